@@ -1,0 +1,26 @@
+package ams.moveandpaymodule.data.model;
+
+import java.util.ArrayList;
+
+public final class AccountList {
+
+   private ArrayList items = new ArrayList();
+
+
+   /**
+    * Deep copy: each Account goes through copy(), so the clone shares no elements with this list.
+    */
+   @Override
+   public final Object clone() throws CloneNotSupportedException {
+      AccountList copy = new AccountList();
+      int size = this.items.size();
+
+      for(int i = 0; i < size; ++i) {
+         Account item = ((Account)this.items.get(i)).copy();
+         ArrayList copyItems = copy.items;
+         copyItems.add(item);
+      }
+
+      return copy;
+   }
+}

@@ -1,0 +1,7 @@
+package ams.moveandpaymodule.hce.bean;
+
+/**
+ * The Class TLSResponseCode.
+ */
+public class TLSResponseCode {
+}

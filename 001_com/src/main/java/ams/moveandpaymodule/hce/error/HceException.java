@@ -1,0 +1,3 @@
+package ams.moveandpaymodule.hce.error;
+
+public final class HceException extends Exception {}

@@ -1,0 +1,5 @@
+package ams.moveandpaymodule.hce.security;
+
+public final class AdbEnabledException extends Exception {
+
+}

@@ -1,0 +1,7 @@
+package ams.moveandpaymodule.hce.security;
+
+import android.app.admin.DeviceAdminReceiver;
+
+public class AdminReceiver extends DeviceAdminReceiver {
+
+}

@@ -1,0 +1,4 @@
+package ams.moveandpaymodule.hce.utils;
+
+public class SecurityCheckConstants {
+}

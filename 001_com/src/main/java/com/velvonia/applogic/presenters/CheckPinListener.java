@@ -1,0 +1,30 @@
+package com.velvonia.applogic.presenters;
+
+import com.velvonia.model.networking.services.checkpin.ErrorCheckPin;
+import com.velvonia.model.networking.services.checkpin.ResponseCheckPin;
+
+/**
+ * The constructor passes nulls, so presenter (and runnable, for success) must be assigned before
+ * an event arrives. Both handlers dereference presenter.
+ */
+class CheckPinListener extends BusNetworkListener {
+    NumeriUtiliPresenter presenter;
+    Runnable runnable;
+    protected CheckPinListener() {
+        super(null, null);
+    }
+
+    public void onEventMainThread(ErrorCheckPin error) {
+        presenter.eventBus.d(this);
+        presenter.view30.hideLoading();
+        presenter.view30.showPinError(error);
+    }
+
+    public void onEventMainThread(ResponseCheckPin response) {
+        presenter.eventBus.d(this);
+        presenter.view30.hideLoading();
+        // The stored runnable runs on the UI thread only after loading is hidden.
+        presenter.view30.runOnUiThread(runnable);
+    }
+
+}

@@ -1,0 +1,306 @@
+package com.velvonia.applogic.presenters;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.velvonia.applogic.OTPManager;
+import com.velvonia.applogic.contracts.PreloginScansioneContracts;
+import com.velvonia.applogic.utils.LogUtils;
+import com.velvonia.library.mvp.BaseView;
+import com.velvonia.model.Repository;
+import com.velvonia.model.networking.services.ErrorNetwork;
+import com.velvonia.model.networking.services.checkpin.ErrorCheckPin;
+import com.velvonia.model.networking.services.managebookmarkmobile.RequestManageBookmarkMobile;
+import com.velvonia.model.networking.services.managebookmarkmobile.ResponseManageBookmarkMobile;
+import com.velvonia.model.networking.services.managebookmarkmobilesimulation.RequestManageBookmarkMobileSimulation;
+import com.velvonia.model.networking.services.managebookmarkmobilesimulation.ResponseManageBookmarkMobileSimulation;
+import com.velvonia.model.networking.services.statoimpostazionidevice.ErrorStatoImpostazioniDevice;
+import com.velvonia.model.networking.services.statoimpostazionidevice.ResponseStatoImpostazioniDevice;
+import com.velvonia.presentation.AndroidUtils;
+
+import hugo.weaving.DebugLog;
+
+/**
+ * Presenter Scansione
+ *
+ */
+
+public class PreloginScansionePresenter extends BasePresenter implements PreloginScansioneContracts.ActionListener {
+
+    /**
+     * Assigned only in attachView; every method except scanCode uses it without a null check, so
+     * attachView must run first.
+     */
+    private PreloginScansioneContracts.View view39;
+
+    private OTPManager otpManager;
+
+    private final String tag = "PreloginScansionePresenter";
+
+    @Override
+    public void attachView(BaseView view39) {
+        // Throws ClassCastException unless the view implements PreloginScansioneContracts.View.
+        this.view39 = (PreloginScansioneContracts.View) view39;
+    }
+
+    /**
+     * Created lazily with the view's context, so a view must be attached before first use; later
+     * calls reuse the same instance.
+     */
+    private OTPManager getOtpManager(){
+        if(otpManager==null){
+            otpManager = new OTPManager(view39.getContext());
+        }
+        return otpManager;
+    }
+
+    @Override
+    public void onStop() {
+        // Only closes a manager that was actually created; stopping before any OTP use does
+        // nothing.
+        if(otpManager!=null)
+            otpManager.close();
+    }
+
+    public void onEventMainThread(ErrorNetwork errorNetworkCarryOver){
+        // ErrorCheckPin errors are left to other handlers and ignored here.
+        if(errorNetworkCarryOver instanceof ErrorCheckPin)
+            return;
+        LogUtils.logInfo(tag, "onEventMainThread - ErrorNetwork");
+        // Only SESSION_DELETED (shows retry) and SESSION_EXPIRED (clears loading) are handled;
+        // null or other error codes are ignored.
+        if(errorNetworkCarryOver!=null && errorNetworkCarryOver.getError()!=null && errorNetworkCarryOver.getError().equals("SESSION_DELETED")){
+            view39.showRetry();
+        }else if(errorNetworkCarryOver!=null && errorNetworkCarryOver.getError()!=null && errorNetworkCarryOver.getError().equals("SESSION_EXPIRED")){
+            view39.setLoading(false);
+        }
+    }
+
+
+
+    /* implementazione metodi */
+
+
+
+    @Override
+    public boolean isEnabled() {
+        String token = Repository.getInstance().getStoredToken2(view39.getContext());
+        // Enabled only when a stored token exists and is non-empty.
+        return token != null && !token.isEmpty();
+    }
+
+    /**
+     * Chiamata all'API per lo stato delle impostazioni del dispositivo
+     */
+    @Override
+    public void onStart() {
+        view39.showLoading();
+
+        // The listener is built before the request at the end of this method, so the response
+        // cannot arrive unobserved.
+        new BusNetworkListener(this, eventBus) {
+
+
+            @DebugLog
+            public void onEventMainThread(final ResponseStatoImpostazioniDevice response) {
+                // Runs before the destroyed check, so it happens even when the result is dropped.
+                eventBus.d(this);
+                if (isDestroyed()) return;
+                if (isResumed()){
+                    view39.hideLoading();
+                    handleDeviceSettings(response);
+                } else {
+                    // While the screen is not resumed, the view update is deferred until it
+                    // resumes instead of being lost.
+                    runWhenResumed(new Runnable() {
+                        @Override
+                        public void run() {
+                            view39.hideLoading();
+                            handleDeviceSettings(response);
+                        }
+                    });
+                }
+
+            }
+
+            private void handleDeviceSettings(ResponseStatoImpostazioniDevice responseStatoImpostazioniDevice){
+                // Assumes payload and payloadSec are non-null. Server fingerprint on: go back if
+                // the device is enabled, else show success.
+                if(responseStatoImpostazioniDevice.getPayload().getPayloadSec().isTouchIdEnabled()) {
+                            /* Impostazioni preloginFingerprint */
+                    if(responseStatoImpostazioniDevice.getPayload().getPayloadSec().isDispositiveEnabled()){
+                        view39.navigateBack();
+                    }else {
+                        view39.showSuccess();
+                    }
+                }else {
+                    // Fingerprint off on the server: local touch accounts and the stored
+                    // fingerprint are cleared before showing success.
+                    getOtpManager().deleteTouchAccounts();
+                    Repository.getInstance().setFingerprintTouch(view39.getContext(), null);
+                    view39.showSuccess();
+                }
+            }
+
+            // A settings error still shows success, and no local fingerprint data is cleared.
+            @DebugLog
+            public void onEventMainThread(final ErrorStatoImpostazioniDevice error) {
+                eventBus.d(this);
+                if (isDestroyed()) return;
+                if (isResumed()){
+                    view39.hideLoading();
+                    view39.showSuccess();
+                } else {
+                    runWhenResumed(new Runnable() {
+                        @Override
+                        public void run() {
+                            view39.hideLoading();
+                            view39.showSuccess();
+                        }
+                    });
+                }
+
+            }
+
+        };
+
+        // The request is keyed by this device's ID.
+        Repository.getInstance().loadImpostazioniDevice(view39.getContext(), AndroidUtils.getDeviceId(view39.getContext()));
+    }
+
+    /**
+     * Generazione del codice OTP
+     * @param context
+     * @param code
+     */
+    @Override
+    public void scanCode(Context context, String code) {
+        LogUtils.logInfo(tag,"generateSilentOTP call");
+        String pinOtp = getOtpManager().generatePinOtp(code);
+        // The view is updated only when it is attached and the OTP is non-empty; each other case
+        // is just logged.
+        if (view39 != null && !TextUtils.isEmpty(pinOtp)) {
+            LogUtils.logInfo(tag,"propagating event to view");
+            view39.showMessage(pinOtp);
+        }else if(view39 == null){
+            LogUtils.logInfo(tag, "No view found for propagating data");
+        }else if (TextUtils.isEmpty(pinOtp)){
+            LogUtils.logInfo(tag, "Received a NULL value for OTP");
+        }
+    }
+
+    /**
+     * Simulazione della chiamata al manage bookmark della front mobile
+     * @param context
+     * @param request
+     */
+    @Override
+    public void simulateBookmark(Context context, RequestManageBookmarkMobileSimulation request) {
+        view39.showLoading();
+
+        // Same one-shot pattern as onStart: a result or ErrorNetwork hides loading and updates the
+        // view, deferred until resumed.
+        new BusNetworkListener(this, eventBus) {
+
+
+            @DebugLog
+            public void onEventMainThread(final ResponseManageBookmarkMobileSimulation response) {
+                eventBus.d(this);
+                if (isDestroyed()) return;
+                if (isResumed()){
+                    view39.hideLoading();
+                    view39.showBookmarkSimulation(response);
+                } else {
+                    runWhenResumed(new Runnable() {
+                        @Override
+                        public void run() {
+                            view39.hideLoading();
+                            view39.showBookmarkSimulation(response);
+                        }
+                    });
+                }
+
+            }
+
+            public void onEventMainThread(final ErrorNetwork error) {
+                eventBus.d(this);
+                if (isDestroyed()) return;
+                if (isResumed()){
+                    view39.hideLoading();
+                    view39.showNetworkError(error);
+                } else {
+                    runWhenResumed(new Runnable() {
+                        @Override
+                        public void run() {
+                            view39.hideLoading();
+                            view39.showNetworkError(error);
+                        }
+                    });
+                }
+
+            }
+
+        };
+
+        // Uses the caller's context, not the view's.
+        Repository.getInstance().manageBookmarkMobileSimulation(context, request);
+    }
+
+    /**
+     * Chiamata al manage bookmark della front mobile
+     * @param context
+     * @param request
+     */
+    @Override
+    public void manageBookmark(Context context, RequestManageBookmarkMobile request, String id) {
+        view39.showLoading();
+
+        // Same pattern as simulateBookmark, but it reports through showBookmarkResult.
+        new BusNetworkListener(this, eventBus) {
+
+
+            @DebugLog
+            public void onEventMainThread(final ResponseManageBookmarkMobile response) {
+                eventBus.d(this);
+                if (isDestroyed()) return;
+                if (isResumed()){
+                    view39.hideLoading();
+                    view39.showBookmarkResult(response);
+                } else {
+                    runWhenResumed(new Runnable() {
+                        @Override
+                        public void run() {
+                            view39.hideLoading();
+                            view39.showBookmarkResult(response);
+                        }
+                    });
+                }
+
+            }
+
+            public void onEventMainThread(final ErrorNetwork error) {
+                eventBus.d(this);
+                if (isDestroyed()) return;
+                if (isResumed()){
+                    view39.hideLoading();
+                    view39.showNetworkError(error);
+                } else {
+                    runWhenResumed(new Runnable() {
+                        @Override
+                        public void run() {
+                            view39.hideLoading();
+                            view39.showNetworkError(error);
+                        }
+                    });
+                }
+
+            }
+
+        };
+
+        Repository.getInstance().manageBookmarkMobile(context, request);
+    }
+
+
+
+}

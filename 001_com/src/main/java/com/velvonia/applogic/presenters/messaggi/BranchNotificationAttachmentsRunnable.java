@@ -1,0 +1,84 @@
+package com.velvonia.applogic.presenters.messaggi;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+import android.webkit.MimeTypeMap;
+
+import com.velvonia.applogic.contracts.messaggi.AllegatoImmagine;
+import com.velvonia.applogic.utils.ImageUtils;
+import com.velvonia.applogic.utils.LogUtils;
+import com.velvonia.model.networking.services.elencochatperuser.MessaggioAllegato;
+import com.velvonia.presentation.AndroidUtils;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Background job that encodes attachments and then hands them to
+ * fetchClientTypeAndSendBranchNotification through handler. All fields must be set before run, and
+ * presenter's view must be attached. The list is raw. A non-AllegatoImmagine element fails its
+ * cast inside the try and is only logged, and the notification is still sent.
+ */
+class BranchNotificationAttachmentsRunnable implements Runnable {
+
+    ChatDetailPresenter presenter;
+
+    List attachments;
+
+    String mailText, idChat, idThread, symbolicReceiverId;
+
+    /**
+     * The client type lookup and send run on this handler's thread, so it must not be null.
+     */
+    Handler handler;
+
+    BranchNotificationAttachmentsRunnable() {
+    }
+
+    @Override
+    public void run() {
+        if (attachments != null && attachments.size() > 0) {
+            MessaggioAllegato[] allegatiP = new MessaggioAllegato[attachments.size()];
+            for (int i = 0; i < attachments.size(); i++) {
+                try {
+                    allegatiP[0] = new MessaggioAllegato();
+                    allegatiP[0].setPosizione(i);
+                    String uriString = ((AllegatoImmagine) attachments.get(i)).getUriString();
+                    MimeTypeMap mime = MimeTypeMap.getSingleton();
+                    String attachmentMime = mime.getMimeTypeFromExtension(presenter.getFileExtension(uriString));
+                    String allegato;
+                    // Unknown extensions and image/ plus lowercase types are scaled to JPEG
+                    // base64; other types are read raw.
+                    if (attachmentMime == null || attachmentMime.matches("image\\/[a-z]+")) {
+                        if (attachmentMime == null) {
+                            if (Looper.myLooper() == null) {
+                                Looper.prepare();
+                            }
+                            uriString = AndroidUtils.getPathFromUri(presenter.view.getContext(), Uri.parse(uriString));
+                            attachmentMime = mime.getMimeTypeFromExtension(presenter.getFileExtension(uriString));
+                        }
+                        allegato = ImageUtils.getScaledJpegBase64(presenter.view.getContext(), Uri.fromFile(new File(uriString)), 50, 200, 200);
+                    } else {
+                        allegato = Base64.encodeToString(ChatDetailPresenter.readFileBytes(uriString), 0);
+                    }
+
+                    allegatiP[0].setAllegato(allegato);
+                    allegatiP[0].setNome(((AllegatoImmagine) attachments.get(i)).getNome());
+                    allegatiP[0].setTipoMime(attachmentMime);
+                    allegatiP[0].setEstensione(presenter.getFileExtension(uriString));
+                    System.gc();
+                } catch (Exception e) {
+                    LogUtils.logThrowable(e);
+                }
+            }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    presenter.fetchClientTypeAndSendBranchNotification(mailText, symbolicReceiverId, idThread, idChat, allegatiP);
+                }
+            });
+        }
+    }
+}

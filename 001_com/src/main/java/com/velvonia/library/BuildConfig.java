@@ -1,0 +1,4 @@
+package com.velvonia.library;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.velvonia.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AvatarImagesHelper {
+}

@@ -1,0 +1,9 @@
+package com.velvonia.model.constants;
+
+public class CustomerFeedbackConstants {
+	
+	public CustomerFeedbackConstants() {
+		super();
+	}
+
+}

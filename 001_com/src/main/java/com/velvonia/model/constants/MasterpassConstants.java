@@ -1,0 +1,4 @@
+package com.velvonia.model.constants;
+
+public class MasterpassConstants {
+}

@@ -1,0 +1,90 @@
+package com.velvonia.model.networking.services.agendadeleteappointment;
+
+import com.velvonia.applogic.utils.LogUtils;
+import com.velvonia.model.networking.AbstractCallback;
+import com.velvonia.model.networking.CryptNetworkUtils;
+import com.velvonia.model.networking.Injection;
+import com.velvonia.model.networking.JacksonUtils;
+import com.velvonia.model.networking.services.ErrorNetwork;
+
+import de.greenrobot.event.EventBus;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/**
+ * Classe che elabora la chiamata al servizio di cancellazione di un appuntamento prima del login
+ */
+public class ServiceAgendaDeleteAppointmentPrelogin {
+    private final ServiceAgendaDeleteAppointmentPrelogin.AgendaDeleteAppointmenttInterface mInterfaceImpl;
+    private final EventBus mBusNetwork;
+
+    /**
+     * The Retrofit interface is built once here from the shared client and reused for every call.
+     */
+    public ServiceAgendaDeleteAppointmentPrelogin(final EventBus busNetwork,
+                                                final OkHttpClient clientApache) {
+        final Retrofit retrofit = Injection.getRetrofit(clientApache);
+        this.mInterfaceImpl = retrofit.create(ServiceAgendaDeleteAppointmentPrelogin.AgendaDeleteAppointmenttInterface.class);
+        this.mBusNetwork = busNetwork;
+    }
+
+    public void callAgendaDeleteAppointment(final RequestDeleteAppointment request, final String token) {
+        // The request is serialized only once, so the signed text and the encrypted body always
+        // come from the same string.
+        final String requestString = JacksonUtils.toJson(request);
+        try {
+            // The bearer header is built even before login. A null token yields the text "Bearer
+            // null".
+            final String authHeader = "Bearer " + token;
+            // The signed path includes the prelogin segment, and it must match the @POST path
+            // below.
+            final String signature = CryptNetworkUtils.signHmac("HMAC_SECRET_PLACEHOLDER",
+                    requestString + "POST" + "/ib/content/api/app/prelogin/agendaservice/deleteAppointment");
+            final String encodeReq = CryptNetworkUtils.encryptAes("AES_KEY_PLACEHOLDER", requestString);
+
+            final Call<String> req = mInterfaceImpl.callAgendaDeleteAppointment(signature, authHeader, encodeReq);
+
+            // Results are mapped to the same response and error classes as the logged-in deletion,
+            // so subscribers cannot tell the two apart by type.
+            req.enqueue(new AbstractCallback<ResponseDeleteAppointment, ErrorDeleteAppointment>(ResponseDeleteAppointment.class,
+                    ErrorDeleteAppointment.class, mBusNetwork) {
+                @Override
+                public void onSuccess(final ResponseDeleteAppointment success) {
+                    mBusNetwork.e(success);
+                }
+                @Override
+                public void onErrorNetwork(final ErrorDeleteAppointment error) {
+                    mBusNetwork.e(error);
+                }
+                // Here getClass() is the anonymous callback class, so the internal message names
+                // that class.
+                @Override
+                public void onError(final int errorCode) {
+                    // Errore HTTP (codice > 0) o errore interno
+                    String errorMsg = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
+                    mBusNetwork.e(new ErrorDeleteAppointment(errorCode, errorMsg));
+                }
+            });
+        } catch (final Exception e) {
+            // Failures while building the request are only logged, so no event reaches the bus for
+            // them.
+            LogUtils.logThrowable(e);
+        }
+    }
+
+    public interface AgendaDeleteAppointmenttInterface {
+        @Headers("CALLER: INIT")
+        @POST("/ib/content/api/app/prelogin/agendaservice/deleteAppointment")
+        Call<String> callAgendaDeleteAppointment(@Header("X-ISP-Signature") String signature,
+                                                 @Header("Authorization") String token,
+                                                 @Body String body);
+    }
+
+}

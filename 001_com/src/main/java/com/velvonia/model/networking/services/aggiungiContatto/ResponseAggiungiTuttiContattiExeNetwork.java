@@ -1,0 +1,4 @@
+package com.velvonia.model.networking.services.aggiungiContatto;
+
+public class ResponseAggiungiTuttiContattiExeNetwork {
+}

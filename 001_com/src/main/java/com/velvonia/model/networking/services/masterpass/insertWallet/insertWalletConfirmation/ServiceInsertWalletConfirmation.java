@@ -1,0 +1,106 @@
+package com.velvonia.model.networking.services.masterpass.insertWallet.insertWalletConfirmation;
+
+import com.velvonia.applogic.utils.LogUtils;
+import com.velvonia.model.networking.AbstractCallback;
+import com.velvonia.model.networking.CryptNetworkUtils;
+import com.velvonia.model.networking.Injection;
+import com.velvonia.model.networking.JacksonUtils;
+import com.velvonia.model.networking.services.ErrorNetwork;
+import com.velvonia.model.networking.services.masterpass.insertWallet.insertWalletConfirmation.request.RequestInsertWalletConfirmation;
+import com.velvonia.model.networking.services.masterpass.insertWallet.insertWalletConfirmation.response.ResponseInsertWalletConfirmation;
+
+import de.greenrobot.event.EventBus;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/**
+ * Sends the wallet-insert confirmation and reports every outcome, success or failure, only through
+ * mBusNetwork.e.
+ */
+public class ServiceInsertWalletConfirmation {
+
+     private static final String TAG = "ServiceInsertWalletConfirmation";
+
+     private final RequestInsertWalletConfirmationInterface mInterfaceImpl;
+     private final EventBus mBusNetwork;
+
+     public interface RequestInsertWalletConfirmationInterface {
+          /**
+           * Every call carries the fixed CALLER: INIT header alongside the per-call signature,
+           * bearer token and credential type.
+           */
+          @Headers({"CALLER: INIT"})
+          @POST
+          Call<String> callInsertWalletConfirmation(@Header("X-ISP-Signature") String signature,
+                                                    @Header("Authorization") String authorization,
+                                                    @Url String urlAbsolute,
+                                                    @Header("TipoCredenziale") String loginType,
+                                                    @Body String requestInsertWalletConfirmation);
+     }
+
+     public ServiceInsertWalletConfirmation(EventBus busNetwork,
+                                            OkHttpClient httpClientPrivate) {
+          // The proxy is built once per instance from the given client; the absolute URL passed on
+          // each call replaces any base URL.
+          mInterfaceImpl = Injection.getRetrofit(httpClientPrivate).create(RequestInsertWalletConfirmationInterface.class);
+          mBusNetwork = busNetwork;
+     }
+
+
+     /**
+      * JSON creation runs before the try, so an exception from JacksonUtils.toJson reaches the
+      * caller instead of being logged.
+      */
+     public void callInsertWalletConfirmation(final String accessToken,
+                                              final String urlAbsolute,
+                                              final String loginType,
+                                              final RequestInsertWalletConfirmation requestInsertWalletConfirmation) {
+          // Creo il json dagli input.
+          String json = JacksonUtils.toJson(requestInsertWalletConfirmation);
+          LogUtils.logInfo(TAG, "callInsertWalletConfirmation");
+          try {
+               // Creo la chiamata HTTP.
+               String authorization = "Bearer " + accessToken;
+               // The body sent is the encrypted JSON, never the plain JSON.
+               String OTSencrypted = CryptNetworkUtils.encryptAes("<AES_KEY_PLACEHOLDER>", json);
+               String signature = CryptNetworkUtils.signHmac("<HMAC_KEY_PLACEHOLDER>", json + "POST" + urlAbsolute);
+               // A null accessToken still produces the header value "Bearer null".
+               Call<String> miServiceCall = mInterfaceImpl.callInsertWalletConfirmation(signature, authorization, urlAbsolute, loginType, OTSencrypted);
+               miServiceCall.enqueue(
+                       new AbstractCallback<ResponseInsertWalletConfirmation, ErrorInsertWalletConfirmation>(ResponseInsertWalletConfirmation.class, ErrorInsertWalletConfirmation.class, mBusNetwork) {
+                            @Override
+                            public void onSuccess(ResponseInsertWalletConfirmation response) {
+                                 mBusNetwork.e(response);
+                            }
+
+                            @Override
+                            public void onErrorNetwork(ErrorInsertWalletConfirmation error) {
+                                 mBusNetwork.e(error);
+                            }
+
+                            @Override
+                            public void onError(int statusCode) {
+                                 // A positive status gets "Errore HTTP"; 0 or below gets the
+                                 // internal message, where getClass() is the anonymous callback
+                                 // class.
+                                 String message = statusCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
+                                 ErrorInsertWalletConfirmation error = new ErrorInsertWalletConfirmation(statusCode, message);
+                                 mBusNetwork.e(error);
+                            }
+                       });
+
+          } catch (Exception e) {
+               // If encryption, signing or call creation throws, it is only logged and
+               // mBusNetwork.e receives nothing, so listeners get no event.
+               LogUtils.logThrowable(e);
+          }
+     }
+
+}

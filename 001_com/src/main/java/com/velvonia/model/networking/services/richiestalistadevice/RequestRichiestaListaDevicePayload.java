@@ -1,0 +1,8 @@
+package com.velvonia.model.networking.services.richiestalistadevice;
+
+/**
+ * Declares no fields or accessors.
+ */
+public class RequestRichiestaListaDevicePayload {
+
+}

@@ -1,0 +1,81 @@
+package com.velvonia.model.networking.services.rispondiMessaggioChat;
+
+import com.velvonia.applogic.utils.LogUtils;
+import com.velvonia.model.networking.AbstractCallback;
+import com.velvonia.model.networking.CryptNetworkUtils;
+import com.velvonia.model.networking.Injection;
+import com.velvonia.model.networking.JacksonUtils;
+import com.velvonia.model.networking.services.ErrorNetwork;
+
+import de.greenrobot.event.EventBus;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/**
+ * Sends a chat reply after login and posts the outcome, success or error, on the network bus.
+ */
+public class ServiceRispondiMessaggioChat {
+
+    private final ServiceRispondiMessaggioChatInterface mInterfaceImpl;
+    private final EventBus mBusNetwork;
+
+    public ServiceRispondiMessaggioChat(EventBus busNetwork, OkHttpClient client) {
+        mInterfaceImpl = Injection.getRetrofit(client).create(ServiceRispondiMessaggioChatInterface.class);
+        mBusNetwork = busNetwork;
+    }
+
+    /**
+     * Interfaccia per la risposta ai messaggi della chat
+     */
+    public interface ServiceRispondiMessaggioChatInterface {
+        @Headers(value = {"CALLER: INIT"})
+        @POST(value = "/ib/content/api/app/gestoriservice/rispondiMessaggioChat")
+        Call<String> rispondiMessaggioChat(@Header("X-ISP-Signature") String hmac, @Header("Authorization") String authorization, @Body String array);
+    }
+
+    public void rispondiMessaggioChat(RequestRispondiMessaggioChat request, String token) {
+        // Serialization sits outside the try, so anything it throws reaches the caller instead of
+        // being logged.
+        String json = JacksonUtils.toJsonString(request);
+        try {
+            // A null token becomes "Bearer null" through string concatenation.
+            token = "Bearer " + token;
+            // The signature covers the plain JSON followed by method and path, which must match
+            // the @POST path above exactly.
+            String hmac = CryptNetworkUtils.signHmac("YOUR_HMAC_KEY", json + "POST/ib/content/api/app/gestoriservice/rispondiMessaggioChat");
+            // Only the encrypted text goes in the body, while the signature is over the
+            // unencrypted JSON.
+            String requestEncrypted = CryptNetworkUtils.encryptAes("YOUR_CRYPT_KEY", json);
+            Call<String> call = mInterfaceImpl.rispondiMessaggioChat(hmac, token, requestEncrypted);
+            call.enqueue(new AbstractCallback<ResponseRispondiMessaggioChat, ErrorRispondiMessaggioChat>(ResponseRispondiMessaggioChat.class, ErrorRispondiMessaggioChat.class, mBusNetwork) {
+                @Override
+                public void onSuccess(ResponseRispondiMessaggioChat data) {
+                    mBusNetwork.e(data);
+                }
+
+                @Override
+                public void onErrorNetwork(ErrorRispondiMessaggioChat error) {
+                    mBusNetwork.e(error);
+                }
+
+                @Override
+                public void onError(int httpCode) {
+                    // A positive code is an HTTP status; zero or less gets the internal message
+                    // built from this callback's class.
+                    String errorMessage = httpCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
+                    mBusNetwork.e(new ErrorRispondiMessaggioChat(httpCode, errorMessage));
+                }
+            });
+        } catch (Exception e) {
+            // Failures while signing, encrypting or enqueuing are only logged, so no event reaches
+            // the bus and subscribers wait for nothing.
+            LogUtils.logThrowable(e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvonia.model.persistence.services.saveOperation;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LastOperation {
+}

@@ -1,0 +1,8 @@
+package com.velvonia.model.pushnotification;
+
+/**
+ * Empty class with no members; instances keep no state.
+ */
+public class FakePushNotificationDispatcher
+{
+}

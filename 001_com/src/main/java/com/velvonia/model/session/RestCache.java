@@ -1,0 +1,127 @@
+package com.velvonia.model.session;
+
+import android.support.v4.util.LruCache;
+
+import com.velvonia.applogic.utils.LogUtils;
+
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Every put and get acts on whichever key the last withKey or reset left behind, so chain
+ * withKey(...).put(...) rather than keeping the retriever around.
+ */
+@SuppressWarnings("unchecked")
+public class RestCache implements CacheRetriever, KeyGenerator {
+
+    private static RestCache instance;
+    private Key currentKey = new Key();
+
+    private final LruCache<Key, Object> cache;
+
+    /**
+     * One instance per process, created on first call.
+     */
+    public static synchronized KeyGenerator getInstance() {
+        if (instance == null) {
+            instance = new RestCache();
+        }
+        return instance;
+    }
+
+    private RestCache() {
+        // Limit is a quarter of the max heap in kilobytes; a 256 MB heap gives 262144 / 4 = 65536.
+        final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        final int cacheSize = maxMemory / 4;
+        cache = new LruCache<>(cacheSize);
+    }
+
+    @Override
+    public <T> void put(T payload) {
+        cache.put(currentKey, payload);
+    }
+
+    @Override
+    public <T> T get() {
+        return (T) cache.get(currentKey);
+    }
+
+    @Override
+    public void clear() {
+        LogUtils.logInfo("REST CACHE SIZE: ", String.valueOf(cache.size()));
+        cache.evictAll();
+    }
+
+    @Override
+    public void removeMatching(String... keys) {
+        // A null or empty argument removes nothing.
+        if (keys != null && keys.length > 0) {
+            List<Key> toRemove = new LinkedList<>();
+            List<String> keysList = Arrays.asList(keys);
+            // snapshot() is a copy, and matches are collected before any removal.
+            for (Key key : cache.snapshot().keySet()) {
+                if (containsAny(key.category, keysList)) {
+                    toRemove.add(key);
+                }
+            }
+            for (Key key : toRemove) {
+                cache.remove(key);
+            }
+        }
+    }
+
+    /**
+     * Substring test, so "PFM" matches both "PFM_LIMITS" and "PFM_SUBCATEGORY".
+     */
+    private boolean containsAny(String s, List<String> keys) {
+        for (String key : keys) {
+            if (s.contains(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public CacheRetriever reset() {
+        // Gives a key with null category and subKey; entries stored under it stay reachable after
+        // another reset.
+        currentKey = new Key();
+        return this;
+    }
+
+    @Override
+    public CacheRetriever withKey(String key, String subKey) {
+        // A fresh Key object keeps entries already stored under the previous key unchanged.
+        currentKey = new Key();
+        currentKey.category = key;
+        currentKey.subKey = subKey;
+        return this;
+    }
+
+    private static class Key {
+        String category;
+        String subKey;
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof Key)) return false;
+
+            Key key = (Key) o;
+
+            // Null-safe field comparison; two nulls count as equal, matching hashCode below.
+            return !(category != null ? !category.equals(key.category) : key.category != null) &&
+                    !(subKey != null ? !subKey.equals(key.subKey) : key.subKey != null);
+
+        }
+
+        @Override
+        public int hashCode() {
+            int result = category != null ? category.hashCode() : 0;
+            result = 31 * result + (subKey != null ? subKey.hashCode() : 0);
+            return result;
+        }
+    }
+}

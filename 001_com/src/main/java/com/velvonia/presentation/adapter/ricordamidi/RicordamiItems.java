@@ -1,0 +1,7 @@
+package com.velvonia.presentation.adapter.ricordamidi;
+
+/**
+ * Holds no members.
+ */
+public class RicordamiItems {
+}

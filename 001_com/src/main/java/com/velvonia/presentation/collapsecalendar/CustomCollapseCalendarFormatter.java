@@ -1,0 +1,23 @@
+package com.velvonia.presentation.collapsecalendar;
+
+import android.support.annotation.NonNull;
+
+import com.wefika.calendar.manager.DefaultFormatter;
+
+import org.joda.time.LocalDate;
+
+public class CustomCollapseCalendarFormatter extends DefaultFormatter {
+
+    public CustomCollapseCalendarFormatter() {
+        super("E", "MMMM yyyy", "MMMM yyyy");
+    }
+
+    /**
+     * Returns only the first character of the formatted text. An empty formatted result would
+     * throw here.
+     */
+    @Override
+    public String a(@NonNull LocalDate date) {
+        return "" + date.a(a).charAt(0);
+    }
+}

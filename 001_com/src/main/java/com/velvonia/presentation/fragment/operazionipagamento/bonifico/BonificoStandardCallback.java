@@ -1,0 +1,17 @@
+package com.velvonia.presentation.fragment.operazionipagamento.bonifico;
+
+import android.support.v4.app.Fragment;
+
+import com.velvonia.model.networking.services.getcountries.Country;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks a bonifico page uses for account selection and country picking.
+ */
+public interface BonificoStandardCallback {
+
+    void onRapportoSelected(String id);
+
+    void showCountries(ArrayList<Country> countries,Fragment requester);
+}

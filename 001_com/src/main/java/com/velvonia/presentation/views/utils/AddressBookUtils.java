@@ -1,0 +1,4 @@
+package com.velvonia.presentation.views.utils;
+
+public class AddressBookUtils {
+}

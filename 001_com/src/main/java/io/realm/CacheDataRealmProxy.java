@@ -1,0 +1,500 @@
+package io.realm;
+
+import com.velvonia.model.cache.CacheData;
+import com.velvonia.model.cache.MapData;
+
+import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.LinkView;
+import io.realm.internal.OsObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+import io.realm.log.RealmLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Proxy for a stored CacheData row; field access goes through the row, and equality and hashing
+ * follow the row, not the field values.
+ */
+public class CacheDataRealmProxy extends CacheData
+        implements RealmObjectProxy, CacheDataRealmProxyInterface {
+
+    /** Column indices of the "key", "lastUpdate" and "map" fields. */
+    static final class CacheDataColumnInfo extends ColumnInfo {
+        long a;
+        long b;
+        long c;
+
+        CacheDataColumnInfo(SharedRealm sharedRealm, Table table) {
+            super(3);
+            this.a = a(table, "key", RealmFieldType.STRING);
+            this.b = a(table, "lastUpdate", RealmFieldType.INTEGER);
+            this.c = a(table, "map", RealmFieldType.LIST);
+        }
+
+        /**
+         * Copies all three values from columnInfo through the override below, so a copy matches
+         * its source.
+         */
+        CacheDataColumnInfo(ColumnInfo columnInfo, boolean mutable) {
+            super(columnInfo, mutable);
+            a(columnInfo, this);
+        }
+
+        @Override
+        protected final ColumnInfo a(boolean mutable) {
+            return new CacheDataColumnInfo(this, mutable);
+        }
+
+        @Override
+        protected final void a(ColumnInfo columnInfo, ColumnInfo columnInfo2) {
+            CacheDataColumnInfo cacheDataColumnInfo = (CacheDataColumnInfo) columnInfo;
+            CacheDataColumnInfo cacheDataColumnInfo2 = (CacheDataColumnInfo) columnInfo2;
+            cacheDataColumnInfo2.a = cacheDataColumnInfo.a;
+            cacheDataColumnInfo2.b = cacheDataColumnInfo.b;
+            cacheDataColumnInfo2.c = cacheDataColumnInfo.c;
+        }
+    }
+
+    // Names of the persisted fields.
+    private static final List<String> d;
+    private CacheDataColumnInfo a;
+    // Cached managed list backing the "map" field.
+    private RealmList<MapData> c;
+    private ProxyState<CacheData> b;
+
+    static {
+        // Order is key, lastUpdate, map; the list is unmodifiable so no caller can change it.
+        List arrayList = new ArrayList();
+        arrayList.add("key");
+        arrayList.add("lastUpdate");
+        arrayList.add("map");
+        d = Collections.unmodifiableList(arrayList);
+    }
+
+    CacheDataRealmProxy() {
+        this.b.f();
+    }
+
+    /** Returns the "CacheData" schema, creating it together with "MapData" when missing. */
+    public static RealmObjectSchema a(RealmSchema schema) {
+        RealmObjectSchema objectSchema;
+        // An existing CacheData schema is returned as it stands, without checking its fields.
+        if (schema.c("CacheData")) {
+            objectSchema = schema.a("CacheData");
+        } else {
+            objectSchema = schema.b("CacheData");
+            objectSchema.b("key", RealmFieldType.STRING, true, true, false);
+            objectSchema.b("lastUpdate", RealmFieldType.INTEGER, false, false, true);
+            // MapData must exist before "map" is added, because the list field takes
+            // schema.a("MapData") as its element type.
+            if (!schema.c("MapData")) {
+                MapDataRealmProxy.a(schema);
+            }
+            objectSchema.b("map", RealmFieldType.LIST, schema.a("MapData"));
+        }
+        return objectSchema;
+    }
+
+    /** Checks the stored table against the expected layout and returns its column indices. */
+    public static CacheDataColumnInfo a(SharedRealm sharedRealm, boolean allowExtraColumns) {
+        if (sharedRealm.a("class_CacheData")) {
+            Table table = sharedRealm.b("class_CacheData");
+            long columnCount = table.c();
+            // Fewer than 3 columns always fails; more fails unless allowExtraColumns, in which
+            // case it is only logged.
+            if (columnCount != 3) {
+                if (columnCount < 3) {
+                    throw new RealmMigrationNeededException(sharedRealm.h(), "Field count is less than expected - expected 3 but was " + columnCount);
+                } else if (allowExtraColumns) {
+                    RealmLog.a("Field count is more than expected - expected 3 but was %1$d", Long.valueOf(columnCount));
+                } else {
+                    throw new RealmMigrationNeededException(sharedRealm.h(), "Field count is more than expected - expected 3 but was " + columnCount);
+                }
+            }
+            // Maps every column name to its type, extra columns included, for the name and type
+            // checks below.
+            Map hashMap = new HashMap();
+            for (long j = 0; j < columnCount; j++) {
+                hashMap.put(table.b(j), table.c(j));
+            }
+            CacheDataColumnInfo cacheDataColumnInfo = new CacheDataColumnInfo(sharedRealm, table);
+            // Checks run in this order and only the first failure is reported, so the primary key
+            // is checked before the field types.
+            if (!table.e()) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Primary key not defined for field 'key' in existing Realm file. @PrimaryKey was added.");
+            } else if (table.d() != cacheDataColumnInfo.a) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Primary Key annotation definition was changed, from field " + table.b(table.d()) + " to field key");
+            } else if (!hashMap.containsKey("key")) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'key' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            } else if (hashMap.get("key") != RealmFieldType.STRING) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'String' for field 'key' in existing Realm file.");
+            } else if (!table.a(cacheDataColumnInfo.a)) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "@PrimaryKey field 'key' does not support null values in the existing Realm file. Migrate using RealmObjectSchema.setNullable(), or mark the field as @Required.");
+            } else if (!table.j(table.a("key"))) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Index not defined for field 'key' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
+            } else if (!hashMap.containsKey("lastUpdate")) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'lastUpdate' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            } else if (hashMap.get("lastUpdate") != RealmFieldType.INTEGER) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'long' for field 'lastUpdate' in existing Realm file.");
+            } else if (table.a(cacheDataColumnInfo.b)) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'lastUpdate' does support null values in the existing Realm file. Use corresponding boxed type for field 'lastUpdate' or migrate using RealmObjectSchema.setNullable().");
+            } else if (!hashMap.containsKey("map")) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'map'");
+            } else if (hashMap.get("map") != RealmFieldType.LIST) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'MapData' for field 'map'");
+            } else if (sharedRealm.a("class_MapData")) {
+                Table mapDataTable = sharedRealm.b("class_MapData");
+                // The list must point at the MapData table itself; a missing MapData table gets
+                // its own message.
+                if (table.e(cacheDataColumnInfo.c).a(mapDataTable)) {
+                    return cacheDataColumnInfo;
+                }
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid RealmList type for field 'map': '" + table.e(cacheDataColumnInfo.c).i() + "' expected - was '" + mapDataTable.i() + "'");
+            } else {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing class 'class_MapData' for field 'map'");
+            }
+        }
+        // Reached only when the CacheData table does not exist.
+        throw new RealmMigrationNeededException(sharedRealm.h(), "The 'CacheData' class is missing from the schema for this Realm.");
+    }
+
+    public static String g() {
+        // Must match the table name checked in a(SharedRealm, boolean).
+        return "class_CacheData";
+    }
+
+    /** Copies the object into the Realm, or updates the stored one with the same key when requested. */
+    public static CacheData a(Realm realm, CacheData cacheData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
+        // Objects held by a Realm on another thread are rejected, not copied.
+        if ((cacheData instanceof RealmObjectProxy)
+                && ((RealmObjectProxy) cacheData).h().a() != null
+                && ((RealmObjectProxy) cacheData).h().a().c != realm.c) {
+            throw new IllegalArgumentException("Objects which belong to Realm instances " +
+                    "in other threads cannot be copied into this Realm instance.");
+        }
+        // Already stored in a Realm at the same path: returned as is, with no copy.
+        if ((cacheData instanceof RealmObjectProxy)
+                && ((RealmObjectProxy) cacheData).h().a() != null
+                && ((RealmObjectProxy) cacheData).h().a().g().equals(
+                        realm.g())) {
+            return cacheData;
+        }
+        BaseRealm.RealmObjectContext realmObjectContext =
+                (BaseRealm.RealmObjectContext) BaseRealm.g.get();
+        // Objects already copied in this pass are reused, which avoids duplicates and endless
+        // loops on cycles.
+        RealmObjectProxy realmObjectProxy = (RealmObjectProxy) map.get(cacheData);
+        if (realmObjectProxy != null) {
+            return (CacheData) realmObjectProxy;
+        }
+        CacheDataRealmProxy cacheDataRealmProxy = null;
+        boolean updateExisting = update;
+        if (update) {
+            Table table = realm.c(CacheData.class);
+            long primaryKeyColumn = table.d();
+            String key = ((CacheDataRealmProxyInterface) cacheData).c();
+            // A null key is looked up with its own search; -1 means no row has this key.
+            long rowIndex = key == null ? table.k(primaryKeyColumn) : table.a(primaryKeyColumn, key);
+            if (rowIndex != -1) {
+                try {
+                    realmObjectContext.a(realm, table.f(rowIndex), realm.f.d(CacheData.class), false, Collections.emptyList());
+                    cacheDataRealmProxy = new CacheDataRealmProxy();
+                    // Registered before the fields are updated, so nested objects pointing back
+                    // here get this proxy.
+                    map.put(cacheData, cacheDataRealmProxy);
+                } finally {
+                    // Runs even if building the proxy throws, so the thread's context is always
+                    // reset.
+                    realmObjectContext.f();
+                }
+            } else {
+                // No stored row with this key: a new object is created instead.
+                updateExisting = false;
+            }
+        }
+        if (updateExisting) {
+            return a(realm, cacheDataRealmProxy, cacheData, map);
+        }
+        return b(realm, cacheData, update, map);
+    }
+
+    /** Creates a new managed copy of the object. */
+    public static CacheData b(Realm realm, CacheData cacheData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
+        RealmObjectProxy realmObjectProxy = (RealmObjectProxy) map.get(cacheData);
+        if (realmObjectProxy != null) {
+            return (CacheData) realmObjectProxy;
+        }
+        CacheData managedCopy = realm.a(CacheData.class, ((CacheDataRealmProxyInterface) cacheData).c(), false, Collections.emptyList());
+        // Registered before the list is copied, so cycles back to this object resolve to the new
+        // copy.
+        map.put(cacheData, (RealmObjectProxy) managedCopy);
+        CacheDataRealmProxyInterface cacheDataRealmProxyInterface = (CacheDataRealmProxyInterface) cacheData;
+        CacheDataRealmProxyInterface cacheDataRealmProxyInterface2 = (CacheDataRealmProxyInterface) managedCopy;
+        cacheDataRealmProxyInterface2.b(cacheDataRealmProxyInterface.d());
+        RealmList sourceList = cacheDataRealmProxyInterface.e();
+        // A null list on the source leaves the new object's list untouched.
+        if (sourceList != null) {
+            RealmList targetList = cacheDataRealmProxyInterface2.e();
+            for (int i = 0; i < sourceList.size(); i++) {
+                MapData mapData = (MapData) sourceList.b(i);
+                MapData mapData2 = (MapData) map.get(mapData);
+                if (mapData2 != null) {
+                    targetList.a(mapData2);
+                } else {
+                    targetList.a(MapDataRealmProxy.a(realm, mapData, update, map));
+                }
+            }
+        }
+        return managedCopy;
+    }
+
+    /** Writes the object straight into the table and returns its row index. */
+    public static long a(Realm realm, CacheData cacheData, Map<RealmModel, Long> map) {
+        long rowIndex;
+        if ((cacheData instanceof RealmObjectProxy)
+                && ((RealmObjectProxy) cacheData).h().a() != null
+                && ((RealmObjectProxy) cacheData).h().a().g().equals(realm.g())) {
+            // Already stored at the same path: its existing row index is returned and nothing is
+            // written.
+            return ((RealmObjectProxy) cacheData).h().b().c();
+        }
+        Table table = realm.c(CacheData.class);
+        long nativePtr = table.getNativePtr();
+        CacheDataColumnInfo cacheDataColumnInfo = (CacheDataColumnInfo) realm.f.d(CacheData.class);
+        long primaryKeyColumn = table.d();
+        String key = ((CacheDataRealmProxyInterface) cacheData).c();
+        if (key == null) {
+            rowIndex = Table.nativeFindFirstNull(nativePtr, primaryKeyColumn);
+        } else {
+            rowIndex = Table.nativeFindFirstString(nativePtr, primaryKeyColumn, key);
+        }
+        if (rowIndex == -1) {
+            // No row with this key yet, so a new row is created with the key set.
+            rowIndex = OsObject.b(realm.e, table, key);
+        }
+        // Recorded before the list is written, so nested objects linking back here reuse this row.
+        map.put(cacheData, Long.valueOf(rowIndex));
+        Table.nativeSetLong(nativePtr, cacheDataColumnInfo.b, rowIndex, ((CacheDataRealmProxyInterface) cacheData).d(), false);
+        long nativeGetLinkView = Table.nativeGetLinkView(nativePtr, cacheDataColumnInfo.c, rowIndex);
+        // Emptied first so the stored list ends up exactly like the source; a null source list
+        // leaves it empty.
+        LinkView.nativeClear(nativeGetLinkView);
+        RealmList mapList = ((CacheDataRealmProxyInterface) cacheData).e();
+        if (mapList != null) {
+            Iterator it = mapList.iterator();
+            while (it.hasNext()) {
+                MapData mapData = (MapData) it.next();
+                Long l = (Long) map.get(mapData);
+                if (l == null) {
+                    // Nested objects not yet written are inserted now and give their row index.
+                    l = Long.valueOf(MapDataRealmProxy.a(realm, mapData, map));
+                }
+                LinkView.nativeAdd(nativeGetLinkView, l.longValue());
+            }
+        }
+        return rowIndex;
+    }
+
+    /** Overwrites the managed object's fields with the values of the given one. */
+    static CacheData a(Realm realm, CacheData cacheData, CacheData cacheData2, Map<RealmModel, RealmObjectProxy> map) {
+        CacheDataRealmProxyInterface cacheDataRealmProxyInterface = (CacheDataRealmProxyInterface) cacheData;
+        CacheDataRealmProxyInterface cacheDataRealmProxyInterface2 = (CacheDataRealmProxyInterface) cacheData2;
+        // The key is never written here; the stored row keeps its primary key.
+        cacheDataRealmProxyInterface.b(cacheDataRealmProxyInterface2.d());
+        RealmList sourceList = cacheDataRealmProxyInterface2.e();
+        RealmList targetList = cacheDataRealmProxyInterface.e();
+        // Cleared even when the source list is null, so a null list empties the stored one.
+        targetList.clear();
+        if (sourceList != null) {
+            int i = 0;
+            while (i < sourceList.size()) {
+                MapData mapData = (MapData) sourceList.b(i);
+                MapData mapData2 = (MapData) map.get(mapData);
+                if (mapData2 != null) {
+                    targetList.a(mapData2);
+                } else {
+                    // Nested objects are also copied with update set, so stored MapData rows with
+                    // the same key are updated.
+                    targetList.a(MapDataRealmProxy.a(realm, mapData, true, map));
+                }
+                i++;
+            }
+        }
+        return cacheData;
+    }
+
+    @Override
+    public String c() {
+        this.b.a().e();
+        return this.b.b().k(this.a.a);
+    }
+
+    @Override
+    public long d() {
+        this.b.a().e();
+        return this.b.b().f(this.a.b);
+    }
+
+    @Override
+    public RealmList<MapData> e() {
+        this.b.a().e();
+        // The list is built once and the same instance is returned on later calls.
+        if (this.c != null) {
+            return this.c;
+        }
+        this.c = new RealmList(MapData.class, this.b.b().m(this.a.c), this.b.a());
+        return this.c;
+    }
+
+    @Override
+    public ProxyState<?> h() {
+        return this.b;
+    }
+
+    @Override
+    public void f() {
+        // Runs only once; later calls keep the first context.
+        if (this.b == null) {
+            BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.g.get();
+            this.a = (CacheDataColumnInfo) context.c();
+            this.b = new ProxyState(this);
+            this.b.a(context.a());
+            this.b.a(context.b());
+            this.b.a(context.d());
+            this.b.a(context.e());
+        }
+    }
+
+    @Override
+    public void b(RealmList<MapData> realmList) {
+        if (this.b.e()) {
+            if (this.b.c() && !this.b.d().contains("map")) {
+                // Unmanaged elements are copied into the Realm first.
+                if (realmList != null && !realmList.b()) {
+                    RealmList realmList2 = new RealmList();
+                    Realm realm = (Realm) this.b.a();
+                    Iterator it = realmList.iterator();
+                    while (it.hasNext()) {
+                        MapData mapData = (MapData) it.next();
+                        if (mapData == null || RealmObject.c((RealmModel) mapData)) {
+                            realmList2.a(mapData);
+                        } else {
+                            realmList2.a((MapData) realm.a(mapData));
+                        }
+                    }
+                    realmList = realmList2;
+                }
+            } else {
+                return;
+            }
+        }
+        this.b.a().e();
+        LinkView linkView = this.b.b().m(this.a.c);
+        linkView.a();
+        if (realmList != null) {
+            Iterator it2 = realmList.iterator();
+            while (it2.hasNext()) {
+                RealmModel realmModel = (RealmModel) it2.next();
+                // Every element must be a valid managed object of this same Realm, or
+                // IllegalArgumentException is thrown.
+                if (!RealmObject.c(realmModel) || !RealmObject.b(realmModel)) {
+                    throw new IllegalArgumentException(
+                            "Each element of 'value' must be a valid managed object.");
+                } else if (((RealmObjectProxy) realmModel).h().a() != this.b.a()) {
+                    throw new IllegalArgumentException(
+                            "Each element of 'value' must belong to the same Realm.");
+                } else {
+                    linkView.b(((RealmObjectProxy) realmModel).h().b().c());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void b(long lastUpdate) {
+        if (this.b.e()) {
+            if (this.b.c()) {
+                Row row = this.b.b();
+                row.b().a(this.a.b, row.c(), lastUpdate, true);
+            }
+        } else {
+            this.b.a().e();
+            this.b.b().a(this.a.b, lastUpdate);
+        }
+    }
+
+    @Override
+    public String toString() {
+        // Objects that are no longer valid print "Invalid object" and read no fields.
+        if (!RealmObject.b(this)) {
+            return "Invalid object";
+        }
+        // The list prints only its size, as in "CacheData =
+        // proxy[{key:abc},{lastUpdate:5},{map:RealmList<MapData>[2]}]"; a null key prints "null".
+        StringBuilder builder = new StringBuilder("CacheData = proxy[").append("{key:");
+        String str = "null";
+        StringBuilder fields = builder.append(c() != null ? c() : str).append(
+                "}").append(",").append("{lastUpdate:").append(d()).append("}").append(
+                ",").append("{map:").append("RealmList<MapData>[").append(e().size());
+        return fields.append("]").append("}").append("]").toString();
+    }
+
+    @Override
+    public int hashCode() {
+        int tableNameHash;
+        String realmPath = this.b.a().g();
+        String tableName = this.b.b().b().i();
+        long rowIndex = this.b.b().c();
+        // Hashes realm path, table name and row index, the same three values equals compares; 527
+        // is 17 * 31.
+        int hashCode = 527 + (realmPath != null ? realmPath.hashCode() : 0);
+        int partial = hashCode * 31;
+        if (tableName != null) {
+            tableNameHash = tableName.hashCode();
+        } else {
+            tableNameHash = 0;
+        }
+        // The 64-bit index is folded into 32 bits; with null path and table name and row 5 the
+        // result is (527 * 31) * 31 + 5 = 506452.
+        hashCode = ((tableNameHash + partial) * 31) + ((int) (rowIndex ^ (rowIndex >>> 32)));
+        return hashCode;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        // Only two CacheDataRealmProxy objects can be equal; an unmanaged CacheData never equals a
+        // proxy.
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        CacheDataRealmProxy cacheDataRealmProxy = (CacheDataRealmProxy) obj;
+        String name = this.b.a().g();
+        String otherName = cacheDataRealmProxy.b.a().g();
+        if (name == null ? otherName != null : !name.equals(otherName)) {
+            return false;
+        }
+        name = this.b.b().b().i();
+        otherName = cacheDataRealmProxy.b.b().b().i();
+        if (name == null ? otherName != null : !name.equals(otherName)) {
+            return false;
+        }
+        // Two proxies for the same row of the same table and Realm path are equal even when they
+        // are different instances.
+        if (this.b.b().c() != cacheDataRealmProxy.b.b().c()) {
+            return false;
+        }
+        return true;
+    }
+}

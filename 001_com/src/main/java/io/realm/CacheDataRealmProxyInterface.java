@@ -1,0 +1,16 @@
+package io.realm;
+
+import com.velvonia.model.cache.MapData;
+
+/**
+ * Field access used by the copy and insert code on CacheData objects.
+ */
+public interface CacheDataRealmProxyInterface {
+    void b(long lastUpdate);
+
+    String c();
+
+    long d();
+
+    RealmList<MapData> e();
+}

@@ -1,0 +1,415 @@
+package io.realm;
+
+import com.velvonia.model.persistence.services.saveOperation.ContactOperation;
+
+import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.SharedRealm;
+import io.realm.internal.Table;
+import io.realm.log.RealmLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Managed view of ContactOperation. Each getter and setter reaches the column whose index is held
+ * in the matching ColumnInfo field.
+ */
+public class ContactOperationRealmProxy extends ContactOperation
+    implements RealmObjectProxy, ContactOperationRealmProxyInterface {
+
+    /**
+     * Holds one column index per field: a for "id", b for "operation", c for "isInterno". The
+     * three fields always move together, as the copy method below shows.
+     */
+    static final class ContactOperationColumnInfo extends ColumnInfo {
+        long a;
+        long b;
+        long c;
+
+        ContactOperationColumnInfo(SharedRealm sharedRealm, Table table) {
+            // The count 3 must stay equal to the number of columns read below.
+            super(3);
+            a = a(table, "id", RealmFieldType.STRING);
+            b = a(table, "operation", RealmFieldType.STRING);
+            c = a(table, "isInterno", RealmFieldType.BOOLEAN);
+        }
+
+        ContactOperationColumnInfo(ColumnInfo src, boolean mutable) {
+            super(src, mutable);
+            a(src, this);
+        }
+
+        @Override
+        protected final ColumnInfo a(boolean mutable) {
+            return new ContactOperationColumnInfo(this, mutable);
+        }
+
+        @Override
+        protected final void a(ColumnInfo rawSrc, ColumnInfo rawDst) {
+            final ContactOperationColumnInfo src = (ContactOperationColumnInfo) rawSrc;
+            final ContactOperationColumnInfo dst = (ContactOperationColumnInfo) rawDst;
+            dst.a = src.a;
+            dst.b = src.b;
+            dst.c = src.c;
+        }
+    }
+
+    private ContactOperationColumnInfo a;
+    private ProxyState<ContactOperation> b;
+    /**
+     * Field names in the same order as the columns in the column info.
+     */
+    private static final List<String> c;
+    static {
+        List<String> fieldNames = new ArrayList<String>();
+        fieldNames.add("id");
+        fieldNames.add("operation");
+        fieldNames.add("isInterno");
+        c = Collections.unmodifiableList(fieldNames);
+    }
+
+    ContactOperationRealmProxy() {
+        b.f();
+    }
+
+    @Override
+    public void f() {
+        // Runs only once; later calls keep the first proxy state and column info.
+        if (b != null) {
+            return;
+        }
+        final BaseRealm.RealmObjectContext context = BaseRealm.g.get();
+        a = (ContactOperationColumnInfo) context.c();
+        b = new ProxyState<ContactOperation>(this);
+        b.a(context.a());
+        b.a(context.b());
+        b.a(context.d());
+        b.a(context.e());
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String c() {
+        b.a().e();
+        return (java.lang.String) b.b().k(a.a);
+    }
+
+    @Override
+    public void c(String value) {
+        // Two write paths. When b.e() is true, the write goes through the row's table with a
+        // trailing true flag; this is skipped entirely when b.c() is false.
+        if (b.e()) {
+            if (!b.c()) {
+                return;
+            }
+            final Row row = this.b.b();
+            // A null string gets its own call, because the string setter takes the value itself.
+            if (value == null) {
+                row.b().a(a.a, row.c(), true);
+            } else {
+                row.b().a(a.a, row.c(), value, true);
+            }
+            return;
+        }
+
+        b.a().e();
+        // A null clears the column instead of writing an empty string.
+        if (value == null) {
+            b.b().c(a.a);
+            return;
+        }
+        b.b().a(a.a, value);
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public String d() {
+        b.a().e();
+        return (java.lang.String) b.b().k(a.b);
+    }
+
+    @Override
+    public void d(String value) {
+        if (b.e()) {
+            if (!b.c()) {
+                return;
+            }
+            final Row row = this.b.b();
+            if (value == null) {
+                row.b().a(a.b, row.c(), true);
+            } else {
+                row.b().a(a.b, row.c(), value, true);
+            }
+            return;
+        }
+
+        b.a().e();
+        if (value == null) {
+            b.b().c(a.b);
+            return;
+        }
+        b.b().a(a.b, value);
+    }
+
+    @Override
+    public boolean e() {
+        b.a().e();
+        return (boolean) b.b().g(a.c);
+    }
+
+    /**
+     * No null branch here, because the field is a primitive boolean.
+     */
+    @Override
+    public void b(boolean value) {
+        if (b.e()) {
+            if (!b.c()) {
+                return;
+            }
+            final Row row = this.b.b();
+            row.b().a(a.c, row.c(), value, true);
+            return;
+        }
+
+        b.a().e();
+        b.b().a(a.c, value);
+    }
+
+    /**
+     * Creates the schema only when "ContactOperation" is absent, so repeated calls return the
+     * existing schema. Only isInterno gets true as its last flag; both strings get false.
+     */
+    public static RealmObjectSchema a(RealmSchema realmSchema) {
+        RealmObjectSchema realmObjectSchema;
+        if (!realmSchema.c("ContactOperation")) {
+            realmObjectSchema = realmSchema.b("ContactOperation");
+            realmObjectSchema.b("id", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.b("operation", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.b("isInterno", RealmFieldType.BOOLEAN, false, false, true);
+        } else {
+            realmObjectSchema = realmSchema.a("ContactOperation");
+        }
+        return realmObjectSchema;
+    }
+
+    /**
+     * Checks the table on disk against this class and throws RealmMigrationNeededException on any
+     * mismatch. Fewer than 3 columns always fails. More than 3 only logs, and only when
+     * allowExtraColumns is set.
+     */
+    public static ContactOperationColumnInfo a(SharedRealm sharedRealm, boolean allowExtraColumns) {
+        if (sharedRealm.a("class_ContactOperation")) {
+            Table table = sharedRealm.b("class_ContactOperation");
+            final long columnCount = table.c();
+            if (columnCount != 3) {
+                if (columnCount < 3) {
+                    throw new RealmMigrationNeededException(sharedRealm.h(), "Field count is less than expected - expected 3 but was " + columnCount);
+                }
+                if (allowExtraColumns) {
+                    RealmLog.a("Field count is more than expected - expected 3 but was %1$d", columnCount);
+                } else {
+                    throw new RealmMigrationNeededException(sharedRealm.h(), "Field count is more than expected - expected 3 but was " + columnCount);
+                }
+            }
+            Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
+            for (long i = 0; i < columnCount; i++) {
+                columnTypes.put(table.b(i), table.c(i));
+            }
+
+            // Built before the checks, because the nullability checks need its column indices.
+            final ContactOperationColumnInfo columnInfo = new ContactOperationColumnInfo(sharedRealm, table);
+
+            // This class has no primary key, so a table that still has one must be migrated.
+            if (table.e()) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Primary Key defined for field " + table.b(table.d()) + " was removed.");
+            }
+            if (!columnTypes.containsKey("id")) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            }
+            if (columnTypes.get("id") != RealmFieldType.STRING) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'String' for field 'id' in existing Realm file.");
+            }
+            // Opposite test to isInterno below: id and operation pass only when table.a(...) is
+            // true, and isInterno passes only when it is false.
+            if (!table.a(columnInfo.a)) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'id' is required. Either set @Required to field 'id' or migrate using RealmObjectSchema.setNullable().");
+            }
+            if (!columnTypes.containsKey("operation")) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'operation' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            }
+            if (columnTypes.get("operation") != RealmFieldType.STRING) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'String' for field 'operation' in existing Realm file.");
+            }
+            if (!table.a(columnInfo.b)) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'operation' is required. Either set @Required to field 'operation' or migrate using RealmObjectSchema.setNullable().");
+            }
+            if (!columnTypes.containsKey("isInterno")) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'isInterno' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+            }
+            if (columnTypes.get("isInterno") != RealmFieldType.BOOLEAN) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'boolean' for field 'isInterno' in existing Realm file.");
+            }
+            if (table.a(columnInfo.c)) {
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'isInterno' does support null values in the existing Realm file. Use corresponding boxed type for field 'isInterno' or migrate using RealmObjectSchema.setNullable().");
+            }
+            return columnInfo;
+        } else {
+            throw new RealmMigrationNeededException(sharedRealm.h(), "The 'ContactOperation' class is missing from the schema for this Realm.");
+        }
+    }
+
+    public static String g() {
+        return "class_ContactOperation";
+    }
+
+    /**
+     * Returns the object unchanged if it is already managed by a Realm with the same g() value.
+     * Objects from a Realm whose c differs throw an exception.
+     */
+    public static ContactOperation a(Realm realm, ContactOperation object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        if (object instanceof RealmObjectProxy) {
+            RealmObjectProxy proxy = (RealmObjectProxy) object;
+            if (proxy.h().a() != null) {
+                if (proxy.h().a().c != realm.c) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+                }
+                if (proxy.h().a().g().equals(realm.g())) {
+                    return object;
+                }
+            }
+        }
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.g.get();
+        // A cache hit returns the copy already made, so an object referenced twice maps to a
+        // single row.
+        RealmObjectProxy cachedProxy = cache.get(object);
+        if (cachedProxy != null) {
+            return (ContactOperation) cachedProxy;
+        } else {
+            return b(realm, object, update, cache);
+        }
+    }
+
+    public static ContactOperation b(Realm realm, ContactOperation newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        RealmObjectProxy cachedProxy = cache.get(newObject);
+        if (cachedProxy != null) {
+            return (ContactOperation) cachedProxy;
+        } else {
+            // Registered in the cache before the fields are copied, so a repeated reference found
+            // during the copy resolves to this same row.
+            ContactOperation realmObject = realm.a(ContactOperation.class, false, Collections.<String>emptyList());
+            cache.put(newObject, (RealmObjectProxy) realmObject);
+            ContactOperationRealmProxyInterface objectSource = (ContactOperationRealmProxyInterface) newObject;
+            ContactOperationRealmProxyInterface objectCopy = (ContactOperationRealmProxyInterface) realmObject;
+            objectCopy.c(objectSource.c());
+            objectCopy.d(objectSource.d());
+            objectCopy.b(objectSource.e());
+            return realmObject;
+        }
+    }
+
+    /**
+     * Writes the object straight into a new row and returns the row index. An object that is
+     * already managed in this Realm is not copied; its own row index is returned instead.
+     */
+    public static long a(Realm realm, ContactOperation object, Map<RealmModel, Long> cache) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).h().a() != null && ((RealmObjectProxy) object).h().a().g().equals(realm.g())) {
+            return ((RealmObjectProxy) object).h().b().c();
+        }
+        Table table = realm.c(ContactOperation.class);
+        long tableNativePtr = table.getNativePtr();
+        ContactOperationColumnInfo columnInfo = (ContactOperationColumnInfo) realm.f.d(ContactOperation.class);
+        long rowIndex = OsObject.b(realm.e, table);
+        cache.put(object, rowIndex);
+        String realmGet$id = ((ContactOperationRealmProxyInterface) object).c();
+        // Null strings are written as explicit nulls, not skipped.
+        if (realmGet$id != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.a, rowIndex, realmGet$id, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.a, rowIndex, false);
+        }
+        String realmGet$operation = ((ContactOperationRealmProxyInterface) object).d();
+        if (realmGet$operation != null) {
+            Table.nativeSetString(tableNativePtr, columnInfo.b, rowIndex, realmGet$operation, false);
+        } else {
+            Table.nativeSetNull(tableNativePtr, columnInfo.b, rowIndex, false);
+        }
+
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.c, rowIndex, ((ContactOperationRealmProxyInterface) object).e(), false);
+        return rowIndex;
+    }
+
+    @Override
+    @SuppressWarnings("ArrayToString")
+    public String toString() {
+        // A proxy that fails RealmObject.b(this) prints "Invalid object" instead of reading
+        // columns. Valid output looks like ContactOperation =
+        // proxy[{id:null},{operation:x},{isInterno:false}].
+        if (!RealmObject.b(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("ContactOperation = proxy[");
+        stringBuilder.append("{id:");
+        stringBuilder.append(c() != null ? c() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{operation:");
+        stringBuilder.append(d() != null ? d() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append(",");
+        stringBuilder.append("{isInterno:");
+        stringBuilder.append(e());
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public ProxyState<?> h() {
+        return b;
+    }
+
+    @Override
+    public int hashCode() {
+        String realmName = b.a().g();
+        String tableName = b.b().b().i();
+        long rowIndex = b.b().c();
+
+        // Mixes Realm path, table name and row index, which are the same three values equals
+        // compares. The row index is folded from 64 to 32 bits: 5 gives 5, while 2^32+1 gives 0.
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        // Only exact ContactOperationRealmProxy instances can be equal; field values are never
+        // compared.
+        if (o == null || getClass() != o.getClass()) return false;
+
+        ContactOperationRealmProxy aContactOperation = (ContactOperationRealmProxy)o;
+
+        String path = b.a().g();
+        String otherPath = aContactOperation.b.a().g();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+
+        String tableName = b.b().b().i();
+        String otherTableName = aContactOperation.b.b().b().i();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (b.b().c() != aContactOperation.b.b().c()) return false;
+
+        return true;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.velvonia.model.networking.services.context;
+
+/**
+ * Declares no members.
+ */
+public class ListConti {
+}
