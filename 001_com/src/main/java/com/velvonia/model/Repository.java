@@ -1,39 +1,547 @@
 package com.velvonia.model;
+
+import android.content.ContentValues;
 import android.content.Context;
+import android.location.Location;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import com.velvonia.ApplicationInstance;
 import com.velvonia.applogic.OTPManager;
+import com.velvonia.applogic.presenters.finanziamenti.InformativaFinanziamentiPresenter;
 import com.velvonia.applogic.utils.CalendarUtils;
+import com.velvonia.applogic.utils.CarteUtils;
 import com.velvonia.applogic.utils.LogUtils;
+import com.velvonia.applogic.utils.ObjectUtils;
 import com.velvonia.applogic.utils.StringUtils;
+import com.velvonia.applogic.utils.UniqueIdGenerator;
+import com.velvonia.applogic.utils.ricordami.RicordamiDiTypes;
+import com.velvonia.model.cache.PersistantCacheManager;
 import com.velvonia.model.contentprovider.ContentProviderHelper;
+import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
+import com.velvonia.model.contentprovider.UtenteVirtuale;
 import com.velvonia.model.error.ErrorNetworkException;
+import com.velvonia.model.finanziamenti.LoanDetailsSessionCache;
 import com.velvonia.model.networking.CookieHandler;
 import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.NetworkRequestManager;
+import com.velvonia.model.networking.services.FileDownloaderService;
+import com.velvonia.model.networking.services.addContactSimulation.RequestAggiungiContattoSimulNetwork;
+import com.velvonia.model.networking.services.addContactSimulation.ServiceAggiungiContattoSimulNetwork;
+import com.velvonia.model.networking.services.agendadeleteappointment.RequestDeleteAppointment;
+import com.velvonia.model.networking.services.agendadeleteappointment.RequestDeleteAppointmentPayload;
+import com.velvonia.model.networking.services.agendadeleteappointment.ServiceAgendaDeleteAppointment;
+import com.velvonia.model.networking.services.agendadeleteappointment.ServiceAgendaDeleteAppointmentPrelogin;
+import com.velvonia.model.networking.services.agendaeventlist.RequestEventList;
+import com.velvonia.model.networking.services.agendaeventlist.RequestEventListPayload;
+import com.velvonia.model.networking.services.agendaeventlist.ServiceAgendaGetEventList;
+import com.velvonia.model.networking.services.agendaeventlist.ServiceAgendaGetEventListPrelogin;
+import com.velvonia.model.networking.services.agendainsertappointment.RequestInsertAppointment;
+import com.velvonia.model.networking.services.agendainsertappointment.ServiceAgendaInsertAppointment;
+import com.velvonia.model.networking.services.agendainsertappointment.ServiceAgendaInsertAppointmentPrelogin;
+import com.velvonia.model.networking.services.aggiornaaccessodevice.RequestAggiornaAccessoDevice;
+import com.velvonia.model.networking.services.aggiornaaccessodevice.ServiceAggiornaAccessoDevice;
+import com.velvonia.model.networking.services.aggiornaaccessodevice.ServiceGetAddress;
+import com.velvonia.model.networking.services.aggiornaoperazionegeoloc.RequestAggiornaOperazioneGeoloc;
+import com.velvonia.model.networking.services.aggiornaoperazionegeoloc.ServiceAggiornaOperazioneGeoloc;
+import com.velvonia.model.networking.services.aggiungiContatto.RequestAggiungiContattoNetwork;
+import com.velvonia.model.networking.services.aggiungiContatto.ServiceAggiungiContattoNetwork;
+import com.velvonia.model.networking.services.annullaOperazioneATM.RequestAnnullaOperazioneATM;
+import com.velvonia.model.networking.services.annullaOperazioneATM.ServiceAnnullaOperazioneATM;
+import com.velvonia.model.networking.services.annullaPagamentoJiffy.RequestAnnullaPagamentoJiffyNetwork;
+import com.velvonia.model.networking.services.annullaPagamentoJiffy.ServiceAnnullaPagamentoJiffy;
+import com.velvonia.model.networking.services.annullapush.RequestAnnullaPush;
+import com.velvonia.model.networking.services.annullapush.ServiceAnnullaPush;
+import com.velvonia.model.networking.services.archive.ArchiveContractsService;
+import com.velvonia.model.networking.services.archive.ArchiveDocumentsOperationRequest;
+import com.velvonia.model.networking.services.archive.ArchiveDocumentsService;
+import com.velvonia.model.networking.services.archive.ArchiveDownloadContractRequest;
+import com.velvonia.model.networking.services.archive.ArchiveDownloadDocumentRequest;
+import com.velvonia.model.networking.services.archive.ArchiveDownloadDocumentsZipRequest;
+import com.velvonia.model.networking.services.archive.ArchiveDownloadPraticaRequest;
+import com.velvonia.model.networking.services.archive.ArchiveGetPraticaRequest;
+import com.velvonia.model.networking.services.archive.ArchiveModifyLabelsForDocumentRequest;
+import com.velvonia.model.networking.services.archive.ArchiveRenameDocumentRequest;
+import com.velvonia.model.networking.services.archive.ArchiveSearchDocumentsRequest;
+import com.velvonia.model.networking.services.archive.Document;
+import com.velvonia.model.networking.services.attivaDeal.ServiceAttivaDeal;
+import com.velvonia.model.networking.services.attivaDeal.request.RequestAttivaDeal;
+import com.velvonia.model.networking.services.attivaRicordami.RequestAttivaRicordami;
+import com.velvonia.model.networking.services.attivaRicordami.ServiceAttivaRicordami;
+import com.velvonia.model.networking.services.attivaemergenza.RequestAttivaEmergenza;
+import com.velvonia.model.networking.services.attivaemergenza.ServiceAttivaEmergenza;
+import com.velvonia.model.networking.services.attivaemergenzastep2.RequestAttivaEmergenzaStep2;
+import com.velvonia.model.networking.services.attivaemergenzastep2.ServiceAttivaEmergenzaStep2;
+import com.velvonia.model.networking.services.attivaprimoaccesso.RequestAttivaPrimoAccesso;
+import com.velvonia.model.networking.services.attivaprimoaccesso.ServiceAttivaPrimoAccesso;
+import com.velvonia.model.networking.services.bloccocarta.ServiceBloccoCarta;
+import com.velvonia.model.networking.services.bloccocarta.ServiceBloccoCartaSimulation;
+import com.velvonia.model.networking.services.bloccocarta.request.RequestBloccoCarta;
+import com.velvonia.model.networking.services.bloccocarta.request.RequestBloccoCartaSimulation;
+import com.velvonia.model.networking.services.bloccotempcarta.ServiceBloccoTempCarta;
+import com.velvonia.model.networking.services.bloccotempcarta.WrappedRequestBloccoTempCarta;
+import com.velvonia.model.networking.services.bloccotempcarta.request.RequestBloccoTempCarta;
+import com.velvonia.model.networking.services.bloccotempcartaprelogin.ServiceBloccoTempCartaPrelogin;
+import com.velvonia.model.networking.services.blockcartavirtuale.ServiceBlockCartaVirtuale;
+import com.velvonia.model.networking.services.blockcartavirtuale.request.RequestBlockCartaVirtuale;
+import com.velvonia.model.networking.services.bonifico.ServiceAccountInfoRetriever;
+import com.velvonia.model.networking.services.bonifico.ServiceAccountSaldiRetriever;
+import com.velvonia.model.networking.services.bonifico.ServiceBonificoBaseDataRetriever;
+import com.velvonia.model.networking.services.bonifico.ServiceBonificoLimitAndCurrencyExchange;
+import com.velvonia.model.networking.services.bonifico.ServiceBonificoLimitRetriever;
+import com.velvonia.model.networking.services.buoniinpsexecution.ServiceBuoniInpsExecution;
+import com.velvonia.model.networking.services.buoniinpsexecution.WrapperRequestBuoniInpsExecution;
+import com.velvonia.model.networking.services.buoniinpssimulation.RequestBuoniInpsSimulation;
+import com.velvonia.model.networking.services.buoniinpssimulation.ServiceBuoniInpsSimulation;
+import com.velvonia.model.networking.services.caricadenuncia.ServiceCaricaDenuncia;
+import com.velvonia.model.networking.services.caricadenuncia.request.RequestCaricaDenuncia;
+import com.velvonia.model.networking.services.caricadenunciaprelogin.ServiceCaricaDenunciaPrelogin;
+import com.velvonia.model.networking.services.cartacreditovariazionetemporanea.ServiceCartaCreditoVariazioneTemporanea;
+import com.velvonia.model.networking.services.cartacreditovariazionetemporanea.ServiceCartaCreditoVariazioneTemporaneaSimulation;
+import com.velvonia.model.networking.services.cartacreditovariazionetemporanea.request.RequestCartaCreditoVariazioneTemporaneaService;
+import com.velvonia.model.networking.services.cartacreditovariazionetemporanea.request.RequestCartaCreditoVariazioneTemporaneaSimulation;
+import com.velvonia.model.networking.services.cartadebitovariazionetemporanea.ServiceCartaDebitoVariazioneTemporanea;
+import com.velvonia.model.networking.services.cartadebitovariazionetemporanea.ServiceCartaDebitoVariazioneTemporaneaSimulation;
+import com.velvonia.model.networking.services.cartadebitovariazionetemporanea.request.RequestCartaDebitoVariazioneTemporaneaService;
+import com.velvonia.model.networking.services.cartadebitovariazionetemporanea.request.RequestCartaDebitoVariazioneTemporaneaSimulation;
+import com.velvonia.model.networking.services.carte.CarteBloccoTempCartaMultipleRetriever;
+import com.velvonia.model.networking.services.carte.CarteInfoMultipleRetriever;
+import com.velvonia.model.networking.services.carte.CarteMovimentiMultipleRetriever;
+import com.velvonia.model.networking.services.categorizer.ServiceCategorizer;
+import com.velvonia.model.networking.services.cbill.ServiceCBILLInfoRetriever;
+import com.velvonia.model.networking.services.cbill.getbolletteinscadenza.RequestGetBolletteInScadenza;
+import com.velvonia.model.networking.services.cbill.getbolletteinscadenza.ServiceGetBolletteInScadenza;
+import com.velvonia.model.networking.services.cbill.getlistabiller.RequestGetListaBiller;
+import com.velvonia.model.networking.services.cbill.getlistabiller.ServiceGetListaBiller;
+import com.velvonia.model.networking.services.cbill.transactionaddcbill.RequestTransactionAddCBill;
+import com.velvonia.model.networking.services.cbill.transactionaddcbill.ServiceTransactionAddCBill;
+import com.velvonia.model.networking.services.cbill.transactionexecutioncbill.RequestTransactionExecutionCBill;
+import com.velvonia.model.networking.services.cbill.transactionexecutioncbill.ServiceTransactionExecutionCBill;
+import com.velvonia.model.networking.services.cbill.transactionsimulationcbill.RequestTransactionSimulationCBill;
+import com.velvonia.model.networking.services.cbill.transactionsimulationcbill.ServiceTransactionSimulationCBill;
+import com.velvonia.model.networking.services.cercaFotoContatto.PayloadCercaFotoContatto;
+import com.velvonia.model.networking.services.cercaFotoContatto.RequestCercaFotoContattoNetwork;
+import com.velvonia.model.networking.services.cercaFotoContatto.ServiceCercaFotoContattoNetwork;
+import com.velvonia.model.networking.services.cercaFotoContatto.ServiceCercaFotoContattoPrelogin;
+import com.velvonia.model.networking.services.certifyContactExecution.RequestCertificaExecNetwork;
+import com.velvonia.model.networking.services.certifyContactExecution.RequestCertificaExecPayload;
+import com.velvonia.model.networking.services.certifyContactExecution.ServiceCertificaExecution;
+import com.velvonia.model.networking.services.certifyContactSimulation.ServiceCertificaSimulation;
+import com.velvonia.model.networking.services.chartSavingMacroCategories.RequestChartSavingMacroCategories;
+import com.velvonia.model.networking.services.chartSavingMacroCategories.ServiceChartSavingMacroCategories;
+import com.velvonia.model.networking.services.checkBicSwift.ServiceSearchBicSwift;
+import com.velvonia.model.networking.services.checkContattiJiffy.RequestCheckContattiJiffyNetwork;
+import com.velvonia.model.networking.services.checkContattiJiffy.RequestCheckContattiJiffyPayload;
+import com.velvonia.model.networking.services.checkContattiJiffy.ServiceCheckContattiJiffy;
+import com.velvonia.model.networking.services.checkContattiJiffy.ServiceCheckContattiJiffyForBackground;
+import com.velvonia.model.networking.services.checkIban.ServiceCheckIban;
+import com.velvonia.model.networking.services.checkIban.ServiceCheckIbanPrelogin;
+import com.velvonia.model.networking.services.checkJiffyProfile.LimitiPrelogin;
+import com.velvonia.model.networking.services.checkJiffyProfile.PayloadJiffy;
+import com.velvonia.model.networking.services.checkJiffyProfile.RequestCheckJiffyProfileNetwork;
+import com.velvonia.model.networking.services.checkJiffyProfile.ResiduiPrelogin;
+import com.velvonia.model.networking.services.checkJiffyProfile.ServiceCheckJiffyProfile;
+import com.velvonia.model.networking.services.checkPEStatus.RequestCheckPEStatus;
+import com.velvonia.model.networking.services.checkPEStatus.ServiceCheckPEStatus;
 import com.velvonia.model.networking.services.checkPaymentStatus.ServiceCheckPaymentStatus;
 import com.velvonia.model.networking.services.checkPaymentStatus.request.RequestCheckPaymentStatus;
 import com.velvonia.model.networking.services.checkPaymentStatus.request.RequestCheckPaymentStatusPayload;
+import com.velvonia.model.networking.services.checkRicordami.RequestCheckRicordami;
+import com.velvonia.model.networking.services.checkRicordami.ResponseCheckRicordami;
+import com.velvonia.model.networking.services.checkRicordami.ServiceCheckRicordami;
+import com.velvonia.model.networking.services.checkTime.RequestCheckTimePayload;
+import com.velvonia.model.networking.services.checkTime.ServiceCheckTime;
+import com.velvonia.model.networking.services.checkfast.RequestCheckFast;
+import com.velvonia.model.networking.services.checkfast.ServiceCheckFast;
+import com.velvonia.model.networking.services.checknumcell.RequestCheckNumCell;
+import com.velvonia.model.networking.services.checknumcell.ServiceCheckNumCell;
+import com.velvonia.model.networking.services.checkotp.RequestCheckOtp;
+import com.velvonia.model.networking.services.checkotp.ServiceCheckOtp;
+import com.velvonia.model.networking.services.checkotpmobile.RequestCheckOtpMobile;
+import com.velvonia.model.networking.services.checkotpmobile.ServiceCheckOtpMobile;
+import com.velvonia.model.networking.services.checkotpmobilePin.RequestCheckOtpMobilePin;
+import com.velvonia.model.networking.services.checkotpmobilePin.ServiceCheckOtpMobilePin;
+import com.velvonia.model.networking.services.checkotpmobilecu.ServiceCheckOtpMobileCU;
+import com.velvonia.model.networking.services.checkotpmobilegen.RequestCheckOtpMobileGen;
+import com.velvonia.model.networking.services.checkotpmobilegen.ServiceCheckOtpMobileGen;
+import com.velvonia.model.networking.services.checkots.RequestCheckOts;
+import com.velvonia.model.networking.services.checkots.ServiceCheckOts;
+import com.velvonia.model.networking.services.checkpin.RequestCheckPin;
+import com.velvonia.model.networking.services.checkpin.ServiceCheckPin;
+import com.velvonia.model.networking.services.checkregistry.RequestCheckRegistry;
+import com.velvonia.model.networking.services.checkregistry.ServiceCheckRegistry;
+import com.velvonia.model.networking.services.checkstatusmobile.RequestCheckStatusMobile;
+import com.velvonia.model.networking.services.checkstatusmobile.ServiceCheckStatusMobile;
+import com.velvonia.model.networking.services.checktouch.RequestCheckTouch;
+import com.velvonia.model.networking.services.checktouch.ServiceCheckTouch;
+import com.velvonia.model.networking.services.chiamataautenticata.RequestChiamataAutenticata;
+import com.velvonia.model.networking.services.chiamataautenticata.ServiceChiamataAutenticata;
+import com.velvonia.model.networking.services.common.GenericPayload;
+import com.velvonia.model.networking.services.confermaOperazioneATM.RequestConfermaOperazioneATMExecution;
+import com.velvonia.model.networking.services.confermaOperazioneATM.RequestConfermaOperazioneATMSimulation;
+import com.velvonia.model.networking.services.confermaOperazioneATM.ServiceConfermaOperazioneATMExecution;
+import com.velvonia.model.networking.services.confermaOperazioneATM.ServiceConfermaOperazioneATMSimulation;
+import com.velvonia.model.networking.services.confermaattivazionecarta.ServiceConfermaAttivazioneCarta;
+import com.velvonia.model.networking.services.confermaattivazionecarta.ServiceConfermaAttivazioneCartaSimulation;
+import com.velvonia.model.networking.services.confermaattivazionecarta.request.RequestConfermaAttivazioneCarta;
+import com.velvonia.model.networking.services.confermaattivazionecarta.request.RequestConfermaAttivazioneCartaSimulation;
+import com.velvonia.model.networking.services.confermadevice.RequestConfermaDevice;
+import com.velvonia.model.networking.services.confermadevice.ServiceConfermaDevice;
+import com.velvonia.model.networking.services.confermadeviceemergenza.RequestConfermaDeviceEmergenza;
+import com.velvonia.model.networking.services.confermadeviceemergenza.ServiceConfermaDeviceEmergenza;
+import com.velvonia.model.networking.services.confermadevicemobile.RequestConfermaDeviceMobile;
+import com.velvonia.model.networking.services.confermadevicemobile.ServiceConfermaDeviceMobile;
+import com.velvonia.model.networking.services.confermageocontrol.ServiceConfermaGeoControl;
+import com.velvonia.model.networking.services.confermageocontrol.request.RequestConfermaGeoControl;
+import com.velvonia.model.networking.services.confermapassaggiosmart.RequestConfermaPassaggioSmart;
+import com.velvonia.model.networking.services.confermapassaggiosmart.ServiceConfermaPassaggioSmart;
+import com.velvonia.model.networking.services.confermaprimoaccesso.RequestConfermaPrimoAccesso;
+import com.velvonia.model.networking.services.confermaprimoaccesso.RequestConfermaPrimoAccessoPayload;
+import com.velvonia.model.networking.services.confermaprimoaccesso.ServiceConfermaPrimoAccesso;
+import com.velvonia.model.networking.services.confirmotsoldphone.ConfirmOtsOldPhoneRequest;
+import com.velvonia.model.networking.services.confirmotsoldphone.ConfirmOtsOldPhoneService;
+import com.velvonia.model.networking.services.contentcriptato.ContentCriptato;
+import com.velvonia.model.networking.services.context.ContextPojo;
+import com.velvonia.model.networking.services.context.ContextPojoPayload;
+import com.velvonia.model.networking.services.context.CustomerProfile;
+import com.velvonia.model.networking.services.context.GetContextService;
+import com.velvonia.model.networking.services.context.Rapporto;
+import com.velvonia.model.networking.services.context.ServiceGetContextForPrelogin;
+import com.velvonia.model.networking.services.createPEExecution.RequestCreatePEExecutionNetwork;
+import com.velvonia.model.networking.services.createPEExecution.ServiceCreatePEExecution;
+import com.velvonia.model.networking.services.createPESimulation.RequestCreatePESimulationNetwork;
+import com.velvonia.model.networking.services.createPESimulation.ServiceCreatePESimulation;
+import com.velvonia.model.networking.services.createcartavirtuale.ServiceCreateCartaVirtuale;
+import com.velvonia.model.networking.services.createcartavirtuale.ServiceCreateCartaVirtualeSimulation;
+import com.velvonia.model.networking.services.createcartavirtuale.request.RequestCreateCartaVirtuale;
+import com.velvonia.model.networking.services.createcartavirtuale.request.RequestCreateCartaVirtualeSimulation;
+import com.velvonia.model.networking.services.createpinotp.RequestCreatePinOtp;
+import com.velvonia.model.networking.services.createpinotp.ServiceCreatePinOtp;
+import com.velvonia.model.networking.services.createpinots.RequestCreatePinOts;
+import com.velvonia.model.networking.services.createpinots.ServiceCreatePinOts;
+import com.velvonia.model.networking.services.currencyExchange.RequestCurrencyExchange;
+import com.velvonia.model.networking.services.currencyExchange.ServiceCurrencyExchange;
+import com.velvonia.model.networking.services.deleteEvent.ServiceDeleteEvent;
+import com.velvonia.model.networking.services.deletepe.RequestDeletePE;
+import com.velvonia.model.networking.services.deletepe.ServiceDeletePE;
+import com.velvonia.model.networking.services.dettaglioChat.RequestDettaglioChat;
+import com.velvonia.model.networking.services.dettaglioChat.ServiceDettaglioChat;
+import com.velvonia.model.networking.services.dettaglioChat.ServiceDettaglioChatPrelogin;
+import com.velvonia.model.networking.services.dettaglioFilialeGeoloc.RequestGetDettagliFilialeNetwork;
+import com.velvonia.model.networking.services.dettaglioFilialeGeoloc.ServiceDettaglioFililaleGeoloc;
+import com.velvonia.model.networking.services.dettaglioPrestito.ServiceDettaglioPrestito;
+import com.velvonia.model.networking.services.dettaglioavviso.DettaglioAvvisoRequest;
+import com.velvonia.model.networking.services.dettaglioavviso.DettaglioAvvisoService;
+import com.velvonia.model.networking.services.dettagliocartacreditovariazionetemporanea.ServiceDettaglioCartaCreditoVariazioneTemporanea;
+import com.velvonia.model.networking.services.dettagliocartacreditovariazionetemporanea.request.RequestDettaglioCartaCreditoVariazioneTemporanea;
+import com.velvonia.model.networking.services.dettagliocartadebitovariazionetemporanea.ServiceDettaglioCartaDebitoVariazioneTemporanea;
+import com.velvonia.model.networking.services.dettagliocartadebitovariazionetemporanea.request.RequestDettaglioCartaDebitoVariazioneTemporanea;
+import com.velvonia.model.networking.services.devicetokens.RequestDeviceTokens;
+import com.velvonia.model.networking.services.devicetokens.ServiceDeviceTokens;
+import com.velvonia.model.networking.services.diagnosticastatodevice.RequestDiagnosticaStatoDevice;
+import com.velvonia.model.networking.services.diagnosticastatodevice.ServiceDiagnosticaStatoDevice;
+import com.velvonia.model.networking.services.disableAllbookmarkmobile.RequestDisableAllBookmarkMobile;
+import com.velvonia.model.networking.services.disableAllbookmarkmobile.ServiceDisableAllBookmarkMobile;
+import com.velvonia.model.networking.services.disattivaricordamimobile.RequestDisattivaRicordamiMobile;
+import com.velvonia.model.networking.services.disattivaricordamimobile.ServiceDisattivaRicordamiMobile;
+import com.velvonia.model.networking.services.disattivatuttiricordamiweb.RequestDisattivaTuttiRicordamiWeb;
+import com.velvonia.model.networking.services.disattivatuttiricordamiweb.ServiceDisattivaTuttiRicordamiWeb;
+import com.velvonia.model.networking.services.dissociami.RequestDissociami;
+import com.velvonia.model.networking.services.dissociami.ServiceDissociami;
+import com.velvonia.model.networking.services.doGiroTransfer.ServiceDoGiroTransfer;
+import com.velvonia.model.networking.services.downloadallegato.DownloadAllegatoRequest;
+import com.velvonia.model.networking.services.downloadallegato.DownloadAllegatoService;
+import com.velvonia.model.networking.services.downloadallegatochat.RequestDownloadAllegatoChat;
+import com.velvonia.model.networking.services.downloadallegatochat.ServiceDownloadAllegatoChat;
+import com.velvonia.model.networking.services.downloadallegatochat.ServiceDownloadAllegatoChatPrelogin;
+import com.velvonia.model.networking.services.duplicatecard.ServiceDuplicateCard;
+import com.velvonia.model.networking.services.duplicatecard.ServiceDuplicateCardSimulation;
+import com.velvonia.model.networking.services.duplicatecard.request.RequestDuplicateCardService;
+import com.velvonia.model.networking.services.duplicatecard.request.RequestDuplicateCardSimulation;
+import com.velvonia.model.networking.services.elencoDirettoriFiliale.ServiceElencoDirettoriFilialePostLogin;
+import com.velvonia.model.networking.services.elencoDirettoriFiliale.ServiceElencoDirettoriFilialePreLogin;
+import com.velvonia.model.networking.services.elencoavvisi.ElencoAvvisiService;
+import com.velvonia.model.networking.services.elencochatperuser.ServiceGetElencoChatPerUser;
+import com.velvonia.model.networking.services.elencochatperuser.ServiceGetElencoChatPerUserPrelogin;
+import com.velvonia.model.networking.services.eliminaContatto.RequestEliminaContattoNetwork;
+import com.velvonia.model.networking.services.eliminaContatto.ServiceEliminaContattoNetwork;
+import com.velvonia.model.networking.services.eliminaContatto.ServiceUnisciContattoNetwork;
+import com.velvonia.model.networking.services.eliminaOperazione.ServiceEliminaOperazione;
+import com.velvonia.model.networking.services.eliminaPreferitiJiffy.RequestEliminaPreferitiJiffyNetwork;
+import com.velvonia.model.networking.services.eliminaPreferitiJiffy.RequestEliminaPreferitiJiffyPayload;
+import com.velvonia.model.networking.services.eliminaPreferitiJiffy.ServiceEliminaPreferitiJiffy;
+import com.velvonia.model.networking.services.enroll.RequestEnrollPayload;
+import com.velvonia.model.networking.services.enroll.ServiceEnroll;
+import com.velvonia.model.networking.services.eseguiRicaricaCellulare.RequestEseguiRicaricaCellulareNetwork;
+import com.velvonia.model.networking.services.eseguiRicaricaCellulare.ServiceEseguiRicaricaCellulare;
+import com.velvonia.model.networking.services.esitaavviso.EsitaAvvisoService;
+import com.velvonia.model.networking.services.esitaavviso.request.EsitaAvvisoRequest;
+import com.velvonia.model.networking.services.esitogeocontrol.ServiceEsitoGeoControl;
+import com.velvonia.model.networking.services.esitogeocontrol.request.RequestEsitoGeoControl;
+import com.velvonia.model.networking.services.f24.RequestF24OrdinarioPaymentExecution;
+import com.velvonia.model.networking.services.f24.RequestF24OrdinarioPaymentSimulation;
+import com.velvonia.model.networking.services.f24.RequestF24PaymentExecution;
+import com.velvonia.model.networking.services.f24.RequestF24PaymentSimulation;
+import com.velvonia.model.networking.services.f24.f24ordinariopaymentexecution.ServiceF24OrdinarioPaymentExecution;
+import com.velvonia.model.networking.services.f24.f24ordinariopaymentsimulation.ServiceF24OrdinarioPaymentSimulation;
+import com.velvonia.model.networking.services.f24.f24semplificatopaymentexecution.ServiceF24SemplificatoPaymentExecution;
+import com.velvonia.model.networking.services.f24.f24semplificatopaymentsimulation.ServiceF24SemplificatoPaymentSimulation;
+import com.velvonia.model.networking.services.fakeSaldi.ServiceFakeSaldi;
+import com.velvonia.model.networking.services.fastotp.ServiceFastOtp;
+import com.velvonia.model.networking.services.filialiservicedettagliofilialegeoloc.ServiceFilialiServiceDettaglioFilialeGeoloc;
+import com.velvonia.model.networking.services.filialiservicedettagliofilialegeoloc.request.RequestFilialiServiceDettaglioFilialeGeoloc;
+import com.velvonia.model.networking.services.filialiservicericercafilialigeoloc.ServiceFilialiServiceRicercaFilialiGeoloc;
+import com.velvonia.model.networking.services.filialiservicericercafilialigeoloc.request.RequestFilialiServiceRicercaFilialiGeoloc;
+import com.velvonia.model.networking.services.frequentOperations.ServiceFrequentOperations;
+import com.velvonia.model.networking.services.gcm.ServiceGetGcmToken;
+import com.velvonia.model.networking.services.generatePdfDettaglioPrestito.ServiceGetPdfDettaglioPrestito;
+import com.velvonia.model.networking.services.gestionedevice.StatoDispositiviRetriever;
+import com.velvonia.model.networking.services.gestorielencogestori.RequestElencoGestori;
+import com.velvonia.model.networking.services.gestorielencogestori.ServiceGestoriElencoGestori;
+import com.velvonia.model.networking.services.gestorielencogestori.ServiceGestoriElencoGestoriPrelogin;
+import com.velvonia.model.networking.services.getAccountBalance.ServiceGetAccountBalance;
+import com.velvonia.model.networking.services.getAccountBalance.ServiceGetAccountBalancePrelogin;
+import com.velvonia.model.networking.services.getContiAbilitatiCardless.ServiceGetContiAbilitatiCardless;
+import com.velvonia.model.networking.services.getContiAbilitatiCardless.ServiceGetContiAbilitatiCardlessPrelogin;
+import com.velvonia.model.networking.services.getCurrencies.ServiceGetCurrencies;
 import com.velvonia.model.networking.services.getDetailsRevocable.ServiceGetDetailsRevocable;
+import com.velvonia.model.networking.services.getInfoATM.RequestGetInfoATMExecution;
+import com.velvonia.model.networking.services.getInfoATM.ServiceGetInfoATM;
+import com.velvonia.model.networking.services.getListaOperazioni.RequestGetListaOperazioni;
+import com.velvonia.model.networking.services.getListaOperazioni.ServiceGetListaOperazioni;
+import com.velvonia.model.networking.services.getMovimentiCarta.ServiceGetMovimentiCarta;
 import com.velvonia.model.networking.services.getMovimentiCarta.request.RequestGetMovimentiCarta;
 import com.velvonia.model.networking.services.getMovimentiCarta.request.RequestGetMovimentiCartaPayload;
 import com.velvonia.model.networking.services.getMovimentiCarta.request.WrappedRequestGetMovimentiCarta;
+import com.velvonia.model.networking.services.getMovimentiCartaDebito.ServiceGetMovimentiCartaDebito;
 import com.velvonia.model.networking.services.getMovimentiCartaDebito.request.RequestGetMovimentiCartaDebito;
 import com.velvonia.model.networking.services.getMovimentiCartaDebito.request.RequestGetMovimentiCartaDebitoPayload;
 import com.velvonia.model.networking.services.getMovimentiCartaDebito.request.WrappedRequestGetMovimentiCartaDebito;
+import com.velvonia.model.networking.services.getPortafoglio.ResponseGetPortafoglioNetwork;
+import com.velvonia.model.networking.services.getPortafoglio.ServiceGetPortafoglioNetwork;
 import com.velvonia.model.networking.services.getPreferitiJiffy.PayloadJiffyPreferiti;
 import com.velvonia.model.networking.services.getPreferitiJiffy.RequestGetPreferitiJiffyNetwork;
 import com.velvonia.model.networking.services.getPreferitiJiffy.ServiceGetPreferitiJiffy;
+import com.velvonia.model.networking.services.getRevocableList.RequestGetRevocableListNetwork;
+import com.velvonia.model.networking.services.getRevocableList.ServiceGetRevocableListNetwork;
+import com.velvonia.model.networking.services.getRubrica.RequestGetRubricaNetwork;
+import com.velvonia.model.networking.services.getRubrica.RequestGetRubricaNetworkPerOperazione;
+import com.velvonia.model.networking.services.getRubrica.ServiceGetRubricaNetwork;
+import com.velvonia.model.networking.services.getRubrica.ServiceGetRubricaNetworkPerOperazione;
+import com.velvonia.model.networking.services.getRubrica.ServiceGetRubricaPrelogin;
+import com.velvonia.model.networking.services.getSaldi.ServiceGetSaldi;
+import com.velvonia.model.networking.services.getVersion.ServiceGetVersion;
 import com.velvonia.model.networking.services.getcardlist.CarteDetail;
+import com.velvonia.model.networking.services.getcardlist.RequestGetCardList;
+import com.velvonia.model.networking.services.getcardlist.ServiceGetCardList;
+import com.velvonia.model.networking.services.getcardlistprelogin.ServiceGetCardListPrelogin;
+import com.velvonia.model.networking.services.getcardlistvirtuali.ServiceGetCardListVirtuali;
+import com.velvonia.model.networking.services.getcardlistvirtuali.request.RequestGetCardListVirtuali;
+import com.velvonia.model.networking.services.getcardstatusvirtuali.ServiceGetCardStatusVirtuali;
+import com.velvonia.model.networking.services.getcardstatusvirtuali.request.RequestGetCardStatusVirtuali;
+import com.velvonia.model.networking.services.getcomuni.RequestGetComuni;
+import com.velvonia.model.networking.services.getcomuni.RequestGetComuniPayload;
+import com.velvonia.model.networking.services.getcomuni.ServiceGetComuni;
+import com.velvonia.model.networking.services.getcomuni.ServiceGetComuniPrelogin;
+import com.velvonia.model.networking.services.getcountries.RequestGetCountriesPublic;
+import com.velvonia.model.networking.services.getcountries.ServiceGetCountries;
+import com.velvonia.model.networking.services.getcountries.ServiceGetCountriesPrelogin;
+import com.velvonia.model.networking.services.getdailymothlylimits.ServiceGetDailyMonthlyLimits;
+import com.velvonia.model.networking.services.getdailymothlylimits.ServiceGetDailyMonthlyLimitsPrelogin;
+import com.velvonia.model.networking.services.getdispoinfo.RequestGetDispoInfo;
+import com.velvonia.model.networking.services.getdispoinfo.ServiceGetDispoInfo;
+import com.velvonia.model.networking.services.getdispoinfocu.RequestGetDispoInfoCU;
+import com.velvonia.model.networking.services.getdispoinfocu.ServiceGetDispoInfoCU;
+import com.velvonia.model.networking.services.getelencocap.GetElencoCapService;
+import com.velvonia.model.networking.services.getelencocap.request.ElencoCapRequest;
+import com.velvonia.model.networking.services.getelencocap.request.Payload;
+import com.velvonia.model.networking.services.getforextransactioncodes.ServiceGetForexTransactionCodes;
+import com.velvonia.model.networking.services.getinfocarta.InfoCartaInput;
 import com.velvonia.model.networking.services.getinfocarta.InfoCartaOutput;
+import com.velvonia.model.networking.services.getinfocarta.RequestGetInfoCarta;
+import com.velvonia.model.networking.services.getinfocarta.RequestGetInfoCartaPayload;
+import com.velvonia.model.networking.services.getinfocarta.ServiceGetInfoCarta;
+import com.velvonia.model.networking.services.getinfocartaprelogin.ServiceGetInfoCartaPrelogin;
+import com.velvonia.model.networking.services.getinstitutions.RequestGetInstitutions;
+import com.velvonia.model.networking.services.getinstitutions.ServiceGetInstitutions;
+import com.velvonia.model.networking.services.getinstitutions.ServiceGetInstitutionsPrelogin;
+import com.velvonia.model.networking.services.getlistaaziendepremarcato.RequestGetListaAziendePremarcato;
+import com.velvonia.model.networking.services.getlistaaziendepremarcato.ServiceGetListaAziendePremarcato;
+import com.velvonia.model.networking.services.getlistaaziendepremarcato.ServiceGetListaAziendePremarcatoPrelogin;
+import com.velvonia.model.networking.services.getlistcardblock.ServiceGetListCardBlock;
+import com.velvonia.model.networking.services.getlistcardblock.request.RequestGetListCardBlock;
+import com.velvonia.model.networking.services.getlistcardblockprelogin.ServiceGetListCardBlockPrelogin;
+import com.velvonia.model.networking.services.getpaymentcalendar.ServiceGetPaymentCalendar;
+import com.velvonia.model.networking.services.getprofile.ServiceGetProfile;
+import com.velvonia.model.networking.services.getprovinces.RequestGetProvinces;
+import com.velvonia.model.networking.services.getprovinces.ServiceGetProvinces;
+import com.velvonia.model.networking.services.getprovinces.ServiceGetProvincesPrelogin;
+import com.velvonia.model.networking.services.getstatusvotp.GetStatusVOtpService;
+import com.velvonia.model.networking.services.globalposition.GlobalPositionServices;
+import com.velvonia.model.networking.services.ilmioprofilo.ProfiloPersonalInfoRetriever;
+import com.velvonia.model.networking.services.ilmioprofilo.ServiceAddressAndPrefixInfoRetreiver;
+import com.velvonia.model.networking.services.ilmioprofilo.ServiceAddressInfoRetreiver;
+import com.velvonia.model.networking.services.importMassivo.ServiceAggiungiSimulExec;
+import com.velvonia.model.networking.services.impostazioneRapportoDiDefault.RequestRapportoDefault;
+import com.velvonia.model.networking.services.impostazioneRapportoDiDefault.ServiceRapportoDefault;
+import com.velvonia.model.networking.services.insertEvent.RequestInsertEvent;
+import com.velvonia.model.networking.services.insertEvent.RequestInsertEventPayload;
+import com.velvonia.model.networking.services.insertEvent.ServiceInsertEvent;
+import com.velvonia.model.networking.services.insertdocument.RequestInsertDocument;
+import com.velvonia.model.networking.services.insertdocument.ServiceInsertDocument;
+import com.velvonia.model.networking.services.insertdocumentsimulation.RequestInsertDocumentSimulation;
+import com.velvonia.model.networking.services.insertdocumentsimulation.ServiceInsertDocumentSimulation;
 import com.velvonia.model.networking.services.insertprofile.RequestInsertProfile;
 import com.velvonia.model.networking.services.insertprofile.ServiceInsertProfile;
+import com.velvonia.model.networking.services.inviaNotificaFilialeOnline.RequestInviaNotificaFilialeOnline;
+import com.velvonia.model.networking.services.inviaNotificaFilialeOnline.ServiceInviaNotificaFilialeOnline;
+import com.velvonia.model.networking.services.inviaNotificaFilialeOnline.ServiceInviaNotificaFilialeOnlinePrelogin;
+import com.velvonia.model.networking.services.inviaNotificaFilialeOnlineNew.Request.PayloadRequestInviaNotificaFilialeOnlineNew;
+import com.velvonia.model.networking.services.inviaNotificaFilialeOnlineNew.Request.RequestInviaNotificaFilialeOnlineNew;
+import com.velvonia.model.networking.services.inviaNotificaFilialeOnlineNew.ServiceInviaNotificaFilialeOnlineNew;
+import com.velvonia.model.networking.services.inviomessaggiochat.RequestInviaMessaggioChat;
+import com.velvonia.model.networking.services.inviomessaggiochat.ServiceInviaMessaggioChat;
+import com.velvonia.model.networking.services.inviomessaggiochat.ServiceInviaMessaggioChatPrelogin;
+import com.velvonia.model.networking.services.listaAziende.RequestListaAziendeNetwork;
+import com.velvonia.model.networking.services.listaAziende.ServiceListaAziendeNetwork;
+import com.velvonia.model.networking.services.listaAziende.ServiceListaAziendePrelogin;
+import com.velvonia.model.networking.services.listaEtichette.ServiceListaEtichette;
+import com.velvonia.model.networking.services.listaEtichette.request.ListaEtichetteRequest;
+import com.velvonia.model.networking.services.listaOperatori.RequestGetListaOperatoriNetwork;
+import com.velvonia.model.networking.services.listaOperatori.ServiceGetListaOperatoriNetwork;
+import com.velvonia.model.networking.services.listaProfili.ServiceListaProfili;
+import com.velvonia.model.networking.services.listaTagli.RequestGetListaTagliNetwork;
+import com.velvonia.model.networking.services.listaTagli.ServiceGetListaTagliNetwork;
+import com.velvonia.model.networking.services.listaToDo.ListaToDo;
+import com.velvonia.model.networking.services.listaToDo.ServiceGetListaToDo;
+import com.velvonia.model.networking.services.listaavvisi.ListaAvvisiService;
+import com.velvonia.model.networking.services.listaavvisi.request.ListaAvvisiRequest;
+import com.velvonia.model.networking.services.listaclonirapporti.ServiceListaCloniRapporti;
+import com.velvonia.model.networking.services.listprofiles.ServiceListProfile;
+import com.velvonia.model.networking.services.loansList.ServiceGetLoansListNetwork;
+import com.velvonia.model.networking.services.logout.RequestLogout;
+import com.velvonia.model.networking.services.logout.ServiceLogout;
+import com.velvonia.model.networking.services.managebookmarkmobile.RequestManageBookmarkMobile;
+import com.velvonia.model.networking.services.managebookmarkmobile.ServiceManageBookmarkMobile;
+import com.velvonia.model.networking.services.managebookmarkmobilesimulation.RequestManageBookmarkMobileSimulation;
+import com.velvonia.model.networking.services.managebookmarkmobilesimulation.ServiceManageBookmarkMobileSimulation;
+import com.velvonia.model.networking.services.masterpass.checkoutConfirmation.ServiceCheckoutConfirmation;
+import com.velvonia.model.networking.services.masterpass.checkoutConfirmation.request.RequestCheckoutConfirmation;
+import com.velvonia.model.networking.services.masterpass.checkoutSimulation.ServiceCheckoutSimulation;
+import com.velvonia.model.networking.services.masterpass.checkoutSimulation.request.RequestCheckoutSimulation;
+import com.velvonia.model.networking.services.masterpass.deletePendingProcess.ServiceDeletePendingProcess;
+import com.velvonia.model.networking.services.masterpass.deletePendingProcess.request.RequestDeletePendingProcess;
+import com.velvonia.model.networking.services.masterpass.getCheckoutInfo.ServiceGetCheckoutInfo;
+import com.velvonia.model.networking.services.masterpass.getCheckoutInfo.request.RequestGetCheckoutInfo;
+import com.velvonia.model.networking.services.masterpass.insertWallet.insertWalletConfirmation.ServiceInsertWalletConfirmation;
+import com.velvonia.model.networking.services.masterpass.insertWallet.insertWalletConfirmation.request.RequestInsertWalletConfirmation;
+import com.velvonia.model.networking.services.masterpass.insertWallet.insertWalletSimulation.ServiceInsertWalletSimulation;
+import com.velvonia.model.networking.services.masterpass.insertWallet.insertWalletSimulation.request.RequestInsertWalletSimulation;
+import com.velvonia.model.networking.services.masterpass.lockWallet.ServiceLockWallet;
+import com.velvonia.model.networking.services.masterpass.pagaOra.ServicePagaOra;
+import com.velvonia.model.networking.services.masterpass.pagaOra.request.RequestPagaOra;
+import com.velvonia.model.networking.services.masterpass.pagaOra.response.ResponsePagaOra;
+import com.velvonia.model.networking.services.masterpass.retrieveWallet.ServiceRetrieveWallet;
+import com.velvonia.model.networking.services.masterpass.unlockWallet.confirmation.ServiceUnlockWalletConfirmation;
+import com.velvonia.model.networking.services.masterpass.unlockWallet.confirmation.request.RequestUnlockWalletConfirmation;
+import com.velvonia.model.networking.services.masterpass.unlockWallet.simulation.ServiceUnlockWalletSimulation;
+import com.velvonia.model.networking.services.mavrav.transactionmavexecution.RequestMavTransactionExecution;
+import com.velvonia.model.networking.services.mavrav.transactionmavexecution.ServiceMavTransactionExecution;
+import com.velvonia.model.networking.services.mavrav.transactionmavsimulation.RequestMavTransactionSimulation;
+import com.velvonia.model.networking.services.mavrav.transactionmavsimulation.ServiceMavTransactionSimulation;
+import com.velvonia.model.networking.services.mavrav.transactionravexecution.RequestRavTransactionExecution;
+import com.velvonia.model.networking.services.mavrav.transactionravexecution.ServiceRavTransactionExecution;
+import com.velvonia.model.networking.services.mavrav.transactionravsimulation.RequestRavTransactionSimulation;
+import com.velvonia.model.networking.services.mavrav.transactionravsimulation.ServiceRavTransactionSimulation;
+import com.velvonia.model.networking.services.menu.GetMenuPreLoginService;
+import com.velvonia.model.networking.services.menu.GetMenuService;
+import com.velvonia.model.networking.services.messaggiCommerciali.RequestGetRTDMContent;
+import com.velvonia.model.networking.services.messaggiCommerciali.RequestNotificaOrchestratore;
+import com.velvonia.model.networking.services.messaggiCommerciali.ServiceGetContentOrchestratore;
+import com.velvonia.model.networking.services.messaggiCommerciali.ServiceNotificaOrchestratore;
 import com.velvonia.model.networking.services.modifcaOAttivazioneJiffyConfirmation.RequestAttivazioneJiffyNetwork;
 import com.velvonia.model.networking.services.modifcaOAttivazioneJiffyConfirmation.RequestAttivazioneJiffyPayload;
 import com.velvonia.model.networking.services.modifcaOAttivazioneJiffyConfirmation.ServiceAttivazioneJiffy;
 import com.velvonia.model.networking.services.modifcaOAttivazioneJiffySimulation.RequestAttivazioneJiffySimulNetwork;
 import com.velvonia.model.networking.services.modifcaOAttivazioneJiffySimulation.RequestAttivazioneJiffySimulPayload;
 import com.velvonia.model.networking.services.modifcaOAttivazioneJiffySimulation.ServiceAttivazioneJiffySimulation;
+import com.velvonia.model.networking.services.modificaContatto.ContattoForNetwork;
+import com.velvonia.model.networking.services.modificaContatto.RequestModificaContattoExeNetwork;
+import com.velvonia.model.networking.services.modificaContatto.ServiceModificaContattoExecution;
+import com.velvonia.model.networking.services.modificaimpostazionidevice.RequestModificaImpostazioniDevice;
+import com.velvonia.model.networking.services.modificaimpostazionidevice.ServiceModificaImpostazioniDevice;
+import com.velvonia.model.networking.services.modificastatodevice.RequestModificaStatoDevice;
+import com.velvonia.model.networking.services.modificastatodevice.ServiceModificaStatoDevice;
+import com.velvonia.model.networking.services.modificatuttipin.RequestModificaPin;
+import com.velvonia.model.networking.services.modificatuttipin.ServiceModificaTuttiIPin;
+import com.velvonia.model.networking.services.modifyoldphone.ModifyOldPhoneService;
+import com.velvonia.model.networking.services.moneybox.getAccountForMoneybox.ServiceGetAccountForMoneybox;
+import com.velvonia.model.networking.services.moneybox.getGetMoneyboxInfo.ServiceGetMoneyBoxInfo;
+import com.velvonia.model.networking.services.moneybox.getGetMoneyboxInfo.ServiceGetMoneyBoxInfoPrelogin;
+import com.velvonia.model.networking.services.moneybox.getListOperation.ServiceGetListMoneyboxOperation;
+import com.velvonia.model.networking.services.moneybox.getListOperationFiltered.ServiceGetListMoneyboxOperationFiltered;
+import com.velvonia.model.networking.services.monitoredLimits.PFMDetailRetriever;
+import com.velvonia.model.networking.services.monitoredLimits.RequestGetMonitoredLimits;
+import com.velvonia.model.networking.services.monitoredLimits.ServiceGetMonitoredLimits;
+import com.velvonia.model.networking.services.nfc.checkprofile.ServiceCheckProfileNfcNetwork;
+import com.velvonia.model.networking.services.nfc.checkprofile.UserCard;
+import com.velvonia.model.networking.services.nfc.checkprofile.request.PayloadRequestCheckProfile;
+import com.velvonia.model.networking.services.nfc.checkprofile.request.ProfileType;
+import com.velvonia.model.networking.services.nfc.checkprofile.request.RequestCheckProfile;
+import com.velvonia.model.networking.services.nfc.checkprofile.response.Flag;
+import com.velvonia.model.networking.services.nfc.checkprofile.response.ResponseCheckProfileGeneric;
+import com.velvonia.model.networking.services.nfc.checktur.ServiceNfcCheckTur;
+import com.velvonia.model.networking.services.nfc.checktur.request.NfcCheckTurRequest;
+import com.velvonia.model.networking.services.nfc.checktur.request.NfcCheckTurRequestPayload;
+import com.velvonia.model.networking.services.nfc.enrollment.ServiceEnrollmentHceNfcNetwork;
+import com.velvonia.model.networking.services.nfc.enrollment.request.execution.PayloadRequestEnrollmentHceExecution;
+import com.velvonia.model.networking.services.nfc.enrollment.request.execution.RequestEnrollmentHceExecution;
+import com.velvonia.model.networking.services.nfc.enrollment.request.simulation.EnrollmentHceCard;
+import com.velvonia.model.networking.services.nfc.enrollment.request.simulation.PayloadRequestEnrollmentHceSimulation;
+import com.velvonia.model.networking.services.nfc.enrollment.request.simulation.RequestEnrollmentHceSimulation;
+import com.velvonia.model.networking.services.nfc.enrollment.response.simulation.ResponseEnrollmentHceSimulation;
+import com.velvonia.model.networking.services.nfc.lockunlockcard.ServiceLockUnlockCardsNfcNetwork;
+import com.velvonia.model.networking.services.nfc.lockunlockcard.request.CardLockUnlock;
+import com.velvonia.model.networking.services.nfc.lockunlockcard.request.PayloadRequestLockUnlockCards;
+import com.velvonia.model.networking.services.nfc.lockunlockcard.request.RequestLockUnlockCards;
+import com.velvonia.model.networking.services.nfc.lockunlockcard.request.execution.PayloadRequestLockUnlockCardsExecution;
+import com.velvonia.model.networking.services.nfc.lockunlockcard.request.execution.RequestLockUnlockCardsNfcExecution;
+import com.velvonia.model.networking.services.nfc.lockunlockcard.response.ResponseLockCards;
+import com.velvonia.model.networking.services.nfc.lockunlockcard.response.ResponseUnlockCards;
+import com.velvonia.model.networking.services.nfc.lockunlockcard.response.simulation.ResponseLockUnlockCardNfcSimulation;
+import com.velvonia.model.networking.services.nfc.modifyhcecards.ServiceModifyHceCardsNfcNetwork;
+import com.velvonia.model.networking.services.nfc.modifyhcecards.request.CardRequestModifyHceCards;
+import com.velvonia.model.networking.services.nfc.modifyhcecards.request.PayloadRequestModifyHceCards;
+import com.velvonia.model.networking.services.nfc.modifyhcecards.request.RequestModifyHceCards;
+import com.velvonia.model.networking.services.nfc.modifyhcecards.request.execution.PayloadRequestModifyHceCardsNfcExecution;
+import com.velvonia.model.networking.services.nfc.modifyhcecards.request.execution.RequestModifyHceCardsNfcExecution;
+import com.velvonia.model.networking.services.nfc.modifyhcecards.response.simulation.ResponseModifyHceCardNfcSimulation;
+import com.velvonia.model.networking.services.nfc.modifypin.ServiceModifyPinNfcNetwork;
+import com.velvonia.model.networking.services.nfc.modifypin.request.PayloadRequestModifyPinNfc;
+import com.velvonia.model.networking.services.nfc.modifypin.request.RequestModifyPinNfc2;
+import com.velvonia.model.networking.services.nfc.modifypin.request.execution.PayloadRequestModifyPinExecution;
+import com.velvonia.model.networking.services.nfc.modifypin.request.execution.RequestModifyPinNfcExecution;
+import com.velvonia.model.networking.services.nfc.modifypin.response.simulation.ResponseModifyPinNfcSimulation;
+import com.velvonia.model.networking.services.nfc.modifyprofile.ServiceModifyProfileNfcNetwork;
+import com.velvonia.model.networking.services.nfc.modifyprofile.request.PayloadRequestModifyProfile;
+import com.velvonia.model.networking.services.nfc.modifyprofile.request.RequestModifyProfile;
+import com.velvonia.model.networking.services.nfc.modifyprofile.request.execution.PayloadRequestModifyProfileNfcExecution;
+import com.velvonia.model.networking.services.nfc.modifyprofile.request.execution.RequestModifyProfileNfcExecution;
+import com.velvonia.model.networking.services.nfc.modifyprofile.response.simulation.ResponseModifyProfileNfcSimulation;
+import com.velvonia.model.networking.services.nfc.resetprofile.ServiceResetProfileNfcNetwork;
+import com.velvonia.model.networking.services.nfc.resetprofile.request.PayloadRequestResetProfileNfc;
+import com.velvonia.model.networking.services.nfc.resetprofile.request.RequestResetProfileNfc;
+import com.velvonia.model.networking.services.nfc.samsungpay.ServiceNfcGetSamsungPayInfo;
+import com.velvonia.model.networking.services.nfc.samsungpay.request.CardForSamsungPayInfo;
+import com.velvonia.model.networking.services.nfc.samsungpay.request.PayloadRequestGetSamsungPayInfo;
+import com.velvonia.model.networking.services.nfc.samsungpay.request.RequestNfcGetSamsungPayInfo;
+import com.velvonia.model.networking.services.notificator.RequestAddDeviceTokenProfile;
+import com.velvonia.model.networking.services.notificator.ServiceDeviceTokenProfiles;
 import com.velvonia.model.networking.services.pagamentoJiffy.pagamentoP2B.confirmation.ServiceBuyerPaymentConfirmation;
 import com.velvonia.model.networking.services.pagamentoJiffy.pagamentoP2B.confirmation.request.RequestBuyerPaymentConfirmation;
 import com.velvonia.model.networking.services.pagamentoJiffy.pagamentoP2B.confirmation.request.RequestBuyerPaymentConfirmationPayload;
@@ -48,46 +556,334 @@ import com.velvonia.model.networking.services.pagamentoJiffy.pagamentoP2P.confir
 import com.velvonia.model.networking.services.pagamentoJiffy.pagamentoP2P.simulation.ServicePagamentoJiffySimulation;
 import com.velvonia.model.networking.services.pagamentoJiffy.pagamentoP2P.simulation.request.RequestPagamentoJiffySimulationNetwork;
 import com.velvonia.model.networking.services.pagamentoJiffy.pagamentoP2P.simulation.request.RequestPagamentoJiffySimulationPayload;
+import com.velvonia.model.networking.services.pfm.LifeGoal;
+import com.velvonia.model.networking.services.pfm.associatetag.ServicePfmAssociateTagNetwork;
+import com.velvonia.model.networking.services.pfm.associatetag.request.PfmAssociateTagRequest;
+import com.velvonia.model.networking.services.pfm.getsplittedtransaction.ServicePfmGetSplittedTransactionNetwork;
+import com.velvonia.model.networking.services.pfm.getsplittedtransaction.request.PfmGetSplittedTransactionRequest;
+import com.velvonia.model.networking.services.pfm.gettimelinegoals.ServicePfmGetTimelineGoalsNetwork;
+import com.velvonia.model.networking.services.pfm.gettimelinegoals.request.PayloadAggregati;
+import com.velvonia.model.networking.services.pfm.gettimelinegoals.request.PfmRequestGetInfoObiettiviAggregati;
+import com.velvonia.model.networking.services.pfm.managelifegoal.ServicePfmManageLifeGoalNetwork;
+import com.velvonia.model.networking.services.pfm.managelifegoal.request.CreateObject;
+import com.velvonia.model.networking.services.pfm.managelifegoal.request.DeleteObject;
+import com.velvonia.model.networking.services.pfm.managelifegoal.request.FeedObject;
+import com.velvonia.model.networking.services.pfm.managelifegoal.request.PfmRequestManageLifeGoal;
+import com.velvonia.model.networking.services.pfm.managelifegoal.request.UpdateObject;
+import com.velvonia.model.networking.services.pfm.managelifegoal.response.PfmResponseManageLifeGoalCreate;
+import com.velvonia.model.networking.services.pfm.managelifegoal.response.PfmResponseManageLifeGoalDelete;
+import com.velvonia.model.networking.services.pfm.managelifegoal.response.PfmResponseManageLifeGoalDeposit;
+import com.velvonia.model.networking.services.pfm.managelifegoal.response.PfmResponseManageLifeGoalUpdate;
+import com.velvonia.model.networking.services.pfm.rollbacksplit.ServicePfmRollbackSplit;
+import com.velvonia.model.networking.services.pfm.rollbacksplit.request.PfmRollbackSplitRequest;
+import com.velvonia.model.networking.services.pfm.savecategorization.ServicePfmSaveCategorization;
+import com.velvonia.model.networking.services.pfm.savecategorization.request.PfmSaveCategorizationRequest;
+import com.velvonia.model.networking.services.pfm.transactionSplit.PfmSplitTransactionRequest;
+import com.velvonia.model.networking.services.pfm.transactionSplit.TransactionSplit;
+import com.velvonia.model.networking.services.prelievoCardlessConfirmation.RequestPrelievoCardlessConfirmation;
+import com.velvonia.model.networking.services.prelievoCardlessConfirmation.ServicePrelievoCardlessConfirmation;
+import com.velvonia.model.networking.services.prelievoCardlessConfirmation.ServicePrelievoCardlessConfirmationPrelogin;
+import com.velvonia.model.networking.services.prelievoCardlessSimulation.RequestPrelievoCardlessSimulation;
+import com.velvonia.model.networking.services.prelievoCardlessSimulation.ServicePrelievoCardlessSimulation;
+import com.velvonia.model.networking.services.prelievoCardlessSimulation.ServicePrelievoCardlessSimulationPrelogin;
+import com.velvonia.model.networking.services.prelievolimiti.PrelievoLimitiResponse;
+import com.velvonia.model.networking.services.prelievolimiti.PrelievoLimitiService;
+import com.velvonia.model.networking.services.prelievostruttturaimpostazioneprodotti.PrelievoStrutturaImpostazioneProdottiService;
+import com.velvonia.model.networking.services.prospect.attivaprospect.ServiceAttivaProspect;
+import com.velvonia.model.networking.services.prospect.attivaprospect.request.RequestAttivaProspect;
+import com.velvonia.model.networking.services.prospect.attivaprospectstep2.ServiceAttivaProspectStep2;
+import com.velvonia.model.networking.services.prospect.attivaprospectstep2.request.RequestAttivaProspectStep2;
+import com.velvonia.model.networking.services.prospect.confermaprospect.ServiceConfermaProspect;
+import com.velvonia.model.networking.services.prospect.confermaprospect.request.RequestConfermaProspect;
+import com.velvonia.model.networking.services.prospect.enrollprospect.ServiceEnrollProspect;
+import com.velvonia.model.networking.services.prospect.enrollprospect.request.RequestEnrollProspect;
+import com.velvonia.model.networking.services.prospect.getDocumentForProspect.ServiceGetDocumentForProspect;
+import com.velvonia.model.networking.services.prospect.getDocumentForProspect.request.RequestGetDocumentForProspect;
+import com.velvonia.model.networking.services.recuperaDataAggiornamento.ServiceGetRecuperaDataAggiornamento;
+import com.velvonia.model.networking.services.recuperaDettagliContatto.PayloadGetDettagliContattoNetwork;
+import com.velvonia.model.networking.services.recuperaDettagliContatto.RequestGetDettagliContattoNetwork;
+import com.velvonia.model.networking.services.recuperaDettagliContatto.ServiceGetDettagliContattoNetwork;
+import com.velvonia.model.networking.services.recuperaDettagliContatto.ServiceGetDettagliContattoNetworkPrelogin;
+import com.velvonia.model.networking.services.recuperaDettagliContatto.ServiceGetListaDettagliContattoNetwork;
 import com.velvonia.model.networking.services.recuperaStatoUtente.RequestRecuperaStatoUtenteNetwork;
 import com.velvonia.model.networking.services.recuperaStatoUtente.RequestRecuperaStatoUtentePayload;
 import com.velvonia.model.networking.services.recuperaStatoUtente.ServiceRecuperaStatoUtente;
+import com.velvonia.model.networking.services.recuperaTipoCliente.ServiceRecuperaTipoCliente;
+import com.velvonia.model.networking.services.recuperaTipoCliente.ServiceRecuperaTipoClientePrelogin;
+import com.velvonia.model.networking.services.recuperafunzioniabilitate.ServiceFunzioniAbilitate;
+import com.velvonia.model.networking.services.recuperafunzioniabilitate.request.WrappedRequestFunzioniAbilitate;
+import com.velvonia.model.networking.services.recuperasmartmobile.RequestRecuperaSmartMobile;
+import com.velvonia.model.networking.services.recuperasmartmobile.ServiceRecuperaSmartMobile;
+import com.velvonia.model.networking.services.recuperasmartmobilestep2.RequestRecuperaSmartMobileStep2;
+import com.velvonia.model.networking.services.recuperasmartmobilestep2.ServiceRecuperaSmartMobileStep2;
+import com.velvonia.model.networking.services.recuperaultimedispositive.RequestRecuperaUltimeDispo;
+import com.velvonia.model.networking.services.recuperaultimedispositive.ServiceRecuperaUltimeDispositive;
 import com.velvonia.model.networking.services.revocaDispositiva.ServiceRevocaDispositiva;
+import com.velvonia.model.networking.services.riattivadevice.RequestRiattivaDevice;
+import com.velvonia.model.networking.services.riattivadevice.ServiceRiattivaDevice;
+import com.velvonia.model.networking.services.riba.getribainscadenza.RequestGetRibaInScadenza;
+import com.velvonia.model.networking.services.riba.getribainscadenza.ServiceGetRibaInScadenza;
+import com.velvonia.model.networking.services.riba.transactionexecution.RequestRibaTransactionExecution;
+import com.velvonia.model.networking.services.riba.transactionexecution.ServiceRibaTransactionExecution;
+import com.velvonia.model.networking.services.riba.transactionsimulation.RequestRibaTransactionSimulation;
+import com.velvonia.model.networking.services.riba.transactionsimulation.ServiceRibaTransactionSimulation;
+import com.velvonia.model.networking.services.ricaricaPrepagata.RequestEseguiCartaPrepagataNetwork;
+import com.velvonia.model.networking.services.ricaricaPrepagata.RequestGetDataCard;
+import com.velvonia.model.networking.services.ricaricaPrepagata.RequestSimulaRicaricaPrepagataNetwork;
+import com.velvonia.model.networking.services.ricaricaPrepagata.ServiceEseguiCartaPrepagata;
+import com.velvonia.model.networking.services.ricaricaPrepagata.ServiceEseguiCartaPrepagataPrelogin;
+import com.velvonia.model.networking.services.ricaricaPrepagata.ServiceGetDataCard;
+import com.velvonia.model.networking.services.ricaricaPrepagata.ServiceGetDataCardPrelogin;
+import com.velvonia.model.networking.services.ricaricaPrepagata.ServiceSimulaCartaPrepagata;
+import com.velvonia.model.networking.services.ricaricaPrepagata.ServiceSimulaCartaPrepagataPrelogin;
+import com.velvonia.model.networking.services.ricaricacellulareprelogin.ServiceEseguiRicaricaCellularePersonalePreLogin;
+import com.velvonia.model.networking.services.ricaricacellulareprelogin.ServiceEseguiRicaricaCellularePreLogin;
+import com.velvonia.model.networking.services.ricaricacellulareprelogin.ServiceGetListaOperatoriPreLoginNetwork;
+import com.velvonia.model.networking.services.ricaricacellulareprelogin.ServiceGetListaTagliPreLoginNetwork;
+import com.velvonia.model.networking.services.ricaricacellulareprelogin.ServiceSimulaRicaricaCellularePersonalePreLogin;
+import com.velvonia.model.networking.services.ricaricacellulareprelogin.ServiceSimulaRicaricaCellularePreLogin;
 import com.velvonia.model.networking.services.ricercaAtmGeoloc.RequestRicercaAtmGeolocNetwork;
 import com.velvonia.model.networking.services.ricercaAtmGeoloc.ServiceRicercaAtmGeoloc;
+import com.velvonia.model.networking.services.ricercaDeal.ServiceRicercaDeal;
+import com.velvonia.model.networking.services.ricercaDeal.request.RequestRicercaDeal;
+import com.velvonia.model.networking.services.ricercaFilialiGeoloc.RequestGetFilialiNetwork;
+import com.velvonia.model.networking.services.ricercaFilialiGeoloc.ServiceGetFilialiNetwork;
 import com.velvonia.model.networking.services.ricercaMerchant.ServiceRicercaMerchant;
 import com.velvonia.model.networking.services.ricercaMerchant.request.RequestRicercaMerchant;
 import com.velvonia.model.networking.services.ricercaMerchant.request.RequestRicercaMerchantPayload;
+import com.velvonia.model.networking.services.richiestaepinexecution.ServiceRichiestaEPinExecution;
+import com.velvonia.model.networking.services.richiestaepinexecution.request.RequestRichiestaEPinExecution;
+import com.velvonia.model.networking.services.richiestaepinsimulation.ServiceRichiestaEPinSimulation;
+import com.velvonia.model.networking.services.richiestaepinsimulation.request.RequestRichiestaEPinSimulation;
+import com.velvonia.model.networking.services.richiestalistadevice.ServiceRichiestaListaDevice;
+import com.velvonia.model.networking.services.richiestalistatransazioni.RequestRichiestaListaTransazioni;
+import com.velvonia.model.networking.services.richiestalistatransazioni.ServiceRichiestaListaTransazioni;
+import com.velvonia.model.networking.services.richpushnotify.ServiceNotify;
+import com.velvonia.model.networking.services.rinnovocarta.ServiceRinnovoCarta;
+import com.velvonia.model.networking.services.rinnovocarta.ServiceRinnovoCartaSimulation;
+import com.velvonia.model.networking.services.rinnovocarta.request.RequestRinnovoCartaService;
+import com.velvonia.model.networking.services.rinnovocarta.request.RequestRinnovoCartaSimulation;
+import com.velvonia.model.networking.services.rispondiMessaggioChat.RequestRispondiMessaggioChat;
+import com.velvonia.model.networking.services.rispondiMessaggioChat.ServiceRispondiMessaggioChat;
+import com.velvonia.model.networking.services.rispondiMessaggioChat.ServiceRispondiMessaggioChatPrelogin;
+import com.velvonia.model.networking.services.salvaProfili.RequestSalvaProfili;
+import com.velvonia.model.networking.services.salvaProfili.ServiceSalvaProfili;
+import com.velvonia.model.networking.services.saveNumeroCellulareConfirmation.RequestSaveNumeroCellulareConfirmationNetwork;
+import com.velvonia.model.networking.services.saveNumeroCellulareConfirmation.ServiceSaveNumeroCellulareConfirmation;
+import com.velvonia.model.networking.services.saveNumeroCellulareSimulation.RequestSaveNumeroCellulareSimulationNetwork;
+import com.velvonia.model.networking.services.saveNumeroCellulareSimulation.ServiceSaveNumeroCellulareSimulation;
+import com.velvonia.model.networking.services.saveOperation.ServiceSaveOperation;
+import com.velvonia.model.networking.services.saveOperation.ServiceUpdateOperation;
+import com.velvonia.model.networking.services.saveOperation.dettaglio.common.SaveOperationDettaglioBean;
+import com.velvonia.model.networking.services.sbloccocarta.ServiceSbloccoCarta;
+import com.velvonia.model.networking.services.sbloccocarta.request.RequestSbloccoCarta;
+import com.velvonia.model.networking.services.sbloccocartaprelogin.ServiceSbloccoCartaPrelogin;
+import com.velvonia.model.networking.services.sbloccoserviceexecution.ServiceSbloccoServicePrelogin;
+import com.velvonia.model.networking.services.sbloccoserviceexecution.request.RequestSbloccoService;
+import com.velvonia.model.networking.services.sbloccoservicesimulation.ServiceSbloccoServiceSimulationPrelogin;
+import com.velvonia.model.networking.services.sbloccoservicesimulation.request.RequestSbloccoServiceSimulation;
+import com.velvonia.model.networking.services.scandoc.RequestScanDocNetwork;
+import com.velvonia.model.networking.services.scandoc.ServiceScanDocNetwork;
+import com.velvonia.model.networking.services.segnaavvisiletti.SegnaAvvisiLettiRequest;
+import com.velvonia.model.networking.services.segnaavvisiletti.SegnaAvvisiLettiService;
 import com.velvonia.model.networking.services.setPreferitiJiffy.RequestSetPreferitiJiffyNetwork;
 import com.velvonia.model.networking.services.setPreferitiJiffy.RequestSetPreferitiJiffyPayload;
 import com.velvonia.model.networking.services.setPreferitiJiffy.ServiceSetPreferitiJiffy;
+import com.velvonia.model.networking.services.setproductsettingsunsecure.ServiceSetProductSettingsUnsecure;
+import com.velvonia.model.networking.services.setproductsettingsunsecure.request.RequestSetProductSettingsUnsecure;
+import com.velvonia.model.networking.services.simulaRicaricaCellulare.RequestSimulaRicaricaCellulareNetwork;
+import com.velvonia.model.networking.services.simulaRicaricaCellulare.ServiceSimulaRicaricaCellulare;
+import com.velvonia.model.networking.services.simulazioneinsertprofile.RequestSimulationInsertProfile;
+import com.velvonia.model.networking.services.simulazioneinsertprofile.ServiceSimulazioneInsertProfile;
+import com.velvonia.model.networking.services.smartsave.getListaPiani.ResponseGetListaPianiSmartsavePayload;
+import com.velvonia.model.networking.services.smartsave.getListaPiani.ServiceGetListaPianiSmartsave;
+import com.velvonia.model.networking.services.smartsave.getListaRateSmartsave.ServiceGetListaRateSmartsave;
+import com.velvonia.model.networking.services.smartsave.getListaRateSmartsaveFiltered.ServiceGetListaRateSmartsaveFiltered;
+import com.velvonia.model.networking.services.sostituiscifotoetichetta.SostituisciFotoEtichettaRequest;
+import com.velvonia.model.networking.services.sostituiscifotoetichetta.SostituisciFotoEtichettaService;
+import com.velvonia.model.networking.services.sso.authorize.ServiceSsoAuthorize;
+import com.velvonia.model.networking.services.statoimpostazionidevice.ServiceStatoImpostazioniDevice;
+import com.velvonia.model.networking.services.statusricordami.ServiceStatusRicordami;
+import com.velvonia.model.networking.services.statusutente.ServiceStatusUtente;
+import com.velvonia.model.networking.services.subcategoryDetailMacroCategory.RequestSubcategoryDetailMacroCategories;
+import com.velvonia.model.networking.services.subcategoryDetailMacroCategory.ServiceSubcategoryDetailMacroCategories;
+import com.velvonia.model.networking.services.switchbank.ServiceSwitchBank;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.createTarget.ServiceCreateTarget;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.deleteTarget.ServiceDeleteTarget;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.depositOrWithdrawalGetCuts.ServiceDepositOrWithdrawalCutsTarget;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.depositOrWithdrawalGetCuts.ServiceDepositOrWithdrawalCutsTargetSmartsave;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.depositOrWithdrawalPutAmount.ServiceDepositOrWithdrawalPutAmountTarget;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.getMoneyboxAmount.ServiceGetMoneyboxAmount;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.getMoneyboxRules.ServiceGetMoneyboxRules;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.getOutcomeVersamento.ServiceGetOutcomeVersamento;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.getVirtualTargetDetail.RequestGetVirtualTargetDetail;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.getVirtualTargetDetail.ServiceGetVirtualTargetDetail;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.giroconto.ServiceGiroconto;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.modifyTarget.ServiceModifyTarget;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.virtualTargets.migration.ServiceVirtualTargetsMigration;
+import com.velvonia.model.networking.services.targetsPFM.postLogin.virtualTargets.virtualTarget.ServiceGetVirtualTargets;
+import com.velvonia.model.networking.services.targetsPFM.preLogin.GetTargets.ResponseListTargetsPayload;
+import com.velvonia.model.networking.services.targetsPFM.preLogin.deposit.ServiceDepositPrelogin;
+import com.velvonia.model.networking.services.targetsPFM.preLogin.deposit.ServiceDepositPreloginSmartsave;
+import com.velvonia.model.networking.services.targetsPFM.preLogin.giroconto.ServiceGirocontoPrelogin;
+import com.velvonia.model.networking.services.targetsPFM.preLogin.wateringCuts.ServiceGetCutsPreloginMoneyBox;
+import com.velvonia.model.networking.services.targetsPFM.preLogin.wateringCuts.ServiceGetCutsPreloginSmartsave;
+import com.velvonia.model.networking.services.tiraggioConfirmation.RequestTiraggioConfirmationNetwork;
+import com.velvonia.model.networking.services.tiraggioConfirmation.ServiceTiraggioConfirmationNetwork;
+import com.velvonia.model.networking.services.tiraggioSimulation.RequestTiraggioSimulationNetwork;
+import com.velvonia.model.networking.services.tiraggioSimulation.ServiceTiraggioSimulationNetwork;
+import com.velvonia.model.networking.services.trad2smart.aggiungidevice.RequestAggiungiDevice;
+import com.velvonia.model.networking.services.trad2smart.aggiungidevice.ServiceAggiungiDevice;
+import com.velvonia.model.networking.services.trad2smart.aggiungidevicestep2.RequestAggiungiDeviceStep2;
+import com.velvonia.model.networking.services.trad2smart.aggiungidevicestep2.ServiceAggiungiDeviceStep2;
+import com.velvonia.model.networking.services.trad2smart.checkenrollpin.RequestCheckEnrollPin;
+import com.velvonia.model.networking.services.trad2smart.checkenrollpin.ServiceCheckEnrollPin;
+import com.velvonia.model.networking.services.trad2smart.tradtosmart.RequestTradToSmart;
+import com.velvonia.model.networking.services.trad2smart.tradtosmart.ServiceTradToSmart;
+import com.velvonia.model.networking.services.transactionexecutionisp.RequestTransactionExecutionISP;
+import com.velvonia.model.networking.services.transactionexecutionisp.ServiceTransactionExecutionISP;
+import com.velvonia.model.networking.services.transactionexecutionpt.RequestTransactionExecutionPT;
+import com.velvonia.model.networking.services.transactionexecutionpt.ServiceTransactionExecutionPT;
+import com.velvonia.model.networking.services.transactionintexecution.RequestTransactionIntExecution;
+import com.velvonia.model.networking.services.transactionintexecution.ServiceTransactionIntExecution;
+import com.velvonia.model.networking.services.transactionintsimulation.RequestTransactionIntSimulation;
+import com.velvonia.model.networking.services.transactionintsimulation.RiepilogoTransactionIntSimulation;
+import com.velvonia.model.networking.services.transactionintsimulation.ServiceTransactionIntSimulation;
+import com.velvonia.model.networking.services.transactionsepaexecution.RequestTransactionSepaExecution;
+import com.velvonia.model.networking.services.transactionsepaexecution.ServiceTransactionSepaExecution;
+import com.velvonia.model.networking.services.transactionsepasimulation.RequestTransactionSepaSimulation;
+import com.velvonia.model.networking.services.transactionsepasimulation.RiepilogoTransactionSepaSimulation;
+import com.velvonia.model.networking.services.transactionsepasimulation.ServiceTransactionSepaSimulation;
+import com.velvonia.model.networking.services.transactionsimulationisp.RequestTransactionSimulationISP;
+import com.velvonia.model.networking.services.transactionsimulationisp.ServiceTransactionSimulationISP;
+import com.velvonia.model.networking.services.transactionsimulationpt.RequestTransactionSimulationPT;
+import com.velvonia.model.networking.services.transactionsimulationpt.ServiceTransactionSimulationPT;
+import com.velvonia.model.networking.services.transactionupdatephoneexecution.GetTransactionUpdatePhoneExecutionService;
+import com.velvonia.model.networking.services.transactionupdatephoneexecution.TransactionUpdatePhoneExecutionRequest;
+import com.velvonia.model.networking.services.transactionupdateprofileexecution.GetTransactionUpdateProfileExecutionService;
+import com.velvonia.model.networking.services.transactionupdateprofileexecution.TransactionUpdateProfileExecutionRequest;
+import com.velvonia.model.networking.services.userCategories.ServiceUserCategories;
+import com.velvonia.model.networking.services.userprofile.RequestUserProfiles;
+import com.velvonia.model.networking.services.userprofile.ServiceUserProfiles;
+import com.velvonia.model.networking.services.validateotpmobile.RequestValidateOtpMobile;
+import com.velvonia.model.networking.services.validateotpmobile.ServiceValidateOtpMobile;
+import com.velvonia.model.networking.services.variazioneDocumenti.RequestVariazioneDocumenti;
+import com.velvonia.model.networking.services.variazioneDocumenti.ServiceVariazioneDocumenti;
+import com.velvonia.model.networking.services.variazioneDocumentiSimulation.RequestVariazioneDocumentiSimulation;
+import com.velvonia.model.networking.services.variazioneDocumentiSimulation.ServiceVariazioneDocumentiSimulation;
+import com.velvonia.model.networking.services.variazionelimiti.VariazioneLimitiService;
+import com.velvonia.model.networking.services.variazionelimiti.request.VariazioneLimitiRequest;
+import com.velvonia.model.networking.services.variazionelimitisimulation.VariazioneLimitiSimulationService;
+import com.velvonia.model.networking.services.vehiclelicencefeeexecution.RequestVehicleLicenceFeeExecution;
+import com.velvonia.model.networking.services.vehiclelicencefeeexecution.ServiceVehicleLicenceFeeExecution;
+import com.velvonia.model.networking.services.vehiclelicencefeesimulation.RequestVehicleLicenceFeeSimulation;
+import com.velvonia.model.networking.services.vehiclelicencefeesimulation.ServiceVehicleLicenceFeeSimulation;
+import com.velvonia.model.networking.services.verificaDeal.ServiceVerificaDeal;
+import com.velvonia.model.networking.services.verifyusermobile.VerifyUserMobileRequest;
+import com.velvonia.model.networking.services.verifyusermobile.VerifyUserMobileService;
+import com.velvonia.model.networking.services.verifyuserprofileinformation.VerifyUserProfileInformationService;
+import com.velvonia.model.networking.services.verifyuserprofileinformation.request.VerifyUserProfileInformationRequest;
+import com.velvonia.model.persistence.services.saveOperation.ContactOperation;
+import com.velvonia.model.persistence.services.saveOperation.ServicesReadOperation;
+import com.velvonia.model.persistence.services.saveOperation.ServicesSaveOperation;
 import com.velvonia.model.session.SessionDataManager;
 import com.velvonia.model.sharedpreferences.SharedPreferencesService;
+import com.velvonia.model.sharedpreferences.services.getRubrica.ServiceGetRubricaDevice;
+import com.velvonia.model.utils.FingerprintSecurityUtils;
 import com.velvonia.model.utils.SecurityUtils;
+import com.velvonia.presentation.AndroidUtils;
+import com.velvonia.presentation.activity.moneybox.MoneyBoxConstants;
+import com.velvonia.presentation.views.utils.JiffyUtils;
 import com.velvonia.presentation.views.utils.NfcUtils;
 
 import de.greenrobot.event.EventBus;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
+
+import retrofit2.Call;
+
+import ams.moveandpaymodule.hce.ProximityState;
+import ams.moveandpaymodule.hce.bean.Card;
+import ams.moveandpaymodule.hce.bean.MobileDeviceInfo;
+
+import hugo.weaving.DebugLog;
+
+/**
+ * <p> Questa classe rappresenta un facade per l'accesso ai servizi necessari all'app. </p>
+ * <p>
+ * Provides the methods through which the business logic of this App accesses data,
+ * both from Realm and from the network services.
+ */
 public class Repository {
 
+    /**
+     * disableAllBookmarkMobile reads its token and passcode through getInstance() rather than
+     * through this. The shared instance is what those reads see.
+     *
+     * Single shared instance; its accessor is not part of this file.
+     */
     private static Repository instance;
+
+    ///////////////////////EVENT BUS////////////////////////
+    /**
+     * Must be set before any method here runs. Every service is constructed with this bus, and
+     * requestContext, loadMenu and loadMenuPreLogin call e() on it directly, so a null bus fails
+     * even when a cached value is available.
+     *
+     * Every service below is constructed with this bus, so it must be set before any call.
+     * Subscribers receive results on whatever bus this field holds when the call is made.
+     *
+     * Every service built in this class is given this bus, together with the network client from
+     * NetworkConfigurator.
+     *
+     * Package-private. It is shared by every service built in this class, which is given it at
+     * construction.
+     */
     EventBus eventBus;
+
+    /**
+     * Realm instance for administering the local Realm database.
+     *
+     * The Realm instance is shared by every call that persists locally, so its thread confinement
+     * applies to all of them.
+     */
     private Realm realm;
+
     private SharedPreferencesService sharedPreferences;
+
     private String sessionToken;
+
     private ContentProviderHelper contentProviderHelper;
+
     private ThreadPoolExecutor executor;
+
     private BlockingQueue<Runnable> taskQueue;
+
     private String accessToken;
+
     private String accessTokenSecondLevel;
+
+    private SharedPreferencesService sharedPreferencesService;
+
+    private ThreadPoolExecutor threadPoolExecutor;
+
+    private String savedString;
 
     private Repository() {
     }
@@ -583,6 +1379,5933 @@ public class Repository {
                     .getInstance().getClient());
             service.requestSetPreferitiJiffy(authHeader, requestNetwork, "/ib/content/api/app/jiffy/setPreferitiJiffy");
         }
+    }
+
+    /*
+     * Entry point for the app's network calls. Each method builds a request, picks a token, and hands
+     * both to a new service built with the shared eventBus and NetworkConfigurator's client. When
+     * isUserFromPreLogin2() is true, the Jiffy calls and loadUserCategories use the session token, and
+     * where a path is given it is the one with the "/prelogin" segment. All other calls use the
+     * second-level access token.
+     */
+
+    public void deleteFavouriteJiffy(Context context, RequestEliminaPreferitiJiffyPayload requestEliminaPreferitiJiffyPayload) {
+        RequestEliminaPreferitiJiffyNetwork requestEliminaPreferitiJiffyNetwork = new RequestEliminaPreferitiJiffyNetwork();
+        requestEliminaPreferitiJiffyNetwork.setPayload(requestEliminaPreferitiJiffyPayload);
+        // The payload is attached before branching, so both calls carry the same request object.
+        // The two branches differ only in the token (session versus second-level) and in the
+        // "/prelogin" path segment.
+        if (isUserFromPreLogin2()) {
+            String sessionToken = getSessionToken();
+            ServiceEliminaPreferitiJiffy serviceEliminaPreferitiJiffy = new ServiceEliminaPreferitiJiffy(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceEliminaPreferitiJiffy.requestEliminaPreferitiJiffy(sessionToken, requestEliminaPreferitiJiffyNetwork, "/ib/content/api/app/prelogin/jiffy/eliminaPreferitiJiffy");
+
+        } else {
+            String accessToken = getAccessTokenSecondLevel(context);
+            ServiceEliminaPreferitiJiffy serviceEliminaPreferitiJiffy = new ServiceEliminaPreferitiJiffy(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceEliminaPreferitiJiffy.requestEliminaPreferitiJiffy(accessToken, requestEliminaPreferitiJiffyNetwork, "/ib/content/api/app/jiffy/eliminaPreferitiJiffy");
+        }
+    }
+
+    public void checkJiffyContacts(Context context, RequestCheckContattiJiffyPayload requestCheckContattiJiffyPayload) {
+        RequestCheckContattiJiffyNetwork requestCheckContattiJiffyNetwork = new RequestCheckContattiJiffyNetwork();
+
+        String accessToken = "";
+        // No path is passed here, unlike in checkJiffyContactsInBackground, so the service alone
+        // decides where this request goes.
+        if (isUserFromPreLogin2()){
+           accessToken = getSessionToken();
+        }
+        else {
+            accessToken = getAccessTokenSecondLevel(context);
+        }
+        requestCheckContattiJiffyNetwork.setPayload(requestCheckContattiJiffyPayload);
+        ServiceCheckContattiJiffy serviceCheckContattiJiffy = new ServiceCheckContattiJiffy((eventBus), NetworkConfigurator.getInstance().getClient());
+        serviceCheckContattiJiffy.requestCheckContattiJiffy(accessToken, requestCheckContattiJiffyNetwork);
+    }
+
+    public void checkJiffyContactsInBackground(Context context, RequestCheckContattiJiffyPayload requestCheckContattiJiffyPayload, boolean secondCall) {
+        String accessToken = "";
+        String url = "";
+        if (isUserFromPreLogin2()){
+            accessToken = getSessionToken();
+            url = "/ib/content/api/app/prelogin/jiffy/checkContattiJiffy";
+        }
+        else {
+            accessToken = getAccessTokenSecondLevel(context);
+            url = "/ib/content/api/app/jiffy/checkContattiJiffy";
+        }
+        RequestCheckContattiJiffyNetwork requestCheckContattiJiffyNetwork = new RequestCheckContattiJiffyNetwork();
+        requestCheckContattiJiffyNetwork.setPayload(requestCheckContattiJiffyPayload);
+        // The file is read on the calling thread before the service is built. Its content goes to
+        // the service along with the request, and the secondCall flag goes to the service's
+        // constructor.
+        ContentCriptato contentcriptato = JiffyUtils.readCheckRubricaFile(context);
+        ServiceCheckContattiJiffyForBackground serviceCheckContattiJiffy = new ServiceCheckContattiJiffyForBackground((eventBus), NetworkConfigurator.getInstance().getClient(), secondCall);
+        serviceCheckContattiJiffy.requestCheckContattiJiffyBackgroundService(accessToken, requestCheckContattiJiffyNetwork, url, contentcriptato);
+    }
+
+    public void cancelJiffyPayment(Context context, RequestAnnullaPagamentoJiffyNetwork requestAnnullaPagamentoJiffyNetwork) {
+        String accessToken = "";
+        String url = "";
+        // Token and path are chosen as in deleteFavouriteJiffy. The caller's request is sent
+        // unchanged, and the context is also passed on to the service.
+        if (isUserFromPreLogin2()){
+            accessToken = getSessionToken();
+            url = "/ib/content/api/app/prelogin/jiffy/annullaPagamentoJiffy";
+        }
+        else {
+            accessToken = getAccessTokenSecondLevel(context);
+            url = "/ib/content/api/app/jiffy/annullaPagamentoJiffy";
+        }
+        ServiceAnnullaPagamentoJiffy serviceAnnullaPagamentoJiffy = new ServiceAnnullaPagamentoJiffy((eventBus), NetworkConfigurator.getInstance().getClient());
+        serviceAnnullaPagamentoJiffy.requestAnnullaPagamentoJiffy(context, accessToken, requestAnnullaPagamentoJiffyNetwork, url);
+    }
+
+    public void saveMobileNumberSimulation(Context context, RequestSaveNumeroCellulareSimulationNetwork requestSaveNumeroCellulareSimulationNetwork) {
+        // No prelogin branch here or in the confirmation below: both calls always use the
+        // second-level token.
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceSaveNumeroCellulareSimulation serviceSaveNumeroCellulareSimulation = new ServiceSaveNumeroCellulareSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceSaveNumeroCellulareSimulation.requestSaveNumeroCellulareSimulation(accessToken, requestSaveNumeroCellulareSimulationNetwork);
+    }
+
+    public void saveMobileNumberConfirmation(Context context, RequestSaveNumeroCellulareConfirmationNetwork requestSaveNumeroCellulareConfirmationNetwork) {
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceSaveNumeroCellulareConfirmation serviceSaveNumeroCellulareConfirmation = new ServiceSaveNumeroCellulareConfirmation(eventBus, NetworkConfigurator.getInstance().getClient());
+        // The last argument is always null from this method.
+        serviceSaveNumeroCellulareConfirmation.requestSaveNumeroCellulareConfirmation(accessToken, requestSaveNumeroCellulareConfirmationNetwork, null);
+    }
+
+    public void checkJiffyProfile(Context context) {
+        String accessToken = "";
+        if (isUserFromPreLogin2()){
+            accessToken = getSessionToken();
+        }
+        else {
+            accessToken = getAccessTokenSecondLevel(context);
+        }
+        RequestCheckJiffyProfileNetwork requestCheckJiffyProfileNetwork = new RequestCheckJiffyProfileNetwork();
+        // The profile check sends an empty PayloadJiffy, so the token is the only input that
+        // varies.
+        requestCheckJiffyProfileNetwork.setPayload(new PayloadJiffy());
+
+        ServiceCheckJiffyProfile checkJiffyProfile = new ServiceCheckJiffyProfile((eventBus), NetworkConfigurator.getInstance().getClient());
+        checkJiffyProfile.requestCheckJiffyProfile(accessToken, requestCheckJiffyProfileNetwork);
+    }
+
+    public void scanDocument(Context context, RequestScanDocNetwork requestScanDocNetwork){
+        String accessToken = "";
+        if (isUserFromPreLogin2()){
+            accessToken = getAccessToken();
+        } else {
+            accessToken = getAccessTokenSecondLevel(context);
+        }
+
+        ServiceScanDocNetwork serviceScanDocNetwork = new ServiceScanDocNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceScanDocNetwork.requestScanDoc(accessToken, requestScanDocNetwork);
+    }
+
+    public void getDataCard(Context context, RequestGetDataCard requestGetDataCard){
+        if (isUserFromPreLogin2()){
+            ServiceGetDataCardPrelogin preloginDataCard = new ServiceGetDataCardPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            preloginDataCard.requestGetDataCard(getAccessToken(), requestGetDataCard);
+        } else {
+            String accessTokenSecondLevel = getAccessTokenSecondLevel(context);
+            ServiceGetDataCard serviceGetDataCard = new ServiceGetDataCard(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceGetDataCard.requestGetDataCard(accessTokenSecondLevel, requestGetDataCard);
+        }
+    }
+
+    /**
+     * loadContext and requestContext call each other. In prelogin, requestContext forwards here
+     * with the session token; outside prelogin, this forwards to requestContext. Both choose their
+     * branch from isUserFromPreLogin2(), so the hand-off stops after one hop only while that check
+     * gives the same answer on both calls.
+     */
+    public void loadContext(Context context, String accessToken){
+        if (isUserFromPreLogin2()){
+            ServiceGetContextForPrelogin serviceGetContextForPrelogin = new ServiceGetContextForPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceGetContextForPrelogin.callContext(accessToken);
+        } else {
+            requestContext(context);
+        }
+    }
+
+    /**
+     * Unlike loadContext, this never checks isUserFromPreLogin2(). It always uses the prelogin
+     * context service with the token it is given.
+     */
+    public void loadContextPrelogin(String sessionToken){
+        ServiceGetContextForPrelogin serviceGetContextForPrelogin = new ServiceGetContextForPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceGetContextForPrelogin.callContext(sessionToken);
+    }
+
+    // REQUESTS CALL
+
+    public Call<String> requestContext(Context context) {
+        // Stays null in prelogin and when a cached context payload exists. A Call is returned only
+        // when GetContextService is actually started, so callers must handle null.
+        Call<String> responseCall = null;
+        if (isUserFromPreLogin2()){
+            loadContext(context, getSessionToken());
+        } else {
+            if (SessionDataManager.getInstance().getContextPayload() != null) {
+                ContextPojo contextPojo = new ContextPojo();
+                contextPojo.setPayload(SessionDataManager.getInstance().getContextPayload());
+                // A cached payload is wrapped in a new ContextPojo and posted straight on the bus,
+                // so listeners get the context without a network request.
+                eventBus.e(contextPojo);
+            } else {
+                String accessTokenSecondLevel = getAccessTokenSecondLevel(context);
+                GetContextService getContextService = new GetContextService(eventBus, NetworkConfigurator.getInstance().getClient());
+                responseCall = getContextService.callContext(accessTokenSecondLevel);
+            }
+        }
+        return responseCall;
+    }
+
+    public void loadMenu(Context context, String accessToken) {
+        // The menu cache in SessionDataManager is the same one loadMenuPreLogin reads. A menu
+        // cached by either loader is posted by both, and no request is made.
+        if (SessionDataManager.getInstance().getMenu() != null) {
+            eventBus.e(SessionDataManager.getInstance().getMenu());
+        } else {
+            // This local is filled from getAccessTokenFirstLevel, not the second-level token.
+            // callMenu receives, in order: the caller's accessToken, the fourteenth stored value,
+            // this first-level token, and the device id.
+            String secondLevelAccessToken = Repository.getInstance().getAccessTokenFirstLevel(context);
+            String fourteenthStoredValue = Repository.getInstance().readFourteenthStoredValue(context);
+            String appNumber = AndroidUtils.getDeviceId(context);
+            GetMenuService getAppMenu = new GetMenuService(eventBus, NetworkConfigurator.getInstance().getClient());
+            getAppMenu.callMenu(accessToken, fourteenthStoredValue, secondLevelAccessToken,appNumber);
+        }
+    }
+
+    public void loadMenuPreLogin(Context context, String authorization) {
+        if (SessionDataManager.getInstance().getMenu() != null) {
+            eventBus.e(SessionDataManager.getInstance().getMenu());
+        } else {
+            // As in loadMenu, the first-level token goes in third position and the device id last.
+            // The caller's authorization comes first.
+            String secondLevelAccessToken = Repository.getInstance().getAccessTokenFirstLevel(context);
+            String fourteenthStoredValue = Repository.getInstance().readFourteenthStoredValue(context);
+            String deviceId = AndroidUtils.getDeviceId(context);
+            GetMenuPreLoginService getAppMenu = new GetMenuPreLoginService(eventBus, NetworkConfigurator.getInstance().getClient());
+            getAppMenu.callMenu(authorization, fourteenthStoredValue, secondLevelAccessToken, deviceId);
+        }
+
+    }
+
+    public void loadCapList(Context context, String cityName){
+        String accessToken = getAccessTokenSecondLevel(context);
+        ElencoCapRequest elencoCapRequest = new ElencoCapRequest();
+        Payload payload = new Payload();
+        payload.setDenominazioneComune(cityName);
+        elencoCapRequest.setPayload(payload);
+        GetElencoCapService getCapService = new GetElencoCapService(eventBus, NetworkConfigurator.getInstance().getClient());
+        getCapService.callGetElencoCap(accessToken, elencoCapRequest);
+    }
+
+    public void verifyUserProfileInformation(Context context, VerifyUserProfileInformationRequest payload){
+        String access = getAccessTokenSecondLevel(context);
+        VerifyUserProfileInformationService service = new VerifyUserProfileInformationService(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callVerifyUserProfileInformation(access, payload);
+    }
+
+    public Call loadUserCategories(Context context, long categoryId){
+        String sessionToken = "";
+        String url = "";
+        // The local named sessionToken holds the second-level access token outside prelogin. The
+        // path also switches to the one without "/prelogin". The service's Call is returned to the
+        // caller unchanged.
+        if (isUserFromPreLogin2()){
+            sessionToken = getSessionToken();
+            url = "/ib/content/api/app/prelogin/configurazione/userCategories";
+        }
+        else {
+            sessionToken = getAccessTokenSecondLevel(context);
+            url = "/ib/content/api/app/configurazione/userCategories";
+        }
+        ServiceUserCategories serviceUserCategories = new ServiceUserCategories(eventBus, NetworkConfigurator.getInstance().getClient());
+        return serviceUserCategories.callUserCategories(sessionToken, categoryId, url);
+    }
+
+    public void loadMoneyboxOperations(Context context, String sessionToken, Long fromDate, Long toDate, Integer moneyboxId) {
+        // The service receives two credentials: the second-level token read here and the caller's
+        // sessionToken. The dates and moneyboxId are boxed and passed through as given, nulls
+        // included.
+        String accessToken = getAccessTokenSecondLevel(context);
+
+        ServiceGetListMoneyboxOperation serviceGetListMoneyboxOperation = new ServiceGetListMoneyboxOperation(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceGetListMoneyboxOperation.requestGetListMoneyboxOperation(accessToken, sessionToken, fromDate, toDate, moneyboxId);
+    }
+
+    public void loadMoneyboxInfo(Context context, Integer moneyboxId, String targetUuid, String accessCode, BigDecimal amount,
+                                 Boolean createTarget) {
+        // Every argument goes to the service as given. amount stays a BigDecimal, and createTarget
+        // may be null since it is boxed.
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceGetMoneyBoxInfo serviceGetMoneyboxInfo = new ServiceGetMoneyBoxInfo(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceGetMoneyboxInfo.requestGetMoneyboxInfo(accessToken, moneyboxId, targetUuid, accessCode, amount, createTarget);
+    }
+
+    public void deleteTarget(Context context, ResponseListTargetsPayload.Target target) {
+        // Delete, modify and create all send the whole Target object with the second-level token.
+        // None of them has a prelogin branch.
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceDeleteTarget serviceDeleteTarget = new ServiceDeleteTarget(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceDeleteTarget.requestDeleteTarget(accessToken, target);
+    }
+
+    public void modifyTarget(Context context, ResponseListTargetsPayload.Target target) {
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyTarget serviceModifyTarget = new ServiceModifyTarget(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModifyTarget.requestModifyTarget(accessToken, target);
+    }
+
+    public void createTarget(Context context, ResponseListTargetsPayload.Target target) {
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceCreateTarget serviceCreateTarget = new ServiceCreateTarget(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCreateTarget.requestCreateTarget(accessToken, target);
+    }
+
+    public void updateProfileTransaction(Context context, TransactionUpdateProfileExecutionRequest transactionUpdateProfileExecutionRequest) {
+        String accessToken = getAccessTokenSecondLevel(context);
+        GetTransactionUpdateProfileExecutionService getTransactionUpdateProfileExecutionService = new GetTransactionUpdateProfileExecutionService(eventBus, NetworkConfigurator.getInstance().getClient());
+        // The last argument is always null from this method, as in updatePhoneTransaction below.
+        getTransactionUpdateProfileExecutionService.getTransactionUpdateProfileExecution(accessToken, transactionUpdateProfileExecutionRequest, null);
+    }
+
+    public void updatePhoneTransaction(Context context, TransactionUpdatePhoneExecutionRequest transactionUpdatePhoneExecutionRequest) {
+        String accessToken = getAccessTokenSecondLevel(context);
+        GetTransactionUpdatePhoneExecutionService getTransactionUpdatePhoneExecutionService = new GetTransactionUpdatePhoneExecutionService(eventBus, NetworkConfigurator.getInstance().getClient());
+        getTransactionUpdatePhoneExecutionService.getTransactionUpdatePhoneExecution(accessToken, transactionUpdatePhoneExecutionRequest, null);
+    }
+
+    public void refreshPfmDetails(Context context, ContextPojoPayload contextPayload, String providerId, List<String> accountsIdsList, long startDate, long endDate, List<String> excludedCategories) {
+        // The new PFMDetailRetriever is not stored, so only its construction with the bus has any
+        // effect here. It is constructed before either request is issued.
+        new PFMDetailRetriever(eventBus);
+        // getMonitoredLimits gets no providerId; only getSubcategoryDetail receives it. Both calls
+        // use the same accounts, dates and excluded categories.
+        getMonitoredLimits(context, contextPayload, accountsIdsList, startDate, endDate, excludedCategories);
+        getSubcategoryDetail(context, contextPayload, providerId, accountsIdsList, startDate, endDate, excludedCategories);
+    }
+
+    public Call getPfmGoalsAggregated(Context context, ContextPojo payload, int from, List<com.velvonia.model.networking.services.context.Rapporto> accountList, boolean isCardOwner, long timeout) {
+        LogUtils.logInfo("Repository","pfmGetInfoObiettiviAggregati");
+
+        // from, the context, the account list and isCardOwner all go into PayloadAggregati. The
+        // timeout goes only to the service call, not into the payload, and the resulting Call is
+        // returned.
+        PayloadAggregati payloadAggregati = new PayloadAggregati(from, payload, accountList, isCardOwner);
+        PfmRequestGetInfoObiettiviAggregati pfmRequestGetInfoObiettiviAggregati = new PfmRequestGetInfoObiettiviAggregati(payloadAggregati);
+        ServicePfmGetTimelineGoalsNetwork service = new ServicePfmGetTimelineGoalsNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        return service.callObiettiviAggregati(getAccessTokenSecondLevel(context), pfmRequestGetInfoObiettiviAggregati, timeout);
+    }
+
+    public void setDefaultRapporto(Context context, String payload) {
+        // The caller's string becomes the whole RequestRapportoDefault. No token choice is made
+        // beyond the second-level one.
+        RequestRapportoDefault requestRapportoDefault = new RequestRapportoDefault(payload);
+        ServiceRapportoDefault serviceRapportoDefault = new ServiceRapportoDefault(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceRapportoDefault.requestRapportoDefault(getAccessTokenSecondLevel(context), requestRapportoDefault);
+    }
+
+    public void createLifeGoal(Context context, String caption, Integer idCategoria, String description, float targetAmount, String currencyISO, float amount, long date, int numberRate) {
+        LogUtils.logInfo("Repository","pfmManageLifeGoalCreate");
+        CreateObject createObject = new CreateObject(caption, idCategoria, description, targetAmount, currencyISO, amount, date, numberRate);
+        com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload payload = new com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload(createObject, "I");
+        PfmRequestManageLifeGoal pfmRequestManageLifeGoal = new PfmRequestManageLifeGoal(payload);
+        // The operation code in the payload and the response class given to the service go
+        // together: "I" with PfmResponseManageLifeGoalCreate, "A" and "U" with
+        // PfmResponseManageLifeGoalUpdate, "R" with PfmResponseManageLifeGoalDelete, and "F" with
+        // PfmResponseManageLifeGoalDeposit. Keep them paired this way when changing or adding an
+        // operation.
+        ServicePfmManageLifeGoalNetwork serviceManager = new ServicePfmManageLifeGoalNetwork(eventBus, NetworkConfigurator.getInstance().getClient(), PfmResponseManageLifeGoalCreate.class);
+        serviceManager.callManageLifeGoal(getAccessTokenSecondLevel(context), pfmRequestManageLifeGoal);
+    }
+
+    public void updateLifeGoal(Context context, LifeGoal goal) {
+        LogUtils.logInfo("Repository","pfmManageLifeGoalUpdate");
+        // Only the id is copied from the goal. Every other UpdateObject field keeps whatever the
+        // no-argument constructor leaves, and the payload goes out with code "A", not the "U" that
+        // updateLifeGoalDetails sends with the full set of fields.
+        UpdateObject updateObject = new UpdateObject();
+        updateObject.setId(goal.getId());
+        com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload payload = new com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload(updateObject, "A");
+        PfmRequestManageLifeGoal pfmRequestManageLifeGoal = new PfmRequestManageLifeGoal(payload);
+        ServicePfmManageLifeGoalNetwork serviceManager = new ServicePfmManageLifeGoalNetwork(eventBus, NetworkConfigurator.getInstance().getClient(), PfmResponseManageLifeGoalUpdate.class);
+        serviceManager.callManageLifeGoal(getAccessTokenSecondLevel(context), pfmRequestManageLifeGoal);
+    }
+
+    public void updateLifeGoalDetails(Context context, int id, Integer idCategory, String caption, float targetAmount, String currencyISO, float amount, long date) {
+        LogUtils.logInfo("Repository","pfmManageLifeGoalUpdate");
+        // Unlike updateLifeGoal, every editable field is set here. date is a long and the amounts
+        // are floats, passed as received.
+        UpdateObject updateObject = new UpdateObject(id, idCategory, caption, targetAmount, currencyISO, amount, date);
+        com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload payload = new com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload(updateObject, "U");
+        PfmRequestManageLifeGoal pfmRequestManageLifeGoal = new PfmRequestManageLifeGoal(payload);
+        ServicePfmManageLifeGoalNetwork serviceManager = new ServicePfmManageLifeGoalNetwork(eventBus, NetworkConfigurator.getInstance().getClient(), PfmResponseManageLifeGoalUpdate.class);
+        serviceManager.callManageLifeGoal(getAccessTokenSecondLevel(context), pfmRequestManageLifeGoal);
+    }
+
+    public void deleteLifeGoal(Context context, int id, boolean toRemove) {
+        LogUtils.logInfo("Repository","pfmManageLifeGoalDelete");
+        // toRemove is sent inside DeleteObject next to the id, so the service receives it rather
+        // than this method acting on it.
+        DeleteObject deleteObject = new DeleteObject(id, toRemove);
+        com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload payload = new com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload(deleteObject, "R");
+        PfmRequestManageLifeGoal pfmRequestManageLifeGoal = new PfmRequestManageLifeGoal(payload);
+        ServicePfmManageLifeGoalNetwork serviceManager = new ServicePfmManageLifeGoalNetwork(eventBus, NetworkConfigurator.getInstance().getClient(), PfmResponseManageLifeGoalDelete.class);
+        serviceManager.callManageLifeGoal(getAccessTokenSecondLevel(context), pfmRequestManageLifeGoal);
+    }
+
+    public void depositLifeGoal(Context context, int idGoal, BigDecimal quantita) {
+        LogUtils.logInfo("Repository","pfmManageLifeGoalDeposit");
+        // The deposit amount stays a BigDecimal in FeedObject, while creation and updates carry
+        // amounts as float.
+        FeedObject feedObject = new FeedObject(idGoal, quantita);
+        com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload payload = new com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload(feedObject, "F");
+        PfmRequestManageLifeGoal pfmRequestManageLifeGoal = new PfmRequestManageLifeGoal(payload);
+        ServicePfmManageLifeGoalNetwork serviceManager = new ServicePfmManageLifeGoalNetwork(eventBus, NetworkConfigurator.getInstance().getClient(), PfmResponseManageLifeGoalDeposit.class);
+        serviceManager.callManageLifeGoal(getAccessTokenSecondLevel(context), pfmRequestManageLifeGoal);
+    }
+
+    public void associateTag(Context context, PfmAssociateTagRequest payload) {
+        ServicePfmAssociateTagNetwork service = new ServicePfmAssociateTagNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callAssociteTag(getAccessTokenSecondLevel(context), payload);
+    }
+
+    public void saveCategorization(Context context, PfmSaveCategorizationRequest payload) {
+        ServicePfmSaveCategorization service = new ServicePfmSaveCategorization(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callSaveCategorization(getAccessTokenSecondLevel(context), payload);
+    }
+
+    public void loadLabels(Context context, ListaEtichetteRequest listaEtichetteRequest) {
+        ServiceListaEtichette serviceListaEtichette = new ServiceListaEtichette(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceListaEtichette.callListaEtichette(getAccessTokenSecondLevel(context), listaEtichetteRequest);
+    }
+
+    public void getSplittedTransaction(Context context, PfmGetSplittedTransactionRequest pfmGetSplittedTransactionRequest) {
+        ServicePfmGetSplittedTransactionNetwork pfmSplittedTransactionService = new ServicePfmGetSplittedTransactionNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        pfmSplittedTransactionService.callGetSplittedTransaction(getAccessTokenSecondLevel(context), pfmGetSplittedTransactionRequest);
+    }
+
+    public void splitTransaction(Context context, List<TransactionSplit> transactionSplit) {
+        LogUtils.logInfo("Repository","pfmTransactionSplit");
+        // The split request goes through ServiceGetListaOperazioni.callTransactionSplit, not
+        // through one of the PFM-named services used above.
+        PfmSplitTransactionRequest pfmSplitTransactionRequest = new PfmSplitTransactionRequest(transactionSplit);
+        ServiceGetListaOperazioni serviceManager = new ServiceGetListaOperazioni(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceManager.callTransactionSplit(getAccessTokenSecondLevel(context), pfmSplitTransactionRequest);
+    }
+
+    /*
+     * Facade over the network services. Every method builds a fresh service around the shared client
+     * from NetworkConfigurator and the eventBus field. Results are posted on that bus rather than
+     * returned; getChartSavingMacroCategories is the one exception.
+     */
+
+    /**
+     * The rollback is sent with the second-level token. The request object goes through as given.
+     */
+    public void rollbackPfmSplit(Context context, PfmRollbackSplitRequest pfmRollbackSplitRequest) {
+        String token = getAccessTokenSecondLevel(context);
+        ServicePfmRollbackSplit servicePfmRollbackSplit = new ServicePfmRollbackSplit(eventBus, NetworkConfigurator.getInstance().getClient());
+        servicePfmRollbackSplit.callRollbackSplit(token, pfmRollbackSplitRequest);
+    }
+
+    /**
+     * Builds the monitored-limits request from the user, the selected account ids, a date range
+     * and category ids. The response arrives on eventBus.
+     */
+    public void getMonitoredLimits(Context context, ContextPojoPayload contextPojoPayload, List<String> listAccountSelected, long startDate, long endDate, List<String> listCodeGroupSelected) {
+
+        RequestGetMonitoredLimits requestGetMonitoredLimits = new RequestGetMonitoredLimits();
+        RequestGetMonitoredLimits.Payload requestGetMonitoredLimitsPayload = new RequestGetMonitoredLimits.Payload();
+
+        requestGetMonitoredLimitsPayload.setCulture("IT");
+        requestGetMonitoredLimitsPayload.setCategoryId(listCodeGroupSelected);
+        requestGetMonitoredLimitsPayload.setUserID(contextPojoPayload.getUser().getUserId());
+        // The dates are sent as decimal strings of the raw long values, e.g. 1500000000000 becomes
+        // "1500000000000". The other report requests pass the longs directly.
+        requestGetMonitoredLimitsPayload.setFromDate(String.valueOf(startDate));
+        requestGetMonitoredLimitsPayload.setToDate(String.valueOf(endDate));
+        requestGetMonitoredLimitsPayload.setCategoryId(listCodeGroupSelected);
+
+        // This list is never null. With no selection, or no id that resolves, an empty list is
+        // sent.
+        List<RequestGetMonitoredLimits.Account> listAccount = new ArrayList<>();
+        // Skips the profile lookup entirely when nothing is selected.
+        if (listAccountSelected.size() > 0) {
+            CustomerProfile customerProfile = contextPojoPayload.getUser().getCustomerProfile();
+            for (String account : listAccountSelected) {
+                RequestGetMonitoredLimits.Account chartSavingMacroCategoriesAccount = new RequestGetMonitoredLimits.Account();
+                Rapporto rapporto = customerProfile.getRapportoById(account);
+                // An account id the profile cannot resolve is dropped without notice, so the
+                // request can carry fewer accounts than were selected.
+                if (rapporto != null) {
+                    chartSavingMacroCategoriesAccount.setAccount(rapporto.getNumeroRapporto());
+                    chartSavingMacroCategoriesAccount.setCategory(rapporto.getCategoria());
+                    chartSavingMacroCategoriesAccount.setBranch(rapporto.getCodiceFiliale());
+                    chartSavingMacroCategoriesAccount.setAbi(rapporto.getAbi());
+                    listAccount.add(chartSavingMacroCategoriesAccount);
+                }
+            }
+        }
+
+        requestGetMonitoredLimitsPayload.setAccounts(listAccount);
+        requestGetMonitoredLimits.setPayload(requestGetMonitoredLimitsPayload);
+
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+
+        // chiama il servizio
+        ServiceGetMonitoredLimits serviceGetMonitoredLimits = new ServiceGetMonitoredLimits(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceGetMonitoredLimits.callGetMonitoredLimits(token, requestGetMonitoredLimits);
+    }
+
+    /**
+     * Same account resolution as the chart request, scoped to one parent category through
+     * subCategoryId.
+     */
+    public void getSubcategoryDetail(Context context, ContextPojoPayload contextPojoPayload, String subCategoryId, List<String> listAccountSelected, long startDate, long endDate, List<String> listCodeGroupSelected) {
+
+        RequestSubcategoryDetailMacroCategories requestSubcategoryDetailMacroCategories = new RequestSubcategoryDetailMacroCategories();
+        RequestSubcategoryDetailMacroCategories.Payload requestSubcategoryDetailPayload = new RequestSubcategoryDetailMacroCategories.Payload();
+        requestSubcategoryDetailPayload.setCulture("IT");
+        requestSubcategoryDetailPayload.setCategoryParent(subCategoryId);
+        requestSubcategoryDetailPayload.setUserId(contextPojoPayload.getUser().getUserId());
+        // The filter is filled in here and attached to the payload only after the accounts are
+        // built.
+        RequestSubcategoryDetailMacroCategories.ReportFilter requestSubcategoryDetailReportFilter =
+                new RequestSubcategoryDetailMacroCategories.ReportFilter();
+        // tutti statici
+        requestSubcategoryDetailReportFilter.setType("Expenses");
+        requestSubcategoryDetailReportFilter.setGroup("ByCategories");
+        requestSubcategoryDetailReportFilter.setView("Total");
+        requestSubcategoryDetailReportFilter.setPeriodFrom(startDate);
+        requestSubcategoryDetailReportFilter.setPeriodTo(endDate);
+
+        // The account entries reuse the chart request's Account type, not a type of their own.
+        List<RequestChartSavingMacroCategories.Account> listAccount = new ArrayList<>();
+        if (listAccountSelected.size() > 0) {
+            CustomerProfile customerProfile = contextPojoPayload.getUser().getCustomerProfile();
+            for (String account : listAccountSelected) {
+                RequestChartSavingMacroCategories.Account chartSavingMacroCategoriesAccount = new RequestChartSavingMacroCategories.Account();
+                Rapporto rapporto = customerProfile.getRapportoById(account);
+                // Unresolved account ids are skipped, as in the other report methods.
+                if (rapporto != null) {
+                    chartSavingMacroCategoriesAccount.setAccount(rapporto.getNumeroRapporto());
+                    chartSavingMacroCategoriesAccount.setCategory(rapporto.getCategoria());
+                    chartSavingMacroCategoriesAccount.setBranch(rapporto.getCodiceFiliale());
+                    chartSavingMacroCategoriesAccount.setAbi(rapporto.getAbi());
+                    listAccount.add(chartSavingMacroCategoriesAccount);
+                }
+            }
+        }
+
+        requestSubcategoryDetailReportFilter.setCategoryIds(listCodeGroupSelected);
+        requestSubcategoryDetailReportFilter.setAccounts(listAccount);
+        requestSubcategoryDetailMacroCategories.setPayload(requestSubcategoryDetailPayload);
+        requestSubcategoryDetailPayload.setReportFilter(requestSubcategoryDetailReportFilter);
+
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+
+        // chiama il servizio
+        ServiceSubcategoryDetailMacroCategories serviceSubcategoryDetailMacroCategories = new ServiceSubcategoryDetailMacroCategories(
+                eventBus,
+                NetworkConfigurator.getInstance().getClient());
+        serviceSubcategoryDetailMacroCategories.callSubCategoryDetailMacroCategories(token, requestSubcategoryDetailMacroCategories);
+    }
+
+    /**
+     * Returns the Retrofit Call from the service so the caller can keep a handle on the request,
+     * for example to cancel it. The id is passed through to the service unchanged.
+     */
+    public Call getChartSavingMacroCategories(Context context, ContextPojoPayload contextPojoPayload, List<String> listAccountSelected, long startDate, long endDate, List<String> listCodeGroupSelected, long id) {
+
+        RequestChartSavingMacroCategories requestChartSavingMacroCategories = new RequestChartSavingMacroCategories();
+        RequestChartSavingMacroCategories.Payload requestChartSavingMacroCategoriesPayload = new RequestChartSavingMacroCategories.Payload();
+
+        requestChartSavingMacroCategoriesPayload.setCulture("IT");
+
+        // The user id is set only when isSafeAccessUserId accepts the payload; otherwise it stays
+        // unset. It is read from the anagrafica, where the other report methods use
+        // getUser().getUserId().
+        if (ContextPojoPayload.isSafeAccessUserId(contextPojoPayload)) {
+            requestChartSavingMacroCategoriesPayload.setUserId(String.valueOf(contextPojoPayload.getUser().getCustomerProfile().getAnagrafica().getUserId()));
+        }
+        RequestChartSavingMacroCategories.ReportFilter requestChartSavingMacroCategoriesReportFilter = new RequestChartSavingMacroCategories.ReportFilter();
+        // tutti statici
+        requestChartSavingMacroCategoriesReportFilter.setType("Expenses");
+        requestChartSavingMacroCategoriesReportFilter.setGroup("ByCategories");
+        requestChartSavingMacroCategoriesReportFilter.setView("Total");
+
+        requestChartSavingMacroCategoriesReportFilter.setPeriodFrom(startDate);
+        requestChartSavingMacroCategoriesReportFilter.setPeriodTo(endDate);
+
+        List<RequestChartSavingMacroCategories.Account> listAccount = new ArrayList<>();
+
+        // The customer profile is read here without the guard used for the user id above. A
+        // non-empty selection therefore still requires getUser() and its customer profile.
+        if (listAccountSelected.size() > 0) {
+            CustomerProfile customerProfile = contextPojoPayload.getUser().getCustomerProfile();
+            for (String account : listAccountSelected) {
+                RequestChartSavingMacroCategories.Account chartSavingMacroCategoriesAccount = new RequestChartSavingMacroCategories.Account();
+
+                Rapporto rapporto = customerProfile.getRapportoById(account);
+                if (rapporto != null) {
+                    chartSavingMacroCategoriesAccount.setAccount(rapporto.getNumeroRapporto());
+                    chartSavingMacroCategoriesAccount.setCategory(rapporto.getCategoria());
+                    chartSavingMacroCategoriesAccount.setBranch(rapporto.getCodiceFiliale());
+                    chartSavingMacroCategoriesAccount.setAbi(rapporto.getAbi());
+                    listAccount.add(chartSavingMacroCategoriesAccount);
+                }
+            }
+        }
+        // The category ids are passed through as given.
+        requestChartSavingMacroCategoriesReportFilter.setCategoryIds(listCodeGroupSelected);
+        requestChartSavingMacroCategoriesReportFilter.setAccounts(listAccount);
+        requestChartSavingMacroCategories.setPayload(requestChartSavingMacroCategoriesPayload);
+        requestChartSavingMacroCategoriesPayload.setReportFilter(requestChartSavingMacroCategoriesReportFilter);
+
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+
+        // chiama il servizio
+
+        ServiceChartSavingMacroCategories serviceChartSavingMacroCategories = new ServiceChartSavingMacroCategories(eventBus, NetworkConfigurator.getInstance().getClient());
+        return serviceChartSavingMacroCategories.callGetChartSavingMacroCategories(token, requestChartSavingMacroCategories,id);
+    }
+
+    /**
+     * The generic payload goes through unchanged, with the second-level token.
+     */
+    public void modifyOldPhone(Context context, GenericPayload genericPayload) {
+
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+
+        // chiama il servizio
+        ModifyOldPhoneService modifyOldPhoneService = new ModifyOldPhoneService(eventBus, NetworkConfigurator.getInstance().getClient());
+        modifyOldPhoneService.callModifyOldPhone(token, genericPayload);
+    }
+
+    /**
+     * The last service argument is always null from this entry point.
+     */
+    public void confirmOtsOldPhone(Context context, ConfirmOtsOldPhoneRequest confirmOtsOldPhoneRequest) {
+
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+
+        // chiama il servizio
+        ConfirmOtsOldPhoneService confirmOtsOldPhoneService = new ConfirmOtsOldPhoneService(eventBus, NetworkConfigurator.getInstance().getClient());
+        confirmOtsOldPhoneService.callConfirmOtsOldPhone(token, confirmOtsOldPhoneRequest, null);
+    }
+
+    /**
+     * The last service argument is always null from this entry point.
+     */
+    public void verifyUserMobile(Context context, VerifyUserMobileRequest verifyUserMobileRequest) {
+
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+
+        // chiama il servizio
+        VerifyUserMobileService verifyUserMobileService = new VerifyUserMobileService(eventBus, NetworkConfigurator.getInstance().getClient());
+        verifyUserMobileService.callVerifyUserMobile(token, verifyUserMobileRequest, null);
+    }
+
+    /**
+     * Passes the caller's request unchanged with the second-level token.
+     */
+    public void getListaAvvisi(Context context, ListaAvvisiRequest listaAvvisiRequest) {
+
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new ListaAvvisiService(eventBus, NetworkConfigurator.getInstance().getClient()).callListaAvvisi(token, listaAvvisiRequest);
+    }
+
+    public void esitaAvviso(Context context, EsitaAvvisoRequest esitaAvvisoRequest) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new EsitaAvvisoService(eventBus, NetworkConfigurator.getInstance().getClient()).callEsitaAvviso(token, esitaAvvisoRequest);
+    }
+
+    /**
+     * This call takes no caller input. The service still receives a GenericPayload, with its
+     * payload set to an empty string rather than left null.
+     */
+    public void getElencoAvvisi(Context context) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        GenericPayload genericPayload = new GenericPayload();
+        genericPayload.setPayload("");
+        new ElencoAvvisiService(eventBus, NetworkConfigurator.getInstance().getClient()).callElencoAvvisi(token, genericPayload);
+    }
+
+    public void getDettaglioAvviso(Context context, DettaglioAvvisoRequest dettaglioAvvisoRequest) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new DettaglioAvvisoService(eventBus, NetworkConfigurator.getInstance().getClient()).callDettaglioAvviso(token, dettaglioAvvisoRequest);
+    }
+
+    public void downloadAllegato(Context context, DownloadAllegatoRequest downloadAllegatoRequest) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new DownloadAllegatoService(eventBus, NetworkConfigurator.getInstance().getClient()).callDownloadAllegato(token, downloadAllegatoRequest);
+    }
+
+    public void segnaAvvisiLetti(Context context, SegnaAvvisiLettiRequest segnaAvvisiLettiRequest) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new SegnaAvvisiLettiService(eventBus, NetworkConfigurator.getInstance().getClient()).callSegnaAvvisiLetti(token, segnaAvvisiLettiRequest);
+    }
+
+    public void getPrelievoLimiti(Context context, GenericPayload genericPayload) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new PrelievoLimitiService(eventBus, NetworkConfigurator.getInstance().getClient()).callPrelievoLimiti(token, genericPayload);
+    }
+
+    /**
+     * The simulation is built from a previously fetched PrelievoLimitiResponse, passed back
+     * unchanged.
+     */
+    public void variazioneLimitiSimulation(Context context, PrelievoLimitiResponse prelievoLimitiResponse) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new VariazioneLimitiSimulationService(eventBus, NetworkConfigurator.getInstance().getClient()).callVariazioneLimitiSimulation(token, prelievoLimitiResponse);
+    }
+
+    /**
+     * Prelogin users need a session token and the prelogin endpoint. Everyone else needs the
+     * second-level token and the normal endpoint.
+     */
+    public void getListaToDo(Context context) {
+
+        String token;
+        // This branch and the one below each call isUserFromPreLogin2 separately. They must agree,
+        // or the session token would be sent to the non-prelogin request, or the reverse.
+        if (!isUserFromPreLogin2()) {
+            // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+            token = getAccessTokenSecondLevel(context);
+        } else {
+            token = getSessionToken();
+        }
+        if (isUserFromPreLogin2()) {
+            // The same literal goes to both requests. If it changes, change both branches
+            // together.
+            new ServiceGetListaToDo(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetListaToDoPrelogin(token, "AND_2.4.4");
+        } else {
+            new ServiceGetListaToDo(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetListaToDo(token, "AND_2.4.4");
+        }
+    }
+
+    /**
+     * Unlike getListaToDo, the prelogin case here sends getAccessToken(), not the session token.
+     */
+    public void insertEvent(Context context, RequestInsertEventPayload requestInsertEventPayload) {
+        String token;
+        if (!isUserFromPreLogin2()) {
+            // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+            token = getAccessTokenSecondLevel(context);
+        } else {
+            token = getAccessToken();
+        }
+        RequestInsertEvent requestInsertEvent = new RequestInsertEvent();
+        requestInsertEvent.setPayload(requestInsertEventPayload);
+        new ServiceInsertEvent(eventBus, NetworkConfigurator.getInstance().getClient()).requestInsertEvent(token, requestInsertEvent);
+    }
+
+    /**
+     * The operation to delete is passed as a plain string; nothing is checked here.
+     */
+    public void eliminaOperazione(Context context, String operationToDelete) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new ServiceEliminaOperazione(eventBus, NetworkConfigurator.getInstance().getClient()).requestEliminaOperazione(token, operationToDelete);
+    }
+
+    /**
+     * The event to delete is passed as a plain string; nothing is checked here.
+     */
+    public void deleteEvent(Context context, String eventToDelete) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new ServiceDeleteEvent(eventBus, NetworkConfigurator.getInstance().getClient()).requestDeleteEvent(token, eventToDelete);
+    }
+
+    /**
+     * The last service argument is always null from this entry point.
+     */
+    public void variazioneLimiti(Context context, VariazioneLimitiRequest variazioneLimitiRequest) {
+
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+
+        // chiama il servizio
+        VariazioneLimitiService variazioneLimitiService = new VariazioneLimitiService(eventBus, NetworkConfigurator.getInstance().getClient());
+        variazioneLimitiService.callVariazioneLimiti(token, variazioneLimitiRequest, null);
+    }
+
+    public void getPrelievoStrutturaImpostazioneProdotti(Context context, GenericPayload genericPayload) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new PrelievoStrutturaImpostazioneProdottiService(eventBus, NetworkConfigurator.getInstance().getClient()).callPrelievoStrutturaInformazioneProdotti(token, genericPayload);
+    }
+
+    public void setProductSettingsUnsecure(Context context, RequestSetProductSettingsUnsecure requestSetProductSettingsUnsecure) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new ServiceSetProductSettingsUnsecure(eventBus, NetworkConfigurator.getInstance().getClient()).requestSetProductSettingsUnsecure(token, requestSetProductSettingsUnsecure);
+    }
+
+    /**
+     * The last service argument is always null from this entry point.
+     */
+    public void modificaPin(Context context, RequestModificaPin requestModificaPin) {
+
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+
+        // chiama il servizio
+        ServiceModificaTuttiIPin serviceModificaTuttiIPin = new ServiceModificaTuttiIPin(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModificaTuttiIPin.callModificaPin(token, requestModificaPin, null);
+    }
+
+    /**
+     * Like the other PIN and login checks below, this sends no stored token. Any token comes from
+     * the caller.
+     */
+    public void checkNumCell(RequestCheckNumCell requestCheckNumCell) {
+        // chiama il servizio
+        ServiceCheckNumCell serviceCheckNumCell = new ServiceCheckNumCell(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCheckNumCell.callCheckNumCell(requestCheckNumCell);
+    }
+
+    /**
+     * The userId is passed to the service next to the request, not inside it.
+     */
+    public void createPinOts(RequestCreatePinOts requestCreatePinOts, String userId) {
+        // chiama il servizio
+        ServiceCreatePinOts serviceCreatePinOts = new ServiceCreatePinOts(eventBus, NetworkConfigurator.getInstance().getClient());
+        // fa partire la creazione del Pin
+        serviceCreatePinOts.createPin(requestCreatePinOts, userId);
+    }
+
+    public void createPinOtp(RequestCreatePinOtp requestCreatePinOtp, String userId) {
+        // chiama il servizio
+        ServiceCreatePinOtp serviceCreatePinOtp = new ServiceCreatePinOtp(eventBus, NetworkConfigurator.getInstance().getClient());
+        // fa partire la creazione del Pin
+        serviceCreatePinOtp.callCreatePinOtp(requestCreatePinOtp, userId);
+    }
+
+    public void checkPin(RequestCheckPin requestCheckPin) {
+        // chiama il servizio
+        ServiceCheckPin serviceCheckPin = new ServiceCheckPin(eventBus, NetworkConfigurator.getInstance().getClient());
+        // fa partire la verifica sul pin
+        serviceCheckPin.callCheckpin(requestCheckPin);
+    }
+
+    /**
+     * Same service as checkPin, using the overload that also takes deviceUniqueId.
+     */
+    public void checkPinWithKey(RequestCheckPin requestCheckPin, String deviceUniqueId) {
+        // chiama il servizio
+        ServiceCheckPin serviceCheckPin = new ServiceCheckPin(eventBus, NetworkConfigurator.getInstance().getClient());
+        // fa partire la verifica sul pin
+        serviceCheckPin.callCheckpin(requestCheckPin, deviceUniqueId);
+    }
+
+    /**
+     * The value passed to the service as its token is the one returned by getUsername(context).
+     */
+    public void checkOtp(RequestCheckOtp requestCheckOtp, Context context) {
+        String token = getUsername(context);
+        // chiama il servizio OTP
+        ServiceCheckOtp serviceCheckOtp = new ServiceCheckOtp(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCheckOtp.callChekotp(requestCheckOtp, token, null);
+    }
+
+    /**
+     * The caller supplies the token; the third argument is fixed at null.
+     */
+    public void checkOts(RequestCheckOts requestCheckOts, String token) {
+        // chiama il servizio
+        ServiceCheckOts serviceCheckOts = new ServiceCheckOts(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCheckOts.callCheckOts(requestCheckOts, token, null);
+    }
+
+    /**
+     * The caller supplies the token; nothing is read from storage here.
+     */
+    public void checkTouch(RequestCheckTouch requestCheckTouch, String token) {
+        // chiama il servizio
+        ServiceCheckTouch serviceCheckTouch = new ServiceCheckTouch(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCheckTouch.checkTouchLogin(token, requestCheckTouch);
+    }
+
+    public void checkFast(RequestCheckFast requestCheckFast, String token) {
+        // chiama il servizio
+        ServiceCheckFast serviceCheckFast = new ServiceCheckFast(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCheckFast.checkFastLogin(token, requestCheckFast);
+    }
+
+    /**
+     * As in checkOtp, the token sent is getUsername(context).
+     */
+    public void attivaRicordami(RequestAttivaRicordami requestAttivaRicordami, Context context) {
+        String token = getUsername(context);
+        // chiama il servizio
+        ServiceAttivaRicordami serviceAttivaRicordami = new ServiceAttivaRicordami(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceAttivaRicordami.callAttivaRicordami(requestAttivaRicordami, token);
+    }
+
+    /**
+     * The caller supplies the token; nothing is read from storage here.
+     */
+    public void attivaPrimoAccesso(RequestAttivaPrimoAccesso requestAttivaPrimoAccesso, String token) {
+        // chiama il servizio
+        ServiceAttivaPrimoAccesso serviceAttivaPrimoAccesso = new ServiceAttivaPrimoAccesso(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceAttivaPrimoAccesso.callAttivaPrimoAccesso(requestAttivaPrimoAccesso, token);
+    }
+
+    /**
+     * Two tokens are sent: the second-level token read here and the accessToken given by the
+     * caller.
+     */
+    public void getFrequentOperations(Context context, String accessToken) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+        new ServiceFrequentOperations(eventBus, NetworkConfigurator.getInstance().getClient()).requestFrequentOperations(token, accessToken);
+    }
+
+    /**
+     * The last service argument is always null from this entry point.
+     */
+    public void manageBookmarkMobile(Context context, RequestManageBookmarkMobile requestManageBookmarkMobile) {
+
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+
+        // chiama il servizio
+        ServiceManageBookmarkMobile serviceManageBookmarkMobile = new ServiceManageBookmarkMobile(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceManageBookmarkMobile.callBookmarkMobile(token, requestManageBookmarkMobile, null);
+    }
+
+    /**
+     * Uses the first-level token, unlike the second-level token used by most methods here. The
+     * stored passcode and this device's id go with it.
+     */
+    public void disableAllBookmarkMobile(Context context, String accessToken) {
+
+        RequestDisableAllBookmarkMobile requestDisableAllBookmarkMobile = new RequestDisableAllBookmarkMobile();
+        // The request is sent with a null payload; all the data travels as separate arguments to
+        // the service.
+        requestDisableAllBookmarkMobile.setPayload(null);
+
+        // Accesstoken di primo livelllo!!!!!!!!!!!!!!!!!
+        String token = Repository.getInstance().getAccessTokenFirstLevel(context);
+        // The passcode comes from the fourteenth stored value. Keep this read in step with
+        // wherever that value is written.
+        String passcode = Repository.getInstance().readFourteenthStoredValue(context);
+        String deviceId = AndroidUtils.getDeviceId(context);
+
+        // chiama il servizio
+        ServiceDisableAllBookmarkMobile serviceDisableAllBookmarkMobile = new ServiceDisableAllBookmarkMobile(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceDisableAllBookmarkMobile.callDisableAllBookmarkMobile("", passcode, token, deviceId, requestDisableAllBookmarkMobile);
+    }
+
+    /**
+     * Only the token and the request go to the simulation service; there is no third argument,
+     * unlike manageBookmarkMobile.
+     */
+    public void manageBookmarkMobileSimulation(Context context, RequestManageBookmarkMobileSimulation requestManageBookmarkMobileSimulation) {
+
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+
+        // chiama il servizio
+        ServiceManageBookmarkMobileSimulation serviceManageBookmarkMobileSimulation = new ServiceManageBookmarkMobileSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceManageBookmarkMobileSimulation.callBookmarkMobileSimulation(token, requestManageBookmarkMobileSimulation);
+    }
+
+    public void getRubrica(Context context, RequestGetRubricaNetwork getRubricaNetwork) {
+
+        // Prelogin users are routed to getRubrica2 instead, and no second-level token is read for
+        // them.
+        if (isUserFromPreLogin2()) {
+            getRubrica2(context, getRubricaNetwork);
+        } else {
+            // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+            String token = getAccessTokenSecondLevel(context);
+
+            try {
+                new ServiceGetRubricaNetwork(this.eventBus, NetworkConfigurator.getInstance().getClient()).callGetContacts(token, getRubricaNetwork, context);
+            } catch (JSONException e) {
+
+            }
+        }
+
+    }
+
+    public void getRubricaPerOperazione(Context context, RequestGetRubricaNetworkPerOperazione getRubricaNetwork) {
+
+        // The call runs only for users not from prelogin. For the others the method returns
+        // without sending a request, so nothing is posted on the bus.
+        if (!isUserFromPreLogin2()) {
+            // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+            String token = getAccessTokenSecondLevel(context);
+
+            try {
+                new ServiceGetRubricaNetworkPerOperazione(this.eventBus, NetworkConfigurator.getInstance().getClient()).callGetContacts(token, getRubricaNetwork, context);
+            } catch (JSONException e) {
+
+            }
+        }
+    }
+
+    /**
+     * Every call creates a new service instance; nothing is cached between calls.
+     */
+    public void getRevocableList(Context context, RequestGetRevocableListNetwork requestGetRevocableList) {
+        // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
+        String token = getAccessTokenSecondLevel(context);
+
+        new ServiceGetRevocableListNetwork(this.eventBus, NetworkConfigurator.getInstance().getClient()).requestGetRevocableList(token, requestGetRevocableList);
+    }
+
+    // DOC-INFO: questa classe fornisce i servizi che sfruttano vari moduli remoti ed hanno a che fare con il
+    // DOC-INFO: "network"(client)
+
+    /**
+     * Every method here builds a new service object for each call and hands it the shared eventBus
+     * and the client from NetworkConfigurator. Only categorizza and getCercaFotoContatto return
+     * something to the caller. Every other call gives the service only eventBus as a way back. The
+     * token is fetched on every call, and these methods keep no copy of it.
+     */
+    public void modificaContatto(Context context, RequestModificaContattoExeNetwork requestModificaContattoExeNetwork) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceModificaContattoExecution(eventBus, NetworkConfigurator.getInstance().getClient()).requestModificaExecution(sessionToken, requestModificaContattoExeNetwork);
+    }
+
+    /**
+     * Add-contact simulation always uses the second-level token.
+     */
+    public void aggiungiContattoSimulazione(Context context, RequestAggiungiContattoSimulNetwork requestAggiungiContattoSimulNetwork) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceAggiungiContattoSimulNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).requestAggiungiSimulation(sessionToken, requestAggiungiContattoSimulNetwork);
+    }
+
+    public void aggiungiContatto(Context context, RequestAggiungiContattoNetwork requestAggiungiContattoExeNetwork) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceAggiungiContattoNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).requestAggiungiExecution(sessionToken, requestAggiungiContattoExeNetwork);
+    }
+
+    /**
+     * Deletion always uses the second-level token. The request is forwarded unchanged.
+     */
+    public void eliminaContatto(Context context, RequestEliminaContattoNetwork requestEliminaContattoNetwork) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceEliminaContattoNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).callDeleteContactDetails(sessionToken, requestEliminaContattoNetwork);
+    }
+
+    /**
+     * The list of ids, the add request and the modify request go to the service together in one
+     * call. This method does not check the list for empty or null.
+     */
+    public void unisciContatti(Context context, List<String> idContattiDaUnire, RequestAggiungiContattoNetwork requestAggiungiContattoNetwork, RequestModificaContattoExeNetwork requestModificaContattoExeNetwork) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceUnisciContattoNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).callPerformUnisciOperation(sessionToken,idContattiDaUnire,requestAggiungiContattoNetwork,requestModificaContattoExeNetwork);
+    }
+
+    public void simulaRicaricaPrepagata(Context context, RequestSimulaRicaricaPrepagataNetwork payloadDiSimulazione) {
+
+        // This branch is shared by many methods in this class. Pre-login users get
+        // getAccessToken() and the Prelogin service variant. Everyone else gets the second-level
+        // token from the context. That token is read only in the else branch, so on the pre-login
+        // path the context is never used.
+        if (isUserFromPreLogin2()) {
+            simulaRicaricaPrepagataPrelogin(context, payloadDiSimulazione, getAccessToken());
+        } else {
+            String sessionToken = getAccessTokenSecondLevel(context);
+            new ServiceSimulaCartaPrepagata(eventBus, NetworkConfigurator.getInstance().getClient()).requestSimulaCartaPrepagata(sessionToken, payloadDiSimulazione);
+        }
+    }
+
+    /**
+     * The token comes in as a parameter, so the caller picks which token is sent.
+     * simulaRicaricaPrepagata passes getAccessToken(). The context is not used.
+     */
+    public void simulaRicaricaPrepagataPrelogin(Context context, RequestSimulaRicaricaPrepagataNetwork payloadDiSimulazione, String sessionToken) {
+        new ServiceSimulaCartaPrepagataPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).requestSimulaCartaPrepagata(sessionToken, payloadDiSimulazione);
+    }
+
+    public void eseguiRicaricaPrepagata(Context context, RequestEseguiCartaPrepagataNetwork payloadDiEsecuzione) {
+
+        if (isUserFromPreLogin2()) {
+            eseguiRicaricaPrepagataPrelogin(context, payloadDiEsecuzione, getAccessToken());
+        } else {
+            String sessionToken = getAccessTokenSecondLevel(context);
+            // Every execution request in this class passes null as the service's last argument,
+            // whether pre-login or second-level. Simulation requests have no such argument.
+            new ServiceEseguiCartaPrepagata(eventBus, NetworkConfigurator.getInstance().getClient()).requestEseguiCartaPrepagata(sessionToken, payloadDiEsecuzione, null);
+        }
+    }
+
+    /**
+     * The token comes in as a parameter, like the simulation counterpart, and the context is not
+     * used. eseguiRicaricaPrepagata passes getAccessToken().
+     */
+    public void eseguiRicaricaPrepagataPrelogin(Context context, RequestEseguiCartaPrepagataNetwork payloadDiEsecuzione, String sessionToken) {
+        new ServiceEseguiCartaPrepagataPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).requestEseguiCartaPrepagata(sessionToken, payloadDiEsecuzione, null);
+    }
+
+    public void simulaRicaricaCellulare(Context context, RequestSimulaRicaricaCellulareNetwork payloadDiSimulazione) {
+        if (isUserFromPreLogin2()) {
+            simulaRicaricaCellularePrelogin(getAccessToken(), context, payloadDiSimulazione);
+        } else {
+            String sessionToken = getAccessTokenSecondLevel(context);
+            new ServiceSimulaRicaricaCellulare(eventBus, NetworkConfigurator.getInstance().getClient()).requestSimulaRicaricaCellulare(sessionToken, payloadDiSimulazione);
+        }
+    }
+
+    /**
+     * There is no pre-login branch here, so the second-level token is always used. This is one of
+     * the two methods that give the caller the service's Call.
+     */
+    public Call categorizza(Context context, String descrizioneMovimento, int hashCodeMov, int idMovimento, List<String> idCategoria) {
+
+        String sessionToken = getAccessTokenSecondLevel(context);
+
+        return new ServiceCategorizer(eventBus, NetworkConfigurator.getInstance().getClient()).requestCategorizer(sessionToken, descrizioneMovimento, hashCodeMov, idMovimento, idCategoria);
+    }
+
+    /**
+     * The token is the first parameter here, while the prepagata pre-login methods take it last.
+     * The context is not used.
+     */
+    public void simulaRicaricaCellularePrelogin(String sessionToken, Context context, RequestSimulaRicaricaCellulareNetwork payloadDiSimulazione) {
+        new ServiceSimulaRicaricaCellularePreLogin(eventBus, NetworkConfigurator.getInstance().getClient()).requestSimulaRicaricaCellularePreLogin(sessionToken, payloadDiSimulazione);
+    }
+
+    /**
+     * This method reads getAccessToken() itself and has no second-level branch. It is called
+     * directly, not through isUserFromPreLogin2().
+     */
+    public void simulaRicaricaCellularePersonalePrelogin(RequestSimulaRicaricaCellulareNetwork payloadSimulaRicaricaCellulareNetwork) {
+        new ServiceSimulaRicaricaCellularePersonalePreLogin(eventBus, NetworkConfigurator.getInstance().getClient())
+                .requestSimulaRicaricaCellularePreLogin(getAccessToken(), payloadSimulaRicaricaCellulareNetwork);
+    }
+
+    /**
+     * The token is read inline, and the bank name is passed on exactly as given. There is no
+     * pre-login branch.
+     */
+    public void switchBank2(Context context, String bankName) {
+        new ServiceSwitchBank(eventBus, NetworkConfigurator.getInstance().getClient()).switchBank(getAccessTokenSecondLevel(context), bankName);
+    }
+
+    /**
+     * This always uses the pre-login access token. getListaTagli routes pre-login users here.
+     */
+    public void getListaTagliPrelogin(RequestGetListaTagliNetwork requestGetListaTagliNetwork) {
+        new ServiceGetListaTagliPreLoginNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetListaTagliPreLogin(getAccessToken(), requestGetListaTagliNetwork);
+    }
+
+    /**
+     * This always uses the pre-login access token. getListaOperatori does not call it and repeats
+     * the same request inline.
+     */
+    public void getListaOperatoriPrelogin(RequestGetListaOperatoriNetwork requestGetListaOperatoriNetwork) {
+        new ServiceGetListaOperatoriPreLoginNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).callGetOperatoriPreLogin(getAccessToken(), requestGetListaOperatoriNetwork);
+
+    }
+
+    public void eseguiRicaricaCellulare(Context context, RequestEseguiRicaricaCellulareNetwork payloadDiEsecuzione) {
+        if (isUserFromPreLogin2()) {
+            eseguiRicaricaCellularePrelogin(getAccessToken(), context, payloadDiEsecuzione);
+        } else {
+            String sessionToken = getAccessTokenSecondLevel(context);
+            new ServiceEseguiRicaricaCellulare(eventBus, NetworkConfigurator.getInstance().getClient()).requestEseguiRicaricaCellulare(sessionToken, payloadDiEsecuzione, null);
+        }
+    }
+
+    /**
+     * The token is the first parameter, as in simulaRicaricaCellularePrelogin. The context is not
+     * used.
+     */
+    public void eseguiRicaricaCellularePrelogin(String sessionToken, Context context, RequestEseguiRicaricaCellulareNetwork payloadDiEsecuzione) {
+        new ServiceEseguiRicaricaCellularePreLogin(eventBus, NetworkConfigurator.getInstance().getClient()).requestEseguiRicaricaCellularePreLogin(sessionToken, payloadDiEsecuzione, null);
+    }
+
+    /**
+     * Like the simulation counterpart, this reads getAccessToken() itself and has no second-level
+     * branch.
+     */
+    public void eseguiRicaricaCellularePersonalePrelogin(RequestEseguiRicaricaCellulareNetwork payloadEseguiRicaricaCellulareNetwork) {
+        new ServiceEseguiRicaricaCellularePersonalePreLogin(eventBus, NetworkConfigurator.getInstance().getClient())
+                .requestEseguiRicaricaCellularePreLogin(getAccessToken(), payloadEseguiRicaricaCellulareNetwork);
+    }
+
+    /**
+     * The payload and request are built before the branch, so both services receive the same
+     * request object.
+     */
+    public void getDettagliContatto(Context context, String idContatto) {
+        PayloadGetDettagliContattoNetwork payloadGetDettagliContattoNetwork = new PayloadGetDettagliContattoNetwork();
+        payloadGetDettagliContattoNetwork.setidContatto(idContatto);
+
+        RequestGetDettagliContattoNetwork requestGetDettagliContattoNetwork = new RequestGetDettagliContattoNetwork();
+        requestGetDettagliContattoNetwork.setPayload(payloadGetDettagliContattoNetwork);
+
+        if (isUserFromPreLogin2()) {
+            new ServiceGetDettagliContattoNetworkPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).callGetContactDetails(getAccessToken(), requestGetDettagliContattoNetwork);
+        } else {
+            String sessionToken = getAccessTokenSecondLevel(context);
+            new ServiceGetDettagliContattoNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).callGetContactDetails(sessionToken, requestGetDettagliContattoNetwork);
+        }
+    }
+
+    /**
+     * The list is handed to the service as given. This method does no check for empty or null.
+     */
+    public void getDettagliContattiLista(Context context, List<Contatto> contattoList) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceGetListaDettagliContattoNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).callGetContactListDetails(sessionToken, contattoList);
+
+    }
+
+    /**
+     * The list is handed to the service as given, and there is no pre-login branch.
+     */
+    public void aggiungiSimulazioneContatti(Context context, List<ContattoForNetwork> contattoForNetworkList) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceAggiungiSimulExec(eventBus, NetworkConfigurator.getInstance().getClient()).callPerformAggiungiSimulExec(sessionToken, contattoForNetworkList);
+    }
+
+    /**
+     * This is the same as cercaFotoContattoTag with a null tag.
+     */
+    public void cercaFotoContattoDefault(Context ctx, String contactID) {
+        cercaFotoContattoTag(ctx, contactID, null);
+    }
+
+    /**
+     * The tag is set on the request exactly as given, including null.
+     */
+    public void cercaFotoContattoTag(Context context, String idContatto, String tag) {
+        PayloadCercaFotoContatto payloadCercaFotoContatto = new PayloadCercaFotoContatto();
+        payloadCercaFotoContatto.setidContatto(idContatto);
+
+        RequestCercaFotoContattoNetwork requestCercaFotoContattoNetwork = new RequestCercaFotoContattoNetwork();
+        requestCercaFotoContattoNetwork.setTag(tag);
+        requestCercaFotoContattoNetwork.setPayload(payloadCercaFotoContatto);
+
+        if (isUserFromPreLogin2()) {
+            new ServiceCercaFotoContattoPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).callCercaFotoContatto(getSessionToken(), requestCercaFotoContattoNetwork);
+        } else {
+            String sessionToken = getAccessTokenSecondLevel(context);
+            new ServiceCercaFotoContattoNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).callCercaFotoContatto(sessionToken, requestCercaFotoContattoNetwork);
+        }
+    }
+
+    //DOC-INFO: restituisce la Call senza eseguirla
+    public Call<String> getCercaFotoContatto(Context context, RequestCercaFotoContattoNetwork requestCercaFotoContattoNetwork) {
+        // Unlike cercaFotoContattoTag, there is no pre-login branch here. The returned Call always
+        // carries the second-level token.
+        String sessionToken = getAccessTokenSecondLevel(context);
+
+        return new ServiceCercaFotoContattoNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).getCall(sessionToken, requestCercaFotoContattoNetwork);
+    }
+
+    /**
+     * The contact is sent exactly as received. certificaSimulazioneContatto sends the identical
+     * request.
+     */
+    public void certificaSimulazione(Context context, ContattoForNetwork contattoForNetwork) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceCertificaSimulation(eventBus, NetworkConfigurator.getInstance().getClient()).requestCertificaSimulation(sessionToken, contattoForNetwork);
+    }
+
+    /**
+     * Unlike the other certification methods, this one changes the caller's object before sending
+     * it. The contact is marked as without coccarda, and its certificate is replaced by a new
+     * empty Certificato. The caller's instance keeps these values after the call returns. A null
+     * contact skips both changes and is passed to the service as null.
+     */
+    public void certificaSimulazioneNonCoccarda(Context context, ContattoForNetwork contattoForNetwork) {
+        if (contattoForNetwork != null) {
+            contattoForNetwork.setContattoConCoccarda(false);
+            contattoForNetwork.setCertificato(new com.velvonia.model.networking.services.getRubrica.Certificato());
+        }
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceCertificaSimulation(eventBus, NetworkConfigurator.getInstance().getClient()).requestCertificaSimulation(sessionToken, contattoForNetwork);
+    }
+
+    /**
+     * This sends the same request as certificaSimulazione. The contact is not modified.
+     */
+    public void certificaSimulazioneContatto(Context context, ContattoForNetwork contatto) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceCertificaSimulation(eventBus, NetworkConfigurator.getInstance().getClient()).requestCertificaSimulation(sessionToken, contatto);
+    }
+
+    /**
+     * The three values go into the payload unchanged. None of them is checked here for null or
+     * empty.
+     */
+    public void certificaEsecuzione(Context context, String OTS, String OTP, String idOp) {
+        RequestCertificaExecPayload payloadCertificaExecPayload = new RequestCertificaExecPayload();
+        payloadCertificaExecPayload.setOTS(OTS);
+        payloadCertificaExecPayload.setOTP(OTP);
+        payloadCertificaExecPayload.setIdOp(idOp);
+
+        RequestCertificaExecNetwork requestCertificaExecNetwork = new RequestCertificaExecNetwork();
+        requestCertificaExecNetwork.setPayload(payloadCertificaExecPayload);
+
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceCertificaExecution(eventBus, NetworkConfigurator.getInstance().getClient()).requestCertificaExecution(sessionToken, requestCertificaExecNetwork, null);
+    }
+
+    /**
+     * This always uses the second-level token, with no pre-login branch.
+     */
+    public void getStatusVOtp(Context context) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new GetStatusVOtpService(eventBus, NetworkConfigurator.getInstance().getClient()).callGetStatusVOtp(sessionToken);
+    }
+
+    /**
+     * The pre-login path repeats the body of getListaOperatoriPrelogin inline instead of calling
+     * it. If one changes, the other must change with it.
+     */
+    public void getListaOperatori(Context context, RequestGetListaOperatoriNetwork requestGetListaOperatoriNetwork) {
+        if (isUserFromPreLogin2()) {
+            new ServiceGetListaOperatoriPreLoginNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).callGetOperatoriPreLogin(getAccessToken(), requestGetListaOperatoriNetwork);
+        } else {
+            String sessionToken = getAccessTokenSecondLevel(context);
+            new ServiceGetListaOperatoriNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).callGetOperatori(sessionToken, requestGetListaOperatoriNetwork);
+        }
+    }
+
+    /**
+     * The pre-login path delegates to getListaTagliPrelogin. Both entry points therefore send the
+     * same request with getAccessToken().
+     */
+    public void getListaTagli(Context context, RequestGetListaTagliNetwork requestGetListaTagliNetwork) {
+        if (isUserFromPreLogin2()) {
+            getListaTagliPrelogin(requestGetListaTagliNetwork);
+        } else {
+            String sessionToken = getAccessTokenSecondLevel(context);
+            new ServiceGetListaTagliNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetListaTagli(sessionToken, requestGetListaTagliNetwork);
+        }
+    }
+
+    /**
+     * Pre-login users get the Prelogin service with getAccessToken(). Everyone else gets the
+     * network service with the second-level token.
+     */
+    public void getListaAziende(Context context, RequestListaAziendeNetwork requestListaAziendeNetwork) {
+        if (isUserFromPreLogin2()) {
+            new ServiceListaAziendePrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).callGetListaAziende(getAccessToken(), requestListaAziendeNetwork);
+        } else {
+            String sessionToken = getAccessTokenSecondLevel(context);
+            new ServiceListaAziendeNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).callGetListaAziende(sessionToken, requestListaAziendeNetwork);
+        }
+    }
+
+    /**
+     * This always uses the second-level token, whatever the pre-login state.
+     */
+    public void getFiliali(Context context, RequestGetFilialiNetwork requestGetFilialiNetwork) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceGetFilialiNetwork(eventBus, NetworkConfigurator.getInstance().getClient()).callGetFiliali(sessionToken, requestGetFilialiNetwork);
+    }
+
+    /**
+     * This service takes the request first and the token second, the reverse of every other call
+     * in this class.
+     */
+    public void getDettagliFiliale(Context context, RequestGetDettagliFilialeNetwork requestGetDettagliFilialeNetwork) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceDettaglioFililaleGeoloc(eventBus, NetworkConfigurator.getInstance().getClient())
+                .callDettaglioFilialeGeoloc(requestGetDettagliFilialeNetwork, sessionToken);
+    }
+
+    /**
+     * This always uses the second-level token. Argument order is token then request, unlike
+     * getDettagliFiliale.
+     */
+    public void getDettagliFilialeGeoloc(Context context, RequestFilialiServiceDettaglioFilialeGeoloc requestFilialiServiceDettaglioFilialeGeoloc) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceFilialiServiceDettaglioFilialeGeoloc(eventBus, NetworkConfigurator.getInstance().getClient())
+                .requestFilialiServiceDettaglioFilialeGeoloc(sessionToken, requestFilialiServiceDettaglioFilialeGeoloc);
+    }
+
+    /**
+     * This always uses the second-level token, with no pre-login branch.
+     */
+    public void ricercaFilialiGeoloc(Context context, RequestFilialiServiceRicercaFilialiGeoloc requestFilialiServiceRicercaFilialiGeoloc) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceFilialiServiceRicercaFilialiGeoloc(eventBus, NetworkConfigurator.getInstance().getClient())
+                .requestFilialiServiceRicercaFilialiGeoloc(sessionToken, requestFilialiServiceRicercaFilialiGeoloc);
+    }
+
+    /**
+     * This is the only method that reads no token and does not use the network client. The service
+     * receives only eventBus, and the context is passed to its request.
+     */
+    public void getRubrica(Context context) {
+        new ServiceGetRubricaDevice(eventBus).requestRubrica(context);
+    }
+
+    /**
+     * Both branches send the same request object. Only the service class and the token differ.
+     */
+    public void getInstitutions(Context context, RequestGetInstitutions requestGetInstitutions) {
+        if (isUserFromPreLogin2()) {
+            new ServiceGetInstitutionsPrelogin(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .requestGetInstitutions(getAccessToken(), requestGetInstitutions);
+        } else {
+            String sessionToken = getAccessTokenSecondLevel(context);
+            new ServiceGetInstitutions(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .requestGetInstitutions(sessionToken, requestGetInstitutions);
+        }
+    }
+
+    /**
+     * Both branches use the same service class. Only the method called and the token differ.
+     */
+    public void simulaF24Semplificato(Context context, RequestF24PaymentSimulation requestF24PaymentSimulation) {
+        if (isUserFromPreLogin2()) {
+            new ServiceF24SemplificatoPaymentSimulation(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .requestF24SemplificatoSimulationPrelogin(getAccessToken(), requestF24PaymentSimulation);
+        } else {
+            new ServiceF24SemplificatoPaymentSimulation(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .requestF24SemplificatoSimulation(getAccessTokenSecondLevel(context), requestF24PaymentSimulation);
+        }
+    }
+
+    /**
+     * Same shape as the F24 simulation: one service class, with the method and token chosen by the
+     * pre-login check.
+     */
+    public void eseguiF24Semplificato(Context context, RequestF24PaymentExecution requestF24PaymentExecution) {
+        if (isUserFromPreLogin2()) {
+            new ServiceF24SemplificatoPaymentExecution(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .requestF24SemplificatoExecutionPrelogin(getAccessToken(), requestF24PaymentExecution, null);
+        } else {
+            new ServiceF24SemplificatoPaymentExecution(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .requestF24SemplificatoExecution(getAccessTokenSecondLevel(context), requestF24PaymentExecution, null);
+        }
+    }
+
+    /**
+     * One service class serves both branches. The pre-login variant method takes getAccessToken().
+     */
+    public void simulaF24Ordinario(Context context, RequestF24OrdinarioPaymentSimulation requestF24OrdinarioPaymentSimulation) {
+        if (isUserFromPreLogin2()) {
+            new ServiceF24OrdinarioPaymentSimulation(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .requestF24OrdinarioSimulationPrelogin(getAccessToken(), requestF24OrdinarioPaymentSimulation);
+        } else {
+            new ServiceF24OrdinarioPaymentSimulation(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .requestF24OrdinarioSimulation(getAccessTokenSecondLevel(context), requestF24OrdinarioPaymentSimulation);
+        }
+    }
+
+    /**
+     * One service class serves both branches. Each branch passes null as the last argument.
+     */
+    public void eseguiF24Ordinario(Context context, RequestF24OrdinarioPaymentExecution requestF24OrdinarioPaymentExecution) {
+        if (isUserFromPreLogin2()) {
+            new ServiceF24OrdinarioPaymentExecution(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .requestF24OrdinarioExecutionPrelogin(getAccessToken(), requestF24OrdinarioPaymentExecution, null);
+        } else {
+            new ServiceF24OrdinarioPaymentExecution(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .requestF24OrdinarioExecution(getAccessTokenSecondLevel(context), requestF24OrdinarioPaymentExecution, null);
+        }
+    }
+
+    /**
+     * There is no pre-login branch. The second-level token is used even when isUserFromPreLogin2()
+     * would be true.
+     */
+    public void simulaTassaAutomobilistica(Context context, RequestVehicleLicenceFeeSimulation requestVehicleLicenceFeeSimulation) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceVehicleLicenceFeeSimulation(eventBus, NetworkConfigurator.getInstance().getClient())
+                .requestVehicleLicenceFeeSimulation(sessionToken, requestVehicleLicenceFeeSimulation);
+    }
+
+    /**
+     * There is no pre-login branch, so this always uses the second-level token.
+     */
+    public void eseguiTassaAutomobilistica(Context context, RequestVehicleLicenceFeeExecution requestVehicleLicenceFeeExecution) {
+        String sessionToken = getAccessTokenSecondLevel(context);
+        new ServiceVehicleLicenceFeeExecution(eventBus, NetworkConfigurator.getInstance().getClient())
+                .requestVehicleLicenceFeeExecution(sessionToken, requestVehicleLicenceFeeExecution, null);
+    }
+
+    /*
+     * Entry point for the services and stored settings. Results of the network calls arrive through
+     * eventBus, since these methods return nothing. Credential values are kept encrypted in
+     * preferences through SecurityUtils.
+     */
+
+    public List<Integer> getPreLoginSettingsOne() {
+        return PreLoginImpostazioniConstants.getStandardMenuIds();
+    }
+
+    public List<Integer> getPreLoginSettingsTwo() {
+        return PreLoginImpostazioniConstants.getMenuIdsWithOKey();
+    }
+
+    public List<Integer> getPreLoginSettingsThree() {
+        return PreLoginImpostazioniConstants.getAlternateMenuIds();
+    }
+
+    public void loadDefaultAccountBalance(Context context) {
+        refreshPersonalInfo(context, 0L);
+    }
+
+    /**
+     * The prelogin branch sends getAccessToken(), not the getSessionToken() used by most other
+     * prelogin calls here.
+     */
+    public void requestListaAziendePremarcato(Context context, RequestGetListaAziendePremarcato requestGetListaAziendePremarcato) {
+        if (isUserFromPreLogin2()) {
+            new ServiceGetListaAziendePremarcatoPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetListaAziendePremarcato(getAccessToken(), requestGetListaAziendePremarcato);
+        } else {
+            String token = getAccessTokenSecondLevel(context);
+            new ServiceGetListaAziendePremarcato(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetListaAziendePremarcato(token, requestGetListaAziendePremarcato);
+        }
+    }
+
+    /**
+     * Post-login only: always sends the second-level token.
+     */
+    public void replaceFotoEtichetta(Context context, SostituisciFotoEtichettaRequest sostituisciFotoEtichettaRequest) {
+        String token = getAccessTokenSecondLevel(context);
+        new SostituisciFotoEtichettaService(eventBus, NetworkConfigurator.getInstance().getClient()).callSostituisciFotoEtichetta(token, sostituisciFotoEtichettaRequest);
+    }
+
+    public void getAccountBalance(Context context, String idApplicazione) {
+        if (isUserFromPreLogin2()) {
+            new ServiceGetAccountBalancePrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).callGetAccountBalance(getSessionToken(), idApplicazione);
+        } else {
+            String token = getAccessTokenSecondLevel(context);
+            new ServiceGetAccountBalance(eventBus, NetworkConfigurator.getInstance().getClient()).callGetAccountBalance(token, idApplicazione);
+        }
+    }
+
+    /**
+     * Always prelogin, independent of isUserFromPreLogin2.
+     */
+    public void getAccountBalancePrelogin(String idApplicazione) {
+        new ServiceGetAccountBalancePrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).callGetAccountBalance(getSessionToken(), idApplicazione);
+    }
+
+    public void getDailyMonthlyLimits(Context context, String idApplicazione) {
+        if (isUserFromPreLogin2()) {
+            new ServiceGetDailyMonthlyLimitsPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetDailyMonthlyLimits(getSessionToken(), idApplicazione);
+        } else {
+            String token = getAccessTokenSecondLevel(context);
+            new ServiceGetDailyMonthlyLimits(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetDailyMonthlyLimits(token, idApplicazione);
+        }
+    }
+
+    /**
+     * Always prelogin, independent of isUserFromPreLogin2.
+     */
+    public void getDailyMonthlyLimitsPrelogin(String idApplicazione) {
+        new ServiceGetDailyMonthlyLimitsPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetDailyMonthlyLimits(getSessionToken(), idApplicazione);
+    }
+
+    /**
+     * Upper-cases the IBAN before either branch so both services get the same form. A null iban
+     * throws NullPointerException here, before any request is made.
+     */
+    public void checkIban(Context context, String iban) {
+        iban = iban.toUpperCase();
+        if (isUserFromPreLogin2()) {
+            new ServiceCheckIbanPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).callCheckIban(getAccessToken(), iban);
+        } else {
+            String token = getAccessTokenSecondLevel(context);
+            new ServiceCheckIban(eventBus, NetworkConfigurator.getInstance().getClient()).callCheckIban(token, iban);
+        }
+    }
+
+    /**
+     * Post-login only: always sends the second-level token, with no prelogin branch.
+     */
+    public void getListaCloniRapporti(Context ctx) {
+        String token = getAccessTokenSecondLevel(ctx);
+        new ServiceListaCloniRapporti(eventBus, NetworkConfigurator.getInstance().getClient()).getListaCloni(token);
+    }
+
+    public void checkUserStatus(Context ctx) {
+        String token = getAccessTokenSecondLevel(ctx);
+        new ServiceStatusUtente(eventBus, NetworkConfigurator.getInstance().getClient()).checkStatusUtente(token);
+    }
+
+    /**
+     * Always prelogin, whatever isUserFromPreLogin2 says, and it sends the session token rather
+     * than getAccessToken().
+     */
+    public void checkIbanPrelogin(String iban) {
+        iban = iban.toUpperCase();
+        new ServiceCheckIbanPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).callCheckIban(getSessionToken(), iban);
+    }
+
+    public void getDataAggiornamento2(Context ctx) {
+        String token = getAccessTokenSecondLevel(ctx);
+        new ServiceGetRecuperaDataAggiornamento(eventBus, NetworkConfigurator.getInstance().getClient()).getDataAggiornamento(token);
+    }
+
+    /**
+     * Same normalisation and token choice as checkIban, but calls the by-IBAN lookup.
+     */
+    public void checkIbanByIban(Context context, String iban) {
+        iban = iban.toUpperCase();
+        if (isUserFromPreLogin2()) {
+            new ServiceCheckIbanPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).callCheckIbanByIban(getAccessToken(), iban);
+        } else {
+            String token = getAccessTokenSecondLevel(context);
+            new ServiceCheckIban(eventBus, NetworkConfigurator.getInstance().getClient()).callCheckIbanByIban(token, iban);
+        }
+    }
+
+    /**
+     * Post-login only. searchBicSwiftPrelogin is the session-token counterpart.
+     */
+    public void searchBicSwift(Context context, String identificativoApplicazione, String countryCode, String bic8, String bicBranch) {
+        String token = getAccessTokenSecondLevel(context);
+        new ServiceSearchBicSwift(eventBus, NetworkConfigurator.getInstance().getClient())
+                .callSearchBicSwift(token, identificativoApplicazione, countryCode, bic8, bicBranch);
+    }
+
+    public void searchBicSwiftPrelogin(String identificativoApplicazione, String countryCode, String bic8, String bicBranch) {
+        new ServiceSearchBicSwift(eventBus, NetworkConfigurator.getInstance().getClient())
+                .callSearchBicSwiftPrelogin(getSessionToken(), identificativoApplicazione, countryCode, bic8, bicBranch);
+    }
+
+    public EventBus getEventBus() {
+        return eventBus;
+    }
+
+    /**
+     * Clears the values written by saveFirstValue to saveNinthValue and the SMS, e-mail and export
+     * switches. Values from saveTenthValue onwards, the tokens and the Ricordami entries are kept.
+     */
+    public void resetSessionPreferences(Context context) {
+        saveFifthValue(null, context);
+        saveFirstValue((String) null, context);
+        saveFourthValue(null, context);
+        saveSixthValue(null, context);
+        saveSeventhValue(null, context);
+        saveEighthValue(null, context);
+        saveNinthValue(null, context);
+        saveSecondValue(null, context);
+        saveThirdValue(null, context);
+        SessionDataManager.getInstance().removePref(context, "SWITCH_SMS");
+        SessionDataManager.getInstance().removePref(context, "SWITCH_EMAIL");
+        SessionDataManager.getInstance().removePref(context, "SWITCH_ESPORTA");
+    }
+
+    /**
+     * Writes the Masterpass don't-show-again preference that isStoredFlagSet reads.
+     */
+    public void clearStoredFlag(Context context) {
+        sharedPreferences.saveMasterpassDontShowAgain(context);
+    }
+
+    public boolean isStoredFlagSet(Context context) {
+        return sharedPreferences.getMasterpassDontShowAgain(context);
+    }
+
+    /**
+     * Save and read numbers line up only for the first five values. Each later read method names
+     * the save method whose value it returns.
+     */
+    public void saveFirstValue(String firstValue, Context context) {
+        sharedPreferences.setImpostazioneSaldo(firstValue, context);
+    }
+
+    public void saveSecondValue(String secondValue, Context context) {
+        sharedPreferences.setSettingsMoneybox(secondValue, context);
+    }
+
+    public void saveThirdValue(String thirdValue, Context context) {
+        sharedPreferences.setSettingsSmartsave(thirdValue, context);
+    }
+
+    public void saveFourthValue(String fourthValue, Context context) {
+        sharedPreferences.setImpostazioneParlaConNoi(fourthValue, context);
+    }
+
+    public void saveFifthValue(String fifthValue, Context context) {
+        sharedPreferences.setImpostazioneRicarica(fifthValue, context);
+    }
+
+    /**
+     * This value is read back by readThirteenthStoredValue, not readSixthStoredValue.
+     */
+    public void saveSixthValue(String sixthValue, Context context) {
+        sharedPreferences.setImpostazioneOrdinamento(sixthValue, context);
+    }
+
+    public void saveSeventhValue(String seventhValue, Context context) {
+        sharedPreferences.setImpostazioneContattiCert(seventhValue, context);
+    }
+
+    public void saveEighthValue(String eighthValue, Context context) {
+        sharedPreferences.setImpostazioneScansione(eighthValue, context);
+    }
+
+    public String readFirstStoredValue(Context context) {
+        return sharedPreferences.getImpostazioneSaldo(context);
+    }
+
+    public String readSecondStoredValue(Context context) {
+        return sharedPreferences.getSettingsMoneybox(context);
+    }
+
+    public String readThirdStoredValue(Context context) {
+        return sharedPreferences.getSettingsSmartsave(context);
+    }
+
+    public String readFourthStoredValue(Context context) {
+        return sharedPreferences.getImpostazioneParlaConNoi(context);
+    }
+
+    public String readFifthStoredValue(Context context) {
+        return sharedPreferences.getImpostazioneRicarica(context);
+    }
+
+    /**
+     * Returns what saveSeventhValue stored.
+     */
+    public String readSixthStoredValue(Context context) {
+        return sharedPreferences.getImpostazioneContattiCert(context);
+    }
+
+    /**
+     * Returns what saveEighthValue stored.
+     */
+    public String readSeventhStoredValue(Context context) {
+        return sharedPreferences.getImpostazioneScansione(context);
+    }
+
+    public void saveNinthValue(String ninthValue, Context context) {
+        sharedPreferences.setImpostazioneJiffy(ninthValue, context);
+    }
+
+    /**
+     * Returns what saveNinthValue stored.
+     */
+    public String readEighthStoredValue(Context context) {
+        return sharedPreferences.getImpostazioneJiffy(context);
+    }
+
+    public void saveTenthValue(String importo, Context context) {
+        sharedPreferences.setPrelievoEmergenzaImporto(importo, context);
+    }
+
+    /**
+     * Returns what saveTenthValue stored.
+     */
+    public String readNinthStoredValue(Context context) {
+        return sharedPreferences.getPrelievoEmergenzaImporto(context);
+    }
+
+    public void saveEleventhValue(String tempo, Context context) {
+        sharedPreferences.setPrelievoEmergenzaTempo(tempo, context);
+    }
+
+    /**
+     * Returns what saveEleventhValue stored.
+     */
+    public String readTenthStoredValue(Context context) {
+        return sharedPreferences.getPrelievoEmergenzaTempo(context);
+    }
+
+    public void saveTwelfthValue(String importo, Context context) {
+        sharedPreferences.setAtmSmartImporto(importo, context);
+    }
+
+    /**
+     * Returns what saveTwelfthValue stored.
+     */
+    public String readEleventhStoredValue(Context context) {
+        return sharedPreferences.getAtmSmartImporto(context);
+    }
+
+    public void saveThirteenthValue(String importiPrelievo, Context context) {
+        sharedPreferences.setPrelievoCardlessImporti(importiPrelievo, context);
+    }
+
+    /**
+     * Returns what saveThirteenthValue stored.
+     */
+    public String readTwelfthStoredValue(Context context) {
+        return sharedPreferences.getPrelievoCardlessImporti(context);
+    }
+
+    /**
+     * Returns what saveSixthValue stored.
+     */
+    public String readThirteenthStoredValue(Context context) {
+        return sharedPreferences.getImpostazioneOrdinamento(context);
+    }
+
+    /**
+     * The plaintext goes to the sessionToken field and the encrypted copy to the first-level token
+     * preference. getUsername can then recover it when the field is null.
+     */
+    public void setUsername(String username, Context context) {
+        this.sessionToken = username;
+        this.sharedPreferences.setAccessTokenFirstLevel(
+                SecurityUtils.encryptString(context, username),
+                context);
+
+    }
+
+    /**
+     * The in-memory value wins. The preference is decrypted only while the field is null.
+     */
+    public String getUsername(Context context) {
+        return sessionToken != null
+                ? sessionToken : SecurityUtils.decryptString(context, this.sharedPreferences.getAccessTokenFirstLevel(context));
+    }
+
+    /**
+     * Persisted login flag from SessionDataManager. Methods that branch on it call the prelogin
+     * services when it is true and the second-level-token services otherwise.
+     */
+    public boolean isUserFromPreLogin2() {
+        return SessionDataManager.getInstance().isLoginPersisted();
+    }
+
+    /**
+     * The flag lives in SessionDataManager, not in this object. It selects the service branch in
+     * every method that checks isUserFromPreLogin2.
+     */
+    public void setUserFromPreLogin(boolean userFromPreLogin) {
+        LogUtils.logInfo("Rpository", "setUserFromPreLogin value=" + userFromPreLogin);
+        SessionDataManager.getInstance().setLoginPersisted(userFromPreLogin);
+    }
+
+    /**
+     * Decrypts the stored second-level token on first use and then keeps the plaintext in memory.
+     * Later calls return the cached value without reading preferences again. While the decrypted
+     * value is null, every call decrypts again.
+     */
+    public String getAccessTokenSecondLevel(Context context) {
+
+        if (accessTokenSecondLevel == null) {
+            accessTokenSecondLevel = SecurityUtils.decryptString(context, this.sharedPreferences.getAccessTokenSecondLevel(context));
+        }
+        return accessTokenSecondLevel;
+    }
+
+    /**
+     * Memory and storage are updated together: the plaintext goes to the cache and the encrypted
+     * form to preferences. getAccessTokenSecondLevel therefore returns the new value at once.
+     */
+    public void setAccessTokenSecondLevel(String accessTokenSecondLevel, Context context) {
+
+        this.accessTokenSecondLevel = accessTokenSecondLevel;
+
+        this.sharedPreferences.setAccessTokenSecondLevel(
+                SecurityUtils.encryptString(context, accessTokenSecondLevel), context);
+    }
+
+    /**
+     * Decrypts the Ricordami preference on first use and caches it. setAccessTokenFirstLevel
+     * clears this cache.
+     */
+    public String getAccessTokenFirstLevel(Context context) {
+        if (this.accessToken == null) {
+            this.accessToken = SecurityUtils.decryptString(context, this.sharedPreferences.getAccessTokenRicordami(context));
+        }
+        return this.accessToken;
+    }
+
+    public void setAccessTokenFirstLevel(String accessToken, Context context) {
+        // The cache is dropped rather than set, so the next getAccessTokenFirstLevel decrypts
+        // whatever the Ricordami preference holds after this call.
+        this.accessToken = null;
+        // A null token removes the stored value instead of encrypting null. It then disables all
+        // mobile bookmarks for the name read back from that preference.
+        if (accessToken != null) {
+            this.sharedPreferences.setAccessTokenRicordami(SecurityUtils.encryptString(context, accessToken), context);
+        } else {
+            // Rimuove il bt
+            this.sharedPreferences.clearAccessTokenRicordami(context);
+            final String mcName =
+                    SecurityUtils.decryptString(
+                            context, sharedPreferences.getAccessTokenRicordami(context));
+            getInstance().disableAllBookmarkMobile(context, mcName);
+        }
+    }
+
+    public String readFourteenthStoredValue(Context context) {
+        return SecurityUtils.decryptString(context, this.sharedPreferences.getRicordamiBt(context));
+    }
+
+    /**
+     * A null value removes the entry; otherwise it is stored encrypted. readFourteenthStoredValue
+     * decrypts it.
+     */
+    public void saveFifteenthValue(String fifteenthValue, Context context) {
+        if (fifteenthValue != null) {
+            this.sharedPreferences.setRicordamiBt(SecurityUtils.encryptString(context, fifteenthValue), context);
+        } else {
+            // Rimuove il bt
+            this.sharedPreferences.clearRicordamiBt(context);
+        }
+    }
+
+    /**
+     * The parameter order here is context first, then value. A null value removes the entry, and
+     * readSeventeenthValue decrypts what is kept.
+     */
+    public void saveSixteenthValue(Context context, String sixteenthValue) {
+        if (sixteenthValue != null) {
+            this.sharedPreferences.setRicordamiName(SecurityUtils.encryptString(context, sixteenthValue), context);
+        } else {
+            // Rimuove il nome del bt
+            this.sharedPreferences.clearRicordamiName(context);
+        }
+    }
+
+    public String readSeventeenthValue(Context context) {
+        return SecurityUtils.decryptString(context, sharedPreferences.getRicordamiName(context));
+    }
+
+    public void saveFlag(boolean flag, Context context) {
+        this.sharedPreferences.setFingerprintDialogShowed(flag, context);
+    }
+
+    public boolean isFlagSet(Context context) {
+        return this.sharedPreferences.getFingerprintDialogShowed(context);
+    }
+
+    /**
+     * Reads the stored multiclone name.
+     */
+    @DebugLog
+    public String readEighteenthValue(Context context) {
+        // Decrypts what saveNineteenthValue stored.
+        return SecurityUtils.decryptString(context, sharedPreferences.getMulticlone(context));
+    }
+
+    /**
+     * A null value removes the entry; otherwise it is stored encrypted for readEighteenthValue.
+     */
+    public void saveNineteenthValue(String nineteenthValue, Context context) {
+        if (nineteenthValue != null) {
+            this.sharedPreferences.setMulticlone(SecurityUtils.encryptString(context, nineteenthValue), context);
+        } else {
+            // Rimuove il nome della multiclone
+            this.sharedPreferences.clearMulticlone(context);
+        }
+    }
+
+    /**
+     * Saves the user prelogin thresholds (Limiti), or removes them when {@code null}.
+     *
+     * @param context    - the {@link Context}
+     * @param thresholds - the user prelogin thresholds
+     */
+    public void saveLimitiPrelogin(Context context, LimitiPrelogin thresholds) {
+        // A null value removes the stored thresholds instead of saving null.
+        if (thresholds != null) {
+            sharedPreferences.saveJiffyPreloginThresholds(context, thresholds);
+        } else {
+            sharedPreferences.removeJiffyPreloginThresholds(context);
+        }
+    }
+
+    /**
+     * @return the user jiffy prelogin transactions max amount
+     */
+    public String readTwentiethValue(Context context) {
+        return sharedPreferences.getJiffyPreloginMaxAmountThreshold(context);
+    }
+
+    /**
+     * Clears the user prelogin thresholds (Limiti).
+     *
+     * @param context - the {@link Context}
+     */
+    public void clearLimitiPrelogin(Context context) {
+        sharedPreferences.removeJiffyPreloginThresholds(context);
+    }
+
+    /**
+     * Resets the residual thresholds from the stored thresholds and refreshes the storing
+     * timestamp; without stored thresholds, clears both.
+     *
+     * @param context - the {@link Context}
+     */
+    public void refreshPreloginTimestamp(Context context) {
+        // Residual thresholds restart from the full stored thresholds, and the timestamp is set to
+        // now in epoch milliseconds. Without stored thresholds, residuals and timestamp are
+        // removed together.
+        if (sharedPreferences.getJiffyPreloginThresholds(context) != null) {
+            sharedPreferences.saveResidualThresholdsFromLimits(
+                    context,
+                    sharedPreferences.getJiffyPreloginThresholds(context));
+            sharedPreferences.saveLastJiffyPreloginThresholdsUpdate(context, System.currentTimeMillis());
+        } else {
+            sharedPreferences.removeJiffyPreloginResidualThresholds(context);
+            sharedPreferences.removeLastJiffyPreloginThresholdsUpdate(context);
+        }
+    }
+
+    /**
+     * Saves the residui prelogin with the storing timestamp, or clears both when {@code null}.
+     */
+    public void saveResiduiPrelogin(Context context, ResiduiPrelogin modelResiduiType) {
+        // Residuals and their timestamp are saved or removed together, so getLongValue tells when
+        // these residuals were stored.
+        if (modelResiduiType != null) {
+            sharedPreferences.saveJiffyPreloginResidualThresholds(context, modelResiduiType);
+            sharedPreferences.saveLastJiffyPreloginThresholdsUpdate(context, System.currentTimeMillis());
+        } else {
+            sharedPreferences.removeJiffyPreloginResidualThresholds(context);
+            sharedPreferences.removeLastJiffyPreloginThresholdsUpdate(context);
+        }
+    }
+
+    public ResiduiPrelogin getResiduiPrelogin(Context context) {
+        return sharedPreferences.getJiffyPreloginResidualThresholds(context);
+    }
+
+    /**
+     * Removes only the residuals; the timestamp written with them stays.
+     */
+    public void clearResiduiPrelogin(Context context) {
+        sharedPreferences.removeJiffyPreloginResidualThresholds(context);
+    }
+
+    /**
+     * Finds the refreshing timestamp.
+     *
+     * @param context - the {@link Context}
+     * @return the refreshing timestamp
+     */
+    public long getLongValue(Context context) {
+        // Epoch milliseconds from System.currentTimeMillis, written by saveResiduiPrelogin and
+        // refreshPreloginTimestamp.
+        return sharedPreferences.getLastJiffyPreloginThresholdsUpdate(context);
+    }
+
+    /**
+     * Both requests go through the branching methods, so the token used depends on
+     * isUserFromPreLogin2. idFarm selects the limits and idSmac the balance.
+     */
+    @DebugLog
+    public void loadAccountInfo(Context context, String idFarm, String idSmac) {
+        ServiceAccountInfoRetriever serviceAccountInfoRetriever = new ServiceAccountInfoRetriever(eventBus);
+
+        getDailyMonthlyLimits(context, idFarm);
+        getAccountBalance(context, idSmac);
+    }
+
+    /**
+     * Always uses the prelogin services and the session token, whatever isUserFromPreLogin2 says.
+     */
+    @DebugLog
+    public void loadAccountInfoPrelogin(String idFarm, String idSmac) {
+        ServiceAccountInfoRetriever serviceAccountInfoRetriever = new ServiceAccountInfoRetriever(eventBus);
+
+        getDailyMonthlyLimitsPrelogin(idFarm);
+        getAccountBalancePrelogin(idSmac);
+    }
+
+    /**
+     * The balance for idSmac follows isUserFromPreLogin2. The balances for idReds are loaded
+     * separately through loadBalances.
+     */
+    @DebugLog
+    public void loadAccountBalances(Context context, String idSmac, List<String> idReds) {
+        ServiceAccountSaldiRetriever serviceAccountSaldiRetriever = new ServiceAccountSaldiRetriever(eventBus);
+
+        getAccountBalance(context, idSmac);
+        loadBalances(context, idReds);
+    }
+
+    @DebugLog
+    public void loadAccountBalancesPrelogin(String idSmac, List<String> idReds) {
+        ServiceAccountSaldiRetriever serviceAccountSaldiRetriever = new ServiceAccountSaldiRetriever(eventBus);
+
+        getAccountBalancePrelogin(idSmac);
+        loadFakeBalances(getSessionToken(), idReds);
+    }
+
+    /**
+     * All three calls read the same cached second-level token, so only the first may need to
+     * decrypt it.
+     */
+    public void prefetchBonificoData(Context context) {
+        ServiceBonificoBaseDataRetriever fetcher = new ServiceBonificoBaseDataRetriever(eventBus);
+        new ServiceGetCurrencies(eventBus, NetworkConfigurator.getInstance().getClient()).callGetCurrencies(getAccessTokenSecondLevel(context));
+        new ServiceGetCountries(eventBus, NetworkConfigurator.getInstance().getClient()).getCountries(getAccessTokenSecondLevel(context));
+        new ServiceGetForexTransactionCodes(eventBus, NetworkConfigurator.getInstance().getClient()).getForexTransactionCode(getAccessTokenSecondLevel(context));
+        requestContext(context);
+    }
+
+    /**
+     * Every call here sends the session token, including the context request.
+     */
+    public void prefetchBonificoDataPrelogin() {
+        ServiceBonificoBaseDataRetriever fetcher = new ServiceBonificoBaseDataRetriever(eventBus);
+        new ServiceGetCurrencies(eventBus, NetworkConfigurator.getInstance().getClient()).callGetCurrenciesPrelogin(getSessionToken());
+        new ServiceGetCountriesPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).getCountries(getSessionToken());
+        new ServiceGetContextForPrelogin(eventBus, NetworkConfigurator.getInstance().getClient()).callContext(getSessionToken());
+        new ServiceGetForexTransactionCodes(eventBus, NetworkConfigurator.getInstance().getClient()).getForexTransactionCodePrelogin(getSessionToken());
+    }
+
+    /**
+     * Loads the address data: countries, provinces, municipalities and postal codes.
+     * @param callerActivity = the activity that is launching the service
+     * @param municipality = province code used to load the municipalities
+     * @param prefixCoast = municipality name used to load the postal codes
+     */
+    public void loadAddressInfo(Context callerActivity, String municipality, String prefixCoast, boolean hasTokenFirstLevel) {
+        // hasTokenFirstLevel only gates the countries request and is passed to the retriever.
+        // Municipalities and postal codes always use the second-level token.
+        LogUtils.logInfo("getAddressInfo", "Performing getAddressInfo...");
+        ServiceAddressInfoRetreiver serviceA = new ServiceAddressInfoRetreiver(eventBus, hasTokenFirstLevel);
+        if (hasTokenFirstLevel) {
+            new ServiceGetCountries(eventBus, NetworkConfigurator.getInstance().getClient()).getCountries(this.getAccessTokenSecondLevel(callerActivity));
+        }
+
+        loadProvinces(callerActivity);
+
+        // Loads the municipalities
+        RequestGetComuni requestComuni = new RequestGetComuni();
+        RequestGetComuniPayload payload = new RequestGetComuniPayload();
+        // A null province code leaves the payload field unset, and the request is still sent.
+        if (municipality != null) { payload.setCodiceProvincia(municipality); }
+        requestComuni.setPayload(payload);
+        new ServiceGetComuni(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetComuni(getAccessTokenSecondLevel(callerActivity), requestComuni);
+
+        // Loads the cap
+        ElencoCapRequest elencoCapRequest = new ElencoCapRequest();
+        Payload capPayload = new Payload();
+        // The municipality name is trimmed, so " Milano " is sent as "Milano". With a null name,
+        // the postal code request goes out with an empty payload.
+        if (prefixCoast != null) { capPayload.setDenominazioneComune(prefixCoast.trim()); }
+
+        elencoCapRequest.setPayload(capPayload);
+        new GetElencoCapService(eventBus, NetworkConfigurator.getInstance().getClient())
+                .callGetElencoCap(this.getAccessTokenSecondLevel(callerActivity), elencoCapRequest);
+    }
+
+    /**
+     * Loads countries and provinces and, when a municipality name is given, also the
+     * municipalities and postal codes.
+     * @param callerActivity = the activity that is launching the service
+     */
+    public void loadAddressInfoWithCap(Context callerActivity, String municipality, @Nullable String prefixCoast) {
+        LogUtils.logInfo("getAddressInfo", "Performing getAddressInfo...");
+        // A null, empty or whitespace-only name counts as absent. In that case neither
+        // municipalities nor postal codes are requested.
+        if (prefixCoast != null && !prefixCoast.trim().isEmpty()) {
+            ServiceAddressAndPrefixInfoRetreiver serviceA = new ServiceAddressAndPrefixInfoRetreiver(eventBus, 4);
+
+            RequestGetComuni requestComuni = new RequestGetComuni();
+            RequestGetComuniPayload payload = new RequestGetComuniPayload();
+            // Unlike loadAddressInfo, the province code is set even when it is null.
+            payload.setCodiceProvincia(municipality);
+            requestComuni.setPayload(payload);
+
+            new ServiceGetComuni(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetComuni(this.getAccessTokenSecondLevel(callerActivity), requestComuni);
+            ElencoCapRequest request = new ElencoCapRequest();
+            Payload capPayload = new Payload();
+
+            capPayload.setDenominazioneComune(prefixCoast.trim());
+
+            request.setPayload(capPayload);
+            new GetElencoCapService(eventBus, NetworkConfigurator.getInstance().getClient()).callGetElencoCap(this.getAccessTokenSecondLevel(callerActivity), request);
+        } else {
+            ServiceAddressAndPrefixInfoRetreiver serviceA = new ServiceAddressAndPrefixInfoRetreiver(eventBus, 2);
+        }
+
+        // Countries and provinces are requested in both branches, after the optional municipality
+        // and postal code requests.
+        new ServiceGetCountries(eventBus, NetworkConfigurator.getInstance().getClient()).getCountries(this.getAccessTokenSecondLevel(callerActivity));
+        loadProvinces(callerActivity);
+    }
+
+    /**
+     * Fare la simulazione di sepa Sia per il flusso pre login sia per post login
+     * @param isPreLogin true per flusso pre login
+     * @param context context
+     * @param requestTransactionSepaSimulation payload iniziale della simulazione
+     * @param sepaSimulationTransactionAmount amount finale del payload della simulazione
+     */
+    public void simulateTransactionSepa(boolean isPreLogin, Context context, RequestTransactionSepaSimulation requestTransactionSepaSimulation, String sepaSimulationTransactionAmount) {
+        RiepilogoTransactionSepaSimulation riepilogoSimulation = new RiepilogoTransactionSepaSimulation(
+                eventBus, requestTransactionSepaSimulation.getPayload(), sepaSimulationTransactionAmount);
+
+        // Path and token are chosen together. The prelogin path goes with the session token, and
+        // the post-login path with the second-level token.
+        String requestPath = "";
+        String token = "";
+        if (isPreLogin) {
+            requestPath = "/ib/content/api/app/prelogin/transfer/transactionSepaSimulation";
+            token = getSessionToken();
+        } else {
+            requestPath = "/ib/content/api/app/transfer/transactionSepaSimulation";
+            token = getAccessTokenSecondLevel(context);
+        }
+
+        new ServiceTransactionSepaSimulation(eventBus, NetworkConfigurator.getInstance().getClient())
+                .requestTransactionSepaSimulation(token, requestPath, requestTransactionSepaSimulation);
+    }
+
+    /**
+     * Sia per il flusso pre login sia per post login
+     * @param isPreLogin flag per controllare se non si è loggati
+     * @param context context
+     * @param requestTransactionSepaExecution request
+     */
+    public void executeTransactionSepa(boolean isPreLogin, Context context, RequestTransactionSepaExecution requestTransactionSepaExecution) {
+        // Same pairing of path and token as simulateTransactionSepa. The service receives null as
+        // its last argument.
+        String requestPath = "";
+        String token = "";
+        if (isPreLogin) {
+            requestPath = "/ib/content/api/app/prelogin/transfer/transactionSepaExecution";
+            token = getSessionToken();
+        } else {
+            requestPath = "/ib/content/api/app/transfer/transactionSepaExecution";
+            token = getAccessTokenSecondLevel(context);
+        }
+
+        new ServiceTransactionSepaExecution(eventBus, NetworkConfigurator.getInstance().getClient())
+                .requestTransactionSepaExecution(token, requestPath, requestTransactionSepaExecution, null);
+    }
+
+    /**
+     * Simulate bonifico int.
+     * @param context   the context used to read the accessTokenSecondLevel
+     * @param requestTransactionIntSimulation the request
+     */
+    public void simulateTransactionInt(Context context, RequestTransactionIntSimulation requestTransactionIntSimulation, String importo) {
+        // The summary is built from the request payload and importo before the request is sent.
+        RiepilogoTransactionIntSimulation riepilogoSimulation = new RiepilogoTransactionIntSimulation(eventBus, requestTransactionIntSimulation.getPayload(), importo);
+
+        new ServiceTransactionIntSimulation(eventBus, NetworkConfigurator.getInstance().getClient()).requestTransactionIntSimulation(getAccessTokenSecondLevel(context), requestTransactionIntSimulation);
+    }
+
+    /**
+     * Simulate bonifico int.
+     * @param requestTransactionIntSimulation the request
+     */
+    public void simulateTransactionIntPrelogin(RequestTransactionIntSimulation requestTransactionIntSimulation, String importo) {
+        // Same summary as simulateTransactionInt, but the request goes to the prelogin call with
+        // the session token.
+        RiepilogoTransactionIntSimulation riepilogoSimulation = new RiepilogoTransactionIntSimulation(eventBus, requestTransactionIntSimulation.getPayload(), importo);
+
+        new ServiceTransactionIntSimulation(eventBus, NetworkConfigurator.getInstance().getClient()).requestTransactionIntSimulationPrelogin(getSessionToken(), requestTransactionIntSimulation);
+    }
+
+    /**
+     * Requests the execution of the international transfer.
+     */
+    public void executeTransactionInt(Context context, RequestTransactionIntExecution requestTransactionIntExecution) {
+        new ServiceTransactionIntExecution(eventBus, NetworkConfigurator.getInstance().getClient()).requestTransactionIntExecution(getAccessTokenSecondLevel(context), requestTransactionIntExecution, null);
+    }
+
+    /**
+     * Requests the execution of the international transfer.
+     */
+    public void executeTransactionIntPrelogin(RequestTransactionIntExecution requestTransactionIntExecution) {
+        new ServiceTransactionIntExecution(eventBus, NetworkConfigurator.getInstance().getClient()).requestTransactionIntExecutionPrelogin(getSessionToken(), requestTransactionIntExecution, null);
+    }
+
+    /**
+     * Does a simple call to the currency exchange endpoint.
+     *
+     * @param context - the {@link Context} used to read the access token
+     * @param requestCurrencyExchange - the request
+     */
+    public void requestCurrencyExchange(Context context, RequestCurrencyExchange requestCurrencyExchange) {
+        new ServiceCurrencyExchange(eventBus, NetworkConfigurator.getInstance().getClient()).callCurrencyExchange(getAccessTokenSecondLevel(context), requestCurrencyExchange);
+    }
+
+    public void requestCurrencyExchangePrelogin(RequestCurrencyExchange requestCurrencyExchange) {
+        new ServiceCurrencyExchange(eventBus, NetworkConfigurator.getInstance().getClient()).callCurrencyExchangePrelogin(getSessionToken(), requestCurrencyExchange);
+    }
+
+    /**
+     * No token is passed from this class; the request object is handed over as is.
+     */
+    public void logout(RequestLogout requestLogout) {
+        new ServiceLogout(eventBus, NetworkConfigurator.getInstance().getClient()).callLogout(requestLogout);
+    }
+
+    public void checkRicordami(RequestCheckRicordami requestCheckRicordami) {
+        new ServiceCheckRicordami(eventBus, NetworkConfigurator.getInstance().getClient()).callCheckRicordami(requestCheckRicordami);
+    }
+
+    /**
+     * Checks the Ricordami and returns the {@link ResponseCheckRicordami} for
+     * synchronous handling.
+     */
+    public ResponseCheckRicordami checkRicordamiSync(RequestCheckRicordami requestCheckRicordami) {
+        // The response is returned directly, so the calling thread waits for the call to finish.
+        // checkRicordami is the event-bus variant.
+        return new ServiceCheckRicordami(eventBus, NetworkConfigurator.getInstance().getClient()).callSynchronousCheckRicordami(requestCheckRicordami);
+    }
+
+    public void checkTime(RequestCheckTimePayload requestCheckTimePayload) {
+        new ServiceCheckTime(eventBus, NetworkConfigurator.getInstance().getClient()).requestCheckTime(requestCheckTimePayload);
+    }
+
+    /*
+     * Entry point for backend and storage operations. Each method builds a fresh service object bound
+     * to the shared eventBus and the shared network client. Most methods return nothing, so the caller
+     * never gets the response from the method itself.
+     */
+
+    /**
+     * A delay of exactly 0 runs the retrieval synchronously on the caller's thread. Any other
+     * value, including a negative one, goes through the delayed post.
+     */
+    public void refreshPersonalInfo(final Context context , long delayMillis){
+        if(delayMillis == 0){
+            String authtoken = getAccessTokenSecondLevel(context);
+            ProfiloPersonalInfoRetriever personalInfoService = new ProfiloPersonalInfoRetriever(eventBus);
+            personalInfoService.triggerCalls(authtoken);
+        }else{
+            // Posting to the main looper means the call always runs on the main thread, whatever
+            // thread called this method. The context is held until the runnable fires.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // The token is read when the runnable fires, not when the refresh was
+                    // scheduled. A token that changes during the delay is picked up.
+                    String authtoken = getAccessTokenSecondLevel(context);
+                    ProfiloPersonalInfoRetriever personalInfoService = new ProfiloPersonalInfoRetriever(eventBus);
+                    personalInfoService.triggerCalls(authtoken);
+                }
+            },delayMillis);
+        }
+
+    }
+
+    /**
+     * Returns the Call so the caller can cancel the request; the response itself goes to the
+     * service built with the shared eventBus.
+     */
+    public Call<String> fetchGlobalPosition(final Context context) {
+
+        String authtoken = getAccessTokenSecondLevel(context);
+        GlobalPositionServices globalPositionService = new GlobalPositionServices(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        return globalPositionService.getGlobalPosition(authtoken);
+    }
+
+    public void doGiroTransfer(final Context context, BigDecimal importo, String ibanBeneficiario, String causale, String ddtAddebito) {
+
+        String authtoken = getAccessTokenSecondLevel(context);
+
+        ServiceDoGiroTransfer requestService = new ServiceDoGiroTransfer(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestService.requestDoGiroTransfer(authtoken, importo, ibanBeneficiario, causale, ddtAddebito);
+    }
+
+    public void doGiroTransferPrelogin(BigDecimal importo, String ibanBeneficiario, String causale, String ddtAddebito) {
+
+        // This local shadows the sessionToken field; the value comes from getSessionToken(), not
+        // from the field directly.
+        String sessionToken = getSessionToken();
+
+        ServiceDoGiroTransfer requestService = new ServiceDoGiroTransfer(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestService.requestDoGiroTransfer(sessionToken, importo, ibanBeneficiario, causale, ddtAddebito);
+    }
+
+    public void fetchDebitOperations(final Context context, List<String> accountNumberList, List<String> arrayStati, int pageSize, long pagerIndex) {
+
+        String authtoken = getAccessTokenSecondLevel(context);
+
+        // The debit listing always sends null tipologie, 0L for both date bounds, 0 as the
+        // in-request page position, and the fixed scope "ADDEBITATI". The caller's pagerIndex goes
+        // only to the service call.
+        RequestGetListaOperazioni requestOperazioni = ServiceGetListaOperazioni.paramsToRequest(
+               accountNumberList, arrayStati, null, 0L, 0L, pageSize, 0, "ADDEBITATI");
+
+        ServiceGetListaOperazioni requestService = new ServiceGetListaOperazioni(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestService.requestGetListaOperazioni(authtoken, requestOperazioni, pagerIndex);
+
+    }
+
+    /**
+     * Returns the Call so the caller can cancel an outdated listing request, for example when
+     * filters change.
+     */
+    public Call fetchOperations(final Context context, List<String>accountNumberList,
+                                List<String> arrayStati, List<String>arrayTipologie,
+                                long minSelectedDataMillis, long maxSelectedDataMillis, int pageSize, int pagerIndex, long pageIndex) {
+        String authtoken = getAccessTokenSecondLevel(context);
+
+        // Two page values travel separately: pagerIndex goes inside the request body, while
+        // pageIndex goes to the service call. The scope "TUTTI" distinguishes this from the
+        // debit-only listing.
+        RequestGetListaOperazioni requestOperazioni = ServiceGetListaOperazioni.paramsToRequest(
+                accountNumberList, arrayStati, arrayTipologie,minSelectedDataMillis,maxSelectedDataMillis ,pageSize, pagerIndex, "TUTTI");
+
+        ServiceGetListaOperazioni requestService = new ServiceGetListaOperazioni(eventBus, NetworkConfigurator.getInstance().getClient());
+        return requestService.requestGetListaOperazioni(authtoken, requestOperazioni, pageIndex);
+    }
+
+    public void checkRegistry(final Context context, RequestCheckRegistry requestCheckRegistry) {
+
+        String authtoken = getAccessTokenSecondLevel(context);
+
+        ServiceCheckRegistry requestService = new ServiceCheckRegistry(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestService.callCheckRegistry(authtoken, requestCheckRegistry);
+    }
+
+    /**
+     * The prelogin variant needs no context, because the session token is read without one.
+     */
+    public void checkRegistryPrelogin(RequestCheckRegistry requestCheckRegistry) {
+
+        String sessionToken = getSessionToken();
+
+        ServiceCheckRegistry requestService = new ServiceCheckRegistry(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestService.callCheckRegistryPrelogin(sessionToken, requestCheckRegistry);
+    }
+
+    public void loadCountries(final Context context) {
+
+        // When isUserFromPreLogin2() holds, the prelogin service is used with the session token.
+        // Otherwise the standard service is used with the second-level token read through the
+        // context. Most methods below follow this split.
+        if(isUserFromPreLogin2())
+        {
+            String sessionToken = getSessionToken();
+
+            ServiceGetCountriesPrelogin requestService = new ServiceGetCountriesPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            requestService.getCountries(sessionToken);
+        }
+        else
+        {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceGetCountries requestService = new ServiceGetCountries(eventBus, NetworkConfigurator.getInstance().getClient());
+            requestService.getCountries(authtoken);
+        }
+
+    }
+
+    /**
+     * The public variant sends no token at all; everything comes from the request object the
+     * caller supplies.
+     */
+    public void loadCountriesPublic(RequestGetCountriesPublic requestGetCountriesPublic) {
+
+        ServiceGetCountries requestService = new ServiceGetCountries(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestService.getCountries(requestGetCountriesPublic);
+    }
+
+    /**
+     * Here the caller supplies the session token instead of it being read from this instance.
+     */
+    public void loadFakeBalances(String sessionToken, List<String> allBalances) {
+
+        ServiceFakeSaldi requestService = new ServiceFakeSaldi(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestService.requestFakeSaldi(sessionToken, allBalances);
+    }
+
+    /**
+     * No token is attached by this method.
+     */
+    public void requestFastOtp2() {
+
+        ServiceFastOtp requestFastOtp = new ServiceFastOtp(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestFastOtp.requestFastOtp();
+
+    }
+
+    public void loadBalances(final Context context, List<String> indexList) {
+
+        String authtoken = getAccessTokenSecondLevel(context);
+
+        ServiceGetSaldi requestService = new ServiceGetSaldi(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestService.requestGetSaldi(authtoken, indexList);
+    }
+
+    public void loadProvinces(final Context context) {
+
+        RequestGetProvinces requestGetProvober = new RequestGetProvinces();
+
+        // The prelogin branch authenticates with getAccessToken(), and the other branch with the
+        // second-level token. The same empty request object is sent in both cases.
+        if(isUserFromPreLogin2())
+        {
+            // This local shadows the accessToken field; the value comes from getAccessToken().
+            String accessToken = getAccessToken();
+
+            ServiceGetProvincesPrelogin requestService = new ServiceGetProvincesPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            requestService.requestGetProvinces(accessToken, requestGetProvober);
+        }
+        else
+        {
+            String accessTokenSecondLevel = getAccessTokenSecondLevel(context);
+
+            ServiceGetProvinces requestService = new ServiceGetProvinces(eventBus, NetworkConfigurator.getInstance().getClient());
+            requestService.requestGetProvinces(accessTokenSecondLevel,requestGetProvober);
+        }
+
+    }
+
+    /**
+     * Two independent requests are started back to back: limits first, then the payment calendar.
+     * Neither waits for the other. The calendar step re-checks isUserFromPreLogin2() itself.
+     */
+    public void loadTransferLimits(final Context context, String source, String arrayBankcode) {
+
+        ServiceBonificoLimitRetriever loadTransferLimits = new ServiceBonificoLimitRetriever(eventBus);
+        this.getDailyMonthlyLimits(context,source);
+        this.loadPaymentCalendar(context,arrayBankcode);
+    }
+
+    public void loadTransferLimitsPrelogin(String source, String arrayBankcode) {
+
+        ServiceBonificoLimitRetriever loadTransferLimits = new ServiceBonificoLimitRetriever(eventBus);
+        this.getDailyMonthlyLimitsPrelogin(source);
+        this.loadPaymentCalendarPrelogin(arrayBankcode);
+    }
+
+    /**
+     * This fires three requests in sequence: limits, payment calendar and currency exchange. The
+     * order is only the send order, not the order of replies.
+     */
+    public void loadTransferLimitsAndExchange(final Context context, String source, String arrayBankcode, RequestCurrencyExchange requestCurrencyExchange) {
+
+        ServiceBonificoLimitAndCurrencyExchange loadTransferLimits = new ServiceBonificoLimitAndCurrencyExchange(eventBus);
+
+        loadTransferLimits(context,source, arrayBankcode);
+        requestCurrencyExchange(context,requestCurrencyExchange);
+    }
+
+    /**
+     * This is the prelogin counterpart: it uses the session-token variants of the same three
+     * requests.
+     */
+    public void loadTransferLimitsAndExchangePrelogin(String source, String arrayBankcode, RequestCurrencyExchange requestCurrencyExchange) {
+
+        ServiceBonificoLimitAndCurrencyExchange loadTransferLimits = new ServiceBonificoLimitAndCurrencyExchange(eventBus);
+
+        loadTransferLimitsPrelogin(source, arrayBankcode);
+        requestCurrencyExchangePrelogin(requestCurrencyExchange);
+    }
+
+    /**
+     * A prelogin user is redirected to the session-token variant even when calling this method, so
+     * the context is ignored in that case.
+     */
+    public void loadPaymentCalendar(final Context context, String arrayBankcode) {
+
+        if(isUserFromPreLogin2()) {
+            this.loadPaymentCalendarPrelogin(arrayBankcode);
+        }
+        else {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceGetPaymentCalendar requestService = new ServiceGetPaymentCalendar(eventBus, NetworkConfigurator.getInstance().getClient());
+            requestService.requestGetPaymentCalendar(authtoken, arrayBankcode);
+        }
+    }
+
+    public void loadPaymentCalendarPrelogin(String arrayBankcode) {
+
+        String sessionToken = getSessionToken();
+
+        ServiceGetPaymentCalendar requestService = new ServiceGetPaymentCalendar(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestService.requestGetPaymentCalendarPrelogin(sessionToken, arrayBankcode);
+    }
+
+    public void loadRibaDue(final Context context, RequestGetRibaInScadenza requestGetRibaInScadenza) {
+
+        String authtoken = getAccessTokenSecondLevel(context);
+        ServiceGetRibaInScadenza requestService = new ServiceGetRibaInScadenza(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        requestService.requestGetRibaInScadenza(authtoken, requestGetRibaInScadenza);
+    }
+
+    public void loadBillerList(final Context context, RequestGetListaBiller requestGetListaBiller) {
+
+        if(isUserFromPreLogin2())
+        {
+            String sessionToken = getSessionToken();
+
+            ServiceGetListaBiller requestService = new ServiceGetListaBiller(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            // The endpoint path is chosen here, not in the service. The prelogin and logged-in
+            // paths differ only by the "/prelogin" segment.
+            requestService.requestGetListaBiller(sessionToken, requestGetListaBiller, "/ib/content/api/app/prelogin/cbill/getListaBiller");
+        }
+        else {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceGetListaBiller requestService = new ServiceGetListaBiller(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestGetListaBiller(authtoken, requestGetListaBiller, "/ib/content/api/app/cbill/getListaBiller");
+        }
+
+    }
+
+    public void loadBillsDue(final Context context, RequestGetBolletteInScadenza requestGetBolletteInScadenza) {
+
+        if(isUserFromPreLogin2())
+        {
+            String sessionToken = getSessionToken();
+
+            ServiceGetBolletteInScadenza requestService = new ServiceGetBolletteInScadenza(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            // The same rule as the biller list applies: the caller picks the path, and prelogin
+            // adds the "/prelogin" segment.
+            requestService.requestGetBolletteInScadenza(sessionToken, requestGetBolletteInScadenza, "/ib/content/api/app/prelogin/cbill/getBolletteInScadenza");
+        }
+        else
+        {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceGetBolletteInScadenza requestService = new ServiceGetBolletteInScadenza(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestGetBolletteInScadenza(authtoken, requestGetBolletteInScadenza, "/ib/content/api/app/cbill/getBolletteInScadenza");
+        }
+
+    }
+
+    public void simulateRibaTransaction(final Context context, RequestRibaTransactionSimulation requestRibaTransactionSimulation) {
+
+        String authtoken = getAccessTokenSecondLevel(context);
+        ServiceRibaTransactionSimulation requestService = new ServiceRibaTransactionSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        requestService.requestRibaTransactionSimulation(authtoken, requestRibaTransactionSimulation);
+    }
+
+    /**
+     * There is no prelogin branch: the second-level token is always used. shouldUseLogin2 and
+     * amount are passed through unchanged, and the final argument is always null.
+     */
+    public void executeRibaTransaction(Context context, RequestRibaTransactionExecution requestRibaTransactionExecution, boolean shouldUseLogin2, String amount) {
+
+        String authtoken = getAccessTokenSecondLevel(context);
+        ServiceRibaTransactionExecution requestService = new ServiceRibaTransactionExecution(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        requestService.requestRibaTransactionExecution(authtoken, requestRibaTransactionExecution, shouldUseLogin2, amount,null);
+    }
+
+    public void simulateIspTransaction(final Context context, RequestTransactionSimulationISP requestTransactionSimulationISP) {
+        if(isUserFromPreLogin2())
+        {
+            String sessionToken = getSessionToken();
+            ServiceTransactionSimulationISP requestService = new ServiceTransactionSimulationISP(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestTransactionSimulationISPPrelogin(sessionToken, requestTransactionSimulationISP);
+        }
+        else
+        {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceTransactionSimulationISP requestService = new ServiceTransactionSimulationISP(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestTransactionSimulationISP(authtoken, requestTransactionSimulationISP);
+        }
+
+    }
+
+    public void simulatePtTransaction(final Context context, RequestTransactionSimulationPT requestTransactionSimulationPT) {
+        if(isUserFromPreLogin2())
+        {
+            String sessionToken = getSessionToken();
+            ServiceTransactionSimulationPT requestService = new ServiceTransactionSimulationPT(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestTransactionSimulationPTPrelogin(sessionToken, requestTransactionSimulationPT);
+        }
+        else
+        {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceTransactionSimulationPT requestService = new ServiceTransactionSimulationPT(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestTransactionSimulationPT(authtoken, requestTransactionSimulationPT);
+        }
+
+    }
+
+    /**
+     * Both branches pass null as the last argument of the execution call. The same holds for the
+     * PT, MAV, RAV and Buoni INPS executions.
+     */
+    public void executeIspTransaction(final Context context, RequestTransactionExecutionISP requestTransactionExecutionISP) {
+        if(isUserFromPreLogin2())
+        {
+            String sessionToken = getSessionToken();
+            ServiceTransactionExecutionISP requestService = new ServiceTransactionExecutionISP(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestTransactionExecutionISPPrelogin(sessionToken, requestTransactionExecutionISP, null);
+        }
+        else
+        {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceTransactionExecutionISP requestService = new ServiceTransactionExecutionISP(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestTransactionExecutionISP(authtoken, requestTransactionExecutionISP, null);
+        }
+
+    }
+
+    public void executePtTransaction(final Context context, RequestTransactionExecutionPT requestTransactionExecutionPT) {
+        if(isUserFromPreLogin2())
+        {
+            String sessionToken = getSessionToken();
+            ServiceTransactionExecutionPT requestService = new ServiceTransactionExecutionPT(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestTransactionExecutionPTPrelogin(sessionToken, requestTransactionExecutionPT, null);
+        }
+        else
+        {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceTransactionExecutionPT requestService = new ServiceTransactionExecutionPT(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestTransactionExecutionPT(authtoken, requestTransactionExecutionPT, null);
+        }
+    }
+
+    public void simulateMavTransaction(final Context context, RequestMavTransactionSimulation requestTransactionSimulation) {
+        if(isUserFromPreLogin2())
+        {
+            String sessionToken = getSessionToken();
+            ServiceMavTransactionSimulation requestService = new ServiceMavTransactionSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestMavTransactionSimulationPrelogin(sessionToken, requestTransactionSimulation);
+        }
+        else
+        {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceMavTransactionSimulation requestService = new ServiceMavTransactionSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestMavTransactionSimulation(authtoken, requestTransactionSimulation);
+        }
+    }
+
+    public void simulateRavTransaction(final Context context, RequestRavTransactionSimulation requestRavTransactionSimulation) {
+
+        if(isUserFromPreLogin2())
+        {
+            String sessionToken = getSessionToken();
+            ServiceRavTransactionSimulation requestService = new ServiceRavTransactionSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestRavTransactionSimulationPrelogin(sessionToken, requestRavTransactionSimulation);
+        }
+        else
+        {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceRavTransactionSimulation requestService = new ServiceRavTransactionSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestRavTransactionSimulation(authtoken, requestRavTransactionSimulation);
+        }
+    }
+
+    public void executeMavTransaction(final Context context, RequestMavTransactionExecution requestMavTransactionExecution) {
+        if(isUserFromPreLogin2())
+        {
+            String sessionToken = getSessionToken();
+            ServiceMavTransactionExecution requestService = new ServiceMavTransactionExecution(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestMavTransactionExecutionPrelogin(sessionToken, requestMavTransactionExecution, null);
+        }
+        else
+        {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceMavTransactionExecution requestService = new ServiceMavTransactionExecution(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestMavTransactionExecution(authtoken, requestMavTransactionExecution, null);
+        }
+
+    }
+
+    public void executeRavTransaction(final Context context, RequestRavTransactionExecution requestMavTransactionExecution) {
+        if(isUserFromPreLogin2())
+        {
+            String sessionToken = getSessionToken();
+            ServiceRavTransactionExecution requestService = new ServiceRavTransactionExecution(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestRavTransactionExecutionPrelogin(sessionToken, requestMavTransactionExecution, null);
+        }
+        else
+        {
+            String authtoken = getAccessTokenSecondLevel(context);
+
+            ServiceRavTransactionExecution requestService = new ServiceRavTransactionExecution(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.requestRavTransactionExecution(authtoken, requestMavTransactionExecution, null);
+        }
+    }
+
+    public void simulateBuoniInps(final Context context, RequestBuoniInpsSimulation requestBuoniInpsSimulation) {
+
+        String authtoken = getAccessTokenSecondLevel(context);
+        ServiceBuoniInpsSimulation requestService = new ServiceBuoniInpsSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        requestService.requestBuoniInpsSimulation(authtoken, requestBuoniInpsSimulation);
+    }
+
+    public void executeBuoniInps(final Context context, WrapperRequestBuoniInpsExecution wrapperRequestBuoniInpsExecution) {
+
+        String authtoken = getAccessTokenSecondLevel(context);
+        ServiceBuoniInpsExecution requestService = new ServiceBuoniInpsExecution(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        requestService.requestBuoniInpsExecution(authtoken, wrapperRequestBuoniInpsExecution, null);
+    }
+
+    public void loadComuni(final Context context,String provincesCode) {
+
+        RequestGetComuni requestGetComuni = new RequestGetComuni();
+        RequestGetComuniPayload requestGetComuniPayload = new RequestGetComuniPayload();
+        requestGetComuniPayload.setCodiceProvincia(provincesCode);
+        requestGetComuni.setPayload(requestGetComuniPayload);
+
+        // As in loadProvinces, the prelogin branch reads getAccessToken() rather than
+        // getSessionToken().
+        if (isUserFromPreLogin2()) {
+            String authTokenPrelogin = getAccessToken();
+            ServiceGetComuniPrelogin requestService = new ServiceGetComuniPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            requestService.requestGetComuni(authTokenPrelogin,requestGetComuni);
+        }
+        else {
+            String authToken = getAccessTokenSecondLevel(context);
+            ServiceGetComuni requestService = new ServiceGetComuni(eventBus, NetworkConfigurator.getInstance().getClient());
+            requestService.requestGetComuni(authToken, requestGetComuni);
+        }
+    }
+
+    /**
+     * There is no prelogin branch here: the second-level token is always used. The province code
+     * travels both inside the payload and as a separate argument.
+     */
+    public void loadComuniByProvincia(final Context context,String provincesCode) {
+
+        RequestGetComuni requestGetComuni = new RequestGetComuni();
+        RequestGetComuniPayload requestGetComuniPayload = new RequestGetComuniPayload();
+        requestGetComuniPayload.setCodiceProvincia(provincesCode);
+        requestGetComuni.setPayload(requestGetComuniPayload);
+
+        String authToken = getAccessTokenSecondLevel(context);
+        ServiceGetComuni requestService = new ServiceGetComuni(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestService.requestGetComuniByProvincia(authToken, requestGetComuni, provincesCode);
+
+    }
+
+    /**
+     * In prelogin, crNewParams, titleDialogField and noteDialogField are not forwarded. Only the
+     * id, title, type name and operation date reach the session-token call.
+     */
+    public void saveFrequentOperation (final Context context, ServiceSaveOperation.CRNewParams crNewParams, String frequentOperationId, String textTitle, String operationTypeName, String ddtOperazione, String titleDialogField, String noteDialogField){
+
+        if(isUserFromPreLogin2())
+        {
+            this.saveFrequentOperationPrelogin(frequentOperationId, textTitle, operationTypeName, ddtOperazione);
+        }
+        else
+        {
+            String authToken = getAccessTokenSecondLevel(context);
+            ServiceSaveOperation requestService = new ServiceSaveOperation(eventBus, NetworkConfigurator.getInstance().getClient());
+            requestService.saveOperationForFrequentOperations(crNewParams, authToken, frequentOperationId, textTitle, operationTypeName, ddtOperazione, titleDialogField, noteDialogField );
+        }
+
+    }
+
+    public void saveFrequentOperationPrelogin (String frequentOperationId, String textTitle, String operationTypeName, String ddtOperazione){
+
+        String sessionToken = getSessionToken();
+        ServiceSaveOperation requestService = new ServiceSaveOperation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        requestService.saveOperationForFrequentOperationsPrelogin(sessionToken, frequentOperationId, textTitle, operationTypeName, ddtOperazione);
+
+    }
+
+    /**
+     * shouldUseLogin2 is passed through in both branches; only the token source depends on
+     * isUserFromPreLogin2().
+     */
+    public void saveToDoList (final Context context, boolean shouldUseLogin2, RicordamiDiTypes ricordamiDiType, String textTitle, SaveOperationDettaglioBean saveOperationDettaglioBean){
+
+        if (isUserFromPreLogin2()) {
+            this.saveToDoListPrelogin(shouldUseLogin2, ricordamiDiType, textTitle, saveOperationDettaglioBean);
+        }
+        else {
+            String authToken = getAccessTokenSecondLevel(context);
+            ServiceSaveOperation requestService = new ServiceSaveOperation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.saveOperationForToDoList(authToken, shouldUseLogin2, ricordamiDiType, textTitle, saveOperationDettaglioBean );
+
+        }
+    }
+
+    public void saveToDoListPrelogin (boolean shouldUseLogin2, RicordamiDiTypes ricordamiDiType, String textTitle, SaveOperationDettaglioBean saveOperationDettaglioBean){
+
+        String sessionToken = getSessionToken();
+        ServiceSaveOperation requestService = new ServiceSaveOperation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        // This overload takes textTitle before ricordamiDiType, the reverse of the logged-in call
+        // in saveToDoList. Both are Strings and enums of different types, so swapping them will
+        // not compile silently, but keep the order when editing.
+        requestService.saveOperationForToDoListPrelogin(sessionToken, shouldUseLogin2, textTitle, ricordamiDiType, saveOperationDettaglioBean );
+
+    }
+
+    public void saveToDoListDetailed (final Context context, boolean shouldUseLogin2, String operationId, RicordamiDiTypes ricordamiDiType, String textTitle,String urlDettaglio, String amount, String currency, String note ){
+
+        if(isUserFromPreLogin2()) {
+            ServiceSaveOperation requestService = new ServiceSaveOperation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            // In this prelogin overload, operationId comes before ricordamiDiType. The same holds
+            // in saveToDoListSimplePrelogin, while saveToDoListSimple takes ricordamiDiType first.
+            requestService.saveOperationForToDoListPrelogin(getSessionToken(),shouldUseLogin2, operationId, ricordamiDiType, textTitle, urlDettaglio, amount,currency,note);
+
+        } else {
+            String authToken = getAccessTokenSecondLevel(context);
+            ServiceSaveOperation requestService = new ServiceSaveOperation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+            requestService.saveOperationForToDoList(authToken, shouldUseLogin2, operationId, ricordamiDiType, textTitle, urlDettaglio, amount, currency, note);
+        }
+
+    }
+
+    /**
+     * This always uses the second-level token. Prelogin callers must call
+     * saveToDoListSimplePrelogin directly, because there is no branch here.
+     */
+    public void saveToDoListSimple (final Context context, boolean shouldUseLogin2, RicordamiDiTypes ricordamiDiType, String operationId, String textTitle, String urlDettaglio ){
+
+        String authToken = getAccessTokenSecondLevel(context);
+        ServiceSaveOperation requestService = new ServiceSaveOperation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        requestService.saveOperationForToDoList(authToken,shouldUseLogin2, ricordamiDiType, operationId, textTitle, urlDettaglio);
+
+    }
+    public void saveToDoListSimplePrelogin (boolean shouldUseLogin2, RicordamiDiTypes ricordamiDiType, String operationId, String textTitle, String urlDettaglio ){
+
+        String sessionToken = getSessionToken();
+        ServiceSaveOperation requestService = new ServiceSaveOperation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        requestService.saveOperationForToDoListPrelogin(sessionToken, shouldUseLogin2, operationId, ricordamiDiType, textTitle, urlDettaglio);
+
+    }
+
+    /**
+     * The update always uses the second-level token; there is no prelogin variant in this class.
+     */
+    public void updateToDoList (final Context context, boolean shouldUseLogin2, String operationId, RicordamiDiTypes ricordamiDiType, String textTitle, SaveOperationDettaglioBean saveOperationDettaglioBean){
+
+        String authToken = getAccessTokenSecondLevel(context);
+        ServiceUpdateOperation requestService = new ServiceUpdateOperation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        requestService.updateOperationForToDoList(authToken,shouldUseLogin2, operationId, ricordamiDiType, textTitle, saveOperationDettaglioBean );
+
+    }
+
+    public void updateToDoListDetailed (final Context context, boolean shouldUseLogin2, String operationId, RicordamiDiTypes ricordamiDiType,String textTitle,String urlDettaglio, String note){
+
+        String authToken = getAccessTokenSecondLevel(context);
+        ServiceUpdateOperation requestService = new ServiceUpdateOperation(eventBus, NetworkConfigurator.getInstance().getClient());
+
+        requestService.updateOperationForToDoList(authToken, shouldUseLogin2, operationId, ricordamiDiType, textTitle, urlDettaglio, note);
+
+    }
+    public void saveSaveContatto (Contatto contatto, String textTitle){
+
+        // Unlike every other save here, this one persists locally through the shared Realm field,
+        // with no network call and no token. A Realm instance may only be used on the thread that
+        // opened it, so this must run on that thread.
+        ServicesSaveOperation requestService = new ServicesSaveOperation(realm);
+        requestService.saveOperation(contatto, textTitle);
+
+    }
+
+    //////metodi contentProvider
+    public UtenteVirtuale getVirtualUser() {
+        // Delegates to the content provider helper; the result is whatever the helper returns,
+        // with no caching here.
+        return contentProviderHelper.getVirtualUser();
+    }
+
+    /**
+     * The window runs from three months before now to 23 days after now. Called on 10 May, it
+     * spans 10 February to 2 June. From 31 May, subtracting three months clamps to the last day of
+     * February rather than rolling into March.
+     */
+    public void getAgendaEventList(final Context context) {
+         // The locale argument only sets week conventions; the time zone is still the device
+         // default. The two Calendar instances are read a few milliseconds apart, so the bounds do
+         // not share the exact same "now".
+         Calendar calDeadlineSearchFrom = Calendar.getInstance(Locale.ITALY);
+         calDeadlineSearchFrom.add(Calendar.MONTH, -3);  //da 3 mesi prima
+
+         Calendar calDeadlineSearchTo = Calendar.getInstance(Locale.ITALY);
+         calDeadlineSearchTo.add(Calendar.DAY_OF_MONTH, 23); //a 23 giorni successivi da ora
+
+        RequestEventList reqEventList = new RequestEventList();
+        reqEventList.setPayload(new RequestEventListPayload());
+        // Only entries of deadline type "EVENT" are requested.
+        reqEventList.getPayload().setDeadlineType("EVENT");
+        reqEventList.getPayload().setStartTime(calDeadlineSearchFrom.getTimeInMillis()) ;
+        reqEventList.getPayload().setEndTime(calDeadlineSearchTo.getTimeInMillis());
+         // The request body is built the same way for both paths; only the service class and the
+         // token differ.
+         if(isUserFromPreLogin2()){
+             ServiceAgendaGetEventListPrelogin serviceGetAgendaEventList = new ServiceAgendaGetEventListPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+             serviceGetAgendaEventList.callAgendaEventList(reqEventList,getSessionToken());
+         }else{
+             ServiceAgendaGetEventList serviceGetAgendaEventList = new ServiceAgendaGetEventList(eventBus, NetworkConfigurator.getInstance().getClient());
+             serviceGetAgendaEventList.callAgendaEventList(reqEventList,getAccessTokenSecondLevel(context));
+         }
+    }
+
+    /**
+     * For each non-internal contact, attach the last operation saved in Realm for that contact
+     */
+    public void attachLastOperations(ArrayList<Contatto> contatti) {
+        new ServicesReadOperation(realm).applyLastOperations(contatti);
+
+        if(realm != null) {
+            // A single query loads all saved operations, which are then scanned once per contact.
+            // The cost grows with contacts times saved operations.
+            RealmResults<ContactOperation> ops = realm.where(ContactOperation.class).findAll();
+            if(ops.size() > 0) {
+                for(Contatto c : contatti) {
+                    if(c != null) {
+                        if(!c.isInterno()) {
+                            for(ContactOperation savedOp : ops) {
+                                // The break makes the first matching row win if several rows share
+                                // a contact id.
+                                if(c.getIdContatto().equals(savedOp.getContactId())) {
+                                    c.setLastOperation(savedOp.getLastOperation());
+                                    break;
+                                }
+                            }
+                        }
+                    }
+
+                }
+            }
+        }
+
+    }
+
+    /**
+     * The token follows the login path. When isUserFromPreLogin2() is true, the prelogin service
+     * is called with the session token. Otherwise the regular service is called with the
+     * second-level access token. The same split appears in deleteAppointment and fetchGestori.
+     */
+    public void insertAppointment(Context ctx, RequestInsertAppointment requestInsertAppointment) {
+        if(isUserFromPreLogin2()) {
+            ServiceAgendaInsertAppointmentPrelogin service  = new ServiceAgendaInsertAppointmentPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.callInsertAppointment(requestInsertAppointment, getSessionToken());
+        }
+        else {
+            ServiceAgendaInsertAppointment service  = new ServiceAgendaInsertAppointment(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.callInsertAppointment(requestInsertAppointment, getAccessTokenSecondLevel(ctx));
+        }
+    }
+
+    /**
+     * Builds the request from the key alone. The payload is created here, so callers never supply
+     * one.
+     */
+    public void deleteAppointment(Context ctx, String keyScadenzaAbc) {
+        RequestDeleteAppointment requestDeleteAppointment = new RequestDeleteAppointment();
+        requestDeleteAppointment.setPayload(new RequestDeleteAppointmentPayload());
+        requestDeleteAppointment.getPayload().setKeyScadenzaABC(keyScadenzaAbc);
+        if(isUserFromPreLogin2()) {
+            ServiceAgendaDeleteAppointmentPrelogin service  = new ServiceAgendaDeleteAppointmentPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.callAgendaDeleteAppointment(requestDeleteAppointment, getSessionToken());
+        }
+        else {
+            ServiceAgendaDeleteAppointment service  = new ServiceAgendaDeleteAppointment(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.callAgendaDeleteAppointment(requestDeleteAppointment, getAccessTokenSecondLevel(ctx));
+        }
+    }
+
+    /**
+     * Enrollment is sent with no token argument. The payload carries only the BT, activation code
+     * and device id.
+     */
+    public void enroll(String BT, String activationCode, String deviceId) {
+        RequestEnrollPayload requestEnrollPayload = new RequestEnrollPayload();
+        requestEnrollPayload.setDeviceId(deviceId);
+        requestEnrollPayload.setActivationCode(activationCode);
+        requestEnrollPayload.setBT(BT);
+        ServiceEnroll serviceEnroll = new ServiceEnroll(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceEnroll.callEnroll(requestEnrollPayload);
+    }
+
+    /**
+     * The second argument to callConfermaPrimoAccesso is null here. The payload alone carries the
+     * OTP, PIN, device id, BT and activation code.
+     */
+    public void confirmFirstAccess(String otp, String deviceId, String BT, String pin, String activationCode) {
+        RequestConfermaPrimoAccesso requestConfermaPrimoAccesso = new RequestConfermaPrimoAccesso();
+        RequestConfermaPrimoAccessoPayload payload = new RequestConfermaPrimoAccessoPayload();
+        payload.setActivationCode(activationCode);
+        payload.setDeviceId(deviceId);
+        payload.setOtp(otp);
+        payload.setPin(pin);
+        payload.setBt(BT);
+        requestConfermaPrimoAccesso.setPayload(payload);
+        ServiceConfermaPrimoAccesso serviceConfermaPrimoAccesso = new ServiceConfermaPrimoAccesso(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceConfermaPrimoAccesso.callConfermaPrimoAccesso(requestConfermaPrimoAccesso, null);
+    }
+
+    public void fetchGestori(Context ctx) {
+        RequestElencoGestori requestElencoGestori = new RequestElencoGestori();
+        if(isUserFromPreLogin2()) {
+            ServiceGestoriElencoGestoriPrelogin serviceElencoGestori = new ServiceGestoriElencoGestoriPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceElencoGestori.callGestoriElencoGestori(requestElencoGestori, getSessionToken());
+        }
+        else {
+            ServiceGestoriElencoGestori serviceElencoGestori = new ServiceGestoriElencoGestori(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceElencoGestori.callGestoriElencoGestori(requestElencoGestori,getAccessTokenSecondLevel(ctx));
+        }
+
+    }
+
+    /** Methods relative to Carte **/
+
+    // Richiedo le carte collegate a quel cliente
+    public void getCardList(Context ctx, RequestGetCardList requestGetCardList) {
+        // This method always uses the second-level token and the non-prelogin service, whatever
+        // the login path.
+        ServiceGetCardList serviceGetCardList = new ServiceGetCardList(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceGetCardList.requestGetCardList(getAccessTokenSecondLevel(ctx), requestGetCardList);
+    }
+    /**
+     * The token argument is read only on the prelogin path, where null or "" falls back to the
+     * second-level token. On the other path it is ignored and the second-level token is always
+     * used.
+     */
+    public void getCardListWithToken(Context ctx, RequestGetCardList requestGetCardList, String token) {
+        if(isUserFromPreLogin2()) {
+            ServiceGetCardListPrelogin serviceGetCardList = new ServiceGetCardListPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            if(token == null || token.equals("")) {
+                token = getAccessTokenSecondLevel(ctx);
+            }
+            serviceGetCardList.requestGetCardListPrelogin(token, requestGetCardList);
+        } else {
+            ServiceGetCardList serviceGetCardList = new ServiceGetCardList(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceGetCardList.requestGetCardList(getAccessTokenSecondLevel(ctx), requestGetCardList);
+        }
+
+    }
+
+    // Ottengo i dettagli di una determinata carta
+    // Pan estratto direttamente dalla payload della request
+    public void getInfoCarta(Context ctx, RequestGetInfoCarta requestGetInfoCarta) {
+        ServiceGetInfoCarta serviceGetInfoCarta = new ServiceGetInfoCarta(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceGetInfoCarta.requestGetInfoCarta(getAccessTokenSecondLevel(ctx), requestGetInfoCarta);
+
+    }
+    /**
+     * Same token rule as getCardListWithToken. A caller token counts only on the prelogin path,
+     * and there only when non-empty.
+     */
+    public void getInfoCartaWithToken(Context ctx, RequestGetInfoCarta requestGetInfoCarta, String token) {
+        if(isUserFromPreLogin2()) {
+            ServiceGetInfoCartaPrelogin serviceGetInfoCartaPrelogin = new ServiceGetInfoCartaPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            if(token == null || token.equals("")) {
+                token = getAccessTokenSecondLevel(ctx);
+            }
+            serviceGetInfoCartaPrelogin.requestGetInfoCartaPrelogin(token, requestGetInfoCarta);
+        } else {
+            ServiceGetInfoCarta getInfoCarta = new ServiceGetInfoCarta(eventBus, NetworkConfigurator.getInstance().getClient());
+            getInfoCarta.requestGetInfoCarta(getAccessTokenSecondLevel(ctx), requestGetInfoCarta);
+        }
+
+    }
+    // Ottengo i dettagli di una determinata LISTA DI carte,
+    // comprese le carte aggiuntive e aggregate di ciascuna
+    public void requestCardInfos(Context ctx, List<CarteDetail> cartes) {
+        // The retriever is built from the same list, with false as its last argument. The
+        // WithToken variant passes true.
+        CarteInfoMultipleRetriever carteInfoMultipleRetriever = new CarteInfoMultipleRetriever(eventBus, cartes, false);
+        for(CarteDetail summaryCard : cartes) {
+            getInfoCarta(ctx, buildInfoCartaRequest(summaryCard.getPan()));
+            // A null or empty position list means the card has no sub-cards to fetch.
+            if(summaryCard.getCartePosizione() != null && !summaryCard.getCartePosizione().isEmpty()) {
+                List<CarteDetail> additionalsAndAggregateds = summaryCard.getCartePosizione();
+                for(CarteDetail adag : additionalsAndAggregateds) {
+                    // getGradoDispositivo() is dereferenced directly, so a null value here throws
+                    // a NullPointerException.
+                    if(adag.getGradoDispositivo().equalsIgnoreCase("AGGIUNTIVA") || adag.getGradoDispositivo().equalsIgnoreCase("AGGREGATA"))
+                        getInfoCarta(ctx, buildInfoCartaRequest(adag.getPan()));
+                }
+            }
+        }
+    }
+    /**
+     * Only the pan varies between calls. The registry key and IBAN fields are fixed to "", and the
+     * balance flag is always true.
+     */
+    private RequestGetInfoCarta buildInfoCartaRequest(String pan) {
+        RequestGetInfoCarta requestGetInfoCarta = new RequestGetInfoCarta();
+        RequestGetInfoCartaPayload payload = new RequestGetInfoCartaPayload();
+        InfoCartaInput infoCartaInput = new InfoCartaInput();
+        infoCartaInput.setChiaveAnagrafica("");
+        infoCartaInput.setIbanSF("");
+        infoCartaInput.setPan(pan);
+        infoCartaInput.setFlagSaldo(true);
+        payload.setInfoCartaInput(infoCartaInput);
+        requestGetInfoCarta.setPayload(payload);
+        return requestGetInfoCarta;
+    }
+    /**
+     * Unlike requestCardInfos, only the summary cards' own pans are requested. Sub-cards in
+     * getCartePosizione() are not fetched here.
+     */
+    public void requestCardInfosWithToken(Context ctx, List<CarteDetail> cartes, String token) {
+        CarteInfoMultipleRetriever carteInfoMultipleRetriever = new CarteInfoMultipleRetriever(eventBus, cartes, true);
+        for(CarteDetail summaryCard : cartes) {
+            getInfoCartaWithToken(ctx, buildInfoCartaRequest(summaryCard.getPan()), token);
+        }
+    }
+
+    // Ottengo i movimenti di una determinata carta
+
+    // Versione basic del metodo per il download movimenti carta
+    public void getCardMovements(Context ctx, CarteDetail cartes, Map<String, InfoCartaOutput> infoCartaInputs, long timeMin, long timeMax) {
+        // Basic form. panList is null and token is "" when passed on to the full version.
+        getCardMovementsFull(ctx, cartes, infoCartaInputs, null, timeMin, timeMax, "");
+    }
+
+    // Versione estesa del metodo .getCardMovements(): permette di specificare una lista di pan e un token,
+    // e scarica in automatico anche i movimenti delle carte aggiuntive/aggregate
+    public void getCardMovementsFull(Context ctx, CarteDetail cartes, Map<String, InfoCartaOutput> infoCartaInputs,
+                                 List<String> panList, long timeMin, long timeMax, String token) {
+        // A single timestamp is taken once and shared by the retriever and every call token below.
+        // This lets all requests from one invocation carry the same time.
+        long currentTime = System.currentTimeMillis();
+        CarteMovimentiMultipleRetriever carteMovimentiMultipleRetriever = new CarteMovimentiMultipleRetriever(eventBus, cartes, currentTime);
+
+        // The service is chosen by card type. "D", ignoring case, goes to the debit movements
+        // service, and any other value goes to the generic movements service. A null type throws
+        // here.
+        if(cartes.getTipologiaCarta().equalsIgnoreCase("D")) {
+            ServiceGetMovimentiCartaDebito serviceGetMovimentiCartaDebito = new ServiceGetMovimentiCartaDebito(eventBus, NetworkConfigurator.getInstance().getClient());
+            // The main card's call token is tagged "ST".
+            serviceGetMovimentiCartaDebito.requestGetMovimentiCartaDebito(getAccessTokenSecondLevel(ctx), buildMovimentiCartaDebitoRequest(cartes, infoCartaInputs, panList, timeMin, timeMax, token, WrappedRequestGetMovimentiCarta.getCallToken(currentTime, "ST")));
+        } else {
+            ServiceGetMovimentiCarta serviceGetMovimentiCarta = new ServiceGetMovimentiCarta(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceGetMovimentiCarta.requestGetMovimentiCarta(getAccessTokenSecondLevel(ctx), buildMovimentiCartaRequest(cartes, infoCartaInputs, panList, timeMin, timeMax, token, WrappedRequestGetMovimentiCarta.getCallToken(currentTime, "ST")));
+        }
+
+        // Then one request is issued per additional card and per aggregated card, in that order.
+        // Each uses the same type rule as the main card.
+        for(CarteDetail subCard : ObjectUtils.concatLists(CarteUtils.getAdditionalCards(cartes), CarteUtils.getAggregatedCards(cartes))) {
+            if(subCard.getTipologiaCarta().equalsIgnoreCase("D")) {
+                ServiceGetMovimentiCartaDebito serviceGetMovimentiCartaDebito = new ServiceGetMovimentiCartaDebito(eventBus, NetworkConfigurator.getInstance().getClient());
+                // Sub-card call tokens are tagged " AGG", with a leading space. The main card uses
+                // "ST".
+                serviceGetMovimentiCartaDebito.requestGetMovimentiCartaDebito(getAccessTokenSecondLevel(ctx), buildMovimentiCartaDebitoRequest(subCard, infoCartaInputs, panList, timeMin, timeMax, token, WrappedRequestGetMovimentiCarta.getCallToken(currentTime, " AGG")));
+            } else {
+                ServiceGetMovimentiCarta serviceGetMovimentiCarta = new ServiceGetMovimentiCarta(eventBus, NetworkConfigurator.getInstance().getClient());
+                serviceGetMovimentiCarta.requestGetMovimentiCarta(getAccessTokenSecondLevel(ctx), buildMovimentiCartaRequest(subCard, infoCartaInputs, panList, timeMin, timeMax, token, WrappedRequestGetMovimentiCarta.getCallToken(currentTime, " AGG")));
+            }
+        }
+    }
+
+    /**
+     * Always uses the second-level token.
+     */
+    public void unlockCard(Context ctx, RequestSbloccoCarta requestSbloccoCarta) {
+        ServiceSbloccoCarta serviceSbloccoCarta = new ServiceSbloccoCarta(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceSbloccoCarta.requestSbloccoCarta(getAccessTokenSecondLevel(ctx), requestSbloccoCarta);
+    }
+
+    /**
+     * A null or "" token is replaced by the second-level token. Otherwise the caller's token is
+     * used, and the prelogin unlock service is called either way.
+     */
+    public void unlockCardWithToken(Context ctx, RequestSbloccoCarta requestSbloccoCarta, String token) {
+        if(token == null || token.equals("")) {
+            token = getAccessTokenSecondLevel(ctx);
+        }
+        ServiceSbloccoCartaPrelogin serviceSbloccoCarta = new ServiceSbloccoCartaPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceSbloccoCarta.requestSbloccoCarta(token, requestSbloccoCarta);
+    }
+
+    /**
+     * Same fallback as unlockCardWithToken. A null or "" token becomes the second-level token
+     * before the prelogin simulation service is called.
+     */
+    public void simulateUnlockService(Context ctx, RequestSbloccoServiceSimulation requestSbloccoServiceSimulation, String token) {
+        if(token == null || token.equals("")) {
+            token = getAccessTokenSecondLevel(ctx);
+        }
+        ServiceSbloccoServiceSimulationPrelogin serviceSbloccoServiceSimulation = new ServiceSbloccoServiceSimulationPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceSbloccoServiceSimulation.requestSbloccoServiceSimulation(token, requestSbloccoServiceSimulation);
+    }
+
+    /**
+     * Same fallback. A null or "" token becomes the second-level token before the prelogin
+     * execution service is called.
+     */
+    public void unlockService(Context ctx, RequestSbloccoService requestSbloccoService, String token) {
+        if(token == null || token.equals("")) {
+            token = getAccessTokenSecondLevel(ctx);
+        }
+        ServiceSbloccoServicePrelogin serviceSbloccoService = new ServiceSbloccoServicePrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceSbloccoService.requestSbloccoService(token, requestSbloccoService);
+    }
+
+    /**
+     * The simulation is sent with the second-level token only.
+     */
+    public void simulateConfirmCardActivation(Context ctx, RequestConfermaAttivazioneCartaSimulation requestConfermaAttivazioneCartaSimulation) {
+        ServiceConfermaAttivazioneCartaSimulation service = new ServiceConfermaAttivazioneCartaSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestConfermaAttivazioneCartaSimulation(getAccessTokenSecondLevel(ctx), requestConfermaAttivazioneCartaSimulation);
+    }
+
+    public void confirmCardActivation(Context ctx, RequestConfermaAttivazioneCarta requestConfermaAttivazioneCarta) {
+        ServiceConfermaAttivazioneCarta service  = new ServiceConfermaAttivazioneCarta(eventBus, NetworkConfigurator.getInstance().getClient());
+        // The third argument to the confirmation call is null.
+        service.requestConfermaAttivazioneCarta(getAccessTokenSecondLevel(ctx), requestConfermaAttivazioneCarta, null);
+    }
+
+    /** Carte Virtuali **/
+    public void getVirtualCardList(Context ctx, RequestGetCardListVirtuali requestGetCardListVirtuali) {
+        ServiceGetCardListVirtuali service = new ServiceGetCardListVirtuali(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetCardListVirtuali(getAccessTokenSecondLevel(ctx), requestGetCardListVirtuali);
+    }
+    public void getVirtualCardStatus(Context ctx, RequestGetCardStatusVirtuali requestGetCardStatusVirtuali) {
+        ServiceGetCardStatusVirtuali service = new ServiceGetCardStatusVirtuali(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetCardStatusVirtuali(getAccessTokenSecondLevel(ctx), requestGetCardStatusVirtuali);
+    }
+    public void simulateCreateVirtualCard(Context ctx, RequestCreateCartaVirtualeSimulation requestCreateCartaVirtualeSimulation) {
+        ServiceCreateCartaVirtualeSimulation service = new ServiceCreateCartaVirtualeSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestCreateCartaVirtualeSimulation(getAccessTokenSecondLevel(ctx), requestCreateCartaVirtualeSimulation);
+    }
+    public void createVirtualCard(Context ctx, RequestCreateCartaVirtuale requestCreateCartaVirtuale) {
+        ServiceCreateCartaVirtuale service = new ServiceCreateCartaVirtuale(eventBus, NetworkConfigurator.getInstance().getClient());
+        // The third argument to the create call is null.
+        service.requestCreateCartaVirtuale(getAccessTokenSecondLevel(ctx), requestCreateCartaVirtuale, null);
+    }
+    public void blockVirtualCard(Context ctx, RequestBlockCartaVirtuale requestBlockCartaVirtuale) {
+        ServiceBlockCartaVirtuale service = new ServiceBlockCartaVirtuale(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestBlockCartaVirtuale(getAccessTokenSecondLevel(ctx), requestBlockCartaVirtuale);
+    }
+
+    /**
+     * Uses the second-level token with the wrapped request as given.
+     */
+    public void getEnabledFunctions(Context ctx, WrappedRequestFunzioniAbilitate wrappedRequestFunzioniAbilitate) {
+        ServiceFunzioniAbilitate service = new ServiceFunzioniAbilitate(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestFunzioniAbilitate(getAccessTokenSecondLevel(ctx), wrappedRequestFunzioniAbilitate);
+    }
+
+    /** Carte **/
+    public void getCardBlockList(Context ctx, RequestGetListCardBlock requestGetListCardBlock) {
+        ServiceGetListCardBlock service = new ServiceGetListCardBlock(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetListCardBlock(getAccessTokenSecondLevel(ctx), requestGetListCardBlock);
+    }
+
+    /**
+     * On the prelogin path, a null or "" token falls back to the second-level token. On the other
+     * path the passed token is ignored and the second-level token is used. Both branches call
+     * ServiceGetListCardBlockPrelogin.
+     */
+    public void getCardBlockListWithToken(Context ctx, RequestGetListCardBlock requestGetListCardBlock, String token) {
+        if(isUserFromPreLogin2()) {
+            ServiceGetListCardBlockPrelogin service = new ServiceGetListCardBlockPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            if(token == null || token.equals("")) {
+                token = getAccessTokenSecondLevel(ctx);
+            }
+            service.requestGetListCardBlock(token, requestGetListCardBlock);
+        } else {
+            ServiceGetListCardBlockPrelogin service = new ServiceGetListCardBlockPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.requestGetListCardBlock(getAccessTokenSecondLevel(ctx), requestGetListCardBlock);
+        }
+    }
+
+    /**
+     * The detail call uses the second-level token, as do the simulation and change calls for
+     * credit and debit cards below.
+     */
+    public void getCreditCardTempChangeDetail(Context ctx, RequestDettaglioCartaCreditoVariazioneTemporanea requestDettaglioCartaCreditoVariazioneTemporanea) {
+        ServiceDettaglioCartaCreditoVariazioneTemporanea service = new ServiceDettaglioCartaCreditoVariazioneTemporanea(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestDettaglioCartaCreditoVariazioneTemporanea(getAccessTokenSecondLevel(ctx), requestDettaglioCartaCreditoVariazioneTemporanea);
+    }
+    public void simulateCreditCardTempChange(Context ctx, RequestCartaCreditoVariazioneTemporaneaSimulation requestCartaCreditoVariazioneTemporaneaSimulation) {
+        ServiceCartaCreditoVariazioneTemporaneaSimulation service = new ServiceCartaCreditoVariazioneTemporaneaSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestCartaCreditoVariazioneTemporaneaSimulation(getAccessTokenSecondLevel(ctx), requestCartaCreditoVariazioneTemporaneaSimulation);
+    }
+    public void changeCreditCardTemporarily(Context ctx, RequestCartaCreditoVariazioneTemporaneaService requestCartaCreditoVariazioneTemporaneaService) {
+        ServiceCartaCreditoVariazioneTemporanea service = new ServiceCartaCreditoVariazioneTemporanea(eventBus, NetworkConfigurator.getInstance().getClient());
+        // The third argument to the change call is null.
+        service.requestCartaCreditoVariazioneTemporanea(getAccessTokenSecondLevel(ctx), requestCartaCreditoVariazioneTemporaneaService, null);
+    }
+
+    public void getDebitCardTempChangeDetail(Context ctx, RequestDettaglioCartaDebitoVariazioneTemporanea requestDettaglioCartaDebitoVariazioneTemporanea) {
+        ServiceDettaglioCartaDebitoVariazioneTemporanea service = new ServiceDettaglioCartaDebitoVariazioneTemporanea(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestDettaglioCartaDebitoVariazioneTemporanea(getAccessTokenSecondLevel(ctx), requestDettaglioCartaDebitoVariazioneTemporanea);
+    }
+    public void simulateDebitCardTempChange(Context ctx, RequestCartaDebitoVariazioneTemporaneaSimulation requestCartaDebitoVariazioneTemporaneaSimulation) {
+        ServiceCartaDebitoVariazioneTemporaneaSimulation service = new ServiceCartaDebitoVariazioneTemporaneaSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestCartaDebitoVariazioneTemporaneaSimulation(getAccessTokenSecondLevel(ctx), requestCartaDebitoVariazioneTemporaneaSimulation);
+    }
+    public void changeDebitCardTemporarily(Context ctx, RequestCartaDebitoVariazioneTemporaneaService requestCartaDebitoVariazioneTemporaneaService) {
+        ServiceCartaDebitoVariazioneTemporanea service = new ServiceCartaDebitoVariazioneTemporanea(eventBus, NetworkConfigurator.getInstance().getClient());
+        // The third argument to the change call is null.
+        service.requestCartaDebitoVariazioneTemporanea(getAccessTokenSecondLevel(ctx), requestCartaDebitoVariazioneTemporaneaService, null);
+    }
+
+    public void simulateBlockCard(Context ctx, RequestBloccoCartaSimulation requestBloccoCartaSimulation) {
+        ServiceBloccoCartaSimulation service = new ServiceBloccoCartaSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestBloccoCartaSimulation(getAccessTokenSecondLevel(ctx), requestBloccoCartaSimulation);
+    }
+    public void blockCard(Context ctx, RequestBloccoCarta requestBloccoCarta) {
+        ServiceBloccoCarta service = new ServiceBloccoCarta(eventBus, NetworkConfigurator.getInstance().getClient());
+        // The third argument to the block call is null.
+        service.requestBloccoCarta(getAccessTokenSecondLevel(ctx), requestBloccoCarta, null);
+    }
+    /**
+     * Uses the second-level token only.
+     */
+    public void blockCardTemporarily(Context ctx, RequestBloccoTempCarta requestBloccoTempCarta) {
+        ServiceBloccoTempCarta service = new ServiceBloccoTempCarta(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestBloccoTempCarta(getAccessTokenSecondLevel(ctx), requestBloccoTempCarta);
+    }
+
+    /*
+     * Gateway from the UI to the banking services. Each method builds its request and creates a new
+     * service with eventBus and the shared client from NetworkConfigurator. It then starts the call.
+     * Every method except checkNfcProfileSynchronous returns void, so no result comes back here.
+     * Authenticated calls get their token from getAccessTokenSecondLevel(context). The Prelogin
+     * variants accept a token from the caller.
+     */
+
+    // region utente non autenticato
+
+    // region blocco temporaneo carta
+
+    public void blockTempCardPrelogin(final Context context, RequestBloccoTempCarta requestBloccoTempCarta, final String accessToken) {
+        ServiceBloccoTempCartaPrelogin serviceBloccoTempCartaPrelogin;
+        String newAccessToken;
+        // Null is tested first, so equals is never called on null. Both null and "" fall back to
+        // the second-level token, so a caller with no prelogin token gets the authenticated one.
+        if(accessToken == null || accessToken.equals("")){
+            newAccessToken = getAccessTokenSecondLevel(context);
+        } else {
+            newAccessToken = accessToken;
+        }
+        serviceBloccoTempCartaPrelogin = new ServiceBloccoTempCartaPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceBloccoTempCartaPrelogin.requestBloccoTempCarta(newAccessToken, requestBloccoTempCarta);
+    }
+
+    /**
+     * Sends one temporary-block request per map entry. All of them use the same token, resolved
+     * once before the loop. Only the map values are sent; the keys are never read here. An empty
+     * map sends nothing, but the retriever below is still created.
+     */
+    public void blockTempCardsMultiplePrelogin(Context context, Map<String, WrappedRequestBloccoTempCarta> requestBlockTempCardMultipleMap, final String accessToken) {
+        ServiceBloccoTempCartaPrelogin serviceBloccoTempCartaPrelogin;
+        String newAccessToken;
+        // Same fallback as blockTempCardPrelogin: null or "" switches to the second-level token,
+        // resolved once for every entry.
+        if(accessToken == null || accessToken.equals("")){
+            newAccessToken = getAccessTokenSecondLevel(context);
+        } else {
+            newAccessToken = accessToken;
+        }
+        // Built from the same eventBus and map before any request in the loop is issued. The
+        // reference is not kept, so this method never touches it again.
+        new CarteBloccoTempCartaMultipleRetriever(eventBus, requestBlockTempCardMultipleMap);
+        for(Map.Entry<String, WrappedRequestBloccoTempCarta> request : requestBlockTempCardMultipleMap.entrySet()) {
+            serviceBloccoTempCartaPrelogin = new ServiceBloccoTempCartaPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceBloccoTempCartaPrelogin.requestBloccoTempCarta(newAccessToken, request.getValue());
+        }
+    }
+
+    // endregion blocco temporaneo carta
+
+    // endregion utente non autenticato
+
+    // region utente autenticato
+
+    // region blocco temporaneo carta multiplo
+
+    public void blockTempCardsMultiple( Context context, Map<String, WrappedRequestBloccoTempCarta> requestBlockTempCardMultipleMap) {
+        // Same order as the prelogin variant: the retriever is created from the full map first,
+        // then one request goes out per entry. An empty map sends nothing.
+        new CarteBloccoTempCartaMultipleRetriever(eventBus, requestBlockTempCardMultipleMap);
+        for(Map.Entry<String, WrappedRequestBloccoTempCarta> request : requestBlockTempCardMultipleMap.entrySet()) {
+            // A new service is created for each entry. Unlike the prelogin variant,
+            // getAccessTokenSecondLevel is called again on every iteration instead of once before
+            // the loop.
+            ServiceBloccoTempCarta serviceBloccoTempCarta = new ServiceBloccoTempCarta(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceBloccoTempCarta.requestBloccoTempCarta(getAccessTokenSecondLevel(context), request.getValue());
+        }
+    }
+    // endregion blocco temporaneo carta multiplo
+
+    // region Duplicate Card
+
+    public void simulateDuplicateCard(Context context, RequestDuplicateCardSimulation requestDuplicateCardSimulation) {
+        ServiceDuplicateCardSimulation serviceDuplicateCardSimulation = new ServiceDuplicateCardSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceDuplicateCardSimulation.requestDuplicateCardSimulation(getAccessTokenSecondLevel(context), requestDuplicateCardSimulation);
+    }
+
+    /**
+     * Nothing here links this call to an earlier simulateDuplicateCard. Any link must be carried
+     * inside the request object. The third argument is passed as null.
+     */
+    public void duplicateCard(Context context, RequestDuplicateCardService requestDuplicateCard) {
+        ServiceDuplicateCard serviceDuplicateCard = new ServiceDuplicateCard(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceDuplicateCard.requestDuplicateCard(getAccessTokenSecondLevel(context), requestDuplicateCard, null);
+    }
+
+    // endregion Duplicate Card
+
+    // region Rinnovo Carta
+
+    public void simulateCardRenewal(Context context, RequestRinnovoCartaSimulation requestRinnovoCartaSimulation) {
+        ServiceRinnovoCartaSimulation serviceRinnovoCartaSimulation = new ServiceRinnovoCartaSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceRinnovoCartaSimulation.requestRinnovoCartaSimulation(getAccessTokenSecondLevel(context), requestRinnovoCartaSimulation);
+    }
+
+    /**
+     * As with duplicateCard, the execution is independent of simulateCardRenewal here. Any link to
+     * the simulation travels in the request, and the third argument is null.
+     */
+    public void renewCard(Context context, RequestRinnovoCartaService requestRinnovoCarta) {
+        ServiceRinnovoCarta serviceRinnovoCarta = new ServiceRinnovoCarta(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceRinnovoCarta.requestRinnovoCarta(getAccessTokenSecondLevel(context), requestRinnovoCarta, null);
+    }
+
+    // endregion Rinnovo Carta
+
+    // region Geo Control
+
+    public void getGeoControlOutcome(Context context, RequestEsitoGeoControl requestEsitoGeoControl) {
+        ServiceEsitoGeoControl serviceEsitoGeoControl = new ServiceEsitoGeoControl(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceEsitoGeoControl.requestEsitoGeoControl(getAccessTokenSecondLevel(context), requestEsitoGeoControl);
+    }
+
+    public void confirmGeoControl(Context context, RequestConfermaGeoControl requestConfermaGeoControl) {
+        ServiceConfermaGeoControl serviceConfermaGeoControl = new ServiceConfermaGeoControl(eventBus, NetworkConfigurator.getInstance().getClient());
+        // The confirmation is sent with null as the third argument. The outcome request above is a
+        // separate call.
+        serviceConfermaGeoControl.requestConfermaGeoControl(getAccessTokenSecondLevel(context), requestConfermaGeoControl, null);
+    }
+
+    // endregion Geo Control
+
+    // region Carta Smarrita
+
+    public void uploadComplaintPrelogin(Context context, RequestCaricaDenuncia requestCaricaDenuncia, String accessToken) {
+        ServiceCaricaDenunciaPrelogin serviceCaricaDenuncia;
+        String newAccessToken;
+        // Same fallback rule: a null or empty token is replaced by the second-level token.
+        if(accessToken == null || accessToken.equals("")) {
+            newAccessToken = getAccessTokenSecondLevel(context);
+        } else {
+            newAccessToken = accessToken;
+        }
+        serviceCaricaDenuncia = new ServiceCaricaDenunciaPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCaricaDenuncia.requestCaricaDenuncia(newAccessToken, requestCaricaDenuncia);
+    }
+
+    public void uploadComplaint(Context context, RequestCaricaDenuncia requestCaricaDenuncia) {
+        ServiceCaricaDenuncia serviceCaricaDenuncia = new ServiceCaricaDenuncia(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCaricaDenuncia.requestCaricaDenuncia(getAccessTokenSecondLevel(context), requestCaricaDenuncia);
+    }
+
+    // endregion Carta Smarrita
+
+    // region Richiesta E-Pin
+
+    public void simulateEPinRequest(Context context, RequestRichiestaEPinSimulation requestRichiestaEPinSimulation) {
+        ServiceRichiestaEPinSimulation serviceRichiestaEPinSimulation = new ServiceRichiestaEPinSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceRichiestaEPinSimulation.requestRichiestaEPinSimulation(getAccessTokenSecondLevel(context), requestRichiestaEPinSimulation);
+    }
+
+    /**
+     * Independent of simulateEPinRequest in this class. The request object carries whatever ties
+     * the two together.
+     */
+    public void executeEPinRequest(Context context, RequestRichiestaEPinExecution requestRichiestaEPinExecution) {
+        ServiceRichiestaEPinExecution serviceRichiestaEPinExecution = new ServiceRichiestaEPinExecution(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceRichiestaEPinExecution.requestRichiestaEPinExecution(getAccessTokenSecondLevel(context), requestRichiestaEPinExecution, null);
+    }
+
+    // endregion Richiesta E-Pin
+
+    // region Loans List
+
+    public void getLoansList(Context context) {
+        // The loans list call sends only the second-level token, with no request body.
+        ServiceGetLoansListNetwork serviceGetLoansListNetwork = new ServiceGetLoansListNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceGetLoansListNetwork.callGetLoansList(getAccessTokenSecondLevel(context));
+    }
+
+    // endregion Loans List
+
+    // region LvP Draw
+
+    public void simulateDrawing(Context context, RequestTiraggioSimulationNetwork requestTiraggioSimulationNetwork) {
+        ServiceTiraggioSimulationNetwork serviceTiraggioSimulationNetwork = new ServiceTiraggioSimulationNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceTiraggioSimulationNetwork.callTiraggioSimulation(getAccessTokenSecondLevel(context), requestTiraggioSimulationNetwork);
+    }
+
+    /**
+     * Independent of simulateDrawing here. The confirmation request must carry any reference to
+     * the simulation, and the third argument is null.
+     */
+    public void confirmDrawing(Context context, RequestTiraggioConfirmationNetwork requestTiraggioConfirmationNetwork) {
+        ServiceTiraggioConfirmationNetwork serviceTiraggioConfirmationNetwork = new ServiceTiraggioConfirmationNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceTiraggioConfirmationNetwork.callTiraggioConfirmation(getAccessTokenSecondLevel(context), requestTiraggioConfirmationNetwork, null);
+    }
+
+    // endregion LvP Draw
+
+    // region Move & Pay
+
+    public void checkNfcProfile(final Context context, ProximityState proximityState, MobileDeviceInfo deviceInfo, ArrayList<Card> hceCards) {
+        // The check-profile payload is built identically in checkNfcProfile,
+        // checkNfcProfilePrelogin and checkNfcProfileSynchronous. A field added to one must be
+        // added to all three.
+        PayloadRequestCheckProfile payloadRequestCheckProfile = new PayloadRequestCheckProfile();
+        payloadRequestCheckProfile.setDeviceInfo(deviceInfo);
+        payloadRequestCheckProfile.setProfileType(new ProfileType(proximityState));
+        payloadRequestCheckProfile.setHceCardsFromSdk(hceCards);
+
+        RequestCheckProfile requestCheckProfile = new RequestCheckProfile();
+        requestCheckProfile.setPayload(payloadRequestCheckProfile);
+
+        final String accessToken = getAccessTokenSecondLevel(context);
+
+        ServiceCheckProfileNfcNetwork service = new ServiceCheckProfileNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        // The authenticated endpoint, used with the second-level token. The prelogin path differs
+        // only by its prelogin segment.
+        service.callCheckProfile(accessToken, requestCheckProfile, "/ib/content/api/app/nfc/checkProfile_V3");
+    }
+
+    public void checkNfcProfilePrelogin(final Context context, ProximityState proximityState, MobileDeviceInfo deviceInfo, ArrayList<Card> hceCards) {
+        PayloadRequestCheckProfile payloadRequestCheckProfile = new PayloadRequestCheckProfile();
+        payloadRequestCheckProfile.setDeviceInfo(deviceInfo);
+        payloadRequestCheckProfile.setProfileType(new ProfileType(proximityState));
+        payloadRequestCheckProfile.setHceCardsFromSdk(hceCards);
+
+        RequestCheckProfile requestCheckProfile = new RequestCheckProfile();
+        requestCheckProfile.setPayload(payloadRequestCheckProfile);
+
+        // The prelogin check uses the session token. context is not used to obtain it.
+        final String accessToken = getSessionToken();
+        ServiceCheckProfileNfcNetwork service = new ServiceCheckProfileNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callCheckProfile(accessToken, requestCheckProfile, "/ib/content/api/app/prelogin/nfc/checkProfile_V3");
+    }
+
+    /**
+     * Builds the same request as checkNfcProfile, but returns the response to the caller instead
+     * of returning void. A network failure reaches the caller as ErrorNetworkException. The
+     * endpoint depends on isUserFromPreLogin2(), not on which caller invoked it.
+     */
+    public ResponseCheckProfileGeneric checkNfcProfileSynchronous(final Context context, ProximityState proximityState, MobileDeviceInfo deviceInfo, ArrayList<Card> hceCards) throws ErrorNetworkException {
+        PayloadRequestCheckProfile payloadRequestCheckProfile = new PayloadRequestCheckProfile();
+        payloadRequestCheckProfile.setDeviceInfo(deviceInfo);
+        payloadRequestCheckProfile.setProfileType(new ProfileType(proximityState));
+        payloadRequestCheckProfile.setHceCardsFromSdk(hceCards);
+
+        RequestCheckProfile requestCheckProfile = new RequestCheckProfile();
+        requestCheckProfile.setPayload(payloadRequestCheckProfile);
+
+        final ResponseCheckProfileGeneric responseCheckProfileGeneric;
+        final String accessToken;
+        final ServiceCheckProfileNfcNetwork service;
+
+        // Token and path must change together. The prelogin path is always paired with
+        // getSessionToken() and the other path with the second-level token. Changing only one
+        // sends a token to an endpoint it does not belong to.
+        if (isUserFromPreLogin2()) {
+            LogUtils.logInfo("Repository", "isUserFromPreLogin() -> true");
+            accessToken = getSessionToken();
+            service = new ServiceCheckProfileNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+            responseCheckProfileGeneric = service.callSynchronousCheckProfile(accessToken, requestCheckProfile, "/ib/content/api/app/prelogin/nfc/checkProfile_V3");
+        } else {
+            LogUtils.logInfo("Repository", "isUserFromPreLogin() -> false");
+            // A user who did not come from prelogin is sent to the authenticated path with the
+            // second-level token.
+            accessToken = getAccessTokenSecondLevel(context);
+            service = new ServiceCheckProfileNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+            responseCheckProfileGeneric = service.callSynchronousCheckProfile(accessToken, requestCheckProfile, "/ib/content/api/app/nfc/checkProfile_V3");
+        }
+        return responseCheckProfileGeneric;
+    }
+
+    // region Enrollment HCE
+
+    public void enrollHce(final Context context, MobileDeviceInfo deviceInfo, ArrayList<UserCard> cards, final boolean fingerprintEnabled, final boolean lvpEnabled) {
+
+        // creo lista di EnrollmentCard corrispondente a quella di UserCard per utilizzarla nell'oggetto payload
+        ArrayList<EnrollmentHceCard> enrollmentCardSet = new ArrayList<>();
+        // One EnrollmentHceCard per UserCard, in the same order, carrying only the ccid. An empty
+        // list sends an empty card set. A null list throws NullPointerException before any request
+        // is made.
+        for (UserCard card : cards) {
+            enrollmentCardSet.add(new EnrollmentHceCard(card.getCcid()));
+        }
+
+        // creo lista di Flag contenente il flag della Impronta Digitale e quello del LvP
+
+        ArrayList<Flag> flag = new ArrayList<Flag>() {{
+            add(Flag.createFingerprintFlag(fingerprintEnabled));
+            add(Flag.createLvpFlag(lvpEnabled));
+        }};
+
+        PayloadRequestEnrollmentHceSimulation payload = new PayloadRequestEnrollmentHceSimulation(deviceInfo, enrollmentCardSet, flag);
+        RequestEnrollmentHceSimulation request = new RequestEnrollmentHceSimulation(payload);
+        ServiceEnrollmentHceNfcNetwork serviceEnrollmentHceNfcNetwork;
+        String accessToken = getAccessTokenSecondLevel(context);
+        serviceEnrollmentHceNfcNetwork = new ServiceEnrollmentHceNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        // Besides the request, startEnrollment also receives context and deviceInfo.
+        serviceEnrollmentHceNfcNetwork.startEnrollment(accessToken, context, deviceInfo, request);
+    }
+
+    public void executeHceEnrollment(Context context, ResponseEnrollmentHceSimulation responseEnrollmentHceSimulation, String otp, String idDevice) {
+        // The idOp from the simulation response ties this execution to that simulation. The
+        // response must carry a payload, or this line throws NullPointerException before any call.
+        // The third payload field is passed as null.
+        PayloadRequestEnrollmentHceExecution payloadRequestEnrollmentHceExecution = new PayloadRequestEnrollmentHceExecution(responseEnrollmentHceSimulation.getPayload().getIdOp(), otp, null);
+        RequestEnrollmentHceExecution requestEnrollmentHceExecution = new RequestEnrollmentHceExecution(payloadRequestEnrollmentHceExecution);
+        final String accessToken;
+        final ServiceEnrollmentHceNfcNetwork service;
+        accessToken = getAccessTokenSecondLevel(context);
+        service = new ServiceEnrollmentHceNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callEnrollmentHceNfcExecution(accessToken, requestEnrollmentHceExecution, idDevice);
+    }
+
+    // endregion Enrollment HCE
+
+    // region Samsung Pay
+
+    public void getSamsungPayInfo(Context context, String ticket, String contract, String cardType) {
+        PayloadRequestGetSamsungPayInfo payloadRequestGetSamsungPayInfo = new PayloadRequestGetSamsungPayInfo();
+        // Samsung Pay info is requested for exactly one card, built from ticket, contract and
+        // cardType.
+        CardForSamsungPayInfo userCard = new CardForSamsungPayInfo(ticket, contract, cardType);
+        payloadRequestGetSamsungPayInfo.setUserCard(userCard);
+        RequestNfcGetSamsungPayInfo requestNfcGetSamsungPayInfo = new RequestNfcGetSamsungPayInfo();
+        requestNfcGetSamsungPayInfo.setPayload(payloadRequestGetSamsungPayInfo);
+
+        ServiceNfcGetSamsungPayInfo serviceNfcGetSamsungPayInfo = new ServiceNfcGetSamsungPayInfo(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceNfcGetSamsungPayInfo.callGetSamsungPayInfo(getAccessTokenSecondLevel(context), requestNfcGetSamsungPayInfo);
+    }
+
+    // endregion Samsung Pay
+
+    // region Sospensione NFC Profile
+
+    public void lockNfcProfile(final Context context, final MobileDeviceInfo deviceInfo) {
+        // Suspension is a single call with no OTP step. Reactivation and deletion below are each
+        // split into a simulation and an OTP-confirmed execution.
+        PayloadRequestModifyProfile payloadRequestModifyProfile = new PayloadRequestModifyProfile();
+        payloadRequestModifyProfile.setDeviceInfo(deviceInfo);
+        RequestModifyProfile requestModifyProfile = new RequestModifyProfile(payloadRequestModifyProfile);
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyProfileNfcNetwork serviceModifyProfileNfcNetwork = new ServiceModifyProfileNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModifyProfileNfcNetwork.callLockProfileNfc(accessToken, requestModifyProfile);
+    }
+
+    // endregion Sospensione NFC Profile
+
+    // region Riattivazione NFC Profile
+
+    public void unlockNfcProfileSimulation(final Context context, final MobileDeviceInfo deviceInfo) {
+        // First half of reactivation. Its response is what executeUnlockNfcProfile needs to build
+        // the execution payload.
+        PayloadRequestModifyProfile payloadRequestModifyProfile = new PayloadRequestModifyProfile();
+        payloadRequestModifyProfile.setDeviceInfo(deviceInfo);
+        RequestModifyProfile requestModifyProfile = new RequestModifyProfile(payloadRequestModifyProfile);
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyProfileNfcNetwork serviceModifyProfileNfcNetwork = new ServiceModifyProfileNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModifyProfileNfcNetwork.callUnlockProfileNfcSimulation(accessToken, requestModifyProfile);
+    }
+
+    public void executeUnlockNfcProfile(Context context, ResponseModifyProfileNfcSimulation responseModifyPinNfcSimulation, String otp, String idDevice) {
+        // Reuses the sessionId from the unlock simulation response together with the OTP. The
+        // response must have a payload, or this throws before the service is created.
+        PayloadRequestModifyProfileNfcExecution payload = new PayloadRequestModifyProfileNfcExecution(responseModifyPinNfcSimulation.getPayload().getSessionId(), otp);
+        RequestModifyProfileNfcExecution requestModifyProfileNfcExecution = new RequestModifyProfileNfcExecution(payload);
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyProfileNfcNetwork serviceModifyProfileNfcNetwork = new ServiceModifyProfileNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModifyProfileNfcNetwork.callUnlockProfileNfcExecution(accessToken, requestModifyProfileNfcExecution, idDevice);
+    }
+
+    // endregion Riattivazione NFC Profile
+
+    // region Cancellazione NFC Profile
+
+    public void deleteNfcProfileSimulation(Context context, MobileDeviceInfo deviceInfo) {
+        // First half of deletion. Its response supplies the sessionId for executeDeleteNfcProfile.
+        PayloadRequestModifyProfile payloadRequestModifyProfile = new PayloadRequestModifyProfile();
+        payloadRequestModifyProfile.setDeviceInfo(deviceInfo);
+        RequestModifyProfile requestModifyProfile = new RequestModifyProfile(payloadRequestModifyProfile);
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyProfileNfcNetwork serviceModifyProfileNfcNetwork = new ServiceModifyProfileNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModifyProfileNfcNetwork.callDeleteProfileNfcSimulation(accessToken, requestModifyProfile);
+    }
+
+    public void executeDeleteNfcProfile(Context context, ResponseModifyProfileNfcSimulation responseModifyPinNfcSimulation, String otp, String idDevice) {
+        // Same pattern as the unlock execution: the sessionId from the delete simulation response
+        // plus the OTP. A response without a payload throws here.
+        PayloadRequestModifyProfileNfcExecution payload = new PayloadRequestModifyProfileNfcExecution(responseModifyPinNfcSimulation.getPayload().getSessionId(), otp);
+        RequestModifyProfileNfcExecution requestModifyProfileNfcExecution = new RequestModifyProfileNfcExecution(payload);
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyProfileNfcNetwork serviceModifyProfileNfcNetwork = new ServiceModifyProfileNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModifyProfileNfcNetwork.callDeleteProfileNfcExecution(accessToken, requestModifyProfileNfcExecution, idDevice);
+    }
+
+    // endregion Cancellazione NFC Profile
+
+    // region Modifica LvP NFC Profile
+
+    public void modifyLvpPinSimulation(Context context, MobileDeviceInfo deviceInfo, final boolean fingerprintEnabled, final boolean lvpEnabled) {
+        // First half of the LvP change. Its response supplies the sessionId for
+        // executeModifyLvpPin.
+        PayloadRequestModifyProfile payloadRequestModifyProfile = new PayloadRequestModifyProfile();
+        payloadRequestModifyProfile.setDeviceInfo(deviceInfo);
+        // Same two flags in the same order as in enrollHce: fingerprint first, LvP second. Both
+        // booleans are final for the same reason.
+        payloadRequestModifyProfile.setFlag(new ArrayList<Flag>() {{
+            add(Flag.createFingerprintFlag(fingerprintEnabled));
+            add(Flag.createLvpFlag(lvpEnabled));
+        }});
+        RequestModifyProfile requestModifyProfile = new RequestModifyProfile(payloadRequestModifyProfile);
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyProfileNfcNetwork serviceModifyProfileNfcNetwork = new ServiceModifyProfileNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModifyProfileNfcNetwork.callModifyLvpPinNfcSimulation(accessToken, requestModifyProfile);
+    }
+
+    public void executeModifyLvpPin(Context context, ResponseModifyProfileNfcSimulation responseModifyPinNfcSimulation, String otp, String idDevice) {
+        // The sessionId must come from the response of modifyLvpPinSimulation. It is sent with the
+        // OTP, and idDevice goes to the service separately.
+        PayloadRequestModifyProfileNfcExecution payload = new PayloadRequestModifyProfileNfcExecution(responseModifyPinNfcSimulation.getPayload().getSessionId(), otp);
+        RequestModifyProfileNfcExecution requestModifyProfileNfcExecution = new RequestModifyProfileNfcExecution(payload);
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyProfileNfcNetwork serviceModifyProfileNfcNetwork = new ServiceModifyProfileNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModifyProfileNfcNetwork.callModifyLvpPinNfcExecution(accessToken, requestModifyProfileNfcExecution, idDevice);
+    }
+
+    // endregion Modifica LvP NFC Profile
+
+    // region Modifica Carte NFC Profile
+
+    public void modifyHceCardsSimulation(Context context, MobileDeviceInfo deviceInfo, ArrayList<CardRequestModifyHceCards> cards) {
+        // The card list is passed to the payload as given. Its contents and order are decided by
+        // the caller.
+        PayloadRequestModifyHceCards payloadRequestModifyProfile = new PayloadRequestModifyHceCards();
+        payloadRequestModifyProfile.setDeviceInfo(deviceInfo);
+        payloadRequestModifyProfile.setCardList(cards);
+        RequestModifyHceCards requestModifyHceCards = new RequestModifyHceCards(payloadRequestModifyProfile);
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyHceCardsNfcNetwork callModifyHceCardsNfcSimulation = new ServiceModifyHceCardsNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        callModifyHceCardsNfcSimulation.callModifyHceCardsNfcSimulation(accessToken, requestModifyHceCards);
+    }
+
+    public void executeModifyHceCards(Context context, ResponseModifyHceCardNfcSimulation responseModifyHceCardsSimulation, String otp, String idDevice) {
+        // The sessionId comes from the modifyHceCardsSimulation response and is paired with the
+        // OTP. A missing payload throws NullPointerException.
+        PayloadRequestModifyHceCardsNfcExecution payload = new PayloadRequestModifyHceCardsNfcExecution(responseModifyHceCardsSimulation.getPayload().getSessionId(), otp);
+        RequestModifyHceCardsNfcExecution requestModifyHceCardsNfcExecution = new RequestModifyHceCardsNfcExecution(payload);
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyHceCardsNfcNetwork serviceModifyHceCardsNfcNetwork = new ServiceModifyHceCardsNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModifyHceCardsNfcNetwork.callModifyHceCardsNfcExecution(accessToken, requestModifyHceCardsNfcExecution, idDevice);
+    }
+
+    // endregion Modifica Carte NFC Profile
+
+    // region Modifica PIN NFC Profile
+
+    public void modifyPinNfcSimulation(final Context context, MobileDeviceInfo deviceInfo) {
+        // First half of the PIN change. Only device info is sent. The response supplies the
+        // sessionId for executeModifyPinNfc.
+        PayloadRequestModifyPinNfc payloadRequestModifyPinNfc = new PayloadRequestModifyPinNfc();
+        payloadRequestModifyPinNfc.setDeviceInfo(deviceInfo);
+        RequestModifyPinNfc2 requestModifyPinNfc2 = new RequestModifyPinNfc2(payloadRequestModifyPinNfc);
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyPinNfcNetwork serviceModifyPinNfcNetwork = new ServiceModifyPinNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModifyPinNfcNetwork.callModifyPinNfcSimulation(accessToken, requestModifyPinNfc2);
+    }
+
+    public void executeModifyPinNfc(final Context context, ResponseModifyPinNfcSimulation responseModifyPinNfcSimulation, String otp, String idDevice) {
+        // The sessionId comes from the modifyPinNfcSimulation response and is paired with the OTP.
+        // A missing payload throws NullPointerException.
+        PayloadRequestModifyPinExecution payload = new PayloadRequestModifyPinExecution(responseModifyPinNfcSimulation.getPayload().getSessionId(), otp);
+        RequestModifyPinNfcExecution requestModifyPinNfcExecution = new RequestModifyPinNfcExecution(payload);
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModifyPinNfcNetwork serviceModifyPinNfcNetwork = new ServiceModifyPinNfcNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceModifyPinNfcNetwork.callModifyPinNfcExecution(accessToken, requestModifyPinNfcExecution, idDevice);
+    }
+
+    // endregion Modifica PIN NFC Profile
+
+    // endregion Move & Pay
+
+    /*
+     * Entry point from the app to the remote services. Each method builds its request, picks the auth
+     * token and creates a new service object wired to the shared NetworkConfigurator client and this
+     * eventBus. No method returns a result: the service is handed eventBus, and nothing comes back to
+     * the caller here.
+     */
+
+    public void resetProfileNfc(final Context context, MobileDeviceInfo mobileDeviceInfo) {
+        String accessToken;
+        PayloadRequestResetProfileNfc payloadRequest = new PayloadRequestResetProfileNfc();
+        payloadRequest.setDeviceInfo(mobileDeviceInfo);
+        RequestResetProfileNfc request = new RequestResetProfileNfc(payloadRequest);
+        accessToken = getAccessTokenSecondLevel(context);
+        ServiceResetProfileNfcNetwork serviceResetProfileNfcNetwork = new ServiceResetProfileNfcNetwork(eventBus,
+                NetworkConfigurator.getInstance().getClient());
+        serviceResetProfileNfcNetwork.callResetProfileNfc(accessToken, request);
+    }
+
+    public void checkNfcTur(final Context context, String token) {
+        String accessToken;
+        NfcCheckTurRequest nfcCheckTurRequest = new NfcCheckTurRequest();
+        NfcCheckTurRequestPayload payload = new NfcCheckTurRequestPayload();
+        payload.setToken(token);
+        nfcCheckTurRequest.setPayload(payload);
+        accessToken = getAccessTokenSecondLevel(context);
+        ServiceNfcCheckTur serviceNfcCheckTur = new ServiceNfcCheckTur(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceNfcCheckTur.callCheckTur(accessToken, nfcCheckTurRequest);
+    }
+
+    /**
+     * Picks one of three endpoints by session state. A logged-in user sends the second-level token
+     * to the authenticated path. A prelogin user who has a first-level token sends the session
+     * token to the prelogin path. Everyone else sends an empty token to the public path.
+     */
+    public void fetchRtdmContent(final Context context, RequestGetRTDMContent body, String locLanguage) {
+        try {
+            String accessToken;
+            if (!isUserFromPreLogin2()) {
+                accessToken = getAccessTokenSecondLevel(context);
+                ServiceGetContentOrchestratore serviceGetContentOrchestratore = new ServiceGetContentOrchestratore(
+                        eventBus, NetworkConfigurator.getInstance().getClient());
+                serviceGetContentOrchestratore.callGetContentOrchestratore(accessToken, body, "/ib/content/api/app/rtdm/getContent", locLanguage);
+            } else if (isUserFromPreLogin2() && getAccessTokenFirstLevel(context) != null) {
+                accessToken = getSessionToken();
+                ServiceGetContentOrchestratore serviceGetContentOrchestratore = new ServiceGetContentOrchestratore(
+                        eventBus, NetworkConfigurator.getInstance().getClient());
+                serviceGetContentOrchestratore.callGetContentOrchestratore(accessToken, body, "/ib/content/api/app/prelogin/rtdm/getContent",
+                        locLanguage);
+            } else {
+                // An empty string, not null, is passed for the public endpoint. Keep it a String
+                // so the service call signature is met.
+                accessToken = "";
+                ServiceGetContentOrchestratore serviceGetContentOrchestratore = new ServiceGetContentOrchestratore(
+                        eventBus, NetworkConfigurator.getInstance().getClient());
+                serviceGetContentOrchestratore.callGetContentOrchestratore(accessToken, body, "/ib/content/api/app/public/rtdm/getContent",
+                        locLanguage);
+            }
+        } catch (JSONException e) {
+            LogUtils.logThrowable(e);
+        }
+    }
+
+    /**
+     * Same three-way routing as fetchRtdmContent: authenticated, prelogin with the session token,
+     * or public with an empty token. Keep the two methods in step when changing the routing.
+     */
+    public void sendRtdmFeedback(final Context context, RequestNotificaOrchestratore body) {
+        try {
+            String accessToken;
+            if (!isUserFromPreLogin2()) {
+                accessToken = getAccessTokenSecondLevel(context);
+                ServiceNotificaOrchestratore serviceNotificaOrchestratore = new ServiceNotificaOrchestratore(
+                        eventBus, NetworkConfigurator.getInstance().getClient());
+                serviceNotificaOrchestratore.callNotificaOrchestratore(accessToken, body, "/ib/content/api/app/rtdm/notificaFeedback");
+            } else if (isUserFromPreLogin2() && getAccessTokenFirstLevel(context) != null) {
+                accessToken = getSessionToken();
+                ServiceNotificaOrchestratore serviceNotificaOrchestratore = new ServiceNotificaOrchestratore(
+                        eventBus, NetworkConfigurator.getInstance().getClient());
+                serviceNotificaOrchestratore.callNotificaOrchestratore(accessToken, body, "/ib/content/api/app/prelogin/rtdm/notificaFeedback");
+            } else {
+                accessToken = "";
+                ServiceNotificaOrchestratore serviceNotificaOrchestratore = new ServiceNotificaOrchestratore(
+                        eventBus, NetworkConfigurator.getInstance().getClient());
+                serviceNotificaOrchestratore.callNotificaOrchestratore(accessToken, body, "/ib/content/api/app/public/rtdm/notificaFeedback");
+            }
+
+        } catch (JSONException e) {
+            LogUtils.logThrowable(e);
+        }
+    }
+
+    /**
+     * First step of the NFC unlock. Its response carries the session id that unlockCardsExecution
+     * needs, so this must complete before the execution step.
+     */
+    public void unlockCardsSimulation(final Context context, MobileDeviceInfo deviceInfo, ArrayList<CardLockUnlock> cardsLockUnLock) {
+        String accessToken;
+        PayloadRequestLockUnlockCards payloadRequest = new PayloadRequestLockUnlockCards();
+        payloadRequest.setDeviceInfo(deviceInfo);
+        payloadRequest.setCardList(cardsLockUnLock);
+        RequestLockUnlockCards request = new RequestLockUnlockCards(payloadRequest);
+        accessToken = getAccessTokenSecondLevel(context);
+        // Built without a response class, unlike the typed instances used for execution and lock.
+        ServiceLockUnlockCardsNfcNetwork serviceLockUnlockCardsNfcNetwork = new ServiceLockUnlockCardsNfcNetwork(eventBus,
+                NetworkConfigurator.getInstance().getClient());
+        serviceLockUnlockCardsNfcNetwork.callUnlockCardsNfcSimulation(accessToken, request);
+    }
+
+    /**
+     * Second step of the NFC unlock. The session id comes from the simulation response, so
+     * response and its payload must be non-null. appKey goes in the payload, while nfcKey is
+     * passed to the call separately.
+     */
+    public void unlockCardsExecution(final Context context, ResponseLockUnlockCardNfcSimulation response, String appKey, String nfcKey) {
+        String accessToken;
+        PayloadRequestLockUnlockCardsExecution payloadRequestLockUnlockCardsExecution = new PayloadRequestLockUnlockCardsExecution(
+                response.getPayload().getSessionId(), appKey);
+        RequestLockUnlockCardsNfcExecution request = new RequestLockUnlockCardsNfcExecution(payloadRequestLockUnlockCardsExecution);
+        accessToken = getAccessTokenSecondLevel(context);
+        ServiceLockUnlockCardsNfcNetwork<ResponseUnlockCards> serviceLockUnlockCardsNfcNetwork = new ServiceLockUnlockCardsNfcNetwork<>(
+                eventBus, NetworkConfigurator.getInstance().getClient(), ResponseUnlockCards.class);
+        serviceLockUnlockCardsNfcNetwork.callUnlockCardsNfcExecution(accessToken, request, nfcKey);
+    }
+
+    /**
+     * Lock has a single step and no simulation. The service is typed to ResponseLockCards.
+     */
+    public void lockCards(final Context context, MobileDeviceInfo deviceInfo, ArrayList<CardLockUnlock> cardsLockUnLock) {
+        String accessToken;
+        PayloadRequestLockUnlockCards payloadRequest = new PayloadRequestLockUnlockCards();
+        payloadRequest.setDeviceInfo(deviceInfo);
+        payloadRequest.setCardList(cardsLockUnLock);
+        RequestLockUnlockCards request = new RequestLockUnlockCards(payloadRequest);
+        accessToken = getAccessTokenSecondLevel(context);
+        ServiceLockUnlockCardsNfcNetwork<ResponseLockCards> serviceLockUnlockCardsNfcNetwork = new ServiceLockUnlockCardsNfcNetwork<>(
+                eventBus, NetworkConfigurator.getInstance().getClient(), ResponseLockCards.class);
+        serviceLockUnlockCardsNfcNetwork.callLockCardsNfc(accessToken, request);
+    }
+
+    /**
+     * In prelogin mode the session token and the prelogin call are used, and no second-level token
+     * is read. Otherwise the second-level token goes to the authenticated call. The ATM confirm,
+     * cancel, info and cardless-account methods below split the same way.
+     */
+    public void confirmAtmOperationSimulation(final Context context, RequestConfermaOperazioneATMSimulation requestConfermaOperazioneATMSimulation) {
+        if (isUserFromPreLogin2()) {
+            ServiceConfermaOperazioneATMSimulation serviceConfermaOperazioneATMSimulation = new ServiceConfermaOperazioneATMSimulation(eventBus,
+                    NetworkConfigurator.getInstance().getClient());
+            serviceConfermaOperazioneATMSimulation.callConfermaOperazioneATMSimulationPrelogin(getSessionToken(),
+                    requestConfermaOperazioneATMSimulation);
+        } else {
+            String accessToken;
+            accessToken = getAccessTokenSecondLevel(context);
+            ServiceConfermaOperazioneATMSimulation serviceConfermaOperazioneATMSimulation = new ServiceConfermaOperazioneATMSimulation(eventBus,
+                    NetworkConfigurator.getInstance().getClient());
+            serviceConfermaOperazioneATMSimulation.callConfermaOperazioneATMSimulation(accessToken, requestConfermaOperazioneATMSimulation);
+        }
+
+    }
+
+    public void confirmAtmOperationExecution(final Context context, RequestConfermaOperazioneATMExecution requestConfermaOperazioneATMExecution) {
+        if (isUserFromPreLogin2()) {
+            ServiceConfermaOperazioneATMExecution serviceConfermaOperazioneATMExecution = new ServiceConfermaOperazioneATMExecution(eventBus,
+                    NetworkConfigurator.getInstance().getClient());
+            serviceConfermaOperazioneATMExecution.callConfermaOperazioneATMExecutionPrelogin(getSessionToken(),
+                    requestConfermaOperazioneATMExecution);
+        } else {
+            String accessToken;
+            accessToken = getAccessTokenSecondLevel(context);
+            ServiceConfermaOperazioneATMExecution serviceConfermaOperazioneATMExecution = new ServiceConfermaOperazioneATMExecution(eventBus,
+                    NetworkConfigurator.getInstance().getClient());
+            serviceConfermaOperazioneATMExecution.callConfermaOperazioneATMExecution(accessToken, requestConfermaOperazioneATMExecution);
+        }
+
+    }
+
+    /**
+     * Same prelogin/authenticated split as the ATM confirm methods. The log tag "Cardless" is
+     * shared by all cardless operations in this class.
+     */
+    public void cancelAtmOperation(final Context context, RequestAnnullaOperazioneATM requestAnnullaOperazioneATM) {
+        if (isUserFromPreLogin2()) {
+            LogUtils.logInfo("Cardless", "Repository - annullaOperazioneATMPrelogin()");
+            ServiceAnnullaOperazioneATM serviceAnnullaOperazioneATM = new ServiceAnnullaOperazioneATM(eventBus,
+                    NetworkConfigurator.getInstance().getClient());
+            serviceAnnullaOperazioneATM.callAnnullOperazioneATMPrelogin(getSessionToken(), requestAnnullaOperazioneATM);
+        } else {
+            LogUtils.logInfo("Cardless", "Repository - annullaOperazioneATM()");
+            String accessToken;
+            accessToken = getAccessTokenSecondLevel(context);
+            ServiceAnnullaOperazioneATM serviceAnnullaOperazioneATM = new ServiceAnnullaOperazioneATM(eventBus,
+                    NetworkConfigurator.getInstance().getClient());
+            serviceAnnullaOperazioneATM.callAnnullOperazioneATM(accessToken, requestAnnullaOperazioneATM);
+        }
+
+    }
+
+    /**
+     * Prelogin uses the session token and the prelogin call; otherwise the second-level token is
+     * used. The third argument is null in both branches.
+     */
+    public void getAtmInfo(final Context context, RequestGetInfoATMExecution requestGetInfoATMExecution) {
+        if (isUserFromPreLogin2()) {
+            LogUtils.logInfo("Cardless", "Repository - executeGetInfoATMExecutionPrelogin()");
+            ServiceGetInfoATM serviceGetInfoATM = new ServiceGetInfoATM(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceGetInfoATM.callGetInfoATMExecutionPrelogin(getSessionToken(), requestGetInfoATMExecution, null);
+        } else {
+            LogUtils.logInfo("Cardless", "Repository - executeGetInfoATMExecution()");
+            String accessToken;
+            accessToken = getAccessTokenSecondLevel(context);
+            ServiceGetInfoATM serviceGetInfoATM = new ServiceGetInfoATM(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceGetInfoATM.callGetInfoATMExecution(accessToken, requestGetInfoATMExecution, null);
+        }
+
+    }
+
+    /**
+     * Has no prelogin variant and always uses the second-level token. The same holds for deletePe
+     * and both createPe steps.
+     */
+    public void checkPeStatus(final Context context, RequestCheckPEStatus requestCheckPEStatus) {
+        LogUtils.logInfo("Cardless", "Repository - executeCheckPEStatus()");
+        String accessToken;
+        accessToken = getAccessTokenSecondLevel(context);
+        ServiceCheckPEStatus serviceCheckPEStatus = new ServiceCheckPEStatus(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCheckPEStatus.callCheckPEStatus(accessToken, requestCheckPEStatus);
+    }
+
+    /**
+     * The prelogin and authenticated lists come from two different service classes, not two calls
+     * on one.
+     */
+    public void loadCardlessAccounts(final Context context) {
+        if (isUserFromPreLogin2()) {
+            LogUtils.logInfo("Cardless", "Repository - executeGetContiAbilitatiCardlessPrelogin()");
+            ServiceGetContiAbilitatiCardlessPrelogin serviceGetContiAbilitatiCardlessPrelogin = new ServiceGetContiAbilitatiCardlessPrelogin(
+                    eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceGetContiAbilitatiCardlessPrelogin.callGetContiAbilitatiCardlessPrelogin(getSessionToken());
+        } else {
+            LogUtils.logInfo("Cardless", "Repository - executeGetContiAbilitatiCardless()");
+            String accessToken;
+            accessToken = getAccessTokenSecondLevel(context);
+            ServiceGetContiAbilitatiCardless serviceGetContiAbilitatiCardless = new ServiceGetContiAbilitatiCardless(eventBus,
+                    NetworkConfigurator.getInstance().getClient());
+            serviceGetContiAbilitatiCardless.callGetContiAbilitatiCardless(accessToken);
+        }
+    }
+
+    public void deletePe(final Context context, RequestDeletePE requestDeletePE) {
+        LogUtils.logInfo("Cardless", "Repository - executeDeletePE()");
+        String accessToken = null;
+        accessToken = getAccessTokenSecondLevel(context);
+        ServiceDeletePE serviceDeletePE = new ServiceDeletePE(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceDeletePE.callDeletePE(accessToken, requestDeletePE);
+
+    }
+
+    /**
+     * Simulation step of creating a PE. Execution is a separate call with its own request object.
+     */
+    public void createPeSimulation(final Context context, RequestCreatePESimulationNetwork requestCreatePESimulationNetwork) {
+        LogUtils.logInfo("Cardless", "Repository - executeCreatePESimulation()");
+        String accessToken = null;
+        accessToken = getAccessTokenSecondLevel(context);
+        ServiceCreatePESimulation serviceCreatePESimulation = new ServiceCreatePESimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCreatePESimulation.callCreatePESimulation(accessToken, requestCreatePESimulationNetwork);
+
+    }
+
+    /**
+     * The parameter is named like the simulation request, but its type is the execution request.
+     */
+    public void createPeExecution(final Context context, RequestCreatePEExecutionNetwork requestCreatePESimulationNetwork) {
+        LogUtils.logInfo("Cardless", "Repository - executeCreatePEExecution()");
+        String accessToken = null;
+        accessToken = getAccessTokenSecondLevel(context);
+        ServiceCreatePEExecution serviceCreatePESimulation = new ServiceCreatePEExecution(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCreatePESimulation.callCreatePEExecution(accessToken, requestCreatePESimulationNetwork, null);
+    }
+
+    /**
+     * Sends no access token. Use confirmSmartPassageMobile when a second-level session exists.
+     */
+    public void confirmSmartPassage(RequestConfermaPassaggioSmart request) {
+        ServiceConfermaPassaggioSmart service = new ServiceConfermaPassaggioSmart(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.confermaPassaggioSmart(request);
+    }
+
+    /**
+     * Same request type as confirmSmartPassage, but authenticated with the second-level token on
+     * the mobile call.
+     */
+    public void confirmSmartPassageMobile(RequestConfermaPassaggioSmart request, Context context) {
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceConfermaPassaggioSmart service = new ServiceConfermaPassaggioSmart(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.confermaPassaggioSmartMobile(request, accessToken);
+    }
+
+    /**
+     * The OTP checks send no access token. The request is identified only by its body and
+     * idAzienda. The Pin, CU and Gen variants below follow the same pattern.
+     */
+    public void checkOtpMobile(RequestCheckOtpMobile request, String idAzienda) {
+        ServiceCheckOtpMobile service = new ServiceCheckOtpMobile(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callChekotpMobile(request, idAzienda);
+    }
+
+    public void checkOtpMobilePin(RequestCheckOtpMobilePin request, String idAzienda) {
+        ServiceCheckOtpMobilePin service = new ServiceCheckOtpMobilePin(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callChekotpMobilePin(request, idAzienda);
+    }
+
+    /**
+     * Takes the same request type as checkOtpMobile but goes through the CU service.
+     */
+    public void checkOtpMobileCu(RequestCheckOtpMobile request, String idAzienda) {
+        ServiceCheckOtpMobileCU service = new ServiceCheckOtpMobileCU(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.checkOtpMobileCU(request, idAzienda);
+    }
+
+    public void checkOtpMobileGen(RequestCheckOtpMobileGen request, String idAzienda) {
+        ServiceCheckOtpMobileGen service = new ServiceCheckOtpMobileGen(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callChekotpMobileGen(request, idAzienda);
+    }
+
+    /**
+     * A cached GCM token is used at once. Otherwise one is fetched asynchronously, and the send
+     * happens only inside the callback. The callback holds context and accessToken until it runs.
+     */
+    public void registerDeviceToken(@NonNull final Context context, final String accessToken) {
+        String gcmToken = loadGcmToken(context);
+        if (gcmToken != null) {
+            sendDeviceToken(context, gcmToken, accessToken);
+        } else {
+            getGcmToken(new ServiceGetGcmToken.GetTokenListener() {
+                @Override
+                public void onGcmTokenReceived(String token) {
+                    // A null or empty token is neither saved nor sent, so the device stays
+                    // unregistered until a later call gets a valid token.
+                    if (token != null && !token.isEmpty()) {
+                        LogUtils.logInfo("onGcmTokenReceived", token);
+                        saveGcmToken(token, context);
+                        sendDeviceToken(context, token, accessToken);
+                    }
+                }
+            }, context);
+        }
+    }
+
+    /**
+     * Unlike registerDeviceToken, the send below runs even when the received token is null or
+     * empty. Only the save depends on a non-empty token.
+     */
+    public void registerDeviceTokenPrelogin(@NonNull final Context context, final String accessToken) {
+        String gcmToken = loadGcmToken(context);
+        if (gcmToken != null) {
+            sendDeviceTokenPrelogin(context, gcmToken, accessToken);
+        } else {
+            getGcmToken(new ServiceGetGcmToken.GetTokenListener() {
+                @Override
+                public void onGcmTokenReceived(String token) {
+                    if (token != null && !token.isEmpty()) {
+                        saveGcmToken(token, context);
+                    }
+                    // token may be null or empty here, and buildDeviceTokens puts it into the
+                    // request unchanged.
+                    sendDeviceTokenPrelogin(context, token, accessToken);
+                }
+            }, context);
+        }
+    }
+
+    /**
+     * A null auth falls back to the second-level token. An empty string is not null, so it is sent
+     * unchanged.
+     */
+    public void sendDeviceToken(@NonNull final Context context, String token, String auth) {
+        RequestDeviceTokens request = buildDeviceTokens(context, token);
+        if (auth == null) {
+            auth = getAccessTokenSecondLevel(context);
+        }
+        ServiceDeviceTokens service = new ServiceDeviceTokens(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.deviceToken(auth, request);
+    }
+
+    /**
+     * Builds the registration body from the push token and device data. App name, release string
+     * and OS name are literals. Manufacturer, model and OS release come from android.os.Build, so
+     * they change only with the device or OS.
+     */
+    @NonNull
+    private RequestDeviceTokens buildDeviceTokens(@NonNull Context context, String token) {
+        RequestDeviceTokens requestDeviceTokens = new RequestDeviceTokens();
+        RequestDeviceTokens.DeviceToRegisterToken deviceToRegisterToken = new RequestDeviceTokens.DeviceToRegisterToken();
+        deviceToRegisterToken.setAppName("LA_TUA_BANCA_SMARTPHONE_ANDROID");
+        deviceToRegisterToken.setDeviceToken(token);
+        deviceToRegisterToken.setAppVersionRelease("2.4.4");
+
+        deviceToRegisterToken.setDeviceAlias(AndroidUtils.getDeviceName());
+        // The unique id and user agent come from AndroidUtils and need the context, which is why
+        // context must be non-null.
+        deviceToRegisterToken.setDeviceUniqueId(AndroidUtils.getDeviceUniqueId(context));
+
+        RequestDeviceTokens.DeviceToRegisterToken.DeviceToRegister deviceToRegister = new RequestDeviceTokens.DeviceToRegisterToken.DeviceToRegister();
+        deviceToRegister.setDeviceManufacturer(Build.MANUFACTURER);
+        deviceToRegister.setDeviceModel(Build.MODEL);
+        deviceToRegister.setDeviceOsVersion(Build.VERSION.RELEASE);
+        deviceToRegister.setDeviceOsName("Android");
+        deviceToRegister.setDeviceUserAgent(AndroidUtils.getUserAgent(context));
+
+        deviceToRegisterToken.setDevice(deviceToRegister);
+
+        requestDeviceTokens.setDeviceToRegisterToken(deviceToRegisterToken);
+        return requestDeviceTokens;
+    }
+
+    /**
+     * Same body and the same null-auth fallback as sendDeviceToken, but sent through the prelogin
+     * call of the service.
+     */
+    public void sendDeviceTokenPrelogin(@NonNull final Context context, String token, String auth) {
+        RequestDeviceTokens request = buildDeviceTokens(context, token);
+        if (auth == null) {
+            auth = getAccessTokenSecondLevel(context);
+        }
+        ServiceDeviceTokens service = new ServiceDeviceTokens(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.deviceTokenPrelogin(auth, request);
+    }
+
+    /**
+     * Resolves the second-level token, then delegates to the String overload. Callers that already
+     * hold a token can call that overload directly.
+     */
+    public void addDeviceTokenProfile(@NonNull final Context context, RequestAddDeviceTokenProfile requestAddDeviceTokenProfile) {
+        String accessToken = getAccessTokenSecondLevel(context);
+        addDeviceTokenProfile(accessToken, requestAddDeviceTokenProfile);
+    }
+
+    public void getUserProfiles(@NonNull final Context context, RequestUserProfiles requestUserProfiles) {
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceUserProfiles service = new ServiceUserProfiles(eventBus, NetworkConfigurator.getInstance().getClient());
+        // The third argument to profiles is null.
+        service.profiles(accessToken, requestUserProfiles, null);
+    }
+
+    public void addDeviceTokenProfile(String accessToken, RequestAddDeviceTokenProfile requestAddDeviceTokenProfile) {
+        ServiceDeviceTokenProfiles service = new ServiceDeviceTokenProfiles(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.profiles(accessToken, requestAddDeviceTokenProfile);
+    }
+
+    /**
+     * Caller supplies the token. Nothing is read from the session here, unlike the Context
+     * overload of addDeviceTokenProfile.
+     */
+    public void addDeviceTokenProfilePrelogin(String accessToken, RequestAddDeviceTokenProfile requestAddDeviceTokenProfile) {
+        ServiceDeviceTokenProfiles service = new ServiceDeviceTokenProfiles(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.profilesPrelogin(accessToken, requestAddDeviceTokenProfile);
+    }
+
+    /**
+     * Emergency activation is two steps, activateEmergency then activateEmergencyStep2, each keyed
+     * by idAzienda and sent without an access token. Keep them in that order.
+     */
+    public void activateEmergency(RequestAttivaEmergenza requestAttivaEmergenza, String idAzienda) {
+        ServiceAttivaEmergenza service = new ServiceAttivaEmergenza(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.attivaEmergenza(requestAttivaEmergenza, idAzienda);
+    }
+
+    public void activateEmergencyStep2(RequestAttivaEmergenzaStep2 requestAttivaEmergenzaStep2, String idAzienda) {
+        ServiceAttivaEmergenzaStep2 service = new ServiceAttivaEmergenzaStep2(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.attivaEmergenzaStep2(requestAttivaEmergenzaStep2, idAzienda);
+    }
+
+    /**
+     * The document path is passed from here rather than held in the service.
+     */
+    public void getProspectDocument(RequestGetDocumentForProspect requestGetDocumentForProspect, String idAzienda) {
+        ServiceGetDocumentForProspect service = new ServiceGetDocumentForProspect(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callGetDocument(requestGetDocumentForProspect, idAzienda, "/ib/content/api/app/prospect/documents/getDocumenti");
+    }
+
+    /**
+     * The prospect calls send no access token. Each is keyed only by idAzienda.
+     */
+    public void activateProspect(RequestAttivaProspect body, String idAzienda) {
+        ServiceAttivaProspect service = new ServiceAttivaProspect(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestAttivaProspect(body, idAzienda);
+    }
+
+    public void activateProspectStep2(RequestAttivaProspectStep2 body, String idAzienda) {
+        ServiceAttivaProspectStep2 service = new ServiceAttivaProspectStep2(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestAttivaProspectStep2(body, idAzienda);
+    }
+
+    public void enrollProspect(RequestEnrollProspect body, String idAzienda) {
+        ServiceEnrollProspect service = new ServiceEnrollProspect(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestEnrollProspect(body, idAzienda);
+    }
+
+    public void confirmProspect(RequestConfermaProspect body, String idAzienda) {
+        ServiceConfermaProspect service = new ServiceConfermaProspect(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestConfermaProspect(body, idAzienda);
+    }
+
+    /**
+     * The third argument is passed as null.
+     */
+    public void confirmDeviceEmergency(RequestConfermaDeviceEmergenza requestConfermaDeviceEmergenza, String idAzienda) {
+        ServiceConfermaDeviceEmergenza service = new ServiceConfermaDeviceEmergenza(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.confermaDeviceEmergenza(requestConfermaDeviceEmergenza, idAzienda, null);
+    }
+
+    /*
+     * Facade over the network services, the preferences and the session cache. Each call builds a new
+     * service on the shared eventBus and the client from NetworkConfigurator. None of the service
+     * calls return a result, so their outcome can only reach callers through the services that were
+     * handed eventBus.
+     */
+
+    public void confermaDevice2(RequestConfermaDevice requestConfermaDevice) {
+        // No token is sent, and the second argument to the service is null.
+        ServiceConfermaDevice serviceConfermadevice = new ServiceConfermaDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceConfermadevice.confermaDevice(requestConfermaDevice, null);
+    }
+
+    public void dissociami2(RequestDissociami dissociami, Context context) {
+        ServiceDissociami serviceDissociami = new ServiceDissociami( eventBus, NetworkConfigurator.getInstance().getClient() );
+        // Needs the second-level access token. There is no prelogin branch.
+        serviceDissociami.dissociami(dissociami, getAccessTokenSecondLevel(context));
+    }
+
+    //// Riattiva device
+
+    public void riattivaDevice(RequestRiattivaDevice riattivaDevice) {
+        ServiceRiattivaDevice serviceRiattivaDevice = new ServiceRiattivaDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
+        // No token of any kind is passed to this service.
+        serviceRiattivaDevice.riattivaDevice(riattivaDevice);
+    }
+
+    public void disattivaTuttiRicordamiWeb2(RequestDisattivaTuttiRicordamiWeb disattivaTutti, Context context) {
+        ServiceDisattivaTuttiRicordamiWeb serviceDisattiva = new ServiceDisattivaTuttiRicordamiWeb( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceDisattiva.disattivaRicordamiWeb(disattivaTutti, getAccessTokenSecondLevel(context), null);
+    }
+
+    //Recupera lista device
+    public void getListaDevice2(Context context, String tokenHeader) {
+        ServiceRichiestaListaDevice serviceRichiestaListaDevice = new ServiceRichiestaListaDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceRichiestaListaDevice.getListaDevice(tokenHeader);
+
+    }
+
+    /**
+     * Always sends the second-level access token, whatever the login state.
+     */
+    public void loadListaDevice(Context context) {
+        getListaDevice2(context, getAccessTokenSecondLevel(context));
+    }
+
+    /**
+     * Prelogin users authenticate with getSessionToken, everyone else with the second-level access
+     * token. Most of the methods below follow the same split.
+     */
+    public void requestChiamataAutenticata(Context context, RequestChiamataAutenticata request) {
+        if(isUserFromPreLogin2()) {
+
+            ServiceChiamataAutenticata serviceChiamataAutenticata = new ServiceChiamataAutenticata(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceChiamataAutenticata.richiestaChiamataAutenticataPrelogin(request, getSessionToken());
+        } else {
+            String tokenHeader = getAccessTokenSecondLevel(context);
+            ServiceChiamataAutenticata serviceChiamataAutenticata = new ServiceChiamataAutenticata(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceChiamataAutenticata.richiestaChiamataAutenticata(request, tokenHeader);
+        }
+    }
+
+    /**
+     * Same split as requestChiamataAutenticata: the session token in prelogin, otherwise the
+     * second-level access token.
+     */
+    public void loadImpostazioniDevice(Context context, String modelloDevice) {
+        if(isUserFromPreLogin2()) {
+            getImpostazioniDevice2(modelloDevice, getSessionToken());
+        } else {
+            getImpostazioniDevice2(modelloDevice, getAccessTokenSecondLevel(context));
+        }
+    }
+
+    //////////////RICORDAMI SERVICE MODEL///////////////////
+
+    public void checkStatusRicordami(String idDelegato) {
+        ServiceStatusRicordami serviceStatusRicordami = new ServiceStatusRicordami( eventBus, NetworkConfigurator.getInstance().getClient() );
+        // Only idDelegato is sent, with no token.
+        serviceStatusRicordami.checkStatusRicordami(idDelegato);
+    }
+
+    public void getImpostazioniDevice2(String modelloDevice, String sessionToken) {
+        ServiceStatoImpostazioniDevice serviceStatoImpostazioniDevice = new ServiceStatoImpostazioniDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceStatoImpostazioniDevice.getImpostazioniDevice(modelloDevice, sessionToken);
+    }
+
+    /////////////GCM/////////////////////////////////////////////////////////////
+    public void registerGcmToken(String modelloDevice, Context context) {
+        // A final copy so the anonymous listener below can capture the context.
+        final Context context2 = context;
+        //Get the account devices for this user.
+        new StatoDispositiviRetriever(eventBus);
+
+        //Load list of devices
+        loadListaDevice(context);
+
+        //Load current device settings
+        loadImpostazioniDevice(context, modelloDevice);
+
+        //Get the GCM Token
+        String gcmToken = loadGcmToken(context);
+        // A stored token is reused. The GCM service is only asked for one when nothing could be
+        // loaded.
+        if(gcmToken != null) {
+            getListProfile(getAccessTokenSecondLevel(context), gcmToken);
+
+        } else {
+            getGcmToken(new ServiceGetGcmToken.GetTokenListener() {
+                @Override
+                public void onGcmTokenReceived(String value) {
+                    // Only a non-empty value is persisted. getListProfile still runs either way,
+                    // with whatever value arrived, including null or empty.
+                    if(value != null && !value.isEmpty()) {
+                        saveGcmToken(value, context2);
+                    }
+                    //fare chiamata
+                    getListProfile(getAccessTokenSecondLevel(context2), value);
+                }
+            }, context2);
+        }
+    }
+
+    /**
+     * Only stores the token. Unlike registerGcmToken, it never requests the profile list.
+     */
+    public void fetchGcmToken(final Context context) {
+        ServiceGetGcmToken gcmService = new ServiceGetGcmToken(new ServiceGetGcmToken.GetTokenListener() {
+            @Override
+            public void onGcmTokenReceived(String value) {
+                if(value != null && !value.isEmpty()) {
+                    Repository.this.saveGcmToken(value, context);
+                    LogUtils.logInfo("getGcm", "token received");
+                }
+            }
+        });
+        gcmService.getToken(context);
+    }
+
+    public void saveGcmToken(String token, Context context) {
+        LogUtils.logInfo("GCM", "Saving token");
+        // The token is encrypted before it is stored. loadGcmToken decrypts it again with the same
+        // Context.
+        sharedPreferences.setGcmToken(SecurityUtils.encryptString(context, token), context);
+    }
+
+    public String loadGcmToken(Context context) {
+        LogUtils.logInfo("GCM", "Using token: " + sharedPreferences.getGcmToken(context));
+        // registerGcmToken treats a null result here as no stored token.
+        return SecurityUtils.decryptString(context, sharedPreferences.getGcmToken(context));
+    }
+
+    public void getGcmToken(ServiceGetGcmToken.GetTokenListener listener, Context context) {
+        ServiceGetGcmToken gcmService = new ServiceGetGcmToken(listener);
+        gcmService.getToken(context);
+    }
+
+    public void diagnosticaStatoDevice(RequestDiagnosticaStatoDevice requestDiagnosticaStatoDevice, Context context) {
+
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceDiagnosticaStatoDevice serviceDiagnosticaStatoDevice = new ServiceDiagnosticaStatoDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceDiagnosticaStatoDevice.diagnosticaStatoDevice(requestDiagnosticaStatoDevice, accessToken);
+
+    }
+
+    public void modificaStatoDevice2(RequestModificaStatoDevice request, Context context) {
+        String accessToken = getAccessTokenSecondLevel(context);
+        ServiceModificaStatoDevice serviceModificaStatoDevice = new ServiceModificaStatoDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceModificaStatoDevice.modificaStatoDevice(request, accessToken, null);
+    }
+
+    public void insertDocumentSimulation1(RequestInsertDocumentSimulation request, Context context) {
+        if(isUserFromPreLogin2()) {
+            ServiceInsertDocumentSimulation serviceInsertDocumentSimulation = new ServiceInsertDocumentSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceInsertDocumentSimulation.requestInsertDocumentSimulationPrelogin(getSessionToken(), request);
+        } else {
+            String tokenHeader = getAccessTokenSecondLevel(context);
+            ServiceInsertDocumentSimulation serviceInsertDocumentSimulation = new ServiceInsertDocumentSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceInsertDocumentSimulation.requestInsertDocumentSimulation(tokenHeader, request);
+
+        }
+    }
+
+    public void insertDocument1(RequestInsertDocument request, Context context) {
+        if(isUserFromPreLogin2()) {
+            ServiceInsertDocument serviceInsertDocument = new ServiceInsertDocument(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceInsertDocument.requestInsertDocumentPrelogin(getSessionToken(), request, null);
+        } else {
+            ServiceInsertDocument serviceInsertDocument = new ServiceInsertDocument(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceInsertDocument.requestInsertDocument(getAccessTokenSecondLevel(context), request, null);
+        }
+    }
+
+    public void variazioneDocumentiSimulation(RequestVariazioneDocumentiSimulation request, Context context) {
+        if(isUserFromPreLogin2()) {
+            ServiceVariazioneDocumentiSimulation serviceInsertDocument = new ServiceVariazioneDocumentiSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceInsertDocument.requestVariazioneDocumentiSimulationPrelogin(getSessionToken(), request);
+        } else {
+            ServiceVariazioneDocumentiSimulation serviceInsertDocument = new ServiceVariazioneDocumentiSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceInsertDocument.requestVariazioneDocumentiSimulation(getAccessTokenSecondLevel(context), request);
+        }
+    }
+
+    public void variazioneDocumenti1(RequestVariazioneDocumenti request, Context context) {
+        if(isUserFromPreLogin2()) {
+            ServiceVariazioneDocumenti serviceInsertDocument = new ServiceVariazioneDocumenti(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceInsertDocument.requestVariazioneDocumentiPrelogin(getSessionToken(), request, null);
+        } else {
+            ServiceVariazioneDocumenti serviceInsertDocument = new ServiceVariazioneDocumenti(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceInsertDocument.requestVariazioneDocumenti(getAccessTokenSecondLevel(context), request, null);
+        }
+    }
+
+    public void modificaImpostazioniDevice(RequestModificaImpostazioniDevice requestModificaImpostazioniDevice, Context context1) {
+        String accessToken = getAccessTokenSecondLevel(context1);
+        ServiceModificaImpostazioniDevice serviceModificaImpostazioniDevice = new ServiceModificaImpostazioniDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceModificaImpostazioniDevice.modificaImpostazioniDevice(requestModificaImpostazioniDevice, accessToken, null);
+    }
+
+    /**
+     * true inserts a row with abilitato set. false deletes through the same URI with no selection
+     * and no arguments.
+     */
+    public void saveFlag(Context context, boolean flag) {
+
+        if(flag) {
+            ContentValues values = new ContentValues();
+            values.put("abilitato", true);
+            context.getContentResolver().insert(IntesaSanPaoloContractDB.UtentiVirtuali.CONTENT_URI, values);
+        } else {
+            context.getContentResolver().delete(IntesaSanPaoloContractDB.UtentiVirtuali.CONTENT_URI, null, null);
+        }
+
+    }
+
+    // AGGIORNA ACCESSO
+
+    public void aggiornaAccessoDevice(Context context, RequestAggiornaAccessoDevice request) {
+        ServiceAggiornaAccessoDevice serviceAggiornaAccesso = new ServiceAggiornaAccessoDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceAggiornaAccesso.aggiornaAccessoDevice(getAccessTokenSecondLevel(context), request);
+    }
+
+    public void aggiornaAccessoDevicePrelogin(String token, RequestAggiornaAccessoDevice request) {
+        ServiceAggiornaAccessoDevice serviceAggiornaAccesso = new ServiceAggiornaAccessoDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceAggiornaAccesso.aggiornaAccessoDevicePrelogin(token, request);
+    }
+
+    public void aggiornaAccessoDeviceWithLocation(final Context context, final RequestAggiornaAccessoDevice request, Location location) {
+        // The token is read now, before the address lookup, so the update is sent with the token
+        // current at call time.
+        final String token = getAccessTokenSecondLevel(context);
+        ServiceGetAddress serviceGetAddress = new ServiceGetAddress(new ServiceGetAddress.GetAddressListener() {
+            @Override
+            public void onAddressReceived(String address) {
+                // This changes the caller's request object. The update is sent only when the
+                // address listener fires, never directly from this method.
+                request.getPayload().getDevice().setLocalizzazioneUltimoAccesso(address);
+                ServiceAggiornaAccessoDevice serviceAggiornaAccesso = new ServiceAggiornaAccessoDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
+                serviceAggiornaAccesso.aggiornaAccessoDevice(token, request);
+            }
+        });
+        serviceGetAddress.get(context, location);
+    }
+
+    /**
+     * Same flow as aggiornaAccessoDeviceWithLocation, but it sends the token given by the caller
+     * instead of reading the second-level token.
+     */
+    public void aggiornaAccessoDevicePreloginWithLocation(final Context context, final String token, final RequestAggiornaAccessoDevice request, Location location) {
+        ServiceGetAddress serviceGetAddress = new ServiceGetAddress(new ServiceGetAddress.GetAddressListener() {
+            @Override
+            public void onAddressReceived(String address) {
+                request.getPayload().getDevice().setLocalizzazioneUltimoAccesso(address);
+                ServiceAggiornaAccessoDevice serviceAggiornaAccesso = new ServiceAggiornaAccessoDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
+                serviceAggiornaAccesso.aggiornaAccessoDevicePrelogin(token, request);
+            }
+        });
+        serviceGetAddress.get(context, location);
+    }
+
+    /////////////////////////////////////////////////////////////
+    public void getProfile2(Context context, List<String> libretto, List<String> conto) {
+        ServiceGetProfile serviceGetProfile = new ServiceGetProfile( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceGetProfile.getProfile(getAccessTokenSecondLevel(context), libretto, conto);
+    }
+
+    public void getListProfile(String token, String gcmToken) {
+        ServiceListProfile serviceListProfile = new ServiceListProfile( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceListProfile.getList(token, gcmToken);
+    }
+
+    public void getRubrica2(Context context, RequestGetRubricaNetwork requestGetRubrica) {
+        try {
+            ServiceGetRubricaPrelogin serviceGetRubrica = new ServiceGetRubricaPrelogin( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceGetRubrica.callGetContacts(getSessionToken(), requestGetRubrica, context);
+        } catch(JSONException e) {
+
+        }
+    }
+
+    /////////////////////////////////////////////////home profilo//////////////
+
+    public void getListaProfili(Context context) {
+        // In prelogin this uses getAccessToken, not getSessionToken. The header is therefore null
+        // whenever no session key is set, even if the service URL value exists.
+        String tokenHeader = isUserFromPreLogin2()?getAccessToken() : getAccessTokenSecondLevel(context);
+        ServiceListaProfili serviceListaProfili = new ServiceListaProfili( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceListaProfili.getListaProfili(tokenHeader);
+    }
+
+    public void salvaProfili(Context context, RequestSalvaProfili requestSalvaProfili) {
+        // Chooses its token the same way as getListaProfili, so the two calls always send matching
+        // headers.
+        String tokenHeader = isUserFromPreLogin2()?getAccessToken() : getAccessTokenSecondLevel(context);
+        ServiceSalvaProfili serviceSalvaProfili = new ServiceSalvaProfili( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceSalvaProfili.salvaProfili(tokenHeader, requestSalvaProfili);
+    }
+
+    /**
+     * context is not used, and no token is sent. Only the request and the device model reach the
+     * service.
+     */
+    public void getDispoInfo(RequestGetDispoInfo requestGetDispoInfo, Context context, String modelloDevice) {
+        ServiceGetDispoInfo serviceGetDispoInfo = new ServiceGetDispoInfo( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceGetDispoInfo.getDispoInfo(requestGetDispoInfo, modelloDevice);
+    }
+
+    ////////////////////////DISPO INFO CU//////////////////
+
+    public void getDispoInfoCU(RequestGetDispoInfoCU requestGetDispoInfo, Context context, String modelloDevice) {
+        ServiceGetDispoInfoCU serviceGetDispoInfo = new ServiceGetDispoInfoCU( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceGetDispoInfo.getDispoInfoCU(requestGetDispoInfo, modelloDevice);
+    }
+
+    /**
+     * Returns the raw session key, with no fallback. Unlike getSessionToken, this can be null even
+     * when SessionDataManager holds a service URL.
+     */
+    public String getAccessToken() {
+        // only whether a token is present is logged, never the token itself
+        LogUtils.logInfo("AccessTokenLRT", SessionDataManager.getInstance().getSessionKey() != null ? "present" : "absent");
+        return SessionDataManager.getInstance().getSessionKey();
+    }
+
+    public void setSessionToken(String s) {
+        SessionDataManager.getInstance().setSessionKey(s);
+    }
+
+    public void downloadAllegatoChat2(Context context, RequestDownloadAllegatoChat requestDownloadAllegatoChat) {
+        if(isUserFromPreLogin2()) {
+            ServiceDownloadAllegatoChatPrelogin serviceDownload = new ServiceDownloadAllegatoChatPrelogin( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceDownload.downloadAllegatoChat(getSessionToken(), requestDownloadAllegatoChat);
+        } else {
+            ServiceDownloadAllegatoChat serviceDownload = new ServiceDownloadAllegatoChat( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceDownload.downloadAllegatoChat(getAccessTokenSecondLevel(context), requestDownloadAllegatoChat);
+        }
+    }
+
+    /**
+     * Returns the prepared Call instead of starting the download here. Whoever holds it decides
+     * when to run it or cancel it. The token is chosen with the same prelogin rule as
+     * downloadAllegatoChat2.
+     */
+    public Call<String> getDownloadAllegatoChatCall(Context context, RequestDownloadAllegatoChat request) {
+        if (isUserFromPreLogin2()) {
+            ServiceDownloadAllegatoChatPrelogin serviceDownload = new ServiceDownloadAllegatoChatPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            return serviceDownload.getCall(getSessionToken(), request);
+        } else {
+            ServiceDownloadAllegatoChat serviceDownload = new ServiceDownloadAllegatoChat(eventBus, NetworkConfigurator.getInstance().getClient());
+            return serviceDownload.getCall(getAccessTokenSecondLevel(context), request);
+        }
+    }
+
+    public void getElencoChatPerUser2(Context context) {
+        if(isUserFromPreLogin2()) {
+            ServiceGetElencoChatPerUserPrelogin serviceElenco = new ServiceGetElencoChatPerUserPrelogin( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceElenco.getElencoChatPerUser(getSessionToken());
+        } else {
+            String tokenHeader = getAccessTokenSecondLevel(context);
+            ServiceGetElencoChatPerUser serviceElenco = new ServiceGetElencoChatPerUser( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceElenco.getElencoChatPerUser(tokenHeader);
+        }
+    }
+
+    public void inviaNotificaFilialeOnline2(RequestInviaNotificaFilialeOnline request, Context context) {
+        if(isUserFromPreLogin2()) {
+            ServiceInviaNotificaFilialeOnlinePrelogin serviceInviaNotifica = new ServiceInviaNotificaFilialeOnlinePrelogin( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceInviaNotifica.inviaNotificaFilialeOnline(request, getSessionToken());
+        } else {
+            String tokenHeader = getAccessTokenSecondLevel(context);
+            ServiceInviaNotificaFilialeOnline serviceInviaNotifica = new ServiceInviaNotificaFilialeOnline( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceInviaNotifica.inviaNotificaFilialeOnline(request, tokenHeader);
+        }
+    }
+
+    public void inviaNotificaFilialeOnlineNew(Context context, PayloadRequestInviaNotificaFilialeOnlineNew request) {
+        // isUserFromPreLogin2 is checked separately for the token and again for the path. The
+        // prelogin path must go with the session token and the other path with the second-level
+        // token, so keep both checks on the same condition.
+        String accessToken = isUserFromPreLogin2() ? getSessionToken() : getAccessTokenSecondLevel(context);
+        RequestInviaNotificaFilialeOnlineNew bodyRequest = new RequestInviaNotificaFilialeOnlineNew();
+        bodyRequest.setPayload(request);
+        ServiceInviaNotificaFilialeOnlineNew serviceInviaNotificaNew = new ServiceInviaNotificaFilialeOnlineNew( eventBus, NetworkConfigurator.getInstance().getClient() );
+        serviceInviaNotificaNew.callInviaNotificaFilialeOnlineNew(accessToken, bodyRequest, isUserFromPreLogin2() ? "/ib/content/api/app/prelogin/notificatorservice/inviaNotificaFilialeOnlineNew" : "/ib/content/api/app/notificatorservice/inviaNotificaFilialeOnlineNew");
+    }
+
+    public void recuperaTipoCliente2(Context context) {
+        if(isUserFromPreLogin2()) {
+            ServiceRecuperaTipoClientePrelogin serviceRecupera = new ServiceRecuperaTipoClientePrelogin( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceRecupera.recuperaTipoCliente(getSessionToken());
+        } else {
+            String tokenHeader = getAccessTokenSecondLevel(context);
+            ServiceRecuperaTipoCliente serviceRecupera = new ServiceRecuperaTipoCliente( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceRecupera.recuperaTipoCliente(tokenHeader);
+        }
+    }
+
+    //////////////NUOVI DIRETTORI FILIALI / DIRETTORI CN//////////////////
+    public void callElencoDirettoriFiliale2(Context context, String codUte) {
+        if(isUserFromPreLogin2()) {
+            ServiceElencoDirettoriFilialePreLogin serviceElencoDirettori = new ServiceElencoDirettoriFilialePreLogin( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceElencoDirettori.callElencoDirettoriFiliale(getSessionToken(), codUte);
+        } else {
+            String tokenHeader = getAccessTokenSecondLevel(context);
+            ServiceElencoDirettoriFilialePostLogin serviceElencoDirettori = new ServiceElencoDirettoriFilialePostLogin( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceElencoDirettori.callElencoDirettoriFiliale(tokenHeader, codUte);
+        }
+    }
+
+    //////////////NUOVI DIRETTORI FILIALI / DIRETTORI CN//////////////////
+
+    public void execute(Runnable runn) {
+        // The task runs on the executor, not on the caller's thread, so executor must already be
+        // set.
+        executor.execute(runn);
+    }
+
+    public void inviaMessaggioChat2(final RequestInviaMessaggioChat requestInviaMessaggioChat, Context context) {
+        if(isUserFromPreLogin2()) {
+            ServiceInviaMessaggioChatPrelogin serviceInviaMessaggio = new ServiceInviaMessaggioChatPrelogin( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceInviaMessaggio.inviaMessaggioChat(requestInviaMessaggioChat, getSessionToken());
+        } else {
+            String tokenHeader = getAccessTokenSecondLevel(context);
+            ServiceInviaMessaggioChat serviceInviaMessaggio = new ServiceInviaMessaggioChat( eventBus, NetworkConfigurator.getInstance().getClient() );
+            serviceInviaMessaggio.inviaMessaggioChat(requestInviaMessaggioChat, tokenHeader);
+        }
+    }
+
+    /**
+     * Uses the session key when SessionDataManager has one. Otherwise it returns
+     * SessionDataManager's service URL value in its place. The result is null only when both are
+     * null. Every prelogin branch below sends this value as its token.
+     */
+    public String getSessionToken() {
+        String token = null;
+        // getAccessToken is called a second time on the next line, so each call also writes the
+        // log line again.
+        if(this.getAccessToken() != null) {
+            token = this.getAccessToken();
+        } else {
+            // only whether a token is present is logged, never the token itself
+            LogUtils.logInfo("AccessTokenLR", SessionDataManager.getInstance().getServiceUrl() != null ? "present" : "absent");
+            token = SessionDataManager.getInstance().getServiceUrl();
+        }
+        return token;
+    }
+
+    public String getStoredToken(Context context) {
+        return SecurityUtils.decryptString(context, sharedPreferences.getAbiNk(context));
+    }
+
+    /**
+     * A null argument removes the stored value instead of encrypting a null. getStoredToken
+     * reverses the encryption with the same Context.
+     */
+    public void storeToken(String abiNK, Context context) {
+        if(abiNK == null) {
+            sharedPreferences.clearAbiNk(context);
+        } else {
+            sharedPreferences.setAbiNk(SecurityUtils.encryptString(context, abiNK), context);
+        }
+    }
+
+    /////////////ACCESS TOKEN STORING////////////////////////
+
+    public <T> T getSessionObject(String key) {
+        // A null key returns null without touching the cache. A key that was never stored is
+        // handled by SessionDataManager.
+        return key == null? null : SessionDataManager.getInstance().<T>getCached(key);
+    }
+
+    /**
+     * The generated key is the only handle to obj. Callers must keep it to read the object back
+     * with getSessionObject.
+     */
+    public String putSessionObject(Context context, Object obj) {
+        UniqueIdGenerator uniqueIdGenerator = new UniqueIdGenerator(context);
+        String key = uniqueIdGenerator.nextId();
+        SessionDataManager.getInstance().putCached(key, obj);
+        return key;
+    }
+
+    /**
+     * Always sends the second-level access token, with no prelogin branch.
+     */
+    public void simulazioneInsertProfile2(Context context, RequestSimulationInsertProfile request) {
+        ServiceSimulazioneInsertProfile service = new ServiceSimulazioneInsertProfile( eventBus, NetworkConfigurator.getInstance().getClient() );
+        service.simulazioneInsertProfile(getAccessTokenSecondLevel(context), request);
+    }
+
+    /////////////////NFC
+
+    public void setPreferenceFlag(Context context, boolean status) {
+        sharedPreferences.setDispositiveEnabled(context, status);
+    }
+
+    /**
+     * A null argument clears the stored touch token instead of encrypting it. Any other value is
+     * encrypted with the fixed label below before it is stored.
+     */
+    @DebugLog
+    public void setFingerprintTouch( Context context,String abiNK ) {
+        if(abiNK == null) {
+            sharedPreferences.clearTokenTouch(context);
+        } else {
+            String abiKey = "ispTouch";
+
+            sharedPreferences.setTokenTouch(FingerprintSecurityUtils.encrypt(abiKey,abiNK,context), context);
+        }
+    }
+
+    /**
+     * Stored finger value first. Only if it is empty does it fall back to the first 16 bytes of
+     * the decoded touch token. Returns null when both are empty.
+     */
+    public byte[] getEncryptedKey(Context context) {
+        byte[] secretKey = null;
+        String ek = sharedPreferences.getFinger(context);
+        if(!TextUtils.isEmpty(ek)) {
+            secretKey = Base64.decode(ek, Base64.DEFAULT);
+        } else {
+            String abiNK = sharedPreferences.getTokenTouch(context);
+            if(!TextUtils.isEmpty(abiNK)) {
+                byte[] abiNkBytes = Base64.decode(abiNK, Base64.DEFAULT);
+                // copyOfRange always yields exactly 16 bytes. A 32-byte decode keeps bytes 0 to
+                // 15. A 10-byte decode gives 10 bytes followed by 6 zero bytes.
+                secretKey = Arrays.copyOfRange(abiNkBytes, 0, 16);
+            }
+        }
+        return secretKey;
+    }
+
+    /**
+     * Same precedence as getEncryptedKey, but using the IV finger value and then the NFC pin. The
+     * result is null if both are empty, otherwise the decoded value or a 16-byte slice of the pin.
+     */
+    public byte[] getEncryptedIv(Context context) {
+        byte[] secretKey = null;
+        String ek = sharedPreferences.getNfcIvFinger(context);
+        if(!TextUtils.isEmpty(ek)) {
+            secretKey = Base64.decode(ek, Base64.DEFAULT);
+        } else {
+            String abiNK = sharedPreferences.getNfcPin(context);
+            if(!TextUtils.isEmpty(abiNK)) {
+                byte[] abiNkBytes = Base64.decode(abiNK, Base64.DEFAULT);
+                // As in getEncryptedKey, a decode shorter than 16 bytes is zero-padded up to 16
+                // rather than rejected.
+                secretKey = Arrays.copyOfRange(abiNkBytes, 0, 16);
+            }
+        }
+        return secretKey;
+    }
+
+    /*
+     * Data access point for the presentation layer. Each request method builds a new service on the
+     * shared network client and returns nothing. Results reach callers only through eventBus.
+     * Preferences and encrypted flags are read and written through sharedPreferences.
+     */
+
+    /**
+     * Returns the stored touch token. When getFinger holds a value, the stored string is returned
+     * unchanged. Otherwise the stored value is Base64 of 16 leading bytes followed by the token,
+     * and only the token part is returned. An empty or missing stored value gives null.
+     */
+    public String getStoredToken2(final Context context) {
+        String storedToken = null;
+        // Both branches read the same getTokenTouch preference. This check decides only whether
+        // the 16-byte prefix is present and must be stripped.
+        if (!TextUtils.isEmpty(sharedPreferences.getFinger(context))) {
+            storedToken = sharedPreferences.getTokenTouch(context);
+        } else {
+            storedToken = sharedPreferences.getTokenTouch(context);
+            if (!TextUtils.isEmpty(storedToken)) {
+                // Drop the 16-byte prefix in front of the token.
+                final byte[] bytes = Base64.decode(storedToken,0);
+                // Example: 48 decoded bytes keep bytes 16 to 47, so a 32-byte token is re-encoded.
+                // A decoded value shorter than 16 bytes makes copyOfRange throw
+                // ArrayIndexOutOfBoundsException.
+                final byte[] token = Arrays.copyOfRange(bytes, 16, bytes.length);
+                // DEFAULT encoding wraps lines at 76 characters and ends with a newline. Callers
+                // comparing this string must expect that form rather than a NO_WRAP encoding.
+                storedToken = Base64.encodeToString(token,0);
+            } else {
+                storedToken = null;
+            }
+        }
+        return storedToken;
+    }
+
+    public void putSessionValue(String valueName, Object valueToPut) {
+        SessionDataManager.getInstance().putCached(valueName, valueToPut);
+    }
+
+    /**
+     * In pre-login the request is authorised with the session token. Otherwise it uses the
+     * second-level access token resolved from context. The two paths use different service classes
+     * but the same request object.
+     */
+    public void requestChatDetail(RequestDettaglioChat request, Context context) {
+        if (isUserFromPreLogin2()) {
+            final ServiceDettaglioChatPrelogin serviceDettaglioChatPrelogin = new ServiceDettaglioChatPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceDettaglioChatPrelogin.dettaglioChat(request, getSessionToken());
+        } else {
+            final String token = getAccessTokenSecondLevel(context);
+
+            ServiceDettaglioChat service = new ServiceDettaglioChat(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.dettaglioChat(request, token);
+        }
+    }
+
+    /**
+     * Same token selection as requestChatDetail: session token before login, second-level access
+     * token after.
+     */
+    public void replyToChatMessage(RequestRispondiMessaggioChat request, Context context) {
+        if (isUserFromPreLogin2()) {
+            final ServiceRispondiMessaggioChatPrelogin serviceRispondiMessaggioChatPrelogin = new ServiceRispondiMessaggioChatPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            serviceRispondiMessaggioChatPrelogin.rispondiMessaggioChat(request, getSessionToken());
+        } else {
+            final String token = getAccessTokenSecondLevel(context);
+
+            ServiceRispondiMessaggioChat service = new ServiceRispondiMessaggioChat(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.rispondiMessaggioChat(request, token);
+        }
+    }
+
+    /**
+     * The cast assumes the value cached under tag is a ListaToDo. A different type under that key
+     * throws ClassCastException.
+     */
+    public ListaToDo getListaToDo(String tag) {
+        return (ListaToDo) SessionDataManager.getInstance().getCached(tag);
+    }
+
+    /**
+     * Always stored under ListaToDo.TAG, so getListaToDo finds it only when called with that same
+     * tag.
+     */
+    public void saveListaToDo(ListaToDo listaToDo) {
+        SessionDataManager.getInstance().putCached(ListaToDo.TAG, listaToDo);
+    }
+
+    /**
+     * This only asks SessionDataManager to generate a new unique id. No preference or cached value
+     * is removed in this method.
+     */
+    public void clearSession(Context context) {
+        SessionDataManager.getInstance().generateUniqueId(context);
+    }
+
+    /**
+     * Backed by the LockscreenAlert preference, the same one that enablePin sets.
+     */
+    public boolean isPinEnabled(Context context) {
+        return sharedPreferences.getLockscreenAlert(context);
+    }
+
+    public void enablePin(Context context) {
+        sharedPreferences.setLockscreenAlert(true, context);
+    }
+
+    /**
+     * Backed by the AppInvestimentiHint preference, the same one that enableFingerprint sets. The
+     * two must stay on the same key.
+     */
+    public boolean isFingerprintEnabled(Context context) {
+        return sharedPreferences.getAppInvestimentiHint(context);
+    }
+
+    public void enableFingerprint(Context context) {
+        sharedPreferences.setAppInvestimentiHint(true, context);
+    }
+
+    /**
+     * Reads the UserFl preference written by saveEncryptedFlagOne. The same encryptFlag and
+     * decryptFlag pair must be used on both sides.
+     */
+    public boolean isSavedPinValid(Context context) {
+        return SecurityUtils.decryptFlag(context, sharedPreferences.getUserFl(context));
+    }
+
+    public void saveEncryptedFlagOne(Context context, boolean flag) {
+        sharedPreferences.setUserFl(SecurityUtils.encryptFlag(context, flag), context);
+    }
+
+    /**
+     * Defaults to true when context is null or nothing is stored under getIpEnabled. It decrypts
+     * only when a stored value exists.
+     */
+    public boolean isSecondPinValid(Context context) {
+        boolean secondPinValid = true;
+        if (context != null && sharedPreferences.getIpEnabled(context) != null) {
+            secondPinValid = SecurityUtils.decryptFlag(context, sharedPreferences.getIpEnabled(context));
+        }
+        return secondPinValid;
+    }
+
+    /**
+     * Writes the encrypted value read back by isSecondPinValid.
+     */
+    public void saveEncryptedFlagTwo(Context context, boolean flag) {
+        sharedPreferences.setIpEnabled(SecurityUtils.encryptFlag(context, flag), context);
+    }
+
+    /**
+     * Reads the NsaosInfo preference written by saveEncryptedFlagThree.
+     */
+    public boolean isSavedFlagThree(Context context) {
+        return SecurityUtils.decryptFlag(context, sharedPreferences.getNsaosInfo(context));
+    }
+
+    public void saveEncryptedFlagThree(Context context, boolean flag) {
+        sharedPreferences.setNsaosInfo(SecurityUtils.encryptFlag(context, flag), context);
+    }
+
+    public String getSavedSecret(Context context) {
+        return SecurityUtils.decryptString(context, sharedPreferences.getEncryptedSecret(context));
+    }
+
+    /**
+     * A null secret clears the stored value instead of encrypting it. A non-null secret is
+     * encrypted before being stored under setCtStatus.
+     */
+    public void saveSecret(Context context, String secret) {
+        if (secret != null) {
+            sharedPreferences.setCtStatus(SecurityUtils.encryptString(context, secret), context);
+        } else {
+            sharedPreferences.clearCtStatus(context);
+        }
+    }
+
+    public void disableRememberMe(Context context, RequestDisattivaRicordamiMobile requestDisattivaRequest){
+        ServiceDisattivaRicordamiMobile service = new ServiceDisattivaRicordamiMobile(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callRemoveRicordatiDiDevice(getAccessTokenSecondLevel(context), requestDisattivaRequest);
+    }
+
+    /**
+     * Issues three requests in this order: bills due with an empty request object, the payment
+     * calendar for pageNumber, and the daily and monthly limits for regionId. pageNumber and
+     * regionId each feed only one of them.
+     */
+    public void requestBillsDue(Context context, String pageNumber, String regionId){
+        ServiceCBILLInfoRetriever serviceCBILLInfoRetriever = new ServiceCBILLInfoRetriever(eventBus);
+        loadBillsDue(context, new RequestGetBolletteInScadenza());
+        loadPaymentCalendar(context, pageNumber);
+        getDailyMonthlyLimits(context, regionId);
+    }
+
+    public void addCBillTransaction(Context context, RequestTransactionAddCBill request){
+        ServiceTransactionAddCBill requestTransactionAddCBill = new ServiceTransactionAddCBill(eventBus, NetworkConfigurator.getInstance().getClient());
+        requestTransactionAddCBill.requestTransactionAddCBill(getAccessTokenSecondLevel(context), request);
+    }
+
+    public void simulateCBillTransaction(Context context, RequestTransactionSimulationCBill request){
+        ServiceTransactionSimulationCBill simulationCBill = new ServiceTransactionSimulationCBill(eventBus, NetworkConfigurator.getInstance().getClient());
+        simulationCBill.requestTransactionSimulationCBill(getAccessTokenSecondLevel(context), request);
+    }
+
+    public void executeCBillTransaction(Context context, RequestTransactionExecutionCBill request){
+        ServiceTransactionExecutionCBill executionCBill = new ServiceTransactionExecutionCBill(eventBus, NetworkConfigurator.getInstance().getClient());
+        // The third argument is passed as null on every call from here.
+        executionCBill.requestTransactionExecutionCBill(getAccessTokenSecondLevel(context), request, null);
+    }
+
+    public void checkEnrollPin2(Context context, RequestCheckEnrollPin param) {
+        ServiceCheckEnrollPin service = new ServiceCheckEnrollPin(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.checkEnrollPin(getAccessTokenSecondLevel(context), param);
+    }
+
+    public void tradToSmart2(Context context, RequestTradToSmart param) {
+        ServiceTradToSmart service = new ServiceTradToSmart(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.tradToSmart(getAccessTokenSecondLevel(context), param);
+    }
+
+    public void addDevice(Context context, RequestAggiungiDevice param) {
+        ServiceAggiungiDevice service = new ServiceAggiungiDevice(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.aggiungiDevice(getAccessTokenSecondLevel(context), param);
+    }
+
+    public void addDeviceStep2(Context context, RequestAggiungiDeviceStep2 param) {
+        ServiceAggiungiDeviceStep2 service = new ServiceAggiungiDeviceStep2(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.aggiungiDeviceStep2(getAccessTokenSecondLevel(context), param);
+    }
+
+    /**
+     * The portfolio is cached per pa value. On a hit the cached response is posted to the event
+     * bus from inside this call and no request is made. On a miss the service posts its own
+     * result. Subscribers therefore receive the same response type on either path.
+     */
+    public void requestPortfolio(Context context, String pa) {
+        ResponseGetPortafoglioNetwork cachedResponse = LoanDetailsSessionCache.getInstance().getPortafoglio(pa);
+        if (cachedResponse != null) {
+            LogUtils.logInfo("Repository: getPortafoglo", "Cached response found");
+            eventBus.e(cachedResponse);
+        } else {
+            ServiceGetPortafoglioNetwork service = new ServiceGetPortafoglioNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.callGetPortafoglio(getAccessTokenSecondLevel(context), pa);
+        }
+    }
+
+    /**
+     * A null pin removes the stored NFC pin instead of encrypting anything. Otherwise the pin is
+     * encrypted under the fixed tag "nfcTouch", and any reader that decrypts it must use the same
+     * tag.
+     */
+    @DebugLog
+    public void saveNfcTouchPin(Context context, String pin) {
+        if (pin == null) {
+            sharedPreferences.removeNfcPin(context);
+        } else {
+            String tag = "nfcTouch";
+            sharedPreferences.saveNfcPin(FingerprintSecurityUtils.encrypt(tag, pin, context), context);
+        }
+    }
+
+    /**
+     * Same layout rule as getStoredToken2, keyed on getNfcIvFinger. When that value is non-empty,
+     * the stored pin is returned as-is. Otherwise the first 16 decoded bytes are dropped. Empty
+     * input gives null, and fewer than 16 decoded bytes throws.
+     */
+    @DebugLog
+    public String getNfcPin(Context context) {
+        LogUtils.logInfo("Repository", "getPinNfc");
+        String pinNfc = null;
+        if (!TextUtils.isEmpty(sharedPreferences.getNfcIvFinger(context))) {
+            pinNfc = sharedPreferences.getNfcPin(context);
+        } else {
+            pinNfc = sharedPreferences.getNfcPin(context);
+            if (!TextUtils.isEmpty(pinNfc)) {
+                // Drop the 16-byte prefix in front of the pin.
+                final byte[] bytes = Base64.decode(pinNfc,0);
+                // Example: 32 decoded bytes keep bytes 16 to 31, so 16 bytes are re-encoded with
+                // DEFAULT flags, including the trailing newline.
+                final byte[] finalPin = Arrays.copyOfRange(bytes, 16, bytes.length);
+                pinNfc = Base64.encodeToString(finalPin,0);
+            } else {
+                pinNfc = null;
+            }
+        }
+        return pinNfc;
+    }
+
+    /**
+     * from and to are forwarded as long values. categories is passed to the service unchanged.
+     */
+    public void requestMoneyboxOperations(Context context, String rapportoAssoc, long from, long to, String amountType, List<String> categories) {
+        ServiceGetListMoneyboxOperationFiltered service = new ServiceGetListMoneyboxOperationFiltered(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetListMoneyboxOperationFiltered(getAccessTokenSecondLevel(context), rapportoAssoc, from, to, amountType, categories);
+    }
+
+    /**
+     * Two tokens are sent: this repository's session token first, then the caller's sessionToken.
+     */
+    public void requestMoneyboxCuts(Context context, String sessionToken, String rapportoAssoc) {
+        ServiceGetCutsPreloginMoneyBox service = new ServiceGetCutsPreloginMoneyBox(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetListWateringCutsTargetPrelogin(getSessionToken(), sessionToken, rapportoAssoc);
+    }
+
+    /**
+     * Same argument layout as requestMoneyboxCuts, but it uses the Smartsave service.
+     */
+    public void requestSmartsaveCuts(Context context, String sessionToken, String rapportoAssoc) {
+        ServiceGetCutsPreloginSmartsave service = new ServiceGetCutsPreloginSmartsave(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetListWateringCutsTargetPrelogin(getSessionToken(), sessionToken, rapportoAssoc);
+    }
+
+    public void requestVirtualTargets(Context context, int completed) {
+        ServiceGetVirtualTargets service = new ServiceGetVirtualTargets(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetVirtualTargets(getAccessTokenSecondLevel(context), completed);
+    }
+
+    public void requestVirtualTargetDetail(Context context, Integer virtualTargetId, RequestGetVirtualTargetDetail.OperationEnum operationType, Integer v1) {
+        ServiceGetVirtualTargetDetail service = new ServiceGetVirtualTargetDetail(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetVirtualTargetDetail(getAccessTokenSecondLevel(context), virtualTargetId, operationType, v1);
+    }
+
+    public void requestDepositWithdrawalCuts(Context context, String rapportoAssoc, String tipo) {
+        ServiceDepositOrWithdrawalCutsTarget service = new ServiceDepositOrWithdrawalCutsTarget(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestDepositOrWithdrawalCutsTargetPrelogin(getAccessTokenSecondLevel(context), rapportoAssoc, tipo);
+    }
+
+    public void requestSmartsaveDepositWithdrawalCuts(Context context, String rapportoAssoc, String tipo) {
+        ServiceDepositOrWithdrawalCutsTargetSmartsave service = new ServiceDepositOrWithdrawalCutsTargetSmartsave(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestDepositOrWithdrawalCutsTargetPrelogin(getAccessTokenSecondLevel(context), rapportoAssoc, tipo);
+    }
+
+    /**
+     * Shares its service with requestWithdrawPutAmount. The only difference is that this one
+     * passes MoneyBoxConstants.TYPE_MONEYBOX as the target type. tipo is forwarded unchanged.
+     */
+    public void requestDepositPutAmount(Context context, ResponseListTargetsPayload.Target targetA, ResponseListTargetsPayload.Target targetB, BigDecimal amount, String tipo, String pf) {
+        ServiceDepositOrWithdrawalPutAmountTarget service = new ServiceDepositOrWithdrawalPutAmountTarget(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestDepositOrWithdrawalPutAmountTargetPrelogin(getAccessTokenSecondLevel(context), targetA, targetB, amount, tipo,
+                MoneyBoxConstants.TYPE_MONEYBOX, pf);
+    }
+
+    /**
+     * Identical to requestDepositPutAmount except that it passes MoneyBoxConstants.TYPE_SMARTSAVE
+     * as the target type.
+     */
+    public void requestWithdrawPutAmount(Context context, ResponseListTargetsPayload.Target targetA, ResponseListTargetsPayload.Target targetB, BigDecimal amount, String tipo, String pf) {
+        ServiceDepositOrWithdrawalPutAmountTarget service = new ServiceDepositOrWithdrawalPutAmountTarget(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestDepositOrWithdrawalPutAmountTargetPrelogin(getAccessTokenSecondLevel(context), targetA, targetB, amount, tipo,
+                MoneyBoxConstants.TYPE_SMARTSAVE, pf);
+    }
+
+    /**
+     * This is a pre-login call, so it is authorised with the session token. stringSessionToken is
+     * forwarded separately alongside it.
+     */
+    public void requestDepositPrelogin2(Context context, String rapportoAssoc, String stringSessionToken, ResponseListTargetsPayload.Target target, BigDecimal amount, BigDecimal roundedAmount) {
+        ServiceDepositPrelogin service = new ServiceDepositPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestDepositPrelogin(getSessionToken(), rapportoAssoc, stringSessionToken, target, amount, roundedAmount);
+    }
+
+    /**
+     * Same as requestDepositPrelogin2, using the Smartsave service and passing pf through.
+     */
+    public void requestDepositPreloginSmartsave(Context context, String rapportoAssoc, String stringSessionToken, ResponseListTargetsPayload.Target target, BigDecimal amount, BigDecimal roundedAmount, String pf) {
+        ServiceDepositPreloginSmartsave service = new ServiceDepositPreloginSmartsave(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestDepositPrelogin(getSessionToken(), rapportoAssoc, stringSessionToken, target, amount, roundedAmount, pf);
+    }
+
+    public void migrateVirtualTargets(Context context, ResponseListTargetsPayload.Target[] targets) {
+        ServiceVirtualTargetsMigration service = new ServiceVirtualTargetsMigration(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestVirtualTargetsMigration(getAccessTokenSecondLevel(context), targets);
+    }
+
+    public void requestSmartsaveInstallments(Context context, com.velvonia.model.networking.services.context.Rapporto rapportoAssoc,  ResponseGetListaPianiSmartsavePayload response) {
+        ServiceGetListaRateSmartsave service = new ServiceGetListaRateSmartsave(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetListaRateSmartsave(getAccessTokenSecondLevel(context), response, rapportoAssoc);
+    }
+
+    /**
+     * The date range and filters are forwarded unchanged with the plan payload. Both dates are
+     * long values as the service expects them.
+     */
+    public void requestSmartsaveInstallmentsFiltered(Context context, com.velvonia.model.networking.services.context.Rapporto rapporto, ResponseGetListaPianiSmartsavePayload response, long startDate, long endDate, String amount, List<String> types) {
+        ServiceGetListaRateSmartsaveFiltered service = new ServiceGetListaRateSmartsaveFiltered(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetListaRateSmartsave(getAccessTokenSecondLevel(context), response, rapporto, startDate, endDate, amount, types);
+    }
+
+    public void requestSmartsavePlans(Context context, com.velvonia.model.networking.services.context.Rapporto rapportoAssoc) {
+        ServiceGetListaPianiSmartsave service = new ServiceGetListaPianiSmartsave(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetListaPianiSmartsave(getAccessTokenSecondLevel(context), rapportoAssoc);
+    }
+
+    /**
+     * Sent without any token, so it can run before login.
+     */
+    public void requestVersion() {
+        ServiceGetVersion service = new ServiceGetVersion(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetVersion();
+    }
+
+    /**
+     * A pre-login call authorised with the session token. importoProgrammato, day, month and
+     * saveConsent are forwarded unchanged.
+     */
+    public void requestMoneyboxInfo(Context context, Integer importoProgrammato, String stringSessionToken, String day, BigDecimal month, Boolean saveConsent) {
+        ServiceGetMoneyBoxInfoPrelogin service = new ServiceGetMoneyBoxInfoPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetMoneyboxInfo(getSessionToken(), importoProgrammato, stringSessionToken, day, month, saveConsent);
+    }
+
+    public void requestAccountForMoneybox(Context context) {
+        ServiceGetAccountForMoneybox service = new ServiceGetAccountForMoneybox(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetAccountForMoneybox(getAccessTokenSecondLevel(context));
+    }
+
+    /**
+     * Same token selection as the chat calls. The origin, destination, amount and save flag are
+     * passed unchanged to whichever service is chosen.
+     */
+    public void requestGirocontoSalvadanaio2(Context context, String rapportoAssocOrigine, String rapportoAssocDestinazione, String importo, Boolean salva) {
+        if (isUserFromPreLogin2()) {
+            ServiceGirocontoPrelogin service = new ServiceGirocontoPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.requestGirocontoSalvadanaio(getSessionToken(), rapportoAssocOrigine, rapportoAssocDestinazione, importo, salva);
+        } else {
+            ServiceGiroconto service = new ServiceGiroconto(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.requestGirocontoSalvadanaio(getAccessTokenSecondLevel(context), rapportoAssocOrigine, rapportoAssocDestinazione, importo, salva);
+        }
+    }
+
+    public void requestMoneyboxRules(Context context, String rapportoAssoc) {
+        ServiceGetMoneyboxRules service = new ServiceGetMoneyboxRules(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetMoneyboxRules(getAccessTokenSecondLevel(context), rapportoAssoc);
+    }
+
+    public void requestMoneyboxAmount(Context context, String rapportoAssoc, String importo) {
+        ServiceGetMoneyboxAmount service = new ServiceGetMoneyboxAmount(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.requestGetMoneyboxAmount(getAccessTokenSecondLevel(context), rapportoAssoc, importo);
+    }
+
+    /**
+     * Sets the MykeyAlert preference, which isFlagFour reads.
+     */
+    public void enableFlagFour(Context context){
+        sharedPreferences.setMykeyAlert(true, context);
+    }
+
+    public boolean isFlagFour(Context context){
+       return sharedPreferences.getMykeyAlert(context);
+    }
+
+    public void requestLoanDetail(Context context, InformativaFinanziamentiPresenter.InfoFinanziamento infoFinanziamento) {
+        Object cachedResponse = null;
+
+        if (cachedResponse != null) {
+            LogUtils.logInfo("Repository: dettaglioPrestito", "Cached response found");
+            eventBus.e(cachedResponse);
+        } else {
+            ServiceDettaglioPrestito service = new ServiceDettaglioPrestito(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.callDettaglioPrestito(getAccessTokenSecondLevel(context), infoFinanziamento);
+        }
+    }
+
+    public void requestLoanPdf(Context context, long dateEffective, String prNum) {
+        ServiceGetPdfDettaglioPrestito service = new ServiceGetPdfDettaglioPrestito(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callGetPdfDettaglioPrestito(getAccessTokenSecondLevel(context), dateEffective, prNum);
+    }
+
+    /**
+     * Reads the RicCheckDef preference, which saveFlagSix writes.
+     */
+    public boolean isFlagFive(Context context){
+        return sharedPreferences.getRicCheckDef(context);
+    }
+
+    public void saveFlagSix(Context context, boolean flag){
+        sharedPreferences.setRicCheckDef(flag, context);
+    }
+
+    /**
+     * Writes the RicInfoAl preference, which isFlagEight reads. Unlike the other setters here,
+     * context comes second.
+     */
+    public void saveFlagSeven(boolean flag, Context context){
+        sharedPreferences.setRicInfoAl(flag, context);
+    }
+
+    public boolean isFlagEight(Context context){
+        return sharedPreferences.getRicInfoAl(context);
+    }
+
+    /**
+     * Sent without any token. The result arrives on eventBus like every other service call.
+     */
+    public void sendNotification(String notification, String message){
+        ServiceNotify service = new ServiceNotify(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.notify(notification, message);
+    }
+
+    /**
+     * Same token selection as the other pre-login-aware calls. The simulation call differs by
+     * service class only.
+     */
+    public void requestCardlessWithdrawal(Context context, RequestPrelievoCardlessSimulation request) {
+        if (isUserFromPreLogin2()) {
+            ServicePrelievoCardlessSimulationPrelogin service = new ServicePrelievoCardlessSimulationPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.prelievoCardlessSimulationPrelogin(getSessionToken(), request);
+        } else {
+            ServicePrelievoCardlessSimulation service = new ServicePrelievoCardlessSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.prelievoCardlessSimulation(getAccessTokenSecondLevel(context), request);
+        }
+    }
+
+    /**
+     * Same token selection as requestCardlessWithdrawal, but it calls the NoFrode variants of both
+     * services.
+     */
+    public void requestCardlessWithdrawalNoFrode(Context context, RequestPrelievoCardlessSimulation request) {
+        if (isUserFromPreLogin2()) {
+            ServicePrelievoCardlessSimulationPrelogin service = new ServicePrelievoCardlessSimulationPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.prelievoCardlessSimulationNoFrodePrelogin(getSessionToken(), request);
+        } else {
+            ServicePrelievoCardlessSimulation service = new ServicePrelievoCardlessSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+            service.prelievoCardlessSimulationNoFrode(getAccessTokenSecondLevel(context), request);
+        }
+    }
+
+    /**
+     * A prelogin user goes to a separate prelogin service authenticated with the session token.
+     * Otherwise the normal service is called with the second-level access token taken from the
+     * context.
+     */
+    public void confirmPrelievoCardless(Context context, RequestPrelievoCardlessConfirmation req){
+        if(isUserFromPreLogin2()) {
+            String sessionToken = getSessionToken();
+            // Each call builds a new service instance. Only the HTTP client from
+            // NetworkConfigurator is shared between calls.
+            new ServicePrelievoCardlessConfirmationPrelogin(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .prelievoCardlessConfirmationPrelogin(sessionToken, req);
+        } else {
+            String secondLevelAccessToken = getAccessTokenSecondLevel(context);
+            new ServicePrelievoCardlessConfirmation(eventBus, NetworkConfigurator.getInstance().getClient())
+                    .prelievoCardlessConfirmation(secondLevelAccessToken, req);
+
+        }
+    }
+
+    /**
+     * All arguments are forwarded unchanged to the service along with the second-level token. The
+     * confirmation flag is passed through as given.
+     */
+    public void requestOutcomeVersamento(Context context, ResponseGetListaPianiSmartsavePayload plan, com.velvonia.model.networking.services.context.Rapporto sourceAccount, com.velvonia.model.networking.services.context.Rapporto destinationAccount, BigDecimal amount, BigDecimal quantity, boolean confirmation){
+        String secondLevelAccessToken = getAccessTokenSecondLevel(context);
+        new ServiceGetOutcomeVersamento(eventBus, NetworkConfigurator.getInstance().getClient()).requestGetOutcomeVersamento(secondLevelAccessToken, plan, sourceAccount, destinationAccount, amount, quantity, confirmation);
+    }
+
+    /**
+     * This call takes no token and no username: only the request is sent.
+     */
+    public void checkStatusMobile(RequestCheckStatusMobile req) {
+        ServiceCheckStatusMobile checkStatusMobile = new ServiceCheckStatusMobile(eventBus, NetworkConfigurator.getInstance().getClient());
+        checkStatusMobile.callCheckStatusMobile(req);
+    }
+
+    /**
+     * The username is read from the context on every call and sent alongside the request, so it
+     * must be available before this step runs.
+     */
+    public void recuperaSmartMobile(Context context, RequestRecuperaSmartMobile req){
+        ServiceRecuperaSmartMobile recuperaSmartMobile = new ServiceRecuperaSmartMobile(eventBus, NetworkConfigurator.getInstance().getClient());
+        recuperaSmartMobile.callRecuperaSmartMobile(req, getUsername(context));
+    }
+
+    /**
+     * This second recovery step also reads the username from the context. It should be the same
+     * user as in recuperaSmartMobile.
+     */
+    public void recuperaSmartMobileStep2(Context context, RequestRecuperaSmartMobileStep2 req){
+        ServiceRecuperaSmartMobileStep2 recuperaSmartMobileStep2 = new ServiceRecuperaSmartMobileStep2(eventBus, NetworkConfigurator.getInstance().getClient());
+        recuperaSmartMobileStep2.callRecuperaSmartMobileStep2(req, getUsername(context));
+    }
+
+    /**
+     * Device confirmation sends the username read from the context along with the request.
+     */
+    public void confermaDeviceMobile(Context context, RequestConfermaDeviceMobile req){
+        ServiceConfermaDeviceMobile confermaDeviceMobile = new ServiceConfermaDeviceMobile(eventBus, NetworkConfigurator.getInstance().getClient());
+        confermaDeviceMobile.callConfermaDeviceMobile(req, getUsername(context));
+    }
+
+    /**
+     * Starts two independent searches on one service instance, both built with the constructor
+     * argument 0. The first asks for non-important documents and adds no read-state filter. The
+     * second asks for important documents restricted to the "NON_LETTO" read state. Both services
+     * are built with eventBus, so subscribers should expect two separate results.
+     */
+    public void searchUnreadDocuments(Context context) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        ArchiveSearchDocumentsRequest req1 = new ArchiveSearchDocumentsRequest(0);
+        req1.getPayload().setImportanti(false);
+
+        ArchiveSearchDocumentsRequest req2 = new ArchiveSearchDocumentsRequest(0);
+        req2.getPayload().setImportanti(true);
+        ArrayList<String> statiLetturaDocumento = new ArrayList<String>();
+        statiLetturaDocumento.add("NON_LETTO");
+        req2.getPayload().getRicercaDocumenti().setStatiLetturaDocumento(statiLetturaDocumento);
+
+        ArchiveDocumentsService service = new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient());
+        service.callSearchDocuments(ibAccess, req1);
+        service.callSearchDocuments(ibAccess, req2);
+    }
+
+    /**
+     * The fiscal code is read through a chain of getters on the session context payload. The
+     * user's customer profile must already be loaded, or any null link in the chain throws
+     * NullPointerException before the request is created.
+     */
+    public void getPratiche(Context context, String FiltroTipoPratica, String statoAttuale) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        String codicefiscale = SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getAnagrafica().getCodiceFiscale().getCodiceIdentificativo();
+        ArchiveGetPraticaRequest request = new ArchiveGetPraticaRequest(codicefiscale,FiltroTipoPratica, statoAttuale);
+        new ArchiveContractsService(eventBus, NetworkConfigurator.getInstance().getClient()).callGetPratiche(ibAccess, request);
+    }
+
+    /**
+     * Requests the label list with a GenericPayload whose payload is an empty string, so no
+     * filtering value is sent.
+     */
+    public void documentsLabelsList(Context context) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+
+        GenericPayload payload = new GenericPayload();
+        payload.setPayload("");
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callDocumentsLabelsList(ibAccess, payload);
+    }
+
+    public void assignLabelsToDocument(Context context, ArchiveModifyLabelsForDocumentRequest request) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callAssignLabelsToDocument(ibAccess, request);
+    }
+
+    public void removeLabelsFromDocument(Context context, ArchiveModifyLabelsForDocumentRequest request) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callRemoveLabelsFromDocument(ibAccess, request);
+    }
+
+    public void searchDocuments(Context context, ArchiveSearchDocumentsRequest request) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callSearchDocuments(ibAccess, request);
+    }
+
+    public void markDocumentsRead(Context context, ArchiveDocumentsOperationRequest req) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callMarkDocumentsRead(ibAccess, req);
+    }
+
+    public void markDocumentsUnread(Context context, ArchiveDocumentsOperationRequest req) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callMarkDocumentsUnread(ibAccess, req);
+    }
+
+    public void deleteDocument(Context context, ArchiveDocumentsOperationRequest request) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callDeleteDocument(ibAccess, request);
+    }
+
+    public void saveDocumentFor10Years(Context context, ArchiveDocumentsOperationRequest request) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callSaveDocumentFor10Years(ibAccess, request);
+    }
+
+    public void removeSaveDocumentFor10Years(Context context, ArchiveDocumentsOperationRequest req) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callRemoveSaveDocumentFor10Years(ibAccess, req);
+    }
+
+    public void renameDocument(Context context, ArchiveRenameDocumentRequest request) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callRenameDocument(ibAccess, request);
+    }
+
+    /**
+     * Builds a download request from the Document and sends it to the details call, not to the
+     * download call.
+     */
+    public void documentDetails(Context context, Document document) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        ArchiveDownloadDocumentRequest req = new ArchiveDownloadDocumentRequest(document);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callDocumentDetails(ibAccess, req);
+    }
+
+    public void downloadDocument(Context context, ArchiveDownloadDocumentRequest req) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callDownloadDocument(ibAccess, req);
+    }
+
+    /**
+     * A null attachment list is replaced by an empty one before the request is built, so the
+     * constructor never sees null. This changes the caller's Document in place. indexAttachment is
+     * passed through unchecked, so an empty list with any index is still sent.
+     */
+    public void downloadDocumentAttachment(Context context, Document document, int indexAttachment) {
+        if (document.getAllegati() == null) {
+            document.setAllegati(new ArrayList<>());
+        }
+        ArchiveDownloadDocumentRequest req = new ArchiveDownloadDocumentRequest(document, indexAttachment);
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callDownloadDocumentAttachment(ibAccess, req);
+    }
+
+    /**
+     * The selected list is handed to the zip request as given. An empty list is not rejected here.
+     */
+    public void downloadDocumentsZip(Context context, List<Document> selectedDocumentList) {
+        ArchiveDownloadDocumentsZipRequest req = new ArchiveDownloadDocumentsZipRequest(selectedDocumentList);
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveDocumentsService(eventBus, NetworkConfigurator.getInstance().getClient()).callDownloadDocumentsZip(ibAccess, req);
+    }
+
+    public void downloadContract(Context context, ArchiveDownloadContractRequest req) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveContractsService(eventBus, NetworkConfigurator.getInstance().getClient()).callDownloadContract(ibAccess, req);
+    }
+
+    public void downloadPratica(Context context, ArchiveDownloadPraticaRequest req) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        new ArchiveContractsService(eventBus, NetworkConfigurator.getInstance().getClient()).callDownloadPratica(ibAccess, req);
+    }
+
+    /**
+     * Sends no access token. The second argument to getListaTransazioni is always null from here.
+     */
+    public void getListaTransazioni2(RequestRichiestaListaTransazioni req){
+        new ServiceRichiestaListaTransazioni(eventBus, NetworkConfigurator.getInstance().getClient())
+                .getListaTransazioni(req, null);
+    }
+
+    /**
+     * codiceProc comes from the caller and is forwarded unchanged. No token is read here.
+     */
+    public void annullaPush2(RequestAnnullaPush req, String codiceProc) {
+        new ServiceAnnullaPush(eventBus, NetworkConfigurator.getInstance().getClient())
+                .annullaPush(req, codiceProc);
+    }
+
+    /**
+     * As with annullaPush2, codiceProc is supplied by the caller and sent as is.
+     */
+    public void validateOtpMobile2(RequestValidateOtpMobile req, String codiceProc){
+        new ServiceValidateOtpMobile(eventBus, NetworkConfigurator.getInstance().getClient())
+                .validateOtpMobile(req, codiceProc);
+    }
+
+    /**
+     * Called directly, codiceProc comes from the caller. aggiornaGeolocWithAddress passes the
+     * session token instead.
+     */
+    public void aggiornaOperazioneGeoloc2(String codiceProc, RequestAggiornaOperazioneGeoloc req){
+        new ServiceAggiornaOperazioneGeoloc(eventBus, NetworkConfigurator.getInstance().getClient())
+                .aggiornaOperazioneGeoloc(codiceProc, req);
+    }
+
+    /**
+     * The session token is captured before the address lookup starts, so the update that runs
+     * later in the callback uses the token current at call time, passed as the codiceProc
+     * argument. The request is changed in place: its geolocDevice field is set to the received
+     * address just before it is sent, so callers should not reuse or change req while the lookup
+     * is pending.
+     */
+    public void aggiornaGeolocWithAddress(Context context, final RequestAggiornaOperazioneGeoloc req, Location location) {
+        final String codiceProc = getSessionToken();
+        new ServiceGetAddress(new ServiceGetAddress.GetAddressListener() {
+            @Override
+            public void onAddressReceived(String address) {
+                req.getPayload().setGeolocDevice(address);
+                aggiornaOperazioneGeoloc2(codiceProc, req);
+            }
+        }).get(context, location);
+    }
+
+    /**
+     * Uses the second-level token read from the context for every call.
+     */
+    public void recuperaUltimeDispo2(Context context, RequestRecuperaUltimeDispo req){
+        String access_token = getAccessTokenSecondLevel(context);
+        new ServiceRecuperaUltimeDispositive(eventBus, NetworkConfigurator.getInstance().getClient())
+                .recuperaUltimeDispo(access_token, req);
+    }
+
+    /**
+     * Nothing is stored here: the given map goes straight to PersistantCacheManager.evictStale.
+     */
+    public void storeCache(HashMap<String,Long> mCacheGen){
+        PersistantCacheManager.evictStale(mCacheGen);
+    }
+
+    /**
+     * Clears the whole persistent cache, with no filter.
+     */
+    public void clearCache(){
+        PersistantCacheManager.clearCache();
+    }
+
+    /**
+     * The wallet endpoints below exist only on the logged-in path here. They always use the
+     * second-level token and never the prelogin session token.
+     */
+    public void retrieveWallet(Context context) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        ServiceRetrieveWallet serviceRetrieveWallet = new ServiceRetrieveWallet(eventBus, NetworkConfigurator.getInstance().getClient());
+        String retrieveWalletUrl = "/ib/content/api/app/masterpass/retrieveWallet";
+        serviceRetrieveWallet.callRetrieveWallet(ibAccess, retrieveWalletUrl, null);
+    }
+
+    public void getCheckoutInfo(Context context, RequestGetCheckoutInfo req) {
+        // The token and the URL must come from the same branch. A prelogin user gets the session
+        // token with the "/prelogin/" path, and anyone else gets the second-level token with the
+        // normal path. isUserFromPreLogin2() is called once for each, so both calls must see the
+        // same state.
+        String ibAccess = isUserFromPreLogin2() ? getSessionToken() : getAccessTokenSecondLevel(context);
+        ServiceGetCheckoutInfo serviceGetCheckoutInfo = new ServiceGetCheckoutInfo(eventBus, NetworkConfigurator.getInstance().getClient());
+        String getCheckoutInfoUrl = isUserFromPreLogin2() ? "/ib/content/api/app/prelogin/masterpass/getCheckoutInfo" : "/ib/content/api/app/masterpass/getCheckoutInfo";
+        serviceGetCheckoutInfo.callGetCheckoutInfo(ibAccess, getCheckoutInfoUrl, null, req);
+    }
+
+    public void insertWalletSimulation(Context context, RequestInsertWalletSimulation req) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        ServiceInsertWalletSimulation serviceInsertWalletSimulation = new ServiceInsertWalletSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        String insertWalletSimulationUrl = "/ib/content/api/app/masterpass/insertWalletSimulation";
+        serviceInsertWalletSimulation.callInsertWalletSimulation(ibAccess, insertWalletSimulationUrl, null, req);
+    }
+
+    public void insertWalletConfirmation(Context context, RequestInsertWalletConfirmation req) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        ServiceInsertWalletConfirmation serviceInsertWalletConfirmation = new ServiceInsertWalletConfirmation(eventBus, NetworkConfigurator.getInstance().getClient());
+        String insertWalletConfirmationUrl = "/ib/content/api/app/masterpass/insertWalletConfirmation";
+        serviceInsertWalletConfirmation.callInsertWalletConfirmation(ibAccess, insertWalletConfirmationUrl, null, req);
+    }
+
+    public void lockWallet(Context context){
+        String ibAccess = getAccessTokenSecondLevel(context);
+        ServiceLockWallet serviceLockWallet = new ServiceLockWallet(eventBus, NetworkConfigurator.getInstance().getClient());
+        String lockWalletUrl = "/ib/content/api/app/masterpass/lockWallet";
+        serviceLockWallet.callLockWallet(ibAccess, lockWalletUrl, null);
+    }
+
+    public void unlockWalletSimulation(Context context){
+        String ibAccess = getAccessTokenSecondLevel(context);
+        ServiceUnlockWalletSimulation serviceUnlockWalletSimulation = new ServiceUnlockWalletSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        String unlockWalletSimulationUrl = "/ib/content/api/app/masterpass/unlockWalletSimulation";
+        serviceUnlockWalletSimulation.callUnlockWalletSimulation(ibAccess, unlockWalletSimulationUrl, null);
+    }
+
+    public void unlockWalletConfirmation(Context context, RequestUnlockWalletConfirmation req){
+        String ibAccess = getAccessTokenSecondLevel(context);
+        ServiceUnlockWalletConfirmation serviceUnlockWalletConfirmation = new ServiceUnlockWalletConfirmation(eventBus, NetworkConfigurator.getInstance().getClient());
+        String unlockWalletConfirmationUrl = "/ib/content/api/app/masterpass/unlockWalletConfirmation";
+        serviceUnlockWalletConfirmation.callUnlockWalletConfirmation(ibAccess, unlockWalletConfirmationUrl, null, req);
+    }
+
+    /**
+     * The URL and token are chosen the same way as in getCheckoutInfo: the prelogin path pairs
+     * with the session token, the normal path with the second-level token.
+     */
+    public void checkoutSimulation(Context context, RequestCheckoutSimulation req){
+        String checkoutSimulationUrl = isUserFromPreLogin2() ? "/ib/content/api/app/prelogin/masterpass/checkoutSimulation" : "/ib/content/api/app/masterpass/checkoutSimulation";
+        String ibAccess = isUserFromPreLogin2() ? getSessionToken() : getAccessTokenSecondLevel(context);
+        ServiceCheckoutSimulation serviceCheckoutSimulation = new ServiceCheckoutSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCheckoutSimulation.callCheckoutSimulation(ibAccess, req, checkoutSimulationUrl, null);
+    }
+
+    public void checkoutConfirmation(Context context, RequestCheckoutConfirmation req){
+        String checkoutConfirmationUrl = isUserFromPreLogin2() ? "/ib/content/api/app/prelogin/masterpass/checkoutConfirmation" : "/ib/content/api/app/masterpass/checkoutConfirmation";
+        String ibAccess = isUserFromPreLogin2() ? getSessionToken() : getAccessTokenSecondLevel(context);
+        ServiceCheckoutConfirmation serviceCheckoutConfirmation = new ServiceCheckoutConfirmation(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceCheckoutConfirmation.callCheckoutConfirmation(ibAccess, req, checkoutConfirmationUrl, null);
+    }
+
+    /**
+     * Unlike the other wallet calls, this one returns the service response to the caller and lets
+     * ErrorNetworkException propagate. Callers must handle the result and the failure directly,
+     * not only through an eventBus subscriber.
+     */
+    public ResponsePagaOra pagaOra(Context context, RequestPagaOra requestPagaOra) throws ErrorNetworkException {
+
+        String pagaOrApagaOrAuthCodeUrl = isUserFromPreLogin2() ? "/ib/content/api/app/prelogin/masterpass/pagaOra" : "/ib/content/api/app/masterpass/pagaOra";
+        String ibAccess = isUserFromPreLogin2() ? getSessionToken() : getAccessTokenSecondLevel(context);
+        ServicePagaOra servicePagaOra = new ServicePagaOra(eventBus, NetworkConfigurator.getInstance().getClient());
+        return servicePagaOra.callPagaOra(ibAccess,requestPagaOra,pagaOrApagaOrAuthCodeUrl, null );
+    }
+
+    /**
+     * All OAuth-style parameters are forwarded unchanged together with the second-level token. No
+     * value is checked or defaulted here.
+     */
+    public void ssoAuthorize(Context context, String client_id, String redirect_uri, String response_type, String state, String nonce, String codeChallenge, String codeChallengeMethod, String iduniviocIndex) {
+        String ibAccess = getAccessTokenSecondLevel(context);
+        ServiceSsoAuthorize serviceSsoAuthorize = new ServiceSsoAuthorize(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceSsoAuthorize.getAuthorizeCall(ibAccess,  client_id,  redirect_uri,  response_type,  state,  nonce,  codeChallenge,  codeChallengeMethod,  iduniviocIndex);
+    }
+
+    /**
+     * The deal endpoints follow the same prelogin rule. The session token pairs with the
+     * "/prelogin/bonus/" path, the second-level token with "/bonus/".
+     */
+    public void ricercaDeal2(Context context, RequestRicercaDeal req) {
+        String ibAccess = isUserFromPreLogin2() ? getSessionToken() : getAccessTokenSecondLevel(context);
+        String serviceUrl = isUserFromPreLogin2() ? "/ib/content/api/app/prelogin/bonus/ricercaDeal" : "/ib/content/api/app/bonus/ricercaDeal";
+        new ServiceRicercaDeal(eventBus, NetworkConfigurator.getInstance().getClient())
+                .ricercaDeal(ibAccess, req, serviceUrl);
+    }
+
+    public void attivaDeal2(Context context, RequestAttivaDeal req) {
+        String ibAccess = isUserFromPreLogin2() ? getSessionToken() : getAccessTokenSecondLevel(context);
+        String serviceUrl = isUserFromPreLogin2() ? "/ib/content/api/app/prelogin/bonus/attivaDeal" : "/ib/content/api/app/bonus/attivaDeal";
+        new ServiceAttivaDeal(eventBus, NetworkConfigurator.getInstance().getClient())
+                .attivaDeal(ibAccess, req, serviceUrl);
+    }
+
+    /**
+     * This takes a RequestAttivaDeal, the same request type used for activation, and sends it to
+     * the verificaENotificaDeal endpoint.
+     */
+    public void verificaDeal2(Context context, RequestAttivaDeal req) {
+        String ibAccess = isUserFromPreLogin2() ? getSessionToken() : getAccessTokenSecondLevel(context);
+        String serviceUrl = isUserFromPreLogin2() ? "/ib/content/api/app/prelogin/bonus/verificaENotificaDeal" : "/ib/content/api/app/bonus/verificaENotificaDeal";
+        new ServiceVerificaDeal(eventBus, NetworkConfigurator.getInstance().getClient())
+                .verificaDeal(ibAccess, req, serviceUrl);
+    }
+
+    /**
+     * The coupon URL comes from the caller unchanged. Only the token depends on prelogin state.
+     */
+    public void downloadDealCoupon(Context context, String urlStr, String dealCode) {
+        String ibAccess = isUserFromPreLogin2() ? getSessionToken() : getAccessTokenSecondLevel(context);
+        new FileDownloaderService(eventBus, NetworkConfigurator.getInstance().getClient())
+                .callDownloadDealCoupon(ibAccess, urlStr, dealCode);
+    }
+
+    /**
+     * The pending-process delete follows the same rule: the session token goes with the
+     * "/prelogin/pendingprocesslist/" path, and the second-level token with the normal path.
+     */
+    public void deletePendingProcess(Context context, RequestDeletePendingProcess req){
+        String ibAccess = isUserFromPreLogin2() ? getSessionToken() : getAccessTokenSecondLevel(context);
+        String serviceUrl = isUserFromPreLogin2() ? "/ib/content/api/app/prelogin/pendingprocesslist/deletePendingProcess" : "/ib/content/api/app/pendingprocesslist/deletePendingProcess";
+        ServiceDeletePendingProcess serviceDeletePendingProcess = new ServiceDeletePendingProcess(eventBus, NetworkConfigurator.getInstance().getClient());
+        serviceDeletePendingProcess.callDeletePendingProcess(ibAccess, req, serviceUrl, null);
     }
 
 }

@@ -45,14 +45,14 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 	public void loadAllDeals(Context context, int nextPage, String category_id) {
 		new BusNetworkListener(this, eventBus) {
 			public void onEventMainThread(ResponseRicercaDeal response) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 
 				errorCount = 0;
 				showDeals(response);
 			}
 
 			public void onEventMainThread(ErrorRicercaDeal error) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 				LogUtils.logError(logTag, "ErrorRicercaMerchant - errore di rete");
 
 				errorCount++;

@@ -54,7 +54,7 @@ public class AvvisiPresenter extends BasePresenter implements AvvisiContracts.Ac
 		new BusNetworkListener(this, eventBus) {
 			@SuppressWarnings("unused")
 			public void onEventMainThread(final ElencoAvvisiResponse response) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 				if (!isDestroyed()) {
 					// The response is cached under "ELENCO_AVVISI", and a successful markAsRead
 					// removes it.
@@ -80,7 +80,7 @@ public class AvvisiPresenter extends BasePresenter implements AvvisiContracts.Ac
 
 			@SuppressWarnings("unused")
 			public void onEventMainThread(final ErrorElencoAvvisi errorElencoAvvisi){
-				eventBus.d(this);
+				eventBus.unregister(this);
 				if (!isDestroyed()) {
 					// notify to view so it can display errors
 					view.hideLoading();
@@ -114,7 +114,7 @@ public class AvvisiPresenter extends BasePresenter implements AvvisiContracts.Ac
 			new BusNetworkListener(this, eventBus) {
 				@SuppressWarnings("unused")
 				public void onEventMainThread(final SegnaAvvisiLettiResponse response) {
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed()) {
 						Runnable markAsReadResultRunnable = new Runnable() {
 							@Override
@@ -136,7 +136,7 @@ public class AvvisiPresenter extends BasePresenter implements AvvisiContracts.Ac
 				}
 
 				public void onEventMainThread(final ErrorSegnaAvvisiLetti error){
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed()) {
 						if (isResumed()) {
 							view.hideLoading();
@@ -231,7 +231,7 @@ public class AvvisiPresenter extends BasePresenter implements AvvisiContracts.Ac
 				// Replies whose type differs from this request's type are ignored here, so
 				// PERSONALI and BANCA requests each get their own reply.
 				if (response.getTipologiaRichiesta().equals(request.getPayload().getTipologiaRichiesta())) {
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed()) {
 						pendingRequests--;
 						// The loading hides only when the last counted request has returned.
@@ -254,7 +254,7 @@ public class AvvisiPresenter extends BasePresenter implements AvvisiContracts.Ac
 
 			public void onEventMainThread(final ListaAvvisiErrorNetwork network){
 				if (network.getTipologiaRichiesta().equals(request.getPayload().getTipologiaRichiesta())) {
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed()) {
 						pendingRequests--;
 						if (pendingRequests == 0) {

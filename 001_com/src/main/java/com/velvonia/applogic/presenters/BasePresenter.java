@@ -41,8 +41,8 @@ public abstract class BasePresenter implements BusNetworkListener.OnFailureEvent
 
 	@Deprecated
 	public void registerBus() {
-		if (!eventBus.c(this)) {
-			eventBus.a(this);
+		if (!eventBus.isRegistered(this)) {
+			eventBus.register(this);
 		}
 	}
 
@@ -56,7 +56,7 @@ public abstract class BasePresenter implements BusNetworkListener.OnFailureEvent
 
 	@Deprecated
 	public void unregisterBus() {
-		eventBus.d(this);
+		eventBus.unregister(this);
 	}
 
 	@Override

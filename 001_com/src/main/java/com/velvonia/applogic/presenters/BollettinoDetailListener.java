@@ -14,7 +14,7 @@ class BollettinoDetailListener extends BusNetworkListener {
     RevocheRiepilogoPresenter presenter;
 
     public void onEventMainThread(ResponseDettaglioBollettinoNetwork networkResponse) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         LogUtils.logInfo("REVOCHE", "ricevuti dettagli bollettino !");
         // A null response or a detached view is ignored without further view calls.
         if (networkResponse == null || presenter.riepilogoView == null) return;
@@ -23,7 +23,7 @@ class BollettinoDetailListener extends BusNetworkListener {
     }
 
     public void onEventMainThread(ErrorGetDettagliBollettino errorGetDettagliBollettino) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         // SESSION_DELETED offers a retry and SESSION_EXPIRED shows the bollettino error. Any other
         // or missing error only hides loading.
         if (errorGetDettagliBollettino != null && errorGetDettagliBollettino.getError() != null && errorGetDettagliBollettino.getError().equals("SESSION_DELETED"))

@@ -14,7 +14,7 @@ public abstract class BusNetworkListener {
 
 	public BusNetworkListener(OnFailureEventHandler handler, EventBus bus) {
 		this.handler = handler;
-		bus.a(this);
+		bus.register(this);
 	}
 
 	// Clears the session and notifies the handler according to the error code

@@ -44,7 +44,7 @@ public class CategoryIstoChartPresenter extends BasePresenter implements Categor
 		new BusNetworkListener(this, eventBus) {
 			@SuppressWarnings("unused")
 			public void onEventMainThread(ResponseChartSavingMacroCategories response) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 
 				// Drop the result if the presenter was destroyed while the request was in flight.
 				if (isDestroyed()) return;
@@ -62,7 +62,7 @@ public class CategoryIstoChartPresenter extends BasePresenter implements Categor
 
 			@SuppressWarnings("unused")
 			public void onEventMainThread(ErrorChartSavingMacroCategories error) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 
 				if (!isDestroyed()) {
 					if (error == null || StringUtils.isBlank(error.getError())) {
@@ -84,7 +84,7 @@ public class CategoryIstoChartPresenter extends BasePresenter implements Categor
 		new BusNetworkListener(this, eventBus) {
 			@SuppressWarnings("unused")
 			public void onEventMainThread(ResponseSubcategoryDetailMacroCategories response) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 
 				if (isDestroyed()) return;
 
@@ -93,7 +93,7 @@ public class CategoryIstoChartPresenter extends BasePresenter implements Categor
 
 			@SuppressWarnings("unused")
 			public void onEventMainThread(ErrorSubcategoryDetailMacroCategories error) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 
 				if (!isDestroyed()) {
 

@@ -15,13 +15,13 @@ class CheckPinListener extends BusNetworkListener {
     }
 
     public void onEventMainThread(ErrorCheckPin error) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         presenter.view30.hideLoading();
         presenter.view30.showPinError(error);
     }
 
     public void onEventMainThread(ResponseCheckPin response) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         presenter.view30.hideLoading();
         // The stored runnable runs on the UI thread only after loading is hidden.
         presenter.view30.runOnUiThread(runnable);

@@ -97,7 +97,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(final ResponseGetDispoInfo res) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Pattern used by every listener here. Nothing reaches the view after destruction,
                 // and while paused the update is queued with runWhenResumed rather than dropped.
                 if (!isDestroyed()) {
@@ -123,7 +123,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(ErrorGetDispoInfo errore) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if(isResumed()) {
                         handleErrorGetDispoInfo();
@@ -160,7 +160,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(final ResponseGetDispoInfoCU res) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if(isResumed()) {
                         handleResponseGetDispoInfoCU(res);
@@ -183,7 +183,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(ErrorGetDispoInfoCU errore) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if(isResumed()) {
                         handleErrorGetDispoInfoCU();
@@ -226,7 +226,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(final ResponseCheckOtpMobile checkOtpMobile) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if(isResumed()) {
@@ -252,7 +252,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(ErrorCheckOtpMobile error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if(isResumed()) {
@@ -372,7 +372,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(final ResponseCheckOtpMobilePin checkOtpMobile) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (!isDestroyed()) {
@@ -403,7 +403,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(ErrorCheckOtpMobilePin error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if(isResumed()) {
                         handleErrorCheckOtpMobilePin();
@@ -432,7 +432,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(final ResponseCheckOtpMobile checkOtpMobile) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if(isResumed()) {
@@ -458,7 +458,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             // applies touch.
             @DebugLog
             public void onEventMainThread(ErrorCheckOtpMobile error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if(isResumed()) {
                         handleResponseCheckOtpMobile();
@@ -488,7 +488,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(ResponseAnnullaPush res) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Reply and error both lead here, so the list is refreshed whether or not the
                 // cancellation succeeded.
                 onPushCancelled();
@@ -496,7 +496,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(ErrorAnnullaPush error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 onPushCancelled();
             }
         };
@@ -536,7 +536,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(final ResponseValidateOtpMobile res) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     // Static messages are completed here straight away. Dynamic ones stay pending
                     // until pollOperationGeoloc finds the row or runs out of retries.
@@ -566,7 +566,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             @DebugLog
             public void onEventMainThread(ErrorValidateOtpMobile error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Runs before the isDestroyed check, so a failed validation removes the pending
                 // operation even when the screen is gone. The view then shows the options again.
                 PendingOperationManager.getInstance().completeOperation(trxid);
@@ -621,7 +621,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
                 // Only a found row ends polling with success. Any other reply schedules a resend
                 // while budget remains, and eventBus.d is not called on that path.
                 if(res.getPayload().isRigaTrovata()) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (!isDestroyed()) {
                         // Runs before the resumed check, so the pending operation is closed even
                         // when the view update has to wait.
@@ -653,7 +653,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
                         }, 3000);
                         retryCount++;
                     } else {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         PendingOperationManager.getInstance().completeOperation(trxid);
                         if (!isDestroyed()) {
                             if(isResumed()) {
@@ -691,7 +691,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
                     }, 3000);
                     retryCount++;
                 } else {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     PendingOperationManager.getInstance().completeOperation(trxid);
                     if (!isDestroyed()) {
                         if(isResumed()) {
@@ -779,7 +779,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
                 @DebugLog
                 public void onEventMainThread(final ResponseCheckRicordami response) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if(!isDestroyed()){
                         if(isResumed()){
                             handleRicordamiResponse(response);
@@ -802,7 +802,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
                 @DebugLog
                 public void onEventMainThread(ErrorCheckRicordami error) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (!isDestroyed()) {
                         if(isResumed()) {
                             refreshAfterError();

@@ -55,7 +55,7 @@ public class CreaPromemoriaPresenter extends BasePresenter implements CreaPromem
 		new BusNetworkListener(this, eventBus) {
 			@DebugLog
 			public void onEventMainThread(final ContextPojo response) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 
 				if (isDestroyed()) return;
 
@@ -76,7 +76,7 @@ public class CreaPromemoriaPresenter extends BasePresenter implements CreaPromem
 
 			@SuppressWarnings("unused")
 			public void onEventMainThread(final ErrorGetContext error) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 
 				if (isDestroyed()) return;
 
@@ -224,7 +224,7 @@ public class CreaPromemoriaPresenter extends BasePresenter implements CreaPromem
 		new BusNetworkListener(this, eventBus) {
 			@DebugLog
 			public void onEventMainThread(final ResponseInsertEvent response) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 
 				if (isDestroyed()) return;
 
@@ -243,7 +243,7 @@ public class CreaPromemoriaPresenter extends BasePresenter implements CreaPromem
 
 			@SuppressWarnings("unused")
 			public void onEventMainThread(final ErrorInsertEvent error) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 
 				if (isDestroyed()) return;
 

@@ -24,7 +24,7 @@ class DeviceTokenListener extends BusNetworkListener {
 
     @DebugLog
     public void onEventMainThread(ResponseDeviceTokens response) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         RequestAddDeviceTokenProfile request = new RequestAddDeviceTokenProfile();
         ArrayList<DeviceTokenProfile> deviceTokenProfiles = new ArrayList<>();
         // hard coded for device otp virtuale
@@ -40,7 +40,7 @@ class DeviceTokenListener extends BusNetworkListener {
     @DebugLog
     public void onEventMainThread(ErrorDeviceTokens error) {
         // An error gives no user feedback and no retry.
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
     }
 
 }

@@ -88,7 +88,7 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
                 @DebugLog
                 @SuppressWarnings("unused")
                 public void onEventMainThread(final ResponseCheckRicordami response) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     // The second step starts only while the presenter is alive. If paused, it
                     // waits for resume.
                     if (!isDestroyed()) {
@@ -108,7 +108,7 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
                 @DebugLog
                 @SuppressWarnings("unused")
                 public void onEventMainThread(ErrorCheckRicordami error) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
 
                     // Only INVALID_RICORDAMI wipes the local credentials. Any other error falls
                     // back to manual OTP input.
@@ -168,7 +168,7 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
             @SuppressWarnings("unused")
             public void onEventMainThread(final ResponseStatoImpostazioniDevice response) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.showProgress();
@@ -191,7 +191,7 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
             @DebugLog
             @SuppressWarnings("unused")
             public void onEventMainThread(final ErrorStatoImpostazioniDevice error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.showProgress();

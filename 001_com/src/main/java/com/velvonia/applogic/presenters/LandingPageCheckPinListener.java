@@ -16,7 +16,7 @@ class LandingPageCheckPinListener extends BusNetworkListener {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(final ErrorCheckPin error) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         if (!presenter.isDestroyed()) {
             // The cached address is dropped on every PIN error, even while paused.
             SessionDataManager.getInstance().setCachedAddress(null);
@@ -56,7 +56,7 @@ class LandingPageCheckPinListener extends BusNetworkListener {
     @SuppressWarnings("unused")
     public void onEventMainThread(final ResponseCheckPin userDetails) {
         LogUtils.logInfo("LandingPagePresenter2", "ResponseCheckPin");
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         presenter.view24.hideLoading();
 
         presenter.view24.onPinChecked(resumeAction);

@@ -13,7 +13,7 @@ class LandingPageCheckTimeListener extends BusNetworkListener {
     @DebugLog
     @SuppressWarnings("unused")
     public void onEventMainThread(ResponseCheckTime userDetails) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         if (!presenter.isDestroyed()) {
             // parseInt throws NumberFormatException if the difference is not a plain integer.
             int diff = Integer.parseInt(userDetails.getCheckTime().getDifferenceInSeconds());
@@ -27,7 +27,7 @@ class LandingPageCheckTimeListener extends BusNetworkListener {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(ErrorCheckTime error) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         // A failed time check marks the context as not loaded.
         SessionDataManager.getInstance().setContextLoaded(false);
     }

@@ -64,13 +64,13 @@ public class LoginEsitoPresenter extends BasePresenter implements LoginEsitoCont
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final ResponseDeviceTokens response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 addDeviceTokenProfile(response, token);
             }
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final ErrorDeviceTokens response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
             }
         };
 

@@ -41,7 +41,7 @@ public class MessaggiCommercialiPresenter extends BasePresenter implements Messa
      */
     public void unsubscribe() {
         if (eventBus != null)
-            eventBus.d(this);
+            eventBus.unregister(this);
     }
 
     public void fetchContent(final String callerId, final Context context, String activationId, List<String> spaceNames,
@@ -55,7 +55,7 @@ public class MessaggiCommercialiPresenter extends BasePresenter implements Messa
                 // With a null callerId no response matches, and only an error event unregisters
                 // it.
                 if (responseGetRTDMContent != null && callerId != null && callerId.equals(responseGetRTDMContent.getCallerId())) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     // A missing payload, missing response, null list or empty list all end as "No
                     // content received."
                     if (responseGetRTDMContent.getPayload() == null || responseGetRTDMContent.getPayload().getMostraContenutiResponse() == null ||
@@ -86,7 +86,7 @@ public class MessaggiCommercialiPresenter extends BasePresenter implements Messa
             // Errors are not filtered by callerId, so any such error unregisters this listener.
             public void onEventMainThread(ErrorGetContentOrchestratore errorGetRTDMContent) {
                 LogUtils.logInfo("MessaggiCommercialiPresenter", "onEventMainThread called for ErrorGetContentOrchestratore");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (view != null) {
                     LogUtils.logInfo("MessaggiCommercialiPresenter", "propagating data to view");
                     view.showError(errorGetRTDMContent);
@@ -97,7 +97,7 @@ public class MessaggiCommercialiPresenter extends BasePresenter implements Messa
 
             public void onEventMainThread(ErrorNetwork errorNetwork) {
                 LogUtils.logInfo("MessaggiCommercialiPresenter", "onEventMainThread called for ErrorNetwork");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (view != null) {
                     LogUtils.logInfo("MessaggiCommercialiPresenter", "propagating data to view");
                     view.showError(errorNetwork);
@@ -126,7 +126,7 @@ public class MessaggiCommercialiPresenter extends BasePresenter implements Messa
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseNotificaOrchestratore notificaOrchestratore) {
                 LogUtils.logInfo("MessaggiCommercialiPresenter", "onEventMainThread called for ResponseNotificaOrchestratore");
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // A null response is ignored after unregistering.
                 if (notificaOrchestratore != null) {
@@ -141,7 +141,7 @@ public class MessaggiCommercialiPresenter extends BasePresenter implements Messa
 
             public void onEventMainThread(ErrorNetwork errorNetwork) {
                 LogUtils.logInfo("MessaggiCommercialiPresenter", "onEventMainThread called for ErrorNetwork");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (view != null) {
                     LogUtils.logInfo("MessaggiCommercialiPresenter", "propagating data to view");
                     view.showError(errorNetwork);

@@ -14,7 +14,7 @@ class MultaDetailListener extends BusNetworkListener {
     RevocheRiepilogoPresenter presenter;
 
     public void onEventMainThread(ResponseMultePaymentDetailNetwork networkResponse) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         LogUtils.logInfo("REVOCHE", "ricevuti dettagli multa!");
         // A null response or a detached view ends handling with no view call.
         if (networkResponse == null || presenter.riepilogoView == null) return;
@@ -23,7 +23,7 @@ class MultaDetailListener extends BusNetworkListener {
     }
 
     public void onEventMainThread(ErrorGetDettagliMulta errorGetDettagliMulta) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         // SESSION_DELETED offers a retry and SESSION_EXPIRED shows the multa error. Any other or
         // missing error only hides loading.
         if (errorGetDettagliMulta != null && errorGetDettagliMulta.getError() != null && errorGetDettagliMulta.getError().equals("SESSION_DELETED"))

@@ -111,7 +111,7 @@ public class NumeriUtiliPresenter extends BasePresenter implements NumeriUtiliCo
 
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ErrorCheckOtp error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Once destroyed, the handler stops here, so the cached address is not cleared
                 // either.
                 if (isDestroyed()) return;
@@ -147,7 +147,7 @@ public class NumeriUtiliPresenter extends BasePresenter implements NumeriUtiliCo
             }
 
             public void onEventMainThread(final ResponseCheckOtp response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) return;
 
                 // The second-level token is stored and device access is updated whether or not the

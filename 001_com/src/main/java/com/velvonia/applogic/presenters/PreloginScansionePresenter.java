@@ -104,7 +104,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
             @DebugLog
             public void onEventMainThread(final ResponseStatoImpostazioniDevice response) {
                 // Runs before the destroyed check, so it happens even when the result is dropped.
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
                     view39.hideLoading();
@@ -145,7 +145,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
             // A settings error still shows success, and no local fingerprint data is cleared.
             @DebugLog
             public void onEventMainThread(final ErrorStatoImpostazioniDevice error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
                     view39.hideLoading();
@@ -205,7 +205,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
 
             @DebugLog
             public void onEventMainThread(final ResponseManageBookmarkMobileSimulation response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
                     view39.hideLoading();
@@ -223,7 +223,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
             }
 
             public void onEventMainThread(final ErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
                     view39.hideLoading();
@@ -261,7 +261,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
 
             @DebugLog
             public void onEventMainThread(final ResponseManageBookmarkMobile response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
                     view39.hideLoading();
@@ -279,7 +279,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
             }
 
             public void onEventMainThread(final ErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
                     view39.hideLoading();

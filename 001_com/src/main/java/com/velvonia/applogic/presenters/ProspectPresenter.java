@@ -122,7 +122,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
     private void listenAttivaProspect() {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseAttivaProspect response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 view.hideLoading();
                 view.showConfirmation(response.getPayload().getNome(),
@@ -137,7 +137,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
             }
 
             public void onEventMainThread(final ErrorAttivaProspect errorAttivaProspect) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 //Se la vista e' stata distutta nel mentre arriva la risposta non faccio nulla
                 if (isDestroyed()) {
                     return;
@@ -200,7 +200,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
     private void listenAttivaProspectStep2() {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseAttivaProspectStep2 response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.hideLoading();
                 ArrayList<Documento> documentiSelezionati = new ArrayList<>();
                 if (response != null && response.getPayload() != null
@@ -228,7 +228,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
             }
 
             public void onEventMainThread(final ErrorAttivaProspectStep2 errorAttivaProspectStep2) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 //Se la vista e' stata distutta nel mentre arriva la risposta non faccio nulla
                 if (isDestroyed()) {
                     return;
@@ -300,7 +300,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
     private void listenGetDocument() {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseGetDocumentForProspect response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.hideLoading();
 
                 // Only the first returned document is used. If it has no PDF bytes, nothing is
@@ -323,7 +323,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
             }
 
             public void onEventMainThread(final ErrorGetDocumentForProspect errorGetDocumentForProspect) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 //Se la vista e' stata distutta nel mentre arriva la risposta non faccio nulla
                 if (isDestroyed()) {
                     return;
@@ -367,7 +367,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
         new BusNetworkListener(this, eventBus) {
             @DebugLog
             public void onEventMainThread(final ResponseCheckTime response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -411,7 +411,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
             }
 
             public void onEventMainThread(ErrorCheckTime errorCheckTime) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -471,7 +471,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
     private void listenEnrollProspect(final String bt, final String pin, final String resyncEpoch) {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseEnrollProspect response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.hideLoading();
 
                 // The OTP is built from the seed returned by enrollment, the user's PIN and the
@@ -495,7 +495,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
             }
 
             public void onEventMainThread(final ErrorEnrollProspect response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -557,7 +557,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
     private void listenConfermaProspect(final String username) {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseConfermaProspect response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -582,7 +582,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
             }
 
             public void onEventMainThread(final ErrorConfermaProspect response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }

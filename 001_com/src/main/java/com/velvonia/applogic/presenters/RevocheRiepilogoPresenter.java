@@ -107,9 +107,9 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
 
             public void onEventMainThread(ResponseCheckIban networkResponse) {
-                // eventBus.d(this) runs first in every handler, before any null check, so it
+                // eventBus.unregister(this) runs first in every handler, before any null check, so it
                 // happens whatever the outcome.
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // A null response or a detached view ends handling silently, and the loading state
                 // is left as it is.
                 if (networkResponse == null || riepilogoView == null) return;
@@ -118,7 +118,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorNetwork errorNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Only the two session errors get their own reaction: SESSION_DELETED offers a
                 // retry and SESSION_EXPIRED shows the network error. Anything else, including a
                 // null event or null error text, only hides the loading indicator.
@@ -272,7 +272,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeBonificoDetail(){
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseGetDetailTransferNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (networkResponse == null || riepilogoView == null) return;
                 ResponseGetDetailTransferPayload payload = networkResponse.getPayload();
                 // Reached only with a non-null response and an attached view; the payload itself
@@ -281,7 +281,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorGetDettagliBonifico errorGetDettagliBonifico) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (errorGetDettagliBonifico != null && errorGetDettagliBonifico.getError() != null && errorGetDettagliBonifico.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorGetDettagliBonifico != null && errorGetDettagliBonifico.getError() != null && errorGetDettagliBonifico.getError().equals("SESSION_EXPIRED"))
@@ -316,7 +316,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeBonificoEsteroDetail(){
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseGetDetailsInTransferNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 LogUtils.logInfo("REVOCHE", "ricevuti dettagli bonifico estero!");
                 // The info log runs before the null check, so it is written even for a null
                 // response.
@@ -326,7 +326,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorGetDettagliBonificoEstero errorGetDettagliBonificoEstero) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // A foreign transfer detail error uses the same session rules as the domestic one,
                 // but routes SESSION_EXPIRED to its own error view.
                 if (errorGetDettagliBonificoEstero != null && errorGetDettagliBonificoEstero.getError() != null && errorGetDettagliBonificoEstero.getError().equals("SESSION_DELETED"))
@@ -360,13 +360,13 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeF24SemplificatoDetail(){
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseDettaglioF24SemplificatoNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (networkResponse == null || riepilogoView == null) return;
                 riepilogoView.showF24SemplificatoDetail(networkResponse.getPayload());
             }
 
             public void onEventMainThread(ErrorGetDettagliF24Semplificato errorGetDettagliF24Semplificato) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (errorGetDettagliF24Semplificato != null && errorGetDettagliF24Semplificato.getError() != null && errorGetDettagliF24Semplificato.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorGetDettagliF24Semplificato != null && errorGetDettagliF24Semplificato.getError() != null && errorGetDettagliF24Semplificato.getError().equals("SESSION_EXPIRED"))
@@ -401,7 +401,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeF24OrdinarioDetail(){
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseDetailF24OrdinarioNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // The info log runs before the null check, so it is written even for a null
                 // response.
@@ -411,7 +411,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorGetDettagliF24Ordinario errorGetDettagliF24Ordinario) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (errorGetDettagliF24Ordinario!= null && errorGetDettagliF24Ordinario.getError() != null && errorGetDettagliF24Ordinario.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorGetDettagliF24Ordinario != null && errorGetDettagliF24Ordinario.getError() != null && errorGetDettagliF24Ordinario.getError().equals("SESSION_EXPIRED"))
@@ -446,7 +446,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeCbillDetail(){
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseDettaglioCBILLNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // The info log runs before the null check, so it is written even for a null
                 // response.
                 LogUtils.logInfo("REVOCHE", "ricevuti dettagli CBILL!");
@@ -457,7 +457,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorGetDettagliCBILL errorGetDettagliCBILL) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // SESSION_EXPIRED shows the CBILL detail error; any other or missing error only
                 // hides loading.
                 if (errorGetDettagliCBILL != null && errorGetDettagliCBILL.getError() != null && errorGetDettagliCBILL.getError().equals("SESSION_DELETED"))
@@ -507,7 +507,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeRevokeBonifico() {
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseRevocaBonificoNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // showLoading runs on every response. The confirm button is then enabled only when
                 // the exit code is exactly "OK"; a null response disables it.
                 riepilogoView.showLoading();
@@ -518,7 +518,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorRevocaDispositiva errorNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // The error text is compared only after both the event and its text are checked
                 // for null. SESSION_DELETED offers a retry and SESSION_EXPIRED shows the revoke
                 // error. Any other or missing error just hides the loading indicator.
@@ -564,7 +564,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             // Same outcome rule as the domestic revoke: the confirm button is enabled only on an
             // exact "OK" exit code.
             public void onEventMainThread(ResponseRevocaBonificoEsteroNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 riepilogoView.showLoading();
                 if (networkResponse != null && networkResponse.getExitCode().equals("OK"))
                     riepilogoView.setConfirmEnabled(true);
@@ -573,7 +573,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorRevocaDispositiva errorNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
@@ -606,7 +606,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeRevokeBollettino() {
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseRevocaBollettinoNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 riepilogoView.showLoading();
                 if (networkResponse != null && networkResponse.getExitCode().equals("OK"))
                     riepilogoView.setConfirmEnabled(true);
@@ -615,7 +615,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorRevocaDispositiva errorNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
@@ -648,7 +648,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeRevokeMulta() {
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseRevocaMultaNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 riepilogoView.showLoading();
                 if (networkResponse != null && networkResponse.getExitCode().equals("OK"))
                     riepilogoView.setConfirmEnabled(true);
@@ -657,7 +657,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorRevocaDispositiva errorNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
@@ -690,7 +690,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeRevokeRav() {
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseRevocaRavNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 riepilogoView.showLoading();
                 if (networkResponse != null && networkResponse.getExitCode().equals("OK"))
                     riepilogoView.setConfirmEnabled(true);
@@ -699,7 +699,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorRevocaDispositiva errorNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
@@ -732,7 +732,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeRevokeMav() {
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseRevocaMavNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 riepilogoView.showLoading();
                 if (networkResponse != null && networkResponse.getExitCode().equals("OK"))
                     riepilogoView.setConfirmEnabled(true);
@@ -741,7 +741,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorRevocaDispositiva errorNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
@@ -774,7 +774,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeRevokeRiba() {
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseRevocaRibaNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 riepilogoView.showLoading();
                 if (networkResponse != null && networkResponse.getExitCode().equals("OK"))
                     riepilogoView.setConfirmEnabled(true);
@@ -783,7 +783,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorRevocaDispositiva errorNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
@@ -825,7 +825,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeRevokeF24() {
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseRevokeF24PaymentNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 riepilogoView.showLoading();
                 if (networkResponse != null && networkResponse.getExitCode().equals("OK"))
                     riepilogoView.setConfirmEnabled(true);
@@ -834,7 +834,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorRevocaDispositiva errorNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
@@ -863,7 +863,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
     private void subscribeRevokeCbill() {
         new BusNetworkListener(RevocheRiepilogoPresenter.this, eventBus) {
             public void onEventMainThread(ResponseRevokeCBILLPaymentNetwork networkResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 riepilogoView.showLoading();
                 // CBILL follows the same rule: showLoading first, then confirm is enabled only on
                 // "OK".
@@ -874,7 +874,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
 
             public void onEventMainThread(ErrorRevocaDispositiva errorNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))

@@ -121,7 +121,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
             // that order so the result event has a receiver.
             new BusNetworkListener(this, eventBus) {
                 public void onEventMainThread(ResponseGetDataCard responseGetDataCard) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
 
                     LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - responseGetDataCard");
                     try{
@@ -133,7 +133,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
                 }
 
                 public void onEventMainThread(ErrorGetDataCard errorGetDataCard) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     view.clearFields();
                     view.showEmptyState();
                     // Null return messages or an empty ERROR array leave only the empty state
@@ -173,7 +173,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ContextPojo contextPojo) {
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - contextPojo");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 try{
                     view.showContext(contextPojo);
                 }catch (Exception e){
@@ -183,7 +183,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
 
             public void onEventMainThread(ErrorGetContext errorGetContext) {
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - ErrorGetContext");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 try{
                     view.clearFields();
                     view.showOperatorName("Errore tecnico", "Ci scusiamo ma per un errore tecnico non \u00e8 stato possibile recuperare le informazioni del conto");
@@ -210,7 +210,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(WrapperAccountInfo wrapper) {
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - wrapperAccountInfo");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 try{
                     view.clearFields();
                     view.showBalanceAndLimits(wrapper.getAccountBalance(), wrapper.getGetDailyMonthly());
@@ -221,13 +221,13 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
 
             public void onEventMainThread(ErrorGetAccountBalance errorGetAccountBalance) {
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - ErrorGetAccountBalance");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 handleFailure(errorGetAccountBalance);
             }
 
             public void onEventMainThread(ErrorGetDailyMonthlyLimits errorGetDailyMonthlyLimits) {
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - errorGetDailyMonthlyLimits");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 handleFailure(errorGetDailyMonthlyLimits);
             }
 
@@ -275,7 +275,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseGetListaOperatoriNetwork network) {
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - responseGetListaOperatoriNetwork");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 try{
                     view.showOperatori(network);
                 }catch (Exception e){
@@ -285,7 +285,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
 
             public void onEventMainThread(ErrorNetwork error) {
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - ErrorNetwork");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 try{
                     view.showEmptyState();
                 }catch (Exception e){
@@ -322,7 +322,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseGetListaTagliNetwork network) {
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - responseGetListaTagliNetwork");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Cleared before any view call, so an exception in the view below cannot leave the
                 // flag set and block later amount requests.
                 listaTagliInProgress = false;
@@ -336,7 +336,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
 
             public void onEventMainThread(ErrorListaTagli errorListaTagli) {
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - ErrorListaTagli");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 listaTagliInProgress = false;
                 try{
                     view.showEmptyState();
@@ -440,7 +440,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
         new BusNetworkListener(this, eventBus) {
 
             public void onEventMainThread(final ResponseSaveOperation saveOperationPojos) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if(!isDestroyed()) {
                     Runnable showBreakdownTask = new Runnable() {
                         @Override
@@ -465,7 +465,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
             }
 
             public void onEventMainThread(final ErrorSaveOperation networkError) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if(!isDestroyed()) {
                     Runnable showBreakdownTask = new Runnable() {
                         @Override
@@ -503,7 +503,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
         simulaPrepagataRequest = requestSimutaCartaPrepagata;
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseSimulaRicaricaPrepagataNetwork responseSimulaRicaricaPrepagataNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - responseSimulaRicaricaPrepagataNetwork");
                 try{
                     view.clearFields();
@@ -514,7 +514,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
             }
 
             public void onEventMainThread(ErrorSimulaCartaPrepagata errorSimulaPrepaidCard) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.clearFields();
                 view.showEmptyState();
                 if(errorSimulaPrepaidCard.getReturnMessages() != null && errorSimulaPrepaidCard.getReturnMessages().getERROR() != null && errorSimulaPrepaidCard.getReturnMessages().getERROR().length > 0){
@@ -549,7 +549,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
         }
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseSimulaRicaricaCellulareNetwork responseSimulaRicaricaCellulareNetwork) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - ResponseSimulaRicaricaCellulareNetwork");
                 try{
                     view.clearFields();
@@ -561,7 +561,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
             }
 
             public void onEventMainThread(ErrorSimulaRicaricaCellulare errorSimulaMobileTopUp) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.clearFields();
                 view.showEmptyState();
                 if(errorSimulaMobileTopUp.getReturnMessages() != null && errorSimulaMobileTopUp.getReturnMessages().getERROR() != null && errorSimulaMobileTopUp.getReturnMessages().getERROR().length > 0){
@@ -585,7 +585,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseEseguiCartaPrepagataNetwork responseEseguiCartaPrepagataNetwork) {
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - responseEseguiCartaPrepagataNetwork");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 try{
                     view.clearFields();
                     view.showPrepaidTopUpResult(contatto, typeCharge, responseEseguiCartaPrepagataNetwork, requestEseguiCartaPrepagata.getPayload().getIdRapportoAddebito(), requestEseguiCartaPrepagata.getPayload().getImporto(), requestEseguiCartaPrepagata.getPayload().getIdOp());
@@ -595,7 +595,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
             }
 
             public void onEventMainThread(ErrorEseguiCartaPrepagata errorEseguiCartaPrepagata) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.clearFields();
                 view.showEmptyState();
                 // The value 1 is passed through to view.showMessageRes unchanged. The mobile path
@@ -612,7 +612,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseEseguiRicaricaCellulareNetwork responseEseguiRicaricaCellulare) {
                 LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "onEventMainThread - ResponseEseguiRicaricaCellulareNetwork");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 try{
                     view.clearFields();
                     String idRapportoAddebito = null;
@@ -639,7 +639,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
             }
 
             public void onEventMainThread(final ErrorEseguiRicaricaCellulare errorEseguiRicaricaCellulare) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Unlike the other deferred handlers, there is no isDestroyed check. The error is
                 // shown now if resumed, else queued for resume.
                 if(isResumed()) {
@@ -677,7 +677,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
 
             @DebugLog
             public void onEventMainThread(final ResponseStatoImpostazioniDevice impostazioniDevice) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if(!isDestroyed()) {
                     if (isResumed()) {
                         view.clearFields();
@@ -713,7 +713,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
 
             @DebugLog
             public void onEventMainThread(ErrorStatoImpostazioniDevice errorStatoImpostazioniDevice) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if(!isDestroyed()) {
                     if (isResumed()) {
                         view.clearFields();

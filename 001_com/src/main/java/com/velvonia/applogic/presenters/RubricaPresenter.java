@@ -912,12 +912,12 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
     // successful simulation continues with the execution step.
     new BusNetworkListener(this, eventBus) {
       public void onEventMainThread(ResponseCertificaSimulationNetwork responseCertificaSimulation) {
-        RubricaPresenter.this.eventBus.d(this);
+        RubricaPresenter.this.eventBus.unregister(this);
         decertificaExecution(responseCertificaSimulation);
       }
 
       public void onEventMainThread(WrapperErrorCertificaSimulation wrapperErrorCertificaSimulation) {
-        RubricaPresenter.this.eventBus.d(this);
+        RubricaPresenter.this.eventBus.unregister(this);
         detailsView.showDetailsLoading();
       }
 
@@ -1012,7 +1012,7 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
 
   public void onCheckJiffyResponse(ResponseCheckContattiJiffyNetwork response) {
     LogUtils.info("RubricaPresenter", "ResponseCheckContattiJiffyNetwork received");
-    eventBus.d(this);
+    eventBus.unregister(this);
 
     // jiffyNumbers is replaced only when the response lists at least one user. Otherwise the
     // previous list, which is null if never set, goes to the view.
@@ -1050,18 +1050,18 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
 
     new BusNetworkListener(this, eventBus) {
       public void onEventMainThread(ResponseCertificaExecNetwork responseCertificaExecNetwork) {
-        RubricaPresenter.this.eventBus.d(this);
+        RubricaPresenter.this.eventBus.unregister(this);
         detailsView.showDeleteButton();
         RubricaUtils.clearCache();
       }
 
       public void onEventMainThread(WrapperErrorCertificaExecution wrapperErrorCertificaExecution) {
-        RubricaPresenter.this.eventBus.d(this);
+        RubricaPresenter.this.eventBus.unregister(this);
         detailsView.showDetailsLoading();
       }
 
       public void onEventMainThread(ErrorNetwork errorNetwork) {
-        RubricaPresenter.this.eventBus.d(this);
+        RubricaPresenter.this.eventBus.unregister(this);
         detailsView.showDetailsLoading();
       }
     };

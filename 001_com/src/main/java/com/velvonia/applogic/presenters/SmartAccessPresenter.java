@@ -119,7 +119,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 		{
 			public void onEventMainThread (final ErrorCheckPin error)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 				if (!isDestroyed ())
 				{
 					if (isResumed ())
@@ -168,7 +168,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 
 			public void onEventMainThread (final ResponseCheckPin response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -316,7 +316,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (ResponseCheckTime response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -366,7 +366,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 
 			public void onEventMainThread (ErrorCheckTime response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -432,7 +432,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (final ResponseCheckRicordami response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -457,7 +457,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (final ErrorCheckRicordami response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				// The stored first-level token, fifteenth value, session preferences and OTP
 				// accounts are wiped before the isDestroyed check, so an invalid ricordami is
@@ -522,7 +522,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (final ContextPojo pojo)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -552,7 +552,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (final ErrorGetContext response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				// A context failure does not block the flow; the view still gets the ricordami
 				// response.
@@ -604,7 +604,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (final ResponseRecuperaSmartMobileStep2 response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -652,7 +652,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (final ErrorRecuperaSmartMobileStep2 response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				final ErrorNetwork payload = new ErrorNetwork ();
 				final String errorCode = response.getMessage ();
@@ -730,7 +730,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (final ResponseConfermaDeviceMobile response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -807,7 +807,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (final ErrorConfermaDeviceMobile response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -884,7 +884,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (ResponseRecuperaSmartMobile response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -917,7 +917,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (ErrorRecuperaSmartMobile response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -973,7 +973,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (ResponseRichiestaListaDevice response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -1023,7 +1023,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (ErrorRichiestaListaDevice response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 
 				if (!isDestroyed ())
 				{
@@ -1082,7 +1082,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (ResponseDeviceTokens response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 				// The device-token reply is chained to the profile registration with the same
 				// prelogin choice. A token error is consumed without any UI.
 				registerTokenProfile ( response, accessToken, prelogin );
@@ -1091,7 +1091,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			@DebugLog
 			public void onEventMainThread (ErrorDeviceTokens response)
 			{
-				eventBus.d ( this );
+				eventBus.unregister ( this );
 			}
 		};
 

@@ -131,7 +131,7 @@ public class TuaFilialePresenter extends BasePresenter implements TuaFilialeCont
             @DebugLog
             public void onEventMainThread(final ResponseElencoGestori gestori) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
 
@@ -154,7 +154,7 @@ public class TuaFilialePresenter extends BasePresenter implements TuaFilialeCont
 
             public void onEventMainThread(final ErrorElencoGestori gestori) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
 
@@ -212,7 +212,7 @@ public class TuaFilialePresenter extends BasePresenter implements TuaFilialeCont
             @DebugLog
             public void onEventMainThread(final ResponseGetDettagliFilialeNetwork response){
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()){
 
@@ -235,7 +235,7 @@ public class TuaFilialePresenter extends BasePresenter implements TuaFilialeCont
 
             public void onEventMainThread(final ErrorGetDettagliFiliale error){
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (! isDestroyed()){
 
@@ -312,7 +312,7 @@ public class TuaFilialePresenter extends BasePresenter implements TuaFilialeCont
             @DebugLog
             public void onEventMainThread(final ContextPojo contextPojo){
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()){
 
@@ -335,7 +335,7 @@ public class TuaFilialePresenter extends BasePresenter implements TuaFilialeCont
 
             public void onEventMainThread(final ErrorGetContext error){
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (! isDestroyed()){
 

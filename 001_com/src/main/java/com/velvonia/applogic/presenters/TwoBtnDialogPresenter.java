@@ -63,7 +63,7 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
 
                 public void onEventMainThread(final ResponseGetMoneyBoxInfo getMoneyBoxInfo) {
 
-                    eventBus.d(this);
+                    eventBus.unregister(this);
 
                     if (!isDestroyed()) {
 
@@ -90,7 +90,7 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
                 // action, then buttons disabled.
                 public void onEventMainThread(final ErrorGetMoneyBoxInfo getMoneyBoxInfo) {
 
-                    eventBus.d(this);
+                    eventBus.unregister(this);
 
                     if (!isDestroyed()) {
 
@@ -103,7 +103,7 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
 
                 public void onEventMainThread(final ErrorGiroconto errorGiroconto) {
 
-                    eventBus.d(this);
+                    eventBus.unregister(this);
 
                     if (!isDestroyed()) {
 
@@ -133,7 +133,7 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
             // Non-blank IBAN: the follow-up depends on the direction. Account to target and target
             // to account both deposit through requestDepositPutAmount, with the target passed in
             // opposite argument positions. Account to moneybox and moneybox to account both reload
-            // moneybox info. Any other pair only calls eventBus.d(this).
+            // moneybox info. Any other pair only calls eventBus.unregister(this).
             new BusNetworkListener(this, eventBus) {
 
                 public void onEventMainThread(final ResponseGiroconto responseGiroconto) {
@@ -157,14 +157,14 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
                             Repository.getInstance().requestDepositPutAmount(context, null, target, new BigDecimal(amount), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientName(),
                                     MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientCode());
                         } else {
-                            eventBus.d(this);
+                            eventBus.unregister(this);
                         }
                     }
                 }
 
                 public void onEventMainThread(final ResponseGetMoneyBoxInfo getMoneyBoxInfo) {
 
-                    eventBus.d(this);
+                    eventBus.unregister(this);
 
                     if (!isDestroyed()) {
 
@@ -187,7 +187,7 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
 
                 public void onEventMainThread(final ErrorGetMoneyBoxInfo getMoneyBoxInfo) {
 
-                    eventBus.d(this);
+                    eventBus.unregister(this);
 
                     if (!isDestroyed()) {
 
@@ -200,7 +200,7 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
 
                 public void onEventMainThread(final ErrorGiroconto errorGiroconto) {
 
-                    eventBus.d(this);
+                    eventBus.unregister(this);
 
                     if (!isDestroyed()) {
 

@@ -48,7 +48,7 @@ public class VirtualOkeyPresenter extends BasePresenter implements VirtualOkeyGe
             @DebugLog
             public void onEventMainThread(final ResponseStatoImpostazioniDevice responseStatoImpostazioniDevice){
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()){
 
@@ -100,7 +100,7 @@ public class VirtualOkeyPresenter extends BasePresenter implements VirtualOkeyGe
             @DebugLog
             public void onEventMainThread(final ErrorStatoImpostazioniDevice error){
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()){
 

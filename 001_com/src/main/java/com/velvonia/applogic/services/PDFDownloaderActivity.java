@@ -105,7 +105,7 @@ public class PDFDownloaderActivity extends PresenterHelperActivity implements PD
         // bytes.
         byte[] coupon = null;
         try {
-            coupon = IOUtils.toByteArray(body.d());
+            coupon = IOUtils.toByteArray(body.byteStream());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -111,25 +111,25 @@ public class PendingOpService extends IntentService {
         new BusNetworkListener(new BusNetworkListener.OnFailureEventHandler() {
             @Override
             public void stopLoading(boolean pullToRefresh) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 stopSelf();
                 isRunning = false;
             }
             @Override
             public void onReload() {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 stopSelf();
                 isRunning = false;
             }
             @Override
             public void onConnectionError() {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 stopSelf();
                 isRunning = false;
             }
             @Override
             public void onServiceUnavailable() {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 stopSelf();
                 isRunning = false;
             }
@@ -139,7 +139,7 @@ public class PendingOpService extends IntentService {
             @DebugLog
             @SuppressWarnings("unused")
             public void onEventMainThread(ResponseRichiestaListaTransazioni responseRichiestaListaTransazioni) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 isRunning = false;
 
                 if (responseRichiestaListaTransazioni != null) {
@@ -166,22 +166,22 @@ public class PendingOpService extends IntentService {
                                 new BusNetworkListener(new BusNetworkListener.OnFailureEventHandler() {
                                     @Override
                                     public void stopLoading(boolean pullToRefresh) {
-                                        eventBus.d(this);
+                                        eventBus.unregister(this);
                                         stopSelf();
                                     }
                                     @Override
                                     public void onReload() {
-                                        eventBus.d(this);
+                                        eventBus.unregister(this);
                                         stopSelf();
                                     }
                                     @Override
                                     public void onConnectionError() {
-                                        eventBus.d(this);
+                                        eventBus.unregister(this);
                                         stopSelf();
                                     }
                                     @Override
                                     public void onServiceUnavailable() {
-                                        eventBus.d(this);
+                                        eventBus.unregister(this);
                                         stopSelf();
                                     }
 
@@ -191,7 +191,7 @@ public class PendingOpService extends IntentService {
                                     @SuppressWarnings("unused")
                                     public void onEventMainThread(ResponseCheckRicordami responseCheckRicordto2FA) {
                                         LogUtils.d(logTag, "ResponseCheckRicordami received");
-                                        eventBus.d(this);
+                                        eventBus.unregister(this);
                                         // Opened only when the check-ricordami response arrives.
                                         // ErrorCheckRicordami opens nothing.
                                         handlePendingOperation();
@@ -207,7 +207,7 @@ public class PendingOpService extends IntentService {
                                     @SuppressWarnings("unused")
                                     public void onEventMainThread(ErrorCheckRicordami errorCheckRicordami) {
                                         LogUtils.d(logTag, "ErrorCheckRicordami received");
-                                        eventBus.d(this);
+                                        eventBus.unregister(this);
                                     }
                                 };
 
@@ -221,7 +221,7 @@ public class PendingOpService extends IntentService {
 
             @SuppressWarnings("unused")
             public void onEventMainThread(ErrorRichiestaListaTransazioni errorRichiestaListaTransazioni) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 isRunning = false;
             }
 

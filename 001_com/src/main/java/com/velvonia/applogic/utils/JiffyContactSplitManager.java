@@ -107,7 +107,7 @@ public class JiffyContactSplitManager {
                 // After at least one success, the error only counts as an empty chunk answer.
                 if (mContentCriptatoList.isEmpty()) {
                     LogUtils.logInfo(TAG, "onEventMainThread ErrorCheckContattiJiffyForBackground mContentCriptatoList is empty");
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     mCheckContattiJiffyCallback.onBackgroundError(error);
                 } else {
                     LogUtils.logInfo(TAG, "onEventMainThread ErrorCheckContattiJiffyForBackground mContentCriptatoList is not empty");
@@ -122,7 +122,7 @@ public class JiffyContactSplitManager {
                 LogUtils.logInfo(TAG, "onEventMainThread ErrorCheckContattiJiffyProfile");
                 if (mContentCriptatoList.isEmpty()) {
                     LogUtils.logInfo(TAG, "onEventMainThread ErrorCheckContattiJiffyProfile mContentCriptatoList is empty");
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     mCheckContattiJiffyCallback.onProfileError(error);
                 } else {
                     LogUtils.logInfo(TAG, "onEventMainThread ErrorCheckContattiJiffyProfile mContentCriptatoList is not empty");
@@ -141,7 +141,7 @@ public class JiffyContactSplitManager {
 
                 mCheckContattiJiffyRequestCounter--;
                 if (mCheckContattiJiffyRequestCounter == 0) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
 
                     LogUtils.logInfo(TAG, "handleSplittedCheckContattiJiffyResponse mCheckContattiJiffyRequestCounter == 0");
 

@@ -45,8 +45,8 @@ public class IntesaSanPaoloContentProvider extends ContentProvider {
 			if (cookie != null) {
 				MatrixCursor matrixCursor = new MatrixCursor(new String[] { "name", "value", "domain", "path",
 						"httpOnly", "expiresAt", "secure" });
-				matrixCursor.addRow(new Object[] { cookie.a(), cookie.b(), cookie.f(), cookie.g(),
-						cookie.h(), cookie.d(), cookie.i() });
+				matrixCursor.addRow(new Object[] { cookie.name(), cookie.value(), cookie.domain(), cookie.path(),
+						cookie.httpOnly(), cookie.expiresAt(), cookie.secure() });
 				cursor = matrixCursor;
 			}
 			break;

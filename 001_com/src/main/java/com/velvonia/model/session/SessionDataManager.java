@@ -389,7 +389,7 @@ public class SessionDataManager {
             if (eventBus != null) {
                 new BusNetworkListener(presenter, eventBus) {
                     public void onEventMainThread(final ContextPojo context) {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         // The payload is stored before the listener is told, so getContextPayload
                         // is already set inside onContextReceived.
                         setContextPayload(context.getPayload());
@@ -403,7 +403,7 @@ public class SessionDataManager {
 
                     // On error the payload stays null, so the next fetchContext tries again.
                     public void onEventMainThread(final ErrorGetContext error) {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         if (listener != null) {
                             listener.onContextError();
                         }
@@ -432,7 +432,7 @@ public class SessionDataManager {
             if (eventBus != null) {
                 new BusNetworkListener(presenter, eventBus) {
                     public void onEventMainThread(ResponseGetVersion response) {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         // A null response or payload stores nothing and calls no listener method,
                         // so the next call requests again.
                         if (response != null) {
@@ -453,7 +453,7 @@ public class SessionDataManager {
                     }
 
                     public void onEventMainThread(ErrorGetVersion error) {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         // An error is recorded as enabled, and that value sticks; later calls
                         // report enabled without retrying.
                         SessionDataManager.getInstance().setMoneyBoxSmartSave(true);

@@ -75,7 +75,7 @@ public class AddressbookEditContactLimitsPresenter extends BasePresenter impleme
     new BusNetworkListener(this, this.eventBus) {
       @SuppressWarnings("unused")
       public void onEventMainThread(ResponseCertificaSimulationNetwork responseCertificaSimulationNetwork) {
-        eventBus.d(this);
+        eventBus.unregister(this);
 
         // If isOTS holds anything non-blank other than "false", an extra OTS confirmation is
         // needed, and the simulation goes to the view instead of being executed. For example,
@@ -99,7 +99,7 @@ public class AddressbookEditContactLimitsPresenter extends BasePresenter impleme
 
       @SuppressWarnings("unused")
       public void onEventMainThread(WrapperErrorCertificaSimulation wrapperErrorCertificaSimulation) {
-        eventBus.d(this);
+        eventBus.unregister(this);
         contatto.restoreCertificato();
         view.showLimitsError();
         view.hideLimitsLoading();
@@ -107,7 +107,7 @@ public class AddressbookEditContactLimitsPresenter extends BasePresenter impleme
 
       @SuppressWarnings("unused")
       public void onEventMainThread(ErrorNetwork errorNetwork) {
-        eventBus.d(this);
+        eventBus.unregister(this);
         contatto.restoreCertificato();
         view.showLimitsError();
         view.hideLimitsLoading();
@@ -129,7 +129,7 @@ public class AddressbookEditContactLimitsPresenter extends BasePresenter impleme
     new BusNetworkListener(this, this.eventBus) {
       @SuppressWarnings("unused")
       public void onEventMainThread(ResponseCertificaExecNetwork responseCertificaExecNetwork) {
-        eventBus.d(this);
+        eventBus.unregister(this);
         view.showLimitsSaved(contatto);
         RubricaUtils.clearCache();
         view.showLimitsError();
@@ -137,14 +137,14 @@ public class AddressbookEditContactLimitsPresenter extends BasePresenter impleme
 
       @SuppressWarnings("unused")
       public void onEventMainThread(WrapperErrorCertificaExecution wrapperErrorCertificaExecution) {
-        eventBus.d(this);
+        eventBus.unregister(this);
         view.hideLimitsLoading();
         view.showLimitsError();
       }
 
       @SuppressWarnings("unused")
       public void onEventMainThread(ErrorNetwork errorNetwork) {
-        eventBus.d(this);
+        eventBus.unregister(this);
         view.hideLimitsLoading();
         view.showLimitsError();
       }

@@ -76,7 +76,7 @@ public class ArchiveFilterPresenter extends BasePresenter implements ArchiveCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ContextPojo contextPojo) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // Results that arrive after destroy are dropped. While the host is paused, the
                 // update is deferred through runWhenResumed so the view is touched only when
@@ -100,7 +100,7 @@ public class ArchiveFilterPresenter extends BasePresenter implements ArchiveCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(ErrorGetContext errorGetContext) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -136,7 +136,7 @@ public class ArchiveFilterPresenter extends BasePresenter implements ArchiveCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ArchiveDocumentsLabelsResponse labels) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -178,7 +178,7 @@ public class ArchiveFilterPresenter extends BasePresenter implements ArchiveCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ArchiveDocumentsLabelsResponse labels) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {

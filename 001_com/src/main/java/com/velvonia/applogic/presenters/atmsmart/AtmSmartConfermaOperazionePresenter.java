@@ -68,7 +68,7 @@ public class AtmSmartConfermaOperazionePresenter extends BasePresenter implement
         // Listener registers itself on the bus and unregisters on the first result
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseConfermaOperazioneATMSimulation successResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 LogUtils.logInfo("Cardless", "AtmSmartConfermaOperazionePresenter - onEventMainThread() - ResponseConfermaOperazioneATMSimulation");
 
@@ -83,7 +83,7 @@ public class AtmSmartConfermaOperazionePresenter extends BasePresenter implement
             }
 
             public void onEventMainThread(ErrorConfermaOperazioneATMSimulation event) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.showLoading();
                 view.showNetworkError(event);
             }
@@ -111,7 +111,7 @@ public class AtmSmartConfermaOperazionePresenter extends BasePresenter implement
         // Listener registers itself on the bus and unregisters on the first result
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseConfermaOperazioneATMExecution successResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 LogUtils.logInfo("Cardless", "AtmSmartConfermaOperazionePresenter - onEventMainThread() - ResponseAnnullaOperazioneATM");
 
@@ -124,7 +124,7 @@ public class AtmSmartConfermaOperazionePresenter extends BasePresenter implement
             }
 
             public void onEventMainThread(ErrorConfermaOperazioneATMExecution event) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.showLoading();
                 view.showNetworkError(event);
             }

@@ -16,7 +16,7 @@ class AtmSmartImportoPrelievoBalanceListener extends BusNetworkListener {
     public void onEventMainThread(ResponseGetAccountBalance successResponse) {
         LogUtils.logInfo("Cardless", "AtmSmartImportoPrelievoPresenter - onEventMainThread() - ResponseConfermaOperazioneATMSimulation");
 
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
 
         if (successResponse != null && presenter.view != null) {
             ResponseGetAccountBalancePayload payload = successResponse.getPayload();
@@ -26,7 +26,7 @@ class AtmSmartImportoPrelievoBalanceListener extends BusNetworkListener {
     }
 
     public void onEventMainThread(ErrorGetAccountBalance event) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         // The error path only toggles the loading indicators; no error message reaches the view.
         presenter.view.showLoading();
         presenter.view.hideLoading();

@@ -60,7 +60,7 @@ public class AtmSmartInfoLocalizationPresenter extends BasePresenter implements 
         new BusNetworkListener(this, eventBus) {
 
             public void onEventMainThread(final ResponseGetInfoATMExecution successResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 LogUtils.logInfo("Cardless", "ATMSMART - onEventMainThread()");
 
@@ -74,7 +74,7 @@ public class AtmSmartInfoLocalizationPresenter extends BasePresenter implements 
             }
 
             public void onEventMainThread(final ErrorGetInfoATMSimulation event) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 LogUtils.logInfo("Cardless", "ATMSMART - onEventMainThread() with an ErrorGetInfoATMExecution");
 
                 // After destroy, the error is dropped. While paused, it is replayed on resume with
@@ -165,7 +165,7 @@ public class AtmSmartInfoLocalizationPresenter extends BasePresenter implements 
         new BusNetworkListener(this, eventBus) {
             @DebugLog
             public void onEventMainThread(final ResponseStatoImpostazioniDevice successResponse) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -203,7 +203,7 @@ public class AtmSmartInfoLocalizationPresenter extends BasePresenter implements 
 
             @DebugLog
             public void onEventMainThread(final ErrorStatoImpostazioniDevice event) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
 

@@ -15,7 +15,7 @@ class AtmSmartPresenter$1 extends BusNetworkListener {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(ResponseGetInfoATMSimulation response) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
 
         LogUtils.logInfo("Cardless", "AtmSmartPresenter - onEventMainThread()");
 
@@ -28,7 +28,7 @@ class AtmSmartPresenter$1 extends BusNetworkListener {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(final ErrorGetInfoATMSimulation error) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
 
         LogUtils.logInfo("Cardless", "AtmSmartPresenter - onEventMainThread() with an ErrorGetInfoATMSimulation");
 
@@ -57,7 +57,7 @@ class AtmSmartPresenter$1 extends BusNetworkListener {
      */
     @SuppressWarnings("unused")
     public void onEventMainThread(final ErrorNetwork error) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
 
         LogUtils.logInfo("Cardless", "AtmSmartPresenter - onEventMainThread() with an ErrorGetInfoATMSimulation");
 

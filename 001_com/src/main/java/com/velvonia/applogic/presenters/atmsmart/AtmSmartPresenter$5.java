@@ -17,7 +17,7 @@ class AtmSmartPresenter$5 extends BusNetworkListener {
     @DebugLog
     @SuppressWarnings("unused")
     public void onEventMainThread(final ResponseStatoImpostazioniDevice response) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         // A destroyed presenter drops the response. A resumed one handles it at once. Otherwise
         // handling waits for resume.
         if (presenter.isDestroyed()) {
@@ -58,7 +58,7 @@ class AtmSmartPresenter$5 extends BusNetworkListener {
     @DebugLog
     @SuppressWarnings("unused")
     public void onEventMainThread(ErrorStatoImpostazioniDevice response) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
 
         // Any status error also ends in the confirm dialog, under the same lifecycle rules.
         if (presenter.isDestroyed()) {

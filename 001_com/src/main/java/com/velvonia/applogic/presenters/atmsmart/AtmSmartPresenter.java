@@ -60,7 +60,7 @@ public class AtmSmartPresenter extends BasePresenter implements AtmSmartContract
         new BusNetworkListener(this, eventBus) {
             @SuppressWarnings("unused")
             public void onEventMainThread(ResponseGetInfoATMExecution response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 LogUtils.logInfo("Cardless", "AtmSmartPresenter - onEventMainThread()");
 
@@ -73,7 +73,7 @@ public class AtmSmartPresenter extends BasePresenter implements AtmSmartContract
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final ErrorGetInfoATMSimulation error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 LogUtils.logInfo("Cardless", "AtmSmartPresenter - onEventMainThread() with an ErrorGetInfoATMExecution");
 

@@ -68,7 +68,7 @@ public class PrelievoEmergenzaActivityPresenter extends BasePresenter implements
                 LogUtils.logInfo("Cardless", "PrelievoEmergenzaPresenter - onEventMainThread() - responseCheckPEStatus");
 
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // With no response or no attached view, nothing is shown.
                 if (response == null || view == null)
@@ -83,7 +83,7 @@ public class PrelievoEmergenzaActivityPresenter extends BasePresenter implements
             public void onEventMainThread(ErrorCheckPEStatus errorCheckPEStatus) {
 
                 LogUtils.logInfo("Cardless", "PrelievoEmergenzaPresenter - onEventMainThread() - ErrorCheckPEStatus");
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 try {
 

@@ -98,7 +98,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
 
             public void onEventMainThread(final ResponseCreatePEExecutionNetwork responseCreatePEExecutionNetwork) {
                 LogUtils.logInfo("Cardless", "PrelievoEmergenzaPresenter - onEventMainThread() - ResponseCreatePEExecutionNetwork");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // A result that arrives with no view attached is dropped.
                 if (responseCreatePEExecutionNetwork != null && view != null) {
                     final ResponseCreatePEExecutionPayload payload = responseCreatePEExecutionNetwork.getPayload();
@@ -107,7 +107,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
             }
 
             public void onEventMainThread(final ErrorCreatePEExecution errorCreatePEExecution) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 try {
                     view.showLoading();
                     LogUtils.logInfo("Cardless", "PrelievoEmergenzaPresenter - onEventMainThread() - ErrorCreatePEExecution");
@@ -150,7 +150,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
 
             public void onEventMainThread(final ResponseCreatePESimulationNetwork responseCreatePESimulationNetwork) {
                 LogUtils.logInfo("Cardless", "PrelievoEmergenzaPresenter - onEventMainThread() - ResponseCreatePESimulationNetwork");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (responseCreatePESimulationNetwork != null && view != null) {
                     // The OTS is stored before showSimulationResult() runs, so getAccountNumber()
                     // already returns it during that call.
@@ -160,7 +160,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
             }
 
             public void onEventMainThread(final ErrorCreatePESimulation errorCreatePESimulation) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 try {
                     view.showLoading();
                     LogUtils.logInfo("Cardless", "PrelievoEmergenzaPresenter - onEventMainThread() - ErrorCreatePESimulation");
@@ -200,7 +200,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
             @DebugLog
             public void onEventMainThread(final ResponseStatoImpostazioniDevice response) {
                 //Disiscrizione dal bus
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // A reply that arrives after destruction is dropped. While paused it is deferred
                 // with runWhenResumed, so the view is only updated once resumed.
@@ -242,7 +242,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
             @DebugLog
             public void onEventMainThread(final ErrorStatoImpostazioniDevice errorStatoImpostazioniDevice) {
                 //Disiscrizione dal bus
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // A settings error always falls back to the summary screen. It follows the same
                 // destroyed/paused handling as the success path.
@@ -276,11 +276,11 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
     private void registerSaveOperationListener() {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread( ResponseSaveOperation saveOperation) {
-                eventBus.d(this);
+                eventBus.unregister(this);
             }
 
             public void onEventMainThread( ErrorSaveOperation errorSaveOperation) {
-                eventBus.d(this);
+                eventBus.unregister(this);
             }
         };
     }

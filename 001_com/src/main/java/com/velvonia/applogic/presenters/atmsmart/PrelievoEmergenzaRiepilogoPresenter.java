@@ -58,7 +58,7 @@ public class PrelievoEmergenzaRiepilogoPresenter extends BasePresenter implement
 
             public void onEventMainThread(final ResponseDeletePE responseDeletePE) {
                 LogUtils.logInfo("Cardless", "PrelievoEmergenzaRiepilogoPresenter - onEventMainThread() - responseDeletePE");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // A success result that arrives with no view attached is dropped.
                 if (responseDeletePE != null && view != null) {
                     final ResponseDeletePEPayload payload = responseDeletePE.getPayload();
@@ -68,7 +68,7 @@ public class PrelievoEmergenzaRiepilogoPresenter extends BasePresenter implement
 
             public void onEventMainThread(final ErrorDeletePE errorDeletePE) {
                 LogUtils.logInfo("Cardless", "PrelievoEmergenzaRiepilogoPresenter - onEventMainThread() - ErrorCheckPEStatus");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.showLoading();
                 view.showError(errorDeletePE);
             }

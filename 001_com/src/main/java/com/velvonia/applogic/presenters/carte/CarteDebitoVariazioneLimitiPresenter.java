@@ -135,7 +135,7 @@ public class CarteDebitoVariazioneLimitiPresenter extends BasePresenter implemen
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ResponseStatoImpostazioniDevice response) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -178,7 +178,7 @@ public class CarteDebitoVariazioneLimitiPresenter extends BasePresenter implemen
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(ErrorStatoImpostazioniDevice error) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // A failed settings check closes the screen instead of offering a retry.
                 if (!isDestroyed()) {
@@ -237,7 +237,7 @@ public class CarteDebitoVariazioneLimitiPresenter extends BasePresenter implemen
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ErrorGetListCardBlock error) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -257,7 +257,7 @@ public class CarteDebitoVariazioneLimitiPresenter extends BasePresenter implemen
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ResponseGetListCardBlock response) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -289,7 +289,7 @@ public class CarteDebitoVariazioneLimitiPresenter extends BasePresenter implemen
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ErrorDettaglioCartaDebitoVariazioneTemporanea error) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -309,7 +309,7 @@ public class CarteDebitoVariazioneLimitiPresenter extends BasePresenter implemen
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ResponseDettaglioCartaDebitoVariazioneTemporanea response) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -340,7 +340,7 @@ public class CarteDebitoVariazioneLimitiPresenter extends BasePresenter implemen
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ErrorCartaDebitoVariazioneTemporaneaSimulation error) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) view.showVariazioneLimitiSimulationError(error);
@@ -357,7 +357,7 @@ public class CarteDebitoVariazioneLimitiPresenter extends BasePresenter implemen
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ResponseCartaDebitoVariazioneTemporaneaSimulation response) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) view.showVariazioneLimitiSimulationResult(response);
@@ -386,7 +386,7 @@ public class CarteDebitoVariazioneLimitiPresenter extends BasePresenter implemen
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ErrorCartaDebitoVariazioneTemporaneaService error) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) view.showVariazioneLimitiError(error);
@@ -403,7 +403,7 @@ public class CarteDebitoVariazioneLimitiPresenter extends BasePresenter implemen
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ResponseCartaDebitoVariazioneTemporaneaService response) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) view.showVariazioneLimitiResult(response);

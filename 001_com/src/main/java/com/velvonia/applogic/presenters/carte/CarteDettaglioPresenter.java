@@ -98,7 +98,7 @@ public class CarteDettaglioPresenter extends BasePresenter implements CarteDetta
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ErrorGetCardListVirtuali error) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -118,7 +118,7 @@ public class CarteDettaglioPresenter extends BasePresenter implements CarteDetta
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ResponseGetCardListVirtuali response) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -154,7 +154,7 @@ public class CarteDettaglioPresenter extends BasePresenter implements CarteDetta
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ErrorBlockCartaVirtuale error) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -173,7 +173,7 @@ public class CarteDettaglioPresenter extends BasePresenter implements CarteDetta
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ResponseBlockCartaVirtuale response) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -215,7 +215,7 @@ public class CarteDettaglioPresenter extends BasePresenter implements CarteDetta
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ErrorBloccoTempCarta error) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -235,7 +235,7 @@ public class CarteDettaglioPresenter extends BasePresenter implements CarteDetta
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ResponseBloccoTempCarta response) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -273,7 +273,7 @@ public class CarteDettaglioPresenter extends BasePresenter implements CarteDetta
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ErrorSbloccoCarta error) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -293,7 +293,7 @@ public class CarteDettaglioPresenter extends BasePresenter implements CarteDetta
             @SuppressWarnings("UnusedDeclaration")
             public void onEventMainThread(final ResponseSbloccoCarta response) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {

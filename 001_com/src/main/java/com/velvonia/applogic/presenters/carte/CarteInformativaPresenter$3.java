@@ -18,7 +18,7 @@ class CarteInformativaPresenter$3 extends BusNetworkListener {
     public void onEventMainThread(final ResponseStatoImpostazioniDevice result) {
         // Handled only while the presenter is alive. If it is paused, the work is put off until
         // resume, as in the presenter's own listeners.
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         if (!presenter.isDestroyed()) {
             if (presenter.isResumed()) {
                 presenter.view.hideLoading();
@@ -51,7 +51,7 @@ class CarteInformativaPresenter$3 extends BusNetworkListener {
 
     @DebugLog
     public void onEventMainThread(final ErrorStatoImpostazioniDevice result) {
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         if (!presenter.isDestroyed()) {
             if (presenter.isResumed()) {
                 presenter.view.hideLoading();

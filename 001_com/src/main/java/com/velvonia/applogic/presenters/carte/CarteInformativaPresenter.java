@@ -150,7 +150,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
         // its handler exists.
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ErrorGetCardList result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
@@ -166,7 +166,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
             }
 
             public void onEventMainThread(final ResponseGetCardList result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     // Unlike the error path, success does not call hideLoading here.
                     if (isResumed()) view.showCardList(result);
@@ -186,7 +186,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
     public void processCardDetails(final Context context, List<CarteDetail> cards) {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ErrorGetInfoCarta result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.showCardInfoError(result);
@@ -201,7 +201,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
             }
 
             public void onEventMainThread(final Map<String, InfoCartaOutput> result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.showCardInfoMap(result);
@@ -221,7 +221,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
     public void loadEnabledFunctions(final Context context, WrappedRequestFunzioniAbilitate body) {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final WrappedErrorFunzioniAbilitate result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.showEnabledFunctionsError(result);
@@ -236,7 +236,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
             }
 
             public void onEventMainThread(final WrappedResponseFunzioniAbilitate result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.showEnabledFunctions(result);
@@ -257,7 +257,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
         view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ErrorGetListCardBlock result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
@@ -273,7 +273,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
             }
 
             public void onEventMainThread(final ResponseGetListCardBlock result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
@@ -295,7 +295,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
     public void loadCardInfo(final Context context, final CarteDetail item, Map<String, InfoCartaOutput> cardInfo, final long fromDate, final long toDate, final int cardPos) {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final WrappedErrorGetMovimentiCarta result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
@@ -311,7 +311,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
             }
 
             public void onEventMainThread(final ResponseGetMovimentiCartaWithAggiuntiveAggregate movements) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         // A null result is shown but not cached, so the next call for the same
@@ -354,7 +354,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
         long toDate1 = DateUtils.normalizeDate(toDate);
         ResponseGetMovimentiCartaWithAggiuntiveAggregate movements = (ResponseGetMovimentiCartaWithAggiuntiveAggregate) RestCache.getInstance().withKey("/ib/content/api/app/cardInfo/getMovimentiCarta", item.getPan() + fromDate1 + toDate1).get();
         // On a cache hit the repository is not called at all.
-        if (movements != null) eventBus.e(movements);
+        if (movements != null) eventBus.post(movements);
         else repository.getCardMovements(context, item, cardInfo, fromDate, toDate);
     }
 
@@ -363,7 +363,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
         view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ErrorBloccoTempCarta result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
@@ -379,7 +379,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
             }
 
             public void onEventMainThread(final ResponseBloccoTempCarta result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
@@ -402,7 +402,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
         view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ErrorSbloccoCarta result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
@@ -418,7 +418,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
             }
 
             public void onEventMainThread(final ResponseSbloccoCarta result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
@@ -442,7 +442,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
         view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ErrorRapportoDefault result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
@@ -468,7 +468,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
                     }
                 };
 
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         // The detail is shown only after the session context has been refreshed,
@@ -526,7 +526,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
         if (initializeEnvironment) {
             new BusNetworkListener(this, eventBus) {
                 public void onEventMainThread(final ErrorNetwork result) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (!isDestroyed()) {
                         if (isResumed()) {
                             view.showNetworkError(result);
@@ -544,7 +544,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
                     // the presenter is already gone.
                     NfcUtils.saveLastCheckProfileTime(context);
 
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (!isDestroyed()) {
                         if (isResumed()) {
                             view.showProfileCheck(result);
@@ -597,7 +597,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
     public void loadDebitCardTempDetail(Context context, RequestDettaglioCartaDebitoVariazioneTemporanea body, final String cardNumber) {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ErrorDettaglioCartaDebitoVariazioneTemporanea result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.showDebitCardTempDetailError(result);
@@ -611,7 +611,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
             }
 
             public void onEventMainThread(final ResponseDettaglioCartaDebitoVariazioneTemporanea result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.showDebitCardTempDetail(cardNumber, result);
@@ -631,7 +631,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
     public void loadCreditCardTempDetail(Context context, RequestDettaglioCartaCreditoVariazioneTemporanea body, final String cardNumber) {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ErrorDettaglioCartaCreditoVariazioneTemporanea result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.showCreditCardTempDetailError(result);
@@ -645,7 +645,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
             }
 
             public void onEventMainThread(final ResponseDettaglioCartaCreditoVariazioneTemporanea result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.showCreditCardTempDetail(cardNumber, result);

@@ -107,7 +107,7 @@ public class CarteRichiestaDuplicatoPresenter extends BasePresenter implements C
 
             @DebugLog
             public void onEventMainThread(final ResponseStatoImpostazioniDevice response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -147,7 +147,7 @@ public class CarteRichiestaDuplicatoPresenter extends BasePresenter implements C
 
             @DebugLog
             public void onEventMainThread(final ErrorStatoImpostazioniDevice error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()) {
                     duplicatoView.dismissProgress();
@@ -197,7 +197,7 @@ public class CarteRichiestaDuplicatoPresenter extends BasePresenter implements C
         new BusNetworkListener(this, eventBus) {
 
             public void onEventMainThread(final ResponseGetListCardBlock response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -216,7 +216,7 @@ public class CarteRichiestaDuplicatoPresenter extends BasePresenter implements C
             }
 
             public void onEventMainThread(final ErrorGetListCardBlock error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -241,12 +241,12 @@ public class CarteRichiestaDuplicatoPresenter extends BasePresenter implements C
     public void simulateDuplicateCard(Context context, RequestDuplicateCardSimulation requestDuplicateCardSimulation) {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseDuplicateCardSimulation response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 duplicatoView.showDuplicateSimulation(response);
             }
 
             public void onEventMainThread(final ErrorDuplicateCardSimulation error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 duplicatoView.showDuplicateSimulationError(error);
             }
         };
@@ -259,7 +259,7 @@ public class CarteRichiestaDuplicatoPresenter extends BasePresenter implements C
         // at most once to a live view.
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseDuplicateCardService response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -276,7 +276,7 @@ public class CarteRichiestaDuplicatoPresenter extends BasePresenter implements C
             }
 
             public void onEventMainThread(final ErrorDuplicateCardService error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }

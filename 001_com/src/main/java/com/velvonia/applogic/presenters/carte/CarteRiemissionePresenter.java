@@ -108,7 +108,7 @@ public class CarteRiemissionePresenter extends BasePresenter implements CarteRie
 
             @DebugLog
             public void onEventMainThread(final ResponseStatoImpostazioniDevice response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -148,7 +148,7 @@ public class CarteRiemissionePresenter extends BasePresenter implements CarteRie
 
             @DebugLog
             public void onEventMainThread(final ErrorStatoImpostazioniDevice error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()) {
                     riemissioneView.showProgress();
@@ -199,7 +199,7 @@ public class CarteRiemissionePresenter extends BasePresenter implements CarteRie
         new BusNetworkListener(this, eventBus) {
 
             public void onEventMainThread(final ResponseGetListCardBlock response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -218,7 +218,7 @@ public class CarteRiemissionePresenter extends BasePresenter implements CarteRie
             }
 
             public void onEventMainThread(final ErrorGetListCardBlock error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -245,7 +245,7 @@ public class CarteRiemissionePresenter extends BasePresenter implements CarteRie
         // not resumed.
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseRinnovoCartaSimulation response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -262,7 +262,7 @@ public class CarteRiemissionePresenter extends BasePresenter implements CarteRie
             }
 
             public void onEventMainThread(final ErrorRinnovoCartaSimulation error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -287,7 +287,7 @@ public class CarteRiemissionePresenter extends BasePresenter implements CarteRie
         // reaches the view only while it is live.
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseRinnovoCartaService response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -304,7 +304,7 @@ public class CarteRiemissionePresenter extends BasePresenter implements CarteRie
             }
 
             public void onEventMainThread(final ErrorRinnovoCartaService error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }

@@ -15,7 +15,7 @@ class BalancesListener extends BusNetworkListener {
 
     public void onEventMainThread(final ResponseGetSaldi response) {
         LogUtils.logInfo("JiffyDestinatarioPresenter", "ResponseGetSaldi received");
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
         if (!presenter.isDestroyed()) {
             if (presenter.isResumed()) {
                 presenter.view.showBalances(response);
@@ -36,7 +36,7 @@ class BalancesListener extends BusNetworkListener {
     public void onEventMainThread(ErrorGetSaldi error) {
         LogUtils.logInfo("JiffyDestinatarioPresenter", "ErrorGetSaldi - errorNetwork: " + error.getError()
                 + " - exitCode: " + error.getExitCode());
-        presenter.eventBus.d(this);
+        presenter.eventBus.unregister(this);
     }
 
     protected BalancesListener() {

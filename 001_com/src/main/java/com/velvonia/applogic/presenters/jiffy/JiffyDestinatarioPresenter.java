@@ -86,14 +86,14 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseBuyerPaymentSimulation response) {
                 LogUtils.logInfo(TAG, "Received a ResponseBuyerPaymentSimulation response");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.showBuyerSimulation(response);
             }
 
             public void onEventMainThread(ErrorBuyerPaymentSimulation error) {
                 LogUtils.logInfo(TAG, "ErrorBuyerPaymentSimulation - errorNetwork: " + error.getError()
                         + " - exitCode: " + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // The specific message is shown only if the first ERROR entry's key contains the
                 // -28 verification outcome and carries non-empty text. Every other case, including
@@ -141,14 +141,14 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponsePagamentoJiffySimulationNetwork response) {
                 LogUtils.logInfo(TAG, "ResponsePagamentoJiffySimulationNetwork received");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.showPaymentSimulation(response);
             }
 
             public void onEventMainThread(ErrorPagamentoJiffySimulation error) {
                 LogUtils.logInfo(TAG, "ErrorPagamentoJiffySimulation - errorNetwork: " + error.getError()
                         + " - exitCode: " + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.showNetworkError(error.getError());
             }
         };
@@ -176,7 +176,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponsePagamentoJiffyConfirmationNetwork response) {
                 LogUtils.logInfo(TAG, "ResponsePagamentoJiffyConfirmationNetwork received");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Remaining prelogin amounts are stored only when the reply carries them. The view
                 // is told in every case, even with a null response.
                 if (response != null
@@ -190,7 +190,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
             public void onEventMainThread(ErrorPagamentoJiffyConfirmation error) {
                 LogUtils.logInfo(TAG, "ErrorPagamentoJiffyConfirmation - errorNetwork: " + error.getError()
                         + " - exitCode: " + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.showNetworkError(error.getError());
             }
         };
@@ -206,7 +206,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseCheckJiffyProfileNetwork response) {
                 LogUtils.logInfo(TAG, "ResponseCheckJiffyProfileNetwork received");
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // save jiffy limits
                 if (response != null
@@ -236,7 +236,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
             public void onEventMainThread(ErrorCheckJiffyProfile error) {
                 LogUtils.logInfo(TAG, "ErrorCheckJiffyProfile - errorNetwork: " + error.getError()
                         + " - exitCode: " + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.showNetworkError(error.getError());
             }
         };
@@ -263,7 +263,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseCheckContattiJiffyNetwork response) {
                 LogUtils.logInfo(TAG, "ResponseCheckContattiJiffyNetwork received");
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // determino il tipo di affiliazione del destinatario
                 Utente utente = null;
@@ -301,7 +301,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
             public void onEventMainThread(ErrorCheckContattiJiffyProfile error) {
                 LogUtils.logInfo(TAG, "ErrorCheckContattiJiffyProfile - errorNetwork: " + error.getError()
                         + " - exitCode: " + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.showNetworkError(error.getError());
             }
         };
@@ -324,7 +324,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
     public void checkRecipientProfile(Context context, String accountId) {
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseGetAccountBalance response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.showAccountBalance(response);
@@ -346,7 +346,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseRicercaMerchant response) {
                 LogUtils.logInfo(TAG, "Received a ResponseRicercaMerchant response");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Only the first merchant in the result list is shown.
                 view.showMerchantRecipient(response.getPayload().getLMerchantContatto().get(0));
             }
@@ -354,7 +354,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
             public void onEventMainThread(ErrorRicercaMerchant error) {
                 LogUtils.logInfo(TAG, "ErrorRicercaMerchant - errorNetwork: " + error.getError()
                         + " - exitCode: " + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.showNetworkError(error.getError());
             }
         };

@@ -84,12 +84,12 @@ public class JiffyDettaglioOperazionePresenter extends BasePresenter implements 
      */
     private void registerCancelPaymentListener() {
         // A new bus listener is created on every cancelPayment call. Both handlers call
-        // eventBus.d(this) before touching the view.
+        // eventBus.unregister(this) before touching the view.
         new BusNetworkListener(this, eventBus) {
 
             public void onEventMainThread(ResponseAnnullaPagamentoJiffyNetwork response) {
                 LogUtils.logInfo("JiffyDettaglioOperazionePresenter", "Received a ResponseAnnullaPagamentoJiffyNetwork response");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 try {
                     // Exceptions from the view are caught here so they don't escape the
                     // main-thread event handler.
@@ -103,7 +103,7 @@ public class JiffyDettaglioOperazionePresenter extends BasePresenter implements 
             public void onEventMainThread(ErrorAnnullaPagamentoJiffy error) {
                 LogUtils.logInfo("JiffyDettaglioOperazionePresenter", "ErrorAnnullaPagamentoJiffy - errorNetwork: " + error.getError() + " - exitCode: "
                         + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 view.showLoading();
             }
         };

@@ -41,7 +41,7 @@ public class JiffyEliminaPreferitiPresenter extends BasePresenter implements Jif
             @DebugLog
             public void onEventMainThread(ResponseEliminaPreferitiJiffyNetwork responseEliminaPreferitiJiffy) {
                 LogUtils.logInfo("JiffyEliminaPreferitiPresenter", "ResponseEliminaPreferitiJiffyNetwork received");
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // The local contact is marked as no longer a favourite before the view is
                 // notified, so the view receives the updated state. If this fails, it is logged
@@ -58,7 +58,7 @@ public class JiffyEliminaPreferitiPresenter extends BasePresenter implements Jif
 
             @DebugLog
             public void onEventMainThread(ErrorEliminaPreferiti errorEliminaPreferiti) {
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 LogUtils.logInfo("JiffyEliminaPreferitiPresenter", "ErrorEliminaPreferiti: " + errorEliminaPreferiti.getError() + " - exitCode: " + errorEliminaPreferiti.getExitCode());
                 // The error text is passed to the view as received, after the bus call.

@@ -121,7 +121,7 @@ public class JiffyEliminaProfiloPresenter extends BasePresenter implements Jiffy
 
             public void onEventMainThread(ResponseAttivazioneJiffySimulNetwork responseSimul) {
                 LogUtils.logInfo(LOG_TAG, "Received a ResponseAttivazioneJiffySimulNetwork response");
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // Confirmation starts only on exit code "OK" with a payload, which is what
                 // confirmJiffyActivation relies on for getIdOp. Otherwise the first error message
@@ -141,7 +141,7 @@ public class JiffyEliminaProfiloPresenter extends BasePresenter implements Jiffy
 
             public void onEventMainThread(ErrorAttivazioneJiffySimulation errorAttivazioneJiffySimulation) {
                 LogUtils.logInfo(LOG_TAG, "ErrorAttivazioneJiffySimulation: " + errorAttivazioneJiffySimulation.getError() + " - exitCode: " + errorAttivazioneJiffySimulation.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 handleNetworkError(errorAttivazioneJiffySimulation);
                 // This runs after handleNetworkError, whichever of the two error views it chose.
                 view.showConfirmation();
@@ -184,7 +184,7 @@ public class JiffyEliminaProfiloPresenter extends BasePresenter implements Jiffy
 
             public void onEventMainThread(ResponseAttivazioneJiffyNetwork responseAttivazioneJiffy) {
                 LogUtils.logInfo(LOG_TAG, "Received a ResponseAttivazioneJiffyNetwork response");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // clear prelogin cache
                 Repository.getInstance().clearLimitiPrelogin(context);
                 Repository.getInstance().clearResiduiPrelogin(context);
@@ -196,7 +196,7 @@ public class JiffyEliminaProfiloPresenter extends BasePresenter implements Jiffy
             public void onEventMainThread(ErrorAttivazioneJiffyConfirmation errorAttivazioneJiffyConfirmation) {
                 LogUtils.logInfo(LOG_TAG, "ErrorAttivazioneJiffyConfirmation: " + errorAttivazioneJiffyConfirmation.getError() + " - exitCode: " + errorAttivazioneJiffyConfirmation.getExitCode());
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 handleNetworkError(errorAttivazioneJiffyConfirmation);
             }
@@ -217,7 +217,7 @@ public class JiffyEliminaProfiloPresenter extends BasePresenter implements Jiffy
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseStatoImpostazioniDevice response) {
                 LogUtils.logInfo(LOG_TAG, "Received a ResponseStatoImpostazioniDevice response");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Responses arriving after destroy are dropped. Before resume, applying them is
                 // deferred so the view is updated only while resumed.
                 if(isDestroyed())
@@ -268,7 +268,7 @@ public class JiffyEliminaProfiloPresenter extends BasePresenter implements Jiffy
             public void onEventMainThread(ErrorStatoImpostazioniDevice error) {
 
                 LogUtils.logInfo(LOG_TAG, "ErrorStatoImpostazioniDevice: " + error.getError() + " - exitCode: " + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // The device-settings error uses the same destroyed and resumed rule as the
                 // success path.
                 if(isDestroyed())

@@ -60,13 +60,13 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
         public void onEventMainThread(ResponseStatoImpostazioniDevice responseStatoImpostazioniDevice) {
 
             LogUtils.log("JiffyModificaProfiloPresenter", "Received a ResponseStatoImpostazioniDevice response");
-            eventBus.d(this);
+            eventBus.unregister(this);
             handleDeviceSettings(responseStatoImpostazioniDevice);
         }
 
         public void onEventMainThread(ErrorStatoImpostazioniDevice error) {
             LogUtils.log("JiffyModificaProfiloPresenter", "ErrorStatoImpostazioniDevice: " + error.getError() + " - exitCode: " + error.getExitCode());
-            eventBus.d(this);
+            eventBus.unregister(this);
             profiloView.onTouchIdUnavailable();
         }
     }
@@ -129,7 +129,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
         new BusNetworkListener(this, eventBus){
             public void onEventMainThread(ResponseSaveNumeroCellulareSimulationNetwork response) {
                 LogUtils.log("JiffyModificaProfiloPresenter", "Received a ResponseSaveNumeroCellulareSimulationNetwork response");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 try {
                     // The exit code is matched case-insensitively here. idOp is updated only when
                     // every check passes. The view is notified below in every case, even with a
@@ -145,7 +145,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
 
             public void onEventMainThread(ErrorSaveNumeroCellulareSimulation error) {
                 LogUtils.log("JiffyModificaProfiloPresenter", "ErrorSaveNumeroCellulareSimulation: " + error.getError() + " - exitCode: " + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 handleNetworkError(error);
             }
         };
@@ -178,14 +178,14 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
         new BusNetworkListener(this, eventBus){
             public void onEventMainThread(ResponseSaveNumeroCellulareConfirmationNetwork response) {
                 LogUtils.log("JiffyModificaProfiloPresenter", "Received a ResponseSaveNumeroCellulareConfirmationNetwork response");
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 profiloView.onSaveNumberConfirmationResult(response);
             }
 
             public void onEventMainThread(ErrorSaveNumeroCellulareConfirmation error) {
                 LogUtils.log("JiffyModificaProfiloPresenter", "ErrorSaveNumeroCellulareConfirmation: " + error.getError() + " - exitCode: " + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Only the first ERROR entry is inspected. Its message key must be in
                 // ErrorMapUtils.smsCodeErrors to get the OTP-specific error. A missing array,
                 // entry or key falls back to the generic error.
@@ -241,7 +241,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
         new BusNetworkListener(this, eventBus){
             public void onEventMainThread(ResponseAttivazioneJiffySimulNetwork response) {
                 LogUtils.log("JiffyModificaProfiloPresenter", "Received a ResponseAttivazioneJiffySimulNetwork response");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // The exit code must be exactly "OK" (case-sensitive, unlike the number-save
                 // simulation). The confirmation listener is registered before its request is sent.
                 // That request carries the idOp from this response, not the idOp field.
@@ -262,7 +262,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
 
             public void onEventMainThread(ErrorAttivazioneJiffySimulation error) {
                 LogUtils.log("JiffyModificaProfiloPresenter", "ErrorAttivazioneJiffySimulation: " + error.getError() + " - exitCode: " + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Both callbacks run: first the OTP or generic error, then the
                 // deactivation-specific handler.
                 handleNetworkError(error);
@@ -275,7 +275,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
         new BusNetworkListener(this, eventBus){
             public void onEventMainThread(ResponseAttivazioneJiffyNetwork response) {
                 LogUtils.log("JiffyModificaProfiloPresenter", "Received a ResponseAttivazioneJiffyNetwork response");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // The exit code is not checked; any ResponseAttivazioneJiffyNetwork counts as
                 // success. Local state is updated, contacts are refreshed, recording is stopped
                 // and the tutorial flag is set before the view is told. This way the view sees the
@@ -290,7 +290,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
 
             public void onEventMainThread(ErrorAttivazioneJiffyConfirmation error) {
                 LogUtils.log("JiffyModificaProfiloPresenter", "ErrorAttivazioneJiffyConfirmation: " + error.getError() + " - exitCode: " + error.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 handleNetworkError(error);
             }
         };

@@ -87,7 +87,7 @@ public class JiffyNumeriPresenter extends BasePresenter implements JiffyNumeriCo
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseCheckContattiJiffyNetwork responseCheckContattiJiffyNetwork) {
 
-                eventBus.d(this);
+                eventBus.unregister(this);
                 Utente userDaVerificare = null;
                 // -1 stands for no session when the response has no usable user. It never reaches
                 // the view, because the P2P branch requires a user, and a user implies the session
@@ -126,7 +126,7 @@ public class JiffyNumeriPresenter extends BasePresenter implements JiffyNumeriCo
             public void onEventMainThread(ErrorCheckContattiJiffyProfile errorCheckLimitiJiffyProfile) {
 
                 LogUtils.log("JiffyNumeriPresenter", "errorNetwork: " + errorCheckLimitiJiffyProfile.getError() + " - exitCode: " + errorCheckLimitiJiffyProfile.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Only the error text reaches the view.
                 numeriView.showError(errorCheckLimitiJiffyProfile.getError());
             }
@@ -155,7 +155,7 @@ public class JiffyNumeriPresenter extends BasePresenter implements JiffyNumeriCo
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseRicercaMerchant response) {
                 LogUtils.log("JiffyNumeriPresenter", "Received a ResponseRicercaMerchant response");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Only the first merchant is used. A null or empty list is reported as not found.
                 if (response != null && response.getPayload() != null && response.getPayload().getLMerchantContatto() != null && !response.getPayload().getLMerchantContatto().isEmpty()) {
                     numeriView.onMerchantFound(response.getPayload().getLMerchantContatto().get(0));
@@ -166,7 +166,7 @@ public class JiffyNumeriPresenter extends BasePresenter implements JiffyNumeriCo
 
             public void onEventMainThread(ErrorRicercaMerchant errorNetwork) {
                 LogUtils.log("JiffyNumeriPresenter", "ErrorRicercaMerchant - errorNetwork: " + errorNetwork.getError() + " - exitCode: " + errorNetwork.getExitCode());
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // A search failure is shown as "not found" rather than as an error.
                 numeriView.onJiffyUserNotFound();

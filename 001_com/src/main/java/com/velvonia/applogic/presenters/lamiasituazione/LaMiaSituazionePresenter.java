@@ -89,7 +89,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		eventBus.d(busListener);
+		eventBus.unregister(busListener);
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	public void loadNotifications(Context context) {
 		new BusNetworkListener(this, eventBus) {
 			public void onEventMainThread(ElencoAvvisiResponse response) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 				// Notifications are ricordamiDi + archivio + avvisi; for example, 2 + 0 + 3 gives
 				// 5. The long counts are cast to int.
 				final long chatCount = response.getPayload().getChatGestore();
@@ -371,7 +371,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 			}
 
 			public void onEventMainThread(ErrorElencoAvvisi error) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 			}
 		};
 		Repository.getInstance().getElencoAvvisi(context);
@@ -418,7 +418,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 				public synchronized void onEvent(ErrorGetContext error) {
 					if (contextRetried) {
 						if (globalPositionCall != null) {
-							globalPositionCall.b();
+							globalPositionCall.cancel();
 						}
 						globalPositionCall = null;
 						contextCall = null;
@@ -434,7 +434,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 				public synchronized void onEvent(GlobalPositionErrorNetwork error) {
 					if (globalPositionRetried) {
 						if (contextCall != null) {
-							contextCall.b();
+							contextCall.cancel();
 						}
 						globalPositionCall = null;
 						contextCall = null;
@@ -450,7 +450,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 				// result. Viste are built only once both are done.
 				private synchronized void checkCompleted() {
 					if (globalPositionCall == null && contextCall == null) {
-						eventBus.d(this);
+						eventBus.unregister(this);
 						if (!isDestroyed()) {
 							// The welcome message is saved only with a first-level token and a
 							// context result. "F" selects benvenuta; any other value, including
@@ -540,7 +540,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 
 				private synchronized void checkFailed() {
 					if (globalPositionCall == null && contextCall == null) {
-						eventBus.d(this);
+						eventBus.unregister(this);
 						contractView.showError();
 					}
 				}
@@ -642,7 +642,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 
 		BusNetworkListener netListener = new BusNetworkListener(this, eventBus) {
 			public void onEventMainThread(final ResponseFrequentOperations response) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 				// After destroy the response is ignored; while paused it is shown on resume.
 				if (!isDestroyed()) {
 					Runnable showFrequentOpsTask = new Runnable() {
@@ -660,7 +660,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 			}
 
 			public void onEventMainThread(final ErrorFrequentOperations response) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 			}
 		};
 		Repository.getInstance().getFrequentOperations(context, accountId);
@@ -750,7 +750,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 		Repository.getInstance().getMoneyboxRules(context, accountId);
 		new BusNetworkListener(this, eventBus) {
 			public void onEventMainThread(ResponseGetMoneyboxRules rules) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 				if (!isDestroyed()) {
 					deliverMoneyboxRules(rules, !isResumed());
 				}
@@ -758,7 +758,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 
 			// On error, null rules are delivered, so showMoneyboxRules receives null in that case.
 			public void onEventMainThread(ErrorNetwork error) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 				deliverMoneyboxRules(null, !isResumed());
 			}
 		};
@@ -768,7 +768,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	public void getSaldiSmartsave(Rapporto rapporto, final LaMiaSituazioneContracts.GetSaldiSmartsaveCallback callback) {
 		new BusNetworkListener(this, eventBus) {
 			public void onEventMainThread(ResponseGetListaPianiSmartsave smartsave) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 				// The callback runs only for a payload that has a dataUltimoAgiornamento. Errors
 				// are only logged, so the callback may never be called.
 				if (!isDestroyed() && smartsave != null && smartsave.getPayload() != null
@@ -778,7 +778,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 			}
 
 			public void onEventMainThread(ErrorNetwork error) {
-				eventBus.d(this);
+				eventBus.unregister(this);
 				LogUtils.logError("LaMiaSituazionePresenter",
 						"getSaldiSmartsave:onEventMainThread(ErrorNetwork) > msg: " + error.toString());
 			}

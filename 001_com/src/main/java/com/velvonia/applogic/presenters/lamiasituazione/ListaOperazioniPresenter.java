@@ -110,9 +110,9 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 
 	public void cancelRequest()
 	{
-		if (request != null && !request.c())
+		if (request != null && !request.isCanceled())
 		{
-			request.b();
+			request.cancel();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			@SuppressWarnings("unused")
 			public void onEventMainThread(final ResponseGetListaOperazioni response)
 			{
-				eventBus.d(this);
+				eventBus.unregister(this);
 				if (!isDestroyed())
 				{
 					// When the fragment is not resumed the view update is queued until resume
@@ -140,7 +140,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			@SuppressWarnings("unused")
 			public void onEventMainThread(final ErrorGetListaOperazioni response)
 			{
-				eventBus.d(this);
+				eventBus.unregister(this);
 				if (!isDestroyed())
 				{
 					hideLoading(!isResumed());
@@ -182,7 +182,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 				// tokens are left for their own listeners. A null response is accepted as well.
 				if (response == null || response.getCallToken() == callToken)
 				{
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed())
 					{
 						// Cache key is the account list, category list and page number run
@@ -201,7 +201,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			{
 				if (response == null || response.getCallToken() == callToken)
 				{
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed())
 					{
 						final Runnable r = new Runnable() {
@@ -238,7 +238,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			// The cached object is re-stamped with the current token so the listener's token check
 			// accepts it instead of dropping it as stale.
 			response.setCallToken(callToken);
-			eventBus.e(response);
+			eventBus.post(response);
 		}
 		else
 		{
@@ -257,7 +257,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			{
 				if (response == null || response.getCallToken() == callToken)
 				{
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed())
 					{
 						// Same key scheme as in reloadOperations, but with the "TUTTI" marker, so
@@ -275,7 +275,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			{
 				if (response == null || response.getCallToken() == callToken)
 				{
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed())
 					{
 						final Runnable r = new Runnable() {
@@ -310,7 +310,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 		if (response != null)
 		{
 			response.setCallToken(callToken);
-			eventBus.e(response);
+			eventBus.post(response);
 		}
 		else
 		{
@@ -332,7 +332,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			{
 				if (response == null || response.getPayload() == null || response.getPayload().getCallToken() == callToken)
 				{
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed())
 					{
 						if (response != null)
@@ -358,7 +358,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			{
 				if (response == null || response.getCallToken() == callToken)
 				{
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed())
 					{
 						if (response != null && !StringUtils.isBlank(response.getError()))
@@ -385,7 +385,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			// A cached chart has its token stored on the payload, unlike the operation lists, so
 			// the payload must be non-null for the re-stamp.
 			response.getPayload().setCallToken(callToken);
-			eventBus.e(response);
+			eventBus.post(response);
 		}
 		else
 		{
@@ -406,7 +406,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			{
 				if (response == null || response.getCallToken() == callToken)
 				{
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed())
 					{
 						showUserCategories(response, !isResumed());
@@ -419,7 +419,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			{
 				if (response == null || response.getCallToken() == callToken)
 				{
-					eventBus.d(this);
+					eventBus.unregister(this);
 					if (!isDestroyed())
 					{
 						if (response != null && !StringUtils.isBlank(response.getError()))
@@ -934,7 +934,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			{
 				// The context response has no token, so the first one received drives the goals
 				// request.
-				eventBus.d(this);
+				eventBus.unregister(this);
 				loadGoalsInfo(response, rapportoId, callToken);
 			}
 
@@ -942,7 +942,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			@SuppressWarnings("unused")
 			public void onEventMainThread(final ErrorGetContext response)
 			{
-				eventBus.d(this);
+				eventBus.unregister(this);
 				goalsView.hideNewGoalButton();
 			}
 		};
@@ -967,7 +967,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 				// non-null and carries this call's token.
 				if (response == null || response.getPayload() != null && response.getPayload().getCallToken() == callToken)
 				{
-					eventBus.d(this);
+					eventBus.unregister(this);
 					goalsView.showGoalTimeline(response.getPayload());
 				}
 			}
@@ -978,7 +978,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			{
 				if (response == null || response.getCallToken() == callToken)
 				{
-					eventBus.d(this);
+					eventBus.unregister(this);
 					goalsView.hideNewGoalButton();
 				}
 			}

@@ -41,8 +41,8 @@ public class TutteLeOperazioniPresenter extends BasePresenter implements TutteLe
     @Override
     public void refreshCategorizer() {
         // annulla la chiamata in corso, se non è già stata annullata
-        if(pendingCall != null && !pendingCall.c()){
-            pendingCall.b();
+        if(pendingCall != null && !pendingCall.isCanceled()){
+            pendingCall.cancel();
         }
     }
 
@@ -55,7 +55,7 @@ public class TutteLeOperazioniPresenter extends BasePresenter implements TutteLe
         new BusNetworkListener(this, eventBus) {
 
             public void onEventMainThread(final ResponseCategorizerPayload payload) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Results that arrive after the presenter is destroyed are dropped, so the view is
                 // never touched after teardown.
                 if (!isDestroyed()) {
@@ -78,7 +78,7 @@ public class TutteLeOperazioniPresenter extends BasePresenter implements TutteLe
             }
 
             public void onEventMainThread(ErrorCategorizer errorCategorizer) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     Runnable r = new Runnable() {
                         @Override
@@ -101,8 +101,8 @@ public class TutteLeOperazioniPresenter extends BasePresenter implements TutteLe
         };
         // pendingCall holds only the latest request; a previous one goes through this check before
         // its reference is overwritten.
-        if(pendingCall != null && !pendingCall.c()){
-            pendingCall.b();
+        if(pendingCall != null && !pendingCall.isCanceled()){
+            pendingCall.cancel();
         }
         pendingCall = Repository.getInstance().categorizza(context, idMovimento, pageNumber, pageSize, filtersArray);
     }

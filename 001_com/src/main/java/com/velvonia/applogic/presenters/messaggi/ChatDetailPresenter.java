@@ -137,7 +137,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ResponseRispondiMessaggioChat response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Results for a destroyed presenter are ignored. Otherwise handling runs now if
                 // resumed, or later through runWhenResumed.
                 if (isDestroyed()) {
@@ -157,7 +157,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final ErrorRispondiMessaggioChat response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -240,7 +240,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ResponseInviaMessaggioChat response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -258,7 +258,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final ErrorInviaMessaggioChat response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -307,7 +307,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ResponseInviaMessaggioChat response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -325,7 +325,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final ErrorInviaMessaggioChat response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -372,7 +372,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ResponseRecuperaTipoCliente response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -390,7 +390,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final ErrorRecuperaTipoCliente response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -420,7 +420,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ResponseRecuperaTipoCliente response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -438,7 +438,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final ErrorRecuperaTipoCliente response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -465,7 +465,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ResponseInviaNotificaFilialeOnline response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -483,7 +483,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final ErrorInviaNotificaFilialeOnline response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -532,7 +532,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ResponseInviaNotificaFilialeOnlineNew rinfon) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -550,7 +550,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final InviaNotificaFilialeOnlineNewErrorNetwork response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -846,7 +846,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ResponseDownloadAllegatoChat response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -864,7 +864,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final ErrorDownloadAllegatoChat response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -959,7 +959,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ResponseDettaglioChat response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -977,7 +977,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
 
             @SuppressWarnings("unused")
             public void onEventMainThread(final ErrorDettaglioChat response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }
@@ -1044,7 +1044,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ResponseElencoChatPerUser chats) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 // Ids are compared as text, ignoring case.
                 final String idMessage = String.valueOf(response.getPayload().getIdMessaggio());
                 ElencoChatPerUserPayload mGestorePi = new ElencoChatPerUserPayload();
@@ -1081,7 +1081,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @SuppressWarnings("unused")
             @DebugLog
             public void onEventMainThread(final ErrorElencoChatPerUser error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed()) {
                     return;
                 }

@@ -98,7 +98,7 @@ public class ListaChatPresenter extends BasePresenter implements ListaChatContra
         new BusNetworkListener(this, eventBus) {
             @DebugLog
             public void onEventMainThread(final ResponseDettaglioChat response) {
-                ListaChatPresenter.this.eventBus.d(this);
+                ListaChatPresenter.this.eventBus.unregister(this);
                 if (ListaChatPresenter.this.isDestroyed()) {
                     return;
                 }
@@ -122,7 +122,7 @@ public class ListaChatPresenter extends BasePresenter implements ListaChatContra
 
             @DebugLog
             public void onEventMainThread(final ErrorDettaglioChat error) {
-                ListaChatPresenter.this.eventBus.d(this);
+                ListaChatPresenter.this.eventBus.unregister(this);
                 if (ListaChatPresenter.this.isDestroyed()) {
                     return;
                 }

@@ -136,15 +136,15 @@ public class ListaChatTabPresenter
     @Override
     public void restoreState(@Nullable PresenterBundle bundle) {
         super.restoreState(bundle);
-        if (!eventBus.c(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     /**
@@ -167,7 +167,7 @@ public class ListaChatTabPresenter
         new BusNetworkListener(this, eventBus) {
             @DebugLog
             public void onEventMainThread(ResponseElencoGestori response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 WrappedElencoGestori wrappedGestori =
                         new WrappedElencoGestori.Builder()
                                 .loadServiceResponse(response)
@@ -198,7 +198,7 @@ public class ListaChatTabPresenter
 
             @DebugLog
             public void onEventMainThread(final ErrorElencoGestori error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed())
                     return;
                 if (isResumed()) {
@@ -268,7 +268,7 @@ public class ListaChatTabPresenter
         new BusNetworkListener(this, eventBus) {
             @DebugLog
             public void onEventMainThread(ResponseElencoChatPerUser response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 List<ElencoChatPerUserPayload> chats = new ArrayList<>();
                 List<ElencoChatPerUserPayload> archivedChats = new ArrayList<>();
                 if (response != null && response.getPayload() != null) {
@@ -335,7 +335,7 @@ public class ListaChatTabPresenter
 
             @DebugLog
             public void onEventMainThread(ErrorElencoChatPerUser error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed())
                     return;
                 if (isResumed()) {
@@ -489,7 +489,7 @@ public class ListaChatTabPresenter
         new BusNetworkListener(this, eventBus) {
             @DebugLog
             public void onEventMainThread(final ResponseDettaglioChat response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed())
                     return;
                 if (isResumed()) {
@@ -514,7 +514,7 @@ public class ListaChatTabPresenter
 
             @DebugLog
             public void onEventMainThread(final ErrorDettaglioChat error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed())
                     return;
                 if (isResumed()) {

@@ -116,13 +116,13 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
 
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseDepositOrWithdrawalCutsTarget result){
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed())
                     showCutsResult(result, !isResumed());
             }
 
             public void onEventMainThread(ErrorDepositOrWithdrawalCutsTarget error){
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed())
                     showCutsErrorResult(error, !isResumed());
             }
@@ -154,13 +154,13 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
 
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseDepositOrWithdrawalPutAmountTarget result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed())
                     showPutAmountResult(result, !isResumed());
             }
 
             public void onEventMainThread(ErrorDepositOrWithdrawalPutAmountTarget error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed())
                     return;
                 if (error!=null && !StringUtils.isBlank(error.getError()))
@@ -181,7 +181,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
         new BusNetworkListener(this, eventBus) {
             @DebugLog
             public void onEventMainThread(final ResponseGetAccountForMoneybox result) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     // If the reply arrives while paused, showing the account waits for resume.
                     // This keeps the same order as the resumed path: hide progress, then show.
@@ -201,7 +201,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
             }
 
             public void onEventMainThread(ErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (isDestroyed())
                     return;
                 if (error!=null && !StringUtils.isBlank(error.getError()))
@@ -224,7 +224,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
             Repository.getInstance().requestMoneyboxRules(context,MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId());
             new BusNetworkListener(this, eventBus) {
                 public void onEventMainThread(final ResponseGetMoneyboxRules result) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     // A null response or a null exit code is dropped silently, and the progress
                     // stays visible.
                     if (isDestroyed() || result==null || result.getExitCode()== null)
@@ -247,7 +247,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                 }
 
                 public void onEventMainThread(ErrorNetwork error) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (!isDestroyed())
                         finishWithError(!isResumed());
                 }
@@ -273,7 +273,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                 }
 
                 public void onEventMainThread(final ResponseGetMoneyBoxInfo result) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (isDestroyed() || result==null || result.getExitCode()== null)
                         return;
                     // Only an "OK" exit code with a payload shows the info. Any other non-null
@@ -286,7 +286,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                 }
 
                 public void onEventMainThread(ErrorNetwork error) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (isDestroyed())
                         return;
                     if (error!=null && !StringUtils.isBlank(error.getError()))
@@ -344,7 +344,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                 }
 
                 public void onEventMainThread(ErrorNetwork error) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (isDestroyed())
                         return;
                     if (error!=null && !StringUtils.isBlank(error.getError()))
@@ -360,7 +360,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                     if (isDestroyed())
                         return;
                     if (fromType.equals(DepositOrWithdrawalFragment.typeAccount) && toType.equals(DepositOrWithdrawalFragment.typeTarget)) {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         showPutAmountResult(result,!isResumed());
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeTarget) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
                         showPutAmountResult(result,!isResumed());
@@ -404,13 +404,13 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                     } else {
                         // A route matching none of the four pairs shows the transfer result
                         // directly.
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         showGirocontoResult(result, !isResumed());
                     }
                 }
 
                 public void onEventMainThread(ResponseGetMoneyBoxInfo result) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (isDestroyed() || result==null || result.getExitCode()== null || !result.getExitCode().equalsIgnoreCase("OK") || result.getPayload()==null)
                         return;
                     // An OK info reply is turned into an OK ResponseGiroconto, so moneybox routes
@@ -437,7 +437,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                     // Same routing as the rules branch: only the two target routes expect a
                     // put-amount reply.
                     if (fromType.equals(DepositOrWithdrawalFragment.typeAccount) && toType.equals(DepositOrWithdrawalFragment.typeTarget)) {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         showPutAmountResult(result,!isResumed());
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeTarget) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
                         showPutAmountResult(result,!isResumed());
@@ -476,13 +476,13 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                                 MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCode(),
                                 MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getName());
                     } else {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         showGirocontoResult(result, !isResumed());
                     }
                 }
 
                 public void onEventMainThread(ResponseGetMoneyBoxInfo result) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     // Anything other than a non-null "OK" reply with a payload is dropped, and the
                     // progress stays visible.
                     if (isDestroyed() || result==null || result.getExitCode()== null || !result.getExitCode().equalsIgnoreCase("OK") || result.getPayload()==null)
@@ -493,7 +493,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                 }
 
                 public void onEventMainThread(ErrorNetwork error) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (isDestroyed())
                         return;
                     if (error!=null && !StringUtils.isBlank(error.getError()))

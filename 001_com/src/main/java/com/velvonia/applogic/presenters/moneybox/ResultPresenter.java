@@ -57,14 +57,14 @@ public class ResultPresenter extends BasePresenter implements ResultContracts.Ac
         }
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseGetMoneyBoxInfo responseGetMoneyBoxInfo) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     deliverMoneyBoxInfo(responseGetMoneyBoxInfo, !isResumed());
                 }
             }
 
             public void onEventMainThread(ErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     // Whatever the error text, null or blank included, the view gets showProgress
                     // and then showEmptyState, deferred if paused.
@@ -136,7 +136,7 @@ public class ResultPresenter extends BasePresenter implements ResultContracts.Ac
                         Repository.getInstance().requestDepositPutAmount(context, null, target, target.getTargetAmount(),
                                 target.getReportCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAliasSave());
                     } else {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         resultView.showEmptyState();
                     }
                 }
@@ -150,27 +150,27 @@ public class ResultPresenter extends BasePresenter implements ResultContracts.Ac
                         Repository.getInstance().loadMoneyboxInfo(context, MoneyBoxUtils.DEPOSIT_TYPE,
                                 MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getIban(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAliasSave(), null, false);
                     } else {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         resultView.showEmptyState();
                     }
                 }
             }
 
             public void onEventMainThread(ResponseGetMoneyBoxInfo getMoneyBoxInfo) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (getMoneyBoxInfo.getExitCode().equalsIgnoreCase("OK")) {
                         // Only an OK reload reaches the view, deferred until resumed if paused.
                         dispatchMoneyBoxInfo(getMoneyBoxInfo, !isResumed());
                     } else {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         resultView.showEmptyState();
                     }
                 }
             }
 
             public void onEventMainThread(ErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (error != null && !StringUtils.isBlank(error.getError())) {
                         resultView.showEmptyState();
@@ -219,7 +219,7 @@ public class ResultPresenter extends BasePresenter implements ResultContracts.Ac
         Repository.getInstance().deleteTarget(context, target);
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseDeleteTarget response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (response != null && response.getExitCode().equalsIgnoreCase("OK")) {
                         deliverDeleteResult(response, !isResumed());
@@ -228,7 +228,7 @@ public class ResultPresenter extends BasePresenter implements ResultContracts.Ac
             }
 
             public void onEventMainThread(ErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (error != null && !StringUtils.isBlank(error.getError())) {
                         resultView.closeScreen();

@@ -97,7 +97,7 @@ public class NfcCheckProfilePresenter extends NfcStatoImpostazioniDevicePresente
                                 @DebugLog
                                 public void onEventMainThread(ResponseCheckProfileGeneric responseCheckProfileGeneric) {
                                     LogUtils.logInfo(TAG, "ResponseCheckProfileGeneric");
-                                    eventBus.d(this);
+                                    eventBus.unregister(this);
                                     handleProfileResponse(responseCheckProfileGeneric);
                                 }
 
@@ -107,7 +107,7 @@ public class NfcCheckProfilePresenter extends NfcStatoImpostazioniDevicePresente
                                     // If the view cannot show the error, it falls back to the
                                     // no-profile state.
                                     try {
-                                        eventBus.d(this);
+                                        eventBus.unregister(this);
                                         checkProfileView.showCheckProfileError(error);
                                     } catch (Exception e) {
                                         LogUtils.logWarningWithError(TAG, "Error: " + e.getMessage(), e);

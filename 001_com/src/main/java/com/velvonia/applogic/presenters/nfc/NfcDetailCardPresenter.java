@@ -57,7 +57,7 @@ public class NfcDetailCardPresenter extends NfcCheckProfilePresenter implements 
             @DebugLog
             public void onEventMainThread(ResponseLockCards responseLockCards) {
                 LogUtils.logInfo(TAG, "onEventMainThread(ResponseLockCards responseLockCards)");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 detailCardView.hideLoading();
                 detailCardView.showLockCardsResult(responseLockCards);
             }
@@ -65,7 +65,7 @@ public class NfcDetailCardPresenter extends NfcCheckProfilePresenter implements 
             @DebugLog
             public void onEventMainThread(ErrorNetwork error) {
                 LogUtils.logInfo(TAG, "onEventMainThread(ErrorNetwork errorNetwork)");
-                eventBus.d(this);
+                eventBus.unregister(this);
                 detailCardView.hideLoading();
                 detailCardView.showCardDetail();
             }
@@ -84,7 +84,7 @@ public class NfcDetailCardPresenter extends NfcCheckProfilePresenter implements 
         new BusNetworkListener(this, eventBus) {
             @DebugLog
             public void onEventMainThread(ResponseLockUnlockCardNfcSimulation responseSimulation) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 detailCardView.hideLoading();
 
                 if(responseSimulation != null &&
@@ -100,7 +100,7 @@ public class NfcDetailCardPresenter extends NfcCheckProfilePresenter implements 
 
             @DebugLog
             public void onEventMainThread(UnlockCardSimulationErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 detailCardView.hideLoading();
                 detailCardView.showUnlockSimulationError(error);
             }
@@ -132,7 +132,7 @@ public class NfcDetailCardPresenter extends NfcCheckProfilePresenter implements 
             @DebugLog
             public void onEventMainThread(ResponseUnlockCards responseUnlockCards) {
                 pendingSimulation = null;
-                eventBus.d(this);
+                eventBus.unregister(this);
                 detailCardView.hideLoading();
                 getOtpHelper().dismissOtpFragment();
                 detailCardView.showUnlockCardsResult(responseUnlockCards);
@@ -140,7 +140,7 @@ public class NfcDetailCardPresenter extends NfcCheckProfilePresenter implements 
 
             @DebugLog
             public void onEventMainThread(ErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 detailCardView.hideLoading();
                 getOtpHelper().handleErrorNetwork(error);
             }

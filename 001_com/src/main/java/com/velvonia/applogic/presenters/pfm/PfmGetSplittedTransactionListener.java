@@ -22,7 +22,7 @@ class PfmGetSplittedTransactionListener extends BusNetworkListener {
     @DebugLog
     public void onEventMainThread(PfmGetSplittedTransactionResponse response) {
         LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "eseguo il metodo getSplittedTransaction");
-        this.presenter.eventBus.d(this);
+        this.presenter.eventBus.unregister(this);
         this.presenter.view.hideLoading();
         PfmGetSplittedTransactionResponsePayload payload = response.getPayload();
         // Drops the zero-amount transactions before showing the list
@@ -41,7 +41,7 @@ class PfmGetSplittedTransactionListener extends BusNetworkListener {
     @DebugLog
     public void onEventMainThread(PfmGetSplittedTransactionErrorNetwork response) {
         LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "getSplittedTransaction response error network");
-        this.presenter.eventBus.d(this);
+        this.presenter.eventBus.unregister(this);
         this.presenter.view.hideLoading();
         this.presenter.view.showSplittedTransactionError(response);
     }

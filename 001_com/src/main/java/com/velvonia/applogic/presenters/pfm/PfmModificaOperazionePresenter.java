@@ -86,7 +86,7 @@ public class PfmModificaOperazionePresenter
             public void onEventMainThread(final ListaEtichetteResponse response) {
                 LogUtils.logInfo(TAG, "getListaEtichette response");
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 // A result that arrives after destroy is dropped. One that arrives while paused is
                 // queued until resume, so the view is never touched in between.
@@ -111,7 +111,7 @@ public class PfmModificaOperazionePresenter
             public void onEventMainThread(final ListaEtichetteErrorNetwork errorNetwork) {
                 LogUtils.logInfo(TAG, "getListaEtichette errorNetwork");
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -158,7 +158,7 @@ public class PfmModificaOperazionePresenter
 
             new BusNetworkListener(this, eventBus) {
                 public void onEventMainThread(final ResponseUserCategories event) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (!isDestroyed()) {
                         if (isResumed()) {
                             view.hideLoading();
@@ -180,7 +180,7 @@ public class PfmModificaOperazionePresenter
                 }
 
                 public void onEventMainThread(final ErrorUserCategories event) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                     if (!isDestroyed()) {
                         if (isResumed()) {
                             view.hideLoading();
@@ -319,7 +319,7 @@ public class PfmModificaOperazionePresenter
             public void onEventMainThread(final PfmAssociateTagResponse response) {
                 LogUtils.logInfo(TAG, "pfmAssociateTag response");
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -342,7 +342,7 @@ public class PfmModificaOperazionePresenter
             public void onEventMainThread(final PfmAssociateTagErrorNetwork errorNetwork) {
                 LogUtils.logInfo(TAG, "pfmAssociateTag error network");
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -410,7 +410,7 @@ public class PfmModificaOperazionePresenter
             public void onEventMainThread(final PfmResponseSaveCategorization response) {
                 LogUtils.logInfo(TAG, "pfmSaveCategorization response");
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
@@ -433,7 +433,7 @@ public class PfmModificaOperazionePresenter
             public void onEventMainThread(final PfmSaveCategorizationErrorNetwork errorNetwork) {
                 LogUtils.logInfo(TAG, "pfmSaveCategorization error network");
 
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     if (isResumed()) {

@@ -134,7 +134,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
             @DebugLog
             public void onEventMainThread(ListaEtichetteResponse response) {
                 if (response != null && response.getPayload() != null) {
-                    PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                    PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                     List<Etichetta> etichette = response.getPayload().getListaEtichette();
                     view.hideLoading();
                     if (etichette != null && !etichette.isEmpty()) {
@@ -151,7 +151,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
             @DebugLog
             public void onEventMainThread(final ListaEtichetteErrorNetwork response) {
                 LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "tag response error network");
-                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                 view.hideLoading();
                 view.showTagsError(response);
             }
@@ -182,7 +182,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
                     // Replies are matched by callToken, so a category reply meant for another
                     // caller is not consumed here. A null event is also accepted.
                     if (response == null || response.getCallToken() == callToken) {
-                        PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                        PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                         if (!PfmModificaOperazioneSuddivisaPresenter.this.isDestroyed()) {
                             PfmModificaOperazioneSuddivisaPresenter.this.storeCategories(response, !PfmModificaOperazioneSuddivisaPresenter.this.isResumed());
                         }
@@ -192,7 +192,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
 
                 public void onEventMainThread(ErrorUserCategories error) {
                     if (error == null || error.getCallToken() == callToken) {
-                        PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                        PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                         // Loading is hidden only for an error that carries a non-blank message.
                         if (!PfmModificaOperazioneSuddivisaPresenter.this.isDestroyed() && error != null && !StringUtils.isBlank(error.getError())) {
                             PfmModificaOperazioneSuddivisaPresenter.this.hideProgressDeferred(!PfmModificaOperazioneSuddivisaPresenter.this.isResumed());
@@ -242,7 +242,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
         new BusNetworkListener(this, this.eventBus) {
             @DebugLog
             public void onEventMainThread(PfmSplitTransactionResponse response) {
-                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                 LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "Save split transaction respose ok:\n" + response);
                 view.hideLoading();
                 view.showTransactionsRemoved(response.getPayload().getmTransactions());
@@ -251,7 +251,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
             @DebugLog
             public void onEventMainThread(final PfmSplitTransactionErrorNetwork response) {
                 LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "split transaction response error network");
-                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                 view.hideLoading();
                 view.showSplitTransactionError(response);
             }
@@ -292,7 +292,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
             @DebugLog
             public void onEventMainThread(final PfmRollbackSplitResponse response) {
                 LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "pfmRollbackSplit response");
-                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                 if (!PfmModificaOperazioneSuddivisaPresenter.this.isDestroyed()) {
                     if (PfmModificaOperazioneSuddivisaPresenter.this.isResumed()) {
                         view.hideLoading();
@@ -312,7 +312,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
             @DebugLog
             public void onEventMainThread(final PfmRollbackSplitErrorNetwork response) {
                 LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "pfmRollbackSplit error network");
-                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                 if (!PfmModificaOperazioneSuddivisaPresenter.this.isDestroyed()) {
                     if (PfmModificaOperazioneSuddivisaPresenter.this.isResumed()) {
                         view.hideLoading();
@@ -453,7 +453,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
             @DebugLog
             public void onEventMainThread(final PfmResponseSaveCategorization response) {
                 LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "pfmSaveCategorization response");
-                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                 if (!PfmModificaOperazioneSuddivisaPresenter.this.isDestroyed()) {
                     if (PfmModificaOperazioneSuddivisaPresenter.this.isResumed()) {
                         view.hideLoading();
@@ -473,7 +473,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
             @DebugLog
             public void onEventMainThread(final PfmSaveCategorizationErrorNetwork response) {
                 LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "pfmSaveCategorization error network");
-                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                 if (!PfmModificaOperazioneSuddivisaPresenter.this.isDestroyed()) {
                     if (PfmModificaOperazioneSuddivisaPresenter.this.isResumed()) {
                         view.hideLoading();
@@ -538,7 +538,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
             @DebugLog
             public void onEventMainThread(final PfmAssociateTagResponse response) {
                 LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "pfmAssociateTag response");
-                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                 if (!PfmModificaOperazioneSuddivisaPresenter.this.isDestroyed()) {
                     if (PfmModificaOperazioneSuddivisaPresenter.this.isResumed()) {
                         view.hideLoading();
@@ -558,7 +558,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
             @DebugLog
             public void onEventMainThread(final PfmAssociateTagErrorNetwork response) {
                 LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "pfmAssociateTag error network");
-                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.d(this);
+                PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
                 if (!PfmModificaOperazioneSuddivisaPresenter.this.isDestroyed()) {
                     if (PfmModificaOperazioneSuddivisaPresenter.this.isResumed()) {
                         view.hideLoading();

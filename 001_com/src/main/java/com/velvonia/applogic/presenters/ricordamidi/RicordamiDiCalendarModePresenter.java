@@ -79,7 +79,7 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
             public void onEventMainThread(final ResponseEliminaOperazione operazione) {
 
                 // desubscribe
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     // UI update
@@ -105,7 +105,7 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
             public void onEventMainThread(final ErrorEliminaOperazione error) {
 
                 // desubscribe
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     // UI update
@@ -138,7 +138,7 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
             public void onEventMainThread(final ResponseDeleteEvent event) {
 
                 // desubscribe
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     // UI update
@@ -165,7 +165,7 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
             public void onEventMainThread(final ErrorDeleteEvent error) {
 
                 // desubscribe
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     // UI update

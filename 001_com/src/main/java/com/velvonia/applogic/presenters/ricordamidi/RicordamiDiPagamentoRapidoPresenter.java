@@ -52,8 +52,8 @@ public class RicordamiDiPagamentoRapidoPresenter extends BasePresenter implement
 
         // eventBus.a is called only when eventBus.c reports false, so repeated attachView calls do
         // not repeat it. onDestroy makes the matching check before calling eventBus.d.
-        if (!eventBus.c(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -96,7 +96,7 @@ public class RicordamiDiPagamentoRapidoPresenter extends BasePresenter implement
             public void onEventMainThread(final ResponseEliminaOperazione response) {
 
                 // desubscribe
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     // UI update
@@ -120,7 +120,7 @@ public class RicordamiDiPagamentoRapidoPresenter extends BasePresenter implement
             public void onEventMainThread(final ErrorEliminaOperazione error) {
 
                 // desubscribe
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     // UI update
@@ -150,7 +150,7 @@ public class RicordamiDiPagamentoRapidoPresenter extends BasePresenter implement
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseListaToDo response) {
                 // desubscribe
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     // UI update
@@ -176,7 +176,7 @@ public class RicordamiDiPagamentoRapidoPresenter extends BasePresenter implement
             public void onEventMainThread(final ErrorListaToDo eltd) {
 
                 // desubscribe
-                eventBus.d(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
                     // UI update
@@ -240,8 +240,8 @@ public class RicordamiDiPagamentoRapidoPresenter extends BasePresenter implement
     @Override
     public void onDestroy() {
         // The check mirrors attachView, and it runs before super.onDestroy.
-        if (eventBus.c(this)) {
-            eventBus.d(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
         super.onDestroy();
     }
@@ -373,7 +373,7 @@ public class RicordamiDiPagamentoRapidoPresenter extends BasePresenter implement
             private boolean isLastResponse(int count) {
                 // desubscribe
                 if (count == 0) {
-                    eventBus.d(this);
+                    eventBus.unregister(this);
                 }
                 return count == 0;
             }

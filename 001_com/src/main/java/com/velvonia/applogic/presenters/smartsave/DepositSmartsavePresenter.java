@@ -97,18 +97,18 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
     public void loadCuts(Context context, String reportCodeSmartsave, String reportId) {
         depositView.showLoading();
         Repository.getInstance().requestSmartsaveDepositWithdrawalCuts(context, reportCodeSmartsave, reportId);
-        // Only one of the two handlers is expected to fire. Each calls eventBus.d(this) first,
+        // Only one of the two handlers is expected to fire. Each calls eventBus.unregister(this) first,
         // even when the presenter is destroyed.
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseDepositOrWithdrawalCutsTarget response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     handleCutsResult(response, !isResumed());
                 }
             }
 
             public void onEventMainThread(ErrorDepositOrWithdrawalCutsTarget error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     handleCutsError(error, !isResumed());
                 }
@@ -143,14 +143,14 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
         Repository.getInstance().requestWithdrawPutAmount(context, from, to, amount, senderDF, senderRD);
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseDepositOrWithdrawalPutAmountTarget response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     handlePutAmountResult(response, !isResumed());
                 }
             }
 
             public void onEventMainThread(ErrorDepositOrWithdrawalPutAmountTarget error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     // Both branches end in showEmptyState, so any error, null or not and blank or
                     // not, gives the empty state. hideLoading is not called on this path.
@@ -175,7 +175,7 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
 
         new BusNetworkListener(this, eventBus) {
             // Unlike the info handler that ends the chain, this handler leaves out
-            // eventBus.d(this). The same listener handles the ResponseGetMoneyBoxInfo that
+            // eventBus.unregister(this). The same listener handles the ResponseGetMoneyBoxInfo that
             // follows.
             public void onEventMainThread(ResponseGetMoneyboxAmount response) {
                 if (!isDestroyed()) {
@@ -192,7 +192,7 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
             }
 
             public void onEventMainThread(ResponseGetMoneyBoxInfo response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     // Only an exit code of "OK" (case ignored) with a non-null payload updates the
                     // view. Any other info response leaves the loading indicator shown.
@@ -206,7 +206,7 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
             }
 
             public void onEventMainThread(ErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (error != null) {
                         String handledError = error.getError();
@@ -265,11 +265,11 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
                         } else {
                             // Every other account/target pair ends here, turning the outcome into
                             // a put-amount result.
-                            eventBus.d(this);
+                            eventBus.unregister(this);
                             handleOutcomeVersamento(response, !isResumed());
                         }
                     } else {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         depositView.showEmptyState();
                     }
                 }
@@ -279,18 +279,18 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
             public void onEventMainThread(ResponseDepositOrWithdrawalPutAmountTarget response) {
                 if (!isDestroyed()) {
                     if ((response != null) && (response.getExitCode().equalsIgnoreCase("OK"))) {
-                        eventBus.d(this);
+                        eventBus.unregister(this);
                         handlePutAmountResult(response, !isResumed());
                     } else {
                         // A non-OK put-amount response shows the empty state without calling
-                        // eventBus.d(this).
+                        // eventBus.unregister(this).
                         depositView.showEmptyState();
                     }
                 }
             }
 
             public void onEventMainThread(ErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (error != null) {
                         String handledError = error.getError();
@@ -369,11 +369,11 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
                             if ((SmartsaveAccountUtils.getInstance().getAccounts() != null) && (index < SmartsaveAccountUtils.getInstance().getAccounts().length)) {
                                 Repository.getInstance().requestSmartsavePlans(context, SmartsaveAccountUtils.getInstance().getAccounts()[index]);
                             } else {
-                                eventBus.d(this);
+                                eventBus.unregister(this);
                                 handlePlansResult(plansByRapporto, !isResumed());
                             }
                         } else {
-                            eventBus.d(this);
+                            eventBus.unregister(this);
                             depositView.showEmptyState();
                         }
                     }
@@ -381,7 +381,7 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
             }
 
             public void onEventMainThread(ErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (error != null) {
                         String handledError = error.getError();

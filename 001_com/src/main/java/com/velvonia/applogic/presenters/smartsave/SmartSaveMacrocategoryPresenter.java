@@ -47,16 +47,16 @@ public class SmartSaveMacrocategoryPresenter extends BasePresenter implements Sm
 
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseUserCategories response) {
-                // This calls eventBus.d(this) before the destroyed check, so it runs even after
+                // This calls eventBus.unregister(this) before the destroyed check, so it runs even after
                 // destruction.
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     handleCategoriesResult(response, !isResumed());
                 }
             }
 
             public void onEventMainThread(ErrorUserCategories error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     // Every path, with or without error text, leads to handleCategoriesError. A
                     // null error is passed on unchanged.

@@ -48,14 +48,14 @@ public class SmartsaveAllOperationsPresenter extends BasePresenter implements Sm
         allOperationsView.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseGetListaRateSmartsave response) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     handleRateListResult(response, !isResumed());
                 }
             }
 
             public void onEventMainThread(ErrorNetwork error) {
-                eventBus.d(this);
+                eventBus.unregister(this);
                 if (!isDestroyed()) {
                     // Any error only hides loading. No error state is shown, and rates already on
                     // screen stay as they are.

@@ -61,12 +61,12 @@ public class FileDownloaderService {
             call.enqueue(new AbstractRawResponseCallback<ResponseBody,  ErrorNetworkFileDM>(ErrorNetworkFileDM.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseBody response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorNetworkFileDM errorNetwork) {
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
 
                 @Override
@@ -75,7 +75,7 @@ public class FileDownloaderService {
                     // This path produces a plain ErrorNetwork, not an ErrorNetworkFileDM.
                     String message = code > 0 ? ErrorNetwork.Messages.HTTP_ERROR : ErrorNetwork.Messages.INTERNAL(getClass());
                     ErrorNetwork errorNetwork = new ErrorNetwork(code, message);
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
             });
         } catch (Exception e) {

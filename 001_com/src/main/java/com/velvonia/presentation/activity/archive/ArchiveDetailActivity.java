@@ -404,7 +404,7 @@ public class ArchiveDetailActivity extends ArchiveBaseActivity {
 		try {
 			// On an IOException the generic error is shown and no save dialog, open or share
 			// follows.
-			file = FileUtils.saveBytesToDownloads(this, fileName, pendingBody.e());
+			file = FileUtils.saveBytesToDownloads(this, fileName, pendingBody.bytes());
 		} catch (IOException e) {
 			showGenericError();
 			return;
@@ -583,8 +583,8 @@ public class ArchiveDetailActivity extends ArchiveBaseActivity {
 					}
 					if (pendingDocument != null) {
 						try {
-							if (pendingBody != null && pendingBody.e() != null) {
-								File file = FileUtils.saveBytesToExternalStorage(this, sdf.format(date) + "_" + fileNamePart(pendingDocument.getDescrizione())+".pdf", pendingBody.e());
+							if (pendingBody != null && pendingBody.bytes() != null) {
+								File file = FileUtils.saveBytesToExternalStorage(this, sdf.format(date) + "_" + fileNamePart(pendingDocument.getDescrizione())+".pdf", pendingBody.bytes());
 								FileUtils.openPdf(this, file);
 							}
 						} catch (IOException e) {

@@ -498,7 +498,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
 
         File archiveFile = null;
         try {
-            byte[] zipFileBytes = IOUtils.readBytes(responseBody.d());
+            byte[] zipFileBytes = IOUtils.readBytes(responseBody.byteStream());
             archiveFile = FileUtils.saveBytesToExternalStorage(this, "ISP_" + formatter.format(calendar.getTime()) + "_download.zip", zipFileBytes);
         } catch (IOException e) {
             e.printStackTrace();

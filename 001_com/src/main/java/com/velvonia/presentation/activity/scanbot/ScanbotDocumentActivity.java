@@ -292,8 +292,8 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
         super.onDestroy();
         // eventBus is static and shared by every instance. It is cleared here so the next activity
         // starts without a bus, and getEventBus creates a new one only when asked.
-        if (eventBus != null && eventBus.a(uriEventType)) {
-            eventBus.e(busClosedEventType);
+        if (eventBus != null && eventBus.hasSubscriberForEvent(uriEventType)) {
+            eventBus.post(busClosedEventType);
         }
         eventBus = null;
     }
@@ -397,7 +397,7 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
 
     @Override
     public void onImagePicked(final Uri resultUri) {
-        if (eventBus != null && eventBus.a(uriEventType)) {
+        if (eventBus != null && eventBus.hasSubscriberForEvent(uriEventType)) {
             if (resultUri != null) {
                 // popBackStack below is called right after this chain is set up; it does not wait
                 // for the file to be written or the Uri to be posted.
@@ -406,14 +406,14 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
                         .a(new Consumer<Uri>() {
                             @Override
                             public void accept(Uri uri) throws Exception {
-                                eventBus.f(toFileUri(uri));
+                                eventBus.postSticky(toFileUri(uri));
                             }
                         });
 
             } else {
                 // A null Uri posts an error object instead of a Uri, so the subscriber is still
                 // told that picking ended.
-                eventBus.f(new ScanbotBusError(ScanbotBusError.SCANDOC_ERROR_NOURI));
+                eventBus.postSticky(new ScanbotBusError(ScanbotBusError.SCANDOC_ERROR_NOURI));
             }
             getSupportFragmentManager().popBackStack();
         } else {
@@ -424,14 +424,14 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
 
     @Override
     public void onImageCaptured(Bitmap bp) {
-        if (eventBus != null && eventBus.a(uriEventType)) {
+        if (eventBus != null && eventBus.hasSubscriberForEvent(uriEventType)) {
             File fileSalvato = FileUtils.saveBitmapToScanFolder(ScanbotDocumentActivity.this, bp);
             // bp is checked after saveBitmapToScanFolder has already been called with it. Any
             // missing bitmap or missing file is reported as SCANDOC_ERROR_NULL.
             if (bp != null && fileSalvato != null && fileSalvato.exists()) {
-                eventBus.f(Uri.fromFile(fileSalvato));
+                eventBus.postSticky(Uri.fromFile(fileSalvato));
             } else {
-                eventBus.f(new ScanbotBusError(ScanbotBusError.SCANDOC_ERROR_NULL));
+                eventBus.postSticky(new ScanbotBusError(ScanbotBusError.SCANDOC_ERROR_NULL));
             }
             getSupportFragmentManager().popBackStack();
         } else {

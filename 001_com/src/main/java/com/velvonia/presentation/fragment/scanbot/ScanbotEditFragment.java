@@ -125,7 +125,7 @@ public class ScanbotEditFragment extends PresenterHelperFragment implements Scan
         else
             LogUtils.logError(TAG, "****************** WARNING: NULL URI encountered can't proceed! *************");
 
-        ((ScanbotDocumentActivity)getActivity()).getEventBus().b(this);
+        ((ScanbotDocumentActivity)getActivity()).getEventBus().registerSticky(this);
     }
 
     @Nullable
@@ -170,7 +170,7 @@ public class ScanbotEditFragment extends PresenterHelperFragment implements Scan
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((ScanbotDocumentActivity)getActivity()).getEventBus().d(this);
+        ((ScanbotDocumentActivity)getActivity()).getEventBus().unregister(this);
     }
 
     /**

@@ -86,7 +86,7 @@ public class ServiceAggiungiContattoSimulNetwork {
 
                             ServiceEventLogger.logResponseEvent(response,json,decryptedData,call);
 
-                            mBusNetwork.e(responseObj);
+                            mBusNetwork.post(responseObj);
 
                         } catch (final JSONException e) {
                             LogUtils.logThrowable(e);
@@ -122,7 +122,7 @@ public class ServiceAggiungiContattoSimulNetwork {
                         // Only server-side errors are passed to the event logger. Transport
                         // failures in onFailure are not.
                         ServiceEventLogger.logErrorEvent(call,errorNetwork);
-                        mBusNetwork.e(errorNetwork);
+                        mBusNetwork.post(errorNetwork);
                     }
                 }
 
@@ -137,7 +137,7 @@ public class ServiceAggiungiContattoSimulNetwork {
                     else
                         errorNetwork = new ErrorNetwork(t.getMessage());
 
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
             });
         } catch (final Exception e) {

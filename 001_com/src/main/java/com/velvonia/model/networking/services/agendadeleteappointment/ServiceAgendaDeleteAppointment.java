@@ -60,11 +60,11 @@ public class ServiceAgendaDeleteAppointment {
                     ErrorDeleteAppointment.class, mBusNetwork) {
                 @Override
                 public void onSuccess(final ResponseDeleteAppointment success) {
-                    mBusNetwork.e(success);
+                    mBusNetwork.post(success);
                 }
                 @Override
                 public void onErrorNetwork(final ErrorDeleteAppointment error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
                 // Here getClass() is the anonymous callback class, so the internal message names
                 // that class and not the service.
@@ -72,7 +72,7 @@ public class ServiceAgendaDeleteAppointment {
                 public void onError(final int errorCode) {
                     // Errore HTTP (codice > 0) o errore interno
                     String errorMsg = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorDeleteAppointment(errorCode, errorMsg));
+                    mBusNetwork.post(new ErrorDeleteAppointment(errorCode, errorMsg));
                 }
             });
         } catch (final Exception e) {

@@ -57,11 +57,11 @@ public class ServiceAgendaDeleteAppointmentPrelogin {
                     ErrorDeleteAppointment.class, mBusNetwork) {
                 @Override
                 public void onSuccess(final ResponseDeleteAppointment success) {
-                    mBusNetwork.e(success);
+                    mBusNetwork.post(success);
                 }
                 @Override
                 public void onErrorNetwork(final ErrorDeleteAppointment error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
                 // Here getClass() is the anonymous callback class, so the internal message names
                 // that class.
@@ -69,7 +69,7 @@ public class ServiceAgendaDeleteAppointmentPrelogin {
                 public void onError(final int errorCode) {
                     // Errore HTTP (codice > 0) o errore interno
                     String errorMsg = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorDeleteAppointment(errorCode, errorMsg));
+                    mBusNetwork.post(new ErrorDeleteAppointment(errorCode, errorMsg));
                 }
             });
         } catch (final Exception e) {

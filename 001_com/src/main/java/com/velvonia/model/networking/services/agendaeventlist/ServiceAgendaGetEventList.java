@@ -67,12 +67,12 @@ public class ServiceAgendaGetEventList {
                             ResponseEventList.class, ErrorGetEventList.class, this.mBusNetwork) {
                         @Override
                         public void onSuccess(ResponseEventList eventList) {
-                            ServiceAgendaGetEventList.this.mBusNetwork.e(eventList);
+                            ServiceAgendaGetEventList.this.mBusNetwork.post(eventList);
                         }
 
                         @Override
                         public void onErrorNetwork(ErrorGetEventList error) {
-                            ServiceAgendaGetEventList.this.mBusNetwork.e(error);
+                            ServiceAgendaGetEventList.this.mBusNetwork.post(error);
                         }
 
                         @Override
@@ -87,7 +87,7 @@ public class ServiceAgendaGetEventList {
                                 // service's.
                                 error = ErrorNetwork.Messages.INTERNAL(getClass());
                             }
-                            ServiceAgendaGetEventList.this.mBusNetwork.e(new ErrorGetEventList(errorCode, error));
+                            ServiceAgendaGetEventList.this.mBusNetwork.post(new ErrorGetEventList(errorCode, error));
                         }
                     });
         } catch (Exception e) {

@@ -66,12 +66,12 @@ public class ServiceAgendaGetEventListPrelogin {
                             ResponseEventList.class, ErrorGetEventList.class, mBusNetwork) {
                         @Override
                         public void onSuccess(ResponseEventList eventList) {
-                            ServiceAgendaGetEventListPrelogin.this.mBusNetwork.e(eventList);
+                            ServiceAgendaGetEventListPrelogin.this.mBusNetwork.post(eventList);
                         }
 
                         @Override
                         public void onErrorNetwork(ErrorGetEventList error) {
-                            ServiceAgendaGetEventListPrelogin.this.mBusNetwork.e(error);
+                            ServiceAgendaGetEventListPrelogin.this.mBusNetwork.post(error);
                         }
 
                         @Override
@@ -84,7 +84,7 @@ public class ServiceAgendaGetEventListPrelogin {
                             } else {
                                 error = ErrorNetwork.Messages.INTERNAL(getClass());
                             }
-                            ServiceAgendaGetEventListPrelogin.this.mBusNetwork.e(new ErrorGetEventList(errorCode, error));
+                            ServiceAgendaGetEventListPrelogin.this.mBusNetwork.post(new ErrorGetEventList(errorCode, error));
                         }
                     });
         } catch (Exception e) {

@@ -54,12 +54,12 @@ public class ArchiveContractsService {
 
                 @Override
                 public void onSuccess(ArchiveDownloadContractResponse data) {
-                    mBusNetwork.e(data);
+                    mBusNetwork.post(data);
                 }
 
                 @Override
                 public void onErrorNetwork(ArchiveErrorNetwork data) {
-                    mBusNetwork.e(data);
+                    mBusNetwork.post(data);
                 }
 
                 @Override
@@ -67,7 +67,7 @@ public class ArchiveContractsService {
                     // A positive code is an HTTP status. Zero or below gets the internal message,
                     // built from this anonymous callback's class.
                     String msg = code > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ArchiveErrorNetwork(code, msg));
+                    mBusNetwork.post(new ArchiveErrorNetwork(code, msg));
                 }
             });
         } catch (Exception e) {
@@ -92,18 +92,18 @@ public class ArchiveContractsService {
 
                 @Override
                 public void onSuccess(ArchiveDownloadContractResponse data) {
-                    mBusNetwork.e(data);
+                    mBusNetwork.post(data);
                 }
 
                 @Override
                 public void onErrorNetwork(ArchiveErrorNetwork data) {
-                    mBusNetwork.e(data);
+                    mBusNetwork.post(data);
                 }
 
                 @Override
                 public void onError(int code) {
                     String msg = code > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ArchiveErrorNetwork(code, msg));
+                    mBusNetwork.post(new ArchiveErrorNetwork(code, msg));
                 }
             });
 
@@ -129,18 +129,18 @@ public class ArchiveContractsService {
 
                 @Override
                 public void onSuccess(ArchiveGetPraticheResponse data) {
-                    mBusNetwork.e(data);
+                    mBusNetwork.post(data);
                 }
 
                 @Override
                 public void onErrorNetwork(ArchiveErrorNetwork data) {
-                    mBusNetwork.e(data);
+                    mBusNetwork.post(data);
                 }
 
                 @Override
                 public void onError(int code) {
                     String msg = code > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ArchiveErrorNetwork(code, msg));
+                    mBusNetwork.post(new ArchiveErrorNetwork(code, msg));
                 }
             });
         } catch (Exception e) {

@@ -71,12 +71,12 @@ public class ServiceAttivaDeal
                 @Override
                 public void onSuccess(ResponseAttivaDeal params)
                 {
-                    mBusNetwork.e(params);
+                    mBusNetwork.post(params);
                 }
                 @Override
                 public void onError(ErrorAttivaDeal error)
                 {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -89,7 +89,7 @@ public class ServiceAttivaDeal
                         result = "Errore HTTP";
                     else
                         result = ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorAttivaDeal(code, result));
+                    mBusNetwork.post(new ErrorAttivaDeal(code, result));
                 }
             });
 

@@ -59,7 +59,7 @@ public class ServiceBloccoTempCartaPrelogin {
 								WrappedResponseBloccoTempCartaPrelogin wrappedResponse = new WrappedResponseBloccoTempCartaPrelogin();
 								wrappedResponse.setResponse(response);
 								wrappedResponse.setIdentificativoCarta(wrappedRequest.getIdentificativoCarta());
-								mBusNetwork.e(wrappedResponse);
+								mBusNetwork.post(wrappedResponse);
 							}
 
 							@Override
@@ -67,7 +67,7 @@ public class ServiceBloccoTempCartaPrelogin {
 								WrappedErrorBloccoTempCartaPrelogin wrappedError = new WrappedErrorBloccoTempCartaPrelogin();
 								wrappedError.setIdentificativoCarta(wrappedRequest.getIdentificativoCarta());
 								wrappedError.setError(errorNetwork);
-								mBusNetwork.e(wrappedError);
+								mBusNetwork.post(wrappedError);
 							}
 
 							@Override
@@ -79,7 +79,7 @@ public class ServiceBloccoTempCartaPrelogin {
 								WrappedErrorBloccoTempCartaPrelogin wrappedError = new WrappedErrorBloccoTempCartaPrelogin();
 								wrappedError.setIdentificativoCarta(wrappedRequest.getIdentificativoCarta());
 								wrappedError.setError(new ErrorBloccoTempCartaPrelogin(statusCode, error));
-								mBusNetwork.e(wrappedError);
+								mBusNetwork.post(wrappedError);
 							}
 
 						});
@@ -107,18 +107,18 @@ public class ServiceBloccoTempCartaPrelogin {
 
 					@Override
 					public void onSuccess(ResponseBloccoTempCarta response) {
-						mBusNetwork.e(response);
+						mBusNetwork.post(response);
 					}
 
 					@Override
 					public void onErrorNetwork(ErrorBloccoTempCartaPrelogin errorNetwork) {
-						mBusNetwork.e(errorNetwork);
+						mBusNetwork.post(errorNetwork);
 					}
 
 					@Override
 					public void onError(int statusCode) {
 						String error = statusCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());
-						mBusNetwork.e(new ErrorBloccoTempCartaPrelogin(statusCode, error));
+						mBusNetwork.post(new ErrorBloccoTempCartaPrelogin(statusCode, error));
 					}
 
 				});

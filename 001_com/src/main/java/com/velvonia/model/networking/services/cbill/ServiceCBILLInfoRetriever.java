@@ -39,7 +39,7 @@ public class ServiceCBILLInfoRetriever {
      */
     public ServiceCBILLInfoRetriever(final EventBus pBusNetwork) {
         this.mBusNetwork = pBusNetwork;
-        this.mBusNetwork.a(this);
+        this.mBusNetwork.register(this);
         this.mInfo = new Info();
 
         // Three is the number of services whose answers are collected here. Each service must
@@ -105,8 +105,8 @@ public class ServiceCBILLInfoRetriever {
         // Publishing happens only when the count is exactly zero. An extra event after that makes
         // it negative, and this check never passes again.
         if(NUMBER_OF_PARALLEL_SERVICE.get() == 0) {
-            this.mBusNetwork.d(this);
-            this.mBusNetwork.e(mInfo);
+            this.mBusNetwork.unregister(this);
+            this.mBusNetwork.post(mInfo);
         }
     }
 

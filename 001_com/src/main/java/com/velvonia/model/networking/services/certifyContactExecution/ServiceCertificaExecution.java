@@ -66,7 +66,7 @@ public class ServiceCertificaExecution
                 @Override
                 public void onSuccess(ResponseCertificaExecNetwork responseNetwork)
                 {
-                    mBusNetwork.e(responseNetwork);
+                    mBusNetwork.post(responseNetwork);
                 }
 
                 @Override
@@ -74,7 +74,7 @@ public class ServiceCertificaExecution
                 {
                     WrapperErrorCertificaExecution wepperError = new WrapperErrorCertificaExecution();
                     wepperError.setErrorNetwork(errorNetwork);
-                    mBusNetwork.e(wepperError);
+                    mBusNetwork.post(wepperError);
                 }
 
                 @Override
@@ -85,7 +85,7 @@ public class ServiceCertificaExecution
                     String message = responseCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
                     WrapperErrorCertificaExecution wepperError = new WrapperErrorCertificaExecution();
                     wepperError.setErrorNetwork(new ErrorCertificaExecution(responseCode, message));
-                    mBusNetwork.e(wepperError);
+                    mBusNetwork.post(wepperError);
                 }
             });
         }

@@ -59,14 +59,14 @@ public class ServiceCertificaSimulation
                     .enqueue(new AbstractCallback<ResponseCertificaSimulationNetwork, ErrorCertificaSimulation>(ResponseCertificaSimulationNetwork.class, ErrorCertificaSimulation.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseCertificaSimulationNetwork network) {
-                    mBusNetwork.e(network);
+                    mBusNetwork.post(network);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorCertificaSimulation error) {
                     WrapperErrorCertificaSimulation wrapper = new WrapperErrorCertificaSimulation();
                     wrapper.setErrorNetwork(error);
-                    mBusNetwork.e(wrapper);
+                    mBusNetwork.post(wrapper);
                 }
 
                 @Override
@@ -77,7 +77,7 @@ public class ServiceCertificaSimulation
 
                     WrapperErrorCertificaSimulation wrapper = new WrapperErrorCertificaSimulation();
                     wrapper.setErrorNetwork(new ErrorCertificaSimulation(code, message));
-                    mBusNetwork.e(wrapper);
+                    mBusNetwork.post(wrapper);
                 }
             });
 

@@ -104,12 +104,12 @@ public class ServiceCheckContattiJiffy {
 
                 @Override
                 public void onSuccess(final ResponseCheckContattiJiffyNetwork responseCheckContattiJiffy) {
-                    mBusNetwork.e(responseCheckContattiJiffy);
+                    mBusNetwork.post(responseCheckContattiJiffy);
                 }
 
                 @Override
                 public void onErrorNetwork(final ErrorCheckContattiJiffyProfile errorCheckContattiJiffyProfile) {
-                    mBusNetwork.e(errorCheckContattiJiffyProfile);
+                    mBusNetwork.post(errorCheckContattiJiffyProfile);
                 }
 
                 @Override
@@ -117,7 +117,7 @@ public class ServiceCheckContattiJiffy {
                     // A positive code is an HTTP status. Zero or a negative code means an internal
                     // failure with no status.
                     final String errorMessage = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorCheckContattiJiffyProfile(errorCode, errorMessage));
+                    mBusNetwork.post(new ErrorCheckContattiJiffyProfile(errorCode, errorMessage));
                 }
 
             });

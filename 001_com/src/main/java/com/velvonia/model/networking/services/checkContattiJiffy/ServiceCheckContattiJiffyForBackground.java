@@ -98,7 +98,7 @@ public class ServiceCheckContattiJiffyForBackground {
                             contentCriptato.setContent(response.body());
                             contentCriptato.setFlagtoService(flagService);
 
-                            mBusNetwork.e(contentCriptato);
+                            mBusNetwork.post(contentCriptato);
 
                         } catch (Exception e) {
 
@@ -137,7 +137,7 @@ public class ServiceCheckContattiJiffyForBackground {
                 }
 
                 private void postContentCriptato(ContentCriptato contentCriptato) {
-                    mBusNetwork.e(contentCriptato);
+                    mBusNetwork.post(contentCriptato);
                 }
 
                 @Deprecated
@@ -177,7 +177,7 @@ public class ServiceCheckContattiJiffyForBackground {
                     ContentCriptato contentCriptato = new ContentCriptato();
                     contentCriptato.setContent(res);
                     contentCriptato.setFlagtoService(flagService);
-                    mBusNetwork.e(contentCriptato);
+                    mBusNetwork.post(contentCriptato);
                 }
             });
 

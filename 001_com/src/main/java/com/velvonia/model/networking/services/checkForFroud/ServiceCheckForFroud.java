@@ -82,7 +82,7 @@ public class ServiceCheckForFroud {
                                         JacksonUtils.fromJson(String.valueOf(json).getBytes(),
                                                 ResponseCheckForFroud.class);
                                 ServiceEventLogger.logResponseEvent(body, json, call);
-                                mBusNetwork.e(responseCheckForFroud);
+                                mBusNetwork.post(responseCheckForFroud);
                             } else {
                                 // Uses the first entry of returnMessages.ERROR. A missing object
                                 // or an empty array throws JSONException and ends in the same
@@ -92,7 +92,7 @@ public class ServiceCheckForFroud {
                                 // Code 0 marks a logical error inside a successful HTTP response.
                                 final ErrorNetwork errorNetwork = new ErrorNetwork(0, message);
                                 ServiceEventLogger.logErrorEvent(call, errorNetwork);
-                                mBusNetwork.e(errorNetwork);
+                                mBusNetwork.post(errorNetwork);
                             }
                         } catch (JSONException ex) {
 
@@ -124,7 +124,7 @@ public class ServiceCheckForFroud {
                         }
 
                         ServiceEventLogger.logErrorEvent(call, errorNetwork);
-                        mBusNetwork.e(errorNetwork);
+                        mBusNetwork.post(errorNetwork);
                     }
 
                 }
@@ -144,7 +144,7 @@ public class ServiceCheckForFroud {
                     }
 
                     // Unlike the response branches, this path does not call ServiceEventLogger.
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
 
             });

@@ -54,7 +54,7 @@ public class ServiceCheckNumCell {
             mCallInterface.callCheckNumCell(sign, base64BodyJson).enqueue(new AbstractCallback<ResponseCheckNumCell, ErrorCheckNumCell>(ResponseCheckNumCell.class, ErrorCheckNumCell.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseCheckNumCell body) {
-                    mBusNetwork.e(body);
+                    mBusNetwork.post(body);
                 }
 
                 @Override
@@ -65,12 +65,12 @@ public class ServiceCheckNumCell {
                     if (errorStatusCode > 0) errorMessage = "Errore HTTP";
                     else errorMessage = ErrorNetwork.Messages.INTERNAL(getClass());
                     ErrorCheckNumCell error = new ErrorCheckNumCell(errorStatusCode, errorMessage);
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorCheckNumCell error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
             });
         } catch (Exception ex) {

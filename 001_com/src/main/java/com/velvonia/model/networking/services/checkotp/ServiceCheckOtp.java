@@ -65,12 +65,12 @@ public class ServiceCheckOtp extends AbstractNetworkService {
                             ResponseCheckOtp.class, ErrorCheckOtp.class, mBusNetwork) {
                         @Override
                         public void onSuccess(ResponseCheckOtp body) {
-                            mBusNetwork.e(body);
+                            mBusNetwork.post(body);
                         }
 
                         @Override
                         public void onErrorNetwork(ErrorCheckOtp error) {
-                            mBusNetwork.e(error);
+                            mBusNetwork.post(error);
                         }
 
                         @Override
@@ -84,7 +84,7 @@ public class ServiceCheckOtp extends AbstractNetworkService {
                                 errorMessage = ErrorNetwork.Messages.INTERNAL(getClass());
                             }
                             ErrorCheckOtp error = new ErrorCheckOtp(errorStatusCode, errorMessage);
-                            mBusNetwork.e(error);
+                            mBusNetwork.post(error);
                         }
                     }, ResponseCheckOtp.class);
 

@@ -107,19 +107,19 @@ public class ServiceCheckRegistry {
             ).enqueue(new AbstractCallback<ResponseCheckRegistry, ErrorCheckRegistry>(ResponseCheckRegistry.class, ErrorCheckRegistry.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseCheckRegistry responseBody) {
-                    mBusNetwork.e(responseBody);
+                    mBusNetwork.post(responseBody);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorCheckRegistry errorNetwork) {
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
 
                 @Override
                 public void onError(int errorType) {
                     // A positive errorType is reported as an HTTP failure. Zero or a negative
                     // value gets the internal message built from this anonymous callback class.
-                    mBusNetwork.e(new ErrorCheckRegistry(errorType, errorType > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass())));
+                    mBusNetwork.post(new ErrorCheckRegistry(errorType, errorType > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass())));
                 }
             });
         } catch (Exception e) {
@@ -151,17 +151,17 @@ public class ServiceCheckRegistry {
             ).enqueue(new AbstractCallback<ResponseCheckRegistry, ErrorCheckRegistry>(ResponseCheckRegistry.class, ErrorCheckRegistry.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseCheckRegistry responseBody) {
-                    mBusNetwork.e(responseBody);
+                    mBusNetwork.post(responseBody);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorCheckRegistry errorNetwork) {
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
 
                 @Override
                 public void onError(int errorType) {
-                    mBusNetwork.e(new ErrorCheckRegistry(errorType, errorType > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass())));
+                    mBusNetwork.post(new ErrorCheckRegistry(errorType, errorType > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass())));
                 }
             });
         } catch (Exception e) {

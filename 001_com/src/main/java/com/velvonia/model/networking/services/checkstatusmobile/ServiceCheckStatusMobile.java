@@ -49,12 +49,12 @@ public class ServiceCheckStatusMobile {
                     new AbstractCallback<ResponseCheckStatusMobile, ErrorCheckStatusMobile>(ResponseCheckStatusMobile.class, ErrorCheckStatusMobile.class, mBusNetwork) {
                         @Override
                         public void onSuccess(ResponseCheckStatusMobile responseCheckStatusMobile) {
-                            mBusNetwork.e(responseCheckStatusMobile);
+                            mBusNetwork.post(responseCheckStatusMobile);
                         }
 
                         @Override
                         public void onErrorNetwork(ErrorCheckStatusMobile errorNetwork) {
-                            mBusNetwork.e(errorNetwork);
+                            mBusNetwork.post(errorNetwork);
                         }
 
                         @Override
@@ -63,7 +63,7 @@ public class ServiceCheckStatusMobile {
                             // internal failure. Inside the anonymous callback, getClass() names
                             // the callback class, not the service.
                             String errorMessage = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                            mBusNetwork.e(new ErrorCheckStatusMobile(errorCode, errorMessage));
+                            mBusNetwork.post(new ErrorCheckStatusMobile(errorCode, errorMessage));
                         }
                     });
         } catch (Exception e) {

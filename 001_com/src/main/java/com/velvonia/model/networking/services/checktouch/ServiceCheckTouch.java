@@ -60,7 +60,7 @@ public class ServiceCheckTouch {
                     new AbstractCallback<ResponseCheckTouch, ErrorCheckTouch>(ResponseCheckTouch.class, ErrorCheckTouch.class, mBusNetwork) {
                         @Override
                         public void onSuccess(ResponseCheckTouch responseBit) {
-                            mBusNetwork.e(responseBit);
+                            mBusNetwork.post(responseBit);
                         }
 
                         @Override
@@ -68,12 +68,12 @@ public class ServiceCheckTouch {
                             // A positive code is reported as an HTTP error. Zero or negative gets
                             // the internal message for the callback class.
                             String errorMessage = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                            mBusNetwork.e(new ErrorCheckTouch(errorCode, errorMessage));
+                            mBusNetwork.post(new ErrorCheckTouch(errorCode, errorMessage));
                         }
 
                         @Override
                         public void onErrorNetwork(ErrorCheckTouch errorNetwork) {
-                            mBusNetwork.e(errorNetwork);
+                            mBusNetwork.post(errorNetwork);
                         }
                     });
         } catch (Exception e) {

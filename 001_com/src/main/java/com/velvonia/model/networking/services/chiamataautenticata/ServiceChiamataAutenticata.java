@@ -70,7 +70,7 @@ public class ServiceChiamataAutenticata {
                     new AbstractCallback<ResponseChiamataAutenticata, ErrorChiamataAutenticata>(ResponseChiamataAutenticata.class, ErrorChiamataAutenticata.class, mBusNetwork) {
                         @Override
                         public void onSuccess(ResponseChiamataAutenticata responseBit) {
-                            mBusNetwork.e(responseBit);
+                            mBusNetwork.post(responseBit);
                         }
 
                         @Override
@@ -78,12 +78,12 @@ public class ServiceChiamataAutenticata {
                             // A positive code is an HTTP status. Zero or negative maps to the
                             // internal message built from the anonymous callback's class.
                             String errorMessage = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                            mBusNetwork.e(new ErrorChiamataAutenticata(errorCode, errorMessage));
+                            mBusNetwork.post(new ErrorChiamataAutenticata(errorCode, errorMessage));
                         }
 
                         @Override
                         public void onErrorNetwork(ErrorChiamataAutenticata errorNetwork) {
-                            mBusNetwork.e(errorNetwork);
+                            mBusNetwork.post(errorNetwork);
                         }
                     });
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class ServiceChiamataAutenticata {
                     new AbstractCallback<ResponseChiamataAutenticata, ErrorChiamataAutenticata>(ResponseChiamataAutenticata.class, ErrorChiamataAutenticata.class, mBusNetwork) {
                         @Override
                         public void onSuccess(ResponseChiamataAutenticata responseBit) {
-                            mBusNetwork.e(responseBit);
+                            mBusNetwork.post(responseBit);
                         }
 
                         @Override
@@ -117,12 +117,12 @@ public class ServiceChiamataAutenticata {
                             // Same code split as the ivr call: a positive code is HTTP, anything
                             // else is internal.
                             String errorMessage = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                            mBusNetwork.e(new ErrorChiamataAutenticata(errorCode, errorMessage));
+                            mBusNetwork.post(new ErrorChiamataAutenticata(errorCode, errorMessage));
                         }
 
                         @Override
                         public void onErrorNetwork(ErrorChiamataAutenticata errorNetwork) {
-                            mBusNetwork.e(errorNetwork);
+                            mBusNetwork.post(errorNetwork);
                         }
                     });
         } catch (Exception e) {

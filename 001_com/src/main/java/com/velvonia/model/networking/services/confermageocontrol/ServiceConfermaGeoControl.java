@@ -61,12 +61,12 @@ public class ServiceConfermaGeoControl {
 
                 @Override
                 public void onSuccess(ResponseConfermaGeoControl response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void  onErrorNetwork(ErrorConfermaGeoControl errorNetwork) {
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
 
                 @Override
@@ -75,7 +75,7 @@ public class ServiceConfermaGeoControl {
                     // Zero or below take the INTERNAL message built from this anonymous callback's
                     // class.
                     final String message = (http > 0)? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorConfermaGeoControl(http, message));
+                    mBusNetwork.post(new ErrorConfermaGeoControl(http, message));
                 }
 
             });

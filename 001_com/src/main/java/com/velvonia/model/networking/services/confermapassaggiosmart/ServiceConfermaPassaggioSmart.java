@@ -67,7 +67,7 @@ public class ServiceConfermaPassaggioSmart {
 
                 @Override
                 public void onSuccess(ResponseConfermaPassaggioSmart response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
@@ -75,12 +75,12 @@ public class ServiceConfermaPassaggioSmart {
                     // Positive codes are HTTP statuses, so 404 becomes (404, "Errore HTTP"). Zero
                     // or below take the INTERNAL message for this callback class.
                     final String message = (http > 0)? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorConfermaPassaggioSmart(http, message));
+                    mBusNetwork.post(new ErrorConfermaPassaggioSmart(http, message));
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorConfermaPassaggioSmart error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
 
                 }
             });
@@ -108,18 +108,18 @@ public class ServiceConfermaPassaggioSmart {
 
                 @Override
                 public void onSuccess(ResponseConfermaPassaggioSmart response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onError(int http) {
                     final String message = (http > 0)? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorConfermaPassaggioSmart(http, message));
+                    mBusNetwork.post(new ErrorConfermaPassaggioSmart(http, message));
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorConfermaPassaggioSmart error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
 
                 }
             });

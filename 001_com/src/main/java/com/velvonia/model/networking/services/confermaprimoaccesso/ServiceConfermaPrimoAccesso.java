@@ -79,12 +79,12 @@ public class ServiceConfermaPrimoAccesso {
 
                 @Override
                 public void onSuccess(ResponseConfermaPrimoAccesso successResponse) {
-                    mBusNetwork.e(successResponse);
+                    mBusNetwork.post(successResponse);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorConfermaPrimoAccesso errorResponse) {
-                    mBusNetwork.e(errorResponse);
+                    mBusNetwork.post(errorResponse);
                 }
 
                 // An exitCode above zero is reported as "Errore HTTP". Zero or a negative code
@@ -95,7 +95,7 @@ public class ServiceConfermaPrimoAccesso {
                     // Genero un messaggio di errore aggiuntivo
                     String errorMessage = exitCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());
                     // Invio l'errore all'event bus
-                    mBusNetwork.e(new ErrorConfermaPrimoAccesso(exitCode, errorMessage));
+                    mBusNetwork.post(new ErrorConfermaPrimoAccesso(exitCode, errorMessage));
                 }
 
             });

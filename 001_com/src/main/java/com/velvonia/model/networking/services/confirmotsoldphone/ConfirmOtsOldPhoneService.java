@@ -62,12 +62,12 @@ public class ConfirmOtsOldPhoneService {
                     mBusNetwork) {
                 @Override
                 public void onSuccess(ConfirmOtsOldPhoneResponse successResponse) {
-                    mBusNetwork.e(successResponse);
+                    mBusNetwork.post(successResponse);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorConfirmOtsOldPhone errorResponse) {
-                    mBusNetwork.e(errorResponse);
+                    mBusNetwork.post(errorResponse);
                 }
 
                 @Override
@@ -75,7 +75,7 @@ public class ConfirmOtsOldPhoneService {
                     // A positive exitCode is an HTTP failure. Zero or a negative code gets the
                     // internal message for this callback's class.
                     String errorMessage = exitCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());
-                    mBusNetwork.e(new ErrorConfirmOtsOldPhone(exitCode, errorMessage));
+                    mBusNetwork.post(new ErrorConfirmOtsOldPhone(exitCode, errorMessage));
                 }
             });
         } catch (Exception e) {

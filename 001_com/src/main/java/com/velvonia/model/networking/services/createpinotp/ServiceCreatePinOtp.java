@@ -58,14 +58,14 @@ public class ServiceCreatePinOtp {
 
             @Override
             public void onSuccess(ResponseCreatePinOtp response) {
-                mBusNetwork.e(response);
+                mBusNetwork.post(response);
             }
 
 
             @Override
             public void onErrorNetwork(ErrorCreatePinOtp errorNetwork) {
 
-                mBusNetwork.e(errorNetwork);
+                mBusNetwork.post(errorNetwork);
 
             }
 
@@ -78,7 +78,7 @@ public class ServiceCreatePinOtp {
                 String description = statusCode > 0 ? "Errore HTTP"
                         : ErrorNetwork.Messages.INTERNAL(getClass());
                 ErrorCreatePinOtp error = new ErrorCreatePinOtp(statusCode, description);
-                mBusNetwork.e(error);
+                mBusNetwork.post(error);
             }
 
         };

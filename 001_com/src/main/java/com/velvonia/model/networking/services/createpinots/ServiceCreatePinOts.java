@@ -56,7 +56,7 @@ public class ServiceCreatePinOts {
 
             @Override
             public void onSuccess(ResponseCreatePinOts response) {
-                mBusNetwork.e(response);
+                mBusNetwork.post(response);
             }
 
 
@@ -68,14 +68,14 @@ public class ServiceCreatePinOts {
                 String description = statusCode > 0 ? "Errore HTTP"
                         : ErrorNetwork.Messages.INTERNAL(getClass());
                 ErrorCreatePinOts error = new ErrorCreatePinOts(statusCode, description);
-                mBusNetwork.e(error);
+                mBusNetwork.post(error);
             }
 
 
             @Override
             public void onErrorNetwork(ErrorCreatePinOts errorNetwork) {
 
-                mBusNetwork.e(errorNetwork);
+                mBusNetwork.post(errorNetwork);
 
             }
 

@@ -54,12 +54,12 @@ public class ServiceDettaglioChat {
             decryptService.enqueue(new AbstractCallback<ResponseDettaglioChat, ErrorDettaglioChat>(ResponseDettaglioChat.class, ErrorDettaglioChat.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseDettaglioChat response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorDettaglioChat errore) {
-                    mBusNetwork.e(errore);
+                    mBusNetwork.post(errore);
                 }
 
                 @Override
@@ -67,7 +67,7 @@ public class ServiceDettaglioChat {
                     // Positive codes are HTTP statuses; zero or below means a local failure,
                     // reported with an internal message naming this callback's class.
                     final String messaggio = (errore > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass()));
-                    mBusNetwork.e(new ErrorDettaglioChat(errore, messaggio));
+                    mBusNetwork.post(new ErrorDettaglioChat(errore, messaggio));
                 }
             });
         } catch (Exception e) {

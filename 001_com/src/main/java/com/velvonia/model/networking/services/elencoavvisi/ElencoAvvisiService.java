@@ -76,12 +76,12 @@ public class ElencoAvvisiService {
 
                 @Override
                 public void onSuccess(ElencoAvvisiResponse payload) {
-                    mBusNetwork.e(payload);
+                    mBusNetwork.post(payload);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorElencoAvvisi error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -89,7 +89,7 @@ public class ElencoAvvisiService {
                     // A positive idError gets the fixed "Errore HTTP" text. Zero or negative gets
                     // the internal message built from the anonymous callback's class.
                     String mess = idError > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorElencoAvvisi(idError, mess));
+                    mBusNetwork.post(new ErrorElencoAvvisi(idError, mess));
                 }
             });
 

@@ -141,7 +141,7 @@ public class ServiceUnisciContattoNetwork {
                 // time the counter reaches zero.
                 responseUnisciContatti.setPayload(nuovoIdContatto);
                 ServiceEventLogger.logResponseEvent(r, call);
-                mBusNetwork.e(responseUnisciContatti);
+                mBusNetwork.post(responseUnisciContatti);
             }
         } catch (Exception e) {
             LogUtils.logThrowable(e);
@@ -225,14 +225,14 @@ public class ServiceUnisciContattoNetwork {
                public void onResponse(Call<String> call, Response<String> response) {
 
                    ErrorUnisciContatto err = null;
-                   if (response.c()) {
+                   if (response.isSuccessful()) {
                        checkIfFinished(response, call);
                    } else {
                        try {
                            // Error bodies carry the text either in a top-level "message" or in
                            // returnMessages.ERROR[0].message. Any other shape, or a body that is
                            // not JSON, ends in the catch below.
-                           JSONObject jObjError = new JSONObject(response.e().g());
+                           JSONObject jObjError = new JSONObject(response.errorBody().string());
                            String msgError;
                            if (jObjError.has("message")) {
                                msgError = jObjError.getString("message");
@@ -248,7 +248,7 @@ public class ServiceUnisciContattoNetwork {
                            err = new ErrorUnisciContatto(ErrorNetwork.NO_NETWORK, "eliminaElemento");
                        }
                        ServiceEventLogger.logErrorEvent(call, err);
-                       mBusNetwork.e(err);
+                       mBusNetwork.post(err);
                    }
                }
 
@@ -259,10 +259,10 @@ public class ServiceUnisciContattoNetwork {
                    if (t instanceof UnknownHostException) {
                        ErrorUnisciContatto err = new ErrorUnisciContatto(ErrorNetwork.NO_NETWORK,
                                "Collegare il dispositivo alla rete!");
-                       mBusNetwork.e(err);
+                       mBusNetwork.post(err);
                    } else {
                        ErrorUnisciContatto err = new ErrorUnisciContatto(t.getMessage());
-                       mBusNetwork.e(err);
+                       mBusNetwork.post(err);
                    }
                }
            });
@@ -286,12 +286,12 @@ public class ServiceUnisciContattoNetwork {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         try {
                             // A successful add response body is AES-encrypted with the same key
                             // used for the request. It is decrypted before the new contact id is
                             // read.
-                            String dec = CryptNetworkUtils.decryptAes("AES_KEY_PLACEHOLDER",response.d());
+                            String dec = CryptNetworkUtils.decryptAes("AES_KEY_PLACEHOLDER",response.body());
                             ResponseAggiungiContattoExeNetwork ex = JacksonUtils.fromJson(dec,ResponseAggiungiContattoExeNetwork.class);
                             setNuovoIdContatto(ex.getPayload().getIdContatto());
                             checkIfFinished(response, call);
@@ -313,7 +313,7 @@ public class ServiceUnisciContattoNetwork {
                     ErrorUnisciContatto err = null;
 
                     try {
-                        JSONObject jObjError = new JSONObject(response.e().g());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         String msgError;
                         if (jObjError.has("message")) {
                             msgError = jObjError.getString("message");
@@ -327,7 +327,7 @@ public class ServiceUnisciContattoNetwork {
                         err = new ErrorUnisciContatto(ErrorNetwork.NO_NETWORK, "requestAggiungiExecution");
                     }
                     ServiceEventLogger.logErrorEvent(call, err);
-                    mBusNetwork.e(err);
+                    mBusNetwork.post(err);
                 }
 
                 @Override
@@ -335,10 +335,10 @@ public class ServiceUnisciContattoNetwork {
                     if (t instanceof UnknownHostException) {
                         ErrorUnisciContatto err = new ErrorUnisciContatto(ErrorNetwork.NO_NETWORK,
                                 "Collegare il dispositivo alla rete!");
-                        mBusNetwork.e(err);
+                        mBusNetwork.post(err);
                     } else {
                         ErrorUnisciContatto err = new ErrorUnisciContatto(t.getMessage());
-                        mBusNetwork.e(err);
+                        mBusNetwork.post(err);
                     }
                 }
             });
@@ -370,7 +370,7 @@ public class ServiceUnisciContattoNetwork {
                 public void onResponse(Call<String> call, Response<String> response) {
 
                     ErrorUnisciContatto err = null;
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
 
                         ServiceEventLogger.logResponseEvent(response, call);
                         // This success is logged but not counted. Completion is counted only when
@@ -378,7 +378,7 @@ public class ServiceUnisciContattoNetwork {
                         requestAggiungiExecution(token,reqAggiungi);
                     } else {
                         try {
-                            JSONObject jObjError = new JSONObject(response.e().g());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             String msgError;
                             if (jObjError.has("message")) {
                                 msgError = jObjError.getString("message");
@@ -392,7 +392,7 @@ public class ServiceUnisciContattoNetwork {
                             err = new ErrorUnisciContatto(ErrorNetwork.NO_NETWORK, "requestAggiungiSimulation");
                         }
                         ServiceEventLogger.logErrorEvent(call, err);
-                        mBusNetwork.e(err);
+                        mBusNetwork.post(err);
                     }
                 }
 
@@ -402,10 +402,10 @@ public class ServiceUnisciContattoNetwork {
                     if (t instanceof UnknownHostException) {
                         ErrorUnisciContatto err = new ErrorUnisciContatto(ErrorNetwork.NO_NETWORK,
                                 "Collegare il dispositivo alla rete!");
-                        mBusNetwork.e(err);
+                        mBusNetwork.post(err);
                     } else {
                         ErrorUnisciContatto err = new ErrorUnisciContatto(t.getMessage());
-                        mBusNetwork.e(err);
+                        mBusNetwork.post(err);
                     }
                 }
             });
@@ -434,14 +434,14 @@ public class ServiceUnisciContattoNetwork {
                 public void onResponse(Call<String> call, Response<String> response) {
 
                     ErrorUnisciContatto err = null;
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
 
                         ServiceEventLogger.logResponseEvent(response, call);
                         requestModificaExecution(token,reqModificaExe);
 
                     } else {
                         try {
-                            JSONObject jObjError = new JSONObject(response.e().g());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             String msgError;
                             if (jObjError.has("message")) {
                                 msgError = jObjError.getString("message");
@@ -455,7 +455,7 @@ public class ServiceUnisciContattoNetwork {
                             err = new ErrorUnisciContatto(ErrorNetwork.NO_NETWORK, "requestModificaSimulation");
                         }
                         ServiceEventLogger.logErrorEvent(call, err);
-                        mBusNetwork.e(err);
+                        mBusNetwork.post(err);
                     }
                 }
 
@@ -464,10 +464,10 @@ public class ServiceUnisciContattoNetwork {
                     if (t instanceof UnknownHostException) {
                         ErrorUnisciContatto err = new ErrorUnisciContatto(ErrorNetwork.NO_NETWORK,
                                 "Collegare il dispositivo alla rete!");
-                        mBusNetwork.e(err);
+                        mBusNetwork.post(err);
                     } else {
                         ErrorUnisciContatto err = new ErrorUnisciContatto(t.getMessage());
-                        mBusNetwork.e(err);
+                        mBusNetwork.post(err);
                     }
 
                 }
@@ -496,7 +496,7 @@ public class ServiceUnisciContattoNetwork {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
 
                         try {
                             checkIfFinished(response, call);
@@ -517,7 +517,7 @@ public class ServiceUnisciContattoNetwork {
                     ErrorUnisciContatto err = null;
 
                     try {
-                        JSONObject jObjError = new JSONObject(response.e().g());
+                        JSONObject jObjError = new JSONObject(response.errorBody().string());
                         String msgError;
                         if (jObjError.has("message")) {
                             msgError = jObjError.getString("message");
@@ -532,7 +532,7 @@ public class ServiceUnisciContattoNetwork {
 
                     }
                     ServiceEventLogger.logErrorEvent(call, err);
-                    mBusNetwork.e(err);
+                    mBusNetwork.post(err);
                 }
 
                 @Override
@@ -540,10 +540,10 @@ public class ServiceUnisciContattoNetwork {
                     if (t instanceof UnknownHostException) {
                         ErrorUnisciContatto err = new ErrorUnisciContatto(ErrorNetwork.NO_NETWORK,
                                 "Collegare il dispositivo alla rete!");
-                        mBusNetwork.e(err);
+                        mBusNetwork.post(err);
                     } else {
                         ErrorUnisciContatto err = new ErrorUnisciContatto(t.getMessage());
-                        mBusNetwork.e(err);
+                        mBusNetwork.post(err);
                     }
                 }
             });

@@ -54,12 +54,12 @@ public class ServiceFilialiServiceRicercaFilialiGeoloc {
                     (ResponseFilialiServiceRicercaFilialiGeoloc.class, ErrorFilialiServiceRicercaFilialiGeoloc.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseFilialiServiceRicercaFilialiGeoloc response) {
-                    ServiceFilialiServiceRicercaFilialiGeoloc.this.mBusNetwork.e(response);
+                    ServiceFilialiServiceRicercaFilialiGeoloc.this.mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorFilialiServiceRicercaFilialiGeoloc error) {
-                    ServiceFilialiServiceRicercaFilialiGeoloc.this.mBusNetwork.e(error);
+                    ServiceFilialiServiceRicercaFilialiGeoloc.this.mBusNetwork.post(error);
                 }
 
                 @Override
@@ -69,7 +69,7 @@ public class ServiceFilialiServiceRicercaFilialiGeoloc {
                     // callback's class.
                     String message = (httpStatusCode > 0)? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
                     ErrorFilialiServiceRicercaFilialiGeoloc error = new ErrorFilialiServiceRicercaFilialiGeoloc(httpStatusCode, message);
-                    ServiceFilialiServiceRicercaFilialiGeoloc.this.mBusNetwork.e(error);
+                    ServiceFilialiServiceRicercaFilialiGeoloc.this.mBusNetwork.post(error);
                 }
 
             });

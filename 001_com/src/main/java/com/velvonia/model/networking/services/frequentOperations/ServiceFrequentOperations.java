@@ -52,7 +52,7 @@ public class ServiceFrequentOperations {
         // On a hit, the cached response is handed to mBusNetwork.e before this method returns, and
         // no request is made.
         if (responseSerializable != null) {
-            mBusNetwork.e(responseSerializable);
+            mBusNetwork.post(responseSerializable);
         } else {
 
         try {
@@ -74,12 +74,12 @@ public class ServiceFrequentOperations {
                                 payloadJson
                         ).put(response);
                     }
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorFrequentOperations error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class ServiceFrequentOperations {
                     // less uses the internal message for this callback's class.
                     String message = (httpStatusCode > 0) ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
                     ErrorFrequentOperations error = new ErrorFrequentOperations(httpStatusCode, message);
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
             });

@@ -72,12 +72,12 @@ public class ServiceGetPortafoglioNetwork {
                     // Put response into the session cache
                     LoanDetailsSessionCache.getInstance().putPortafoglio(idRapporto, body);
 
-                    mBusNetwork.e(body);
+                    mBusNetwork.post(body);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorGetPortafoglio error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -85,7 +85,7 @@ public class ServiceGetPortafoglioNetwork {
                     // A positive code means an HTTP failure, e.g. 500 gives "Errore HTTP". Zero or
                     // negative gets the internal message instead.
                     String errorMessage = (responseCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass()));
-                    mBusNetwork.e(new ErrorGetPortafoglio(responseCode, errorMessage));
+                    mBusNetwork.post(new ErrorGetPortafoglio(responseCode, errorMessage));
                 }
             });
 

@@ -60,12 +60,12 @@ public class ServiceGetInstitutionsPrelogin {
             mInterfaceImpl.callGetInstitutions(hmacFeature, bearerToken, encryptedBodyData).enqueue(new AbstractCallback<ResponseGetInstitutions, ErrorGetInstitutions>(ResponseGetInstitutions.class, ErrorGetInstitutions.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseGetInstitutions response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorGetInstitutions error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -74,7 +74,7 @@ public class ServiceGetInstitutionsPrelogin {
                     // internal message. getClass() here is the anonymous callback class, not this
                     // service.
                     String message = httpCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorGetInstitutions(httpCode, message));
+                    mBusNetwork.post(new ErrorGetInstitutions(httpCode, message));
                 }
             });
         } catch (Exception e) {

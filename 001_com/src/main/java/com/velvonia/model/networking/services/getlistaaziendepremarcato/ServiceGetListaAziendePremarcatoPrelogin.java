@@ -56,12 +56,12 @@ public class ServiceGetListaAziendePremarcatoPrelogin {
             mInterfaceImpl.callGetListaAziendePremarcato(hmacFeature, bearerToken, encryptedBodyData).enqueue(new AbstractCallback<ResponseGetListaAziendePremarcato, ErrorGetListaAziendePremarcato>(ResponseGetListaAziendePremarcato.class, ErrorGetListaAziendePremarcato.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseGetListaAziendePremarcato response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorGetListaAziendePremarcato error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -69,7 +69,7 @@ public class ServiceGetListaAziendePremarcatoPrelogin {
                     // A positive code means an HTTP status came back. Zero or below takes the
                     // internal message, named after the anonymous callback class.
                     String message = httpCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorGetListaAziendePremarcato(httpCode, message));
+                    mBusNetwork.post(new ErrorGetListaAziendePremarcato(httpCode, message));
                 }
             });
         } catch (Exception e) {

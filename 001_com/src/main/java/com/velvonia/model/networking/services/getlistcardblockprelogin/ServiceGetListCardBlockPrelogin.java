@@ -77,12 +77,12 @@ public class ServiceGetListCardBlockPrelogin {
                  ErrorGetListCardBlockPrelogin.class, mBusNetwork) {
             @Override
             public void onSuccess(ResponseGetListCardBlock success) {
-               mBusNetwork.e(success);
+               mBusNetwork.post(success);
             }
 
             @Override
             public void onErrorNetwork(ErrorGetListCardBlockPrelogin error) {
-               mBusNetwork.e(error);
+               mBusNetwork.post(error);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class ServiceGetListCardBlockPrelogin {
                // A positive code is an HTTP status. Zero or a negative code gets the internal
                // message built from the anonymous callback class.
                String errorMsg = error > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-               mBusNetwork.e(new ErrorGetListCardBlockPrelogin(error, errorMsg));
+               mBusNetwork.post(new ErrorGetListCardBlockPrelogin(error, errorMsg));
             }
          });
       } catch (Exception ex) {

@@ -70,12 +70,12 @@ public class GetMyAverageExpensesService {
 
             @Override
             public void onSuccess(GetMyAverageExpensesResponse success) {
-               mBusNetwork.e(success);
+               mBusNetwork.post(success);
             }
 
             @Override
             public void onErrorNetwork(ErrorGetMyAverageExpenses error) {
-               mBusNetwork.e(error);
+               mBusNetwork.post(error);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class GetMyAverageExpensesService {
                // A positive code is an HTTP status. Zero or a negative code gets the internal
                // message named after the callback class.
                String errorMsg = error > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());
-               mBusNetwork.e(new ErrorGetMyAverageExpenses(error, errorMsg));
+               mBusNetwork.post(new ErrorGetMyAverageExpenses(error, errorMsg));
             }
          });
       } catch (Exception ex) {

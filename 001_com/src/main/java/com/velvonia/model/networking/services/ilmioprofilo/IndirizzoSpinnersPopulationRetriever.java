@@ -27,12 +27,12 @@ public class IndirizzoSpinnersPopulationRetriever {
      */
     private AtomicInteger NUMBER_OF_PARALLEL_SERVICE = new AtomicInteger();
     private final EventBus mMainBusNetwork;
-    private final EventBus mLocalBusNetwork = EventBus.b().a();
+    private final EventBus mLocalBusNetwork = EventBus.builder().build();
     private final WrapperIndirizzoSpinnersPopulation mWrapper;
 
     public IndirizzoSpinnersPopulationRetriever(EventBus busNetwork, String country, String province, String city, String cap) {
         mMainBusNetwork = busNetwork;
-        mLocalBusNetwork.a(this);
+        mLocalBusNetwork.register(this);
         mWrapper = new WrapperIndirizzoSpinnersPopulation(country, province, city, cap);
         // A non-Italian country expects 1 reply. An Italian one expects 2, plus one more for a
         // given province and one more for a given city. Example: Italian, province set, city null
@@ -115,8 +115,8 @@ public class IndirizzoSpinnersPopulationRetriever {
      */
     private void checkData() {
         if (NUMBER_OF_PARALLEL_SERVICE.get() == 0) {
-            mLocalBusNetwork.d(this);
-            mMainBusNetwork.e(mWrapper);
+            mLocalBusNetwork.unregister(this);
+            mMainBusNetwork.post(mWrapper);
         }
 
     }

@@ -27,7 +27,7 @@ public class ProfiloPersonalInfoRetriever {
 
     public ProfiloPersonalInfoRetriever(EventBus busNetwork) {
         mBusNetwork = busNetwork;
-        mBusNetwork.a(this);
+        mBusNetwork.register(this);
         mWrapper = new WrapperProfiloPersonalInfo();
         // The count is the static field of ServiceAddressInfoRetreiver, so it is shared with every
         // address retriever, and constructing one of those while this waits resets it. 3 matches
@@ -45,7 +45,7 @@ public class ProfiloPersonalInfoRetriever {
         if (SessionDataManager.getInstance().getContextPayload() != null) {
             ContextPojo pojo = new ContextPojo();
             pojo.setPayload(SessionDataManager.getInstance().getContextPayload());
-            mBusNetwork.e(pojo);
+            mBusNetwork.post(pojo);
         } else {
 
             // With no context payload in the session, these two cached view lists are dropped
@@ -58,7 +58,7 @@ public class ProfiloPersonalInfoRetriever {
 
         if (SessionDataManager.getInstance().getCached("IMPOSTAZIONE_PRODOTTI") != null) {
             PrelievoStrutturaImpostazioneProdottiPojo pojo = (PrelievoStrutturaImpostazioneProdottiPojo) SessionDataManager.getInstance().getCached("IMPOSTAZIONE_PRODOTTI");
-            mBusNetwork.e(pojo);
+            mBusNetwork.post(pojo);
         } else {
             PrelievoStrutturaImpostazioneProdottiService impostazioneProdottiService = new PrelievoStrutturaImpostazioneProdottiService(mBusNetwork, NetworkConfigurator.getInstance().getClient());
             GenericPayload payload = new GenericPayload();
@@ -67,7 +67,7 @@ public class ProfiloPersonalInfoRetriever {
 
         if (SessionDataManager.getInstance().getCached("DETTAGLIO_ANAGRAFICA") != null) {
             DettaglioAnagraficaResponse pojo = (DettaglioAnagraficaResponse) SessionDataManager.getInstance().getCached("DETTAGLIO_ANAGRAFICA");
-            mBusNetwork.e(pojo);
+            mBusNetwork.post(pojo);
         } else {
             GetDettaglioAnagraficaService dettaglioAnagraficaService = new GetDettaglioAnagraficaService(mBusNetwork, NetworkConfigurator.getInstance().getClient());
             dettaglioAnagraficaService.callGetDettaglioAnagrafica(transactionId, new GenericPayload());
@@ -129,8 +129,8 @@ public class ProfiloPersonalInfoRetriever {
 
     private void checkData() {
         if (ServiceAddressInfoRetreiver.NUMBER_OF_PARALLEL_SERVICE.get() == 0) {
-            mBusNetwork.d(this);
-            mBusNetwork.e(mWrapper);
+            mBusNetwork.unregister(this);
+            mBusNetwork.post(mWrapper);
         }
 
     }

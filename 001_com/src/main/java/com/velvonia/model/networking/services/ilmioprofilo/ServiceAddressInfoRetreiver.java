@@ -33,7 +33,7 @@ public class ServiceAddressInfoRetreiver {
 
     public ServiceAddressInfoRetreiver(EventBus busNetwork, boolean hasPrefix) {
         mBusNetwork =  busNetwork;
-        mBusNetwork.a(this);
+        mBusNetwork.register(this);
         mWrapper = new WrapperAddressInfo();
         // With a prefix 4 replies are expected, without one 3.
         NUMBER_OF_PARALLEL_SERVICE.set( hasPrefix ? 4 : 3);
@@ -123,8 +123,8 @@ public class ServiceAddressInfoRetreiver {
         LogUtils.logInfo("ADDRESS INFO", "ADDRESS INFO checkData: " + NUMBER_OF_PARALLEL_SERVICE.get());
 
         if (NUMBER_OF_PARALLEL_SERVICE.get() == 0) {
-            mBusNetwork.d(this);
-            mBusNetwork.e(mWrapper);
+            mBusNetwork.unregister(this);
+            mBusNetwork.post(mWrapper);
         }
 
     }

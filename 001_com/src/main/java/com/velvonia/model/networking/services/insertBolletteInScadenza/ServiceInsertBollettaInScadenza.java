@@ -79,13 +79,13 @@ public class ServiceInsertBollettaInScadenza {
                     // When c() holds, the body is decrypted and exitCode chooses between the
                     // success and error events. Otherwise the error body is parsed in the else
                     // branch.
-                    if(response.c()) {
+                    if(response.isSuccessful()) {
 
                         String payloadDecrypted;
                         try {
                             // The reply is decrypted with the same AES key as the request, and
                             // this must happen before any JSON parsing.
-                            payloadDecrypted = CryptNetworkUtils.decryptAes("AES_KEY_PLACEHOLDER", response.d());
+                            payloadDecrypted = CryptNetworkUtils.decryptAes("AES_KEY_PLACEHOLDER", response.body());
                             JSONObject jsonObject = new JSONObject(payloadDecrypted);
                             // A missing exitCode throws JSONException here. That exception is only
                             // logged below, and no event is posted.
@@ -97,7 +97,7 @@ public class ServiceInsertBollettaInScadenza {
                                 // JSONObject is still passed to the event logger.
                                 ResponseInsertBollettaInScadenza responseInsertBollettaInScadenza = JacksonUtils.fromJson(payloadDecrypted, ResponseInsertBollettaInScadenza.class);
                                 ServiceEventLogger.logResponseEvent(payloadDecrypted, jsonObject, call);
-                                mBusNetwork.e(responseInsertBollettaInScadenza);
+                                mBusNetwork.post(responseInsertBollettaInScadenza);
                             }
                             else{
                                 // Only the first ERROR entry is reported, always with code 0. A
@@ -109,7 +109,7 @@ public class ServiceInsertBollettaInScadenza {
                                 String implErrorMsg = jsonObjectError.getString("message");
                                 ErrorNetwork errorNetwork = new ErrorNetwork(0, implErrorMsg);
                                 ServiceEventLogger.logErrorEvent(call, errorNetwork);
-                                mBusNetwork.e(errorNetwork);
+                                mBusNetwork.post(errorNetwork);
                             }
                         } catch (JSONException e) {
                             LogUtils.logThrowable(e);
@@ -121,7 +121,7 @@ public class ServiceInsertBollettaInScadenza {
                         ErrorNetwork errorNetwork;
                         try {
                             //noinspection ConstantConditions
-                            JSONObject jsonObject = new JSONObject(response.e().g());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             String errorMessage;
                             if (jsonObject.has("message")) {
                                 errorMessage = jsonObject.getString("message");
@@ -131,7 +131,7 @@ public class ServiceInsertBollettaInScadenza {
                                 JSONObject jsonObjectError = error.getJSONObject(0);
                                 errorMessage = jsonObjectError.getString("message");
                             }
-                            errorNetwork = new ErrorNetwork(response.a(), errorMessage);
+                            errorNetwork = new ErrorNetwork(response.code(), errorMessage);
                         } catch (JSONException | IOException e) {
                             LogUtils.logThrowable(e);
                             // An error body that cannot be read or parsed still yields an event,
@@ -141,7 +141,7 @@ public class ServiceInsertBollettaInScadenza {
                         // Every path of this branch reaches here, so exactly one error is logged
                         // and posted.
                         ServiceEventLogger.logErrorEvent(call, errorNetwork);
-                        mBusNetwork.e(errorNetwork);
+                        mBusNetwork.post(errorNetwork);
                     }
                 }
 
@@ -155,7 +155,7 @@ public class ServiceInsertBollettaInScadenza {
                         errorNetwork = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "Collegare il dispositivo alla rete!");
                     else
                         errorNetwork = new ErrorNetwork(t.getMessage());
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
             });
         }

@@ -68,13 +68,13 @@ public class ServiceInviaNotificaFilialeOnline {
                 @Override
                 public void onSuccess(ResponseInviaNotificaFilialeOnline response) {
                     // Risposta di successo
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorInviaNotificaFilialeOnline payload) {
                     // Risposta in errore
-                    mBusNetwork.e(payload);
+                    mBusNetwork.post(payload);
                 }
 
                 @Override
@@ -82,7 +82,7 @@ public class ServiceInviaNotificaFilialeOnline {
                     // A positive code is an HTTP status; zero or negative gets the internal
                     // message built from this anonymous callback class.
                     String message = code > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());
-                    mBusNetwork.e(new ErrorInviaNotificaFilialeOnline(code, message));
+                    mBusNetwork.post(new ErrorInviaNotificaFilialeOnline(code, message));
                 }
 
             });

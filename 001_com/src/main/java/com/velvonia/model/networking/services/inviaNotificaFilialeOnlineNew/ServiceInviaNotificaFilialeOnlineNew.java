@@ -62,13 +62,13 @@ public class ServiceInviaNotificaFilialeOnlineNew {
                 @Override
                 public void onSuccess(ResponseInviaNotificaFilialeOnlineNew response) {
                     // Risposta di successo
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(InviaNotificaFilialeOnlineNewErrorNetwork payload) {
                     // Risposta in errore
-                    mBusNetwork.e(payload);
+                    mBusNetwork.post(payload);
                 }
 
                 @Override
@@ -76,7 +76,7 @@ public class ServiceInviaNotificaFilialeOnlineNew {
                     // A positive code is an HTTP status; zero or negative gets the internal
                     // message built from this anonymous callback class.
                     String message = code > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());
-                    mBusNetwork.e(new InviaNotificaFilialeOnlineNewErrorNetwork(code, message));
+                    mBusNetwork.post(new InviaNotificaFilialeOnlineNewErrorNetwork(code, message));
                 }
 
             });

@@ -61,12 +61,12 @@ public class GetMenuPreLoginService {
                     // The session copy is set before mBusNetwork.e runs, so it is already in place
                     // at that point.
                     SessionDataManager.getInstance().setMenu(menuPojo);
-                    GetMenuPreLoginService.this.mBusNetwork.e(menuPojo);
+                    GetMenuPreLoginService.this.mBusNetwork.post(menuPojo);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorGetMenu error) {
-                    GetMenuPreLoginService.this.mBusNetwork.e(error);
+                    GetMenuPreLoginService.this.mBusNetwork.post(error);
                 }
 
                 @Override
@@ -74,7 +74,7 @@ public class GetMenuPreLoginService {
                     // A positive code is an HTTP status. Zero or a negative code is an internal
                     // failure and gets the internal message instead.
                     String message = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    GetMenuPreLoginService.this.mBusNetwork.e(new ErrorGetMenu(errorCode, message));
+                    GetMenuPreLoginService.this.mBusNetwork.post(new ErrorGetMenu(errorCode, message));
                 }
 
             });

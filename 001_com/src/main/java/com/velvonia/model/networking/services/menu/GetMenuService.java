@@ -55,12 +55,12 @@ public class GetMenuService {
                 public void onSuccess(MenuPojo menuPojo) {
                     // The menu is stored in the session before mBusNetwork.e is called.
                     SessionDataManager.getInstance().setMenu(menuPojo);
-                    GetMenuService.this.mBusNetwork.e(menuPojo);
+                    GetMenuService.this.mBusNetwork.post(menuPojo);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorGetMenu error) {
-                    GetMenuService.this.mBusNetwork.e(error);
+                    GetMenuService.this.mBusNetwork.post(error);
                 }
 
                 @Override
@@ -68,7 +68,7 @@ public class GetMenuService {
                     // errorCode > 0 means an HTTP status. Otherwise the failure was local and the
                     // internal message is used.
                     String message = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    GetMenuService.this.mBusNetwork.e(new ErrorGetMenu(errorCode, message));
+                    GetMenuService.this.mBusNetwork.post(new ErrorGetMenu(errorCode, message));
                 }
 
             });

@@ -18,7 +18,7 @@ public class PFMDetailRetriever {
 
     public PFMDetailRetriever(EventBus busNetwork) {
         mBusNetwork = busNetwork;
-        mBusNetwork.a(this);
+        mBusNetwork.register(this);
         mBundle = new PFMDetailResponseBundle();
     }
 
@@ -74,8 +74,8 @@ public class PFMDetailRetriever {
             // Only the exact step to 0 acts, so any later event drives the count negative without
             // effect.
             if(mCount.decrementAndGet() == 0) {
-                bus.d(pfmDetailRetriever);
-                bus.e(this);
+                bus.unregister(pfmDetailRetriever);
+                bus.post(this);
             }
         }
     }

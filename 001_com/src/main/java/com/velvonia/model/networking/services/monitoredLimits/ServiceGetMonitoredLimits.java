@@ -62,7 +62,7 @@ public class ServiceGetMonitoredLimits {
 			              .enqueue(new AbstractCallback<ResponseGetMonitoredLimits, ErrorGetMonitoredLimits>(ResponseGetMonitoredLimits.class, ErrorGetMonitoredLimits.class, mBusNetwork) {
 				              @Override
 				              public void onSuccess(ResponseGetMonitoredLimits response) {
-					              ServiceGetMonitoredLimits.this.mBusNetwork.e(response);
+					              ServiceGetMonitoredLimits.this.mBusNetwork.post(response);
 				              }
 
 				              @Override
@@ -70,7 +70,7 @@ public class ServiceGetMonitoredLimits {
 					              // A null error is dropped without anything going to mBusNetwork,
 					              // so listeners waiting on this call see no result.
 					              if (error != null) {
-						              ServiceGetMonitoredLimits.this.mBusNetwork.e(error);
+						              ServiceGetMonitoredLimits.this.mBusNetwork.post(error);
 					              }
 
 				              }
@@ -83,7 +83,7 @@ public class ServiceGetMonitoredLimits {
 					              String errorMessage = errorCode > 0
 							              ? "Errore HTTP"
 							              : ErrorNetwork.Messages.INTERNAL(getClass());
-					              ServiceGetMonitoredLimits.this.mBusNetwork.e(new ErrorGetMonitoredLimits(errorCode, errorMessage));
+					              ServiceGetMonitoredLimits.this.mBusNetwork.post(new ErrorGetMonitoredLimits(errorCode, errorMessage));
 				              }
 			              });
 

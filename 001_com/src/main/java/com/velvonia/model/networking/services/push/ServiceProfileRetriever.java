@@ -31,7 +31,7 @@ public class ServiceProfileRetriever {
      */
     public ServiceProfileRetriever(EventBus busNetwork) {
         mBusNetwork = busNetwork;
-        mBusNetwork.a(this);
+        mBusNetwork.register(this);
         mWrapper = new WrapperProfilesData();
         NUMBER_OF_PARALLEL_SERVICE.set(PARALLEL_SERVICE);
     }
@@ -72,8 +72,8 @@ public class ServiceProfileRetriever {
         // then ErrorListProfile gives 2, 1, 0, and the wrapper is posted with getPushProfiles()
         // null. Any later event takes it below zero and is ignored.
         if (NUMBER_OF_PARALLEL_SERVICE.get() == 0) {
-            mBusNetwork.d(this);
-            mBusNetwork.e(mWrapper);
+            mBusNetwork.unregister(this);
+            mBusNetwork.post(mWrapper);
         }
     }
 }

@@ -56,12 +56,12 @@ public class ServiceGetRecuperaDataAggiornamento {
             mInterfaceImpl.getDataAggiornamento(signature, accessToken).enqueue(new AbstractCallback<ResponseRecuperaDataAggiornamento, ErrorRecuperaDataAggiornamento>(ResponseRecuperaDataAggiornamento.class, ErrorRecuperaDataAggiornamento.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseRecuperaDataAggiornamento response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorRecuperaDataAggiornamento error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -69,7 +69,7 @@ public class ServiceGetRecuperaDataAggiornamento {
                     // A positive code is an HTTP status, for example 500 gives "Errore HTTP". Zero
                     // or below takes the internal message built from this callback's class.
                     String messageLog = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorRecuperaDataAggiornamento(errorCode, messageLog));
+                    mBusNetwork.post(new ErrorRecuperaDataAggiornamento(errorCode, messageLog));
                 }
             });
         } catch (Exception getPushException) {

@@ -119,7 +119,7 @@ public class ServiceGetDettagliContattoNetwork {
 				 */
 				@Override
 				public void onSuccess(ResponseGetDettagliContattoNetwork success) {
-					mBusNetwork.e(success);
+					mBusNetwork.post(success);
 				}
 
 				/**
@@ -128,7 +128,7 @@ public class ServiceGetDettagliContattoNetwork {
 				 */
 				@Override
 				public void onErrorNetwork(ErrorGetDettagliContatto errorNetwork) {
-					mBusNetwork.e(errorNetwork);
+					mBusNetwork.post(errorNetwork);
 				}
 
 				/**
@@ -140,7 +140,7 @@ public class ServiceGetDettagliContattoNetwork {
 					// gets the internal message, built from this anonymous callback's class.
 					String message =  statusCode > 0 ? "Errore HTTP": ErrorNetwork.Messages.INTERNAL(this.getClass());
 					ErrorGetDettagliContatto errorNetwork = new ErrorGetDettagliContatto(statusCode, message);
-					mBusNetwork.e(errorNetwork);
+					mBusNetwork.post(errorNetwork);
 				}
 			});
 

@@ -116,12 +116,12 @@ public class ServiceGetDettagliContattoNetworkPrelogin {
 
 					// The decrypted reply is parsed with the same AES key used for the request.
 					// Any decrypt or parse exception is only logged, and no event reaches the bus.
-					if(response.c()){
+					if(response.isSuccessful()){
 						try {
-							ResponseGetDettagliContattoNetwork result = JacksonUtils.fromJson(CryptNetworkUtils.decryptAes("AES_KEY_PLACEHOLDER", response.d()), ResponseGetDettagliContattoNetwork.class);
+							ResponseGetDettagliContattoNetwork result = JacksonUtils.fromJson(CryptNetworkUtils.decryptAes("AES_KEY_PLACEHOLDER", response.body()), ResponseGetDettagliContattoNetwork.class);
 							ServiceEventLogger.logResponseEvent(response, call);
 							LogUtils.logWarning("RUBRICA", "callGetContactDetails post");
-							mBusNetwork.e(result);
+							mBusNetwork.post(result);
 
 						} catch (Exception e) {
 							LogUtils.logError("RUBRICA", "onResponse(): " + e.getMessage() + " stackTrace: " + Arrays.toString(e.getStackTrace()));
@@ -137,7 +137,7 @@ public class ServiceGetDettagliContattoNetworkPrelogin {
 						JSONObject errorObject;
 						String message;
 						try {
-							errorObject = new JSONObject(response.e().g());
+							errorObject = new JSONObject(response.errorBody().string());
 							if (errorObject.has("message")) {
 								message = errorObject.getString("message");
 							} else {
@@ -157,7 +157,7 @@ public class ServiceGetDettagliContattoNetworkPrelogin {
 						// Error replies are logged to the event logger before posting. onFailure
 						// posts without logging.
 						ServiceEventLogger.logErrorEvent(call, errorNetwork);
-						mBusNetwork.e(errorNetwork);
+						mBusNetwork.post(errorNetwork);
 
 					}
 				}
@@ -171,7 +171,7 @@ public class ServiceGetDettagliContattoNetworkPrelogin {
 						errorNetwork = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "Collegare il dispositivo alla rete!");
 					} else errorNetwork = new ErrorNetwork(t.getMessage());
 
-					mBusNetwork.e(errorNetwork);
+					mBusNetwork.post(errorNetwork);
 				}
 			});
 

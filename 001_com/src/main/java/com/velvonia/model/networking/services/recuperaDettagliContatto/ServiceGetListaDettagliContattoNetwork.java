@@ -139,7 +139,7 @@ public class ServiceGetListaDettagliContattoNetwork {
                 result2.setContatti(contattiAggiornati);
                 // Only the response of the reply that completed the batch is logged.
                 ServiceEventLogger.logResponseEvent(response, call);
-                mBusNetwork.e(result2);
+                mBusNetwork.post(result2);
             }
         }
         catch (Exception e){
@@ -192,10 +192,10 @@ public class ServiceGetListaDettagliContattoNetwork {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
 
-                            if (response.c()) {
+                            if (response.isSuccessful()) {
                                 try {
 
-                                    ResponseGetDettagliContattoNetwork result = JacksonUtils.fromJson(CryptNetworkUtils.decryptAes("AES_KEY_PLACEHOLDER", response.d()), ResponseGetDettagliContattoNetwork.class);
+                                    ResponseGetDettagliContattoNetwork result = JacksonUtils.fromJson(CryptNetworkUtils.decryptAes("AES_KEY_PLACEHOLDER", response.body()), ResponseGetDettagliContattoNetwork.class);
                                     LogUtils.logWarning("RUBRICA", "callGetContactDetails post");
                                     // The id comes from the reply payload, not from the request's
                                     // idContatto.
@@ -220,7 +220,7 @@ public class ServiceGetListaDettagliContattoNetwork {
                                 JSONObject errorObject;
                                 String message;
                                 try {
-                                    errorObject = new JSONObject(response.e().g());
+                                    errorObject = new JSONObject(response.errorBody().string());
                                     if (errorObject.has("message")) {
                                         message = errorObject.getString("message");
                                     } else {
@@ -239,7 +239,7 @@ public class ServiceGetListaDettagliContattoNetwork {
                                 }
 
                                 ServiceEventLogger.logErrorEvent(call, errorNetwork);
-                                mBusNetwork.e(errorNetwork);
+                                mBusNetwork.post(errorNetwork);
 
                             }
                         }
@@ -251,7 +251,7 @@ public class ServiceGetListaDettagliContattoNetwork {
                                 errorNetwork = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "Collegare il dispositivo alla rete!");
                             } else errorNetwork = new ErrorNetwork(t.getMessage());
 
-                            mBusNetwork.e(errorNetwork);
+                            mBusNetwork.post(errorNetwork);
                         }
 
                     });

@@ -53,12 +53,12 @@ public class ServiceRecuperaTipoCliente {
 
                         @Override
                         public void onSuccess(ResponseRecuperaTipoCliente response) {
-                            ServiceRecuperaTipoCliente.this.mBusNetwork.e(response);
+                            ServiceRecuperaTipoCliente.this.mBusNetwork.post(response);
                         }
 
                         @Override
                         public void onErrorNetwork(ErrorRecuperaTipoCliente error) {
-                            ServiceRecuperaTipoCliente.this.mBusNetwork.e(error);
+                            ServiceRecuperaTipoCliente.this.mBusNetwork.post(error);
                         }
 
                         @Override
@@ -68,7 +68,7 @@ public class ServiceRecuperaTipoCliente {
                             // class.
                             String error = (httpErrorCode > 0)
                                     ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                            ServiceRecuperaTipoCliente.this.mBusNetwork.e(new ErrorRecuperaTipoCliente(httpErrorCode, error));
+                            ServiceRecuperaTipoCliente.this.mBusNetwork.post(new ErrorRecuperaTipoCliente(httpErrorCode, error));
                         }
                     });
         } catch (Exception e) {

@@ -56,12 +56,12 @@ public class ServiceRecuperaTipoClientePrelogin {
 
                         @Override
                         public void onSuccess(ResponseRecuperaTipoCliente response) {
-                            ServiceRecuperaTipoClientePrelogin.this.mBusNetwork.e(response);
+                            ServiceRecuperaTipoClientePrelogin.this.mBusNetwork.post(response);
                         }
 
                         @Override
                         public void onErrorNetwork(ErrorRecuperaTipoCliente error) {
-                            ServiceRecuperaTipoClientePrelogin.this.mBusNetwork.e(error);
+                            ServiceRecuperaTipoClientePrelogin.this.mBusNetwork.post(error);
                         }
 
                         @Override
@@ -70,7 +70,7 @@ public class ServiceRecuperaTipoClientePrelogin {
                             // use the internal message derived from this callback's class.
                             String error = (httpErrorCode > 0)
                                     ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                            ServiceRecuperaTipoClientePrelogin.this.mBusNetwork.e(new ErrorRecuperaTipoCliente(httpErrorCode, error));
+                            ServiceRecuperaTipoClientePrelogin.this.mBusNetwork.post(new ErrorRecuperaTipoCliente(httpErrorCode, error));
                         }
                     });
         } catch (Exception e) {

@@ -75,7 +75,7 @@ public class ServiceFunzioniAbilitate {
                     // The pan is read from wrappedRequest when the response arrives, not when the
                     // call is sent. A change made to the wrapper in between shows up in the event.
                     wrapped.setPan(wrappedRequest.getPan());
-                    ServiceFunzioniAbilitate.this.mBusNetwork.e(wrapped);
+                    ServiceFunzioniAbilitate.this.mBusNetwork.post(wrapped);
                 }
 
                 @Override
@@ -83,7 +83,7 @@ public class ServiceFunzioniAbilitate {
                     WrappedErrorFunzioniAbilitate wrappedError = new WrappedErrorFunzioniAbilitate();
                     wrappedError.setPan(wrappedRequest.getPan());
                     wrappedError.setError(error);
-                    ServiceFunzioniAbilitate.this.mBusNetwork.e(wrappedError);
+                    ServiceFunzioniAbilitate.this.mBusNetwork.post(wrappedError);
                 }
 
                 @Override
@@ -95,7 +95,7 @@ public class ServiceFunzioniAbilitate {
                     WrappedErrorFunzioniAbilitate wrappedError = new WrappedErrorFunzioniAbilitate();
                     wrappedError.setPan(wrappedRequest.getPan());
                     wrappedError.setError(new ErrorFunzioniAbilitate(httpErrorCode, error));
-                    ServiceFunzioniAbilitate.this.mBusNetwork.e(wrappedError);
+                    ServiceFunzioniAbilitate.this.mBusNetwork.post(wrappedError);
                 }
             });
         } catch (Exception e) {
@@ -125,12 +125,12 @@ public class ServiceFunzioniAbilitate {
 
                 @Override
                 public void onSuccess(ResponseFunzioniAbilitate response) {
-                    ServiceFunzioniAbilitate.this.mBusNetwork.e(response);
+                    ServiceFunzioniAbilitate.this.mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorFunzioniAbilitate error) {
-                    ServiceFunzioniAbilitate.this.mBusNetwork.e(error);
+                    ServiceFunzioniAbilitate.this.mBusNetwork.post(error);
                 }
 
                 @Override
@@ -139,7 +139,7 @@ public class ServiceFunzioniAbilitate {
                     // internal message.
                     String error = (httpErrorCode > 0)
                             ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    ServiceFunzioniAbilitate.this.mBusNetwork.e(new ErrorFunzioniAbilitate(httpErrorCode, error));
+                    ServiceFunzioniAbilitate.this.mBusNetwork.post(new ErrorFunzioniAbilitate(httpErrorCode, error));
                 }
             });
         } catch (Exception e) {

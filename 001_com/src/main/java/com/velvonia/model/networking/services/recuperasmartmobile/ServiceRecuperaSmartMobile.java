@@ -84,7 +84,7 @@ public class ServiceRecuperaSmartMobile {
                         @Override
                         public void onSuccess(ResponseRecuperaSmartMobile response) {
                             // comunico al chiamante
-                            mBusNetwork.e(response);
+                            mBusNetwork.post(response);
 
                         }
 
@@ -99,7 +99,7 @@ public class ServiceRecuperaSmartMobile {
                         public void onErrorNetwork(ErrorRecuperaSmartMobile errorResponse) {
                             // The server answered with an error body, which is forwarded
                             // unchanged.
-                            mBusNetwork.e(errorResponse);
+                            mBusNetwork.post(errorResponse);
                         }
 
                         /**
@@ -118,7 +118,7 @@ public class ServiceRecuperaSmartMobile {
                                             statusHttp,
                                             message);
                             // comunico al chiamante
-                            mBusNetwork.e(responseKo);
+                            mBusNetwork.post(responseKo);
                         }
                     }
             );

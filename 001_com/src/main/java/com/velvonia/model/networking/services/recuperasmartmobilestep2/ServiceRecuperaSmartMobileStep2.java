@@ -81,7 +81,7 @@ public class ServiceRecuperaSmartMobileStep2 {
                         @Override
                         public void onSuccess(ResponseRecuperaSmartMobileStep2 response) {
                             // comunico al chiamante
-                            mBusNetwork.e(response);
+                            mBusNetwork.post(response);
 
                         }
 
@@ -96,7 +96,7 @@ public class ServiceRecuperaSmartMobileStep2 {
                         public void onErrorNetwork(ErrorRecuperaSmartMobileStep2 errorResponse) {
                             // The server answered with an error body, which is forwarded
                             // unchanged.
-                            mBusNetwork.e(errorResponse);
+                            mBusNetwork.post(errorResponse);
                         }
 
                         /**
@@ -115,7 +115,7 @@ public class ServiceRecuperaSmartMobileStep2 {
                                             statusHttp,
                                             message);
                             // comunico al chiamante
-                            mBusNetwork.e(responseKo);
+                            mBusNetwork.post(responseKo);
                         }
                     }
             );

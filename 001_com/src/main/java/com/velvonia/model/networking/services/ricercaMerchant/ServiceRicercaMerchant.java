@@ -90,11 +90,11 @@ public class ServiceRicercaMerchant {
                   ResponseRicercaMerchant.class, ErrorRicercaMerchant.class,
                   mBusNetwork) {
                 @Override public void onSuccess(ResponseRicercaMerchant response) {
-                  mBusNetwork.e(response);
+                  mBusNetwork.post(response);
                 }
 
                 @Override public void onErrorNetwork(ErrorRicercaMerchant error) {
-                  mBusNetwork.e(error);
+                  mBusNetwork.post(error);
                 }
 
                 // A positive status means an HTTP failure. Zero or below means an internal
@@ -102,7 +102,7 @@ public class ServiceRicercaMerchant {
                 @Override public void onError(int statusCode) {
                   final String description =
                       statusCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                  mBusNetwork.e(new ErrorRicercaMerchant(statusCode, description));
+                  mBusNetwork.post(new ErrorRicercaMerchant(statusCode, description));
                 }
               });
     } catch (final Exception e) {

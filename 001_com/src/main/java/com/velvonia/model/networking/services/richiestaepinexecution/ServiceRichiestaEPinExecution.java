@@ -79,11 +79,11 @@ public class ServiceRichiestaEPinExecution {
                   ResponseRichiestaEPinExecution.class, ErrorRichiestaEPinExecution.class,
                   mBusNetwork) {
                 @Override public void onSuccess(ResponseRichiestaEPinExecution response) {
-                  mBusNetwork.e(response);
+                  mBusNetwork.post(response);
                 }
 
                 @Override public void onErrorNetwork(ErrorRichiestaEPinExecution error) {
-                  mBusNetwork.e(error);
+                  mBusNetwork.post(error);
                 }
 
                 // A positive status means an HTTP failure. Zero or below means an internal
@@ -91,7 +91,7 @@ public class ServiceRichiestaEPinExecution {
                 @Override public void onError(int statusCode) {
                   final String description =
                       statusCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                  mBusNetwork.e(new ErrorRichiestaEPinExecution(statusCode, description));
+                  mBusNetwork.post(new ErrorRichiestaEPinExecution(statusCode, description));
                 }
               });
     } catch (final Exception e) {

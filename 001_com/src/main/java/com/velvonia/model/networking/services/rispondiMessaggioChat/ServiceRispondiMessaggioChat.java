@@ -56,12 +56,12 @@ public class ServiceRispondiMessaggioChat {
             call.enqueue(new AbstractCallback<ResponseRispondiMessaggioChat, ErrorRispondiMessaggioChat>(ResponseRispondiMessaggioChat.class, ErrorRispondiMessaggioChat.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseRispondiMessaggioChat data) {
-                    mBusNetwork.e(data);
+                    mBusNetwork.post(data);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorRispondiMessaggioChat error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -69,7 +69,7 @@ public class ServiceRispondiMessaggioChat {
                     // A positive code is an HTTP status; zero or less gets the internal message
                     // built from this callback's class.
                     String errorMessage = httpCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorRispondiMessaggioChat(httpCode, errorMessage));
+                    mBusNetwork.post(new ErrorRispondiMessaggioChat(httpCode, errorMessage));
                 }
             });
         } catch (Exception e) {

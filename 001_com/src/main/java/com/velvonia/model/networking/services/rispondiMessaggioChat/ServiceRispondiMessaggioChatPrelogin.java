@@ -54,19 +54,19 @@ public class ServiceRispondiMessaggioChatPrelogin {
             call.enqueue(new AbstractCallback<ResponseRispondiMessaggioChat, ErrorRispondiMessaggioChat>(ResponseRispondiMessaggioChat.class, ErrorRispondiMessaggioChat.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseRispondiMessaggioChat data) {
-                    mBusNetwork.e(data);
+                    mBusNetwork.post(data);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorRispondiMessaggioChat error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
                 public void onError(int httpCode) {
                     // A positive code is an HTTP status; zero or less gets the internal message.
                     String errorMessage = httpCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorRispondiMessaggioChat(httpCode, errorMessage));
+                    mBusNetwork.post(new ErrorRispondiMessaggioChat(httpCode, errorMessage));
                 }
             });
         } catch (Exception e) {

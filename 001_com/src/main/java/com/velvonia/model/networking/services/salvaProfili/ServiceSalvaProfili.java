@@ -72,13 +72,13 @@ public class ServiceSalvaProfili {
 				@Override
 				public void onSuccess(ResponseSalvaProfili data)
 				{
-					mBusNetwork.e(data);
+					mBusNetwork.post(data);
 				}
 
 				@Override
 				public void onErrorNetwork(ErrorSalvaProfili error)
 				{
-					mBusNetwork.e(error);
+					mBusNetwork.post(error);
 				}
 
 				@Override
@@ -86,7 +86,7 @@ public class ServiceSalvaProfili {
 				{
 					// A positive code is an HTTP status; zero or less uses the internal message.
 					String errorMessage = httpCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-					mBusNetwork.e(new ErrorSalvaProfili(httpCode, errorMessage));
+					mBusNetwork.post(new ErrorSalvaProfili(httpCode, errorMessage));
 				}
 			});
 		}

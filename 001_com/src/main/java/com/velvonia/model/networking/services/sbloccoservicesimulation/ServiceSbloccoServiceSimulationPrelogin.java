@@ -78,12 +78,12 @@ public class ServiceSbloccoServiceSimulationPrelogin {
                     ResponseSbloccoServiceSimulation.class, ErrorSbloccoServiceSimulation.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseSbloccoServiceSimulation result) {
-                    mBusNetwork.e(result);
+                    mBusNetwork.post(result);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorSbloccoServiceSimulation error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -93,7 +93,7 @@ public class ServiceSbloccoServiceSimulationPrelogin {
                     String error = statusCode > 0
                             ? "Errore HTTP"
                             : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorSbloccoServiceSimulation(statusCode, error));
+                    mBusNetwork.post(new ErrorSbloccoServiceSimulation(statusCode, error));
                 }
             });
         } catch (Exception ex) {

@@ -69,7 +69,7 @@ public class ServiceStatoImpostazioniDevice {
                         @Override
                         public void onSuccess(ResponseStatoImpostazioniDevice response) {
 
-                            mBusNetwork.e(response);
+                            mBusNetwork.post(response);
                             // Event logging runs only after the response has been handed to
                             // mBusNetwork.e.
                             ServiceEventLogger.logMisalignedTouchIdEvent(response);
@@ -82,13 +82,13 @@ public class ServiceStatoImpostazioniDevice {
                             // internal message built from this callback's class.
                             final String message = code > 0 ? "Errore HTTP" :
                                     ErrorNetwork.Messages.INTERNAL(this.getClass());
-                            mBusNetwork.e(new ErrorStatoImpostazioniDevice(code, message));
+                            mBusNetwork.post(new ErrorStatoImpostazioniDevice(code, message));
                         }
 
                         @Override
                         public void onErrorNetwork(ErrorStatoImpostazioniDevice error) {
 
-                            mBusNetwork.e(error);
+                            mBusNetwork.post(error);
                         }
                     }
             );

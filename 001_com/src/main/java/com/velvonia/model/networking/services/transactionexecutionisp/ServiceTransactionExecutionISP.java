@@ -63,7 +63,7 @@ public class ServiceTransactionExecutionISP {
                     responseWrapper.setResponseTransactionExecutionISP(response);
                     responseWrapper.setRequestTransactionExecutionISP(requestWrapper);
 
-                    ServiceTransactionExecutionISP.this.mBusNetwork.e(responseWrapper);
+                    ServiceTransactionExecutionISP.this.mBusNetwork.post(responseWrapper);
 
                 }
 
@@ -73,7 +73,7 @@ public class ServiceTransactionExecutionISP {
                     WrapperErrorTransactionExecution wrapperErrorTransactionExecution = new WrapperErrorTransactionExecution();
                     wrapperErrorTransactionExecution.setErrorNetwork(error);
                     wrapperErrorTransactionExecution.setParcelable(requestWrapper);
-                    ServiceTransactionExecutionISP.this.mBusNetwork.e(wrapperErrorTransactionExecution);
+                    ServiceTransactionExecutionISP.this.mBusNetwork.post(wrapperErrorTransactionExecution);
 
                 }
 
@@ -89,7 +89,7 @@ public class ServiceTransactionExecutionISP {
                         errMsg = ErrorNetwork.Messages.INTERNAL(this.getClass());
                     }
                     ErrorTransactionExecutionISP error = new ErrorTransactionExecutionISP(httpError, errMsg);
-                    ServiceTransactionExecutionISP.this.mBusNetwork.e(error);
+                    ServiceTransactionExecutionISP.this.mBusNetwork.post(error);
 
                 }
 
@@ -122,7 +122,7 @@ public class ServiceTransactionExecutionISP {
                     responseWrapper.setResponseTransactionExecutionISP(response);
                     responseWrapper.setRequestTransactionExecutionISP(requestWrapper);
 
-                    ServiceTransactionExecutionISP.this.mBusNetwork.e(responseWrapper);
+                    ServiceTransactionExecutionISP.this.mBusNetwork.post(responseWrapper);
 
                 }
 
@@ -132,7 +132,7 @@ public class ServiceTransactionExecutionISP {
                     WrapperErrorTransactionExecution wrapperErrorTransactionExecution = new WrapperErrorTransactionExecution();
                     wrapperErrorTransactionExecution.setErrorNetwork(error);
                     wrapperErrorTransactionExecution.setParcelable(requestWrapper);
-                    ServiceTransactionExecutionISP.this.mBusNetwork.e(wrapperErrorTransactionExecution);
+                    ServiceTransactionExecutionISP.this.mBusNetwork.post(wrapperErrorTransactionExecution);
 
                 }
 
@@ -146,7 +146,7 @@ public class ServiceTransactionExecutionISP {
                         errMsg = ErrorNetwork.Messages.INTERNAL(this.getClass());
                     }
                     ErrorTransactionExecutionISP error = new ErrorTransactionExecutionISP(httpError, errMsg);
-                    ServiceTransactionExecutionISP.this.mBusNetwork.e(error);
+                    ServiceTransactionExecutionISP.this.mBusNetwork.post(error);
 
                 }
 

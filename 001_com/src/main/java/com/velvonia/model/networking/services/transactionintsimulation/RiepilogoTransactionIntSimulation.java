@@ -19,20 +19,20 @@ public class RiepilogoTransactionIntSimulation {
         this.request = request;
         this.accountType = accountType;
         this.mBusNetwork = bus;
-        mBusNetwork.a(this);
+        mBusNetwork.register(this);
     }
 
     public void onEvent(ResponseTransactionIntSimulation response){
         // d(this) is called before anything else. A new WrappedTransactionIntSimulation, combining
         // the response with the original request and accountType, is then passed to e.
-        mBusNetwork.d(this);
-        mBusNetwork.e(new WrappedTransactionIntSimulation(response, request, accountType));
+        mBusNetwork.unregister(this);
+        mBusNetwork.post(new WrappedTransactionIntSimulation(response, request, accountType));
     }
 
     /**
      * On error, only d(this) is called and nothing is passed to e.
      */
     public void onEvent(ErrorTransactionIntSimulation error){
-        mBusNetwork.d(this);
+        mBusNetwork.unregister(this);
     }
 }

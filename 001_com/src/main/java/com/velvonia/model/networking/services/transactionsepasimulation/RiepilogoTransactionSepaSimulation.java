@@ -14,7 +14,7 @@ public class RiepilogoTransactionSepaSimulation {
         this.request = request;
         this.accountType = accountType;
         this.mBusNetwork = mBusNetwork;
-        this.mBusNetwork.a(this);
+        this.mBusNetwork.register(this);
     }
 
     /**
@@ -22,14 +22,14 @@ public class RiepilogoTransactionSepaSimulation {
      * response together with the request and account type given at construction.
      */
     public void onEvent(ResponseTransactionSepaSimulation response) {
-        mBusNetwork.d(this);
-        mBusNetwork.e(new WrappedTransactionSepaSimulation(response, request, accountType));
+        mBusNetwork.unregister(this);
+        mBusNetwork.post(new WrappedTransactionSepaSimulation(response, request, accountType));
     }
 
     /**
      * On error, no wrapped event is posted.
      */
     public void onEvent(ErrorTransactionSepaSimulation errorNetwork) {
-        mBusNetwork.d(this);
+        mBusNetwork.unregister(this);
     }
 }

@@ -53,12 +53,12 @@ public class ServiceTransactionSepaSimulation {
             call.enqueue(new AbstractCallback<ResponseTransactionSepaSimulation, ErrorTransactionSepaSimulation>(ResponseTransactionSepaSimulation.class, ErrorTransactionSepaSimulation.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseTransactionSepaSimulation transactionSepaSimulation) {
-                    mBusNetwork.e(transactionSepaSimulation);
+                    mBusNetwork.post(transactionSepaSimulation);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorTransactionSepaSimulation errorNetwork) {
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
 
                 @Override
@@ -70,7 +70,7 @@ public class ServiceTransactionSepaSimulation {
                         host = "Errore HTTP";
                     else
                         host = ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorTransactionSepaSimulation(code, host));
+                    mBusNetwork.post(new ErrorTransactionSepaSimulation(code, host));
                 }
             });
         } catch (Exception e) {

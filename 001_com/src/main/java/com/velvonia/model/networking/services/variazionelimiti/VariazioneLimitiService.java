@@ -69,12 +69,12 @@ public class VariazioneLimitiService {
                     , authorization, idOp, CryptNetworkUtils.encryptAes("AES_KEY_PLACEHOLDER", strRequest)).enqueue(new AbstractCallback<com.velvonia.model.networking.services.variazionelimiti.response.VariazioneLimitiResponse, ErrorVariazioneLimiti>(com.velvonia.model.networking.services.variazionelimiti.response.VariazioneLimitiResponse.class, ErrorVariazioneLimiti.class, mBusNetwork) {
                 @Override
                 public void onSuccess(com.velvonia.model.networking.services.variazionelimiti.response.VariazioneLimitiResponse variazioneLimitiResponse) {
-                    mBusNetwork.e(variazioneLimitiResponse);
+                    mBusNetwork.post(variazioneLimitiResponse);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorVariazioneLimiti errorVariazioneLimiti) {
-                    mBusNetwork.e(errorVariazioneLimiti);
+                    mBusNetwork.post(errorVariazioneLimiti);
                 }
 
                 @Override
@@ -86,7 +86,7 @@ public class VariazioneLimitiService {
                         message = "Errore HTTP";
                     else
                         message = ErrorNetwork.Messages.INTERNAL(this.getClass());
-                    mBusNetwork.e(new ErrorVariazioneLimiti(i, message));
+                    mBusNetwork.post(new ErrorVariazioneLimiti(i, message));
                 }
             });
         } catch (Exception e) {

@@ -58,12 +58,12 @@ public class VariazioneLimitiSimulationService {
                     , authorization, CryptNetworkUtils.encryptAes("AES_KEY_PLACEHOLDER", strRequest)).enqueue(new AbstractCallback<VariazioneLimitiSimulationResponse, ErrorVariazioneLimitiSimulation>(VariazioneLimitiSimulationResponse.class, ErrorVariazioneLimitiSimulation.class, mBusNetwork) {
                 @Override
                 public void onSuccess(VariazioneLimitiSimulationResponse variazioneLimitiSimulationResponse) {
-                    mBusNetwork.e(variazioneLimitiSimulationResponse);
+                    mBusNetwork.post(variazioneLimitiSimulationResponse);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorVariazioneLimitiSimulation errorVariazioneLimitiSimulation) {
-                    mBusNetwork.e(errorVariazioneLimitiSimulation);
+                    mBusNetwork.post(errorVariazioneLimitiSimulation);
                 }
 
                 @Override
@@ -75,7 +75,7 @@ public class VariazioneLimitiSimulationService {
                         message = "Errore HTTP";
                     else
                         message = ErrorNetwork.Messages.INTERNAL(this.getClass());
-                    mBusNetwork.e(new ErrorVariazioneLimitiSimulation(i, message));
+                    mBusNetwork.post(new ErrorVariazioneLimitiSimulation(i, message));
 
 
 

@@ -78,12 +78,12 @@ public class ServiceGetBolletteInScadenza {
                             // Every outcome ends in exactly one call on the bus, carrying either a
                             // response or an error. That single answer per request is what the
                             // retriever's counter relies on.
-                            ServiceGetBolletteInScadenza.this.mBusNetwork.e(pSuccess);
+                            ServiceGetBolletteInScadenza.this.mBusNetwork.post(pSuccess);
                         }
 
                         @Override
                         public void onErrorNetwork(final ErrorGetBolletteInScadenza pError) {
-                            ServiceGetBolletteInScadenza.this.mBusNetwork.e(pError);
+                            ServiceGetBolletteInScadenza.this.mBusNetwork.post(pError);
                         }
 
                         @Override
@@ -92,7 +92,7 @@ public class ServiceGetBolletteInScadenza {
                             // gets the internal message, built from this anonymous callback's
                             // class rather than from the service.
                             final String errorMessage =(pHttp > 0) ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());
-                            ServiceGetBolletteInScadenza.this.mBusNetwork.e(new ErrorGetBolletteInScadenza(pHttp, errorMessage));
+                            ServiceGetBolletteInScadenza.this.mBusNetwork.post(new ErrorGetBolletteInScadenza(pHttp, errorMessage));
                         }
                     });
         } catch (Exception pE) {

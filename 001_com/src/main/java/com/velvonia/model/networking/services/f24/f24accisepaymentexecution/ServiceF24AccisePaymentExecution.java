@@ -98,7 +98,7 @@ public class ServiceF24AccisePaymentExecution {
                         // The response is logged before e is called.
                         ServiceEventLogger.logResponseEvent(
                             responseBody, responseBodyJSONObject, call);
-                        mBusNetwork.e(content);
+                        mBusNetwork.post(content);
                       } else {
                         // Only the first entry of returnMessages.ERROR is used; an empty array
                         // throws JSONException. Status 0 marks a refusal that came with a
@@ -110,7 +110,7 @@ public class ServiceF24AccisePaymentExecution {
                         String message = errorJsonObject.getString("message");
                         ErrorNetwork error = new ErrorNetwork(0, message);
                         ServiceEventLogger.logErrorEvent(call, error);
-                        mBusNetwork.e(error);
+                        mBusNetwork.post(error);
                       }
                     } catch (JSONException e) {
                       LogUtils.logThrowable(e);
@@ -140,7 +140,7 @@ public class ServiceF24AccisePaymentExecution {
                       error = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "getInstitutions");
                     }
                     ServiceEventLogger.logErrorEvent(call, error);
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                   }
                 }
 
@@ -157,7 +157,7 @@ public class ServiceF24AccisePaymentExecution {
                     error = new ErrorNetwork(t.getMessage());
                   }
 
-                  mBusNetwork.e(error);
+                  mBusNetwork.post(error);
                 }
               });
     } catch (Exception e) {

@@ -96,7 +96,7 @@ import retrofit2.http.POST;
                                     responseBody, ResponseGetListaAziendePremarcato.class);
                             // e is called before the response is logged, so if e throws, logging
                             // is skipped.
-                            mBusNetwork.e(content);
+                            mBusNetwork.post(content);
                             ServiceEventLogger.logResponseEvent(
                                     responseBody, responseBodyJSONObject, call);
                           } else {
@@ -110,7 +110,7 @@ import retrofit2.http.POST;
                             // Code 0 separates a server refusal received under HTTP 2xx from real
                             // HTTP status codes.
                             ErrorNetwork error = new ErrorNetwork(0, message);
-                            mBusNetwork.e(error);
+                            mBusNetwork.post(error);
                             ServiceEventLogger.logErrorEvent(call, error);
                           }
                         } catch (JSONException e) {
@@ -142,7 +142,7 @@ import retrofit2.http.POST;
                           error = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "getInstitutions");
                         }
                         ServiceEventLogger.logErrorEvent(call, error);
-                        mBusNetwork.e(error);
+                        mBusNetwork.post(error);
                       }
                     }
 
@@ -159,7 +159,7 @@ import retrofit2.http.POST;
                         error = new ErrorNetwork(t.getMessage());
                       }
 
-                      mBusNetwork.e(error);
+                      mBusNetwork.post(error);
                     }
                   });
     } catch (Exception e) {

@@ -72,12 +72,12 @@ public class ServiceF24SemplificatoPaymentSimulation {
 
                 @Override
                 public void onSuccess(ResponseF24PaymentSimulation responseF24PaymentSimulation) {
-                    mBusNetwork.e(responseF24PaymentSimulation);
+                    mBusNetwork.post(responseF24PaymentSimulation);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorF24SemplificatoPaymentSimulation error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -87,7 +87,7 @@ public class ServiceF24SemplificatoPaymentSimulation {
                     String messError = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());
                     ErrorF24SemplificatoPaymentSimulation error = new ErrorF24SemplificatoPaymentSimulation(errorCode, messError);
 
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
             });
 
@@ -119,12 +119,12 @@ public class ServiceF24SemplificatoPaymentSimulation {
 
                 @Override
                 public void onSuccess(ResponseF24PaymentSimulation responseF24PaymentSimulation) {
-                    mBusNetwork.e(responseF24PaymentSimulation);
+                    mBusNetwork.post(responseF24PaymentSimulation);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorF24SemplificatoPaymentSimulation error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -132,7 +132,7 @@ public class ServiceF24SemplificatoPaymentSimulation {
                     String messError = errorCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());
                     ErrorF24SemplificatoPaymentSimulation error = new ErrorF24SemplificatoPaymentSimulation(errorCode, messError);
 
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
             });
 

@@ -101,7 +101,7 @@ public class ServiceGetDatiDelega {
 
 
                                 ServiceEventLogger.logErrorEvent(call, error);
-                                mBusNetwork.e(error);
+                                mBusNetwork.post(error);
 
                             } else {
 
@@ -111,7 +111,7 @@ public class ServiceGetDatiDelega {
 
 
                                 ServiceEventLogger.logResponseEvent(resDec, responseObj, call);
-                                mBusNetwork.e(qrcodePaymentSimulation);
+                                mBusNetwork.post(qrcodePaymentSimulation);
                             }
                         } catch (JSONException e) {
 
@@ -153,7 +153,7 @@ public class ServiceGetDatiDelega {
                         }
 
                         ServiceEventLogger.logErrorEvent(call, errorNetwork);
-                        mBusNetwork.e(errorNetwork);
+                        mBusNetwork.post(errorNetwork);
 
                     }
                 }
@@ -169,7 +169,7 @@ public class ServiceGetDatiDelega {
                     else
                         errorNetwork = new ErrorNetwork(t.getMessage());
 
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
             });
 

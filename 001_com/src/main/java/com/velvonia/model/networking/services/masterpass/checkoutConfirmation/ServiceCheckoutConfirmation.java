@@ -55,18 +55,18 @@ public class ServiceCheckoutConfirmation {
             mInterfaceImpl.callCheckoutConfirmation(signature, auth, url, tipoCredenziale, payloadCrypted).enqueue(new AbstractCallback<ResponseCheckoutConfirmation, ErrorCheckoutConfirmation>(ResponseCheckoutConfirmation.class, ErrorCheckoutConfirmation.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseCheckoutConfirmation success) {
-                    mBusNetwork.e(success);
+                    mBusNetwork.post(success);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorCheckoutConfirmation error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
                 public void onError(int status) {
                     String message = status > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorCheckoutConfirmation(status, message));
+                    mBusNetwork.post(new ErrorCheckoutConfirmation(status, message));
                 }
             });
         } catch (Exception e) {

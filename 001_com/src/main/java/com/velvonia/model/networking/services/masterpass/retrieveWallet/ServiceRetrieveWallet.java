@@ -69,12 +69,12 @@ public class ServiceRetrieveWallet {
 
                 @Override
                 public void onSuccess(ResponseRetrieveWallet response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorRetrieveWallet error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -82,7 +82,7 @@ public class ServiceRetrieveWallet {
                     // A positive code is an HTTP status. Zero or a negative code means a local
                     // failure, so a different message is used.
                     String message = code > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorRetrieveWallet(code, message));
+                    mBusNetwork.post(new ErrorRetrieveWallet(code, message));
                 }
 
             });

@@ -85,7 +85,7 @@ public class ServiceMavTransactionExecution {
                     final WrapperResponseMavTransactionExecution result = new WrapperResponseMavTransactionExecution();
                     result.setRequestMavTransactionExecution(pInputRequestMavTransactionExecution);
                     result.setResponseMavTransactionExecution(pSuccess);
-                    mBusNetwork.e(result);
+                    mBusNetwork.post(result);
                 }
 
                 @Override
@@ -95,7 +95,7 @@ public class ServiceMavTransactionExecution {
                     final WrapperErrorTransactionExecution errorWs = new WrapperErrorTransactionExecution();
                     errorWs.setErrorNetwork(pError);
                     errorWs.setParcelable(pInputRequestMavTransactionExecution);
-                    mBusNetwork.e(errorWs);
+                    mBusNetwork.post(errorWs);
                 }
 
                 @Override
@@ -107,7 +107,7 @@ public class ServiceMavTransactionExecution {
                             ErrorNetwork.Messages.INTERNAL(getClass());
                     final ErrorNetwork errorNetwork = new ErrorMavTransactionExecution(statusCode, //
                             description);
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
             });
         } catch (final Exception ae) {
@@ -140,7 +140,7 @@ public class ServiceMavTransactionExecution {
                     final WrapperResponseMavTransactionExecution result = new WrapperResponseMavTransactionExecution();
                     result.setRequestMavTransactionExecution(pInputRequestMavTransactionExecution);
                     result.setResponseMavTransactionExecution(pSuccess);
-                    mBusNetwork.e(result);
+                    mBusNetwork.post(result);
                 }
 
                 @Override
@@ -148,7 +148,7 @@ public class ServiceMavTransactionExecution {
                     final WrapperErrorTransactionExecution errorWs = new WrapperErrorTransactionExecution();
                     errorWs.setErrorNetwork(pError);
                     errorWs.setParcelable(pInputRequestMavTransactionExecution);
-                    mBusNetwork.e(errorWs);
+                    mBusNetwork.post(errorWs);
                 }
 
                 @Override
@@ -157,7 +157,7 @@ public class ServiceMavTransactionExecution {
                             ErrorNetwork.Messages.INTERNAL(getClass());
                     final ErrorNetwork errorNetwork = new ErrorMavTransactionExecution(statusCode, //
                             description);
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
             });
         } catch (final Exception ae) {

@@ -72,12 +72,12 @@ public class ServiceMavTransactionSimulation {
                 public void onSuccess(final ResponseMavTransactionSimulation pSuccess) {
                     // The bare response is passed on, so this object alone does not say which
                     // request it answers.
-                    mBusNetwork.e(pSuccess);
+                    mBusNetwork.post(pSuccess);
                 }
 
                 @Override
                 public void onErrorNetwork(final ErrorMavTransactionSimulation pError) {
-                    mBusNetwork.e(pError);
+                    mBusNetwork.post(pError);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class ServiceMavTransactionSimulation {
                             ErrorNetwork.Messages.INTERNAL(getClass());
                     final ErrorNetwork errorNetwork = new ErrorMavTransactionSimulation(statusCode, //
                             description);
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
             });
         } catch (final Exception ae) {
@@ -115,12 +115,12 @@ public class ServiceMavTransactionSimulation {
 
                 @Override
                 public void onSuccess(final ResponseMavTransactionSimulation pSuccess) {
-                    mBusNetwork.e(pSuccess);
+                    mBusNetwork.post(pSuccess);
                 }
 
                 @Override
                 public void onErrorNetwork(final ErrorMavTransactionSimulation pError) {
-                    mBusNetwork.e(pError);
+                    mBusNetwork.post(pError);
                 }
 
                 @Override
@@ -129,7 +129,7 @@ public class ServiceMavTransactionSimulation {
                             ErrorNetwork.Messages.INTERNAL(getClass());
                     final ErrorNetwork errorNetwork = new ErrorMavTransactionSimulation(statusCode, //
                             description);
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
             });
         } catch (final Exception ae) {

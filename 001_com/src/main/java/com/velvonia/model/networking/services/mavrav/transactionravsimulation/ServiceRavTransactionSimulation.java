@@ -60,12 +60,12 @@ public class ServiceRavTransactionSimulation {
 
                 @Override
                 public void onSuccess(ResponseRavTransactionSimulation responseRavTransactionSimulation) {
-                    mBusNetwork.e(responseRavTransactionSimulation);
+                    mBusNetwork.post(responseRavTransactionSimulation);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorRavTransactionSimulation errorRavTransactionSimulation) {
-                    mBusNetwork.e(errorRavTransactionSimulation);
+                    mBusNetwork.post(errorRavTransactionSimulation);
                 }
 
                 @Override
@@ -82,7 +82,7 @@ public class ServiceRavTransactionSimulation {
                     }
 
 
-                    mBusNetwork.e(new ErrorRavTransactionSimulation(codeHttp, errorMessage));
+                    mBusNetwork.post(new ErrorRavTransactionSimulation(codeHttp, errorMessage));
 
                 }
             });
@@ -115,12 +115,12 @@ public class ServiceRavTransactionSimulation {
 
                 @Override
                 public void onSuccess(ResponseRavTransactionSimulation responseRavTransactionSimulation) {
-                    mBusNetwork.e(responseRavTransactionSimulation);
+                    mBusNetwork.post(responseRavTransactionSimulation);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorRavTransactionSimulation errorRavTransactionSimulation) {
-                    mBusNetwork.e(errorRavTransactionSimulation);
+                    mBusNetwork.post(errorRavTransactionSimulation);
                 }
 
                 @Override
@@ -134,7 +134,7 @@ public class ServiceRavTransactionSimulation {
                     }
 
 
-                    mBusNetwork.e(new ErrorRavTransactionSimulation(codeHttp, errorMessage));
+                    mBusNetwork.post(new ErrorRavTransactionSimulation(codeHttp, errorMessage));
 
                 }
             });

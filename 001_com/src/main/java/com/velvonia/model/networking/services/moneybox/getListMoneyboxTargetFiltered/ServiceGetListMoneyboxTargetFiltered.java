@@ -103,12 +103,12 @@ public class ServiceGetListMoneyboxTargetFiltered {
                     mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseGetListMoneyboxTargetFiltered response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onError(ErrorGetListMoneyboxTargetFiltered error) {
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -119,7 +119,7 @@ public class ServiceGetListMoneyboxTargetFiltered {
                             "Errore HTTP" :
                             ErrorNetwork.Messages.INTERNAL(getClass());
 
-                    mBusNetwork.e(new ErrorGetListMoneyboxTargetFiltered(code, message));
+                    mBusNetwork.post(new ErrorGetListMoneyboxTargetFiltered(code, message));
                 }
             });
 

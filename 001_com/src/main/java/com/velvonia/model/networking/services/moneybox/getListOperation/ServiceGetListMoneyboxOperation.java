@@ -97,12 +97,12 @@ public class ServiceGetListMoneyboxOperation {
                                    // Trims the list before posting, so every subscriber sees at
                                    // most 5 operations, in reverse order.
                                    filterOperationForPreview(response);
-                                   mBusNetwork.e(response);
+                                   mBusNetwork.post(response);
                                }
 
                                @Override
                                public void onError(ErrorGetListMoneyboxOperation error) {
-                                   mBusNetwork.e(error);
+                                   mBusNetwork.post(error);
                                }
 
                                @Override
@@ -113,7 +113,7 @@ public class ServiceGetListMoneyboxOperation {
                                            "Errore HTTP" :
                                            ErrorNetwork.Messages.INTERNAL(getClass());
 
-                                   mBusNetwork.e(new ErrorGetListMoneyboxOperation(code, message));
+                                   mBusNetwork.post(new ErrorGetListMoneyboxOperation(code, message));
                                }
                            }
             );

@@ -71,13 +71,13 @@ public class ServiceGetListMoneyboxOperationFiltered {
                     // get the filtered, reversed array.
                     filterOperations(response, filter, categoryListFiltered);
 
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorGetListMoneyboxOperationFiltered error) {
 
-                    mBusNetwork.e(error);
+                    mBusNetwork.post(error);
                 }
 
                 @Override
@@ -86,7 +86,7 @@ public class ServiceGetListMoneyboxOperationFiltered {
                     // Codes above zero get the HTTP text. Zero or below gets the internal message
                     // for this callback class.
                     String errorDescription = code > 0 ? "Errore HTTP":ErrorNetwork.Messages.INTERNAL(getClass());
-                    mBusNetwork.e(new ErrorGetListMoneyboxOperationFiltered(code, errorDescription));
+                    mBusNetwork.post(new ErrorGetListMoneyboxOperationFiltered(code, errorDescription));
                 }
             });
         } catch (Exception e) {

@@ -343,11 +343,11 @@ public class ServicePfmGetTimelineGoalsNetwork {
 
 
                         //invio subito la risposta sul bus
-                        mBusNetwork.e(pResponse);
+                        mBusNetwork.post(pResponse);
 
                     } else {
                         //nessun obiettivo da aggiornare: invio la risposta sul bus
-                        mBusNetwork.e(pResponse);
+                        mBusNetwork.post(pResponse);
                     }
 
                 }
@@ -364,7 +364,7 @@ public class ServicePfmGetTimelineGoalsNetwork {
                         pNetworkError.setCallToken(pCallToken);
                     }
 
-                    mBusNetwork.e(pNetworkError);
+                    mBusNetwork.post(pNetworkError);
                 }
 
                 @Override
@@ -380,7 +380,7 @@ public class ServicePfmGetTimelineGoalsNetwork {
                     }
 
                     PfmGetTimelineGoalsErrorNetwork lResponse = new PfmGetTimelineGoalsErrorNetwork(pErrorCode, lErrorMessage);
-                    mBusNetwork.e(lResponse);
+                    mBusNetwork.post(lResponse);
                 }
             };
 
@@ -437,14 +437,14 @@ public class ServicePfmGetTimelineGoalsNetwork {
                 public void onSuccess(PfmResponseGetSaldiRapportiSubordinati pResponse) {
                     LogUtils.logInfo(TAG, "onSuccess");
 
-                    mBusNetwork.e(pResponse);
+                    mBusNetwork.post(pResponse);
                 }
 
                 @Override
                 public void onErrorNetwork(PfmGetSaldiRapportiSubordinatiErrorNetwork pNetworkError) {
                     LogUtils.logInfo(TAG, "onFailure - callGetSaldiRapportiSubordinati = " + pNetworkError);
 
-                    mBusNetwork.e(pNetworkError);
+                    mBusNetwork.post(pNetworkError);
                 }
 
                 @Override
@@ -457,7 +457,7 @@ public class ServicePfmGetTimelineGoalsNetwork {
                         lErrorMessage = ErrorNetwork.Messages.INTERNAL(this.getClass());
                     }
                     PfmGetSaldiRapportiSubordinatiErrorNetwork lResponse = new PfmGetSaldiRapportiSubordinatiErrorNetwork(pErrorCode, lErrorMessage);
-                    mBusNetwork.e(lResponse);
+                    mBusNetwork.post(lResponse);
                 }
             };
 
@@ -513,14 +513,14 @@ public class ServicePfmGetTimelineGoalsNetwork {
                         }
                     }
 
-                    mBusNetwork.e(pResponse);
+                    mBusNetwork.post(pResponse);
                 }
 
                 @Override
                 public void onErrorNetwork(PfmGetTimelineGoalsErrorNetwork pNetworkError) {
                     LogUtils.logInfo(TAG, "onFailure - pfmGetTimelineGoalsErrorNetwork = " + pNetworkError);
 
-                    mBusNetwork.e(pNetworkError);
+                    mBusNetwork.post(pNetworkError);
                 }
 
                 @Override
@@ -533,7 +533,7 @@ public class ServicePfmGetTimelineGoalsNetwork {
                         lErrorMessage = ErrorNetwork.Messages.INTERNAL(this.getClass());
                     }
                     PfmGetTimelineGoalsErrorNetwork lResponse = new PfmGetTimelineGoalsErrorNetwork(pErrorCode, lErrorMessage);
-                    mBusNetwork.e(lResponse);
+                    mBusNetwork.post(lResponse);
                 }
             };
 

@@ -63,12 +63,12 @@ public class ServiceRibaTransactionSimulation
                     // carries the value of its own request.
                     RequestRibaTransactionSimulationPayload paylaod = objRequest.getPayload();
                     response.setRandomNumber(paylaod.getRandNumber());
-                    ServiceRibaTransactionSimulation.this.mBusNetwork.e(response);
+                    ServiceRibaTransactionSimulation.this.mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorRibaTransactionSimulation error) {
-                    ServiceRibaTransactionSimulation.this.mBusNetwork.e(error);
+                    ServiceRibaTransactionSimulation.this.mBusNetwork.post(error);
                 }
 
                 @Override
@@ -76,7 +76,7 @@ public class ServiceRibaTransactionSimulation
                     // A code above 0 gives "Errore HTTP". A code of 0 or below gives the internal
                     // message. Both keep the code.
                     String msg = code > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    ServiceRibaTransactionSimulation.this.mBusNetwork.e(new ErrorRibaTransactionSimulation(code, msg));
+                    ServiceRibaTransactionSimulation.this.mBusNetwork.post(new ErrorRibaTransactionSimulation(code, msg));
                 }
             });
         } catch (Exception e) {

@@ -61,19 +61,19 @@ public class ServiceGetListaPianiSmartsave {
                     ResponseGetListaPianiSmartsave.class, ErrorGetListaPianiSmartsave.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseGetListaPianiSmartsave response) {
-                    ServiceGetListaPianiSmartsave.this.mBusNetwork.e(response);
+                    ServiceGetListaPianiSmartsave.this.mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onError(ErrorGetListaPianiSmartsave error) {
-                    ServiceGetListaPianiSmartsave.this.mBusNetwork.e(error);
+                    ServiceGetListaPianiSmartsave.this.mBusNetwork.post(error);
                 }
 
                 @Override
                 public void onFailure(int httpCode) {
                     // codice positivo: errore HTTP, altrimenti errore interno
                     String message = httpCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    ServiceGetListaPianiSmartsave.this.mBusNetwork.e(new ErrorGetListaPianiSmartsave(httpCode, message));
+                    ServiceGetListaPianiSmartsave.this.mBusNetwork.post(new ErrorGetListaPianiSmartsave(httpCode, message));
                 }
             });
         }

@@ -63,7 +63,7 @@ public class ServiceSsoAuthorize {
 
                     case 302:
 
-                        final String urlPath = response.b().a("Location");
+                        final String urlPath = response.headers().get("Location");
 
                         // A 302 without a Location header, or with an empty one, is reported as a
                         // plain HTTP error.
@@ -75,7 +75,7 @@ public class ServiceSsoAuthorize {
                             responseAuthorize.setUri(uri);
                             // the redirect query carries the authorization code, so it is not logged
                             LogUtils.logInfo("RESPONSE", uri.buildUpon().clearQuery().fragment(null).build().toString());
-                            mBusNetwork.e(responseAuthorize);
+                            mBusNetwork.post(responseAuthorize);
 
                         } else {
 
@@ -116,14 +116,14 @@ public class ServiceSsoAuthorize {
 
                                     // session expired
                                     errorType = new ErrorType(0);
-                                    mBusNetwork.e(errorType);
+                                    mBusNetwork.post(errorType);
 
                                 } else if (errorSsoAuthorize != null &&
                                         "SESSION_DELETED".equals(errorSsoAuthorize.getMessage())) {
 
                                     // session deleted
                                     errorType = new ErrorType(1);
-                                    mBusNetwork.e(errorType);
+                                    mBusNetwork.post(errorType);
 
                                 } else {
 
@@ -152,7 +152,7 @@ public class ServiceSsoAuthorize {
             // fixed text "Errore HTTP".
             private void postHttpError(int statusCode) {
 
-                mBusNetwork.e(new ErrorSsoAuthorize(statusCode, "Errore HTTP"));
+                mBusNetwork.post(new ErrorSsoAuthorize(statusCode, "Errore HTTP"));
             }
 
             // Called by Retrofit on transport failures and directly by the 400 and 403 branches.
@@ -161,7 +161,7 @@ public class ServiceSsoAuthorize {
             public void onFailure(Call<Void> call, Throwable t) {
 
                 final String stackTrace = Log.getStackTraceString(t);
-                mBusNetwork.e(new ErrorSsoAuthorize(ErrorNetwork.INTERNAL, stackTrace));
+                mBusNetwork.post(new ErrorSsoAuthorize(ErrorNetwork.INTERNAL, stackTrace));
             }
         });
     }

@@ -66,13 +66,13 @@ public class ServiceTradToSmart
                 @Override
                 public void onSuccess(ResponseTradToSmart responseTradToSmart)
                 {
-                    mBusNetwork.e(responseTradToSmart);
+                    mBusNetwork.post(responseTradToSmart);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorTradToSmart errorNetwork)
                 {
-                    mBusNetwork.e(errorNetwork);
+                    mBusNetwork.post(errorNetwork);
                 }
 
                 @Override
@@ -85,7 +85,7 @@ public class ServiceTradToSmart
 
                     ErrorTradToSmart errorTradToSmart = new ErrorTradToSmart(code, message);
 
-                    mBusNetwork.e(errorTradToSmart);
+                    mBusNetwork.post(errorTradToSmart);
                 }
             });
         }

@@ -77,12 +77,12 @@ public class ServiceInsertWalletConfirmation {
                        new AbstractCallback<ResponseInsertWalletConfirmation, ErrorInsertWalletConfirmation>(ResponseInsertWalletConfirmation.class, ErrorInsertWalletConfirmation.class, mBusNetwork) {
                             @Override
                             public void onSuccess(ResponseInsertWalletConfirmation response) {
-                                 mBusNetwork.e(response);
+                                 mBusNetwork.post(response);
                             }
 
                             @Override
                             public void onErrorNetwork(ErrorInsertWalletConfirmation error) {
-                                 mBusNetwork.e(error);
+                                 mBusNetwork.post(error);
                             }
 
                             @Override
@@ -92,7 +92,7 @@ public class ServiceInsertWalletConfirmation {
                                  // class.
                                  String message = statusCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
                                  ErrorInsertWalletConfirmation error = new ErrorInsertWalletConfirmation(statusCode, message);
-                                 mBusNetwork.e(error);
+                                 mBusNetwork.post(error);
                             }
                        });
 

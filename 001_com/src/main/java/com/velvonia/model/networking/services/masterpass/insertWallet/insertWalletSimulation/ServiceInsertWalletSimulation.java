@@ -78,12 +78,12 @@ public class ServiceInsertWalletSimulation {
                        new AbstractCallback<ResponseInsertWalletSimulation, ErrorInsertWalletSimulation>(ResponseInsertWalletSimulation.class, ErrorInsertWalletSimulation.class, mBusNetwork) {
                             @Override
                             public void onSuccess(ResponseInsertWalletSimulation response) {
-                                 mBusNetwork.e(response);
+                                 mBusNetwork.post(response);
                             }
 
                             @Override
                             public void onErrorNetwork(ErrorInsertWalletSimulation error) {
-                                 mBusNetwork.e(error);
+                                 mBusNetwork.post(error);
                             }
 
                             @Override
@@ -93,7 +93,7 @@ public class ServiceInsertWalletSimulation {
                                  // class.
                                  String message = statusCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
                                  ErrorInsertWalletSimulation error = new ErrorInsertWalletSimulation(statusCode, message);
-                                 mBusNetwork.e(error);
+                                 mBusNetwork.post(error);
                             }
                        });
 

@@ -46,12 +46,12 @@ public class ServiceMoneybox {
             call.enqueue(new AbstractCallback<ResponseMoneybox, ErrorMoneybox>(ResponseMoneybox.class, ErrorMoneybox.class, mBusNetwork) {
                 @Override
                 public void onSuccess(ResponseMoneybox response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorMoneybox response) {
-                    mBusNetwork.e(response);
+                    mBusNetwork.post(response);
                 }
 
                 @Override
@@ -64,7 +64,7 @@ public class ServiceMoneybox {
                     } else {
                         typeError = ErrorNetwork.Messages.INTERNAL(getClass());
                     }
-                    mBusNetwork.e(new ErrorMoneybox(httpResponseCodeError, typeError));
+                    mBusNetwork.post(new ErrorMoneybox(httpResponseCodeError, typeError));
                 }
             });
         } catch (Exception e) {

@@ -58,13 +58,13 @@ public class ServiceDeleteTarget
                 @Override
                 public void onSuccess(ResponseDeleteTarget body)
                 {
-                    mBusNetwork.e(body);
+                    mBusNetwork.post(body);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorDeleteTarget bodyError)
                 {
-                    mBusNetwork.e(bodyError);
+                    mBusNetwork.post(bodyError);
 
                 }
 
@@ -83,7 +83,7 @@ public class ServiceDeleteTarget
                         // ServiceDeleteTarget.
                         messageError = ErrorNetwork.Messages.INTERNAL(this.getClass());
                     }
-                    mBusNetwork.e(new ErrorDeleteTarget(code, messageError));
+                    mBusNetwork.post(new ErrorDeleteTarget(code, messageError));
                 }
             });
         } catch (Exception e)

@@ -57,13 +57,13 @@ public class ServiceDepositOrWithdrawalAccountsTarget
                 @Override
                 public void onSuccess(ResponseDepositOrWithdrawalAccountsTarget body)
                 {
-                    mBusNetwork.e(body);
+                    mBusNetwork.post(body);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorDepositOrWithdrawalAccountsTarget bodyError)
                 {
-                    mBusNetwork.e(bodyError);
+                    mBusNetwork.post(bodyError);
                 }
 
                 @Override
@@ -80,7 +80,7 @@ public class ServiceDepositOrWithdrawalAccountsTarget
                         // this.getClass() names the anonymous callback, not the service class.
                         messageError = ErrorNetwork.Messages.INTERNAL(this.getClass());
                     }
-                    mBusNetwork.e(new ErrorDepositOrWithdrawalAccountsTarget(code, messageError));
+                    mBusNetwork.post(new ErrorDepositOrWithdrawalAccountsTarget(code, messageError));
                 }
             });
         } catch (Exception e)

@@ -67,13 +67,13 @@ public class ServiceWateringTargetPrelogin {
                 @Override
                 public void onSuccess(ResponseWateringTargetPrelogin pResponse)
                 {
-                    ServiceWateringTargetPrelogin.this.mBusNetwork.e(pResponse);
+                    ServiceWateringTargetPrelogin.this.mBusNetwork.post(pResponse);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorWateringTargetPrelogin pError)
                 {
-                    ServiceWateringTargetPrelogin.this.mBusNetwork.e(pError);
+                    ServiceWateringTargetPrelogin.this.mBusNetwork.post(pError);
                 }
 
                 @Override
@@ -83,7 +83,7 @@ public class ServiceWateringTargetPrelogin {
                     // failure and gets the internal message instead.
                     final String message = (hCode > 0) ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
 
-                    ServiceWateringTargetPrelogin.this.mBusNetwork.e(new ErrorWateringTargetPrelogin(hCode, message));
+                    ServiceWateringTargetPrelogin.this.mBusNetwork.post(new ErrorWateringTargetPrelogin(hCode, message));
                 }
             });
         }

@@ -62,13 +62,13 @@ public class ServiceGetCutsPreloginMoneyBox{
                 @Override
                 public void onSuccess(ResponseGetCutsPrelogin pResponse)
                 {
-                    ServiceGetCutsPreloginMoneyBox.this.mBusNetwork.e(pResponse);
+                    ServiceGetCutsPreloginMoneyBox.this.mBusNetwork.post(pResponse);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorGetCutsPrelogin pError)
                 {
-                    ServiceGetCutsPreloginMoneyBox.this.mBusNetwork.e(pError);
+                    ServiceGetCutsPreloginMoneyBox.this.mBusNetwork.post(pError);
                 }
 
                 @Override
@@ -78,7 +78,7 @@ public class ServiceGetCutsPreloginMoneyBox{
                     // failure and gets the internal message instead.
                     final String message = (hCode > 0) ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
 
-                    ServiceGetCutsPreloginMoneyBox.this.mBusNetwork.e(new ErrorGetCutsPrelogin(hCode, message));
+                    ServiceGetCutsPreloginMoneyBox.this.mBusNetwork.post(new ErrorGetCutsPrelogin(hCode, message));
                 }
             });
         }

@@ -60,13 +60,13 @@ public class ServiceGetCutsPreloginSmartsave {
                 @Override
                 public void onSuccess(ResponseGetCutsPrelogin pResponse)
                 {
-                    ServiceGetCutsPreloginSmartsave.this.mBusNetwork.e(pResponse);
+                    ServiceGetCutsPreloginSmartsave.this.mBusNetwork.post(pResponse);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorGetCutsPrelogin pError)
                 {
-                    ServiceGetCutsPreloginSmartsave.this.mBusNetwork.e(pError);
+                    ServiceGetCutsPreloginSmartsave.this.mBusNetwork.post(pError);
                 }
 
                 @Override
@@ -76,7 +76,7 @@ public class ServiceGetCutsPreloginSmartsave {
                     // failure and gets the internal message instead.
                     final String message = (hCode > 0) ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
 
-                    ServiceGetCutsPreloginSmartsave.this.mBusNetwork.e(new ErrorGetCutsPrelogin(hCode, message));
+                    ServiceGetCutsPreloginSmartsave.this.mBusNetwork.post(new ErrorGetCutsPrelogin(hCode, message));
                 }
             });
         }

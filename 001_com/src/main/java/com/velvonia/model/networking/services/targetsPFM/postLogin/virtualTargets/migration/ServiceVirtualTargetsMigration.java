@@ -62,13 +62,13 @@ public class ServiceVirtualTargetsMigration
                 @Override
                 public void onSuccess(ResponseVirtualTargetsMigration objSuccess)
                 {
-                    ServiceVirtualTargetsMigration.this.mBusNetwork.e(objSuccess);
+                    ServiceVirtualTargetsMigration.this.mBusNetwork.post(objSuccess);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorVirtualTargetsMigration objError)
                 {
-                    ServiceVirtualTargetsMigration.this.mBusNetwork.e(objError);
+                    ServiceVirtualTargetsMigration.this.mBusNetwork.post(objError);
                 }
 
                 @Override
@@ -78,7 +78,7 @@ public class ServiceVirtualTargetsMigration
                     // the internal message. getClass() here is the anonymous callback class, not
                     // this service.
                     String message = (error_code > 0) ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    ServiceVirtualTargetsMigration.this.mBusNetwork.e(new ErrorVirtualTargetsMigration(error_code, message));
+                    ServiceVirtualTargetsMigration.this.mBusNetwork.post(new ErrorVirtualTargetsMigration(error_code, message));
                 }
             });
         }

@@ -61,13 +61,13 @@ public class ServiceGetVirtualTargets
                 @Override
                 public void onSuccess(ResponseGetVirtualTargets objSuccess)
                 {
-                    ServiceGetVirtualTargets.this.mBusNetwork.e(objSuccess);
+                    ServiceGetVirtualTargets.this.mBusNetwork.post(objSuccess);
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorGetListVirtualTargets objError)
                 {
-                    ServiceGetVirtualTargets.this.mBusNetwork.e(objError);
+                    ServiceGetVirtualTargets.this.mBusNetwork.post(objError);
                 }
 
                 @Override
@@ -77,7 +77,7 @@ public class ServiceGetVirtualTargets
                     // the internal message, keyed to the anonymous callback class that getClass()
                     // returns here.
                     String message = (error_code > 0) ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
-                    ServiceGetVirtualTargets.this.mBusNetwork.e(new ErrorGetListVirtualTargets(error_code, message));
+                    ServiceGetVirtualTargets.this.mBusNetwork.post(new ErrorGetListVirtualTargets(error_code, message));
                 }
             });
         }
