@@ -8,6 +8,8 @@ import com.velvonia.model.cache.MapData;
 public interface CacheDataRealmProxyInterface {
     void b(long lastUpdate);
 
+    void b(RealmList<MapData> map);
+
     String c();
 
     long d();

@@ -836,14 +836,14 @@ public class Repository {
      * disableAllBookmarkMobile reads its token and passcode through getInstance() rather than
      * through this. The shared instance is what those reads see.
      *
-     * Single shared instance; its accessor is not part of this file.
+     * Single shared instance, created by getInstance().
      */
     private static Repository instance;
 
     ///////////////////////EVENT BUS////////////////////////
     /**
      * Must be set before any method here runs. Every service is constructed with this bus, and
-     * requestContext, loadMenu and loadMenuPreLogin call e() on it directly, so a null bus fails
+     * requestContext, loadMenu and loadMenuPreLogin call post() on it directly, so a null bus fails
      * even when a cached value is available.
      *
      * Every service below is constructed with this bus, so it must be set before any call.
@@ -931,7 +931,7 @@ public class Repository {
         SessionDataManager.getInstance().clearSession();
         // The cast throws ClassCastException unless the client's cookie object is a CookieHandler,
         // so clearing cookies relies on the client having been set up with one.
-        CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().f()).clearCookies();
+        CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().cookieJar()).clearCookies();
         NetworkRequestManager.reset();
         SecurityUtils.cleanAliases();
     }
@@ -1062,7 +1062,7 @@ public class Repository {
      * initializes the repository
      */
     private void initialize() {
-        eventBus = EventBus.b().a();
+        eventBus = EventBus.builder().build();
         NetworkConfigurator.getInstance().getClient();
         contentProviderHelper = ContentProviderHelper.getInstance(ApplicationInstance.getInstance());
         sharedPreferences = SharedPreferencesService.newInstance();
@@ -1342,7 +1342,7 @@ public class Repository {
      * Sends the session timestamp and always sets all three of in, out and pnd, so a caller cannot
      * narrow the request here.
      */
-    public void recoverUserState(final Context context, final long timestamp) {
+    public void recuperaStatoUtente(final Context context, final long timestamp) {
         final String authHeader;
         if (isUserFromPreLogin2()) {
             authHeader = getSessionToken();
@@ -1555,7 +1555,7 @@ public class Repository {
                 contextPojo.setPayload(SessionDataManager.getInstance().getContextPayload());
                 // A cached payload is wrapped in a new ContextPojo and posted straight on the bus,
                 // so listeners get the context without a network request.
-                eventBus.e(contextPojo);
+                eventBus.post(contextPojo);
             } else {
                 String accessTokenSecondLevel = getAccessTokenSecondLevel(context);
                 GetContextService getContextService = new GetContextService(eventBus, NetworkConfigurator.getInstance().getClient());
@@ -1569,7 +1569,7 @@ public class Repository {
         // The menu cache in SessionDataManager is the same one loadMenuPreLogin reads. A menu
         // cached by either loader is posted by both, and no request is made.
         if (SessionDataManager.getInstance().getMenu() != null) {
-            eventBus.e(SessionDataManager.getInstance().getMenu());
+            eventBus.post(SessionDataManager.getInstance().getMenu());
         } else {
             // This local is filled from getAccessTokenFirstLevel, not the second-level token.
             // callMenu receives, in order: the caller's accessToken, the fourteenth stored value,
@@ -1584,7 +1584,7 @@ public class Repository {
 
     public void loadMenuPreLogin(Context context, String authorization) {
         if (SessionDataManager.getInstance().getMenu() != null) {
-            eventBus.e(SessionDataManager.getInstance().getMenu());
+            eventBus.post(SessionDataManager.getInstance().getMenu());
         } else {
             // As in loadMenu, the first-level token goes in third position and the device id last.
             // The caller's authorization comes first.
@@ -1673,11 +1673,11 @@ public class Repository {
     public void updateProfileTransaction(Context context, TransactionUpdateProfileExecutionRequest transactionUpdateProfileExecutionRequest) {
         String accessToken = getAccessTokenSecondLevel(context);
         GetTransactionUpdateProfileExecutionService getTransactionUpdateProfileExecutionService = new GetTransactionUpdateProfileExecutionService(eventBus, NetworkConfigurator.getInstance().getClient());
-        // The last argument is always null from this method, as in updatePhoneTransaction below.
+        // The last argument is always null from this method, as in transactionUpdatePhoneExecution below.
         getTransactionUpdateProfileExecutionService.getTransactionUpdateProfileExecution(accessToken, transactionUpdateProfileExecutionRequest, null);
     }
 
-    public void updatePhoneTransaction(Context context, TransactionUpdatePhoneExecutionRequest transactionUpdatePhoneExecutionRequest) {
+    public void transactionUpdatePhoneExecution(Context context, TransactionUpdatePhoneExecutionRequest transactionUpdatePhoneExecutionRequest) {
         String accessToken = getAccessTokenSecondLevel(context);
         GetTransactionUpdatePhoneExecutionService getTransactionUpdatePhoneExecutionService = new GetTransactionUpdatePhoneExecutionService(eventBus, NetworkConfigurator.getInstance().getClient());
         getTransactionUpdatePhoneExecutionService.getTransactionUpdatePhoneExecution(accessToken, transactionUpdatePhoneExecutionRequest, null);
@@ -1731,7 +1731,7 @@ public class Repository {
         LogUtils.logInfo("Repository","pfmManageLifeGoalUpdate");
         // Only the id is copied from the goal. Every other UpdateObject field keeps whatever the
         // no-argument constructor leaves, and the payload goes out with code "A", not the "U" that
-        // updateLifeGoalDetails sends with the full set of fields.
+        // the eight-argument updateLifeGoal sends with the full set of fields.
         UpdateObject updateObject = new UpdateObject();
         updateObject.setId(goal.getId());
         com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload payload = new com.velvonia.model.networking.services.pfm.managelifegoal.request.Payload(updateObject, "A");
@@ -1740,7 +1740,7 @@ public class Repository {
         serviceManager.callManageLifeGoal(getAccessTokenSecondLevel(context), pfmRequestManageLifeGoal);
     }
 
-    public void updateLifeGoalDetails(Context context, int id, Integer idCategory, String caption, float targetAmount, String currencyISO, float amount, long date) {
+    public void updateLifeGoal(Context context, int id, Integer idCategory, String caption, float targetAmount, String currencyISO, float amount, long date) {
         LogUtils.logInfo("Repository","pfmManageLifeGoalUpdate");
         // Unlike updateLifeGoal, every editable field is set here. date is a long and the amounts
         // are floats, passed as received.
@@ -1762,7 +1762,7 @@ public class Repository {
         serviceManager.callManageLifeGoal(getAccessTokenSecondLevel(context), pfmRequestManageLifeGoal);
     }
 
-    public void depositLifeGoal(Context context, int idGoal, BigDecimal quantita) {
+    public void requestLifeGoalDeposit(Context context, int idGoal, BigDecimal quantita) {
         LogUtils.logInfo("Repository","pfmManageLifeGoalDeposit");
         // The deposit amount stays a BigDecimal in FeedObject, while creation and updates carry
         // amounts as float.
@@ -2067,7 +2067,7 @@ public class Repository {
         new SegnaAvvisiLettiService(eventBus, NetworkConfigurator.getInstance().getClient()).callSegnaAvvisiLetti(token, segnaAvvisiLettiRequest);
     }
 
-    public void getPrelievoLimiti(Context context, GenericPayload genericPayload) {
+    public void prelievoLimiti(Context context, GenericPayload genericPayload) {
         // Accesstoken di secondo livelllo!!!!!!!!!!!!!!!!!
         String token = getAccessTokenSecondLevel(context);
         new PrelievoLimitiService(eventBus, NetworkConfigurator.getInstance().getClient()).callPrelievoLimiti(token, genericPayload);
@@ -2260,7 +2260,7 @@ public class Repository {
     /**
      * As in checkOtp, the token sent is getUsername(context).
      */
-    public void attivaRicordami(RequestAttivaRicordami requestAttivaRicordami, Context context) {
+    public void activateReminders(RequestAttivaRicordami requestAttivaRicordami, Context context) {
         String token = getUsername(context);
         // chiama il servizio
         ServiceAttivaRicordami serviceAttivaRicordami = new ServiceAttivaRicordami(eventBus, NetworkConfigurator.getInstance().getClient());
@@ -2499,7 +2499,7 @@ public class Repository {
      * This method reads getAccessToken() itself and has no second-level branch. It is called
      * directly, not through isUserFromPreLogin2().
      */
-    public void simulaRicaricaCellularePersonalePrelogin(RequestSimulaRicaricaCellulareNetwork payloadSimulaRicaricaCellulareNetwork) {
+    public void getSimulaRicaricaCellularePersonalePrelogin(RequestSimulaRicaricaCellulareNetwork payloadSimulaRicaricaCellulareNetwork) {
         new ServiceSimulaRicaricaCellularePersonalePreLogin(eventBus, NetworkConfigurator.getInstance().getClient())
                 .requestSimulaRicaricaCellularePreLogin(getAccessToken(), payloadSimulaRicaricaCellulareNetwork);
     }
@@ -4336,7 +4336,7 @@ public class Repository {
         requestService.updateOperationForToDoList(authToken, shouldUseLogin2, operationId, ricordamiDiType, textTitle, urlDettaglio, note);
 
     }
-    public void saveSaveContatto (Contatto contatto, String textTitle){
+    public void saveContatto (Contatto contatto, String textTitle){
 
         // Unlike every other save here, this one persists locally through the shared Realm field,
         // with no network call and no token. A Realm instance may only be used on the thread that
@@ -4358,7 +4358,7 @@ public class Repository {
      * spans 10 February to 2 June. From 31 May, subtracting three months clamps to the last day of
      * February rather than rolling into March.
      */
-    public void getAgendaEventList(final Context context) {
+    public void fetchEventList(final Context context) {
          // The locale argument only sets week conventions; the time zone is still the device
          // default. The two Calendar instances are read a few milliseconds apart, so the bounds do
          // not share the exact same "now".
@@ -4507,7 +4507,7 @@ public class Repository {
      * second-level token. On the other path it is ignored and the second-level token is always
      * used.
      */
-    public void getCardListWithToken(Context ctx, RequestGetCardList requestGetCardList, String token) {
+    public void getCardList(Context ctx, RequestGetCardList requestGetCardList, String token) {
         if(isUserFromPreLogin2()) {
             ServiceGetCardListPrelogin serviceGetCardList = new ServiceGetCardListPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
             if(token == null || token.equals("")) {
@@ -4529,10 +4529,10 @@ public class Repository {
 
     }
     /**
-     * Same token rule as getCardListWithToken. A caller token counts only on the prelogin path,
+     * Same token rule as the token form of getCardList. A caller token counts only on the prelogin path,
      * and there only when non-empty.
      */
-    public void getInfoCartaWithToken(Context ctx, RequestGetInfoCarta requestGetInfoCarta, String token) {
+    public void getInfoCarta(Context ctx, RequestGetInfoCarta requestGetInfoCarta, String token) {
         if(isUserFromPreLogin2()) {
             ServiceGetInfoCartaPrelogin serviceGetInfoCartaPrelogin = new ServiceGetInfoCartaPrelogin(eventBus, NetworkConfigurator.getInstance().getClient());
             if(token == null || token.equals("")) {
@@ -4549,7 +4549,7 @@ public class Repository {
     // comprese le carte aggiuntive e aggregate di ciascuna
     public void requestCardInfos(Context ctx, List<CarteDetail> cartes) {
         // The retriever is built from the same list, with false as its last argument. The
-        // WithToken variant passes true.
+        // token variant of getInfoCarta passes true.
         CarteInfoMultipleRetriever carteInfoMultipleRetriever = new CarteInfoMultipleRetriever(eventBus, cartes, false);
         for(CarteDetail summaryCard : cartes) {
             getInfoCarta(ctx, buildInfoCartaRequest(summaryCard.getPan()));
@@ -4585,10 +4585,10 @@ public class Repository {
      * Unlike requestCardInfos, only the summary cards' own pans are requested. Sub-cards in
      * getCartePosizione() are not fetched here.
      */
-    public void requestCardInfosWithToken(Context ctx, List<CarteDetail> cartes, String token) {
+    public void getInfoCarta(Context ctx, List<CarteDetail> cartes, String token) {
         CarteInfoMultipleRetriever carteInfoMultipleRetriever = new CarteInfoMultipleRetriever(eventBus, cartes, true);
         for(CarteDetail summaryCard : cartes) {
-            getInfoCartaWithToken(ctx, buildInfoCartaRequest(summaryCard.getPan()), token);
+            getInfoCarta(ctx, buildInfoCartaRequest(summaryCard.getPan()), token);
         }
     }
 
@@ -5490,8 +5490,8 @@ public class Repository {
     }
 
     /**
-     * Has no prelogin variant and always uses the second-level token. The same holds for deletePe
-     * and both createPe steps.
+     * Has no prelogin variant and always uses the second-level token. The same holds for deletePE
+     * and both createPE steps.
      */
     public void checkPeStatus(final Context context, RequestCheckPEStatus requestCheckPEStatus) {
         LogUtils.logInfo("Cardless", "Repository - executeCheckPEStatus()");
@@ -5521,7 +5521,7 @@ public class Repository {
         }
     }
 
-    public void deletePe(final Context context, RequestDeletePE requestDeletePE) {
+    public void deletePE(final Context context, RequestDeletePE requestDeletePE) {
         LogUtils.logInfo("Cardless", "Repository - executeDeletePE()");
         String accessToken = null;
         accessToken = getAccessTokenSecondLevel(context);
@@ -5533,7 +5533,7 @@ public class Repository {
     /**
      * Simulation step of creating a PE. Execution is a separate call with its own request object.
      */
-    public void createPeSimulation(final Context context, RequestCreatePESimulationNetwork requestCreatePESimulationNetwork) {
+    public void createPESimulation(final Context context, RequestCreatePESimulationNetwork requestCreatePESimulationNetwork) {
         LogUtils.logInfo("Cardless", "Repository - executeCreatePESimulation()");
         String accessToken = null;
         accessToken = getAccessTokenSecondLevel(context);
@@ -5545,7 +5545,7 @@ public class Repository {
     /**
      * The parameter is named like the simulation request, but its type is the execution request.
      */
-    public void createPeExecution(final Context context, RequestCreatePEExecutionNetwork requestCreatePESimulationNetwork) {
+    public void createPEExecution(final Context context, RequestCreatePEExecutionNetwork requestCreatePESimulationNetwork) {
         LogUtils.logInfo("Cardless", "Repository - executeCreatePEExecution()");
         String accessToken = null;
         accessToken = getAccessTokenSecondLevel(context);
@@ -5554,7 +5554,7 @@ public class Repository {
     }
 
     /**
-     * Sends no access token. Use confirmSmartPassageMobile when a second-level session exists.
+     * Sends no access token. Use confermaPassaggioSmart when a second-level session exists.
      */
     public void confirmSmartPassage(RequestConfermaPassaggioSmart request) {
         ServiceConfermaPassaggioSmart service = new ServiceConfermaPassaggioSmart(eventBus, NetworkConfigurator.getInstance().getClient());
@@ -5565,7 +5565,7 @@ public class Repository {
      * Same request type as confirmSmartPassage, but authenticated with the second-level token on
      * the mobile call.
      */
-    public void confirmSmartPassageMobile(RequestConfermaPassaggioSmart request, Context context) {
+    public void confermaPassaggioSmart(RequestConfermaPassaggioSmart request, Context context) {
         String accessToken = getAccessTokenSecondLevel(context);
         ServiceConfermaPassaggioSmart service = new ServiceConfermaPassaggioSmart(eventBus, NetworkConfigurator.getInstance().getClient());
         service.confermaPassaggioSmartMobile(request, accessToken);
@@ -5806,7 +5806,7 @@ public class Repository {
 
     //// Riattiva device
 
-    public void riattivaDevice(RequestRiattivaDevice riattivaDevice) {
+    public void riattivaDevice2(RequestRiattivaDevice riattivaDevice) {
         ServiceRiattivaDevice serviceRiattivaDevice = new ServiceRiattivaDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
         // No token of any kind is passed to this service.
         serviceRiattivaDevice.riattivaDevice(riattivaDevice);
@@ -5861,7 +5861,7 @@ public class Repository {
 
     //////////////RICORDAMI SERVICE MODEL///////////////////
 
-    public void checkStatusRicordami(String idDelegato) {
+    public void checkStatusRicordami2(String idDelegato) {
         ServiceStatusRicordami serviceStatusRicordami = new ServiceStatusRicordami( eventBus, NetworkConfigurator.getInstance().getClient() );
         // Only idDelegato is sent, with no token.
         serviceStatusRicordami.checkStatusRicordami(idDelegato);
@@ -5956,7 +5956,7 @@ public class Repository {
         serviceModificaStatoDevice.modificaStatoDevice(request, accessToken, null);
     }
 
-    public void insertDocumentSimulation1(RequestInsertDocumentSimulation request, Context context) {
+    public void insertDocumentSimulation(RequestInsertDocumentSimulation request, Context context) {
         if(isUserFromPreLogin2()) {
             ServiceInsertDocumentSimulation serviceInsertDocumentSimulation = new ServiceInsertDocumentSimulation(eventBus, NetworkConfigurator.getInstance().getClient());
             serviceInsertDocumentSimulation.requestInsertDocumentSimulationPrelogin(getSessionToken(), request);
@@ -5968,7 +5968,7 @@ public class Repository {
         }
     }
 
-    public void insertDocument1(RequestInsertDocument request, Context context) {
+    public void insertDocument(RequestInsertDocument request, Context context) {
         if(isUserFromPreLogin2()) {
             ServiceInsertDocument serviceInsertDocument = new ServiceInsertDocument(eventBus, NetworkConfigurator.getInstance().getClient());
             serviceInsertDocument.requestInsertDocumentPrelogin(getSessionToken(), request, null);
@@ -5988,7 +5988,7 @@ public class Repository {
         }
     }
 
-    public void variazioneDocumenti1(RequestVariazioneDocumenti request, Context context) {
+    public void variazioneDocumenti(RequestVariazioneDocumenti request, Context context) {
         if(isUserFromPreLogin2()) {
             ServiceVariazioneDocumenti serviceInsertDocument = new ServiceVariazioneDocumenti(eventBus, NetworkConfigurator.getInstance().getClient());
             serviceInsertDocument.requestVariazioneDocumentiPrelogin(getSessionToken(), request, null);
@@ -6008,7 +6008,7 @@ public class Repository {
      * true inserts a row with abilitato set. false deletes through the same URI with no selection
      * and no arguments.
      */
-    public void saveFlag(Context context, boolean flag) {
+    public void setUtentiVirtuali(Context context, boolean flag) {
 
         if(flag) {
             ContentValues values = new ContentValues();
@@ -6022,12 +6022,12 @@ public class Repository {
 
     // AGGIORNA ACCESSO
 
-    public void aggiornaAccessoDevice(Context context, RequestAggiornaAccessoDevice request) {
+    public void aggiornaAccessoDevice2(Context context, RequestAggiornaAccessoDevice request) {
         ServiceAggiornaAccessoDevice serviceAggiornaAccesso = new ServiceAggiornaAccessoDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
         serviceAggiornaAccesso.aggiornaAccessoDevice(getAccessTokenSecondLevel(context), request);
     }
 
-    public void aggiornaAccessoDevicePrelogin(String token, RequestAggiornaAccessoDevice request) {
+    public void aggiornaAccessoDevicePrelogin2(String token, RequestAggiornaAccessoDevice request) {
         ServiceAggiornaAccessoDevice serviceAggiornaAccesso = new ServiceAggiornaAccessoDevice( eventBus, NetworkConfigurator.getInstance().getClient() );
         serviceAggiornaAccesso.aggiornaAccessoDevicePrelogin(token, request);
     }
@@ -6087,7 +6087,7 @@ public class Repository {
 
     /////////////////////////////////////////////////home profilo//////////////
 
-    public void getListaProfili(Context context) {
+    public void getListaProfili2(Context context) {
         // In prelogin this uses getAccessToken, not getSessionToken. The header is therefore null
         // whenever no session key is set, even if the service URL value exists.
         String tokenHeader = isUserFromPreLogin2()?getAccessToken() : getAccessTokenSecondLevel(context);
@@ -6095,7 +6095,7 @@ public class Repository {
         serviceListaProfili.getListaProfili(tokenHeader);
     }
 
-    public void salvaProfili(Context context, RequestSalvaProfili requestSalvaProfili) {
+    public void salvaProfili2(Context context, RequestSalvaProfili requestSalvaProfili) {
         // Chooses its token the same way as getListaProfili, so the two calls always send matching
         // headers.
         String tokenHeader = isUserFromPreLogin2()?getAccessToken() : getAccessTokenSecondLevel(context);
@@ -6107,14 +6107,14 @@ public class Repository {
      * context is not used, and no token is sent. Only the request and the device model reach the
      * service.
      */
-    public void getDispoInfo(RequestGetDispoInfo requestGetDispoInfo, Context context, String modelloDevice) {
+    public void getDispoInfo2(RequestGetDispoInfo requestGetDispoInfo, Context context, String modelloDevice) {
         ServiceGetDispoInfo serviceGetDispoInfo = new ServiceGetDispoInfo( eventBus, NetworkConfigurator.getInstance().getClient() );
         serviceGetDispoInfo.getDispoInfo(requestGetDispoInfo, modelloDevice);
     }
 
     ////////////////////////DISPO INFO CU//////////////////
 
-    public void getDispoInfoCU(RequestGetDispoInfoCU requestGetDispoInfo, Context context, String modelloDevice) {
+    public void getDispoInfoCU2(RequestGetDispoInfoCU requestGetDispoInfo, Context context, String modelloDevice) {
         ServiceGetDispoInfoCU serviceGetDispoInfo = new ServiceGetDispoInfoCU( eventBus, NetworkConfigurator.getInstance().getClient() );
         serviceGetDispoInfo.getDispoInfoCU(requestGetDispoInfo, modelloDevice);
     }
@@ -6569,12 +6569,12 @@ public class Repository {
         executionCBill.requestTransactionExecutionCBill(getAccessTokenSecondLevel(context), request, null);
     }
 
-    public void checkEnrollPin2(Context context, RequestCheckEnrollPin param) {
+    public void checkEnrollPin(Context context, RequestCheckEnrollPin param) {
         ServiceCheckEnrollPin service = new ServiceCheckEnrollPin(eventBus, NetworkConfigurator.getInstance().getClient());
         service.checkEnrollPin(getAccessTokenSecondLevel(context), param);
     }
 
-    public void tradToSmart2(Context context, RequestTradToSmart param) {
+    public void tradToSmart(Context context, RequestTradToSmart param) {
         ServiceTradToSmart service = new ServiceTradToSmart(eventBus, NetworkConfigurator.getInstance().getClient());
         service.tradToSmart(getAccessTokenSecondLevel(context), param);
     }
@@ -6598,7 +6598,7 @@ public class Repository {
         ResponseGetPortafoglioNetwork cachedResponse = LoanDetailsSessionCache.getInstance().getPortafoglio(pa);
         if (cachedResponse != null) {
             LogUtils.logInfo("Repository: getPortafoglo", "Cached response found");
-            eventBus.e(cachedResponse);
+            eventBus.post(cachedResponse);
         } else {
             ServiceGetPortafoglioNetwork service = new ServiceGetPortafoglioNetwork(eventBus, NetworkConfigurator.getInstance().getClient());
             service.callGetPortafoglio(getAccessTokenSecondLevel(context), pa);
@@ -6814,7 +6814,7 @@ public class Repository {
 
         if (cachedResponse != null) {
             LogUtils.logInfo("Repository: dettaglioPrestito", "Cached response found");
-            eventBus.e(cachedResponse);
+            eventBus.post(cachedResponse);
         } else {
             ServiceDettaglioPrestito service = new ServiceDettaglioPrestito(eventBus, NetworkConfigurator.getInstance().getClient());
             service.callDettaglioPrestito(getAccessTokenSecondLevel(context), infoFinanziamento);
@@ -6954,7 +6954,7 @@ public class Repository {
      * second asks for important documents restricted to the "NON_LETTO" read state. Both services
      * are built with eventBus, so subscribers should expect two separate results.
      */
-    public void searchUnreadDocuments(Context context) {
+    public void loadArchive(Context context) {
         String ibAccess = getAccessTokenSecondLevel(context);
         ArchiveSearchDocumentsRequest req1 = new ArchiveSearchDocumentsRequest(0);
         req1.getPayload().setImportanti(false);

@@ -380,7 +380,7 @@ public class AccessSettingsPresenter extends BasePresenter implements AccessSett
         // Clearing the shared client's cookies means the emergency activation goes out without
         // cookies left from an earlier session. The cast throws ClassCastException if the returned
         // object is not a CookieHandler.
-        final CookieHandler cookieHandler = CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().f());
+        final CookieHandler cookieHandler = CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().cookieJar());
         cookieHandler.clearCookies();
         RequestAttivaEmergenza requestAttivaEmergenza = new RequestAttivaEmergenza();
         RequestAttivaEmergenzaPayload requestAttivaEmergenzaPayload = new RequestAttivaEmergenzaPayload();
@@ -942,7 +942,7 @@ public class AccessSettingsPresenter extends BasePresenter implements AccessSett
 
         // Cookies are cleared so the ricordami check starts without cookies from an earlier
         // session.
-        final CookieHandler cookieHandler = CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().f());
+        final CookieHandler cookieHandler = CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().cookieJar());
         cookieHandler.clearCookies();
 
         RequestCheckRicordami request = new RequestCheckRicordami();

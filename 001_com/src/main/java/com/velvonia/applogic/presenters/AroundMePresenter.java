@@ -291,7 +291,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
         request.setPayload(payload);
         incrementRequests();
 
-        Repository.getInstance().getDettaglioFiliale(context, request);
+        Repository.getInstance().getDettagliFiliale(context, request);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
             request.setPayload(payload);
             incrementRequests();
 
-            Repository.getInstance().ricercaAtmGeoloc(context, request);
+            Repository.getInstance().searchAtmGeoloc(context, request);
         }
 
     }
@@ -518,7 +518,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
             payload.setDistance(5000L);
 
             incrementRequests();
-            Repository.getInstance().ricercaMerchant(context, payload);
+            Repository.getInstance().searchMerchant(context, payload);
         }
     }
 
@@ -572,7 +572,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
             request.setPayload(payload);
 
             incrementRequests();
-            Repository.getInstance().ricercaDeal(context, request);
+            Repository.getInstance().ricercaDeal2(context, request);
         }
     }
 

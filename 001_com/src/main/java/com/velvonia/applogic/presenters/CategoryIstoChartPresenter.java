@@ -73,7 +73,7 @@ public class CategoryIstoChartPresenter extends BasePresenter implements Categor
 		};
 
 		// The start and end bounds come from the first and second elements of the range pair.
-		Repository.getInstance().requestChartSavingMacroCategories(context, requestContext, categories, timeRange.getRange().first, timeRange.getRange().second, microCategoryIds, 0);
+		Repository.getInstance().getChartSavingMacroCategories(context, requestContext, categories, timeRange.getRange().first, timeRange.getRange().second, microCategoryIds, 0);
 	}
 
 
@@ -105,7 +105,7 @@ public class CategoryIstoChartPresenter extends BasePresenter implements Categor
 			}
 		};
 
-		Repository.getInstance().requestSubcategoryDetailMacroCategories(context, requestContext, categoryId, categories, timeRange.getRange().first, timeRange.getRange().second, countryCodes);
+		Repository.getInstance().getSubcategoryDetail(context, requestContext, categoryId, categories, timeRange.getRange().first, timeRange.getRange().second, countryCodes);
 	}
 
 

@@ -42,7 +42,7 @@ public class FingerprintPresenter extends AbstractGenOtpPresenter implements Fin
 
     @Override
     public String getFingerprintKey() {
-        return Repository.getInstance().getFingerprintToken(fingerprintView.getContext());
+        return Repository.getInstance().getStoredToken2(fingerprintView.getContext());
     }
 
     @Override

@@ -420,7 +420,7 @@ public class FirstAccessPresenter extends BasePresenter implements FirstAccessCo
         // the ricordami value of the check.
         final String accessToken = Repository.getInstance().getAccessTokenFirstLevel(view.getContext());
 
-        ((CookieHandler) NetworkConfigurator.getInstance().getClient().f()).clearCookies();
+        ((CookieHandler) NetworkConfigurator.getInstance().getClient().cookieJar()).clearCookies();
 
         view.showProgress();
 

@@ -58,8 +58,8 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
     @Override
     public void sendOtp() {
         // Cookies are cleared before the check so the request does not carry cookies from earlier
-        // calls. The cast throws ClassCastException if the client's f() is not a CookieHandler.
-        CookieHandler cookieHandler =  CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().f());
+        // calls. The cast throws ClassCastException if the client's cookieJar() is not a CookieHandler.
+        CookieHandler cookieHandler =  CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().cookieJar());
         cookieHandler.clearCookies();
 
         String ricordamiToken = Repository.getInstance().getAccessTokenFirstLevel(view.getContext());
@@ -113,7 +113,7 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
                     // Only INVALID_RICORDAMI wipes the local credentials. Any other error falls
                     // back to manual OTP input.
                     if ("INVALID_RICORDAMI".equals(error.getMessage())) {
-                        ShortcutBadger.a(view.getContext());
+                        ShortcutBadger.removeCount(view.getContext());
 
                         // Clears the first-level token, stored token, session data, fingerprint
                         // setting, session token and every OTP account held by otpManager.
@@ -130,7 +130,7 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
 
                         otpManager.deleteAllAccounts();
 
-                        Repository.getInstance().saveFlag(view.getContext(), false);
+                        Repository.getInstance().setUtentiVirtuali(view.getContext(), false);
                         if (!isDestroyed()) {
                             if (isResumed()) {
                                 view.clearOtp();

@@ -467,7 +467,7 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
         // truncates totals beyond the int range.
         final long totalAlerts = alertsCount + reminderCount;
 
-        ShortcutBadger.a(drawerView.getContext(), (int) totalAlerts);
+        ShortcutBadger.applyCount(drawerView.getContext(), (int) totalAlerts);
 
         drawerView.openById(reminderCount);
         drawerView.removeById(alertsCount);
@@ -1082,7 +1082,7 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
                 if (isResumed()) {
                     // The launcher badge is reset only when no first-level token is stored.
                     if (Repository.getInstance().getAccessTokenFirstLevel(context) == null) {
-                        ShortcutBadger.a(context);
+                        ShortcutBadger.removeCount(context);
                     }
                     NetworkRequestManager.reset();
                     drawerView.hideLoading();
@@ -1092,7 +1092,7 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
                         @Override
                         public void run() {
                             if (Repository.getInstance().getAccessTokenFirstLevel(context) == null) {
-                                ShortcutBadger.a(context);
+                                ShortcutBadger.removeCount(context);
                             }
                             NetworkRequestManager.reset();
                             drawerView.hideLoading();

@@ -173,7 +173,7 @@ public class NotificationSettingsPresenter extends BasePresenter implements Noti
             }
         };
 
-        Repository.getInstance().loadDeviceSettingsStatus(view.getViewContext(), AndroidUtils.getDeviceId(view.getViewContext()));
+        Repository.getInstance().loadImpostazioniDevice(view.getViewContext(), AndroidUtils.getDeviceId(view.getViewContext()));
     }
 
     @Override
@@ -392,7 +392,7 @@ public class NotificationSettingsPresenter extends BasePresenter implements Noti
 
         Repository
                 .getInstance()
-                .loadDeviceSettingsStatus(view.getViewContext(), AndroidUtils.getDeviceId(view.getViewContext()));
+                .loadImpostazioniDevice(view.getViewContext(), AndroidUtils.getDeviceId(view.getViewContext()));
     }
 
     @Override

@@ -339,7 +339,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
         if (location == null) {
 
             base.getPayload().getDevice().setLocalizzazioneUltimoAccesso("");
-            Repository.getInstance().aggiornaAccessoDevice(view.getContext(), base);
+            Repository.getInstance().aggiornaAccessoDevice2(view.getContext(), base);
 
         } else {
 
@@ -411,7 +411,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
                 // is provisioned, so the chain stops here.
                 if (deviceStatus.equalsIgnoreCase("OutOfSync")) {
 
-                    Repository.getInstance().saveDeviceTimeStatus(view.getContext(), deviceStatus);
+                    Repository.getInstance().saveSecret(view.getContext(), deviceStatus);
                     view.showError(differenceInSeconds);
 
                 } else if (deviceStatus.equalsIgnoreCase("Resync")) {
@@ -419,11 +419,11 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
                     // On Resync the server epoch is handed to the OTP generator. The device is
                     // then recorded as InSync.
                     provisionOtp(finalseed, finalbt, finalPin, serverUTCEpoch);
-                    Repository.getInstance().saveDeviceTimeStatus(view.getContext(), "InSync");
+                    Repository.getInstance().saveSecret(view.getContext(), "InSync");
 
                 } else {
 
-                    Repository.getInstance().saveDeviceTimeStatus(view.getContext(), "InSync");
+                    Repository.getInstance().saveSecret(view.getContext(), "InSync");
                     // Any other status counts as in sync, and no server time is passed to the
                     // generator.
                     provisionOtp(finalseed, finalbt, finalPin, null);
@@ -517,7 +517,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
 
                     updateDeviceLocation();
                     // The stored user id is what gets passed as fetchDeviceTokens' deviceId.
-                    fetchDeviceTokens(Repository.getInstance().getStoredUserId(view.getContext()));
+                    fetchDeviceTokens(Repository.getInstance().getUsername(view.getContext()));
 
 
                     if (isResumed()) {
@@ -567,7 +567,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
                     // login data are all cleared.
                     Repository.getInstance().setAccessTokenFirstLevel(null, view.getContext());
                     Repository.getInstance().saveFifteenthValue(null, view.getContext());
-                    Repository.getInstance().resetLoginData(view.getContext());
+                    Repository.getInstance().resetSessionPreferences(view.getContext());
 
 
 
@@ -676,7 +676,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
 
         };
 
-        Repository.getInstance().requestDeviceTokens(view.getContext(), deviceId);
+        Repository.getInstance().registerDeviceToken(view.getContext(), deviceId);
 
     }
 

@@ -223,7 +223,7 @@ public class PreLoginImpostazioniPresenter extends BasePresenter implements PreL
         };
 
         // An empty GenericPayload is sent; the request carries no parameters of its own.
-        Repository.getInstance().requestProductStructure(context, new GenericPayload());
+        Repository.getInstance().getPrelievoStrutturaImpostazioneProdotti(context, new GenericPayload());
 
     }
 

@@ -55,7 +55,7 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
 
     @Override
     public boolean hasTokenJiffy() {
-        String tokenJiffy = Repository.getInstance().getTokenJiffy(view.getContext());
+        String tokenJiffy = Repository.getInstance().getStoredToken2(view.getContext());
         // A missing token and an empty one both count as "no token".
         return !(tokenJiffy == null || tokenJiffy.isEmpty());
     }
@@ -114,7 +114,7 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
                     // The manager state and the stored token are both cleared before the view
                     // hears about it. The screen therefore never sees a leftover OTP once the flag
                     // is off.
-                    Repository.getInstance().setOtpToken(view.getContext(), null);
+                    Repository.getInstance().setFingerprintTouch(view.getContext(), null);
                     view.onDeviceNotEnabled();
 
                 }
@@ -145,7 +145,7 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
             }
         };
 
-        Repository.getInstance().statoImpostazioniDevice(view.getContext(), AndroidUtils.getDeviceId(view.getContext()));
+        Repository.getInstance().loadImpostazioniDevice(view.getContext(), AndroidUtils.getDeviceId(view.getContext()));
     }
 
     @Override

@@ -185,7 +185,7 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
         // Sent even when building the payload threw. In that case the request holds only the
         // fields set before the exception.
-        Repository.getInstance().attivazioneJiffySimulation(context, requestPayload);
+        Repository.getInstance().simulateJiffyActivation(context, requestPayload);
     }
 
     private void confirmJiffySimulation(final Context context, final String otp) {
@@ -203,7 +203,7 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
                     RequestAttivazioneJiffyPayload payload = new RequestAttivazioneJiffyPayload();
                     payload.setOtp(otp);
                     payload.setIdOp(response.getPayload().getIdOp());
-                    Repository.getInstance().attivazioneJiffyConfirmation(context, payload);
+                    Repository.getInstance().activateJiffy(context, payload);
 
                 }else if (response.getReturnMessages() != null && response.getReturnMessages().getERROR() != null && response.getReturnMessages().getERROR().get(0) != null && response.getReturnMessages().getERROR().get(0).getMessage() != null) {
                     // Only the first ERROR message is shown. A non-OK reply without such a message
@@ -291,7 +291,7 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
         RequestCheckPin requestCheckPin = buildCheckPinRequest(pin, context);
         // The token argument is passed through as-is. The token field is not used here.
-        Repository.getInstance().checkPin(requestCheckPin, token);
+        Repository.getInstance().checkPinWithKey(requestCheckPin, token);
     }
 
     private RequestCheckPin buildCheckPinRequest(String pin, Context context) {
@@ -313,7 +313,7 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
     private String getBankToken(Context context) {
 
-        return Repository.getInstance().getBt(context);
+        return Repository.getInstance().readFourteenthStoredValue(context);
     }
     // OTP handling
 

@@ -105,7 +105,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
         // The listener is created first and the shared client's cookies are cleared, so the
         // activation request goes out with no cookies from an earlier session.
         listenAttivaProspect();
-        ((CookieHandler) NetworkConfigurator.getInstance().getClient().f())
+        ((CookieHandler) NetworkConfigurator.getInstance().getClient().cookieJar())
                 .clearCookies();
 
         final RequestAttivaProspect requestAttivaProspect = new RequestAttivaProspect();
@@ -565,7 +565,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
                 // The remember-me token is stored as the first-level token and the response access
                 // token as the second-level one.
                 Repository.getInstance().setAccessTokenFirstLevel(response.getPayload().getTokenRicordami(), view.getViewContext());
-                Repository.getInstance().saveUsername(username, view.getViewContext());
+                Repository.getInstance().saveSixteenthValue(view.getViewContext(), username);
                 Repository.getInstance().setAccessTokenSecondLevel(response.getPayload().getAccessToken(), view.getViewContext());
                 SessionDataManager.getInstance().setCachedAddress(username);
                 view.showWarning(response.getPayload().getAccessToken());
@@ -605,7 +605,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
                 // device.
                 otpManager.deleteAllAccounts();
                 Repository.getInstance().setAccessTokenFirstLevel(null, view.getViewContext());
-                Repository.getInstance().saveUsername(null, view.getViewContext());
+                Repository.getInstance().saveSixteenthValue(view.getViewContext(), null);
                 Repository.getInstance().resetSessionPreferences(view.getViewContext());
                 view.hideLoading();
                 String code = errorConfermaProspect.getMessage();

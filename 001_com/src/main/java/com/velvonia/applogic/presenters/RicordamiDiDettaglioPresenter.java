@@ -191,7 +191,7 @@ public class RicordamiDiDettaglioPresenter
     registerSaveListener();
     view.showLoading();
     Repository.getInstance()
-        .saveReminderWithId(
+        .updateToDoList(
             context,
             listaToDo.getDatiCompleti(),
             listaToDo.getId(),

@@ -169,7 +169,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
         ContattoForNetwork contattoForNetwork = contatto.
                 newInstanceContattoForNetwork(context);
 
-        repository.certifyContactSimulation(context, contattoForNetwork);
+        repository.certificaSimulazione(context, contattoForNetwork);
     }
 
 
@@ -206,7 +206,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
         };
 
         // idOp is non-empty here because the only caller checks it first.
-        repository.certifyContactExecution(context, null, null,
+        repository.certificaEsecuzione(context, null, null,
                 certificaSimulationNetwork.getPayload().getIdOp());
 
     }
@@ -262,7 +262,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
         RequestAggiungiContattoSimulNetwork request = new RequestAggiungiContattoSimulNetwork();
         // The simulation sends no contact data.
         request.setPayload(null);
-        repository.aggiungiContattoSimulation(context, request);
+        repository.aggiungiContattoSimulazione(context, request);
     }
 
     /**

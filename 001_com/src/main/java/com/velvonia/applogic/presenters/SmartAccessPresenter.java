@@ -111,7 +111,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 	{
 		view.refreshDevices();
 
-		((CookieHandler) CookieHandler.class.cast (NetworkConfigurator.getInstance ().getClient ().f ())).clearCookies ();
+		((CookieHandler) CookieHandler.class.cast (NetworkConfigurator.getInstance ().getClient ().cookieJar ())).clearCookies ();
 
 		this.bluetoothId = deviceId;
 
@@ -417,7 +417,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 	{
 		view.refreshDevices();
 
-		((CookieHandler) CookieHandler.class.cast (NetworkConfigurator.getInstance ().getClient ().f ())).clearCookies();
+		((CookieHandler) CookieHandler.class.cast (NetworkConfigurator.getInstance ().getClient ().cookieJar ())).clearCookies();
 
 		RequestCheckRicordami request = new RequestCheckRicordami ();
 		PayloadCheckRicordami payload = new PayloadCheckRicordami ();
@@ -638,7 +638,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 					@Override
 					public void onOtpGenerated (String otp)
 					{
-						Repository.getInstance ().saveFlag ( view.getViewContext (), true );
+						Repository.getInstance ().setUtentiVirtuali ( view.getViewContext (), true );
 						NfcUtils.refreshNfcState (view.getViewContext ());
 
 						if (!isDestroyed ())

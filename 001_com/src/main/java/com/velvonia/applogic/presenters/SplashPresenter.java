@@ -132,7 +132,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
 
         // Cookies are cleared and in-flight requests cancelled, so this check starts with no
         // earlier session state on the client.
-        final CookieHandler cookieHandler = (CookieHandler) NetworkConfigurator.getInstance().getClient().getCookieHandler();
+        final CookieHandler cookieHandler = (CookieHandler) NetworkConfigurator.getInstance().getCookieHandler();
         cookieHandler.clearCookies();
 
         NetworkRequestManager.cancelAllRequests();
@@ -191,7 +191,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
                     // security warning. Any other message is treated as no connection.
                     if ("INVALID_RICORDAMI".equals(errorCheckRicordami.getMessage())) {
 
-                        ShortcutBadger.a(splashView.getContext());
+                        ShortcutBadger.removeCount(splashView.getContext());
                         Repository.getInstance().setAccessTokenFirstLevel(null, splashView.getContext());
                         Repository.getInstance().saveFifteenthValue(null, splashView.getContext());
                         Repository.getInstance().resetSessionPreferences(splashView.getContext());
@@ -201,7 +201,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
                         Repository.getInstance().storeToken(null, splashView.getContext());
                         ApplicationInstance.getInstance().setSessionToken(null);
                         otpManager.deleteAllAccounts();
-                        Repository.getInstance().saveFlag(splashView.getContext(), false);
+                        Repository.getInstance().setUtentiVirtuali(splashView.getContext(), false);
                         if (!isDestroyed()) {
                             if (isResumed()) {
                                 showDisclaimerScreen();
@@ -217,7 +217,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
                     } else if ("EXPIRED_RICORDAMI".equals(errorCheckRicordami.getMessage())) {
                         Repository.getInstance().setAccessTokenFirstLevel(null, splashView.getContext());
                         otpManager.deleteAllAccounts();
-                        Repository.getInstance().saveFlag(splashView.getContext(), false);
+                        Repository.getInstance().setUtentiVirtuali(splashView.getContext(), false);
 
                         if (!isDestroyed()) {
                             if (isResumed()) {
@@ -269,7 +269,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
             }
 
         } else {
-            ShortcutBadger.a(splashView.getContext());
+            ShortcutBadger.removeCount(splashView.getContext());
 
             // A Handler built with no arguments posts to the current thread's looper. The
             // disclaimer appears after 1000 ms, and waits longer if the screen is not resumed by
@@ -450,7 +450,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
         SessionDataManager.getInstance().setSessionKey(null);
         SessionDataManager.getInstance().setSubscribed(false);
 
-        CookieHandler cookieHandler = (CookieHandler) NetworkConfigurator.getInstance().getClient().getCookieHandler();
+        CookieHandler cookieHandler = (CookieHandler) NetworkConfigurator.getInstance().getCookieHandler();
         cookieHandler.clearCookies();
 
         NetworkRequestManager.cancelAllRequests();
@@ -475,7 +475,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
             otpManager.provisionAndGenerateOtp(responseRiattivaDevice.getPayload().getSeed(), null, pin, new OTPManager.OtpListener() {
                 @Override
                 public void onOtpGenerated(String otp) {
-                    Repository.getInstance().saveFlag(splashView.getContext(), true);
+                    Repository.getInstance().setUtentiVirtuali(splashView.getContext(), true);
                     checkCredentials(clientId, clientSecret, deviceID);
                 }
             });

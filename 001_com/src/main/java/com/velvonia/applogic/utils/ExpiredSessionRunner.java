@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.velvonia.IspApplication;
+import com.velvonia.ApplicationInstance;
 import com.velvonia.R;
 import com.velvonia.applogic.presenters.BusNetworkListener;
 import com.velvonia.model.Repository;
@@ -136,7 +136,7 @@ public class ExpiredSessionRunner implements BusNetworkListener.OnFailureEventHa
 	 */
 	public void redirectIfExpired() {
 		if (isSessionExpired()) {
-			jumpToPrelogin(IspApplication.getInstance());
+			jumpToPrelogin(ApplicationInstance.getInstance());
 		}
 	}
 
@@ -152,7 +152,7 @@ public class ExpiredSessionRunner implements BusNetworkListener.OnFailureEventHa
 		// The jump is skipped when the app is not in the foreground, a check is pending, or the
 		// user came from prelogin 2.
 		if (isForeground && !ExpiredSessionRunner.getInstance().isCheckPending() && !Repository.getInstance().isUserFromPreLogin2()) {
-			ExpiredSessionRunner.getInstance().jumpToPrelogin(IspApplication.getInstance());
+			ExpiredSessionRunner.getInstance().jumpToPrelogin(ApplicationInstance.getInstance());
 		}
 	}
 

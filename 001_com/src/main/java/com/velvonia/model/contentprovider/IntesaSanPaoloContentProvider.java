@@ -117,18 +117,18 @@ public class IntesaSanPaoloContentProvider extends ContentProvider {
 			break;
 		case IntesaSanPaoloContractDB.SESSION_COOKIE:
 			Cookie.Builder builder = new Cookie.Builder()
-				.a(values.getAsString("name"))
-				.b(values.getAsString("value"))
-				.c(values.getAsString("domain"))
-				.e(values.getAsString("path"))
-				.a(values.getAsLong("expiresAt"));
+				.name(values.getAsString("name"))
+				.value(values.getAsString("value"))
+				.domain(values.getAsString("domain"))
+				.path(values.getAsString("path"))
+				.expiresAt(values.getAsLong("expiresAt"));
 			if (values.getAsBoolean("httpOnly")) {
-				builder.b();
+				builder.httpOnly();
 			}
 			if (values.getAsBoolean("secure")) {
-				builder.a();
+				builder.secure();
 			}
-			NetworkConfigurator.getInstance().getCookieHandler().setSessionCookie(builder.c());
+			NetworkConfigurator.getInstance().getCookieHandler().setSessionCookie(builder.build());
 			ret = 1;
 			break;
 		}

@@ -3,7 +3,7 @@ package com.velvonia.model.pendingOp;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velvonia.IspApplication;
+import com.velvonia.ApplicationInstance;
 import com.velvonia.applogic.services.PendingOpService;
 import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.model.Repository;
@@ -134,7 +134,7 @@ public class PendingOperationManager {
             //check if the list of pending operation is empty, if true request  an update of the pending operations
             if (operations.isEmpty()) {
                 LogUtils.logInfo(TAG, "setOperationAsCompleted(String id) - mOperation.isEmpty() is true");
-                PendingOpService.requestPendingOperations(IspApplication.getInstance());
+                PendingOpService.requestPendingOperations(ApplicationInstance.getInstance());
             }
 
         }

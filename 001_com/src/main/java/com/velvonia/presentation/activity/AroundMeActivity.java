@@ -464,7 +464,7 @@ public class AroundMeActivity extends PresenterHelperActivity implements
     public void openMessages(WrappedElencoGestori.WrappedGestore _gestore) {
         Intent intent = new Intent(this, MessaggiActivity.class);
         Repository repository = Repository.getInstance();
-        String cacheKey = repository.cacheGestore(this, _gestore);
+        String cacheKey = repository.putSessionObject(this, _gestore);
         intent.putExtra("gestoreKeyCacheForMessaggi", cacheKey);
         startActivity(intent);
     }

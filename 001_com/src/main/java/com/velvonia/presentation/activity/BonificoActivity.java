@@ -894,9 +894,9 @@ public class BonificoActivity extends PresenterHelperActivity implements
                     if (contatto != null) {
                         if (contatto.getIban() != null && contatto.getIban().size() > 0) {
                             String countryCode = ((Iban) contatto.getIban().get(0)).codicePaese;
-                            // The mode is ITALIA when StringUtils.a holds for the code or the code
+                            // The mode is ITALIA when StringUtils.isEmpty holds for the code or the code
                             // is "IT" in any case. Every other country gives ESTERO.
-                            if (StringUtils.a((CharSequence) countryCode) || countryCode.equalsIgnoreCase("IT")) {
+                            if (StringUtils.isEmpty((CharSequence) countryCode) || countryCode.equalsIgnoreCase("IT")) {
                                 bonificoMode = Constants.MODE.ITALIA;
                             } else {
                                 bonificoMode = Constants.MODE.ESTERO;

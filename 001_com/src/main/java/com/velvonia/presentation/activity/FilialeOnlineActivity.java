@@ -127,7 +127,7 @@ public class FilialeOnlineActivity extends PresenterHelperActivity implements Fi
             wrappedGestore.setIsFilialeOnline(true);
 
             Intent intent = new Intent(FilialeOnlineActivity.this, MessaggiActivity.class);
-            intent.putExtra("gestoreKeyCacheForMessaggi", Repository.getInstance().cacheGestoreForMessaggi(FilialeOnlineActivity.this, wrappedGestore));
+            intent.putExtra("gestoreKeyCacheForMessaggi", Repository.getInstance().putSessionObject(FilialeOnlineActivity.this, wrappedGestore));
 
             FilialeOnlineActivity.this.startActivity(intent);
         }

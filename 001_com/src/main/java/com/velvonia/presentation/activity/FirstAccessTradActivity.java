@@ -148,23 +148,23 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         // onStart and onStop both call the client, so it must exist before onStart runs.
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(this)
-                    .a(this)
-                    .a(LocationServices.a)
-                    .b();
+                    .addConnectionCallbacks(this)
+                    .addApi(LocationServices.API)
+                    .build();
         }
     }
 
     @Override
     protected void onStart() {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onStart called");
-        apiClient.b();
+        apiClient.connect();
         super.onStart();
     }
 
     @Override
     protected void onStop() {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onStop called");
-        apiClient.c();
+        apiClient.disconnect();
         super.onStop();
     }
 
@@ -508,7 +508,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onConnected called");
         // Without coarse permission or a Geocoder, location is left unchanged.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && Geocoder.isPresent()) {
-            location = LocationServices.b.a(apiClient);
+            location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         }
     }
 

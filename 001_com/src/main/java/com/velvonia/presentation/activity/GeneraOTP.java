@@ -65,7 +65,7 @@ public class GeneraOTP extends PresenterHelperActivity implements GeneraOTPContr
             getWindow().setEnterTransition(slideTransition);
         }
 
-        String storedBt = Repository.getInstance().readStoredBt(this);
+        String storedBt = Repository.getInstance().readFourteenthStoredValue(this);
         // Missing extras give "", which counts as empty, so no BT comparison is made.
         String extraBt = getIntent().getExtras() != null ? getIntent().getExtras().getString("BT") : "";
 

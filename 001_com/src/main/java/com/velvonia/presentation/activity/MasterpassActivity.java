@@ -319,7 +319,7 @@ public class MasterpassActivity extends PresenterHelperActivity implements Maste
                 // The payment is aborted before leaving, so the pending payment is cancelled and
                 // the next queued operation is opened.
                 MasterpassActivity.this.abortPendingOperation();
-                Utils.finishOrGoBack(Repository.getInstance().isUserFromPreLogin(), (Activity) MasterpassActivity.this);
+                Utils.finishOrGoBack(Repository.getInstance().isUserFromPreLogin2(), (Activity) MasterpassActivity.this);
             }
         });
         dialog.show(getSupportFragmentManager(), GenericDialogFragment.TAG);
@@ -508,7 +508,7 @@ public class MasterpassActivity extends PresenterHelperActivity implements Maste
     public void finish() {
         // All finish calls in this activity pass through here, including back and the error
         // dialogs, so prelogin users get the landing page.
-        if(Repository.getInstance().isUserFromPreLogin()) {
+        if(Repository.getInstance().isUserFromPreLogin2()) {
             Utils.openLandingPage(MasterpassActivity.this);
         } else {
             super.finish();

@@ -32,14 +32,14 @@ public class MasterpassPushEvaluatingActivity extends AppCompatActivity {
 
         Intent currentIntent = getIntent();
 
-        LogUtils.log("MasterpassPushEvaluatingActivity", "isUserFromPreLogin -> " + Repository.getInstance().isUserFromPreLogin());
+        LogUtils.log("MasterpassPushEvaluatingActivity", "isUserFromPreLogin -> " + Repository.getInstance().isUserFromPreLogin2());
         LogUtils.log("MasterpassPushEvaluatingActivity", "isSessionExpired -> " + ExpiredSessionRunner.getInstance().isSessionExpired());
 
         Intent nextIntent;
         int intentFlags;
         // With a logged-in user and a live session, MasterpassActivity opens directly. Otherwise
         // SplashActivity starts with the task cleared.
-        if (!Repository.getInstance().isUserFromPreLogin() && !ExpiredSessionRunner.getInstance().isSessionExpired()) {
+        if (!Repository.getInstance().isUserFromPreLogin2() && !ExpiredSessionRunner.getInstance().isSessionExpired()) {
             nextIntent = new Intent(MasterpassPushEvaluatingActivity.this, MasterpassActivity.class);
             intentFlags = Intent.FLAG_ACTIVITY_NEW_TASK;
         } else {

@@ -224,7 +224,7 @@ public class MenuAssistenzaActivity extends PresenterHelperActivity
 
 			Intent intent = new Intent(MenuAssistenzaActivity.this, MessaggiActivity.class);
 			intent.putExtra("gestoreKeyCacheForMessaggi",
-					Repository.getInstance().storeGestore(MenuAssistenzaActivity.this, gestore));
+					Repository.getInstance().putSessionObject(MenuAssistenzaActivity.this, gestore));
 			intent.putExtra("motivoAssistenza", motivoCode);
 			startActivity(intent);
 		}

@@ -265,7 +265,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
                 // Nothing is stored when serialisation gives null or the literal "null", so the
                 // saved setting is left as it was.
                 if (value != null && !value.equals("null")) {
-                    Repository.getInstance().saveImpostazioneJiffy(value, PreLoginImpostazioniActivity.this.getViewContext());
+                    Repository.getInstance().saveNinthValue(value, PreLoginImpostazioniActivity.this.getViewContext());
                 }
                 DialogUtils.showMessageDialog(getSupportFragmentManager(), PreLoginImpostazioniActivity.this.getViewContext(), "", getViewContext().getString(R.string.changes_jiffy_not_saved), new GenericDialogFragment.OnDialogActionClickListener() {
 
@@ -312,7 +312,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
                 impostazioneModalita.setLimitiPrelogin((LimitiPrelogin) null);
                 String value = JacksonUtils.toJson(impostazioneModalita);
                 if (value != null && !value.equals("null")) {
-                    Repository.getInstance().saveImpostazioneJiffy(value, PreLoginImpostazioniActivity.this.getViewContext());
+                    Repository.getInstance().saveNinthValue(value, PreLoginImpostazioniActivity.this.getViewContext());
                 }
                 DialogUtils.showMessageDialog(getSupportFragmentManager(), PreLoginImpostazioniActivity.this.getViewContext(), "", getViewContext().getString(R.string.changes_jiffy_not_saved), new GenericDialogFragment.OnDialogActionClickListener() {
 

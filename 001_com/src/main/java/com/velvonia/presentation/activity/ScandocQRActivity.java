@@ -200,12 +200,12 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
 
         final IntentIntegrator i = new IntentIntegrator(ScandocQRActivity.this);
         i.setCaptureActivity(ScandocQRRecognizerActivity.class);
-        i.a(IntentIntegrator.e);
-        i.a(false);
+        i.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
+        i.setOrientationLocked(false);
         i.setPrompt("");
         i.setCameraId(0);
-        i.b(false);
-        i.c(true);
+        i.setBeepEnabled(false);
+        i.setBarcodeImageEnabled(true);
         i.addExtra("SCANDOCQR_PROVENIENZA_KEY", provenienza.toString());
         // Trigger the scan:
         showLoading();
@@ -217,7 +217,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
             @Override
             public void perform() {
                 LogUtils.logInfo("SCAN_QR", tag + ", startQRCodeRecognitionActivity RUNTASK");
-                i.c();
+                i.initiateScan();
             }
         }, 3000);
     }
@@ -433,7 +433,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
         String barcodeData = "";
 
         if(result != null) {
-            barcodeData = result.a();
+            barcodeData = result.getContents();
         }
 
         if (barcodeData != null && !barcodeData.isEmpty()) {
@@ -456,15 +456,15 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
                         ImpostazioneJiffy jiffy = JiffyPreLoginUtils.getImpostazioneJiffy(Repository.getInstance(), this);
                         // Logged-in users always go to Jiffy. Before login, the stored Jiffy
                         // setting must exist and be enabled.
-                        if ((jiffy != null && jiffy.isEnabled() && Repository.getInstance().isPreLogin()) || (!Repository.getInstance().isPreLogin())) {
+                        if ((jiffy != null && jiffy.isEnabled() && Repository.getInstance().isUserFromPreLogin2()) || (!Repository.getInstance().isUserFromPreLogin2())) {
                             Intent intent = new Intent(this, JiffyActivity.class);
                             intent.putExtra("QRCODE_P2B", p2BQRCode);
                             intent.putExtra("JIFFY_MODE", JiffyActivity.JIFFY_MODE.PAY_JIFFY_P2B);
-                            intent.putExtra("DA_PRELOGIN", Repository.getInstance().isPreLogin());
+                            intent.putExtra("DA_PRELOGIN", Repository.getInstance().isUserFromPreLogin2());
                             startActivity(intent);
                             finish();
 
-                        } else if (Repository.getInstance().isPreLogin()) {
+                        } else if (Repository.getInstance().isUserFromPreLogin2()) {
                             JiffyUtils.handleJiffyNotEnabled(this);
 
                         } else {
@@ -477,7 +477,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
 
                     if (!isJiffyPayment) {
 
-                        switch (result.b()) {
+                        switch (result.getFormatName()) {
 
                             case "QR_CODE": {
 
@@ -571,7 +571,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
                     //finish activity and bring result
                     //onLayoutClick to filled page with fields and data
 
-                    switch (result.b()) {
+                    switch (result.getFormatName()) {
 
                         case "DATA_MATRIX":
                         case "CODE_128": {
@@ -623,7 +623,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
                             break;
                     }
 
-                    if (result.b().equals("QR_CODE")) {
+                    if (result.getFormatName().equals("QR_CODE")) {
 
                         if (ScandocQRUtils.isValidQrCode(barcodeData)) {
 

@@ -106,7 +106,7 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
     private int getGroupPosition(RecyclerView.ViewHolder holder) {
         int adapterPosition = holder.getAdapterPosition();
         return adapterPosition != RecyclerView.NO_POSITION ? RecyclerViewExpandableItemManager
-                .a(expandableItemManager.c(adapterPosition)) : RecyclerView.NO_POSITION;
+                .getPackedPositionGroup(expandableItemManager.getExpandablePosition(adapterPosition)) : RecyclerView.NO_POSITION;
     }
 
     @Override
@@ -460,7 +460,7 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
                 // value stored on the item, so it follows toggleGroupExpansion.
                 if(items.get(groupPosition).getSpanSize() != 1){
                     // expand state flags of the holder
-                    final int flags = holder.a();
+                    final int flags = holder.getExpandStateFlags();
                     // The switch is written only when this bit is set; when it is clear, the
                     // switch keeps whatever state the recycled view last had.
                     if ((flags & 0x80000000) != 0) {
@@ -624,15 +624,15 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
         if (groupPosition != RecyclerView.NO_POSITION) {
 
             if(isGroupExpanded(groupPosition)){
-                expandableItemManager.b(groupPosition);
+                expandableItemManager.collapseGroup(groupPosition);
             } else{
-                expandableItemManager.a(groupPosition);
+                expandableItemManager.expandGroup(groupPosition);
             }
         }
     }
 
     private boolean isGroupExpanded(int groupPosition) {
-        return expandableItemManager.d(groupPosition);
+        return expandableItemManager.isGroupExpanded(groupPosition);
     }
 
     @Override

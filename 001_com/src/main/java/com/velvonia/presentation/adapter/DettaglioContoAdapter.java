@@ -468,7 +468,7 @@ public class DettaglioContoAdapter extends PagerAdapter implements View.OnClickL
     private static void updateMoneyboxAccountName(Context context, Rapporto rapporto, String accountName) {
         // String.valueOf turns a missing stored value into the text "null", so the parser always
         // receives bytes.
-        byte[] moneyboxPrelogin = String.valueOf(Repository.getInstance().getMoneyboxSettings(context)).getBytes();
+        byte[] moneyboxPrelogin = String.valueOf(Repository.getInstance().readSecondStoredValue(context)).getBytes();
         SettingsMoneybox moneyboxSettings = JacksonUtils.fromJson(moneyboxPrelogin, SettingsMoneybox.class);
         if (moneyboxSettings != null &&
                 !StringUtils.isEmpty(moneyboxSettings.getAccountNumber()) &&
@@ -484,13 +484,13 @@ public class DettaglioContoAdapter extends PagerAdapter implements View.OnClickL
             // The result is saved only when serialisation produced an actual object, not null or
             // the literal "null".
             if (moneyboxSettingsAsString != null && !moneyboxSettingsAsString.equals("null")) {
-                Repository.getInstance().saveMoneyboxSettings(moneyboxSettingsAsString, context);
+                Repository.getInstance().saveSecondValue(moneyboxSettingsAsString, context);
             }
         }
     }
 
     private static void updateSmartsaveAccountName(Context context, Rapporto rapportoByContoCorrente, String accountName) {
-        byte[] savedSettings = String.valueOf(Repository.getInstance().getSmartsaveSettings(context)).getBytes();
+        byte[] savedSettings = String.valueOf(Repository.getInstance().readThirdStoredValue(context)).getBytes();
         SettingsSmartsave smartsaveSettings = JacksonUtils.fromJson(savedSettings, SettingsSmartsave.class);
 
         if (smartsaveSettings != null &&
@@ -504,7 +504,7 @@ public class DettaglioContoAdapter extends PagerAdapter implements View.OnClickL
             String settingsAsString = JacksonUtils.toJson(smartsaveSettings);
             // As with moneybox, a null or "null" serialisation is not written back.
             if (settingsAsString != null && !settingsAsString.equals("null")) {
-                Repository.getInstance().saveSmartsaveSettings(settingsAsString, context);
+                Repository.getInstance().saveThirdValue(settingsAsString, context);
             }
         }
     }

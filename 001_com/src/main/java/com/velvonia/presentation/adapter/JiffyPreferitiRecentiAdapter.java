@@ -45,7 +45,7 @@ public class JiffyPreferitiRecentiAdapter extends BaseAdapter {
     // Toggles the clickability of the swiped row
     private final SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
         @Override
-        public void d(SwipeLayout swipeLayout) {
+        public void onClose(SwipeLayout swipeLayout) {
             if(rootView != null) {
                 rootView.findViewById(swipeLayout.getId()).setClickable(true);
             }
@@ -59,18 +59,18 @@ public class JiffyPreferitiRecentiAdapter extends BaseAdapter {
         }
 
         @Override
-        public void a(SwipeLayout swipeLayout) {
+        public void onStartOpen(SwipeLayout swipeLayout) {
         }
 
         @Override
-        public void b(SwipeLayout swipeLayout) {
+        public void onOpen(SwipeLayout swipeLayout) {
             if(rootView != null) {
                 rootView.findViewById(swipeLayout.getId()).setClickable(true);
             }
         }
 
         @Override
-        public void c(SwipeLayout swipeLayout) {
+        public void onStartClose(SwipeLayout swipeLayout) {
         }
 
         @Override
@@ -175,7 +175,7 @@ public class JiffyPreferitiRecentiAdapter extends BaseAdapter {
                 userImageView = (ImageView)convertView.findViewById(R.id.user_img);
                 borderImageView = (ImageView)convertView.findViewById(R.id.img_border);
                 SwipeLayout swipeLayout = (SwipeLayout)convertView.findViewById(R.id.delete_preferiti);
-                swipeLayout.a(swipeListener);
+                swipeLayout.addSwipeListener(swipeListener);
 
                 if(swipeEnabled) {
                     swipeLayout.setSwipeEnabled(true);

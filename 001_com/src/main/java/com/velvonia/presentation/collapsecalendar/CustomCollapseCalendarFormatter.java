@@ -18,6 +18,6 @@ public class CustomCollapseCalendarFormatter extends DefaultFormatter {
      */
     @Override
     public String a(@NonNull LocalDate date) {
-        return "" + date.a(a).charAt(0);
+        return "" + date.toString(a).charAt(0);
     }
 }

@@ -1026,7 +1026,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
 
             // String.valueOf turns a null JSON string into the text "null" instead of throwing on
             // getBytes().
-            ImpostazioneSaldo impostazioneSaldo = JacksonUtils.fromJson(String.valueOf(Repository.getInstance().getImpostazioneSaldoJson(getContext())).getBytes(), ImpostazioneSaldo.class);
+            ImpostazioneSaldo impostazioneSaldo = JacksonUtils.fromJson(String.valueOf(Repository.getInstance().readFirstStoredValue(getContext())).getBytes(), ImpostazioneSaldo.class);
             if (impostazioneSaldo != null && impostazioneSaldo.isSaldoInPrelogin()) {
                 if (impostazioneSaldo.isSaldoInCifre()) {
                     saldoText.setVisibility(View.VISIBLE);
@@ -1079,10 +1079,10 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                 title = getString(R.string.benvenuta);
             }
             welcomeText.setText(title + " " + StringUtils.capitalizeWords(contextPayload.getUser().getUserName()));
-        } else if (Repository.getInstance().getSavedUserName(getContext()) != null) {
+        } else if (Repository.getInstance().readSeventeenthValue(getContext()) != null) {
             genericText.setVisibility(View.GONE);
             welcomeText.setVisibility(View.VISIBLE);
-            welcomeText.setText(StringUtils.capitalizeWords(Repository.getInstance().getSavedUserName(getContext())));
+            welcomeText.setText(StringUtils.capitalizeWords(Repository.getInstance().readSeventeenthValue(getContext())));
         } else {
             // With neither a context payload nor a saved name, an alert reports that user data
             // could not be loaded.
@@ -3034,8 +3034,8 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
     }
 
     private boolean loadSettingsAndCheckVisible() {
-        String jsonSettingsMoneyBox = Repository.getInstance().getSettingsMoneyboxJson(getContext());
-        String jsonSettingsSmartSave = Repository.getInstance().getSettingsSmartsaveJson(getContext());
+        String jsonSettingsMoneyBox = Repository.getInstance().readSecondStoredValue(getContext());
+        String jsonSettingsSmartSave = Repository.getInstance().readThirdStoredValue(getContext());
 
         // This uses the same null handling as the balance setting: a missing JSON string becomes
         // the text "null".

@@ -548,7 +548,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
                 public void run() {
 		    LogUtils.logInfo(TAG, "showPendingDispoInfo(PendingOperation pendingOperation)");
                     Intent intent = new Intent(getActivity(), ConfermaSmartAuthenticationActivity.class);
-                    intent.putExtra("token", Repository.getInstance().getAuthToken());
+                    intent.putExtra("token", Repository.getInstance().getSessionToken());
                     intent.putExtra("smartPush", pushNotification);
                     startActivityForResult(intent, 999, TransitionHelper.makeDefaultOptions(getActivity()).toBundle());
                     // Cleared after use, so this fragment instance does not handle the same push
@@ -565,7 +565,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	LogUtils.logInfo(TAG, "startShimmerLoadingView");
 	if (shimmerView != null) {
 	    shimmerView.setVisibility(View.VISIBLE);
-	    shimmerView.b();
+	    shimmerView.startShimmer();
 	}
     }
 
@@ -577,7 +577,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	LogUtils.logInfo(TAG, "stopShimmerLoadingView");
 	if (shimmerView != null) {
 	    shimmerView.setVisibility(View.GONE);
-	    shimmerView.c();
+	    shimmerView.stopShimmer();
 	}
     }
 
@@ -1003,7 +1003,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		    // A stored fast-login token is preferred; the check-ricordami access token is used
 		    // only when none is stored. Every startFastLogin call in this class makes the same
 		    // choice.
-		    actionsListener.startFastLogin(Repository.getInstance().getFastLoginToken() == null ? actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getFastLoginToken(), currentPrelogin);
+		    actionsListener.startFastLogin(Repository.getInstance().getAccessToken() == null ? actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(), currentPrelogin);
 		    break;
 		}
 		setTabEnabled(currentPrelogin, false);
@@ -1117,7 +1117,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	// The balance shown is the one of the first rapporto in the fake saldi payload.
 	BigDecimal currentSaldo = new BigDecimal(actionsListener.getFakeSaldi().getPayload().getRapporti()[0].getSaldoDisponibileFidoEscluso());
 
-	ImpostazioneSaldo impostazioneSaldo = JacksonUtils.fromJson(Repository.getInstance().getSaldoSettings(getContext()), ImpostazioneSaldo.class);
+	ImpostazioneSaldo impostazioneSaldo = JacksonUtils.fromJson(Repository.getInstance().readFirstStoredValue(getContext()), ImpostazioneSaldo.class);
 
 	// Nothing more is shown unless the stored settings allow a saldo in pre-login. Figures show
 	// the formatted amount; otherwise an icon stands for the balance, and only when both
@@ -1185,14 +1185,14 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
                 benvenuto = getString(R.string.benvenuto);
             }
             welcomeText.setText(benvenuto + " " + StringUtils.capitalizeWords(SessionDataManager.getInstance().getUserData().getUser().getUserName()));
-        } else if (Repository.getInstance().getRememberedUserName(getContext()) != null) {
+        } else if (Repository.getInstance().readSeventeenthValue(getContext()) != null) {
             genericText.setVisibility(View.GONE);
             welcomeText.setVisibility(View.VISIBLE);
-            welcomeText.setText(StringUtils.capitalizeWords(Repository.getInstance().getRememberedUserName(getContext())));
-        } else if (Repository.getInstance().getRememberedUserName(getContext()) == null) {
+            welcomeText.setText(StringUtils.capitalizeWords(Repository.getInstance().readSeventeenthValue(getContext())));
+        } else if (Repository.getInstance().readSeventeenthValue(getContext()) == null) {
             genericText.setVisibility(View.VISIBLE);
             welcomeText.setVisibility(View.GONE);
-            welcomeText.setText(StringUtils.capitalizeWords(Repository.getInstance().getRememberedUserName(getContext())));
+            welcomeText.setText(StringUtils.capitalizeWords(Repository.getInstance().readSeventeenthValue(getContext())));
         } else {
             DialogUtils.showInfoDialog(getChildFragmentManager(), getContext(), null, getString(R.string.unable_to_load_user_data), null);
         }
@@ -1291,7 +1291,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		    actionsListener.setCheckRicordami((ResponseCheckRicordami) data.getExtras().getParcelable("checkRicordami"));
 
 		    if (actionsListener.isFastLoginEnabled()) {
-			actionsListener.startFastLogin(Repository.getInstance().getFastLoginToken() == null ? actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getFastLoginToken(),
+			actionsListener.startFastLogin(Repository.getInstance().getAccessToken() == null ? actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 					  20);
                     } else if (!actionsListener.isUserLogged()) {
 			setTabEnabled(20, false);
@@ -1780,8 +1780,8 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			    // Fast login is tried first, then smart authentication, then the birth-date PIN
 			    // flow for logged users, and Entra last.
 			    if (actionsListener.isFastLoginEnabled() && actionsListener.getCheckRicordami() != null) {
-				actionsListener.startFastLogin(Repository.getInstance().getFastLoginToken() == null ?
-					actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getFastLoginToken(),
+				actionsListener.startFastLogin(Repository.getInstance().getAccessToken() == null ?
+					actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 					prelgin);
 			    } else if (actionsListener.isSmartActive()) {
 				if (actionsListener.getCheckRicordami() != null) {
@@ -1818,10 +1818,10 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		String accessToken = actionsListener.getCheckRicordami().getPayload().getAccessToken();
 		Repository.getInstance().setUsername(accessToken, getActivity());
 		generateOtpForPreloginFunctions(accessToken);
-	    } else if (Repository.getInstance().getRememberMe(getContext()) != null) {
+	    } else if (Repository.getInstance().getAccessTokenFirstLevel(getContext()) != null) {
 		if (actionsListener.isFastLoginEnabled()) {
-		    actionsListener.startFastLogin(Repository.getInstance().getFastLoginToken() == null ?
-			    actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getFastLoginToken(),
+		    actionsListener.startFastLogin(Repository.getInstance().getAccessToken() == null ?
+			    actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 			    5);
 		} else {
 		    setTabEnabled(5, false);
@@ -1858,10 +1858,10 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		String accessToken = actionsListener.getCheckRicordami().getPayload().getAccessToken();
 		Repository.getInstance().setUsername(accessToken, getActivity());
 		generateOtpForPreloginFunctions(accessToken);
-	    } else if (Repository.getInstance().getRememberMe(getContext()) != null) {
+	    } else if (Repository.getInstance().getAccessTokenFirstLevel(getContext()) != null) {
 		if (actionsListener.isFastLoginEnabled()) {
-		    actionsListener.startFastLogin(Repository.getInstance().getFastLoginToken() == null ?
-			    actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getFastLoginToken(),
+		    actionsListener.startFastLogin(Repository.getInstance().getAccessToken() == null ?
+			    actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 			    4);
 		} else {
 		    setTabEnabled(4, false);
@@ -1937,11 +1937,11 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		String accessToken = actionsListener.getCheckRicordami().getPayload().getAccessToken();
 		Repository.getInstance().setUsername(accessToken, getActivity());
 		generateOtpForPreloginFunctions(accessToken);
-	    } else if (Repository.getInstance().getRememberMe(getContext()) != null) {
+	    } else if (Repository.getInstance().getAccessTokenFirstLevel(getContext()) != null) {
 		if (actionsListener.isFastLoginEnabled()) {
 		    if (actionsListener.getCheckRicordami() != null && actionsListener.getCheckRicordami().getPayload() != null) {
-			actionsListener.startFastLogin(Repository.getInstance().getFastLoginToken() == null ?
-				actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getFastLoginToken(),
+			actionsListener.startFastLogin(Repository.getInstance().getAccessToken() == null ?
+				actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 				flowCode);
 		    } else {
 			final ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -2008,10 +2008,10 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		    String accessToken = actionsListener.getCheckRicordami().getPayload().getAccessToken();
 		    Repository.getInstance().setUsername(accessToken, getActivity());
 		    generateOtpForPreloginFunctions(accessToken);
-		} else if (Repository.getInstance().getRememberMe(getContext()) != null) {
+		} else if (Repository.getInstance().getAccessTokenFirstLevel(getContext()) != null) {
 		    if (actionsListener.isFastLoginEnabled()) {
-			actionsListener.startFastLogin(Repository.getInstance().getFastLoginToken() == null ?
-				actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getFastLoginToken(),
+			actionsListener.startFastLogin(Repository.getInstance().getAccessToken() == null ?
+				actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 				2);
 		    } else {
 			setTabEnabled(2, false);
@@ -2475,10 +2475,10 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		// The deposit code 999 goes on to the PIN fallback. generateOtpForPreloginFunctions would
 		// pass -1 instead.
 		generateOtpForPrelogin(accessToken, currentPrelogin);
-	    } else if (Repository.getInstance().getRememberMe(getContext()) != null) {
+	    } else if (Repository.getInstance().getAccessTokenFirstLevel(getContext()) != null) {
 		if (actionsListener.isFastLoginEnabled()) {
-		    actionsListener.startFastLogin(Repository.getInstance().getFastLoginToken() == null ?
-			    actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getFastLoginToken(),
+		    actionsListener.startFastLogin(Repository.getInstance().getAccessToken() == null ?
+			    actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 			    999);
 		} else {
 		    setTabEnabled(999, fixedAnimation);
@@ -2809,8 +2809,8 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 
     private boolean setDataVisibility() {
 	LogUtils.logInfo(TAG, "setDataVisibility");
-	String jsonMoneyBoxSettings = Repository.getInstance().getMoneyboxSettings(getContext());
-	String jsonSmartSaveSettings = Repository.getInstance().getSmartsaveSettings(getContext());
+	String jsonMoneyBoxSettings = Repository.getInstance().readSecondStoredValue(getContext());
+	String jsonSmartSaveSettings = Repository.getInstance().readThirdStoredValue(getContext());
 	// String.valueOf turns a missing setting into the text "null" rather than a null reference
 	// before it is parsed.
 	moneyBoxSettings = JacksonUtils.fromJson((String.valueOf(jsonMoneyBoxSettings)).getBytes(),
@@ -3340,7 +3340,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 				    currentPrelogin = -1;
 				}
 			    }
-			} else if (Repository.getInstance().getRememberMe(getContext()) != null) {
+			} else if (Repository.getInstance().getAccessTokenFirstLevel(getContext()) != null) {
 			    LogUtils.logInfo(TAG, className + " onPostExecute - trad user with remember me");
 			    if (proximityState != ProximityState.NONE && proximityState != ProximityState.HCE_INITIALIZED) {
 				LogUtils.logInfo(TAG, className + " onPostExecute - trad user with remember me - proximityState HCE_PROFILE_CREATED");
@@ -3353,8 +3353,8 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 				    Repository.getInstance().setUserFromPreLogin(false);
 				    if (actionsListener.isFastLoginEnabled()) {
 					LogUtils.logInfo(TAG, className + " onPostExecute - trad user with remember me and fast login enabled");
-					LandingPageFragment2.this.actionsListener.startFastLogin(Repository.getInstance().getFastLoginToken() == null ?
-						LandingPageFragment2.this.actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getFastLoginToken(),
+					LandingPageFragment2.this.actionsListener.startFastLogin(Repository.getInstance().getAccessToken() == null ?
+						LandingPageFragment2.this.actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 						0);
 				    } else {
 					LogUtils.logInfo(TAG, className + " onPostExecute - trad user with remember me and fast login disabled");
@@ -3365,7 +3365,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 				    currentPrelogin = -1;
 				}
 			    }
-			} else if (Repository.getInstance().getRememberMe(getContext()) == null) {
+			} else if (Repository.getInstance().getAccessTokenFirstLevel(getContext()) == null) {
 			    LogUtils.logInfo(TAG, className + " onPostExecute - trad user WITHOUT remember me");
 			    if (isConnected) {
 				DialogUtils.showTwoButtonDialog(getFragmentManager(),

@@ -152,12 +152,12 @@ public class CardUIHelper {
             cb = new Callback() {
 
                 @Override
-                public void b() {
+                public void onError() {
                     loadingView.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void a() {
+                public void onSuccess() {
                     loadingView.setVisibility(View.INVISIBLE);
                 }
 
@@ -170,18 +170,18 @@ public class CardUIHelper {
             Picasso.Builder builder = new Picasso.Builder(context);
 
             // Downloads reuse the client configured in NetworkConfigurator.
-            builder.a(new OkHttp3Downloader(NetworkConfigurator.getInstance().getClient()));
+            builder.downloader(new OkHttp3Downloader(NetworkConfigurator.getInstance().getClient()));
 
-            builder.a(new Picasso.Listener() {
+            builder.listener(new Picasso.Listener() {
                 @Override
-                public void a(Picasso picasso, Uri uri, Exception ex) {
+                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception ex) {
                     // The listener only logs; failures do not change the views beyond the
                     // callback.
                     LogUtils.logThrowable(ex);
                 }
             });
             // Build the instance
-            picassoInstance = builder.a();
+            picassoInstance = builder.build();
         }
 
         // Use the placeholder only if present
@@ -192,19 +192,19 @@ public class CardUIHelper {
                 // The four branches differ only in whether a placeholder is set and whether a
                 // resize is requested.
                 picassoInstance
-                        .a(imageUrl)
-                        .a(placeholder)
+                        .load(imageUrl)
+                        .placeholder(placeholder)
                         // Set an error placeholder
-                        .b(R.drawable.generica_xxhdpi)
-                        .a(0, resizeHeight)
-                        .a(imageView, cb);
+                        .error(R.drawable.generica_xxhdpi)
+                        .resize(0, resizeHeight)
+                        .into(imageView, cb);
             } else {
                 picassoInstance
-                        .a(imageUrl)
-                        .a(placeholder)
+                        .load(imageUrl)
+                        .placeholder(placeholder)
                         // Set an error placeholder
-                        .b(R.drawable.generica_xxhdpi)
-                        .a(imageView, cb);
+                        .error(R.drawable.generica_xxhdpi)
+                        .into(imageView, cb);
             }
 
         } else {
@@ -212,17 +212,17 @@ public class CardUIHelper {
             // Also resize image if resizeHeigth is positive
             if (resizeHeight > 0) {
                 picassoInstance
-                        .a(imageUrl)
+                        .load(imageUrl)
                         // Set an error placeholder
-                        .b(R.drawable.generica_xxhdpi)
-                        .a(0, resizeHeight)
-                        .a(imageView, cb);
+                        .error(R.drawable.generica_xxhdpi)
+                        .resize(0, resizeHeight)
+                        .into(imageView, cb);
             } else {
                 picassoInstance
-                        .a(imageUrl)
+                        .load(imageUrl)
                         // Set an error placeholder
-                        .b(R.drawable.generica_xxhdpi)
-                        .a(imageView, cb);
+                        .error(R.drawable.generica_xxhdpi)
+                        .into(imageView, cb);
             }
         }
 
@@ -247,7 +247,7 @@ public class CardUIHelper {
         Callback cb = new Callback() {
 
             @Override
-            public void a() {
+            public void onSuccess() {
                 // Show image and hide loading view
                 imageView.setVisibility(View.VISIBLE);
                 if (loadingView != null) {
@@ -256,7 +256,7 @@ public class CardUIHelper {
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 LogUtils.logInfo(TAG, "card image: error");
 
                 // Show image and hide loading view
@@ -284,34 +284,34 @@ public class CardUIHelper {
             Picasso.Builder builder = new Picasso.Builder(context);
 
             // Whichever of the two loading methods runs first builds the shared instance.
-            builder.a(new OkHttp3Downloader(NetworkConfigurator.getInstance().getClient()));
+            builder.downloader(new OkHttp3Downloader(NetworkConfigurator.getInstance().getClient()));
 
-            builder.a(new Picasso.Listener() {
+            builder.listener(new Picasso.Listener() {
                 @Override
-                public void a(Picasso picasso, Uri uri, Exception ex) {
+                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception ex) {
                     LogUtils.logThrowable(ex);
                 }
             });
             // Build the instance
-            picassoInstance = builder.a();
+            picassoInstance = builder.build();
         }
 
         // Also resize image if resizeHeigth is positive
         if (resizeHeight > 0) {
             picassoInstance
-                    .a(imageUrl)
+                    .load(imageUrl)
                     // Set a generic placeholder
-                    .a(context.getResources().getDrawable(R.drawable.generica_xxhdpi))
-                    .b(context.getResources().getDrawable(R.drawable.generica_xxhdpi))
-                    .a(0, resizeHeight)
-                    .a(imageView, cb);
+                    .placeholder(context.getResources().getDrawable(R.drawable.generica_xxhdpi))
+                    .error(context.getResources().getDrawable(R.drawable.generica_xxhdpi))
+                    .resize(0, resizeHeight)
+                    .into(imageView, cb);
         } else {
             picassoInstance
-                    .a(imageUrl)
+                    .load(imageUrl)
                     // Set a generic placeholder
-                    .a(context.getResources().getDrawable(R.drawable.generica_xxhdpi))
-                    .b(context.getResources().getDrawable(R.drawable.generica_xxhdpi))
-                    .a(imageView, cb);
+                    .placeholder(context.getResources().getDrawable(R.drawable.generica_xxhdpi))
+                    .error(context.getResources().getDrawable(R.drawable.generica_xxhdpi))
+                    .into(imageView, cb);
         }
     }
 

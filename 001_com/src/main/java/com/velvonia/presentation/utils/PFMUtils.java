@@ -492,7 +492,7 @@ public class PFMUtils {
 			@Override
 			public Pair<Long, Long> getRange() {
 				long dateTo = System.currentTimeMillis();
-				long dateFrom = LocalDate.now().h(1).g().getTime();
+				long dateFrom = LocalDate.now().withDayOfMonth(1).toDate().getTime();
 				return new Pair<>(dateFrom, dateTo);
 			}
 		},
@@ -501,7 +501,7 @@ public class PFMUtils {
 			@Override
 			public Pair<Long, Long> getRange() {
 				long dateTo = System.currentTimeMillis();
-				long dateFrom = LocalDate.now().g(30).g().getTime();
+				long dateFrom = LocalDate.now().minusDays(30).toDate().getTime();
 				return new Pair<>(dateFrom, dateTo);
 			}
 		},
@@ -510,7 +510,7 @@ public class PFMUtils {
 			@Override
 			public Pair<Long, Long> getRange() {
 				long dateTo = System.currentTimeMillis();
-				long dateFrom = LocalDate.now().g(90).g().getTime();
+				long dateFrom = LocalDate.now().minusDays(90).toDate().getTime();
 				return new Pair<>(dateFrom, dateTo);
 			}
 		};

@@ -324,7 +324,7 @@ public class AvatarLinearListView extends LinearListView {
                         }
 
                         @Override
-                        public void a(Drawable errorDrawable) {
+                        public void onBitmapFailed(Drawable errorDrawable) {
                             // On load failure the item falls back to its text placeholder.
                             holder.textView.setText(item.text != null ? item.text : "");
                             holder.imageView.setVisibility(GONE);
@@ -332,7 +332,7 @@ public class AvatarLinearListView extends LinearListView {
                         }
 
                         @Override
-                        public void b(Drawable placeHolderDrawable) {
+                        public void onPrepareLoad(Drawable placeHolderDrawable) {
                             holder.textView.setText(item.text != null ? item.text : "");
                             holder.imageView.setVisibility(GONE);
                             holder.textView.setVisibility(VISIBLE);
@@ -351,8 +351,8 @@ public class AvatarLinearListView extends LinearListView {
                             holder.imageView.setTag(target);
                 } else {
                     picasso.load(ContactsPhotoRequestHandler.uriPrefix + item.getId())
-                            .a()
-                            .d()
+                            .fit()
+                            .centerInside()
                             .into(holder.imageView);
                 }
             } else {

@@ -332,8 +332,8 @@ public class AvatarLinearListViewTempSolutionForGlobal extends LinearListView {
                     holder.avatarImage.setTag(target);
                 } else {
                     picasso.load(ContactsPhotoRequestHandler.uriPrefix + item.getId())
-                            .a()
-                            .d()
+                            .fit()
+                            .centerInside()
                             .into(holder.avatarImage);
                 }
             } else {

@@ -92,7 +92,7 @@ public final class PdfOcrSessionFactory {
             // Languages are joined with "+", so eng and deu become "eng+deu".
             tessApi.init(blobStore.getOCRDataDirectory().getParent() + File.separator, TextUtils.join("+", languagesEncoded));
             tessApi.setPageSegMode(1);
-            pdfRenderer = new TessPdfRenderer(tessApi, FilenameUtils.f(pdfFile.getPath()));
+            pdfRenderer = new TessPdfRenderer(tessApi, FilenameUtils.removeExtension(pdfFile.getPath()));
         }
 
         @Override
@@ -135,7 +135,7 @@ public final class PdfOcrSessionFactory {
                     tessApi.addPageToDocument(pix, tempFile.getPath(), pdfRenderer);
                     recognizedText.append(tessApi.getUTF8Text());
 
-                    pix.c();
+                    pix.recycle();
                 }
 
                 // The PDF is finished in the same call that handles the last index. The next call

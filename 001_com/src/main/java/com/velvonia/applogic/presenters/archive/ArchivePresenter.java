@@ -326,7 +326,7 @@ public class ArchivePresenter extends BasePresenter implements ArchiveContracts.
         }) {
         };
 
-        Repository.getInstance().loadDocumentsLabels(context);
+        Repository.getInstance().documentsLabelsList(context);
     }
 
     public void deleteItem(Context context, ArchiveItemWrapper item) {
@@ -371,9 +371,9 @@ public class ArchivePresenter extends BasePresenter implements ArchiveContracts.
 
         ArchiveDocumentsOperationRequest request = new ArchiveDocumentsOperationRequest(items);
         if (doDelete) {
-            Repository.getInstance().deleteItems(context, request);
+            Repository.getInstance().markDocumentsRead(context, request);
         } else {
-            Repository.getInstance().restoreItems(context, request);
+            Repository.getInstance().markDocumentsUnread(context, request);
         }
 
         // Without a loading indicator the result is notified right away

@@ -191,8 +191,8 @@ public class AtmSmartConfermaOperazionePresenter extends BasePresenter implement
     public void confirmOperation(Context context, String importo) {
         LogUtils.logInfo("Cardless", "AtmSmartConfermaOperazionePresenter - saving atmsmart importo in shared preference");
         // Stores the amount string as given. AtmSmartImportoPrelievoPresenter.getAmount reads it
-        // back through readAtmSmartAmount.
-        Repository.getInstance().saveAtmSmartAmount(importo, context);
+        // back through readEleventhStoredValue.
+        Repository.getInstance().saveTwelfthValue(importo, context);
     }
 
 }

@@ -55,7 +55,7 @@ public class AtmSmartImportoPrelievoPresenter extends BasePresenter implements A
     @Override
     public String getAmount(Context context) {
         // Reads the repository on every call; no value is kept in the presenter.
-        return Repository.getInstance().readAtmSmartAmount(context);
+        return Repository.getInstance().readEleventhStoredValue(context);
     }
 
     @Override

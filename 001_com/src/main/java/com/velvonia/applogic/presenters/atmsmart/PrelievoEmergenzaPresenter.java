@@ -177,12 +177,12 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
 
     @Override
     public String getCode(Context context) {
-        return Repository.getInstance().getCode(context);
+        return Repository.getInstance().readNinthStoredValue(context);
     }
 
     @Override
     public String getDescription(Context context) {
-        return Repository.getInstance().getDescription(context);
+        return Repository.getInstance().readTenthStoredValue(context);
     }
 
     /**
@@ -234,7 +234,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
                     }
                 } else {
                     otpManager.deleteTouchAccounts();
-                    Repository.getInstance().setTouchIdAccount(view.getContext(), null);
+                    Repository.getInstance().setFingerprintTouch(view.getContext(), null);
                     view.showSummary();
                 }
             }
@@ -265,7 +265,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
 
         // Sent only after the listener is built, so the reply cannot arrive before a handler
         // exists.
-        Repository.getInstance().requestStatoImpostazioniDevice(view.getContext(), AndroidUtils.getDeviceId(view.getContext()));
+        Repository.getInstance().loadImpostazioniDevice(view.getContext(), AndroidUtils.getDeviceId(view.getContext()));
 
     }
 
@@ -329,7 +329,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
         String jsonDetail = JacksonUtils.toJson(dettaglioLight);
         // The session's user data is forwarded as is with the saved operation.
         String udata = SessionDataManager.getInstance().getUserData();
-        Repository.getInstance().saveOperation(context, true, radioChecked, RicordamiDiTypes.PAGAMENTO, causale, idMessage, "cardless", jsonDetail, udata);
+        Repository.getInstance().saveToDoListDetailed(context, true, radioChecked, RicordamiDiTypes.PAGAMENTO, causale, idMessage, "cardless", jsonDetail, udata);
 
     }
 

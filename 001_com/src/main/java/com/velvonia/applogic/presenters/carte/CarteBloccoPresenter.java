@@ -141,7 +141,7 @@ public class CarteBloccoPresenter extends BasePresenter implements CarteBloccoCo
                     // Touch ID is off: drop the local OTP state and the stored device settings
                     otpManager.reset();
                     // Passing null clears the device settings stored by the repository.
-                    Repository.getInstance().updateDeviceSettings(carteView.getContext(), null);
+                    Repository.getInstance().setFingerprintTouch(carteView.getContext(), null);
                     carteView.showDispositiveDisabled();
                 }
             }
@@ -168,13 +168,13 @@ public class CarteBloccoPresenter extends BasePresenter implements CarteBloccoCo
         };
 
         // The status request is keyed by this device's id.
-        Repository.getInstance().requestStatoImpostazioniDevice(this.carteView.getContext(), AndroidUtils.getDeviceId(this.carteView.getContext()));
+        Repository.getInstance().loadImpostazioniDevice(this.carteView.getContext(), AndroidUtils.getDeviceId(this.carteView.getContext()));
     }
 
     @Override
     public boolean isValid() {
         // A device counts as valid only when a non-null, non-empty device token is stored.
-        String token = Repository.getInstance().getDeviceToken(this.carteView.getContext());
+        String token = Repository.getInstance().getStoredToken2(this.carteView.getContext());
         return (token != null && !token.isEmpty());
     }
 

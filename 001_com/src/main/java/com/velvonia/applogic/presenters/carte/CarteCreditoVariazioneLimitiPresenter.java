@@ -141,7 +141,7 @@ public class CarteCreditoVariazioneLimitiPresenter extends BasePresenter impleme
                     otpManager.deleteTouchAccounts();
                     // The accounts are deleted before the fingerprint reset, and the view closes
                     // only after both.
-                    Repository.getInstance().resetFingerprintTouch(view.getContext(), null);
+                    Repository.getInstance().setFingerprintTouch(view.getContext(), null);
                     view.onClose();
                 }
             }

@@ -157,9 +157,9 @@ public class CarteInformativaPreloginPresenter extends BasePresenter implements 
         // With a persisted login the participant id is sent. The pre-login service takes only the
         // request, so participantId is dropped on that path.
         if (sessionDataManager.isLoginPersisted()) {
-            repository.getListCardBlock(context, requestGetListCardBlock, participantId);
+            repository.getCardBlockListWithToken(context, requestGetListCardBlock, participantId);
         } else {
-            repository.getListCardBlockPrelogin(context, requestGetListCardBlock);
+            repository.getCardBlockList(context, requestGetListCardBlock);
         }
     }
 
@@ -221,7 +221,7 @@ public class CarteInformativaPreloginPresenter extends BasePresenter implements 
         if (sessionDataManager.isLoginPersisted()) {
             repository.getCardList(context, requestGetCardList, participantId);
         } else {
-            repository.getCardListPrelogin(context, requestGetCardList);
+            repository.getCardList(context, requestGetCardList);
         }
 
     }
@@ -295,7 +295,7 @@ public class CarteInformativaPreloginPresenter extends BasePresenter implements 
         if (sessionDataManager.isLoginPersisted()) {
             repository.getInfoCarta(context, info, participantId);
         } else {
-            repository.getInfoCartaPrelogin(context, info);
+            repository.requestCardInfos(context, info);
         }
     }
 

@@ -150,9 +150,9 @@ public class CarteSospensionePreloginPresenter extends BasePresenter implements 
         // participantId is used only when the login is persisted. The pre-login request carries no
         // participant.
         if (sessionDataManager.isLoginPersisted()) {
-            repository.getListCardBlock(context, requestGetListCardBlock, participantId);
+            repository.getCardBlockListWithToken(context, requestGetListCardBlock, participantId);
         } else {
-            repository.getListCardBlockPrelogin(context, requestGetListCardBlock);
+            repository.getCardBlockList(context, requestGetListCardBlock);
         }
     }
 
@@ -187,9 +187,9 @@ public class CarteSospensionePreloginPresenter extends BasePresenter implements 
         // The same request map goes to either service. Only the logged-in call also takes
         // participantId.
         if (sessionDataManager.isLoginPersisted()) {
-            repository.bloccoTempCarta(context, requestBloccoTempCartaMap, participantId);
+            repository.blockTempCardsMultiplePrelogin(context, requestBloccoTempCartaMap, participantId);
         } else {
-            repository.bloccoTempCartaPrelogin(context, requestBloccoTempCartaMap);
+            repository.blockTempCardsMultiple(context, requestBloccoTempCartaMap);
         }
     }
 

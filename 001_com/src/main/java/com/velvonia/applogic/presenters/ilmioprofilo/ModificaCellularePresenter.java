@@ -201,7 +201,7 @@ public class ModificaCellularePresenter extends AbstractAnagraficaPresenter impl
                     }
                 }else{
                     otpManager.deleteTouchAccounts();
-                    Repository.getInstance().saveTouchToken(cellulareView.getContext(),null);
+                    Repository.getInstance().setFingerprintTouch(cellulareView.getContext(),null);
                     cellulareView.closeScreen();
                 }
             }
@@ -224,7 +224,7 @@ public class ModificaCellularePresenter extends AbstractAnagraficaPresenter impl
                 }
             }
         };
-        Repository.getInstance().getStatoImpostazioniDevice(cellulareView.getContext(), AndroidUtils.getDeviceId(cellulareView.getContext()));
+        Repository.getInstance().loadImpostazioniDevice(cellulareView.getContext(), AndroidUtils.getDeviceId(cellulareView.getContext()));
     }
     @Override
     public void loadPrefixes(final Context context) {
@@ -270,7 +270,7 @@ public class ModificaCellularePresenter extends AbstractAnagraficaPresenter impl
                 }
             }
         };
-        Repository.getInstance().getCountries(context);
+        Repository.getInstance().loadCountries(context);
     }
     @Override
     public void loadCountries(final Context context){
@@ -582,7 +582,7 @@ public class ModificaCellularePresenter extends AbstractAnagraficaPresenter impl
         telefonoCellulare.setNumeroTelefono(cellulare);
         telefonoCellulare.setPrefissoInternazionale(Telefono.formatInternationalPrefix(internationalPrefix));
         telefonoCellulare.setPrefissoTelefono("");
-        Repository.getInstance().transactionUpdateProfileExecution(context,request);
+        Repository.getInstance().updateProfileTransaction(context,request);
     }
 
     private void updatePhoneNumber(final Context context) {

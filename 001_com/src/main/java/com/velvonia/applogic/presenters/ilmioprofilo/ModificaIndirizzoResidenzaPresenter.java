@@ -542,7 +542,7 @@ public class ModificaIndirizzoResidenzaPresenter extends AbstractAnagraficaPrese
     @Override
     public boolean isValid() {
         Repository repo = Repository.getInstance();
-        String e = repo.getStoredAuthToken(residenzaView.getContext());
+        String e = repo.getStoredToken2(residenzaView.getContext());
         return e != null && !e.isEmpty();
     }
 

@@ -156,7 +156,7 @@ public class ModificaLimitiPresenter2 extends BasePresenter implements ModificaL
                 } else {
                     // touch ID is off: drop the stored touch credentials
                     otpManager.deleteTouchAccounts();
-                    Repository.getInstance().setTokenTouch(limitsView.getContext(), null);
+                    Repository.getInstance().setFingerprintTouch(limitsView.getContext(), null);
                     limitsView.hideTouchDispositive();
                 }
             }
@@ -183,12 +183,12 @@ public class ModificaLimitiPresenter2 extends BasePresenter implements ModificaL
 
         // The listener exists before the request goes out, so even an immediate reply has a
         // receiver.
-        Repository.getInstance().statoImpostazioniDevice(limitsView.getContext(), AndroidUtils.getDeviceId(limitsView.getContext()));
+        Repository.getInstance().loadImpostazioniDevice(limitsView.getContext(), AndroidUtils.getDeviceId(limitsView.getContext()));
     }
 
     @Override
     public boolean isValid() {
-        final String token = Repository.getInstance().getToken(limitsView.getContext());
+        final String token = Repository.getInstance().getStoredToken2(limitsView.getContext());
 
         // A null or empty token both count as not valid.
         return token != null && !token.isEmpty();

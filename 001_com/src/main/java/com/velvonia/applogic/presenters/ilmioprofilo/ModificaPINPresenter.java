@@ -111,7 +111,7 @@ public class ModificaPINPresenter extends BasePresenter implements ModificaPINCo
                     otpManager.deleteAllAccounts();
 
                     if (e.getPayload().getRicordami() != null && !e.getPayload().getRicordami().isEmpty()) {
-                        Repository.getInstance().setRicordami(e.getPayload().getRicordami(), context);
+                        Repository.getInstance().setAccessTokenFirstLevel(e.getPayload().getRicordami(), context);
                     }
 
                     if (e.getPayload().getSeed() != null && !e.getPayload().getSeed().isEmpty()) {
@@ -123,7 +123,7 @@ public class ModificaPINPresenter extends BasePresenter implements ModificaPINCo
                     // token is stored first.
                     if (e.getPayload().getTokenTouch() != null && !e.getPayload().getTokenTouch().isEmpty()) {
 
-                        Repository.getInstance().setTokenTouch(context, e.getPayload().getTokenTouch());
+                        Repository.getInstance().setFingerprintTouch(context, e.getPayload().getTokenTouch());
 
                         if (e.getPayload().getSeedTouch() != null && !e.getPayload().getSeedTouch().isEmpty()) {
                             otpManager.provisionSeed(e.getPayload().getSeedTouch(), newPin, e.getPayload().getTokenTouch());

@@ -407,7 +407,7 @@ public class ScandocRecapPresenter extends BasePresenter implements ScandocRecap
                     // PIN entry, so neither store is left pointing at an account the other no
                     // longer has.
                     otpManager.deleteTouchAccounts();
-                    Repository.getInstance().saveTouchIdAccountId(scandocView.getContext(), null);
+                    Repository.getInstance().setFingerprintTouch(scandocView.getContext(), null);
                     scandocView.showPinEntry();
                 }
             }
@@ -433,12 +433,12 @@ public class ScandocRecapPresenter extends BasePresenter implements ScandocRecap
             }
         };
         // The device-settings request is keyed by this device's id.
-        Repository.getInstance().statoImpostazioniDevice(scandocView.getContext(), AndroidUtils.getDeviceId(scandocView.getContext()));
+        Repository.getInstance().loadImpostazioniDevice(scandocView.getContext(), AndroidUtils.getDeviceId(scandocView.getContext()));
     }
 
     @Override
     public boolean isDocumentValid() {
-        String insertDocumentCodeChallange = Repository.getInstance().getInsertDocumentCodeChallenge(scandocView.getContext());
+        String insertDocumentCodeChallange = Repository.getInstance().getStoredToken2(scandocView.getContext());
         // True only when a code challenge is stored and it is not empty.
         return insertDocumentCodeChallange != null && !insertDocumentCodeChallange.isEmpty();
     }
@@ -490,7 +490,7 @@ public class ScandocRecapPresenter extends BasePresenter implements ScandocRecap
                 scandocView.showProvinces(response);
             }
         };
-        Repository.getInstance().getProvinces(context);
+        Repository.getInstance().loadProvinces(context);
     }
 
     @Override
@@ -510,6 +510,6 @@ public class ScandocRecapPresenter extends BasePresenter implements ScandocRecap
                 scandocView.showComuni(response);
             }
         };
-        Repository.getInstance().getComuni(context, provinceId);
+        Repository.getInstance().loadComuni(context, provinceId);
     }
 }

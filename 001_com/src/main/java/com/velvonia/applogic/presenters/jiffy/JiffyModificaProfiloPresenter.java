@@ -88,7 +88,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
             }
         }else {
             otpManager.resetTouchId();
-            Repository.getInstance().saveTouchIdToken(profiloView.getContext(), null);
+            Repository.getInstance().setFingerprintTouch(profiloView.getContext(), null);
             profiloView.onTouchIdUnavailable();
         }
     }
@@ -115,7 +115,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
             requestSaveNumeroCellulareSimulationPayload.setNumeroJiffy(cellNumber);
             requestSaveNumeroCellulareSimulationNetwork.setPayload(requestSaveNumeroCellulareSimulationPayload);
 
-            Repository.getInstance().sendRequest(context, requestSaveNumeroCellulareSimulationNetwork);
+            Repository.getInstance().saveMobileNumberSimulation(context, requestSaveNumeroCellulareSimulationNetwork);
 
         } catch (Exception e) {
             // Any exception is only logged; the view then gets neither a result nor an error
@@ -166,7 +166,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
             requestSaveNumeroCellulareConfirmationPayload.setOTS(ots);
 
             requestSaveNumeroCellulareConfirmationNetwork.setPayload(requestSaveNumeroCellulareConfirmationPayload);
-            Repository.getInstance().sendRequest(context, requestSaveNumeroCellulareConfirmationNetwork);
+            Repository.getInstance().saveMobileNumberConfirmation(context, requestSaveNumeroCellulareConfirmationNetwork);
 
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -233,7 +233,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
         // confirmation request.
         this.listenActivationSimulation(password);
 
-        Repository.getInstance().sendRequest(context, requestAttivazioneJiffySimulPayload);
+        Repository.getInstance().simulateJiffyActivation(context, requestAttivazioneJiffySimulPayload);
 
     }
 
@@ -250,7 +250,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
                     RequestAttivazioneJiffyPayload jiffyActivationPayload = new RequestAttivazioneJiffyPayload();
                     jiffyActivationPayload.setOtp(password);
                     jiffyActivationPayload.setIdOp(response.getPayload().getIdOp());
-                    Repository.getInstance().sendRequest(profiloView.getContext(), jiffyActivationPayload);
+                    Repository.getInstance().activateJiffy(profiloView.getContext(), jiffyActivationPayload);
                 }else if (response.getReturnMessages()!= null && response.getReturnMessages().getERROR()!=null
                         && response.getReturnMessages().getERROR().get(0)!=null
                         && response.getReturnMessages().getERROR().get(0).getMessage()!= null) {

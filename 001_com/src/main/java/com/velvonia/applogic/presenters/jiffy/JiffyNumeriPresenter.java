@@ -73,7 +73,7 @@ public class JiffyNumeriPresenter extends BasePresenter implements JiffyNumeriCo
             requestCheckContattiJiffyPayload.setTimeSession(numeroSessione);
 
             // A contact with no numbers still sends a request, with an empty list.
-            Repository.getInstance().sendRequest(context, requestCheckContattiJiffyPayload);
+            Repository.getInstance().checkJiffyContacts(context, requestCheckContattiJiffyPayload);
             listenContactsCheck(listaNumeri);
 
         } catch (Exception e) {
@@ -143,7 +143,7 @@ public class JiffyNumeriPresenter extends BasePresenter implements JiffyNumeriCo
             this.listenMerchantSearch();
             RequestRicercaMerchantPayload requestRicercaMerchantPayload = new RequestRicercaMerchantPayload();
             requestRicercaMerchantPayload.setTag(searchTag);
-            Repository.getInstance().sendRequest(context, requestRicercaMerchantPayload);
+            Repository.getInstance().searchMerchant(context, requestRicercaMerchantPayload);
 
         } catch (Exception e) {
             LogUtils.logException(e);

@@ -425,7 +425,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 					} else {
 						// retry the context request once
 						contextRetried = true;
-						contextCall = Repository.getInstance().getContext(contractView.getContext());
+						contextCall = Repository.getInstance().requestContext(contractView.getContext());
 					}
 					// Acts only when no call is pending, so a retry in flight postpones the error.
 					checkFailed();
@@ -441,7 +441,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 					} else {
 						// retry the global position request once
 						globalPositionRetried = true;
-						globalPositionCall = Repository.getInstance().getGlobalPosition(contractView.getContext());
+						globalPositionCall = Repository.getInstance().fetchGlobalPosition(contractView.getContext());
 					}
 					checkFailed();
 				}
@@ -462,7 +462,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 										? contractView.getContext().getString(R.string.benvenuta)
 										: contractView.getContext().getString(R.string.benvenuto);
 								Repository.getInstance()
-										.saveWelcomeMessage(contractView.getContext(),
+										.saveSixteenthValue(contractView.getContext(),
 										greeting + " " + contextResult.getPayload().getUser().getUserName());
 							}
 							Runnable showVisteTask = new Runnable() {
@@ -598,8 +598,8 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 				}
 
 				public void start() {
-					globalPositionCall = Repository.getInstance().getGlobalPosition(contractView.getContext());
-					contextCall = Repository.getInstance().getContext(contractView.getContext());
+					globalPositionCall = Repository.getInstance().fetchGlobalPosition(contractView.getContext());
+					contextCall = Repository.getInstance().requestContext(contractView.getContext());
 				}
 			}.start();
 		}
@@ -747,7 +747,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 
 	@Override
 	public void loadMoneyboxRules(Context context, String accountId) {
-		Repository.getInstance().getMoneyboxRules(context, accountId);
+		Repository.getInstance().requestMoneyboxRules(context, accountId);
 		new BusNetworkListener(this, eventBus) {
 			public void onEventMainThread(ResponseGetMoneyboxRules rules) {
 				eventBus.unregister(this);
@@ -783,7 +783,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 						"getSaldiSmartsave:onEventMainThread(ErrorNetwork) > msg: " + error.toString());
 			}
 		};
-		Repository.getInstance().getListaPianiSmartsave(contractView.getContext(), rapporto);
+		Repository.getInstance().requestSmartsavePlans(contractView.getContext(), rapporto);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class MasterpassBackgroundPaymentsPresenter extends BackgroundOperationBa
 				// The cast throws ClassCastException if the object returned by the client is not a
 				// CookieHandler. Cookies are cleared so checkRicordami starts without the old
 				// session's cookies.
-				CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().f()).clearCookies();
+				CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().cookieJar()).clearCookies();
 				Repository.getInstance().setUserFromPreLogin(true);
 				ResponseCheckRicordami checkRicordamiResponse = requestCheckRicordami();
 				if (checkRicordamiResponse != null) {

@@ -160,13 +160,13 @@ public class NfcOtpHelper {
                             // With Touch ID off on the server, the local seed and the stored
                             // fingerprint data are cleared before falling back to OTP.
                             clearTouchIdSeed();
-                            Repository.getInstance().setFingerprintData(activity, null);
+                            Repository.getInstance().setFingerprintTouch(activity, null);
                             onFingerprintFailed();
                         }
                     }
 
                 };
-                Repository.getInstance().getStatoImpostazioniDevice(activity, AndroidUtils.getDeviceId(activity));
+                Repository.getInstance().loadImpostazioniDevice(activity, AndroidUtils.getDeviceId(activity));
             }
         } else {
             onFingerprintFailed();
@@ -177,7 +177,7 @@ public class NfcOtpHelper {
     restituisco TRUE*/
     public boolean hasFingerprintEnabled() {
         LogUtils.debug(TAG, "hasFingerprintEnabled");
-        String touchIdKey = Repository.getInstance().getFingerprintKey(activity);
+        String touchIdKey = Repository.getInstance().getStoredToken2(activity);
         return touchIdKey != null &&
                 !touchIdKey.isEmpty();
     }

@@ -160,9 +160,9 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
             }
         };
 
-        // This overload uses the caller's context and requestCheckProfile. The other uses
-        // view.getContext() and checkProfile.
-        Repository.getInstance().requestCheckProfile(context, state, mobileDeviceInfo, cardList);
+        // This overload uses the caller's context and checkNfcProfilePrelogin. The other uses
+        // view.getContext() and checkNfcProfile.
+        Repository.getInstance().checkNfcProfilePrelogin(context, state, mobileDeviceInfo, cardList);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
             }
         };
 
-        Repository.getInstance().checkProfile(view.getContext(), state, mobileDeviceInfo, cardList);
+        Repository.getInstance().checkNfcProfile(view.getContext(), state, mobileDeviceInfo, cardList);
     }
 
     /**
@@ -322,7 +322,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
         requestGetCardList.setPayload(payload);
 
         // Same request as executeGetCardList, but it carries Repository's current session.
-        Repository.getInstance().getCardList(context, requestGetCardList, Repository.getInstance().getSession());
+        Repository.getInstance().getCardList(context, requestGetCardList, Repository.getInstance().getSessionToken());
     }
 
     /**
@@ -423,7 +423,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
 
         requestGetInfoCarta.setPayload(payload);
         // Same request as executeGetInfoCarta, but it carries Repository's current session.
-        Repository.getInstance().getInfoCarta(context, requestGetInfoCarta, Repository.getInstance().getSession());
+        Repository.getInstance().getInfoCarta(context, requestGetInfoCarta, Repository.getInstance().getSessionToken());
     }
 
 

@@ -302,7 +302,7 @@ public class PfmCreateUpdateGoalPresenter extends BasePresenter implements PfmCr
 
         SessionDataManager.getInstance().setPfmRefreshNeeded(true);
 
-        Repository.getInstance().getTimelineGoals(view.getContext(),
+        Repository.getInstance().getPfmGoalsAggregated(view.getContext(),
                                                   this.contextPojo,
                                                   -1,
                                                   listaRapportiSelect,
@@ -336,7 +336,7 @@ public class PfmCreateUpdateGoalPresenter extends BasePresenter implements PfmCr
                 }
             };
 
-            Repository.getInstance().getUserCategories(view.getContext(), 0L);
+            Repository.getInstance().loadUserCategories(view.getContext(), 0L);
         }
     }
 

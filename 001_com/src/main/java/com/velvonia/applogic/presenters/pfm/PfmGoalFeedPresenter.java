@@ -117,7 +117,7 @@ public class PfmGoalFeedPresenter extends BasePresenter implements PfmGoalFeedCo
         }
 
         if (rapporto != null) {
-            Repository.getInstance().requestAccountBalance(view.getContext(), rapporto.getId());
+            Repository.getInstance().getAccountBalance(view.getContext(), rapporto.getId());
         } else {
             view.showError();
         }
@@ -231,7 +231,7 @@ public class PfmGoalFeedPresenter extends BasePresenter implements PfmGoalFeedCo
         ArrayList<Rapporto> accountsFiltered = new ArrayList<>();
         PFMUtils.collectRapportiById(rapporto != null ? rapporto.getId() : "", listaRapportiDisponibili, accountsFiltered);
         SessionDataManager.getInstance().setBiometricEnabled(true);
-        Repository.getInstance().requestTimelineGoals(view.getContext(), this.context, -1, accountsFiltered,true,0L);
+        Repository.getInstance().getPfmGoalsAggregated(view.getContext(), this.context, -1, accountsFiltered,true,0L);
     }
 
 

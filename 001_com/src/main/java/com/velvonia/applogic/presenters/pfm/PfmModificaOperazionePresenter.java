@@ -141,7 +141,7 @@ public class PfmModificaOperazionePresenter
         payload.setContaOperazioniContattiAssociate(false);
         request.setPayload(payload);
 
-        Repository.getInstance().requestListaEtichette(context, request);
+        Repository.getInstance().loadLabels(context, request);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class PfmModificaOperazionePresenter
                 }
             };
 
-            Repository.getInstance().requestUserCategories(context, paymentId);
+            Repository.getInstance().loadUserCategories(context, paymentId);
         }
     }
 
@@ -391,7 +391,7 @@ public class PfmModificaOperazionePresenter
             payload.setTags(tagsRequest);
             request.setPayload(payload);
 
-            Repository.getInstance().requestPfmAssociateTag(context, request);
+            Repository.getInstance().associateTag(context, request);
         }
 
     }
@@ -486,7 +486,7 @@ public class PfmModificaOperazionePresenter
             payload.setTagAction(StringUtils.join(tagStr, ","));
             request.setPayload(payload);
 
-            Repository.getInstance().requestPfmSaveCategorization(context, request);
+            Repository.getInstance().saveCategorization(context, request);
 
             // segnala alla sessione che i dati PFM sono cambiati
             SessionDataManager.getInstance().setPfmDataChanged(true);

@@ -175,7 +175,7 @@ public class PrelievoCardlessPresenter extends BasePresenter implements Prelievo
 
     private String readStoredImporti() {
         LogUtils.logInfo("Cardless", logTag + "getPrelievoCardlessImportiFromShared()");
-        return Repository.getInstance().getPrelievoCardlessImporti(view.getApplicationContext());
+        return Repository.getInstance().readTwelfthStoredValue(view.getApplicationContext());
     }
 
     @Override
@@ -225,7 +225,7 @@ public class PrelievoCardlessPresenter extends BasePresenter implements Prelievo
     @Override
     public void resumeQueue(PrelievoCSAQueue queue, Context context) {
         // Written as JSON so that getCardlessQueue can rebuild the same queue later.
-        Repository.getInstance().savePrelievoCardlessImporti(queue.toJson(), context);
+        Repository.getInstance().saveThirteenthValue(queue.toJson(), context);
     }
 
     @Override

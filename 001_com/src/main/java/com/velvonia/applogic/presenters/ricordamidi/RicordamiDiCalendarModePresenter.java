@@ -129,7 +129,7 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
         };
         // This request is sent after the listener above exists, so its outcome already has a
         // handler.
-        Repository.getInstance().deleteOperation(context, eventId);
+        Repository.getInstance().eliminaOperazione(context, eventId);
     }
 
     @Override public void removeFromCalendar(final Context context, final String eventId) {

@@ -140,7 +140,7 @@ public class RicordamiDiPagamentoRapidoPresenter extends BasePresenter implement
                 }
             }
         };
-        Repository.getInstance().deleteOperation(activity, id);
+        Repository.getInstance().eliminaOperazione(activity, id);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class RicordamiDiPagamentoRapidoPresenter extends BasePresenter implement
                 }
             }
         };
-        Repository.getInstance().loadListaToDo(context);
+        Repository.getInstance().getListaToDo(context);
     }
 
     /**

@@ -168,14 +168,14 @@ public class ScanbotEditPresenter extends BasePresenter implements ScanbotEditCo
                     if(base64ArrayList != null) {
                         emitter.onSuccess(base64ArrayList);
                     } else {
-                        emitter.a(new Exception("Cannot Base64 encode picture files"));
+                        emitter.onError(new Exception("Cannot Base64 encode picture files"));
                     }
                 } catch (Throwable th) {
-                    emitter.a(th);
+                    emitter.onError(th);
                 }
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ArrayList<String>>() {
                     @Override
                     public void accept(ArrayList<String> base64List) throws Exception {

@@ -63,7 +63,7 @@ public class ScanbotPresenter extends BasePresenter implements ScanbotContracts.
                 }
             }
         })
-          .subscribeOn(Schedulers.a())
+          .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(/**
                       * Success callback.

@@ -402,8 +402,8 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
                 // popBackStack below is called right after this chain is set up; it does not wait
                 // for the file to be written or the Uri to be posted.
                 Single.just(resultUri)
-                        .a(Schedulers.a())
-                        .a(new Consumer<Uri>() {
+                        .observeOn(Schedulers.io())
+                        .subscribe(new Consumer<Uri>() {
                             @Override
                             public void accept(Uri uri) throws Exception {
                                 eventBus.postSticky(toFileUri(uri));

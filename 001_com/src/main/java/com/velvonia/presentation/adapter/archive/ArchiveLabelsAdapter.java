@@ -92,7 +92,7 @@ public class ArchiveLabelsAdapter extends RecyclerView.Adapter
 			for (ArchiveItemWrapper w : allItems)
 			{
 				DocumentLabel label = (DocumentLabel)w.getItem();
-				if (StringUtils.a(label.getDescrizione(), query))
+				if (StringUtils.containsIgnoreCase(label.getDescrizione(), query))
 					filteredItems.add(w);
 			}
 		}

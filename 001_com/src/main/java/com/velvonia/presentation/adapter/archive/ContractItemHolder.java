@@ -3,7 +3,7 @@ package com.velvonia.presentation.adapter.archive;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velvonia.IspApplication;
+import com.velvonia.ApplicationInstance;
 import com.velvonia.R;
 import com.velvonia.applogic.utils.ArchiveUtils;
 import com.velvonia.applogic.utils.archivio.ArchivedItemStateConverter;
@@ -50,7 +50,7 @@ public class ContractItemHolder extends ArchiveItemHolder
 		// text left over from a recycled row.
 		if (contract.getPratiche() != null && contract.getPratiche().size() > 0)
 		{
-			String prodCountText = IspApplication.getInstance().getString(R.string.archivio_contracts_contains_products);
+			String prodCountText = ApplicationInstance.getInstance().getString(R.string.archivio_contracts_contains_products);
 			prodCountText = prodCountText.replace("{count}", Integer.toString(contract.getPratiche().size()));
 			this.productsCountView.setText(prodCountText);
 		}

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvonia.IspApplication;
+import com.velvonia.ApplicationInstance;
 import com.velvonia.R;
 import com.velvonia.applogic.utils.ArchiveUtils;
 import com.velvonia.applogic.utils.StringUtils;
@@ -71,7 +71,7 @@ public class DocumentItemHolder extends ArchiveItemHolder
 				// not called. bind greys the icon for the same case.
 				Document item = (Document)wrapper.getItem();
 				if (item.isImportant()) {
-					Toast.makeText( IspApplication.getInstance(),
+					Toast.makeText( ApplicationInstance.getInstance(),
 							v.getContext().getString(R.string.archive_toast_document_not_deletable),
 							Toast.LENGTH_SHORT).show();
 				}

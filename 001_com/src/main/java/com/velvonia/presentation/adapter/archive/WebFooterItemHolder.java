@@ -4,7 +4,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velvonia.IspApplication;
+import com.velvonia.ApplicationInstance;
 import com.velvonia.R;
 
 public class WebFooterItemHolder extends ArchiveItemHolder {
@@ -17,7 +17,7 @@ public class WebFooterItemHolder extends ArchiveItemHolder {
 		super(v, null);
 
 		TextView labelView = (TextView) v.findViewById(R.id.label_text);
-		labelView.setText(Html.fromHtml(IspApplication.getInstance().getString(R.string.archive_item_web_footer)));
+		labelView.setText(Html.fromHtml(ApplicationInstance.getInstance().getString(R.string.archive_item_web_footer)));
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class ListaImmaginiAllegateAdapter extends RecyclerView.Adapter<ListaImma
 			if (type != null && !type.matches("image\\/[a-z]+")) {
 				Picasso.with(context)
 						.load(R.drawable.document)
-						.a().d().into(holder.thumbnail);
+						.fit().centerInside().into(holder.thumbnail);
 			}
 			else {
 				Uri uri;
@@ -113,8 +113,8 @@ public class ListaImmaginiAllegateAdapter extends RecyclerView.Adapter<ListaImma
 				Picasso
 						.with(context)
 						.load(uri)
-						.a()
-						.c()
+						.fit()
+						.centerCrop()
 						.into(holder.thumbnail);
 			}
 		}

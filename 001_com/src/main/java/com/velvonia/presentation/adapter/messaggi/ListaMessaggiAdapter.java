@@ -225,7 +225,7 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The request URI is the handler's prefix followed by the attachment id.
                     this.picasso.load(AttachmentRequestHandler.uriPrefix + allegatiNonImageId.get(i))
                             .placeholder(R.drawable.img_placeholder)
-                            .a().d().into(imageView);
+                            .fit().centerInside().into(imageView);
                 }
             } else {
                 itemHolder.immaginiContainer.setVisibility(View.GONE);

@@ -291,7 +291,7 @@ public class RicordamiDiListAdapter extends RecyclerView.Adapter implements Stic
                      @Override
                      public void onActionClick(View v)
                      {
-                        swipeLayout.a(true);
+                        swipeLayout.close(true);
                      }
                   },
                   R.string.dialog_si_elimina, R.string.dialog_no_annulla);

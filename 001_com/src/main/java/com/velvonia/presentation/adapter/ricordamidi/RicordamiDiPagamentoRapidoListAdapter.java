@@ -283,7 +283,7 @@ public class RicordamiDiPagamentoRapidoListAdapter extends
                 // When the value from daysBetween(now, due date) is from 0 through 4, the row is
                 // marked as due soon. It gets red text and the bell, and the weekday name replaces
                 // the date unless it already reads today or yesterday.
-                if (Days.daysBetween(end, start).c() < 5 && Days.daysBetween(end, start).c() >= 0) {
+                if (Days.daysBetween(end, start).getDays() < 5 && Days.daysBetween(end, start).getDays() >= 0) {
                     if(!itemAdapter.isToday() && !itemAdapter.isYesterday()){
                         day = DateUtils.formatDateWithDefaultZone(listaToDoItem.getDataScadenza(), DateUtils.DateFormats.EEEE);
                         dateText.setText(day);

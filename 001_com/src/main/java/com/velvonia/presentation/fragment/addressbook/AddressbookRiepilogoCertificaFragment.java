@@ -225,21 +225,21 @@ public class AddressbookRiepilogoCertificaFragment extends Fragment {
         // id, or initials alone.
         if (contatto.getPhotoUri() != null) {
             try {
-                Picasso.with(getActivity()).b(contatto.getPhotoUri());
+                Picasso.with(getActivity()).invalidate(contatto.getPhotoUri());
                 // Skips reading and writing the memory cache, so a photo replaced at the same URI
                 // is loaded fresh.
                 Picasso.with(getActivity())
-                        .a(contatto.getPhotoUri())
+                        .load(contatto.getPhotoUri())
                         .memoryPolicy(MemoryPolicy.NO_CACHE , MemoryPolicy.NO_STORE)
                         .transform(new CropTransformation(contatto.getPhotoUri()))
                         .into(photoView, new Callback() {
                             @Override
-                            public void a() { // successo
+                            public void onSuccess() { // successo
                                 photoView.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 initialsView.setText(RubricaUtils.getInitials(contatto));
                                 borderView.setVisibility(View.VISIBLE);
                             }

@@ -190,13 +190,13 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         activity.setSearchPosition((LatLng) null);
         activity.setSelectedPosition(null);
         // The client is built once and reused across resumes; later resumes only repeat the
-        // d()/b() step.
+        // isConnected()/connect() step.
         if (googleApiClient == null)
             googleApiClient = new GoogleApiClient.Builder(getContext()).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addApi(LocationServices.a).b();
+                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).addApi(LocationServices.API).build();
 
-        if (!googleApiClient.d())
-            googleApiClient.b();
+        if (!googleApiClient.isConnected())
+            googleApiClient.connect();
 
         LocationManager lm = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = false;
@@ -242,7 +242,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
                     // runs.
                     if (!locationObtained) {
                         if (googleApiClient != null)
-                            googleApiClient.c();
+                            googleApiClient.disconnect();
                         if (getContext() != null)
                             DialogUtils.showAlertDialog(getFragmentManager(), getContext(), "", "Non è stato possibile rilevare la tua posizione, verifica le impostazioni di geolocalizzazione del telefono", null);
                         if (ricordamiResponse != null && ricordamiResponse.getPayload() != null && !AroundMeUtils.isEmpty(ricordamiResponse.getPayload().getAccessToken()))
@@ -286,15 +286,15 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     public void onPause() {
         super.onPause();
         // Relies on onResume having built the client before any pause.
-        if (googleApiClient.d())
-            googleApiClient.c();
+        if (googleApiClient.isConnected())
+            googleApiClient.disconnect();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (googleApiClient != null && googleApiClient.d())
-            googleApiClient.c();
+        if (googleApiClient != null && googleApiClient.isConnected())
+            googleApiClient.disconnect();
     }
 
     private final SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
@@ -304,7 +304,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         }
 
         @Override
-        public void d(SwipeLayout layout) {
+        public void onClose(SwipeLayout layout) {
             if (getView() != null) {
                 getView().findViewById(layout.getId()).setClickable(true);
                 // Only the ATM and branch overlays are reset here.
@@ -314,7 +314,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         }
 
         @Override
-        public void b(SwipeLayout layout) {
+        public void onOpen(SwipeLayout layout) {
             if (getView() != null) {
                 getView().findViewById(layout.getId()).setClickable(true);
                 getView().findViewById(R.id.black_layout_atm_btn).setVisibility(View.INVISIBLE);
@@ -323,11 +323,11 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         }
 
         @Override
-        public void a(SwipeLayout layout) {
+        public void onStartOpen(SwipeLayout layout) {
         }
 
         @Override
-        public void c(SwipeLayout layout) {
+        public void onStartClose(SwipeLayout layout) {
         }
 
         // While the layout is dragged it is made unclickable, so a swipe is not also taken as a
@@ -444,7 +444,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         if (getView() != null) {
             if (activity.isLocationAvailable()) {
                 SwipeLayout swipe = (SwipeLayout) getView().findViewById(R.id.around_me_atm);
-                swipe.a(swipeListener);
+                swipe.addSwipeListener(swipeListener);
                 swipe.setSwipeEnabled(true);
                 getView().findViewById(R.id.show_path_atm).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -488,7 +488,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         if (getView() != null) {
             if (activity.isLocationAvailable()) {
                 SwipeLayout swipe = (SwipeLayout) getView().findViewById(R.id.around_me_p2b);
-                swipe.a(swipeListener);
+                swipe.addSwipeListener(swipeListener);
                 swipe.setSwipeEnabled(true);
                 getView().findViewById(R.id.show_path_p2b).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -532,7 +532,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         if (getView() != null) {
             if (activity.isLocationAvailable()) {
                 SwipeLayout swipe = (SwipeLayout) getView().findViewById(R.id.around_me_filiali);
-                swipe.a(swipeListener);
+                swipe.addSwipeListener(swipeListener);
                 swipe.setSwipeEnabled(true);
                 getView().findViewById(R.id.show_path_filiali).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -671,7 +671,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
                 || getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || getActivity().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             if (activity.isLocationAvailable()) {
-                LocationServices.b.requestLocationUpdates(googleApiClient, locationRequest, this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
             } else
                 hidePlaceCard();
         } else {
@@ -713,7 +713,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
             onPoiClickListener.onClick(getView().findViewById(R.id.around_me_show_ATM));
         } else {
 
-            googleApiClient.c();
+            googleApiClient.disconnect();
             locationObtained = true;
             // The places load at the fix runs before the token search or the fallback below.
             this.presenter.loadPlacesAt(new LatLng(location.getLatitude(), location.getLongitude()), getContext());
@@ -753,7 +753,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     private void clearSession() {
         NetworkRequestManager.cancelAllRequests();
         // The cast fails if the client holds any other kind of handler.
-        CookieHandler cookieHandler = (CookieHandler) CookieHandler.class.cast(NetworkConfigurator.getInstance().getHttpClient().f());
-        cookieHandler.clear();
+        CookieHandler cookieHandler = (CookieHandler) CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().cookieJar());
+        cookieHandler.clearCookies();
     }
 }

@@ -507,8 +507,8 @@ public class AroundMeMapFragment extends Fragment implements
                     .addApi(LocationServices.API).build();
         }
 
-        if (!apiClient.d()) {
-            apiClient.b();
+        if (!apiClient.isConnected()) {
+            apiClient.connect();
         }
 
         // locationReady is a snapshot of whether the activity has received a reference branch.
@@ -881,16 +881,16 @@ public class AroundMeMapFragment extends Fragment implements
     public void onPause() {
         super.onPause();
 
-        if (apiClient.d()) {
-            apiClient.c();
+        if (apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (apiClient.d()) {
-            apiClient.c();
+        if (apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 

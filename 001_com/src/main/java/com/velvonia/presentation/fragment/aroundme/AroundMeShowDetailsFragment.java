@@ -309,8 +309,8 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                         .addApi(LocationServices.API)
                         .build();
             }
-            if (!googleApiClient.d()) {
-                googleApiClient.b();
+            if (!googleApiClient.isConnected()) {
+                googleApiClient.connect();
             }
             LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
             boolean gps_enabled = false;
@@ -338,16 +338,16 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
     @Override
     public void onPause() {
         super.onPause();
-        if (googleApiClient != null && googleApiClient.d()) {
-            googleApiClient.c();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (googleApiClient != null && googleApiClient.d()) {
-            googleApiClient.c();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -506,12 +506,12 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                     .load(url)
                     .into(destImageView, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             LogUtils.log(TAG, "Load image at url: " + url);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             LogUtils.log(TAG, "Image download error");
                         }
                     });
@@ -1581,7 +1581,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
      * Logs every fix. It updates state only for the first one.
      */
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         LogUtils.log(TAG, "current location -> lat: " + location.getLatitude() + " - lng: " + location.getLongitude() + " - provider: " + location.getProvider());
         // Only the first fix after the fragment is created moves the activity's default position
         // and refreshes the distance. Later fixes only log, because firstLocation is never set
@@ -1601,7 +1601,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
             }
         }
         // Runs after every fix, including fixes ignored by the firstLocation gate.
-        googleApiClient.c();
+        googleApiClient.disconnect();
     }
 
     @Override

@@ -460,13 +460,13 @@ public class AtmSmartFragment extends PresenterHelperFragment implements AtmSmar
         // onActivityResult. The capture screen is the app's own recognizer activity.
         IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
         integrator.setCaptureActivity(AtmSmartActivityQRCodeRecognizer.class);
-        integrator.a(IntentIntegrator.c);
-        integrator.a(true);
-        integrator.a("");
-        integrator.a(0);
-        integrator.b(false);
-        integrator.c(false);
-        integrator.c();
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
+        integrator.setOrientationLocked(true);
+        integrator.setPrompt("");
+        integrator.setCameraId(0);
+        integrator.setBeepEnabled(false);
+        integrator.setBarcodeImageEnabled(false);
+        integrator.initiateScan();
     }
 
     @Override

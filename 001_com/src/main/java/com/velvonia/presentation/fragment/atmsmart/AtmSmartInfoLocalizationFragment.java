@@ -312,7 +312,7 @@ public class AtmSmartInfoLocalizationFragment extends PresenterHelperFragment im
             } catch (Exception e) {
                 LogUtils.logError("Cardless", "ERRORE: " + e.getMessage());
                 LogUtils.logThrowable(e);
-                if (Repository.getInstance().isUserFromPreLogin()) {
+                if (Repository.getInstance().isUserFromPreLogin2()) {
                     getActivity().finish();
                 } else {
                     getActivity().getSupportFragmentManager().popBackStackImmediate();

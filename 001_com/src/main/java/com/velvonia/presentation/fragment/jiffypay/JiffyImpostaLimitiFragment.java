@@ -210,7 +210,7 @@ public class JiffyImpostaLimitiFragment extends Fragment {
         super.onResume();
         // The stored prelogin setting decides the initial switch state each time the fragment
         // resumes.
-        String preloginValue = Repository.getInstance().readJiffySettings(getActivity());
+        String preloginValue = Repository.getInstance().readEighthStoredValue(getActivity());
 
         if (null != preloginSwitch && null != preloginValue){
             // If parsing yields null, the switch keeps its current state.

@@ -294,7 +294,7 @@ public class FiltraOperazioniFragment extends DialogFragment implements Calendar
                 pickerTag = "FROM_CALENDAR";
                 Date cursorDate = dateFromView.getText().toString().isEmpty() ? null : parseStringDate(dateFromView);
                 if (cursorDate == null) {
-                    cursorDate = new LocalDate().g(30).g();
+                    cursorDate = new LocalDate().minusDays(30).toDate();
                 }
                 // This fragment is the listener. The picked date comes back through
                 // onDateSelected, and pickerTag decides which field receives it.

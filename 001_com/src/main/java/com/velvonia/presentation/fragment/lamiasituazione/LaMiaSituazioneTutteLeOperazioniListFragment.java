@@ -83,7 +83,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
         // Captured once per onCreate. Every unfiltered load keeps this upper bound until the
         // fragment is created again.
         nowMillis = System.currentTimeMillis();
-        defaultFromMillis = new LocalDate(nowMillis).e(13).g().getTime();
+        defaultFromMillis = new LocalDate(nowMillis).minusMonths(13).toDate().getTime();
 
         Bundle args = getArguments();
         currentRapportoId = args.getString("currentRapportoId", null);

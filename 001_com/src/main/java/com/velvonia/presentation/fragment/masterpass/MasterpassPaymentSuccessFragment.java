@@ -229,7 +229,7 @@ public class MasterpassPaymentSuccessFragment extends Fragment {
 		if (isFromDeepLink && !StringUtils.isBlank(redirectionUrl)) {
 			openRedirectUrl(redirectionUrl);
 		} else {
-			Utils.finishOrGoBack(Repository.getInstance().isUserFromPreLogin(), getActivity());
+			Utils.finishOrGoBack(Repository.getInstance().isUserFromPreLogin2(), getActivity());
 		}
 	}
 

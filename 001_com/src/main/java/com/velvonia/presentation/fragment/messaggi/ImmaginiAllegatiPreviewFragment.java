@@ -203,7 +203,7 @@ public class ImmaginiAllegatiPreviewFragment extends PresenterHelperFragment imp
         // For images the file-name label is hidden. showTitle instead shows the name over a
         // generic document icon.
         caption.setVisibility(View.GONE);
-        Picasso.with(getContext()).load(uri).a().d().into(previewImage);
+        Picasso.with(getContext()).load(uri).fit().centerInside().into(previewImage);
     }
 
     @Override

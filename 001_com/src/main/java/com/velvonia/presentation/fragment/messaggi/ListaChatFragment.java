@@ -335,14 +335,14 @@ public class ListaChatFragment extends PresenterHelperFragment implements View.O
         // Without a complete employee name, only the subject and the last message are searched.
         if (payload.getDipendenteIsp() == null || payload.getDipendenteIsp().getNome() == null || payload.getDipendenteIsp().getCognome() == null) {
 
-            return StringUtils.a(payload.getOggetto(), coreElement) ||
-                    StringUtils.a(payload.getMessaggioUltimoMsg(), coreElement);
+            return StringUtils.containsIgnoreCase(payload.getOggetto(), coreElement) ||
+                    StringUtils.containsIgnoreCase(payload.getMessaggioUltimoMsg(), coreElement);
         }
 
-        return StringUtils.a(payload.getDipendenteIsp().getNome(), coreElement) ||
-                StringUtils.a(payload.getDipendenteIsp().getCognome(), coreElement) ||
-                StringUtils.a(payload.getOggetto(), coreElement) ||
-                StringUtils.a(payload.getMessaggioUltimoMsg(), coreElement);
+        return StringUtils.containsIgnoreCase(payload.getDipendenteIsp().getNome(), coreElement) ||
+                StringUtils.containsIgnoreCase(payload.getDipendenteIsp().getCognome(), coreElement) ||
+                StringUtils.containsIgnoreCase(payload.getOggetto(), coreElement) ||
+                StringUtils.containsIgnoreCase(payload.getMessaggioUltimoMsg(), coreElement);
     }
 
     // Range runs from 00:00 of the start day to 23:59 of the end day; non-positive bounds are ignored

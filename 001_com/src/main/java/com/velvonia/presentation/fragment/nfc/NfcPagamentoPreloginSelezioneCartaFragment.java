@@ -90,7 +90,7 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
     @Override
     protected void startShowNfcProfileFragment() {
         LogUtils.debug(TAG, "startShowNfcProfileFragment");
-        if (Repository.getInstance().isUserFromPreLogin()) {
+        if (Repository.getInstance().isUserFromPreLogin2()) {
             LogUtils.debug(TAG, "isUserFromPreLogin == true");
 
             // Always-active is set while still in this activity, before openSectionAfterLogin
@@ -134,7 +134,7 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
                         LogUtils.debug(TAG, "starting CarteGeocontrolActivity");
                         // In prelogin this resolves to the override below, which goes through
                         // login. The explicit super call is the post-login path.
-                        if (Repository.getInstance().isUserFromPreLogin()) {
+                        if (Repository.getInstance().isUserFromPreLogin2()) {
                             startGeocontrol(infoCartaOutput);
                         } else {
                             super.startGeocontrol(infoCartaOutput);
@@ -147,7 +147,7 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
                         // Cards whose type is "P" (compared ignoring case) get an error dialog
                         // instead of the limits screen.
                         if (!getSelectedCard().getTipologiaCarta().equalsIgnoreCase("P")) {
-                            if (Repository.getInstance().isUserFromPreLogin()) {
+                            if (Repository.getInstance().isUserFromPreLogin2()) {
                                 startModifyLimits(infoCartaOutput);
                             } else {
                                 super.startModifyLimits(infoCartaOutput);

@@ -492,7 +492,7 @@ public class NotificationInOffertaFragment extends Fragment {
         // same RecyclerView. The wrapped adapter, not the raw one, is what the RecyclerView uses.
         recyclerView.setAdapter(expandableRecyclerViewManager.createWrappedAdapter(expandableAdapter));
         expandableRecyclerViewManager.attachRecyclerView(recyclerView);
-        expandableRecyclerViewManager.b();
+        expandableRecyclerViewManager.expandAll();
     }
 
     /**

@@ -328,7 +328,7 @@ public class PrelievoCardlessScansioneQRFragment extends PresenterHelperFragment
         // Check for a scan result
         if (scanResult != null) {
             // This result has all the values you need.
-            contents = scanResult.a();
+            contents = scanResult.getContents();
         } else {
             // If the result does not belong to the scanner, it is treated as empty content, which
             // is only logged.
@@ -652,13 +652,13 @@ public class PrelievoCardlessScansioneQRFragment extends PresenterHelperFragment
 
         IntentIntegrator integrator = IntentIntegrator.forSupportFragment(this);
         integrator.setCaptureActivity(AtmSmartActivityQRCodeRecognizer.class);
-        integrator.a(IntentIntegrator.c);
-        integrator.a(true);
-        integrator.a("");
-        integrator.a(0);
-        integrator.b(false);
-        integrator.c(false);
-        integrator.c();
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
+        integrator.setOrientationLocked(true);
+        integrator.setPrompt("");
+        integrator.setCameraId(0);
+        integrator.setBeepEnabled(false);
+        integrator.setBarcodeImageEnabled(false);
+        integrator.initiateScan();
     }
 
 

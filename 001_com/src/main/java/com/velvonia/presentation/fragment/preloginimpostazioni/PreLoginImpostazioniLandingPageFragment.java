@@ -280,7 +280,7 @@ public class PreLoginImpostazioniLandingPageFragment
 	 */
 	private void initAdapter() {
 		if (items == null) {
-			String preferredOrder = Repository.getInstance().getPreLoginOrder(getContext());
+			String preferredOrder = Repository.getInstance().readThirteenthStoredValue(getContext());
 
 			Map<Integer, String> titles;
 			if (actionsListener.isEnrolled()) {
@@ -323,7 +323,7 @@ public class PreLoginImpostazioniLandingPageFragment
 							// String.valueOf turns a missing stored setting into the text "null"
 							// before parsing. The null check on the parsed object is what handles
 							// that case.
-							final byte [] jsonData = String.valueOf(Repository.getInstance().getRicaricaCellulareSettings(getContext())).getBytes();
+							final byte [] jsonData = String.valueOf(Repository.getInstance().readFifthStoredValue(getContext())).getBytes();
 							final ImpostazioneRicaricaCellulare object = JacksonUtils.fromBytes(jsonData, ImpostazioneRicaricaCellulare.class);
 
 							if (object != null) {
@@ -334,7 +334,7 @@ public class PreLoginImpostazioniLandingPageFragment
 						}
 
 						if (key == 1) {
-							final byte [] jsonData = String.valueOf(Repository.getInstance().getJiffySettings(getContext())).getBytes();
+							final byte [] jsonData = String.valueOf(Repository.getInstance().readEighthStoredValue(getContext())).getBytes();
 							final ImpostazioneJiffy object = JacksonUtils.fromBytes(jsonData, ImpostazioneJiffy.class);
 
 							if (object != null) {
@@ -345,7 +345,7 @@ public class PreLoginImpostazioniLandingPageFragment
 						}
 
 						if (key == 5) {
-							final byte[] jsonData = String.valueOf(Repository.getInstance().getContattiCertificatiSettings(getContext())).getBytes();
+							final byte[] jsonData = String.valueOf(Repository.getInstance().readSixthStoredValue(getContext())).getBytes();
 							final ImpostazioneContattiCertificati object = JacksonUtils.fromBytes(jsonData, ImpostazioneContattiCertificati.class);
 
 							if (object != null) {
@@ -356,7 +356,7 @@ public class PreLoginImpostazioniLandingPageFragment
 						}
 
 						if (key == 2) {
-							final byte[] jsonData = String.valueOf(Repository.getInstance().getScansionaSettings(getContext())).getBytes();
+							final byte[] jsonData = String.valueOf(Repository.getInstance().readSeventhStoredValue(getContext())).getBytes();
 							final ImpostazioneScansiona object = JacksonUtils.fromBytes(jsonData, ImpostazioneScansiona.class);
 
 							if (object != null) {
@@ -389,7 +389,7 @@ public class PreLoginImpostazioniLandingPageFragment
 	 * also opens device management.
 	 */
 	private void checkRememberMe() {
-		String rememberToken = Repository.getInstance().getTokenRemember(getContext());
+		String rememberToken = Repository.getInstance().getAccessTokenFirstLevel(getContext());
 		boolean RemeberMeFlag = (rememberToken != null) ? true : false;
 
 		if (!RemeberMeFlag) {
@@ -426,19 +426,19 @@ public class PreLoginImpostazioniLandingPageFragment
 	 * handles a null object.
 	 */
 	private void loadSettings() {
-		final String jsonString1 = String.valueOf(Repository.getInstance().getSaldoSettings(getContext()));
+		final String jsonString1 = String.valueOf(Repository.getInstance().readFirstStoredValue(getContext()));
 		final ImpostazioneSaldo saldoSettings = JacksonUtils.fromBytes(jsonString1.getBytes(), ImpostazioneSaldo.class);
 		updateSaldoStatus(saldoSettings);
 
-		final String jsonString2 = String.valueOf(Repository.getInstance().getMoneyboxSettings(getContext()));
+		final String jsonString2 = String.valueOf(Repository.getInstance().readSecondStoredValue(getContext()));
 		final SettingsMoneybox moneyboxSettings = JacksonUtils.fromBytes(jsonString2.getBytes(), SettingsMoneybox.class);
 		updateMoneyboxStatus(moneyboxSettings);
 
-		final String jsonString7 = String.valueOf(Repository.getInstance().getSmartsaveSettings(getContext()));
+		final String jsonString7 = String.valueOf(Repository.getInstance().readThirdStoredValue(getContext()));
 		final SettingsSmartsave smartsaveSettings = JacksonUtils.fromBytes(jsonString7.getBytes(), SettingsSmartsave.class);
 		updateSmartsaveStatus(smartsaveSettings);
 
-		final String jsonString3 = String.valueOf(Repository.getInstance().getParlaConNoiSettings(getContext()));
+		final String jsonString3 = String.valueOf(Repository.getInstance().readFourthStoredValue(getContext()));
 		final ImpostazioneParlaConNoi parlaConNoiSettings = JacksonUtils.fromBytes(jsonString3.getBytes(), ImpostazioneParlaConNoi.class);
 		updateParlaConNoiStatus(parlaConNoiSettings);
 	}
@@ -512,28 +512,28 @@ public class PreLoginImpostazioniLandingPageFragment
 			public void onClick(View v) {
 				// Create simulation
 
-				String s = Repository.getInstance().getSaldoSettings(getContext());
+				String s = Repository.getInstance().readFirstStoredValue(getContext());
 				String saldoString = JacksonUtils.toJson(saldo);
 
-				String m = Repository.getInstance().getMoneyboxSettings(getContext());
+				String m = Repository.getInstance().readSecondStoredValue(getContext());
 				String moneyboxString = JacksonUtils.toJson(moneybox);
 
-				String sm = Repository.getInstance().getSmartsaveSettings(getContext());
+				String sm = Repository.getInstance().readThirdStoredValue(getContext());
 				String smartsaveString = JacksonUtils.toJson(smartsave);
 
-				String p = Repository.getInstance().getParlaConNoiSettings(getContext());
+				String p = Repository.getInstance().readFourthStoredValue(getContext());
 				String pString = JacksonUtils.toJson(parlaConNoi);
 
-				String q = Repository.getInstance().getRicaricaCellulareSettings(getContext());
+				String q = Repository.getInstance().readFifthStoredValue(getContext());
 				String qString = JacksonUtils.toJson(ricaricaCellulare);
 
-				String j = Repository.getInstance().getJiffySettings(getContext());
+				String j = Repository.getInstance().readEighthStoredValue(getContext());
 				String jString = JacksonUtils.toJson(jiffy);
 
-				String r = Repository.getInstance().getContattiCertificatiSettings(getContext());
+				String r = Repository.getInstance().readSixthStoredValue(getContext());
 				String rString = JacksonUtils.toJson(contattiCertificati);
 
-				String sc = Repository.getInstance().getScansionaSettings(getContext());
+				String sc = Repository.getInstance().readSeventhStoredValue(getContext());
 				String scString = JacksonUtils.toJson(scansiona);
 
 				// A null field counts as unchanged. Otherwise its JSON must equal the stored
@@ -625,28 +625,28 @@ public class PreLoginImpostazioniLandingPageFragment
 			public void onClick(View v) {
 				// Check parameters
 
-				String s = Repository.getInstance().getSaldoSettings(getContext());
+				String s = Repository.getInstance().readFirstStoredValue(getContext());
 				String saldoString = JacksonUtils.toJson(saldo);
 
-				String m = Repository.getInstance().getMoneyboxSettings(getContext());
+				String m = Repository.getInstance().readSecondStoredValue(getContext());
 				String moneyboxString = JacksonUtils.toJson(moneybox);
 
-				String sm = Repository.getInstance().getSmartsaveSettings(getContext());
+				String sm = Repository.getInstance().readThirdStoredValue(getContext());
 				String smartsaveString = JacksonUtils.toJson(smartsave);
 
-				String p = Repository.getInstance().getParlaConNoiSettings(getContext());
+				String p = Repository.getInstance().readFourthStoredValue(getContext());
 				String pString = JacksonUtils.toJson(parlaConNoi);
 
-				String q = Repository.getInstance().getRicaricaCellulareSettings(getContext());
+				String q = Repository.getInstance().readFifthStoredValue(getContext());
 				String qString = JacksonUtils.toJson(ricaricaCellulare);
 
-				String j = Repository.getInstance().getJiffySettings(getContext());
+				String j = Repository.getInstance().readEighthStoredValue(getContext());
 				String jString = JacksonUtils.toJson(jiffy);
 
-				String r = Repository.getInstance().getContattiCertificatiSettings(getContext());
+				String r = Repository.getInstance().readSixthStoredValue(getContext());
 				String rString = JacksonUtils.toJson(contattiCertificati);
 
-				String sc = Repository.getInstance().getScansionaSettings(getContext());
+				String sc = Repository.getInstance().readSeventhStoredValue(getContext());
 				String scString = JacksonUtils.toJson(scansiona);
 
 				// The exact negation of the confirm check. Any change, or a reorder, asks before
@@ -704,7 +704,7 @@ public class PreLoginImpostazioniLandingPageFragment
 			toSave += id + "_";
 		}
 
-		Repository.getInstance().savePreLoginOrder(toSave, getContext());
+		Repository.getInstance().saveSixthValue(toSave, getContext());
 	}
 
 	/**
@@ -715,7 +715,7 @@ public class PreLoginImpostazioniLandingPageFragment
 		RequestManageBookmarkMobileSimulation simulation = new RequestManageBookmarkMobileSimulation();
 
 		RequestManageBookmarkMobileSimulation.Payload payload = new RequestManageBookmarkMobileSimulation.Payload();
-		payload.setTokenRemember(Repository.getInstance().getTokenRemember(getContext()));
+		payload.setTokenRemember(Repository.getInstance().getAccessTokenFirstLevel(getContext()));
 		payload.setDeviceId(AndroidUtils.getDeviceId(getContext()));
 		payload.setBookmarkMobile(bookmarks);
 
@@ -911,35 +911,35 @@ public class PreLoginImpostazioniLandingPageFragment
 		String scansiona_string = JacksonUtils.toJson(scansiona);
 
 		if (saldo_string != null && !saldo_string.equals("null")) {
-			Repository.getInstance().saveSaldoSettings(saldo_string, getContext());
+			Repository.getInstance().saveFirstValue(saldo_string, getContext());
 		}
 
 		if (money_string != null && !money_string.equals("null")) {
-			Repository.getInstance().saveMoneyboxSettings(money_string, getContext());
+			Repository.getInstance().saveSecondValue(money_string, getContext());
 		}
 
 		if (smartsave_string != null && !smartsave_string.equals("null")) {
-			Repository.getInstance().saveSmartsaveSettings(smartsave_string, getContext());
+			Repository.getInstance().saveThirdValue(smartsave_string, getContext());
 		}
 
 		if (parla_string != null && !parla_string.equals("null")) {
-			Repository.getInstance().saveParlaConNoiSettings(parla_string, getContext());
+			Repository.getInstance().saveFourthValue(parla_string, getContext());
 		}
 
 		if (ricarica_string != null && !ricarica_string.equals("null")) {
-			Repository.getInstance().saveRicaricaCellulareSettings(ricarica_string, getContext());
+			Repository.getInstance().saveFifthValue(ricarica_string, getContext());
 		}
 
 		if (jiffy_string != null && !jiffy_string.equals("null")) {
-			Repository.getInstance().saveJiffySettings(jiffy_string, getContext());
+			Repository.getInstance().saveNinthValue(jiffy_string, getContext());
 		}
 
 		if (contatti_string != null && !contatti_string.equals("null")) {
-			Repository.getInstance().saveContattiCertificatiSettings(contatti_string, getContext());
+			Repository.getInstance().saveSeventhValue(contatti_string, getContext());
 		}
 
 		if (scansiona_string != null && !scansiona_string.equals("null")) {
-			Repository.getInstance().saveScansionaSettings(scansiona_string, getContext());
+			Repository.getInstance().saveEighthValue(scansiona_string, getContext());
 		}
 	}
 }

@@ -295,7 +295,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
         RequestManageBookmarkMobileSimulation bookmarkSimulationRequest = new RequestManageBookmarkMobileSimulation();
         RequestManageBookmarkMobileSimulation.Payload payload = new RequestManageBookmarkMobileSimulation.Payload();
         // The simulation is tied to this device through the remember token and device ID.
-        payload.setTokenRemember(Repository.getInstance().getTokenRemember(getContext()));
+        payload.setTokenRemember(Repository.getInstance().getAccessTokenFirstLevel(getContext()));
         payload.setDeviceId(AndroidUtils.getDeviceId(getContext()));
         payload.setBookmarkMobile(bookmarks);
         bookmarkSimulationRequest.setPayload(payload);
@@ -352,7 +352,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
         // real value.
         String data = JacksonUtils.toJson(settings);
         if (data != null && !data.equals("null")) {
-            Repository.getInstance().saveImpostazioneScansiona(data, getContext());
+            Repository.getInstance().saveEighthValue(data, getContext());
         }
         if (checkFragment != null && checkFragment.isVisible()) {
             checkFragment.dismiss();

@@ -155,7 +155,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
         dayLabelView = (TextView) view.findViewById(R.id.calendar_collapse_subheader_day_label);
 
         // The anonymous subclass only runs the parent's string through capitalizeWords.
-        final CalendarManager calendarManager = new CalendarManager(LocalDate.now(), CalendarManager.State.MONTH, LocalDate.now().g(7), LocalDate.now().d_(1), new CustomCollapseCalendarFormatter()) {
+        final CalendarManager calendarManager = new CalendarManager(LocalDate.now(), CalendarManager.State.MONTH, LocalDate.now().minusDays(7), LocalDate.now().plusDays(1), new CustomCollapseCalendarFormatter()) {
             @NonNull
             @Override
             public String a() {
@@ -257,7 +257,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
                 // Markers are only reloaded when repeat is true; other view changes keep the
                 // current intervals.
                 if (repeat) {
-                    long firstDay = new DateTime(maxDate.e().c()).e().d().c();
+                    long firstDay = new DateTime(maxDate.toDateTimeAtStartOfDay().getMillis()).dayOfMonth().withMinimumValue().getMillis();
 
                     updateDeadlineDays(firstDay);
                     calendarView.a();
@@ -271,7 +271,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
 
                 // Selecting a date refreshes the list and header only; the markers are left
                 // unchanged.
-                long dayMillis = date.e().c();
+                long dayMillis = date.toDateTimeAtStartOfDay().getMillis();
 
                 showItemsForDay(dayMillis);
                 updateHeader(dayMillis);

@@ -377,9 +377,9 @@ public class ScanbotCameraFragment extends Fragment implements BarcodeDetectorFr
                 emitter.onSuccess(bitmap);
             }
         })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         cameraView.stopPreview();

@@ -605,9 +605,9 @@ public class ScanbotEditFragment extends PresenterHelperFragment implements Scan
                             savePicturesToDisk();
                         }
                     })
-            .b(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Action() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action() {
                 @Override
                 public void run() throws Exception {
                     listener.onPagesConfirmed(imageUris);
@@ -792,9 +792,9 @@ public class ScanbotEditFragment extends PresenterHelperFragment implements Scan
                                 saveCurrentPicture2();
                             }
                         })
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action() {
                             @Override
                             public void run() throws Exception {
                                 saveCurrentPicture2();

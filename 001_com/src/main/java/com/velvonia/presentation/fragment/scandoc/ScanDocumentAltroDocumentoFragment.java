@@ -246,7 +246,7 @@ public class ScanDocumentAltroDocumentoFragment extends PresenterHelperFragment 
         if (pathList != null) {
             // Pages are uploaded with the fixed category "Altro" and the selected date. Without a
             // path list no upload is sent.
-            actionsListener.uploadScannedPages(base64, "Altro", payDate.b(0).c(), pathList, null);
+            actionsListener.uploadScannedPages(base64, "Altro", payDate.withMillisOfDay(0).getMillis(), pathList, null);
         }
     }
 

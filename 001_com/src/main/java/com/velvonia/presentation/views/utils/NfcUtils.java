@@ -259,16 +259,16 @@ public class NfcUtils {
 
             picasso.load(imageUrl).into(destImageView, new com.squareup.picasso.Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     LogUtils.logInfo(LOG_TAG, "Load " + imageCode + " from internet");
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     LogUtils.logInfo(LOG_TAG, "Load " + imageCode + " from local storage");
                     // This branch loads the copy stored under the same image code in the private
                     // directory, which saveCardImage writes.
-                    picasso.load(getCardImageFile(context, imageCode)).a(R.drawable.generica_xxhdpi).b(R.drawable.generica_xxhdpi).into(destImageView);
+                    picasso.load(getCardImageFile(context, imageCode)).placeholder(R.drawable.generica_xxhdpi).error(R.drawable.generica_xxhdpi).into(destImageView);
                 }
             });
         } else {

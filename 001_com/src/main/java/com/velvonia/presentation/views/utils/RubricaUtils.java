@@ -1119,7 +1119,7 @@ public class RubricaUtils {
         getCachedPhotoFile(activity, contact);
 
         if (contact.getPhotoUri() != null){
-            Picasso.with(activity).b(contact.getPhotoUri());
+            Picasso.with(activity).invalidate(contact.getPhotoUri());
         }
 
         // popBackStack is asynchronous, so the fragment is removed after this method returns.

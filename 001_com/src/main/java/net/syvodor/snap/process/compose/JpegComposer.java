@@ -43,7 +43,7 @@ public class JpegComposer implements Composer {
         File source = pageStore.getImageFile(page.getId(), Page.ImageType.COMBINED);
         File destination = documentStore.getDocumentFile(document.getId(), document.getName());
 
-        FileUtils.a(source, destination);
+        FileUtils.copyFile(source, destination);
 
         int rotation = page.getRotationType().getDegrees();
         // No rotation leaves the destination as it was written above, with no decode or re-encode.

@@ -101,7 +101,7 @@ public class UltrasoundBackgroundPresenter extends BackgroundOperationBasePreese
 
 
         boolean isLoggedIn = true;
-        if (Repository.getInstance().isUserFromPreLogin() || ExpiredSessionRunner.getInstance().isSessionExpired()) {
+        if (Repository.getInstance().isUserFromPreLogin2() || ExpiredSessionRunner.getInstance().isSessionExpired()) {
             isLoggedIn = false;
         }
 
@@ -111,7 +111,7 @@ public class UltrasoundBackgroundPresenter extends BackgroundOperationBasePreese
         if (!isLoggedIn) {
             // clear old cookies
 
-            CookieHandler cookieHandler = CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().getCookieHandler());
+            CookieHandler cookieHandler = CookieHandler.class.cast(NetworkConfigurator.getInstance().getCookieHandler());
             cookieHandler.clearCookies();
             Repository.getInstance().setUserFromPreLogin(true);
 

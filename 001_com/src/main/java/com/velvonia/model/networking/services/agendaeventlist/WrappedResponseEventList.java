@@ -117,7 +117,7 @@ public class WrappedResponseEventList {
 	}
 
 	/**
-	 * A null filter matches every event. Which fields are checked with StringUtils.a depends on
+	 * A null filter matches every event. Which fields are checked with StringUtils.containsIgnoreCase depends on
 	 * the gestore: cognome, nome and summary when both names are present; otherwise
 	 * descrizioneFiliale and summary when that is present; otherwise summary alone.
 	 */
@@ -127,15 +127,15 @@ public class WrappedResponseEventList {
 		if (filter != null) {
 			if (event.getGestore() != null && event.getGestore().getCognome() != null && event.getGestore()
 					.getNome() != null) {
-				containsFilter = StringUtils.a(event.getGestore().getCognome(), filter) ||
-						StringUtils.a(event.getGestore().getNome(), filter) ||
-						StringUtils.a(event.getSummary(), filter);
+				containsFilter = StringUtils.containsIgnoreCase(event.getGestore().getCognome(), filter) ||
+						StringUtils.containsIgnoreCase(event.getGestore().getNome(), filter) ||
+						StringUtils.containsIgnoreCase(event.getSummary(), filter);
 			} else {
 				if (event.getGestore() != null && event.getGestore().getDescrizioneFiliale() != null) {
-					containsFilter = StringUtils.a(event.getGestore().getDescrizioneFiliale(), filter) || StringUtils.a(event
+					containsFilter = StringUtils.containsIgnoreCase(event.getGestore().getDescrizioneFiliale(), filter) || StringUtils.containsIgnoreCase(event
 							.getSummary(), filter);
 				} else {
-					containsFilter = StringUtils.a(event.getSummary(), filter);
+					containsFilter = StringUtils.containsIgnoreCase(event.getSummary(), filter);
 				}
 			}
 		} else {

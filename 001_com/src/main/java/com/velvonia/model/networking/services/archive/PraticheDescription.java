@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.velvonia.IspApplication;
+import com.velvonia.ApplicationInstance;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class PraticheDescription
     {
         StringBuilder text = new StringBuilder();
         BufferedReader reader = null;
-        Context context = IspApplication.getAppContext();
+        Context context = ApplicationInstance.getAppContext();
 
         try
         {

@@ -74,13 +74,13 @@ public class ServiceAttivaDeal
                     mBusNetwork.post(params);
                 }
                 @Override
-                public void onError(ErrorAttivaDeal error)
+                public void onErrorNetwork(ErrorAttivaDeal error)
                 {
                     mBusNetwork.post(error);
                 }
 
                 @Override
-                public void onFailure(int code)
+                public void onError(int code)
                 {
                     // A positive code means an HTTP status was received. Otherwise the message
                     // names this callback's class.

@@ -35,7 +35,7 @@ public class ServiceCheckNumCell {
     private final EventBus mBusNetwork;
 
     public ServiceCheckNumCell(EventBus eventBusNetwork, OkHttpClient httpClient) {
-        mCallInterface = Injection.getRetrofit(httpClient).a(Interface.class);
+        mCallInterface = Injection.getRetrofit(httpClient).create(Interface.class);
         mBusNetwork = eventBusNetwork;
     }
 

@@ -36,7 +36,7 @@ public class ServiceCheckOtp extends AbstractNetworkService {
     private CheckOtpInterface mInterfaceImpl;
 
     public ServiceCheckOtp(EventBus eventBusNetwork, OkHttpClient httpClient) {
-        mInterfaceImpl = Injection.getRetrofit(httpClient).a(CheckOtpInterface.class);
+        mInterfaceImpl = Injection.getRetrofit(httpClient).create(CheckOtpInterface.class);
         mBusNetwork = eventBusNetwork;
     }
 

@@ -40,7 +40,7 @@ public class ServiceConfermaPrimoAccesso {
      */
     public ServiceConfermaPrimoAccesso(EventBus busNetwork, OkHttpClient httpClient) {
 
-        mInterfaceImpl = Injection.getRetrofit(httpClient).a(ServiceInterface.class);
+        mInterfaceImpl = Injection.getRetrofit(httpClient).create(ServiceInterface.class);
         mBusNetwork = busNetwork;
 
     }

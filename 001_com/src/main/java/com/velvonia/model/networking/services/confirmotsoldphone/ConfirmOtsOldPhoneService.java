@@ -27,7 +27,7 @@ public class ConfirmOtsOldPhoneService {
     private ConfirmOtsOldPhoneInterface mInterfaceImpl;
 
     public ConfirmOtsOldPhoneService(EventBus busNetwork, OkHttpClient httpClient) {
-        mInterfaceImpl = Injection.getRetrofit(httpClient).a(ConfirmOtsOldPhoneInterface.class);
+        mInterfaceImpl = Injection.getRetrofit(httpClient).create(ConfirmOtsOldPhoneInterface.class);
         mBusNetwork = busNetwork;
     }
 

@@ -731,8 +731,8 @@ public class Rapporto implements BaseModel
             // dataBlocco the field is 0, which is the epoch start.
             long dataBlocco = r.getDataBlocco();
             DateTime dateTime;
-            dateTime = new DateTime(dataBlocco).a(months);
-            return dateTime.c() >= System.currentTimeMillis();
+            dateTime = new DateTime(dataBlocco).plusMonths(months);
+            return dateTime.getMillis() >= System.currentTimeMillis();
         } else {
             return false;
         }

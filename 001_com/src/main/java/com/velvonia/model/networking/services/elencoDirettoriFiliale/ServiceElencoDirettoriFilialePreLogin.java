@@ -68,17 +68,17 @@ public class ServiceElencoDirettoriFilialePreLogin {
                     .enqueue(new AbstractCallback<ResponseElencoDirettoriFiliale, ErrorElencoDirettoriFiliale>(ResponseElencoDirettoriFiliale.class, ErrorElencoDirettoriFiliale.class, mBusNetwork) {
 
                         @Override
-                        public void onResponse(ResponseElencoDirettoriFiliale response) {
+                        public void onSuccess(ResponseElencoDirettoriFiliale response) {
                             ServiceElencoDirettoriFilialePreLogin.this.mBusNetwork.post(response);
                         }
 
                         @Override
-                        public void onErrorResponse(ErrorElencoDirettoriFiliale error) {
+                        public void onErrorNetwork(ErrorElencoDirettoriFiliale error) {
                             ServiceElencoDirettoriFilialePreLogin.this.mBusNetwork.post(error);
                         }
 
                         @Override
-                        public void onHttpError(int code) {
+                        public void onError(int code) {
 
                             // A non-positive code gets the internal message. getClass() here names
                             // the anonymous callback class, not this service.

@@ -56,17 +56,17 @@ public class GetStatusVOtpService {
 
             loginCall.enqueue(new AbstractCallback<GetStatusVOtpResponse, ErrorGetStatusVOtp>(GetStatusVOtpResponse.class, ErrorGetStatusVOtp.class, mBusNetwork) {
                 @Override
-                public void onResponse(GetStatusVOtpResponse response) {
+                public void onSuccess(GetStatusVOtpResponse response) {
                     mBusNetwork.post(response);
                 }
 
                 @Override
-                public void onError(ErrorGetStatusVOtp errorNetwork) {
+                public void onErrorNetwork(ErrorGetStatusVOtp errorNetwork) {
                     mBusNetwork.post(errorNetwork);
                 }
 
                 @Override
-                public void onHttpError(int httpCode) {
+                public void onError(int httpCode) {
                     String message = "";
 
                     // Positive codes are HTTP statuses. Zero or below fall back to the INTERNAL

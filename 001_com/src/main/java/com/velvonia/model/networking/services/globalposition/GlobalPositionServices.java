@@ -61,7 +61,7 @@ public class GlobalPositionServices {
             callback.enqueue(new
                     AbstractCallback<GlobalPositionResponse, GlobalPositionErrorNetwork>(GlobalPositionResponse.class, GlobalPositionErrorNetwork.class, mBusNetwork) {
                         @Override
-                        public void onResponse(GlobalPositionResponse response) {
+                        public void onSuccess(GlobalPositionResponse response) {
                             // Defaults are filled in before the response is posted, so subscribers
                             // already see every non-null rapporto with a SaldoEsteso.
                             ArrayList<ResponseElencoVistePayload> payload = response.getPayload().getElencoViste();
@@ -94,12 +94,12 @@ public class GlobalPositionServices {
                         }
 
                         @Override
-                        public void onError(GlobalPositionErrorNetwork globalPositionErrorNetwork) {
+                        public void onErrorNetwork(GlobalPositionErrorNetwork globalPositionErrorNetwork) {
                             mBusNetwork.post(globalPositionErrorNetwork);
                         }
 
                         @Override
-                        public void onHttpError(int httpCode) {
+                        public void onError(int httpCode) {
                             String message = "";
                             // Positive values are HTTP statuses. Zero or below use the INTERNAL
                             // message built from this anonymous callback's class.

@@ -76,7 +76,7 @@ public class ServiceInsertBollettaInScadenza {
             mInterfaceImpl.callInsertBollettaInScadenza(signature, authorization, bodyCrypted).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    // When c() holds, the body is decrypted and exitCode chooses between the
+                    // When isSuccessful() holds, the body is decrypted and exitCode chooses between the
                     // success and error events. Otherwise the error body is parsed in the else
                     // branch.
                     if(response.isSuccessful()) {

@@ -65,7 +65,7 @@ public class ServiceGetDettagliContattoNetwork {
 
 	public ServiceGetDettagliContattoNetwork(EventBus busNetwork, OkHttpClient client) {
 		super();
-		this.mInterfaceImpl = Injection.getRetrofit(client).a(GetDettaglioContattoNetworkInterface.class);
+		this.mInterfaceImpl = Injection.getRetrofit(client).create(GetDettaglioContattoNetworkInterface.class);
 		this.mBusNetwork = busNetwork;
 	}
 

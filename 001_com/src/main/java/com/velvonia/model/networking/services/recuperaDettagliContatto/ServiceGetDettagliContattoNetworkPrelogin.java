@@ -73,7 +73,7 @@ public class ServiceGetDettagliContattoNetworkPrelogin {
 
 	public ServiceGetDettagliContattoNetworkPrelogin(EventBus busNetwork, OkHttpClient client) {
 		super();
-		this.mInterfaceImpl = Injection.getRetrofit(client).a(GetDettaglioContattoNetworkInterface.class);
+		this.mInterfaceImpl = Injection.getRetrofit(client).create(GetDettaglioContattoNetworkInterface.class);
 		this.mBusNetwork = busNetwork;
 	}
 

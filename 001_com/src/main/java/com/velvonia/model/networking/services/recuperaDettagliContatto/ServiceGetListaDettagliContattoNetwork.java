@@ -83,7 +83,7 @@ public class ServiceGetListaDettagliContattoNetwork {
 
     public ServiceGetListaDettagliContattoNetwork(EventBus busNetwork, OkHttpClient client) {
         super();
-        this.mInterfaceImpl = Injection.getRetrofit(client).a(GetDettaglioContattoNetworkInterface.class);
+        this.mInterfaceImpl = Injection.getRetrofit(client).create(GetDettaglioContattoNetworkInterface.class);
         this.mBusNetwork = busNetwork;
     }
 

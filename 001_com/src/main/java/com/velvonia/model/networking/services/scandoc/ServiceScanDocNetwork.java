@@ -101,7 +101,7 @@ public class ServiceScanDocNetwork {
             }
             call.enqueue(new AbstractCallback<ResponseScanDocNetwork, ErrorScandoc>(ResponseScanDocNetwork.class, ErrorScandoc.class, mBusNetwork) {
                 @Override
-                public void onSuccess2(ResponseScanDocNetwork response) {
+                public void onSuccess(ResponseScanDocNetwork response) {
                     try {
                         // Only the first element of the response list is checked, and success
                         // needs at least one document section set. A null payload or an empty list
@@ -131,7 +131,7 @@ public class ServiceScanDocNetwork {
                 }
 
                 @Override
-                public void onFailure2(ErrorScandoc error) {
+                public void onErrorNetwork(ErrorScandoc error) {
                     try {
                         if (error != null) {
                             LogUtils.logInfo("ScanDoc", getClass().getSimpleName()
@@ -152,7 +152,7 @@ public class ServiceScanDocNetwork {
                 }
 
                 @Override
-                public void onFailureCode(int errorCode) {
+                public void onError(int errorCode) {
                     LogUtils.logError("ScanDoc", getClass().getSimpleName()
                             + " - onFailure(), KO, ERRORCODE " + errorCode);
                     // The code is passed through as the ErrorScandoc code.

@@ -29,7 +29,7 @@ public class VariazioneLimitiService {
     private final EventBus mBusNetwork;
 
     public VariazioneLimitiService(EventBus busNetwork, OkHttpClient okHttpClient) {
-        mInterfaceImpl = Injection.getRetrofit(okHttpClient).a(VariazioneLimitiInterface.class);
+        mInterfaceImpl = Injection.getRetrofit(okHttpClient).create(VariazioneLimitiInterface.class);
         mBusNetwork = busNetwork;
     }
 

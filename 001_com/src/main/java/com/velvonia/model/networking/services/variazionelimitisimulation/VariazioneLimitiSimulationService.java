@@ -28,7 +28,7 @@ public class VariazioneLimitiSimulationService {
     private final EventBus mBusNetwork;
 
     public VariazioneLimitiSimulationService(EventBus busNetwork, OkHttpClient okHttpClient) {
-        mInterfaceImpl = Injection.getRetrofit(okHttpClient).a(VariazioneLimitiSimulationInterface.class);
+        mInterfaceImpl = Injection.getRetrofit(okHttpClient).create(VariazioneLimitiSimulationInterface.class);
         mBusNetwork = busNetwork;
     }
 

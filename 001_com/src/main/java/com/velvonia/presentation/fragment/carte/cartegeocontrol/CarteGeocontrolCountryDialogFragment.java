@@ -52,7 +52,7 @@ public class CarteGeocontrolCountryDialogFragment extends DialogFragment {
         label.setText(Html.fromHtml(this.getString(R.string.card_geocontrol_step_1_coutry_list)));
 
         TextView closeButton = (TextView) view.findViewById(R.id.dialog_fragment_generic_action_close);
-        closeButton.setText(StringUtils.a(getString(R.string.close)));
+        closeButton.setText(StringUtils.upperCase(getString(R.string.close)));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,7 +25,7 @@ public class JiffyEntraFragment extends EntraPinFragment {
     public static JiffyEntraFragment newInstance(Context c, ResponseCheckRicordami checkRicordami) {
         Bundle args = new Bundle();
         args.putParcelable("checkRicordami", checkRicordami);
-        args.putString("userBT", Repository.getInstance().getUserBT(c));
+        args.putString("userBT", Repository.getInstance().readFourteenthStoredValue(c));
         // "isSmartUser" carries the session token string, not a boolean.
         args.putString("isSmartUser", ApplicationInstance.getInstance().getSessionToken());
 

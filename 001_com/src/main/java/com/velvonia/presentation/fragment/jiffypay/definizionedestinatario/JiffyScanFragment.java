@@ -74,7 +74,7 @@ public class JiffyScanFragment extends Fragment implements BarcodeCallback, Jiff
 
         LogUtils.logInfo("JiffyScanFragment", "onPause");
 
-        barcodeView.d();
+        barcodeView.pause();
     }
 
     private void startScanning() {
@@ -83,16 +83,16 @@ public class JiffyScanFragment extends Fragment implements BarcodeCallback, Jiff
         // setUserVisibleHint can run before onCreateView, while barcodeView is still null;
         // scanning then does not start.
         if (barcodeView != null) {
-            barcodeView.e();
+            barcodeView.resume();
 
-            barcodeView.a(this);
+            barcodeView.decodeSingle(this);
         }
     }
 
     @Override
     public void barcodeResult(BarcodeResult barcodeResult) {
 
-        LogUtils.logInfo("JiffyScanFragment", "barcodeResult: " + barcodeResult.b());
+        LogUtils.logInfo("JiffyScanFragment", "barcodeResult: " + barcodeResult.getText());
 
         try {
             // A P2BQRCode constructor that throws IllegalArgumentException marks content that is

@@ -183,7 +183,7 @@ public class JiffyTabFragment extends Fragment implements JiffyTabContracts.View
     @Override
     public void onClick(View v) {
       // Pre-login users go through goToEntra instead of straight to the profile.
-      if (Repository.getInstance().isPreLoginUser()) {
+      if (Repository.getInstance().isUserFromPreLogin2()) {
         goToEntra(true);
       } else {
         getFragmentManager().beginTransaction()

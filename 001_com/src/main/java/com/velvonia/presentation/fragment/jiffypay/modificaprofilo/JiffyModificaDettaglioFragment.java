@@ -856,7 +856,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
         LogUtils.logInfo(TAG, "showOtpFragment");
         try {
             // Richiede l'inserimento del PIN all'utente o un OKAY
-            if (AndroidUtils.isFingerprintAvailable(getContext()) && Repository.getInstance().getFingerprintToken(getContext()) != null) {
+            if (AndroidUtils.isFingerprintAvailable(getContext()) && Repository.getInstance().getStoredToken2(getContext()) != null) {
 
                 LogUtils.logInfo(TAG, "showOtpFragment - if");
                 // Token presente

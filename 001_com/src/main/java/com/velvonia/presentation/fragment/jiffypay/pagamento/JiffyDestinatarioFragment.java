@@ -596,7 +596,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
         // Before login, the balance comes from the stored balance setting instead of the profile.
         // If that setting cannot be read, both balance rows are hidden.
         if (JiffyActivity.daPrelogin) {
-            byte[] bytes = String.valueOf(Repository.getInstance().getImpostazioneSaldo(getContext())).getBytes();
+            byte[] bytes = String.valueOf(Repository.getInstance().readFirstStoredValue(getContext())).getBytes();
             ImpostazioneSaldo impostazioneSaldo = JacksonUtils.fromJson(bytes, ImpostazioneSaldo.class);
             if (impostazioneSaldo != null) {
                 tvSaldoTitle.setVisibility(View.VISIBLE);

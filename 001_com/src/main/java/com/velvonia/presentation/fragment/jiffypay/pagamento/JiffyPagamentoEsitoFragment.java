@@ -118,7 +118,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
 
         // The fragment must be hosted by JiffyActivity; this cast and the later ones throw
         // otherwise. Pre-login is true if either the activity or the repository says so.
-        isPreLogin = ((JiffyActivity) getActivity()).isPreloginMode() || Repository.getInstance().isUserFromPreLogin();
+        isPreLogin = ((JiffyActivity) getActivity()).isPreloginMode() || Repository.getInstance().isUserFromPreLogin2();
     }
 
     @Override
@@ -519,7 +519,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
         if (situationButton != null) {
             // The payment-situation shortcut opens Home and finishes this activity. It is hidden
             // for users coming from pre-login.
-            if (!Repository.getInstance().isUserFromPreLogin()) {
+            if (!Repository.getInstance().isUserFromPreLogin2()) {
                 situationButton.setVisibility(View.VISIBLE);
                 situationButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -683,7 +683,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("JIFFY_MODE", JiffyActivity.JIFFY_MODE.ADDRESSBOOK);
 
-        if (!Repository.getInstance().isUserFromPreLogin()) {
+        if (!Repository.getInstance().isUserFromPreLogin2()) {
             intent.putExtra("DA_PRELOGIN", false);
         } else {
             intent.putExtra("DA_PRELOGIN", true);

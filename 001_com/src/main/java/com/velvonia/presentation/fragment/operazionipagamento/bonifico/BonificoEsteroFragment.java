@@ -2721,26 +2721,26 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
             if (!dettaglioBean.isEmpty()) {
                 BonificoDettaglioBean bonificoDettaglioBean = (BonificoDettaglioBean) dettaglioBean;
                 if (bonificoDettaglioBean.getOperationType().equalsIgnoreCase("Istantaneo")) {
-                    LocalDate today = DateTime.a().Q_().R_();
-                    dateText.setText(getDateFormat().format(today.f().c()));
+                    LocalDate today = DateTime.now().withTimeAtStartOfDay().toLocalDate();
+                    dateText.setText(getDateFormat().format(today.toDateTimeAtCurrentTime().getMillis()));
                     return;
                 }
                 if (bonificoDettaglioBean.getTransactionData() != null && bonificoDettaglioBean.getTransactionData().getDataPagamento() > 0) {
-                    LocalDate currentDate = DateTime.a().Q_().R_();
-                    LocalDate nextAvailableDate = new LocalDate(nextAvailableDay(currentDate.f().c()));
-                    LocalDate localDate = new DateTime(bonificoDettaglioBean.getTransactionData().getDataPagamento()).Q_().R_();
-                    if (localDate.c(currentDate)) {
-                        dateText.setText(getDateFormat().format(currentDate.f().c()));
-                    } else if (localDate.d(currentDate)) {
-                        int currentHour = currentDate.f().f().g();
-                        int currentMinutes = currentDate.f().g().g();
+                    LocalDate currentDate = DateTime.now().withTimeAtStartOfDay().toLocalDate();
+                    LocalDate nextAvailableDate = new LocalDate(nextAvailableDay(currentDate.toDateTimeAtCurrentTime().getMillis()));
+                    LocalDate localDate = new DateTime(bonificoDettaglioBean.getTransactionData().getDataPagamento()).withTimeAtStartOfDay().toLocalDate();
+                    if (localDate.isBefore(currentDate)) {
+                        dateText.setText(getDateFormat().format(currentDate.toDateTimeAtCurrentTime().getMillis()));
+                    } else if (localDate.isEqual(currentDate)) {
+                        int currentHour = currentDate.toDateTimeAtCurrentTime().hourOfDay().get();
+                        int currentMinutes = currentDate.toDateTimeAtCurrentTime().minuteOfHour().get();
                         if (currentHour > 17 && currentMinutes > 29) {
-                            dateText.setText(getDateFormat().format(nextAvailableDate.f().c()));
+                            dateText.setText(getDateFormat().format(nextAvailableDate.toDateTimeAtCurrentTime().getMillis()));
                         } else {
-                            dateText.setText(getDateFormat().format(currentDate.f().c()));
+                            dateText.setText(getDateFormat().format(currentDate.toDateTimeAtCurrentTime().getMillis()));
                         }
                     } else {
-                        dateText.setText(getDateFormat().format(localDate.f().c()));
+                        dateText.setText(getDateFormat().format(localDate.toDateTimeAtCurrentTime().getMillis()));
                     }
                 }
             }

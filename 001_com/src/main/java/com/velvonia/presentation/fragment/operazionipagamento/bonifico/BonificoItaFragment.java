@@ -2216,24 +2216,24 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
                 // date is compared with today by calendar day. Depending on the result, it is
                 // replaced by today or by the next available day, or kept as it was.
                 if (dettaglio.getOperationType().equalsIgnoreCase("Istantaneo")) {
-                    LocalDate today = DateTime.now().Q_().R_();
-                    dataField.setText(getDateFormat().format(today.f().c()));
+                    LocalDate today = DateTime.now().withTimeAtStartOfDay().toLocalDate();
+                    dataField.setText(getDateFormat().format(today.toDateTimeAtCurrentTime().getMillis()));
                 } else if (dettaglio.getTransactionData() != null && dettaglio.getTransactionData().getDataPagamento() > 0L) {
-                    LocalDate today = DateTime.now().Q_().R_();
-                    LocalDate nextAvailable = new LocalDate(nextAvailableDate(today.f().c()));
-                    LocalDate dataPagamento = new DateTime(dettaglio.getTransactionData().getDataPagamento()).Q_().R_();
-                    if (dataPagamento.c(today)) {
-                        dataField.setText(getDateFormat().format(today.f().c()));
-                    } else if (dataPagamento.d(today)) {
-                        int hour = today.f().f().g();
-                        int minute = today.f().g().g();
+                    LocalDate today = DateTime.now().withTimeAtStartOfDay().toLocalDate();
+                    LocalDate nextAvailable = new LocalDate(nextAvailableDate(today.toDateTimeAtCurrentTime().getMillis()));
+                    LocalDate dataPagamento = new DateTime(dettaglio.getTransactionData().getDataPagamento()).withTimeAtStartOfDay().toLocalDate();
+                    if (dataPagamento.isBefore(today)) {
+                        dataField.setText(getDateFormat().format(today.toDateTimeAtCurrentTime().getMillis()));
+                    } else if (dataPagamento.isEqual(today)) {
+                        int hour = today.toDateTimeAtCurrentTime().hourOfDay().get();
+                        int minute = today.toDateTimeAtCurrentTime().minuteOfHour().get();
                         if (hour > 17 && minute > 29) {
-                            dataField.setText(getDateFormat().format(nextAvailable.f().c()));
+                            dataField.setText(getDateFormat().format(nextAvailable.toDateTimeAtCurrentTime().getMillis()));
                         } else {
-                            dataField.setText(getDateFormat().format(today.f().c()));
+                            dataField.setText(getDateFormat().format(today.toDateTimeAtCurrentTime().getMillis()));
                         }
                     } else {
-                        dataField.setText(getDateFormat().format(dataPagamento.f().c()));
+                        dataField.setText(getDateFormat().format(dataPagamento.toDateTimeAtCurrentTime().getMillis()));
                     }
                 }
             }

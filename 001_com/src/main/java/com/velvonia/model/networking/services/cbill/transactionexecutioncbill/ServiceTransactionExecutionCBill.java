@@ -62,17 +62,17 @@ public class ServiceTransactionExecutionCBill {
             call.enqueue(new AbstractCallback<ResponseTransactionExecutionCBill, ErrorTransactionExecutionCBill>(ResponseTransactionExecutionCBill.class,
                     ErrorTransactionExecutionCBill.class, mBusNetwork) {
                 @Override
-                public void onResponse(final ResponseTransactionExecutionCBill response) {
+                public void onSuccess(final ResponseTransactionExecutionCBill response) {
                     mBusNetwork.post(response);
                 }
 
                 @Override
-                public void onErrorResponse(final ErrorTransactionExecutionCBill error) {
+                public void onErrorNetwork(final ErrorTransactionExecutionCBill error) {
                     mBusNetwork.post(error);
                 }
 
                 @Override
-                public void onHttpError(final int httpStatusCode) {
+                public void onError(final int httpStatusCode) {
                     // A status of 0 or below means there was no HTTP response, so the internal
                     // message is used instead.
                     final String message = (httpStatusCode > 0) ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());

@@ -107,12 +107,12 @@ public class ServiceGetListMoneyboxTargetFiltered {
                 }
 
                 @Override
-                public void onError(ErrorGetListMoneyboxTargetFiltered error) {
+                public void onErrorNetwork(ErrorGetListMoneyboxTargetFiltered error) {
                     mBusNetwork.post(error);
                 }
 
                 @Override
-                public void onHttpError(int code) {
+                public void onError(int code) {
                     // A positive code is a real HTTP status. Zero or less gets an internal message
                     // that names this callback class.
                     String message = code > 0 ?

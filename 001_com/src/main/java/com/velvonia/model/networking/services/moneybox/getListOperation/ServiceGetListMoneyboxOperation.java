@@ -101,12 +101,12 @@ public class ServiceGetListMoneyboxOperation {
                                }
 
                                @Override
-                               public void onError(ErrorGetListMoneyboxOperation error) {
+                               public void onErrorNetwork(ErrorGetListMoneyboxOperation error) {
                                    mBusNetwork.post(error);
                                }
 
                                @Override
-                               public void onHttpError(int code) {
+                               public void onError(int code) {
                                    // A positive code is a real HTTP status. Zero or less gets an
                                    // internal message that names this callback class.
                                    String message = code > 0 ?

@@ -35,7 +35,7 @@ public class ServiceGetListMoneyboxOperationFiltered {
 
     public ServiceGetListMoneyboxOperationFiltered(EventBus bus, final OkHttpClient httpClient) {
 
-        mInterfaceImpl = Injection.getRetrofit(httpClient).a(RequestGetListMoneyboxOperationFilteredInterface.class);
+        mInterfaceImpl = Injection.getRetrofit(httpClient).create(RequestGetListMoneyboxOperationFilteredInterface.class);
         mBusNetwork = bus;
     }
 

@@ -1,6 +1,6 @@
 package com.velvonia.model.networking.services.pfm.gettimelinegoals;
 
-import com.velvonia.IspApplication;
+import com.velvonia.ApplicationInstance;
 import com.velvonia.applogic.presenters.BusNetworkListener;
 import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.model.Repository;
@@ -338,7 +338,7 @@ public class ServicePfmGetTimelineGoalsNetwork {
                             // so the response sent afterwards also shows them as Achieved.
                             listGoalsAchieved.get(i).setAchieved(true);
                             listGoalsAchieved.get(i).setLifeGoalStatus(LifeGoal.LifeGoalStatuses.Achieved);
-                            Repository.getInstance().updateLifeGoal(IspApplication.getAppContext(), listGoalsAchieved.get(i));
+                            Repository.getInstance().updateLifeGoal(ApplicationInstance.getAppContext(), listGoalsAchieved.get(i));
                         }
 
 

@@ -65,12 +65,12 @@ public class ServiceGetListaPianiSmartsave {
                 }
 
                 @Override
-                public void onError(ErrorGetListaPianiSmartsave error) {
+                public void onErrorNetwork(ErrorGetListaPianiSmartsave error) {
                     ServiceGetListaPianiSmartsave.this.mBusNetwork.post(error);
                 }
 
                 @Override
-                public void onFailure(int httpCode) {
+                public void onError(int httpCode) {
                     // codice positivo: errore HTTP, altrimenti errore interno
                     String message = httpCode > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(getClass());
                     ServiceGetListaPianiSmartsave.this.mBusNetwork.post(new ErrorGetListaPianiSmartsave(httpCode, message));

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.categorizer;
+
+// SKELETON
+public class Result {
+}

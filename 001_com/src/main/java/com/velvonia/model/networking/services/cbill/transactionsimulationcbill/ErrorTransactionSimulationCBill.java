@@ -1,0 +1,27 @@
+package com.velvonia.model.networking.services.cbill.transactionsimulationcbill;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.velvonia.model.networking.services.ErrorNetwork;
+
+/**
+ * The error the server call posts on the network bus: the server's error body, or the HTTP status
+ * or internal code with its description.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ErrorTransactionSimulationCBill extends ErrorNetwork {
+
+    public ErrorTransactionSimulationCBill() {
+        super();
+    }
+
+    /**
+     * Without an explicit code, the error is classed as ErrorNetwork.GENERIC.
+     */
+    public ErrorTransactionSimulationCBill(String message) {
+        super(ErrorNetwork.GENERIC, message);
+    }
+
+    public ErrorTransactionSimulationCBill(int code, String message) {
+        super(code, message);
+    }
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.certifyContactExecution;
+
+// SKELETON
+public class ResponseCertificaExecNetwork {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.chartSavingMacroCategories;
+
+// SKELETON
+public class ServiceChartSavingMacroCategories {
+}

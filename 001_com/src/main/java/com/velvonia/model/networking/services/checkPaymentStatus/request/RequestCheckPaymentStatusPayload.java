@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkPaymentStatus.request;
+
+// SKELETON
+public class RequestCheckPaymentStatusPayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkPaymentStatus.response;
+
+// SKELETON
+public class ResponseCheckPaymentStatus {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkRicordami;
+
+// SKELETON
+public class ResponseCheckRicordami {
+}

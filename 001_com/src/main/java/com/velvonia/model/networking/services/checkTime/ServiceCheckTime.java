@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkTime;
+
+// SKELETON
+public class ServiceCheckTime {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkfast;
+
+// SKELETON
+public class ServiceCheckFast {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checknumcell;
+
+// SKELETON
+public class RequestCheckNumCellPayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkotp;
+
+// SKELETON
+public class PayloadCheckOtp {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkotpmobile;
+
+// SKELETON
+public class RequestCheckOtpMobilePayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkotpmobilePin;
+
+// SKELETON
+public class RequestCheckOtpMobilePinPayload {
+}

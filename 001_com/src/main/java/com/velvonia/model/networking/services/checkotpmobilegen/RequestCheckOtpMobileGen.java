@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkotpmobilegen;
+
+// SKELETON
+public class RequestCheckOtpMobileGen {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkots;
+
+// SKELETON
+public class PayloadCheckOts {
+}

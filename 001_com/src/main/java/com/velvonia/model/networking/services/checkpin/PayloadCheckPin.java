@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkpin;
+
+// SKELETON
+public class PayloadCheckPin {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.checkregistry;
+
+// SKELETON
+public class Indirizzo {
+}

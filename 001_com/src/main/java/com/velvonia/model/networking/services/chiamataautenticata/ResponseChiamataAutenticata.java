@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.chiamataautenticata;
+
+// SKELETON
+public class ResponseChiamataAutenticata {
+}

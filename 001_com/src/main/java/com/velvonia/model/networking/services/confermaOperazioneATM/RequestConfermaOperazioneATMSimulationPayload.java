@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.confermaOperazioneATM;
+
+// SKELETON
+public class RequestConfermaOperazioneATMSimulationPayload {
+}

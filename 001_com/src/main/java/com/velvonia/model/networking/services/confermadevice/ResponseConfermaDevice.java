@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.confermadevice;
+
+// SKELETON
+public class ResponseConfermaDevice {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.confermadeviceemergenza;
+
+// SKELETON
+public class ServiceConfermaDeviceEmergenza {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.confermadevicemobile;
+
+// SKELETON
+public class RequestConfermaDeviceMobilePayload {
+}

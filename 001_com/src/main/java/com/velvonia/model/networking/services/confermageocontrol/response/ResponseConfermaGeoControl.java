@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.confermageocontrol.response;
+
+// SKELETON
+public class ResponseConfermaGeoControl {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.confermapassaggiosmart;
+
+// SKELETON
+public class RequestConfermaPassaggioSmartPayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.confermaprimoaccesso;
+
+// SKELETON
+public class RequestConfermaPrimoAccessoPayload {
+}

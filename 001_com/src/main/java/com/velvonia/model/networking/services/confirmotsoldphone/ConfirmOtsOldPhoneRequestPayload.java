@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.confirmotsoldphone;
+
+// SKELETON
+public class ConfirmOtsOldPhoneRequestPayload {
+}

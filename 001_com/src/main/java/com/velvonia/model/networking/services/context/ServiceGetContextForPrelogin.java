@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.context;
+
+// SKELETON
+public class ServiceGetContextForPrelogin {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.createPEExecution;
+
+// SKELETON
+public class ResponseCreatePEExecutionPayload {
+}

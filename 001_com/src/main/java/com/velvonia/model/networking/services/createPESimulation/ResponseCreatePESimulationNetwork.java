@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.createPESimulation;
+
+// SKELETON
+public class ResponseCreatePESimulationNetwork {
+}

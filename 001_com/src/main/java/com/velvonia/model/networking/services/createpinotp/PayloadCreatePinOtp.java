@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.createpinotp;
+
+// SKELETON
+public class PayloadCreatePinOtp {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.createpinots;
+
+// SKELETON
+public class RequestCreatePinOtsPayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.currencyExchange;
+
+// SKELETON
+public class RequestCurrencyExchange {
+}

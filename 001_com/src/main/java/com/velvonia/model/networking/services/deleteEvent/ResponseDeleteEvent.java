@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.deleteEvent;
+
+// SKELETON
+public class ResponseDeleteEvent {
+}

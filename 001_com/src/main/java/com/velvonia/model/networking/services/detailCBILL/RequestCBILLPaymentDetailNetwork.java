@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.detailCBILL;
+
+// SKELETON
+public class RequestCBILLPaymentDetailNetwork {
+}

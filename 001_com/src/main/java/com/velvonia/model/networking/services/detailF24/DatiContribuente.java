@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.detailF24;
+
+// SKELETON
+public class DatiContribuente {
+}

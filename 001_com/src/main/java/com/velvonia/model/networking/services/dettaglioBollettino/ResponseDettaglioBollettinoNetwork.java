@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.dettaglioBollettino;
+
+// SKELETON
+public class ResponseDettaglioBollettinoNetwork {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.dettaglioChat;
+
+// SKELETON
+public class ServiceDettaglioChatPrelogin {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.dettaglioFilialeGeoloc;
+
+// SKELETON
+public class ServiceDettaglioFililaleGeoloc {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.dettaglioPrestito;
+
+// SKELETON
+public class CondizioniEconomichePrestito {
+}

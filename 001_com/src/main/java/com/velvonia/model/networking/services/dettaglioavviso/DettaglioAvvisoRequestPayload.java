@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.dettaglioavviso;
+
+// SKELETON
+public class DettaglioAvvisoRequestPayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.dettagliocartacreditovariazionetemporanea;
+
+// SKELETON
+public class ServiceDettaglioCartaCreditoVariazioneTemporanea {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.devicetokens;
+
+// SKELETON
+public class ResponseDeviceTokens {
+}

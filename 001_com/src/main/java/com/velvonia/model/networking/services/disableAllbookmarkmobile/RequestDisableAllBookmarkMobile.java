@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.disableAllbookmarkmobile;
+
+// SKELETON
+public class RequestDisableAllBookmarkMobile {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.downloadallegato;
+
+// SKELETON
+public class DownloadAllegatoRequest {
+}

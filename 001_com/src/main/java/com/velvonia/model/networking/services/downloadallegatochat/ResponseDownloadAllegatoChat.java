@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.downloadallegatochat;
+
+// SKELETON
+public class ResponseDownloadAllegatoChat {
+}

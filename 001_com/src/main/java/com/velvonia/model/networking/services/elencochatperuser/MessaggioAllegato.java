@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.elencochatperuser;
+
+// SKELETON
+public class MessaggioAllegato {
+}

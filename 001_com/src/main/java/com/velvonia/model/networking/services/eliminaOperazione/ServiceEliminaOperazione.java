@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.eliminaOperazione;
+
+// SKELETON
+public class ServiceEliminaOperazione {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.eliminaPreferitiJiffy;
+
+// SKELETON
+public class RequestEliminaPreferitiJiffyPayload {
+}

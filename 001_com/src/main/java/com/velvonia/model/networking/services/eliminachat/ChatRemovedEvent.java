@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.eliminachat;
+
+// SKELETON
+public class ChatRemovedEvent {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.eliminachatmultiple;
+
+// SKELETON
+public class ResponseEliminaChatMultiple {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.enroll;
+
+// SKELETON
+public class RequestEnrollPayload {
+}

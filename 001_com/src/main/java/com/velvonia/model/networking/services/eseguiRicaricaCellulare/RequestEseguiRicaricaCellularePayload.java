@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.eseguiRicaricaCellulare;
+
+// SKELETON
+public class RequestEseguiRicaricaCellularePayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.eventlogger;
+
+// SKELETON
+public class ServiceEventLogger {
+}

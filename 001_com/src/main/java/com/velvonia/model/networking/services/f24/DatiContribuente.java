@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.f24;
+
+// SKELETON
+public class DatiContribuente {
+}

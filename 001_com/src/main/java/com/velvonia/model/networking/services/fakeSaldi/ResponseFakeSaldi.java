@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.fakeSaldi;
+
+// SKELETON
+public class ResponseFakeSaldi {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.fastotp;
+
+// SKELETON
+public class ResponseFastOtp {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.filialiservicedettagliofilialegeoloc;
+
+// SKELETON
+public class ServiceFilialiServiceDettaglioFilialeGeoloc {
+}

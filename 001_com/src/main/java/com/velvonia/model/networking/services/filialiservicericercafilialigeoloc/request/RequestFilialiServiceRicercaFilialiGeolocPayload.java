@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.filialiservicericercafilialigeoloc.request;
+
+// SKELETON
+public class RequestFilialiServiceRicercaFilialiGeolocPayload {
+}

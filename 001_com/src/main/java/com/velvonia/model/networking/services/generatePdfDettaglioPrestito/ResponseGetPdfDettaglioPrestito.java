@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.generatePdfDettaglioPrestito;
+
+// SKELETON
+public class ResponseGetPdfDettaglioPrestito {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.gestorielencogestori;
+
+// SKELETON
+public class RequestElencoGestori {
+}

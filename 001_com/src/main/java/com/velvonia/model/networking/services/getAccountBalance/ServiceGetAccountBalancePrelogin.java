@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getAccountBalance;
+
+// SKELETON
+public class ServiceGetAccountBalancePrelogin {
+}

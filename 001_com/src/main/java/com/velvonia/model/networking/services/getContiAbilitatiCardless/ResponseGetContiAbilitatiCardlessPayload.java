@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getContiAbilitatiCardless;
+
+// SKELETON
+public class ResponseGetContiAbilitatiCardlessPayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getDetailInTransfer;
+
+// SKELETON
+public class ResponseGetDetailsInTransferNetwork {
+}

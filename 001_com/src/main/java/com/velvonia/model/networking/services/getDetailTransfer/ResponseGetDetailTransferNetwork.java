@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getDetailTransfer;
+
+// SKELETON
+public class ResponseGetDetailTransferNetwork {
+}

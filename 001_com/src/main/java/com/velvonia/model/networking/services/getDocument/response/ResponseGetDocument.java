@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getDocument.response;
+
+// SKELETON
+public class ResponseGetDocument {
+}

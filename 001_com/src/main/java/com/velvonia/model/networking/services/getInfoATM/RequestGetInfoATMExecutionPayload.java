@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getInfoATM;
+
+// SKELETON
+public class RequestGetInfoATMExecutionPayload {
+}

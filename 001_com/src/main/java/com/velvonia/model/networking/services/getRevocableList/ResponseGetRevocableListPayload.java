@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getRevocableList;
+
+// SKELETON
+public class ResponseGetRevocableListPayload {
+}

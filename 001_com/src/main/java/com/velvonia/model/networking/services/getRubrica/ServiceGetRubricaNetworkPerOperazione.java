@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getRubrica;
+
+// SKELETON
+public class ServiceGetRubricaNetworkPerOperazione {
+}

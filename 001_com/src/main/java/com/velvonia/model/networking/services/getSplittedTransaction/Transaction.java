@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getSplittedTransaction;
+
+// SKELETON
+public class Transaction {
+}

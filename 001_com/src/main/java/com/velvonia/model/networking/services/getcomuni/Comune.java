@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getcomuni;
+
+// SKELETON
+public class Comune {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getdailymothlylimits;
+
+// SKELETON
+public class ResponseGetDailyMonthlyLimits {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getdettaglioanagrafica;
+
+// SKELETON
+public class Domicilio {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getdispoinfo;
+
+// SKELETON
+public class RequestGetDispoInfoPayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getdispoinfocu;
+
+// SKELETON
+public class RequestGetDispoInfoCUPayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getelencocap.request;
+
+// SKELETON
+public class ElencoCapRequest {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getelencocap.response;
+
+// SKELETON
+public class Cap {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getinstitutions;
+
+// SKELETON
+public class ServiceGetInstitutions {
+}

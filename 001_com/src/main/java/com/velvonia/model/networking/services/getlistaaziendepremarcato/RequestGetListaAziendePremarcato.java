@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getlistaaziendepremarcato;
+
+// SKELETON
+public class RequestGetListaAziendePremarcato {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getprofile;
+
+// SKELETON
+public class ServiceGetProfile {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.getprovinces;
+
+// SKELETON
+public class RequestGetProvinces {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.impostazioneRapportoDiDefault;
+
+// SKELETON
+public class ResponseRapportoDefault {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.insertEvent;
+
+// SKELETON
+public class RequestInsertEventPayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.insertdocument;
+
+// SKELETON
+public class RequestInsertDocumentPayload {
+}

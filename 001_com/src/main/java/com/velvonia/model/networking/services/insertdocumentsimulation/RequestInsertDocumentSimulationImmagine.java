@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.insertdocumentsimulation;
+
+// SKELETON
+public class RequestInsertDocumentSimulationImmagine {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.inviaNotificaFilialeOnline;
+
+// SKELETON
+public class ResponseInviaNotificaFilialeOnline {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.listaAziende;
+
+// SKELETON
+public class RequestListaAziendeNetwork {
+}

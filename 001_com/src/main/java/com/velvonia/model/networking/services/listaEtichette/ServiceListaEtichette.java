@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.listaEtichette;
+
+// SKELETON
+public class ServiceListaEtichette {
+}

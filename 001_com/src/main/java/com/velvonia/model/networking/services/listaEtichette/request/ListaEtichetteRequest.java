@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.listaEtichette.request;
+
+// SKELETON
+public class ListaEtichetteRequest {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.listaEtichette.response;
+
+// SKELETON
+public class ListaEtichetteResponse {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.listaProfili;
+
+// SKELETON
+public class ResponseListaProfili {
+}

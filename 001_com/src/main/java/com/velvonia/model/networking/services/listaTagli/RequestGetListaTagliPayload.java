@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.listaTagli;
+
+// SKELETON
+public class RequestGetListaTagliPayload {
+}

@@ -1,0 +1,5 @@
+package com.velvonia.model.networking.services.listaclonirapporti;
+
+// SKELETON
+public class ServiceListaCloniRapporti {
+}

@@ -1,0 +1,15 @@
+package com.velvonia.model.networking.services.nfc.checktur.response;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+/**
+ * Reply of the token check. The screen only needs the event, so no field is mapped.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class NfcCheckTurResponse {
+
+    public NfcCheckTurResponse() {
+    }
+}

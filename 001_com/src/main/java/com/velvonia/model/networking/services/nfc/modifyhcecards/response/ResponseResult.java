@@ -1,0 +1,24 @@
+package com.velvonia.model.networking.services.nfc.modifyhcecards.response;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Outcome code of a card change.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class ResponseResult {
+
+    @JsonProperty("responseCode")
+    private String responseCode;
+
+    public ResponseResult() {
+    }
+
+    @JsonProperty("responseCode")
+    public String getResponseCode() {
+        return responseCode;
+    }
+}

@@ -1,0 +1,54 @@
+package io.realm;
+
+import com.velvonia.model.cache.MapData;
+
+import io.realm.internal.OsObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Table;
+
+import java.util.Map;
+
+/**
+ * Proxy support for MapData, the entries of a CacheData: what CacheDataRealmProxy calls to declare
+ * the "MapData" table (the primary key "key" and "value"), to copy an entry into a Realm and to
+ * write it straight into the table.
+ */
+public class MapDataRealmProxy {
+
+    /** Returns the "MapData" schema, creating it when missing. */
+    public static RealmObjectSchema a(RealmSchema schema) {
+        if (schema.c("MapData")) {
+            return schema.a("MapData");
+        }
+        RealmObjectSchema objectSchema = schema.b("MapData");
+        objectSchema.b("key", RealmFieldType.STRING, true, true, false);
+        objectSchema.b("value", RealmFieldType.STRING, false, false, false);
+        return objectSchema;
+    }
+
+    /** Copies the entry into the Realm, or updates the stored entry with the same key when requested. */
+    public static MapData a(Realm realm, MapData mapData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
+        return update ? realm.c(mapData) : realm.a(mapData);
+    }
+
+    /** Writes the entry straight into the table (its row found by key, or added) and returns its row index. */
+    public static long a(Realm realm, MapData mapData, Map<RealmModel, Long> map) {
+        Table table = realm.c(MapData.class);
+        long nativePtr = table.getNativePtr();
+        long primaryKeyColumn = table.d();
+        String key = mapData.getKey();
+        long rowIndex = key == null ? Table.nativeFindFirstNull(nativePtr, primaryKeyColumn)
+                : Table.nativeFindFirstString(nativePtr, primaryKeyColumn, key);
+        if (rowIndex == -1) {
+            rowIndex = OsObject.b(realm.e, table, key);
+        }
+        map.put(mapData, rowIndex);
+        long valueColumn = table.a("value");
+        if (mapData.getValue() != null) {
+            Table.nativeSetString(nativePtr, valueColumn, rowIndex, mapData.getValue(), false);
+        } else {
+            Table.nativeSetNull(nativePtr, valueColumn, rowIndex, false);
+        }
+        return rowIndex;
+    }
+}

@@ -1,0 +1,95 @@
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.Row;
+import io.realm.internal.SharedRealm;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for Realm's BaseRealm (see {@link RealmModel}): what every Realm instance has, its path,
+ * the thread it belongs to ({@code c}), its tables ({@code e}) and schema ({@code f}), and the
+ * context a generated proxy takes its realm and row from while it is made ({@code g}).
+ */
+public abstract class BaseRealm {
+
+    /** The context of the object being made on this thread. */
+    static final ThreadLocal<RealmObjectContext> g = new ThreadLocal<RealmObjectContext>() {
+        @Override
+        protected RealmObjectContext initialValue() {
+            return new RealmObjectContext();
+        }
+    };
+
+    /** Id of the thread the instance belongs to. */
+    final long c = Thread.currentThread().getId();
+    final SharedRealm e;
+    final RealmSchema f;
+    private final String path;
+
+    BaseRealm(String path) {
+        this.path = path;
+        this.e = SharedRealm.getInstance(path);
+        this.f = new RealmSchema(e);
+    }
+
+    /** The Realm's path. */
+    public String g() {
+        return path;
+    }
+
+    /** Refuses use from another thread than the instance's own, as Realm does. */
+    void e() {
+        if (Thread.currentThread().getId() != c) {
+            throw new IllegalStateException("Realm access from incorrect thread. Realm objects can only be accessed on the thread they were created.");
+        }
+    }
+
+    /** The realm, row, column info and settings of the object being made. */
+    public static final class RealmObjectContext {
+
+        private BaseRealm realm;
+        private Row row;
+        private ColumnInfo columnInfo;
+        private boolean acceptDefaultValue;
+        private List<String> excludeFields = Collections.emptyList();
+
+        public void a(BaseRealm realm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+            this.realm = realm;
+            this.row = row;
+            this.columnInfo = columnInfo;
+            this.acceptDefaultValue = acceptDefaultValue;
+            this.excludeFields = excludeFields;
+        }
+
+        public BaseRealm a() {
+            return realm;
+        }
+
+        public Row b() {
+            return row;
+        }
+
+        public ColumnInfo c() {
+            return columnInfo;
+        }
+
+        public boolean d() {
+            return acceptDefaultValue;
+        }
+
+        public List<String> e() {
+            return excludeFields;
+        }
+
+        /** Forgets the object, once it is made. */
+        public void f() {
+            realm = null;
+            row = null;
+            columnInfo = null;
+            acceptDefaultValue = false;
+            excludeFields = Collections.emptyList();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package standin.bank;
+
+/**
+ * A refusal of the bank-server stand-in: the HTTP status and the error key it answers with, in the
+ * JSON the app's Error classes read ({"exitCode":"KO","message":key,"returnMessages":{"ERROR":[...]}}).
+ */
+public class BankError extends Exception {
+
+    final int status;
+    final String key;
+
+    public BankError(int status, String key, String text) {
+        super(text);
+        this.status = status;
+        this.key = key;
+    }
+}

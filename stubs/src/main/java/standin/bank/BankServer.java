@@ -1,0 +1,217 @@
+package standin.bank;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the bank's REST server, which can't be had: a small HTTP server on the loopback
+ * address that reads each call the way the app writes it (X-ISP-Signature, AES-encrypted JSON body,
+ * see BankCrypto), answers from a made-up customer's data (BankData) and from the request's own
+ * values, and applies executions to that data. Only the paths the jobs register (BankJob, one
+ * class per job, listed in JOBS) are served; any other path gets HTTP 404, never an invented
+ * success.
+ * <p>
+ * Run it with {@code java standin.bank.BankServer [port]} (0 or nothing: a free port); it prints
+ * its address, which the app takes as the system property velvonia.server.url. Tests start it with
+ * {@link #start(int)}.
+ */
+public class BankServer {
+
+    static final BankJob[] JOBS = {new StartJob(), new LoginJob(), new HomeJob(), new CardJob()};
+
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final BankCrypto crypto;
+    private final BankData data;
+    private final String sessionId;
+    private HttpServer http;
+
+    BankServer(BankCrypto crypto, BankData data) {
+        this.crypto = crypto;
+        this.data = data;
+        this.sessionId = data.newId("S");
+        for (BankJob job : JOBS) {
+            job.register(this);
+        }
+    }
+
+    /**
+     * Starts a server on the loopback address with a fresh copy of the customer's data.
+     */
+    public static BankServer start(int port) throws IOException {
+        BankServer server = new BankServer(BankCrypto.fromResource("keys.txt"), BankData.fromResource("customer.json"));
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.http.createContext("/", server::handle);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        BankServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("bank stand-in listening on " + server.getUrl());
+    }
+
+    /**
+     * The base address to give the app, e.g. http://127.0.0.1:41234/.
+     */
+    public String getUrl() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void post(String path, Route route) {
+        routes.put("POST " + path, route);
+    }
+
+    public void get(String path, Route route) {
+        routes.put("GET " + path, route);
+    }
+
+    /**
+     * The usual answer: exitCode OK, the envelope fields and the payload.
+     */
+    ObjectNode ok(JsonNode payload) {
+        ObjectNode answer = BankData.MAPPER.createObjectNode();
+        answer.put("exitCode", "OK");
+        answer.put("timestamp", System.currentTimeMillis());
+        answer.put("sessionId", sessionId);
+        answer.set("payload", payload);
+        return answer;
+    }
+
+    /**
+     * The answer for the Response classes that read only exitCode and payload.
+     */
+    static ObjectNode okBare(JsonNode payload) {
+        ObjectNode answer = BankData.MAPPER.createObjectNode();
+        answer.put("exitCode", "OK");
+        answer.set("payload", payload);
+        return answer;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getRawPath();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        int status;
+        JsonNode answer;
+        try {
+            answer = dispatch(exchange, method, path, rawQuery);
+            status = 200;
+        } catch (BankError e) {
+            status = e.status;
+            answer = error(e);
+        }
+        System.out.println("bank stand-in: " + method + " " + path + " -> " + status);
+        byte[] out = BankData.MAPPER.writeValueAsBytes(answer);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private JsonNode dispatch(HttpExchange exchange, String method, String path, String rawQuery) throws BankError, IOException {
+        Route route = routes.get(method + " " + path);
+        if (route == null) {
+            throw new BankError(404, "NOT_FOUND", "the bank stand-in does not serve " + method + " " + path);
+        }
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        List<String> texts = new ArrayList<>();
+        if (body.isEmpty()) {
+            texts.add("");
+        } else {
+            texts.addAll(crypto.decrypt(body));
+            if (texts.isEmpty()) {
+                throw new BankError(400, "INVALID_BODY", "the body is not encrypted under a known key");
+            }
+        }
+        String signature = exchange.getRequestHeaders().getFirst("X-ISP-Signature");
+        String plain = null;
+        for (String text : texts) {
+            List<String> signed = new ArrayList<>();
+            signed.add(text + method + path);
+            if (rawQuery != null) {
+                signed.add(text + method + path + "?" + decode(rawQuery));
+            }
+            if (signature != null && crypto.verify(signature, signed)) {
+                plain = text;
+                break;
+            }
+        }
+        if (plain == null) {
+            throw new BankError(401, "INVALID_SIGNATURE", "the X-ISP-Signature does not match the call");
+        }
+        JsonNode json = null;
+        if (!plain.isEmpty()) {
+            try {
+                json = BankData.MAPPER.readTree(plain);
+            } catch (IOException e) {
+                throw new BankError(400, "INVALID_BODY", "the body is not JSON");
+            }
+        }
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> entry : exchange.getRequestHeaders().entrySet()) {
+            headers.put(entry.getKey(), entry.getValue().get(0));
+        }
+        BankRequest request = new BankRequest(method, path, parseQuery(rawQuery), headers, json);
+        synchronized (data) {
+            return route.answer(request, data);
+        }
+    }
+
+    private static JsonNode error(BankError e) {
+        ObjectNode answer = BankData.MAPPER.createObjectNode();
+        answer.put("exitCode", "KO");
+        answer.put("message", e.key);
+        ObjectNode entry = answer.putObject("returnMessages").putArray("ERROR").addObject();
+        entry.put("message", e.getMessage());
+        entry.put("messageKey", e.key);
+        return answer;
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+        }
+        return query;
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,66 @@
+package standin.bank;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+/**
+ * The login's paths: the user-code check (checkstatusmobile says which kind of login the customer
+ * has), the PIN check, which gives the token the OTP step must show, and the OTP check, which
+ * opens the session. The customer's user code (bt), PIN and OTP are in the data file.
+ */
+class LoginJob implements BankJob {
+
+    @Override
+    public void register(final BankServer server) {
+        server.post("/ib/content/api/sec/checkstatusmobile", (request, data) -> {
+            JsonNode cliente = customer(request, data);
+            ObjectNode payload = BankData.MAPPER.createObjectNode();
+            payload.set("statusCode", cliente.path("statoMobile"));
+            return BankServer.okBare(payload);
+        });
+        server.post("/ib/content/api/sec/login/checkpin", (request, data) -> {
+            JsonNode cliente = customer(request, data);
+            if (!request.required("pin").equals(cliente.path("pin").asText())) {
+                throw new BankError(401, "LOGIN_ERROR", "Codice titolare o PIN errati");
+            }
+            ObjectNode payload = BankData.MAPPER.createObjectNode();
+            payload.put("accessToken", newToken(data, "pinToken"));
+            payload.set("tipoCliente", cliente.path("tipoCliente"));
+            return BankServer.okBare(payload);
+        });
+        server.post("/ib/content/api/sec/login/checkotp", (request, data) -> {
+            String pinToken = data.session().path("pinToken").asText(null);
+            if (pinToken == null || !("Bearer " + pinToken).equals(request.header("Authorization"))) {
+                throw new BankError(401, "SESSION_EXPIRED", "Il PIN non è stato verificato");
+            }
+            JsonNode cliente = customer(request, data);
+            if (!request.required("otp").equals(cliente.path("otp").asText())) {
+                throw new BankError(401, "INVALID_OTP", "Il codice OTP non è valido");
+            }
+            data.session().remove("pinToken");
+            ObjectNode payload = BankData.MAPPER.createObjectNode();
+            payload.put("accessToken", newToken(data, "accessToken"));
+            return BankServer.okBare(payload);
+        });
+    }
+
+    /**
+     * The customer named by the request's user code (bt); any other code is refused.
+     */
+    static JsonNode customer(BankRequest request, BankData data) throws BankError {
+        JsonNode cliente = data.get("cliente");
+        if (!request.required("bt").equals(cliente.path("bt").asText())) {
+            throw new BankError(401, "LOGIN_ERROR", "Codice titolare non riconosciuto");
+        }
+        return cliente;
+    }
+
+    /**
+     * Issues a new token and remembers it in the session under name.
+     */
+    static String newToken(BankData data, String name) {
+        String token = data.newId("T");
+        data.session().put(name, token);
+        return token;
+    }
+}
