@@ -6810,7 +6810,7 @@ public class Repository {
     }
 
     public void requestLoanDetail(Context context, InformativaFinanziamentiPresenter.InfoFinanziamento infoFinanziamento) {
-        Object cachedResponse = null;
+        Object cachedResponse = LoanDetailsSessionCache.getInstance().getDettaglioPrestito(infoFinanziamento.getId2());
 
         if (cachedResponse != null) {
             LogUtils.logInfo("Repository: dettaglioPrestito", "Cached response found");

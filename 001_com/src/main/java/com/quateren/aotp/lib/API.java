@@ -140,7 +140,7 @@ public abstract class API {
         return (Account) runJob(new ProvisionAccountJob(this, actCode, ns, xml, pin));
     }
 
-    private static OTPException createError(int code) {
+    static OTPException createError(int code) {
         return Err.createError(code);
     }
 
@@ -182,7 +182,7 @@ public abstract class API {
      * @param s
      * @return true if the string is not blank
      */
-    private static boolean isNotBlank(String s) {
+    static boolean isNotBlank(String s) {
         // Null, empty and whitespace-only strings all count as blank, so "  " is blank.
         return !(s == null || s.trim().length() == 0);
     }
@@ -197,7 +197,7 @@ public abstract class API {
      * @param cs
      * @return true if char array contains at least one char
      */
-    private static boolean hasChars(char[] cs) {
+    static boolean hasChars(char[] cs) {
         // Whitespace counts here, so a single space is enough.
         return !(cs == null || cs.length == 0);
     }

@@ -112,12 +112,12 @@ public abstract class BasePresenter implements BusNetworkListener.OnFailureEvent
 	public void onConnectionError() {
 		if (!isDestroyed()) {
 			if (isResumed()) {
-				view.hideProgress();
+				view.hideProgress43();
 			} else {
 				runWhenResumed(new Runnable() {
 					@Override
 					public void run() {
-						view.hideProgress();
+						view.hideProgress43();
 					}
 				});
 			}

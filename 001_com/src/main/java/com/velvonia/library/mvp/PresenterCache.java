@@ -62,6 +62,10 @@ public class PresenterCache {
         // A view without @WithPresenter gets null, and nothing is cached for it.
         if (withPresenterAnnotation != null) {
             Class<? extends Presenter> presenterClass = withPresenterAnnotation.presenterClass();
+            for (Class<? extends Presenter> named : new Class[]{withPresenterAnnotation.value(),
+                    withPresenterAnnotation.a(), withPresenterAnnotation.presenter()}) {
+                presenterClass = presenterClass == Presenter.class ? named : presenterClass;
+            }
 
             //Check if the presenter is already present in cache
             try {

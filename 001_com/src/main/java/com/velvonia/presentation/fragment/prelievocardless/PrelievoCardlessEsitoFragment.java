@@ -255,7 +255,7 @@ public class PrelievoCardlessEsitoFragment extends PresenterHelperFragment imple
         super.onResume();
 
         ((PrelievoCardlessActivity) getActivity()).showLoading();
-        AccessibilityUtils.appendRequiredMarker(getActivity(), getString(R.string.atm_smart_content_descr) + ", " +
+        AccessibilityUtils.announceOnView(getActivity(), getString(R.string.atm_smart_content_descr) + ", " +
                 getString(R.string.esito_content_descr), getView());
     }
 

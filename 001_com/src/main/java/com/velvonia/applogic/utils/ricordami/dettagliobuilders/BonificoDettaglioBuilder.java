@@ -42,7 +42,7 @@ public class BonificoDettaglioBuilder {
                                                   boolean isContoTerzi,
                                                   boolean isGranBeneficiario) {
 
-        BonificoDettaglioBean bonBean = new BonificoDettaglioBean(bonificoExtraInfo.azioneOperazione);
+        BonificoDettaglioBean bonBean = new BonificoDettaglioBean(bonificoExtraInfo.bonificoMode);
         bonBean.setTipoBonifico("sepa");
         bonBean.setContoTerzi(isContoTerzi);
 
@@ -197,7 +197,7 @@ public class BonificoDettaglioBuilder {
                                                     BonificoExtraInfo bonificoExtraInfo,
                                                     boolean isContoTerzi,
                                                     boolean isGranBeneficiario) {
-        BonificoDettaglioBean bonBean = new BonificoDettaglioBean(bonificoExtraInfo.azioneOperazione);
+        BonificoDettaglioBean bonBean = new BonificoDettaglioBean(bonificoExtraInfo.bonificoMode);
         bonBean.setTipoBonifico("estero");
         bonBean.setContoTerzi(isContoTerzi);
 

@@ -1,5 +1,8 @@
 package com.velvonia.model.networking.services.checkRicordami;
 
-// SKELETON
+/**
+ * Marker type of the start of a ricordami check. It carries nothing: subscribers only tell it
+ * apart by its type, as PendingOpService does.
+ */
 public class CheckRicordamiStartEmptyObject {
 }

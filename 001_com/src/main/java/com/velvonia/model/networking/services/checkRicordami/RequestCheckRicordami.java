@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.checkRicordami;
 
-// SKELETON
-public class RequestCheckRicordami {
+import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
+
+/**
+ * Request of checkricordami, the login of a remembered device.
+ */
+public class RequestCheckRicordami extends AbstractCommonPayloadRequest<PayloadCheckRicordami> {
 }

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.checkots;
 
-// SKELETON
-public class RequestCheckOts {
+import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
+
+/**
+ * Request of checkots, the check of the OTS (the one-time code sent by SMS) in the first access.
+ */
+public class RequestCheckOts extends AbstractCommonPayloadRequest<PayloadCheckOts> {
 }

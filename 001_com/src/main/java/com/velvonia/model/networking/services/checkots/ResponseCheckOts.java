@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.checkots;
 
-// SKELETON
-public class ResponseCheckOts {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of checkots.
+ */
+public class ResponseCheckOts extends AbstractCommonPayloadResponse<ResponseCheckOtsPayload> {
 }

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.checkpin;
 
-// SKELETON
-public class RequestCheckPin {
+import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
+
+/**
+ * Request of checkpin, the first login step: the customer code and PIN.
+ */
+public class RequestCheckPin extends AbstractCommonPayloadRequest<PayloadCheckPin> {
 }

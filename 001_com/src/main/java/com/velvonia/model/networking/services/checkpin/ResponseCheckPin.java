@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.checkpin;
 
-// SKELETON
-public class ResponseCheckPin {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of checkpin.
+ */
+public class ResponseCheckPin extends AbstractCommonPayloadResponse<ResponseCheckPinPayload> {
 }

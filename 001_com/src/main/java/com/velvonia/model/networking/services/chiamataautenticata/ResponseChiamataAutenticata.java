@@ -1,5 +1,10 @@
 package com.velvonia.model.networking.services.chiamataautenticata;
 
-// SKELETON
-public class ResponseChiamataAutenticata {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of chiamataautenticata, which announces the customer's call to the branch; its arrival
+ * lets the app start the phone call.
+ */
+public class ResponseChiamataAutenticata extends AbstractCommonPayloadResponse<ResponseChiamataAutenticataPayload> {
 }

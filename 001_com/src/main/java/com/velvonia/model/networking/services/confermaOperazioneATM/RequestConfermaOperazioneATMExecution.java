@@ -1,5 +1,10 @@
 package com.velvonia.model.networking.services.confermaOperazioneATM;
 
-// SKELETON
-public class RequestConfermaOperazioneATMExecution {
+import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
+
+/**
+ * Request of confermaOperazioneATMExecution, which gives the ATM the go-ahead for the simulated
+ * withdrawal.
+ */
+public class RequestConfermaOperazioneATMExecution extends AbstractCommonPayloadRequest<RequestConfermaOperazioneATMExecutionPayload> {
 }

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.confermaOperazioneATM;
 
-// SKELETON
-public class RequestConfermaOperazioneATMSimulation {
+import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
+
+/**
+ * Request of confermaOperazioneATMSimulation, the simulation of a cardless withdrawal at the ATM.
+ */
+public class RequestConfermaOperazioneATMSimulation extends AbstractCommonPayloadRequest<RequestConfermaOperazioneATMSimulationPayload> {
 }

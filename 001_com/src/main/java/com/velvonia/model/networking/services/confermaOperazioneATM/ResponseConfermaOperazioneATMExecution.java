@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.confermaOperazioneATM;
 
-// SKELETON
-public class ResponseConfermaOperazioneATMExecution {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of the ATM withdrawal execution.
+ */
+public class ResponseConfermaOperazioneATMExecution extends AbstractCommonPayloadResponse<ResponseConfermaOperazioneATMExecutionPayload> {
 }

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.confermaOperazioneATM;
 
-// SKELETON
-public class ResponseConfermaOperazioneATMSimulation {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of the ATM withdrawal simulation.
+ */
+public class ResponseConfermaOperazioneATMSimulation extends AbstractCommonPayloadResponse<ResponseConfermaOperazioneATMSimulationPayload> {
 }

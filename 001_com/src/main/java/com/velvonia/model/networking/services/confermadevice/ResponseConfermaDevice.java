@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.confermadevice;
 
-// SKELETON
-public class ResponseConfermaDevice {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of confermadevice.
+ */
+public class ResponseConfermaDevice extends AbstractCommonPayloadResponse<ResponseConfermaDevicePayload> {
 }

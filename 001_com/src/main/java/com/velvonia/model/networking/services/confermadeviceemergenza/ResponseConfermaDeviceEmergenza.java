@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.confermadeviceemergenza;
 
-// SKELETON
-public class ResponseConfermaDeviceEmergenza {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of confermadeviceemergenza.
+ */
+public class ResponseConfermaDeviceEmergenza extends AbstractCommonPayloadResponse<ResponseConfermaDeviceEmergenzaPayload> {
 }

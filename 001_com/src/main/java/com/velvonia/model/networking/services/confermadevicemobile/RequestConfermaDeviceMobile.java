@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.confermadevicemobile;
 
-// SKELETON
-public class RequestConfermaDeviceMobile {
+import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
+
+/**
+ * Request of confermadevicemobile, the binding of this device in the smart access flow.
+ */
+public class RequestConfermaDeviceMobile extends AbstractCommonPayloadRequest<RequestConfermaDeviceMobilePayload> {
 }

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.confermadevicemobile;
 
-// SKELETON
-public class ResponseConfermaDeviceMobile {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of confermadevicemobile.
+ */
+public class ResponseConfermaDeviceMobile extends AbstractCommonPayloadResponse<ResponseConfermaDeviceMobilePayload> {
 }

@@ -1,5 +1,11 @@
 package com.velvonia.model.networking.services.currencyExchange;
 
-// SKELETON
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+/**
+ * Request of currencyExchange, the quotation of an amount in another currency. The bonifico
+ * screens build it and pass it through unchanged.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class RequestCurrencyExchange {
 }

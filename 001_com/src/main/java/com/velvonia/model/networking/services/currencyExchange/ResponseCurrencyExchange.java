@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.currencyExchange;
 
-// SKELETON
-public class ResponseCurrencyExchange {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of currencyExchange.
+ */
+public class ResponseCurrencyExchange extends AbstractCommonPayloadResponse<ResponseCurrencyExchangePayload> {
 }

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.deleteEvent;
 
-// SKELETON
-public class ResponseDeleteEvent {
+import com.velvonia.model.networking.services.AbstractCommonResponse;
+
+/**
+ * Answer of deleteEvent; its arrival means the event is gone, and the agenda screens reload.
+ */
+public class ResponseDeleteEvent extends AbstractCommonResponse {
 }

@@ -2769,22 +2769,22 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
     private BonificoExtraInfo buildExtraInfo() {
         BonificoExtraInfo extraInfo = new BonificoExtraInfo();
         if (currencySpinner.getSelectedItem() != null) {
-            extraInfo.currencyCode = ((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice();
-            extraInfo.currencyDescription = ((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getDescrizione();
+            extraInfo.codiceDivisa = ((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice();
+            extraInfo.descrizioneDivisa = ((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getDescrizione();
         }
 
         Country selectedCountry = (Country) countrySpinner.getSelectedItem();
 
         if (selectedCountry != null) {
-            extraInfo.countryCode = selectedCountry.getCodice();
-            extraInfo.countryName = selectedCountry.getDenominazione();
+            extraInfo.codicePaeseBeneficiario = selectedCountry.getCodice();
+            extraInfo.descrizionePaeseBeneficiario = selectedCountry.getDenominazione();
         }
 
         if (accountMode == 0) {
-            extraInfo.ibanCountryCode = (ibanPayload != null ? ibanPayload.getCodicePaese() : "");
-            extraInfo.ibanCountryName = "";
+            extraInfo.codicePaeseConto = (ibanPayload != null ? ibanPayload.getCodicePaese() : "");
+            extraInfo.descrizionePaeseConto = "";
         }
-        extraInfo.effectiveBeneficiary = effectiveBeneficiaryInput.getText().toString();
+        extraInfo.beneficiarioEffettivo = effectiveBeneficiaryInput.getText().toString();
 
         return extraInfo;
     }

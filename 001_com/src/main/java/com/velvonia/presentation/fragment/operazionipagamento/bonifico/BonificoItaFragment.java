@@ -2264,8 +2264,8 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             extra.descrizionePaeseBeneficiario = country.getDenominazione();
         }
 
-        extra.codicePaese = "IT";
-        extra.descrizionePaese = "ITALIA";
+        extra.codicePaeseConto = "IT";
+        extra.descrizionePaeseConto = "ITALIA";
 
         extra.beneficiarioEffettivo = beneficiarioEffettivo.getText().toString();
 

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.checkPaymentStatus.request;
 
-// SKELETON
-public class RequestCheckPaymentStatus {
+import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
+
+/**
+ * Request of verificaStatoPagamento, the state of a Jiffy payment.
+ */
+public class RequestCheckPaymentStatus extends AbstractCommonPayloadRequest<RequestCheckPaymentStatusPayload> {
 }

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.checkPaymentStatus.response;
 
-// SKELETON
-public class ResponseCheckPaymentStatus {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of verificaStatoPagamento.
+ */
+public class ResponseCheckPaymentStatus extends AbstractCommonPayloadResponse<ResponseCheckPaymentStatusPayload> {
 }

@@ -1,0 +1,4 @@
+package com.velvonia.applogic.utils;
+
+public class FileUtils {
+}

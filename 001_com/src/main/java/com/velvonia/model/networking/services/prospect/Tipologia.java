@@ -1,0 +1,45 @@
+package com.velvonia.model.networking.services.prospect;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+/**
+ * The type of a contract document shown to a prospect. Nothing in the app reads it; it is
+ * Parcelable because the documents travel in Bundles.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class Tipologia implements Parcelable {
+
+    public Tipologia() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+
+    }
+
+    protected Tipologia(Parcel in) {
+
+    }
+
+    public static final Creator<Tipologia> CREATOR = new Creator<Tipologia>() {
+        @Override
+        public Tipologia createFromParcel(Parcel source) {
+            return new Tipologia(source);
+        }
+
+        @Override
+        public Tipologia[] newArray(int size) {
+            return new Tipologia[size];
+        }
+    };
+}

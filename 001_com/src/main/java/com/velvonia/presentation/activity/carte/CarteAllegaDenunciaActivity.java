@@ -1,0 +1,4 @@
+package com.velvonia.presentation.activity.carte;
+
+// SKELETON-I12
+public class CarteAllegaDenunciaActivity extends android.support.v7.app.AppCompatActivity {}

@@ -1,0 +1,4 @@
+package com.velvonia.presentation.adapter;
+
+// SKELETON-I12
+public class AroundMeDealsListAdapter {}

@@ -1,0 +1,4 @@
+package com.velvonia.presentation.adapter.moneybox.model;
+
+// SKELETON-I12
+public class TargetWithPercentage {}

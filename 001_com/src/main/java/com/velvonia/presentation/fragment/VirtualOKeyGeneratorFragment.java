@@ -1,0 +1,4 @@
+package com.velvonia.presentation.fragment;
+
+// SKELETON-I12
+public class VirtualOKeyGeneratorFragment extends android.support.v4.app.Fragment {}

@@ -1,0 +1,4 @@
+package com.velvonia.presentation.fragment.masterpass;
+
+// SKELETON-I12
+public class MasterpassEditAddressDetailFragment extends android.support.v4.app.Fragment {}

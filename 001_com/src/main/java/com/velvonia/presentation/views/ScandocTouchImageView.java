@@ -1,0 +1,4 @@
+package com.velvonia.presentation.views;
+
+// SKELETON-I12
+public class ScandocTouchImageView extends TouchImageView {}

@@ -1,0 +1,4 @@
+package com.velvonia.presentation.views.utils;
+
+// SKELETON-I12
+public class ImpostazioniPreLoginUtils {}
