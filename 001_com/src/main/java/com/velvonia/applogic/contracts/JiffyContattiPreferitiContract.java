@@ -22,5 +22,10 @@ public interface JiffyContattiPreferitiContract {
          * Declared with ArrayList, not List, so callers must pass that concrete type.
          */
         void saveFavoriteContacts(String favoriteContacts, ArrayList<Contatto> contacts);
+
+        /**
+         * Called when the service goes away: answers still on their way are dropped.
+         */
+        void detach();
     }
 }

@@ -188,4 +188,15 @@ public class ImageUtils {
         return null;
     }
 
+    /**
+     * The largest centred square of the bitmap, e.g. a 768x1024 photo gives the 768x768 square
+     * in its middle; used for thumbnails.
+     */
+    public static Bitmap cropToSquare(Bitmap bitmap) {
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        int left = (bitmap.getWidth() - side) / 2;
+        int top = (bitmap.getHeight() - side) / 2;
+        return Bitmap.createBitmap(bitmap, left, top, side, side);
+    }
+
 }

@@ -45,4 +45,67 @@ public class LogUtils {
     public static void reportException(Exception exception) {
         Crittercism.logHandledException(exception);
     }
+
+    // Other names the callers use for the same levels.
+
+    public static int d(String tag, String msg) {
+        return logDebug(tag, msg);
+    }
+
+    public static int debug(String tag, String msg) {
+        return logDebug(tag, msg);
+    }
+
+    public static int verbose(String tag, String msg) {
+        return logDebug(tag, msg);
+    }
+
+    public static int trace(String tag, String msg) {
+        return logDebug(tag, msg);
+    }
+
+    public static int i(String tag, String msg) {
+        return logInfo(tag, msg);
+    }
+
+    public static int info(String tag, String msg) {
+        return logInfo(tag, msg);
+    }
+
+    public static int log(String tag, String msg) {
+        return logInfo(tag, msg);
+    }
+
+    public static int warning(String tag, String msg) {
+        return logWarning(tag, msg);
+    }
+
+    public static int warn(String tag, String msg) {
+        return logWarning(tag, msg);
+    }
+
+    public static int error(String tag, String msg) {
+        return logError(tag, msg);
+    }
+
+    public static int error(String tag, String msg, Throwable e) {
+        logThrowable(e);
+        return logError(tag, msg);
+    }
+
+    public static int errorWithException(String tag, String msg, Throwable e) {
+        return error(tag, msg, e);
+    }
+
+    public static int e(String tag, String msg, Throwable e) {
+        return error(tag, msg, e);
+    }
+
+    public static void error(Throwable exception) {
+        logThrowable(exception);
+    }
+
+    public static void logException(Throwable exception) {
+        logThrowable(exception);
+    }
 }

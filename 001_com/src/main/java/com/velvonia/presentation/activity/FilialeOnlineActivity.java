@@ -205,43 +205,41 @@ public class FilialeOnlineActivity extends PresenterHelperActivity implements Fi
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
+    /**
+     * The online branch numbers (by view id) of the bank with this ABI code; unknown codes get the
+     * default table. FilialeUtils reads them too.
+     */
+    public static SparseArray<String> getPhoneNumbers(String abiCode) {
+        switch (abiCode) {
+            case "01010":
+                return branchPhoneNumbers01010;
+            case "05748":
+                return branchPhoneNumbers05748;
+            case "06160":
+                return branchPhoneNumbers06160;
+            case "06385":
+                return branchPhoneNumbers06385;
+            case "06010":
+                return branchPhoneNumbers06010;
+            case "06340":
+                return branchPhoneNumbers06340;
+            case "06260":
+                return branchPhoneNumbers06260;
+            case "06225":
+                return branchPhoneNumbers06225;
+            case "06315":
+                return branchPhoneNumbers06315;
+            default:
+                return defaultPhoneNumbers;
+        }
+    }
+
     private void setupPhoneNumbers() {
         // An empty ABI code (no session payload) and any unknown code both fall to the default
         // table.
         abiCode = getAbiCode3(this);
 
-        switch (abiCode) {
-            case "01010":
-                activePhoneNumbers = branchPhoneNumbers01010;
-                break;
-            case "05748":
-                activePhoneNumbers = branchPhoneNumbers05748;
-                break;
-            case "06160":
-                activePhoneNumbers = branchPhoneNumbers06160;
-                break;
-            case "06385":
-                activePhoneNumbers = branchPhoneNumbers06385;
-                break;
-            case "06010":
-                activePhoneNumbers = branchPhoneNumbers06010;
-                break;
-            case "06340":
-                activePhoneNumbers = branchPhoneNumbers06340;
-                break;
-            case "06260":
-                activePhoneNumbers = branchPhoneNumbers06260;
-                break;
-            case "06225":
-                activePhoneNumbers = branchPhoneNumbers06225;
-                break;
-            case "06315":
-                activePhoneNumbers = branchPhoneNumbers06315;
-                break;
-            default:
-                activePhoneNumbers = defaultPhoneNumbers;
-                break;
-        }
+        activePhoneNumbers = getPhoneNumbers(abiCode);
 
         // SparseArray is iterated by index. keyAt(i) gives the view id and get(key) gives its
         // number.

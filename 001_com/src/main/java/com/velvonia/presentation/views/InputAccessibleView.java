@@ -444,6 +444,13 @@ public class InputAccessibleView extends LinearLayout implements Validable {
     }
 
     /**
+     * Same as {@link #addTextChangedListener(TextWatcher)}, the name most screens call.
+     */
+    public void addTextWatcher(TextWatcher watcher) {
+        addTextChangedListener(watcher);
+    }
+
+    /**
      * Obtain the underlying edittext that this view wraps around. You <b>souldn't be forced</b> to use this method, as
      * in general the InputView offers convenience methods to achieve the same things as the EditText.
      * If you are using this method, you should probably edit the view so that the

@@ -62,7 +62,7 @@ public class TimerDisplayView extends CircleDisplay {
         labelPaint.setStyle(Paint.Style.STROKE);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setColor(ContextCompat.getColor(getContext(), R.color.gray_main_6F6F6F));
-        labelPaint.setTextSize(CircleDisplay.Utils.convertDpToPixel(getResources(), 15f));
+        labelPaint.setTextSize(CircleDisplay.Utils.dpToPx(getResources(), 15f));
 
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.FILL);
@@ -79,13 +79,13 @@ public class TimerDisplayView extends CircleDisplay {
              * Not centered vertically; put the label in the upper part of the
              * drawable area
              */
-        float y = CircleDisplay.Utils.convertDpToPixel(getResources(), 2.5f) + getDiameter() / 2 -  getInnerRadius() + labelPaint.descent();
+        float y = CircleDisplay.Utils.dpToPx(getResources(), 2.5f) + getDiameter() / 2 -  getInnerRadius() + labelPaint.descent();
 
             /*
              * Draw the label text
              */
 
-        int timerFormatted = (int) value;
+        int timerFormatted = (int) currentValue;
         // The int subtraction runs before the string concatenation. For example, value 33.7 gives
         // 33 and the text "30 min".
         canvas.drawText(timerFormatted - 3+ " min", x, y, labelPaint);
@@ -98,17 +98,17 @@ public class TimerDisplayView extends CircleDisplay {
         // wedge into a ring, and the label goes on top.
         super.onDraw(canvas);
         // draw the Arc for the selection, the label and the inner circle
-        drawBackground(canvas);
-        drawProgress(canvas);
+        drawBackgroundCircle(canvas);
+        drawValueArc(canvas);
         drawHighlight(canvas);
         drawInnerCircle(canvas);
-        drawLabel(canvas, value);
+        drawLabel(canvas, currentValue);
     }
 
     @Override
     public float getDiameter() {
         // Shrinks the diameter by 5dp for every calculation here that uses getDiameter.
-        return super.getDiameter() - CircleDisplay.Utils.convertDpToPixel(getResources(), 5);
+        return super.getDiameter() - CircleDisplay.Utils.dpToPx(getResources(), 5);
     }
 
     /**
@@ -139,13 +139,13 @@ public class TimerDisplayView extends CircleDisplay {
         float maxRadius = getRadius();
         // Only touches within 20dp on either side of the ring radius count. For example, a 150px
         // radius at density 2 accepts distances from 110px to 190px.
-        if (distance <= maxRadius + CircleDisplay.Utils.convertDpToPixel(getResources(), touchMargin)
-                && distance >= maxRadius - CircleDisplay.Utils.convertDpToPixel(getResources(), touchMargin)) {
+        if (distance <= maxRadius + CircleDisplay.Utils.dpToPx(getResources(), touchMargin)
+                && distance >= maxRadius - CircleDisplay.Utils.dpToPx(getResources(), touchMargin)) {
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // update position, but don't notify the listener
-                    updateSelection(x, y);
+                    updateValueFromTouch(x, y);
                     invalidate();
 
                     break;
@@ -153,16 +153,16 @@ public class TimerDisplayView extends CircleDisplay {
                     // notify about the selection
                     if (selectionListener != null) {
                         // The final value is reported only when the finger lifts inside that band.
-                        selectionListener.onValueSelected(value, maxValue);
+                        selectionListener.onValueSelected(currentValue, maxDisplayValue);
                     }
 
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // update position while swiping
-                    updateSelection(x, y);
+                    updateValueFromTouch(x, y);
                     invalidate();
                     if (selectionListener != null) {
-                        selectionListener.onSelectionUpdate(value, maxValue);
+                        selectionListener.onValueChanged(currentValue, maxDisplayValue);
                     }
 
                     break;
@@ -179,18 +179,18 @@ public class TimerDisplayView extends CircleDisplay {
 
 
     @Override
-    protected void updateSelection(float x, float y) {
+    protected void updateValueFromTouch(float x, float y) {
         // get angle from coordinate
         float angle = getAngleForPoint(x, y);
 
         // calculate selected value
-        float value = (maxValue * angle) / 360f;
+        float value = (maxDisplayValue * angle) / 360f;
 
         // handle degree selection (step size 1)
         if (stepSize == 0) {
             // A step size of 0 keeps the raw value and angle.
-            this.value = value;
-            this.angle = angle;
+            this.currentValue = value;
+            this.valueAngle = angle;
         }
         // handle int or float selection
         else {
@@ -204,36 +204,36 @@ public class TimerDisplayView extends CircleDisplay {
                 value = value - mod + stepSize;
 
             // calculate corrected angle from rounded value
-            this.angle = getAngleForValue(value);
+            this.valueAngle = getAngleForValue(value);
             // The angle is recomputed from the rounded value so the arc snaps to the step.
-            this.value = value;
+            this.currentValue = value;
         }
     }
 
     @Override
-    protected void drawBackground(Canvas canvas) {
+    protected void drawBackgroundCircle(Canvas canvas) {
         float radius = getRadius();
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius, backgroundPaint);
     }
 
     @Override
-    protected void drawProgress(Canvas canvas) {
+    protected void drawValueArc(Canvas canvas) {
         // calculate the degrees to draw
-        float newDegree = angle * phase;
+        float newDegree = valueAngle * phase;
 
         // phase scales the sweep, so the arc grows as phase goes from 0 to 1.
-        canvas.drawArc(circleBox, startAngle, newDegree, true, progressPaint);
+        canvas.drawArc(circleBox, startAngle, newDegree, true, valuePaint);
     }
 
     @Override
     protected void drawInnerCircle(Canvas canvas) {
         // The inner circle leaves a ring of width arcWidth dp around it.
-        canvas.drawCircle(getWidth()/2, getHeight()/2, getRadius()- CircleDisplay.Utils.convertDpToPixel(getResources(), arcWidth), innerCirclePaint);
+        canvas.drawCircle(getWidth()/2, getHeight()/2, getRadius()- CircleDisplay.Utils.dpToPx(getResources(), ringWidthDp), innerCirclePaint);
     }
 
     private void drawHighlight(Canvas canvas){
         // The highlight oval is 2dp wider than the diameter and centered in the view.
-        float size = CircleDisplay.Utils.convertDpToPixel(getResources(), 2f) + getDiameter();
+        float size = CircleDisplay.Utils.dpToPx(getResources(), 2f) + getDiameter();
         RectF oval = new RectF(getWidth()/2 - size/2f, getHeight()/2 - size/2f, getWidth()/2 - size/2f + size, getHeight()/2 - size/2f + size);
 
         arcBounds = oval;

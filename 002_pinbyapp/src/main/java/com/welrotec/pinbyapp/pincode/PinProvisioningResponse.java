@@ -12,7 +12,8 @@ public class PinProvisioningResponse extends PinNotifyResponse{
 	@SerializedName("key")
 	private String	key;
 	
-	private Bitmap captcha;
+	// set from the decrypted image after parsing, never read from the JSON
+	private transient Bitmap captcha;
 	
 	public Bitmap getCaptcha() {
 		return captcha;

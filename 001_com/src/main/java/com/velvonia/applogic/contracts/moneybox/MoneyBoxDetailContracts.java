@@ -15,7 +15,7 @@ public interface MoneyBoxDetailContracts {
         void showMoneyboxInfo(ResponseGetMoneyBoxInfoPayload response);
         void showRules(ResponseGetMoneyboxRules response);
         void showError(String message);
-        void hideProgress();
+        void showFatalError();
         /**
          * The delete and edit actions are switched on and off from outside the view, through these
          * two setters.

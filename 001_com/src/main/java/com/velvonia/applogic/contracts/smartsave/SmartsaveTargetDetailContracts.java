@@ -9,40 +9,47 @@ import com.velvonia.library.mvp.BaseView;
 import com.velvonia.model.networking.services.targetsPFM.postLogin.deleteTarget.ResponseDeleteTarget;
 import com.velvonia.model.networking.services.targetsPFM.preLogin.GetTargets.ResponseListTargetsPayload;
 
+/**
+ * Detail of one Smartsave target: the screen asks for it by report and target id, and may delete
+ * it.
+ */
 public interface SmartsaveTargetDetailContracts {
 
         interface View extends BaseView {
 
             @UiThread
-            void showLoading();
+            void showProgress();
 
             @UiThread
-            void hideLoading();
+            void hideProgress();
+
+            /**
+             * target is null when the report holds no target with the id asked for.
+             * showAddTarget is true for the last reached target.
+             */
+            @UiThread
+            void onTargetLoaded(ResponseListTargetsPayload.Target target, boolean showAddTarget);
 
             @UiThread
-            void showEmptyState();
+            void onTargetDeleted(ResponseDeleteTarget result);
 
-            void showError();
+            void showGenericError();
 
-            @UiThread
-            void showTarget(ResponseListTargetsPayload.Target response, boolean i);
+            void showNetworkError();
 
-            @UiThread
-            void showDeleteResult(ResponseDeleteTarget result);
+            void showTimeoutError();
 
+            void showSessionExpired();
+
+            void showServiceUnavailable();
+
+            void setRefreshing(boolean refresh);
         }
 
         interface ActionsListener extends InterfaceBusPresenter {
 
-            void loadTargetDetail(Context context, ResponseListTargetsPayload.Target virtualTarget);
+            void loadTargetDetail(Context context, int reportType, String reportCode, String reportId, Long targetId);
 
-            /**
-             * Needs an Activity rather than a plain Context, and takes the target's list position
-             * along with its account number, subservice and id.
-             */
-            void deleteTarget(Activity context, int position, String
-                    virtualAccountNumber, String subservice, Long targetId);
-
+            void deleteTarget(Activity context, ResponseListTargetsPayload.Target target);
         }
-
 }

@@ -329,9 +329,12 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
 
   // ===== PIN SDK =====
 
+  /** The PIN server's base address is a setting, this system property; the start and tests set it. */
+  private static final String PIN_URL_PROPERTY = "velvonia.pin.url";
+
   private void startPinProvisioning(final ResponseRichiestaEPinExecution
       responseRichiestaEPinExecution) {
-    LogUtils.logInfo("BuildConfig.CARD_WELROTEC_URL", "https://pin.bank.example/pinplatform/mobile/");
+    LogUtils.logInfo("BuildConfig.CARD_WELROTEC_URL", System.getProperty(PIN_URL_PROPERTY));
     // The asset copy and the SDK calls run in doInBackground. onPostExecute then handles the
     // outcome on the main thread.
     new AsyncTask<Void, Void, Object>() {
@@ -396,7 +399,7 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
           final Object response =
               postDataForGetPinMethod.invoke(pinProvisioningRequestClazz.cast(
                   pinProvisioningRequestClazz.newInstance()), CarteRichiediPinActivity.this,
-                  branchId, uniqueId, authCode, "https://pin.bank.example/pinplatform/mobile/");
+                  branchId, uniqueId, authCode, System.getProperty(PIN_URL_PROPERTY));
 
           Method errorCodeMethod = pinProvisioningResponseClazz.getMethod("getErrorCode");
           String errorCode = errorCodeMethod.invoke(response).toString();
@@ -480,7 +483,7 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
 
           Object response =
               postDataMethod.invoke(pinProvisioningRequestClazz.newInstance(), showLoading(),
-                  sessionId, branchId, uniqueId, 0, "https://pin.bank.example/pinplatform/mobile/");
+                  sessionId, branchId, uniqueId, 0, System.getProperty(PIN_URL_PROPERTY));
 
           Method errorCodeMethod = pinProvisioningResponseClazz.getMethod("getErrorCode");
           String errorCode = errorCodeMethod.invoke(response).toString();

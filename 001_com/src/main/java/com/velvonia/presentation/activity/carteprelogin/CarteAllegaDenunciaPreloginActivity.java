@@ -13,7 +13,7 @@ import com.velvonia.model.networking.services.getcardlist.CarteDetail;
 import com.velvonia.model.networking.services.getinfocarta.InfoCartaOutput;
 import com.velvonia.presentation.activity.carteabstract.AbstractCardFluxActivity;
 import com.velvonia.presentation.fragment.carte.carteallegadenunciaprelogin.CarteAllegaDenunciaStep1PreloginFragment;
-import com.velvonia.presentation.utils.ImageUtils;
+import com.velvonia.applogic.utils.ImageUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -436,7 +436,7 @@ public class MoneyBoxPreLoginAdapter extends PagerAdapter {
         // The base height is 140dp. Buckets give 1/7, 1/4, 1/2 and 3/4 of it, and 100% or
         // out-of-range values also get 3/4. At density 2.0, 280px gives 40, 70, 140 and 210.
         // height/4*3 divides first, so 281px still gives 210.
-        int height = (int) CircleDisplay.Utils.convertDpToPixel(context.getResources(), 140f);
+        int height = (int) CircleDisplay.Utils.dpToPx(context.getResources(), 140f);
 
         if(target!=null && imageView != null) {
             if (target.getReachedPercentage().intValue() >= 0 && target.getReachedPercentage().intValue() <= 24) {

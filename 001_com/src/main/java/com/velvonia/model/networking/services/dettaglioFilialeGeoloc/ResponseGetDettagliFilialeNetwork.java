@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.dettaglioFilialeGeoloc;
 
-// SKELETON
-public class ResponseGetDettagliFilialeNetwork {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of dettaglioFilialeGeoloc: the branch with its address, opening hours and services.
+ */
+public class ResponseGetDettagliFilialeNetwork extends AbstractCommonPayloadResponse<DettaglioFilialeGeolocPayload> {
 }

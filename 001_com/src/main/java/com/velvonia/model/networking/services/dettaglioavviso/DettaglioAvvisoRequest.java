@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.dettaglioavviso;
 
-// SKELETON
-public class DettaglioAvvisoRequest {
+import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
+
+/**
+ * Request of dettaglioAvviso, the text of a notice sent to the customer.
+ */
+public class DettaglioAvvisoRequest extends AbstractCommonPayloadRequest<DettaglioAvvisoRequestPayload> {
 }

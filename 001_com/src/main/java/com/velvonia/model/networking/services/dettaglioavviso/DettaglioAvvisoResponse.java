@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.dettaglioavviso;
 
-// SKELETON
-public class DettaglioAvvisoResponse {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of dettaglioAvviso.
+ */
+public class DettaglioAvvisoResponse extends AbstractCommonPayloadResponse<DettaglioAvvisoResponsePayload> {
 }

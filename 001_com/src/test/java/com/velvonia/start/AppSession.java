@@ -1,0 +1,62 @@
+package com.velvonia.start;
+
+import android.content.Intent;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * One run of the app under Robolectric, driven from standard input: the application is created from
+ * the manifest, the launcher activity is started, and each line is a command:
+ * {@code tap <id or text>}, {@code type <id> <text>}, {@code back}, {@code show} or {@code quit}.
+ * After each, the activity on top and the texts, fields and buttons of its screen are printed.
+ * Not a test: {@link Start} runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSession {
+
+    @Test
+    public void run() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Host host = new Host();
+        host.launch(launcher);
+        System.out.print(host.show());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        System.out.print("> ");
+        System.out.flush();
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            String[] words = line.split("\\s+", 3);
+            boolean done = true;
+            if (line.isEmpty() || words[0].equals("show")) {
+                host.settle();
+            } else if (words[0].equals("quit")) {
+                return;
+            } else if (words[0].equals("back")) {
+                host.back();
+            } else if (words[0].equals("tap") && words.length > 1) {
+                done = host.tap(line.substring(4).trim());
+            } else if (words[0].equals("type") && words.length > 2) {
+                done = host.type(words[1], words[2]);
+            } else {
+                System.out.println("commands: tap <id or text> | type <id> <text> | back | show | quit");
+            }
+            if (!done) {
+                System.out.println("(nothing on the screen is called that)");
+            }
+            System.out.print(host.show());
+            if (host.top() == null) {
+                return;
+            }
+            System.out.print("> ");
+            System.out.flush();
+        }
+    }
+}

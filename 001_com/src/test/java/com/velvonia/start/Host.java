@@ -1,0 +1,332 @@
+package com.velvonia.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Does the host's part that Android does on a phone and Robolectric leaves to its caller: it launches
+ * the activities that the app starts, keeps their back stack, finishes them and hands their results
+ * back, lets the main looper and the clock run while the app waits for its server, and reads the
+ * screen on top (texts, fields and buttons with their ids) so that it can be shown, tapped and typed in.
+ */
+public class Host {
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private CharSequence lastToast;
+
+    /** Starts the activity the intent names, as the launcher does, and lets the app settle. */
+    public Activity launch(Intent intent) {
+        start(intent, -1);
+        settle();
+        return top();
+    }
+
+    /** The activity on top of the back stack, or null once the app has finished them all. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Lets the main looper run, 100 ms of app time a round, until the screen stays the same. */
+    public void settle() {
+        String before = null;
+        int quiet = 0;
+        for (int round = 0; round < 300 && quiet < 12; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean changed = startPending() | finishDone();
+            try {
+                Thread.sleep(15); // the network calls answer on background threads
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            String now = screen();
+            quiet = changed || !now.equals(before) ? 0 : quiet + 1;
+            before = now;
+        }
+    }
+
+    private boolean startPending() {
+        boolean started = false;
+        Activity top = top();
+        if (top == null) {
+            return false;
+        }
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(top).getNextStartedActivityForResult()) != null) {
+            ComponentName component = next.intent.getComponent();
+            if (component == null) {
+                System.out.println("(the app asks another app for " + next.intent + ")");
+                continue;
+            }
+            start(next.intent, next.requestCode);
+            started = true;
+            top = top();
+        }
+        return started;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+    }
+
+    private boolean finishDone() {
+        boolean finished = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (wasTop) {
+                entry.controller.pause();
+            }
+            entry.controller.stop().destroy();
+            Activity caller = i > 0 ? stack.get(i - 1).controller.get() : null;
+            if (caller != null && entry.requestCode >= 0) {
+                ShadowActivity finishedShadow = shadowOf(activity);
+                shadowOf(caller).callOnActivityResult(entry.requestCode, finishedShadow.getResultCode(),
+                        finishedShadow.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).controller.start().resume();
+            }
+            finished = true;
+        }
+        return finished;
+    }
+
+    /** The back key, on the dialog that shows or else on the activity on top. */
+    public void back() {
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Taps the view with that id name, or else the first view that shows that text. */
+    public boolean tap(String target) {
+        View view = find(target);
+        if (view == null) {
+            return false;
+        }
+        View clickable = view;
+        while (clickable != null && !clickable.hasOnClickListeners()) {
+            if (clickable.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                settle();
+                return true;
+            }
+            clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
+        }
+        (clickable != null ? clickable : view).performClick();
+        settle();
+        return true;
+    }
+
+    /** Types the text into the field with that id name. */
+    public boolean type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof TextView)) {
+            return false;
+        }
+        view.requestFocus();
+        ((TextView) view).setText(text);
+        settle();
+        return true;
+    }
+
+    /** Finds by id name first, then by shown text. */
+    public View find(String target) {
+        for (View root : roots()) {
+            View byId = findById(root, target);
+            if (byId != null) {
+                return byId;
+            }
+        }
+        for (View root : roots()) {
+            View byText = findByText(root, target);
+            if (byText != null) {
+                return byText;
+            }
+        }
+        return null;
+    }
+
+    private View findById(View view, String name) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (name.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findById(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View findByText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = showingDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The activity on top, a dialog that shows over it, the latest toast, and what they show. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity top = top();
+        out.append("== ").append(top == null ? "(no activity)" : top.getClass().getSimpleName()).append('\n');
+        Dialog dialog = showingDialog();
+        for (View root : roots()) {
+            if (dialog != null && root == dialog.getWindow().getDecorView()) {
+                out.append("-- dialog\n");
+            }
+            describe(root, out);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            out.append("toast: ").append(toast).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The screen, and a toast only the first time it shows. */
+    public String show() {
+        String screen = screen();
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast.equals(lastToast)) {
+            screen = screen.replace("toast: " + toast + "\n", "");
+        }
+        lastToast = toast;
+        return screen;
+    }
+
+    private void describe(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            out.append("field ").append(id).append(" = \"").append(field.getText()).append('"');
+            if (field.getHint() != null) {
+                out.append(" (").append(field.getHint()).append(')');
+            }
+            out.append('\n');
+        } else if (view instanceof CompoundButton) {
+            CompoundButton box = (CompoundButton) view;
+            out.append("check ").append(id).append(box.isChecked() ? " [x] " : " [ ] ").append(box.getText()).append('\n');
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (view.hasOnClickListeners() || view.isClickable()) {
+                out.append("button ").append(id).append(" \"").append(text).append("\"\n");
+            } else if (text.length() > 0) {
+                out.append("text ").append(id).append(" \"").append(text).append("\"\n");
+            }
+        } else if (view.hasOnClickListeners() && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
+            out.append("button ").append(id).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return "#" + view.getId();
+        }
+    }
+}
