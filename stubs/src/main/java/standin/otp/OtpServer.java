@@ -98,7 +98,7 @@ public class OtpServer {
                 if (uid.isEmpty() || code.isEmpty()) {
                     return failure("Utente o codice di attivazione mancante", "INVALID_REQUEST");
                 }
-                return provisioning(uid, code, now);
+                return accountXml(uid, code, true);
             case "softsync":
                 if (uid.isEmpty() || form.getOrDefault("uids", "").isEmpty()) {
                     return failure("Token sconosciuto", "UNKNOWN_TOKEN");
@@ -114,7 +114,12 @@ public class OtpServer {
         }
     }
 
-    private static String provisioning(String uid, String code, long now) {
+    /**
+     * The account XML of the token for that user and code: its seed masked with the code, as
+     * provisioning answers it, or plain, as the bank's server hands a seed to a new device (which
+     * then provisions it with no activation code).
+     */
+    public static String accountXml(String uid, String code, boolean masked) {
         byte[] seed = seedFor(uid, code);
         Map<String, String> card = new LinkedHashMap<>();
         card.put("USER", uid);
@@ -125,14 +130,14 @@ public class OtpServer {
         card.put("UIDS", hex(sha256(("serial:" + uid).getBytes(StandardCharsets.UTF_8))).substring(0, 12));
         card.put("PTYP", "1");
         card.put("MPL_", String.valueOf(PIN_LENGTH));
-        card.put("UDK_", hex(mask(seed, code.getBytes(StandardCharsets.UTF_8))));
+        card.put("UDK_", hex(masked ? mask(seed, code.getBytes(StandardCharsets.UTF_8)) : seed));
         StringBuilder cardString = new StringBuilder();
         for (Map.Entry<String, String> field : card.entrySet()) {
             cardString.append(field.getKey()).append(String.format("%04d", field.getValue().length())).append(field.getValue());
         }
         return response("<status>success</status>" + element("uid", uid) + element("name", "O-Key " + uid)
                 + element("pver", "2.0") + element("rsup", "true") + element("mpl", String.valueOf(PIN_LENGTH))
-                + element("pintype", "1") + element("roam", "false") + element("utc", String.valueOf(now / 1000))
+                + element("pintype", "1") + element("roam", "false") + element("utc", String.valueOf(System.currentTimeMillis() / 1000))
                 + element("card", cardString.toString()));
     }
 

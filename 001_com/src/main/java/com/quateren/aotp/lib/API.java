@@ -137,7 +137,7 @@ public abstract class API {
      */
     private Account addAccount(String xml, String ns, char[] pin, char[] actCode) throws OTPException {
         logMessage("Provisioning Account...");
-        return (Account) runJob(new ProvisionAccountJob(this, actCode, ns, xml, pin));
+        return (Account) runJob(new ProvisionAccountJob(this, pin, ns, xml, actCode));
     }
 
     static OTPException createError(int code) {

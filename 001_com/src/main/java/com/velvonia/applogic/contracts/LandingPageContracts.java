@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.net.Uri;
 import android.support.annotation.UiThread;
+import android.support.v4.app.FragmentActivity;
 
 import com.velvonia.library.mvp.BaseView;
 import com.velvonia.model.networking.services.checkfast.ErrorCheckFast;
@@ -21,59 +22,22 @@ import java.util.List;
 
 /**
  * Contract for the landing page. Error callbacks take service-specific error types for PIN, OTP,
- * fast and touch checks rather than a shared ErrorNetwork.
+ * fast and touch checks rather than a shared ErrorNetwork. The login routes (fast, fingerprint, PIN,
+ * smart) take an operation code: the prelogin shortcut the login was started for, -1 for none.
  */
 public interface LandingPageContracts {
     interface View extends BaseView {
         void setLoading(boolean b);
 
-        /**
-         * Tabs are addressed by int index on both sides: selectTab, hideTab and removeTab here,
-         * and onTabSelected and isTabVisible on the listener.
-         */
-        void selectTab(int index);
-
-        void onResumeView();
-
-        void onPauseView();
-
         void showProgress();
 
-        void showTitle(String title);
-
-        void showSuccess();
-
-        void showFailure();
+        void hideProgress();
 
         Location getLocation();
 
         Context getContext();
 
-        void showNoNetwork();
-
         void showRetry();
-
-        void hideNoNetwork();
-
-        void reloadData();
-
-        void hideRetry();
-
-        void refresh();
-
-        void showEmpty();
-
-        void setCount(int size);
-
-        void hideEmpty();
-
-        void showEmptyList();
-
-        void setBadge(int size);
-
-        void hideProgress();
-
-        void showDialog(String checksum, boolean show, boolean newData, int i);
 
         void showMessage(String message);
 
@@ -85,102 +49,147 @@ public interface LandingPageContracts {
 
         void showTouchError(ErrorCheckTouch error);
 
-        @UiThread
-        void showDepositError(ErrorDepositPrelogin err);
+        void showInvalidTouchError();
+
+        void showBirthdayError();
+
+        void showOfflineDialog(boolean dismissCheck);
+
+        /**
+         * The PIN asked in a dialog over the landing, for the given operation.
+         */
+        void showPinDialog(int operationCode);
+
+        void showPinLogin();
+
+        void showFingerprintDialog(int operationId);
+
+        void showFingerprintLogin();
+
+        void loginWithFingerprint(String token, boolean rememberUser, boolean useFingerprint, int operation);
+
+        void requestPinLogin(int operation);
+
+        void onLoginSuccess();
+
+        void onLoginSuccessWithRetry();
+
+        void goToEntra(int operation);
+
+        void goToEntraPin(String token);
+
+        void goToImpostazioniPrelogin();
+
+        void goToImpostazioniPrelogin(int operationCode);
+
+        void goToCartePostLogin();
+
+        void goToJiffy();
+
+        void goToPayGo();
+
+        void goToArchivio();
+
+        void goToBonificoInstant();
+
+        void goToDepositOtherAmount();
+
+        void showOkeyPinDialog();
+
+        void showOkeyFingerprintDialog();
+
+        void showNoPendingOperations();
+
+        void showPendingDispoInfo(PendingOperation pendingOperation);
+
+        void loadGridMenu(List<Integer> ids);
 
         @UiThread
-        void showDepositResult(ResponseDepositPreloginPayload ref);
+        void onDepositError(ErrorDepositPrelogin err);
 
         @UiThread
-        void showCutsResult(ResponseGetCutsPreloginPayload ref);
+        void onDepositSuccess(ResponseDepositPreloginPayload ref);
 
-        void showIds(List<Integer> list);
-
-        void showPendingOperation(PendingOperation value);
+        @UiThread
+        void onWateringCutsLoaded(ResponseGetCutsPreloginPayload ref);
 
         void runOnUi(Runnable runnable);
 
-        void hideTab(int index);
-
         void openUri(Uri intent);
-
-        void removeTab(int index);
-
-        void showSplash();
-
-        void hideSplash();
     }
 
     interface ActionsListener  {
 
-        void onLogout();
+        /**
+         * Remembered customer: a first-level (remember-me) token is stored on the device.
+         */
+        boolean isRememberMeActive();
 
-        void refreshData();
+        boolean isSmartLoginEnabled();
 
-        void onResumed();
+        boolean isFastLoginEnabled();
 
-        void onPaused();
+        boolean isFingerprintEnabled();
 
-        void openWebView(Context context, String url, String title);
+        boolean isSynchronized();
 
-        void onTabSelected(int index);
+        boolean isDataLoaded();
 
-        void onMessage(String content);
+        boolean shouldOpenEntra();
 
-        void sendAppsFlyerEvent(String event);
+        boolean isMoneyboxEnabled();
 
-        void onItemClick(String label, int index);
+        boolean isSmartsaveEnabled();
 
-        void onItemSelected(String label, int index);
+        boolean isPreloginEnabled(int operation);
 
-        void openSection(String section, int index);
+        String getUserCode(Context context);
 
-        void setFlag(String key, boolean value);
+        String getAbiCode();
 
-        boolean isPinEnabled();
+        void setSessionToken(String token);
 
-        boolean isTouchEnabled();
+        void loadData();
 
-        boolean isFastEnabled();
+        void loadMenu(boolean smart, Context context);
 
-        String buildMessage(Context context);
+        void loadDefaultMenu();
 
-        boolean hasPendingOperations();
+        void loadPendingOperations();
 
-        boolean isOnline();
+        void requestVirtualOkey(String token);
 
-        boolean isLoggedIn();
+        void goToCartePostLogin();
 
-        boolean isTabVisible(int index);
+        void startFastLogin(String token, int operation);
 
-        String getCurrentTabTitle();
+        void fastLoginWithPin(String pin, int operation);
 
-        boolean hasTargets();
+        void fastLoginWithFingerprint(String token, int operation);
 
-        boolean canDeposit();
+        void startFingerprintLogin(String token, boolean smart);
 
-        boolean isLocked();
+        void requestPinLogin(int operation);
+
+        void loginWithPin(Context context, String pin, boolean smart, int operation);
+
+        void loginWithFingerprint(FragmentActivity activity, String token, String abi, boolean rememberUser, int operation, boolean useFingerprint);
+
+        void loginWithFingerprint(FragmentActivity activity, String token, String abi, boolean rememberUser, boolean useFingerprint);
 
         /**
-         * The amount is a BigDecimal, so no binary floating-point rounding enters it. date and
-         * currencyIso are plain Strings with no format enforced by the type.
+         * The amount is a BigDecimal, so no binary floating-point rounding enters it. The two
+         * report codes are plain Strings with no format enforced by the type.
          */
-        void payTarget(Context context, ResponseListTargetsPayload.Target target, String date, String currencyIso, BigDecimal amount);
+        void depositMoneybox(Context context, ResponseListTargetsPayload.Target target, String reportCode, String reportCodeNtt, BigDecimal amount);
 
         /**
-         * Same arguments as payTarget with a trailing note.
+         * Same arguments as depositMoneybox with the smartsave report id.
          */
-        void payTargetWithNote(Context context, ResponseListTargetsPayload.Target target, String date, String currencyIso, BigDecimal amount, String note);
+        void depositSmartsave(Context context, ResponseListTargetsPayload.Target target, String reportCode, String reportCodeNtt, BigDecimal amount, String reportId);
 
-        void onItemSelectedSimple(Context context, String value, String title, boolean isChecked, boolean modify);
+        void loadMoneyboxWateringCuts(Context context, String reportCode, String reportCodeNtt);
 
-        void handleResult(boolean initString, Context context);
-
-        void showSection(Context context, String section, boolean type, int index);
-
-        void onItemSimple(Context context, String id, String title, boolean state, int index, boolean isChecked);
-
-        void openSectionWithLink(Context context, String target, String section);
-
+        void loadSmartsaveWateringCuts(Context context, String reportCode, String reportCodeNtt);
     }
 }

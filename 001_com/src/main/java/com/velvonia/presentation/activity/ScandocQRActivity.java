@@ -453,10 +453,10 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
                         // pre-login.
                         isJiffyPayment = true;
 
-                        ImpostazioneJiffy jiffy = JiffyPreLoginUtils.getImpostazioneJiffy(Repository.getInstance(), this);
+                        ImpostazioneJiffy jiffy = JiffyPreLoginUtils.getJiffySetting(Repository.getInstance(), this);
                         // Logged-in users always go to Jiffy. Before login, the stored Jiffy
                         // setting must exist and be enabled.
-                        if ((jiffy != null && jiffy.isEnabled() && Repository.getInstance().isUserFromPreLogin2()) || (!Repository.getInstance().isUserFromPreLogin2())) {
+                        if ((jiffy != null && jiffy.getJiffyInPrelogin() && Repository.getInstance().isUserFromPreLogin2()) || (!Repository.getInstance().isUserFromPreLogin2())) {
                             Intent intent = new Intent(this, JiffyActivity.class);
                             intent.putExtra("QRCODE_P2B", p2BQRCode);
                             intent.putExtra("JIFFY_MODE", JiffyActivity.JIFFY_MODE.PAY_JIFFY_P2B);

@@ -470,9 +470,9 @@ public class SplashActivity extends PresenterHelperActivity implements GoogleApi
         }
 
         // Check if bundle contains Pay from Prelogin fragment data, and copy them
-        Bundle bundleFromPrelogin = getIntent().getBundleExtra(NfcPagamentoPreloginSelezioneCartaFragment.extraNfcBundleFromPreloginToPostlogin);
+        Bundle bundleFromPrelogin = getIntent().getBundleExtra(NfcPagamentoPreloginSelezioneCartaFragment.EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN);
         if (bundleFromPrelogin != null) {
-            landingPage.putExtra(NfcPagamentoPreloginSelezioneCartaFragment.extraNfcBundleFromPreloginToPostlogin, bundleFromPrelogin);
+            landingPage.putExtra(NfcPagamentoPreloginSelezioneCartaFragment.EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN, bundleFromPrelogin);
         }
 
         Bundle bundleFromPush = getIntent().getBundleExtra(NfcActivity.extraBundleFromPush);
@@ -722,7 +722,7 @@ public class SplashActivity extends PresenterHelperActivity implements GoogleApi
     }
 
     @Override
-    public void showAppUpdate() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(),this);
     }
 

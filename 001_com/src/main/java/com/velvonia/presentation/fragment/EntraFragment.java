@@ -328,7 +328,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
                 backButton.setOnClickListener(null);
 
                 //clear nfc pending data
-                getActivity().getIntent().removeExtra(NfcPagamentoPreloginSelezioneCartaFragment.extraNfcBundleFromPreloginToPostlogin);
+                getActivity().getIntent().removeExtra(NfcPagamentoPreloginSelezioneCartaFragment.EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN);
 
                 View currentFocus = getActivity().getCurrentFocus();
                 if (currentFocus != null) {

@@ -521,7 +521,7 @@ public class EntraPinFragment extends PresenterHelperFragment implements EntraPi
 	}
 
 	@Override
-	public void showUpdateAppDialog() {
+	public void hideProgress43() {
 		DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
 	}
 

@@ -368,7 +368,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         // a push, isFromBonifico() false and a service id that is not a security code. The boolean
         // intent extra, either NFC bundle, or matching stored credentials each return true on
         // their own, even with no push.
-        return pushNotification != null && !isFromBonifico() && !(((LandingPageActivity) LandingPageActivity.class.cast(getActivity())).isSicurezzaCode(pushNotification.getData().getServiceId())) || getActivity().getIntent().getBooleanExtra("FROM_MASTERPASS", false) || getActivity().getIntent().getBundleExtra(NfcPagamentoPreloginSelezioneCartaFragment.extraNfcBundleFromPreloginToPostlogin) != null || getActivity().getIntent().getBundleExtra(NfcActivity.extraBundleFromPush) != null || matchesStoredCredentials();
+        return pushNotification != null && !isFromBonifico() && !(((LandingPageActivity) LandingPageActivity.class.cast(getActivity())).isSicurezzaCode(pushNotification.getData().getServiceId())) || getActivity().getIntent().getBooleanExtra("FROM_MASTERPASS", false) || getActivity().getIntent().getBundleExtra(NfcPagamentoPreloginSelezioneCartaFragment.EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN) != null || getActivity().getIntent().getBundleExtra(NfcActivity.extraBundleFromPush) != null || matchesStoredCredentials();
     }
 
     @Override
@@ -1425,13 +1425,13 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
     }
 
     @Override
-    public void showInfoDialog() {
-        DialogUtils.showInfoDialog(getActivity().getSupportFragmentManager(), getActivity());
+    public void showContent() {
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
-    public void showWarningDialog() {
-        DialogUtils.showWarningDialog(getActivity().getSupportFragmentManager(), getActivity());
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
@@ -2170,7 +2170,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
 
 
     @Override
-    public void showWatering() {
+    public void onLandingPageAction() {
         wateringPreloginLayout.setVisibility(View.VISIBLE);
         slidingLayout.setVisibility(View.GONE);
         Animation moveLeft = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_right);
@@ -2187,7 +2187,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
 
 
     @Override
-    public void showDisambiguation() {
+    public void onLandingPageDismiss() {
         disambiguationLayout.setVisibility(View.VISIBLE);
         slidingLayout.setVisibility(View.GONE);
         Animation moveLeft = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_from_right);

@@ -452,8 +452,8 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	loadViewBenvenuto();
 
 	if (hasInvestimentiData() && !actionsListener.isUserLogged()) {
-	    SessionDataManager.getInstance().setCachedAddress(hostInterface.getInvestimentiData());
-	    ApplicationInstance.getInstance().setSessionToken(hostInterface.getInvestimentiToken());
+	    SessionDataManager.getInstance().setCachedAddress(hostInterface.getUserCode());
+	    ApplicationInstance.getInstance().setSessionToken(hostInterface.getAbiCode());
 	}
 
 	gridMenu.setHasFixedSize(true);
@@ -680,7 +680,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     private boolean hasInvestimentiData() {
 	LogUtils.logInfo(TAG, "investimentiSendData");
 	// Both the investimenti data and the token must be non-empty.
-	return (hostInterface != null && !TextUtils.isEmpty(hostInterface.getInvestimentiData())) && !TextUtils.isEmpty(hostInterface.getInvestimentiToken());
+	return (hostInterface != null && !TextUtils.isEmpty(hostInterface.getUserCode())) && !TextUtils.isEmpty(hostInterface.getAbiCode());
     }
 
     @Override
@@ -2835,7 +2835,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void switchToWatering() {
+    public void onLandingPageAction() {
 	LogUtils.logInfo(TAG, "switchToWatering");
 	wateringPanel.setVisibility(View.VISIBLE);
 	slidingLayout.setVisibility(View.GONE);

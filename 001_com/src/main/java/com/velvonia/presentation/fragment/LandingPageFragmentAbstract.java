@@ -9,17 +9,23 @@ public abstract class LandingPageFragmentAbstract extends PresenterHelperFragmen
 
 
     /**
-     * Hooks every landing page view must implement: shown, primary action and dismiss.
+     * Hooks of the landing page views: shown (nothing to do unless a view needs it), primary action
+     * (the balance tap opens the watering) and dismiss (the details tap opens the choice of product).
      */
-    public abstract void onLandingPageShown();
+    public void onLandingPageShown() {
+    }
 
     public abstract void onLandingPageAction();
 
     public abstract void onLandingPageDismiss();
 
+    /**
+     * What the host tells its landing: the customer code and bank the app was opened for, and that
+     * the login screen opened by itself for them.
+     */
     public interface LandingPageInterface {
-        String getTitle();
-        String getMessage();
-        void onConfirm();
+        String getUserCode();
+        String getAbiCode();
+        void onAutoEntra();
     }
 }

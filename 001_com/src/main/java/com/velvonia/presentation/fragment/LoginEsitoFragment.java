@@ -230,7 +230,7 @@ public class LoginEsitoFragment extends PresenterHelperFragment implements Googl
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getFragmentManager(), getActivity());
     }
 

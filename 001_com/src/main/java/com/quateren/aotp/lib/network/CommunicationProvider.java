@@ -35,7 +35,7 @@ public class CommunicationProvider implements IQuaterenOTPComm {
     try {
       url = XmlUtil.resolveUrl(url);
       log(" ns: " + url);
-      account = api.provisionAccount(xml, url, activationCode, pin == null ? null : pin.toString());
+      account = api.provisionAccount(xml, url, pin == null ? null : pin.toString(), activationCode);
 
       // Resync account if server responded with utc in xml
       String utcString = XmlUtil.getValue(xml, "utc");

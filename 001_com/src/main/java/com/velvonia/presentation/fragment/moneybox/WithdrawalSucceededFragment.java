@@ -380,8 +380,8 @@ public class WithdrawalSucceededFragment extends Fragment implements View.OnClic
         } else {
             // first target whose balance changed
             for (TargetWithPercentage _target : targets) {
-                if (_target != null && _target.getDifference() != null && _target.getDifference().compareTo(Math.abs(new Double(0).doubleValue())) != 0) {
-                    Double amount = Math.abs(_target.getDifference());
+                if (_target != null && _target.getOperationAmount() != null && _target.getOperationAmount().compareTo(Math.abs(new Double(0).doubleValue())) != 0) {
+                    Double amount = Math.abs(_target.getOperationAmount());
                     String amountPlaceHolder = getResources().getString(R.string.deposit_moneybox_share_message_amount);
                     amountValue = amountPlaceHolder + " " + CurrencyUtils.formatSpannableSymbolAfterWithContext(getContext(), String.valueOf(amount), "");
                     break;

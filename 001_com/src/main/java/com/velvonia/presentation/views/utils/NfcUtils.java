@@ -533,7 +533,7 @@ public class NfcUtils {
         // Reset on every call, whether or not a bundle is found.
         Repository.getInstance().setUserFromPreLogin(false);
 
-        Bundle nfcBundle = activity.getIntent().getBundleExtra(NfcPagamentoPreloginSelezioneCartaFragment.extraNfcBundleFromPreloginToPostlogin);
+        Bundle nfcBundle = activity.getIntent().getBundleExtra(NfcPagamentoPreloginSelezioneCartaFragment.EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN);
         if (nfcBundle != null) {
             LogUtils.logInfo(LOG_TAG, "EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN bundle found");
             // Without a section the bundle is left on the intent and the method returns false.
@@ -557,7 +557,7 @@ public class NfcUtils {
                 }
 
                 //cancello bundle intent
-                activity.getIntent().removeExtra(NfcPagamentoPreloginSelezioneCartaFragment.extraNfcBundleFromPreloginToPostlogin);
+                activity.getIntent().removeExtra(NfcPagamentoPreloginSelezioneCartaFragment.EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN);
                 return true;
             }
             LogUtils.logInfo(LOG_TAG, "section to open not found");

@@ -1,5 +1,10 @@
 package com.velvonia.model.networking.services.eliminaOperazione;
 
-// SKELETON
-public class ResponseEliminaOperazione {
+import com.velvonia.model.networking.services.AbstractCommonResponse;
+
+/**
+ * Answer of eliminaOperazione; its arrival means the operation is gone, and the Ricordami di
+ * screens reload.
+ */
+public class ResponseEliminaOperazione extends AbstractCommonResponse {
 }

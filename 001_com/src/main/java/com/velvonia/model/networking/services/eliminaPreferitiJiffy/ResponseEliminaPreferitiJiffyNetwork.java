@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.eliminaPreferitiJiffy;
 
-// SKELETON
-public class ResponseEliminaPreferitiJiffyNetwork {
+import com.velvonia.model.networking.services.AbstractCommonResponse;
+
+/**
+ * Answer of eliminaPreferitiJiffy; its arrival means the contact is no longer a favourite.
+ */
+public class ResponseEliminaPreferitiJiffyNetwork extends AbstractCommonResponse {
 }

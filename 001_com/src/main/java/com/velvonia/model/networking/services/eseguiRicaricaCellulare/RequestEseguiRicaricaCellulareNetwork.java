@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.eseguiRicaricaCellulare;
 
-// SKELETON
-public class RequestEseguiRicaricaCellulareNetwork {
+import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
+
+/**
+ * Request of eseguiRicaricaCellulare, the execution of a simulated mobile top-up.
+ */
+public class RequestEseguiRicaricaCellulareNetwork extends AbstractCommonPayloadRequest<RequestEseguiRicaricaCellularePayload> {
 }

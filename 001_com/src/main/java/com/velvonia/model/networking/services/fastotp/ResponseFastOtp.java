@@ -1,5 +1,16 @@
 package com.velvonia.model.networking.services.fastotp;
 
-// SKELETON
-public class ResponseFastOtp {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of fastotp, the OTP the server generates for the fast login.
+ */
+public class ResponseFastOtp extends AbstractCommonPayloadResponse<ResponseFastOtpPayload> {
+
+    /**
+     * The OTP of the payload; null without a payload.
+     */
+    public String getOTP() {
+        return payload == null ? null : payload.getOTP();
+    }
 }

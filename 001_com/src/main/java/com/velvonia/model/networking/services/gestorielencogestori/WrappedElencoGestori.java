@@ -637,17 +637,17 @@ public class WrappedElencoGestori implements Parcelable {
                     // giorni della settimana: 2 = lunedì ... 7 = sabato
                     if (filiale.getOrariMap() != null) {
                         if (filiale.getOrariMap().getLUNEDI() != null)
-                            tempGes.giorniApertura.add(WrappedGiornoApertura.createFrom(filiale.getOrariMap().getLUNEDI(), 2));
+                            tempGes.giorniApertura.add(WrappedGestore.WrappedGiornoApertura.createFrom(filiale.getOrariMap().getLUNEDI(), 2));
                         if (filiale.getOrariMap().getMARTEDI() != null)
-                            tempGes.giorniApertura.add(WrappedGiornoApertura.createFrom(filiale.getOrariMap().getMARTEDI(), 3));
+                            tempGes.giorniApertura.add(WrappedGestore.WrappedGiornoApertura.createFrom(filiale.getOrariMap().getMARTEDI(), 3));
                         if (filiale.getOrariMap().getMERCOLEDI() != null)
-                            tempGes.giorniApertura.add(WrappedGiornoApertura.createFrom(filiale.getOrariMap().getMERCOLEDI(), 4));
+                            tempGes.giorniApertura.add(WrappedGestore.WrappedGiornoApertura.createFrom(filiale.getOrariMap().getMERCOLEDI(), 4));
                         if (filiale.getOrariMap().getGIOVEDI() != null)
-                            tempGes.giorniApertura.add(WrappedGiornoApertura.createFrom(filiale.getOrariMap().getGIOVEDI(), 5));
+                            tempGes.giorniApertura.add(WrappedGestore.WrappedGiornoApertura.createFrom(filiale.getOrariMap().getGIOVEDI(), 5));
                         if (filiale.getOrariMap().getVENERDI() != null)
-                            tempGes.giorniApertura.add(WrappedGiornoApertura.createFrom(filiale.getOrariMap().getVENERDI(), 6));
+                            tempGes.giorniApertura.add(WrappedGestore.WrappedGiornoApertura.createFrom(filiale.getOrariMap().getVENERDI(), 6));
                         if (filiale.getOrariMap().getSABATO() != null)
-                            tempGes.giorniApertura.add(WrappedGiornoApertura.createFrom(filiale.getOrariMap().getSABATO(), 7));
+                            tempGes.giorniApertura.add(WrappedGestore.WrappedGiornoApertura.createFrom(filiale.getOrariMap().getSABATO(), 7));
                     }
 
                     // codiceGestore comes from the first source present: portfolio, then the

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.listaTagli;
 
-// SKELETON
-public class ResponseGetListaTagliNetwork {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of listaTagli.
+ */
+public class ResponseGetListaTagliNetwork extends AbstractCommonPayloadResponse<ResponseGetListaTagliPayload> {
 }
