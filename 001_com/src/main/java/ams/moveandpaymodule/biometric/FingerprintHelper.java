@@ -53,7 +53,7 @@ public class FingerprintHelper {
         cf = (String)InvokeMethodStartWith(
              HCESession.getInstance()
             .getEnvironment()
-              .getFingerprintClass(),
+              .getTransactionKey(),
                   "isFingerprintAuthentcated",
                   context);
 

@@ -117,17 +117,17 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                 if (this.currentTransaction != null) {
                     if (result == 103 || result == 100) {
 
-                        this.currentTransaction.getAmount();
+                        this.currentTransaction.getTransactionRef();
                         // Copies the recorded GPO transaction into the card risk data, so later
                         // readers of the context see the same amount, currency and date.
-                        NfcContext.getInstance().getCardRiskData().setAmount(new HexBuffer(this.currentTransaction.getAmount().getBytes()));
-                        NfcContext.getInstance().getCardRiskData().setCurrency(new HexBuffer(this.currentTransaction.getCurrencyCode().getBytes()));
-                        NfcContext.getInstance().getCardRiskData().setTrxDate(new HexBuffer(this.currentTransaction.getTrxDate().getBytes()));
+                        NfcContext.getInstance().getCardRiskData().setAmount(new HexBuffer(this.currentTransaction.getTransactionRef().getBytes()));
+                        NfcContext.getInstance().getCardRiskData().setCurrency(new HexBuffer(this.currentTransaction.getCurrencyName().getBytes()));
+                        NfcContext.getInstance().getCardRiskData().setTrxDate(new HexBuffer(this.currentTransaction.getDate().getBytes()));
 
                         TransactionInfo tx = new TransactionInfo();
-                        tx.setAmount(this.currentTransaction.getAmount());
-                        tx.setCurrencyCode(this.currentTransaction.getCurrencyCode());
-                        tx.setTrxDate(this.currentTransaction.getTrxDate());
+                        tx.setAmount(this.currentTransaction.getTransactionRef());
+                        tx.setCurrencyCode(this.currentTransaction.getCurrencyName());
+                        tx.setTrxDate(this.currentTransaction.getDate());
 
                         callbackInfo.setTransactionInfo(tx);
 
@@ -179,8 +179,8 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
 
             callbackInfo.setSelectedCard(card);
             try {
-                HCESession.getInstance().getEnvironment().getCallbackClassName();
-                Intent intent = new Intent(this, Class.forName(HCESession.getInstance().getEnvironment().getCallbackClassName()));
+                HCESession.getInstance().getEnvironment().getHost();
+                Intent intent = new Intent(this, Class.forName(HCESession.getInstance().getEnvironment().getHost()));
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("A", callbackInfo);
                 intent.putExtras(bundle);
@@ -195,7 +195,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
             // environment exists.
             if (HCESession.getInstance().getEnvironment() != null) {
                 try {
-                    Intent intent = new Intent(this, Class.forName(HCESession.getInstance().getEnvironment().getCallbackClassName()));
+                    Intent intent = new Intent(this, Class.forName(HCESession.getInstance().getEnvironment().getHost()));
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("A", callbackInfo);
                     intent.putExtras(bundle);
@@ -227,13 +227,13 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                 envDB.close();
             }
 
-            HCESession.getInstance().getEnvironment().getBiometricSetting();
-            HCESession.getInstance().getEnvironment().isBiometricRequired();
+            HCESession.getInstance().getEnvironment().getStatus();
+            HCESession.getInstance().getEnvironment().isActive();
             // pinChecked is still false here, so this is true only when the biometric setting is
             // 1. Every command is refused while that disagrees with isBiometricRequired.
-            boolean biometricEnabled = HCESession.getInstance().getEnvironment().getBiometricSetting() == 1 ? true : pinChecked;
+            boolean biometricEnabled = HCESession.getInstance().getEnvironment().getStatus() == 1 ? true : pinChecked;
 
-            if (biometricEnabled != HCESession.getInstance().getEnvironment().isBiometricRequired()) {
+            if (biometricEnabled != HCESession.getInstance().getEnvironment().isActive()) {
                 return ApduStatusWords.SW_FUNCTION_NOT_SUPPORTED;
             }
 
@@ -260,13 +260,13 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                     CardDatabase cardService = CardDatabase.getInstance();
                     try {
                         cardService.open(this);
-                        RecordList cardList = cardService.getCardList();
+                        RecordList cardList = cardService.getDefaultCard();
                         // With an empty card list, the callback is set to null.
-                        if (cardList.size() > 0) {
-                            selectedCard = cardList.get(0);
+                        if (cardList.count() > 0) {
+                            selectedCard = cardList.getRecord(0);
                             selectedCard.getExpiryText();
                         }
-                        NfcContext.getInstance().setCallback(selectedCard);
+                        NfcContext.getInstance().setChannel(selectedCard);
                     } catch (Exception ppe) {
                         ppe.printStackTrace();
                     } finally {
@@ -322,7 +322,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                         // 1.
                         if (pinChecked && !HCESession.getInstance().isPaymentDone()) {
                             if (fpStatus == 0) {
-                                if (HCESession.getInstance().getEnvironment().getBiometricSetting() == 1) {
+                                if (HCESession.getInstance().getEnvironment().getStatus() == 1) {
                                     FingerprintHelper fingerprintHelper = new FingerprintHelper();
                                     pin = FingerprintHelper.getFingerprintStatus(this);
                                 }
@@ -333,7 +333,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                         }
 
                         // Biometric authentication is required but did not yield a result
-                        if (pinChecked && HCESession.getInstance().getEnvironment().getBiometricSetting() == 1 && pin == null) {
+                        if (pinChecked && HCESession.getInstance().getEnvironment().getStatus() == 1 && pin == null) {
                             // On a first attempt, the GPO is answered with SW_COMMAND_NOT_ALLOWED
                             // and the transaction is kept, so link loss can report result 103 or
                             // call onAuthenticationRequired. After a completed payment, only the
@@ -341,7 +341,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                             if (!HCESession.getInstance().isPaymentDone()) {
                                 PaymentUtils.copyBytes(ApduStatusWords.SW_COMMAND_NOT_ALLOWED, (short) 0, responseData, (short) 0, (short) ApduStatusWords.SW_COMMAND_NOT_ALLOWED.length);
                                 transactionAborted = true;
-                                currentTransaction = PaymentUtils.parseTransaction(apdu);
+                                currentTransaction = PaymentUtils.parseTransactionRecord(apdu);
                                 break;
                             }
                             suppressDeactivation = true;
@@ -382,7 +382,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                                 case -17: // 0xFFEF
                                     PaymentUtils.copyBytes(ApduStatusWords.SW_COMMAND_NOT_ALLOWED, (short) 0, responseData, (short) 0, (short) ApduStatusWords.SW_COMMAND_NOT_ALLOWED.length);
                                     transactionAborted = true;
-                                    currentTransaction = PaymentUtils.parseTransaction(apdu);
+                                    currentTransaction = PaymentUtils.parseTransactionRecord(apdu);
                                     break;
                                 case -3:
                                     PaymentUtils.copyBytes(ApduStatusWords.SW_CONDITIONS_NOT_SATISFIED, (short) 0, responseData, (short) 0, (short) ApduStatusWords.SW_CONDITIONS_NOT_SATISFIED.length);
@@ -396,7 +396,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
 
                         // Recorded only for a successful GPO or an aborted one, and read again in
                         // sendResultIntent and onDeactivated.
-                        currentTransaction = PaymentUtils.parseTransaction(apdu);
+                        currentTransaction = PaymentUtils.parseTransactionRecord(apdu);
 
                         // Response bytes followed by the two-byte SW_NO_ERROR. For example, 40
                         // data bytes give a 42-byte answer.
@@ -609,14 +609,14 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                 if (apduStep == 2) {
                     GenACResult result = processor.processApdu(apdu, pinChecked, this);
                     // Only a completed GENERATE AC clears the abort flag.
-                    if (result.isCompleted()) {
+                    if (result.isApproved()) {
                         transactionAborted = false;
                     }
-                    responseData = result.getResponse();
+                    responseData = result.getAcData();
                     responsePending = true;
                     // The status chosen here decides which link-loss branch runs: 0, 1, or any
                     // other value.
-                    lastStatus = result.getStatus();
+                    lastStatus = result.getResponseCode();
                 } else {
                     responseData = new byte[2];
                     PaymentUtils.copyBytes(ApduStatusWords.SW_CONDITIONS_NOT_SATISFIED, (short) 0, responseData, (short) 0, (short) ApduStatusWords.SW_CONDITIONS_NOT_SATISFIED.length);
@@ -688,7 +688,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                                         // The attempt is consumed before ReplenishService starts
                                         // and before result 100 is sent. A database error is only
                                         // printed.
-                                        paymentDb.consumePaymentAttempt();
+                                        paymentDb.addCard();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     } finally {
@@ -710,7 +710,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                                     if (!currentCard.isUpdated()) {
                                         try {
                                             cardsdb = CardDatabase.getInstance();
-                                            cardsdb.updateCard(cardsdb.getDatabase(), currentCard);
+                                            cardsdb.updateKeyByIndex(currentCard.getCounter());
                                         } catch (Exception ex) {
                                         } finally {
                                             if (cardsdb != null) {
@@ -728,10 +728,10 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                                 case 1: {
                                     HCESession.getInstance().markPaymentDone();
                                     sendResultIntent(103);
-                                    HCESession.getInstance().setTerminalReader(context.getCardRiskData().getAmount().getHexString());
-                                    HCESession.getInstance().setCardReader(context.getCardRiskData().getCurrency().getHexString());
+                                    HCESession.getInstance().setTerminalReader(context.getCardRiskData().getAmount());
+                                    HCESession.getInstance().setCardReader(context.getCardRiskData().getCurrency());
                                     ApduProcessor.closeSession(context, false);
-                                    CountDownTimer countDownTimer = new ApprovalTimeoutTimer(this).start();
+                                    CountDownTimer countDownTimer = new ServiceTimeoutResetTimer(this).start();
                                     HCESession.getInstance().setTimer(countDownTimer);
                                     break;
                                 }
@@ -755,7 +755,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                             if (!currentCard.isUpdated()) {
                                 try {
                                     cardsdb = CardDatabase.getInstance();
-                                    cardsdb.updateCard(cardsdb.getDatabase(), currentCard);
+                                    cardsdb.updateKeyByIndex(currentCard.getCounter());
                                 } catch (Exception ex) {
                                 } finally {
                                     if (cardsdb != null) {
@@ -779,13 +779,13 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                         HCESession.getInstance().markPaymentDone();
 
                         TransactionInfo ti = new TransactionInfo();
-                        ti.setAmount(currentTransaction.getAmount());
-                        ti.setCurrencyCode(currentTransaction.getCurrencyCode());
-                        ti.setTrxDate(currentTransaction.getTrxDate());
-                        NfcContext.getInstance().getCardRiskData().setAmount(new HexBuffer(currentTransaction.getAmount().getBytes()));
-                        NfcContext.getInstance().getCardRiskData().setCurrency(new HexBuffer(currentTransaction.getCurrencyCode().getBytes()));
-                        NfcContext.getInstance().getCardRiskData().setTrxDate(new HexBuffer(currentTransaction.getTrxDate().getBytes()));
-                        NfcContext.getInstance().getListener().onAuthenticationRequired(ti);
+                        ti.setAmount(currentTransaction.getTransactionRef());
+                        ti.setCurrencyCode(currentTransaction.getCurrencyName());
+                        ti.setTrxDate(currentTransaction.getDate());
+                        NfcContext.getInstance().getCardRiskData().setAmount(new HexBuffer(currentTransaction.getTransactionRef().getBytes()));
+                        NfcContext.getInstance().getCardRiskData().setCurrency(new HexBuffer(currentTransaction.getCurrencyName().getBytes()));
+                        NfcContext.getInstance().getCardRiskData().setTrxDate(new HexBuffer(currentTransaction.getDate().getBytes()));
+                        NfcContext.getInstance().getListener().onTransaction(ti);
 
                         String hexPayCount = BufferFactory.getInstance().intToHex(NfcContext.getInstance().getChannel().getCounter());
                         // The counter is padded to four hex digits the same way as in
@@ -805,9 +805,9 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                         HCESession.getInstance().setTimer(countDownTimer);
                     } else if (pendingRetry) {
                         pendingRetry = false;
-                        NfcContext.getInstance().getListener().onPaymentFailed();
+                        NfcContext.getInstance().getListener().onError();
                     } else {
-                        NfcContext.getInstance().getListener().onTransactionInterrupted();
+                        NfcContext.getInstance().getListener().onFinish();
                     }
                 }
             } else {
@@ -818,7 +818,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                     switch (this.lastStatus) {
                         case 0:
                             currentTransaction = HCESession.getInstance().getPaymentTransaction();
-                            context.getListener().onPaymentCompleted(context.getCardRiskData());
+                            context.getListener().onData(context.getCardRiskData());
                             ApduProcessor.closeSession(context, true);
                             HCESession.getInstance().reset();
                             break;
@@ -826,7 +826,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                         // closeSession(false), for use until the reset timer fires.
                         case 1: {
                             HCESession.getInstance().markPaymentDone();
-                            NfcContext.getInstance().getListener().onAuthenticationRequired(buildTransactionInfo(context));
+                            NfcContext.getInstance().getListener().onTransaction(buildTransactionInfo(context));
                             BufferFactory.getInstance().intToHex(context.getChannel().getCounter()).length();
 
                             int payCount;
@@ -852,8 +852,8 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
 
                             HCESession.getInstance().setCard(card);
 
-                            HCESession.getInstance().setTerminalReader(context.getCardRiskData().getAmount().getHexString());
-                            HCESession.getInstance().setCardReader(context.getCardRiskData().getCurrency().getHexString());
+                            HCESession.getInstance().setTerminalReader(context.getCardRiskData().getAmount());
+                            HCESession.getInstance().setCardReader(context.getCardRiskData().getCurrency());
                             ApduProcessor.closeSession(context, false);
                             CountDownTimer countDownTimer = new HceTimeoutResetTimer(this, this).start();
                             HCESession.getInstance().setTimer(countDownTimer);
@@ -863,7 +863,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                         // disables PaymentPrefs. A later application select then depends on
                         // payment-disabled mode to reach step 2.
                         default:
-                            NfcContext.getInstance().getListener().onPaymentFailed();
+                            NfcContext.getInstance().getListener().onError();
                             HCESession.getInstance().reset();
                             NfcContext.getInstance().release(true);
                             ApduProcessor.closeSession(NfcContext.getInstance(), true);
@@ -875,18 +875,26 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                     // The Visa path copies the GPO transaction into the risk data before reporting
                     // it, when one was recorded.
                     if (currentTransaction != null) {
-                        currentTransaction.getAmount();
+                        currentTransaction.getTransactionRef();
 
-                        NfcContext.getInstance().getCardRiskData().setAmount(new HexBuffer(currentTransaction.getAmount().getBytes()));
-                        NfcContext.getInstance().getCardRiskData().setCurrency(new HexBuffer(currentTransaction.getCurrencyCode().getBytes()));
-                        NfcContext.getInstance().getCardRiskData().setTrxDate(new HexBuffer(currentTransaction.getTrxDate().getBytes()));
+                        NfcContext.getInstance().getCardRiskData().setAmount(new HexBuffer(currentTransaction.getTransactionRef().getBytes()));
+                        NfcContext.getInstance().getCardRiskData().setCurrency(new HexBuffer(currentTransaction.getCurrencyName().getBytes()));
+                        NfcContext.getInstance().getCardRiskData().setTrxDate(new HexBuffer(currentTransaction.getDate().getBytes()));
 
                     }
-                    NfcContext.getInstance().getListener().onPaymentCompleted(NfcContext.getInstance().getCardRiskData());
+                    NfcContext.getInstance().getListener().onData(NfcContext.getInstance().getCardRiskData());
                 }
                 NfcContext.getInstance().getListener();
             }
         }
+    }
+
+    /**
+     * A payment left waiting for the user's authentication timed out: the app is told it was not
+     * made (result 101).
+     */
+    void handleTimeout() {
+        sendResultIntent(101);
     }
 
     @Override

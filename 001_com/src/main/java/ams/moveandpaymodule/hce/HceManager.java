@@ -227,7 +227,7 @@ public final class HceManager extends KeyAuthenticator {
                                 String dcid = PaymentUtils.toHexString(paymentSession.getPayload().getBytes());
                                 tempCard.setDcid(dcid);
                                 tempCard.setProductName(paymentSession.getExpiryText());
-                                tempCard.setVirtualPan(PaymentUtils.toHexString(paymentSession.getCardData().getPan().getBytes()));
+                                tempCard.setVirtualPan(PaymentUtils.toHexString(paymentSession.getContext().getPan().getBytes()));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             } finally {
@@ -302,7 +302,7 @@ public final class HceManager extends KeyAuthenticator {
             try {
                 InitializeEnvironmentBean ifc = new InitializeEnvironmentBean();
                 ifc.setConnectTimeout(connectTimeout);
-                ifc.setTransactionKey(transactionKey);
+                ifc.setServerUrl(transactionKey);
                 ifc.setMaxRetries(maxRetryCount);
                 ifc.setReadTimeout(readTimeout);
                 ifc.setWriteTimeout(writeTimeout);
@@ -325,7 +325,7 @@ public final class HceManager extends KeyAuthenticator {
                 }
 
                 if (f) {
-                    ifc.setServerUrl(fingerprintServerUrl);
+                    ifc.setTransactionKey(fingerprintServerUrl);
                     EnvironmentDatabase db = EnvironmentDatabase.getInstance();
                     db.open(ctx);
                     db.save(ifc);
@@ -363,13 +363,13 @@ public final class HceManager extends KeyAuthenticator {
                         break;
                     }
                 }
-                NfcContext.getInstance().setCallback(dbData);
+                NfcContext.getInstance().setChannel(dbData);
                 if (dbData != null) {
                     core.setDefaultCard(cardSets, dbData);
                     counter = dbData.getCounter();
                     dcid = dbData.getPayloadString();
                     sessionKeys = core.findCardInfo(dbData.getPayloadString(), dbData.getCounter(), pin, true);
-                    NfcContext.getInstance().setCallback(sessionKeys);
+                    NfcContext.getInstance().setTerminalState(sessionKeys);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -383,7 +383,7 @@ public final class HceManager extends KeyAuthenticator {
                 TransactionCallbackA callback = new TransactionCallbackA(context, counter, dcid, ifc);
                 NfcContext ctx = NfcContext.getInstance();
                 // Without a profile no listener is installed, yet the payment window is still opened
-                if (ctx.getChannel().getProfile() != null) {
+                if (ctx.getChannel().getConfig() != null) {
                     ctx.setListener(callback);
                     ctx.setState((byte) 0);
                 }
@@ -460,7 +460,7 @@ public final class HceManager extends KeyAuthenticator {
                         break;
                     }
                 }
-                NfcContext.getInstance().setCallback(dbData);
+                NfcContext.getInstance().setChannel(dbData);
                 if (dbData != null) {
                     core.setDefaultCard(shipments, dbData);
                     cardSets = core.findCard(dbData.getPayloadString(), dbData.getCounter());
@@ -483,24 +483,24 @@ public final class HceManager extends KeyAuthenticator {
 
                 Buffer cardHash;
                 if (pin != null)
-                    cardHash = XorMasker.maskWithKey(cardSets.getPinKey(), pin);
-                else cardHash = cardSets.getPinKey();
+                    cardHash = XorMasker.maskWithKey(cardSets.getMastercardKey(), pin);
+                else cardHash = cardSets.getMastercardKey();
 
                 SessionData d = new SessionData(
                         cardHash,
-                        cardSets.getMacKey(),
-                        cardSets.getEncryptionKey(),
-                        cardSets.getDataKey(),
+                        cardSets.getMastercardKeyInfo(),
+                        cardSets.getMastercardKeyData(),
+                        cardSets.getCounter(),
                         pin != null);
                 NfcContext.getInstance().setSession(d);
 
                 TransactionCallbackB callback = new TransactionCallbackB(context, dbData.isVisa(), ifc);
                 NumberGenerator ng = new NumberGenerator();
-                boolean protectedc = d.isPinProtected();
+                boolean protectedc = d.isValid();
                 NfcContext ctx = NfcContext.getInstance();
                 // Invalid data leaves the context untouched, yet the payment window is still opened
-                if (ctx.getChannel().getProfile() != null
-                        && !(protectedc && (d.getPinKey() == null || d.getMacKey() == null || d.getEncryptionKey() == null || d.getDataKey() == null))) {
+                if (ctx.getChannel().getConfig() != null
+                        && !(protectedc && (d.getCardA() == null || d.getCardB() == null || d.getCardC() == null || d.getCardD() == null))) {
                     ng.getCurrencyCode();
                     int counter = ng.getCurrencyCode();
                     if (counter >= 0 && counter <= 999) {
@@ -543,13 +543,17 @@ public final class HceManager extends KeyAuthenticator {
         }
     }
 
+    /**
+     * After a payment with a card that is not Visa (completed false), the payment key it used is
+     * spent: the card's counter moves on and the key's entry is removed (CardDatabase.addCard).
+     */
     static void rollbackIfFailed(boolean completed, Context context) {
         CardDatabase db = null;
         if (!completed) {
             try {
                 db = CardDatabase.getInstance();
                 db.open(context);
-                db.rollback();
+                db.addCard();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -561,7 +565,7 @@ public final class HceManager extends KeyAuthenticator {
 
     protected static ListOfCards getCards(Context context) throws AuthenticationException, Exception {
         ListOfCards outMessage = null;
-        List<Card> cards = null;
+        ArrayList<Card> cards = null;
 
         if (!ensureAuthenticated(context)) {
             HCESession.getInstance().setPendingReader(null);
@@ -578,7 +582,7 @@ public final class HceManager extends KeyAuthenticator {
                 String dcid = PaymentUtils.toHexString(recordList.getRecord(index).getPayload().getBytes());
                 tempCard.setDcid(dcid);
                 tempCard.setProductName(recordList.getRecord(index).getExpiryText());
-                tempCard.setVirtualPan(new String(recordList.getRecord(index).getCardData().getPan().getBytes()));
+                tempCard.setVirtualPan(PaymentUtils.toHexString(recordList.getRecord(index).getContext().getPan().getBytes()));
                 tempCard.setCircuit(recordList.getRecord(index).getCardType());
                 long NumberOfPaymentAttempts = 0;
                 if (tempCard.getCircuit().equals("Visa")) {
@@ -687,7 +691,7 @@ public final class HceManager extends KeyAuthenticator {
         try {
             PaymentPrefs.disable(caller);
             if (!HCESession.getInstance().isPaymentDone()) {
-                NfcContext.getInstance().setCallback((PaymentSession) null);
+                NfcContext.getInstance().setChannel((PaymentSession) null);
                 NfcContext.getInstance().setListener((ContextListener) null);
             }
         } catch (Exception e) {

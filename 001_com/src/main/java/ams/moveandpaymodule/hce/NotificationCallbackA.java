@@ -1,8 +1,8 @@
 package ams.moveandpaymodule.hce;
 
 /**
- * Runs the matching HceManager before-hook, then forwards each call to the wrapped callback
- * unchanged.
+ * Clears the session's pending reader (HceManager.clearPendingReader), then forwards each call to
+ * the wrapped callback unchanged.
  */
 final class NotificationCallbackA implements IRemoteMangementCallback {
    final IRemoteMangementCallback callback;
@@ -15,28 +15,28 @@ final class NotificationCallbackA implements IRemoteMangementCallback {
 
    @Override
    public final void insertPin() {
-      HceManager.beforeInsertPin();
+      HceManager.clearPendingReader();
       this.callback.insertPin();
    }
 
 
    @Override
    public final void notifyFinish(int code) {
-      HceManager.beforeNotifyFinish();
+      HceManager.clearPendingReader();
       this.callback.notifyFinish(code);
    }
 
 
    @Override
    public final void putAndroidNotification(String msg, boolean id) {
-      HceManager.beforeAndroidNotification();
+      HceManager.clearPendingReader();
       this.callback.putAndroidNotification(msg, id);
    }
 
 
    @Override
    public final void showInformativeNotification(String msg) {
-      HceManager.beforeInformativeNotification();
+      HceManager.clearPendingReader();
       this.callback.showInformativeNotification(msg);
    }
 }

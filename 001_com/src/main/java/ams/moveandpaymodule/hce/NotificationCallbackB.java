@@ -1,7 +1,8 @@
 package ams.moveandpaymodule.hce;
 
 /**
- * Runs the matching HceManager error hook before forwarding each call to the wrapped callback.
+ * Clears the session's pending reader (HceManager.clearPendingReader) before forwarding each call
+ * to the wrapped callback.
  */
 final class NotificationCallbackB implements IRemoteMangementCallback {
    final IRemoteMangementCallback callback;
@@ -16,7 +17,7 @@ final class NotificationCallbackB implements IRemoteMangementCallback {
 
    @Override
    public final void insertPin() {
-      HceManager.beforeErrorInsertPin();
+      HceManager.clearPendingReader();
       this.callback.insertPin();
    }
 
@@ -24,21 +25,21 @@ final class NotificationCallbackB implements IRemoteMangementCallback {
    // Reports the code given at construction instead of the received one
    @Override
    public final void notifyFinish(int code) {
-      HceManager.beforeErrorNotifyFinish();
+      HceManager.clearPendingReader();
       this.callback.notifyFinish(this.finishCode);
    }
 
 
    @Override
    public final void putAndroidNotification(String msg, boolean id) {
-      HceManager.beforeErrorAndroidNotification();
+      HceManager.clearPendingReader();
       this.callback.putAndroidNotification(msg, id);
    }
 
 
    @Override
    public final void showInformativeNotification(String msg) {
-      HceManager.beforeErrorInformativeNotification();
+      HceManager.clearPendingReader();
       this.callback.showInformativeNotification(msg);
    }
 }

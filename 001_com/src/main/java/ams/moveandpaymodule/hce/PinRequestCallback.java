@@ -22,13 +22,13 @@ final class PinRequestCallback implements IRemoteMangementCallback {
       // transaction listeners can cancel it.
       HceManager.pendingTask = new TimeoutTimer(new PinRequestContextListener(this));
       TimeoutTimer timer = HceManager.pendingTask;
-      int timeout = HCESession.getInstance().getEnvironment().getTimeoutSeconds();
+      int timeout = HCESession.getInstance().getEnvironment().getConnectTimeout();
       Context timerContext = this.context;
       // The timer starts before the client is asked for the PIN, so the whole entry is timed. On
       // expiry PinRequestContextListener reports code 7.
       timer.start(timeout, timerContext);
       this.callback.insertPin();
-      HceManager.afterInsertPin();
+      HceManager.clearPendingReader();
    }
 
 
@@ -41,7 +41,7 @@ final class PinRequestCallback implements IRemoteMangementCallback {
          HceManager.pendingTask.cancel();
       }
 
-      HceManager.afterNotifyFinish();
+      HceManager.clearPendingReader();
    }
 
 
@@ -52,7 +52,7 @@ final class PinRequestCallback implements IRemoteMangementCallback {
          HceManager.pendingTask.cancel();
       }
 
-      HceManager.afterAndroidNotification();
+      HceManager.clearPendingReader();
    }
 
 
@@ -63,6 +63,6 @@ final class PinRequestCallback implements IRemoteMangementCallback {
          HceManager.pendingTask.cancel();
       }
 
-      HceManager.afterInformativeNotification();
+      HceManager.clearPendingReader();
    }
 }

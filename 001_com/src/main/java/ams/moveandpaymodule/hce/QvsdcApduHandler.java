@@ -390,7 +390,7 @@ final public class QvsdcApduHandler extends FingerprintHelper {
 						result.setStatus(4);
 						return result;
 					} else {
-						NfcContext.getInstance().setSession(info);
+						NfcContext.getInstance().setTerminalState(info);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -413,7 +413,7 @@ final public class QvsdcApduHandler extends FingerprintHelper {
 							result.setStatus(4);
 							return result;
 						} else {
-							NfcContext.getInstance().setSession(info);
+							NfcContext.getInstance().setTerminalState(info);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -446,13 +446,13 @@ final public class QvsdcApduHandler extends FingerprintHelper {
 		HCESession session = HCESession.getInstance();
 		// After a payment, both stored CVC3 values must match the command, otherwise result 2.
 		if (session.isPaymentDone()) {
-			PaymentTransaction transaction = PaymentUtils.parseTransaction(buffer);
-			String currentCvc3 = new String (NfcContext.getInstance().getCardRiskData().getCurrentValue().getBytes());
-			String highestCvc3 = new String (NfcContext.getInstance().getCardRiskData().getHighestValue().getBytes());
+			PaymentTransaction transaction = PaymentUtils.parseTransactionRecord(buffer);
+			String currentCvc3 = new String (NfcContext.getInstance().getCardRiskData().getAmount().getBytes());
+			String highestCvc3 = new String (NfcContext.getInstance().getCardRiskData().getCurrency().getBytes());
 			
-			transaction.getCurrentCvc3();
-			transaction.getHighestCvc3();
-			if(!currentCvc3.equals(transaction.getCurrentCvc3()) || !highestCvc3.equals(transaction.getHighestCvc3())) {
+			transaction.getTransactionRef();
+			transaction.getCurrencyName();
+			if(!currentCvc3.equals(transaction.getTransactionRef()) || !highestCvc3.equals(transaction.getCurrencyName())) {
 				result.setStatus(2);
 				return result;
 			}
@@ -472,7 +472,7 @@ final public class QvsdcApduHandler extends FingerprintHelper {
 			return result;
 		}
 		byte[] sourceData = buildCommandData(buffer, reader2);
-		byte[] temp = NfcContext.getInstance().getChannel().getContext().getGpoData().getResponse().getBytes();
+		byte[] temp = NfcContext.getInstance().getChannel().getContext().getGpoData().getBytes();
 		
 		int iccSessionCsnLength = 0;
 		try {
@@ -493,7 +493,7 @@ final public class QvsdcApduHandler extends FingerprintHelper {
 		// 9F10 is patched the same way as in buildCommandData, so the MAC input and the response
 		// carry the same values.
 		PaymentUtils.copyBytes(ProcessingBuffers.terminalData, (short) 0, tlv9f10Temp, (short) 0x03, (byte)ProcessingBuffers.terminalData.length);
-		PaymentUtils.copyBytes(NfcContext.getInstance().getTerminalState().getIssuerData().getBytes(), (short) 0, tlv9f10Temp, (short) 13, (short) 0x04);
+		PaymentUtils.copyBytes(NfcContext.getInstance().getTerminalState().getCryptoKey().getBytes(), (short) 0, tlv9f10Temp, (short) 13, (short) 0x04);
 		PaymentUtils.toHexString (tlv9f10Temp);
 		PaymentUtils.copyBytes(tlv9f10Temp, (short) 0, temp, (byte)(iccSessionCsnLength + 0x2D), (byte)tlv9f10Temp.length);
 		
@@ -530,7 +530,7 @@ final public class QvsdcApduHandler extends FingerprintHelper {
 			byte[] tlv9f10 = reader2.getValue("9F10");
 			PaymentUtils.toHexString (tlv9f10);
 			PaymentUtils.copyBytes(ProcessingBuffers.terminalData, (short) 0, tlv9f10, (short) 0x03, (byte) ProcessingBuffers.terminalData.length);
-			PaymentUtils.copyBytes(NfcContext.getInstance().getTerminalState().getIssuerData().getBytes(), (short) 0, tlv9f10, (short) 13, (short) 4);
+			PaymentUtils.copyBytes(NfcContext.getInstance().getTerminalState().getCryptoKey().getBytes(), (short) 0, tlv9f10, (short) 13, (short) 4);
 			PaymentUtils.toHexString (tlv9f10);
 			
 			PaymentUtils.copyBytes(tlv9f10, (short) 0, sourceData, (short)0x21, (short)tlv9f10.length);

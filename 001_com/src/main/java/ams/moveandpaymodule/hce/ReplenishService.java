@@ -69,7 +69,7 @@ public class ReplenishService extends IntentService {
             HCESession session = HCESession.getInstance();
             // Replenishment runs only when the count is at or below the environment limit. Above
             // it the service does nothing more.
-            if(count <= session.getEnvironment().getLimit()) {
+            if(count <= session.getEnvironment().getMaxRetries()) {
                 AccountDao accountDao = AccountDao.getInstance();
                 accountDao.open(this);
                 AccountInfo accountInfo = accountDao.load();
@@ -80,11 +80,11 @@ public class ReplenishService extends IntentService {
 
                 try {
                     HCESession delaySession = HCESession.getInstance();
-                    delaySession.getEnvironment().getDelay();
+                    delaySession.getEnvironment().getWriteTimeout();
                     HCESession sleepSession = HCESession.getInstance();
                     // Blocks this worker thread for the configured delay before the handshake. An
                     // interrupt is only logged and the flow continues.
-                    Thread.sleep(sleepSession.getEnvironment().getDelay());
+                    Thread.sleep(sleepSession.getEnvironment().getWriteTimeout());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -65,7 +65,7 @@ final class TransactionCallbackA implements ContextListener {
          HceManager.pendingTask.cancel();
       }
 
-      String currency = new String(data.getCurrencyBuffer().getBytes());
+      String currency = new String(data.getCurrency().getBytes());
 
       int currencyNumber;
       try {
@@ -77,13 +77,13 @@ final class TransactionCallbackA implements ContextListener {
       }
 
       // The decimal point becomes a comma, for example "12.50" becomes "12,50".
-      String amount = (new String(data.getAmountBuffer().getBytes())).replace(".", ",");
+      String amount = (new String(data.getAmount().getBytes())).replace(".", ",");
       if(currencyNumber != 0) {
          // A parsed code loses its spaces and leading zeros, for example "0 123" becomes "123".
          currency = "" + currencyNumber;
       }
 
-      String date = new String(data.getDateBuffer().getBytes());
+      String date = new String(data.getTrxDate().getBytes());
       TransactionInfo info = new TransactionInfo();
       info.setAmount(amount);
       info.setCurrencyCode(currency);

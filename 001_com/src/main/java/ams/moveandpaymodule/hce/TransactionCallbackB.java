@@ -56,7 +56,7 @@ final class TransactionCallbackB implements ContextListener {
 
       PaymentPrefs.disable(this.context);
       // HceManager's post-transaction step runs before ReplenishService is started.
-      HceManager.onTransactionExecuted(this.flag, this.context);
+      HceManager.rollbackIfFailed(this.flag, this.context);
       Intent intent = new Intent(this.context, ReplenishService.class);
       NfcContext counterContext = NfcContext.getInstance();
       // The counter and client code come from the current NFC channel. d=false makes
@@ -64,12 +64,12 @@ final class TransactionCallbackB implements ContextListener {
       int counter = counterContext.getChannel().getCounter();
       intent.putExtra("b", counter);
       NfcContext codeContext = NfcContext.getInstance();
-      String clientCode = codeContext.getChannel().getClientCode();
+      String clientCode = codeContext.getChannel().getPayloadString();
       intent.putExtra("c", clientCode);
       intent.putExtra("d", false);
       this.context.startService(intent);
       // The currency is taken as hex text. After spaces are removed, "01 23" parses as 123.
-      String currency = PaymentUtils.bytesToHexSpaced(data.getCurrencyBuffer().getBytes());
+      String currency = PaymentUtils.bytesToHexSpaced(data.getCurrency().getBytes());
 
       int currencyNumber;
       try {
@@ -91,7 +91,7 @@ final class TransactionCallbackB implements ContextListener {
 
 
 
-         (PaymentUtils.bytesToHex(data.getAmountBuffer().getBytes())) / 100.0D));
+         (PaymentUtils.bytesToHex(data.getAmount().getBytes())) / 100.0D));
       String amount = (new String(amountValue)).replace(".", ",");
       String currencyCode;
       // A non-zero parsed code is looked up in HceManager.currencyNames. Otherwise the hex text
@@ -103,7 +103,7 @@ final class TransactionCallbackB implements ContextListener {
          currencyCode = currency.replaceAll(" ", "");
       }
 
-      byte[] dateBytes = data.getDateBuffer().getBytes();
+      byte[] dateBytes = data.getTrxDate().getBytes();
       String date = new String(dateBytes);
       TransactionInfo info = new TransactionInfo();
       info.setAmount(amount);

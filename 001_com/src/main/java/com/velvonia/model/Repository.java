@@ -5674,7 +5674,7 @@ public class Repository {
         deviceToRegisterToken.setDeviceAlias(AndroidUtils.getDeviceName());
         // The unique id and user agent come from AndroidUtils and need the context, which is why
         // context must be non-null.
-        deviceToRegisterToken.setDeviceUniqueId(AndroidUtils.getDeviceUniqueId(context));
+        deviceToRegisterToken.setDeviceUniqueId(AndroidUtils.getDeviceId(context));
 
         RequestDeviceTokens.DeviceToRegisterToken.DeviceToRegister deviceToRegister = new RequestDeviceTokens.DeviceToRegisterToken.DeviceToRegister();
         deviceToRegister.setDeviceManufacturer(Build.MANUFACTURER);

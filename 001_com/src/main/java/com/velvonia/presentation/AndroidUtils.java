@@ -41,7 +41,7 @@ import java.util.Locale;
  */
 public class AndroidUtils {
   @DebugLog
-  public static String getAndroidId(Context context) {
+  public static String getDeviceId(Context context) {
     // ANDROID_ID is read through the content resolver. The value is per device and can change
     // after a factory reset.
     return android.provider.Settings.Secure.getString(context.getContentResolver(),
@@ -174,7 +174,7 @@ public class AndroidUtils {
    *
    * @param uri The Uri to query.
    */
-  public static String getRealPathFromUri(Context context, Uri uri) {
+  public static String getPathFromUri(Context context, Uri uri) {
     // Reads the _data column of the first row. loadInBackground runs the query synchronously on
     // the calling thread.
     String[] projection = {MediaStore.Images.Media.DATA};
@@ -187,7 +187,7 @@ public class AndroidUtils {
     return result;
   }
 
-  public static boolean hasDeviceId(Context context) {
+  public static boolean isFingerprintEnabled(Context context) {
     Repository instance = Repository.getInstance();
     String token = instance.getStoredToken2(context);
     // A null token and an empty token both count as absent.

@@ -1,5 +1,7 @@
 package ams.moveandpaymodule.data.model;
 
+import ams.moveandpaymodule.hce.bean.AccountInfo;
+
 import java.util.ArrayList;
 
 public final class AccountList {
@@ -8,7 +10,7 @@ public final class AccountList {
 
 
    /**
-    * Deep copy: each Account goes through copy(), so the clone shares no elements with this list.
+    * Deep copy: each AccountInfo goes through copy(), so the clone shares no elements with this list.
     */
    @Override
    public final Object clone() throws CloneNotSupportedException {
@@ -16,7 +18,7 @@ public final class AccountList {
       int size = this.items.size();
 
       for(int i = 0; i < size; ++i) {
-         Account item = ((Account)this.items.get(i)).copy();
+         AccountInfo item = ((AccountInfo)this.items.get(i)).copy();
          ArrayList copyItems = copy.items;
          copyItems.add(item);
       }

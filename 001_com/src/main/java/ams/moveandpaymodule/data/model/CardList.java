@@ -1,5 +1,7 @@
 package ams.moveandpaymodule.data.model;
 
+import ams.moveandpaymodule.hce.bean.Card;
+
 import java.util.ArrayList;
 
 public final class CardList {

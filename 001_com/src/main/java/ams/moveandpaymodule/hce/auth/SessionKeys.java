@@ -86,12 +86,12 @@ public final class SessionKeys {
     }
 
     public final void clearKeys() {
-        PaymentUtils.clearBuffer(masterKey);
-        PaymentUtils.clearBuffer(sessionKey);
-        PaymentUtils.clearBuffer(cardKey);
-        PaymentUtils.clearBuffer(terminalKey);
-        PaymentUtils.clearBuffer(wrapKey);
-        PaymentUtils.clearBuffer(cryptoKey);
+        PaymentUtils.clearBytes(masterKey);
+        PaymentUtils.clearBytes(sessionKey);
+        PaymentUtils.clearBytes(cardKey);
+        PaymentUtils.clearBytes(terminalKey);
+        PaymentUtils.clearBytes(wrapKey);
+        PaymentUtils.clearBytes(cryptoKey);
         token = null;
     }
 

@@ -38,6 +38,20 @@ public class AccountInfo {
         this.sessionKey = null;
     }
 
+    /** An account with the same values and copies of its keys. */
+    public AccountInfo copy() {
+        AccountInfo copy = new AccountInfo();
+        copy.accountStatus = accountStatus;
+        copy.accountNumber = accountNumber;
+        copy.accountToken = accountToken;
+        copy.pinKey = pinKey == null ? null : pinKey.copy();
+        copy.dataKey = dataKey == null ? null : dataKey.copy();
+        copy.mainKey = mainKey == null ? null : mainKey.copy();
+        copy.secondaryKey = secondaryKey == null ? null : secondaryKey.copy();
+        copy.sessionKey = sessionKey == null ? null : sessionKey.copy();
+        return copy;
+    }
+
     public int getAccountStatus() {
         return accountStatus;
     }

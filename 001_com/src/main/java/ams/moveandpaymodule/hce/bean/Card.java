@@ -30,6 +30,18 @@ public class Card implements Serializable {
     }
 
 
+    /** A card with the same values. */
+    public Card copy() {
+        Card copy = new Card();
+        copy.productName = productName;
+        copy.dcid = dcid;
+        copy.numberOfPaymentAttemps = numberOfPaymentAttemps;
+        copy.isDefault = isDefault;
+        copy.virtualPan = virtualPan;
+        copy.circuit = circuit;
+        return copy;
+    }
+
     public String getCircuit() {
         return circuit;
     }

@@ -49,7 +49,7 @@ public class FnGenAuthCode {
             Buffer concatenated = BufferFactory.getInstance().copyBuffer(mAuthData)
                     .appendBuffer(mUnpredictableNumber)
                     .appendBuffer(mAmountData);
-            authCode = Buffer.from(concatenated);
+            authCode = concatenated.copy();
 
             PaymentUtils.toHexString(authCode.getBytes());
         } catch (Exception e) {

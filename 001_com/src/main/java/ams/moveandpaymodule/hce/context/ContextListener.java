@@ -1,7 +1,7 @@
 package ams.moveandpaymodule.hce.context;
 
 import ams.moveandpaymodule.hce.bean.TransactionInfo;
-import ams.moveandpaymodule.hce.context.data.TransactionData2;
+import ams.moveandpaymodule.hce.context.data.TransactionData;
 
 /**
  * The listener interface for receiving context events.
@@ -19,7 +19,7 @@ public interface ContextListener {
      * @param dataObject
      *            the data object
      */
-    void onData(TransactionData2 dataObject);
+    void onData(TransactionData dataObject);
 
     /**
      * On transaction.

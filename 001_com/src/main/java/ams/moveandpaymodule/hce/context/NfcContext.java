@@ -3,7 +3,7 @@ package ams.moveandpaymodule.hce.context;
 import ams.moveandpaymodule.hce.auth.SessionKeys;
 import ams.moveandpaymodule.hce.buffer.Buffer;
 import ams.moveandpaymodule.hce.context.data.SessionData;
-import ams.moveandpaymodule.hce.context.data.TransactionData2;
+import ams.moveandpaymodule.hce.context.data.TransactionData;
 import ams.moveandpaymodule.hce.context.card.TransactionCallback;
 import ams.moveandpaymodule.hce.session.PaymentSession;
 import ams.moveandpaymodule.hce.utils.PaymentUtils;
@@ -65,7 +65,7 @@ public final class NfcContext {
 	 * Built once with the context and reused: release clears it in place instead of replacing it.
 	 * Its constructor takes the buffer factory that is current at that moment.
 	 */
-	private TransactionData2 cardRiskData = (new TransactionData2());
+	private TransactionData cardRiskData = (new TransactionData());
 
 	/**
 	 * Gets the single instance of NfcContext.
@@ -386,7 +386,7 @@ public final class NfcContext {
 	 *
 	 * @return the card risk data
 	 */
-	public final TransactionData2 getCardRiskData() {
+	public final TransactionData getCardRiskData() {
 		return cardRiskData;
 	}
 

@@ -745,9 +745,9 @@ public final class CardDatabase {
 						SessionKeys result = new SessionKeys();
 						SessionKeys skk = CardRegistry.parseSessionKeys(AIDIdEnc2);
 						result.setWrapKey(pArrayList.get(i2).getCounter());
-						result.setCardId(pArrayList.get(i2).getId());
+						result.setAlias(pArrayList.get(i2).getId());
 						result.setCryptoKey(skk.getCryptoKey());
-						result.setSessionKey(skk.getToken());
+						result.setSessionKey(new HexBuffer(skk.getToken()));
 						// With a PIN key, the token set above as session key is replaced by the
 						// stored session key, and the master key is returned masked with the PIN
 						// key. Without one, the terminal and card keys are returned instead.

@@ -16,8 +16,8 @@ public final class SortKeyComparator implements Comparator {
     @Override
     public final int compare(Object obj1, Object obj2) {
 
-        final String sKey1 = PaymentUtils.toHexString(((ApduData)obj1).getSortKey().getBytes());
-        final String sKey2 = PaymentUtils.toHexString(((ApduData)obj2).getSortKey().getBytes());
+        final String sKey1 = PaymentUtils.toHexString(((ApduData)obj1).getCounter().getBytes());
+        final String sKey2 = PaymentUtils.toHexString(((ApduData)obj2).getCounter().getBytes());
         return sKey1.compareTo(sKey2);
     }
 }

@@ -217,15 +217,15 @@ public final class HceInitializer {
 			
 			HttpRequest tlsRequest = new InitTlsPayload();
 			ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
-			tlsRequest.body = request;
-			tlsRequest.url = HCESession.getInstance().getServerConfig().getBaseUrl() + "/MobileAppGateway/InitTLSSessionServlet";
-			tlsRequest.name = "initTTL";
+			tlsRequest.extra = request;
+			tlsRequest.url = HCESession.getInstance().getEnvironment().getServerUrl() + "/MobileAppGateway/InitTLSSessionServlet";
+			tlsRequest.tag = "initTTL";
 			
 			SyncHttpCall tlsCall = new SyncHttpCall(new ServletClient(), connectivityManager);
-			tlsCall.initialize();
-			tlsCall.configure();
-			tlsCall.prepare();
-			RandomResponse handshakeResponse = (RandomResponse) ((TlsInitResponse) tlsCall.execute(tlsRequest)).data;
+			tlsCall.enablePost();
+			tlsCall.enableTrustAll();
+			tlsCall.enableDebug();
+			RandomResponse handshakeResponse = (RandomResponse) ((TlsInitResponse) tlsCall.execute(tlsRequest)).payload;
 			
 			if (handshakeResponse != null) {
 				
@@ -242,15 +242,15 @@ public final class HceInitializer {
 					
 					HttpRequest startRequest = new StartSessionPayload();
 					ConnectivityManager startConnectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
-					startRequest.body = keyExchangeRequest;
-					startRequest.url = HCESession.getInstance().getServerConfig().getBaseUrl() + "/MobileAppGateway/StartSessionServlet";
-					startRequest.name = "start";
+					startRequest.extra = keyExchangeRequest;
+					startRequest.url = HCESession.getInstance().getEnvironment().getServerUrl() + "/MobileAppGateway/StartSessionServlet";
+					startRequest.tag = "start";
 					
 					SyncHttpCall startCall = new SyncHttpCall(new ServletClient(), startConnectivityManager);
-					startCall.initialize();
-					startCall.configure();
-					startCall.prepare();
-					response = (GenericResponse) ((StartSessionResponse) startCall.execute(startRequest)).data;
+					startCall.enablePost();
+					startCall.enableTrustAll();
+					startCall.enableDebug();
+					response = (GenericResponse) ((StartSessionResponse) startCall.execute(startRequest)).payload;
 				
 				}
 				

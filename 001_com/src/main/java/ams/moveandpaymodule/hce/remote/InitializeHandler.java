@@ -58,7 +58,7 @@ final class InitializeHandler extends Handler {
 				bundle.putString("a", null);
 				// On failure the server error code goes under "b". A null getError() throws and
 				// ends in the catch with 11.
-				bundle.putInt("b", response.getError().getErrorCode());
+				bundle.putInt("b", response.getError().getCode());
 				message.setData(bundle);
 				if (!owner.detached) {
 					owner.handler.sendMessage(message);

@@ -120,7 +120,7 @@ public final class RemoteManagementProcessor {
             clearCommand.appendBuffer(CardDataManager.computeMac(clearCommand, mSK));
             // Taken from the push bean when authenticate has not set it on this instance.
             // authenticate stores the same value there.
-            if(authKey == null) authKey = HCESession.getInstance().getPushBean().getSessionKey();
+            if(authKey == null) authKey = HCESession.getInstance().getPushBean().getKeyHolder();
             // The slot goes in the second byte. The cast keeps only the low 8 bits, so slot 257 is
             // sent as 0x01.
             byte[] cc2m = new byte[]{0x00, (byte)slot};
@@ -562,7 +562,7 @@ public final class RemoteManagementProcessor {
             challenge = sessionKey.slice(14, 46);
             cipherChallenge = sessionKey.slice(46, 54);
             String sK = new String(sessionKey.getBytes());
-            HCESession.getInstance().getPushBean().setSessionKey(authKey);
+            HCESession.getInstance().getPushBean().setKeyHolder(authKey);
             sK = new String(authKey.getBytes());
             sK = PaymentUtils.toHexString(challenge.getBytes());
             Buffer tmpCipher = null;
@@ -610,7 +610,7 @@ public final class RemoteManagementProcessor {
             }
             fnGenAuthCode = new FnGenAuthCode();
             try {
-                fnGenAuthCode.setCardDataManager(hceConfig);
+                fnGenAuthCode.setCipher(hceConfig);
                 fnGenAuthCode.setAuthData(accountInfo.getDataKey());
                 fnGenAuthCode.setUnpredictableNumber(unpredBuffer);
                 fnGenAuthCode.setAmountData(deviceHash);
@@ -636,7 +636,7 @@ public final class RemoteManagementProcessor {
             // A KO reply drops the stored session data, but the reply is still handed to the
             // command loop below.
             if((actionBean != null) &&
-                    (actionBean.getTypeCode() != null &&actionBean.getTypeCode().equalsIgnoreCase("KO"))){
+                    (actionBean.getStatus() != null &&actionBean.getStatus().equalsIgnoreCase("KO"))){
                 CardDatabase cardDb = CardDatabase.getInstance();
                 try{
                     cardDb.open(context);
@@ -652,9 +652,9 @@ public final class RemoteManagementProcessor {
                 Buffer mskCopy = accountInfo.getSecondaryKey().copy();
                 String debug = PaymentUtils.toHexString(mskCopy.getBytes());
                 FnGenMSKey fnGenMSKey = new FnGenMSKey();
-                fnGenMSKey.setCardDataManager(hceConfig);
+                fnGenMSKey.setCipher(hceConfig);
                 fnGenMSKey.setSessionKey(accountInfo.getSecondaryKey().copy());
-                fnGenMSKey.setCipher(unpredBuffer);
+                fnGenMSKey.setDerivationData(unpredBuffer);
                 // Both derived keys come from the same 29-byte input. The secondary key gives the
                 // key used to check and append message MACs, and the main key gives the key passed
                 // to CardDataManager.process.

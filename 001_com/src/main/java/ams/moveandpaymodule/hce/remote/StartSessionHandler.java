@@ -56,7 +56,7 @@ final class StartSessionHandler extends Handler {
 				bundle.putString("a", null);
 				// On failure the server error code goes under "b". A null getError() ends in the
 				// catch with 13.
-				bundle.putInt("b", response.getError().getErrorCode());
+				bundle.putInt("b", response.getError().getCode());
 				message.setData(bundle);
 				if (!owner.detached) {
 					owner.handler.sendMessage(message);

@@ -57,7 +57,7 @@ final class TlsInitHandler extends Handler {
 				bundle.putString("a", null);
 				// On failure the server error code goes under "b". getError() must then be
 				// non-null, otherwise the catch sends 13 instead.
-				bundle.putInt("b", response.getError().getErrorCode());
+				bundle.putInt("b", response.getError().getCode());
 				message.setData(bundle);
 				if (!owner.detached) {
 					owner.handler.sendMessage(message);

@@ -81,7 +81,7 @@ public final class RsaKeyStore {
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
         byte[] enc = cipher.doFinal(rawToken);
-        PaymentUtils.clearBytes(enc);
+        PaymentUtils.zeroFill(rawToken);
         return enc;
     }
 
@@ -120,7 +120,7 @@ public final class RsaKeyStore {
         cipher.init(Cipher.DECRYPT_MODE, priv);
 
         byte[] dec = cipher.doFinal(encrypted);
-        PaymentUtils.clearBytes(dec);
+        PaymentUtils.zeroFill(encrypted);
         return dec;
     }
 }

@@ -5,7 +5,7 @@ import ams.moveandpaymodule.hce.buffer.Buffer;
 import ams.moveandpaymodule.hce.buffer.BufferFactory;
 import ams.moveandpaymodule.hce.buffer.ByteArrayBuffer;
 import ams.moveandpaymodule.hce.buffer.HexBuffer;
-import ams.moveandpaymodule.hce.context.card.CardDataManager;
+import ams.moveandpaymodule.hce.context.crypto.CardDataManager;
 import ams.moveandpaymodule.hce.database.KeyBlobDatabase;
 import ams.moveandpaymodule.hce.utils.HCESession;
 import ams.moveandpaymodule.hce.utils.PaymentUtils;
@@ -16,7 +16,11 @@ import android.telephony.TelephonyManager;
 
 public final class SessionCrypto {
 
-    private static final byte[] emptyBytes = new byte[]{};
+    /**
+     * The padding block: 0x80 and then zeros (ISO/IEC 7816-4), the marker decryptWithSession strips
+     * back to. Up to a whole block is copied from it.
+     */
+    private static final byte[] emptyBytes = new byte[]{(byte) 0x80, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     private final String emptyString;
     private final String prefsName;
@@ -65,7 +69,7 @@ public final class SessionCrypto {
             System.arraycopy(emptyBytes, 0, temp, tampaonLength, difference);
 
             ByteArrayBuffer data = new ByteArrayBuffer(temp);
-            encrypted = CardDataManager.crypt(data, sessionKey.asKey(), true);
+            encrypted = CardDataManager.crypt(data, sessionKey, true);
 
             return encrypted;
         } catch (Exception ex) {
@@ -81,7 +85,7 @@ public final class SessionCrypto {
     // stores an RSA-wrapped random key in the preferences once, and another one in the key blob database
     public static void initSessionStore(Context context) throws Exception {
 
-        Buffer keyBuffer = new HexBuffer(RsaKeyStore.encryptRsa(PaymentUtils.randomBuffer(16).getBytes()));
+        Buffer keyBuffer = new HexBuffer(RsaKeyStore.encryptRsa(PaymentUtils.randomBytes(16).getBytes()));
 
         SharedPreferences sharedPref = context.getSharedPreferences("SS", Context.MODE_PRIVATE);
         int initCrypto = sharedPref.getInt("UU", 0);
@@ -95,11 +99,11 @@ public final class SessionCrypto {
             editor.commit();
         }
 
-        byte[] tt = RsaKeyStore.encryptRsa(PaymentUtils.randomBuffer(16).getBytes());
+        byte[] tt = RsaKeyStore.encryptRsa(PaymentUtils.randomBytes(16).getBytes());
 
         KeyBlobDatabase db = KeyBlobDatabase.getInstance();
         db.open(context);
-        db.saveKeyBlob(tt);
+        db.saveKey(tt);
         db.close();
     }
 
@@ -120,7 +124,7 @@ public final class SessionCrypto {
             }
 
             new CardDataManager();
-            decrypted = CardDataManager.crypt(input, sessionKey.asKey(), false);
+            decrypted = CardDataManager.crypt(input, sessionKey, false);
 
             data = decrypted.getBytes();
             offset = decrypted.getLength() - 1;
@@ -159,13 +163,13 @@ public final class SessionCrypto {
 
         SharedPreferences sharedPref = context.getSharedPreferences("SS", Context.MODE_PRIVATE);
         String storedData = sharedPref.getString("KK", "");
-        Buffer storedBuffer = bufferFactory.fromHexString(storedData);
+        Buffer storedBuffer = bufferFactory.fromHex(storedData);
         Buffer keyBuffer = new HexBuffer(RsaKeyStore.decryptRsa(storedBuffer.getBytes()));
 
         Buffer pinKey = null;
         KeyBlobDatabase db = KeyBlobDatabase.getInstance();
         db.open(context);
-        byte[] encryptedKeys = db.loadKeyBlob();
+        byte[] encryptedKeys = db.loadKey();
         db.close();
 
         if (encryptedKeys != null) {
@@ -188,12 +192,12 @@ public final class SessionCrypto {
                 int len2 = keyBuffer.getLength();
                 int len3 = decrypted.getLength();
 
-                Buffer resp = BufferFactory.getInstance().allocate(len1 + len2 + len3);
+                Buffer resp = BufferFactory.getInstance().createBuffer(len1 + len2 + len3);
 
                 // alias key, stored keys, device key
-                resp.append(keyBuffer);
-                resp.append(decrypted);
-                resp.append(deviceKey);
+                resp.appendBuffer(keyBuffer);
+                resp.appendBuffer(decrypted);
+                resp.appendBuffer(deviceKey);
 
                 pinKey = cardDataManager.deriveKey(resp);
                 keyBuffer.clear();

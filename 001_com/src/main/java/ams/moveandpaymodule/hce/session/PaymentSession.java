@@ -106,6 +106,14 @@ public final class PaymentSession {
     public final boolean isActive() {
         return this.active;
     }
+    /**
+     * Whether the card's counter is already stored; when not, the payment service writes it back
+     * after the transaction.
+     */
+    public final boolean isUpdated() {
+        return this.authenticated;
+    }
+
     public final int getCounter() {
         return this.counter;
     }

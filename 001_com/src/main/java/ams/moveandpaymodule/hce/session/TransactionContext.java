@@ -4,7 +4,20 @@ import ams.moveandpaymodule.hce.buffer.Buffer;
 import ams.moveandpaymodule.hce.context.data.KeyData;
 import ams.moveandpaymodule.hce.utils.PaymentUtils;
 
+import java.util.Hashtable;
+
+/**
+ * A card's data for the terminal: its AID and PAN, the answers to SELECT PPSE, SELECT AID and
+ * GET PROCESSING OPTIONS, its records, and the values of the transaction under way.
+ */
 public final class TransactionContext {
+
+    private Buffer aid;
+    private Buffer selectData;
+    private Buffer payload;
+    private Buffer gpoData;
+    /** The card's records, by SFI and record number: (sfi << 8) | record. */
+    private final Hashtable<Integer, Buffer> records = new Hashtable<Integer, Buffer>();
 	
     private Buffer iv;
     private Buffer pan;
@@ -26,6 +39,45 @@ public final class TransactionContext {
     private Buffer padding;
     
     private Buffer nonce;
+
+    public final Buffer getAid() {
+        return this.aid;
+    }
+
+    public final void setAid(Buffer aid) {
+        this.aid = aid;
+    }
+
+    /** The FCI answered to SELECT PPSE. */
+    public final Buffer getSelectData() {
+        return this.selectData;
+    }
+
+    public final void setSelectData(Buffer selectData) {
+        this.selectData = selectData;
+    }
+
+    /** The FCI answered to SELECT of the application, with its PDOL. */
+    public final Buffer getPayload() {
+        return this.payload;
+    }
+
+    public final void setPayload(Buffer payload) {
+        this.payload = payload;
+    }
+
+    /** The answer to GET PROCESSING OPTIONS (tag 77), completed for each transaction. */
+    public final Buffer getGpoData() {
+        return this.gpoData;
+    }
+
+    public final void setGpoData(Buffer gpoData) {
+        this.gpoData = gpoData;
+    }
+
+    public final Hashtable<Integer, Buffer> getRecords() {
+        return this.records;
+    }
 
     public final Buffer getIv() {
         return this.iv;

@@ -36,7 +36,7 @@ public class HCESession extends Application {
 	private byte[] responseData;
 	private Caller caller;
 	private String lastError;
-	private String sessionKey;
+	private Buffer sessionKey;
 	private boolean isVerified;
 	private Card card;
 	PushTask sessionHelper;
@@ -96,6 +96,18 @@ public class HCESession extends Application {
 			instance = new HCESession();
 		}
 		return instance;
+	}
+
+	/**
+	 * The key that SessionCrypto encrypts the module's databases with, derived once per session by
+	 * SessionCrypto.createSessionKey.
+	 */
+	public final Buffer getSessionKey() {
+		return this.sessionKey;
+	}
+
+	public final void setSessionKey(final Buffer sessionKey) {
+		this.sessionKey = sessionKey;
 	}
 
 	public final void setCardReader(final Buffer cardReader) {

@@ -7,7 +7,7 @@ import ams.moveandpaymodule.hce.bean.PaymentTransaction;
 import ams.moveandpaymodule.hce.buffer.Buffer;
 import ams.moveandpaymodule.hce.buffer.HexBuffer;
 import ams.moveandpaymodule.hce.context.NfcContext;
-import ams.moveandpaymodule.hce.context.data.TransactionData2;
+import ams.moveandpaymodule.hce.context.data.TransactionData;
 import ams.moveandpaymodule.hce.database.AccountDao;
 import ams.moveandpaymodule.hce.database.CardDatabase;
 import ams.moveandpaymodule.hce.database.EnvironmentDatabase;
@@ -77,8 +77,8 @@ public final class PaymentUtils {
         try {
             instance.open(context);
             NfcContext.getInstance().getChannel();
-            session = instance.findCardInfo(NfcContext.getInstance().getChannel().getCardNumber(), NfcContext.getInstance().getChannel().getCardIndex(), null, true);
-            NfcContext.getInstance().setSession(session);
+            session = instance.findCardInfo(NfcContext.getInstance().getChannel().getCardNumber(), NfcContext.getInstance().getChannel().getCounter(), null, true);
+            NfcContext.getInstance().setTerminalState(session);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -98,7 +98,7 @@ public final class PaymentUtils {
         try {
             instance.open(context);
             session = instance.findCardInfo(cardNumber, balanceVal, null, true);
-            NfcContext.getInstance().setSession(session);
+            NfcContext.getInstance().setTerminalState(session);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -280,9 +280,9 @@ public final class PaymentUtils {
     public static boolean isVisaCard() {
         NfcContext.getInstance().getChannel();
         boolean isVisa = false;
-        if (NfcContext.getInstance().getChannel() != null && NfcContext.getInstance().getChannel().getCardBrand() != null && NfcContext.getInstance().getChannel().getCardBrand().equals("Visa")) {
+        if (NfcContext.getInstance().getChannel() != null && NfcContext.getInstance().getChannel().getCardType() != null && NfcContext.getInstance().getChannel().getCardType().equals("Visa")) {
             isVisa = true;
-            NfcContext.getInstance().getChannel().getCardBrand();
+            NfcContext.getInstance().getChannel().getCardType();
         }
         return isVisa;
     }
@@ -493,19 +493,19 @@ public final class PaymentUtils {
 
     public static PaymentTransaction buildPaymentTransaction() {
         final PaymentTransaction paymentTransaction = new PaymentTransaction();
-        final TransactionData2 cardRiskData = NfcContext.getInstance().getCardRiskData();
+        final TransactionData cardRiskData = NfcContext.getInstance().getCardRiskData();
         cardRiskData.getAmount();
         final String amount = cardRiskData.getAmount().toString();
         final int units = Integer.parseInt(amount.substring(0, amount.length() - 2));
         final String cents = amount.substring(amount.length() - 2);
         String transactionRef;
-        if (cardRiskData.getCurrencyCode() != null) {
-            transactionRef = units + "," + cents + " " + (String) PaymentUtils.currencyCodes.get((int) Integer.valueOf(cardRiskData.getCurrencyCode().toString()));
+        if (cardRiskData.getCurrency() != null) {
+            transactionRef = units + "," + cents + " " + (String) PaymentUtils.currencyCodes.get((int) Integer.valueOf(cardRiskData.getCurrency().toString()));
         } else {
             transactionRef = units + "," + cents;
         }
         paymentTransaction.setTransactionRef(transactionRef);
-        final String date = cardRiskData.getDate().toString();
+        final String date = cardRiskData.getTrxDate().toString();
         paymentTransaction.setDate(date.substring(4, 6) + "/" + date.substring(2, 4) + "/" + date.substring(0, 2));
         return paymentTransaction;
     }
@@ -647,9 +647,9 @@ public final class PaymentUtils {
     }
 
     public static void refreshAccount() {
-        NfcContext.getInstance().getChannel().getCardIndex();
-        NfcContext.getInstance().getChannel().resetCardIndex();
-        NfcContext.getInstance().getChannel().getCardIndex();
+        NfcContext.getInstance().getChannel().getCounter();
+        NfcContext.getInstance().getChannel().incrementCounter();
+        NfcContext.getInstance().getChannel().getCounter();
     }
 
     public static void clearCardSession(final Context context) {
@@ -695,7 +695,7 @@ public final class PaymentUtils {
         bytesToHexSpaced(dateBytes);
         paymentTransaction.setCurrencyCode(currencyCode);
         paymentTransaction.setTransactionRef(formattedAmount);
-        paymentTransaction.setTransactionDate(dateBytes);
+        paymentTransaction.setDateFromBytes(dateBytes);
         return paymentTransaction;
     }
 }

@@ -117,7 +117,7 @@ public interface BollettePagamentiContracts {
 		void showRavSimulation(ResponseRavTransactionSimulation pojo, String detail_id);
 
 		@UiThread
-		void showRibaDue(ResponseGetRibaInScadenza pojo);
+		void showBalances(ResponseGetRibaInScadenza pojo);
 
 		@UiThread
 		void showRibaSimulation(ResponseRibaTransactionSimulation pojo);
@@ -129,7 +129,7 @@ public interface BollettePagamentiContracts {
 		void showPtSimulation(ResponseTransactionSimulationPT pojo);
 
 		@UiThread
-		void showMessage(String text);
+		void showErrorMessage2(String text);
 
 		@UiThread
 		void showPaymentStatus(String title, String details);

@@ -42,15 +42,15 @@ public interface EntraPinContracts {
 
         boolean isNetworkAvailable();
 
-        void dismissDialog();
-
         void showTitle(String displayName);
 
         void showMessage(String body);
 
         void openUri(Uri intent);
 
-        void goBack();
+        void onBackPressed();
+
+        void showBirthdayCheck();
 
         void finishView();
     }

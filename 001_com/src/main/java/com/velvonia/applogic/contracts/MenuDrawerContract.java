@@ -25,7 +25,7 @@ public interface MenuDrawerContract {
 
         void setMenuEnabled(boolean enabled);
 
-        void launchIntent(Intent data);
+        void launchActivity(Intent data);
 
         /**
          * openById, selectById and removeById take a long id, while setSelection takes int
@@ -55,7 +55,7 @@ public interface MenuDrawerContract {
 
         void openDrawer();
 
-        void hideProgress();
+        void showFinanziamenti();
 
         /**
          * The badge size is a String here, whereas the landing page views take an int.
@@ -109,9 +109,9 @@ public interface MenuDrawerContract {
 
         boolean isMenuOpen();
 
-        void onResumed();
+        void logout();
 
-        void onPaused();
+        void forceLogout();
 
         void restoreMenu(Context context);
 

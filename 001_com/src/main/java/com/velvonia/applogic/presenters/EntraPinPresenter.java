@@ -111,7 +111,7 @@ public class EntraPinPresenter extends BasePresenter implements EntraPinContract
                 // two checks are not exclusive.
                 if ("LOGIN_ERROR_WARN".equals(message) ||
                         "LOGIN_ERROR_WARN_0".equals(message)) {
-                    view.showLoginWarning();
+                    view.showBirthdayCheck();
                 }
                 // LOGIN_ERROR with a network and LOGIN_ERROR without one, plus GENERIC_ERROR, all
                 // show the same title string. Any other code is looked up in pinErrors, and
@@ -246,7 +246,7 @@ public class EntraPinPresenter extends BasePresenter implements EntraPinContract
                 }
                 // Contact sync runs right after finishLogin is either done or scheduled, so it can
                 // run before a deferred finishLogin.
-                RubricaUtils.syncContacts(view.getContext());
+                RubricaUtils.deleteCachedRubrica(view.getContext());
             }
 
 
@@ -303,7 +303,7 @@ public class EntraPinPresenter extends BasePresenter implements EntraPinContract
                         }
                     });
                 }
-                RubricaUtils.syncContacts(view.getContext());
+                RubricaUtils.deleteCachedRubrica(view.getContext());
             }
 
             public void onEventMainThread(final ErrorAttivaRicordami error) {

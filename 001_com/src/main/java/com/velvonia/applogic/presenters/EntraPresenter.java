@@ -78,7 +78,7 @@ public class EntraPresenter extends BasePresenter implements EntraContracts.Acti
             }
 
             private void handleResponse(final ResponseCheckStatusMobile response) {
-                view.hideProgress();
+                view.hideProgress8();
                 // Status codes "1" to "6" each pick a view action. Any other code only hides
                 // progress. "6" is the last case, so it needs no break.
                 switch (response.getPayload().getStatusCode()) {
@@ -118,7 +118,7 @@ public class EntraPresenter extends BasePresenter implements EntraContracts.Acti
             }
 
             private void handleError(final ErrorCheckStatusMobile error) {
-                view.hideProgress();
+                view.hideProgress8();
                 String errorMessage = error.getMessage();
 
                 // LOGIN_ERROR uses its own string resource. Other codes map through pinErrors, and

@@ -701,17 +701,17 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
         item.setButtonDisabled(page.getAdditionalData().getValue().getButtonDisabled());
 
         String iconContent = page.getAdditionalData().getValue().getIconContent();
-        if (iconContent != null && !iconContent.isEmpty() && UiUtils.isValidDrawable(context, iconContent)) {
+        if (iconContent != null && !iconContent.isEmpty() && UiUtils.hasDrawable(context, iconContent)) {
             item.setIconContent(iconContent);
         }
 
         String iconContentM = page.getAdditionalData().getValue().getIconContentM();
-        if (iconContentM != null && !iconContentM.isEmpty() && UiUtils.isValidDrawable(context, iconContentM)) {
+        if (iconContentM != null && !iconContentM.isEmpty() && UiUtils.hasDrawable(context, iconContentM)) {
             item.setIconContentM(iconContentM);
         }
 
         String iconContentF = page.getAdditionalData().getValue().getIconContentF();
-        if (iconContentF != null && !iconContentF.isEmpty() && UiUtils.isValidDrawable(context, iconContentF)) {
+        if (iconContentF != null && !iconContentF.isEmpty() && UiUtils.hasDrawable(context, iconContentF)) {
             item.setIconContentF(iconContentF);
         }
 
@@ -863,7 +863,7 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
                         drawerView.disableDrawer();
                     }
             } else if (item.getStateName().equalsIgnoreCase("loans")) {
-                drawerView.openLoans();
+                drawerView.showFinanziamenti();
             } else if (item.getStateName().equalsIgnoreCase("myinvestmentssavingsandwelfare")) {
                 drawerView.enableDrawer();
             } else if (item.getStateName().equalsIgnoreCase("parlaconnoi") && !parlaConNoiActive) {
@@ -920,7 +920,7 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
                 // notificationCount.
                 if (subItem.getStateName().equals("messaggi")) {
                     SecondLevelMenuItemWithNotification secondLevelMenuId = new SecondLevelMenuItemWithNotification();
-                    if (UiUtils.isValidDrawable(context, subItem.getIconContent())){
+                    if (UiUtils.hasDrawable(context, subItem.getIconContent())){
                         secondLevelMenuId.setImageResId(UiUtils.getDrawableId(context, subItem.getIconContent()));
                     }
                     secondLevelMenuId.setLabel(subItem.getPageTitle());
@@ -931,7 +931,7 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
 
                 }
                 final SecondLevelMenuItem secondLevelMenuId = new SecondLevelMenuItem();
-                if (UiUtils.isValidDrawable(context, subItem.getIconContent())){
+                if (UiUtils.hasDrawable(context, subItem.getIconContent())){
                     secondLevelMenuId.setImageResId(UiUtils.getDrawableId(context, subItem.getIconContent()));
                 }
 
@@ -966,7 +966,7 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
         List<MenuItem> extras = new ArrayList<>();
         for (MenuItem extra : extras) {
             SecondLevelMenuItem secondLevelMenuId = new SecondLevelMenuItem();
-            if (UiUtils.isValidDrawable(context, extra.getIconContent())){
+            if (UiUtils.hasDrawable(context, extra.getIconContent())){
                 secondLevelMenuId.setImageResId(UiUtils.getDrawableId(context, extra.getIconContent()));
             }
             secondLevelMenuId.setLabel(extra.getPageTitle());
@@ -1136,7 +1136,7 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
         // Starts the landing page in a cleared task, so Back can't return to screens of the ended
         // session.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        drawerView.startActivity2(intent);
+        drawerView.launchActivity(intent);
     }
 
     @Override

@@ -381,7 +381,7 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
             }
 
         };
-        Repository.getInstance().loadImpostazioniDevice(view.getViewContext(), AndroidUtils.getDeviceIdentifier(view.getViewContext()));
+        Repository.getInstance().loadImpostazioniDevice(view.getViewContext(), AndroidUtils.getDeviceId(view.getViewContext()));
     }
 
     @Override

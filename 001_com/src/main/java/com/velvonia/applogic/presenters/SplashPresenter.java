@@ -54,6 +54,7 @@ import com.velvonia.model.sharedpreferences.services.preloginimpostazioni.Impost
 import com.velvonia.model.sharedpreferences.services.preloginimpostazioni.SettingsMoneybox;
 import com.velvonia.model.sharedpreferences.services.preloginimpostazioni.SettingsSmartsave;
 import com.velvonia.presentation.AndroidUtils;
+import com.velvonia.presentation.activity.moneybox.MoneyBoxConstants;
 import com.velvonia.presentation.utils.MoneyBoxUtils;
 import com.velvonia.presentation.utils.WidgetUtils;
 
@@ -102,14 +103,14 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
     private boolean preloginStarted;
 
     /**
-     * onCreate reads splashView, so attachView must run before it. The OTP manager opened here is
+     * restoreState reads splashView, so attachView must run before it. The OTP manager opened here is
      * closed in onDestroy.
      */
     @Override
-    public void onCreate (@Nullable PresenterBundle presenterBundle) {
-        super.onCreate(presenterBundle);
+    public void restoreState (@Nullable PresenterBundle presenterBundle) {
+        super.restoreState(presenterBundle);
         // Set on create and cleared in onDestroy. Keep the two paired.
-        ExpiredSessionRunner.getInstance().setSplashVisible(true);
+        ExpiredSessionRunner.getInstance().setCheckPending(true);
         otpManager = new OTPManager(splashView.getContext());
 
     }
@@ -118,7 +119,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
     public void onDestroy () {
         super.onDestroy();
         otpManager.close();
-        ExpiredSessionRunner.getInstance().setSplashVisible(false);
+        ExpiredSessionRunner.getInstance().setCheckPending(false);
     }
 
     @Override
@@ -446,7 +447,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
         SessionDataManager.getInstance().clearSession();
         Repository.getInstance().setUserFromPreLogin(true);
 
-        SessionDataManager.getInstance().setAccessToken(null);
+        SessionDataManager.getInstance().setServiceUrl(null);
         SessionDataManager.getInstance().setSessionKey(null);
         SessionDataManager.getInstance().setSubscribed(false);
 
@@ -511,9 +512,9 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
     private void handleRicordamiResponse(final ResponseCheckRicordami responseCheckRicordami) {
         checkRicordamiResponse = responseCheckRicordami;
         if (checkRicordamiResponse != null) {
-            SessionDataManager.getInstance().setAccessToken(responseCheckRicordami.getPayload().getAccessToken());
+            SessionDataManager.getInstance().setServiceUrl(responseCheckRicordami.getPayload().getAccessToken());
         }
-        WidgetUtils.updateWidgets(splashView.getContext());
+        WidgetUtils.sendWidgetUpdateBroadcast(splashView.getContext());
         loadPreloginSettings();
     }
 
@@ -836,7 +837,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
                     // Targets are built from the payload and set back on the same payload before
                     // it is shown.
                     moneyboxInfo = responseMoneyBoxInfo.getPayload();
-                    moneyboxInfo.setTargets(MoneyBoxUtils.buildTargets(responseMoneyBoxInfo.getPayload()));
+                    moneyboxInfo.setTargets(MoneyBoxUtils.getInProgressTargets(responseMoneyBoxInfo.getPayload()));
                     if (isResumed()) {
                         // Smartsave is fetched only after the moneybox reply. It runs before this
                         // decrement for the same counting reason.
@@ -894,7 +895,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
         LogUtils.logInfo(TAG, logPrefix + "CALL_GET_MONEYBOX_INFO_PRELOGIN - requestGetMoneyboxAndSmartsave");
         // settingsMoneybox is never null here: moneyboxInPrelogin is false when the setting is
         // null, and only a true flag leads to this fetch.
-        Repository.getInstance().requestMoneyboxInfo(splashView.getContext(), MoneyBoxUtils.TYPE_MONEYBOX, settingsMoneybox.getReportCodeMoneyboxPFM(), settingsMoneybox.getReportId(), null, false);
+        Repository.getInstance().requestMoneyboxInfo(splashView.getContext(), MoneyBoxConstants.TYPE_MONEYBOX, settingsMoneybox.getReportCodeMoneyboxPFM(), settingsMoneybox.getReportId(), null, false);
 
     }
 
@@ -908,7 +909,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
 
                 if (!isDestroyed()) {
                     smartsaveMoneyboxInfo = responseGetMoneyBoxInfo.getPayload();
-                    smartsaveMoneyboxInfo.setTargets(MoneyBoxUtils.buildTargets(responseGetMoneyBoxInfo.getPayload()));
+                    smartsaveMoneyboxInfo.setTargets(MoneyBoxUtils.getInProgressTargets(responseGetMoneyBoxInfo.getPayload()));
                     if (isResumed()) {
                         decrementPendingCount();
                     } else {
@@ -960,7 +961,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
         LogUtils.logInfo(TAG, logPrefix + "CALL_GET_MONEYBOX_INFO_PRELOGIN requestGetSmartsave");
         // settingsSmartsave is never null here: smartsaveInPrelogin is false when the setting is
         // null, and only a true flag leads to this fetch.
-        Repository.getInstance().requestMoneyboxInfo(splashView.getContext(), MoneyBoxUtils.TYPE_SMARTSAVE, settingsSmartsave.getReportCodeSmartsavePFM(), settingsSmartsave.getReportId(), null, false);
+        Repository.getInstance().requestMoneyboxInfo(splashView.getContext(), MoneyBoxConstants.TYPE_SMARTSAVE, settingsSmartsave.getReportCodeSmartsavePFM(), settingsSmartsave.getReportId(), null, false);
     }
 
     private void fetchMoneyboxInfoOnly(final SettingsMoneybox settingsMoneybox) {
@@ -972,7 +973,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
                 eventBus.unregister(this);
                 if (!isDestroyed()) {
                     moneyboxInfo = responseMoneyBoxInfo.getPayload();
-                    moneyboxInfo.setTargets(MoneyBoxUtils.buildTargets(responseMoneyBoxInfo.getPayload()));
+                    moneyboxInfo.setTargets(MoneyBoxUtils.getInProgressTargets(responseMoneyBoxInfo.getPayload()));
                     if (isResumed()) {
                         decrementPendingCount();
                     } else {
@@ -1023,7 +1024,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
 
         LogUtils.logInfo(TAG, logPrefix + "CALL_GET_MONEYBOX_INFO_PRELOGIN requestGetMoneybox");
         // Same request as the combined path, but the reply ends here with no smartsave follow-up.
-        Repository.getInstance().requestMoneyboxInfo(splashView.getContext(), MoneyBoxUtils.TYPE_MONEYBOX, settingsMoneybox.getReportCodeMoneyboxPFM(), settingsMoneybox.getReportId(), null, false);
+        Repository.getInstance().requestMoneyboxInfo(splashView.getContext(), MoneyBoxConstants.TYPE_MONEYBOX, settingsMoneybox.getReportCodeMoneyboxPFM(), settingsMoneybox.getReportId(), null, false);
     }
 
     private void fetchFakeSaldi(ImpostazioneSaldo impostazioneSaldo) {

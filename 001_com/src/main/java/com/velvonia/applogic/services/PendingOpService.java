@@ -81,7 +81,7 @@ public class PendingOpService extends IntentService {
             // Other actions, and requests arriving while one is in flight, are ignored.
             if ("com.velvonia.applogic.services.action.REQUEST_PENDING".equals(action) && !isRunning) {
                 String accessToken = Repository.getInstance().getAccessTokenFirstLevel(getApplicationContext());
-                String androidID = AndroidUtils.getAndroidId(getApplicationContext());
+                String androidID = AndroidUtils.getDeviceId(getApplicationContext());
                 // Set only after both the access token and the device id have been read.
                 isRunning = true;
                 requestPending(accessToken, androidID);

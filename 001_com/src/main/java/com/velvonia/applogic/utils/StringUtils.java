@@ -99,6 +99,13 @@ public class StringUtils {
     }
 
     /**
+     * Null or of no characters; unlike isBlank, spaces count.
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /**
      * Example: (true, "ANNA", "marco rossi", "luca") gives "Io, Anna, Marco Rossi e Luca". With a
      * single name and includeIo the result is "Io e Anna", with no comma.
      */

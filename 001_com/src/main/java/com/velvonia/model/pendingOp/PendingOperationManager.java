@@ -145,7 +145,7 @@ public class PendingOperationManager {
      * pending, a process that is neither Masterpass nor Jiffy, or a Jiffy process whose key equals
      * the session branch code. The dispositiva check comes before the process checks.
      */
-    public Intent getIntentForOperation2(final Context context, final PendingOperation pendingOperation) {
+    public Intent getIntentForOperation(final Context context, final PendingOperation pendingOperation) {
         Intent intent = null;
         if (pendingOperation != null) {
 			LogUtils.logInfo(TAG, "getIntentForOperation(Context context, PendingOperation pendingOperation)");

@@ -98,6 +98,8 @@ public class SessionDataManager {
      */
     private boolean persistedFlag;
 
+    private boolean syncAlertShown;
+
     public static SessionDataManager getInstance() {
         return LazyHolder.instance;
     }
@@ -582,6 +584,18 @@ public class SessionDataManager {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns 0 for a missing key; use hasPref to tell that apart from a stored 0.
         return prefs.getLong(key, 0);
+    }
+
+    /**
+     * Whether the "device not synchronized" alert was shown. It is shown once while the app runs:
+     * clearSession leaves it set, since the login itself clears the session.
+     */
+    public boolean isSyncAlertShown() {
+        return syncAlertShown;
+    }
+
+    public void setSyncAlertShown(boolean syncAlertShown) {
+        this.syncAlertShown = syncAlertShown;
     }
 
     public void setSynced(boolean synced) {

@@ -452,7 +452,7 @@ public class AccessSettingsActivity
   @Override
   public void submitCredentials(String username, String password) {
     // The request carries this device's ANDROID_ID along with the credentials.
-    actionsListener.requestAccessCode(username, password, AndroidUtils.getAndroidId(this));
+    actionsListener.requestAccessCode(username, password, AndroidUtils.getDeviceId(this));
   }
 
   @Override

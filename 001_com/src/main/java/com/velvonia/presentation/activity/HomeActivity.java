@@ -16,6 +16,7 @@ import com.velvonia.R;
 import com.velvonia.applogic.contracts.MenuDrawerContract;
 import com.velvonia.applogic.utils.DialogUtils;
 import com.velvonia.model.networking.services.checkRicordami.ResponseCheckRicordami;
+import com.velvonia.model.networking.services.menuinternal.MenuItem;
 import com.velvonia.model.session.SessionDataManager;
 import com.velvonia.presentation.activity.okeysmart.OkeySmartInfographicActivity;
 import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
@@ -119,6 +120,20 @@ public class HomeActivity extends AppCompatActivity implements MenuDrawerFragmen
             startActivity(new Intent(this, OkeySmartInfographicActivity.class));
         } else if ("OK".equals(getIntent().getStringExtra("archivioClicked"))) {
             openSection(ArchiveLandingPageFragment.newInstance(), ArchiveLandingPageFragment.TAG);
+        }
+    }
+
+    /**
+     * A section the login was started for (the menu's state name, such as "cards") opens once the
+     * drawer's presenter is there.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String stateName = getIntent().getStringExtra(MenuItem.KEY_INTENT_STATE_NAME);
+        if (stateName != null && getMenuDrawerListener() != null) {
+            getIntent().removeExtra(MenuItem.KEY_INTENT_STATE_NAME);
+            getMenuDrawerListener().onSectionSelected(stateName);
         }
     }
 

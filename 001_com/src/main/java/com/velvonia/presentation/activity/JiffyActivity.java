@@ -1467,7 +1467,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
         if (PendingOperationManager.getInstance().hasPendingOperations())
         {
             PendingOperation operation = PendingOperationManager.getInstance().getFirstOperation();
-            Intent intent = PendingOperationManager.getInstance().getIntentForOperation2(JiffyActivity.this, operation);
+            Intent intent = PendingOperationManager.getInstance().getIntentForOperation(JiffyActivity.this, operation);
             if (intent != null)
                 startActivity(intent, TransitionHelper.makeDefaultOptions(JiffyActivity.this).toBundle());
         }

@@ -1,4 +1,39 @@
 package com.velvonia.presentation.activity;
 
-// SKELETON-I12
-public class JiffyPushEvaluatingActivity extends android.support.v7.app.AppCompatActivity {}
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+
+import com.velvonia.applogic.utils.ExpiredSessionRunner;
+import com.velvonia.applogic.utils.LogUtils;
+import com.velvonia.model.Repository;
+
+/**
+ * Routing screen with no UI for what a Jiffy notification opens (an incoming payment, an
+ * ultrasound or Esselunga payment request): with a logged-in user and a live session it opens
+ * JiffyActivity, otherwise the splash with the task cleared, so that the user logs in first. The
+ * notification's extras are handed on as they are; then it finishes.
+ */
+public class JiffyPushEvaluatingActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LogUtils.log("JiffyPushEvaluatingActivity", "onCreate called");
+
+        Intent nextIntent;
+        if (!Repository.getInstance().isUserFromPreLogin2() && !ExpiredSessionRunner.getInstance().isSessionExpired()) {
+            nextIntent = new Intent(this, JiffyActivity.class);
+            nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else {
+            nextIntent = new Intent(this, SplashActivity.class);
+            nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        if (getIntent() != null && getIntent().getExtras() != null) {
+            nextIntent.putExtras(getIntent().getExtras());
+        }
+        startActivity(nextIntent);
+        finish();
+    }
+}

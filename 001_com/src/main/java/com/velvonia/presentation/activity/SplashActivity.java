@@ -208,7 +208,7 @@ public class SplashActivity extends PresenterHelperActivity implements GoogleApi
                 // generation and the NFC service start below still run.
                 try {
                     // Call the presenter for loading initial data
-                    presenter.loadInitialData();
+                    presenter.fetchGcmToken();
                 }
                 catch (Exception e) {
                     LogUtils.logThrowable(e);
@@ -264,7 +264,7 @@ public class SplashActivity extends PresenterHelperActivity implements GoogleApi
         String clientId = "YOUR_CLIENT_ID";
         String clientSecret = "YOUR_CLIENT_SECRET";
         String deviceId = AndroidUtils.getDeviceId(this);
-        presenter.checkSessionWithToken(clientId, clientSecret, deviceId);
+        presenter.checkCredentials(clientId, clientSecret, deviceId);
     }
 
     /**

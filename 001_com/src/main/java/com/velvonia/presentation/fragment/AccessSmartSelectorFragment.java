@@ -84,7 +84,7 @@ public class AccessSmartSelectorFragment extends Fragment {
         otherDevices = new ArrayList<>();
         for (final Device item: enrolledDevices) {
             // Every device must carry a non-null key, or this comparison throws.
-            if (!item.getChiave().equals(AndroidUtils.getDeviceKey(getContext()))) otherDevices.add(item);
+            if (!item.getChiave().equals(AndroidUtils.getDeviceId(getContext()))) otherDevices.add(item);
         }
         // True if at least one entry matched the current device key. Several matches are still
         // treated as one enrolled current device.
@@ -143,7 +143,7 @@ public class AccessSmartSelectorFragment extends Fragment {
                                 callback.onKeySelected("");
                                 break;
                             case 1:
-                                callback.onKeySelected(AndroidUtils.getDeviceKey(getContext()));
+                                callback.onKeySelected(AndroidUtils.getDeviceId(getContext()));
                                 break;
                         }
                     } else {

@@ -148,14 +148,14 @@ public class CheckFragment extends PresenterHelperDialogFragment implements GenO
         super.onResume();
         blurEngine.a(getRetainInstance());
         if (SessionDataManager.getInstance().isLoginPersisted()) {
-            AndroidUtils.onScreenResumed(getActivity());
+            AndroidUtils.addSecureFlag(getActivity());
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AndroidUtils.onScreenPaused(getActivity());
+        AndroidUtils.clearSecureFlag(getActivity());
     }
 
     @Override
@@ -356,7 +356,7 @@ public class CheckFragment extends PresenterHelperDialogFragment implements GenO
                 public void run() {
                     ErrorNetwork errorNetwork = new ErrorNetwork();
                     errorNetwork.setError(errorMessage);
-                    errorView.showError(errorNetwork);
+                    errorView.showNetworkErrors(errorNetwork);
                 }
             });
             if (errorTitle != null) {
@@ -386,7 +386,7 @@ public class CheckFragment extends PresenterHelperDialogFragment implements GenO
                 error.setError((getActivity().getString(R.string.wrong_o_key)));
             }
         }
-        errorView.showError(error);
+        errorView.showNetworkErrors(error);
         headerText.setText(R.string.retry_otp);
         pinDigits.clear();
         updatePinBoxes();
@@ -519,7 +519,7 @@ public class CheckFragment extends PresenterHelperDialogFragment implements GenO
     }
 
     public void showErrorWithTitle(ErrorNetwork errorNetwork, @StringRes int stringIdTitle) {
-        errorView.showError(errorNetwork);
+        errorView.showNetworkErrors(errorNetwork);
         headerText.setText(stringIdTitle);
         pinDigits.clear();
         updatePinBoxes();

@@ -104,7 +104,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
      * moneybox and smartsave are stored only when non-null. onCreate checks for the key before
      * reading, so an absent value leaves the field null.
      */
-    public static EntraFragment newInstance(ResponseCheckRicordami checkRicordami,
+    public static EntraFragment newInstanceWithBirthdayCheck(ResponseCheckRicordami checkRicordami,
                                             int fromPreLogin,
                                             PushNotification pushNotification,
                                             boolean shouldValidateBirthdate,
@@ -134,9 +134,9 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
     }
 
     /**
-     * Writes the same argument keys as newInstance, except for the boolean flag.
+     * Writes the same argument keys as newInstanceWithBirthdayCheck, except for the boolean flag.
      */
-    public static EntraFragment newInstanceWithBirthdayCheck(ResponseCheckRicordami checkRicordami,
+    public static EntraFragment newInstance(ResponseCheckRicordami checkRicordami,
                                                              int fromPreLogin,
                                                              PushNotification pushNotification,
                                                              ResponseListTargetsPayload.Target currentTarget,
@@ -416,7 +416,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
         // When checkFragment is visible, loading is shown there instead of on this screen's
         // progress view. hideProgress8 follows the same rule.
         if (checkFragment != null && checkFragment.isVisible()) {
-            checkFragment.showLoading();
+            checkFragment.showProgress();
         } else {
             progressView.setVisibility(View.VISIBLE);
         }
@@ -425,7 +425,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
     @Override
     public void hideProgress8() {
         if (checkFragment != null && checkFragment.isVisible()) {
-            checkFragment.hideLoading();
+            checkFragment.hideProgress();
         } else {
             progressView.setVisibility(View.GONE);
         }
@@ -537,7 +537,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
     @Override
     public void onResume() {
         super.onResume();
-        AndroidUtils.onActivityResumed(getActivity());
+        AndroidUtils.addSecureFlag(getActivity());
     }
 
     @Override
@@ -548,7 +548,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
         // The keyboard is hidden on every pause, using the fragment's root view token.
         imm.hideSoftInputFromWindow(this.getView().getWindowToken(), 0);
 
-        AndroidUtils.onActivityPaused(getActivity());
+        AndroidUtils.clearSecureFlag(getActivity());
     }
 
     @Override

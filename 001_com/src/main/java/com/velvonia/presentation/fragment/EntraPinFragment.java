@@ -476,7 +476,7 @@ public class EntraPinFragment extends PresenterHelperFragment implements EntraPi
 	}
 
 	@Override
-	public void dismissDialog() {
+	public void showLoading() {
 		// Shows the spinner inside the check dialog while it is on screen, otherwise the
 		// fragment's own progress view.
 		if (checkFragment != null && checkFragment.isVisible()) {
@@ -700,7 +700,7 @@ public class EntraPinFragment extends PresenterHelperFragment implements EntraPi
 	}
 
 	@Override
-	public void onBackPressed2() {
+	public void onBackPressed() {
 	}
 
 	@Override

@@ -176,12 +176,12 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
     private CountDownTimer inactivityTimer = new CountDownTimer(60000, 10000) {
         @Override
         public void onTick(long millisUntilFinished) {
-            PendingOpService.checkPendingOperations(getContext());
+            PendingOpService.requestPendingOperations(getContext());
         }
 
         @Override
         public void onFinish() {
-            PendingOpService.checkPendingOperations(getContext());
+            PendingOpService.requestPendingOperations(getContext());
         }
     };
 
@@ -483,7 +483,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                             actionsListener.setSessionToken(accessToken);
                             // Fingerprint login requires both hardware support and the user
                             // setting. Otherwise PIN login starts with no operation.
-                            if (AndroidUtils.isFingerprintSupported(getContext()) && actionsListener.isFingerprintEnabled()) {
+                            if (AndroidUtils.isFingerprintAvailable(getContext()) && actionsListener.isFingerprintEnabled()) {
                                 actionsListener.startFingerprintLogin(accessToken, false);
                             } else {
                                 actionsListener.requestPinLogin(-1);
@@ -526,7 +526,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         // Credentials passed by the activity replace the session user and ABI code only when
         // remember-me is off.
         if (hasStoredCredentials() && !actionsListener.isRememberMeActive()) {
-            SessionDataManager.getInstance().setUserCode(activityInterface.getUserCode());
+            SessionDataManager.getInstance().setCachedAddress(activityInterface.getUserCode());
             ApplicationInstance.getInstance().setAbiCode(activityInterface.getAbiCode());
         }
         // openedEntra stops onActivityCreated from tapping Entra a second time.
@@ -676,7 +676,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                 preloginOption = 13;
                 if (!isSmart && !isRicordamiChecked) {
                     LogUtils.logError(TAG, "isSmart and isRicordamiChecked are false");
-                    DialogUtils.showNotEnabledDialog(getFragmentManager(), getActivity());
+                    DialogUtils.showMessageDialog(getFragmentManager(), getContext(), getString(R.string.funz_non_available));
                 } else if (isSmart) {
                     String accessToken = checkRicordami.getPayload().getAccessToken();
                     Repository.getInstance().setUsername(accessToken, getActivity());
@@ -790,7 +790,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
     }
 
     public void showServiceUnavailable() {
-        DialogUtils.showDialog(getFragmentManager(), null,
+        DialogUtils.showTwoButtonDialog(getFragmentManager(), null,
                 getString(R.string.funz_non_available), "Ok", "Riprova",
                 new GenericDialogFragment.OnDialogActionClickListener() {
                     @Override
@@ -845,7 +845,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         }
         if (blocked) {
             SessionDataManager.getInstance().setSyncAlertShown(true);
-            DialogUtils.showAlertDialog(getFragmentManager(), getContext(),
+            DialogUtils.showInfoDialog(getFragmentManager(), getContext(),
                     getString(R.string.alert_not_sync_title),
                     getString(R.string.alert_not_sync), null);
         }
@@ -986,7 +986,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
             // The dialog names the tapped item in upper case; codes missing from the switch above
             // give an empty item name. Its Entra button picks the login route in this order: fast
             // login, smart login, PIN for a remembered user, then the full Entra screen.
-            DialogUtils.showDialog(getFragmentManager(), null,
+            DialogUtils.showTwoButtonDialog(getFragmentManager(), null,
                     String.format(getString(R.string.prelogin_alert), item.toUpperCase()),
                     getString(R.string.entra), null,
                     new GenericDialogFragment.OnDialogActionClickListener() {
@@ -1027,8 +1027,8 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
             // String.valueOf turns a null JSON string into the text "null" instead of throwing on
             // getBytes().
             ImpostazioneSaldo impostazioneSaldo = JacksonUtils.fromJson(String.valueOf(Repository.getInstance().readFirstStoredValue(getContext())).getBytes(), ImpostazioneSaldo.class);
-            if (impostazioneSaldo != null && impostazioneSaldo.isSaldoInPrelogin()) {
-                if (impostazioneSaldo.isSaldoInCifre()) {
+            if (impostazioneSaldo != null && impostazioneSaldo.getSaldoInPrelogin()) {
+                if (impostazioneSaldo.getSaldoInCifre()) {
                     saldoText.setVisibility(View.VISIBLE);
                     saldoLabel.setVisibility(View.VISIBLE);
                     // Locale.ITALY formatting shows 1234.5 as 1.234,50 with the euro sign.
@@ -1086,7 +1086,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         } else {
             // With neither a context payload nor a saved name, an alert reports that user data
             // could not be loaded.
-            DialogUtils.showAlertDialog(getChildFragmentManager(), getContext(), null, getString(R.string.unable_to_load_user_data), null);
+            DialogUtils.showInfoDialog(getChildFragmentManager(), getContext(), null, getString(R.string.unable_to_load_user_data), null);
         }
     }
 
@@ -1109,7 +1109,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
     private void startSmartLogin(String accessToken, int operation) {
         // Fingerprint login needs hardware support and the user setting. The operation reaches
         // only the PIN path.
-        if (AndroidUtils.isFingerprintSupported(getContext()) && actionsListener.isFingerprintEnabled()) {
+        if (AndroidUtils.isFingerprintAvailable(getContext()) && actionsListener.isFingerprintEnabled()) {
             actionsListener.startFingerprintLogin(accessToken, true);
         } else {
             showPinLogin(operation);
@@ -1143,7 +1143,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         if (fragment != null && fragment.isVisible()) {
             fragment.showError(error);
         } else {
-            DialogUtils.showErrorDialog(getFragmentManager(), getContext(), ErrorMapUtils.pinErrors.containsKey(error.getMessage()) ? ErrorMapUtils.pinErrors.get(error.getMessage()) : getString(R.string.generic_error_message));
+            DialogUtils.showMessageDialog(getFragmentManager(), getContext(), ErrorMapUtils.pinErrors.containsKey(error.getMessage()) ? ErrorMapUtils.pinErrors.get(error.getMessage()) : getString(R.string.generic_error_message));
         }
     }
 
@@ -1207,18 +1207,18 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         if (fragment != null && fragment.isVisible()) {
             fragment.showError(error);
         } else {
-            DialogUtils.showErrorDialog(getFragmentManager(), getContext(), ErrorMapUtils.tokenPinErrors.containsKey(error.getMessage()) ? ErrorMapUtils.tokenPinErrors.get(error.getMessage()) : getString(R.string.generic_error_message));
+            DialogUtils.showMessageDialog(getFragmentManager(), getContext(), ErrorMapUtils.tokenPinErrors.containsKey(error.getMessage()) ? ErrorMapUtils.tokenPinErrors.get(error.getMessage()) : getString(R.string.generic_error_message));
         }
     }
 
     @Override
     public void showTouchError(ErrorCheckTouch error) {
-        DialogUtils.showErrorDialog(getFragmentManager(), getContext(), ErrorMapUtils.fingerprintErrors.containsKey(error.getMessage()) ? ErrorMapUtils.fingerprintErrors.get(error.getMessage()) : getString(R.string.generic_error_message));
+        DialogUtils.showMessageDialog(getFragmentManager(), getContext(), ErrorMapUtils.fingerprintErrors.containsKey(error.getMessage()) ? ErrorMapUtils.fingerprintErrors.get(error.getMessage()) : getString(R.string.generic_error_message));
     }
 
     @Override
     public void showInvalidTouchError() {
-        DialogUtils.showErrorDialog(getFragmentManager(), getContext(), getString(R.string.invalid_touch), new GenericDialogFragment.OnDialogActionClickListener() {
+        DialogUtils.showMessageDialogWithListener(getFragmentManager(), getContext(), getString(R.string.invalid_touch), new GenericDialogFragment.OnDialogActionClickListener() {
             @Override
             public void onActionClick(View v) {
                 Intent intent = new Intent(v.getContext(), LandingPageActivity2.class);
@@ -1235,7 +1235,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         if (fragment != null && fragment.isVisible()) {
             fragment.dismiss();
         }
-        DialogUtils.showErrorDialog(getFragmentManager(), getContext(), getString(R.string.birthday_error_otp));
+        DialogUtils.showMessageDialog(getFragmentManager(), getContext(), getString(R.string.birthday_error_otp));
     }
 
     @Override
@@ -1398,7 +1398,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
     }
 
     public void showError(String title, String message) {
-        DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(), getContext(), message);
+        DialogUtils.showMessageDialog(getActivity().getSupportFragmentManager(), getContext(), message);
     }
 
     @Override
@@ -1459,17 +1459,17 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         }
         if (hasMoneyBox) {
             if (selectedTarget != null) {
-                MoneyBoxUtils.openDepositOrWithdrawalWithSettings(getActivity(), MoneyBoxConstants.OPERATION_DEPOSIT, selectedTarget, true, true, MoneyBoxUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_MONEYBOX_DETAIL, settingsMoneybox);
+                MoneyBoxUtils.openDepositOrWithdrawalWithSettings(getActivity(), MoneyBoxConstants.TYPE_MONEYBOX, selectedTarget, true, true, MoneyBoxUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_MONEYBOX_DETAIL, settingsMoneybox);
             } else {
                 // The route is chosen by hasMoneyBox alone. A null selectedTarget opens the
                 // deposit without a target.
-                MoneyBoxUtils.openDepositOrWithdrawalWithSettings(getActivity(), MoneyBoxConstants.OPERATION_DEPOSIT, null, true, true, MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL, settingsMoneybox);
+                MoneyBoxUtils.openDepositOrWithdrawalWithSettings(getActivity(), MoneyBoxConstants.TYPE_MONEYBOX, null, true, true, MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL, settingsMoneybox);
             }
         } else {
             if (selectedTarget != null) {
-                SmartsaveUtils.openDepositWithSettings(getActivity(), SmartsaveConstants.OPERATION_DEPOSIT, selectedTarget, true, true, SmartsaveUtils.SourceFragmentEnum.PRE_LOGIN, settingsSmartsave);
+                SmartsaveUtils.openDepositWithSettings(getActivity(), MoneyBoxConstants.TYPE_SMARTSAVE, selectedTarget, true, true, SmartsaveUtils.SourceFragmentEnum.PRE_LOGIN, settingsSmartsave);
             } else {
-                SmartsaveUtils.openDepositWithSettings(getActivity(), SmartsaveConstants.OPERATION_DEPOSIT, null, true, true, SmartsaveUtils.SourceFragmentEnum.PRE_LOGIN, settingsSmartsave);
+                SmartsaveUtils.openDepositWithSettings(getActivity(), MoneyBoxConstants.TYPE_SMARTSAVE, null, true, true, SmartsaveUtils.SourceFragmentEnum.PRE_LOGIN, settingsSmartsave);
             }
         }
     }
@@ -1597,7 +1597,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                     R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         }
         transaction.replace(R.id.landing_page_container,
-                EntraPinFragment.newInstance(userCode, null, operation, pushNotification, checkRicordami, autoLogin, target, moneybox));
+                EntraPinFragment.newInstanceWithBirthdayCheck(userCode, null, operation, pushNotification, checkRicordami, autoLogin, target, moneybox));
         transaction.addToBackStack(null);
         transaction.commit();
     }
@@ -1707,7 +1707,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                     String institute = data.getStringExtra("data");
                     // The data extra is stored as the session user code before the info screen
                     // opens. That screen's OK result, request 2, opens the login screen.
-                    SessionDataManager.getInstance().setUserCode(institute);
+                    SessionDataManager.getInstance().setCachedAddress(institute);
                     startActivityForResult(firstAccess, 2);
                     break;
                 }
@@ -1856,7 +1856,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                             actionsListener.loadPendingOperations();
                         else {
                             preloginOption = 7;
-                            if (AndroidUtils.isFingerprintSupported(getContext()) && actionsListener.isFingerprintEnabled()) {
+                            if (AndroidUtils.isFingerprintAvailable(getContext()) && actionsListener.isFingerprintEnabled()) {
                                 if (NetworkChangeReceiver.NetworkUtil.isOnline(getContext()) && checkRicordami.getPayload() != null) {
                                     String accessToken = checkRicordami.getPayload().getAccessToken();
                                     actionsListener.requestVirtualOkey(accessToken);
@@ -2003,7 +2003,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                 payGoTask.execute();
             }
         } catch (Exception e) {
-            LogUtils.logInfo(TAG, simpleClassName + " AsyncTask Error: " + e.getMessage(), e);
+            LogUtils.logInfoWithError(TAG, simpleClassName + " AsyncTask Error: " + e.getMessage(), e);
         }
     }
 
@@ -2096,7 +2096,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         if (fragment != null && fragment.isVisible()) {
             fragment.showError(error);
         } else {
-            DialogUtils.showErrorDialog(getFragmentManager(), getContext(), ErrorMapUtils.pinErrors.containsKey(error.getMessage()) ? ErrorMapUtils.pinErrors.get(error.getMessage()) : getString(R.string.generic_error_message));
+            DialogUtils.showMessageDialog(getFragmentManager(), getContext(), ErrorMapUtils.pinErrors.containsKey(error.getMessage()) ? ErrorMapUtils.pinErrors.get(error.getMessage()) : getString(R.string.generic_error_message));
         }
     }
 
@@ -2498,7 +2498,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                             // which the Entra screen carries operation 0.
                             contentFrame.setVisibility(View.VISIBLE);
                             if (isConnected) {
-                                DialogUtils.showDialog(getFragmentManager(), null,
+                                DialogUtils.showTwoButtonDialog(getFragmentManager(), null,
                                         String.format(getString(R.string.prelogin_alert_paygo), getString(R.string.item_pre_login_nfc)),
                                         getString(R.string.entra), null,
                                         new GenericDialogFragment.OnDialogActionClickListener() {
@@ -2515,7 +2515,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                     }
                 }
             } catch (Exception error) {
-                LogUtils.logInfo(TAG, simpleClassName + " onPostExecute error: " + error.getMessage(), error);
+                LogUtils.logInfoWithError(TAG, simpleClassName + " onPostExecute error: " + error.getMessage(), error);
             }
         }
 
@@ -2585,26 +2585,26 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         SessionDataManager.getInstance().fetchMoneyBoxSmartSave((BasePresenter) actionsListener, new SessionDataManager.OnIsMoneyBoxSmartSaveListener() {
 
             @Override
-            public void onLoading() {
+            public void onRequestStarted() {
                 showProgress();
             }
 
             @Override
-            public void onMoneyBoxLoaded() {
+            public void onSmartSaveEnabled() {
                 hideProgress();
                 setupMoneyBoxPager(true);
 
             }
 
             @Override
-            public void onNotAvailable() {
+            public void onSmartSaveDisabled() {
                 hideProgress();
                 setupSmartsavePager(false);
 
             }
 
             @Override
-            public void onSmartSaveLoaded() {
+            public void onSmartSaveError() {
                 hideProgress();
                 setupMoneyBoxPager(true);
 

@@ -606,7 +606,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
         actionsListener.requestCheckRicordami(
 	    "YOUR_APP_ID",
 	    "YOUR_APP_SECRET",
-                AndroidUtils.getAndroidId(getActivity()));
+                AndroidUtils.getDeviceId(getActivity()));
     }
 
     @Override
@@ -1835,7 +1835,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 
         // The check-ricordami access token becomes the session token only if the session has none
         // yet.
-        if (SessionDataManager.getInstance().getAccessToken() == null || SessionDataManager.getInstance().getAccessToken().isEmpty()) {
+        if (SessionDataManager.getInstance().getSessionKey() == null || SessionDataManager.getInstance().getSessionKey().isEmpty()) {
 	    Repository.getInstance().setSessionToken(mCheckRicordami.getPayload().getAccessToken());
         }
         ((LandingPageActivity2) getActivity()).goToRubricaCertificata();
@@ -1873,7 +1873,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     private void goToRicarichePrelogin2(final ResponseCheckRicordami checkRicordami) {
 	LogUtils.logInfo(TAG, "goToRicarichePrelogin(final ResponseCheckRicordami checkRicordami)");
 
-        if (SessionDataManager.getInstance().getAccessToken() == null || SessionDataManager.getInstance().getAccessToken().isEmpty()) {
+        if (SessionDataManager.getInstance().getSessionKey() == null || SessionDataManager.getInstance().getSessionKey().isEmpty()) {
 	    Repository.getInstance().setSessionToken(checkRicordami.getPayload().getAccessToken());
         }
         ((LandingPageActivity2) getActivity()).goToRicarichePrelogin();
@@ -1965,7 +1965,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     private void goToJiffyPrelogin(final ResponseCheckRicordami checkRicordami) {
-        if (SessionDataManager.getInstance().getAccessToken() == null || SessionDataManager.getInstance().getAccessToken().isEmpty()) {
+        if (SessionDataManager.getInstance().getSessionKey() == null || SessionDataManager.getInstance().getSessionKey().isEmpty()) {
 	    Repository.getInstance().setSessionToken(checkRicordami.getPayload().getAccessToken());
         }
 	((LandingPageActivity2) getActivity()).goToJiffy(true);
@@ -3003,7 +3003,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
                             @Override
                             public void onPinInserted(String pin) {
                                 actionsListener.requestCheckRicordamiWithPin(pin, "YOUR_APP_ID",
-				    "YOUR_APP_SECRET", AndroidUtils.getAndroidId(getActivity()));
+				    "YOUR_APP_SECRET", AndroidUtils.getDeviceId(getActivity()));
                             }
 
 				@Override
@@ -3045,7 +3045,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
                 actionsListener.requestCheckRicordamiWithPin(pin,
 			"YOUR_APP_ID",
 			"YOUR_APP_SECRET",
-                        AndroidUtils.getAndroidId(getActivity()));
+                        AndroidUtils.getDeviceId(getActivity()));
             }
 
             @Override

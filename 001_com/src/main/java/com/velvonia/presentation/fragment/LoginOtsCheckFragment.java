@@ -182,7 +182,7 @@ public class LoginOtsCheckFragment extends Fragment implements BusNetworkListene
     @Override
     public void onPause() {
         super.onPause();
-        AndroidUtils.onFragmentPaused(getActivity());
+        AndroidUtils.clearSecureFlag(getActivity());
     };
 
     @Override

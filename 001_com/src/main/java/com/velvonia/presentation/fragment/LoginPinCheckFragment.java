@@ -206,7 +206,7 @@ public class LoginPinCheckFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        AndroidUtils.onFragmentPaused(getActivity());
+        AndroidUtils.clearSecureFlag(getActivity());
     }
 
     @Override

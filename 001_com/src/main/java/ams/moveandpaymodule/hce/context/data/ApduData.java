@@ -3,7 +3,9 @@ package ams.moveandpaymodule.hce.context.data;
 import ams.moveandpaymodule.hce.buffer.Buffer;
 
 /**
- * The Class ApduData.
+ * One stored key entry of a card: the card's id (held in name), the counter from which the
+ * entry's keys are used (cardA), the entry's data (cardB), and the keys read from it for a Visa
+ * card (cardC, cardD, cardF) or another card (cardG, cardH, cardI).
  */
 public final class ApduData {
 
@@ -33,6 +35,78 @@ public final class ApduData {
 	
 	/** The card i. */
 	private Buffer cardI;
+
+	public final String getId() {
+		return name;
+	}
+
+	public final void setId(String id) {
+		this.name = id;
+	}
+
+	public final Buffer getCounter() {
+		return cardA;
+	}
+
+	public final void setCounter(Buffer counter) {
+		this.cardA = counter;
+	}
+
+	public final Buffer getData() {
+		return cardB;
+	}
+
+	public final void setData(Buffer data) {
+		this.cardB = data;
+	}
+
+	public final Buffer getVisaKey() {
+		return cardC;
+	}
+
+	public final void setVisaKey(Buffer key) {
+		this.cardC = key;
+	}
+
+	public final Buffer getVisaKeyData() {
+		return cardD;
+	}
+
+	public final void setVisaKeyData(Buffer keyData) {
+		this.cardD = keyData;
+	}
+
+	public final Buffer getVisaKeyInfo() {
+		return cardF;
+	}
+
+	public final void setVisaKeyInfo(Buffer keyInfo) {
+		this.cardF = keyInfo;
+	}
+
+	public final Buffer getMastercardKey() {
+		return cardG;
+	}
+
+	public final void setMastercardKey(Buffer key) {
+		this.cardG = key;
+	}
+
+	public final Buffer getMastercardKeyInfo() {
+		return cardH;
+	}
+
+	public final void setMastercardKeyInfo(Buffer keyInfo) {
+		this.cardH = keyInfo;
+	}
+
+	public final Buffer getMastercardKeyData() {
+		return cardI;
+	}
+
+	public final void setMastercardKeyData(Buffer keyData) {
+		this.cardI = keyData;
+	}
 
 	/**
 	 * Gets the card g.

@@ -396,7 +396,7 @@ public class CarteDettaglioPreloginPresenter extends BasePresenter implements Ca
 
         // Sent after the listener exists; getContext is called twice here, so a view must be
         // attached.
-        Repository.getInstance().loadImpostazioniDevice(mvpView.getContext(), AndroidUtils.getAndroidId(mvpView.getContext()));
+        Repository.getInstance().loadImpostazioniDevice(mvpView.getContext(), AndroidUtils.getDeviceId(mvpView.getContext()));
     }
 
 }

@@ -553,7 +553,7 @@ public class MasterpassPresenter extends BasePresenter implements MasterpassCont
      * server first. Otherwise the view falls back to manual entry through hideCheckoutStatus.
      */
     private void authenticateUser() {
-        if (AndroidUtils.isFingerprintSupported(view.getHostContext()) && hasSavedDevice(view.getHostContext())) {
+        if (AndroidUtils.isFingerprintAvailable(view.getHostContext()) && hasSavedDevice(view.getHostContext())) {
             checkDeviceSettings();
         } else {
             view.hideCheckoutStatus();

@@ -140,12 +140,12 @@ public class NfcHceEnrollmentPresenter extends NfcBasePresenter
     public void loadEnrollment() {
         LogUtils.logInfo(TAG, "startEnrollmentFlow");
 
-        if ((getOtpHelper().isSmartUser2()) && (AndroidUtils.isFingerprintSupported(view.getContext())) && (getOtpHelper().hasFingerprintEnabled())) {
+        if ((getOtpHelper().isSmartUser2()) && (AndroidUtils.isFingerprintAvailable(view.getContext())) && (getOtpHelper().hasFingerprintEnabled())) {
             // se il device dell'utente supporta la feature di autenticazione del
             // fingerprint e la configurazione dell'impronta
             // digitale è attiva
 
-            if ((getOtpHelper().isSmartUser2()) && (AndroidUtils.isFingerprintSupported(view.getContext())) && (getOtpHelper().hasFingerprintEnabled())) {
+            if ((getOtpHelper().isSmartUser2()) && (AndroidUtils.isFingerprintAvailable(view.getContext())) && (getOtpHelper().hasFingerprintEnabled())) {
                 // se il device dell'utente supporta la feature di autenticazione del
                 // fingerprint e la configurazione dell'impronta
                 // digitale è attiva

@@ -99,9 +99,9 @@ public class NfcOtpHelper {
         LogUtils.debug(TAG, "checkImpostazioniDevice");
         // Fingerprint is tried only for a smart user on a fingerprint-capable device with a stored
         // fingerprint key. Any other case goes straight to the OTP fragment.
-        if (isSmartUser() && AndroidUtils.isFingerprintSupported(activity) && hasFingerprintEnabled()) {
+        if (isSmartUser() && AndroidUtils.isFingerprintAvailable(activity) && hasFingerprintEnabled()) {
             if (isSmartUser()
-                    && AndroidUtils.isFingerprintSupported(activity)
+                    && AndroidUtils.isFingerprintAvailable(activity)
                     && hasFingerprintEnabled()) {
 
                 // Loading stays visible until onFingerprintEnabled or onFingerprintFailed hides

@@ -18,7 +18,7 @@ class AggiornaPinCallback implements CheckFragment.CheckFragmentCallback {
                 pin,
                 "<APP_ID_1>",
                 "<APP_ID_2>",
-                AndroidUtils.getAndroidId((Context) activity));
+                AndroidUtils.getDeviceId((Context) activity));
     }
 
     @Override

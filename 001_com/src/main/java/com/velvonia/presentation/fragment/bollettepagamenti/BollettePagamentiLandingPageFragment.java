@@ -455,7 +455,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
         });
         bottomToolbarLayout = (ViewGroup) view.findViewById(R.id.bottom_toolbar_layout);
         setupOperationSpinner();
-        getActionsListener();
+        reloadPaymentMethods();
         bindViews();
         toolbar.post(new Runnable() {
             @Override

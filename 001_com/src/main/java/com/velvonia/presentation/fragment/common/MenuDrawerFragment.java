@@ -90,21 +90,21 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
 
     @Override
     public void showRetry() {
-        DialogUtils.showGenericErrorDialog(this.getActivity().getSupportFragmentManager(), this.getContext());
+        DialogUtils.showMessageDialog(this.getActivity().getSupportFragmentManager(), this.getContext(), this.getString(R.string.generic_error_message));
     }
 
     @Override
     public void showContent() {
-        DialogUtils.showGenericErrorDialog(this.getActivity().getSupportFragmentManager(), this.getActivity());
+        DialogUtils.showMessageDialog(this.getActivity().getSupportFragmentManager(), this.getActivity(), this.getString(R.string.generic_error_message));
     }
 
     @Override
-    public void showWarningDialog() {
-        DialogUtils.showWarningDialog(this.getActivity().getSupportFragmentManager(), this.getActivity());
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(this.getActivity().getSupportFragmentManager(), this.getActivity());
     }
 
     public void refreshMenu() {
-        this.actionsListener.reloadMenu(this.getContext());
+        this.actionsListener.restoreMenu(this.getContext());
     }
 
     /**
@@ -232,7 +232,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
     public void showMenu(List<MenuItem> items) {
         if (items == null) {
             LogUtils.reportException(new ISPInnerException(this.getClass().getSimpleName() + ".populateMenu(data == null)"));
-            DialogUtils.showErrorDialog(this.getActivity().getSupportFragmentManager(), this.getActivity(), this.getString(R.string.generic_error_message), new GenericDialogFragment.OnDialogActionClickListener() {
+            DialogUtils.showMessageDialogWithListener(this.getActivity().getSupportFragmentManager(), this.getActivity(), this.getString(R.string.generic_error_message), new GenericDialogFragment.OnDialogActionClickListener() {
                 @Override
                 public void onActionClick(View ignored) {
                     SessionDataManager.getInstance().clearSession();
@@ -288,7 +288,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
 
     @Override
     public void showEmpty() {
-        DialogUtils.showInfoDialog(this.getFragmentManager(), this.getActivity());
+        DialogUtils.showMessageDialog(this.getFragmentManager(), this.getActivity(), this.getString(R.string.generic_error_message));
     }
 
     @Override
@@ -311,7 +311,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
     public void showMessage(String title) {
         FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
         if (!(fragmentManager.findFragmentById(R.id.content_frame) instanceof MulticloneFragment)) {
-            fragmentManager.beginTransaction().replace(R.id.content_frame, MulticloneFragment.newInstance(SessionDataManager.getInstance().getSessionData() != null && SessionDataManager.getInstance().getSessionData().getUser() != null ? SessionDataManager.getInstance().getSessionData().getUser().getAbiCode() : null)).addToBackStack((String) null).commit();
+            fragmentManager.beginTransaction().replace(R.id.content_frame, MulticloneFragment.newInstance(SessionDataManager.getInstance().getContextPayload() != null && SessionDataManager.getInstance().getContextPayload().getUser() != null ? SessionDataManager.getInstance().getContextPayload().getUser().getAbiCode() : null)).addToBackStack((String) null).commit();
             ((HomeActivity) HomeActivity.class.cast(this.getActivity())).setToolbarTitle(title);
         }
 
@@ -513,7 +513,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
         FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
         Fragment current = fragmentManager.findFragmentById(R.id.content_frame);
         if (!(current instanceof CarteInformativaFragment) && !(current instanceof EmptyCarteInformativaFragment)) {
-            CarteInformativaFragment fragment = CarteInformativaFragment.newInstance((String) null);
+            CarteInformativaFragment fragment = CarteInformativaFragment.newInstanceForCard((String) null);
             fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, CarteInformativaFragment.TAG).addToBackStack((String) null).commit();
         }
 
@@ -528,7 +528,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
         FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
         Fragment current = fragmentManager.findFragmentById(R.id.content_frame);
         if (!(current instanceof CarteInformativaFragment) && !(current instanceof EmptyCarteInformativaFragment)) {
-            CarteInformativaFragment fragment = CarteInformativaFragment.newInstanceWithBundle((String) null, true, bundle);
+            CarteInformativaFragment fragment = CarteInformativaFragment.newInstance((String) null, true, bundle);
             fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, CarteInformativaFragment.TAG).addToBackStack((String) null).commit();
         }
 

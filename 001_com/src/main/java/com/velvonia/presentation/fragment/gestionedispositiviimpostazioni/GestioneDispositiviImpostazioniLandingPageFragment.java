@@ -525,7 +525,7 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
         if (isSmart) {
             //Smart Mode
             rememberMeContainer.setVisibility(View.GONE);
-            if (!AndroidUtils.hasFingerprintSupport(getContext())) {
+            if (!AndroidUtils.isFingerprintAvailable(getContext())) {
                 fingerprintContainer.setVisibility(View.GONE);
                 deviceContainer.setVisibility(View.GONE);
             }
@@ -544,7 +544,7 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
             rememberMeLabel.setText(R.string.gestione_dispositivi_impostazioni_ricordati_di_me_body_trad);
             approximateLocationContainer.setVisibility(View.VISIBLE);
             fastLoginContainer.setVisibility(View.VISIBLE);
-            if (AndroidUtils.hasFingerprintSupport(getContext()))
+            if (AndroidUtils.isFingerprintAvailable(getContext()))
                 fastTouchContainer.setVisibility(View.VISIBLE);
 
         }
@@ -990,7 +990,7 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
                     // while app registrations are listed only when their key is not this device's
                     // key.
                     return "RICORDAMIDI_BROWSER".equalsIgnoreCase(object.getTipologiaRegistrazione()) ||
-                            "RICORDAMIDI_APP".equalsIgnoreCase(object.getTipologiaRegistrazione()) && !AndroidUtils.getDeviceKey(getContext()).equals(object.getChiave());
+                            "RICORDAMIDI_APP".equalsIgnoreCase(object.getTipologiaRegistrazione()) && !AndroidUtils.getDeviceId(getContext()).equals(object.getChiave());
                 }
             });
             if (rememberedDevices.size() > 0) {
@@ -1048,7 +1048,7 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
      */
     private Device findCurrentDevice(ResponseRichiestaListaDevicePayload list) {
         for (Device device : list.getDeviceSublist()) {
-            if (AndroidUtils.getDeviceKey(getContext()).equals(device.getChiave())) {
+            if (AndroidUtils.getDeviceId(getContext()).equals(device.getChiave())) {
                 return device;
             }
         }
@@ -1061,7 +1061,7 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
      */
     private Device findOtpVirtualDevice(ResponseRichiestaListaDevicePayload list) {
         for (Device device : list.getDeviceSublist()) {
-            if (!AndroidUtils.getDeviceKey(getContext()).equals(device.getChiave()) && "OTP_VIRTUALE".equals(device.getTipologiaRegistrazione())) {
+            if (!AndroidUtils.getDeviceId(getContext()).equals(device.getChiave()) && "OTP_VIRTUALE".equals(device.getTipologiaRegistrazione())) {
                 return device;
             }
         }

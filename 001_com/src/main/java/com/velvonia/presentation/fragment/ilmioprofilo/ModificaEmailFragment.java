@@ -197,7 +197,7 @@ public class ModificaEmailFragment extends PresenterHelperFragment
     @Override
     public void showAuthentication(boolean useFingerprint) {
         // Fingerprint flow only when requested, supported by the device and enabled for the user
-        if (useFingerprint && AndroidUtils.isFingerprintSupported(getContext()) && modificaEmailPresenter.hasSavedEmail()) {
+        if (useFingerprint && AndroidUtils.isFingerprintAvailable(getContext()) && modificaEmailPresenter.hasSavedEmail()) {
             modificaEmailPresenter.checkDeviceSettings();
         } else {
             getProfileActivity().showFragmentWithBackStack(this, useFingerprint);

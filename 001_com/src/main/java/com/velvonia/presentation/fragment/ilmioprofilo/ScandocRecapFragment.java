@@ -678,7 +678,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
         pushToken = insertDocumentSimulationResponse.getTechPayload().getPUSH();
         // The fingerprint route is taken only when the form is complete, the device supports
         // fingerprint and the document is valid. Otherwise the code check dialog is shown.
-        if (actionsListener.isFormComplete() && AndroidUtils.isFingerprintSupported(getContext())
+        if (actionsListener.isFormComplete() && AndroidUtils.isFingerprintAvailable(getContext())
                 && actionsListener.isDocumentValid()) {
             actionsListener.loadScandocs();
         } else {
@@ -691,7 +691,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
      * it when passing it to updateDocument.
      */
     public void requestSignature(boolean uploadReady) {
-        if (uploadReady && AndroidUtils.isFingerprintSupported(getContext())
+        if (uploadReady && AndroidUtils.isFingerprintAvailable(getContext())
                 && actionsListener.isDocumentValid()) {
             actionsListener.loadScandocs();
         } else {
@@ -841,7 +841,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
         operationId = responseVariazioneDocumentiSimulation.getPayload().getIdOp();
         pushToken = responseVariazioneDocumentiSimulation.getTechPayload().getPUSH();
         // This uses the same routing as showInsertSimulation, for the change flow.
-        if (actionsListener.isFormComplete() && AndroidUtils.isFingerprintSupported(getContext())
+        if (actionsListener.isFormComplete() && AndroidUtils.isFingerprintAvailable(getContext())
                 && actionsListener.isDocumentValid()) {
             actionsListener.loadScandocs();
         } else {

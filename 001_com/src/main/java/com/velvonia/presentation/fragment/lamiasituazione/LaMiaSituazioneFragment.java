@@ -1525,7 +1525,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
     }
 
     public void openCarteInformativa(@NonNull String cardIdentifier) {
-        CarteInformativaFragment fragment = CarteInformativaFragment.newInstance(cardIdentifier);
+        CarteInformativaFragment fragment = CarteInformativaFragment.newInstanceForCard(cardIdentifier);
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment, CarteInformativaFragment.TAG)
                 .addToBackStack(null)

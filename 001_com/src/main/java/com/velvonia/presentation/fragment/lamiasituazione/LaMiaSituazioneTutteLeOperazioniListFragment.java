@@ -433,7 +433,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
     private void resetList() {
         // Clearing both adapter references and pageData makes the next displayPayments build a
         // fresh adapter as page 0.
-        setAdapter2((OperazioniAdapter) null);
+        setAdapter((OperazioniAdapter) null);
         getRecyclerView().setAdapter(null);
         pageData.reset();
 
@@ -475,7 +475,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
                                 : null);
 
                 getRecyclerView().setAdapter(adapter);
-                setAdapter2(adapter);
+                setAdapter(adapter);
             }
 
             // The detail listener is set again on every call, including on a reused adapter.

@@ -95,7 +95,7 @@ public class NfcEnrollmentEsitoFragment extends Fragment implements NfcBaseActiv
                     break;
 
                 case SMART_WITHOUT_TOUCH:
-                    if(AndroidUtils.isFingerprintSupported((Context) getActivity())) {
+                    if(AndroidUtils.isFingerprintAvailable((Context) getActivity())) {
                         applyUserTypeVisibility(getView(), View.GONE, View.GONE, View.VISIBLE);
                     } else {
                         applyUserTypeVisibility(getView(), View.VISIBLE, View.GONE, View.GONE);

@@ -450,7 +450,7 @@ public class PreLoginImpostazioniRicaricheFragment extends Fragment implements P
         RequestManageBookmarkMobileSimulation requestManageBookmarkMobileSimulation = new RequestManageBookmarkMobileSimulation();
         RequestManageBookmarkMobileSimulation.Payload payload = new RequestManageBookmarkMobileSimulation.Payload();
         payload.setTokenRemember(Repository.getInstance().getAccessTokenFirstLevel(getContext()));
-        payload.setDeviceId(AndroidUtils.getAndroidId(getContext()));
+        payload.setDeviceId(AndroidUtils.getDeviceId(getContext()));
         payload.setBookmarkMobile(allBookmarks);
 
         requestManageBookmarkMobileSimulation.setPayload(payload);

@@ -183,7 +183,7 @@ public class VirtualTargetsMigrationSecondPageFragment extends PresenterHelperFr
             if (moneyboxInfo.getExitCode().equalsIgnoreCase("OK")) {
                 ListMoneybox.setForceMigration(false);
                 SessionDataManager.getInstance().setBiometricEnabled(true);
-                activity.showPage(VirtualTargetsMigrationThirdPageFragment.className);
+                activity.showPage(VirtualTargetsMigrationThirdPageFragment.tag);
             } else {
                 activity.showPage(VirtualTargetsMigrationThirdPageFailedFragment.tag);
             }

@@ -21,7 +21,7 @@ public class AggiornaAccessoDeviceHelper {
         RequestAggiornaAccessoDevicePayload payload = new RequestAggiornaAccessoDevicePayload();
         Device device = new Device();
         device.setApplicationName("AND");
-        device.setChiave(AndroidUtils.getDeviceKey(mContext));
+        device.setChiave(AndroidUtils.getDeviceId(mContext));
         device.setStatoDevice("ATTIVO");
         device.setPushCommercialiattive(false);
         device.setTouchAttivo(AndroidUtils.isTouchEnabled(mContext));
@@ -35,11 +35,11 @@ public class AggiornaAccessoDeviceHelper {
         device.setTimestampUltimoAccessoOts(new Date().getTime());
         // This version text is fixed here. It does not follow the installed build.
         device.setApplicationVersion("2.4.4");
-        device.setModello(AndroidUtils.getDeviceModel());
+        device.setModello(AndroidUtils.getDeviceName());
         // True when the device has a secure lock screen.
         device.setRichiestaPassword(myKM.isKeyguardSecure());
         // MD5 hex of the same device key that is sent as chiave.
-        device.setCrittercismId(SecurityUtils.md5Hex(AndroidUtils.getDeviceKey(mContext)));
+        device.setCrittercismId(SecurityUtils.md5Hex(AndroidUtils.getDeviceId(mContext)));
         device.setRooted(ApplicationInstance.getInstance().isRooted());
         // localizzazioneUltimoAccesso is never set here, so it stays null.
         payload.setDevice(device);

@@ -1,10 +1,27 @@
 package com.velvonia.model.networking.services.getAccountBalance;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.velvonia.model.networking.services.ErrorNetwork;
 
-// SKELETON
+/**
+ * The error the server call posts on the network bus: the server's error body, or the HTTP status
+ * or internal code with its description.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ErrorGetAccountBalance extends ErrorNetwork {
-    public ErrorGetAccountBalance() {}
-    public ErrorGetAccountBalance(String message) { super(ErrorNetwork.GENERIC, message); }
-    public ErrorGetAccountBalance(int code, String message) { super(code, message); }
+
+    public ErrorGetAccountBalance() {
+        super();
+    }
+
+    /**
+     * Without an explicit code, the error is classed as ErrorNetwork.GENERIC.
+     */
+    public ErrorGetAccountBalance(String message) {
+        super(ErrorNetwork.GENERIC, message);
+    }
+
+    public ErrorGetAccountBalance(int code, String message) {
+        super(code, message);
+    }
 }

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.getDetailInTransfer;
 
-// SKELETON
-public class ResponseGetDetailsInTransferNetwork {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of the detail of an incoming transfer.
+ */
+public class ResponseGetDetailsInTransferNetwork extends AbstractCommonPayloadResponse<ResponseGetDetailsInTransferPayload> {
 }

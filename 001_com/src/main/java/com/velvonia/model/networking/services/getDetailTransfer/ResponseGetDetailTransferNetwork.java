@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.getDetailTransfer;
 
-// SKELETON
-public class ResponseGetDetailTransferNetwork {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of the detail of a revocable outgoing transfer.
+ */
+public class ResponseGetDetailTransferNetwork extends AbstractCommonPayloadResponse<ResponseGetDetailTransferPayload> {
 }

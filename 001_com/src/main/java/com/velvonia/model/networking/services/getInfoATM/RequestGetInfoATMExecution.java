@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.getInfoATM;
 
-// SKELETON
-public class RequestGetInfoATMExecution {
+import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
+
+/**
+ * Request of getInfoATMExecution, the information of the ATM the cardless withdrawal is made at.
+ */
+public class RequestGetInfoATMExecution extends AbstractCommonPayloadRequest<RequestGetInfoATMExecutionPayload> {
 }

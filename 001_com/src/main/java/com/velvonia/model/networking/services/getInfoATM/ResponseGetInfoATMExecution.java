@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.getInfoATM;
 
-// SKELETON
-public class ResponseGetInfoATMExecution {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of getInfoATMExecution.
+ */
+public class ResponseGetInfoATMExecution extends AbstractCommonPayloadResponse<ResponseGetInfoATMExecutionPayload> {
 }

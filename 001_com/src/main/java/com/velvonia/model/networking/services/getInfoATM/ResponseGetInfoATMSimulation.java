@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.getInfoATM;
 
-// SKELETON
-public class ResponseGetInfoATMSimulation {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of getInfoATMSimulation.
+ */
+public class ResponseGetInfoATMSimulation extends AbstractCommonPayloadResponse<ResponseGetInfoATMSimulationPayload> {
 }

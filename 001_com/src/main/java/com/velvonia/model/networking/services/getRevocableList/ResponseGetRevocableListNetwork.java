@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.getRevocableList;
 
-// SKELETON
-public class ResponseGetRevocableListNetwork {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of getRevocableList.
+ */
+public class ResponseGetRevocableListNetwork extends AbstractCommonPayloadResponse<ResponseGetRevocableListPayload> {
 }

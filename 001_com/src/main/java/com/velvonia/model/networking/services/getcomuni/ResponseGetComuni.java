@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.getcomuni;
 
-// SKELETON
-public class ResponseGetComuni {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of getComuni, the towns of a province.
+ */
+public class ResponseGetComuni extends AbstractCommonPayloadResponse<ResponseGetComuniPayload> {
 }

@@ -1,5 +1,19 @@
 package com.velvonia.model.networking.services.getdispoinfocu;
 
-// SKELETON
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Payload of getDispoInfoCU, the information of an operation waiting for the customer's
+ * confirmation on this device: its transaction id.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class RequestGetDispoInfoCUPayload {
+
+    @JsonProperty("trxid")
+    private String trxid;
+
+    public void setTrxid(String trxid) {
+        this.trxid = trxid;
+    }
 }

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.getinstitutions;
 
-// SKELETON
-public class ResponseGetInstitutions {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of getInstitutions.
+ */
+public class ResponseGetInstitutions extends AbstractCommonPayloadResponse<ResponseGetInstitutionsPayload> {
 }

@@ -1,5 +1,10 @@
 package com.velvonia.model.networking.services.getprofile;
 
-// SKELETON
-public class ResponseGetProfile {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of getProfile, the customer's SMS alert profile (avvisi); the insert-profile simulation
+ * answer extends it.
+ */
+public class ResponseGetProfile extends AbstractCommonPayloadResponse<ResponseGetProfilePayload> {
 }

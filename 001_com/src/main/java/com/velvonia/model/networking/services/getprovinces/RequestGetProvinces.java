@@ -1,5 +1,10 @@
 package com.velvonia.model.networking.services.getprovinces;
 
-// SKELETON
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+/**
+ * Request of getProvinces, the Italian provinces. It carries no field and is sent as {}.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class RequestGetProvinces {
 }

@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.getprovinces;
 
-// SKELETON
-public class ResponseGetProvinces {
+import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
+
+/**
+ * Answer of getProvinces.
+ */
+public class ResponseGetProvinces extends AbstractCommonPayloadResponse<ResponseGetProvincesPayload> {
 }

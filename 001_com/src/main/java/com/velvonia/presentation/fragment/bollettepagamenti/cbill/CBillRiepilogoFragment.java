@@ -292,9 +292,9 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
     public void onConfirmClicked(BollettePagamentiContracts.ActionsListener actionsListener) {
 
 
-        if (BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().isFastOperationEnabled() && AndroidUtils.canUseFastCheck(getContext())) {
-                if (BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().isFastCheckReady()) {
-                    BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().startFastCheck();
+        if (BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().hasSavedOperations() && AndroidUtils.canUseFastCheck(getContext())) {
+                if (BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().hasPendingOperation()) {
+                    BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().cancelOperation();
                     // Returning here skips showCheckFragment, so channelCode is not set on this
                     // path unless useTcChannel was called.
                     return;
@@ -325,7 +325,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
 
     @Override
     public void onPinEntered(String pin) {
-        BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().verifyPin(getContext(), pin);
+        BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().openPaymentDetail(getContext(), pin);
     }
 
     /**
@@ -337,7 +337,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
         String idOp = getArguments().getString("ID_OP");
         RequestTransactionExecutionCBill request =
                 RequestTransactionExecutionCBill.makeRequest(otp, idOp, getArguments().getString("RapportoId"), getArguments().getString(OPERATION_KEY));
-        BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().executeTransaction(getActivity(), idOp, request, getArguments().getString("FromName"), getArguments().getString("RapportoId"), channelCode);
+        BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().executeCBill(getActivity(), idOp, request, getArguments().getString("FromName"), getArguments().getString("RapportoId"), channelCode);
     }
 
     /**
@@ -345,7 +345,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
      * dialog can return an OTP.
      */
     private void showCheckFragment(){
-        boolean fastOp = BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().isFastOperationEnabled();
+        boolean fastOp = BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().hasSavedOperations();
         channelCode = fastOp ? "SW" : "PS";
         CheckFragment checkFragment = CheckFragment.newInstance(this, fastOp);
         checkFragment.show(getActivity().getSupportFragmentManager(), CheckFragment.TAG);
@@ -421,10 +421,10 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
 
             if ( hasSavedOperation() ) {
                 activity.getActionsListener()
-                        .replaceSavedOperation(getActivity(), true, getSavedOperation(), RicordamiDiTypes.PAGAMENTO, "cbill", bean);
+                        .saveReminderWithDetail(getActivity(), true, getSavedOperation(), RicordamiDiTypes.PAGAMENTO, "cbill", bean);
             } else {
                 activity.getActionsListener()
-                        .saveOperation(getActivity(), true, RicordamiDiTypes.PAGAMENTO, "cbill", bean);
+                        .saveReminder(getActivity(), true, RicordamiDiTypes.PAGAMENTO, "cbill", bean);
             }
         } else {
             BollettePagamentiActivity.class.cast(getActivity()).showGenericError();

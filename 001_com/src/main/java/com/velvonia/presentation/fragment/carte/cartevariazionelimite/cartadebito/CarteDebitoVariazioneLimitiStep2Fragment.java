@@ -227,7 +227,7 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
      */
     private void confirm() {
         if (actionsListener.isNetworkAvailable(getContext())
-                && AndroidUtils.isFingerprintSupported(getContext())
+                && AndroidUtils.isFingerprintAvailable(getContext())
                 && actionsListener.isValid()) {
             actionsListener.start();
         } else {

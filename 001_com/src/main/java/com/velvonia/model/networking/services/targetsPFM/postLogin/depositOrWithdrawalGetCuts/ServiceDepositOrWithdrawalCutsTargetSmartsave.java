@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.targetsPFM.postLogin.depositOrWithdrawalGetCuts;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.model.networking.AbstractCallback;
 import com.velvonia.model.networking.CryptNetworkUtils;

@@ -4,7 +4,11 @@ import ams.moveandpaymodule.hce.buffer.Buffer;
 import ams.moveandpaymodule.hce.buffer.BufferFactory;
 import ams.moveandpaymodule.hce.utils.PaymentUtils;
 
-public final class TransactionData2 {
+/**
+ * The amount, currency and date of the transaction at the terminal, as the NFC context keeps them
+ * for the listener. The amount, currency and date are held in cardA, cardB and cardC.
+ */
+public final class TransactionData {
 
 	private Buffer cardA;
 
@@ -39,8 +43,32 @@ public final class TransactionData2 {
 	 * Takes the buffer factory current at construction. A later setInstance call does not reach
 	 * this object.
 	 */
-	public TransactionData2() {
+	public TransactionData() {
 		keyData = BufferFactory.getInstance();
+	}
+
+	public final Buffer getAmount() {
+		return cardA;
+	}
+
+	public final void setAmount(Buffer amount) {
+		this.cardA = amount;
+	}
+
+	public final Buffer getCurrency() {
+		return cardB;
+	}
+
+	public final void setCurrency(Buffer currency) {
+		this.cardB = currency;
+	}
+
+	public final Buffer getTrxDate() {
+		return cardC;
+	}
+
+	public final void setTrxDate(Buffer trxDate) {
+		this.cardC = trxDate;
 	}
 
 	public final Buffer getCardD() {

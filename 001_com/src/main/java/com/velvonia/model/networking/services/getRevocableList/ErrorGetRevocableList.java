@@ -1,0 +1,27 @@
+package com.velvonia.model.networking.services.getRevocableList;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.velvonia.model.networking.services.ErrorNetwork;
+
+/**
+ * The error the server call posts on the network bus: the server's error body, or the HTTP status
+ * or internal code with its description.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ErrorGetRevocableList extends ErrorNetwork {
+
+    public ErrorGetRevocableList() {
+        super();
+    }
+
+    /**
+     * Without an explicit code, the error is classed as ErrorNetwork.GENERIC.
+     */
+    public ErrorGetRevocableList(String message) {
+        super(ErrorNetwork.GENERIC, message);
+    }
+
+    public ErrorGetRevocableList(int code, String message) {
+        super(code, message);
+    }
+}

@@ -1,0 +1,83 @@
+package com.velvonia.model.networking.services.verifyuserprofileinformation.request;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+/**
+ * Elected domicile of the customer sent for the profile check and update: street, house number,
+ * province, town, postcode, country and hamlet.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "indirizzo",
+        "numeroCivico",
+        "provincia",
+        "comune",
+        "cap",
+        "nazione",
+        "frazione"
+})
+public class DatiDomicilioEletto {
+
+    @JsonProperty("indirizzo")
+    private String indirizzo;
+
+    @JsonProperty("numeroCivico")
+    private String numeroCivico;
+
+    @JsonProperty("provincia")
+    private String provincia;
+
+    @JsonProperty("comune")
+    private String comune;
+
+    @JsonProperty("cap")
+    private String cap;
+
+    @JsonProperty("nazione")
+    private String nazione;
+
+    @JsonProperty("frazione")
+    private String frazione;
+
+    public DatiDomicilioEletto() {
+    }
+
+    @JsonProperty("indirizzo")
+    public void setIndirizzo(String indirizzo) {
+        this.indirizzo = indirizzo;
+    }
+
+    @JsonProperty("numeroCivico")
+    public void setNumeroCivico(String numeroCivico) {
+        this.numeroCivico = numeroCivico;
+    }
+
+    @JsonProperty("provincia")
+    public void setProvincia(String provincia) {
+        this.provincia = provincia;
+    }
+
+    @JsonProperty("comune")
+    public void setComune(String comune) {
+        this.comune = comune;
+    }
+
+    @JsonProperty("cap")
+    public void setCap(String cap) {
+        this.cap = cap;
+    }
+
+    @JsonProperty("nazione")
+    public void setNazione(String nazione) {
+        this.nazione = nazione;
+    }
+
+    @JsonProperty("frazione")
+    public void setFrazione(String frazione) {
+        this.frazione = frazione;
+    }
+}
