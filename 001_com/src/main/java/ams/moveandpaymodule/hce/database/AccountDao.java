@@ -95,27 +95,27 @@ public final class AccountDao
 		AppStatusStore.setAppStatus (context, account.getAccountStatus());
 
 		if (account.getAccountNumber() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(new HexBuffer(account.getAccountNumber().getBytes()), context).getBytes());
+			values.put("B", _sessionCrypto.encryptWithSession(new HexBuffer(account.getAccountNumber().getBytes()), context).getBytes());
 		}
 		if (account.getPinKey() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(account.getPinKey(), context).getBytes());
+			values.put("C", _sessionCrypto.encryptWithSession(account.getPinKey(), context).getBytes());
 		}
 		if (account.getDataKey() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(account.getDataKey(), context).getBytes());
+			values.put("D", _sessionCrypto.encryptWithSession(account.getDataKey(), context).getBytes());
 		}
 		if (account.getMainKey() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(account.getMainKey(), context).getBytes());
+			values.put("E", _sessionCrypto.encryptWithSession(account.getMainKey(), context).getBytes());
 		}
 		if (account.getSecondaryKey() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(account.getSecondaryKey(), context).getBytes());
+			values.put("G", _sessionCrypto.encryptWithSession(account.getSecondaryKey(), context).getBytes());
 		}
 		if (account.getSessionKey() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(new HexBuffer(account.getSessionKey().getBytes()), context).getBytes());
+			values.put("F", _sessionCrypto.encryptWithSession(new HexBuffer(account.getSessionKey().getBytes()), context).getBytes());
 		}
 
 		ensureOpen();
 
-		database.insertOrThrow("", null, values);
+		database.insertOrThrow("A", null, values);
 
 	}
 
@@ -134,32 +134,32 @@ public final class AccountDao
 		AppStatusStore.setAppStatus (context, account.getAccountStatus());
 
 		if (account.getAccountNumber() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(new HexBuffer(account.getAccountNumber().getBytes()), context).getBytes());
+			values.put("B", _sessionCrypto.encryptWithSession(new HexBuffer(account.getAccountNumber().getBytes()), context).getBytes());
 		}
 
 		if (account.getPinKey() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(account.getPinKey(), context).getBytes());
+			values.put("C", _sessionCrypto.encryptWithSession(account.getPinKey(), context).getBytes());
 		}
 
 		if (account.getDataKey() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(account.getDataKey(), context).getBytes());
+			values.put("D", _sessionCrypto.encryptWithSession(account.getDataKey(), context).getBytes());
 		}
 
 		if (account.getMainKey() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(account.getMainKey(), context).getBytes());
+			values.put("E", _sessionCrypto.encryptWithSession(account.getMainKey(), context).getBytes());
 		}
 
 		if (account.getSecondaryKey() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(account.getSecondaryKey(), context).getBytes());
+			values.put("G", _sessionCrypto.encryptWithSession(account.getSecondaryKey(), context).getBytes());
 		}
 
 		if (account.getSessionKey() != null) {
-			values.put("", _sessionCrypto.encryptWithSession(new HexBuffer(account.getSessionKey().getBytes()), context).getBytes());
+			values.put("F", _sessionCrypto.encryptWithSession(new HexBuffer(account.getSessionKey().getBytes()), context).getBytes());
 		}
 
 		ensureOpen();
 
-		return database.update("", values, null, null);
+		return database.update("A", values, null, null);
 	}
 
 	public final void close()
@@ -184,16 +184,16 @@ public final class AccountDao
 	public final AccountInfo load() throws Exception {
 
         String[] projection = {
-          "", "", "",
-                "", "", "",
-                ""
+          "U", "B", "C",
+                "D", "E", "G",
+                "F"
         };
 
 		Cursor c;
 
 		ensureOpen();
 
-		c = database.query("", projection, null, null, null, null, null);
+		c = database.query("A", projection, null, null, null, null, null);
 
 		c.getCount();
 
@@ -213,38 +213,38 @@ public final class AccountDao
 
             account.setAccountStatus (AppStatusStore.getAppStatus(context));
 
-            byte[] accountNumber = c.getBlob(c.getColumnIndex(""));
+            byte[] accountNumber = c.getBlob(c.getColumnIndex("B"));
 
             if (accountNumber != null) {
                 Buffer accBuf = _sessionCrypto.decryptWithSession(new HexBuffer((byte[]) accountNumber), context);
                 account.setAccountNumber(new String(accBuf.getBytes()));
             }
 
-            byte[] pinKey = c.getBlob(c.getColumnIndex(""));
+            byte[] pinKey = c.getBlob(c.getColumnIndex("C"));
 
             if (pinKey != null) {
                 account.setPinKey(_sessionCrypto.decryptWithSession(new HexBuffer((byte[]) pinKey), context));
             }
 
-            byte[] dataKey = c.getBlob(c.getColumnIndex(""));
+            byte[] dataKey = c.getBlob(c.getColumnIndex("D"));
 
             if (dataKey != null) {
                 account.setDataKey(_sessionCrypto.decryptWithSession(new HexBuffer((byte[]) dataKey), context));
             }
 
-            byte[] mainKey = c.getBlob(c.getColumnIndex(""));
+            byte[] mainKey = c.getBlob(c.getColumnIndex("E"));
 
             if (mainKey != null) {
                 account.setMainKey(_sessionCrypto.decryptWithSession(new HexBuffer((byte[]) mainKey), context));
             }
 
-            byte[] secKey = c.getBlob(c.getColumnIndex(""));
+            byte[] secKey = c.getBlob(c.getColumnIndex("G"));
 
             if (secKey != null) {
                 account.setSecondaryKey(_sessionCrypto.decryptWithSession(new HexBuffer((byte[]) secKey), context));
             }
 
-            byte[] sessionKey = c.getBlob(c.getColumnIndex(""));
+            byte[] sessionKey = c.getBlob(c.getColumnIndex("F"));
 
             if (sessionKey != null) {
                 account.setSessionKey(_sessionCrypto.decryptWithSession(new HexBuffer((byte[]) sessionKey), context));
@@ -268,7 +268,7 @@ public final class AccountDao
 
 	public final Buffer loadKey () {
 		String[] projection = {
-				"", ""
+				"U", "B"
 		};
 
 		Buffer result = null;
@@ -276,7 +276,7 @@ public final class AccountDao
 
 		ensureOpen();
 
-		c = database.query("", projection, null, null, null, null, null);
+		c = database.query("A", projection, null, null, null, null, null);
 
 		c.getCount();
 		if (c == null || c.getCount() <= 0)
@@ -293,7 +293,7 @@ public final class AccountDao
 
 		try {
 
-			byte[] accountNumber = c.getBlob(c.getColumnIndex(""));
+			byte[] accountNumber = c.getBlob(c.getColumnIndex("B"));
 
 			if (accountNumber != null) {
 				accBuf = _sessionCrypto.decryptWithSession(new HexBuffer((byte[]) accountNumber), context);
@@ -316,6 +316,6 @@ public final class AccountDao
 
 		ensureOpen();
 
-		database.delete("", null, null);
+		database.delete("A", null, null);
 	}
 }

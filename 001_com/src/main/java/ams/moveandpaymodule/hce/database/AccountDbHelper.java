@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 final class AccountDbHelper extends SQLiteOpenHelper {
 
 	AccountDbHelper(Context context) {
-		super(context, "", null,
+		super(context, "hceaccount.db", null,
 				1);
 	}
 

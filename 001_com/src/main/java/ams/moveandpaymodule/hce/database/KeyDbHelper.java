@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 final class KeyDbHelper extends SQLiteOpenHelper {
 
 	KeyDbHelper(Context context) {
-		super(context, "", null, 2);
+		super(context, "hcecards.db", null, 2);
 	}
 
 	// Table creation

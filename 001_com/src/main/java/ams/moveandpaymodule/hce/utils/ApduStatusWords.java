@@ -8,7 +8,9 @@ public interface ApduStatusWords {
     byte[] EMPTY_TWO = new byte[0];
     byte[] ONE_LONG = new byte[]{0, 0, 0, 0, 0, 0, 0, 1};
     byte[] ZERO_LONG = new byte[8];
-    byte[] EMPTY_THREE = new byte[0];
+    /** SELECT of the payment directory, "2PAY.SYS.DDF01" (EMV PPSE), as terminals send it. */
+    byte[] EMPTY_THREE = {0x00, (byte) 0xA4, 0x04, 0x00, 0x0E, 0x32, 0x50, 0x41, 0x59, 0x2E, 0x53, 0x59, 0x53, 0x2E,
+            0x44, 0x44, 0x46, 0x30, 0x31, 0x00};
 
     byte[] SW_NO_ERROR = {(byte) 0x90, 0x00};
     byte[] SW_WRONG_LENGTH = {0x67, 0x00};

@@ -34,6 +34,12 @@ public class NfcSdkUtils {
 
     private static final String LOG_TAG = NfcSdkUtils.class.getSimpleName() + " [REAL] ";
 
+    /**
+     * The setting that holds the address of the HCE provisioning server (e.g. http://127.0.0.1:PORT
+     * when its stand-in runs on this machine); the start and the tests set it.
+     */
+    public static final String HCE_URL_PROPERTY = "velvonia.hce.url";
+
     public static boolean initializeProximityEnvironment(final Context context) {
         LogUtils.logInfo(LOG_TAG, "initializeEnvironment");
         boolean isInit = false;
@@ -43,7 +49,7 @@ public class NfcSdkUtils {
             // two class names are passed as strings, so renaming either class changes what the
             // module receives.
             isInit = ProximityModuleInterface.getInstance().initializeEnvironment(
-                    "https://hce.example",
+                    System.getProperty(HCE_URL_PROPERTY),
                     300000,
                     30000,
                     1000,

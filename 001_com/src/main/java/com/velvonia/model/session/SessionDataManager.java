@@ -100,6 +100,8 @@ public class SessionDataManager {
 
     private boolean syncAlertShown;
 
+    private boolean resetRequired;
+
     public static SessionDataManager getInstance() {
         return LazyHolder.instance;
     }
@@ -596,6 +598,17 @@ public class SessionDataManager {
 
     public void setSyncAlertShown(boolean syncAlertShown) {
         this.syncAlertShown = syncAlertShown;
+    }
+
+    /**
+     * The home's accounts are to be loaded again the next time it shows (an operation changed them).
+     */
+    public boolean isResetRequired() {
+        return resetRequired;
+    }
+
+    public void setResetRequired(boolean resetRequired) {
+        this.resetRequired = resetRequired;
     }
 
     public void setSynced(boolean synced) {

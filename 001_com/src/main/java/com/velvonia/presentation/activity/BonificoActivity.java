@@ -1221,8 +1221,8 @@ public class BonificoActivity extends PresenterHelperActivity implements
     }
 
     @Override
-    public void loadOperation(String operationId) {
-        actionsListener.loadOperation(this, operationId, false);
+    public void onRapportoChanged(String operationId) {
+        actionsListener.applyOption(this, operationId, false);
     }
 
     @Override
@@ -1236,7 +1236,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
     }
 
     @Override
-    public void hideProgress(){
+    public void hideProgress43(){
         DialogUtils.showLockscreenAlert(getSupportFragmentManager(), this);
     }
 

@@ -1,4 +1,47 @@
 package com.velvonia.presentation.activity;
 
-// SKELETON-I12
-public class VirtualOKeyGeneratorActivity extends android.support.v7.app.AppCompatActivity {}
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velvonia.R;
+import com.velvonia.applogic.OTPManager;
+import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
+
+/**
+ * The virtual O-Key of the prelogin landing: the customer types the PIN and gets the one-time
+ * code of the O-Key Smart kept on this phone (through OTPManager), to use e.g. on the website.
+ */
+public class VirtualOKeyGeneratorActivity extends AppCompatActivity {
+
+    private OTPManager otpManager;
+    private EditText pinInput;
+    private TextView codeView;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_virtual_okey_generator);
+        otpManager = new OTPManager(this);
+        pinInput = (EditText) findViewById(R.id.virtual_okey_pin);
+        codeView = (TextView) findViewById(R.id.virtual_okey_codice);
+        findViewById(R.id.virtual_okey_genera).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                generate(pinInput.getText().toString());
+            }
+        });
+    }
+
+    private void generate(String pin) {
+        String otp = pin.isEmpty() ? null : otpManager.generatePinOtp(pin);
+        String text = otp != null ? getString(R.string.virtual_okey_codice, otp) : getString(R.string.virtual_okey_errore);
+        codeView.setText(text);
+        codeView.setContentDescription(otp != null
+                ? getString(R.string.virtual_okey_codice, AccessibilityUtils.spellOut(otp)) : text);
+        AccessibilityUtils.announce(this, codeView.getContentDescription());
+    }
+}

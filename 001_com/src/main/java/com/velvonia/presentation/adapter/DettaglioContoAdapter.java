@@ -152,6 +152,10 @@ public class DettaglioContoAdapter extends PagerAdapter implements View.OnClickL
             this.accountName = accountName;
         }
 
+        public String getBalance() {
+            return this.balance;
+        }
+
         public void setBalance(String balance) {
             this.balance = balance;
         }

@@ -209,7 +209,7 @@ public interface BonificoContracts {
 
         void showInfo(String info);
 
-        @UiThread void resetForm();
+        @UiThread void reloadPage();
 
         /**
          * Named provideContext here, unlike getContext in the other views.
@@ -220,11 +220,12 @@ public interface BonificoContracts {
         void showRetry();
 
         void showPicker();
-        void dismissDialog();
+        void showSummaryPageAction();
 
         void showHelp();
         void showAccountList();
-        void showBeneficiaryList();
+        void showRetry6Action();
+        void showRetry6();
 
         @UiThread void showDatePicker();
         @UiThread void showSummaryPage();
@@ -248,14 +249,15 @@ public interface BonificoContracts {
         /**
          * Seven String parameters in a row; a swapped argument still compiles.
          */
-        void transfer(Context context, ServiceSaveOperation.CRNewParams crNewParams, String ticker, String tipoBonifico, String operation, String pfm_ope, String pfm_op, String codiceCreazione);
+        void saveOperation(Context context, ServiceSaveOperation.CRNewParams crNewParams, String ticker, String tipoBonifico, String operation, String pfm_ope, String pfm_op, String codiceCreazione);
         void saveReminderFull(Context context,boolean tr, String nuovoBeneficiarioCodiceCausale, RicordamiDiTypes ricordamiDiType, String description, String description1, String canale);
         void loadCountries(Context context);
         void saveReminderSimple(Context context, boolean tr, RicordamiDiTypes ricordamiDiType, String key, String description, String canale);
-        void loadCurrencies(Context context);
+        void initialize(Context context);
         void loadExchange(Context context, String codiceValuta);
         void loadLimits(Context context);
-        void loadBalance(Context context, String iban);
+        void setCurrency(Context context, String idRapporto);
+        void setCurrency(Context context, String idRapporto, String codiceValuta);
 
         void loadCalendar(Context context);
 
@@ -263,7 +265,7 @@ public interface BonificoContracts {
          * Only the amount is typed as BigDecimal; the other six values are Strings, so the
          * compiler does not check their order.
          */
-        void verifyTransfer(Context context, BigDecimal importo, String ibanBeneficiario, String valuta, String causale, String beneficiario, String canale);
+        void submitTransfer(Context context, BigDecimal importo, String ibanBeneficiario, String valuta, String causale, String beneficiario, String canale);
 
         /**
          * The three SEPA calls share the simulation request and codiceCausale; only
@@ -274,7 +276,7 @@ public interface BonificoContracts {
                 RequestTransactionSepaSimulation requestTransactionSepaSimulation,
                 String codiceCausale);
 
-        void prepareSepaTransfer(
+        void confirmSepaTransfer(
                 Context context,
                 RequestTransactionSepaSimulation requestTransactionSepaSimulation,
                 String codiceCausale);
@@ -295,7 +297,7 @@ public interface BonificoContracts {
                 String codiceCausale
         );
 
-        void prepareIntTransfer(
+        void confirmIntTransfer(
                 Context context,
                 RequestTransactionIntSimulation requestTransactionIntSimulation,
                 String codiceCausale
@@ -325,11 +327,12 @@ public interface BonificoContracts {
         boolean isInstant();
         boolean isValidForm();
 
-        boolean isForeign();
+        boolean isTouchIdEnabled();
+        boolean isFingerprintEnrolled();
 
         void setInstant(boolean b);
 
-        String getIban();
+        String getBankAddress();
 
         void setSaveEnabled(boolean isOk);
 
@@ -344,7 +347,7 @@ public interface BonificoContracts {
 
         boolean isSimulationDone();
 
-        String getReason();
+        String getBranchName();
 
         boolean isAccountEnabled(Rapporto rapporto);
 
@@ -375,7 +378,7 @@ public interface BonificoContracts {
          */
         void checkAmount(Context context, String amount, String rapporto, BigDecimal amt);
 
-        void refreshAccounts();
+        void startFingerprintAuthentication();
         String getBeneficiaryName();
         void applyOption(Context context, String tag, boolean flag);
     }

@@ -31,43 +31,52 @@ public interface LaMiaSituazioneContracts {
     }
 
     public interface ActionsListener extends InterfaceBusPresenter {
-        void loadFrequentOperations(final Context context);
+        /**
+         * The frequent operations of the account, for the home's quick actions.
+         */
+        void loadRapportoDetails(final Context context, final String accountId);
 
         void loadMoneyboxRules(final Context context, final String internalId);
 
-        void loadBalanceForAccount(final Context context, final String accountNumber);
-
-        void loadBalances(final Context context);
+        /**
+         * The customer's accounts from the session, and their balances from the server.
+         */
+        void refreshData(final Context context);
 
         /**
          * The result comes back through the callback argument, not through a View method.
          */
         void loadSmartsavePlans(final Rapporto rapportoToGetSmartsavePorpduct, final GetSaldiSmartsaveCallback callback);
 
-        void selectAccount(String accountNumber);
+        /**
+         * Opens the moneybox or smartsave deposit when the customer's products allow it.
+         */
+        void checkActionSupported(String action);
 
-        void loadInitialData(Context context);
+        void loadAvatars(Context context);
 
-        void refreshOnResume(Context context);
+        void loadElencoViste(Context context);
 
-        void reloadSituation();
+        void loadUnreadMessages(Context context);
 
-        boolean isRefreshNeeded(Context context);
+        void checkGoalsMigration();
+
+        boolean isSaldoVisibilityEnabled(Context context);
 
         /**
          * showAlias and splitNumberBlocks are independent flags. Each one shapes the label built
          * for a single account number.
          */
-        String buildAccountLabel(Context ctx, String accountNumber, boolean showAlias, boolean splitNumberBlocks);
+        String getUserDisplayName(Context ctx, String accountNumber, boolean showAlias, boolean splitNumberBlocks);
 
-        String buildHolderNames(List<ListaIntestatari> holderList);
+        String formatIntestatari(List<ListaIntestatari> holderList);
 
         /**
-         * Returns the array of views, while getAccountViewList returns a single payload.
+         * Returns the array of views, while getVistaCorrente returns a single payload.
          */
-        ResponseElencoVistePayload[] getAccountViewArray();
+        ResponseElencoVistePayload[] getElencoViste();
 
-        ResponseElencoVistePayload getAccountViewList();
+        ResponseElencoVistePayload getVistaCorrente();
 
         /**
          * Looks up one account's ElencoRapporti by its account number.
@@ -102,7 +111,7 @@ public interface LaMiaSituazioneContracts {
 
         void showEmptyState();
 
-        void hideEmptyState();
+        void showError();
 
         void showRetryButton();
 
@@ -111,8 +120,6 @@ public interface LaMiaSituazioneContracts {
         void selectTab(int tabIndex);
 
         void setRefreshEnabled(final boolean enabled);
-
-        void showLoading();
 
         void hideLoading();
 

@@ -25,6 +25,8 @@ import com.velvonia.model.networking.services.elencoavvisi.ElencoAvvisiResponse;
 import com.velvonia.model.networking.services.elencoavvisi.ErrorElencoAvvisi;
 import com.velvonia.model.networking.services.frequentOperations.ErrorFrequentOperations;
 import com.velvonia.model.networking.services.frequentOperations.ResponseFrequentOperations;
+import com.velvonia.model.networking.services.getSaldi.ErrorGetSaldi;
+import com.velvonia.model.networking.services.getSaldi.ResponseGetSaldi;
 import com.velvonia.model.networking.services.getSaldi.ResponseGetSaldiPayload;
 import com.velvonia.model.networking.services.globalposition.GlobalPositionErrorNetwork;
 import com.velvonia.model.networking.services.globalposition.GlobalPositionResponse;
@@ -33,7 +35,7 @@ import com.velvonia.model.networking.services.pfm.gettimelinegoals.response.PfmR
 import com.velvonia.model.networking.services.smartsave.getListaPiani.ResponseGetListaPianiSmartsave;
 import com.velvonia.model.networking.services.targetsPFM.postLogin.getMoneyboxRules.ResponseGetMoneyboxRules;
 import com.velvonia.model.session.SessionDataManager;
-import com.velvonia.presentation.utils.SmartsaveUtils;
+import com.velvonia.presentation.utils.SmartsaveAccountUtils;
 import com.velvonia.presentation.views.AvatarLinearListViewTempSolutionForGlobal;
 
 import java.util.ArrayList;
@@ -131,12 +133,12 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	}
 
 	@Override
-	public ResponseElencoVistePayload[] getAccountViewArray() {
+	public ResponseElencoVistePayload[] getElencoViste() {
 		return viste;
 	}
 
 	@Override
-	public String buildHolderNames(List<ListaIntestatari> titolariPerTutela) {
+	public String formatIntestatari(List<ListaIntestatari> titolariPerTutela) {
 		List<String> denominazioniTemp = new ArrayList();
 		for (ListaIntestatari listaInte : titolariPerTutela) {
 			denominazioniTemp.add(listaInte.getDenominazione());
@@ -146,22 +148,22 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	}
 
 	@Override
-	public boolean isRefreshNeeded(Context context) {
+	public boolean isSaldoVisibilityEnabled(Context context) {
 		// Refresh counts as needed whenever a first-level access token exists.
 		return Repository.getInstance().getAccessTokenFirstLevel(context) != null;
 	}
 
 	@Override
-	public String buildAccountLabel(Context context, String cdfCoIntestatario, boolean isUpperCamelCase,
+	public String getUserDisplayName(Context context, String cdfCoIntestatario, boolean isUpperCamelCase,
 			boolean isCoIntestatario) {
 
 		// Stays "" when there is no current vista or it has no client list.
 		String accountLabel = "";
 		String cDeleghe = context.getResources().getString(R.string.me_camel);
 
-		if (this.getAccountViewList() != null && this.getAccountViewList().getElencoClienti() != null) {
+		if (this.getVistaCorrente() != null && this.getVistaCorrente().getElencoClienti() != null) {
 			ResponseElencoVistePayload.ElencoClienti[] elencoClienti = this
-					.getAccountViewList().getElencoClienti();
+					.getVistaCorrente().getElencoClienti();
 			List<String> accountHolders = new LinkedList<>();
 			ResponseElencoVistePayload.ElencoClienti elencoClientiCoIntestatario = null;
 			boolean hasCoIntestatario = false;
@@ -210,7 +212,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 			}
 			// For COINTERESSATO the label is the "per conto di" text plus the names, and the
 			// co-holder flag is not passed to joinNamesItalian.
-			if ("COINTERESSATO".equals(getAccountViewList().getQualificaCliente())) {
+			if ("COINTERESSATO".equals(getVistaCorrente().getQualificaCliente())) {
 				accountLabel = context.getResources().getString(R.string.me_per_conto_di) + " ";
 					accountLabel += StringUtils.joinNamesItalian(false, accountHolders.toArray(new String[accountHolders.size()]));
 			} else {
@@ -228,10 +230,10 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	}
 
 	@Override
-	public void loadInitialData(final Context context) {
+	public void loadAvatars(final Context context) {
 
 		//Set the account list
-		final ResponseElencoVistePayload vista = getAccountViewList();
+		final ResponseElencoVistePayload vista = getVistaCorrente();
 
 		// listClienti puts the client matching this codice fiscale at the head of the avatar list.
 		final List<ResponseElencoVistePayload.ElencoClienti> listClienti = listClienti(Anagrafica.extractCodiceFiscale(contextPojo));
@@ -256,9 +258,9 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	private List<ResponseElencoVistePayload.ElencoClienti> listClienti(final String cdfCoIntestatario) {
 		List<ResponseElencoVistePayload.ElencoClienti> allClienti = new LinkedList<>();
 		ResponseElencoVistePayload.ElencoClienti elencoClientiCoIntestatario = null;
-		if (this.getAccountViewList() != null) {
+		if (this.getVistaCorrente() != null) {
 			ResponseElencoVistePayload.ElencoClienti[] elencoClienti = this
-					.getAccountViewList().getElencoClienti();
+					.getVistaCorrente().getElencoClienti();
 			if (elencoClienti != null) {
 				for (int i = 0; i < elencoClienti.length; i++) {
 					ResponseElencoVistePayload.ElencoClienti elencoCliente = elencoClienti[i];
@@ -282,7 +284,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	@Override
 	public ResponseElencoVistePayload.ElencoRapporti findAccountReport(String r) {
 		LogUtils.logInfo("currentGetRapportoById:", r);
-		ResponseElencoVistePayload vistaCorrente = this.getAccountViewList();
+		ResponseElencoVistePayload vistaCorrente = this.getVistaCorrente();
 		if (vistaCorrente != null) {
 			ResponseElencoVistePayload.ElencoRapporti[] rapporti = vistaCorrente
 					.getElencoRapporti();
@@ -297,7 +299,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	}
 
 	@Override
-	public ResponseElencoVistePayload getAccountViewList() {
+	public ResponseElencoVistePayload getVistaCorrente() {
 		if (viste != null && viste.length > 0) {
 			final ResponseElencoVistePayload currentVista = pickCurrentVista(viste);
 			LogUtils.logInfo("currentGetVistaCorrente:", currentVista != null? currentVista.getId() : "no result" );
@@ -336,13 +338,20 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 		return viste[0];
 	}
 
+	/**
+	 * Asks the customer's aggregated goals; the answer, handled by the listener of attachView,
+	 * tells whether any of them may need the migration to virtual targets.
+	 */
 	@Override
-	public void reloadSituation() {
-		contractView.hideEmptyState();
+	public void checkGoalsMigration() {
+		if (contextPojo != null) {
+			Repository.getInstance().getPfmGoalsAggregated(contractView.getContext(), contextPojo, -1,
+					contextPojo.getPayload().getUser().getCustomerProfile().getListaRapporti(), true, System.currentTimeMillis());
+		}
 	}
 
 	@Override
-	public void loadNotifications(Context context) {
+	public void loadUnreadMessages(Context context) {
 		new BusNetworkListener(this, eventBus) {
 			public void onEventMainThread(ElencoAvvisiResponse response) {
 				eventBus.unregister(this);
@@ -356,14 +365,14 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 					// resume.
 					SessionDataManager.getInstance().putCached("ELENCO_AVVISI", response);
 					if (isResumed()) {
-						contractView.setChatCount((int) chatCount);
-						contractView.setNotificationsCount((int) notificationsCount);
+						contractView.selectTab((int) chatCount);
+						contractView.showPendingCount((int) notificationsCount);
 					} else {
 						runWhenResumed(new Runnable() {
 							@Override
 							public void run() {
-								contractView.setChatCount((int) chatCount);
-								contractView.setNotificationsCount((int) notificationsCount);
+								contractView.selectTab((int) chatCount);
+								contractView.showPendingCount((int) notificationsCount);
 							}
 						});
 					}
@@ -379,16 +388,16 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 
 	public void startElencoViste() {
 		LogUtils.logInfo("LaMiaSituazionePresenter", "startElencoViste called");
-		contractView.showLoading();
+		contractView.hideLoading();
 		// Cached viste are used only when a context payload is also present. Otherwise global
 		// position and context are requested in parallel.
 		if (SessionDataManager.getInstance().getContextPayload() != null
 				&& SessionDataManager.getInstance().getCached(" ELENCO_VISTE_MOBILE_FOR_LA_MIA_SITUAZIONE") != null) {
-			contractView.hideLoading();
+			contractView.showEmptyState();
 			viste = (ResponseElencoVistePayload[]) SessionDataManager.getInstance().getCached(" ELENCO_VISTE_MOBILE_FOR_LA_MIA_SITUAZIONE");
 			// Cached viste are sorted again so the favourite rapporto comes first.
 			sortViste(viste);
-			contractView.showViste(viste);
+			contractView.showAccountViews(viste);
 		} else {
 			new BusNetworkListener(this, eventBus) {
 				// Each call field is non-null while its request is pending and null once it has
@@ -455,7 +464,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 							// The welcome message is saved only with a first-level token and a
 							// context result. "F" selects benvenuta; any other value, including
 							// null, selects benvenuto.
-							if (isRefreshNeeded(contractView.getContext())
+							if (isSaldoVisibilityEnabled(contractView.getContext())
 									&& contextResult != null) {
 								String sesso = contextResult.getPayload().getUser().getCustomerProfile().getSesso();
 								String greeting = sesso != null && sesso.equals("F")
@@ -517,16 +526,16 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 										viste = filterViste(payloads);
 										sortViste(viste);
 										if (subordinatiByRapporto.size() > 0) {
-											SmartsaveUtils.storeSubordinateAccounts(subordinatiByRapporto);
+											SmartsaveAccountUtils.getInstance().setLinkedAccounts(subordinatiByRapporto);
 										}
-										SessionDataManager.getInstance().setElencoViste(viste);
-										contractView.showViste(viste);
+										SessionDataManager.getInstance().setViste(viste);
+										contractView.showAccountViews(viste);
 									} else {
 										// A missing global position or payload shows the empty
 										// state. Loading is hidden in both branches.
-										contractView.showEmptyState();
+										contractView.hideProgress25();
 									}
-									contractView.hideLoading();
+									contractView.showEmptyState();
 								}
 							};
 							if (isResumed()) {
@@ -606,39 +615,39 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	}
 
 	@Override
-	public void getElencoViste(Context context) {
+	public void loadElencoViste(Context context) {
 		LogUtils.logInfo("LaMiaSituazionePresenter", "getElencoViste called");
-		contractView.showLoading();
+		contractView.hideLoading();
 		// Every outcome of the check leads to startElencoViste; the check only delays when it
 		// starts.
-		SessionDataManager.getInstance().checkMoneyBoxSmartSave(this, new SessionDataManager.OnIsMoneyBoxSmartSaveListener() {
+		SessionDataManager.getInstance().fetchMoneyBoxSmartSave(this, new SessionDataManager.OnIsMoneyBoxSmartSaveListener() {
 			@Override
-			public void onCheckStarted() {
-				contractView.showLoading();
+			public void onRequestStarted() {
+				contractView.hideLoading();
 			}
 
 			@Override
-			public void onMoneyBox() {
-				contractView.hideLoading();
+			public void onSmartSaveEnabled() {
+				contractView.showEmptyState();
 				startElencoViste();
 			}
 
 			@Override
-			public void onSmartSave() {
-				contractView.hideLoading();
+			public void onSmartSaveDisabled() {
+				contractView.showEmptyState();
 				startElencoViste();
 			}
 
 			@Override
-			public void onNoProduct() {
-				contractView.hideLoading();
+			public void onSmartSaveError() {
+				contractView.showEmptyState();
 				startElencoViste();
 			}
 		});
 	}
 
 	@Override
-	public void loadFrequentOperations(final Context context, String accountId) {
+	public void loadRapportoDetails(final Context context, String accountId) {
 
 		BusNetworkListener netListener = new BusNetworkListener(this, eventBus) {
 			public void onEventMainThread(final ResponseFrequentOperations response) {
@@ -720,7 +729,8 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	}
 
 	@Override
-	public void loadUserAccounts(Context context) {
+	public void refreshData(Context context) {
+		loadBalances(context);
 		// LIST_USER_ACCOUNT is a shared static list. It is cleared and rebuilt only when a context
 		// payload with listaRapporti exists; otherwise its previous contents stay.
 		ContextPojoPayload payload = SessionDataManager.getInstance().getContextPayload();
@@ -745,6 +755,45 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 		}
 	}
 
+	/**
+	 * The balances of the current view's accounts; they reach the view once the server answers.
+	 */
+	private void loadBalances(Context context) {
+		ResponseElencoVistePayload vista = getVistaCorrente();
+		if (vista == null || vista.getElencoRapporti() == null) {
+			return;
+		}
+		List<String> ids = new ArrayList<>();
+		for (ResponseElencoVistePayload.ElencoRapporti rapporto : vista.getElencoRapporti()) {
+			ids.add(rapporto.getId());
+		}
+		new BusNetworkListener(this, eventBus) {
+			public void onEventMainThread(final ResponseGetSaldi response) {
+				eventBus.unregister(this);
+				if (isDestroyed()) {
+					return;
+				}
+				Runnable showBalancesTask = new Runnable() {
+					@Override
+					public void run() {
+						saldi = response.getPayload();
+						contractView.showBalances(saldi);
+					}
+				};
+				if (isResumed()) {
+					showBalancesTask.run();
+				} else {
+					runWhenResumed(showBalancesTask);
+				}
+			}
+
+			public void onEventMainThread(ErrorGetSaldi error) {
+				eventBus.unregister(this);
+			}
+		};
+		Repository.getInstance().loadBalances(context, ids);
+	}
+
 	@Override
 	public void loadMoneyboxRules(Context context, String accountId) {
 		Repository.getInstance().requestMoneyboxRules(context, accountId);
@@ -765,7 +814,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	}
 
 	@Override
-	public void getSaldiSmartsave(Rapporto rapporto, final LaMiaSituazioneContracts.GetSaldiSmartsaveCallback callback) {
+	public void loadSmartsavePlans(Rapporto rapporto, final LaMiaSituazioneContracts.GetSaldiSmartsaveCallback callback) {
 		new BusNetworkListener(this, eventBus) {
 			public void onEventMainThread(ResponseGetListaPianiSmartsave smartsave) {
 				eventBus.unregister(this);
@@ -773,7 +822,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 				// are only logged, so the callback may never be called.
 				if (!isDestroyed() && smartsave != null && smartsave.getPayload() != null
 						&& smartsave.getPayload().getDataUltimoAgiornamento() != null) {
-					callback.onSuccess(smartsave);
+					callback.onSmartsavePlansLoaded(smartsave);
 				}
 			}
 
@@ -787,31 +836,31 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 	}
 
 	@Override
-	public void openAccount(final String accountId) {
+	public void checkActionSupported(final String accountId) {
 		// MoneyBox and no-product outcomes both open the account detail; only SmartSave opens the
 		// smartsave detail.
-		SessionDataManager.getInstance().checkMoneyBoxSmartSave(this, new SessionDataManager.OnIsMoneyBoxSmartSaveListener() {
+		SessionDataManager.getInstance().fetchMoneyBoxSmartSave(this, new SessionDataManager.OnIsMoneyBoxSmartSaveListener() {
 			@Override
-			public void onCheckStarted() {
-				contractView.showLoading();
+			public void onRequestStarted() {
+				contractView.hideLoading();
 			}
 
 			@Override
-			public void onMoneyBox() {
-				contractView.hideLoading();
-				contractView.openAccountDetail(accountId);
+			public void onSmartSaveEnabled() {
+				contractView.showEmptyState();
+				contractView.showHeaderTitle(accountId);
 			}
 
 			@Override
-			public void onSmartSave() {
-				contractView.hideLoading();
-				contractView.openSmartsaveDetail(accountId);
+			public void onSmartSaveDisabled() {
+				contractView.showEmptyState();
+				contractView.showErrorMessage(accountId);
 			}
 
 			@Override
-			public void onNoProduct() {
-				contractView.hideLoading();
-				contractView.openAccountDetail(accountId);
+			public void onSmartSaveError() {
+				contractView.showEmptyState();
+				contractView.showHeaderTitle(accountId);
 			}
 		});
 	}
@@ -824,7 +873,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 		Runnable showRulesTask = new Runnable() {
 			@Override
 			public void run() {
-				contractView.hideLoading();
+				contractView.showEmptyState();
 				contractView.showMoneyboxRules(rules);
 			}
 		};

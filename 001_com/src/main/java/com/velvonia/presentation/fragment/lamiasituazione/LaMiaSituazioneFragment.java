@@ -117,7 +117,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                 if (contextPayload != null && contextPayload.getUser() != null && contextPayload.getUser().getCustomerProfile() != null) {
 
                     MoneyBoxAccountUtils.getInstance().setCurrentRapporto(elencoRapporti);
-                    SmartsaveAccountUtils.getInstance().setCurrentRapporto(elencoRapporti);
+                    SmartsaveAccountUtils.getInstance().updateSettingsFromAccount(elencoRapporti);
                 }
             }
         }
@@ -128,7 +128,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
      * The two must refer to the same rapporto.
      */
     private void loadSmartsaveUpdateDates(final int position) {
-        if (PFMUtils.hasSmartsave(currentRapportoId)) {
+        if (PFMUtils.hasVirtualTargetSubAccount(currentRapportoId)) {
             final Rapporto rapportoLungo = laMiaSituazionePresenter.getVistaCorrente().getElencoRapporti()[position];
             for (int i = 0; i < rapportoLungo.getRapportiSubordinati().size(); i++) {
                 // Plans are loaded once per "V" subordinate, and every response updates the same
@@ -141,13 +141,13 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                             DettaglioContoAdapter adapter = (DettaglioContoAdapter) summaryPager.getAdapter();
 
                             if (adapter != null) {
-                                DettaglioContoAdapter.DettaglioContoItem item = adapter.findItem(rapportoLungo.getId());
+                                DettaglioContoAdapter.DettaglioContoItem item = adapter.getItemById(rapportoLungo.getId());
                                 if (item != null) {
                                     Long dataUltimoAgiornamento = result.getPayload().getDataUltimoAgiornamento().getTimeInMillis();
 
                                     // A zero or negative timestamp is stored as null rather than
                                     // as an epoch date.
-                                    item.setLastUpdate(dataUltimoAgiornamento <= 0 ? null : dataUltimoAgiornamento);
+                                    item.setSmartsaveDate(dataUltimoAgiornamento <= 0 ? null : dataUltimoAgiornamento);
                                 }
 
                                 adapter.notifyDataSetChanged();
@@ -229,7 +229,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
     @Override
     public void showHeaderTitle(final String actionHeader) {
         if (actionHeader.equalsIgnoreCase("versa_salvadanaio")) {
-            final ResponseElencoVistePayload[] responseViews = SessionDataManager.getInstance().getElencoViste();
+            final ResponseElencoVistePayload[] responseViews = SessionDataManager.getInstance().getViste();
             String currentRapportoId = getCurrentRapportoId();
 
             // A pending virtual-goal migration takes precedence: the migration starts instead of
@@ -255,7 +255,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                 }
             }
 
-            MoneyBoxUtils.openMoneyBox(getActivity(), currentRapporto, MoneyBoxUtils.DEPOSIT_TYPE, null, true, false, MoneyBoxUtils.SourceFragmentEnum.MY_SITUATION);
+            MoneyBoxUtils.openDepositOrWithdrawalForAccount(getActivity(), currentRapporto, MoneyBoxUtils.DEPOSIT_TYPE, null, true, false, MoneyBoxUtils.SourceFragmentEnum.MY_SITUATION);
 
         } else {
             final List<Rapporto> rapportoList = new ArrayList<>();
@@ -270,7 +270,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                             Rapporto r = (Rapporto) elencoRapporti[k].getRapportiSubordinati().get(j);
                             if (r.getCodiceTipoRapporto().equals("V")) {
                                 rapportoList.add(r);
-                                nicknameArrayList.add(PFMUtils.buildPfmIdentifier(r, elencoRapporti[k]));
+                                nicknameArrayList.add(PFMUtils.fullAccountCodeOrDefault(r, elencoRapporti[k]));
                             }
                         }
                     }
@@ -293,7 +293,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                 getString(R.string.smartsave_not_supported_message) :
                 getString(R.string.moneybox_not_supported_message);
 
-        DialogUtils.showDialog(getActivity().getSupportFragmentManager(), getContext(), "", message, null);
+        DialogUtils.showInfoDialog(getActivity().getSupportFragmentManager(), getContext(), "", message, null);
     }
 
     @Override
@@ -355,15 +355,15 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
             if (adapter != null) {
                 for (ResponseGetSaldiPayload.Rapporti balance: balances) {
                     final String rapportoId = balance.getIdRapporto();
-                    DettaglioContoAdapter.DettaglioContoItem item = adapter.findItem(rapportoId);
+                    DettaglioContoAdapter.DettaglioContoItem item = adapter.getItemById(rapportoId);
                     if (item != null) {
                         // The balance shown excludes the fido. Divisa is overwritten only when the
                         // view lists a non-empty one.
-                        item.setSaldo(balance.getSaldoDisponibileFidoEscluso());
+                        item.setBalance(balance.getSaldoDisponibileFidoEscluso());
 
                         ResponseElencoVistePayload.ElencoRapporti report = laMiaSituazionePresenter.findAccountReport(rapportoId);
                         if (report != null && !StringUtils.isEmpty(report.getDivisa())) {
-                            item.setDivisa(report.getDivisa());
+                            item.setBalanceCurrency(report.getDivisa());
                         }
                     }
                 }
@@ -469,22 +469,22 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
     public void showBalanceAmount(String rapportoId, BigDecimal balance) {
         if (balance != null) {
             DettaglioContoAdapter adapter = (DettaglioContoAdapter) summaryPager.getAdapter();
-            DettaglioContoAdapter.DettaglioContoItem item = adapter.findItem(rapportoId);
+            DettaglioContoAdapter.DettaglioContoItem item = adapter.getItemById(rapportoId);
             if (item != null) {
                 // toPlainString avoids exponent notation, so 1E+3 is stored as "1000". A rapporto
                 // that is not a top-level item is tried as a sub-item. If neither matches, nothing
                 // changes.
-                item.setSaldo(balance.toPlainString());
+                item.setBalance(balance.toPlainString());
                 ResponseElencoVistePayload.ElencoRapporti report = laMiaSituazionePresenter.findAccountReport(rapportoId);
                 if (report != null && !StringUtils.isEmpty(report.getDivisa())) {
-                    item.setDivisa(report.getDivisa());
+                    item.setBalanceCurrency(report.getDivisa());
                 }
 
                 adapter.notifyDataSetChanged();
             } else {
-                item = adapter.findSubItem(rapportoId);
+                item = adapter.findItemBySubId(rapportoId);
                 if (item != null) {
-                    item.setSubSaldo(balance.toPlainString());
+                    item.setSpentTotal(balance.toPlainString());
 
                     adapter.notifyDataSetChanged();
                 }
@@ -497,7 +497,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         // Frequent actions apply only with a known rapporto and a non-empty list. Otherwise the
         // default FAB menu is used.
         if (this.getCurrentRapportoId() != null) {
-            List<String> actions = FabAdapter.getFrequentActions(frequentOperations, this.getCurrentRapportoId());
+            List<String> actions = FabAdapter.getFrequentOperationStates(frequentOperations, this.getCurrentRapportoId());
             if (actions != null && actions.size() > 0) {
                 setupFabWithActions(new ArrayList<String>(actions));
                 return;
@@ -516,13 +516,13 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
 
                 final boolean hasGestioneObiettivi = hasVirtualGoals(getCurrentRapportoId());
                 final boolean hasVersaSalvadanaio = hasPfmAccount(getCurrentRapportoId());
-                final boolean hasVersaSmartsave = PFMUtils.hasSmartsave(getCurrentRapportoId());
+                final boolean hasVersaSmartsave = PFMUtils.hasVirtualTargetSubAccount(getCurrentRapportoId());
 
                 // When none of goals, moneybox or smartsave applies, the tap skips the dialog and
-                // opens the operations section through showLoading, even if frequent actions
+                // opens the operations section through onAddOperationSelected, even if frequent actions
                 // exist.
                 if (!hasGestioneObiettivi && !hasVersaSalvadanaio && !hasVersaSmartsave) {
-                    showLoading();
+                    onAddOperationSelected();
                     return;
                 }
 
@@ -555,10 +555,10 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
             public void onClick(View view) {
                 final boolean hasGestioneObiettivi = hasVirtualGoals(getCurrentRapportoId());
                 final boolean hasVersaSalvadanaio = hasPfmAccount(getCurrentRapportoId());
-                final boolean hasVersaSmartsave = PFMUtils.hasSmartsave(getCurrentRapportoId());
+                final boolean hasVersaSmartsave = PFMUtils.hasVirtualTargetSubAccount(getCurrentRapportoId());
 
                 if (!hasGestioneObiettivi && !hasVersaSalvadanaio && !hasVersaSmartsave) {
-                    showLoading();
+                    onAddOperationSelected();
                     return;
                 }
 
@@ -613,7 +613,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         ResponseElencoVistePayload.ElencoRapporti rapporto = laMiaSituazionePresenter.findAccountReport(rapportoId);
 
         if (rapporto != null) {
-            return PFMUtils.hasMoneybox(rapporto);
+            return PFMUtils.hasMoneyBoxSubAccount(rapporto);
         }
         else {
             return false;
@@ -791,20 +791,20 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                         // getOperazioniFragment accepts either. The mode is also stored in shared
                         // preferences for the next view creation.
                         operazioneMode = (position == 0) ? 0 : 1;  // 0 - addebitati, 1 - tutte
-                        SharedPreferencesService.getInstance().saveOperazioneMode(operazioneMode, getActivity());
+                        SharedPreferencesService.newInstance().saveLastSelectedTab(operazioneMode, getActivity());
 
                         if (getOperazioniFragment(operazioneMode) == null) {
                             return;
                         }
 
                         if (laMiaSituazionePresenter.getVistaCorrente() != null) {
-                            getOperazioniFragment(operazioneMode).loadOperations(laMiaSituazionePresenter.getVistaCorrente().getId(), getRapportoIds(), codiciFiscali);
+                            getOperazioniFragment(operazioneMode).loadOperazioni(laMiaSituazionePresenter.getVistaCorrente().getId(), getRapportoIds(), codiciFiscali);
                             // Reapplied on every tab change, so the newly shown page follows the
                             // saldo switch.
                             getOperazioniFragment(operazioneMode).setExpensesMode(saldoVisible);
                         } else {
                             // Without a current view, a tab change ends in the fatal error dialog.
-                            showSuccess();
+                            showError();
                         }
                     }
 
@@ -815,7 +815,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
 
                 // This is a local variable, separate from the field. A negative stored mode falls
                 // back to the first tab.
-                int operazioneMode = SharedPreferencesService.getInstance().getOperazioneMode(getActivity());
+                int operazioneMode = SharedPreferencesService.newInstance().getLastSelectedTab(getActivity());
                 if (operazioneMode >= 0) {
                     operazioniPager.setCurrentItem(operazioneMode);
                 }
@@ -848,7 +848,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
             laMiaSituazionePresenter.loadUnreadMessages(getContext());
             // The badge is zeroed right after the unread load is started. selectTab writes only
             // positive counts, so a result of zero leaves the badge at 0.
-            menuDrawerCallback.setBadgeCount("parlaconnoi", 0);
+            menuDrawerCallback.openSection("parlaconnoi", 0);
         }
     }
 
@@ -886,7 +886,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
     private void setupSummaryPager(final ViewPager summaryPager, final ResponseElencoVistePayload[] payloads) {
         final ResponseElencoVistePayload payload = laMiaSituazionePresenter.getVistaCorrente();
         if (payload != null) {
-            final DettaglioContoAdapter adapter = new DettaglioContoAdapter(getActivity(), DettaglioContoAdapter.buildItems(getActivity(), payload));
+            final DettaglioContoAdapter adapter = new DettaglioContoAdapter(getActivity(), DettaglioContoAdapter.createItems(getActivity(), payload));
             summaryPager.setAdapter(adapter);
             setupTabLayoutVisibility(payload.getElencoRapporti());
             titlesIndicator.setViewPager(this.summaryPager);
@@ -939,7 +939,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                                     Rapporto r = (Rapporto) elencoRapporti[k].getRapportiSubordinati().get(j);
                                                     if (r.getCodiceTipoRapporto().equals("V")) {
                                                         rapportoList.add(r);
-                                                        nicknameArrayList.add(PFMUtils.buildPfmIdentifier(r, elencoRapporti[k]));
+                                                        nicknameArrayList.add(PFMUtils.fullAccountCodeOrDefault(r, elencoRapporti[k]));
                                                     }
                                                 }
                                             }
@@ -947,8 +947,8 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                     }
 
                                     if (nicknameArrayList != null && !nicknameArrayList.isEmpty() && rapportoList != null && !rapportoList.isEmpty()) {
-                                        SmartsaveAccountUtils.getInstance().setNicknames(nicknameArrayList.toArray(new String[nicknameArrayList.size()]));
-                                        SmartsaveAccountUtils.getInstance().setRapporti(rapportoList.toArray(new Rapporto[rapportoList.size()]));
+                                        SmartsaveAccountUtils.getInstance().setAccountCodes(nicknameArrayList.toArray(new String[nicknameArrayList.size()]));
+                                        SmartsaveAccountUtils.getInstance().setAccounts(rapportoList.toArray(new Rapporto[rapportoList.size()]));
                                     }
 
                                     openMoneyBoxDetail(rapportoId);
@@ -973,7 +973,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                                     Rapporto r = (Rapporto) elencoRapporti[k].getRapportiSubordinati().get(j);
                                                     if (r.getCodiceTipoRapporto().equals("V")) {
                                                         rapportoList.add(r);
-                                                        nicknameArrayList.add(PFMUtils.buildPfmIdentifier(r, elencoRapporti[k]));
+                                                        nicknameArrayList.add(PFMUtils.fullAccountCodeOrDefault(r, elencoRapporti[k]));
                                                     }
                                                 }
                                             }
@@ -981,8 +981,8 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                     }
 
                                     if (nicknameArrayList != null && !nicknameArrayList.isEmpty() && rapportoList != null && !rapportoList.isEmpty()) {
-                                        SmartsaveAccountUtils.getInstance().setNicknames(nicknameArrayList.toArray(new String[nicknameArrayList.size()]));
-                                        SmartsaveAccountUtils.getInstance().setRapporti(rapportoList.toArray(new Rapporto[rapportoList.size()]));
+                                        SmartsaveAccountUtils.getInstance().setAccountCodes(nicknameArrayList.toArray(new String[nicknameArrayList.size()]));
+                                        SmartsaveAccountUtils.getInstance().setAccounts(rapportoList.toArray(new Rapporto[rapportoList.size()]));
                                     }
 
                                     openMoneyBoxDetail(rapportoId);
@@ -1001,8 +1001,8 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                     // non-numeric text. balance then stays ZERO and balanceText
                                     // stays "". The item is read at currentPagePosition, the
                                     // static last-selected index.
-                                    balance = new BigDecimal(((DettaglioContoAdapter.DettaglioContoItem) adapter.getItems().get(currentPagePosition)).getSaldo());
-                                    balanceText = ((DettaglioContoAdapter.DettaglioContoItem) adapter.getItems().get(currentPagePosition)).getSaldo();
+                                    balance = new BigDecimal(((DettaglioContoAdapter.DettaglioContoItem) adapter.getItems().get(currentPagePosition)).getBalance());
+                                    balanceText = ((DettaglioContoAdapter.DettaglioContoItem) adapter.getItems().get(currentPagePosition)).getBalance();
                                 } catch (Exception e) {
                                     balanceText = "";
                                 }
@@ -1022,7 +1022,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
 
                                 } else {
                                     showEmptyState();
-                                    DialogUtils.showDialog(getFragmentManager(), getContext(), getString(R.string.attenzione), getString(R.string.moneybox_not_supported_message), null);
+                                    DialogUtils.showInfoDialog(getFragmentManager(), getContext(), getString(R.string.attenzione), getString(R.string.moneybox_not_supported_message), null);
                                 }
                             }
 
@@ -1057,7 +1057,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                                     Rapporto r = (Rapporto) elencoRapporti[k].getRapportiSubordinati().get(j);
                                                     if (r.getCodiceTipoRapporto().equals("V")) {
                                                         rapportoList.add(r);
-                                                        nicknameArrayList.add(PFMUtils.buildPfmIdentifier(r, elencoRapporti[k]));
+                                                        nicknameArrayList.add(PFMUtils.fullAccountCodeOrDefault(r, elencoRapporti[k]));
                                                     }
                                                 }
                                             }
@@ -1088,7 +1088,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                                     Rapporto r = (Rapporto) elencoRapporti[k].getRapportiSubordinati().get(j);
                                                     if (r.getCodiceTipoRapporto().equals("V")) {
                                                         rapportoList.add(r);
-                                                        nicknameArrayList.add(PFMUtils.buildPfmIdentifier(r, elencoRapporti[k]));
+                                                        nicknameArrayList.add(PFMUtils.fullAccountCodeOrDefault(r, elencoRapporti[k]));
                                                     }
                                                 }
                                             }
@@ -1105,7 +1105,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                             public void onSmartSaveDisabled() {
                                 showEmptyState();
 
-                                DialogUtils.showDialog(getFragmentManager(), getContext(), "", getString(R.string.smartsave_not_supported_message), null);
+                                DialogUtils.showInfoDialog(getFragmentManager(), getContext(), "", getString(R.string.smartsave_not_supported_message), null);
                             }
 
                             @Override
@@ -1237,12 +1237,12 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
             if (adapter != null) {
                 for (ResponseElencoVistePayload.ElencoRapporti balance: elencoRapportis) {
                     final String rapportoId = balance.getIdRapporto();
-                    DettaglioContoAdapter.DettaglioContoItem item = adapter.findItem(rapportoId);
+                    DettaglioContoAdapter.DettaglioContoItem item = adapter.getItemById(rapportoId);
                     if (item != null) {
                         if(balance.getSaldoEsteso() != null) {
-                            item.setSaldo(balance.getSaldoEsteso().getSaldoDisponibileFidoEscluso().toString());
+                            item.setBalance(balance.getSaldoEsteso().getSaldoDisponibileFidoEscluso().toString());
                             if(balance != null && !StringUtils.isEmpty(balance.getDivisa())) {
-                                item.setDivisa(balance.getDivisa());
+                                item.setBalanceCurrency(balance.getDivisa());
                             }
                         }
                     }
@@ -1336,7 +1336,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
 
         if (getOperazioniFragment(operazioneMode)==null) {return;}
 
-        getOperazioniFragment(operazioneMode).loadOperations(laMiaSituazionePresenter.getVistaCorrente().getId(), getRapportoIds(), codiciFiscali);
+        getOperazioniFragment(operazioneMode).loadOperazioni(laMiaSituazionePresenter.getVistaCorrente().getId(), getRapportoIds(), codiciFiscali);
     }
 
     /**
@@ -1367,7 +1367,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         HomeActivity homeActivity = (HomeActivity) activity;
         virtualMigrationIntent.putExtra("FROM_ACTIVITY", "HomeActivity");
 
-        AndroidUtils.AnimationBoilerPlate.startWithAnimation(getActivity(), virtualMigrationIntent);
+        AndroidUtils.AnimationBoilerPlate.startActivityWithTransition(getActivity(), virtualMigrationIntent);
     }
 
     /**
@@ -1426,7 +1426,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
     // ----- UI ELEMENTS UTILITIES
     // -------------------------------
     @Override
-    public void showLoading() {
+    public void onAddOperationSelected() {
         // Opens the drawer's operations section, flagged as coming from the FAB, with the current
         // rapporto preselected.
         MenuDrawerContract.ActionsListener menuDrawerCallback = ((HomeActivity) getActivity()).getMenuDrawerListener();
@@ -1436,7 +1436,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         fabOperazioniBundle.putBoolean("FROM_FAB", true);
         fabOperazioniBundle.putString("RAPPORTO_SELECTED_FROM_FAB", getCurrentRapportoId());
 
-        menuDrawerCallback.openSection("operations_payment_ho e", fabOperazioniBundle);
+        menuDrawerCallback.openSectionWithBundle("operations_payment_ho e", fabOperazioniBundle);
     }
 
     @Override
@@ -1445,7 +1445,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         if (position > 0) {
             MenuDrawerContract.ActionsListener menuDrawerCallback = ((HomeActivity) getActivity()).getMenuDrawerListener();
 
-            menuDrawerCallback.setBadgeCount("parlaconnoi", position);
+            menuDrawerCallback.openSection("parlaconnoi", position);
             ((HomeActivity) getActivity()).setUnreadMessages(position);
         }
     }
@@ -1579,8 +1579,8 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
 
         // The arrays travel through the SmartsaveAccountUtils singleton, not the intent, so they
         // must be set before the activity starts.
-        SmartsaveAccountUtils.getInstance().setNicknames(nicknames);
-        SmartsaveAccountUtils.getInstance().setRapporti(rapporti);
+        SmartsaveAccountUtils.getInstance().setAccountCodes(nicknames);
+        SmartsaveAccountUtils.getInstance().setAccounts(rapporti);
 
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(
                 getActivity(), R.anim.slide_in_from_right, R.anim.hold
@@ -1666,7 +1666,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         }
 
         // The date is today's device date, not a server value.
-        intent.putExtra("KEY_INTENT_SALDO_DISPONIBILE_DATA_ODIERNA_DATA", String.format(getString(R.string.saldo_disponibile_al),  DateUtils.format(System.currentTimeMillis(), DateUtils.DateFormats.DDMMYYYYDotSeparator)));
+        intent.putExtra("KEY_INTENT_SALDO_DISPONIBILE_DATA_ODIERNA_DATA", String.format(getString(R.string.saldo_disponibile_al),  DateUtils.formatDateWithDefaultZone(System.currentTimeMillis(), DateUtils.DateFormats.DDMMYYYYDotSeparator)));
 
         if (report != null && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibile().toPlainString()) && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibileFidoEscluso().toPlainString())) {
             // Subtracts that gap back from saldo disponibile, which lands on the fido-escluso
@@ -1839,7 +1839,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
      * A non-cancelable error dialog whose only button closes the app.
      */
     @Override
-    public void showSuccess() {
+    public void showError() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1852,7 +1852,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                 fragment.setLeftClickListener(new GenericDialogFragment.OnDialogActionClickListener() {
                     @Override
                     public void onActionClick(View view) {
-                        Utils.closeApp(getActivity());
+                        getActivity().finishAffinity();
                     }
                 });
                 fragment.show(getActivity().getSupportFragmentManager(), GenericDialogFragment.TAG);
@@ -1869,17 +1869,17 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
      */
     @Override
     public void showRetry() {
-        DialogUtils.showProgressDialog(getActivity().getSupportFragmentManager(), getContext());
+        ((HomeActivity) getActivity()).showHomeProgress();
     }
 
     @Override
     public void showContent() {
-        DialogUtils.showProgressDialog(getActivity().getSupportFragmentManager(), getActivity());
+        ((HomeActivity) getActivity()).showHomeProgress();
     }
 
     @Override
     public void hideProgress43() {
-        DialogUtils.hideProgressDialog(getActivity().getSupportFragmentManager(), getActivity());
+        ((HomeActivity) getActivity()).hideHomeProgress();
     }
 
     private void startWithTransition(Intent intent) {
@@ -1894,7 +1894,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
 
         // Scene transitions exist from API 21. Older devices get a slide-in animation instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Pair[] pairs = TransitionHelper.buildTransitionPairs(getActivity(), true);
+            Pair[] pairs = TransitionHelper.getTransitionPairs(getActivity(), true);
 
             options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     getActivity(), pairs
@@ -1954,12 +1954,12 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
     }
 
     @Override
-    public void onBlockedAction() {
+    public void onSavingBoxDepositSelected() {
         laMiaSituazionePresenter.checkActionSupported("versa_salvadanaio");
     }
 
     @Override
-    public void onReportAction() {
+    public void onSmartSaveDepositSelected() {
         laMiaSituazionePresenter.checkActionSupported("versa_smartsave");
     }
 
@@ -2043,14 +2043,14 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
             return;
         }
 
-        final String rapportoIdPfM = PFMUtils.buildPfmIdentifier(rapportoSubordinatoV, rapportoLungo);
+        final String rapportoIdPfM = PFMUtils.fullAccountCodeOrDefault(rapportoSubordinatoV, rapportoLungo);
 
         startVirtualTargetMigration(getActivity(), rapportoLungo.buildAccountIdentifierForContoCorrente(), rapportoIdPfM);
 
     }
 
     @Override
-    public void onAddOperationSelected() {
+    public void onPaymentsSelected() {
         Intent intent;
 
         // Falls back in two steps. Without rapporti for mode 0, mode 2 decides between the bills
@@ -2125,9 +2125,9 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                     responseGetMoneyboxRules.getPayload().getMoneyboxId()
             }));
 
-            SmartsaveAccountUtils.getInstance().setEnabled(true);
+            SmartsaveAccountUtils.getInstance().setMoneyboxActive(true);
         } else {
-            SmartsaveAccountUtils.getInstance().setEnabled(false);
+            SmartsaveAccountUtils.getInstance().setMoneyboxActive(false);
         }
     }
 

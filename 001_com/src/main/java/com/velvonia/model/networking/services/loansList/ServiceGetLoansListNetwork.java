@@ -4,7 +4,6 @@ import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.model.networking.AbstractCallback;
 import com.velvonia.model.networking.CryptNetworkUtils;
 import com.velvonia.model.networking.Injection;
-import com.velvonia.model.networking.JacksonUtils;
 import com.velvonia.model.networking.services.ErrorNetwork;
 
 import de.greenrobot.event.EventBus;

@@ -6,15 +6,16 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
- * Change of all the PINs of the customer: the OTP that authorizes it, the current PIN and the new
- * one.
+ * Change of all the PINs of the customer: the OTP that authorizes it, the current PIN, the new one
+ * and the id of the device the change is made from.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JsonPropertyOrder({
         "otp",
         "oldPin",
-        "newPin"
+        "newPin",
+        "deviceId"
 })
 public class RequestModificaPinPayload {
 
@@ -26,6 +27,9 @@ public class RequestModificaPinPayload {
 
     @JsonProperty("newPin")
     private String newPin;
+
+    @JsonProperty("deviceId")
+    private String deviceId;
 
     public RequestModificaPinPayload() {
     }
@@ -43,5 +47,10 @@ public class RequestModificaPinPayload {
     @JsonProperty("newPin")
     public void setNewPin(String newPin) {
         this.newPin = newPin;
+    }
+
+    @JsonProperty("deviceId")
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 }

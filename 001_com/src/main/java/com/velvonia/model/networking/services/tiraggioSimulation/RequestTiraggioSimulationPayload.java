@@ -5,7 +5,6 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.velvonia.model.ContrattoCreditoRateale;
-import com.velvonia.model.Tiraggio;
 
 /**
  * The instalment credit contract, the amount asked for in whole euros and the chosen duration.

@@ -865,7 +865,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             String jsonDetail = getArguments().getString("dettaglioSaveOperation");
             String jsonDetailLite = getArguments().getString("dettaglioLiteSaveOperation");
 
-            activity.getPresenter().updateOperation(getActivity(), true, getSavedOperationId(), RicordamiDiTypes.PAGAMENTO,
+            activity.getActionsListener().saveReminderFull(getActivity(), true, getSavedOperationId(), RicordamiDiTypes.PAGAMENTO,
                     getOperationCode(saveValue), jsonDetail, jsonDetailLite);
         } else {
             int saveValue = activity.getTransferType();
@@ -873,7 +873,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             String jsonDetail = getArguments().getString("dettaglioSaveOperation");
             String jsonDetailLite = getArguments().getString("dettaglioLiteSaveOperation");
 
-            activity.getPresenter().saveOperation(getActivity(), true, RicordamiDiTypes.PAGAMENTO,
+            activity.getActionsListener().saveReminderSimple(getActivity(), true, RicordamiDiTypes.PAGAMENTO,
                     getOperationCode(saveValue), jsonDetail, jsonDetailLite);
         }
     }
@@ -929,12 +929,12 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             // Fingerprint is used only when the presenter has it enabled, the device supports it
             // and a finger is enrolled. Otherwise the PIN check is shown.
             final boolean shouldUseTouchId =
-                    ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter().isTouchIdEnabled()
+                    ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().isTouchIdEnabled()
                             && AndroidUtils.isFingerprintAvailable(getContext())
-                            && ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter().isFingerprintEnrolled();
+                            && ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().isFingerprintEnrolled();
 
             if (shouldUseTouchId) {
-                ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter().startFingerprintAuthentication();
+                ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().startFingerprintAuthentication();
             } else {
                 showCheckFragment();
             }
@@ -957,7 +957,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
     }
 
     public void showCheckFragment() {
-        final boolean canUseTouchId = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter().isTouchIdEnabled();
+        final boolean canUseTouchId = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().isTouchIdEnabled();
         // authType records how the user authorized. Fingerprint success overwrites it with "TC"
         // before execution.
         this.authType = canUseTouchId ? "SW" : "PS";
@@ -998,7 +998,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
 
     @Override
     public void onPinComplete(String pin) {
-        ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter().loadExchange(getContext(), pin);
+        ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().loadExchange(getContext(), pin);
     }
 
     @Override
@@ -1037,7 +1037,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             payload.setIdOp(responsePayload.getIdOp());
             execution.setPayload(payload);
 
-            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter()
+            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener()
                     .executeSepaTransfer(getActivity(), execution, sepaSimulation, otp != null && !otp.isEmpty() ? authType : null);
         } else {
             RequestTransactionIntExecution execution = new RequestTransactionIntExecution();
@@ -1051,7 +1051,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             payload.setPush("0");
             execution.setPayload(payload);
 
-            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter()
+            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener()
                     .executeIntTransfer(getActivity(), execution, intSimulation, otp != null && !otp.isEmpty() ? authType : null);
         }
     }
@@ -1066,8 +1066,8 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
 
         BonificoActivity bonificoActivity = (BonificoActivity) getActivity();
 
-        bankAddress = bonificoActivity.getPresenter().getBankAddress();
-        branchName = bonificoActivity.getPresenter().getBranchName();
+        bankAddress = bonificoActivity.getActionsListener().getBankAddress();
+        branchName = bonificoActivity.getActionsListener().getBranchName();
 
         // Branch and bank address come from the presenter and are hidden when null or empty.
         if (branchName == null || branchName.isEmpty()) {
@@ -1087,7 +1087,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         // When the to-do entry asks to proceed up to OTP, authorization starts as soon as the
         // summary is shown, without waiting for the confirm button.
         if (simpleListaToDo != null && simpleListaToDo.proceedUpToOTP) {
-            submitOperation(bonificoActivity.getPresenter());
+            submitOperation(bonificoActivity.getActionsListener());
         }
     }
 
@@ -1152,12 +1152,12 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
 
         if (techPayload.isOTP()) {
             final boolean shouldUseTouchId =
-                    ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter().isTouchIdEnabled()
+                    ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().isTouchIdEnabled()
                             && AndroidUtils.isFingerprintAvailable(getContext())
-                            && ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter().isFingerprintEnrolled();
+                            && ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().isFingerprintEnrolled();
 
             if (shouldUseTouchId) {
-                ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter().startFingerprintAuthentication();
+                ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().startFingerprintAuthentication();
             } else {
                 showCheckFragment();
             }
@@ -1202,9 +1202,9 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         // A resend repeats the confirmation with the kept simulation request for the current
         // transfer kind.
         if (isSepaTransaction) {
-            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter().confirmSepaTransfer(getContext(), sepaSimulation, fromDescription);
+            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().confirmSepaTransfer(getContext(), sepaSimulation, fromDescription);
         } else {
-            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getPresenter().confirmIntTransfer(getContext(), intSimulation, fromDescription);
+            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().confirmIntTransfer(getContext(), intSimulation, fromDescription);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface BonificoStandardCallback {
 
-    void onRapportoSelected(String id);
+    void onRapportoChanged(String id);
 
-    void showCountries(ArrayList<Country> countries,Fragment requester);
+    void onCountriesLoaded(ArrayList<Country> countries,Fragment requester);
 }

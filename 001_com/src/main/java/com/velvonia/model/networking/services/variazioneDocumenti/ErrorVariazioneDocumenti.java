@@ -1,0 +1,27 @@
+package com.velvonia.model.networking.services.variazioneDocumenti;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.velvonia.model.networking.services.ErrorNetwork;
+
+/**
+ * Error posted on the network bus when the call fails: the HTTP status or a negative local code,
+ * with its description. Unknown fields of an error body are skipped.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ErrorVariazioneDocumenti extends ErrorNetwork {
+
+    public ErrorVariazioneDocumenti() {
+        super();
+    }
+
+    /**
+     * Without an explicit code, the error is reported with ErrorNetwork.GENERIC.
+     */
+    public ErrorVariazioneDocumenti(String message) {
+        super(GENERIC, message);
+    }
+
+    public ErrorVariazioneDocumenti(int code, String message) {
+        super(code, message);
+    }
+}

@@ -1,4 +1,0 @@
-package com.velvonia.presentation.activity;
-
-// SKELETON-I12
-public class GestioneDispositiviImpostazioniActivity extends android.support.v7.app.AppCompatActivity {}

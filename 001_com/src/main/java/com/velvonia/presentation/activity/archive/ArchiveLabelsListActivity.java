@@ -1,4 +1,0 @@
-package com.velvonia.presentation.activity.archive;
-
-// SKELETON-I12
-public class ArchiveLabelsListActivity extends android.support.v7.app.AppCompatActivity {}

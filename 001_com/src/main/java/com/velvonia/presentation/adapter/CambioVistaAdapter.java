@@ -1,4 +1,0 @@
-package com.velvonia.presentation.adapter;
-
-// SKELETON-I12
-public class CambioVistaAdapter {}

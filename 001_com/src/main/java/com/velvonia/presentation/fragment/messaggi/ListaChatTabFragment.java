@@ -1,4 +1,0 @@
-package com.velvonia.presentation.fragment.messaggi;
-
-// SKELETON-I12
-public class ListaChatTabFragment extends android.support.v4.app.Fragment {}

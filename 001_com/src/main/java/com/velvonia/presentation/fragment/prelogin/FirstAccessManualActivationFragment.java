@@ -1,4 +1,0 @@
-package com.velvonia.presentation.fragment.prelogin;
-
-// SKELETON-I12
-public class FirstAccessManualActivationFragment extends android.support.v4.app.Fragment {}

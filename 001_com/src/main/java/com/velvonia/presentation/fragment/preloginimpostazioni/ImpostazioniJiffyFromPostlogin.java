@@ -1,4 +1,0 @@
-package com.velvonia.presentation.fragment.preloginimpostazioni;
-
-// SKELETON-I12
-public class ImpostazioniJiffyFromPostlogin extends android.support.v4.app.Fragment {}

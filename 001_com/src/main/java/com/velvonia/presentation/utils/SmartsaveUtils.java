@@ -1,4 +1,0 @@
-package com.velvonia.presentation.utils;
-
-// SKELETON-I12
-public class SmartsaveUtils {}

@@ -1,4 +1,0 @@
-package com.velvonia.presentation.views.utils;
-
-// SKELETON-I12
-public class JiffyUtils {}
