@@ -34,7 +34,8 @@ import javax.crypto.Cipher;
  * bank gives the app at NFC enrollment) and makes the session keys from them.</li>
  * <li>RegisterServlet (the activation code) registers the device: an MPA id, its two remote
  * management keys and one Visa card ({@link HceCard}) to issue. InitializeServlet (the MPA id)
- * completes it and schedules the card's provisioning.</li>
+ * completes it and schedules the card's provisioning, its first payment keys and the choice of
+ * the mobile PIN.</li>
  * <li>ReplenishRequestServlet (card and counter) schedules the card's next batch of payment
  * keys.</li>
  * <li>Scheduled work reaches the device the way the real server's does: as a push message
@@ -254,6 +255,8 @@ public class HceServer {
         }
         account.commands.add(new String[] {"PROVISION", account.card.toJson()});
         account.commands.add(new String[] {"REPLENISH", account.card.nextKeys()});
+        // the user chooses the mobile PIN; the device answers with it in its activation proof
+        account.commands.add(new String[] {"RESET_MOBILE_PIN", "{}"});
         schedule(account);
         return ok();
     }

@@ -42,7 +42,7 @@ public interface AccessSmartContract {
 
 		void showDeviceList(String deviceName, ResponseRichiestaListaDevicePayload response);
 
-		void hideProgress3();
+		void showFatalError();
 
 		void showTimeout();
 

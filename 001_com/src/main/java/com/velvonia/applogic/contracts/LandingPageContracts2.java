@@ -6,6 +6,10 @@ import android.support.annotation.Nullable;
 import android.support.annotation.UiThread;
 import android.support.v4.app.FragmentActivity;
 
+import android.location.Location;
+
+import com.velvonia.library.mvp.BaseView;
+import com.velvonia.model.networking.services.ErrorNetwork;
 import com.velvonia.model.networking.services.checkRicordami.ResponseCheckRicordami;
 import com.velvonia.model.networking.services.checkfast.ErrorCheckFast;
 import com.velvonia.model.networking.services.checkotp.ErrorCheckOtp;
@@ -24,11 +28,11 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Second landing-page contract. Both nested interfaces extend the SplashContracts counterparts, so
- * implementers must also provide every splash method.
+ * Second landing-page contract: the newer landing, which does the remembered-device check itself
+ * (the splash's steps are on its View too) before the login.
  */
 public interface LandingPageContracts2 {
-    interface View extends SplashContracts.View {
+    interface View extends BaseView {
         void selectTab(int index);
 
         void setIndex(int index);
@@ -40,8 +44,6 @@ public interface LandingPageContracts2 {
         void setEnabled(boolean enabled);
 
         void showProgress();
-
-        void setLoading(boolean b);
 
         void refresh();
 
@@ -90,8 +92,6 @@ public interface LandingPageContracts2 {
 
         void setTabEnabled(int index, boolean b);
 
-        void hideTab(int index);
-
         void openUri(Uri intent);
 
         /**
@@ -107,31 +107,19 @@ public interface LandingPageContracts2 {
 
         void showCheckBox();
 
-        void hideCheckBox();
-
         void showReminder(ResponseCheckRicordami value);
 
         void showSplash();
 
         void hideSplash();
 
-        void scrollToTop();
-
         void showTabReminder(int index, ResponseCheckRicordami response);
-
-        void removeTab(int index);
 
         void showSuccess();
 
         void showFailure();
 
-        void enableButtons();
-
-        void disableButtons();
-
         void showNoNetwork();
-
-        void showRetry();
 
         void hideNoNetwork();
 
@@ -142,108 +130,161 @@ public interface LandingPageContracts2 {
         void showEmptyList();
 
         /**
-         * Lets the presenter read view state. These are the only boolean getters on this View.
+         * Lets the presenter read view state: whether the PIN dialog, or the fingerprint dialog,
+         * is there.
          */
-        boolean isLoadingShown();
+        boolean isVisibleNow();
 
-        boolean isDialogShown();
+        boolean hasData();
 
+        void setLoading3(boolean show);
+
+        void showFunzionalitaNonDisponibile();
+
+        void goToCartePostLogin();
+
+        void showInvalidTouchError();
+
+        void showBirthdayError();
+
+        void showFingerprintForOkeyGen();
+
+        void requestPinForOkeyGen();
+
+        void showTab(int prelogin);
+
+        void onFingerprintEnabled();
+
+        void enableButtons(int prelogin);
+
+        // The start-up's steps, as the splash has them.
+
+        Context getContext();
+
+        Location getLastLocation();
+
+        void showNetworkError(ErrorNetwork error);
+
+        void showNoConnection();
+
+        void showDisclaimer();
+
+        void showMaintenance();
+
+        void showLoginScreen();
+
+        void showSecurityWarning();
+
+        void showHomeScreen();
+
+        /**
+         * The last two parameters share one type. Keep the order smartsave first, then moneybox.
+         */
+        void showStartupData(ResponseCheckRicordami checkRicordami, ResponseFakeSaldi fakeSaldi, ResponseGetMoneyBoxInfoPayload smartsaveInfo, ResponseGetMoneyBoxInfoPayload moneyboxInfo);
     }
 
-    interface ActionsListener extends SplashContracts.ActionsListener {
-
-        String buildMessage(Context context);
-
-        boolean hasPendingOperations();
-
-        void openSection(Context context, String section, String link, boolean b, int index, boolean drawerOpen);
-
-        void showSection(Context context, String section, boolean b, int index);
+    interface ActionsListener {
 
         /**
-         * Same amount type as payTargetWithNote. The BigDecimal parameter is named value here.
+         * The remembered-device check, with the app's credentials and this device's id.
          */
-        void payTarget(Context context, ResponseListTargetsPayload.Target target, String date, String currencyIso, BigDecimal value);
-
-        void openLink(Context context, String location, String strOpenURLDeepPayTarget);
-
-        void payTargetWithNote(Context context, ResponseListTargetsPayload.Target target, String date, String currencyIso, BigDecimal amount, String note);
-
-        void refreshData();
-
-        ResponseCheckRicordami getReminderState();
+        void requestCheckRicordami(String clientId, String clientSecret, String deviceId);
 
         /**
-         * The only method here that takes a FragmentActivity. The others take a plain Context.
+         * The same check after the customer gave the PIN again.
          */
-        void attachActivity(FragmentActivity activity);
+        void requestCheckRicordamiWithPin(String pin, String clientId, String clientSecret, String deviceId);
+
+        ResponseCheckRicordami getCheckRicordami();
+
+        void setCheckRicordami(ResponseCheckRicordami checkRicordami);
+
+        ResponseFakeSaldi getFakeSaldi();
 
         /**
-         * getMoneyBoxInfo and getMoneyBoxState return the same payload type.
+         * getMoneyboxInfo and getSmartsaveInfo return the same payload type.
          */
-        ResponseGetMoneyBoxInfoPayload getMoneyBoxInfo();
+        ResponseGetMoneyBoxInfoPayload getMoneyboxInfo();
 
-        void onResumed();
-
-        void onPaused();
+        ResponseGetMoneyBoxInfoPayload getSmartsaveInfo();
 
         /**
-         * Takes a boxed Integer, so null can reach implementers. Unboxing it into the view's int
-         * setBadge would throw NullPointerException.
+         * The customer code the device remembers.
          */
-        void onBadgeChanged(Integer integer);
+        String getBirthDate(Context context);
 
-        void onReminderCheck(ResponseCheckRicordami ricordami);
+        void deleteRicordami(FragmentActivity activity);
 
-        void onMessage(String strPagamentiUrl);
+        void saveAccessToken(String token);
 
-        void setFlag(String date, boolean b);
+        void onViewReady();
 
-        void onItemSelected(String label, int index);
+        void loadGridMenu();
 
-        void onItemSelectedWithContext(String section, int index, Context context);
+        boolean isUserLogged();
 
-        boolean isPinEnabled();
+        boolean isSmartActive();
 
-        boolean isTouchEnabled();
+        boolean isFastLoginEnabled();
 
-        boolean isFastEnabled();
+        boolean isFingerprintEnabled();
 
-        boolean isOnline();
+        boolean hasPin();
 
-        boolean isLoggedIn();
+        boolean hasTouch();
 
-        boolean isTabVisible(int index);
+        boolean hasFast();
 
-        boolean hasTargets();
+        boolean isMoneyboxUser();
 
-        boolean canDeposit();
+        boolean isSmartsaveUser();
 
-        boolean hasMoneyBox();
+        boolean isActionRunning();
 
-        boolean isLocked();
+        boolean isEntraRequired();
 
-        boolean isAutoLoginEnabled();
-
-        /**
-         * Mirrors View.selectTab on the presenter side. Both take an int tab index.
-         */
-        void selectTab(int tab);
-
-        void openWebView(Context context, String url, String str);
-
-        void onError(String e);
+        boolean isPreloginEnabled(int prelogin);
 
         void onTabSelected(int index);
 
-        ResponseFakeSaldi getFakeBalance();
+        void onEntraClicked(int prelogin);
 
-        ResponseGetMoneyBoxInfoPayload getMoneyBoxState();
+        /**
+         * Takes a boxed Integer, the grid item's id.
+         */
+        void onGridItemClicked(Integer id);
 
-        void onLogout();
+        void onItemSelected(String pin, int prelogin);
 
-        void onItemClick(String label, int index);
+        void onItemSelectedWithContext(String token, int prelogin, Context context);
 
-        void clearSession();
+        void showSection(Context context, String pin, boolean smart, int prelogin);
+
+        void openSection(Context context, String otp, String abi, boolean smartUser, int prelogin, boolean fastLogin);
+
+        void startFastLogin(String token, int prelogin);
+
+        void requestFingerprintOtp(String token, boolean smart);
+
+        void onVicinoAMeClicked();
+
+        void onParlaConNoiClicked();
+
+        void goToCartePostLogin();
+
+        void openVirtualOkey();
+
+        void generateVirtualOkey(String token);
+
+        /**
+         * Same amount type as depositSmartsave. The BigDecimal parameter is named value here.
+         */
+        void depositMoneybox(Context context, ResponseListTargetsPayload.Target target, String reportCode, String reportCodeNtt, BigDecimal value);
+
+        void depositSmartsave(Context context, ResponseListTargetsPayload.Target target, String reportCode, String reportCodeNtt, BigDecimal amount, String reportId);
+
+        void loadMoneyboxCuts(Context context, String reportCode, String reportCodeNtt);
+
+        void loadSmartsaveCuts(Context context, String reportCode, String reportCodeNtt);
     }
 }

@@ -181,7 +181,7 @@ public class AccessSettingsActivity
     super.onResume();
     // The receiver is registered in onResume and unregistered in onPause, and the two must stay
     // paired. Unregistering a receiver that is not registered throws IllegalArgumentException.
-    registerReceiver(networkReceiver, NetworkChangeReceiver.CONNECTIVITY_FILTER);
+    registerReceiver(networkReceiver, NetworkChangeReceiver.connectivityFilter);
   }
 
   @Override
@@ -325,7 +325,7 @@ public class AccessSettingsActivity
   }
 
   @Override
-  public void onStatusChanged(boolean loading) {
+  public void setLoading(boolean loading) {
 
   }
 
@@ -435,17 +435,17 @@ public class AccessSettingsActivity
   }
 
   @Override
-  public void showInfoDialog() {
+  public void showRetry() {
     DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), this);
   }
 
   @Override
-  public void showWarningDialog() {
+  public void showContent() {
     DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
   }
 
   @Override
-  public void showConfirmDialog() {
+  public void hideProgress43() {
     DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
   }
 

@@ -204,7 +204,7 @@ public class FirstAccessSmartActivity
 
 	@Override
 	public void clearFields() {
-		FragmentTransitionHelper.replaceFragment(getSupportFragmentManager(),
+		FragmentTransitionHelper.replaceFragmentWithTag(getSupportFragmentManager(),
 				ConfirmAccessSmartFragment.newInstance(),
 				R.id.first_access_smart,
 				ConfirmAccessSmartFragment.TAG
@@ -305,7 +305,7 @@ public class FirstAccessSmartActivity
 	}
 
 	@Override
-	public void onUpdateRequired() {
+	public void hideProgress43() {
 		DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
 	}
 

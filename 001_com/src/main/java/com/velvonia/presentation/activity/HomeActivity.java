@@ -34,7 +34,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * and set the toolbar through the methods here; a push or a notice the login was started for is
  * opened over the home.
  */
-public class HomeActivity extends AppCompatActivity implements MenuDrawerFragment.MenuDrawerCallback {
+public class HomeActivity extends AppCompatActivity implements MenuDrawerFragment.MenuDrawerCallback,
+        LaMiaSituazioneFragment.Callback {
 
     private DrawerLayout drawerLayout;
     private View toolbar;
@@ -167,6 +168,14 @@ public class HomeActivity extends AppCompatActivity implements MenuDrawerFragmen
 
     @Override
     public void onMenuLoaded() {
+        hideHomeProgress();
+    }
+
+    /**
+     * The accounts home is done loading (or found nothing to show): its progress goes.
+     */
+    @Override
+    public void onDismissRequested() {
         hideHomeProgress();
     }
 

@@ -245,24 +245,24 @@ public class SmartAccessActivity extends PresenterHelperActivity implements Goog
     }
 
     @Override
-    public void onLoadingStateChanged(boolean active)
+    public void setLoading(boolean active)
     {
     }
 
     @Override
-    public void showErrorDialog()
+    public void showRetry()
     {
         DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), this);
     }
 
     @Override
-    public void showInfoDialog()
+    public void showContent()
     {
         DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
-    public void showWarningDialog()
+    public void hideProgress43()
     {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
@@ -518,7 +518,7 @@ public class SmartAccessActivity extends PresenterHelperActivity implements Goog
     }
 
     @Override
-    public void onOtsBack(int displayMode)
+    public void onBack2(int displayMode)
     {
 
     }
@@ -530,7 +530,7 @@ public class SmartAccessActivity extends PresenterHelperActivity implements Goog
     }
 
     @Override
-    public void onEnterClicked()
+    public void navigateHome()
     {
         LogUtils.logInfo("SmartAccessActivity", "onEnterClicked");
         SessionDataManager.getInstance().setLoginPersisted(false);
@@ -550,7 +550,7 @@ public class SmartAccessActivity extends PresenterHelperActivity implements Goog
     }
 
     @Override
-    public void onCloseConfirm()
+    public void onCancel()
     {
         LogUtils.logInfo("SmartAccessActivity", "onCloseButtonInConfirmScreenClicked");
         // With preloginFlow 16 the caller gets RESULT_CANCELED. Otherwise the presenter handles
@@ -576,7 +576,7 @@ public class SmartAccessActivity extends PresenterHelperActivity implements Goog
         // default back handling applies.
         if (fragByTag != null && fragByTag instanceof ConfirmAttivaEmergenzaFragment)
         {
-            onCloseConfirm();
+            onCancel();
         } else
         {
             super.onBackPressed();

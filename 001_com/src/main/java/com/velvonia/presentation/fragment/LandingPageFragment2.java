@@ -469,7 +469,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	// && binds tighter than ||. Entra opens when it is required and the host passed no
 	// investimenti data, or when the session forces it. openedEntra, which survives recreation,
 	// limits this to once.
-	if (!openedEntra && (actionsListener.isEntraRequired() && !hasInvestimentiData() || SessionDataManager.getInstance().isEntraForced())) {
+	if (!openedEntra && (actionsListener.isEntraRequired() && !hasInvestimentiData() || SessionDataManager.getInstance().isSessionExpired())) {
 	    openedEntra = true;
 	    // Posted, so the click runs after the current lifecycle callback has finished.
 	    new Handler().post(new Runnable() {
@@ -616,7 +616,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
         final CheckFragment checkFragmentTab = CheckFragment.newInstance(null, true);
         checkFragmentTab.setCallback(new CheckFragment.CheckFragmentCallback() {
             @Override
-            public void onPinInserted(String card) {
+            public void onPinComplete(String card) {
                 // After the PIN, fast login selects the function directly; otherwise the section
                 // opens from the PIN.
                 if (actionsListener.isFastLoginEnabled()) {
@@ -627,7 +627,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
             }
 
             @Override
-            public void onOtpInserted(String otp) {
+            public void onOtpComplete(String otp) {
             }
         });
 	checkFragmentTab.show(getActivity().getSupportFragmentManager(), CheckFragment.TAG);
@@ -746,8 +746,8 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     private void updateLogoForId() {
         LogUtils.logInfo(TAG, "updateLogoforID");
         // Change logo for ID users
-        if (SessionDataManager.getInstance().getUserData() != null && "ID".equalsIgnoreCase(SessionDataManager.getInstance().getUserData().getUser().getCustomerProfile().getContratto().getTipoContratto())) {
-            String abiCode = SessionDataManager.getInstance().getUserData().getUser().getAbiCode();
+        if (SessionDataManager.getInstance().getContextPayload() != null && "ID".equalsIgnoreCase(SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getContratto().getTipoContratto())) {
+            String abiCode = SessionDataManager.getInstance().getContextPayload().getUser().getAbiCode();
             ApplicationInstance.getInstance().setSessionToken(abiCode);
             logoImage.setImageResource(MulticloneUtils.getBankLogoRes(ApplicationInstance.getInstance().getAbiCode()));
             logoImage.setContentDescription(getString(MulticloneUtils.getBankNameRes(ApplicationInstance.getInstance().getAbiCode())));
@@ -1172,10 +1172,10 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 
     public void loadViewBenvenuto() {
 	LogUtils.logInfo(TAG, "loadViewBenvenuto");
-        if (SessionDataManager.getInstance().getUserData() != null) {
+        if (SessionDataManager.getInstance().getContextPayload() != null) {
             genericText.setVisibility(View.GONE);
             welcomeText.setVisibility(View.VISIBLE);
-            String sesso = SessionDataManager.getInstance().getUserData().getUser().getCustomerProfile().getSesso();
+            String sesso = SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getSesso();
             String benvenuto;
             // "F" selects the feminine greeting; null or any other value selects the masculine
             // one.
@@ -1184,7 +1184,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
             } else {
                 benvenuto = getString(R.string.benvenuto);
             }
-            welcomeText.setText(benvenuto + " " + StringUtils.capitalizeWords(SessionDataManager.getInstance().getUserData().getUser().getUserName()));
+            welcomeText.setText(benvenuto + " " + StringUtils.capitalizeWords(SessionDataManager.getInstance().getContextPayload().getUser().getUserName()));
         } else if (Repository.getInstance().readSeventeenthValue(getContext()) != null) {
             genericText.setVisibility(View.GONE);
             welcomeText.setVisibility(View.VISIBLE);
@@ -1211,7 +1211,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void onPinInserted(String pin) {
+    public void onPinComplete(String pin) {
 	LogUtils.logInfo(TAG, "onPinInserted(String pin)");
 
         CheckFragment checkFragmentTab = (CheckFragment) getFragmentManager().findFragmentByTag(CheckFragment.TAG);
@@ -1228,7 +1228,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void onOtpInserted(String otp) {
+    public void onOtpComplete(String otp) {
     }
 
     @Override
@@ -1461,7 +1461,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     @Override
     public void showInvalidTouchError() {
 	LogUtils.logInfo(TAG, "showInvalidTouchError");
-	DialogUtils.showMessageDialog(getFragmentManager(),
+	DialogUtils.showMessageDialogWithListener(getFragmentManager(),
 			getContext(),
 		getString(R.string.invalid_touch),
 			new GenericDialogFragment.OnDialogActionClickListener() {
@@ -1578,9 +1578,9 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
      * @return Last position of the device
      */
     @Override
-    public Location getLastPosition() {
+    public Location getLastLocation() {
 	LogUtils.logInfo(TAG, "getLastPosition");
-	return getActivity() != null ? LandingPageActivity2.class.cast(getActivity()).getLastPosition() : null;
+	return getActivity() != null ? LandingPageActivity2.class.cast(getActivity()).getLocation() : null;
     }
 
     @Override
@@ -2057,12 +2057,12 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	final CheckFragment checkFragmentTab = CheckFragment.newInstance(null, true);
 	checkFragmentTab.setCallback(new CheckFragment.CheckFragmentCallback() {
             @Override
-            public void onPinInserted(String pin) {
+            public void onPinComplete(String pin) {
 		actionsListener.showSection(getContext(), pin, true, flow);
             }
 
             @Override
-	    public void onOtpInserted(String otp) {
+	    public void onOtpComplete(String otp) {
             }
         });
 	checkFragmentTab.show(getActivity().getSupportFragmentManager(), CheckFragment.TAG);
@@ -2113,18 +2113,18 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	SessionDataManager.getInstance().fetchMoneyBoxSmartSave((BasePresenter) actionsListener,
 	new SessionDataManager.OnIsMoneyBoxSmartSaveListener() {
 	    @Override
-	    public void onLoadingStarted() {
+	    public void onRequestStarted() {
 		LandingPageFragment2.this.showProgress();
 	    }
 
 	    @Override
-	    public void onMoneyBoxLoaded() {
+	    public void onSmartSaveEnabled() {
 		LandingPageFragment2.this.hideProgress();
 		LandingPageFragment2.this.setupMoneyBoxPager(true);
 	    }
 
 	    @Override
-	    public void onNothingLoaded() {
+	    public void onSmartSaveDisabled() {
 		LandingPageFragment2.this.hideProgress();
 		// When nothing was loaded, the pager without targets appears only for users with pin or
 		// touch.
@@ -2135,7 +2135,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	    }
 
 	    @Override
-	    public void onSmartSaveLoaded() {
+	    public void onSmartSaveError() {
 		LandingPageFragment2.this.hideProgress();
 		LandingPageFragment2.this.setupMoneyBoxPager(true);
 	    }
@@ -2511,11 +2511,11 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	} else {
 	    if (selectedTarget != null) {
 		SmartsaveUtils.openDepositWithSettings(getActivity(),
-				SmartsaveConstants.TYPE_SMARTSAVE, selectedTarget, true, true,
+				MoneyBoxConstants.TYPE_SMARTSAVE, selectedTarget, true, true,
 			SmartsaveUtils.SourceFragmentEnum.PRE_LOGIN, smartsaveSettings);
 	    } else {
 		SmartsaveUtils.openDepositWithSettings(getActivity(),
-				SmartsaveConstants.TYPE_SMARTSAVE, null, true, true,
+				MoneyBoxConstants.TYPE_SMARTSAVE, null, true, true,
 			SmartsaveUtils.SourceFragmentEnum.PRE_LOGIN, smartsaveSettings);
 	    }
 	}
@@ -2952,8 +2952,8 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showCheckRicordamiFailedDialog() {
-	DialogUtils.showOkDialog(getFragmentManager(), getString(R.string.message_check_ricordami_failed), "Ok",
+    public void showNoConnection() {
+	DialogUtils.showDialogWithListener(getFragmentManager(), getString(R.string.message_check_ricordami_failed), "Ok",
                 new GenericDialogFragment.OnDialogActionClickListener() {
                     @Override
                     public void onActionClick(View view) {
@@ -2963,7 +2963,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showSuccess2() {
+    public void showDisclaimer() {
 	LogUtils.logInfo(TAG, "showInvalidRicordamiDialog called");
         String invalidRicordamiMessage;
 	if (actionsListener != null && actionsListener.isSmartActive()) {
@@ -2983,7 +2983,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void requestNewPin() {
+    public void showLoginScreen() {
 	LogUtils.logInfo(TAG, "requestNewPin called");
 	DialogUtils.showInfoDialog(getFragmentManager(), getActivity(), "",
 		getString(R.string.request_new_pin),
@@ -2995,19 +2995,19 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		    // check-ricordami request.
 		    checkFragmentTab.setCancelListener(new CheckFragment.OnOpCancelListener() {
                             @Override
-                            public void onOpCancel() {
+                            public void onCancelled() {
                                 getActivity().supportFinishAfterTransition();
                             }
 			});
 		    checkFragmentTab.setCallback(new CheckFragment.CheckFragmentCallback() {
                             @Override
-                            public void onPinInserted(String pin) {
+                            public void onPinComplete(String pin) {
                                 actionsListener.requestCheckRicordamiWithPin(pin, "YOUR_APP_ID",
 				    "YOUR_APP_SECRET", AndroidUtils.getDeviceId(getActivity()));
                             }
 
 				@Override
-				public void onOtpInserted(String otp) {
+				public void onOtpComplete(String otp) {
 				}
 			});
 		    checkFragmentTab.show(getFragmentManager(), CheckFragment.TAG);
@@ -3016,7 +3016,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void dismissCheckFragment() {
+    public void showHomeScreen() {
 	CheckFragment fragment = (CheckFragment) getFragmentManager().findFragmentByTag(CheckFragment.TAG);
 	if (fragment != null && fragment.isVisible()) {
 	    fragment.dismiss();
@@ -3027,7 +3027,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
      * Asks the user to enter a new PIN after the PIN has been changed.
      */
     @Override
-    public void showChangedPinDialog() {
+    public void showSecurityWarning() {
         final String title = getString(R.string.reactivate_pin);
         final String okText = getString(R.string.add_new_pin);
 	// The PIN dialog is built now but shown only from the alert's button. Cancelling it finishes
@@ -3035,13 +3035,13 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	final CheckFragment fragment = CheckFragment.newInstance(null, true, title, okText);
 	fragment.setCancelListener(new CheckFragment.OnOpCancelListener() {
             @Override
-            public void onOpCancel() {
+            public void onCancelled() {
                 getActivity().supportFinishAfterTransition();
             }
         });
 	fragment.setCallback(new CheckFragment.CheckFragmentCallback() {
             @Override
-            public void onPinInserted(String pin) {
+            public void onPinComplete(String pin) {
                 actionsListener.requestCheckRicordamiWithPin(pin,
 			"YOUR_APP_ID",
 			"YOUR_APP_SECRET",
@@ -3049,7 +3049,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
             }
 
             @Override
-            public void onOtpInserted(String otp) {
+            public void onOtpComplete(String otp) {
             }
         });
         DialogUtils.showTwoButtonDialog(getFragmentManager(), null, getString(R.string.changed_pin_alert), getString(R.string.insert_new_pin),
@@ -3070,31 +3070,31 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showExpiredSessionDialog(boolean showProgressDialog) {
+    public void setLoading(boolean showProgressDialog) {
 	LogUtils.logInfo(TAG, "showExpiredSessionDialog called (it doesn't do anything)");
     }
 
     @Override
-    public void showDeletedSessionDialog() {
+    public void showRetry() {
 	LogUtils.logInfo(TAG, "showDeletedSessionDialog called (it doesn't do anything)");
     }
 
     @Override
-    public void showBlockAppDialog() {
+    public void showContent() {
 	DialogUtils.showBlockAppDialog(getFragmentManager(), getActivity());
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
 	DialogUtils.showUpdateAppDialog(getFragmentManager(), getActivity());
     }
 
     @Override
-    public void onDataLoaded(ResponseCheckRicordami ckr, ResponseFakeSaldi fs, ResponseGetMoneyBoxInfoPayload mbiSmartSave, ResponseGetMoneyBoxInfoPayload mbiMoneybox) {
+    public void showStartupData(ResponseCheckRicordami ckr, ResponseFakeSaldi fs, ResponseGetMoneyBoxInfoPayload mbiSmartSave, ResponseGetMoneyBoxInfoPayload mbiMoneybox) {
     }
 
     @Override
-    public void dismissSplash() {
+    public void showMaintenance() {
 	LogUtils.logInfo(TAG, "dismissSplash");
     }
 
@@ -3125,7 +3125,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     @Override
     public void onResumeView() {
 	LogUtils.logInfo(TAG, "goToOperazioniPendenti");
-	PendingOperation pendingOperation = PendingOperationManager.getInstance().getPendingOperation();
+	PendingOperation pendingOperation = PendingOperationManager.getInstance().getFirstOperation();
 	Intent intent = PendingOperationManager.getInstance().getIntentForOperation(getActivity(), pendingOperation);
 	if (null != intent) {
 	    startActivity(intent, TransitionHelper.makeDefaultOptions(getActivity()).toBundle());

@@ -23,7 +23,10 @@ public interface JiffyAttivaDettaglioContracts {
 
         void showError(String errorMessage);
 
-        void hideProgress();
+        /**
+         * Opens the fingerprint dialog, whose challenge confirms the activation.
+         */
+        void hideProgress23();
 
         void showProgress();
 
@@ -38,21 +41,28 @@ public interface JiffyAttivaDettaglioContracts {
 
         void loadActivationDetail(Context context);
 
-        void submitProfileActivation(Context context, ResponseCheckJiffyProfilePayload payload);
+        void sendActivationRequest(Context context, ResponseCheckJiffyProfilePayload payload);
 
-        void sendActivationRequest(Context context, String cellPhone);
+        /**
+         * The PIN gives the OTP of the O-Key smart, handed to the View by showMessage.
+         */
+        void submitPin(Context context, String pin);
 
         /**
          * Takes the simulation response as input, so a simulation must have completed before
          * activation can be confirmed.
          */
-        void confirmSimulatedActivation(ResponseAttivazioneJiffySimulNetwork response, String token, String phoneNumber);
+        void confirmSimulatedActivation(ResponseAttivazioneJiffySimulNetwork response, String otp, String authMode);
 
         /**
-         * Answers synchronously with a boolean and does not call back through the View.
+         * Answers synchronously, without the View: whether the device holds an O-Key smart, whose
+         * PIN gives the OTP.
          */
         boolean isActivationValid();
 
+        /**
+         * Called when the screen goes: closes the O-Key store it opened.
+         */
         void startActivation();
 
     }

@@ -19,7 +19,11 @@ public interface JiffyContattiContracts {
 
     interface ActionsListener extends InterfaceBusPresenter {
 
-        void loadContacts(Context context, String nextPageId);
+        /**
+         * Downloads the contact's photo; the View is told its id, by showMessage once the photo is
+         * saved, by showError when there is none.
+         */
+        void requestContactPhoto(Context context, String idContatto);
     }
 
 }

@@ -40,19 +40,33 @@ public interface JiffyTabContracts {
 
         boolean isTabReady();
 
+        /**
+         * Whether the device keeps a fast login (a remembered customer whose PIN was confirmed, with
+         * no O-Key smart on it): its PIN goes to setTabEnabled.
+         */
         boolean hasPendingChanges();
 
         /**
-         * Each tab is switched on or off by a string key.
+         * Fast login with the PIN: checkpin, then checkfast on the remembered customer.
          */
-        void setTabEnabled(String key, boolean value);
+        void setTabEnabled(String pin, boolean withTransition);
 
         void verifyOtp(RequestCheckOtp request);
 
         /**
-         * isJiffyUtilizzato is passed as a String, not a boolean like isRefreshed.
+         * Login with the O-Key smart on the device: its PIN gives the OTP that checkotp verifies.
          */
-        void loadTab(Context context, String isJiffyUtilizzato, boolean isRefreshed);
+        void loadTab(Context context, String pin, boolean withTransition);
+
+        /**
+         * Whether the device holds an O-Key smart, so its PIN alone gives the login's OTP.
+         */
+        boolean shouldAddToken();
+
+        /**
+         * Asks the PIN of a remembered customer, in place of the full login screen.
+         */
+        void continueWithoutEntra(boolean withTransition);
     }
 
 }

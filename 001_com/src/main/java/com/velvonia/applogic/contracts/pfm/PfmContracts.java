@@ -4,7 +4,7 @@ import com.velvonia.applogic.presenters.InterfaceBusPresenter;
 import com.velvonia.library.mvp.BaseView;
 
 /**
- * Empty contract. Both sides carry only the base MVP members.
+ * The PFM flow's host screen. Its ActionsListener is released by destroy() when the screen goes.
  */
 public interface PfmContracts {
 
@@ -12,5 +12,6 @@ public interface PfmContracts {
 	}
 
 	interface ActionsListener extends InterfaceBusPresenter {
+		void destroy();
 	}
 }

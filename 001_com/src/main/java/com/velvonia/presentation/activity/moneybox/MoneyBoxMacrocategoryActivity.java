@@ -131,8 +131,8 @@ public class MoneyBoxMacrocategoryActivity extends PresenterHelperActivity imple
     }
 
     @Override
-    public void showSessionExpired() {
-        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), this);
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override

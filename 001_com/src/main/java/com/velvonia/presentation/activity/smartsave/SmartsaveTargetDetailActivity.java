@@ -491,6 +491,25 @@ public class SmartsaveTargetDetailActivity extends PresenterHelperActivity imple
     }
 
     @Override
+    public void setLoading(boolean loading) {
+    }
+
+    @Override
+    public void showRetry() {
+        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), this);
+    }
+
+    @Override
+    public void showContent() {
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
+    }
+
+    @Override
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
+    }
+
+    @Override
     public void onResume(){
         super.onResume();
         // The debounce window is reset so the first tap after returning to this screen is never

@@ -244,7 +244,7 @@ public class AllegaImmagineFragment extends PresenterHelperFragment implements A
     }
 
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
 
     }

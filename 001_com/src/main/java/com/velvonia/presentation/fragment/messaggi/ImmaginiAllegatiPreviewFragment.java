@@ -149,7 +149,7 @@ public class ImmaginiAllegatiPreviewFragment extends PresenterHelperFragment imp
 
                 AllegaImmaginiContract.View v = (AllegaImmaginiContract.View) getActivity();
                 // The caption is trimmed, so a blank entry is passed as an empty string.
-                v.addAttachment(mAllegatoImmagines, tvCaption.getText().toString().trim());
+                v.showAttachments(mAllegatoImmagines, tvCaption.getText().toString().trim());
 
                 break;
             case R.id.delete_selected_items_button:
@@ -222,7 +222,7 @@ public class ImmaginiAllegatiPreviewFragment extends PresenterHelperFragment imp
 
 
     @Override
-    public void showAppUpdate() {
+    public void hideProgress43() {
 
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }

@@ -484,7 +484,7 @@ public class MoneyBoxAllOperationsFragment extends PresenterHelperFragment imple
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 }

@@ -491,7 +491,7 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -75,6 +75,10 @@ public class RequestEseguiRicaricaCellularePayload {
         this.bsHostCookie = bsHostCookie;
     }
 
+    public String getIdOp() {
+        return idOp;
+    }
+
     public void setIdOp(String idOp) {
         this.idOp = idOp;
     }

@@ -7,6 +7,7 @@ import com.velvonia.model.networking.Injection;
 import com.velvonia.model.networking.JacksonUtils;
 import com.velvonia.model.networking.services.ErrorNetwork;
 import com.velvonia.model.networking.services.getSaldi.RequestGetSaldi;
+
 import java.util.List;
 
 import de.greenrobot.event.EventBus;

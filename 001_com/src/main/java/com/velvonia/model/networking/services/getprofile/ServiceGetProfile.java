@@ -6,6 +6,7 @@ import com.velvonia.model.networking.CryptNetworkUtils;
 import com.velvonia.model.networking.Injection;
 import com.velvonia.model.networking.JacksonUtils;
 import com.velvonia.model.networking.services.ErrorNetwork;
+
 import java.util.List;
 
 import de.greenrobot.event.EventBus;

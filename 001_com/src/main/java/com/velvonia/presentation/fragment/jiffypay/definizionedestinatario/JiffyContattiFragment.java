@@ -357,7 +357,7 @@ public class JiffyContattiFragment extends PresenterHelperFragment implements Ji
     }
 
     @Override
-    public void hideProgress() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 }

@@ -376,7 +376,7 @@ public class JiffyTabFragment extends Fragment implements JiffyTabContracts.View
   }
 
   @Override
-  public void showUpdateApp() {
+  public void hideProgress43() {
     DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
 
   }

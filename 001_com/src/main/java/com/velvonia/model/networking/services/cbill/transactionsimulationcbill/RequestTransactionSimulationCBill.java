@@ -2,6 +2,7 @@ package com.velvonia.model.networking.services.cbill.transactionsimulationcbill;
 
 import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
 import com.velvonia.model.networking.services.common.Bolletta;
+
 import java.util.List;
 
 /**

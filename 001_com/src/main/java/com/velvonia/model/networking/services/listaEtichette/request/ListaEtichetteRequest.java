@@ -1,5 +1,9 @@
 package com.velvonia.model.networking.services.listaEtichette.request;
 
-// SKELETON
-public class ListaEtichetteRequest {
+import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
+
+/**
+ * Request of listaEtichette, the customer's labels.
+ */
+public class ListaEtichetteRequest extends AbstractCommonPayloadRequest<ListaEtichetteRequestPayload> {
 }
