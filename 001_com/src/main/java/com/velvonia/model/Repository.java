@@ -5681,7 +5681,7 @@ public class Repository {
         deviceToRegister.setDeviceModel(Build.MODEL);
         deviceToRegister.setDeviceOsVersion(Build.VERSION.RELEASE);
         deviceToRegister.setDeviceOsName("Android");
-        deviceToRegister.setDeviceUserAgent(AndroidUtils.getUserAgent(context));
+        deviceToRegister.setDeviceUserAgent(AndroidUtils.getUserAgentInfo(context));
 
         deviceToRegisterToken.setDevice(deviceToRegister);
 
@@ -6521,7 +6521,7 @@ public class Repository {
     }
 
     public String getSavedSecret(Context context) {
-        return SecurityUtils.decryptString(context, sharedPreferences.getEncryptedSecret(context));
+        return SecurityUtils.decryptString(context, sharedPreferences.getCtStatus(context));
     }
 
     /**

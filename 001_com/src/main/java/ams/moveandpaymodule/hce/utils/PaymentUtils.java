@@ -77,7 +77,7 @@ public final class PaymentUtils {
         try {
             instance.open(context);
             NfcContext.getInstance().getChannel();
-            session = instance.findCardInfo(NfcContext.getInstance().getChannel().getCardNumber(), NfcContext.getInstance().getChannel().getCounter(), null, true);
+            session = instance.findCardInfo(NfcContext.getInstance().getChannel().getPayloadString(), NfcContext.getInstance().getChannel().getCounter(), null, true);
             NfcContext.getInstance().setTerminalState(session);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -157,6 +157,16 @@ public interface LandingPageContracts2 {
 
         void enableButtons(int prelogin);
 
+        /**
+         * The next wrong PIN blocks the access: the login asks the birth date too.
+         */
+        void onLoginWarning();
+
+        /**
+         * The PIN is right: the login goes on with resumeAction.
+         */
+        void onPinChecked(Runnable resumeAction);
+
         // The start-up's steps, as the splash has them.
 
         Context getContext();

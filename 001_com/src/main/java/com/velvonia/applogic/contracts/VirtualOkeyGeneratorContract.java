@@ -8,7 +8,7 @@ import com.velvonia.library.mvp.BaseView;
 public interface VirtualOkeyGeneratorContract {
     interface View extends BaseView {
         void showOkey();
-        void showRetry();
+        void showRetry5();
         void showGenerating();
         void hideGenerating();
         Context getContext();

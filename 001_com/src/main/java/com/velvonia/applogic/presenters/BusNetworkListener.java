@@ -14,7 +14,11 @@ public abstract class BusNetworkListener {
 
 	public BusNetworkListener(OnFailureEventHandler handler, EventBus bus) {
 		this.handler = handler;
-		bus.register(this);
+		// A listener built without a bus (the presenter's own listener classes) is registered by
+		// its presenter once its fields are set.
+		if (bus != null) {
+			bus.register(this);
+		}
 	}
 
 	// Clears the session and notifies the handler according to the error code

@@ -22,7 +22,7 @@ class LandingPageCheckPinListener extends BusNetworkListener {
             SessionDataManager.getInstance().setCachedAddress(null);
 
             if (presenter.isResumed()) {
-                presenter.view24.hideLoading();
+                presenter.view24.hideProgress();
 
                 // Any of the three warning codes triggers onLoginWarning before the error itself
                 // is shown.
@@ -32,13 +32,13 @@ class LandingPageCheckPinListener extends BusNetworkListener {
                     presenter.view24.onLoginWarning();
                 }
 
-                presenter.view24.showCheckPinError(error);
+                presenter.view24.showPinError(error);
             }
             else {
                 presenter.runWhenResumed(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.view24.hideLoading();
+                        presenter.view24.hideProgress();
 
                         if ("LOGIN_ERROR_WARN".equals(error.getMessage())
                                 || "LOGIN_ERROR_WARN_1".equals(error.getMessage())
@@ -46,7 +46,7 @@ class LandingPageCheckPinListener extends BusNetworkListener {
                             presenter.view24.onLoginWarning();
                         }
 
-                        presenter.view24.showCheckPinError(error);
+                        presenter.view24.showPinError(error);
                     }
                 });
             }
@@ -57,7 +57,7 @@ class LandingPageCheckPinListener extends BusNetworkListener {
     public void onEventMainThread(final ResponseCheckPin userDetails) {
         LogUtils.logInfo("LandingPagePresenter2", "ResponseCheckPin");
         presenter.eventBus.unregister(this);
-        presenter.view24.hideLoading();
+        presenter.view24.hideProgress();
 
         presenter.view24.onPinChecked(resumeAction);
     }

@@ -15,6 +15,7 @@ import com.velvonia.model.networking.JacksonUtils;
 import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.NetworkRequestManager;
 import com.velvonia.model.networking.services.checkRicordami.ErrorCheckRicordami;
+import com.velvonia.model.networking.services.checkTime.RequestCheckTimePayload;
 import com.velvonia.model.networking.services.checkRicordami.PayloadCheckRicordami;
 import com.velvonia.model.networking.services.checkRicordami.RequestCheckRicordami;
 import com.velvonia.model.networking.services.checkRicordami.ResponseCheckRicordami;
@@ -25,10 +26,8 @@ import com.velvonia.model.networking.services.checkotp.ErrorCheckOtp;
 import com.velvonia.model.networking.services.checkotp.PayloadCheckOtp;
 import com.velvonia.model.networking.services.checkotp.RequestCheckOtp;
 import com.velvonia.model.networking.services.checkotp.ResponseCheckOtp;
-import com.velvonia.model.networking.services.checkpin.ErrorCheckPin;
 import com.velvonia.model.networking.services.checkpin.PayloadCheckPin;
 import com.velvonia.model.networking.services.checkpin.RequestCheckPin;
-import com.velvonia.model.networking.services.checkpin.ResponseCheckPin;
 import com.velvonia.model.networking.services.fakeSaldi.ErrorFakeSaldi;
 import com.velvonia.model.networking.services.fakeSaldi.ResponseFakeSaldi;
 import com.velvonia.model.networking.services.moneybox.getGetMoneyboxInfo.ResponseGetMoneyBoxInfoPayload;
@@ -58,8 +57,11 @@ import com.velvonia.presentation.activity.AroundMeActivity;
 import com.velvonia.presentation.views.utils.JiffyPreLoginUtils;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Presenter of the newer landing (LandingPageFragment2), the one the app comes back to after a
@@ -72,7 +74,11 @@ import java.util.List;
  */
 public class LandingPagePresenter2 extends BasePresenter implements LandingPageContracts2.ActionsListener {
 
-    private LandingPageContracts2.View view;
+    /**
+     * Package-visible: the presenter's listener classes (LandingPageCheckPinListener,
+     * LandingPageCheckTimeListener) reach the view through it.
+     */
+    LandingPageContracts2.View view24;
     private OTPManager otpManager;
     private ResponseCheckRicordami checkRicordami;
     private ResponseFakeSaldi fakeSaldi;
@@ -87,7 +93,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void attachView(BaseView baseView) {
         super.attachView(baseView);
-        view = (LandingPageContracts2.View) baseView;
+        view24 = (LandingPageContracts2.View) baseView;
     }
 
     /**
@@ -96,7 +102,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void restoreState(@Nullable PresenterBundle savedState) {
         super.restoreState(savedState);
-        otpManager = new OTPManager(view.getContext());
+        otpManager = new OTPManager(view24.getContext());
     }
 
     @Override
@@ -129,18 +135,18 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public void requestCheckRicordami(String clientId, String clientSecret, String deviceId) {
-        final String ricordami = Repository.getInstance().getAccessTokenFirstLevel(view.getContext());
+        final String ricordami = Repository.getInstance().getAccessTokenFirstLevel(view24.getContext());
         if (ricordami == null) {
             return;
         }
         actionRunning = true;
-        view.showProgress();
+        view24.showProgress();
         PayloadCheckRicordami payload = new PayloadCheckRicordami();
         payload.setClientId(clientId);
         payload.setClientSecret(clientSecret);
         payload.setDeviceId(deviceId);
         payload.setRicordami(ricordami);
-        payload.setAbi(Repository.getInstance().readEighteenthValue(view.getContext()));
+        payload.setAbi(Repository.getInstance().readEighteenthValue(view24.getContext()));
         RequestCheckRicordami request = new RequestCheckRicordami();
         request.setPayload(payload);
         new BusNetworkListener(this, eventBus) {
@@ -152,10 +158,13 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                         actionRunning = false;
                         checkRicordami = response;
                         SessionDataManager.getInstance().setServiceUrl(response.getPayload().getAccessToken());
-                        view.hideProgress();
-                        view.showMaintenance();
-                        view.showReminder(response);
+                        view24.hideProgress();
+                        view24.showMaintenance();
+                        view24.showReminder(response);
                         loadFakeSaldi();
+                        if (isSmartActive()) {
+                            checkTime();
+                        }
                     }
                 });
             }
@@ -166,18 +175,18 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     @Override
                     public void run() {
                         actionRunning = false;
-                        view.hideProgress();
-                        view.showMaintenance();
+                        view24.hideProgress();
+                        view24.showMaintenance();
                         if ("INVALID_RICORDAMI".equals(error.getMessage())) {
-                            view.showDisclaimer();
+                            view24.showDisclaimer();
                         } else if ("EXPIRED_RICORDAMI".equals(error.getMessage())) {
-                            Repository.getInstance().setAccessTokenFirstLevel(null, view.getContext());
+                            Repository.getInstance().setAccessTokenFirstLevel(null, view24.getContext());
                             otpManager.deleteAllAccounts();
-                            view.showLoginScreen();
+                            view24.showLoginScreen();
                         } else if ("CHANGED_PIN".equals(error.getMessage())) {
-                            view.showSecurityWarning();
+                            view24.showSecurityWarning();
                         } else {
-                            view.showNoConnection();
+                            view24.showNoConnection();
                         }
                     }
                 });
@@ -192,14 +201,14 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public void requestCheckRicordamiWithPin(final String pin, final String clientId, final String clientSecret, final String deviceId) {
-        view.showProgress();
+        view24.showProgress();
         RequestRiattivaDevicePayload payload = new RequestRiattivaDevicePayload();
-        payload.setBt(Repository.getInstance().readFourteenthStoredValue(view.getContext()));
+        payload.setBt(Repository.getInstance().readFourteenthStoredValue(view24.getContext()));
         payload.setPin(pin);
         payload.setClientId(clientId);
         payload.setClientSecret(clientSecret);
         payload.setDeviceId(deviceId);
-        payload.setAbi(Repository.getInstance().getStoredToken(view.getContext()));
+        payload.setAbi(Repository.getInstance().getStoredToken(view24.getContext()));
         RequestRiattivaDevice request = new RequestRiattivaDevice();
         request.setPayload(payload);
         new BusNetworkListener(this, eventBus) {
@@ -208,10 +217,10 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view.hideProgress();
-                        view.showHomeScreen();
+                        view24.hideProgress();
+                        view24.showHomeScreen();
                         otpManager.deleteAllAccounts();
-                        Repository.getInstance().setAccessTokenFirstLevel(response.getPayload().getRicordami(), view.getContext());
+                        Repository.getInstance().setAccessTokenFirstLevel(response.getPayload().getRicordami(), view24.getContext());
                         String seed = response.getPayload().getSeed();
                         if (seed != null && !seed.isEmpty()) {
                             otpManager.provisionSeedDefault(seed, pin);
@@ -226,9 +235,9 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view.hideProgress();
-                        view.showMaintenance();
-                        view.showNetworkError(error);
+                        view24.hideProgress();
+                        view24.showMaintenance();
+                        view24.showNetworkError(error);
                     }
                 });
             }
@@ -237,10 +246,25 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     }
 
     /**
+     * The O-Key's codes follow the clock: the device's time is checked against the bank's, and
+     * LandingPageCheckTimeListener records whether the two are close enough.
+     */
+    private void checkTime() {
+        RequestCheckTimePayload payload = new RequestCheckTimePayload();
+        payload.setBT(getBirthDate(view24.getContext()));
+        payload.setDeviceID(AndroidUtils.getDeviceId(view24.getContext()));
+        payload.setDeviceTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.ITALY).format(new Date()));
+        LandingPageCheckTimeListener listener = new LandingPageCheckTimeListener();
+        listener.presenter = this;
+        eventBus.register(listener);
+        Repository.getInstance().checkTime(payload);
+    }
+
+    /**
      * The balance of the account the customer chose to see before the login.
      */
     private void loadFakeSaldi() {
-        ImpostazioneSaldo setting = JacksonUtils.fromJson(String.valueOf(Repository.getInstance().readFirstStoredValue(view.getContext())).getBytes(), ImpostazioneSaldo.class);
+        ImpostazioneSaldo setting = JacksonUtils.fromJson(String.valueOf(Repository.getInstance().readFirstStoredValue(view24.getContext())).getBytes(), ImpostazioneSaldo.class);
         if (setting == null || !setting.getSaldoInPrelogin()) {
             return;
         }
@@ -251,7 +275,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     @Override
                     public void run() {
                         fakeSaldi = response;
-                        view.showEmptyList();
+                        view24.showEmptyList();
                     }
                 });
             }
@@ -311,7 +335,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void saveAccessToken(String token) {
         Repository.getInstance().setSessionToken(token);
-        Repository.getInstance().setUsername(token, view.getContext());
+        Repository.getInstance().setUsername(token, view24.getContext());
     }
 
     /**
@@ -320,11 +344,11 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void loadGridMenu() {
         if (!isUserLogged()) {
-            view.showIds(Repository.getInstance().getPreLoginSettingsThree());
+            view24.showIds(Repository.getInstance().getPreLoginSettingsThree());
         } else if (isSmartActive()) {
-            view.showIds(Repository.getInstance().getPreLoginSettingsTwo());
+            view24.showIds(Repository.getInstance().getPreLoginSettingsTwo());
         } else {
-            view.showIds(Repository.getInstance().getPreLoginSettingsOne());
+            view24.showIds(Repository.getInstance().getPreLoginSettingsOne());
         }
     }
 
@@ -335,7 +359,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public boolean isUserLogged() {
-        return Repository.getInstance().getAccessTokenFirstLevel(view.getContext()) != null;
+        return Repository.getInstance().getAccessTokenFirstLevel(view24.getContext()) != null;
     }
 
     @Override
@@ -350,7 +374,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
 
     @Override
     public boolean isFingerprintEnabled() {
-        return Repository.getInstance().getStoredToken2(view.getContext()) != null;
+        return Repository.getInstance().getStoredToken2(view24.getContext()) != null;
     }
 
     /**
@@ -358,7 +382,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public boolean hasPin() {
-        return Repository.getInstance().isSavedPinValid(view.getContext());
+        return Repository.getInstance().isSavedPinValid(view24.getContext());
     }
 
     @Override
@@ -400,7 +424,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public boolean isPreloginEnabled(int prelogin) {
-        Context context = view.getContext();
+        Context context = view24.getContext();
         Repository repository = Repository.getInstance();
         switch (prelogin) {
             case 1:
@@ -438,26 +462,26 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void onEntraClicked(int loginFlow) {
         int prelogin = loginFlow == 16 ? 16 : -1;
-        Repository.getInstance().clearSession(view.getContext());
+        Repository.getInstance().clearSession(view24.getContext());
         if (isSmartActive() && checkRicordami != null) {
             saveAccessToken(checkRicordami.getPayload().getAccessToken());
-            if (AndroidUtils.isFingerprintAvailable(view.getContext()) && isFingerprintEnabled()) {
-                view.selectTab(prelogin);
+            if (AndroidUtils.isFingerprintAvailable(view24.getContext()) && isFingerprintEnabled()) {
+                view24.selectTab(prelogin);
             } else {
-                view.showTabReminder(prelogin, checkRicordami);
+                view24.showTabReminder(prelogin, checkRicordami);
             }
         } else if (isFastLoginEnabled() && checkRicordami != null) {
             startFastLogin(checkRicordami.getPayload().getAccessToken(), prelogin);
         } else if (isUserLogged()) {
-            view.showMessageAt(getBirthDate(view.getContext()), prelogin);
+            view24.showMessageAt(getBirthDate(view24.getContext()), prelogin);
         } else {
-            view.setTabEnabled(prelogin, false);
+            view24.setTabEnabled(prelogin, false);
         }
     }
 
     @Override
     public void onGridItemClicked(Integer id) {
-        view.setIndex(id);
+        view24.setIndex(id);
     }
 
     /**
@@ -465,16 +489,16 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public void onTabSelected(int prelogin) {
-        view.showTabReminder(prelogin, checkRicordami);
+        view24.showTabReminder(prelogin, checkRicordami);
     }
 
     @Override
     public void startFastLogin(String token, int prelogin) {
         saveAccessToken(token);
-        if (AndroidUtils.isFingerprintAvailable(view.getContext()) && isFingerprintEnabled()) {
-            view.selectTab(prelogin);
+        if (AndroidUtils.isFingerprintAvailable(view24.getContext()) && isFingerprintEnabled()) {
+            view24.selectTab(prelogin);
         } else {
-            view.showTabReminder(prelogin, checkRicordami);
+            view24.showTabReminder(prelogin, checkRicordami);
         }
     }
 
@@ -498,7 +522,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     public void onItemSelectedWithContext(String token, int prelogin, Context context) {
         String otp = otpManager.generateTouchOtp(token);
         if (otp == null) {
-            view.showInvalidTouchError();
+            view24.showInvalidTouchError();
         } else {
             checkOtp(otp, "TOUCH", prelogin);
         }
@@ -520,7 +544,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 if (otpManager.hasAccounts()) {
                     checkOtp(otpManager.generatePinOtp(pin), "PIN", prelogin);
                 } else {
-                    view.showMessageAt(getBirthDate(view.getContext()), prelogin);
+                    view24.showMessageAt(getBirthDate(view24.getContext()), prelogin);
                 }
             }
         });
@@ -540,12 +564,12 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void requestFingerprintOtp(String token, boolean smart) {
         saveAccessToken(token);
-        view.selectTab(-1);
+        view24.selectTab(-1);
     }
 
     @Override
     public void onVicinoAMeClicked() {
-        Context context = view.getContext();
+        Context context = view24.getContext();
         Intent intent = new Intent(context, AroundMeActivity.class);
         intent.putExtra("com.velvonia.presentation.activity.KEY_INTENT_CHECK_RICORDAMI", checkRicordami);
         context.startActivity(intent);
@@ -553,7 +577,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
 
     @Override
     public void onParlaConNoiClicked() {
-        view.showNullableReminder(checkRicordami);
+        view24.showNullableReminder(checkRicordami);
     }
 
     /**
@@ -562,7 +586,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void goToCartePostLogin() {
         Repository.getInstance().setUserFromPreLogin(false);
-        view.showSplash();
+        view24.showSplash();
     }
 
     /**
@@ -570,10 +594,10 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public void openVirtualOkey() {
-        view.showProgress();
+        view24.showProgress();
         RequestRichiestaListaTransazioniPayload payload = new RequestRichiestaListaTransazioniPayload();
-        payload.setDeviceID(AndroidUtils.getDeviceId(view.getContext()));
-        payload.setRicordami(Repository.getInstance().getAccessTokenFirstLevel(view.getContext()));
+        payload.setDeviceID(AndroidUtils.getDeviceId(view24.getContext()));
+        payload.setRicordami(Repository.getInstance().getAccessTokenFirstLevel(view24.getContext()));
         RequestRichiestaListaTransazioni request = new RequestRichiestaListaTransazioni();
         request.setPayload(payload);
         new BusNetworkListener(this, eventBus) {
@@ -582,12 +606,12 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view.hideProgress();
+                        view24.hideProgress();
                         List<PendingOperation> pending = response.getPayload().getPendingList();
                         if (pending != null && !pending.isEmpty()) {
-                            view.showPendingOperation(pending.get(0));
+                            view24.showPendingOperation(pending.get(0));
                         } else {
-                            view.onPauseView();
+                            view24.onPauseView();
                         }
                     }
                 });
@@ -598,8 +622,8 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view.hideProgress();
-                        view.onPauseView();
+                        view24.hideProgress();
+                        view24.onPauseView();
                     }
                 });
             }
@@ -610,60 +634,41 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void generateVirtualOkey(String token) {
         saveAccessToken(token);
-        view.showFingerprintForOkeyGen();
+        view24.showFingerprintForOkeyGen();
     }
 
     // ---- the server's checks of a login
 
+    /**
+     * checkpin with the remembered customer's code; LandingPageCheckPinListener gives the view the
+     * action to resume once the PIN is right, or the PIN's error.
+     */
     private void checkPin(String pin, final Runnable then) {
-        actionRunning = true;
-        view.showProgress();
+        view24.showProgress();
         PayloadCheckPin payload = new PayloadCheckPin();
-        payload.setBt(getBirthDate(view.getContext()));
+        payload.setBt(getBirthDate(view24.getContext()));
         payload.setPin(pin);
         payload.setChannel("02");
-        String abi = Repository.getInstance().readEighteenthValue(view.getContext());
+        String abi = Repository.getInstance().readEighteenthValue(view24.getContext());
         payload.setAbi(abi == null ? "" : abi);
         payload.setClientId("YOUR_CLIENT_ID");
         payload.setClientSecret("YOUR_CLIENT_SECRET");
         RequestCheckPin request = new RequestCheckPin();
         request.setPayload(payload);
-        new BusNetworkListener(this, eventBus) {
-            public void onEventMainThread(final ResponseCheckPin response) {
-                eventBus.unregister(this);
-                onUi(new Runnable() {
-                    @Override
-                    public void run() {
-                        actionRunning = false;
-                        view.hideProgress();
-                        Repository.getInstance().setUsername(response.getPayload().getAccessToken(), view.getContext());
-                        then.run();
-                    }
-                });
-            }
-
-            public void onEventMainThread(final ErrorCheckPin error) {
-                eventBus.unregister(this);
-                onUi(new Runnable() {
-                    @Override
-                    public void run() {
-                        actionRunning = false;
-                        view.hideProgress();
-                        view.showPinError(error);
-                    }
-                });
-            }
-        };
+        LandingPageCheckPinListener listener = new LandingPageCheckPinListener();
+        listener.presenter = this;
+        listener.resumeAction = then;
+        eventBus.register(listener);
         Repository.getInstance().checkPin(request);
     }
 
     private void checkOtp(String otp, String authType, final int prelogin) {
         actionRunning = true;
-        view.showProgress();
+        view24.showProgress();
         PayloadCheckOtp payload = new PayloadCheckOtp();
         payload.setOtp(otp);
-        payload.setBt(getBirthDate(view.getContext()));
-        String abi = Repository.getInstance().readEighteenthValue(view.getContext());
+        payload.setBt(getBirthDate(view24.getContext()));
+        String abi = Repository.getInstance().readEighteenthValue(view24.getContext());
         payload.setAbi(abi == null ? "" : abi);
         payload.setAuthType(authType);
         payload.setClientId("YOUR_CLIENT_ID");
@@ -673,12 +678,12 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseCheckOtp response) {
                 eventBus.unregister(this);
-                Repository.getInstance().setAccessTokenSecondLevel(response.getPayload().getAccessToken(), view.getContext());
+                Repository.getInstance().setAccessTokenSecondLevel(response.getPayload().getAccessToken(), view24.getContext());
                 onUi(new Runnable() {
                     @Override
                     public void run() {
                         actionRunning = false;
-                        view.hideProgress();
+                        view24.hideProgress();
                         completeLogin(prelogin);
                     }
                 });
@@ -690,18 +695,18 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     @Override
                     public void run() {
                         actionRunning = false;
-                        view.hideProgress();
-                        view.showOtpError(error);
+                        view24.hideProgress();
+                        view24.showOtpError(error);
                     }
                 });
             }
         };
-        Repository.getInstance().checkOtp(request, view.getContext());
+        Repository.getInstance().checkOtp(request, view24.getContext());
     }
 
     private void checkFast(final int prelogin) {
         actionRunning = true;
-        view.showProgress();
+        view24.showProgress();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseCheckFast response) {
                 eventBus.unregister(this);
@@ -709,7 +714,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     @Override
                     public void run() {
                         actionRunning = false;
-                        view.hideProgress();
+                        view24.hideProgress();
                         completeLogin(prelogin);
                     }
                 });
@@ -721,13 +726,13 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     @Override
                     public void run() {
                         actionRunning = false;
-                        view.hideProgress();
-                        view.showFastError(error);
+                        view24.hideProgress();
+                        view24.showFastError(error);
                     }
                 });
             }
         };
-        Repository.getInstance().checkFast(new RequestCheckFast(), Repository.getInstance().getUsername(view.getContext()));
+        Repository.getInstance().checkFast(new RequestCheckFast(), Repository.getInstance().getUsername(view24.getContext()));
     }
 
     /**
@@ -739,23 +744,23 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
         switch (prelogin) {
             case -1:
             case 6:
-                view.refresh();
+                view24.refresh();
                 break;
             case 0:
-                view.onFingerprintEnabled();
+                view24.onFingerprintEnabled();
                 break;
             case 1:
             case 9:
-                view.hideEmpty();
+                view24.hideEmpty();
                 break;
             case 3:
-                view.showSplash();
+                view24.showSplash();
                 break;
             case 999:
-                view.hideSplash();
+                view24.hideSplash();
                 break;
             default:
-                view.showTab(prelogin);
+                view24.showTab(prelogin);
                 break;
         }
     }
@@ -775,15 +780,15 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     }
 
     private void listenDeposit() {
-        view.showProgress();
+        view24.showProgress();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseDepositPrelogin response) {
                 eventBus.unregister(this);
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view.hideProgress();
-                        view.showDepositResult(response.getPayload());
+                        view24.hideProgress();
+                        view24.showDepositResult(response.getPayload());
                     }
                 });
             }
@@ -793,8 +798,8 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view.hideProgress();
-                        view.showDepositError(error);
+                        view24.hideProgress();
+                        view24.showDepositError(error);
                     }
                 });
             }
@@ -820,7 +825,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view.showCutsResult(response.getPayload());
+                        view24.showCutsResult(response.getPayload());
                     }
                 });
             }
@@ -849,14 +854,14 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void stopLoading(boolean loaded) {
         if (!isDestroyed()) {
-            view.setLoading(false);
+            view24.setLoading(false);
         }
     }
 
     @Override
     public void onReload() {
         if (!isDestroyed()) {
-            view.showRetry();
+            view24.showRetry();
         }
     }
 }

@@ -102,7 +102,7 @@ public class NoPendingOkeyGeneratorPresenter extends BasePresenter implements No
         // Sent only after the listener above exists, so an early reply is not lost.
         Repository
                 .getInstance()
-                .loadMenuPreLogin(AndroidUtils.getDeviceId(view.getViewContext()),
+                .getImpostazioniDevice2(AndroidUtils.getDeviceId(view.getViewContext()),
                         Repository.getInstance().getSessionToken());
     }
 

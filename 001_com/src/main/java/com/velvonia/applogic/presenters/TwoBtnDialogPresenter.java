@@ -48,7 +48,7 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
         // Blank stored IBAN: the IBAN and the account number are sent in that order whatever the
         // direction. A successful giroconto is always followed by a moneybox-info load of
         // DEPOSIT_TYPE.
-        if (StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountIban())) {
+        if (StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT())) {
 
             new BusNetworkListener(this, eventBus) {
 
@@ -56,8 +56,8 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
 
                     if (!isDestroyed()) {
                         Repository.getInstance().loadMoneyboxInfo(context, MoneyBoxUtils.DEPOSIT_TYPE,
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientName(),
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientCode(), null, false);
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(), null, false);
                     }
                 }
 
@@ -125,7 +125,7 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
 
             };
 
-            Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountIban(),
+            Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
                     MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber(), amount, confirm);
 
         } else {
@@ -140,22 +140,22 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
 
                     if (!isDestroyed()) {
                         if (fromType.equals(DepositOrWithdrawalFragment.typeAccount) && toType.equals(DepositOrWithdrawalFragment.typeTarget)) {
-                            Repository.getInstance().requestDepositPutAmount(context, target, null, new BigDecimal(amount), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientName(),
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientCode());
+                            Repository.getInstance().requestDepositPutAmount(context, target, null, new BigDecimal(amount), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
                         } else if (fromType.equals(DepositOrWithdrawalFragment.typeAccount)
                                 && toType.equals(DepositOrWithdrawalFragment.typeMoneybox)) {
                             Repository.getInstance().loadMoneyboxInfo(context, MoneyBoxUtils.DEPOSIT_TYPE,
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientName(),
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientCode(), null, false);
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(), null, false);
                         } else if (fromType.equals(DepositOrWithdrawalFragment.typeMoneybox)
                                 && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
                             Repository.getInstance().loadMoneyboxInfo(context, MoneyBoxUtils.DEPOSIT_TYPE,
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientName(),
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientCode(), null, false);
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(), null, false);
                         } else if (fromType.equals(DepositOrWithdrawalFragment.typeTarget)
                                 && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
-                            Repository.getInstance().requestDepositPutAmount(context, null, target, new BigDecimal(amount), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientName(),
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getRecipientCode());
+                            Repository.getInstance().requestDepositPutAmount(context, null, target, new BigDecimal(amount), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
                         } else {
                             eventBus.unregister(this);
                         }
@@ -222,16 +222,16 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
             // first. A pair outside these four sends no request, although the listener above has
             // already been created.
             if (fromType.equals(DepositOrWithdrawalFragment.typeAccount) && toType.equals(DepositOrWithdrawalFragment.typeMoneybox)) {
-                Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountIban(),
+                Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
                         amount, confirm);
             } else if (fromType.equals(DepositOrWithdrawalFragment.typeMoneybox) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
-                Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountIban(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber(),
+                Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber(),
                         amount, confirm);
             } else if (fromType.equals(DepositOrWithdrawalFragment.typeAccount) && toType.equals(DepositOrWithdrawalFragment.typeTarget)) {
-                Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountIban(),
+                Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
                         amount, confirm);
             } else if (fromType.equals(DepositOrWithdrawalFragment.typeTarget) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
-                Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountIban(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber(),
+                Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber(),
                         amount, confirm);
             }
 

@@ -35,7 +35,7 @@ public class VirtualOkeyPresenter extends BasePresenter implements VirtualOkeyGe
     }
 
     /**
-     * Sends the device id and the PIN through loadMenuPreLogin. The device-settings response or
+     * Sends the device id and the PIN through getImpostazioniDevice2. The device-settings response or
      * error then updates the view.
      */
     @Override
@@ -127,7 +127,7 @@ public class VirtualOkeyPresenter extends BasePresenter implements VirtualOkeyGe
             }
         };
 
-        Repository.getInstance().loadMenuPreLogin(AndroidUtils.getDeviceId(view.getContext()), pin);
+        Repository.getInstance().getImpostazioniDevice2(AndroidUtils.getDeviceId(view.getContext()), pin);
 
     }
 }

@@ -234,7 +234,7 @@ public class PendingOpService extends IntentService {
         LogUtils.d(logTag, "handlePendingOperation called");
         // Only the first operation is opened. A null intent from the manager starts nothing.
         PendingOperation firstPendingOperation = PendingOperationManager.getInstance().getFirstOperation();
-        Intent newIntent = PendingOperationManager.getInstance().getIntentForOperation2(this, firstPendingOperation);
+        Intent newIntent = PendingOperationManager.getInstance().getIntentForOperation(this, firstPendingOperation);
         if (newIntent != null) {
             // Required because the activity is started from a service context, which has no task
             // of its own.

@@ -384,8 +384,8 @@ public class Utils {
      */
     private static void clearNfcExtras(Intent callingIntent) {
         if (callingIntent != null) {
-            callingIntent.removeExtra(NfcActivity.extraNfcPayload);
-            callingIntent.removeExtra(NfcActivity.extraNfcAction);
+            callingIntent.removeExtra(NfcActivity.extraBundleFromPush);
+            callingIntent.removeExtra(NfcActivity.nfcFromLandingPageMenuExtra);
             callingIntent.removeExtra(NfcActivity.extraOperationType);
         }
     }

@@ -41,7 +41,7 @@ public class PendingOperationManager {
     // ------------------------------------------------------------------------------------
 
     public void setLaunchPending(final boolean launchPending) {
-        // getIntentForOperation2 sets this to true and builds no further dispositiva intent until
+        // getIntentForOperation sets this to true and builds no further dispositiva intent until
         // it is set back to false here.
         this.launchPending = launchPending;
     }

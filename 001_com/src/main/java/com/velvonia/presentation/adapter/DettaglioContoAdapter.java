@@ -342,10 +342,10 @@ public class DettaglioContoAdapter extends PagerAdapter implements View.OnClickL
                     // name maps.
                     if (contoItem.getAccountName().contains("Conto n.")) {
                         MoneyBoxAccountUtils.getInstance().getAccountNamesByKey().put(StringUtils.join("", new String[]{rapporto.getAbi(), rapporto.getCodiceFiliale(), rapporto.getNumeroRapporto()}), "");
-                        SmartsaveAccountUtils.getInstance().getAccountNamesByKey().put(StringUtils.join("", new String[]{rapporto.getAbi(), rapporto.getCodiceFiliale(), rapporto.getNumeroRapporto()}), "");
+                        SmartsaveAccountUtils.getInstance().getBankLabels().put(StringUtils.join("", new String[]{rapporto.getAbi(), rapporto.getCodiceFiliale(), rapporto.getNumeroRapporto()}), "");
                     } else {
                         MoneyBoxAccountUtils.getInstance().getAccountNamesByKey().put(StringUtils.join("", new String[]{rapporto.getAbi(), rapporto.getCodiceFiliale(), rapporto.getNumeroRapporto()}), contoItem.getAccountName());
-                        SmartsaveAccountUtils.getInstance().getAccountNamesByKey().put(StringUtils.join("", new String[]{rapporto.getAbi(), rapporto.getCodiceFiliale(), rapporto.getNumeroRapporto()}), contoItem.getAccountName());
+                        SmartsaveAccountUtils.getInstance().getBankLabels().put(StringUtils.join("", new String[]{rapporto.getAbi(), rapporto.getCodiceFiliale(), rapporto.getNumeroRapporto()}), contoItem.getAccountName());
                     }
                     // Also updates the saved pre-login settings, but only when their account
                     // number matches this rapporto.
@@ -356,10 +356,10 @@ public class DettaglioContoAdapter extends PagerAdapter implements View.OnClickL
                 // These shared settings are overwritten for every item that has an account number,
                 // so they end up holding the name of the last such item in the list.
                 if (contoItem.getAccountName().contains("Conto n.")) {
-                    MoneyBoxAccountUtils.getInstance().getSettings().setAccountName("");
+                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setAccountName("");
                     SmartsaveAccountUtils.getInstance().getSettings().setAccountName("");
                 } else {
-                    MoneyBoxAccountUtils.getInstance().getSettings().setAccountName(contoItem.getAccountName());
+                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setAccountName(contoItem.getAccountName());
                     SmartsaveAccountUtils.getInstance().getSettings().setAccountName(contoItem.getAccountName());
                 }
 

@@ -2904,6 +2904,16 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
+    public void onLoginWarning() {
+	goToEntraFragment2(currentPrelogin, true, false);
+    }
+
+    @Override
+    public void onPinChecked(Runnable resumeAction) {
+	resumeAction.run();
+    }
+
+    @Override
     public void onLandingPageDismiss() {
 	disambiguationLayout.setVisibility(View.VISIBLE);
 	slidingLayout.setVisibility(View.GONE);

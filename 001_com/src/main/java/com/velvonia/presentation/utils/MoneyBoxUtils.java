@@ -234,27 +234,27 @@ public class MoneyBoxUtils {
         // This must run before the branches below, because openTargetDetail reads the report code
         // from the singleton account. With a null target the previous values stay.
         if (currentTarget != null) {
-            MoneyBoxAccountUtils.getInstance().getCurrentAccount().setReportCode(currentTarget.getReportCode());
-            MoneyBoxAccountUtils.getInstance().setCurrentTargetCode(currentTarget.getCode());
+            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxPFM(currentTarget.getReportCode());
+            MoneyBoxAccountUtils.getInstance().setCurrentTargetId(currentTarget.getCode());
         }
         if (sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_MONEYBOX_DETAIL) ||
                 sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.CTA_EMPTY_FROM_MONEYBOX_DETAIL)) {
             // With no current account, neither CTA branch opens anything and the method returns
             // without navigating.
-            if (MoneyBoxAccountUtils.getInstance().getCurrentAccount() != null) {
+            if (MoneyBoxAccountUtils.getInstance().getSettingsMoneybox() != null) {
                 String moneyboxName = null;
                     // The account name is chosen in this order: nickname joined with " ", then the
                     // account label with "Conto n." stripped, then the raw account number joined
                     // with " - ".
-                    if(!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getNickname())) {
+                    if(!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName())) {
                         moneyboxName = (StringUtils.join(" ", new String[] {
                                 sourceFragment.getResources().getString(R.string.moneybox_target_detail_name_account),
-                                MoneyBoxAccountUtils.getInstance().getCurrentAccount().getNickname()
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName()
                         }));
                     }
                     else {
-                        if (MoneyBoxAccountUtils.getInstance().getAccountLabels().containsKey(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber())) {
-                            String accountInfo = (String) MoneyBoxAccountUtils.getInstance().getAccountLabels().get(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber());
+                        if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
+                            String accountInfo = (String) MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                             if(!StringUtils.isBlank(accountInfo)) {
                                 // For example, a label "Conto n.123" becomes "123" and is then
                                 // joined after the account label with a space.
@@ -267,7 +267,7 @@ public class MoneyBoxUtils {
                             else {
                                 moneyboxName = (StringUtils.join(" - ", new String[] {
                                         sourceFragment.getResources().getString(R.string.moneybox_target_detail_name_account),
-                                        MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber()
+                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()
                                 }));
                             }
 
@@ -275,29 +275,29 @@ public class MoneyBoxUtils {
                         else {
                             moneyboxName = (StringUtils.join(" - ", new String[] {
                                     sourceFragment.getResources().getString(R.string.moneybox_target_detail_name_account),
-                                    MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber()
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()
                             }));
                         }
                     }
 
-                MoneyBoxUtils.openTargetDetail(sourceFragment.getActivity(), MoneyBoxAccountUtils.getInstance().getCurrentAccount().getReportId(),
-                        MoneyBoxAccountUtils.getInstance().getCurrentAccount().getReportCode(), MoneyBoxAccountUtils.getInstance().getCurrentTargetId(),
+                MoneyBoxUtils.openTargetDetail(sourceFragment.getActivity(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(),
+                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getCurrentTargetId(),
                         MoneyBoxUtils.DEPOSIT_TYPE, sourceFragmentEnum, moneyboxName);
             }
 
         } else if(sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_ALL_TARGETS) ||
                 sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.CTA_EMPTY_FROM_ALL_TARGETS)) {
-            if (MoneyBoxAccountUtils.getInstance().getCurrentAccount() != null) {
+            if (MoneyBoxAccountUtils.getInstance().getSettingsMoneybox() != null) {
                 String moneyboxName = null;
-                if(!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getNickname())) {
+                if(!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName())) {
                     moneyboxName = (StringUtils.join(" ", new String[] {
                             sourceFragment.getResources().getString(R.string.moneybox_target_detail_name_account),
-                            MoneyBoxAccountUtils.getInstance().getCurrentAccount().getNickname()
+                            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName()
                     }));
                 }
                 else {
-                    if (MoneyBoxAccountUtils.getInstance().getAccountLabels().containsKey(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber())) {
-                        String accountInfo = (String) MoneyBoxAccountUtils.getInstance().getAccountLabels().get(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber());
+                    if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
+                        String accountInfo = (String) MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                         if(!StringUtils.isBlank(accountInfo)) {
                             accountInfo = accountInfo.replace("Conto n.", "");
                             moneyboxName = (StringUtils.join(" ", new String[] {
@@ -308,7 +308,7 @@ public class MoneyBoxUtils {
                         else {
                             moneyboxName = (StringUtils.join(" - ", new String[] {
                                     sourceFragment.getResources().getString(R.string.moneybox_target_detail_name_account),
-                                    MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber()
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()
                             }));
                         }
 
@@ -316,13 +316,13 @@ public class MoneyBoxUtils {
                     else {
                         moneyboxName = (StringUtils.join(" - ", new String[] {
                                 sourceFragment.getResources().getString(R.string.moneybox_target_detail_name_account),
-                                MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber()
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()
                         }));
                     }
                 }
 
-                MoneyBoxUtils.openTargetDetail(sourceFragment.getActivity(), MoneyBoxAccountUtils.getInstance().getCurrentAccount().getReportId(),
-                        MoneyBoxAccountUtils.getInstance().getCurrentAccount().getReportCode(), MoneyBoxAccountUtils.getInstance().getCurrentTargetId(),
+                MoneyBoxUtils.openTargetDetail(sourceFragment.getActivity(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(),
+                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getCurrentTargetId(),
                         MoneyBoxUtils.DEPOSIT_TYPE, sourceFragmentEnum, moneyboxName);
             }
         } else if (sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL)){
@@ -405,8 +405,8 @@ public class MoneyBoxUtils {
         MoneyBoxAccountUtils.getInstance().setCurrentRapporto(rapporto);
         Intent targetDetailIntent = new Intent(sourceActivity, MoneyBoxTargetDetailActivity.class);
         targetDetailIntent.putExtra("CURRENT_FRAGMENT", currentFragment);
-        targetDetailIntent.putExtra("CURRENT_REPORT_ID", MoneyBoxAccountUtils.getInstance().getCurrentAccount().getReportId());
-        targetDetailIntent.putExtra("CURRENT_REPORT_CODE", MoneyBoxAccountUtils.getInstance().getCurrentAccount().getReportCode());
+        targetDetailIntent.putExtra("CURRENT_REPORT_ID", MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
+        targetDetailIntent.putExtra("CURRENT_REPORT_CODE", MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM());
         targetDetailIntent.putExtra("CURRENT_TARGET_ID", currentTargetId);
         targetDetailIntent.putExtra("CURRENT_REPORT_TYPE", operationType);
 

@@ -22,7 +22,7 @@ public interface CarteRiemissioneContracts
 {
     interface View extends BaseView
     {
-        Context showLoading();
+        Context provideContext();
 
         @UiThread
         void showCardBlocksError(ErrorGetListCardBlock error);
@@ -53,7 +53,7 @@ public interface CarteRiemissioneContracts
 
         void refreshView();
 
-        void hideProgress();
+        void showDispositiveEnabled();
     }
 
     interface ActionsListener

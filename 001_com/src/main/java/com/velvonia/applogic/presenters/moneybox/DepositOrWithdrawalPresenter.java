@@ -219,9 +219,9 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
         view.showProgress();
 
         // Moneybox id not known yet: fetch the rules first, then load again
-        if (StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId())){
+        if (StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT())){
 
-            Repository.getInstance().requestMoneyboxRules(context,MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId());
+            Repository.getInstance().requestMoneyboxRules(context,MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT());
             new BusNetworkListener(this, eventBus) {
                 public void onEventMainThread(final ResponseGetMoneyboxRules result) {
                     eventBus.unregister(this);
@@ -234,7 +234,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                         // If the payload has a blank moneybox id, nothing else happens on this
                         // path.
                         if (!StringUtils.isBlank(result.getPayload().getMoneyboxId())) {
-                            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setMoneyboxId(result.getPayload().getMoneyboxId());
+                            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxNTT(result.getPayload().getMoneyboxId());
                             // The id is now stored, so this second call takes the else branch. It
                             // cannot loop unless setMoneyboxId leaves the id blank.
                             loadTargets(context);
@@ -256,7 +256,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
         } else {
             // Both ids come from the shared settings moneybox, so the amount always belongs to the
             // account and moneybox stored there.
-            Repository.getInstance().requestMoneyboxAmount(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId());
+            Repository.getInstance().requestMoneyboxAmount(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT());
 
             new BusNetworkListener(this, eventBus) {
                 public void onEventMainThread(final ResponseGetMoneyboxAmount result) {
@@ -268,8 +268,8 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                     Repository.getInstance()
                             .loadMoneyboxInfo(context,
                                     MoneyBoxConstants.TYPE_MONEYBOX,
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCode(),
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getName(),null,false);
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(),null,false);
                 }
 
                 public void onEventMainThread(final ResponseGetMoneyBoxInfo result) {
@@ -306,7 +306,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
         view.showProgress();
 
         // Moneybox id not known yet: fetch the rules first, then start the transfer
-        if (StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId())) {
+        if (StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT())) {
             // Moneybox id unknown: this listener receives the rules first and only then starts the
             // transfer. requestMoneyboxRules is sent after the listener exists.
             new BusNetworkListener(this, eventBus) {
@@ -315,30 +315,30 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                     // "OK", the payload is missing or the id is null.
                     if (isDestroyed() || result==null || !result.getExitCode().equalsIgnoreCase("OK") || result.getPayload()==null || result.getPayload().getMoneyboxId()==null)
                         return;
-                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setMoneyboxId(result.getPayload().getMoneyboxId());
+                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxNTT(result.getPayload().getMoneyboxId());
 
                     // Account to moneybox and account to target both move money from the account
                     // id to the moneybox id. For a target, the put-amount call follows once
                     // ResponseGiroconto arrives.
                     if (fromType.equals(DepositOrWithdrawalFragment.typeAccount) && toType.equals(DepositOrWithdrawalFragment.typeMoneybox)) {
                         Repository.getInstance().requestGirocontoSalvadanaio2(context,
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId(),
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId(),
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(),
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
                                 amount, hasKeypad);
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeMoneybox) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
                         Repository.getInstance().requestGirocontoSalvadanaio2(context,
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId(),
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId(),
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(),
                                 amount, hasKeypad);
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeAccount) && toType.equals(DepositOrWithdrawalFragment.typeTarget)) {
                         Repository.getInstance().requestGirocontoSalvadanaio2(context,
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId(),
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId(),
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(),
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
                                 amount, hasKeypad);
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeTarget) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
                         Repository.getInstance().requestGirocontoSalvadanaio2(context,
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId(),
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId(),
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(),
                                 amount, hasKeypad);
                     }
                 }
@@ -377,30 +377,30 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                             Repository.getInstance().requestDepositPutAmount(context, target,
                                     null,
                                     new BigDecimal(amount),
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCode(),
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getName());
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeAccount) && toType.equals(DepositOrWithdrawalFragment.typeMoneybox)) {
                         // For moneybox routes the moneybox info is reloaded with DEPOSIT_TYPE. Its
                         // reply ends the flow through the ResponseGetMoneyBoxInfo handler.
                         Repository.getInstance()
                                 .loadMoneyboxInfo(context,
                                         MoneyBoxUtils.DEPOSIT_TYPE,
-                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCode(),
-                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getName(),null,false);
+                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(),null,false);
 
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeMoneybox) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
                         Repository.getInstance()
                                 .loadMoneyboxInfo(context,
                                         MoneyBoxUtils.DEPOSIT_TYPE,
-                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCode(),
-                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getName(),null,false);
+                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(),null,false);
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeTarget) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
                             Repository.getInstance().requestDepositPutAmount(context,
                                     null,
                                     target,
                                     new BigDecimal(amount),
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCode(),
-                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getName());
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
                     } else {
                         // A route matching none of the four pairs shows the transfer result
                         // directly.
@@ -423,7 +423,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
 
 
             };
-            Repository.getInstance().requestMoneyboxRules(context,MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId());
+            Repository.getInstance().requestMoneyboxRules(context,MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT());
 
 
 
@@ -453,28 +453,28 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                         Repository.getInstance().requestDepositPutAmount(context, target,
                                 null,
                                 new BigDecimal(amount),
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCode(),
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getName());
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeAccount) && toType.equals(DepositOrWithdrawalFragment.typeMoneybox)) {
                         Repository.getInstance()
                                 .loadMoneyboxInfo(context,
                                         MoneyBoxUtils.DEPOSIT_TYPE,
-                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCode(),
-                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getName(),null,false);
+                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(),null,false);
 
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeMoneybox) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
                         Repository.getInstance()
                                 .loadMoneyboxInfo(context,
                                         MoneyBoxUtils.DEPOSIT_TYPE,
-                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCode(),
-                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getName(),null,false);
+                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(),null,false);
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeTarget) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
                         Repository.getInstance().requestDepositPutAmount(context,
                                 null,
                                 target,
                                 new BigDecimal(amount),
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCode(),
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getName());
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
                     } else {
                         eventBus.unregister(this);
                         showGirocontoResult(result, !isResumed());
@@ -507,23 +507,23 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
             // money returns to the account.
             if (fromType.equals(DepositOrWithdrawalFragment.typeAccount) && toType.equals(DepositOrWithdrawalFragment.typeMoneybox)) {
                 Repository.getInstance().requestGirocontoSalvadanaio2(context,
-                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId(),
-                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId(),
+                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(),
+                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
                         amount,hasKeypad);
             } else if (fromType.equals(DepositOrWithdrawalFragment.typeMoneybox) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
                 Repository.getInstance().requestGirocontoSalvadanaio2(context,
-                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId(),
-                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId(),
+                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
+                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(),
                         amount,hasKeypad);
             } else if (fromType.equals(DepositOrWithdrawalFragment.typeAccount) && toType.equals(DepositOrWithdrawalFragment.typeTarget)) {
                 Repository.getInstance().requestGirocontoSalvadanaio2(context,
-                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId(),
-                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId(),
+                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(),
+                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
                         amount,hasKeypad);
             } else if (fromType.equals(DepositOrWithdrawalFragment.typeTarget) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
                 Repository.getInstance().requestGirocontoSalvadanaio2(context,
-                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId(),
-                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId(),
+                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
+                        MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(),
                         amount,hasKeypad);
             }
         }

@@ -55,8 +55,8 @@ public class MoneyBoxTargetDetailPresenter extends BasePresenter implements Mone
         // amount, then the money box info. Each step starts only after the previous one reports
         // OK.
         Repository.getInstance().requestGirocontoSalvadanaio2(context,
-                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getSourceAccount(),
-                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getDestinationAccount(),
+                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(),
+                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(),
                 target.getTargetAmount().toString(),
                 false);
 
@@ -70,7 +70,7 @@ public class MoneyBoxTargetDetailPresenter extends BasePresenter implements Mone
 
                     // Exit codes are compared ignoring case, so "ok" also passes.
                     if (result.getExitCode().equalsIgnoreCase("OK")) {
-                        Repository.getInstance().requestDepositPutAmount(context, null, target, target.getTargetAmount(), target.getReportCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId());
+                        Repository.getInstance().requestDepositPutAmount(context, null, target, target.getTargetAmount(), target.getReportCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
                     } else {
                         eventBus.unregister(this);
                         targetDetailView.showEmptyState();
@@ -84,7 +84,7 @@ public class MoneyBoxTargetDetailPresenter extends BasePresenter implements Mone
 
                     if (result != null && result.getExitCode().equalsIgnoreCase("OK")) {
 
-                        Repository.getInstance().loadMoneyboxInfo(context, MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountIdentifier(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxId(), null, false);
+                        Repository.getInstance().loadMoneyboxInfo(context, MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(), null, false);
                     } else {
                         eventBus.unregister(this);
                         targetDetailView.showEmptyState();

@@ -134,7 +134,7 @@ public class ResultPresenter extends BasePresenter implements ResultContracts.Ac
                     if (response.getExitCode().equalsIgnoreCase("OK")) {
                         //request deposit
                         Repository.getInstance().requestDepositPutAmount(context, null, target, target.getTargetAmount(),
-                                target.getReportCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAliasSave());
+                                target.getReportCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
                     } else {
                         eventBus.unregister(this);
                         resultView.showEmptyState();
@@ -148,7 +148,7 @@ public class ResultPresenter extends BasePresenter implements ResultContracts.Ac
                     if (responseEmpty != null && responseEmpty.getExitCode().equalsIgnoreCase("OK")) {
                         //request again
                         Repository.getInstance().loadMoneyboxInfo(context, MoneyBoxUtils.DEPOSIT_TYPE,
-                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getIban(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAliasSave(), null, false);
+                                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(), null, false);
                     } else {
                         eventBus.unregister(this);
                         resultView.showEmptyState();
@@ -183,7 +183,7 @@ public class ResultPresenter extends BasePresenter implements ResultContracts.Ac
         };
         // The amount is sent as its toString() form; the deposit step later reuses the same target
         // amount.
-        Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getTransferSource(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getTransferDestination(),
+        Repository.getInstance().requestGirocontoSalvadanaio2(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(),
                 target.getTargetAmount().toString(), false);
     }
 

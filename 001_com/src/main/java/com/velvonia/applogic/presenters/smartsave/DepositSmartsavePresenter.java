@@ -222,7 +222,7 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
         // getMoneyboxActive() is a Boolean, and null counts as inactive. When active, the Moneybox
         // report code and id are used; otherwise the NTT report code is sent with a null id.
         if (SmartsaveAccountUtils.getInstance().getSettings().getMoneyboxActive() != null && SmartsaveAccountUtils.getInstance().getSettings().getMoneyboxActive()) {
-            Repository.getInstance().requestMoneyboxAmount(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCode(),
+            Repository.getInstance().requestMoneyboxAmount(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(),
                     MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
         } else {
             Repository.getInstance().requestMoneyboxAmount(context, SmartsaveAccountUtils.getInstance().getSettings().getReportCodeNTT(), null);

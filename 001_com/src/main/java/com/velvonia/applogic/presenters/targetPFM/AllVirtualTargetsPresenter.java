@@ -72,7 +72,7 @@ public class AllVirtualTargetsPresenter extends BasePresenter implements AllVirt
                         // An account matching the configured moneybox report that is being
                         // extinguished stops the flow: a message is shown instead of loading the
                         // targets.
-                        if(account.getReportNumber().equals(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportNumber()) && account.getMoneyboxInExtintion()){
+                        if(account.getReportNumber().equals(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()) && account.getMoneyboxInExtintion()){
 
                             // E.g. categoria "A" and report "123" give "A/123"; if either is null,
                             // the message is shown with an empty string.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 
 import com.velvonia.R;
 import com.velvonia.model.networking.services.getcardlist.CarteDetail;
@@ -67,6 +68,19 @@ public class CarteBloccoActivity extends AbstractCardFluxActivity {
                     (CarteDetail) extras.getParcelable("bundle_carte_detail_aggiuntiva"),
                     extras.getStringArrayList("bundle_funzioni_blocco"));
             getSupportFragmentManager().beginTransaction().add(R.id.home_container, fragment).commit();
+        }
+    }
+
+    /**
+     * The reissue address (CarteBloccoConRiemissioneActivity) is started from the block screen
+     * through this activity, so its result is handed on to that screen here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.home_container);
+        if (requestCode == 9110 && fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -196,18 +196,18 @@ public class CarteRichiestaDuplicatoActivity extends AbstractCardFluxSelectAddre
     @Override
     public void showRetry() {
         if (this.presenterCallback != null) {
-            this.presenterCallback.onCancel();
+            this.presenterCallback.onSessionDeleted();
         }
     }
 
     @Override
     public void showContent() {
-        DialogUtils.showContentDialog(this.getSupportFragmentManager(), this);
+        DialogUtils.showBlockAppDialog(this.getSupportFragmentManager(), this);
     }
 
     @Override
-    public void hideProgress() {
-        DialogUtils.hideProgressDialog(this.getSupportFragmentManager(), this);
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(this.getSupportFragmentManager(), this);
     }
 
     @Override

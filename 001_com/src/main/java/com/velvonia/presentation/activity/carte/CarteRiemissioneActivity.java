@@ -122,7 +122,7 @@ public class CarteRiemissioneActivity extends AbstractCardFluxSelectAddressActiv
     }
 
     @Override
-    public Context showLoading() {
+    public Context provideContext() {
         return this;
     }
 
@@ -190,9 +190,9 @@ public class CarteRiemissioneActivity extends AbstractCardFluxSelectAddressActiv
 
 
     @Override
-    public void hideProgress20() {
+    public void showDispositiveEnabled() {
         if (presenterCallback != null)
-            presenterCallback.onSaveFinished();
+            presenterCallback.onRetry();
     }
 
     @Override
@@ -204,23 +204,23 @@ public class CarteRiemissioneActivity extends AbstractCardFluxSelectAddressActiv
     @Override
     public void setLoading(boolean show) {
         if (presenterCallback != null)
-            presenterCallback.onShowProgress();
+            presenterCallback.onSaveFinished();
     }
 
     @Override
     public void showRetry() {
         if (presenterCallback != null)
-            presenterCallback.onCancel2();
+            presenterCallback.onSessionDeleted();
     }
 
     @Override
     public void showContent() {
-        DialogUtils.showProgressDialog(getSupportFragmentManager(), this);
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
     public void hideProgress43() {
-        DialogUtils.showBlockingDialog(getSupportFragmentManager(), this);
+        DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override

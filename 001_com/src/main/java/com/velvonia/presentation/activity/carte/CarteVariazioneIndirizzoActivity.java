@@ -132,7 +132,7 @@ public class CarteVariazioneIndirizzoActivity extends AbstractCardFluxSelectAddr
     }
 
     @Override
-    public Context showLoading() {
+    public Context provideContext() {
         return this;
     }
 
@@ -203,7 +203,7 @@ public class CarteVariazioneIndirizzoActivity extends AbstractCardFluxSelectAddr
     }
 
     @Override
-    public void hideProgress() {
+    public void showDispositiveEnabled() {
         if (presenterCallback != null) {
             presenterCallback.onRetry();
         }
@@ -217,27 +217,27 @@ public class CarteVariazioneIndirizzoActivity extends AbstractCardFluxSelectAddr
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void setLoading(boolean isLoading) {
         if (presenterCallback != null) {
             presenterCallback.onSaveFinished();
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void showRetry() {
         if (presenterCallback != null) {
-            presenterCallback.onCancel();
+            presenterCallback.onSessionDeleted();
         }
     }
 
     @Override
-    public void showDialog() {
-        DialogUtils.showDialog(getSupportFragmentManager(), this);
+    public void showContent() {
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
-    public void dismissDialog() {
-        DialogUtils.dismissDialog(getSupportFragmentManager(), this);
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 
 

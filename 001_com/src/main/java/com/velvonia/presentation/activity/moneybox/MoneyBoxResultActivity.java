@@ -182,7 +182,7 @@ public class MoneyBoxResultActivity extends PresenterHelperActivity implements R
                 //take data
                 presenter = (ResultPresenter) getPresenter();
                 if(presenter != null){
-                    presenter.loadMoneyBoxInfo(this, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode(), MoneyBoxConstants.TYPE_MONEYBOX);
+                    presenter.loadMoneyBoxInfo(this, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(), MoneyBoxConstants.TYPE_MONEYBOX);
                 }
             }
             else{

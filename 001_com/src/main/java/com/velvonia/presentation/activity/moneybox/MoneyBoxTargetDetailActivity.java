@@ -202,13 +202,13 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
             String accountText;
             // The account nickname comes first. Next is the stored account description. The bare
             // account number is the last fallback.
-            if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getNickname())) {
-                accountText = StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getCurrentAccount().getNickname()});
+            if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName())) {
+                accountText = StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName()});
             } else {
                 // The description map is keyed by account number. A missing key and a blank
                 // description both fall back to the account number.
-                if (MoneyBoxAccountUtils.getInstance().getAccountDescriptions().containsKey(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber())) {
-                    String localAccountText = (String) MoneyBoxAccountUtils.getInstance().getAccountDescriptions().get(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber());
+                if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
+                    String localAccountText = (String) MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                     if (!StringUtils.isBlank(localAccountText)) {
                         // The "Conto n." prefix is removed before the description is joined to the
                         // label string.
@@ -217,10 +217,10 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
                     } else {
                         // With only the number available, label and number are joined with " - "
                         // rather than a single space.
-                        accountText = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber()});
+                        accountText = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()});
                     }
                 } else {
-                    accountText = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getCurrentAccount().getAccountNumber()});
+                    accountText = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()});
                 }
             }
             billText.setText(accountText);
@@ -571,26 +571,26 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
                         if (!StringUtils.isBlank(target.getTargetStatus().value())) {
                             if (target.getTargetStatus().value().equalsIgnoreCase(ResponseListTargetsPayload.Target.TargetStatusEnum.RAGGIUNTO.value())) {
                                 shareText(
-                                        StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_share_target_detail_reached_subject), getResources().getString(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getLabelResId())}),
+                                        StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_share_target_detail_reached_subject), getResources().getString(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBankName())}),
                                         buildReachedShareText() + "\n\n" + getResources().getString(R.string.moneybox_share_reached_target_signature)
 
                                 );
                             } else if (target.getTargetStatus().value().equalsIgnoreCase(ResponseListTargetsPayload.Target.TargetStatusEnum.IN_CORSO.value())) {
                                 if (target.getInLine()) {
                                     shareText(
-                                            StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_share_target_detail_in_line_subject), getResources().getString(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getLabelResId())}),
+                                            StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_share_target_detail_in_line_subject), getResources().getString(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBankName())}),
                                             buildInLineShareText() + "\n\n" + getResources().getString(R.string.moneybox_share_in_line_target_signature)
                                     );
                                 } else {
                                     shareText(
-                                            StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_share_target_detail_not_in_line_subject), getResources().getString(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getLabelResId())}),
+                                            StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_share_target_detail_not_in_line_subject), getResources().getString(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBankName())}),
                                             buildNotInLineShareText() + "\n\n" + getResources().getString(R.string.moneybox_share_not_in_line_target_signature)
 
                                     );
                                 }
                             } else if (target.getTargetStatus().value().equalsIgnoreCase(ResponseListTargetsPayload.Target.TargetStatusEnum.SCADUTO.value())) {
                                 shareText(
-                                        StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_share_target_detail_expired_subject), getResources().getString(MoneyBoxAccountUtils.getInstance().getCurrentAccount().getLabelResId())}),
+                                        StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_share_target_detail_expired_subject), getResources().getString(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBankName())}),
                                         buildExpiredShareText() + "\n\n" + getResources().getString(R.string.moneybox_share_expired_target_signature)
                                 );
                             }

@@ -25,7 +25,7 @@ public class SmartsaveAllTargetsActivity extends PresenterHelperActivity {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		accountId = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId();
+		accountId = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId();
 
 		setContentView(R.layout.activity_smartsave_all_targets);
 

@@ -377,17 +377,17 @@ public class SmartsaveTargetDetailActivity extends PresenterHelperActivity imple
                 if (target !=null && !StringUtils.isBlank(this.target.getTargetStatus().value())) {
 
                     if (this.target.getTargetStatus().value().equalsIgnoreCase(ResponseListTargetsPayload.Target.TargetStatusEnum.RAGGIUNTO.value())) {
-                        shareText(StringUtils.join(" ", new String[]{getResources().getString(R.string.smartsave_share_target_detail_reached_subject) , getResources().getString(SmartsaveAccountUtils.getInstance().getCurrentBank().getBankNameResourceId())}), reachedShareText()+"\n\n"+getResources().getString(R.string.smartsave_share_reached_target_signature));
+                        shareText(StringUtils.join(" ", new String[]{getResources().getString(R.string.smartsave_share_target_detail_reached_subject) , getResources().getString(SmartsaveAccountUtils.getInstance().getSettings().getBankNameResourceId())}), reachedShareText()+"\n\n"+getResources().getString(R.string.smartsave_share_reached_target_signature));
                     }else if (this.target.getTargetStatus().value().equalsIgnoreCase(ResponseListTargetsPayload.Target.TargetStatusEnum.IN_CORSO.value())
                             && this.target.getInLine()){
-                        shareText(StringUtils.join(" ", new String[]{getResources().getString(R.string.smartsave_share_target_detail_in_line_subject) , getResources().getString(SmartsaveAccountUtils.getInstance().getCurrentBank().getBankNameResourceId())}),inLineShareText() +"\n\n"+getResources().getString(R.string.smartsave_share_in_line_target_signature));
+                        shareText(StringUtils.join(" ", new String[]{getResources().getString(R.string.smartsave_share_target_detail_in_line_subject) , getResources().getString(SmartsaveAccountUtils.getInstance().getSettings().getBankNameResourceId())}),inLineShareText() +"\n\n"+getResources().getString(R.string.smartsave_share_in_line_target_signature));
 
                     }else if (this.target.getTargetStatus().value().equalsIgnoreCase(ResponseListTargetsPayload.Target.TargetStatusEnum.IN_CORSO.value())
                             && ! this.target.getInLine()){
-                        shareText(StringUtils.join(" ", new String[]{getResources().getString(R.string.smartsave_share_target_detail_not_in_line_subject) , getResources().getString(SmartsaveAccountUtils.getInstance().getCurrentBank().getBankNameResourceId())}),notInLineShareText()+"\n\n"+getResources().getString(R.string.smartsave_share_not_in_line_target_signature));
+                        shareText(StringUtils.join(" ", new String[]{getResources().getString(R.string.smartsave_share_target_detail_not_in_line_subject) , getResources().getString(SmartsaveAccountUtils.getInstance().getSettings().getBankNameResourceId())}),notInLineShareText()+"\n\n"+getResources().getString(R.string.smartsave_share_not_in_line_target_signature));
 
                     }else if (this.target.getTargetStatus().value().equalsIgnoreCase(ResponseListTargetsPayload.Target.TargetStatusEnum.SCADUTO.value())){
-                        shareText(StringUtils.join(" ", new String[]{getResources().getString(R.string.smartsave_share_target_detail_expired_subject) , getResources().getString(SmartsaveAccountUtils.getInstance().getCurrentBank().getBankNameResourceId())}), expiredShareText()+"\n\n"+getResources().getString(R.string.smartsave_share_expired_target_signature));
+                        shareText(StringUtils.join(" ", new String[]{getResources().getString(R.string.smartsave_share_target_detail_expired_subject) , getResources().getString(SmartsaveAccountUtils.getInstance().getSettings().getBankNameResourceId())}), expiredShareText()+"\n\n"+getResources().getString(R.string.smartsave_share_expired_target_signature));
 
                     }
                 }

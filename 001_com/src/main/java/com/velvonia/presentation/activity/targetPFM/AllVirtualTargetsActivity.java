@@ -28,7 +28,7 @@ public class AllVirtualTargetsActivity extends PresenterHelperActivity {
     {
         super.onCreate(savedInstanceState);
 
-        accountId = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountId();
+        accountId = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId();
 
         // The layout must contain R.id.home_container, because the fragment transaction below adds
         // into it.

@@ -84,7 +84,7 @@ public class VirtualTargetMigrationActivity extends PresenterHelperActivity {
     appContext = getApplicationContext();
     // The money box account must be set before this activity starts; its id is read once here and
     // kept for the pages.
-    accountId = MoneyBoxAccountUtils.getInstance().getMoneyBoxAccount().getAccountId();
+    accountId = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId();
     presenter = (AllVirtualTargetsPresenter) getPresenter();
     setContentView(R.layout.activity_virtual_target_migration);
     // Window enter transitions exist only from Lollipop; finish() plays the matching slide-out on

@@ -12,6 +12,7 @@ import com.velvonia.R;
 import com.velvonia.applogic.utils.CurrencyUtils;
 import com.velvonia.applogic.utils.DateUtils;
 import com.velvonia.applogic.utils.StringUtils;
+import com.velvonia.model.networking.services.context.Rapporto;
 import com.velvonia.model.networking.services.moneybox.getGetMoneyboxInfo.ResponseGetMoneyBoxInfoPayload;
 import com.velvonia.model.networking.services.smartsave.getListaPiani.ResponseGetListaPianiSmartsavePayload;
 import com.velvonia.presentation.utils.SmartsaveAccountUtils;
@@ -97,22 +98,22 @@ public class SmartSaveHeaderAdapter extends PagerAdapter
                 controvalorePlan = (TextView) itemView.findViewById(R.id.smartSave_item_controvalore);
                 // The update timestamp is converted to milliseconds and wrapped in a
                 // java.util.Date before formatting.
-                controvalore = DateUtils.a(DateUtils.DateFormats.DDMMYYYYDotSeparator,
+                controvalore = DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator,
                                            new Date(plan.getDataUltimoAgiornamento().getTime()
                                                             .getTime()));
                 // The label's current text comes from the freshly inflated layout and is passed to
-                // StringUtils.a together with the date.
-                controvalorePlan.setText(StringUtils.a(" ", controvalorePlan.getText().toString(), controvalore));
+                // StringUtils.join together with the date.
+                controvalorePlan.setText(StringUtils.join(" ", controvalorePlan.getText().toString(), controvalore));
             }
             else
             {
                 controvalorePlan = (TextView) itemView.findViewById(R.id.smartSave_item_controvalore);
                 controvalore = " -";
-                controvalorePlan.setText(StringUtils.a(" ", controvalorePlan.getText().toString(), controvalore));
+                controvalorePlan.setText(StringUtils.join(" ", controvalorePlan.getText().toString(), controvalore));
             }
 
             //amount
-            if (plan.getControvalore() == null || StringUtils.b(plan.getControvalore().toString()))
+            if (plan.getControvalore() == null || StringUtils.isBlank(plan.getControvalore().toString()))
             {
                 TextView amountLabel = (TextView) itemView.findViewById(R.id.smartSave_item_amount);
                 // With no value, the label switches text appearance and shows a fixed message
@@ -123,17 +124,17 @@ public class SmartSaveHeaderAdapter extends PagerAdapter
             else
             {
                 TextView amountLabel = (TextView) itemView.findViewById(R.id.smartSave_item_amount);
-                amountLabel.setText(CurrencyUtils.b(plan.getControvalore().toString(), "EUR")
+                amountLabel.setText(CurrencyUtils.formatCurrency(plan.getControvalore().toString(), "EUR")
                                             .toString());
             }
 
             // reportDA
 
-            String reportDA = SmartsaveAccountUtils.c().d().getCurrentReportDA();
+            Rapporto reportDA = SmartsaveAccountUtils.getInstance().getSettings().getCurrentReportDA();
             // This value comes from the account state, not from the plan, so every page shows the
             // same report text.
-            String text = SmartsaveUtils.b(reportDA);
-            if (!StringUtils.b(text))
+            String text = SmartsaveUtils.describeReport(reportDA);
+            if (!StringUtils.isBlank(text))
             {
                 TextView amountLabel = (TextView) itemView.findViewById(R.id.smartSave_item_administrative_filing);
                 amountLabel.setText(text);

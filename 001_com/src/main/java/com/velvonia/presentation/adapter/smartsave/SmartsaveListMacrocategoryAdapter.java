@@ -67,7 +67,7 @@ public class SmartsaveListMacrocategoryAdapter extends RecyclerView.Adapter<Recy
         final Category data = macroCategories.get(position);
 
         holder.nameView.setText(data.getName());
-        holder.iconView.setImageResource(ImageUtils.a(activity, data.getId().toString()));
+        holder.iconView.setImageResource(ImageUtils.getCategoryDrawableId(activity, data.getId().toString()));
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,8 +80,8 @@ public class SmartsaveListMacrocategoryAdapter extends RecyclerView.Adapter<Recy
                 highlightHolder(holder);
                 selectedHolder = holder;
                 // The sub-categories of the clicked macrocategory are computed at click time and
-                // handed to SmartsaveUtils.a together with the activity.
-                SmartsaveUtils.a(activity ,getChildCategories(data.getId().intValue()));
+                // handed to SmartsaveUtils.openMicrocategories together with the activity.
+                SmartsaveUtils.openMicrocategories(activity ,getChildCategories(data.getId().intValue()));
             }
         });
     }

@@ -374,8 +374,8 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
 
         // Moneybox rules are requested only when a moneybox rapporto id is already known.
         // showMoneyboxRules handles the reply.
-        if (!StringUtils.isEmpty(MoneyBoxAccountUtils.getInstance().getMoneyBoxAccount().getIdRapporto())) {
-            laMiaSituazionePresenter.loadMoneyboxRules(getContext(), MoneyBoxAccountUtils.getInstance().getMoneyBoxAccount().getIdRapporto());
+        if (!StringUtils.isEmpty(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId())) {
+            laMiaSituazionePresenter.loadMoneyboxRules(getContext(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
         }
 
         laMiaSituazionePresenter.loadRapportoDetails(getActivity(), getCurrentRapportoId());
@@ -1251,8 +1251,8 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                 adapter.notifyDataSetChanged();
             }
 
-            if (!StringUtils.isEmpty(MoneyBoxAccountUtils.getInstance().getMoneyBoxAccount().getIdRapporto())) {
-                laMiaSituazionePresenter.loadMoneyboxRules(getContext(),MoneyBoxAccountUtils.getInstance().getMoneyBoxAccount().getIdRapporto());
+            if (!StringUtils.isEmpty(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId())) {
+                laMiaSituazionePresenter.loadMoneyboxRules(getContext(),MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
             }
 
             laMiaSituazionePresenter.loadRapportoDetails(getActivity(), getCurrentRapportoId());
@@ -2115,13 +2115,13 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         // Only an "OK" exit code (case-insensitive) with a payload enables smartsave. Any other
         // reply, including null, disables it.
         if (responseGetMoneyboxRules != null && responseGetMoneyboxRules.getExitCode().equalsIgnoreCase("OK") && responseGetMoneyboxRules.getPayload() != null) {
-            MoneyBoxAccountUtils.getInstance().getMoneyBoxAccount().setMoneyboxId(responseGetMoneyboxRules.getPayload().getMoneyboxId());
+            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxNTT(responseGetMoneyboxRules.getPayload().getMoneyboxId());
 
             // The PFM id is the first five characters of the account identifier followed by the
             // moneybox id. For example, "ABCDE0001" and "77" give "ABCDE77". The identifier must
             // be at least five characters long, or substring throws.
-            MoneyBoxAccountUtils.getInstance().getMoneyBoxAccount().setMoneyboxPfmId(StringUtils.join("", new String[]{
-                    MoneyBoxAccountUtils.getInstance().getMoneyBoxAccount().getAccountIdentifier().substring(0, 5),
+            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxPFM(StringUtils.join("", new String[]{
+                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodePFM().substring(0, 5),
                     responseGetMoneyboxRules.getPayload().getMoneyboxId()
             }));
 

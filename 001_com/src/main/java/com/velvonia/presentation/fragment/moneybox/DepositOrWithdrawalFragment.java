@@ -574,8 +574,8 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
         } else if (spinner instanceof SpinnerAccountObject) {
             String causal = "";
             if (MoneyBoxAccountUtils.getInstance() != null && MoneyBoxAccountUtils.getInstance().getSettingsMoneybox() != null) {
-                if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportNumber())) {
-                    causal = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportNumber();
+                if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
+                    causal = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber();
                 }
             }
             label = StringUtils.join(" ", new String[]{getResources().getString(R.string.deposit_or_withdrawal_ferrule_moneybox_amount), causal, getResources().getString(R.string.deposit_or_withdrawal_ferrule_moneybox_amount_no_fido)});
@@ -605,8 +605,8 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
         } else if (spinner instanceof SpinnerAccountObject) {
             String causal = "";
             if (MoneyBoxAccountUtils.getInstance() != null && MoneyBoxAccountUtils.getInstance().getSettingsMoneybox() != null) {
-                if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportNumber())) {
-                    causal = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportNumber();
+                if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
+                    causal = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber();
                 }
             }
             label = StringUtils.join(" ", new String[]{getResources().getString(R.string.deposit_or_withdrawal_ferrule_moneybox_amount), causal, getResources().getString(R.string.deposit_or_withdrawal_ferrule_moneybox_amount_no_fido)});
@@ -1232,7 +1232,7 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
         boolean matched = false;
         if (dataAccount != null && dataAccount.getPayload() != null && dataAccount.getPayload().length != 0) {
             for (ResponseGetAccountForMoneybox.AccountForMoneybox acc : dataAccount.getPayload()) {
-                if (acc.getReportNumber().equals(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportNumber()) && acc.getMoneyboxInExtintion()) {
+                if (acc.getReportNumber().equals(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()) && acc.getMoneyboxInExtintion()) {
                     String label = "";
                     if (acc.getCategoria() != null && acc.getReportNumber() != null) {
                         label = acc.getCategoria() + "/" + acc.getReportNumber();
@@ -1254,7 +1254,7 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
      */
     private void setupCutPoints() {
         if (isDeposit) {
-            actionsListener.loadCuts(getContext(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCutsCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCutsCategory());
+            actionsListener.loadCuts(getContext(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT());
         } else {
             useDefaultCutPoints();
             cutPoints = new ArrayList<>(cutValues.length);
@@ -1409,12 +1409,12 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
                 ResponseListTargetsPayload.Target fromTarget = new ResponseListTargetsPayload.Target();
                 fromTarget.setCode(sourceTarget.getCode());
                 fromTarget.setDateLastRecordUpdate(sourceTarget.getDateLastUpdateMoneybox());
-                actionsListener.submitTransfer(getContext(), null, fromTarget, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBranchCode());
+                actionsListener.submitTransfer(getContext(), null, fromTarget, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
             } else if (sourceTarget != null && fromFreeSpace && isDeposit) {
                 ResponseListTargetsPayload.Target inTarget = new ResponseListTargetsPayload.Target();
                 inTarget.setCode(sourceTarget.getCode());
                 inTarget.setDateLastRecordUpdate(sourceTarget.getDateLastUpdateMoneybox());
-                actionsListener.submitTransfer(getContext(), inTarget, null, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBranchCode());
+                actionsListener.submitTransfer(getContext(), inTarget, null, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
             } else if (sourceTarget != null && toAccount && !isDeposit) {
                 ResponseListTargetsPayload.Target fromTarget = new ResponseListTargetsPayload.Target();
                 fromTarget.setCode(sourceTarget.getCode());
@@ -1434,7 +1434,7 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
                 fromTarget.setCode(selectedTargetFrom.getCode());
                 fromTarget.setDateLastRecordUpdate(selectedTargetFrom.getDateLastUpdateMoneybox());
 
-                actionsListener.submitTransfer(getContext(), inTarget, fromTarget, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBranchCode());
+                actionsListener.submitTransfer(getContext(), inTarget, fromTarget, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
             } else if (sourceTarget != null && selectedTargetIn != null && !isDeposit) {
                 ResponseListTargetsPayload.Target inTarget = new ResponseListTargetsPayload.Target();
                 inTarget.setCode(selectedTargetIn.getCode());
@@ -1444,7 +1444,7 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
                 fromTarget.setCode(sourceTarget.getCode());
                 fromTarget.setDateLastRecordUpdate(sourceTarget.getDateLastUpdateMoneybox());
 
-                actionsListener.submitTransfer(getContext(), inTarget, fromTarget, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBranchCode());
+                actionsListener.submitTransfer(getContext(), inTarget, fromTarget, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
             }
         } else if (selectedTargetIn != null && selectedTargetFrom != null) {
             ResponseListTargetsPayload.Target inTarget = new ResponseListTargetsPayload.Target();
@@ -1455,7 +1455,7 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
             fromTarget.setCode(selectedTargetFrom.getCode());
             fromTarget.setDateLastRecordUpdate(selectedTargetFrom.getDateLastUpdateMoneybox());
 
-            actionsListener.submitTransfer(getContext(), inTarget, fromTarget, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBranchCode());
+            actionsListener.submitTransfer(getContext(), inTarget, fromTarget, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
         } else if (selectedTargetFrom == null && fromAccount && this.selectedTargetIn != null) {
             ResponseListTargetsPayload.Target inTarget = new ResponseListTargetsPayload.Target();
             inTarget.setCode(selectedTargetIn.getCode());
@@ -1470,12 +1470,12 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
             ResponseListTargetsPayload.Target inTarget = new ResponseListTargetsPayload.Target();
             inTarget.setCode(selectedTargetIn.getCode());
             inTarget.setDateLastRecordUpdate(selectedTargetIn.getDateLastUpdateMoneybox());
-            actionsListener.submitTransfer(getContext(), inTarget, null, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBranchCode());
+            actionsListener.submitTransfer(getContext(), inTarget, null, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
         } else if (toFreeSpace && this.selectedTargetFrom != null) {
             ResponseListTargetsPayload.Target fromTarget = new ResponseListTargetsPayload.Target();
             fromTarget.setCode(selectedTargetFrom.getCode());
             fromTarget.setDateLastRecordUpdate(selectedTargetFrom.getDateLastUpdateMoneybox());
-            actionsListener.submitTransfer(getContext(), null, fromTarget, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBranchCode());
+            actionsListener.submitTransfer(getContext(), null, fromTarget, amount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
         } else if (fromAccount && toMoneybox) {
             actionsListener.submitAmount(getContext(), typeAccount, typeMoneybox, null, amount.toString(), false);
         } else if (toAccount && fromMoneybox) {
@@ -1862,7 +1862,7 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
             accountValue = new BigDecimal(parentAmount);
         }
         if (!checkValue || (accountValue.compareTo(new BigDecimal(0)) > 0)) {
-            String causal = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportNumber();
+            String causal = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber();
             SpinnerAccountObject account = new SpinnerAccountObject();
             account.setLabel("Conto" + " - " + causal);
             account.setValue(accountValue.toString());

@@ -218,7 +218,7 @@ public class DepositSucceededFragment extends Fragment implements View.OnClickLi
             String emailSubject = getResources().getString(R.string.deposit_moneybox_share_message_depositSucceeded);
             // The subject wraps the moneybox name resource between two fixed strings. If there are
             // no settings this throws, and the catch below only logs it, so nothing is shared.
-            emailSubject += getResources().getString(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getNameResId());
+            emailSubject += getResources().getString(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBankName());
             emailSubject += getResources().getString(R.string.deposit_moneybox_share_message_depositSucceeded2);
             share(emailSubject, emailBody);
 
@@ -267,10 +267,10 @@ public class DepositSucceededFragment extends Fragment implements View.OnClickLi
         String partnerLabel = "";
         // Both labels stay "" when the settings are missing or the stored label is blank.
         if(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox() != null){
-            if(!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getTargetLabel()))
-                targetLabel = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getTargetLabel();
-            if(!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getPartnerLabel()))
-                partnerLabel =  MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getPartnerLabel();
+            if(!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName()))
+                targetLabel = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName();
+            if(!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()))
+                partnerLabel =  MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber();
         }
 
         // The amount is formatted from String.valueOf(double), for example 25.5 becomes "25.5"

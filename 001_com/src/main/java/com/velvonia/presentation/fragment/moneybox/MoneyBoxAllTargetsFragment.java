@@ -206,8 +206,8 @@ public class MoneyBoxAllTargetsFragment extends PresenterHelperFragment implemen
         if (presenter != null && MoneyBoxAccountUtils.getInstance() != null &&
                 MoneyBoxAccountUtils.getInstance().getSettingsMoneybox() != null){
             presenter.loadTargets(getContext(),
-                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxCode(),
-                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCustomerCode());
+                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
 
         }
 
@@ -375,8 +375,8 @@ public class MoneyBoxAllTargetsFragment extends PresenterHelperFragment implemen
             inputToSearch = filterData.getString("INPUT_SEARCH_EXTRA");
 
             presenter.loadTargets(getContext(),
-                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxCode(),
-                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCustomerCode());
+                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
 
 
         }
@@ -650,29 +650,29 @@ public class MoneyBoxAllTargetsFragment extends PresenterHelperFragment implemen
             if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName())) {
                 String infoCount = StringUtils.join(" ", getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName());
                 infoCountName = infoCount;
-            } else if (MoneyBoxAccountUtils.getInstance().getInfoMap().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode())) {
-                String infoCount = MoneyBoxAccountUtils.getInstance().getInfoMap().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode());
+            } else if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
+                String infoCount = MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                 if (!StringUtils.isBlank(infoCount)) {
                     infoCount = infoCount.replace("Conto n.", "");
                     infoCount = StringUtils.join(" ", getResources().getString(R.string.moneybox_target_detail_name_account), infoCount);
                 } else {
-                    infoCount = StringUtils.join(" - ", getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode());
+                    infoCount = StringUtils.join(" - ", getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                 }
                 infoCountName = infoCount;
 
             } else {
-                infoCountName = StringUtils.join(" - ", getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode());
+                infoCountName = StringUtils.join(" - ", getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
             }
 
             // The report codes and account id are written into the shared settings before the
             // detail opens, and openTargetDetail reads the account id back from them.
-            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCode(target.getReportCode());
-            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeParent(target.getReportCodeParent());
-            MoneyBoxAccountUtils.getInstance().setAccountId(target.getCode());
+            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxPFM(target.getReportCode());
+            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodePFM(target.getReportCodeParent());
+            MoneyBoxAccountUtils.getInstance().setCurrentTargetId(target.getCode());
             MoneyBoxUtils.openTargetDetail(getActivity(),
-                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCustomerCode(),
-                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxCode(),
-                    MoneyBoxAccountUtils.getInstance().getAccountId(),
+                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(),
+                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(),
+                    MoneyBoxAccountUtils.getInstance().getCurrentTargetId(),
                     MoneyBoxUtils.DEPOSIT_TYPE,
                     MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_ALL_TARGETS,
                     infoCountName

@@ -111,7 +111,7 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
         super.onViewCreated(view, savedInstanceState);
         // This value is captured once here and later used to load operations and to open the full
         // operations list.
-        reportCodeMoneybox= MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getPfmReportCode();
+        reportCodeMoneybox= MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM();
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_list);
         fab = (ImageView) view.findViewById(R.id.fab);
 
@@ -138,18 +138,18 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
 
         // The account name falls back in three steps: the moneybox's own account name, then a
         // non-blank name mapped to its account code, then the bare account code.
-        if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountName())) {
-            accountName = MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountName();
+        if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName())) {
+            accountName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName();
         } else {
-            if (MoneyBoxAccountUtils.getInstance().getAccountNames().containsKey(MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountCode())) {
-                String tmpName = MoneyBoxAccountUtils.getInstance().getAccountNames().get(MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountCode());
+            if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
+                String tmpName = MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                 if (!StringUtils.isBlank(tmpName)) {
                     accountName = tmpName;
                 } else {
-                    accountName = MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountCode();
+                    accountName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber();
                 }
             } else {
-                accountName = MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountCode();
+                accountName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber();
             }
         }
 
@@ -193,12 +193,12 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
     public void refreshData() {
         if (actionsListener != null) {
             recyclerView.setVisibility(View.VISIBLE);
-            if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getMoneyboxId())) {
+            if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT())) {
                 if(!operationsRequested)
-                    actionsListener.loadTargetRules(getContext(), MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getMoneyboxId(), MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getRapportoId());
+                    actionsListener.loadTargetRules(getContext(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxNTT(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
             } else {
                 if(!infoRequested)
-                    actionsListener.loadMoneybox(getContext(), MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountReportCode());
+                    actionsListener.loadMoneybox(getContext(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT());
             }
         }
     }
@@ -255,11 +255,11 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
 
             String title;
 
-            if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountName())) {
-                title = StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountName()});
+            if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName())) {
+                title = StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName()});
             } else {
-                if (MoneyBoxAccountUtils.getInstance().getAccountNames().containsKey(MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountCode())) {
-                    String tmpReportCode = MoneyBoxAccountUtils.getInstance().getAccountNames().get(MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountCode());
+                if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
+                    String tmpReportCode = MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                     if (!StringUtils.isBlank(tmpReportCode)) {
                         // The "Conto n." prefix is stripped from the mapped name. When falling
                         // back to the raw account code, " - " is used as the separator instead of
@@ -267,21 +267,21 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
                         tmpReportCode = tmpReportCode.replace("Conto n.", "");
                         title = StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), tmpReportCode});
                     } else {
-                        title = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountCode()});
+                        title = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()});
                     }
                 } else {
-                    title = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountCode()});
+                    title = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()});
                 }
             }
 
             // The target detail screen reads these values back from the shared
             // MoneyBoxAccountUtils instance, so they must be set before it is opened.
-            MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().setReportCode(target.getReportCode());
-            MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().setReportCodeParent(target.getReportCodeParent());
-            MoneyBoxAccountUtils.getInstance().setTargetCode(target.getCode());
+            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxPFM(target.getReportCode());
+            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodePFM(target.getReportCodeParent());
+            MoneyBoxAccountUtils.getInstance().setCurrentTargetId(target.getCode());
 
 
-            MoneyBoxUtils.openTargetDetail(getActivity(), MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getRapportoId(), MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getMoneyboxId(), MoneyBoxAccountUtils.getInstance().getTargetCode(), MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL, title);
+            MoneyBoxUtils.openTargetDetail(getActivity(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getCurrentTargetId(), MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL, title);
         }
     }
 
@@ -362,8 +362,8 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
 
             // The account name is replaced only by a non-blank value. Otherwise the fallback
             // chosen in onActivityCreated stays.
-            if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountName())) {
-                accountName = MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountName();
+            if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName())) {
+                accountName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName();
             }
 
             adapter.updateHeader(moneyBoxInfo, accountName);
@@ -469,12 +469,12 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
         // happens.
         if (response != null && response.getExitCode() != null && response.getExitCode().equalsIgnoreCase("OK")) {
             if (response.getPayload() != null && !StringUtils.isBlank(response.getPayload().getMoneyboxId())) {
-                MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().setAccountCode(response.getPayload().getMoneyboxId());
+                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxNTT(response.getPayload().getMoneyboxId());
                 // The new report code keeps the first five characters of the current one and
                 // appends the moneybox id. For example, "ABCDE123" with id "999" gives "ABCDE999".
                 // The current report code must be at least five characters long or substring
                 // throws.
-                MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().setReportCode(StringUtils.join("", new String[]{MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getReportCode().substring(0,5), response.getPayload().getMoneyboxId()}));
+                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxPFM(StringUtils.join("", new String[]{MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodePFM().substring(0,5), response.getPayload().getMoneyboxId()}));
                 refreshData();
             }
         }
@@ -578,9 +578,9 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
      * is true only if that rapporto has at least one account.
      */
     private boolean hasSmartsave() {
-        for(Rapporto rapporto : SmartsaveAccountUtils.getInstance().getAccountsByRapporto().keySet()){
-            if(rapporto.getIdRapporto().equals(MoneyBoxAccountUtils.getInstance().settingsMoneybox.getRapportoId())){
-                return !SmartsaveAccountUtils.getInstance().getAccountsByRapporto().get(rapporto).isEmpty();
+        for(Rapporto rapporto : SmartsaveAccountUtils.getInstance().getLinkedAccounts().keySet()){
+            if(rapporto.getIdRapporto().equals(MoneyBoxAccountUtils.getInstance().settingsMoneybox.getReportId())){
+                return !SmartsaveAccountUtils.getInstance().getLinkedAccounts().get(rapporto).isEmpty();
             }
         }
         return false;
@@ -622,10 +622,10 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
                 MoneyBoxUtils.openDepositOrWithdrawal(getActivity(), MoneyBoxUtils.DEPOSIT_TYPE, null, false, false, MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL);
                 break;
             case R.string.fab_versa_smartsave:
-                SmartsaveUtils.openDepositForAccounts(getActivity(), SmartsaveAccountUtils.getInstance().getAccounts(), SmartsaveAccountUtils.getInstance().getSmartsaveAccounts(), SmartsaveUtils.reportType, null, true, false, SmartsaveUtils.SourceFragmentEnum.MONEYBOX_DETAIL);
+                SmartsaveUtils.openSmartsave(getActivity(), SmartsaveAccountUtils.getInstance().getAccountCodes(), SmartsaveAccountUtils.getInstance().getAccounts(), SmartsaveUtils.reportType, null, true, false, SmartsaveUtils.SourceFragmentEnum.MONEYBOX_DETAIL);
                 break;
             case R.string.virtual_target_manage:
-                PFMUtils.startVirtualTargetMigration(getActivity(), MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getAccountReportCode(), MoneyBoxAccountUtils.getInstance().getCurrentMoneybox().getMoneyboxId());
+                PFMUtils.startVirtualTargetMigration(getActivity(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM());
                 break;
         }
     }

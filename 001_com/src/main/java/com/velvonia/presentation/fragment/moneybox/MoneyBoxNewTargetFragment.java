@@ -215,8 +215,8 @@ public class MoneyBoxNewTargetFragment
                             && getActivity().getIntent().getStringExtra(MoneyBoxNewTargetActivity.SOURCE_ACCOUNT_NUMBER) != null
                             && !StringUtils.isBlank(getActivity().getIntent().getStringExtra(MoneyBoxNewTargetActivity.SOURCE_ACCOUNT_NUMBER))) {
                         createTarget(getActivity().getIntent().getStringExtra(MoneyBoxNewTargetActivity.ACCOUNT_NUMBER),getActivity().getIntent().getStringExtra(MoneyBoxNewTargetActivity.SOURCE_ACCOUNT_NUMBER));
-                    } else if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSelectedAccount().getAccountNumber()) && !StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSelectedAccount().getSourceAccountNumber())) {
-                        createTarget(MoneyBoxAccountUtils.getInstance().getSelectedAccount().getAccountNumber(),MoneyBoxAccountUtils.getInstance().getSelectedAccount().getSourceAccountNumber());
+                    } else if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodePFM()) && !StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM())) {
+                        createTarget(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodePFM(),MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM());
 
                     }
 
@@ -778,7 +778,7 @@ public class MoneyBoxNewTargetFragment
                 // These four sources reopen the target detail for the selected account. Every
                 // other source, FAB_MONEYBOX_DETAIL included, starts MoneyBoxDetailActivity.
                 if (sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL) || sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_ALL_TARGETS) || sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_ALL_TARGETS) || sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_MONEYBOX_DETAIL) ) {
-                    MoneyBoxUtils.openTargetDetail(getActivity(), MoneyBoxAccountUtils.getInstance().getSelectedAccount().getAccountCode(), MoneyBoxAccountUtils.getInstance().getSelectedAccount().getSourceAccountNumber(), MoneyBoxAccountUtils.getInstance().getAccountData(), MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL,buildAccountLabel());
+                    MoneyBoxUtils.openTargetDetail(getActivity(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getCurrentTargetId(), MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL,buildAccountLabel());
                 }else if(sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.FAB_MONEYBOX_DETAIL)){
                     startActivity(new Intent(getActivity(), MoneyBoxDetailActivity.class));
                 }else{
@@ -803,7 +803,7 @@ public class MoneyBoxNewTargetFragment
             if(getActivity().getIntent().hasExtra("CURRENT_FRAGMENT")) {
                 MoneyBoxUtils.SourceFragmentEnum sourceFragmentEnum =  (MoneyBoxUtils.SourceFragmentEnum) getActivity().getIntent().getSerializableExtra("CURRENT_FRAGMENT");
                 if (sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL) || sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_ALL_TARGETS) || sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_ALL_TARGETS) || sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_MONEYBOX_DETAIL) ) {
-                    MoneyBoxUtils.openTargetDetail(getActivity(), MoneyBoxAccountUtils.getInstance().getSelectedAccount().getAccountCode(), MoneyBoxAccountUtils.getInstance().getSelectedAccount().getSourceAccountNumber(), MoneyBoxAccountUtils.getInstance().getAccountData(), MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL,buildAccountLabel());
+                    MoneyBoxUtils.openTargetDetail(getActivity(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getCurrentTargetId(), MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL,buildAccountLabel());
                 }
             }
             getActivity().finish();
@@ -925,21 +925,21 @@ public class MoneyBoxNewTargetFragment
      */
     public String buildAccountLabel(){
         String accountLabel = "";
-        if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSelectedAccount().getProductName())) {
-            accountLabel = StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSelectedAccount().getProductName()});
+        if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName())) {
+            accountLabel = StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName()});
         } else {
-            if (MoneyBoxAccountUtils.getInstance().getAccountNames().containsKey(MoneyBoxAccountUtils.getInstance().getSelectedAccount().getAccountId())) {
-                String postponeName = (String) MoneyBoxAccountUtils.getInstance().getAccountNames().get(MoneyBoxAccountUtils.getInstance().getSelectedAccount().getAccountId());
+            if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
+                String postponeName = (String) MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                 if (!StringUtils.isBlank(postponeName)) {
                     // Removing the prefix leaves the leading space of the remainder, so "Conto n.
                     // 123" becomes " 123".
                     postponeName = postponeName.replace("Conto n.", "");
                     accountLabel = StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), postponeName});
                 } else {
-                    accountLabel = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSelectedAccount().getAccountId()});
+                    accountLabel = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()});
                 }
             } else {
-                accountLabel = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSelectedAccount().getAccountId()});
+                accountLabel = StringUtils.join(" - ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber()});
             }
         }
         return accountLabel;

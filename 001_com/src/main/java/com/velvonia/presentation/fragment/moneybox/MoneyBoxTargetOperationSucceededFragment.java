@@ -186,7 +186,7 @@ public class MoneyBoxTargetOperationSucceededFragment extends Fragment {
     private void updateAccountNumber() {
         SpannableString accountName;
         // Falls back to the account number when no alias is set
-        if (StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountAlias())) {
+        if (StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName())) {
             String[] strings = new String[]{
                     getString(R.string.conto_placeholder),
                     "-",
@@ -199,7 +199,7 @@ public class MoneyBoxTargetOperationSucceededFragment extends Fragment {
             String[] strings = new String[]{
                     getString(R.string.conto_placeholder),
                     "-",
-                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountAlias()
+                    MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName()
             };
             accountName = StringUtils.boldFrom(StringUtils.join(" ", strings), 0);
             accountNumberText.setText(accountName);

@@ -185,7 +185,7 @@ public class WithdrawalSucceededFragment extends Fragment implements View.OnClic
         // Any exception while building the share text is only logged, and no chooser opens. That
         // includes a null settings moneybox.
         try {
-            startShareIntent(getResources().getString(R.string.deposit_moneybox_share_message_depositSucceeded) + getResources().getString(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getNameResId()) + getResources().getString(R.string.deposit_moneybox_share_message_withdrawalSucceeded),
+            startShareIntent(getResources().getString(R.string.deposit_moneybox_share_message_depositSucceeded) + getResources().getString(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getBankName()) + getResources().getString(R.string.deposit_moneybox_share_message_withdrawalSucceeded),
                     buildShareBody() + "\n\n" + getResources().getString(R.string.moneybox_share_withdrawal_signature));
         } catch (Exception e) {
             LogUtils.logThrowable(e);
@@ -213,8 +213,8 @@ public class WithdrawalSucceededFragment extends Fragment implements View.OnClic
         String accountName = "";
         // Both names stay empty when the settings moneybox is missing or a name is blank.
         if (MoneyBoxAccountUtils.getInstance().getSettingsMoneybox() != null){
-            if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxName())){
-                moneyboxName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxName();
+            if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())){
+                moneyboxName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber();
             }
             if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName())){
                 accountName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName();
@@ -392,10 +392,10 @@ public class WithdrawalSucceededFragment extends Fragment implements View.OnClic
         // The account part is added when either name is non-blank. The labelled account name comes
         // first and the moneybox name is appended after it.
         if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName()) ||
-            !StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxName())){
+            !StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())){
 
             String accountString = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName();
-            String moneyboxName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getMoneyboxName();
+            String moneyboxName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber();
 
             accountKey = getResources().getString(R.string.deposit_moneybox_share_message_withdrawalSucceded4);
             if (!StringUtils.isBlank(accountString)) {

@@ -38,7 +38,7 @@ import com.velvonia.presentation.fragment.CheckFragment;
 import com.velvonia.presentation.fragment.dialogs.GenericDialogFragment;
 import com.velvonia.presentation.fragment.fingerprint.FingerprintAuthDialogFragment;
 import com.velvonia.presentation.utils.PFMUtils;
-import com.velvonia.presentation.utils.SmartsaveUtils;
+import com.velvonia.presentation.utils.SmartsaveAccountUtils;
 import com.velvonia.presentation.views.listview_draganddrop.DragNDropListView;
 import com.velvonia.presentation.views.listview_draganddrop.DragNDropSimpleAdapter;
 
@@ -178,8 +178,8 @@ public class PreLoginImpostazioniLandingPageFragment
 		smartsaveContainer = (LinearLayout) view.findViewById(R.id.pre_login_container_smartsave);
 
 		// Smartsave row shows only when the smartsave map is non-null and has at least one key.
-		if(SmartsaveUtils.getSmartsaveMap() != null && !SmartsaveUtils.getSmartsaveMap().isEmpty()
-				&& SmartsaveUtils.getSmartsaveMap().keySet() != null && !SmartsaveUtils.getSmartsaveMap().keySet().isEmpty()){
+		if(SmartsaveAccountUtils.getInstance().getLinkedAccounts() != null && !SmartsaveAccountUtils.getInstance().getLinkedAccounts().isEmpty()
+				&& SmartsaveAccountUtils.getInstance().getLinkedAccounts().keySet() != null && !SmartsaveAccountUtils.getInstance().getLinkedAccounts().keySet().isEmpty()){
 			smartsaveContainer.setVisibility(View.VISIBLE);
 		} else {
 			smartsaveContainer.setVisibility(View.GONE);
@@ -455,14 +455,14 @@ public class PreLoginImpostazioniLandingPageFragment
 
 	private void updateMoneyboxStatus(SettingsMoneybox moneybox) {
 		if (moneybox != null) {
-			String text = moneybox.isMoneyboxInPrelogin() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva);
+			String text = moneybox.getMoneyboxInPrelogin() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva);
 			moneyboxStatus.setText(text);
 
 			// Unlike saldo and parla con noi, the parsed object is kept in the field, so it takes
 			// part in the change check on confirm and cancel.
 			this.moneybox = moneybox;
 
-			if(moneybox.isMoneyboxInPrelogin()) {
+			if(moneybox.getMoneyboxInPrelogin()) {
 				moneyboxStatus.setContentDescription(getString(R.string.enable_prelogin_settings));
 			} else {
 				moneyboxStatus.setContentDescription(getString(R.string.disable_prelogin_settings));
@@ -579,7 +579,7 @@ public class PreLoginImpostazioniLandingPageFragment
 						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_saldo", saldo.isActive() ? "add" : "delete"));
 					}
 					if(moneyboxString != null && !moneyboxString.equals("null")) {
-						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_moneybox", moneybox.isMoneyboxInPrelogin() ? "add" : "delete"));
+						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_moneybox", moneybox.getMoneyboxInPrelogin() ? "add" : "delete"));
 					}
 					if(smartsaveString != null && !smartsaveString.equals("null")) {
 						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_smartsave", smartsave.isSmartsaveInPrelogin() ? "add" : "delete"));

@@ -411,14 +411,14 @@ public class PreLoginSettingsMoneyboxFragment extends Fragment{
 		if (mSettingsMoneybox == null) return;
 
 		if (mSettingsMoneybox.getReportCodeMoneyboxPFM() != null && !StringUtils.isBlank(mSettingsMoneybox.getReportCodeMoneyboxPFM())) {
-			moneyboxSwitchCheckedOnInit = mSettingsMoneybox.isMoneyboxInPrelogin();
+			moneyboxSwitchCheckedOnInit = mSettingsMoneybox.getMoneyboxInPrelogin();
 			// Set from code while handleTouchEvent is false, so the security flow does not run
 			// here.
-			mMoneyBoxSwitch.setChecked(mSettingsMoneybox.isMoneyboxInPrelogin());
+			mMoneyBoxSwitch.setChecked(mSettingsMoneybox.getMoneyboxInPrelogin());
 
 			if (mMoneyBoxSwitch.isChecked()) {
 				mMoneyBoxShowDataList.setVisibility(View.VISIBLE);
-				mMoneyBoxShowDataSwitch.setChecked(mSettingsMoneybox.isMoneyboxDataInPrelogin());
+				mMoneyBoxShowDataSwitch.setChecked(mSettingsMoneybox.getMoneyboxDataInPrelogin());
 				setSelectedMoneybox(ListMoneybox.getMoneyboxByReportCodeMoneyboxPFM(mSettingsMoneybox.getReportCodeMoneyboxPFM()));
 				// Runs after the selection is set, so the spinner can preselect the stored
 				// moneybox.
@@ -493,8 +493,8 @@ public class PreLoginSettingsMoneyboxFragment extends Fragment{
 
 				// The account name is set only if the details map holds the account number;
 				// otherwise it is left unset.
-				if (MoneyBoxAccountUtils.getInstance().getDetailsMap().containsKey(selectedMoneybox.getReport().getNumeroRapporto())) {
-					String accountName = MoneyBoxAccountUtils.getInstance().getDetailsMap().get(selectedMoneybox.getReport().getNumeroRapporto());
+				if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(selectedMoneybox.getReport().getNumeroRapporto())) {
+					String accountName = MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(selectedMoneybox.getReport().getNumeroRapporto());
 					settingsMoneybox.setAccountName(accountName);
 				}
 				settingsMoneybox.setAccountNumber(selectedMoneybox.getReport().getNumeroRapporto());

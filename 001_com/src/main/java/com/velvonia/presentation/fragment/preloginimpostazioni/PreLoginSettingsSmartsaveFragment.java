@@ -138,7 +138,7 @@ public class PreLoginSettingsSmartsaveFragment extends Fragment {
 		subreportSpinner.setPrompt(getString(R.string.pre_login_settings_smartsave_label_select_smartsave));
 
 		// Must be loaded before loadSavedSettings, because selectSavedReports walks this map.
-		reportsMap = SmartsaveUtils.getRelatedReportsMap();
+		reportsMap = SmartsaveAccountUtils.getInstance().getLinkedAccounts();
 
 		loadSavedSettings();
 
@@ -227,7 +227,7 @@ public class PreLoginSettingsSmartsaveFragment extends Fragment {
 				String formattedReportNTT = SmartsaveUtils.formatReportWithCategory(selectedReport, selectedSubReport, true);
 				// The prefilled flow opens only when both formatted codes are available.
 				if(formattedReportPFM!=null&&formattedReportNTT!=null) {
-					SmartsaveUtils.openNewTargetPrefilled(getActivity(), formattedReportPFM,
+					SmartsaveUtils.openNewTargetWithFields(getActivity(), SmartsaveUtils.SourceFragmentEnum.PRE_LOGIN, formattedReportPFM,
 							formattedReportNTT);
 				}
 			}
@@ -304,8 +304,8 @@ public class PreLoginSettingsSmartsaveFragment extends Fragment {
 			if(selectedReport !=null) {
 				smartsave.setReportCodePFM(SmartsaveUtils.formatReportNumber(selectedReport, true));
 				smartsave.setReportCodeNTT(SmartsaveUtils.formatReportNumber(selectedReport, false));
-				if (MoneyBoxAccountUtils.getInstance().getDetailsMap().containsKey(selectedReport.getNumeroRapporto())) {
-					smartsave.setAccountName(MoneyBoxAccountUtils.getInstance().getDetailsMap().get(selectedReport.getNumeroRapporto()));
+				if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(selectedReport.getNumeroRapporto())) {
+					smartsave.setAccountName(MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(selectedReport.getNumeroRapporto()));
 				}
 
 				smartsave.setAccountName("");
@@ -338,7 +338,7 @@ public class PreLoginSettingsSmartsaveFragment extends Fragment {
 
 	public void loadAccounts() {
 		// An empty or null map closes this screen instead of showing empty spinners.
-		if(SmartsaveUtils.getRelatedReportsMap()!=null && !SmartsaveUtils.getRelatedReportsMap().keySet().isEmpty()) {
+		if(SmartsaveAccountUtils.getInstance().getLinkedAccounts()!=null && !SmartsaveAccountUtils.getInstance().getLinkedAccounts().keySet().isEmpty()) {
 			List<Rapporto> subreports = null;
 			// The sub-report count of the first key decides whether the spinner container is
 			// shown.

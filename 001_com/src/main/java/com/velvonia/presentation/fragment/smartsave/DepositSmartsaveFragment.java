@@ -1126,7 +1126,7 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
                 targetNeeded.setDateLastRecordUpdate(target.getDateLastUpdateMoneybox());
 
                 actionsListener.confirmDeposit(this.getContext(),  targetNeeded, null ,
-                        depositAmount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCode(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode());
+                        depositAmount, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM(), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId());
 
             } else if (target != null && this.fromAccount) {
 

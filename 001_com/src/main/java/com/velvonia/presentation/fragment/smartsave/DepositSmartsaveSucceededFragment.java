@@ -237,9 +237,8 @@ public class DepositSmartsaveSucceededFragment extends Fragment implements View.
             case R.id.createNewTarget:
                 // Unlike populateViews, this assumes a current account exists. The new-target
                 // screen opens before this activity finishes.
-                String parentReportNumberFormatted = SmartsaveAccountUtils.getInstance().getCurrentAccount().getCurrentReportDA();
-                parentReportNumberFormatted = SmartsaveUtils.formatParentReportNumber(parentReportNumberFormatted, true);
-                String smartsavePfmCode = SmartsaveAccountUtils.getInstance().getCurrentAccount().getReportCodeSmartsavePFM();
+                String parentReportNumberFormatted = SmartsaveUtils.formatReportNumber(SmartsaveUtils.findParentReport(SmartsaveAccountUtils.getInstance().getSettings().getCurrentReportDA()), true);
+                String smartsavePfmCode = SmartsaveAccountUtils.getInstance().getSettings().getReportCodeSmartsavePFM();
                 SmartsaveUtils.openNewTargetWithFields(getActivity(), SourceFragmentEnum.SMARTSAVE_CTA_OUTCOME, parentReportNumberFormatted, smartsavePfmCode);
                 this.getActivity().finish();
                 break;
@@ -280,12 +279,12 @@ public class DepositSmartsaveSucceededFragment extends Fragment implements View.
         String currentAccountNumber = "";
         // Name and number fall back to empty strings when there is no account or the value is
         // blank.
-        if (SmartsaveAccountUtils.getInstance().getCurrentAccount() != null) {
-            if (!StringUtils.isBlank(SmartsaveAccountUtils.getInstance().getCurrentAccount().getAccountName())) {
-                currentAccountName = SmartsaveAccountUtils.getInstance().getCurrentAccount().getAccountName();
+        if (SmartsaveAccountUtils.getInstance().getSettings() != null) {
+            if (!StringUtils.isBlank(SmartsaveAccountUtils.getInstance().getSettings().getAccountName())) {
+                currentAccountName = SmartsaveAccountUtils.getInstance().getSettings().getAccountName();
             }
-            if (!StringUtils.isBlank(SmartsaveAccountUtils.getInstance().getCurrentAccount().getAccountNumber())) {
-                currentAccountNumber = SmartsaveAccountUtils.getInstance().getCurrentAccount().getAccountNumber();
+            if (!StringUtils.isBlank(SmartsaveAccountUtils.getInstance().getSettings().getAccountNumber())) {
+                currentAccountNumber = SmartsaveAccountUtils.getInstance().getSettings().getAccountNumber();
             }
         }
         // The double is passed as its String.valueOf form, for example 25.0 becomes "25.0".

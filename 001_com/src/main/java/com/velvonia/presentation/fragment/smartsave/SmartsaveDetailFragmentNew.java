@@ -93,8 +93,8 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        _reportCodes = SmartsaveAccountUtils.getInstance().getReportCodes();
-        _reports = SmartsaveAccountUtils.getInstance().getReports();
+        _reportCodes = SmartsaveAccountUtils.getInstance().getAccountCodes();
+        _reports = SmartsaveAccountUtils.getInstance().getAccounts();
     }
 
     @Override
@@ -242,10 +242,10 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
             // the pager jumps to the page with that code. This is how a selection made in a target
             // detail is restored on return. The loop does not break, so the last matching code
             // wins.
-            if (_reportCodes!=null && SmartsaveAccountUtils.getInstance().getSmartsaveData().getReportCodeSmartsavePFM() != null &&
-                    !_reportCodes[summaryPager.getCurrentItem()].equalsIgnoreCase(SmartsaveAccountUtils.getInstance().getSmartsaveData().getReportCodeSmartsavePFM())) {
+            if (_reportCodes!=null && SmartsaveAccountUtils.getInstance().getSettings().getReportCodeSmartsavePFM() != null &&
+                    !_reportCodes[summaryPager.getCurrentItem()].equalsIgnoreCase(SmartsaveAccountUtils.getInstance().getSettings().getReportCodeSmartsavePFM())) {
                 for (int i = 0; i < _reportCodes.length; i++) {
-                    if (_reportCodes[i].equalsIgnoreCase(SmartsaveAccountUtils.getInstance().getSmartsaveData().getReportCodeSmartsavePFM())) {
+                    if (_reportCodes[i].equalsIgnoreCase(SmartsaveAccountUtils.getInstance().getSettings().getReportCodeSmartsavePFM())) {
                         summaryPager.setCurrentItem(i);
                     }
                 }
@@ -294,10 +294,10 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
         if(!isClickTooFast()) {
             // The selection goes into the shared singleton before the detail opens, so loadData
             // can move the pager back to this report on resume.
-            SmartsaveAccountUtils.getInstance().getSmartsaveData().setReportCodeSmartsavePFM(target.getReportCode());
-            SmartsaveAccountUtils.getInstance().getSmartsaveData().setReportCodePFM(target.getReportCodeParent());
+            SmartsaveAccountUtils.getInstance().getSettings().setReportCodeSmartsavePFM(target.getReportCode());
+            SmartsaveAccountUtils.getInstance().getSettings().setReportCodePFM(target.getReportCodeParent());
             SmartsaveAccountUtils.getInstance().setSelectedAccountId(target.getCode());
-            SmartsaveUtils.openTargetDetail(getActivity(), SmartsaveAccountUtils.getInstance().getSmartsaveData().getReportId(), SmartsaveAccountUtils.getInstance().getSmartsaveData().getReportCodeSmartsavePFM(), SmartsaveAccountUtils.getInstance().getSelectedAccountId(), SmartsaveUtils.reportType.intValue(), SmartsaveUtils.SourceFragmentEnum.SMARTSAVE_DETAIL);
+            SmartsaveUtils.openTargetDetail(getActivity(), SmartsaveAccountUtils.getInstance().getSettings().getReportId(), SmartsaveAccountUtils.getInstance().getSettings().getReportCodeSmartsavePFM(), SmartsaveAccountUtils.getInstance().getSelectedAccountId(), SmartsaveUtils.reportType.intValue(), SmartsaveUtils.SourceFragmentEnum.SMARTSAVE_DETAIL);
         }
     }
 
@@ -325,7 +325,7 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
             hideLoading();
         } else {
             smartsavePlans = listaPianiSmartsavePayload;
-            actionsListener.withdrawOrDeposit(getContext(), SmartsaveAccountUtils.getInstance().getSmartsaveData().getReportCodeSmartsavePFM(), SmartsaveAccountUtils.getInstance().getSmartsaveData().getReportId());
+            actionsListener.withdrawOrDeposit(getContext(), SmartsaveAccountUtils.getInstance().getSettings().getReportCodeSmartsavePFM(), SmartsaveAccountUtils.getInstance().getSettings().getReportId());
         }
     }
 
@@ -386,12 +386,12 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
      * the target detail screen read it from there, so this must run whenever the page changes.
      */
     private void selectReport(int position) {
-        SmartsaveAccountUtils.getInstance().getSmartsaveData().setReportCodeSmartsavePFM(_reportCodes[position]);
+        SmartsaveAccountUtils.getInstance().getSettings().setReportCodeSmartsavePFM(_reportCodes[position]);
         // The NTT code is the report code without its first five characters, for example
         // "ABCDE12345" becomes "12345". Codes shorter than five characters throw here.
-        SmartsaveAccountUtils.getInstance().getSmartsaveData().setReportCodeSmartsaveNTT(_reportCodes[position].substring(5));
-        SmartsaveAccountUtils.getInstance().getSmartsaveData().setReportId(_reports[position].getIdRapportoDiAppoggio());
-        SmartsaveAccountUtils.getInstance().getSmartsaveData().setCurrentReportDA(_reports[position]);
+        SmartsaveAccountUtils.getInstance().getSettings().setReportCodeSmartsaveNTT(_reportCodes[position].substring(5));
+        SmartsaveAccountUtils.getInstance().getSettings().setReportId(_reports[position].getIdRapportoDiAppoggio());
+        SmartsaveAccountUtils.getInstance().getSettings().setCurrentReportDA(_reports[position]);
     }
 
     @Override

@@ -179,8 +179,8 @@ public class SmartsaveNewTargetFragment extends PresenterHelperFragment
                 }else if (getActivity().getIntent().hasExtra(SmartsaveNewTargetActivity.EXTRA_REPORT_CODE_PFM) && getActivity().getIntent().getStringExtra(SmartsaveNewTargetActivity.EXTRA_REPORT_CODE_PFM) != null && !StringUtils.isEmpty(getActivity().getIntent().getStringExtra(SmartsaveNewTargetActivity.EXTRA_REPORT_CODE_PFM)) && getActivity().getIntent().hasExtra(SmartsaveNewTargetActivity.EXTRA_REPORT_CODE_SMARTSAVE_PFM) && getActivity().getIntent().getStringExtra(SmartsaveNewTargetActivity.EXTRA_REPORT_CODE_SMARTSAVE_PFM) != null && !StringUtils.isEmpty(getActivity().getIntent().getStringExtra(SmartsaveNewTargetActivity.EXTRA_REPORT_CODE_SMARTSAVE_PFM))) {
                     createTarget(getActivity().getIntent().getStringExtra(SmartsaveNewTargetActivity.EXTRA_REPORT_CODE_PFM), getActivity().getIntent().getStringExtra(SmartsaveNewTargetActivity.EXTRA_REPORT_CODE_SMARTSAVE_PFM));
                 } else {
-                    if (!StringUtils.isEmpty(SmartsaveAccountUtils.getInstance().getSmartsaveAccount().getReportCodePFM()) && !StringUtils.isEmpty(SmartsaveAccountUtils.getInstance().getSmartsaveAccount().getReportCodeSmartsavePFM())) {
-                        createTarget(SmartsaveAccountUtils.getInstance().getSmartsaveAccount().getReportCodePFM(), SmartsaveAccountUtils.getInstance().getSmartsaveAccount().getReportCodeSmartsavePFM());
+                    if (!StringUtils.isEmpty(SmartsaveAccountUtils.getInstance().getSettings().getReportCodePFM()) && !StringUtils.isEmpty(SmartsaveAccountUtils.getInstance().getSettings().getReportCodeSmartsavePFM())) {
+                        createTarget(SmartsaveAccountUtils.getInstance().getSettings().getReportCodePFM(), SmartsaveAccountUtils.getInstance().getSettings().getReportCodeSmartsavePFM());
                     }
                 }
                 break;
@@ -668,7 +668,7 @@ public class SmartsaveNewTargetFragment extends PresenterHelperFragment
 
             target.setReportCode(reportCodeSmartsavePFM);
             target.setReportCodeParent(reportCodePFM);
-            target.setReportType(SmartsaveUtils.REPORT_TYPE);
+            target.setReportType(SmartsaveUtils.reportType);
 
             // Only a new target gets a creation date. Both new and edited targets get the
             // last-update timestamp.
@@ -730,7 +730,7 @@ public class SmartsaveNewTargetFragment extends PresenterHelperFragment
                 if (getActivity().getIntent().hasExtra("CURRENT_FRAGMENT")) {
                     SmartsaveUtils.SourceFragmentEnum sourceFragmentEnum = (SmartsaveUtils.SourceFragmentEnum) getActivity().getIntent().getSerializableExtra("CURRENT_FRAGMENT");
                     if (sourceFragmentEnum.equals(SmartsaveUtils.SourceFragmentEnum.SMARTSAVE_DETAIL) || sourceFragmentEnum.equals(SmartsaveUtils.SourceFragmentEnum.SMARTSAVE_ALL_TARGETS) || sourceFragmentEnum.equals(SmartsaveUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_ALL_TARGETS)|| sourceFragmentEnum.equals(SmartsaveUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_SMARTSAVE_DETAIL)) {
-                        SmartsaveUtils.openSmartsaveDetail(getActivity(), SmartsaveAccountUtils.getInstance().getSmartsaveAccount().getReportId(), SmartsaveAccountUtils.getInstance().getSmartsaveAccount().getReportCodeSmartsavePFM(), SmartsaveAccountUtils.getInstance().getAccountInfo(), SmartsaveUtils.REPORT_TYPE ,SmartsaveUtils.SourceFragmentEnum.SMARTSAVE_DETAIL);
+                        SmartsaveUtils.openTargetDetail(getActivity(), SmartsaveAccountUtils.getInstance().getSettings().getReportId(), SmartsaveAccountUtils.getInstance().getSettings().getReportCodeSmartsavePFM(), SmartsaveAccountUtils.getInstance().getSelectedAccountId(), SmartsaveUtils.reportType ,SmartsaveUtils.SourceFragmentEnum.SMARTSAVE_DETAIL);
                     }else if(sourceFragmentEnum.equals(SmartsaveUtils.SourceFragmentEnum.SMARTSAVE_DETAIL_FAB)) {
                         Intent intent = new Intent(getActivity(), SmartSaveDetailActivity.class);
                         startActivity(intent);
@@ -756,7 +756,7 @@ public class SmartsaveNewTargetFragment extends PresenterHelperFragment
             if (getActivity().getIntent().hasExtra("CURRENT_FRAGMENT")){
                 SmartsaveUtils.SourceFragmentEnum sourceFragmentEnum = (SmartsaveUtils.SourceFragmentEnum) getActivity().getIntent().getSerializableExtra("CURRENT_FRAGMENT");
                 if(sourceFragmentEnum.equals(SmartsaveUtils.SourceFragmentEnum.SMARTSAVE_DETAIL) || sourceFragmentEnum.equals(SmartsaveUtils.SourceFragmentEnum.SMARTSAVE_ALL_TARGETS)|| sourceFragmentEnum.equals(SmartsaveUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_ALL_TARGETS)|| sourceFragmentEnum.equals(SmartsaveUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_SMARTSAVE_DETAIL)){
-                    SmartsaveUtils.openSmartsaveDetail(getActivity(),SmartsaveAccountUtils.getInstance().getSmartsaveAccount().getReportId(), SmartsaveAccountUtils.getInstance().getSmartsaveAccount().getReportCodeSmartsavePFM(),SmartsaveAccountUtils.getInstance().getAccountInfo(),SmartsaveUtils.REPORT_TYPE, SmartsaveUtils.SourceFragmentEnum.SMARTSAVE_DETAIL);
+                    SmartsaveUtils.openTargetDetail(getActivity(),SmartsaveAccountUtils.getInstance().getSettings().getReportId(), SmartsaveAccountUtils.getInstance().getSettings().getReportCodeSmartsavePFM(),SmartsaveAccountUtils.getInstance().getSelectedAccountId(),SmartsaveUtils.reportType, SmartsaveUtils.SourceFragmentEnum.SMARTSAVE_DETAIL);
                 }
             }
             // Unlike creation, a successful modification always closes the screen, with or without

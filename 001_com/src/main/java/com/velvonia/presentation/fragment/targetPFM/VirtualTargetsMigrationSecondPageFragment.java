@@ -244,16 +244,16 @@ public class VirtualTargetsMigrationSecondPageFragment extends PresenterHelperFr
         // The moneybox name is the custom name if one is set. Otherwise it is the details-map
         // entry for the account code, or the account code itself when that entry is missing or
         // blank.
-        if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCustomName())) {
-            moneyboxName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getCustomName();
+        if (!StringUtils.isBlank(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName())) {
+            moneyboxName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName();
         } else {
-            if (MoneyBoxAccountUtils.getInstance().getDetailsMap().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode())) {
-                moneyboxName = MoneyBoxAccountUtils.getInstance().getDetailsMap().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode());
+            if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
+                moneyboxName = MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                 if (StringUtils.isBlank(moneyboxName)) {
-                    moneyboxName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode();
+                    moneyboxName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber();
                 }
             } else {
-                moneyboxName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountCode();
+                moneyboxName = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber();
             }
         }
 

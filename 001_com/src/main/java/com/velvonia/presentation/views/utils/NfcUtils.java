@@ -537,10 +537,10 @@ public class NfcUtils {
         if (nfcBundle != null) {
             LogUtils.logInfo(LOG_TAG, "EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN bundle found");
             // Without a section the bundle is left on the intent and the method returns false.
-            NfcPagamentoPreloginSelezioneCartaFragment.SectionToOpen sectionToOpen = (NfcPagamentoPreloginSelezioneCartaFragment.SectionToOpen)nfcBundle.getSerializable(NfcPagamentoPreloginSelezioneCartaFragment.extraSectionToOpen);
+            NfcPagamentoPreloginSelezioneCartaFragment.SectionToOpen sectionToOpen = (NfcPagamentoPreloginSelezioneCartaFragment.SectionToOpen)nfcBundle.getSerializable(NfcPagamentoPreloginSelezioneCartaFragment.EXTRA_SECTION_TO_OPEN);
             if (sectionToOpen != null)  {
-                InfoCartaOutput out = nfcBundle.getParcelable(NfcPagamentoPreloginSelezioneCartaFragment.extraInfoCartaOut);
-                CarteDetail detail = nfcBundle.getParcelable(NfcPagamentoPreloginSelezioneCartaFragment.extraCarteDetail);
+                InfoCartaOutput out = nfcBundle.getParcelable(NfcPagamentoPreloginSelezioneCartaFragment.EXTRA_INFO_CARTA_OUT);
+                CarteDetail detail = nfcBundle.getParcelable(NfcPagamentoPreloginSelezioneCartaFragment.EXTRA_CARTE_DETAIL);
                 switch (sectionToOpen) {
                     case NFC_MODIFICA_LIMITI:
                         CarteVariazioneLimitiActivity.start(activity, detail, out);
@@ -551,7 +551,7 @@ public class NfcUtils {
                     case NFC_SETTINGS:
                         Intent intent = new Intent(activity, NfcActivity.class);
                         intent.putExtra(NfcActivity.extraOperationType, NfcActivity.NfcOperationType.SHOW_PROFILE);
-                        intent.putExtra(NfcActivity.extraFromLandingPageMenu, true);
+                        intent.putExtra(NfcActivity.nfcFromLandingPageMenuExtra, true);
                         activity.startActivity(intent);
                         break;
                 }
@@ -583,7 +583,7 @@ public class NfcUtils {
             // one.
             proximitySdkIntent.putExtra(NfcActivity.extraBundleFromPush, pushBundle);
             proximitySdkIntent.putExtra(NfcActivity.extraOperationType, NfcActivity.NfcOperationType.INSERT_PIN);
-            proximitySdkIntent.putExtra(NfcActivity.extraFromLandingPageMenu, true);
+            proximitySdkIntent.putExtra(NfcActivity.nfcFromLandingPageMenuExtra, true);
 
             //cancello bundle intent
             activity.getIntent().removeExtra(NfcActivity.extraBundleFromPush);

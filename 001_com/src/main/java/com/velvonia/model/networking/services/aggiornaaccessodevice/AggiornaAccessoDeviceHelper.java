@@ -24,7 +24,7 @@ public class AggiornaAccessoDeviceHelper {
         device.setChiave(AndroidUtils.getDeviceId(mContext));
         device.setStatoDevice("ATTIVO");
         device.setPushCommercialiattive(false);
-        device.setTouchAttivo(AndroidUtils.isTouchEnabled(mContext));
+        device.setTouchAttivo(AndroidUtils.isFingerprintEnabled(mContext));
         device.setPreferito(false);
         device.setTipologia("DEVICE");
         // For example, a release of "10" gives "ANDROID 10".

@@ -1,5 +1,6 @@
 package com.velvonia.model.networking.services.eseguiRicaricaCellulare;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
 
 /**
@@ -7,10 +8,16 @@ import com.velvonia.model.networking.services.AbstractCommonPayloadResponse;
  */
 public class ResponseEseguiRicaricaCellulareNetwork extends AbstractCommonPayloadResponse<ResponseEseguiRicaricaCellularePayload> {
 
-    /**
-     * The operation id of the top-up, from the payload; null without a payload.
-     */
+    // Not part of the answer: the presenter copies the operation id of the request here, so
+    // that the completion screen gets it with the rest of the outcome.
+    @JsonIgnore
+    private String idOp;
+
     public String getIdOp() {
-        return payload == null ? null : payload.getIdOp();
+        return idOp;
+    }
+
+    public void setIdOp(String idOp) {
+        this.idOp = idOp;
     }
 }

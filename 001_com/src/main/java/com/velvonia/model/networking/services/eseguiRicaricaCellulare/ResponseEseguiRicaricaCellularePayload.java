@@ -5,25 +5,17 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * The top-up done: its operation id, the operation key and the notice id the completion screen
- * shows.
+ * The top-up done: the operation key and the notice id the completion screen shows.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class ResponseEseguiRicaricaCellularePayload {
-
-    @JsonProperty("idOp")
-    private String idOp;
 
     @JsonProperty("chiaveOperazione")
     private String chiaveOperazione;
 
     @JsonProperty("noticeUniqueId")
     private String noticeUniqueId;
-
-    public String getIdOp() {
-        return idOp;
-    }
 
     public String getChiaveOperazione() {
         return chiaveOperazione;

@@ -8,6 +8,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.velvonia.model.networking.services.pfm.Tag;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ import java.util.List;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-public class Transaction implements Parcelable {
+public class Transaction implements Parcelable, Cloneable {
 
     @JsonProperty("id")
     private int id;
@@ -105,6 +106,22 @@ public class Transaction implements Parcelable {
             return new Transaction[size];
         }
     };
+
+    /**
+     * A copy to edit while the original keeps the values as loaded. The tag list is copied too, so
+     * adding or removing tags on the copy leaves the original's list alone; the Tag objects are
+     * shared.
+     */
+    @Override
+    public Transaction clone() {
+        try {
+            Transaction copy = (Transaction) super.clone();
+            copy.tags = tags == null ? null : new ArrayList<>(tags);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     @JsonProperty("id")
     public int getId() {

@@ -27,6 +27,15 @@ public class ServizioCarte implements Parcelable {
     public ServizioCarte() {
     }
 
+    /**
+     * A service not yet switched on, for a card that has none: its code and the minimum amount,
+     * which the alert screen then asks the customer to set.
+     */
+    public ServizioCarte(String codServizio, int importoSogliaMinima) {
+        this.codServizio = codServizio;
+        this.importoSogliaMinima = String.valueOf(importoSogliaMinima);
+    }
+
     protected ServizioCarte(Parcel in) {
         codServizio = in.readString();
         selected = in.readByte() != 0;

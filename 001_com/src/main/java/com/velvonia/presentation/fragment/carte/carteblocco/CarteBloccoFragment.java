@@ -491,7 +491,7 @@ public class CarteBloccoFragment extends PresenterHelperFragment implements Cart
     }
 
     @Override
-    public void onDateCancelled(int reference) {
+    public void onCancelled2(int reference) {
 
     }
 
@@ -876,7 +876,7 @@ public class CarteBloccoFragment extends PresenterHelperFragment implements Cart
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

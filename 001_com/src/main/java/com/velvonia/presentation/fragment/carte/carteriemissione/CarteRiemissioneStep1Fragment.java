@@ -286,7 +286,7 @@ public class CarteRiemissioneStep1Fragment extends Fragment implements AbstractC
     }
 
     @Override
-    public void onCancel2() {
+    public void onSessionDeleted() {
 
     }
 }

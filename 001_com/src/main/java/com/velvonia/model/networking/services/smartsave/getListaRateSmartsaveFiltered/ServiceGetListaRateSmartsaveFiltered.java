@@ -13,7 +13,7 @@ import com.velvonia.model.networking.services.smartsave.getListaRateSmartsave.Er
 import com.velvonia.model.networking.services.smartsave.getListaRateSmartsave.RequestGetListaRateSmartsave;
 import com.velvonia.model.networking.services.smartsave.getListaRateSmartsave.ResponseGetListaRateSmartsave;
 import com.velvonia.model.networking.services.smartsave.getListaRateSmartsave.ResponseGetListaRateSmartsavePayload;
-import com.velvonia.presentation.utils.SmartsaveUtils;
+import com.velvonia.presentation.utils.MoneyBoxUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -167,14 +167,14 @@ public class ServiceGetListaRateSmartsaveFiltered {
 
                         haveFilter = true;
 
-                        // With a single type, SmartsaveUtils.language keeps importo >= 0 and
-                        // SmartsaveUtils.country keeps importo < 0. A type equal to neither leaves
+                        // With a single type, MoneyBoxUtils.ENTRY_LABEL keeps importo >= 0 and
+                        // MoneyBoxUtils.EXIT_LABEL keeps importo < 0. A type equal to neither leaves
                         // filterPassed as the text filter set it.
-                        if(filterTypes.get(0).equals(SmartsaveUtils.language)) {
+                        if(filterTypes.get(0).equals(MoneyBoxUtils.ENTRY_LABEL)) {
 
                             filterPassed = objectBody.getPayload().getListaRate()[j].getImporto().compareTo(new BigDecimal(0)) >= 0;
                         }
-                        else if(filterTypes.get(0).equals(SmartsaveUtils.country)) {
+                        else if(filterTypes.get(0).equals(MoneyBoxUtils.EXIT_LABEL)) {
 
                             filterPassed = objectBody.getPayload().getListaRate()[j].getImporto().compareTo(new BigDecimal(0)) < 0;
                         }
