@@ -7256,7 +7256,7 @@ public class Repository {
     public void ssoAuthorize(Context context, String client_id, String redirect_uri, String response_type, String state, String nonce, String codeChallenge, String codeChallengeMethod, String iduniviocIndex) {
         String ibAccess = getAccessTokenSecondLevel(context);
         ServiceSsoAuthorize serviceSsoAuthorize = new ServiceSsoAuthorize(eventBus, NetworkConfigurator.getInstance().getClient());
-        serviceSsoAuthorize.getAuthorizeCall(ibAccess,  client_id,  redirect_uri,  response_type,  state,  nonce,  codeChallenge,  codeChallengeMethod,  iduniviocIndex);
+        serviceSsoAuthorize.getAuthorizeCall(ibAccess, response_type, client_id, state, nonce, redirect_uri, iduniviocIndex, codeChallenge, codeChallengeMethod);
     }
 
     /**

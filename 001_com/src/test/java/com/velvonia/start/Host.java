@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -78,21 +77,25 @@ public class Host {
     }
 
     private boolean startPending() {
-        boolean started = false;
         Activity top = top();
         if (top == null) {
             return false;
         }
+        // Robolectric keeps every start (from an activity or the application) in one list, and
+        // hands back the latest first: they are started here in the order the app asked.
+        List<ShadowActivity.IntentForResult> asked = new ArrayList<>();
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(top).getNextStartedActivityForResult()) != null) {
-            ComponentName component = next.intent.getComponent();
-            if (component == null) {
-                System.out.println("(the app asks another app for " + next.intent + ")");
+            asked.add(0, next);
+        }
+        boolean started = false;
+        for (ShadowActivity.IntentForResult request : asked) {
+            if (request.intent.getComponent() == null) {
+                System.out.println("(the app asks another app for " + request.intent + ")");
                 continue;
             }
-            start(next.intent, next.requestCode);
+            start(request.intent, request.requestCode);
             started = true;
-            top = top();
         }
         return started;
     }
@@ -105,7 +108,20 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }
-        if (!stack.isEmpty()) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            // The new task replaces the old one: its activities go, as the system would end them.
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                boolean wasTop = i == stack.size() - 1;
+                ActivityController<? extends Activity> old = stack.remove(i).controller;
+                if (!old.get().isFinishing()) {
+                    old.get().finish();
+                }
+                if (wasTop) {
+                    old.pause().stop();
+                }
+                old.destroy();
+            }
+        } else if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
         stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
@@ -172,9 +188,12 @@ public class Host {
         return true;
     }
 
-    /** Types the text into the field with that id name. */
+    /** Types the text into the field with that id name (the field inside it, for a compound view). */
     public boolean type(String id, String text) {
         View view = find(id);
+        if (view instanceof ViewGroup) {
+            view = firstField((ViewGroup) view);
+        }
         if (!(view instanceof TextView)) {
             return false;
         }
@@ -182,6 +201,22 @@ public class Host {
         ((TextView) view).setText(text);
         settle();
         return true;
+    }
+
+    private static EditText firstField(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) {
+                return (EditText) child;
+            }
+            if (child instanceof ViewGroup) {
+                EditText inside = firstField((ViewGroup) child);
+                if (inside != null) {
+                    return inside;
+                }
+            }
+        }
+        return null;
     }
 
     /** Finds by id name first, then by shown text. */
@@ -293,6 +328,9 @@ public class Host {
         String id = idName(view);
         if (view instanceof EditText) {
             EditText field = (EditText) view;
+            if (view.getId() == View.NO_ID && view.getParent() instanceof View) {
+                id = idName((View) view.getParent());
+            }
             out.append("field ").append(id).append(" = \"").append(field.getText()).append('"');
             if (field.getHint() != null) {
                 out.append(" (").append(field.getHint()).append(')');

@@ -8,7 +8,7 @@ import com.velvonia.model.networking.services.ErrorNetwork;
 
 public interface OkeySmartActivationContract {
     interface View extends BaseView{
-        Context getViewContext();
+        Context getContext();
         void showNetworkError(ErrorNetwork errorNetwork);
         void showMessage(String message);
         void showDeviceInfo(String modelId, String deviceName);
@@ -17,7 +17,7 @@ public interface OkeySmartActivationContract {
         /**
          * Loading is set through a single boolean flag here, not through a show and hide pair.
          */
-        void setLoading(boolean loading);
+        void setLoading4(boolean loading);
         void showSuccess();
         void showError(String s);
         Location getLocation();

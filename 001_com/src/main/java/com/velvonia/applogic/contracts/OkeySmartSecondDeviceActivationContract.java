@@ -11,7 +11,7 @@ public interface OkeySmartSecondDeviceActivationContract {
         Context getViewContext();
         void showNetworkError(ErrorNetwork errorNetwork);
         void showMessage(String message);
-        void setLoading(boolean loading);
+        void setLoading5(boolean loading);
         void showSuccess();
         Location getLocation();
         /**

@@ -274,7 +274,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
 
                     // Loading is not cleared on success because the chain continues. The bt comes
                     // from the session, not from this response.
-                    checkDeviceTime(response.getPayload().getSeed(), SessionDataManager.getInstance().getBt(), newPin);
+                    checkDeviceTime(response.getPayload().getSeed(), SessionDataManager.getInstance().getCachedAddress(), newPin);
 
                 }
 
@@ -489,7 +489,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
                 // even if confirmation later fails.
                 Repository.getInstance().setUtentiVirtuali(view.getContext(), true);
                 confirmPassaggio(bt, pin, otp, deviceId);
-                NfcUtils.updateNfcState(view.getContext());
+                NfcUtils.clearAllNfcData(view.getContext());
 
             }
 
@@ -513,7 +513,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
                     // update waits for resume.
                     Repository.getInstance().setAccessTokenFirstLevel(response.getPayload().getRicordami(), view.getContext());
                     Repository.getInstance().saveFifteenthValue(bt, view.getContext());
-                    SessionDataManager.getInstance().setBt(bt);
+                    SessionDataManager.getInstance().setCachedAddress(bt);
 
                     updateDeviceLocation();
                     // The stored user id is what gets passed as fetchDeviceTokens' deviceId.
@@ -698,7 +698,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
     }
 
     /**
-     * The sendubble argument is not read. Only the secondary loader is cleared, deferred until
+     * The sendubble argument is not read. Only the loading flag is cleared, deferred until
      * resume if the view is paused.
      */
     @Override
@@ -707,13 +707,13 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
         if (!isDestroyed()) {
 
             if (isResumed()) {
-                view.setSecondaryLoading(false);
+                view.setLoading(false);
             } else {
                 runWhenResumed(new Runnable() {
 
                     @Override
                     public void run() {
-                        view.setSecondaryLoading(false);
+                        view.setLoading(false);
                     }
 
                 });
@@ -734,7 +734,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
 
             if (isResumed()) {
 
-                this.view.reload();
+                this.view.showRetry();
 
             } else {
 
@@ -743,7 +743,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
                     @Override
                     public void run() {
 
-                        OkeySmartActivationPresenter.this.view.reload();
+                        OkeySmartActivationPresenter.this.view.showRetry();
 
                     }
 

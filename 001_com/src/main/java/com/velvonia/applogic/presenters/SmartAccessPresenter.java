@@ -639,7 +639,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 					public void onOtpGenerated (String otp)
 					{
 						Repository.getInstance ().setUtentiVirtuali ( view.getViewContext (), true );
-						NfcUtils.refreshNfcState (view.getViewContext ());
+						NfcUtils.clearAllNfcData (view.getViewContext ());
 
 						if (!isDestroyed ())
 						{

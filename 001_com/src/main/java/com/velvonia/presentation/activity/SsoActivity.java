@@ -170,25 +170,25 @@ public class SsoActivity extends PresenterHelperActivity implements SsoContract.
     }
 
     @Override
-    public void onLoadingStateChanged(boolean active)
+    public void setLoading(boolean active)
     {
     }
 
     @Override
-    public void showErrorDialog()
+    public void showRetry()
     {
 
     }
 
     @Override
-    public void showInfoDialog()
+    public void showContent()
     {
         DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
 
     }
 
     @Override
-    public void showWarningDialog()
+    public void hideProgress43()
     {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }

@@ -254,9 +254,9 @@ public class AddressbookRiepilogoCertificaFragment extends Fragment {
                 // Writes the file URI onto the contact object itself, so a later loadPhoto on it
                 // takes the first branch.
                 contatto.setPhotoUri( Uri.fromFile( new File(RubricaUtils.getContactPhotoPath(getActivity(), contatto)) ) );
-                JiffyUtils.loadContactPhoto(getActivity(), contatto, photoView, borderView, initialsView);
+                JiffyUtils.setContactPhoto(getActivity(), contatto, photoView, borderView, initialsView);
             }else {
-                JiffyUtils.loadContactPhoto(getActivity(), contatto, photoView, borderView, initialsView);
+                JiffyUtils.setContactPhoto(getActivity(), contatto, photoView, borderView, initialsView);
             }
         } else {
             // Initials over a visible border when there is no photo to load.

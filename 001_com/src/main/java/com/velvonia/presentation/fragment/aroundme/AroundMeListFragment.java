@@ -147,7 +147,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
         if (JiffyPreLoginUtils.isJiffyEnrolled(Repository.getInstance(), getContext())) {
             LogUtils.log(tag, "onMerchantFound called");
             Negozio selectedMerchant = AroundMeUtils.findNegozioById(uniqueId, negozi);
-            LMerchantContatto merchant = JiffyUtils.toMerchantContatto(selectedMerchant);
+            LMerchantContatto merchant = JiffyUtils.buildMerchantContatto(selectedMerchant);
             try {
                 Intent intent = new Intent(getActivity(), JiffyActivity.class);
                 intent.putExtra("JIFFY_MODE", JiffyActivity.JIFFY_MODE.PAY_JIFFY_P2B);

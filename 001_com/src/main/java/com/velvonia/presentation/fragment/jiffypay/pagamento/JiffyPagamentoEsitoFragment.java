@@ -368,7 +368,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
 
         if(contatto != null){
             // Setting contact photo or initials
-            JiffyUtils.setContactPhotoOrInitials(getActivity(), contatto, userIcon, imgBorder, userAil, false, true);
+            JiffyUtils.setContactPhoto(getActivity(), contatto, userIcon, imgBorder, userAil);
         } else {
             userIcon.setVisibility(View.GONE);
             imgBorder.setVisibility(View.GONE);

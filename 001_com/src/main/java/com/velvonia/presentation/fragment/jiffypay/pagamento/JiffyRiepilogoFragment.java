@@ -528,15 +528,15 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
      */
     private void loadContactPhoto(Contatto singleContact) {
         if (singleContact.getPhotoUri() != null) {
-            JiffyUtils.setContactPhotoOrInitials(getActivity(), singleContact, userImage, imageBorder, contactInitials, false, true);
+            JiffyUtils.setContactPhoto(getActivity(), singleContact, userImage, imageBorder, contactInitials);
         } else if (!singleContact.isInterno() && singleContact.getPhotoUri() == null && singleContact.getIdContatto() != null) {
             if (RubricaUtils.hasPhotoFile(getActivity(), singleContact)) {
                 // This mutates the contact object itself, so the URI travels with it in any later
                 // bundle.
                 singleContact.setPhotoUri(Uri.fromFile(new File(RubricaUtils.getContactPhotoPath(getActivity(), singleContact))));
-                JiffyUtils.setContactPhotoOrInitials(getActivity(), singleContact, userImage, imageBorder, contactInitials, false, true);
+                JiffyUtils.setContactPhoto(getActivity(), singleContact, userImage, imageBorder, contactInitials);
             } else {
-                JiffyUtils.setContactPhotoOrInitials(getActivity(), singleContact, userImage, imageBorder, contactInitials, false, true);
+                JiffyUtils.setContactPhoto(getActivity(), singleContact, userImage, imageBorder, contactInitials);
             }
         } else {
             imageBorder.setVisibility(View.GONE);
