@@ -7,10 +7,13 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -49,12 +52,12 @@ class BankCrypto {
     }
 
     /**
-     * The texts body decrypts to under each key it opens under (none when it is not such a
+     * The texts body decrypts to, by the key it opens under (none when it is not such a
      * ciphertext). A wrong key fails the padding check most of the time but not always, so the
      * caller keeps the text whose signature matches.
      */
-    List<String> decrypt(String body) {
-        List<String> texts = new ArrayList<>();
+    Map<String, String> decrypt(String body) {
+        Map<String, String> texts = new LinkedHashMap<>();
         byte[] in;
         try {
             in = Base64.getDecoder().decode(body.trim());
@@ -68,7 +71,7 @@ class BankCrypto {
             try {
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 cipher.init(Cipher.DECRYPT_MODE, aesKey(key), new IvParameterSpec(in, 0, 16));
-                texts.add(new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8));
+                texts.put(key, new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8));
             } catch (GeneralSecurityException e) {
                 // not this key
             }
@@ -88,6 +91,26 @@ class BankCrypto {
             }
         }
         return false;
+    }
+
+    /**
+     * Encrypts text the way the app does (a random IV before the ciphertext, in Base64), for the
+     * answers the app decrypts with the key it sent its request under.
+     */
+    static String encrypt(String key, String text) {
+        try {
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, aesKey(key), new IvParameterSpec(iv));
+            byte[] sealed = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            byte[] out = new byte[16 + sealed.length];
+            System.arraycopy(iv, 0, out, 0, 16);
+            System.arraycopy(sealed, 0, out, 16, sealed.length);
+            return Base64.getEncoder().encodeToString(out);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String sign(String key, String text) {

@@ -14,9 +14,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the bank's REST server, which can't be had: a small HTTP server on the loopback
@@ -32,9 +34,13 @@ import java.util.Map;
  */
 public class BankServer {
 
-    static final BankJob[] JOBS = {new StartJob(), new LoginJob(), new HomeJob(), new CardJob()};
+    static final BankJob[] JOBS = {new StartJob(), new LoginJob(), new HomeJob(), new CardJob(),
+            new ContextJob(), new MovementsJob(), new LoansJob(), new ArchiveJob(),
+            new PfmJob(), new MessagesJob(), new BranchJob(),
+            new TransferJob()};
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Set<String> sealed = new HashSet<>();
     private final BankCrypto crypto;
     private final BankData data;
     private final String sessionId;
@@ -85,6 +91,15 @@ public class BankServer {
     }
 
     /**
+     * A POST path whose answer the app decrypts: the JSON goes back AES-encrypted under the key
+     * the request came encrypted under (its errors stay plain, as the app reads them).
+     */
+    public void postSealed(String path, Route route) {
+        post(path, route);
+        sealed.add("POST " + path);
+    }
+
+    /**
      * The usual answer: exitCode OK, the envelope fields and the payload.
      */
     ObjectNode ok(JsonNode payload) {
@@ -112,40 +127,50 @@ public class BankServer {
         String rawQuery = exchange.getRequestURI().getRawQuery();
         int status;
         JsonNode answer;
+        String[] key = new String[1];
         try {
-            answer = dispatch(exchange, method, path, rawQuery);
+            answer = dispatch(exchange, method, path, rawQuery, key);
             status = 200;
         } catch (BankError e) {
             status = e.status;
             answer = error(e);
         }
         System.out.println("bank stand-in: " + method + " " + path + " -> " + status);
-        byte[] out = BankData.MAPPER.writeValueAsBytes(answer);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a route that answers a document (the PDF of a coupon) gives its bytes as a binary node
+        byte[] out = answer.isBinary() ? answer.binaryValue() : BankData.MAPPER.writeValueAsBytes(answer);
+        if (status == 200 && key[0] != null && sealed.contains(method + " " + path)) {
+            out = BankCrypto.encrypt(key[0], new String(out, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", answer.isBinary() ? "application/pdf" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }
     }
 
-    private JsonNode dispatch(HttpExchange exchange, String method, String path, String rawQuery) throws BankError, IOException {
+    /**
+     * Answers the call; key[0] gets the key string its body was encrypted under, for a sealed
+     * answer.
+     */
+    private JsonNode dispatch(HttpExchange exchange, String method, String path, String rawQuery, String[] key) throws BankError, IOException {
         Route route = routes.get(method + " " + path);
         if (route == null) {
             throw new BankError(404, "NOT_FOUND", "the bank stand-in does not serve " + method + " " + path);
         }
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        List<String> texts = new ArrayList<>();
+        Map<String, String> texts = new LinkedHashMap<>();
         if (body.isEmpty()) {
-            texts.add("");
+            texts.put(null, "");
         } else {
-            texts.addAll(crypto.decrypt(body));
+            texts.putAll(crypto.decrypt(body));
             if (texts.isEmpty()) {
                 throw new BankError(400, "INVALID_BODY", "the body is not encrypted under a known key");
             }
         }
         String signature = exchange.getRequestHeaders().getFirst("X-ISP-Signature");
         String plain = null;
-        for (String text : texts) {
+        for (Map.Entry<String, String> opened : texts.entrySet()) {
+            String text = opened.getValue();
             List<String> signed = new ArrayList<>();
             signed.add(text + method + path);
             if (rawQuery != null) {
@@ -153,6 +178,7 @@ public class BankServer {
             }
             if (signature != null && crypto.verify(signature, signed)) {
                 plain = text;
+                key[0] = opened.getKey();
                 break;
             }
         }

@@ -40,7 +40,7 @@ public interface ConfermaSmartAuthContract {
 
 		void hideProgress6();
 
-		void showSuccess();
+		void showCheckRicordamiError();
 
 		void showError();
 
@@ -52,7 +52,7 @@ public interface ConfermaSmartAuthContract {
 
 		Location getCurrentLocation();
 
-		void showLocationWarning();
+		void showDispoInfoError();
 	}
 
 	interface ActionsListener {

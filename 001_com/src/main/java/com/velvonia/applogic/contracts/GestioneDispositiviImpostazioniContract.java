@@ -12,8 +12,7 @@ import com.velvonia.model.networking.services.richiestalistadevice.ResponseRichi
 import com.velvonia.model.networking.services.statoimpostazionidevice.ResponseStatoImpostazioniDevice;
 
 /**
- * Contract for the device settings screen. ActionsListener is empty, so every member here is on
- * the View side, including saveSettings and reloadSettings.
+ * Contract for the device settings screen. saveSettings and reloadSettings are on the View side.
  */
 public interface GestioneDispositiviImpostazioniContract {
     interface View extends BaseView {
@@ -82,8 +81,14 @@ public interface GestioneDispositiviImpostazioniContract {
     }
 
     /**
-     * Empty, so implementers declare no methods.
+     * What the screen asks of the presenter: its devices and settings, the last authorised
+     * operations, and turning remember-me off on this device.
      */
     interface ActionsListener {
+        void loadDevices(Context context);
+
+        void loadLastOperations(Context context);
+
+        void disableRememberMe(Context context);
     }
 }

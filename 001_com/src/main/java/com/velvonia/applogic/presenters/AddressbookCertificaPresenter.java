@@ -106,7 +106,7 @@ public class AddressbookCertificaPresenter extends BasePresenter implements Addr
             public void onEventMainThread(ResponseCertificaExecNetwork resp) {
                 eventBus.unregister(this);
                 confermaView.showCertificationProgress();
-                RubricaUtils.invalidateRubrica();
+                RubricaUtils.clearCache();
             }
 
             public void onEventMainThread(WrapperErrorCertificaExecution resp) {
@@ -197,7 +197,7 @@ public class AddressbookCertificaPresenter extends BasePresenter implements Addr
                 // the details are fetched with the id already on the contact.
                 if (resp != null && resp.getPayload() != null) {
                     LogUtils.logInfo("AddressbookCertificaPresenter", "idContatto: " + resp.getPayload().getIdContatto());
-                    RubricaUtils.invalidateRubrica();
+                    RubricaUtils.clearCache();
                     contact.setIdContatto(resp.getPayload().getIdContatto());
                 }
 

@@ -137,14 +137,14 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
                 // OTS screen instead of executing.
                 if (responseCertificaSimulationNetwork != null
                         && responseCertificaSimulationNetwork.getTechPayload() != null
-                        && !RubricaUtils.isNullOrEmpty(responseCertificaSimulationNetwork.
+                        && !RubricaUtils.isBlank(responseCertificaSimulationNetwork.
                         getTechPayload().isOTS())
                         && !responseCertificaSimulationNetwork.
                         getTechPayload().isOTS().equals("false")) {
                     view.showOtsRequired(responseCertificaSimulationNetwork);
                 } else if (responseCertificaSimulationNetwork
                         != null
-                        && responseCertificaSimulationNetwork.getPayload() != null && !RubricaUtils.isNullOrEmpty(responseCertificaSimulationNetwork.getPayload().getIdOp())) {
+                        && responseCertificaSimulationNetwork.getPayload() != null && !RubricaUtils.isBlank(responseCertificaSimulationNetwork.getPayload().getIdOp())) {
                     // Reached only when no OTS step is requested and idOp is non-empty.
                     requestModificaExecution(responseCertificaSimulationNetwork);
                 } else {
@@ -186,7 +186,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
             public void onEventMainThread(ResponseCertificaExecNetwork responseCertificaExecNetwork) {
                 eventBus.unregister(this);
                 view.onContattoUpdated(contatto);
-                RubricaUtils.refreshContacts();
+                RubricaUtils.clearCache();
             }
 
             public void onEventMainThread(WrapperErrorCertificaExecution
@@ -219,7 +219,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
         if (responseModificaContattoExeNetwork != null && responseModificaContattoExeNetwork.getPayload() != null) {
             LogUtils.debug("RUBRICA", "modificaContatto response: " + responseModificaContattoExeNetwork.getPayload());
             view.onContattoUpdated(contatto);
-            RubricaUtils.refreshContacts();
+            RubricaUtils.clearCache();
         }
     }
 
@@ -243,7 +243,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
     @SuppressWarnings("unused")
     public void onEventMainThread(ResponseEliminaContattoNetwork responseEliminaContattoNetwork) {
         view.onContattoDeleted();
-        RubricaUtils.refreshContacts();
+        RubricaUtils.clearCache();
     }
 
 
@@ -296,7 +296,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
                 view.showMessage(responseAggiungiContattoExeNetwork.getPayload().getIdContatto());
                 ((AddressbookNewModifyFragment) view).returnSelectedContact(responseAggiungiContattoExeNetwork.getPayload().getIdContatto());
             }
-            RubricaUtils.refreshContacts();
+            RubricaUtils.clearCache();
         }
     }
 

@@ -188,7 +188,7 @@ public class GuideActivity extends PresenterHelperActivity implements GuideContr
 	}
 
 	@Override
-	public void showUpdateRequired() {
+	public void hideProgress43() {
 		DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
 	}
 

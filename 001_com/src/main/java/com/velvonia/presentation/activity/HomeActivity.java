@@ -64,7 +64,7 @@ public class HomeActivity extends AppCompatActivity implements MenuDrawerFragmen
         closeButton = findViewById(R.id.toolbar_close_button);
         notificationsButton = findViewById(R.id.toolbar_notifications_button);
         messagesButton = findViewById(R.id.toolbar_messages_button);
-        notificationsCount = (TextView) findViewById(R.id.toolbar_notifications_count);
+        notificationsCount = (TextView) findViewById(R.id.tv_item_label_unread_notifications);
         messagesCount = (TextView) findViewById(R.id.toolbar_messages_count);
         progressIndicator = (RelativeLayout) findViewById(R.id.home_progress_indicator);
 

@@ -313,7 +313,7 @@ public class MenuAssistenzaActivity extends PresenterHelperActivity
 				.findFragmentByTag(CheckFragment.TAG);
 		// The error is shown only if the PIN fragment is currently visible.
 		if (fragment != null && fragment.isVisible()) {
-			fragment.showOtpError(errorCheckOtp);
+			fragment.showError(errorCheckOtp);
 		}
 	}
 
@@ -401,7 +401,7 @@ public class MenuAssistenzaActivity extends PresenterHelperActivity
 	}
 
 	@Override
-	public void showAppUpdate() {
+	public void hideProgress43() {
 		DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
 	}
 

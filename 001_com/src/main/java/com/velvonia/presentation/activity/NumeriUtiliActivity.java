@@ -290,7 +290,7 @@ public class NumeriUtiliActivity extends PresenterHelperActivity implements Goog
   }
 
   @Override
-  public void showUpdateApp() {
+  public void hideProgress43() {
     DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
   }
 
@@ -347,7 +347,7 @@ public class NumeriUtiliActivity extends PresenterHelperActivity implements Goog
   public void showPinError(ErrorCheckPin errorCheckPin) {
     CheckFragment checkFragment = (CheckFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
     if(checkFragment != null && checkFragment.isVisible()) {
-      checkFragment.showPinError(errorCheckPin);
+      checkFragment.showError(errorCheckPin);
     }
   }
 
@@ -355,7 +355,7 @@ public class NumeriUtiliActivity extends PresenterHelperActivity implements Goog
   public void showOtpError(ErrorCheckOtp errorCheckOtp) {
     CheckFragment checkFragment = (CheckFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
     if(checkFragment != null && checkFragment.isVisible()) {
-      checkFragment.showOtpError(errorCheckOtp);
+      checkFragment.showError(errorCheckOtp);
     }
   }
 

@@ -386,7 +386,7 @@ public class PrelievoCardlessActivity extends PresenterHelperActivity implements
     }
 
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 

@@ -185,7 +185,7 @@ public class RicordamiDiDettaglioActivity extends PresenterHelperActivity
      * @see RicordamiDiDettaglioContract.View
      */
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 

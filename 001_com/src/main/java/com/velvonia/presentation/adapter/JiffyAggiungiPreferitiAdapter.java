@@ -93,8 +93,8 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
                 // list and selectedPositions. That covers null, the user themself, filtered,
                 // uncertified while certified-only, hidden, non-Jiffy or already a Jiffy
                 // favourite.
-                if (contatto == null || contatto.isMyself() || RubricaUtils.isExcludedByFilter(contatto,filter)
-                        || RubricaUtils.isExcludedByCertification(contatto,onlyCertified) || RubricaUtils.isHidden(contatto)
+                if (contatto == null || contatto.isMyself() || RubricaUtils.doesNotMatchQuery(contatto,filter)
+                        || RubricaUtils.isHiddenPersonal(contatto,onlyCertified) || RubricaUtils.isContactInvalid(contatto)
                         || !contatto.isJiffy() || contatto.isPreferitoJiffy()){
                     candidateView = createHiddenView(inflater, position, candidateView, parent);
                 } else {
@@ -124,8 +124,8 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
     public View createContactView(final Contatto contatto, LayoutInflater layoutInflater, final int position, View candidateView, ViewGroup parent) {
         try {
             candidateView = layoutInflater.inflate(R.layout.item_list_aggiungi_preferito_jiffy, null);
-            String name = RubricaUtils.getDisplayName(contatto);
-            boolean nameEmpty = RubricaUtils.isEmpty(name);
+            String name = RubricaUtils.getContactDisplayName(contatto);
+            boolean nameEmpty = RubricaUtils.isBlank(name);
             // A blank name becomes a single space so that charAt(0) has a character. A space is
             // not a letter, so no letter header is shown.
             if (nameEmpty) {
@@ -172,9 +172,9 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
                     iniziali.setText(RubricaUtils.getInitials(contatto));
                     imgBorder.setVisibility(View.VISIBLE);
                 } else {
-                    if (RubricaUtils.hasLocalPhoto(fragment.getActivity(), contatto)) {
+                    if (RubricaUtils.hasPhotoFile(fragment.getActivity(), contatto)) {
                         // caricamento foto da disco
-                        contatto.setPhotoUri(Uri.fromFile(new File(RubricaUtils.getLocalPhotoPath(fragment.getActivity(), contatto))));
+                        contatto.setPhotoUri(Uri.fromFile(new File(RubricaUtils.getContactPhotoPath(fragment.getActivity(), contatto))));
                         loadPhoto(contatto, userImg, imgBorder, iniziali);
                     } else {
                         // The photo URI is null here, so loadPhoto shows the initials while the
@@ -194,7 +194,7 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
                 }
             }
 
-            if (!RubricaUtils.isEmpty(contatto.getNickname())) {
+            if (!RubricaUtils.isBlank(contatto.getNickname())) {
                 nickNameTextView.setText(contatto.getNickname().toUpperCase());
             } else {
                 nickNameTextView.setVisibility(View.GONE);
@@ -349,9 +349,9 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
             } else if (currentIndex != 1) {
                 for (int i = (currentIndex - 1); i >= 1; i--) {
                     Contatto contatto = contacts.get(i);
-                    if (!RubricaUtils.isExcludedByFilter(contatto,filter) && !RubricaUtils.isExcludedByCertification(contatto,onlyCertified) && !RubricaUtils.isHidden(contatto)) {
-                        String prevName = RubricaUtils.getDisplayName(contatto);
-                        if (!RubricaUtils.isEmpty(prevName)) {
+                    if (!RubricaUtils.doesNotMatchQuery(contatto,filter) && !RubricaUtils.isHiddenPersonal(contatto,onlyCertified) && !RubricaUtils.isContactInvalid(contatto)) {
+                        String prevName = RubricaUtils.getContactDisplayName(contatto);
+                        if (!RubricaUtils.isBlank(prevName)) {
                             char firstLetter = prevName.toUpperCase().charAt(0);
                             value = currentInitial != firstLetter;
                         } else {
@@ -381,7 +381,7 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
             value = true;
             for (int i = (index - 1); i >= 0; i--) {
                 Contatto contatto = contacts.get(i);
-                if (!RubricaUtils.isExcludedByFilter(contatto,filter) && !RubricaUtils.isExcludedByCertification(contatto,onlyCertified) && !RubricaUtils.isHidden(contatto)) {
+                if (!RubricaUtils.doesNotMatchQuery(contatto,filter) && !RubricaUtils.isHiddenPersonal(contatto,onlyCertified) && !RubricaUtils.isContactInvalid(contatto)) {
                     value = false;
                     break;
                 }
@@ -444,7 +444,7 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
             // input is null.
             for(int i = 0 ; i < contacts.size() ; i++){
                 Contatto contatto = contacts.get(i);
-                if(contatto != null && RubricaUtils.getDisplayName(contatto) != null && RubricaUtils.getDisplayName(contatto).trim().toUpperCase().startsWith(prefix.toUpperCase())){
+                if(contatto != null && RubricaUtils.getContactDisplayName(contatto) != null && RubricaUtils.getContactDisplayName(contatto).trim().toUpperCase().startsWith(prefix.toUpperCase())){
                     value = i;
                     break;
                 }
@@ -478,7 +478,7 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
         // here, not the Jiffy or favourite checks from getView.
         boolean value = true;
         for (Contatto contatto : contacts){
-            if(contatto == null || RubricaUtils.isExcludedByFilter(contatto,filter) || RubricaUtils.isExcludedByCertification(contatto,onlyCertified) || RubricaUtils.isHidden(contatto) ) {
+            if(contatto == null || RubricaUtils.doesNotMatchQuery(contatto,filter) || RubricaUtils.isHiddenPersonal(contatto,onlyCertified) || RubricaUtils.isContactInvalid(contatto) ) {
                 value = true;
             }else{
                 value = false;

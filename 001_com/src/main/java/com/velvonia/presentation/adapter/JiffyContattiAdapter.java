@@ -89,7 +89,7 @@ public class JiffyContattiAdapter extends BaseAdapter {
             // Search, showAll and exclusion are the same three filters used by isAllFiltered,
             // isFirstOfLetter and areAllPrecedingFiltered; change them together or headers stop
             // matching the visible rows. Null and myself are hidden only here.
-            if (item == null || item.isMyself() || RubricaUtils.isFilteredBySearch(item, searchText) || RubricaUtils.isFilteredByShowAll(item, showAll) || RubricaUtils.isExcluded(item)) {
+            if (item == null || item.isMyself() || RubricaUtils.doesNotMatchQuery(item, searchText) || RubricaUtils.isHiddenJiffy(item, showAll) || RubricaUtils.isContactInvalid(item)) {
                 view = getHiddenView(inflater, position, convertView, parent);
             } else {
                 view = getContactView(item, inflater, position, convertView, parent);
@@ -136,7 +136,7 @@ public class JiffyContattiAdapter extends BaseAdapter {
 
         for (int i = 0 ;i < contacts.size(); i++) {
             Contatto contact = contacts.get(i);
-            if (contact != null && RubricaUtils.getDisplayName(contact) != null && RubricaUtils.getDisplayName(contact).trim().toUpperCase().startsWith(name.toUpperCase())) {
+            if (contact != null && RubricaUtils.getContactDisplayName(contact) != null && RubricaUtils.getContactDisplayName(contact).trim().toUpperCase().startsWith(name.toUpperCase())) {
                 return i;
             }
         }
@@ -154,7 +154,7 @@ public class JiffyContattiAdapter extends BaseAdapter {
     public boolean isAllFiltered() {
         // Null entries are skipped, and an empty list counts as all filtered.
         for(Contatto contact: contacts) {
-            if(contact != null && !RubricaUtils.isFilteredBySearch(contact, searchText) && !RubricaUtils.isFilteredByShowAll(contact, showAll) && !RubricaUtils.isExcluded(contact)) {
+            if(contact != null && !RubricaUtils.doesNotMatchQuery(contact, searchText) && !RubricaUtils.isHiddenJiffy(contact, showAll) && !RubricaUtils.isContactInvalid(contact)) {
                 return false;
             }
         }
@@ -187,7 +187,7 @@ public class JiffyContattiAdapter extends BaseAdapter {
 
             // check if item is not null
             if (item != null) {
-                String textNickname = RubricaUtils.getDisplayName(item);
+                String textNickname = RubricaUtils.getContactDisplayName(item);
 
                 // A blank name becomes a single space so charAt(0) cannot fail; a space is not a
                 // letter, so no header is shown.
@@ -248,8 +248,8 @@ public class JiffyContattiAdapter extends BaseAdapter {
                     // photo. Other contacts with a photo show initials only.
                     if (!item.isInterno() && item.getPhotoUri() == null) {
 
-                        if (RubricaUtils.hasCachedPhoto(fragment.getActivity(), item)) {
-                            item.setPhotoUri(Uri.fromFile(new File(RubricaUtils.getPhotoPath(fragment.getActivity(), item))));
+                        if (RubricaUtils.hasPhotoFile(fragment.getActivity(), item)) {
+                            item.setPhotoUri(Uri.fromFile(new File(RubricaUtils.getContactPhotoPath(fragment.getActivity(), item))));
                             loadPhoto(item, userImage, borderImage, tvInitials);
 
                         } else {
@@ -430,8 +430,8 @@ public class JiffyContattiAdapter extends BaseAdapter {
 
         for (int i = position - 1; i >= 0; i--) {
             Contatto itemCnt = contacts.get(i);
-            if (!RubricaUtils.isFilteredBySearch(itemCnt, searchText) && !RubricaUtils.isFilteredByShowAll(itemCnt, showAll) && !RubricaUtils.isExcluded(itemCnt)) {
-                String nickname = RubricaUtils.getDisplayName(itemCnt);
+            if (!RubricaUtils.doesNotMatchQuery(itemCnt, searchText) && !RubricaUtils.isHiddenJiffy(itemCnt, showAll) && !RubricaUtils.isContactInvalid(itemCnt)) {
+                String nickname = RubricaUtils.getContactDisplayName(itemCnt);
 
                 if (RubricaUtils.isBlank(nickname)) {
                     return false;
@@ -460,7 +460,7 @@ public class JiffyContattiAdapter extends BaseAdapter {
         for (int i = position - 1; i >= 0; i--) {
             Contatto item = contacts.get(i);
 
-            if (!RubricaUtils.isFilteredBySearch(item, searchText) && !RubricaUtils.isFilteredByShowAll(item, showAll) && !RubricaUtils.isExcluded(item)) {
+            if (!RubricaUtils.doesNotMatchQuery(item, searchText) && !RubricaUtils.isHiddenJiffy(item, showAll) && !RubricaUtils.isContactInvalid(item)) {
                 return false;
             }
         }

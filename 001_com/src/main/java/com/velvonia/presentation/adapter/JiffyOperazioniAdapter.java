@@ -330,9 +330,9 @@ public class JiffyOperazioniAdapter extends BaseAdapter {
                 LogUtils.logThrowable(e);
             }
         } else if (!item.isInterno() && item.getPhotoUri() == null && item.getIdContatto() != null) {
-            if (RubricaUtils.hasCachedPhoto(activity, item)) {
+            if (RubricaUtils.hasPhotoFile(activity, item)) {
                 // Storing the URI on the shared Contatto makes later binds take the first branch.
-                item.setPhotoUri(Uri.fromFile(new File(RubricaUtils.getPhotoPath(activity, item))));
+                item.setPhotoUri(Uri.fromFile(new File(RubricaUtils.getContactPhotoPath(activity, item))));
                 JiffyUtils.setContactPhoto(this.activity, item, this.userImage, this.borderImage, this.initialsText);
             } else {
                 JiffyUtils.setContactPhoto(this.activity, item, this.userImage, this.borderImage, this.initialsText);

@@ -104,7 +104,7 @@ public class NfcShowCardListAdapter extends ArrayAdapter<UserCard> {
             String cardNumber = NfcUtils.formatPan(!TextUtils.isEmpty(getItem(position).getRelatedPan()) ? getItem(position).getRelatedPan() : getItem(position).getPan());
             holder.number.setText(cardNumber);
             // The spoken description is derived from the same formatted number shown on screen.
-            holder.number.setContentDescription(RubricaUtils.toAccessibilityText(cardNumber));
+            holder.number.setContentDescription(RubricaUtils.spaceOutCharacters(cardNumber));
         }
 
         holder.name.setText(getItem(position).getProductName());

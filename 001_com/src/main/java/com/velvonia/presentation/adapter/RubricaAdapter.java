@@ -121,9 +121,9 @@ public class RubricaAdapter extends BaseAdapter {
 		for (Contatto contatto : this.contacts) {
 			if (contatto != null) {
 				if ( isHiddenInMode(contatto) || 
-						RubricaUtils.isFilteredOut(contatto, this.filterText) || 
-						RubricaUtils.isHiddenByCertifiedFilter(contatto, this.certifiedHeader) || 
-						RubricaUtils.isHiddenContact(contatto) || 
+						RubricaUtils.doesNotMatchQuery(contatto, this.filterText) || 
+						RubricaUtils.isHiddenPersonal(contatto, this.certifiedHeader) || 
+						RubricaUtils.isContactInvalid(contatto) || 
 						(this.fragment.getFragmentType().equals(AddressbookFragment.ADDRESSBOOK_FRAGMENT_TYPE.IMPORTA_SINGOLO_CONTATTO) && !contatto.isInterno()) ) {
 				} else {
 					return false;
@@ -146,9 +146,9 @@ public class RubricaAdapter extends BaseAdapter {
 			// Filtered contacts are not removed from the list but drawn as an empty hidden row, so
 			// positions keep matching indexes in contacts.
 			if ( (contatto == null || isHiddenInMode(contatto) )
-					|| RubricaUtils.isFilteredOut(contatto, this.filterText)
-					|| RubricaUtils.isHiddenByCertifiedFilter(contatto, this.certifiedHeader)
-					|| RubricaUtils.isHiddenContact(contatto)
+					|| RubricaUtils.doesNotMatchQuery(contatto, this.filterText)
+					|| RubricaUtils.isHiddenPersonal(contatto, this.certifiedHeader)
+					|| RubricaUtils.isContactInvalid(contatto)
 					|| (this.fragment.getFragmentType().equals(AddressbookFragment.ADDRESSBOOK_FRAGMENT_TYPE.IMPORTA_SINGOLO_CONTATTO) && !contatto.isInterno() ) ) {
 				convertView = this.getHiddenView(inflater, position, convertView, parent);
 			} else if (this.fragment.getFragmentType().equals(AddressbookFragment.ADDRESSBOOK_FRAGMENT_TYPE.UNISCI_CONTATTO)
@@ -196,10 +196,10 @@ public class RubricaAdapter extends BaseAdapter {
 				return convertView;
 			}
 
-			String testo = RubricaUtils.getSortName(contatto);
+			String testo = RubricaUtils.getContactDisplayName(contatto);
 			// A blank sort name becomes a single space so that charAt(0) below cannot throw. A
 			// space is not a letter, so such a row gets no letter header.
-			if (RubricaUtils.isEmpty(testo)) {
+			if (RubricaUtils.isBlank(testo)) {
 				testo = " ";
 			}
 
@@ -263,8 +263,8 @@ public class RubricaAdapter extends BaseAdapter {
 				}
 			}
 			else if(!contatto.isInterno() && contatto.getPhotoUri() == null){
-				if(RubricaUtils.hasLocalPhoto(this.fragment.getActivity(), contatto)){
-					contatto.setPhotoUri(Uri.fromFile(new File(RubricaUtils.getLocalPhotoPath(this.fragment.getActivity(), contatto))));
+				if(RubricaUtils.hasPhotoFile(this.fragment.getActivity(), contatto)){
+					contatto.setPhotoUri(Uri.fromFile(new File(RubricaUtils.getContactPhotoPath(this.fragment.getActivity(), contatto))));
 					this.loadPhoto(contatto, userImg, imgBorder, initials);
 				}
 				else {
@@ -281,13 +281,13 @@ public class RubricaAdapter extends BaseAdapter {
 			}
 
 
-			if (!RubricaUtils.isEmpty(contatto.getNickname())) {
+			if (!RubricaUtils.isBlank(contatto.getNickname())) {
 				nickname.setText(contatto.getNickname());
 			} else {
 				nickname.setVisibility(View.GONE);
 			}
 
-			if (!RubricaUtils.isLegalEntity(contatto)) {
+			if (!RubricaUtils.isCompany(contatto)) {
 				//Si tratta di una persona fisica!
 				if (contatto.getNome() != null) {
 					name.setText(contatto.getNome());
@@ -637,8 +637,8 @@ public class RubricaAdapter extends BaseAdapter {
 			}
 			if (contatto != null) {
 
-				String testo = RubricaUtils.getSortName(contatto);
-				if (RubricaUtils.isEmpty(testo)) {
+				String testo = RubricaUtils.getContactDisplayName(contatto);
+				if (RubricaUtils.isBlank(testo)) {
 					testo = " ";
 				}
 				final TextView alfabeto = (TextView) convertView.findViewById(R.id.alphabet);
@@ -704,17 +704,17 @@ public class RubricaAdapter extends BaseAdapter {
 				// With no last operation, a transfer is offered only to an external contact with a
 				// non-empty first IBAN and no mobile phone. A contact with a mobile phone is
 				// offered a phone top-up instead. Otherwise the button is hidden.
-				if (RubricaUtils.isEmpty(contatto.getLastOperation())) {
+				if (RubricaUtils.isBlank(contatto.getLastOperation())) {
 					if (!contatto.isInterno() && contatto.getIban() != null
 							&& contatto.getIban().size() > 0 && contatto.getIban().get(0) != null
-							&& !RubricaUtils.isEmpty(contatto.getIban().get(0).getIban()) && !RubricaUtils.hasMobilePhone(contatto)) {
+							&& !RubricaUtils.isBlank(contatto.getIban().get(0).getIban()) && !RubricaUtils.hasPhoneOrRecharge(contatto)) {
 						//se non ho la last operation, ma posso fare un bonifico (contatto con iban)...propongo il bonifico
 						ImageView imgPaymentTypeBonifico = (ImageView)convertView.findViewById(R.id.icon_payment_type);
 						TextView action1_bonifico = (TextView)convertView.findViewById(R.id.action1);
 						imgPaymentTypeBonifico.setImageResource(R.drawable.icon_bonifico);
 						action1_bonifico.setText(R.string.contact_list_item_bonifico);
 						bindBonificoAction(convertView, contatto);
-					} else if (RubricaUtils.hasMobilePhone(contatto)){
+					} else if (RubricaUtils.hasPhoneOrRecharge(contatto)){
 						//in caso non abbia nessuna operazione, ma abbia un numero di cellulare, viene proposta la ricarica cellulare
 						bindRicaricaCellulareAction(convertView, contatto);
 					}
@@ -745,9 +745,9 @@ public class RubricaAdapter extends BaseAdapter {
 						LogUtils.debug("RubricaAdapter", contatto.getIdContatto() + ": item has a photo on BE");
 						// A file found on disk is stored on the contact as its photo URI, so later
 						// binds skip this lookup.
-						if(RubricaUtils.hasLocalPhoto(this.fragment.getActivity(), contatto)) {
+						if(RubricaUtils.hasPhotoFile(this.fragment.getActivity(), contatto)) {
 							LogUtils.debug("RubricaAdapter", contatto.getIdContatto() + ": item's photo is locally present");
-							contatto.setPhotoUri(Uri.fromFile(new File(RubricaUtils.getLocalPhotoPath(this.fragment.getActivity(), contatto))));
+							contatto.setPhotoUri(Uri.fromFile(new File(RubricaUtils.getContactPhotoPath(this.fragment.getActivity(), contatto))));
 							this.loadPhoto(contatto, userImg, imgBorder, initials);
 						}
 						else {
@@ -774,13 +774,13 @@ public class RubricaAdapter extends BaseAdapter {
 					}
 				}
 
-				if (!RubricaUtils.isEmpty(contatto.getNickname())) {
+				if (!RubricaUtils.isBlank(contatto.getNickname())) {
 					nickname.setText(contatto.getNickname());
 				} else {
 					nickname.setVisibility(View.GONE);
 				}
 
-				if (!RubricaUtils.isLegalEntity(contatto)) {
+				if (!RubricaUtils.isCompany(contatto)) {
 					//Si tratta di una persona fisica!
 					if (contatto.getNome() != null) {
 						name.setText(contatto.getNome());
@@ -1038,11 +1038,11 @@ public class RubricaAdapter extends BaseAdapter {
 		// returns false. Position 3 with 'B' finds Alberto and returns true.
 		for(int i = position-1; i >= 1; i--) {
 			Contatto contatto = this.contacts.get(i);
-			if(!RubricaUtils.isFilteredOut(contatto, this.filterText) && !RubricaUtils.isHiddenByCertifiedFilter(contatto, this.certifiedHeader) && !RubricaUtils.isHiddenContact(contatto)) {
+			if(!RubricaUtils.doesNotMatchQuery(contatto, this.filterText) && !RubricaUtils.isHiddenPersonal(contatto, this.certifiedHeader) && !RubricaUtils.isContactInvalid(contatto)) {
 				char index = 'A';
-				String nome = RubricaUtils.getSortName(contatto);
+				String nome = RubricaUtils.getContactDisplayName(contatto);
 				// A preceding visible contact with an empty sort name suppresses the header.
-				if(!RubricaUtils.isEmpty(nome))
+				if(!RubricaUtils.isBlank(nome))
 					index = nome.toUpperCase().charAt(0);
 				else
 					return false;
@@ -1063,7 +1063,7 @@ public class RubricaAdapter extends BaseAdapter {
 			return true;
 		for(int i = position-1; i >= 0; i--) {
 			Contatto contatto = this.contacts.get(i);
-			if(!RubricaUtils.isFilteredOut(contatto, this.filterText) && !RubricaUtils.isHiddenByCertifiedFilter(contatto, this.certifiedHeader) && !RubricaUtils.isHiddenContact(contatto)) {
+			if(!RubricaUtils.doesNotMatchQuery(contatto, this.filterText) && !RubricaUtils.isHiddenPersonal(contatto, this.certifiedHeader) && !RubricaUtils.isContactInvalid(contatto)) {
 				return false;
 			}
 		}
@@ -1119,18 +1119,18 @@ public class RubricaAdapter extends BaseAdapter {
 				// PICK_PERSONA_FISICA keeps only non-legal entities. PICK_PERSONA_GIURIDICA and
 				// PICK_DITTA_INDIVIDUALE both keep only legal entities.
 				case PICK_PERSONA_FISICA:
-					returnValue = RubricaUtils.isLegalEntity(contatto);
+					returnValue = RubricaUtils.isCompany(contatto);
 					break;
 				case PICK_PERSONA_GIURIDICA:
-					if(RubricaUtils.isLegalEntity(contatto))
+					if(RubricaUtils.isCompany(contatto))
 						returnValue = false;
 					break;
 				case PICK_DITTA_INDIVIDUALE:
-					if(RubricaUtils.isLegalEntity(contatto))
+					if(RubricaUtils.isCompany(contatto))
 						returnValue = false;
 					break;
 				case PICK_CODICE_FISCALE:
-					returnValue = RubricaUtils.isEmpty(contatto.getCodiceFiscale());
+					returnValue = RubricaUtils.isBlank(contatto.getCodiceFiscale());
 					break;
 				default:
 					returnValue = false;
@@ -1192,8 +1192,8 @@ public class RubricaAdapter extends BaseAdapter {
 			char tempLetter = '0';
 			for (int i = 1; i < this.contacts.size(); i++) {
 				Contatto currentContatto = this.contacts.get(i);
-				if (currentContatto != null && !TextUtils.isEmpty(RubricaUtils.getSortName(currentContatto)) && !TextUtils.isEmpty(RubricaUtils.getSortName(currentContatto).trim())) {
-					char currentLetter = RubricaUtils.getSortName(currentContatto).trim().toUpperCase().charAt(0);
+				if (currentContatto != null && !TextUtils.isEmpty(RubricaUtils.getContactDisplayName(currentContatto)) && !TextUtils.isEmpty(RubricaUtils.getContactDisplayName(currentContatto).trim())) {
+					char currentLetter = RubricaUtils.getContactDisplayName(currentContatto).trim().toUpperCase().charAt(0);
 					// The strict less-than keeps the earliest index among contacts sharing the
 					// closest letter.
 					if ((nodeLetter - currentLetter >= 0) && (nodeLetter - currentLetter < nodeLetter - tempLetter)) {

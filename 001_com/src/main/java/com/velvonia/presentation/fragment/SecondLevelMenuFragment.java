@@ -251,7 +251,7 @@ public class SecondLevelMenuFragment extends PresenterHelperFragment implements 
     }
 
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -50,13 +50,14 @@ public class MoneyBoxAccountUtils {
      * Makes rapporto the current account, as SmartsaveAccountUtils.updateSettingsFromAccount does
      * for smartsave. Another account starts from empty settings, so the moneybox codes of the
      * previous one are fetched again (through the moneybox rules) instead of being reused; the same
-     * account keeps them. rapporto and its getCoordinateDaVisualizzare() must be non-null.
+     * account keeps them. An account without coordinates is coded by its report number.
      */
     public void setCurrentRapporto(Rapporto rapporto) {
         if (settingsMoneybox == null || rapporto.getId() == null || !rapporto.getId().equals(settingsMoneybox.getReportId())) {
             settingsMoneybox = new SettingsMoneybox();
         }
-        String numeroConto = rapporto.getCoordinateDaVisualizzare().getNumeroContoCorrente();
+        String numeroConto = rapporto.getCoordinateDaVisualizzare() != null
+                ? rapporto.getCoordinateDaVisualizzare().getNumeroContoCorrente() : rapporto.getNumeroRapporto();
         // Joined with no separator: ABI "03069", branch "01234" and account "1000" give
         // "03069012341000" (PFM) and "012341000" (NTT).
         settingsMoneybox.setReportCodePFM(StringUtils.join("", new String[]{rapporto.getAbi(), rapporto.getCodiceFiliale(), numeroConto}));

@@ -36,7 +36,7 @@ public class ChatDetailContract {
 
         void showProgress();
 
-        void hideProgress();
+        void hideProgress27();
 
         void refreshChat();
 
@@ -54,6 +54,8 @@ public class ChatDetailContract {
         void openFile(Uri pathUri, String nomeAllega);
 
         void showEmptyState();
+
+        void stopRefreshing();
 
         Context getContext();
     }

@@ -25,7 +25,7 @@ public interface ListaChatTabContract {
          */
         void postAction(Runnable runnable);
         void showGestore(Context context, WrappedElencoGestori.WrappedGestore wrappedGestore);
-        void showGestori(WrappedElencoGestori gestori);
+        void setGestori(WrappedElencoGestori gestori);
         void showGestoriTabs(WrappedElencoGestori gestori);
         void showChats(List<ElencoChatPerUserPayload> elencoChatPerUserPayload);
         void showArchivedChats(List<ElencoChatPerUserPayload> elencoChatPerUserPayload);

@@ -485,7 +485,7 @@ public class ArchivePresenter extends BasePresenter implements ArchiveContracts.
 
             @Override
             public void onError(ArchiveErrorNetwork errorNetwork) {
-                view.showRenameError(errorNetwork, item);
+                view.showItemSaveError(item, errorNetwork);
             }
         }) {
         };

@@ -175,7 +175,7 @@ public class MenuAssistenzaPresenter extends BasePresenter implements MenuAssist
             payload.setDevice("android");
             payload.setAbi(getAbiCode2());
             payload.setMotivoChiamata(motivoChiamataCode);
-            payload.setNumeroCellulare(RubricaUtils.formatPhoneNumber(cellPhoneNumber));
+            payload.setNumeroCellulare(RubricaUtils.normalizePhoneNumber(cellPhoneNumber));
             payload.setSkillInstradamento(instradamento);
             // A local manager on the given context, closed right after; the field is not used
             // here.
@@ -356,7 +356,7 @@ public class MenuAssistenzaPresenter extends BasePresenter implements MenuAssist
                         });
                     }
                     // Runs right away, even when opening the pre-login is deferred.
-                    RubricaUtils.clearRubricaCache(view.getHostContext());
+                    RubricaUtils.deleteCachedRubrica(view.getHostContext());
                 }
             }
             

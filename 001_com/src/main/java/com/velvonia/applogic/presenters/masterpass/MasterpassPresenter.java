@@ -693,7 +693,7 @@ public class MasterpassPresenter extends BasePresenter implements MasterpassCont
                     // register device token using new access token
                     registerDeviceToken(event.getPayload().getAccessToken());
 
-                    RubricaUtils.initRubrica((Context) view.getHostContext());
+                    RubricaUtils.deleteCachedRubrica((Context) view.getHostContext());
                     Repository.getInstance().setUserFromPreLogin(false);
                     Repository.getInstance().clearSession(view.getHostContext());
 

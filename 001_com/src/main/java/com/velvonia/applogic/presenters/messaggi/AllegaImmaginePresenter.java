@@ -114,7 +114,7 @@ public class AllegaImmaginePresenter extends BasePresenter implements AllegaImma
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                contractView.hideProgress26();
+                contractView.hideProgress();
                 contractView.closeView();
             }
         };

@@ -106,7 +106,7 @@ public class ListaChatPresenter extends BasePresenter implements ListaChatContra
                 Runnable r = new Runnable() {
                     @Override
                     public void run() {
-                        contractView.hideProgress28();
+                        contractView.hideProgress();
                         // The messages are rewritten before openChatView stores the response, so
                         // the chat view receives the cleaned text and sent flags.
                         prepareMessages(response);
@@ -130,7 +130,7 @@ public class ListaChatPresenter extends BasePresenter implements ListaChatContra
                 Runnable r = new Runnable() {
                     @Override
                     public void run() {
-                        contractView.hideProgress28();
+                        contractView.hideProgress();
                         contractView.showError(error.getMessage());
                     }
                 };

@@ -16,6 +16,7 @@ import com.velvonia.model.networking.services.archive.ArchiveSearchDocumentRespo
 import com.velvonia.model.networking.services.archive.Contract;
 import com.velvonia.model.networking.services.archive.Document;
 import com.velvonia.model.networking.services.archive.DocumentLabel;
+import com.velvonia.model.networking.services.archive.Pratica;
 import com.velvonia.model.networking.services.context.ContextPojo;
 import com.velvonia.model.networking.services.context.ErrorGetContext;
 import com.velvonia.presentation.adapter.archive.ArchiveItemWrapper;
@@ -198,6 +199,36 @@ public abstract class ArchiveBaseActivity extends AppCompatActivity implements A
     }
 
     @Override
+    public void showNetworkError(ArchiveErrorNetwork error) {
+        // NOP
+    }
+
+    @Override
+    public void showFilterError(ArchiveErrorNetwork error) {
+        // NOP
+    }
+
+    @Override
+    public void showItemSaveError(ArchiveItemWrapper item, ArchiveErrorNetwork error) {
+        // NOP
+    }
+
+    @Override
+    public void showResponseBody(ResponseBody body) {
+        // NOP
+    }
+
+    @Override
+    public void showPraticas(List<Pratica> response) {
+        // NOP
+    }
+
+    @Override
+    public void showContractSaved(ArchiveItemWrapper item, ArchiveDownloadContractResponse response, ArchiveDetailFragment.ACTION_DOWNLOAD_COMPLETE afterDownload) {
+        // NOP
+    }
+
+    @Override
     public void showEmptyState(){
         // An empty state makes progressView visible, while showNoResults hides it.
         if(progressView!=null) {
@@ -219,9 +250,9 @@ public abstract class ArchiveBaseActivity extends AppCompatActivity implements A
 
     @Override
     public void showRetry() {
-        // Passes the application context, while showContent and showUpdateAppDialog pass this
-        // activity. Both retry and content show the block-app dialog.
-        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), getApplicationContext());
+        // Passes the application context, while showContent and hideProgress43 pass this
+        // activity.
+        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), getApplicationContext());
     }
 
     @Override
@@ -230,7 +261,7 @@ public abstract class ArchiveBaseActivity extends AppCompatActivity implements A
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 }

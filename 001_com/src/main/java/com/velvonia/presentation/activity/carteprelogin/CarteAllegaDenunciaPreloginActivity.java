@@ -117,6 +117,13 @@ public class CarteAllegaDenunciaPreloginActivity extends AbstractCardFluxActivit
         return drawables;
     }
 
+    /**
+     * Same as {@link #showLoading()}, the name the send step uses.
+     */
+    public List<Drawable> getAttachedImages() {
+        return showLoading();
+    }
+
     public List<Drawable> getThumbs() {
         List<Drawable> drawables = new ArrayList<Drawable>(thumbs.size());
 

@@ -190,7 +190,7 @@ public class RicercaSwiftBicDialogFragment extends PresenterHelperDialogFragment
 	}
 
 	@Override
-	public void showUpdateApp() {
+	public void hideProgress43() {
 		DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
 	}
 

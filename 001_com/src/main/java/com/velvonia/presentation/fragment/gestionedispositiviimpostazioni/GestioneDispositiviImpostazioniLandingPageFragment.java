@@ -181,15 +181,15 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
         // normalized), the stored number is replaced. The authenticated-call number is also
         // cleared, so savedPhoneNumber below reads it as empty.
         if(SessionDataManager.getInstance().getContextPayload()!=null) {
-            if (!RubricaUtils.normalizeNumber(
+            if (!RubricaUtils.normalizePhoneNumber(
                     SessionDataManager.getInstance().getContextPayload()
                             .getUser().getCustomerProfile().getCellulare()
             ).equals(
-                    RubricaUtils.normalizeNumber(
+                    RubricaUtils.normalizePhoneNumber(
                             SharedPreferencesService.newInstance().
                                     getNumeroTelefonoUser(getActivity())))) {
                 SharedPreferencesService.newInstance().setNumeroTelefonoUser(
-                        RubricaUtils.normalizeNumber(
+                        RubricaUtils.normalizePhoneNumber(
                                 SessionDataManager.getInstance().
                                         getContextPayload().getUser().getCustomerProfile().getCellulare()
                         ), getActivity());
@@ -223,18 +223,18 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
         if (TextUtils.isEmpty(savedPhoneNumber) && SessionDataManager.getInstance().getContextPayload() != null) {
             if(Repository.getInstance().isUserFromPreLogin2()) {
                 cellPhoneNumberView.setText(
-                        RubricaUtils.normalizeNumber(SessionDataManager.getInstance().getPendingContextPayload()
+                        RubricaUtils.normalizePhoneNumber(SessionDataManager.getInstance().getPendingContextPayload()
                                         .getUser().getCustomerProfile().getCellulare()
                         ));
             } else {
                 cellPhoneNumberView.setText(
-                        RubricaUtils.normalizeNumber(
+                        RubricaUtils.normalizePhoneNumber(
                                 SessionDataManager.getInstance().getContextPayload()
                                         .getUser().getCustomerProfile().getCellulare()
                         ));
             }
         } else if(savedPhoneNumber!=null && !savedPhoneNumber.isEmpty()) {
-            cellPhoneNumberView.setText(RubricaUtils.normalizeNumber(savedPhoneNumber));
+            cellPhoneNumberView.setText(RubricaUtils.normalizePhoneNumber(savedPhoneNumber));
         } else {
             cellPhoneNumberView.setText(getString(R.string.chiamata_autenticata_no_number));
         }

@@ -564,7 +564,7 @@ public class ModificaCellulareFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -437,7 +437,7 @@ public class ModificaEmailFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showUpdateAppRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

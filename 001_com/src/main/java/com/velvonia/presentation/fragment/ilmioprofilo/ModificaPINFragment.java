@@ -249,7 +249,7 @@ public class ModificaPINFragment extends PresenterHelperFragment implements Modi
 	}
 
 	@Override
-	public void showUpdateRequired() {
+	public void hideProgress43() {
 		DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
 	}
 

@@ -576,7 +576,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
     }
 
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

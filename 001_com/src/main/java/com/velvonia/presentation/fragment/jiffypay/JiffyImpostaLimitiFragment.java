@@ -196,7 +196,7 @@ public class JiffyImpostaLimitiFragment extends Fragment {
             LogUtils.logThrowable(ex);
         }
 
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class JiffyImpostaLimitiFragment extends Fragment {
         }
 
 
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
     }
 
     /**

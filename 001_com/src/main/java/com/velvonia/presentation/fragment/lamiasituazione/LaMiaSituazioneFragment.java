@@ -1013,7 +1013,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                 if (balance.compareTo(BigDecimal.ZERO) == 1)  {
                                     TwoBtnDialogContainerFragment twoBtnFragment = TwoBtnDialogContainerFragment.newInstance(balanceText);
                                     twoBtnFragment.setContainerListener(LaMiaSituazioneFragment.this);
-                                    twoBtnFragment.setContainerProgressListener(LaMiaSituazioneFragment.this);
+                                    twoBtnFragment.setProgressListener(LaMiaSituazioneFragment.this);
 
                                     getFragmentManager().beginTransaction()
                                             .add(R.id.content_frame, twoBtnFragment, "")
@@ -1593,7 +1593,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
 
         // The picker receives the cached current view id, all views, the user's fiscal code and
         // the ordering saved by saveViewOrdering.
-        intent.putParcelableArrayListExtra("ELENCO_VISTE", CambioVistaAdapter.buildItems(
+        intent.putParcelableArrayListExtra("ELENCO_VISTE", CambioVistaAdapter.buildVisteList(
                 (String) SessionDataManager.getInstance().getCached("VISTA_CORRENTE_ID_LA_MIA_SITUAZIONE"),
                 laMiaSituazionePresenter.getElencoViste(),
                 Anagrafica.extractCodiceFiscale(contextPayload),
@@ -1948,7 +1948,9 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         callback = (Callback) context;
     }
 
-    @Override
+    /**
+     * Asks again whether the customer's goals need the migration to virtual targets.
+     */
     public void refreshOnResumeAction() {
         laMiaSituazionePresenter.checkGoalsMigration();
     }

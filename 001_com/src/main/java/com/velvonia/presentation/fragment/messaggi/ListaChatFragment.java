@@ -396,7 +396,7 @@ public class ListaChatFragment extends PresenterHelperFragment implements View.O
     }
 
     @Override
-    public void showAppUpdate() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

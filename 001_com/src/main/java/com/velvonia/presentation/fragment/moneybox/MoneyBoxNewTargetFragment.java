@@ -897,7 +897,7 @@ public class MoneyBoxNewTargetFragment
     }
 
     @Override
-    public void showAppUpdateRequired() {
+    public void hideProgress43() {
 
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }

@@ -259,7 +259,7 @@ public class NfcEnrollmentSamsungPayCardSelectionFragment
     }
 
     @Override
-    public void showUpdateAppRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -252,7 +252,7 @@ public class NfcEnrollmentSceltaCarteFragment extends PresenterHelperFragment im
 
     @Override
     public void showRetry() {
-        // showRetry answers with the session-deleted dialog. showContent and showUpdateRequired
+        // showRetry answers with the session-deleted dialog. showContent and hideProgress43
         // below map to the block-app and update-app dialogs.
         DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getContext());
     }

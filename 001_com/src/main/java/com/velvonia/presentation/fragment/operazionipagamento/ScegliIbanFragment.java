@@ -136,15 +136,15 @@ public class ScegliIbanFragment extends Fragment {
 
                 TextView Iban = (TextView) main_section.findViewById(R.id.section_number);
                 Iban.setText(getString(R.string.add_n_iban) + ": " + contatto.getIban().get(i).getIban());
-                Iban.setContentDescription(getString(R.string.add_n_iban) + ": " + RubricaUtils.toAccessibleText(contatto.getIban().get(i).getIban()));
+                Iban.setContentDescription(getString(R.string.add_n_iban) + ": " + RubricaUtils.spaceOutCharacters(contatto.getIban().get(i).getIban()));
                 Iban_bic.setText(getString(R.string.add_bic_iban) +": " + contatto.getIban().get(i).getCodiceBic());
-                Iban_bic.setContentDescription(getString(R.string.add_bic_iban) +": " + RubricaUtils.toAccessibleText(contatto.getIban().get(i).getCodiceBic()));
+                Iban_bic.setContentDescription(getString(R.string.add_bic_iban) +": " + RubricaUtils.spaceOutCharacters(contatto.getIban().get(i).getCodiceBic()));
 
             }else{
 
                 TextView Iban = (TextView) main_section.findViewById(R.id.section_number);
                 Iban.setText(getString(R.string.category_iban) + ": " + contatto.getIban().get(i).getIban());
-                Iban.setContentDescription(getString(R.string.add_n_iban) + ": " + RubricaUtils.toAccessibleText(contatto.getIban().get(i).getIban()));
+                Iban.setContentDescription(getString(R.string.add_n_iban) + ": " + RubricaUtils.spaceOutCharacters(contatto.getIban().get(i).getIban()));
                 Iban_bic.setVisibility(View.INVISIBLE);
 
             }

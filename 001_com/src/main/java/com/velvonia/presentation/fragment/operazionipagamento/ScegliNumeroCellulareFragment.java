@@ -85,7 +85,7 @@ public class ScegliNumeroCellulareFragment extends PresenterHelperFragment imple
             for (RicaricaCellulare obj : list) {
                 if (obj != null
                         && obj.getCellulare() != null
-                        && RubricaUtils.normalizeNumber(obj.getCellulare()).equalsIgnoreCase(RubricaUtils.normalizeNumber(string))) {
+                        && RubricaUtils.normalizePhoneNumber(obj.getCellulare()).equalsIgnoreCase(RubricaUtils.normalizePhoneNumber(string))) {
                     return true;
                 }
             }
@@ -286,12 +286,12 @@ public class ScegliNumeroCellulareFragment extends PresenterHelperFragment imple
                     final TextView Number = (TextView) main_section.findViewById(R.id.section_number);
                     operatore.setVisibility(View.GONE);
                     Number.setText(getString(R.string.numero_cellulare) + ": " + ricaricaCellulare.getCellulare());
-                    Number.setContentDescription(getString(R.string.numero_cellulare) + ": " + RubricaUtils.toAccessibleText(ricaricaCellulare.getCellulare()));
+                    Number.setContentDescription(getString(R.string.numero_cellulare) + ": " + RubricaUtils.spaceOutCharacters(ricaricaCellulare.getCellulare()));
                 } else {
                     final TextView Number = (TextView) main_section.findViewById(R.id.section_number);
                     operatore.setVisibility(View.GONE);
                     Number.setText(getString(R.string.numero_cellulare) + ": " + ricaricaCellulare.getCellulare());
-                    Number.setContentDescription(getString(R.string.numero_cellulare) + ": " + RubricaUtils.toAccessibleText(ricaricaCellulare.getCellulare()));
+                    Number.setContentDescription(getString(R.string.numero_cellulare) + ": " + RubricaUtils.spaceOutCharacters(ricaricaCellulare.getCellulare()));
                 }
 
                 main_section.setVisibility(View.VISIBLE);

@@ -827,7 +827,7 @@ implements PfmCreateUpdateGoalContracts.View, CalendarPickerDialogFragment.DateP
     }
 
     @Override
-    public void showUpdateApp()
+    public void hideProgress43()
     {
         DialogUtils.showUpdateAppDialog( getChildFragmentManager(), getActivity() );
     }

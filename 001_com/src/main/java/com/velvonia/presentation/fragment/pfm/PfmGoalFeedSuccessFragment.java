@@ -131,7 +131,7 @@ public class PfmGoalFeedSuccessFragment extends PresenterHelperFragment implemen
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getChildFragmentManager(), getActivity());
     }
 

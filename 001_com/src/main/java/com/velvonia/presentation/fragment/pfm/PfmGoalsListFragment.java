@@ -175,7 +175,7 @@ public class PfmGoalsListFragment extends PresenterHelperFragment implements Pfm
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getChildFragmentManager(), getActivity());
     }
 

@@ -562,7 +562,7 @@ public class PfmModificaOperazioneFragment extends PresenterHelperFragment imple
     }
 
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getChildFragmentManager(), getActivity());
     }
 

@@ -244,7 +244,7 @@ public class CheckFragmentPrelievoCardless extends PresenterHelperFragment imple
     }
 
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

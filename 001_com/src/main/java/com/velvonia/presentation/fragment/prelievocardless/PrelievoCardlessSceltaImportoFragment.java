@@ -528,7 +528,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -357,7 +357,7 @@ public class PreLoginImpostazioniContattiCertificatiFragment extends PresenterHe
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -671,7 +671,7 @@ public class PreLoginImpostazioniJiffyFragment extends PresenterHelperFragment i
     public void showPinError(ErrorCheckPin pinError) {
         CheckFragment fragment = (CheckFragment) getFragmentManager().findFragmentByTag(CheckFragment.TAG);
         if (fragment != null && fragment.isVisible()) {
-            fragment.showPinError(pinError);
+            fragment.showError(pinError);
             fragment.hideProgress();
         }
     }

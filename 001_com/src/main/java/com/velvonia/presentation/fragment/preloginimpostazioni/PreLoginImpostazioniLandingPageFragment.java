@@ -779,13 +779,13 @@ public class PreLoginImpostazioniLandingPageFragment
 		// The check dialog is notified only after the request is dispatched. A null checkFragment,
 		// as on the fingerprint path, skips this.
 		if (checkFragment != null) {
-			checkFragment.onOtpSubmitted();
+			checkFragment.showProgress();
 		}
 	}
 
 	public void dismissCheck() {
 		if (checkFragment != null) {
-			checkFragment.dismissCheck();
+			checkFragment.dismiss();
 		}
 	}
 

@@ -810,7 +810,7 @@ public class PreLoginImpostazioniRicaricheFragment extends Fragment implements P
         CheckFragment checkFragment = (CheckFragment) getFragmentManager().findFragmentByTag(CheckFragment.TAG);
 
         if (checkFragment != null && checkFragment.isVisible())  {
-            checkFragment.showPinError(errorCheckPin);
+            checkFragment.showError(errorCheckPin);
             checkFragment.hideProgress();
         }
     }

@@ -370,7 +370,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
         CheckFragment currentFragment = (CheckFragment) getActivity().getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
         if (currentFragment != null && currentFragment.isVisible()) {
             currentFragment.showRetryError(errorResutl);
-            currentFragment.hideLoading();
+            currentFragment.hideProgress();
         } else {
             errorView.showNetworkErrors(errorResutl);
         }
@@ -426,7 +426,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
             actionListener.manageBookmarkMobile(getContext(), requestManageBookmarkMobile, operationType);
             // The dialog shows progress while the final request runs.
             if (checkFragment != null) {
-                checkFragment.showLoading();
+                checkFragment.showProgress();
             }
         }
     }
@@ -442,7 +442,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
         // Progress goes to the check dialog when it is visible, otherwise to the page's own
         // progress layout.
         if (currentFragment != null && currentFragment.isVisible()) {
-            currentFragment.showLoading();
+            currentFragment.showProgress();
         } else {
             progressLayout.setVisibility(View.VISIBLE);
         }
@@ -456,7 +456,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
             AccessibilityUtils.announce(getActivity(), getString(R.string.caricamento_completato));
         }
         if (currentFragment != null && currentFragment.isVisible()) {
-            currentFragment.hideLoading();
+            currentFragment.hideProgress();
         } else {
             progressLayout.setVisibility(View.GONE);
         }

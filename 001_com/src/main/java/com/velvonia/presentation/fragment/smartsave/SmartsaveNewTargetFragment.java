@@ -818,7 +818,7 @@ public class SmartsaveNewTargetFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

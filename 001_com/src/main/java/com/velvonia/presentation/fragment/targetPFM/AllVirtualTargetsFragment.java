@@ -280,7 +280,7 @@ public class AllVirtualTargetsFragment extends PresenterHelperFragment implement
     }
 
     @Override
-    public void showAppUpdate() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 }

@@ -17,8 +17,8 @@ public class RequestGetListaOperazioniPayload {
 
 	@JsonProperty("rapporti") private List<Rapporto> rapporti;
 	/**
-	 * The dates and amounts are boxed so that "not set" can be told apart from 0. Their getters
-	 * return primitives and throw NullPointerException until a value has been set.
+	 * The dates and amounts are boxed so that "not set" can be told apart from 0; their getters
+	 * return them boxed too, so an unset one is left out of the body.
 	 */
 	private Long dataFine;
 	@JsonProperty("tipologie") private String[] tipologie;
@@ -55,7 +55,7 @@ public class RequestGetListaOperazioniPayload {
 		}
 	}
 
-	public long getDataFine ()
+	public Long getDataFine ()
 	{
 		return dataFine;
 	}
@@ -85,7 +85,7 @@ public class RequestGetListaOperazioniPayload {
 		this.paginaRichiesta = paginaRichiesta;
 	}
 
-	public float getImportoMassimo ()
+	public Float getImportoMassimo ()
 	{
 		return importoMassimo;
 	}
@@ -95,7 +95,7 @@ public class RequestGetListaOperazioniPayload {
 		this.importoMassimo = importoMassimo;
 	}
 
-	public long getDataInizio ()
+	public Long getDataInizio ()
 	{
 		return dataInizio;
 	}
@@ -105,7 +105,7 @@ public class RequestGetListaOperazioniPayload {
 		this.dataInizio = dataInizio;
 	}
 
-	public float getImportoMinimo ()
+	public Float getImportoMinimo ()
 	{
 		return importoMinimo;
 	}

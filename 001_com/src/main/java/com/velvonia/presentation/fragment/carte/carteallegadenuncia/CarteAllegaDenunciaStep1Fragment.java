@@ -385,7 +385,7 @@ public class CarteAllegaDenunciaStep1Fragment extends PresenterHelperFragment im
     }
 
     @Override
-    public void showAppUpdateDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

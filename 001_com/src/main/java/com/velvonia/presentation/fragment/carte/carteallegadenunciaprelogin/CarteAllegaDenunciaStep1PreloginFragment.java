@@ -232,7 +232,7 @@ public class CarteAllegaDenunciaStep1PreloginFragment extends Fragment implement
 	}
 
 	@Override
-	public void hideProgress() {
+	public void hideProgress43() {
 		DialogUtils.showUpdateAppDialog(getActivity()
 				.getSupportFragmentManager(), getActivity());
 	}

@@ -723,7 +723,7 @@ public class CarteGeocontrolFragment extends PresenterHelperFragment implements 
     }
 
     @Override
-    public void onUpdateAppRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(
                 getActivity().getSupportFragmentManager(), getActivity());
     }

@@ -435,7 +435,7 @@ public class CarteGeocontrolRiepilogoFragment extends PresenterHelperFragment im
     }
 
     @Override
-    public void showUpdateAppRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

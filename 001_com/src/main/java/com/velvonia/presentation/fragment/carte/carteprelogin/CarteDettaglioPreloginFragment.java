@@ -573,7 +573,7 @@ public class CarteDettaglioPreloginFragment extends PresenterHelperFragment impl
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

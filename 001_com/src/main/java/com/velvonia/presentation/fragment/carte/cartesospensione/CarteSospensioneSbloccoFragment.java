@@ -381,7 +381,7 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showUpdateAppRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

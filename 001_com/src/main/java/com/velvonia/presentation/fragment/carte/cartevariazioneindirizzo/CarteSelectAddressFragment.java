@@ -354,7 +354,7 @@ public class CarteSelectAddressFragment extends PresenterHelperFragment implemen
     }
 
     @Override
-    public void showAppUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 }

@@ -529,7 +529,7 @@ public class CreaCartaVirtualeFragment extends PresenterHelperFragment implement
     }
 
     @Override
-    public void onAppUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -254,7 +254,7 @@ public class CreaCartaVirtualeRiepilogoFragment
         // response comes back in showCreateSimulation.
         this.pin = otp;
         if(checkFragment!=null && checkFragment.isVisible()){
-            checkFragment.showLoading();
+            checkFragment.showProgress();
         }else{
             showLoading();
         }
@@ -314,7 +314,7 @@ public class CreaCartaVirtualeRiepilogoFragment
 		// Loading is cleared on whichever surface showed it. If the check fragment is visible it
 		// has its own indicator, otherwise this fragment's progress view is used.
 		if(checkFragment!=null && checkFragment.isVisible()){
-            checkFragment.hideLoading();
+            checkFragment.hideProgress();
             checkFragment.dismiss();
         }else{
             hideLoading();
@@ -348,7 +348,7 @@ public class CreaCartaVirtualeRiepilogoFragment
 	}
 
 	@Override
-	public void showAppUpdateRequired() {
+	public void hideProgress43() {
 		DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
 	}
 
@@ -486,12 +486,12 @@ public class CreaCartaVirtualeRiepilogoFragment
                 && error.getReturnMessages().getERROR()[0] != null
                 && error.getReturnMessages().getERROR()[0].getMessageKey().equalsIgnoreCase("LOGIN_ERROR_1")
                 && checkFragment != null && checkFragment.isVisible()) {
-            checkFragment.hideLoading();
+            checkFragment.hideProgress();
             checkFragment.showRetryError(error);
 
         } else {
             if (checkFragment != null && checkFragment.isVisible()) {
-                checkFragment.hideLoading();
+                checkFragment.hideProgress();
                 checkFragment.dismiss();
             } else {
                 hideLoading();

@@ -216,7 +216,7 @@ public class JiffyAggiungiPreferitiFragment extends PresenterHelperFragment impl
                                 // progress shown next is hidden by popToPrevious, or by onResume.
                                 getActionsListener().addFavorites(getActivity(), mSelectedContacts, timeSession);
                                 fragment.dismiss();
-                                ((JiffyActivity) getActivity()).showProgress();
+                                ((JiffyActivity) getActivity()).hideProgress24();
 
                             }
                         });
@@ -339,7 +339,7 @@ public class JiffyAggiungiPreferitiFragment extends PresenterHelperFragment impl
     public void onResume() {
         // Clears any progress left visible when this screen comes back to the foreground.
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
     }
 
     // stop listening bus events
@@ -469,7 +469,7 @@ public class JiffyAggiungiPreferitiFragment extends PresenterHelperFragment impl
      * synchronously so the previous screen is visible as soon as the dialog closes.
      */
     private void popToPrevious() {
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
         getFragmentManager().popBackStackImmediate();
     }
 

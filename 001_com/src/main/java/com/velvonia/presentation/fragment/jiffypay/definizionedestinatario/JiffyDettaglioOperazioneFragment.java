@@ -138,7 +138,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
         LogUtils.logInfo("RUBRICA", "onDestroy");
         // Same double-unregister case as onPause. Progress is hidden first so a spinner started by
         // repeat or revoke does not outlive this screen.
@@ -299,7 +299,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
                 // Progress is shown after the commit. onResume and onDestroy of this fragment hide
                 // it again.
                 transaction.commit();
-                ((JiffyActivity) getActivity()).showProgress();
+                ((JiffyActivity) getActivity()).hideProgress24();
 
 
             }
@@ -356,7 +356,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
                             // lifecycle.
                             actionsListener.cancelPayment(getActivity(), payment);
                             dialog.dismiss();
-                            ((JiffyActivity) getActivity()).showProgress();
+                            ((JiffyActivity) getActivity()).hideProgress24();
                         }
                     });
                 }
@@ -500,7 +500,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
      * immediately.
      */
     public void showError(String message) {
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
         GenericDialogFragment leftOnlyDialog = GenericDialogFragment
                 .newInstanceLeftOnly(R.drawable.icon_info_small, "",
                         StringUtils.isBlank(message) ? getString(R.string.error_generic)
@@ -580,7 +580,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
 
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity()
                         .getSupportFragmentManager(),
                 getActivity());
@@ -597,7 +597,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
     }
 
     @Override

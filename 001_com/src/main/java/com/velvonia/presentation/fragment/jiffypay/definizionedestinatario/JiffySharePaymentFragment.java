@@ -149,7 +149,7 @@ public class JiffySharePaymentFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        ((JiffyActivity) getActivity()).hideLoading();
+        ((JiffyActivity) getActivity()).hideProgress41();
     }
 
     @Override

@@ -158,7 +158,7 @@ public class JiffyTabFragment extends Fragment implements JiffyTabContracts.View
       public void onTabReselected(TabLayout.Tab tab) {
       }
     });
-    ((JiffyActivity)getActivity()).hideLoading();
+    ((JiffyActivity)getActivity()).hideProgress41();
   }
 
   /**
@@ -307,7 +307,7 @@ public class JiffyTabFragment extends Fragment implements JiffyTabContracts.View
   @Override
   public void showCheckFastError(ErrorCheckFast error) {
     if (checkFragment != null && checkFragment.isVisible()) {
-      checkFragment.showCheckFastError(error);
+      checkFragment.showError(error);
     } else {
       DialogUtils.showMessageDialog(getFragmentManager(), getContext(), ErrorMapUtils.tokenPinErrors.containsKey(error.getMessage()) ?
               ErrorMapUtils.tokenPinErrors.get(error.getMessage()) : getString(R.string.generic_error_message));
@@ -352,7 +352,7 @@ public class JiffyTabFragment extends Fragment implements JiffyTabContracts.View
   @Override
   public void showNetworkError(ErrorNetwork error) {
     if (checkFragment != null && checkFragment.isVisible()) {
-      checkFragment.showNetworkError(error);
+      checkFragment.showError(error);
     } else {
       DialogUtils.showMessageDialog(getFragmentManager(), getContext(), ErrorMapUtils.pinErrors.containsKey(error.getMessage()) ?
               ErrorMapUtils.pinErrors.get(error.getMessage()) : getString(R.string.generic_error_message));
@@ -387,23 +387,23 @@ public class JiffyTabFragment extends Fragment implements JiffyTabContracts.View
   @Override
   public void showLoading() {
     if (checkFragment != null && checkFragment.isVisible())
-      checkFragment.showLoading();
+      checkFragment.showProgress();
     else
-      ((JiffyActivity) getActivity()).showLoading();
+      ((JiffyActivity) getActivity()).hideProgress24();
   }
 
   @Override
   public void hideLoading() {
     if (checkFragment != null && checkFragment.isVisible())
-      checkFragment.hideLoading();
+      checkFragment.hideProgress();
     else
-      ((JiffyActivity) getActivity()).hideLoading();
+      ((JiffyActivity) getActivity()).hideProgress41();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    ((JiffyActivity) getActivity()).hideLoading();
+    ((JiffyActivity) getActivity()).hideProgress41();
   }
 
   @Override

@@ -206,7 +206,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
                     // The loading indicator is shown after the request is sent.
                     // showCellNumberSimulation hides it.
                     actionsListener.simulateCellNumberSave(getContext(),phoneNumber);
-                    ((JiffyActivity)getActivity()).showLoading();
+                    ((JiffyActivity)getActivity()).hideProgress24();
                 } catch (Exception ex) {
                     LogUtils.logError("RUBRICA", "Errore nella compilazione dell'oggetto Contatto");
                     LogUtils.logThrowable(ex);
@@ -378,7 +378,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
 
     @Override
     public void showCellNumberSimulation(ResponseSaveNumeroCellulareSimulationNetwork response) {
-        ((JiffyActivity)getActivity()).hideLoading();
+        ((JiffyActivity)getActivity()).hideProgress41();
         try {
 
             // An empty or "false" OTS value skips the code step and confirms straight away with a
@@ -502,7 +502,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
     public void showProgress()
     {
         loadContactPhoto();
-        ((JiffyActivity) getActivity()).hideLoading();
+        ((JiffyActivity) getActivity()).hideProgress41();
 
     }
 
@@ -510,7 +510,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
     public void onResume() {
         super.onResume();
         populateFields();
-        ((JiffyActivity) getActivity()).hideLoading();
+        ((JiffyActivity) getActivity()).hideProgress41();
     }
 
     @Override
@@ -589,7 +589,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
         if(otsCheckFragment.isVisible())
             getFragmentManager().popBackStackImmediate();
         actionsListener.confirmCellNumberSave(getContext(),code);
-        ((JiffyActivity)getActivity()).showLoading();
+        ((JiffyActivity)getActivity()).hideProgress24();
     }
 
     @Override
@@ -610,7 +610,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
 
             String phoneNumberRequested = editText.getText().toString();
             actionsListener.simulateCellNumberSave(getContext(),phoneNumberRequested);
-            ((JiffyActivity)getActivity()).showLoading();
+            ((JiffyActivity)getActivity()).hideProgress24();
 
     }
 

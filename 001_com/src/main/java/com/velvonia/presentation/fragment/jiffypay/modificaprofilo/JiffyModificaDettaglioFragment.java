@@ -213,7 +213,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
                 @Override
                 public void onClick(View v) {
 
-                    ((JiffyActivity) getActivity()).showSpinner();
+                    ((JiffyActivity) getActivity()).hideProgress24();
                     //  Nel caso di Attivazione, Modifica e Eliminazione del Profilo
                     //  richiedo la simulazione (invece che la semplice conferma)
                     actionsListener.sendModificationRequest(getActivity(), ((JiffyActivity) getActivity()).getPreloginProfile());
@@ -225,7 +225,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
             LogUtils.logThrowable(e);
         }
 
-        ((JiffyActivity) getActivity()).hideSpinner();
+        ((JiffyActivity) getActivity()).hideProgress41();
     }
 
 
@@ -567,7 +567,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
                         daPrelogin,
                         "JiffyModificaEsitoFragment_tag");
 
-                ((JiffyActivity) getActivity()).showSpinner();
+                ((JiffyActivity) getActivity()).hideProgress24();
 
             } else if (responseAttivazioneJiffyNetwork.getReturnMessages() != null
                     && responseAttivazioneJiffyNetwork.getReturnMessages().getERROR() != null
@@ -664,7 +664,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
             checkFragment.showProgress();
         } else {
             LogUtils.logInfo(TAG, "onOtpInserted - else");
-            ((JiffyActivity) getActivity()).showSpinner();
+            ((JiffyActivity) getActivity()).hideProgress24();
         }
 
     }
@@ -715,7 +715,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     public void showConfirmation() {
         // Unlike the other methods, this one checks the activity type before casting.
         if (getActivity() instanceof JiffyActivity) {
-            ((JiffyActivity) getActivity()).hideSpinner();
+            ((JiffyActivity) getActivity()).hideProgress41();
         }
     }
 
@@ -726,7 +726,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideSpinner();
+        ((JiffyActivity) getActivity()).hideProgress41();
     }
 
     /**
@@ -832,7 +832,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     public void showModificationSimulation(ResponseAttivazioneJiffySimulNetwork responseAttivazioneJiffySimulNetwork) {
 
         LogUtils.logInfo(TAG, "onModifyJiffySimulationRequestDone(ResponseAttivazioneJiffySimulNetwork responseAttivazioneJiffySimulNetwork)");
-        ((JiffyActivity) getActivity()).hideSpinner();
+        ((JiffyActivity) getActivity()).hideProgress41();
 
         try {
 
@@ -866,7 +866,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
 
                 LogUtils.logInfo(TAG, "showOtpFragment - else");
                 //Chiudo spinner
-                ((JiffyActivity) getActivity()).hideSpinner();
+                ((JiffyActivity) getActivity()).hideProgress41();
 
                 showLoading();
             }

@@ -378,7 +378,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
 
     @Override
     public void showNetworkError(ErrorNetwork error) {
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
         // Errors go first to the open check dialog, then to whatever page_container holds.
         // Exceptions are logged and swallowed.
         Fragment pageContainer = getActivity().getSupportFragmentManager().findFragmentById(R.id.page_container);
@@ -417,7 +417,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
 
     @Override
     public void showValidationError(ErrorNetwork error) {
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
         Fragment pageContainer = getFragmentManager().findFragmentById(R.id.page_container);
         // Validation errors go to the OTS page when it is in page_container. Otherwise they are
         // shown in a dialog.
@@ -439,7 +439,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
     }
 
     @Override
@@ -498,7 +498,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
         if (checkFragment != null && checkFragment.isVisible()) {
             checkFragment.showProgress();
         } else {
-            ((JiffyActivity) getActivity()).showProgress();
+            ((JiffyActivity) getActivity()).hideProgress24();
         }
         // Sends the authType set by whichever check ran last, together with the profile loaded in
         // populateProfileViews.

@@ -282,7 +282,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
                     timeSession = ((JiffyActivity) getActivity()).getJiffyProfile().getTimeSession();
                 }
                 JiffyActivity activity = (JiffyActivity) getActivity();
-                activity.showProgress();
+                activity.hideProgress24();
 
                 this.actionsPresenter.selectRecipient(getActivity(), contatto, timeSession);
             } else {
@@ -779,14 +779,14 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
                     public void onActionClick(View view) {
                         dialog.dismiss();
                         JiffyActivity activity = (JiffyActivity) getActivity();
-                        activity.showProgress();
+                        activity.hideProgress24();
 
                         startPayment();
                     }
                 });
             } else {
                 JiffyActivity activity = (JiffyActivity) getActivity();
-                activity.showProgress();
+                activity.hideProgress24();
 
                 startPayment();
             }
@@ -806,7 +806,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
                     public void onActionClick(View view) {
                         dialog.dismiss();
                         JiffyActivity activity = (JiffyActivity) getActivity();
-                        activity.showProgress();
+                        activity.hideProgress24();
 
                         startPayment();
                     }
@@ -1001,7 +1001,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
         super.onResume();
 
         JiffyActivity activity = (JiffyActivity) getActivity();
-        activity.showProgress();
+        activity.hideProgress24();
 
         this.actionsPresenter.loadRecipients(getActivity());
     }
@@ -1044,7 +1044,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
                     GenericDialogFragment.TAG);
 
             JiffyActivity activity = (JiffyActivity) getActivity();
-            activity.hideProgress();
+            activity.hideProgress41();
 
         } catch (Exception e) {
             LogUtils.logThrowable(e);
@@ -1267,7 +1267,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
     }
 
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
@@ -1297,7 +1297,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
             iconJiffy.setVisibility(View.GONE);
         }
         JiffyActivity activity = (JiffyActivity) getActivity();
-        activity.hideProgress();
+        activity.hideProgress41();
     }
 
     /**

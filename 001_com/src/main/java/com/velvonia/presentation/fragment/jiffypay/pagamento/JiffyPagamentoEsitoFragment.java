@@ -130,7 +130,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
     public void onResume() {
         super.onResume();
 
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
 
         View paymentEsitoView = inflater.inflate(R.layout.fragment_jiffy_esito_pagamento, container, false);
 
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
 
         populateView(paymentEsitoView);
 
@@ -495,7 +495,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
                 public void onClick(View v) {
 
                     returnToAddressbook();
-                    ((JiffyActivity) getActivity()).hideLoader();
+                    ((JiffyActivity) getActivity()).hideProgress41();
 
                 }
             });
@@ -576,7 +576,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
             addFavoriteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    actionsListener.sendPaymentToContact(getActivity(), contatto, ((JiffyActivity) getActivity()).getTimeSession());
+                    actionsListener.sendPaymentToContact(getActivity(), contatto, ((JiffyActivity) getActivity()).getTimeSession2());
                 }
             });
 
@@ -622,9 +622,9 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
                         dialog.setRightClickListener(new GenericDialogFragment.OnDialogActionClickListener() {
                             @Override
                             public void onActionClick(View view) {
-                                actionsListener.confirmPaymentSimulation(getActivity(), simulationResponse, paymentId, ((JiffyActivity) getActivity()).getTimeSession());
+                                actionsListener.confirmPaymentSimulation(getActivity(), simulationResponse, paymentId, ((JiffyActivity) getActivity()).getTimeSession2());
                                 dialog.dismiss();
-                                ((JiffyActivity) getActivity()).hideLoader();
+                                ((JiffyActivity) getActivity()).hideProgress41();
                             }
                         });
 
@@ -799,7 +799,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
     @Override
     public void showError(String t) {
 
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
 
         // A blank message falls back to the generic error text.
         final GenericDialogFragment dialog = GenericDialogFragment.newInstanceLeftOnly(R.drawable.icon_info_small,
@@ -872,7 +872,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
     public void showFavoriteResult(ResponseSetPreferitiJiffyNetwork response) {
 
         LogUtils.logInfo("JiffyPagamentoEsitoFragment", "onFavoriteAdded called");
-        ((JiffyActivity) getActivity()).hideProgress();
+        ((JiffyActivity) getActivity()).hideProgress41();
 
         // A payload, when present, carries a new time session for the activity.
         if (response.getPayload() != null) {
@@ -913,7 +913,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
     }
 
     @Override
-    public void onUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -432,7 +432,7 @@ public class JiffyScegliNumeroFragment extends PresenterHelperFragment implement
                 {
                     LogUtils.logInfo("JiffyScegliNumeroFragment", "    Phone Number " + phoneInfo.phoneNumber);
                     phoneNumberLabel.setText(phoneInfo.phoneNumber);
-                    phoneNumberLabel.setContentDescription(RubricaUtils.getContentDescriptionForNumber(phoneInfo.phoneNumber));
+                    phoneNumberLabel.setContentDescription(RubricaUtils.spaceOutCharacters(phoneInfo.phoneNumber));
                 }
                 else
                 {

@@ -834,7 +834,7 @@ public class RevocaRiepilogoFragment extends PresenterHelperFragment implements 
     }
 
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -138,6 +138,56 @@ public class DtoAddressData implements Parcelable, Cloneable {
         this.isMainAddress = isMainAddress;
     }
 
+    @JsonProperty("type")
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    @JsonProperty("alias")
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    @JsonProperty("name")
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @JsonProperty("surname")
+    public void setSurname(String surname) {
+        this.surname = surname;
+    }
+
+    @JsonProperty("address")
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    @JsonProperty("streetNumber")
+    public void setStreetNumber(String streetNumber) {
+        this.streetNumber = streetNumber;
+    }
+
+    @JsonProperty("zipCode")
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
+    }
+
+    @JsonProperty("city")
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    @JsonProperty("province")
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    @JsonProperty("country")
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
     /**
      * A field-by-field copy; all fields are immutable values, so a shallow copy is enough.
      */

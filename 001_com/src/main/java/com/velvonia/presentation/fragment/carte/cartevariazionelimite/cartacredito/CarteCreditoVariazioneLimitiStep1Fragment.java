@@ -302,7 +302,7 @@ public class CarteCreditoVariazioneLimitiStep1Fragment extends PresenterHelperFr
     }
 
     @Override
-    public void onAppUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -338,7 +338,7 @@ public class CarteDebitoVariazioneLimitiStep1Fragment extends PresenterHelperFra
         // returned, including the validity period.
         currentItem.setDailyLimit(dailyLimit);
         currentItem.setMonthlyLimit(monthlyLimit);
-        currentItem.setValidityPeriod(validityPeriod);
+        currentItem.setDailyValidityPeriod(validityPeriod);
 
         adapter.notifyDataSetChanged();
 

@@ -217,9 +217,9 @@ public class CarteDebitoVariazioneLimitiStep1ModifyFragment extends Fragment
         dailyLimitPicker.setMinValue(dailyMin.floatValue());
         // Editability comes per limit from limitItem. When false, both buttons and the label are
         // disabled together.
-        dailyLimitPicker.setPlusButtonEnabled(limitItem.isDailyLimitEditable());
-        dailyLimitPicker.setLessButtonEnabled(limitItem.isDailyLimitEditable());
-        dailyLimitPicker.setLabelEnabled(limitItem.isDailyLimitEditable());
+        dailyLimitPicker.setPlusButtonEnabled(limitItem.isDailyEditable());
+        dailyLimitPicker.setLessButtonEnabled(limitItem.isDailyEditable());
+        dailyLimitPicker.setLabelEnabled(limitItem.isDailyEditable());
         // The validator reads the bounds back from this picker, so min and max must be set on it
         // first.
         dailyLimitPicker.setValidator(dailyValidator);
@@ -232,9 +232,9 @@ public class CarteDebitoVariazioneLimitiStep1ModifyFragment extends Fragment
         monthlyLimitPicker.setMaxValue(monthlyMax.floatValue());
         monthlyLimitPicker.setDeltaValue(100f);
         monthlyLimitPicker.setMinValue(monthlyMin.floatValue());
-        monthlyLimitPicker.setPlusButtonEnabled(limitItem.isMonthlyLimitEditable());
-        monthlyLimitPicker.setLessButtonEnabled(limitItem.isMonthlyLimitEditable());
-        monthlyLimitPicker.setLabelEnabled(limitItem.isMonthlyLimitEditable());
+        monthlyLimitPicker.setPlusButtonEnabled(limitItem.isMonthlyEditable());
+        monthlyLimitPicker.setLessButtonEnabled(limitItem.isMonthlyEditable());
+        monthlyLimitPicker.setLabelEnabled(limitItem.isMonthlyEditable());
         monthlyLimitPicker.setValidator(monthlyValidator);
         initialMonthlyValue = limitItem.getMonthlyLimit().floatValue();
         monthlyLimitPicker.setPickerValue(initialMonthlyValue);

@@ -253,19 +253,19 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
         for (int i = 0; i < 4; i++) {
             final CartaDebitoMassimaleItem item = getLimitItem(i);
 
-            // Only entries where f() or g() holds produce a recap row, so the list may be empty.
-            // termine keeps the item's stored value unless f() holds, in which case it is
+            // Only entries changed daily or monthly produce a recap row, so the list may be empty.
+            // termine keeps the item's stored value unless the daily limit changed, in which case it is
             // recomputed from the current time.
-            if (limitListAdapter.get(i).f() || limitListAdapter.get(i).g()) {
+            if (limitListAdapter.get(i).isDailyChanged() || limitListAdapter.get(i).isMonthlyChanged()) {
                 long termine = item.getTermineGiornaliero();
-                if (limitListAdapter.get(i).f()) {
+                if (limitListAdapter.get(i).isDailyChanged()) {
                     final Calendar c = Calendar.getInstance();
                     c.setTime(new Date());
-                    // j() values 0 to 3 add 24 hours, 7 days, 14 days or one month to now. Any
+                    // Validity periods 0 to 3 add 24 hours, 7 days, 14 days or one month to now. Any
                     // other value leaves termine at the current time. Adding a month clamps to the
                     // month's last day, so the 31st of a month followed by a 30-day month lands on
                     // the 30th.
-                    switch (limitListAdapter.get(i).j()) {
+                    switch (limitListAdapter.get(i).getDailyValidityPeriod()) {
                         case 0:
                             c.add(Calendar.HOUR_OF_DAY, 24);
                             break;
@@ -287,13 +287,13 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
                 getLimitItem(i).setTermineGiornaliero(termine);
 
                 recapList.add(new CartaDebitoLimitRecapListAdapter.CartaDebitoLimitRecapItem(
-                        limitListAdapter.get(i).a(),
-                        limitListAdapter.get(i).f(),
-                        limitListAdapter.get(i).g(),
-                        limitListAdapter.get(i).b(),
+                        limitListAdapter.get(i).getTitle(),
+                        limitListAdapter.get(i).isDailyChanged(),
+                        limitListAdapter.get(i).isMonthlyChanged(),
+                        limitListAdapter.get(i).getDailyLimit(),
                         termine,
-                        limitListAdapter.get(i).j(),
-                        limitListAdapter.get(i).c(),
+                        limitListAdapter.get(i).getDailyValidityPeriod(),
+                        limitListAdapter.get(i).getMonthlyLimit(),
                         item.getTermineMensile().longValue(),
                         0,
                         item.getIdMassimale()));
@@ -439,7 +439,7 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
@@ -475,17 +475,17 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
 
             // Codes are compared ignoring case. Any code other than PRT, PAT or BOT falls through
             // to GIT.
-            if (recapItem.i().equalsIgnoreCase("PRT")) {
+            if (recapItem.getIdMassimale().equalsIgnoreCase("PRT")) {
                 item = limits.getPRT();
-                periodoPRTSelected = recapItem.d();
+                periodoPRTSelected = recapItem.getDailyValidityPosition();
                 isPRTCheck = true;
             }
-            else if (recapItem.i().equalsIgnoreCase("PAT")) {
+            else if (recapItem.getIdMassimale().equalsIgnoreCase("PAT")) {
                 item = limits.getPAT();
-                periodoPATSelected = recapItem.d();
+                periodoPATSelected = recapItem.getDailyValidityPosition();
                 isPATCheck = true;
             }
-            else if (recapItem.i().equalsIgnoreCase("BOT")) {
+            else if (recapItem.getIdMassimale().equalsIgnoreCase("BOT")) {
                 item = limits.getBOT();
                 isBOTCheck = true;
             }
@@ -497,14 +497,14 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
             // item is the object stored in limits, not a copy, so these setters change limits
             // itself. Both flags are always written, so a flag from an earlier attempt is
             // overwritten rather than kept.
-            item.setGiornalieroModificato(recapItem.g());
-            if (recapItem.g()) {
-                item.setMassimaleGiornaliero(recapItem.b());
+            item.setGiornalieroModificato(recapItem.isDailyModified());
+            if (recapItem.isDailyModified()) {
+                item.setMassimaleGiornaliero(recapItem.getDailyLimit());
             }
 
-            item.setMensileModificato(recapItem.h());
-            if (recapItem.h()) {
-                item.setMassimaleMensile(recapItem.e());
+            item.setMensileModificato(recapItem.isMonthlyModified());
+            if (recapItem.isMonthlyModified()) {
+                item.setMassimaleMensile(recapItem.getMonthlyLimit());
             }
 
             massimaliDebitoList.add(item);

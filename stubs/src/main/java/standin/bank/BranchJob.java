@@ -1,0 +1,136 @@
+package standin.bank;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The branch's paths beside the managers and the branch details (AroundMeJob serves those): the
+ * customer's agenda of appointments (list by period, book, cancel) and the authenticated call
+ * from the bank. A booking on a manager's busy hour is not made: the answer offers the free hours
+ * before and after it, as the app expects; a made booking shows in the next list, a cancelled one
+ * no more.
+ */
+class BranchJob implements BankJob {
+
+    private static final long ORA = 60 * 60 * 1000L;
+
+    @Override
+    public void register(final BankServer server) {
+        for (String contesto : new String[]{"/ib/content/api/app/", "/ib/content/api/app/prelogin/"}) {
+            server.post(contesto + "agendaservice/getEventList", (request, data) -> server.ok(eventi(request.payload(), data)));
+            server.post(contesto + "agendaservice/insertAppointment", (request, data) -> server.ok(prenota(request.payload().path("appointment"), data)));
+            server.post(contesto + "agendaservice/deleteAppointment", (request, data) -> {
+                String chiave = request.required("keyScadenzaABC");
+                ArrayNode appuntamenti = data.array("appuntamenti");
+                for (int i = 0; i < appuntamenti.size(); i++) {
+                    if (chiave.equals(appuntamenti.get(i).path("keyScadenzaABC").asText())) {
+                        appuntamenti.remove(i);
+                        return server.ok(BankData.MAPPER.createObjectNode());
+                    }
+                }
+                throw new BankError(404, "APPUNTAMENTO_NON_TROVATO", "L'appuntamento " + chiave + " non esiste");
+            });
+            server.post(contesto + "ivr/prenotaChiamataAutenticata", (request, data) -> {
+                String numero = request.required("numeroCellulare");
+                if (!numero.replaceAll("[ +]", "").matches("\\d{9,13}")) {
+                    throw new BankError(422, "NUMERO_NON_VALIDO", "Il numero " + numero + " non è un cellulare");
+                }
+                ObjectNode chiamata = data.session().withArrayProperty("chiamate").addObject();
+                chiamata.put("numeroCellulare", numero);
+                chiamata.put("motivoChiamata", request.payload().path("motivoChiamata").asText());
+                chiamata.put("ora", System.currentTimeMillis());
+                return server.ok(BankData.MAPPER.createObjectNode());
+            });
+        }
+    }
+
+    /**
+     * The appointments between startTime and endTime (all when unset), earliest first.
+     */
+    static ObjectNode eventi(JsonNode asked, BankData data) {
+        long dal = asked.path("startTime").asLong(0);
+        long al = asked.path("endTime").asLong(0) == 0 ? Long.MAX_VALUE : asked.path("endTime").asLong();
+        List<JsonNode> eventi = new ArrayList<>();
+        for (JsonNode evento : data.array("appuntamenti")) {
+            if (evento.path("startTime").asLong() >= dal && evento.path("startTime").asLong() <= al) {
+                eventi.add(evento);
+            }
+        }
+        eventi.sort((a, b) -> Long.compare(a.path("startTime").asLong(), b.path("startTime").asLong()));
+        ObjectNode payload = BankData.MAPPER.createObjectNode();
+        ArrayNode events = payload.putArray("events");
+        eventi.forEach(evento -> events.add(evento.deepCopy()));
+        return payload;
+    }
+
+    /**
+     * Books the appointment when the manager is free then; otherwise answers with the free hours
+     * just before and after it, and books nothing.
+     */
+    static ObjectNode prenota(JsonNode appuntamento, BankData data) throws BankError {
+        long inizio = appuntamento.path("startTime").asLong();
+        long fine = appuntamento.path("endTime").asLong(inizio + ORA);
+        String gestore = appuntamento.path("gestore").asText();
+        if (inizio <= System.currentTimeMillis() || fine <= inizio) {
+            throw new BankError(422, "ORARIO_NON_VALIDO", "L'appuntamento deve essere nel futuro e finire dopo l'inizio");
+        }
+        if (data.find("gestori", "matricola", gestore) == null && data.find("gestori", "matricola", appuntamento.path("partecipante").asText()) == null) {
+            throw new BankError(404, "GESTORE_NON_TROVATO", "Il gestore " + gestore + " non è del cliente");
+        }
+        ObjectNode payload = BankData.MAPPER.createObjectNode();
+        if (occupato(data, inizio, fine)) {
+            ArrayNode prima = payload.putArray("freeSlotBefore");
+            ArrayNode dopo = payload.putArray("freeSlotAfter");
+            long durata = fine - inizio;
+            for (long ora = inizio - ORA; ora > System.currentTimeMillis() && prima.size() == 0; ora -= ORA) {
+                if (!occupato(data, ora, ora + durata)) {
+                    prima.addObject().put("startTime", ora).put("endTime", ora + durata);
+                }
+            }
+            for (long ora = inizio + ORA; dopo.size() == 0; ora += ORA) {
+                if (!occupato(data, ora, ora + durata)) {
+                    dopo.addObject().put("startTime", ora).put("endTime", ora + durata);
+                }
+            }
+            return payload;
+        }
+        ObjectNode evento = data.array("appuntamenti").addObject();
+        evento.put("id", data.newId("APP"));
+        evento.put("keyScadenzaABC", evento.path("id").asText());
+        evento.put("created", String.valueOf(System.currentTimeMillis()));
+        evento.put("startTime", inizio);
+        evento.put("startTimeOriginal", inizio);
+        evento.put("endTime", fine);
+        evento.put("type", "APPUNTAMENTO");
+        evento.set("summary", appuntamento.path("summary"));
+        evento.set("description", appuntamento.path("description"));
+        evento.put("gestore", gestore);
+        evento.set("datiGestore", appuntamento.path("datiGestore"));
+        evento.put("smsNotify", appuntamento.path("smsNotify").asBoolean());
+        evento.put("emailNotify", appuntamento.path("emailNotify").asBoolean());
+        JsonNode filiale = data.find("filiali", "codiceFiliale", appuntamento.path("filiale").asText());
+        if (filiale != null) {
+            evento.put("indirizzoFiliale", filiale.path("indirizzo").asText() + ", " + filiale.path("comune").asText());
+        }
+        ObjectNode event = payload.putObject("event");
+        for (String field : new String[]{"id", "startTime", "endTime", "startTimeOriginal", "summary", "description", "smsNotify",
+                "emailNotify", "keyScadenzaABC", "gestore", "datiGestore"}) {
+            event.set(field, evento.get(field));
+        }
+        event.put("created", System.currentTimeMillis());
+        return payload;
+    }
+
+    private static boolean occupato(BankData data, long inizio, long fine) {
+        for (JsonNode evento : data.array("appuntamenti")) {
+            if (evento.path("startTime").asLong() < fine && inizio < evento.path("endTime").asLong()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,79 @@
+package standin.bank;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+/**
+ * The session context (retrieveLight, after the login and before it): who the customer is and
+ * which accounts and financings they hold, as the home, the PFM, the financings and the archive
+ * read it (user, customerProfile with anagrafica and listaRapporti). Built from the data file at
+ * each call, so a change to the data shows in the next context.
+ */
+class ContextJob implements BankJob {
+
+    @Override
+    public void register(final BankServer server) {
+        server.post("/ib/content/api/arch/context/retrieveLight", (request, data) -> contesto(server, data));
+        server.post("/ib/content/api/arch/prelogin/context/retrieveLight", (request, data) -> contesto(server, data));
+    }
+
+    /**
+     * ContextPojo reads exitCode, timestamp and payload only.
+     */
+    static ObjectNode contesto(BankServer server, BankData data) {
+        JsonNode cliente = data.get("cliente");
+        ObjectNode answer = BankData.MAPPER.createObjectNode();
+        answer.put("exitCode", "OK");
+        answer.put("timestamp", System.currentTimeMillis());
+        ObjectNode payload = answer.putObject("payload");
+        payload.put("environment", "STANDIN");
+        payload.put("sessionId", server.ok(null).path("sessionId").asText());
+        ObjectNode user = payload.putObject("user");
+        user.put("userId", cliente.path("userId").asText());
+        user.set("userName", cliente.path("nome"));
+        user.set("userSurname", cliente.path("cognome"));
+        user.set("abiCode", cliente.path("abi"));
+        user.set("branchCode", data.array("conti").get(0).path("codiceFiliale"));
+        user.put("language", "it");
+        ObjectNode profilo = user.putObject("customerProfile");
+        for (String field : new String[]{"nome", "cognome", "email", "cellulare", "sesso", "tipoCliente"}) {
+            profilo.set(field, cliente.path(field));
+        }
+        profilo.put("userId", cliente.path("userId").asLong());
+        profilo.set("codiceFiliale", user.get("branchCode"));
+        profilo.set("identificativoCodiceFiscale", cliente.path("codiceFiscale"));
+        profilo.put("lingua", "it");
+        ObjectNode anagrafica = profilo.putObject("anagrafica");
+        for (String field : new String[]{"nome", "cognome", "email", "cellulare", "sesso", "tipoCliente"}) {
+            anagrafica.set(field, cliente.path(field));
+        }
+        anagrafica.putObject("codiceFiscale").set("codiceIdentificativo", cliente.path("codiceFiscale"));
+        anagrafica.put("userId", cliente.path("userId").asLong());
+        anagrafica.set("codiceFiliale", user.get("branchCode"));
+        ArrayNode rapporti = profilo.putArray("listaRapporti");
+        String intestatario = cliente.path("cognome").asText().toUpperCase() + " " + cliente.path("nome").asText().toUpperCase();
+        for (JsonNode conto : data.array("conti")) {
+            ObjectNode rapporto = rapporti.addObject();
+            for (String field : new String[]{"idRapporto", "numeroRapporto", "categoria", "codiceTipoRapporto", "descrizione", "divisa",
+                    "abi", "cab", "codiceFiliale", "nickName"}) {
+                Conti.copy(conto, field, rapporto, field);
+            }
+            rapporto.set("id", conto.path("idRapporto"));
+            rapporto.put("stato", "RAPPORTO_ATTIVO");
+            rapporto.put("operativo", true);
+            rapporto.set("coordinate", Conti.rapporto(conto).get("coordinate"));
+            rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario);
+        }
+        for (JsonNode finanziamento : data.array("finanziamenti")) {
+            ObjectNode rapporto = rapporti.addObject();
+            rapporto.set("id", finanziamento.path("idRapporto"));
+            rapporto.set("idRapporto", finanziamento.path("idRapporto"));
+            rapporto.set("codiceTipoRapporto", finanziamento.path("tipo"));
+            rapporto.set("nickName", finanziamento.path("nickName"));
+            rapporto.put("stato", "RAPPORTO_ATTIVO");
+            rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario);
+        }
+        return answer;
+    }
+}
