@@ -37,7 +37,9 @@ public class BankServer {
     static final BankJob[] JOBS = {new StartJob(), new LoginJob(), new HomeJob(), new CardJob(),
             new ContextJob(), new MovementsJob(), new LoansJob(), new ArchiveJob(),
             new PfmJob(), new MessagesJob(), new BranchJob(),
-            new TransferJob()};
+            new TransferJob(), new TopUpJob(),
+            new CardBlockJob(), new CardLimitsJob(), new CardRequestJob(), new VirtualCardJob(), new CardlessJob(),
+            new EmergencyWithdrawalJob(), new AroundMeJob(), new BillsJob()};
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Set<String> sealed = new HashSet<>();

@@ -68,10 +68,12 @@ class EmergencyWithdrawalJob implements BankJob {
             prelievo.remove("tipo");
             prelievo.put("codPrelievo", data.newId("").substring(7));
             prelievo.put("dataCreazione", System.currentTimeMillis());
-            ObjectNode payload = BankData.MAPPER.createObjectNode();
+            // this answer's class reads the payload only
+            ObjectNode answer = BankData.MAPPER.createObjectNode();
+            ObjectNode payload = answer.putObject("payload");
             payload.set("codPrelievo", prelievo.path("codPrelievo"));
             payload.put("dataCreazione", prelievo.path("dataCreazione").asText());
-            return server.ok(payload);
+            return answer;
         });
         server.post(PATH + "deletePE", (request, data) -> {
             ObjectNode prelievo = data.object("prelievoEmergenza");

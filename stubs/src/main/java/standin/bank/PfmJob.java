@@ -17,7 +17,7 @@ import java.util.Set;
  * The personal finance (PFM) paths: the categories, the spending by macro category and by micro
  * category of one macro, the monitored limits; re-categorising, splitting (and undoing a split)
  * and tagging a movement, the customer's labels; the life goals (timeline, create, update, feed,
- * delete). Spending is summed from the movements as they are now, so a re-categorisation or a
+ * delete; the goals' list of the home and of the PFM). Spending is summed from the movements as they are now, so a re-categorisation or a
  * split shows in the next chart and list.
  */
 class PfmJob implements BankJob {
@@ -105,6 +105,7 @@ class PfmJob implements BankJob {
             return server.ok(payload);
         });
         server.post("/ib/content/api/app/infografica/getTimelineGoals", (request, data) -> server.ok(obiettivi(data)));
+        server.post("/ib/content/api/app/salvadanaioplus/getInfoObiettiviAggregati", (request, data) -> server.ok(obiettivi(data)));
         server.post("/ib/content/api/app/infografica/manageLifeGoal", (request, data) -> server.ok(gestisci(request.payload(), data)));
     }
 

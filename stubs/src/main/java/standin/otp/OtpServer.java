@@ -156,22 +156,33 @@ public class OtpServer {
      * Whether otp is the token's passcode (identify mode) at the given time, one step either way.
      */
     public static boolean verify(String uid, String code, String otp, long timeMillis) {
+        return verify(uid, code, otp, null, timeMillis);
+    }
+
+    /**
+     * Whether otp is the token's passcode at that time, one step either way: in identify mode when
+     * data is null, else the signature of data (sign mode, the library's "|" + data after the
+     * time step).
+     */
+    public static boolean verify(String uid, String code, String otp, String data, long timeMillis) {
         byte[] seed = seedFor(uid, code);
         long counter = timeMillis / 1000 / STEP;
         for (long c = counter - 1; c <= counter + 1; c++) {
-            if (totp(seed, c).equals(otp)) {
+            if (totp(seed, c, data).equals(otp)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static String totp(byte[] seed, long counter) {
-        byte[] message = new byte[8];
+    private static String totp(byte[] seed, long counter, String data) {
+        byte[] text = data == null ? new byte[0] : ("|" + data).getBytes(StandardCharsets.UTF_8);
+        byte[] message = new byte[8 + text.length];
         for (int i = 7; i >= 0; i--) {
             message[i] = (byte) counter;
             counter >>>= 8;
         }
+        System.arraycopy(text, 0, message, 8, text.length);
         byte[] hash = hmac("HmacSHA1", seed, message);
         int offset = hash[hash.length - 1] & 0x0f;
         int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)

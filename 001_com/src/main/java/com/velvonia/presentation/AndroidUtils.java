@@ -255,6 +255,25 @@ public class AndroidUtils {
   }
 
   /**
+   * The app's version name, or "" when the package cannot be read.
+   */
+  public static String getAppVersion(Context context) {
+    try {
+      return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+    } catch (PackageManager.NameNotFoundException e) {
+      LogUtils.logInfoWithError("AndroidUtils", "getAppVersion error", e);
+      return "";
+    }
+  }
+
+  /**
+   * Milliseconds since the epoch, as text.
+   */
+  public static String getCurrentTimestamp() {
+    return String.valueOf(System.currentTimeMillis());
+  }
+
+  /**
    * Transition helpers. Every method except the slide-from-right variant goes through
    * makeTransitionOptions.
    */

@@ -21,9 +21,9 @@ public interface CreaPromemoriaContract {
 
 		void showMessage(String message);
 
-		void showProgress();
+		void showLoading();
 
-		void hideProgress7();
+		void hideLoading();
 
 		void finishScreen();
 

@@ -180,10 +180,10 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
 
             // Null parts become empty strings. For example, "Via Roma 1" with a null CAP, "Milano"
             // and "MI" gives "Via Roma 1  Milano MI" before the spaces are collapsed.
-            address += StringUtils.nullToEmpty(atm.getIndirizzo()) + " ";
-            address += StringUtils.nullToEmpty(atm.getCap()) + " ";
-            address += StringUtils.nullToEmpty(atm.getComune()) + " ";
-            address += StringUtils.nullToEmpty(atm.getProvincia());
+            address += StringUtils.nullToEmptyString(atm.getIndirizzo()) + " ";
+            address += StringUtils.nullToEmptyString(atm.getCap()) + " ";
+            address += StringUtils.nullToEmptyString(atm.getComune()) + " ";
+            address += StringUtils.nullToEmptyString(atm.getProvincia());
 
             // Collapses the double spaces left by empty parts, giving "Via Roma 1 Milano MI" in
             // the example. A trailing space can remain when the province is empty.

@@ -995,7 +995,7 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
   private String getCurrentUserId() {
     LogUtils.info("RubricaPresenter", "startCheckContattiJiffy");
     try {
-      ContextPojoPayload payload = SessionDataManager.getInstance().getContextPojoPayload();
+      ContextPojoPayload payload = SessionDataManager.getInstance().getContextPayload();
       if ((payload != null) && (payload.getUser() != null)) {
         String userId = payload.getUser().getUserId();
         if (userId != null) {

@@ -759,11 +759,11 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 
 						// The pending deep link is consumed once: the flag is cleared, the dialog
 						// is shown, and the link is deactivated and its Uri nulled.
-						if (SessionDataManager.getInstance ().hasPendingDeepLink ())
+						if (SessionDataManager.getInstance ().isNotificationsEnabled ())
 						{
-							SessionDataManager.getInstance ().setPendingDeepLink (false);
+							SessionDataManager.getInstance ().setLoginPersisted (false);
 							view.showResultDialog (SessionDataManager.getInstance ().getDeepLinkUri ());
-							SessionDataManager.getInstance ().setDeepLinkActive (false);
+							SessionDataManager.getInstance ().setNotificationsEnabled (false);
 							SessionDataManager.getInstance ().setDeepLinkUri ((Uri) null);
 						}
 					}
@@ -777,10 +777,10 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 								view.finishScreen ();
 								view.showProgress ();
 
-								if (SessionDataManager.getInstance ().hasPendingDeepLink ())
+								if (SessionDataManager.getInstance ().isNotificationsEnabled ())
 								{
 									view.showResultDialog (SessionDataManager.getInstance ().getDeepLinkUri ());
-									SessionDataManager.getInstance ().setDeepLinkActive (false);
+									SessionDataManager.getInstance ().setNotificationsEnabled (false);
 									SessionDataManager.getInstance ().setDeepLinkUri ((Uri) null);
 								}
 							}

@@ -719,4 +719,24 @@ public class SessionDataManager {
     private void setMoneyBoxSmartSave(Boolean moneyBoxSmartSave) {
         this.moneyBoxSmartSave = moneyBoxSmartSave;
     }
+
+    /**
+     * Bluetooth id of the device confirmed by the smart access in this session (also persisted
+     * by the Repository).
+     */
+    private String btId;
+
+    public void setBtId(String btId) {
+        this.btId = btId;
+    }
+
+    /**
+     * PFM accounts of the session, among which a categorised movement looks up its account
+     * identifier; null while none are held.
+     */
+    private List<com.velvonia.model.networking.services.pfm.gettimelinegoals.response.Account> accounts;
+
+    public List<com.velvonia.model.networking.services.pfm.gettimelinegoals.response.Account> getAccounts() {
+        return accounts;
+    }
 }

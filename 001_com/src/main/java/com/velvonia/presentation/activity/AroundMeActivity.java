@@ -633,7 +633,7 @@ public class AroundMeActivity extends PresenterHelperActivity implements
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 

@@ -181,7 +181,7 @@ public class CreaPromemoriaActivity extends PresenterHelperActivity implements C
     }
 
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 
@@ -189,13 +189,13 @@ public class CreaPromemoriaActivity extends PresenterHelperActivity implements C
      * The announcement precedes the visual change so screen-reader users hear the wait state.
      */
     @Override
-    public void showProgress() {
+    public void showLoading() {
         AccessibilityUtils.announce(this, getString(R.string.attendere_prego));
         progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         AccessibilityUtils.announce(this, getString(R.string.caricamento_completato));
         progressView.setVisibility(View.GONE);
     }

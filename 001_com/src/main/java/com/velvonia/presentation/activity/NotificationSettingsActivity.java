@@ -364,7 +364,7 @@ public class NotificationSettingsActivity extends PresenterHelperActivity implem
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 

@@ -420,7 +420,7 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(),getActivity());
     }
 

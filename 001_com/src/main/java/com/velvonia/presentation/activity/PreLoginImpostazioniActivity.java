@@ -336,7 +336,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
         boolean isEnabled = actionsListener.isEnabled();
         bookmarkSimulation = bookmark;
 
-        if (isEnabled && AndroidUtils.isDeviceCompatible(getViewContext()) && actionsListener.canProceed()) {
+        if (isEnabled && AndroidUtils.isFingerprintAvailable(getViewContext()) && actionsListener.canProceed()) {
             actionsListener.finishFlow();
         } else {
             refreshFragment();
@@ -579,10 +579,10 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
         rulesReceived = true;
 
         // Controllo esitcode della risposta del servizio
-        if (response != null && response.getExitCode() != null && !StringUtils.isNullOrEmpty(response.getExitCode()) && response.getExitCode().equalsIgnoreCase("OK") && response.getPayload() != null) {
+        if (response != null && response.getExitCode() != null && !StringUtils.isEmpty(response.getExitCode()) && response.getExitCode().equalsIgnoreCase("OK") && response.getPayload() != null) {
 
             // Controllo che il payload della risposta contenga il moneyboxId
-            if (response.getPayload().getMoneyboxId() != null && !StringUtils.isNullOrEmpty(response.getPayload().getMoneyboxId())) {
+            if (response.getPayload().getMoneyboxId() != null && !StringUtils.isEmpty(response.getPayload().getMoneyboxId())) {
 
                 // Relies on selectedAccount having been set by the scan step that triggered this
                 // response. The PFM code is built by joining the account ABI and the moneybox id.

@@ -747,7 +747,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
     public void showFragment(Fragment fragment) {
         // The presenter opens the fragment only on a threatened device that has a stored auth
         // token; in every other case it goes to the CheckFragment dialog.
-        boolean deviceThreatened = AndroidUtils.isDeviceThreatened(getActivityContext());
+        boolean deviceThreatened = AndroidUtils.isFingerprintAvailable(getActivityContext());
         if (deviceThreatened && Repository.getInstance().getStoredToken2(fragment.getContext()) != null) {
             actionsListener.openFragmentWithContext(fragment, getActivityContext());
         } else {

@@ -188,7 +188,7 @@ public class WidgetAccessNfcActivity extends PresenterHelperActivity implements 
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 

@@ -104,9 +104,9 @@ public class CarteMovimentiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             holder.dateView.setText(DateUtils.formatDate(movimento.getDataOperazioneMovimento().longValue(), DateUtils.DateFormats.DDMMMMYYYYSHORTMONTH).toUpperCase());
         }
-        holder.whereView.setText(StringUtils.safeString(movimento.getDescrizioneMovimento()));
-        String type = StringUtils.safeString(movimento.getTipologiaOperazione());
-        if (!StringUtils.isNullOrEmpty(type)) {
+        holder.whereView.setText(StringUtils.nullToEmptyString(movimento.getDescrizioneMovimento()));
+        String type = StringUtils.nullToEmptyString(movimento.getTipologiaOperazione());
+        if (!StringUtils.isEmpty(type)) {
             // Underscores in the operation type become spaces, e.g. "A_B" is shown as "A B".
             type = type.replaceAll("_", " ");
         }

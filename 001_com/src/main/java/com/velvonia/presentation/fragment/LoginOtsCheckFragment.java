@@ -176,7 +176,7 @@ public class LoginOtsCheckFragment extends Fragment implements BusNetworkListene
     @Override
     public void onResume() {
         super.onResume();
-        AndroidUtils.onFragmentResumed(getActivity());
+        AndroidUtils.addSecureFlag(getActivity());
     };
 
     @Override

@@ -200,7 +200,7 @@ public class LoginPinCheckFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        AndroidUtils.onFragmentResumed(getActivity());
+        AndroidUtils.addSecureFlag(getActivity());
     }
 
     @Override

@@ -84,7 +84,7 @@ public class HeadsUpService extends Service {
             public void onClick(View v) {
                 // The activity opens only when this session check returns false; otherwise the tap
                 // does nothing and the banner stays.
-                if (!SessionDataManager.b().i()) {
+                if (!SessionDataManager.getInstance().isSessionExpired()) {
                     Intent intent = new Intent(v.getContext(), HomeActivity.class);
                     // NEW_TASK is required because the activity is started from a Service context
                     // rather than an Activity.

@@ -33,6 +33,7 @@ import com.velvonia.model.session.SessionDataManager;
 import com.velvonia.presentation.AndroidUtils;
 
 import hugo.weaving.DebugLog;
+import com.velvonia.applogic.utils.UniqueIdGenerator;
 
 /**
  * Presenter for the emergency (cardless) withdrawal flow: simulation, execution, device-settings
@@ -301,7 +302,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
 
         // A new message id is generated on every call, so two saves of the same withdrawal carry
         // different ids.
-        final String idMessage = AndroidUtils.generateMessageId();
+        final String idMessage = new UniqueIdGenerator(context).nextId();
         DettaglioLiteBean dettaglioLight = new DettaglioLiteBean();
 
         Part firstFieldDescription = new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_1", new Data(""));
@@ -328,7 +329,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
 
         String jsonDetail = JacksonUtils.toJson(dettaglioLight);
         // The session's user data is forwarded as is with the saved operation.
-        String udata = SessionDataManager.getInstance().getUserData();
+        String udata = SessionDataManager.getInstance().getAddress();
         Repository.getInstance().saveToDoListDetailed(context, true, radioChecked, RicordamiDiTypes.PAGAMENTO, causale, idMessage, "cardless", jsonDetail, udata);
 
     }

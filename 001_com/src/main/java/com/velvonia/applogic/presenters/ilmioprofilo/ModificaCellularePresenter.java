@@ -515,7 +515,7 @@ public class ModificaCellularePresenter extends AbstractAnagraficaPresenter impl
                         if(response != null && response.getExitCode() !=null &&
                                 "OK".equals(response.getExitCode())){
                             cellulareView.hideDialog();
-                            SessionDataManager.getInstance().remove("DETTAGLIO_ANAGRAFICA");
+                            SessionDataManager.getInstance().removeCached("DETTAGLIO_ANAGRAFICA");
                         }else{
                             cellulareView.showMessage(response.getMessage());
                         }
@@ -602,7 +602,7 @@ public class ModificaCellularePresenter extends AbstractAnagraficaPresenter impl
                         if(response != null && response.getExitCode() !=null &&
                                 "OK".equals(response.getExitCode())){
                             cellulareView.hideDialog();
-                            SessionDataManager.getInstance().remove("DETTAGLIO_ANAGRAFICA");
+                            SessionDataManager.getInstance().removeCached("DETTAGLIO_ANAGRAFICA");
                         }else{
                             cellulareView.showMessage(ErrorMapUtils.generalErrors.get("GENERIC_ERROR"));
                         }

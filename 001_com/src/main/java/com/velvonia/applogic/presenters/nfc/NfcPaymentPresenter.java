@@ -88,8 +88,8 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                         // carries a payload. A deferred delivery only notifies the view, and a
                         // null response still reaches onContextLoaded.
                         if (response != null && response.getPayload() != null) {
-                            SessionDataManager.getInstance().updateContext(response.getPayload());
-                            SessionDataManager.getInstance().updateSession(response.getPayload());
+                            SessionDataManager.getInstance().setContextPayload(response.getPayload());
+                            SessionDataManager.getInstance().setPendingContextPayload(response.getPayload());
                         }
                         view.onContextLoaded(response);
                     } else {

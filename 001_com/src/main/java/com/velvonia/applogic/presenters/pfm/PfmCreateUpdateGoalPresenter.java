@@ -179,7 +179,7 @@ public class PfmCreateUpdateGoalPresenter extends BasePresenter implements PfmCr
 
         // PFM data is marked stale before the request is sent, so the flag is set whether or not
         // the request succeeds.
-        SessionDataManager.getInstance().setPfmRefreshNeeded(true);
+        SessionDataManager.getInstance().setResetRequired(true);
 
         Repository.getInstance().createLifeGoal(view.getContext(),
                                                 accountIdentifier,
@@ -300,7 +300,7 @@ public class PfmCreateUpdateGoalPresenter extends BasePresenter implements PfmCr
                                      listaRapporti,
                                      listaRapportiSelect);
 
-        SessionDataManager.getInstance().setPfmRefreshNeeded(true);
+        SessionDataManager.getInstance().setResetRequired(true);
 
         Repository.getInstance().getPfmGoalsAggregated(view.getContext(),
                                                   this.contextPojo,

@@ -113,7 +113,7 @@ public class PfmGoalDetailsPresenter extends BasePresenter implements PfmGoalsDe
                 PfmGoalDetailsPresenter.this.view.setGoalDetailsVisible(true);
 
                 // Marked stale before the request, so the flag is set even if the delete fails.
-                SessionDataManager.getInstance().setPfmRefreshNeeded(true);
+                SessionDataManager.getInstance().setResetRequired(true);
 
                 Repository.getInstance().deleteLifeGoal(
                         PfmGoalDetailsPresenter.this.view.getContext(),

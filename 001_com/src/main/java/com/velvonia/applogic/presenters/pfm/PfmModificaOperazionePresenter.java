@@ -489,7 +489,7 @@ public class PfmModificaOperazionePresenter
             Repository.getInstance().saveCategorization(context, request);
 
             // segnala alla sessione che i dati PFM sono cambiati
-            SessionDataManager.getInstance().setPfmDataChanged(true);
+            SessionDataManager.getInstance().setResetRequired(true);
         }
     }
 

@@ -29,7 +29,7 @@ public class GenOtpFromPinPresenter extends AbstractGenOtpPresenter {
                     *  - If there is NO stored seed.
                     *  - Without network connectivity.
                     */
-               && (!AndroidUtils.isDeviceEligible(view.getContext())
+               && (!AndroidUtils.isFingerprintAvailable(view.getContext())
                    || !hasStoredSeed()
                    || !NetworkChangeReceiver.NetworkUtil.isOnline(view.getContext()));
     }

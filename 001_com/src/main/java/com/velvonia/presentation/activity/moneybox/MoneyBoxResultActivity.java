@@ -444,7 +444,7 @@ public class MoneyBoxResultActivity extends PresenterHelperActivity implements R
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 

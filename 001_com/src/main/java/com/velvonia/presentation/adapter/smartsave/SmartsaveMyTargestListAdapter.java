@@ -100,14 +100,14 @@ public class SmartsaveMyTargestListAdapter extends RecyclerView.Adapter<Recycler
                         holder.toReachRow.setVisibility(View.VISIBLE);
                     }
 
-                    if (!StringUtils.b(targets.get(position).getName()))
+                    if (!StringUtils.isBlank(targets.get(position).getName()))
                     {
                         TextView targetTitleView = ((TextView) holder.titleView);
                         String targetName = targets.get(position).getName();
                         targetTitleView.setText(targetName);
                         title = targetName;
                     }
-                    if (targets.get(position).getTargetAmount() != null && !StringUtils.b(targets.get(position).getTargetAmount().toString()))
+                    if (targets.get(position).getTargetAmount() != null && !StringUtils.isBlank(targets.get(position).getTargetAmount().toString()))
                     {
                         // The target amount goes into reachedUpRow and the available balance into
                         // reachedDownRow, whatever the local variable names say.
@@ -117,7 +117,7 @@ public class SmartsaveMyTargestListAdapter extends RecyclerView.Adapter<Recycler
                         targetImporto = targetAmount;
 
                     }
-                    if (targets.get(position).getAvailableBalance() != null && !StringUtils.b(targets.get(position).getAvailableBalance().toString()))
+                    if (targets.get(position).getAvailableBalance() != null && !StringUtils.isBlank(targets.get(position).getAvailableBalance().toString()))
                     {
                         TextView textReachedValueUp = ((TextView) holder.reachedDownRow);
                         String totalSavedLk=  targets.get(position).getAvailableBalance().toString();
@@ -130,7 +130,7 @@ public class SmartsaveMyTargestListAdapter extends RecyclerView.Adapter<Recycler
 
                     // The plant is built only when both a plant code and a reached percentage are
                     // present. Otherwise the image and the layout weights are not touched here.
-                    if (targets.get(position).getPlantCode() != null && !StringUtils.b(targets.get(position).getPlantCode().toString()) && targets.get(position).getReachedPercentage() != null && !StringUtils.b(targets.get(position).getReachedPercentage().toString()))
+                    if (targets.get(position).getPlantCode() != null && !StringUtils.isBlank(targets.get(position).getPlantCode().toString()) && targets.get(position).getReachedPercentage() != null && !StringUtils.isBlank(targets.get(position).getReachedPercentage().toString()))
                     {
                         final Plant plant = new Plant(targets.get(position), context);
                         holder.plantImage.setImageDrawable(ContextCompat.getDrawable(context,
@@ -144,7 +144,7 @@ public class SmartsaveMyTargestListAdapter extends RecyclerView.Adapter<Recycler
                 }
 
                 // The deadline is set whenever an end date exists, even when titleView is null.
-                if (targets.get(position).getEndDate() != null && !StringUtils.b(targets.get(position).getEndDate().toString()))
+                if (targets.get(position).getEndDate() != null && !StringUtils.isBlank(targets.get(position).getEndDate().toString()))
                 {
                     TextView dealineView = (TextView) holder.deadlineView;
                     String message = DateUtils.a(DateUtils.DateFormats.DDMMYYYYDotSeparator, targets.get(position).getEndDate());

@@ -320,7 +320,7 @@ public class AddressbookEditContactLimitsFragment extends PresenterHelperFragmen
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         LogUtils.logInfo(logTag, "showUpdateAPPDialog");
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }

@@ -368,7 +368,7 @@ public class AddressbookPreCertificaFragment extends Fragment implements Address
 	}
 
 	@Override
-	public void showUpdateAppDialog() {
+	public void hideProgress43() {
 		DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
 	}
 

@@ -994,7 +994,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
     public void applyDealFilter(final String query) {
         // The filter runs only when deals are loaded and the query is neither null nor empty; the
         // matches are sorted in AroundMePlace's natural order.
-        if (deals != null && deals.size() > 0 && !StringUtils.isNullOrEmpty(query)) {
+        if (deals != null && deals.size() > 0 && !StringUtils.isEmpty(query)) {
             ArrayList<Deal> matchingDeals = AroundMeUtils.filterDeals(deals, query);
             ArrayList<AroundMePlace> aroundMeDeals = AroundMeUtils.toDealPlaces(matchingDeals, activity);
             Collections.sort(aroundMeDeals);

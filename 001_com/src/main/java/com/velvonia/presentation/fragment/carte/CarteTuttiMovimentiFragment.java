@@ -480,7 +480,7 @@ public class CarteTuttiMovimentiFragment extends PresenterHelperFragment impleme
 
         // Dates are compared to the millisecond here, unlike restoreState, which compares them by
         // calendar day.
-        if (newFromMillis != oldFromMillis || newToMillis != oldToMillis || !StringUtils.areEqual(inputNewFilter, inputOldFilter)) {
+        if (newFromMillis != oldFromMillis || newToMillis != oldToMillis || !StringUtils.equalsNullSafe(inputNewFilter, inputOldFilter)) {
             return true;
         }
 

@@ -327,14 +327,14 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
     tv = (TextView) retView.findViewById(R.id.tv_cambio_rata_value);
     String rateRicontrattualizzate = describeRicontrattualizzate(prestitoDettaglio.getElencoRateRicontrattualizzate());
 
-    if (!StringUtils.isNullOrEmpty(rateRicontrattualizzate)) {
+    if (!StringUtils.isEmpty(rateRicontrattualizzate)) {
       tv.setText(rateRicontrattualizzate);
     } else hideCambioRata(retView);
 
     tv = (TextView) retView.findViewById(R.id.tv_posticipo_rata_value);
     String rateRicontrattualizzatePosticipate = describePosticipate(prestitoDettaglio.getElencoRatePosticipate());
 
-    if (!StringUtils.isNullOrEmpty(rateRicontrattualizzatePosticipate)) {
+    if (!StringUtils.isEmpty(rateRicontrattualizzatePosticipate)) {
       tv.setText(rateRicontrattualizzatePosticipate);
     } else hidePosticipoRata(retView);
 
@@ -364,12 +364,12 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
 
     // The reference index row is shown only when a description exists. showIfNotEmpty can only
     // make the row visible and never hides it, which is why the else branch hides it explicitly.
-    if (!StringUtils.isNullOrEmpty(condizioniEconomiche.getDescTassoIndice())) {
+    if (!StringUtils.isEmpty(condizioniEconomiche.getDescTassoIndice())) {
 
       tv = (TextView) retView.findViewById(R.id.tv_indice_riferiment_value);
       // Compares ignoring spaces and case. For example, "Euribor 1M (base 360)" becomes
       // "Euribor1M(base360)" and matches, which gives the screen reader a spoken form of the name.
-      if (!StringUtils.isNullOrEmpty(condizioniEconomiche.getDescTassoIndice()) && condizioniEconomiche.getDescTassoIndice().replace(" ", "").equalsIgnoreCase("euribor1m(base360)")) {
+      if (!StringUtils.isEmpty(condizioniEconomiche.getDescTassoIndice()) && condizioniEconomiche.getDescTassoIndice().replace(" ", "").equalsIgnoreCase("euribor1m(base360)")) {
         tv.setContentDescription(getString(R.string.euribor_content_desc));
       }
       showIfNotEmpty(tv, retView.findViewById(R.id.indice_riferimento_layout), condizioniEconomiche.getDescTassoIndice());
@@ -381,7 +381,7 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
   }
 
   private void showIfNotEmpty(TextView tv, View linearLayout, String content) {
-    if (!StringUtils.isNullOrEmpty(content)) {
+    if (!StringUtils.isEmpty(content)) {
       tv.setText(content);
       linearLayout.setVisibility(View.VISIBLE);
     }

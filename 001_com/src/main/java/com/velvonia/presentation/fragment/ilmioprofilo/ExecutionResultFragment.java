@@ -112,7 +112,7 @@ public class ExecutionResultFragment extends Fragment {
         // becomes it lowercased with the Italian locale, passed through StringUtils.capitalize,
         // with spaces removed.
         if (toolbarTitle != null){
-            String toolbarClean = StringUtils.capitalize(toolbarTitle.toLowerCase(Locale.ITALIAN));
+            String toolbarClean = StringUtils.capitalizeWords(toolbarTitle.toLowerCase(Locale.ITALIAN));
             tealiumStep = toolbarClean.replace(" ", "");
         }
         TealiumUtils tealiumUtils = new TealiumUtils(getContext());

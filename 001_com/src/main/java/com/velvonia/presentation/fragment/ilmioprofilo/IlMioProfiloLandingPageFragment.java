@@ -302,7 +302,7 @@ public class IlMioProfiloLandingPageFragment extends PresenterHelperFragment imp
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

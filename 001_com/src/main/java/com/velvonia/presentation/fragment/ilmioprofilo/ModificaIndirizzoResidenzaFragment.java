@@ -838,7 +838,7 @@ public class ModificaIndirizzoResidenzaFragment extends PresenterHelperFragment 
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 }

@@ -989,7 +989,7 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -429,7 +429,7 @@ public class PFMLandMacroFragment extends PresenterHelperDialogFragment implemen
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

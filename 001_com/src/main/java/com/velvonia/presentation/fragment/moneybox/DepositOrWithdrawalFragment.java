@@ -1204,7 +1204,7 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

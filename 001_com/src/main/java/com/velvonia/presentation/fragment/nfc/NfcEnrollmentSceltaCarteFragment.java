@@ -263,7 +263,7 @@ public class NfcEnrollmentSceltaCarteFragment extends PresenterHelperFragment im
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -379,7 +379,7 @@ public class NotificationInOffertaFragment extends Fragment {
         // Any null anywhere along the session chain lands in the catch and selects the fallback
         // text.
         try {
-            String email = SessionDataManager.getInstance().getSessionData().getUser().getCustomerProfile().getEmail();
+            String email = SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getEmail();
             emailHintMessage = String.format(getString(R.string.alert_advice), email);
         } catch (NullPointerException e) {
             //fallback if no email address could be found

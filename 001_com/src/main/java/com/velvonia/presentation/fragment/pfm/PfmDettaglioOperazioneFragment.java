@@ -554,7 +554,7 @@ public class PfmDettaglioOperazioneFragment extends PresenterHelperFragment impl
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getChildFragmentManager(), getActivity());
     }
 

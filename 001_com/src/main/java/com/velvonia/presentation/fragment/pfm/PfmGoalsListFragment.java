@@ -125,7 +125,7 @@ public class PfmGoalsListFragment extends PresenterHelperFragment implements Pfm
                 // goalChanged is set only in onResult. When it is set, the session flag and
                 // RESULT_OK are recorded before the activity finishes.
                 if (goalChanged) {
-                    SessionDataManager.getInstance().setGoalsChanged(true);
+                    SessionDataManager.getInstance().setResetRequired(true);
                     getActivity().setResult(Activity.RESULT_OK);
                 }
 

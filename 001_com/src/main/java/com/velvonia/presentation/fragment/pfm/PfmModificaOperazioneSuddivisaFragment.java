@@ -683,7 +683,7 @@ public class PfmModificaOperazioneSuddivisaFragment extends PresenterHelperFragm
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getChildFragmentManager(), getActivity());
     }
 

@@ -35,6 +35,7 @@ import com.velvonia.presentation.fragment.CheckFragment;
 import com.velvonia.presentation.fragment.fingerprint.FingerprintAuthDialogFragment;
 import com.velvonia.presentation.views.InputAccessibleView;
 import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
+import com.velvonia.presentation.receiver.NetworkChangeReceiver;
 
 @WithPresenter(value = PrelievoCardlessPresenter.class)
 public class CheckFragmentPrelievoCardless extends PresenterHelperFragment implements PrelievoCardlessContracts.View, GenOtpContract.View {
@@ -67,7 +68,7 @@ public class CheckFragmentPrelievoCardless extends PresenterHelperFragment imple
         // The presenter must implement ActionListener or this cast throws. The flow restarts only
         // when the network is available; otherwise loading is not hidden here.
         actionListener = (PrelievoCardlessContracts.ActionListener) presenter;
-        if (AndroidUtils.isNetworkAvailable(this.getContext())) {
+        if (NetworkChangeReceiver.NetworkUtil.isOnline(this.getContext())) {
             hideLoading();
             actionListener.restartFlow();
         }

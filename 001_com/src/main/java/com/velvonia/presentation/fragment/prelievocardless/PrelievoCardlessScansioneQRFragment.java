@@ -705,7 +705,7 @@ public class PrelievoCardlessScansioneQRFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
@@ -937,8 +937,8 @@ public class PrelievoCardlessScansioneQRFragment extends PresenterHelperFragment
     private String getUserMobileNumber() {
         final SessionDataManager sessionDataManager = SessionDataManager.getInstance();
 
-        String mobileNumber = (sessionDataManager.hasSecondarySession() ? sessionDataManager.getSecondarySession() :
-                sessionDataManager.getPrimarySession()).getUser().getCustomerProfile().getCellulare();
+        String mobileNumber = (sessionDataManager.getPendingContextPayload() != null ? sessionDataManager.getPendingContextPayload() :
+                sessionDataManager.getContextPayload()).getUser().getCustomerProfile().getCellulare();
 
         if (!mobileNumber.startsWith("+")) {
             mobileNumber = "+" + mobileNumber;

@@ -877,7 +877,7 @@ public class PreLoginImpostazioniJiffyFragment extends PresenterHelperFragment i
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

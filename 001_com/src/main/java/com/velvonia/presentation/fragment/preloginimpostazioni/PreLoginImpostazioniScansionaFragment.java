@@ -391,7 +391,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

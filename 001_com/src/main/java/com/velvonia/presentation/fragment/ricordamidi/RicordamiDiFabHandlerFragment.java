@@ -121,7 +121,7 @@ public abstract class RicordamiDiFabHandlerFragment extends PresenterHelperFragm
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -842,7 +842,7 @@ public class ScanbotEditFragment extends PresenterHelperFragment implements Scan
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getChildFragmentManager(), getActivity());
     }
 

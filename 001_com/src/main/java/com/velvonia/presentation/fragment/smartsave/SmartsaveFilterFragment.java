@@ -214,7 +214,7 @@ public class SmartsaveFilterFragment extends DialogFragment implements CalendarP
                 toMillis = extras.getLong("toMillis", 0);
                 search = extras.getString("INPUT_SEARCH_EXTRA");
             }
-            searchInput.setText(StringUtils.emptyIfNull(search));
+            searchInput.setText(StringUtils.nullToEmptyString(search));
 
             if (fromMillis > 0) {
                 dateFromInput.setText(dateFormat.format(new Date(fromMillis)));

@@ -230,7 +230,7 @@ public class BollettinoPostalePremarcatoRiepilogoFragment extends BollettePagame
     public void bindActionsListener(BollettePagamentiContracts.ActionsListener actionsListener) {
         // This branch runs only when there are saved operations, the device check is available and
         // an operation is pending. The pending operation is cancelled and no check dialog opens.
-        if (((BollettePagamentiActivity) getActivity()).getActionsListener().hasSavedOperations() && AndroidUtils.isDeviceCheckAvailable(getContext()) && ((BollettePagamentiActivity) getActivity()).getActionsListener().hasPendingOperation()) {
+        if (((BollettePagamentiActivity) getActivity()).getActionsListener().hasSavedOperations() && AndroidUtils.isFingerprintAvailable(getContext()) && ((BollettePagamentiActivity) getActivity()).getActionsListener().hasPendingOperation()) {
             ((BollettePagamentiActivity) getActivity()).getActionsListener().cancelOperation();
         } else {
             showCheckDialog();

@@ -203,7 +203,7 @@ public class BuoniLavoroInpsRiepilogoFragment extends BollettePagamentiPageFragm
     // The activity's own listener is used, not the argument. A pending operation is cancelled only
     // when saved operations exist, the device is supported and one is pending. In every other case
     // the OTP dialog opens.
-    if (bollettePagamentiActivity.getActionsListener().hasSavedOperations() && AndroidUtils.isDeviceSupported(getContext()) && bollettePagamentiActivity.getActionsListener().hasPendingOperation()) {
+    if (bollettePagamentiActivity.getActionsListener().hasSavedOperations() && AndroidUtils.isFingerprintAvailable(getContext()) && bollettePagamentiActivity.getActionsListener().hasPendingOperation()) {
       bollettePagamentiActivity.getActionsListener().cancelOperation();
     } else {
       showOtpDialog();

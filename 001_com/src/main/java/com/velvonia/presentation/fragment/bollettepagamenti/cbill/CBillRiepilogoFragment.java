@@ -292,7 +292,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
     public void onConfirmClicked(BollettePagamentiContracts.ActionsListener actionsListener) {
 
 
-        if (BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().hasSavedOperations() && AndroidUtils.canUseFastCheck(getContext())) {
+        if (BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().hasSavedOperations() && AndroidUtils.isFingerprintAvailable(getContext())) {
                 if (BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().hasPendingOperation()) {
                     BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().cancelOperation();
                     // Returning here skips showCheckFragment, so channelCode is not set on this

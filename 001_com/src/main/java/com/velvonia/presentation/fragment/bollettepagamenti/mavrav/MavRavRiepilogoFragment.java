@@ -323,7 +323,7 @@ public class MavRavRiepilogoFragment extends BollettePagamentiPageFragment imple
 		final boolean salvaOperazioniImmediate = ( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getActionsListener().hasSavedOperations();
 		// A pending operation is cancelled only when saved operations exist, the device is
 		// supported and an operation is pending. Otherwise the check dialog opens.
-		if (salvaOperazioniImmediate && AndroidUtils.isSupported(getContext()) && ( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getActionsListener().hasPendingOperation()) {
+		if (salvaOperazioniImmediate && AndroidUtils.isFingerprintAvailable(getContext()) && ( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getActionsListener().hasPendingOperation()) {
 			( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getActionsListener().cancelOperation();
 		} else {
 			showCheckFragment();

@@ -250,7 +250,7 @@ public class RibaRiepilogoFragment extends BollettePagamentiPageFragment impleme
         BollettePagamentiActivity parent = (BollettePagamentiActivity)BollettePagamentiActivity.class.cast(getActivity());
         // All three conditions must hold to cancel the pending operation. Otherwise the check
         // dialog is shown.
-        if(parent.getActionsListener().hasSavedOperations() && AndroidUtils.isDeviceCompatible(getContext()) && parent.getActionsListener().hasPendingOperation())
+        if(parent.getActionsListener().hasSavedOperations() && AndroidUtils.isFingerprintAvailable(getContext()) && parent.getActionsListener().hasPendingOperation())
         {
             parent.getActionsListener().cancelOperation();
         }

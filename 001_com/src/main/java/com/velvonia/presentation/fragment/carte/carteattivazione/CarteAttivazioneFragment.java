@@ -175,7 +175,7 @@ public class CarteAttivazioneFragment extends PresenterHelperFragment implements
         }
         verificaTextView.setText(String.format(getString(R.string.carte_attivazione_label_1), isBancomat ? "numero carta" : "codice utente"));
 
-        cardNumberText.setText(getString(R.string.carte_attivazione_label_carta_n) + " " + StringUtils.formatPan(carteDetail.getPan(), carteDetail.getStatoTp()));
+        cardNumberText.setText(getString(R.string.carte_attivazione_label_carta_n) + " " + StringUtils.formatCardNumber(carteDetail.getPan(), carteDetail.getStatoTp()));
         cardTypeText.setText(carteDetail.getDescrizioneProdotto().trim());
         cardHolderText.setText(carteDetail.getIntestazione());
         // Both dates are built as epoch milliseconds and shown as month and year.

@@ -260,7 +260,7 @@ public class CarteSospensioneListPreloginFragment extends PresenterHelperFragmen
     public void setLoading(boolean b) {
         // The boolean argument is not read. When a logged-in session exists, this prelogin flow
         // redirects to the splash screen.
-        if(SessionDataManager.getInstance().isLoggedIn())
+        if(SessionDataManager.getInstance().isLoginPersisted())
         {
             ExternalIntentUtils.redirectToSplash(getActivity());
         }
@@ -271,7 +271,7 @@ public class CarteSospensioneListPreloginFragment extends PresenterHelperFragmen
 
         // A logged-in session leads to the splash screen. Otherwise a generic error dialog is
         // shown.
-        if(SessionDataManager.getInstance().isLoggedIn())
+        if(SessionDataManager.getInstance().isLoginPersisted())
         {
             ExternalIntentUtils.redirectToSplash(getActivity());
         }
@@ -457,7 +457,7 @@ public class CarteSospensioneListPreloginFragment extends PresenterHelperFragmen
      * require the host activity to be an AbstractCardFluxActivity.
      */
     private CustomerProfile getCustomerProfile() {
-        return SessionDataManager.getInstance().isLoggedIn() ?
+        return SessionDataManager.getInstance().isLoginPersisted() ?
                 ((AbstractCardFluxActivity) getActivity()).getSecondaryCustomerProfile() :
                 ((AbstractCardFluxActivity) getActivity()).getPrimaryCustomerProfile();
     }

@@ -560,7 +560,7 @@ public class JiffyAggiungiPreferitiFragment extends PresenterHelperFragment impl
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -575,7 +575,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

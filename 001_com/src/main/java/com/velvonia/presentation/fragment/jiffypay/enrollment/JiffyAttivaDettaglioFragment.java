@@ -41,6 +41,7 @@ import com.velvonia.presentation.fragment.fingerprint.FingerprintAuthDialogFragm
 import com.velvonia.presentation.views.utils.RubricaUtils;
 
 import java.util.ArrayList;
+import com.velvonia.presentation.receiver.NetworkChangeReceiver;
 
 @WithPresenter(a = JiffyAttivaDettaglioPresenter.class)
 public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implements JiffyAttivaDettaglioContracts.View, CheckFragment.CheckFragmentCallback {
@@ -439,7 +440,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
         try {
             // The activation detail is loaded only with both a network connection and a stored
             // token. Otherwise the PIN dialog is opened through showProgress.
-            if (AndroidUtils.isNetworkAvailable(getContext()) &&
+            if (NetworkChangeReceiver.NetworkUtil.isOnline(getContext()) &&
                     Repository.getInstance().getStoredToken2(getContext()) != null) {
                 actionsListener.loadActivationDetail(getContext());
             } else {

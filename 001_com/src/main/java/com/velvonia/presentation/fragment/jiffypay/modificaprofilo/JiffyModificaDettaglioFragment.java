@@ -272,7 +272,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

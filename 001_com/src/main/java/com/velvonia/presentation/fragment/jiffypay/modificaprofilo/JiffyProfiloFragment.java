@@ -472,7 +472,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getFragmentManager(), getActivity());
     }
 

@@ -93,7 +93,7 @@ public abstract class BonificoPageFragment extends Fragment {
         // When rapportoId is null or empty, it is filled from the selected list item and cached.
         // Later calls return the cached id even if the selection changes.
         ListaToDo.SimpleListaToDo listaToDo = ((BonificoActivity)BonificoActivity.class.cast(getActivity())).getSelectedListaToDo();
-        if( !StringUtils.isNullOrEmpty(this.rapportoId)){
+        if( !StringUtils.isEmpty(this.rapportoId)){
             return this.rapportoId;
         } else if (listaToDo != null) {
             this.rapportoId = listaToDo.itemId;
@@ -103,7 +103,7 @@ public abstract class BonificoPageFragment extends Fragment {
 
     protected boolean hasRapportoId(){
        // This can cache rapportoId as a side effect through getRapportoId.
-       return !StringUtils.isNullOrEmpty(getRapportoId());
+       return !StringUtils.isEmpty(getRapportoId());
     }
 
 

@@ -71,9 +71,9 @@ public class GirocontoRiepilogoFragment extends BonificoPageFragment {
         // Holder names are joined with ", " before formatting, so ["A", "B"] becomes "A, B". Both
         // Rapporto arguments are dereferenced, so neither may be null.
         List<String> lst = new ArrayList<>(Rapporto.getAllIntestatariNames(rapportoDa.getListaIntestatari()));
-        args.putString("FROM_NAME", StringUtils.formatName(TextUtils.join(", ", lst)));
+        args.putString("FROM_NAME", StringUtils.capitalizeWords(TextUtils.join(", ", lst)));
         lst = new ArrayList<>(Rapporto.getAllIntestatariNames(rapportoA.getListaIntestatari()));
-        args.putString("TO_NAME", StringUtils.formatName(TextUtils.join(", ", lst)));
+        args.putString("TO_NAME", StringUtils.capitalizeWords(TextUtils.join(", ", lst)));
 
         GirocontoRiepilogoFragment fragment = new GirocontoRiepilogoFragment();
         fragment.setArguments(args);

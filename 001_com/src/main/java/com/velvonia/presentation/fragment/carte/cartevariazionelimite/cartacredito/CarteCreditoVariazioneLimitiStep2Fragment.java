@@ -308,7 +308,7 @@ public class CarteCreditoVariazioneLimitiStep2Fragment
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(),
                 getActivity());
     }

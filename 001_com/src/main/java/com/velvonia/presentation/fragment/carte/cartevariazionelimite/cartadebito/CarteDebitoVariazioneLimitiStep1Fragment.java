@@ -607,7 +607,7 @@ public class CarteDebitoVariazioneLimitiStep1Fragment extends PresenterHelperFra
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
