@@ -111,7 +111,8 @@ class AroundMeJob implements BankJob {
                     for (JsonNode negozio : merchant.path("negozi")) {
                         distanza = Math.min(distanza, distanza(richiesta.path("latitudine").asDouble(), richiesta.path("longitudine").asDouble(), negozio));
                     }
-                    if (distanza <= richiesta.path("distance").asDouble(Double.MAX_VALUE) && (tag.isEmpty() || tag.equalsIgnoreCase(merchant.path("tag").asText()))) {
+                    // a tag (the merchant's, or its number) names one merchant wherever it is
+                    if (tag.isEmpty() ? distanza <= richiesta.path("distance").asDouble(Double.MAX_VALUE) : merchant == JiffyJob.merchant(data, tag)) {
                         lista.add(merchantContatto(merchant));
                     }
                 }
@@ -305,7 +306,7 @@ class AroundMeJob implements BankJob {
     /**
      * A Jiffy merchant with its shops, as ricercaMerchant gives it.
      */
-    private static ObjectNode merchantContatto(JsonNode merchant) {
+    static ObjectNode merchantContatto(JsonNode merchant) {
         ObjectNode item = BankData.MAPPER.createObjectNode();
         ObjectNode anagrafica = item.putObject("merchant");
         for (String field : new String[]{"denominazione", "tag", "numeroTelefono", "email"}) {

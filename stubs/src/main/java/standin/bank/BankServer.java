@@ -39,10 +39,20 @@ public class BankServer {
             new PfmJob(), new MessagesJob(), new BranchJob(),
             new TransferJob(), new TopUpJob(),
             new CardBlockJob(), new CardLimitsJob(), new CardRequestJob(), new VirtualCardJob(), new CardlessJob(),
-            new EmergencyWithdrawalJob(), new AroundMeJob(), new BillsJob()};
+            new EmergencyWithdrawalJob(), new AroundMeJob(), new BillsJob(),
+            new FirstAccessJob(), new TaxJob(),
+            new AccessSettingsJob(),
+            new OkeyJob(), new RevokeJob(),
+            new PendingOpJob(),
+            new DevicesJob(),
+            new PreloginSettingsJob(),
+            new SsoJob(),
+            new SessionJob(), new AddressBookJob(),
+            new ProspectJob()};
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Set<String> sealed = new HashSet<>();
+    private final Set<String> redirects = new HashSet<>();
     private final BankCrypto crypto;
     private final BankData data;
     private final String sessionId;
@@ -102,6 +112,16 @@ public class BankServer {
     }
 
     /**
+     * A GET path the app calls as a browser would, with no X-ISP-Signature and no body (the OAuth
+     * authorize of the single sign-on): an answer with a "location" goes back as a redirect (302)
+     * there.
+     */
+    public void getRedirect(String path, Route route) {
+        get(path, route);
+        redirects.add("GET " + path);
+    }
+
+    /**
      * The usual answer: exitCode OK, the envelope fields and the payload.
      */
     ObjectNode ok(JsonNode payload) {
@@ -136,6 +156,10 @@ public class BankServer {
         } catch (BankError e) {
             status = e.status;
             answer = error(e);
+        }
+        if (status == 200 && redirects.contains(method + " " + path) && answer.has("location")) {
+            status = 302;
+            exchange.getResponseHeaders().set("Location", answer.path("location").asText());
         }
         System.out.println("bank stand-in: " + method + " " + path + " -> " + status);
         // a route that answers a document (the PDF of a coupon) gives its bytes as a binary node
@@ -183,6 +207,9 @@ public class BankServer {
                 key[0] = opened.getKey();
                 break;
             }
+        }
+        if (plain == null && redirects.contains(method + " " + path) && body.isEmpty()) {
+            plain = "";
         }
         if (plain == null) {
             throw new BankError(401, "INVALID_SIGNATURE", "the X-ISP-Signature does not match the call");

@@ -337,6 +337,9 @@ class BillsJob implements BankJob {
         String beneficiario = bollette.path(0).path("biller").path("descrizione").asText();
         ObjectNode programmato = Pagamenti.addebitaOProgramma(data, conto, operazione.path("totale").decimalValue(),
                 "PAGAMENTO CBILL " + beneficiario, operazione.path("dataEsecuzione").asLong(), "CBILL", beneficiario);
+        if (programmato != null) {
+            ((ObjectNode) programmato.path("disposizioneRevocabile")).set("bollette", bollette.deepCopy());
+        }
         ObjectNode payload = BankData.MAPPER.createObjectNode();
         payload.put("timestamp", System.currentTimeMillis());
         ArrayNode pagamenti = payload.putArray("pagamenti");

@@ -6,7 +6,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 /**
  * The login's paths: the user-code check (checkstatusmobile says which kind of login the customer
  * has), the PIN check, which gives the token the OTP step must show, and the OTP check, which
- * opens the session. The customer's user code (bt), PIN and OTP are in the data file.
+ * opens the session. The customer's user code (bt), PIN and OTP are in the data file; the OTP
+ * there is the physical O-Key's, and an O-Key Smart's OTP checks against its device (Sicurezza).
  */
 class LoginJob implements BankJob {
 
@@ -26,6 +27,9 @@ class LoginJob implements BankJob {
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             payload.put("accessToken", newToken(data, "pinToken"));
             payload.set("tipoCliente", cliente.path("tipoCliente"));
+            payload.put("nome", cliente.path("nome").asText() + " " + cliente.path("cognome").asText());
+            payload.set("cellulare", cliente.path("cellulare"));
+            payload.set("mail", cliente.path("email"));
             return BankServer.okBare(payload);
         });
         server.post("/ib/content/api/sec/login/checkotp", (request, data) -> {
@@ -34,7 +38,8 @@ class LoginJob implements BankJob {
                 throw new BankError(401, "SESSION_EXPIRED", "Il PIN non è stato verificato");
             }
             JsonNode cliente = customer(request, data);
-            if (!request.required("otp").equals(cliente.path("otp").asText())) {
+            String otp = request.required("otp");
+            if (!otp.equals(cliente.path("otp").asText()) && !Sicurezza.otpValido(data, otp, null)) {
                 throw new BankError(401, "INVALID_OTP", "Il codice OTP non è valido");
             }
             data.session().remove("pinToken");

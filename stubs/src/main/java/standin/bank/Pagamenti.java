@@ -24,6 +24,10 @@ class Pagamenti {
     static final ZoneId ZONA = ZoneId.of("Europe/Rome");
     static final long GIORNO = 24L * 60 * 60 * 1000;
 
+    /** The fields a scheduled payment's code goes by, one or another for each kind. */
+    private static final String[] CODICI = {"codiceDisposizione", "chiaveOperazione", "codice", "codiceMav", "numeroOperazione",
+            "numeroRiba", "idDelega"};
+
     private Pagamenti() {
     }
 
@@ -86,17 +90,22 @@ class Pagamenti {
     }
 
     /**
-     * The OTP (or OTS) the confirmation carries, in any of the names the app gives it, must be the
-     * customer's; LOGIN_ERROR_1 is how the app knows a wrong credential.
+     * The credential the confirmation carries, in any of the names the app gives it: an OTP of the
+     * customer's O-Key (the fixed one of the data file, as at the login, or one of an activated
+     * O-Key Smart, Sicurezza) or the SMS code (OTS). LOGIN_ERROR_1 is how the app knows a wrong one.
      */
     static void credenziale(BankRequest request, BankData data) throws BankError {
-        for (String campo : new String[]{"OTP", "otp", "OTS", "ots"}) {
-            String valore = request.payload().path(campo).asText("");
-            if (!valore.isEmpty()) {
-                if (valore.equals(data.get("cliente").path("otp").asText())) {
-                    return;
-                }
-                break;
+        JsonNode cliente = data.get("cliente");
+        for (String campo : new String[]{"OTP", "otp"}) {
+            String otp = request.payload().path(campo).asText("");
+            if (!otp.isEmpty() && (otp.equals(cliente.path("otp").asText()) || Sicurezza.otpValido(data, otp, null))) {
+                return;
+            }
+        }
+        for (String campo : new String[]{"OTS", "ots"}) {
+            String ots = request.payload().path(campo).asText("");
+            if (!ots.isEmpty() && ots.equals(cliente.path("ots").asText())) {
+                return;
             }
         }
         throw new BankError(401, "LOGIN_ERROR_1", "Il codice O-Key non è valido");
@@ -132,8 +141,7 @@ class Pagamenti {
         ObjectNode disposizione = voce.putObject("disposizioneRevocabile");
         String codice = data.newId("D");
         // one code under every name the revocation screens read it by
-        for (String campo : new String[]{"codiceDisposizione", "chiaveOperazione", "codice", "codiceMav", "numeroOperazione",
-                "numeroRiba", "idDelega"}) {
+        for (String campo : CODICI) {
             disposizione.put(campo, codice);
         }
         disposizione.put("idRapporto", conto.path("idRapporto").asText());
@@ -152,8 +160,8 @@ class Pagamenti {
     }
 
     /**
-     * The scheduled payment of one of the kinds given that any value of the request names (its
-     * code, under whatever field the request carries it); null when none does.
+     * The scheduled payment of one of the kinds given that any value of the request names (one of
+     * its codes, under whatever field the request carries it); null when none does.
      */
     static ObjectNode programmato(BankData data, JsonNode richiesta, String... tipologie) {
         for (JsonNode voce : data.array("revocabili")) {
@@ -161,8 +169,11 @@ class Pagamenti {
             for (String tipologia : tipologie) {
                 tipo |= tipologia.equalsIgnoreCase(voce.path("tipologia").asText());
             }
-            if (tipo && nomina(richiesta, voce.path("disposizioneRevocabile").path("codiceDisposizione").asText())) {
-                return (ObjectNode) voce;
+            for (String campo : CODICI) {
+                String codice = voce.path("disposizioneRevocabile").path(campo).asText("");
+                if (tipo && !codice.isEmpty() && nomina(richiesta, codice)) {
+                    return (ObjectNode) voce;
+                }
             }
         }
         return null;

@@ -10,8 +10,9 @@ import java.math.BigDecimal;
  * The top-ups' paths: a mobile phone's credit (the operators, the amounts each one sells, the
  * simulation and its confirmation; before the login also for the customer's own number, the
  * "Personale" paths) and a prepaid card (the card's data, the simulation and its confirmation).
- * A confirmed top-up charges the account; a prepaid card of the customer also gets the amount on
- * its balance. Before the login the operators and amounts go back encrypted, as the app reads
+ * A confirmed top-up charges the account; the prepaid card gets the amount on its balance.
+ * Before the login a phone is topped up only for the customer's own number or a certified
+ * contact's, within its limit. Before the login the operators and amounts go back encrypted, as the app reads
  * them there.
  */
 class TopUpJob implements BankJob {
@@ -82,7 +83,7 @@ class TopUpJob implements BankJob {
             throw new BankError(422, "NUMERO_NON_VALIDO", "Il numero " + numero + " non è un cellulare italiano");
         }
         if (personale && !numero.equals(data.get("cliente").path("cellulare").asText())) {
-            throw new BankError(403, "NUMERO_NON_DEL_CLIENTE", "Prima dell'accesso si ricarica solo il proprio cellulare");
+            throw new BankError(403, "NUMERO_NON_DEL_CLIENTE", "Questa ricarica è per il proprio cellulare");
         }
         Long importo = null;
         for (JsonNode taglio : richiesta.path("listaTagli")) {
@@ -96,6 +97,15 @@ class TopUpJob implements BankJob {
         }
         if (!venduto) {
             throw new BankError(422, "TAGLIO_NON_VALIDO", "L'operatore non vende una ricarica di questo importo");
+        }
+        if (!personale && request.path.contains("/prelogin/")) {
+            JsonNode contatto = AddressBookJob.certificatoPer(data, "cellulare", numero);
+            if (contatto == null) {
+                throw new BankError(403, "CONTATTO_NON_CERTIFICATO", "Prima dell'accesso si ricarica solo un contatto certificato");
+            }
+            if (importo > contatto.path("certificato").path("limiteRicariche").asLong()) {
+                throw new BankError(422, "LIMITE_CONTATTO_SUPERATO", "La ricarica supera il limite del contatto certificato");
+            }
         }
         ObjectNode conto = Pagamenti.conto(data, request.required("idRapporto"));
         ObjectNode operazione = BankData.MAPPER.createObjectNode();

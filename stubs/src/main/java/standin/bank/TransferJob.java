@@ -14,7 +14,8 @@ import java.time.LocalDate;
  * currencies, currency reasons, the calendar), the balance and limits of the account, and the
  * SEPA and foreign transfers (simulation, then confirmation with the OTP) and the transfer between
  * the customer's own accounts. A confirmed transfer lowers the balance and shows among the
- * movements, or, with a later date, among the scheduled payments that can be revoked.
+ * movements, or, with a later date, among the scheduled payments that can be revoked. Before the
+ * login a transfer goes only to a certified contact, within the limit of its certification.
  */
 class TransferJob implements BankJob {
 
@@ -264,6 +265,15 @@ class TransferJob implements BankJob {
         if (controvalore.compareTo(limiti.path("importoMassimoOperazione").path("value").decimalValue()) > 0
                 || controvalore.compareTo(limiti.path("residuoGiornaliero").path("value").decimalValue()) > 0) {
             throw new BankError(422, "LIMITE_SUPERATO", "L'importo supera il limite dei bonifici");
+        }
+        if (request.path.contains("/prelogin/")) {
+            JsonNode contatto = AddressBookJob.certificatoPer(data, "iban", iban);
+            if (contatto == null) {
+                throw new BankError(403, "CONTATTO_NON_CERTIFICATO", "Prima dell'accesso si paga solo un contatto certificato");
+            }
+            if (controvalore.compareTo(contatto.path("certificato").path("limiteBonificiTrasferimenti").decimalValue()) > 0) {
+                throw new BankError(422, "LIMITE_CONTATTO_SUPERATO", "L'importo supera il limite del contatto certificato");
+            }
         }
         boolean instant = richiesta.path("instantPayment").asBoolean();
         JsonNode banca = Pagamenti.banca(data, iban);

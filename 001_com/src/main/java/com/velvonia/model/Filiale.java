@@ -58,7 +58,7 @@ public class Filiale implements Serializable {
      * The accessibility getters return null when the source had no accessibility block. Callers
      * must handle null, not only 0 or 1.
      */
-    public Integer getAccessibilitaFiliale2() {
+    public Integer getAccessibilita() {
         return accessibilitaFiliale;
     }
 

@@ -43,6 +43,8 @@ public class RicordamiDiPagamentoRapidoContracts {
         void showPaymentSuccess();
 
         void showRetryPrompt();
+
+        void showButtons();
     }
 
 

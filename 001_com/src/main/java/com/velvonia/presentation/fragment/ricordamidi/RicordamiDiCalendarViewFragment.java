@@ -196,7 +196,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
     }
 
     @Override
-    public void onListaLoaded(ResponseListaToDo rltd) {
+    public void onListRefreshed(ResponseListaToDo rltd) {
         ((RicordamiDiListFragment) RicordamiDiListFragment.class.cast(getParentFragment())).onListRefreshed(rltd);
 
         goBack();

@@ -1,5 +1,6 @@
 package com.velvonia.model.networking.services.recuperaDettagliContatto;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -98,6 +99,7 @@ public class DettagliContatto {
         return foto;
     }
 
+    @JsonIgnore
     public ArrayList<Object> getElencoEtichette() {
         return elencoEtichette;
     }

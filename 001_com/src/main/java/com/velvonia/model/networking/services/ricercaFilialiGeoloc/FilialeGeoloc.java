@@ -1,9 +1,14 @@
 package com.velvonia.model.networking.services.ricercaFilialiGeoloc;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.velvonia.model.networking.JacksonUtils;
+import com.velvonia.model.networking.services.gestorielencogestori.OrariMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +16,7 @@ import java.util.List;
 /**
  * A branch found by the position search: identity and address, position and distance, contacts,
  * opening hours of the desk and of the cash desk, whether they are open now and the accessibility
- * of the premises.
+ * of the premises. The branch screens hand it on as a Parcelable, written as its own JSON.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
@@ -44,7 +49,7 @@ import java.util.List;
         "cassaAperta",
         "accessibilitaFiliale"
 })
-public class FilialeGeoloc {
+public class FilialeGeoloc implements Parcelable {
 
     @JsonProperty("chiave")
     private String chiave;
@@ -126,6 +131,10 @@ public class FilialeGeoloc {
 
     @JsonProperty("accessibilitaFiliale")
     private AccessibilitaFiliale accessibilitaFiliale;
+
+    // Opening hours by weekday, in the shape the managers' list gives its branches.
+    @JsonProperty("orariMap")
+    private OrariMap orariMap;
 
     public FilialeGeoloc() {
     }
@@ -264,6 +273,33 @@ public class FilialeGeoloc {
     public AccessibilitaFiliale getAccessibilitaFiliale() {
         return accessibilitaFiliale;
     }
+
+    @JsonProperty("orariMap")
+    public OrariMap getOrariMap() {
+        return orariMap;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JacksonUtils.toJson(this));
+    }
+
+    public static final Creator<FilialeGeoloc> CREATOR = new Creator<FilialeGeoloc>() {
+        @Override
+        public FilialeGeoloc createFromParcel(Parcel in) {
+            return JacksonUtils.fromJson(in.readString(), FilialeGeoloc.class);
+        }
+
+        @Override
+        public FilialeGeoloc[] newArray(int size) {
+            return new FilialeGeoloc[size];
+        }
+    };
 
     /**
      * The accessibility of the premises, one indicator per feature; an absent indicator stays null.

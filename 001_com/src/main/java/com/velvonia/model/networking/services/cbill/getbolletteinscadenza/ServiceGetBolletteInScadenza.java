@@ -96,7 +96,7 @@ public class ServiceGetBolletteInScadenza {
                         }
                     });
         } catch (Exception pE) {
-            LogUtils.log(pE);
+            LogUtils.logThrowable(pE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.velvonia.model.networking.services.setproductsettingssimulation.requ
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.velvonia.model.networking.services.setproductsettingsunsecure.request.DescrizioneRapporto;
 
 /**
  * Null references are left out of the JSON. variatoRapportoDiAddebito is a primitive, so it is

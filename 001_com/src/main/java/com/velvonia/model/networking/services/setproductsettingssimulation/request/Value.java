@@ -3,6 +3,14 @@ package com.velvonia.model.networking.services.setproductsettingssimulation.requ
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.velvonia.model.networking.services.prelievostruttturaimpostazioneprodotti.AreaRapportoInternet;
+import com.velvonia.model.networking.services.prelievostruttturaimpostazioneprodotti.AreaRapportoMobile;
+import com.velvonia.model.networking.services.prelievostruttturaimpostazioneprodotti.AreaRapportoPhone;
+import com.velvonia.model.networking.services.prelievostruttturaimpostazioneprodotti.Filiale;
+import com.velvonia.model.networking.services.prelievostruttturaimpostazioneprodotti.Intestatari;
+import com.velvonia.model.networking.services.prelievostruttturaimpostazioneprodotti.LimiteOperativitaInternet;
+import com.velvonia.model.networking.services.prelievostruttturaimpostazioneprodotti.LimiteOperativitaMobile;
+import com.velvonia.model.networking.services.prelievostruttturaimpostazioneprodotti.LimiteOperativitaPhone;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,11 @@
+package com.velvonia.model.networking.services.diagnosticastatodevice;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+/**
+ * Payload of diagnosticastatodevice.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class RequestDiagnosticaStatoDevicePayload {
+
+}
