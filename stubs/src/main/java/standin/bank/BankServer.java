@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,11 +49,18 @@ public class BankServer {
             new PreloginSettingsJob(),
             new SsoJob(),
             new SessionJob(), new AddressBookJob(),
-            new ProspectJob()};
+            new ProspectJob(),
+            new JiffyJob(), new JiffyP2BJob(), new NfcJob(), new RemindersJob(),
+            new ProfileJob(),
+            new ProfileSettingsJob(),
+            new DocumentsJob(),
+            new ScandocJob(), new MasterpassJob(),
+            new MoneyboxJob(), new SmartsaveJob()};
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Set<String> sealed = new HashSet<>();
     private final Set<String> redirects = new HashSet<>();
+    private final Map<String, String> files = new HashMap<>();
     private final BankCrypto crypto;
     private final BankData data;
     private final String sessionId;
@@ -122,6 +130,24 @@ public class BankServer {
     }
 
     /**
+     * A POST path whose answer is a file (a document's PDF, a zip of documents) that the app reads
+     * as raw bytes: the route gives them as a binary node, sent as they are with that content type.
+     */
+    public void postFile(String path, String contentType, Route route) {
+        post(path, route);
+        files.put("POST " + path, contentType);
+    }
+
+    /**
+     * A file the app hands to the system's download manager as a plain link: a GET with its
+     * values in the query and no X-ISP-Signature; the route gives the file's bytes.
+     */
+    public void getFile(String path, String contentType, Route route) {
+        get(path, route);
+        files.put("GET " + path, contentType);
+    }
+
+    /**
      * The usual answer: exitCode OK, the envelope fields and the payload.
      */
     ObjectNode ok(JsonNode payload) {
@@ -167,7 +193,8 @@ public class BankServer {
         if (status == 200 && key[0] != null && sealed.contains(method + " " + path)) {
             out = BankCrypto.encrypt(key[0], new String(out, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", answer.isBinary() ? "application/pdf" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer.isBinary()
+                ? files.getOrDefault(method + " " + path, "application/pdf") : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
@@ -208,7 +235,8 @@ public class BankServer {
                 break;
             }
         }
-        if (plain == null && redirects.contains(method + " " + path) && body.isEmpty()) {
+        if (plain == null && (redirects.contains(method + " " + path) || ("GET".equals(method) && files.containsKey(method + " " + path)))
+                && body.isEmpty()) {
             plain = "";
         }
         if (plain == null) {
@@ -239,6 +267,7 @@ public class BankServer {
         ObjectNode entry = answer.putObject("returnMessages").putArray("ERROR").addObject();
         entry.put("message", e.getMessage());
         entry.put("messageKey", e.key);
+        entry.putArray("messagesForm"); // the app's ErrorView reads it on every ERROR
         return answer;
     }
 

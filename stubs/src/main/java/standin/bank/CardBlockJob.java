@@ -6,10 +6,10 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * The paths that block, suspend and unlock a card and attach the police report to a blocked one,
- * after and before the login. Each checks that the card's state allows the function (Carte.funzioni)
- * and changes the card's state, so the card lists show it: a block with reissue is confirmed with
- * the OTP (Pagamenti.conferma) and adds the new card to activate, a temporary block (or a block without reissue) and an
- * unlock apply at once.
+ * after and before the login. Each checks that the card's state allows the function
+ * (Carte.funzioni) and changes the card's state, so the card lists show it: a block with reissue is
+ * confirmed with the OTP (Pagamenti.conferma) and adds the new card to activate; a temporary block
+ * (or a block without reissue) and an unlock apply at once.
  */
 class CardBlockJob implements BankJob {
 
@@ -79,7 +79,8 @@ class CardBlockJob implements BankJob {
             return server.ok(payload);
         });
         server.post("/ib/content/api/app/prelogin/cardblock/SbloccoService", (request, data) -> {
-            ObjectNode card = Carte.carta(data, Pagamenti.conferma(request, data, "sblocco", request.payload().path("idOp").asText()).path("carta").asText());
+            JsonNode sblocco = Pagamenti.conferma(request, data, "sblocco", request.payload().path("idOp").asText());
+            ObjectNode card = Carte.carta(data, sblocco.path("carta").asText());
             Carte.consenti(card, "SB");
             Carte.cambiaStato(card, "AT");
             return server.ok(BankData.MAPPER.createObjectNode());

@@ -65,7 +65,8 @@ class CardLimitsJob implements BankJob {
             ObjectNode card = debito(request, data);
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             ObjectNode massimali = payload.putObject("massimaliDebito");
-            card.path("massimali").fields().forEachRemaining(entry -> massimali.set(entry.getKey(), massimale(card, entry.getKey(), entry.getValue())));
+            card.path("massimali").fields().forEachRemaining(entry ->
+                    massimali.set(entry.getKey(), massimale(card, entry.getKey(), entry.getValue())));
             return server.ok(payload);
         });
         server.post(LIMITI + "cartaDebitoVariazioneTemporaneaServiceSimulation", (request, data) -> {

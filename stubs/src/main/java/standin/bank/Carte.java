@@ -149,7 +149,8 @@ class Carte {
      */
     static ObjectNode perId(BankData data, String id) {
         for (JsonNode card : data.array("carte")) {
-            if (id != null && id.trim().matches("\\d+(\\.0+)?") && card.path("idDispositivoReale").asLong() == Double.parseDouble(id.trim())) {
+            if (id != null && id.trim().matches("\\d+(\\.0+)?")
+                    && card.path("idDispositivoReale").asLong() == Double.parseDouble(id.trim())) {
                 return (ObjectNode) card;
             }
         }

@@ -48,10 +48,7 @@ class FirstAccessJob implements BankJob {
         server.post(SEC + "login/createpinotp", (request, data) -> {
             Sicurezza.verificaToken(request, data, "otsToken");
             JsonNode cliente = LoginJob.customer(request, data);
-            String otp = request.required("otp");
-            if (!otp.equals(cliente.path("otp").asText()) && !Sicurezza.otpValido(data, otp, null)) {
-                throw new BankError(401, "LOGIN_ERROR_1", "Il codice O-Key non è corretto");
-            }
+            Sicurezza.verificaOtp(data, request.required("otp"));
             String pin = request.required("pin");
             Sicurezza.verificaNuovoPin(data, pin);
             data.object("cliente").put("pin", pin);
@@ -63,9 +60,9 @@ class FirstAccessJob implements BankJob {
         });
         server.post(SEC + "login/createpinots", (request, data) -> {
             Sicurezza.verificaToken(request, data, "primoAccessoToken");
-            Sicurezza.verificaOts(data, request.required("ots"), request.required("trxots"), "primoAccesso");
             String pin = request.required("pin");
             Sicurezza.verificaNuovoPin(data, pin);
+            Sicurezza.verificaOts(data, request.required("ots"), request.required("trxots"), "primoAccesso");
             String deviceId = request.required("deviceId");
             Sicurezza.sezione(data, "pinInAttesa").put(deviceId, pin);
             data.session().remove("primoAccessoToken");

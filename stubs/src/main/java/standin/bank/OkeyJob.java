@@ -45,12 +45,12 @@ class OkeyJob implements BankJob {
         server.post(SEC + "tradtosmartmobile", (request, data) -> {
             JsonNode richiesta = request.payload();
             Sicurezza.verificaPin(data, request.required("oldPin"));
+            String pin = richiesta.hasNonNull("newPin") ? richiesta.path("newPin").asText() : richiesta.path("oldPin").asText();
+            Sicurezza.verificaNuovoPin(data, pin);
             Sicurezza.verificaOts(data, request.required("ots"), request.required("trxots"), "tradToSmart");
             if (!request.required("otp").equals(data.get("cliente").path("otp").asText())) {
                 throw new BankError(401, "LOGIN_ERROR_1", "Il codice O-Key non è corretto");
             }
-            String pin = richiesta.hasNonNull("newPin") ? richiesta.path("newPin").asText() : richiesta.path("oldPin").asText();
-            Sicurezza.verificaNuovoPin(data, pin);
             String deviceId = request.required("deviceId");
             Sicurezza.sezione(data, "pinInAttesa").put(deviceId, pin);
             ObjectNode payload = BankData.MAPPER.createObjectNode();

@@ -40,10 +40,7 @@ class PreloginSettingsJob implements BankJob {
             if (modifiche == null) {
                 throw new BankError(404, "OPERATION_NOT_FOUND", "Nessuna modifica delle scorciatoie con id " + idOp);
             }
-            String otp = request.required("OTP");
-            if (!otp.equals(data.get("cliente").path("otp").asText()) && !Sicurezza.otpValido(data, otp, null)) {
-                throw new BankError(401, "LOGIN_ERROR_1", "Il codice O-Key non è corretto");
-            }
+            Sicurezza.verificaOtp(data, request.required("OTP"));
             Sicurezza.sezione(data, "scorciatoieInAttesa").remove(idOp);
             ObjectNode scorciatoie = scorciatoie(data);
             for (JsonNode modifica : modifiche) {

@@ -139,6 +139,17 @@ class Sicurezza {
     }
 
     /**
+     * A new seed for a device that already holds the O-Key Smart (after a PIN change or a
+     * reactivation): it takes the place of the old one at once, as the device provisions it with no
+     * confirmation.
+     */
+    static String rinnovaSeme(BankData data, ObjectNode dispositivo) {
+        String segreto = data.newId("K");
+        dispositivo.put("okey", segreto);
+        return OtpServer.accountXml(data.get("cliente").path("bt").asText(), segreto, false);
+    }
+
+    /**
      * The device keeps its remember-me registration but no longer holds the O-Key Smart.
      */
     static void revocaOkey(ObjectNode dispositivo) {
@@ -181,6 +192,16 @@ class Sicurezza {
         String token = data.session().path(nome).asText(null);
         if (token == null || !("Bearer " + token).equals(request.header("Authorization"))) {
             throw new BankError(401, "SESSION_EXPIRED", "Il passo precedente non è stato completato");
+        }
+    }
+
+    /**
+     * Checks a code of the customer's O-Key: the physical one's (the data file's "otp") or an O-Key
+     * Smart's.
+     */
+    static void verificaOtp(BankData data, String otp) throws BankError {
+        if (otp == null || (!otp.equals(data.get("cliente").path("otp").asText()) && !otpValido(data, otp, null))) {
+            throw new BankError(401, "LOGIN_ERROR_1", "Il codice O-Key non è corretto");
         }
     }
 

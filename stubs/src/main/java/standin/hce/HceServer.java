@@ -56,6 +56,9 @@ public class HceServer {
 
     private static final String PATH = "/MobileAppGateway/";
 
+    /** The servers running in this process by address, for the bank stand-in's NFC enrollment, which hands out their key. */
+    private static final Map<String, HceServer> RUNNING = new java.util.concurrent.ConcurrentHashMap<>();
+
     private final KeyPair rsa;
     private HttpServer http;
     /** Session keys by remote id (the account number the device gives). */
@@ -82,7 +85,13 @@ public class HceServer {
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::handle);
         server.http.start();
+        RUNNING.put(server.getUrl(), server);
         return server;
+    }
+
+    /** The server running in this process at that address (the setting {@value #URL_PROPERTY}), or null. */
+    public static HceServer running(String url) {
+        return url == null ? null : RUNNING.get(url);
     }
 
     public static void main(String[] args) throws IOException {
@@ -97,6 +106,7 @@ public class HceServer {
     }
 
     public void stop() {
+        RUNNING.remove(getUrl());
         http.stop(0);
     }
 

@@ -90,9 +90,9 @@ public interface AppuntamentiContracts {
 
 		Context getViewContext();
 
-		void showLoading();
+		void showProgress();
 
-		void hideLoading();
+		void hideProgress4();
 
 		void finishScreen();
 	}

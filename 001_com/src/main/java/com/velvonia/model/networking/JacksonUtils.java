@@ -4,6 +4,7 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
 import com.velvonia.applogic.utils.LogUtils;
 
 /**
@@ -18,8 +19,10 @@ import com.velvonia.applogic.utils.LogUtils;
  */
 public class JacksonUtils {
 
+    // Empty payload classes (RequestStatusRicordami's, for one) are written as {}.
     private static final ObjectMapper MAPPER = new ObjectMapper()
-            .addMixIn(Parcelable.class, ParcelableMixIn.class);
+            .addMixIn(Parcelable.class, ParcelableMixIn.class)
+            .disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
 
     /**
      * Newer Android versions give Parcelable a default getStability(), which is no data of the

@@ -516,7 +516,7 @@ public class AppuntamentiActivity extends PresenterHelperActivity implements App
     }
 
     @Override
-    public void applyFilter(Fragment callerFragment, AppuntamentiEventListFragment.AppuntamentoFilterInfo filterInfo) {
+    public void showFilterDialog(Fragment callerFragment, AppuntamentiEventListFragment.AppuntamentoFilterInfo filterInfo) {
         FiltraAppuntamentiFragment.newInstance(callerFragment, filterInfo)
                 .show(getSupportFragmentManager(), FiltraAppuntamentiFragment.TAG);
     }

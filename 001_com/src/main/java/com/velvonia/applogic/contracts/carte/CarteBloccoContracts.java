@@ -77,7 +77,7 @@ public interface CarteBloccoContracts {
 
         void onBack();
 
-        void onClose();
+        void showDispositiveDisabled();
 
         Context getContext();
 

@@ -77,7 +77,7 @@ public class BonificoPreloginPresenter extends BonificoPresenter {
 
     @Override
     protected void requestGiroTransfer(Context context, BigDecimal importoBigDecimal, String divisa1, String divisa2, String accountTransactionID) {
-        Repository.getInstance().doGiroTransferPrelogin(importoBigDecimal, divisa1, divisa2, accountTransactionID);
+        Repository.getInstance().doGiroTransferPrelogin(importoBigDecimal, divisa2, accountTransactionID, divisa1);
     }
 
     @Override

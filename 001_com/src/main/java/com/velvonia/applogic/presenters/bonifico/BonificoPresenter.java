@@ -191,7 +191,7 @@ public class BonificoPresenter extends BasePresenter implements BonificoContract
     }
 
     protected void requestGiroTransfer(Context context, BigDecimal importo, String contoAccredito, String causale, String contoAddebito) {
-        Repository.getInstance().doGiroTransfer(context, importo, contoAccredito, causale, contoAddebito);
+        Repository.getInstance().doGiroTransfer(context, importo, causale, contoAddebito, contoAccredito);
     }
 
     protected void requestCurrencyExchangeFor(Context context, String divisa, String conto, RequestCurrencyExchange request) {
@@ -338,7 +338,7 @@ public class BonificoPresenter extends BasePresenter implements BonificoContract
         if (codiceValuta == null || EUR.equals(codiceValuta)) {
             loadLimits(context);
         } else {
-            loadLimitsAndExchange(context, codiceValuta);
+            loadLimitsAndExchange(context, codiceValuta, null);
         }
     }
 
@@ -372,7 +372,7 @@ public class BonificoPresenter extends BasePresenter implements BonificoContract
         }
     }
 
-    private void loadLimitsAndExchange(Context context, String codiceValuta) {
+    private void loadLimitsAndExchange(Context context, String codiceValuta, BigDecimal importo) {
         view.showConfirmDialog();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final WrapperBonificoLimitsAndCurrencyExchange result) {
@@ -389,7 +389,7 @@ public class BonificoPresenter extends BasePresenter implements BonificoContract
                 });
             }
         };
-        requestCurrencyExchangeFor(context, codiceValuta, idRapporto, new RequestCurrencyExchange());
+        requestCurrencyExchangeFor(context, codiceValuta, idRapporto, new RequestCurrencyExchange(idRapporto, codiceValuta, importo));
     }
 
     @Override
@@ -443,7 +443,7 @@ public class BonificoPresenter extends BasePresenter implements BonificoContract
                 showError(error);
             }
         };
-        requestCurrencyExchange(context, new RequestCurrencyExchange());
+        requestCurrencyExchange(context, new RequestCurrencyExchange(idRapporto, codiceValuta, importo));
     }
 
     /**
@@ -452,7 +452,7 @@ public class BonificoPresenter extends BasePresenter implements BonificoContract
     @Override
     public void checkAmount(Context context, String idRapporto, String codiceValuta, BigDecimal importo) {
         this.idRapporto = idRapporto;
-        loadLimitsAndExchange(context, codiceValuta);
+        loadLimitsAndExchange(context, codiceValuta, importo);
     }
 
     /**

@@ -133,7 +133,7 @@ public class CarteBloccoPresenter extends BasePresenter implements CarteBloccoCo
                 // The device-operation state is only read while Touch ID is enabled.
                 if (responseStatoImpostazioniDevice.getPayload().getPayloadSec().isTouchIdEnabled()) {
                     if (responseStatoImpostazioniDevice.getPayload().getPayloadSec().isDispositiveEnabled()) {
-                        carteView.showDispositiveEnabled();
+                        carteView.onBack();
                     } else {
                         carteView.showDispositiveDisabled();
                     }

@@ -75,7 +75,7 @@ public class AppuntamentiEventListFragment extends Fragment implements Accessibi
             if (v.getTag() != null && v.getTag() instanceof WrappedResponseEventList.WrappedEvent) {
                 WrappedResponseEventList.WrappedEvent event = (WrappedResponseEventList.WrappedEvent) v.getTag();
                 LogUtils.logInfo("APPOINTMENT", "detail item " + event.getId());
-                actionsListener.showEventDetail(AppuntamentiEventListFragment.this, getContext(), event);
+                actionsListener.openEventDetail(AppuntamentiEventListFragment.this, getContext(), event);
             } else {
                 LogUtils.logDebug("APPOINTMENT", "detail item error " + v.getTag());
             }
@@ -84,7 +84,7 @@ public class AppuntamentiEventListFragment extends Fragment implements Accessibi
     private View.OnClickListener newClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            actionsListener.openNewAppointment(AppuntamentiEventListFragment.this);
+            actionsListener.attachFragment(AppuntamentiEventListFragment.this);
         }
     };
     private View filterIcon;
@@ -134,7 +134,7 @@ public class AppuntamentiEventListFragment extends Fragment implements Accessibi
         filterIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionsListener.openFilter(AppuntamentiEventListFragment.this, activeFilter);
+                actionsListener.applyFilter(AppuntamentiEventListFragment.this, activeFilter);
             }
         });
 
@@ -297,7 +297,7 @@ public class AppuntamentiEventListFragment extends Fragment implements Accessibi
 
     private void requestEvents() {
         if (actionsListener != null) {
-            actionsListener.loadEvents(getContext());
+            actionsListener.initAppointments(getContext());
         }
     }
 

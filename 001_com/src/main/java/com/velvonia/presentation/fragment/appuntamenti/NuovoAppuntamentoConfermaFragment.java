@@ -164,7 +164,7 @@ public class NuovoAppuntamentoConfermaFragment extends Fragment {
     View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            actionsListener.closeFlow();
+            actionsListener.loadAppointments();
         }
     };
 

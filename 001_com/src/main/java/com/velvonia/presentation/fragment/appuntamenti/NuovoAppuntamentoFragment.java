@@ -262,12 +262,12 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
             actionsListener = ((AppuntamentiActivity) AppuntamentiActivity.class.cast(getActivity())).getActionsListener();
             // Asks for the gestore's details only when its name is blank.
             if (gestore != null && StringUtils.isBlank(gestore.makeNomeECognome(true))) {
-                actionsListener.loadGestoreDetails(getActivity(), gestore);
+                actionsListener.selectGestore(getActivity(), gestore);
             }
         }
         // The cast requires getAvailableDays to return an ArrayList; any other List type throws
         // ClassCastException.
-        days = (ArrayList<ActualGiorno>) actionsListener.getAvailableDays(this.gestore);
+        days = (ArrayList<ActualGiorno>) actionsListener.getSlotsForGestore(this.gestore);
         HeaderSpinnerAdapter dateSpinnerAdapter = new HeaderSpinnerAdapter<>(getActivity(), android.R.id.text1, days, R.layout.item_generic_spinner_green_arrow);
         dateSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dateSpinner.setAdapter(dateSpinnerAdapter);
@@ -402,7 +402,7 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
     AdapterView.OnItemSelectedListener topicItemListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            actionsListener.onTimeSlotSelected(i);
+            actionsListener.selectTab(i);
         }
 
         @Override

@@ -227,7 +227,7 @@ public class NuovoAppuntamentoRecapFragment extends Fragment {
     View.OnClickListener confirmListener = new View.OnClickListener() {
         @Override
         public void onClick(final View view) {
-            actionsListener.confirmAppuntamento(NuovoAppuntamentoRecapFragment.this, getContext(), gestore,
+            actionsListener.bookAppointment(NuovoAppuntamentoRecapFragment.this, getContext(), gestore,
                     getArguments().getLong(KEY_WHEN), getArguments().getLong(KEY_TO),
                     getArguments().getString(KEY_ARG), getArguments().getString(KEY_NTOE),
                     getArguments().getBoolean(KEY_SMS_NOTIFY), getArguments().getBoolean(KEY_EMAIL_NOTIFY), getArguments().getBoolean(KEY_EXPORTCALENDAR),

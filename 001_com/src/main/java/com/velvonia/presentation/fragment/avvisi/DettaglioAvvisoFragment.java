@@ -40,6 +40,7 @@ import com.velvonia.library.mvp.Presenter;
 import com.velvonia.library.mvp.PresenterHelperFragment;
 import com.velvonia.library.mvp.annotation.WithPresenter;
 import com.velvonia.model.cta.CTADescriptor;
+import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.services.dettaglioavviso.Allegato;
 import com.velvonia.model.networking.services.dettaglioavviso.DettaglioAvvisoResponse;
 import com.velvonia.model.networking.services.dettaglioavviso.ErrorDettaglioAvviso;
@@ -356,7 +357,7 @@ public class DettaglioAvvisoFragment extends PresenterHelperFragment implements 
                             Allegato attachedFile = response.getPayload().getListaAllegati().get(0);
                             // No separator is added between the host and the id, so the id has to
                             // supply any leading slash.
-                            String attachedFileDownloadUrl = "https://app.bank.example".concat(attachedFile.getId());
+                            String attachedFileDownloadUrl = NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "").concat(attachedFile.getId());
                             downloadAttachment(attachedFileDownloadUrl);
                         } catch (NullPointerException | IndexOutOfBoundsException e) {
                             LogUtils.logThrowable(e);
@@ -373,7 +374,7 @@ public class DettaglioAvvisoFragment extends PresenterHelperFragment implements 
         // root-relative hrefs are rewritten. replaceAll reads the pattern as a regex, but it
         // contains no metacharacters.
         String href = "href=\"";
-        String hrefReplacement = href.concat("https://app.bank.example").concat("/");
+        String hrefReplacement = href.concat(NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "")).concat("/");
         // Null or empty HTML is returned unchanged.
         if (TextUtils.isEmpty(htmlResponseText)
                 || !htmlResponseText.contains(href.concat("/"))) {

@@ -33,6 +33,7 @@ import com.velvonia.library.mvp.PresenterHelperFragment;
 import com.velvonia.library.mvp.annotation.WithPresenter;
 import com.velvonia.model.Prestito;
 import com.velvonia.model.finanziamenti.FinanziamentiTypes;
+import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.services.dettaglioPrestito.CondizioniEconomichePrestito;
 import com.velvonia.model.networking.services.dettaglioPrestito.PrestitoAttiivo;
 import com.velvonia.model.networking.services.dettaglioPrestito.PrestitoDettaglio;
@@ -620,7 +621,7 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
     if (pdfResponse != null && pdfResponse.getPayload() != null) {
       DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
       fileName = "DettaglioPrestito_" + dateFormat.format(now) + ".pdf";
-      Uri uri = Uri.parse("https://app-api.bank.example".concat("/ib/content/api/app/public/common/downloadPDFgetDocument?uniqueTokenId=" +
+      Uri uri = Uri.parse(NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "").concat("/ib/content/api/app/public/common/downloadPDFgetDocument?uniqueTokenId=" +
           pdfResponse.getPayload().getTransactionsBase64Key() +
           "&fileName=" +
           fileName));

@@ -367,7 +367,9 @@ public class RevocheUtils {
                 // date and time. Every other item sorts by cutoff date and time.
                 if (revocabili1.getTipologia().equals("F24SEMPLIFICATO") && revocabili1.getDisposizioneRevocabile()!=null){
                     data1 = revocabili1.getDisposizioneRevocabile().getDataRevocabilita();
-                    ora1 = revocabili1.getDisposizioneRevocabile().getOraRevocabilita();
+                    // The revocability time arrives as a string of digits, like the cutoff time.
+                    String oraRevocabilita1 = revocabili1.getDisposizioneRevocabile().getOraRevocabilita();
+                    ora1 = oraRevocabilita1 != null ? Long.valueOf(oraRevocabilita1) : null;
                 }else {
                     data1 = revocabili1.getDataCutoff();
                     ora1 = revocabili1.getOraCutoff();
@@ -375,7 +377,8 @@ public class RevocheUtils {
 
                 if (revocabili2.getTipologia().equals("F24SEMPLIFICATO") && revocabili2.getDisposizioneRevocabile()!=null){
                     data2 = revocabili2.getDisposizioneRevocabile().getDataRevocabilita();
-                    ora2 = revocabili2.getDisposizioneRevocabile().getOraRevocabilita();
+                    String oraRevocabilita2 = revocabili2.getDisposizioneRevocabile().getOraRevocabilita();
+                    ora2 = oraRevocabilita2 != null ? Long.valueOf(oraRevocabilita2) : null;
                 }else{
                     data2 = revocabili2.getDataCutoff();
                     ora2 = revocabili2.getOraCutoff();

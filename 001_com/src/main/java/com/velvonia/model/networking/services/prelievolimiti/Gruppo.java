@@ -25,6 +25,10 @@ public class Gruppo {
     @JsonProperty("descrizione")
     private String descrizione;
 
+    // Position of the group in the limits screen; the groups are sorted by it.
+    @JsonProperty("order")
+    private int order;
+
     public Gruppo() {
     }
 
@@ -36,6 +40,11 @@ public class Gruppo {
     @JsonProperty("descrizione")
     public String getDescrizione() {
         return descrizione;
+    }
+
+    @JsonProperty("order")
+    public int getOrder() {
+        return order;
     }
 
     @Override

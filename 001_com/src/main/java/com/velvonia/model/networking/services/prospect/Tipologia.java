@@ -5,16 +5,24 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * The type of a contract document shown to a prospect. Nothing in the app reads it; it is
- * Parcelable because the documents travel in Bundles.
+ * The type of a contract document shown to a prospect; the documents list shows its description
+ * as the title. It is Parcelable because the documents travel in Bundles.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class Tipologia implements Parcelable {
 
+    @JsonProperty("descrizione")
+    private String descrizione;
+
     public Tipologia() {
+    }
+
+    public String getDescrizione() {
+        return descrizione;
     }
 
     @Override
@@ -24,11 +32,11 @@ public class Tipologia implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeString(descrizione);
     }
 
     protected Tipologia(Parcel in) {
-
+        descrizione = in.readString();
     }
 
     public static final Creator<Tipologia> CREATOR = new Creator<Tipologia>() {

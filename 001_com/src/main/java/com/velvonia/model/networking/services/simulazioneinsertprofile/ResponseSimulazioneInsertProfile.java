@@ -24,6 +24,13 @@ public class ResponseSimulazioneInsertProfile extends ResponseGetProfile impleme
         this.techPayload = techPayload;
     }
 
+    /**
+     * True when the reply carries a payload, which the insert request is built from.
+     */
+    public static boolean isSafeAccessPayload(ResponseSimulazioneInsertProfile response) {
+        return response != null && response.getPayload() != null;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -853,7 +853,7 @@ public class CarteBloccoFragment extends PresenterHelperFragment implements Cart
     }
 
     @Override
-    public void onClose() {
+    public void showDispositiveDisabled() {
         // The dialog sends an OTP only when the network is available.
         boolean sendOtp = actionsListener.isNetworkAvailable(getContext());
         checkFragment = CheckFragment.newInstance(this, sendOtp);

@@ -80,7 +80,7 @@ public class BolloAutoRiepilogoFragment extends TassePageFragment
         // Reloading initial data needs a pending request, a connection and a ready listener all at
         // once; if any of these fails, the check dialog is shown. The listener comes from the
         // activity, not from the parameter.
-        if(tasseActivity.getActionsListener().hasPendingRequest() && AndroidUtils.isOnline(getContext())
+        if(tasseActivity.getActionsListener().hasPendingRequest() && AndroidUtils.isNetworkAvailable(getContext())
                 && tasseActivity.getActionsListener().isReady()) {
             tasseActivity.getActionsListener().loadInitialData();
         } else {

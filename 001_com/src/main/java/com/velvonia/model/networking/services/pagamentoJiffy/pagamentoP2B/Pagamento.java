@@ -38,6 +38,10 @@ public class Pagamento implements Parcelable {
     @JsonProperty("dataRichiestaPag")
     private long dataRichiestaPag;
 
+    // When the payment was confirmed; the summary sets Long.MAX_VALUE when it is not positive.
+    @JsonProperty("dataConfermaPag")
+    private long dataConfermaPag;
+
     @JsonProperty("importo")
     private String importo;
 
@@ -72,6 +76,15 @@ public class Pagamento implements Parcelable {
     @JsonProperty("dataRichiestaPag")
     public long getDataRichiestaPag() {
         return dataRichiestaPag;
+    }
+
+    @JsonProperty("dataConfermaPag")
+    public long getDataConfermaPag() {
+        return dataConfermaPag;
+    }
+
+    public void setDataConfermaPag(long dataConfermaPag) {
+        this.dataConfermaPag = dataConfermaPag;
     }
 
     @JsonProperty("importo")
@@ -115,6 +128,7 @@ public class Pagamento implements Parcelable {
         dest.writeString(this.idPagamento);
         dest.writeString(this.tipoPagamento);
         dest.writeLong(this.dataRichiestaPag);
+        dest.writeLong(this.dataConfermaPag);
         dest.writeString(this.importo);
         dest.writeString(this.costoCommissione);
         dest.writeString(this.importoTotale);
@@ -127,6 +141,7 @@ public class Pagamento implements Parcelable {
         this.idPagamento = in.readString();
         this.tipoPagamento = in.readString();
         this.dataRichiestaPag = in.readLong();
+        this.dataConfermaPag = in.readLong();
         this.importo = in.readString();
         this.costoCommissione = in.readString();
         this.importoTotale = in.readString();
