@@ -35,7 +35,7 @@ import java.util.Set;
  */
 public class BankServer {
 
-    static final BankJob[] JOBS = {new StartJob(), new LoginJob(), new HomeJob(), new CardJob(),
+    static final BankJob[] JOBS = {new StartJob(), new LoginJob(), new RememberMeJob(), new HomeJob(), new CardJob(),
             new ContextJob(), new MovementsJob(), new LoansJob(), new ArchiveJob(),
             new PfmJob(), new MessagesJob(), new BranchJob(),
             new TransferJob(), new TopUpJob(),

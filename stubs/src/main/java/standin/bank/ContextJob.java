@@ -44,6 +44,8 @@ class ContextJob implements BankJob {
         profilo.set("codiceFiliale", user.get("branchCode"));
         profilo.set("identificativoCodiceFiscale", cliente.path("codiceFiscale"));
         profilo.put("lingua", "it");
+        // the contract's type: "ID" makes the menu load the clone accounts, any other the user status
+        profilo.putObject("contratto").put("tipoContratto", cliente.path("tipoContratto").asText("IB"));
         ObjectNode anagrafica = profilo.putObject("anagrafica");
         for (String field : new String[]{"nome", "cognome", "email", "cellulare", "sesso", "tipoCliente"}) {
             anagrafica.set(field, cliente.path(field));

@@ -28,11 +28,13 @@ class Conti {
         copy(conto, "cab", coordinate, "cab");
         copy(conto, "iban", coordinate, "iban");
         coordinate.put("numeroContoCorrente", conto.path("iban").asText().substring(15));
+        rapporto.set("coordinateDaVisualizzare", coordinate.deepCopy());
         ObjectNode saldo = rapporto.putObject("saldo");
         copy(conto, "saldoContabile", saldo, "saldoContabile");
         copy(conto, "saldoDisponibile", saldo, "saldoDisponibile");
         copy(conto, "saldoDisponibile", saldo, "saldoDisponibileFidoEscluso");
         copy(conto, "fido", saldo, "fido");
+        rapporto.putArray("rapportiSubordinati"); // the home walks them (LaMiaSituazionePresenter)
         return rapporto;
     }
 

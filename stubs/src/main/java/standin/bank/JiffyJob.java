@@ -266,11 +266,13 @@ class JiffyJob implements BankJob {
     }
 
     /**
-     * The merchant whose tag, id or phone number is the one given; null when none is.
+     * The merchant whose tag, id, code (the one its ultrasound and QR codes carry) or phone number
+     * is the one given; null when none is.
      */
     static JsonNode merchant(BankData data, String tag) {
         for (JsonNode merchant : data.array("merchant")) {
-            if (tag.equalsIgnoreCase(merchant.path("tag").asText()) || tag.equalsIgnoreCase(merchant.path("idMerchant").asText())
+            if (tag.equalsIgnoreCase(merchant.path("tag").asText()) || tag.equals(merchant.path("idMerchant").asText())
+                    || tag.equals(merchant.path("codiceMerchant").asText())
                     || !numero(tag).isEmpty() && numero(tag).equals(numero(merchant.path("numeroTelefono").asText()))) {
                 return merchant;
             }

@@ -13,8 +13,9 @@ import java.util.Map;
 /**
  * The taxes' paths: the F24 form, simplified and ordinary (simulation and confirmation, after the
  * login and before it), and the vehicle tax (the regions that collect it with their vehicle kinds
- * and deadlines, the simulation that computes the tax from the vehicle, the confirmation). An F24
- * is checked against the balance it declares; one dated later waits revocable under its idDelega.
+ * and deadlines, the simulation that computes the tax for a vehicle of the register, "veicoli",
+ * the confirmation). An F24 is checked against the balance it declares; one dated later waits
+ * revocable under its idDelega.
  */
 class TaxJob implements BankJob {
 
@@ -229,6 +230,10 @@ class TaxJob implements BankJob {
         if (!targa.matches("[A-Z]{2}[0-9]{3}[A-Z]{2}|[A-Z]{2}[0-9]{5}")) {
             throw new BankError(422, "TARGA_NON_VALIDA", "La targa " + targa + " non è valida");
         }
+        JsonNode registrato = data.find("veicoli", "targa", targa);
+        if (registrato == null) {
+            throw new BankError(404, "TARGA_NON_TROVATA", "La targa " + targa + " non risulta al pubblico registro");
+        }
         String tipo = veicolo.path("tipo").path("codice").asText();
         if (!ente.path("listaTipiVeicolo").toString().contains("\"codice\":\"" + tipo + "\"")) {
             throw new BankError(422, "TIPO_VEICOLO_NON_VALIDO", "L'ente non riscuote per il tipo di veicolo '" + tipo + "'");
@@ -283,6 +288,7 @@ class TaxJob implements BankJob {
         payload.set("ente", ((ObjectNode) ente).deepCopy().without("tariffe"));
         ObjectNode veicoloRisposta = ((ObjectNode) veicolo).deepCopy();
         veicoloRisposta.put("targa", targa);
+        Conti.copy(registrato, "dataImmatricolazione", veicoloRisposta, "dataImmatricolazione");
         payload.set("veicolo", veicoloRisposta);
         ObjectNode pagamento = payload.putObject("pagamento");
         pagamento.put("tipo", tipoPagamento.path("tipo").asText(""));

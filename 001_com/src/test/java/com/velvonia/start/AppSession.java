@@ -25,7 +25,9 @@ public class AppSession {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Host host = new Host();
-        host.launch(launcher);
+        host.open(launcher);
+        System.out.print(host.show());
+        host.settle();
         System.out.print(host.show());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         System.out.print("> ");

@@ -50,13 +50,19 @@ public class Host {
 
     /** Starts the activity the intent names, as the launcher does, and lets the app settle. */
     public Activity launch(Intent intent) {
+        open(intent);
+        settle();
+        return top();
+    }
+
+    /** Starts the activity the intent names, as the launcher does, and shows its first screen. */
+    public Activity open(Intent intent) {
         // a phone has an ANDROID_ID; Robolectric's settings start without one
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5f3c2a9d8e7b6a41");
         }
         start(intent, -1);
-        settle();
         return top();
     }
 

@@ -38,7 +38,7 @@ public interface AccessSmartContract {
 		 */
 		boolean isPinRequired();
 
-		void showAuthPrompt(String deviceName, String message, String cr);
+		void showAlert(String deviceName, String message, String cr);
 
 		void showDeviceList(String deviceName, ResponseRichiestaListaDevicePayload response);
 

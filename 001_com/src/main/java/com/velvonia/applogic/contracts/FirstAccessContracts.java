@@ -28,7 +28,7 @@ public interface FirstAccessContracts {
 
         boolean hasPermission();
 
-        Context getViewContext();
+        Context getContext();
 
         Location getLocation();
 

@@ -59,6 +59,8 @@ public interface RubricaElementsContracts {
         void showSaved();
 
         void showDeleted();
+
+        void showGenericError();
     }
 
     /**
@@ -66,28 +68,28 @@ public interface RubricaElementsContracts {
      */
     interface ActionsListener extends InterfaceBusPresenter {
 
-        void loadContacts(Context context);
+        void requestInstitutions(Context context);
 
-        void loadCompanies(Context context);
+        void requestListaAziende(Context context);
 
-        void saveContact(Context context, Contatto contatto);
+        void requestAggiungiContattoSimulation(Context context, Contatto contatto);
 
-        void searchContacts(Context context, String query);
+        void requestComuni(Context context, String codProvincia);
 
         /**
-         * Contacts are looked up here by a long id, while saveContact and deleteContact take the
+         * A contact is deleted here by its long id, while the add and modify requests take the
          * whole Contatto.
          */
-        void loadContactById(Context context, long id);
+        void requestEliminaContatto(Context context, long idContatto);
 
-        void loadOperators(Context context);
+        void requestListaOperatori(Context context);
 
-        void loadCities(Context context);
+        void requestProvinces(Context context);
 
-        void loadCountryList(Context context);
+        void requestCountries(Context context);
 
-        void validateIban(Context context, String iban);
+        void requestFilialeData(Context context, String iban);
 
-        void deleteContact(Context context, Contatto contatto);
+        void requestModificaSimulation(Context context, Contatto contatto);
     }
 }

@@ -285,7 +285,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorGetDettagliBonifico != null && errorGetDettagliBonifico.getError() != null && errorGetDettagliBonifico.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorGetDettagliBonifico != null && errorGetDettagliBonifico.getError() != null && errorGetDettagliBonifico.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showBonificoDetailError(errorGetDettagliBonifico);
+                    riepilogoView.showNetworkError(errorGetDettagliBonifico);
                 else
                     riepilogoView.hideLoading();
             }
@@ -332,7 +332,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorGetDettagliBonificoEstero != null && errorGetDettagliBonificoEstero.getError() != null && errorGetDettagliBonificoEstero.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorGetDettagliBonificoEstero != null && errorGetDettagliBonificoEstero.getError() != null && errorGetDettagliBonificoEstero.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showBonificoEsteroDetailError(errorGetDettagliBonificoEstero);
+                    riepilogoView.showNetworkError(errorGetDettagliBonificoEstero);
                 else
                     riepilogoView.hideLoading();
             }
@@ -370,7 +370,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorGetDettagliF24Semplificato != null && errorGetDettagliF24Semplificato.getError() != null && errorGetDettagliF24Semplificato.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorGetDettagliF24Semplificato != null && errorGetDettagliF24Semplificato.getError() != null && errorGetDettagliF24Semplificato.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showF24SemplificatoDetailError(errorGetDettagliF24Semplificato);
+                    riepilogoView.showNetworkError(errorGetDettagliF24Semplificato);
                 else
                     riepilogoView.hideLoading();
             }
@@ -415,7 +415,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorGetDettagliF24Ordinario!= null && errorGetDettagliF24Ordinario.getError() != null && errorGetDettagliF24Ordinario.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorGetDettagliF24Ordinario != null && errorGetDettagliF24Ordinario.getError() != null && errorGetDettagliF24Ordinario.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showF24OrdinarioDetailError(errorGetDettagliF24Ordinario);
+                    riepilogoView.showNetworkError(errorGetDettagliF24Ordinario);
                 else
                     riepilogoView.hideLoading();
             }
@@ -463,7 +463,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorGetDettagliCBILL != null && errorGetDettagliCBILL.getError() != null && errorGetDettagliCBILL.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorGetDettagliCBILL != null && errorGetDettagliCBILL.getError() != null && errorGetDettagliCBILL.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showCbillDetailError(errorGetDettagliCBILL);
+                    riepilogoView.showNetworkError(errorGetDettagliCBILL);
                 else
                     riepilogoView.hideLoading();
             }
@@ -525,7 +525,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showRevocaDispositivaError(errorNetwork);
+                    riepilogoView.showNetworkError(errorNetwork);
                 else
                     riepilogoView.hideLoading();
             }
@@ -577,7 +577,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showRevocaDispositivaError(errorNetwork);
+                    riepilogoView.showNetworkError(errorNetwork);
                 else
                     riepilogoView.hideLoading();
             }
@@ -619,7 +619,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showRevocaDispositivaError(errorNetwork);
+                    riepilogoView.showNetworkError(errorNetwork);
                 else
                     riepilogoView.hideLoading();
             }
@@ -661,7 +661,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showRevocaDispositivaError(errorNetwork);
+                    riepilogoView.showNetworkError(errorNetwork);
                 else
                     riepilogoView.hideLoading();
             }
@@ -703,7 +703,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showRevocaDispositivaError(errorNetwork);
+                    riepilogoView.showNetworkError(errorNetwork);
                 else
                     riepilogoView.hideLoading();
             }
@@ -745,7 +745,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showRevocaDispositivaError(errorNetwork);
+                    riepilogoView.showNetworkError(errorNetwork);
                 else
                     riepilogoView.hideLoading();
             }
@@ -787,7 +787,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showRevocaDispositivaError(errorNetwork);
+                    riepilogoView.showNetworkError(errorNetwork);
                 else
                     riepilogoView.hideLoading();
             }
@@ -838,7 +838,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showRevocaDispositivaError(errorNetwork);
+                    riepilogoView.showNetworkError(errorNetwork);
                 else
                     riepilogoView.hideLoading();
             }
@@ -878,7 +878,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                 if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_DELETED"))
                     riepilogoView.showRetry();
                 else if (errorNetwork != null && errorNetwork.getError() != null && errorNetwork.getError().equals("SESSION_EXPIRED"))
-                    riepilogoView.showRevocaDispositivaError(errorNetwork);
+                    riepilogoView.showNetworkError(errorNetwork);
                 else
                     riepilogoView.hideLoading();
             }

@@ -141,7 +141,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
                         getTechPayload().isOTS())
                         && !responseCertificaSimulationNetwork.
                         getTechPayload().isOTS().equals("false")) {
-                    view.showOtsRequired(responseCertificaSimulationNetwork);
+                    view.showCertifySimulation(responseCertificaSimulationNetwork);
                 } else if (responseCertificaSimulationNetwork
                         != null
                         && responseCertificaSimulationNetwork.getPayload() != null && !RubricaUtils.isBlank(responseCertificaSimulationNetwork.getPayload().getIdOp())) {
@@ -185,7 +185,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
 
             public void onEventMainThread(ResponseCertificaExecNetwork responseCertificaExecNetwork) {
                 eventBus.unregister(this);
-                view.onContattoUpdated(contatto);
+                view.showContact(contatto);
                 RubricaUtils.clearCache();
             }
 
@@ -218,7 +218,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
     public void onEventMainThread(ResponseModificaContattoExeNetwork responseModificaContattoExeNetwork) {
         if (responseModificaContattoExeNetwork != null && responseModificaContattoExeNetwork.getPayload() != null) {
             LogUtils.debug("RUBRICA", "modificaContatto response: " + responseModificaContattoExeNetwork.getPayload());
-            view.onContattoUpdated(contatto);
+            view.showContact(contatto);
             RubricaUtils.clearCache();
         }
     }
@@ -242,7 +242,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
      */
     @SuppressWarnings("unused")
     public void onEventMainThread(ResponseEliminaContattoNetwork responseEliminaContattoNetwork) {
-        view.onContattoDeleted();
+        view.showDeleted();
         RubricaUtils.clearCache();
     }
 
@@ -370,9 +370,9 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
     public void onEventMainThread(ErrorType errorType) {
         if (errorType != null) {
             if (errorType.getErrorCode() == 1)
-                view.showApiNotOperational();
+                view.hideLoading();
             else if (errorType.getErrorCode() == 0)
-                view.showAuthTokenError();
+                view.showSaved();
         }
     }
 

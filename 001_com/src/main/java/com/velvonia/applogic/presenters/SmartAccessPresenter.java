@@ -288,7 +288,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 
 	private void showOtpChoice ()
 	{
-		view.showAuthPrompt ( userName, phoneNumber, email );
+		view.showResultDialog ( userName, phoneNumber, email );
 	}
 
 	@Override
@@ -762,7 +762,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 						if (SessionDataManager.getInstance ().isNotificationsEnabled ())
 						{
 							SessionDataManager.getInstance ().setLoginPersisted (false);
-							view.showResultDialog (SessionDataManager.getInstance ().getDeepLinkUri ());
+							view.openBrowserLink (SessionDataManager.getInstance ().getDeepLinkUri ());
 							SessionDataManager.getInstance ().setNotificationsEnabled (false);
 							SessionDataManager.getInstance ().setDeepLinkUri ((Uri) null);
 						}
@@ -779,7 +779,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 
 								if (SessionDataManager.getInstance ().isNotificationsEnabled ())
 								{
-									view.showResultDialog (SessionDataManager.getInstance ().getDeepLinkUri ());
+									view.openBrowserLink (SessionDataManager.getInstance ().getDeepLinkUri ());
 									SessionDataManager.getInstance ().setNotificationsEnabled (false);
 									SessionDataManager.getInstance ().setDeepLinkUri ((Uri) null);
 								}
@@ -911,7 +911,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 				view.showProgress ();
 
 				transactionId = response.getPayload ().getTrxid ();
-				view.showOtpChoice (response.getPayload ().getOtsId (), userName, isOtpChoice);
+				view.showConfirmation (response.getPayload ().getOtsId (), userName, isOtpChoice);
 			}
 
 			@DebugLog
@@ -1030,7 +1030,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 					if (isResumed ())
 					{
 						view.showProgress ();
-						view.showDeviceListError();
+						view.showFatalError();
 					}
 					else
 					{
@@ -1040,7 +1040,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 							public void run ()
 							{
 								view.showProgress ();
-								view.showDeviceListError();
+								view.showFatalError();
 							}
 						});
 					}
@@ -1053,7 +1053,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 	}
 
 	@Override
-	public void setLoading (boolean loading)
+	public void stopLoading (boolean loading)
 	{
 		if (!isDestroyed ())
 		{

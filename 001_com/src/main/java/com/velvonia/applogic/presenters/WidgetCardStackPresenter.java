@@ -104,7 +104,7 @@ public class WidgetCardStackPresenter extends BasePresenter implements WidgetCar
                 /* return only local sdk cards */
                 LogUtils.logInfo("WidgetCardStackPresenter", "Returning only local sdk cards");
                 ArrayList<Card> lista = ProximityModuleInterface.getInstance().getListOfCards(
-                        view.provideHostContext()).a();
+                        view.provideHostContext()).getCards();
                 localSdkCards = new ArrayList<>();
                 if (lista != null && !lista.isEmpty()) {
                     for (Card c : lista) {

@@ -1017,4 +1017,15 @@ public class SharedPreferencesService {
         return getBoolean2(context, "MASTERPASS_DONT_SHOW_AGAIN", false);
     }
 
+    /**
+     * The NFC payment result shows the low-value-payment advice until this is set, once.
+     */
+    public void setLvpAdviceShown(Context context) {
+        saveBoolean(context, "NFC_LVP_ADVICE_SHOWN", true);
+    }
+
+    public boolean isLvpAdviceShown(Context context) {
+        return getBoolean2(context, "NFC_LVP_ADVICE_SHOWN", false);
+    }
+
 }

@@ -431,7 +431,7 @@ public class AroundMeActivity extends PresenterHelperActivity implements
     }
 
     @Override
-    public void refreshMap() {
+    public void clearMap() {
         if (activityActionsListener != null) {
             activityActionsListener.unregisterBus();
         }

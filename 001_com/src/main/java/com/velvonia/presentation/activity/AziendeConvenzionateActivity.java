@@ -79,13 +79,13 @@ public class AziendeConvenzionateActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onViewResumed();
+        presenter.registerBus();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.onViewPaused();
+        presenter.unregisterBus();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
      */
     private NetworkChangeReceiver networkReceiver = new NetworkChangeReceiver() {
         @Override
-        protected FragmentManager getDialogFragmentManager() {
+        protected FragmentManager getFragmentManager() {
             return BollettePagamentiActivity.this.getSupportFragmentManager();
         }
     };
@@ -180,13 +180,13 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
                 // it is never null here. The scan path therefore depends on documentResult alone.
                 if (imageUris != null && documentResult != null) {
 
-                    BollettePagamentiLandingPageFragment fragment = BollettePagamentiLandingPageFragment.newInstanceFromScan(imageUris, documentResult, getIntent().getStringExtra("CONTO_SCELTO"), rapportoSelected);
+                    BollettePagamentiLandingPageFragment fragment = BollettePagamentiLandingPageFragment.newInstanceFromScanWithRapporto(imageUris, documentResult, getIntent().getStringExtra("CONTO_SCELTO"), rapportoSelected);
                     getSupportFragmentManager()
                             .beginTransaction()
                             .add(R.id.bollette_pagamenti_page_container, fragment)
                             .commit();
                 } else {
-                    BollettePagamentiLandingPageFragment fragment = BollettePagamentiLandingPageFragment.newInstance(toMavRav, toBuoniInpsSoloCarte, toBuoniInps, toRiba, toCBill, getIntent().getStringExtra("CONTO_SCELTO"), rapportoSelected);
+                    BollettePagamentiLandingPageFragment fragment = BollettePagamentiLandingPageFragment.newInstanceWithRapporto(toMavRav, toBuoniInpsSoloCarte, toBuoniInps, toRiba, toCBill, getIntent().getStringExtra("CONTO_SCELTO"), rapportoSelected);
                     getSupportFragmentManager()
                             .beginTransaction()
                             .add(R.id.bollette_pagamenti_page_container, fragment)
@@ -262,7 +262,7 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
                 Contatto contatto = data.getExtras().getParcelable("ADDRESSBOOK_PICK_CONTACT_FIELD");
                 BollettePagamentiLandingPageFragment landingPageFragment = getLandingPageFragment();
                 if(null != landingPageFragment){
-                    landingPageFragment.setContatto(contatto);
+                    landingPageFragment.fillFromContatto(contatto);
                 }
             }
         }
@@ -324,7 +324,7 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
             checkFragment.showError(errorNetwork);
         }else {
             RibaAddFragment ribaAddFragment = (RibaAddFragment) getSupportFragmentManager().findFragmentByTag(RibaAddFragment.TAG);
-            CBillAddFragment cBillAddFragment = (CBillAddFragment) getSupportFragmentManager().findFragmentByTag(CBillAddFragment.simpleClassName);
+            CBillAddFragment cBillAddFragment = (CBillAddFragment) getSupportFragmentManager().findFragmentByTag(CBillAddFragment.TAG);
             if(ribaAddFragment != null) {
                 ribaAddFragment.showError(errorNetwork);
             } else if(cBillAddFragment != null) {
@@ -376,7 +376,7 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
     @Override
     public void showSuccessMessage(String message) {
 
-        DialogUtils.showSuccessDialog(getSupportFragmentManager(), getViewContext(), message, new GenericDialogFragment.OnDialogActionClickListener() {
+        DialogUtils.showInfoDialog(getSupportFragmentManager(), getViewContext(), "", message, new GenericDialogFragment.OnDialogActionClickListener() {
             @Override
             public void onActionClick(View v) {
                 // Confirming the success dialog acts like pressing back, so onBackPressed applies,
@@ -420,7 +420,7 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
 
     public void showRibaAdd(long scadenza) {
         BollettePagamentiLandingPageFragment bollettePagamentiLandingPageFragment = (BollettePagamentiLandingPageFragment) getSupportFragmentManager().findFragmentById(R.id.bollette_pagamenti_page_container);
-        RibaAddFragment fragment = RibaAddFragment.newInstance(bollettePagamentiLandingPageFragment.getRapportoId(), scadenza);
+        RibaAddFragment fragment = RibaAddFragment.newInstance(bollettePagamentiLandingPageFragment.getSelectedRapportoId(), scadenza);
         // Tagged push into the detail container, so showNetworkError and showRibaSimulation can
         // find this screen by RibaAddFragment.TAG.
         FragmentTransitionHelper.pushFragmentWithTag(getSupportFragmentManager(), fragment, R.id.bollette_pagamenti_detail_page_container, RibaAddFragment.TAG);
@@ -428,10 +428,10 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
 
     public void showCBillAdd(ArrayList<Bolletta> listaBollette, ArrayList<Bolletta> listaBolletteInserite) {
         BollettePagamentiLandingPageFragment bollettePagamentiLandingPageFragment = (BollettePagamentiLandingPageFragment) getSupportFragmentManager().findFragmentById(R.id.bollette_pagamenti_page_container);
-        CBillAddFragment fragment = CBillAddFragment.newInstance(bollettePagamentiLandingPageFragment.getRapportoId(), listaBollette, listaBolletteInserite);
-        // Tagged with CBillAddFragment.simpleClassName, the tag that showNetworkError and
+        CBillAddFragment fragment = CBillAddFragment.newInstance(bollettePagamentiLandingPageFragment.getSelectedRapportoId(), listaBollette, listaBolletteInserite);
+        // Tagged with CBillAddFragment.TAG, the tag that showNetworkError and
         // showCBillAdded look it up by.
-        FragmentTransitionHelper.pushFragmentWithTag(getSupportFragmentManager(), fragment, R.id.bollette_pagamenti_detail_page_container, CBillAddFragment.simpleClassName);
+        FragmentTransitionHelper.pushFragmentWithTag(getSupportFragmentManager(), fragment, R.id.bollette_pagamenti_detail_page_container, CBillAddFragment.TAG);
     }
 
     public void setRibaSelection(String idFatturaCliente) {
@@ -477,13 +477,13 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
     public void showRibaSummary(ArrayList<RibaItem> listaRibaItem, ArrayList<String> extras, long dataPagamento, String idOperazione) {
         // The landing page is read three times before the summary replaces it, so it must still be
         // in the page container when this runs.
-        RibaRiepilogoFragment fragmentRiepilogo = RibaRiepilogoFragment.newInstance(listaRibaItem, extras, dataPagamento, getLandingPageFragment().getFromName(), getLandingPageFragment().getRapportoId(), idOperazione, getLandingPageFragment().getRapporto().getNumeroRapporto());
+        RibaRiepilogoFragment fragmentRiepilogo = RibaRiepilogoFragment.newInstance(listaRibaItem, extras, dataPagamento, getLandingPageFragment().getIntestatariNames(), getLandingPageFragment().getSelectedRapportoId(), idOperazione, getLandingPageFragment().getSelectedRapporto().getNumeroRapporto());
         FragmentTransitionHelper.pushFragment(getSupportFragmentManager(), fragmentRiepilogo, R.id.bollette_pagamenti_page_container);
     }
 
     @Override
     public void showCBillSimulation(ResponseTransactionSimulationCBill responseTransactionSimulationCBill, boolean isTc) {
-        CBillRiepilogoFragment cbillRiepilogoFragment = CBillRiepilogoFragment.newInstance(responseTransactionSimulationCBill,getLandingPageFragment().getFromName(), getLandingPageFragment().getRapportoId(), getLandingPageFragment().getRapporto().getNumeroRapporto(), isTc);
+        CBillRiepilogoFragment cbillRiepilogoFragment = CBillRiepilogoFragment.newInstance(responseTransactionSimulationCBill,getLandingPageFragment().getIntestatariNames(), getLandingPageFragment().getSelectedRapportoId(), getLandingPageFragment().getSelectedRapporto().getNumeroRapporto(), isTc);
         FragmentTransitionHelper.pushFragment(getSupportFragmentManager(), cbillRiepilogoFragment, R.id.bollette_pagamenti_page_container);
     }
 
@@ -602,32 +602,32 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
 
     @Override
     public void showIspSimulation(ResponseTransactionSimulationISP response) {
-        BollettinoPostalePremarcatoRiepilogoFragment fragment = BollettinoPostalePremarcatoRiepilogoFragment.createIspFragment(response,getLandingPageFragment().getFromName(), getLandingPageFragment().getRapportoId(), getLandingPageFragment().getRapporto().getNumeroRapporto());
+        BollettinoPostalePremarcatoRiepilogoFragment fragment = BollettinoPostalePremarcatoRiepilogoFragment.createIspFragment(response,getLandingPageFragment().getIntestatariNames(), getLandingPageFragment().getSelectedRapportoId(), getLandingPageFragment().getSelectedRapporto().getNumeroRapporto());
         FragmentTransitionHelper.pushFragment(getSupportFragmentManager(), fragment, R.id.bollette_pagamenti_page_container);
     }
 
     @Override
     public void showPtSimulation(ResponseTransactionSimulationPT response) {
-        BollettinoPostalePremarcatoRiepilogoFragment fragment = BollettinoPostalePremarcatoRiepilogoFragment.createPtFragment(response,getLandingPageFragment().getFromName(), getLandingPageFragment().getRapportoId(), getLandingPageFragment().getRapporto().getNumeroRapporto());
+        BollettinoPostalePremarcatoRiepilogoFragment fragment = BollettinoPostalePremarcatoRiepilogoFragment.createPtFragment(response,getLandingPageFragment().getIntestatariNames(), getLandingPageFragment().getSelectedRapportoId(), getLandingPageFragment().getSelectedRapporto().getNumeroRapporto());
         FragmentTransitionHelper.pushFragment(getSupportFragmentManager(), fragment, R.id.bollette_pagamenti_page_container);
     }
 
 
     @Override
     public void showMavSimulation(ResponseMavTransactionSimulation response, String id) {
-        Fragment fragment = MavRavRiepilogoFragment.newInstance(response, getLandingPageFragment().getFromName(), getLandingPageFragment().getRapportoId(), id, getLandingPageFragment().getRapporto().getNumeroRapporto());
+        Fragment fragment = MavRavRiepilogoFragment.newInstance(response, getLandingPageFragment().getIntestatariNames(), getLandingPageFragment().getSelectedRapportoId(), id, getLandingPageFragment().getSelectedRapporto().getNumeroRapporto());
         FragmentTransitionHelper.pushFragment(getSupportFragmentManager(), fragment, R.id.bollette_pagamenti_page_container);
     }
 
     @Override
     public void showRavSimulation(ResponseRavTransactionSimulation response, String id) {
-        Fragment fragment = MavRavRiepilogoFragment.newInstance(response, getLandingPageFragment().getFromName(), getLandingPageFragment().getRapportoId(), id, getLandingPageFragment().getRapporto().getNumeroRapporto());
+        Fragment fragment = MavRavRiepilogoFragment.newInstance(response, getLandingPageFragment().getIntestatariNames(), getLandingPageFragment().getSelectedRapportoId(), id, getLandingPageFragment().getSelectedRapporto().getNumeroRapporto());
         FragmentTransitionHelper.pushFragment(getSupportFragmentManager(), fragment, R.id.bollette_pagamenti_page_container);
     }
 
     @Override
     public void showBuoniInpsSimulation(ResponseBuoniInpsSimulation response, String id) {
-        Fragment fragment = BuoniLavoroInpsRiepilogoFragment.newInstance(response, getLandingPageFragment().getFromName(), getLandingPageFragment().getRapportoId(), id, getLandingPageFragment().getRapporto().getNumeroRapporto());
+        Fragment fragment = BuoniLavoroInpsRiepilogoFragment.newInstance(response, getLandingPageFragment().getIntestatariNames(), getLandingPageFragment().getSelectedRapportoId(), id, getLandingPageFragment().getSelectedRapporto().getNumeroRapporto());
         FragmentTransitionHelper.pushFragment(getSupportFragmentManager(), fragment, R.id.bollette_pagamenti_page_container);
     }
 
@@ -844,7 +844,7 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bollette_pagamenti_page_container);
         if (fragment != null && fragment instanceof BollettePagamentiLandingPageFragment) {
             BollettePagamentiLandingPageFragment bollettePagamentiLandingPageFragment = (BollettePagamentiLandingPageFragment) fragment;
-            bollettePagamentiLandingPageFragment.refreshPayments();
+            bollettePagamentiLandingPageFragment.reloadPaymentMethods();
         }
     }
 
@@ -1015,7 +1015,7 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
 
     @Override
     public void showCBillAdded(ResponseTransactionAddCBill response) {
-        CBillAddFragment addFragment = (CBillAddFragment) getSupportFragmentManager().findFragmentByTag(CBillAddFragment.simpleClassName);
+        CBillAddFragment addFragment = (CBillAddFragment) getSupportFragmentManager().findFragmentByTag(CBillAddFragment.TAG);
         // The result is only applied while the CBill add screen is still visible. A late response
         // after the user has left it is dropped.
         if (CBillAddFragment.isFragmentVisible(addFragment)) {
@@ -1050,7 +1050,7 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
                     if (hasStoragePermission()) {
                         BollettePagamentiLandingPageFragment fragment = (BollettePagamentiLandingPageFragment) getSupportFragmentManager().findFragmentById(R.id.bollette_pagamenti_page_container);
                         if (null != fragment) {
-                            fragment.onStoragePermissionGranted();
+                            fragment.downloadPdf();
                         }
                     }
 

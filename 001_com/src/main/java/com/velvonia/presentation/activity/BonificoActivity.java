@@ -117,7 +117,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null)
         {
-            ((BonificoLandingPageFragment)BonificoLandingPageFragment.class.cast(fragment)).showExchange(currencyExchange);
+            ((BonificoLandingPageFragment)BonificoLandingPageFragment.class.cast(fragment)).onCurrencyExchanged(currencyExchange);
         }
     }
 
@@ -135,7 +135,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null)
         {
-            ((BonificoLandingPageFragment)BonificoLandingPageFragment.class.cast(fragment)).showPicker();
+            ((BonificoLandingPageFragment)BonificoLandingPageFragment.class.cast(fragment)).onConfirmed();
         }
     }
 
@@ -145,7 +145,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null)
         {
-            ((BonificoLandingPageFragment)BonificoLandingPageFragment.class.cast(fragment)).showDatePicker();
+            ((BonificoLandingPageFragment)BonificoLandingPageFragment.class.cast(fragment)).onCancelled3();
         }
     }
 
@@ -323,6 +323,15 @@ public class BonificoActivity extends PresenterHelperActivity implements
 
     public boolean isErrorAcknowledged() {
         return errorAcknowledged;
+    }
+
+    /**
+     * The summary asks this when its rocket animation leaves: the instant payment is aborted when
+     * the execution answered with an error, stored by showIntExecutionError or
+     * showSepaExecutionError (errorAcknowledged tells which, as in handleExecutionError).
+     */
+    public boolean isInstantPaymentAborted() {
+        return isErrorAcknowledged() ? intExecutionError != null : sepaExecutionError != null;
     }
 
     String fromRapporto;
@@ -529,7 +538,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
     private void refreshRiepilogo() {
         Fragment visibleFragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (visibleFragment != null && visibleFragment instanceof BonificoRiepilogoFragment) {
-            ((BonificoRiepilogoFragment) visibleFragment).hideProgress();
+            ((BonificoRiepilogoFragment) visibleFragment).hideInstantPaymentProgress();
         }
     }
 
@@ -634,7 +643,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
     public void showHelp() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(BonificoRiepilogoFragment.TAG);
         if (fragment != null && fragment instanceof BonificoRiepilogoFragment) {
-            ((BonificoRiepilogoFragment) fragment).showFingerprintAuth();
+            ((BonificoRiepilogoFragment) fragment).showFingerprintDialog();
         }
     }
 
@@ -642,7 +651,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
     public void showAccountList() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(BonificoRiepilogoFragment.TAG);
         if (fragment != null && fragment instanceof BonificoRiepilogoFragment) {
-            ((BonificoRiepilogoFragment) fragment).fallbackToCheck();
+            ((BonificoRiepilogoFragment) fragment).onFingerprintFailed();
         }
     }
 
@@ -1058,7 +1067,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
 
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null && fragment instanceof BonificoRiepilogoFragment) {
-            ((BonificoRiepilogoFragment) fragment).showProgress();
+            ((BonificoRiepilogoFragment) fragment).showInstantPaymentProgress();
         }
     }
 
@@ -1105,7 +1114,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null && fragment instanceof BonificoRiepilogoFragment) {
             BonificoRiepilogoFragment riepilogo = (BonificoRiepilogoFragment) fragment;
-            if (riepilogo.getProgressVisibility() == View.VISIBLE) {
+            if (riepilogo.getInstantPaymentProgressVisibility() == View.VISIBLE) {
                 riepilogo.setResponseReceived(true);
             }
         }
@@ -1216,7 +1225,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
     public void reloadPage() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null) {
-            ((BonificoPageFragment)fragment).reload();
+            ((BonificoPageFragment)fragment).onReset();
         }
     }
 
@@ -1232,7 +1241,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
 
     @Override
     public void showContent() {
-        DialogUtils.showExpiredSessionDialog(getSupportFragmentManager(), this);
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
@@ -1333,7 +1342,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
     @Override
     public void onBackPressed() {
         Fragment visibleFragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
-        if (visibleFragment instanceof BonificoRiepilogoFragment && (((BonificoRiepilogoFragment) visibleFragment).getProgressVisibility() == View.VISIBLE)) {
+        if (visibleFragment instanceof BonificoRiepilogoFragment && (((BonificoRiepilogoFragment) visibleFragment).getInstantPaymentProgressVisibility() == View.VISIBLE)) {
             return;
         }
 

@@ -141,7 +141,7 @@ public class FirstAccessSmartActivity
 	}
 
 	@Override
-	public Context getViewContext() {
+	public Context getContext() {
 		return this;
 	}
 
@@ -165,7 +165,7 @@ public class FirstAccessSmartActivity
 
 	@Override
 	public void showProgress() {
-		AccessibilityUtils.announce(getViewContext(), getString(R.string.attendere_prego));
+		AccessibilityUtils.announce(getContext(), getString(R.string.attendere_prego));
 		progressView.setVisibility(View.VISIBLE);
 	}
 
@@ -198,7 +198,7 @@ public class FirstAccessSmartActivity
 
 	@Override
 	public void dismissDialog() {
-		AccessibilityUtils.announce(getViewContext(), getString(R.string.caricamento_completato));
+		AccessibilityUtils.announce(getContext(), getString(R.string.caricamento_completato));
 		progressView.setVisibility(View.GONE);
 	}
 
@@ -220,7 +220,7 @@ public class FirstAccessSmartActivity
 
 	@Override
 	public void openUri(Uri uri) {
-		Intent i = new Intent(getViewContext(), SsoActivity.class);
+		Intent i = new Intent(getContext(), SsoActivity.class);
 		i.setData(uri);
 		i.putExtra("SsoActivity.REDIRECT_MODE_ENABLED", true);
 		startActivity(i);
@@ -342,7 +342,7 @@ public class FirstAccessSmartActivity
 
 	@Override
 	public void showTitle(String checkOffsetTime) {
-		Intent i = new Intent(getViewContext(), CheckTimeActivity.class);
+		Intent i = new Intent(getContext(), CheckTimeActivity.class);
 		i.putExtra("CheckTimeOffset", checkOffsetTime);
 		startActivity(i, TransitionHelper.makeDefaultOptions(this).toBundle());
 	}

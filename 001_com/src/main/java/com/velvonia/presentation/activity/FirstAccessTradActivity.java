@@ -63,7 +63,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         FirstAccessTradCreatePinFragment.Callback {
 
     /**
-     * Assigned only in onCreatePinDone, so it stays null until the PIN step has been reached.
+     * Assigned only in onPinConfirmed, so it stays null until the PIN step has been reached.
      */
     CheckFragment checkFragment;
     private View progressView;
@@ -76,7 +76,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
      */
     private Location location;
     /**
-     * These form values are kept so onActivityResult and onLoginOtsRequestNewCode can resend the
+     * These form values are kept so onActivityResult and onSendNewCode can resend the
      * same request without asking the user again.
      */
     private String cellPrefix;
@@ -99,7 +99,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         }
     };
     /**
-     * Transaction id from the number-check response; onLoginOtsContinue sends it with the code, so
+     * Transaction id from the number-check response; submitCode sends it with the code, so
      * onNumCellVerified must have run first.
      */
     private String trxOts;
@@ -232,14 +232,14 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
                     R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
 
-        // The back-stack name lets onCreatePinAbort pop back to exactly this screen.
+        // The back-stack name lets onBackRequested pop back to exactly this screen.
         transaction.replace(R.id.first_access_trad, checkNumCellView).addToBackStack(FirstAccessTradCheckNumCell.logTag).commit();
     }
 
     @Override
-    public void confirmActivation() {
+    public void requestFocus() {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "confirmActivation called");
-        // checkFragment must already be set by onCreatePinDone here.
+        // checkFragment must already be set by onPinConfirmed here.
         checkFragment.dismiss();
         LoginEsitoFragment fragment = LoginEsitoFragment.newInstance(4567, null, actionsListener.getSelectedCountry());
         FragmentTransitionHelper.presentFragment(getSupportFragmentManager(), fragment, R.id.first_access_trad, ConfirmAccessSmartFragment.TAG);
@@ -252,7 +252,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
      * both cases.
      */
     @Override
-    public void onNumCellVerified(String trxotsnk, String prefix, String number, ResponseCheckNumCell numCellBodyResponse) {
+    public void showCellResult(String trxotsnk, String prefix, String number, ResponseCheckNumCell numCellBodyResponse) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onNumCellVerified called");
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.first_access_trad);
         trxOts = numCellBodyResponse.getPayload().getTrxots();
@@ -289,7 +289,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
 
 
     @Override
-    public void enableBirthdayCheck() {
+    public void clearFields() {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "enableBirthdayCheck called");
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.first_access_trad);
         // Only the number screen has birthday fields; calls while another step is shown are
@@ -311,7 +311,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void onOtsVerified(String message) {
+    public void showMessage(String message) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onOtsVerified called");
         FirstAccessTradCreatePinFragment fragment = FirstAccessTradCreatePinFragment.newInstance(message);
         getSupportFragmentManager().beginTransaction()
@@ -325,7 +325,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void onPrefixCountriesListReceived(List<PrefixCountryWrapper> prefixCountryWrappers) {
+    public void showCountries(List<PrefixCountryWrapper> prefixCountryWrappers) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onPrefixCountriesList called");
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.first_access_trad);
         // The list is dropped if the number screen is no longer the current step.
@@ -346,7 +346,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void showContextualError(ErrorNetwork errorNetwork,String operation, String attemptSubject) {
+    public void showError(ErrorNetwork errorNetwork,String operation, String attemptSubject) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "showContextualError");
         // With the code dialog open the error is shown inside it with a retry; otherwise a
         // standalone dialog is used.
@@ -355,12 +355,12 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
             checkFragment.hideProgress();
             checkFragment.showRetryError(errorNetwork);
         } else {
-            showErrorDialog(operation, attemptSubject);
+            showPrefixDialog(operation, attemptSubject);
         }
     }
 
     @Override
-    public void showErrorDialog(String operation, String attemptSubject) {
+    public void showPrefixDialog(String operation, String attemptSubject) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "showErrorDialog called");
         if (checkFragment != null && checkFragment.isVisible()) {
             LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "showErrorDialog dismissing checkfragment");
@@ -372,7 +372,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void showBlockingErrorDialog(String operation, String attemptSubject) {
+    public void showDialog(String operation, String attemptSubject) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "showBlockingErrorDialog called");
         GenericDialogFragment dialog = GenericDialogFragment.newInstanceLeftOnly(R.drawable.esito_negativo, operation, attemptSubject, "Ok");
         // The only button leads to the landing page and closes this activity, so the flow cannot
@@ -394,17 +394,17 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
 
     @Override
     public void showRetry() {
-        DialogUtils.showIndeterminateProgressDialog(getSupportFragmentManager(), this);
+        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), this);
     }
 
     @Override
     public void showContent() {
-        DialogUtils.hideIndeterminateProgressDialog(getSupportFragmentManager(), this);
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
-    public void showError() {
-        DialogUtils.showErrorDialog(getSupportFragmentManager(), this);
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 
 
@@ -420,9 +420,9 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         if (fragment instanceof FirstAccessTradCheckNumCell) {
             finish();
         } else if (fragment instanceof LoginEsitoFragment) {
-            onLoginEsitoChiudi(4567);
+            onLoginDismissed(4567);
         } else if (fragment instanceof FirstAccessTradCreatePinFragment) {
-            onCreatePinAbort();
+            onBackRequested();
         } else if (fragment instanceof LoginEsitoFragment) {
 
         } else {
@@ -435,7 +435,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
      * Values are stored before submitting so later resends use the same form.
      */
     @Override
-    public void requestNumberCheck(String prefix, String number, String day, String month, String year, String codiceFiscale) {
+    public void onNumCellSubmit(String prefix, String number, String day, String month, String year, String codiceFiscale) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "requestNumberCheck called");
         cellPrefix = prefix;
         cellNumber = number;
@@ -465,7 +465,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void onCreatePinDone(String pin) {
+    public void onPinConfirmed(String pin) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "createPin called");
         this.pin = pin;
         // The chosen PIN is held in the field until onOtpComplete submits it together with the
@@ -475,7 +475,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void onCreatePinAbort() {
+    public void onBackRequested() {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onCreatePinAbort called");
         // Flag 0 pops every entry above the number-check entry and keeps that entry on top.
         getSupportFragmentManager().popBackStack(FirstAccessTradCheckNumCell.logTag, 0);
@@ -489,7 +489,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
     @Override
     public void onOtpComplete(String otp) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onOtpInserted called");
-        // Sends the prefix, the PIN from onCreatePinDone and the OTP with the current session
+        // Sends the prefix, the PIN from onPinConfirmed and the OTP with the current session
         // token.
         actionsListener.submitForm(cellPrefix, pin, otp, ApplicationInstance.getInstance().getSessionToken());
     }
@@ -518,18 +518,18 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void onLoginOtsContinue(int requestCode, String code) {
+    public void submitCode(int requestCode, String code) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onLoginOtsContinue called");
         actionsListener.checkCredentials(code, trxOts);
     }
 
     @Override
-    public void onLoginOtsAbort(int requestCode) {
+    public void onBack2(int requestCode) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onLoginOtsAbort called");
     }
 
     @Override
-    public void onLoginOtsRequestNewCode(int requestCode) {
+    public void onSendNewCode(int requestCode) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onLoginOtsRequestNewCode called");
         // A new code is requested by resending the stored form, the same call as the first
         // request; the reply comes back through onNumCellVerified.
@@ -537,14 +537,14 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void onLoginEsitoEntra(int requestCode) {
+    public void onLoginSuccess(int requestCode) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onLoginEsitoEntra called");
         finish();
     }
 
 
     @Override
-    public void onLoginEsitoChiudi(int requestCode) {
+    public void onLoginDismissed(int requestCode) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onLoginEsitoChiudi called");
         goToLanding();
     }

@@ -606,21 +606,21 @@ public class MasterpassProfileActivity extends PresenterHelperActivity implement
     @Override
     public void showRetry() {
 
-        DialogUtils.showRetryDialog(getSupportFragmentManager(), (Context) this);
+        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), (Context) this);
 
     }
 
     @Override
     public void showContent() {
 
-        DialogUtils.showRetryDialog(getSupportFragmentManager(), this);
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
 
     }
 
     @Override
     public void hideProgress43() {
 
-        DialogUtils.showServiceErrorDialog(getSupportFragmentManager(), this);
+        DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
 
     }
 

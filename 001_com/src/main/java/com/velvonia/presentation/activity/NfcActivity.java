@@ -66,6 +66,7 @@ public class NfcActivity extends NfcBaseActivity {
     public static final String extraPushSectionData = logTag + ".EXTRA_NFC_PUSH_SECTION_DATA";
     public static final String extraPushShownFromActivity = logTag + ".EXTRA_NFC_PUSH_SHOWN_FROM_ACTIVITY";
     public static final String extraBundleFromPush = logTag + ".EXTRA_NFC_BUNDLE_FROM_PUSH";
+    public static final String extraWidgetAccessEnabled = logTag + ".EXTRA_NFC_WIDGET_ACCESS_ENABLED";
 
     private NfcContracts.ActionsListener actionsListener;
     private ShakeEventListener shakeListener;
@@ -387,9 +388,9 @@ public class NfcActivity extends NfcBaseActivity {
         try {
             if (NfcSdkUtils.isPinRequired(this)) {
 
-                if (actionsListener.getOtpHelper().isRequired()) {
-                    if (getActionsListener().getPayload() == null) {
-                        getActionsListener().requestPayment();
+                if (actionsListener.getOtpHelper().isSmartUser()) {
+                    if (getActionsListener().getDeviceState() == null) {
+                        getActionsListener().resetDevice();
                     } else {
                         showDeviceOff();
                     }
@@ -580,8 +581,8 @@ public class NfcActivity extends NfcBaseActivity {
             dialogDialogFragment.show(getSupportFragmentManager(), GenericDialogFragment.TAG);
         } catch (Exception e) {
             LogUtils.logInfoWithError(logTag, "OnCheckProfileError: " + e.getMessage(), e);
-            // The fallback goes through the overload that takes the dialog fragment.
-            showErrorDialog(dialogDialogFragment);
+            // The unshown dialog is kept through setDialogFragment.
+            setDialogFragment(dialogDialogFragment);
         }
     }
 
@@ -681,7 +682,7 @@ public class NfcActivity extends NfcBaseActivity {
                         } else if (operationType == NfcOperationType.ENABLE_PIN_UNDER_25) {
                             startNfcEnablePinUnder25Fragment((Boolean) null);
                         } else if (!isPreloginIntent()) {
-                            actionsListener.startEnrollment();
+                            actionsListener.checkProfile();
                             break;
                         }
                         operationCode = 4;
@@ -733,7 +734,7 @@ public class NfcActivity extends NfcBaseActivity {
                     // other branch ends with 4.
                     case NONE:
                         LogUtils.logInfo(logTag, "HCE_NONE");
-                        actionsListener.startEnrollment();
+                        actionsListener.checkProfile();
                         break;
                     default:
                         operationCode = 4;
@@ -825,7 +826,7 @@ public class NfcActivity extends NfcBaseActivity {
         try {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // The cast holds because @WithPresenter binds NfcPresenter to this activity.
-            ft.add(R.id.nfc_container, NfcEnrollmentRestoreProfileFragment.newInstance(((NfcPresenter) getPresenter()).getFlag())).addToBackStack(null);
+            ft.add(R.id.nfc_container, NfcEnrollmentRestoreProfileFragment.newInstance(((NfcPresenter) getPresenter()).getMinAmountFlag())).addToBackStack(null);
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
             LogUtils.logInfoWithError(logTag, "Error onRestoreProfileResponse: " + e.getMessage(), e);
@@ -856,7 +857,7 @@ public class NfcActivity extends NfcBaseActivity {
                     dialogFragment.show(getSupportFragmentManager(), GenericDialogFragment.TAG);
                 } catch (Exception e) {
                     LogUtils.logInfoWithError(logTag, "error showing GenericErrorDialog: " + e.getMessage(), e);
-                    showErrorDialog(dialogFragment);
+                    setDialogFragment(dialogFragment);
                 }
             }
         });
@@ -892,7 +893,7 @@ public class NfcActivity extends NfcBaseActivity {
                     dialogFragment.show(getSupportFragmentManager(), GenericDialogFragment.TAG);
                 } catch (Exception e) {
                     LogUtils.logInfoWithError(logTag, "error showProfileAlreadyLinkedToDeviceDialog: " + e.getMessage(), e);
-                    showErrorDialog(dialogFragment);
+                    setDialogFragment(dialogFragment);
                 }
             }
         });
@@ -922,7 +923,7 @@ public class NfcActivity extends NfcBaseActivity {
                     dialogFragment.show(getSupportFragmentManager(), GenericDialogFragment.TAG);
                 } catch (Exception e) {
                     LogUtils.logInfoWithError(logTag, "error showGenericErrorDialog (final DialogInterface.OnDismissListener onDismissListener): " + e.getMessage(), e);
-                    showErrorDialog(dialogFragment);
+                    setDialogFragment(dialogFragment);
                 }
             }
         });
@@ -973,7 +974,7 @@ public class NfcActivity extends NfcBaseActivity {
 
                 } catch (Exception e) {
                     LogUtils.logInfoWithError(logTag, "Errore showRestoreProfileDialog: " + e.getMessage(), e);
-                    showErrorDialog(dialogFragment);
+                    setDialogFragment(dialogFragment);
                 }
             }
         });
@@ -1015,7 +1016,7 @@ public class NfcActivity extends NfcBaseActivity {
                     dialogFragment.show(getSupportFragmentManager(), GenericDialogFragment.TAG);
                 } catch (Exception e) {
                     LogUtils.logInfoWithError(logTag, "Errore showRestoreProfileDialog: " + e.getMessage(), e);
-                    showErrorDialog(dialogFragment);
+                    setDialogFragment(dialogFragment);
                 }
             }
         });

@@ -742,7 +742,7 @@ public abstract class NfcBaseActivity extends PresenterHelperActivity implements
 
         // paymentCards must have been set before any of the showDevice* callbacks run, since each
         // one reads the selected, previous and next card.
-        if (getActionsListener().getMobilePin() == null) {
+        if (getActionsListener().getDeviceState() == null) {
             LogUtils.logInfo(TAG, "nfc mobile pin not found");
 
             startNfcCheckPinFragment(paymentCards.getSelected(), paymentCards.getPrevious(), paymentCards.getNext(), NfcBaseActivity.NfcUserType.SMART_WITH_TOUCH);

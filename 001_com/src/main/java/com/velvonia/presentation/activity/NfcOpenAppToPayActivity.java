@@ -38,7 +38,7 @@ public class NfcOpenAppToPayActivity extends NfcBaseActivity {
         LogUtils.logInfo(TAG, "onCreate");
         actionsListener = (NfcContracts.ActionsListener) getPresenter();
         // Runs after the field is set, because getActionsListener() returns that field.
-        actionsListener.registerDevice(getOtpManager());
+        actionsListener.setOtpManager(getOtpManager());
         LogUtils.logInfo(TAG, NfcUtils.logSdkHceVersion(this));
         View container = findViewById(R.id.nfc_main_container);
         // The layout may lack this view; the background is made transparent only when it is
@@ -73,10 +73,10 @@ public class NfcOpenAppToPayActivity extends NfcBaseActivity {
                 hideLoading();
                 // Without a selected payment card, nothing happens beyond hiding the loader.
                 if (getPaymentCards() != null && getPaymentCards().getSelected() != null) {
-                    // With the SDK ready, an unknown device state is loaded and a known one shows
-                    // the device-off view. An SDK not yet initialised shows the checking view.
-                    if (getActionsListener().getSdkManager().isInitialized()) {
-                        if (getActionsListener().getDeviceState() == null) getActionsListener().loadDeviceState();
+                    // For a smart user, an unknown device state is loaded and a known one shows
+                    // the device-off view. Any other user gets the checking view.
+                    if (getActionsListener().getOtpHelper().isSmartUser()) {
+                        if (getActionsListener().getDeviceState() == null) getActionsListener().resetDevice();
                         else showDeviceOff();
                     } else {
                         showDeviceChecking();
@@ -157,7 +157,7 @@ public class NfcOpenAppToPayActivity extends NfcBaseActivity {
      * device state is unknown, otherwise the device-off view.
      */
     @Override
-    public void showExpiredSessionDialog(boolean flag) {
+    public void setLoading(boolean flag) {
         LogUtils.logInfo(TAG, "showExpiredSessionDialog");
         if (getActionsListener().getDeviceState() == null) showDeviceChecking();
         else showDeviceOff();
@@ -167,7 +167,7 @@ public class NfcOpenAppToPayActivity extends NfcBaseActivity {
      * Same handling as for an expired session.
      */
     @Override
-    public void showDeletedSessionDialog() {
+    public void showRetry() {
         LogUtils.logInfo(TAG, "showDeletedSessionDialog");
         if (getActionsListener().getDeviceState() == null) showDeviceChecking();
         else showDeviceOff();

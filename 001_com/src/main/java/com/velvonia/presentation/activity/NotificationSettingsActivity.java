@@ -318,7 +318,7 @@ public class NotificationSettingsActivity extends PresenterHelperActivity implem
 
     @Override
     public void showRetry() {
-        DialogUtils.showRestartDialog(getSupportFragmentManager(), this);
+        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), this);
     }
 
     @Override

@@ -878,16 +878,16 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
 
     @Override
     public void showRetry() {
-        DialogUtils.showRetryDialog(getSupportFragmentManager(), this);
+        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), this);
     }
 
     @Override
     public void showContent() {
-        DialogUtils.showRetryDialog(getSupportFragmentManager(), this);
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
-    public void showFatalError() {
+    public void hideProgress43() {
         DialogUtils.showFatalErrorDialog(getSupportFragmentManager(), this);
     }
 

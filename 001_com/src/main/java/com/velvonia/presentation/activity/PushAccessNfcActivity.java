@@ -118,7 +118,7 @@ public class PushAccessNfcActivity extends WidgetAccessNfcActivity
                     }
 
                 } catch (Exception e) {
-                    LogUtils.logError(TAG, "onPostExecute error", e);
+                    LogUtils.error(TAG, "onPostExecute error", e);
                 }
             }
         }.execute();
@@ -141,11 +141,11 @@ public class PushAccessNfcActivity extends WidgetAccessNfcActivity
         // CLEAR_TOP reuses an NfcActivity already in the stack and removes the activities above
         // it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.putExtra(NfcActivity.EXTRA_FLAG, false);
+        intent.putExtra(NfcActivity.extraWidgetAccessEnabled, false);
 
-        // The caller's EXTRA_BUNDLE is forwarded unchanged, including when it is null.
-        Bundle b = this.getIntent().getBundleExtra(NfcActivity.EXTRA_BUNDLE);
-        intent.putExtra(NfcActivity.EXTRA_BUNDLE, b);
+        // The caller's push bundle is forwarded unchanged, including when it is null.
+        Bundle b = this.getIntent().getBundleExtra(NfcActivity.extraBundleFromPush);
+        intent.putExtra(NfcActivity.extraBundleFromPush, b);
         startActivity(intent);
         finish();
     }
@@ -173,8 +173,8 @@ public class PushAccessNfcActivity extends WidgetAccessNfcActivity
         // goes with it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        Bundle b = this.getIntent().getBundleExtra(NfcActivity.EXTRA_BUNDLE);
-        intent.putExtra(NfcActivity.EXTRA_BUNDLE, b);
+        Bundle b = this.getIntent().getBundleExtra(NfcActivity.extraBundleFromPush);
+        intent.putExtra(NfcActivity.extraBundleFromPush, b);
         startActivity(intent);
         finish();
     }
@@ -199,12 +199,10 @@ public class PushAccessNfcActivity extends WidgetAccessNfcActivity
     /**
      * These are empty because the layout itself is the progress indicator.
      */
-    @Override
     public void showLoading() {
 
     }
 
-    @Override
     public void hideLoading() {
 
     }

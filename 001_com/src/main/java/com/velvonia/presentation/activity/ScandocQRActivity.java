@@ -299,22 +299,22 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
     }
 
     @Override
-    public void showLoading2() {
+    public void showRetry() {
 
     }
 
     @Override
-    public void hideLoading2() {
+    public void showContent() {
 
     }
 
     @Override
-    public void setBackEnabled(boolean enabled) {
+    public void setLoading(boolean enabled) {
 
     }
 
     @Override
-    public void onNoRapporti() {
+    public void hideProgress43() {
 
     }
 

@@ -347,7 +347,7 @@ public class SmartAccessActivity extends PresenterHelperActivity implements Goog
     }
 
     @Override
-    public void showAuthPrompt(String errorMessage, String title, String actionMessage)
+    public void showAlert(String errorMessage, String title, String actionMessage)
     {
         GenericDialogFragment dialog = GenericDialogFragment.newInstanceLeftOnly(R.drawable.esito_negativo, errorMessage,title,actionMessage);
         dialog.show(getSupportFragmentManager(), GenericDialogFragment.TAG);

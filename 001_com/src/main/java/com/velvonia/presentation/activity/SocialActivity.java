@@ -95,25 +95,25 @@ public class SocialActivity extends PresenterHelperActivity implements SocialCon
 
 
     @Override
-    public void onLoadingStateChanged(boolean active)
+    public void setLoading(boolean active)
     {
 
     }
 
     @Override
-    public void showErrorDialog()
+    public void showRetry()
     {
         DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), this);
     }
 
     @Override
-    public void showInfoDialog()
+    public void showContent()
     {
         DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
-    public void showWarningDialog()
+    public void hideProgress43()
     {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }

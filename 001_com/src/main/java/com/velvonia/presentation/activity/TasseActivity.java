@@ -42,6 +42,7 @@ import com.velvonia.presentation.fragment.operazionipagamento.F24RiepilogoFragme
 import com.velvonia.presentation.fragment.tasse.TasseCompletedFragment;
 import com.velvonia.presentation.fragment.tasse.TasseLandingPageFragment;
 import com.velvonia.presentation.fragment.tasse.TassePageFragment;
+import com.velvonia.presentation.fragment.tasse.TassePagamentoTypeFragment;
 import com.velvonia.presentation.fragment.tasse.bolloauto.BolloAutoRiepilogoFragment;
 import com.velvonia.presentation.fragment.tasse.f24.ContactNotFoundFragment;
 import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
@@ -63,6 +64,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TasseActivity extends PresenterHelperActivity implements TasseContracts.View {
 
     private static final int REQUEST_PICK_CONTACT = 1111;
+
+    /**
+     * Operation modes a saved to-do item carries in initMode, taken from the ids of
+     * TassePagamentoTypeFragment.TassePagamentoTypes, as BollettePagamentiActivity does.
+     */
+    public static class Constants {
+        public static class MODE {
+            public static final int modeF24 = TassePagamentoTypeFragment.TassePagamentoTypes.F24.getId();
+            public static final int modeF24Ordinario = TassePagamentoTypeFragment.TassePagamentoTypes.F24_ORDINARIO.getId();
+            public static final int modeBolloAuto = TassePagamentoTypeFragment.TassePagamentoTypes.BOLLO_AUTO.getId();
+        }
+    }
 
     private TasseContracts.ActionsListener actionsListener;
     private View progressView;

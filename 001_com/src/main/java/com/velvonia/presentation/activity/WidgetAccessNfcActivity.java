@@ -54,7 +54,7 @@ public class WidgetAccessNfcActivity extends PresenterHelperActivity implements 
 
     protected void startFlow() {
         LogUtils.logInfo(TAG, "startFlow");
-        ((WidgetAccessNfcPresenter) getPresenter()).startFlow();
+        ((WidgetAccessNfcPresenter) getPresenter()).validateSession();
     }
 
     @Override

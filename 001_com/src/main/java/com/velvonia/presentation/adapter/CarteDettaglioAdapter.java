@@ -245,7 +245,7 @@ public class CarteDettaglioAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The circuit is looked up by its first two characters, both for the white icon and for
         // the label below.
-        Integer id = CarteUtils.getDrawableRes(infoCarta.getCircuito().substring(0, 2), "WHITE");
+        Integer id = CarteUtils.getCircuitDrawable(infoCarta.getCircuito().substring(0, 2), "WHITE");
         if (id != null && id != 0) {
             holder.circuitoImage.setImageResource(id);
         } else {

@@ -455,7 +455,7 @@ public class CarteInformativaAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
         // getEntrataAt returns an empty string when no value exists for the period.
-        holder.entrateValueText.setText(CurrencyUtils.formatAmount(cardModel.getEntrataAt(movimentiPeriod), "EUR"));
+        holder.entrateValueText.setText(CurrencyUtils.formatCurrency(cardModel.getEntrataAt(movimentiPeriod), "EUR"));
 
         holder.usciteContainer.setVisibility(View.GONE);
 
@@ -505,7 +505,7 @@ public class CarteInformativaAdapter extends RecyclerView.Adapter<RecyclerView.V
                 availableAmount = cardModel.getMonthlyPaymentAmount();
             }
 
-            holder.debitPaymentAvailableText.setText(CurrencyUtils.formatAmount(availableAmount, "EUR"));
+            holder.debitPaymentAvailableText.setText(CurrencyUtils.formatCurrency(availableAmount, "EUR"));
 
             // The temporary variation overrides a limit only when the card info has the matching
             // value. With no info value, the limit stays "0" even if a variation exists.
@@ -517,13 +517,13 @@ public class CarteInformativaAdapter extends RecyclerView.Adapter<RecyclerView.V
                     importoResGiornPag = cardModel.getVariazioneTemporaneaDebito().getPayload().getMassimaliDebito().getPAT().getMassimaleGiornaliero().toString();
             }
 
-            holder.debitPaymentDailyLimitText.setText(CurrencyUtils.formatAmount(importoResGiornPag, "EUR"));
+            holder.debitPaymentDailyLimitText.setText(CurrencyUtils.formatCurrency(importoResGiornPag, "EUR"));
 
             if (cardModel.getMonthlyWithdrawalAmount() != null) {
                 monthlyWithdrawalAmount = cardModel.getMonthlyWithdrawalAmount();
             }
 
-            holder.debitWithdrawalAvailableText.setText(CurrencyUtils.formatAmount(monthlyWithdrawalAmount, "EUR"));
+            holder.debitWithdrawalAvailableText.setText(CurrencyUtils.formatCurrency(monthlyWithdrawalAmount, "EUR"));
             String importoResGiornPrel = "0";
             if (cardModel.getInfo().getMassBmtIntGi() != null) {
                 if (cardModel.getVariazioneTemporaneaDebito() == null)
@@ -531,7 +531,7 @@ public class CarteInformativaAdapter extends RecyclerView.Adapter<RecyclerView.V
                 else
                     importoResGiornPrel = cardModel.getVariazioneTemporaneaDebito().getPayload().getMassimaliDebito().getPRT().getMassimaleGiornaliero().toString();
             }
-            holder.debitWithdrawalDailyLimitText.setText(CurrencyUtils.formatAmount(importoResGiornPrel, "EUR"));
+            holder.debitWithdrawalDailyLimitText.setText(CurrencyUtils.formatCurrency(importoResGiornPrel, "EUR"));
 
             String monthlyPaymentLimit = "0";
             if (cardModel.getInfo().getMassPosIntMe() != null) {
@@ -581,7 +581,7 @@ public class CarteInformativaAdapter extends RecyclerView.Adapter<RecyclerView.V
                 availableAmount = cardModel.getAvailableBalance();
             }
 
-            holder.creditPaymentAvailableText.setText(CurrencyUtils.formatAmount(availableAmount, "EUR"));
+            holder.creditPaymentAvailableText.setText(CurrencyUtils.formatCurrency(availableAmount, "EUR"));
 
             String paymentLimitAmount;
             if (hasMassimale) {
@@ -591,7 +591,7 @@ public class CarteInformativaAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 paymentLimitAmount = "0";
             }
-            holder.creditMonthlyLimitText.setText(CurrencyUtils.formatAmount(paymentLimitAmount, "EUR"));
+            holder.creditMonthlyLimitText.setText(CurrencyUtils.formatCurrency(paymentLimitAmount, "EUR"));
 
             double percentageCreditValue = computePercentage(Double.parseDouble(availableAmount), Double.parseDouble(paymentLimitAmount));
             holder.creditPaymentIndicator.setCurrentValue((int) percentageCreditValue);
@@ -607,7 +607,7 @@ public class CarteInformativaAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.creditLimitIntervalText.setVisibility(View.GONE);
             }
 
-            List<CarteDetail> detailList = CarteUtils.getCarteAggregate(cardModel.getCarteDetail());
+            List<CarteDetail> detailList = CarteUtils.getAggregatedCards(cardModel.getCarteDetail());
 
             if (detailList == null || detailList.isEmpty()) {
                 holder.creditAggregateContainer.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class CarteInformativaAdapter extends RecyclerView.Adapter<RecyclerView.V
                 availableAmount = cardModel.getAvailableBalance();
             }
 
-            holder.prepaidAvailableText.setText(CurrencyUtils.formatAmount(availableAmount.toString(), "EUR"));
+            holder.prepaidAvailableText.setText(CurrencyUtils.formatCurrency(availableAmount.toString(), "EUR"));
         } else {
             holder.debitInfo.setVisibility(View.GONE);
             holder.creditInfo.setVisibility(View.GONE);
@@ -708,7 +708,7 @@ public class CarteInformativaAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void bindNotActivated(NotActivatedViewHolder holder, int position) {
         // Uses the selected card, not the row position.
         final CardModel cardModel = cards.get(getSelectedIndex());
-        if (CarteUtils.isBancomat(cardModel.getInfo().getCodProd())) {
+        if (CarteUtils.isBancomatCode(cardModel.getInfo().getCodProd())) {
             holder.notActivatedLabel.setText(context.getResources().getString(R.string.carta_da_attivare_bancomat_description));
         } else {
             holder.notActivatedLabel.setText(context.getResources().getString(R.string.carta_da_attivare_normale_description));

@@ -83,11 +83,11 @@ public class CarteInformativaPreloginAdapter extends RecyclerView.Adapter<Recycl
         // Expects an InfoCartaOutput in infoByPan for every card's PAN. The suspended check wins
         // over the active one, and any state matching neither shows the blocked button. Each
         // branch hides the other two so a recycled row never shows two buttons.
-        if (CarteUtils.isStatoSospeso(infoByPan.get(carta.getPan()).getStato())) {
+        if (CarteUtils.isSospesaCode(infoByPan.get(carta.getPan()).getStato())) {
             viewHolder.bloccataButton.setVisibility(View.GONE);
             viewHolder.attivaButton.setVisibility(View.GONE);
             viewHolder.sospesaButton.setVisibility(View.VISIBLE);
-        } else if (CarteUtils.isStatoAttivo(infoByPan.get(carta.getPan()).getStato())) {
+        } else if (CarteUtils.isAtCode(infoByPan.get(carta.getPan()).getStato())) {
             viewHolder.bloccataButton.setVisibility(View.GONE);
             viewHolder.sospesaButton.setVisibility(View.GONE);
             viewHolder.attivaButton.setVisibility(View.VISIBLE);

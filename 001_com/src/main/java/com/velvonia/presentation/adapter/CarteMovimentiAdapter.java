@@ -102,7 +102,7 @@ public class CarteMovimentiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else if (movimento.isDataAcquistoYesterday()) {
             holder.dateView.setText(context.getResources().getString(R.string.ieri));
         } else {
-            holder.dateView.setText(DateUtils.formatDate(movimento.getDataOperazioneMovimento().longValue(), DateUtils.DateFormats.DDMMMMYYYYSHORTMONTH).toUpperCase());
+            holder.dateView.setText(DateUtils.formatDateWithDefaultZone(movimento.getDataOperazioneMovimento().longValue(), DateUtils.DateFormats.DDMMMMYYYYSHORTMONTH).toUpperCase());
         }
         holder.whereView.setText(StringUtils.nullToEmptyString(movimento.getDescrizioneMovimento()));
         String type = StringUtils.nullToEmptyString(movimento.getTipologiaOperazione());
@@ -115,9 +115,9 @@ public class CarteMovimentiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // "+". For example, segno "+" with importo 12.5 gives "-12.5" before currency formatting.
         // The segno must be non-null.
         String quantityWithSign = (("+".equalsIgnoreCase(movimento.getSegnoMovimento().trim())) ? "-" : "+") + movimento.getImportoMovimento().doubleValue();
-        SpannableString quantityFormatted = CurrencyUtils.formatAmountSpannable(quantityWithSign, "EUR");
+        SpannableString quantityFormatted = CurrencyUtils.formatSpannableAmount(quantityWithSign, "EUR");
         holder.quantityView.setText(quantityFormatted);
-        holder.paymentTypeIcon.setImageResource(ImageUtils.getTipologiaOperazioneIcon(context, movimento.getTipologiaOperazione()));
+        holder.paymentTypeIcon.setImageResource(ImageUtils.getCategoryDrawableId(context, movimento.getTipologiaOperazione()));
         if (movimento.isContabilizzato()) {
             holder.nonContabilizzatoView.setVisibility(View.GONE);
         } else {
@@ -140,7 +140,7 @@ public class CarteMovimentiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 .equalsIgnoreCase("AGGIUNTIVA")) {
             // Only the first two characters of circuito select the logo, so circuito needs at
             // least two characters.
-            resImage = CarteUtils.getCircuitoImage(carta.getCircuito().substring(0, 2), "BLACK");
+            resImage = CarteUtils.getCircuitDrawable(carta.getCircuito().substring(0, 2), "BLACK");
         }
 
         // A null or 0 resource means no logo; the image is hidden so a recycled row does not keep

@@ -60,9 +60,9 @@ public abstract class CarteUsciteViewPagerAdapter extends PagerAdapter {
         // Numeric values are formatted as EUR amounts; anything else is shown as given.
         if (StringUtils.isNumeric(values.get(position))) {
             if (values.size() > position) {
-                value.setText(CurrencyUtils.formatAmount(values.get(position), "EUR"));
+                value.setText(CurrencyUtils.formatCurrency(values.get(position), "EUR"));
             } else {
-                value.setText(CurrencyUtils.formatAmount("0", "EUR"));
+                value.setText(CurrencyUtils.formatCurrency("0", "EUR"));
             }
         } else {
             value.setText(values.get(position));

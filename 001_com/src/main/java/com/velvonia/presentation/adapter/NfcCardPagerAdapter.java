@@ -38,7 +38,7 @@ public class NfcCardPagerAdapter extends PagerAdapter {
         // fails. In that case it may not have been added to the container.
         ImageView image = new ImageView(context);
         try {
-            final Card card = (Card) cards.a().get(position);
+            final Card card = (Card) cards.getCards().get(position);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -71,8 +71,8 @@ public class NfcCardPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A null list, or a null result from a(), counts as no pages.
-        return cards != null && cards.a() != null ? cards.a().size() : 0;
+        // A null list, or a null result from getCards(), counts as no pages.
+        return cards != null && cards.getCards() != null ? cards.getCards().size() : 0;
     }
 
     public boolean isEmpty() {
@@ -90,8 +90,8 @@ public class NfcCardPagerAdapter extends PagerAdapter {
     public Card getCard(int position) {
         LogUtils.logInfo(TAG, "getItem");
         Card card = null;
-        if (cards != null && cards.a() != null && cards.a().size() > position) {
-            card = (Card) cards.a().get(position);
+        if (cards != null && cards.getCards() != null && cards.getCards().size() > position) {
+            card = (Card) cards.getCards().get(position);
             LogUtils.logInfo(TAG, "circuit = " + card.getCircuit());
             LogUtils.logInfo(TAG, "getNumberOfPaymentAttemps = " + card.getNumberOfPaymentAttemps());
             LogUtils.logInfo(TAG, "getProductName = " + card.getProductName());

@@ -86,7 +86,7 @@ public class NfcShowCardListAdapter extends ArrayAdapter<UserCard> {
                 "WAC".equals(getItem(position).getStatus())) {
             holder.activeContainer.setVisibility(View.GONE);
             holder.suspendedContainer.setVisibility(View.VISIBLE);
-            holder.container.setAlpha(NfcUtils.readFloatResource(context, R.raw.nfc_disabled_item_alpha));
+            holder.container.setAlpha(NfcUtils.getAlphaFromResource(context, R.raw.nfc_disabled_item_alpha));
         } else {
             holder.activeContainer.setVisibility(View.VISIBLE);
             holder.suspendedContainer.setVisibility(View.GONE);
@@ -94,14 +94,14 @@ public class NfcShowCardListAdapter extends ArrayAdapter<UserCard> {
             // These two statuses keep the active layout but use the same disabled alpha as
             // suspended cards. All other statuses get the enabled alpha.
             if ("BLK".equals(getItem(position).getStatus()) || "WBL".equals(getItem(position).getStatus())) {
-                holder.container.setAlpha(NfcUtils.readFloatResource(context, R.raw.nfc_disabled_item_alpha));
+                holder.container.setAlpha(NfcUtils.getAlphaFromResource(context, R.raw.nfc_disabled_item_alpha));
             } else {
-                holder.container.setAlpha(NfcUtils.readFloatResource(context, R.raw.nfc_enabled_item_alpha));
+                holder.container.setAlpha(NfcUtils.getAlphaFromResource(context, R.raw.nfc_enabled_item_alpha));
             }
 
             // The related PAN wins when it is non-empty. Otherwise the card's own PAN is
             // formatted.
-            String cardNumber = NfcUtils.formatPan(!TextUtils.isEmpty(getItem(position).getRelatedPan()) ? getItem(position).getRelatedPan() : getItem(position).getPan());
+            String cardNumber = NfcUtils.maskPanSpaced(!TextUtils.isEmpty(getItem(position).getRelatedPan()) ? getItem(position).getRelatedPan() : getItem(position).getPan());
             holder.number.setText(cardNumber);
             // The spoken description is derived from the same formatted number shown on screen.
             holder.number.setContentDescription(RubricaUtils.spaceOutCharacters(cardNumber));

@@ -272,7 +272,7 @@ public class RubricaAdapter extends BaseAdapter {
 					// once the file exists locally.
 					this.loadPhoto(contatto, userImg, imgBorder, initials);
 					// non c'e' la foto lanciamo il servizio per recuperarla
-					this.actionsListener.requestContactPhoto(this.fragment.getActivity(), contatto.getIdContatto());
+					this.actionsListener.searchRubrica(this.fragment.getActivity(), contatto.getIdContatto());
 				}
 			}
 			else {
@@ -610,7 +610,7 @@ public class RubricaAdapter extends BaseAdapter {
 				String config_json = Repository.getInstance().readEighthStoredValue(this.fragment.getContext());
 				if (config_json != null) {
 					ImpostazioneJiffy impostazioneJiffy = JacksonUtils.fromJson(String.valueOf(config_json).getBytes(), ImpostazioneJiffy.class);
-					if (impostazioneJiffy != null && impostazioneJiffy.isDisabled()) {
+					if (impostazioneJiffy != null && !impostazioneJiffy.getJiffyInPrelogin()) {
 						jiffyLayout.setVisibility(View.GONE);
 					}
 				}
@@ -756,7 +756,7 @@ public class RubricaAdapter extends BaseAdapter {
 							// constructor.
 							this.loadPhoto(contatto, userImg, imgBorder, initials);
 							// non c'e la foto lanciamo il servizio per recuperarla
-							this.actionsListener.requestContactPhoto(this.fragment.getActivity(), contatto.getIdContatto());
+							this.actionsListener.searchRubrica(this.fragment.getActivity(), contatto.getIdContatto());
 						}
 					}
 					else {
@@ -828,10 +828,10 @@ public class RubricaAdapter extends BaseAdapter {
 							// nothing.
 							switch (RubricaUtils.getAddressbookMode(RubricaAdapter.this.fragment.getActivity())) {
 								case FULL_ADDRESSBOOK:
-									RubricaAdapter.this.fragment.showContactDetail(contatto);
+									RubricaAdapter.this.fragment.openContactDetail(contatto);
 									break;
 								case CERTIFIED_CONTACTS:
-									RubricaAdapter.this.fragment.showContactDetail(contatto);
+									RubricaAdapter.this.fragment.openContactDetail(contatto);
 									break;
 								// With a single IBAN the first one goes straight back to the
 								// caller. With more, the chooser fragment takes over.

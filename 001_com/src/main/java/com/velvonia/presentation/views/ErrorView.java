@@ -252,6 +252,13 @@ public class ErrorView extends LinearLayout implements AccessibilityUtils.Access
     return success;
   }
 
+  /**
+   * Nasconde l&apos;elenco errori lasciando registrati i Validable, a differenza di clearErrors
+   */
+  public void hide() {
+    updateErrorDisplay(true, null);
+  }
+
   public void showNetworkErrors(ErrorNetwork errorNetwork) {
     //Check sui return message
     if (errorNetwork.getReturnMessages() != null

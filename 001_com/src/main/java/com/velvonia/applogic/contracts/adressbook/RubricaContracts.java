@@ -122,12 +122,12 @@ public interface RubricaContracts {
          */
         void autocompleteFilterTwo(String text1, String text2, Context context, AutocompleteTextViewAddressbook view);
 
-        void autocompleteFilterThree(String text1, String text2, String text3, Context context, AutocompleteTextViewAddressbook view);
+        void autocompleteByThreeTexts(String text1, String text2, String text3, Context context, AutocompleteTextViewAddressbook view);
 
         void autocompleteByText(String query, Context context, AutocompleteTextViewAddressbook view);
 
         void autocompleteByTwoTexts(String text1, String text2, Context context, AutocompleteTextViewAddressbook view);
 
-        void autocompleteByTexts(String text1, String text2, Context context, AutocompleteTextViewAddressbook view);
+        void autocompleteFilterThree(String text1, String text2, Context context, AutocompleteTextViewAddressbook view);
     }
 }

@@ -13,7 +13,7 @@ public interface AroundMeActivityContracts {
         /**
          * Redraw everything
          */
-        void refreshMap();
+        void clearMap();
 
         /**
          * Launch from the list filial we want to see on the map

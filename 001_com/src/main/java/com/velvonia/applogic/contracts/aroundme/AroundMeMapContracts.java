@@ -204,7 +204,7 @@ public interface AroundMeMapContracts {
          *
          * @param branches
          */
-        void onBranchesLoaded(ArrayList<Filiale> branches);
+        void onBranchesSelected(ArrayList<Filiale> branches);
 
         /**
          * Filter branches
@@ -255,7 +255,7 @@ public interface AroundMeMapContracts {
          * @param longitude
          * @param context
          */
-        void loadBranchesNear(double latitude, double longitude, Context context);
+        void loadPlacesNear(double latitude, double longitude, Context context);
 
         /**
          * Load branches near specific location
@@ -263,7 +263,7 @@ public interface AroundMeMapContracts {
          * @param location
          * @param context
          */
-        void loadBranchesAtLocation(Context context, LatLng location);
+        void loadPlacesAtLocation(Context context, LatLng location);
 
         /**
          * Load shops near user location
@@ -334,7 +334,7 @@ public interface AroundMeMapContracts {
          * @param context
          * @param query
          */
-        void searchBranches(Context context, Editable query);
+        void searchLocation(Context context, Editable query);
 
         /**
          * Search shops by query

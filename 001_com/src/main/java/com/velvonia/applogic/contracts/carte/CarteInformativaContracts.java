@@ -131,7 +131,7 @@ public interface CarteInformativaContracts
 
         void showPending();
 
-        void hidePending();
+        void showPinCheck();
 
         /**
          * Lets the presenter reach a Context through the view. The actions below also take one

@@ -22,7 +22,7 @@ public interface CarteRichiediPinContracts
 {
     interface View extends BaseView
     {
-        Context showLoading();
+        Context getViewContext();
 
         @UiThread
         void showCardBlocksError(ErrorGetListCardBlock error);
@@ -51,7 +51,7 @@ public interface CarteRichiediPinContracts
         @UiThread
         void showProgress();
 
-        void refreshView();
+        void hideRetry();
 
         void hideProgress();
     }

@@ -70,7 +70,7 @@ public interface CreaCartaVirtualeContracts
 
         void showProgress();
 
-        void hideProgress();
+        void hideProgress22();
 
         Context getContext();
     }

@@ -76,7 +76,7 @@ public interface ModificaAltreInfoContracts {
         void showComuniPage(List<Comune> comuniPage, int totalComuni);
 
         @UiThread
-        void setLoading(boolean b);
+        void showShow(boolean b);
 
         @UiThread
         void showProgress();
@@ -161,5 +161,7 @@ public interface ModificaAltreInfoContracts {
         List<PrefixCountryWrapper> getPrefixes(Context context);
 
         void saveData(Context context);
+
+        void setCode(String code);
     }
 }

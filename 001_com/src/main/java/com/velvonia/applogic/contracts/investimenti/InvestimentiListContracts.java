@@ -30,7 +30,7 @@ public class InvestimentiListContracts {
          */
         BigDecimal sumTotals(List<Rapporto> accounts, List<Rapporto> funds);
 
-        ResponseElencoVistePayload getElencoViste();
+        ResponseElencoVistePayload getElencoViste2();
 
 
         /**

@@ -37,7 +37,7 @@ public interface DepositOrWithdrawalContracts {
         void showMoneyboxAmount(ResponseGetMoneyboxAmountPayload response);
 
         @UiThread
-        void hideProgress();
+        void hideProgress30();
 
         @UiThread
         void showSuccess();

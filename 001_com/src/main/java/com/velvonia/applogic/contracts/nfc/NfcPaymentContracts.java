@@ -72,7 +72,7 @@ public interface NfcPaymentContracts {
 		 */
 		void startContactlessPayment(Context context, ProximityState proximityState, MobileDeviceInfo mobileDeviceInfo, ArrayList<Card> cardsReader);
 
-		void stopPayment();
+		void loadContextInfo();
 
 		void loadPaymentCards(Context context, String codStore);
 	}

@@ -14,6 +14,7 @@ import com.velvonia.applogic.OTPManager;
 import com.velvonia.applogic.contracts.carte.CarteInformativaContracts;
 import com.velvonia.applogic.presenters.BasePresenter;
 import com.velvonia.applogic.presenters.BusNetworkListener;
+import com.velvonia.applogic.utils.CalendarUtils;
 import com.velvonia.applogic.utils.DateUtils;
 import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.applogic.utils.NfcSdkUtils;
@@ -319,8 +320,8 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
                         if (movements != null) {
                             // The dates must be normalized exactly as in the lookup below, or a
                             // stored entry would never be found again.
-                            long fromDate1 = DateUtils.normalizeDate(fromDate);
-                            long toDate1 = DateUtils.normalizeDate(toDate);
+                            long fromDate1 = CalendarUtils.truncateToDayMillis(fromDate);
+                            long toDate1 = CalendarUtils.truncateToDayMillis(toDate);
                             RestCache.getInstance()
                                     .withKey("/ib/content/api/app/cardInfo/getMovimentiCarta", item.getPan() + fromDate1 + toDate1)
                                     .put(movements);
@@ -332,8 +333,8 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
                         @Override
                         public void run() {
                             if (movements != null) {
-                                long fromDate1 = DateUtils.normalizeDate(fromDate);
-                                long toDate1 = DateUtils.normalizeDate(toDate);
+                                long fromDate1 = CalendarUtils.truncateToDayMillis(fromDate);
+                                long toDate1 = CalendarUtils.truncateToDayMillis(toDate);
                                 RestCache.getInstance()
                                         .withKey("/ib/content/api/app/cardInfo/getMovimentiCarta", item.getPan() + fromDate1 + toDate1)
                                         .put(movements);
@@ -348,10 +349,10 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
         };
 
         // Serve the movements from the cache when present, otherwise request them
-        long fromDate1 = DateUtils.normalizeDate(fromDate);
+        long fromDate1 = CalendarUtils.truncateToDayMillis(fromDate);
         // Same normalization as the write path. Two requests whose dates normalize to the same
         // values share one cache entry.
-        long toDate1 = DateUtils.normalizeDate(toDate);
+        long toDate1 = CalendarUtils.truncateToDayMillis(toDate);
         ResponseGetMovimentiCartaWithAggiuntiveAggregate movements = (ResponseGetMovimentiCartaWithAggiuntiveAggregate) RestCache.getInstance().withKey("/ib/content/api/app/cardInfo/getMovimentiCarta", item.getPan() + fromDate1 + toDate1).get();
         // On a cache hit the repository is not called at all.
         if (movements != null) eventBus.post(movements);
@@ -446,12 +447,12 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
-                        view.showDefaultRapportoError(result);
+                        view.showNetworkError(result);
                     } else runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
                             view.hideLoading();
-                            view.showDefaultRapportoError(result);
+                            view.showNetworkError(result);
                         }
                     });
                 }
@@ -600,11 +601,11 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
                 eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
-                        view.showDebitCardTempDetailError(result);
+                        view.showNetworkError(result);
                     } else runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view.showDebitCardTempDetailError(result);
+                            view.showNetworkError(result);
                         }
                     });
                 }
@@ -634,11 +635,11 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
                 eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
-                        view.showCreditCardTempDetailError(result);
+                        view.showNetworkError(result);
                     } else runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view.showCreditCardTempDetailError(result);
+                            view.showNetworkError(result);
                         }
                     });
                 }

@@ -125,18 +125,18 @@ public class CarteRichiediPinPresenter extends BasePresenter implements CarteRic
                 }
             }
             private void applyDeviceSettings(final ResponseStatoImpostazioniDevice response) {
-                // If Touch ID is enabled, onDeviceEnabled runs only when the device is also
-                // enabled; otherwise the view just refreshes. If Touch ID is disabled, local touch
+                // If Touch ID is enabled, hideRetry runs only when the device is also
+                // enabled; otherwise showContent runs. If Touch ID is disabled, local touch
                 // accounts and the stored fingerprint are cleared before refreshing.
                 if (response.getPayload().getPayloadSec().isTouchIdEnabled()) {
                     if (response.getPayload().getPayloadSec().isDispositiveEnabled())
-                        view.onDeviceEnabled();
+                        view.hideRetry();
                     else
-                        view.refreshView();
+                        view.showContent();
                 } else {
                     otpManager.deleteTouchAccounts();
                     Repository.getInstance().setFingerprintTouch(view.getViewContext(), null);
-                    view.refreshView();
+                    view.showContent();
                 }
             }
 
@@ -150,13 +150,13 @@ public class CarteRichiediPinPresenter extends BasePresenter implements CarteRic
 
                 if (isResumed()) {
                     view.showProgress();
-                    view.refreshView();
+                    view.showContent();
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
                             view.showProgress();
-                            view.refreshView();
+                            view.showContent();
                         }
                     });
                 }

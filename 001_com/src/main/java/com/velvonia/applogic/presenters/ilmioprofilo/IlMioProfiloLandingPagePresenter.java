@@ -535,7 +535,7 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
         otherInfosSection.setAction(new ItemAction<String>() {
             @Override
             public void onItemAction(String data, View view, int position) {
-                IlMioProfiloLandingPagePresenter.this.view.showOtherInfo(info.getInfo().getPayload().getDettaglioAnagrafica());
+                IlMioProfiloLandingPagePresenter.this.view.showBirth(info.getInfo().getPayload().getDettaglioAnagrafica());
             }
         });
         otherInfos.add(otherInfosSection);
@@ -665,7 +665,7 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
         pin.setAction(new ItemAction<String>() {
             @Override
             public void onItemAction(String data, View view, int position) {
-                IlMioProfiloLandingPagePresenter.this.view.showPinSettings();
+                IlMioProfiloLandingPagePresenter.this.view.clearItems();
             }
         });
         items.add(pin);
@@ -767,9 +767,9 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
             public void onAccordionAction(String data, View view, int position, boolean collapsed) {
                 if (!collapsed) {
                     expandSection(legale.getChildren(), position);
-                    // Expanding the legal accordion also calls clearItems on the view, which the
+                    // Expanding the legal accordion also scrolls the view to the last row (showEmpty), which the
                     // other accordions do not do.
-                    IlMioProfiloLandingPagePresenter.this.view.clearItems();
+                    IlMioProfiloLandingPagePresenter.this.view.showEmpty();
                 } else {
                     collapseSection(legale.getChildren(), position);
                 }

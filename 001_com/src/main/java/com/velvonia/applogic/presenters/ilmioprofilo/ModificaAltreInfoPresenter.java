@@ -354,7 +354,7 @@ public class ModificaAltreInfoPresenter extends AbstractAnagraficaPresenter impl
             private void applySettings(ResponseStatoImpostazioniDevice response) {
                 if (response.getPayload().getPayloadSec().isTouchIdEnabled()) {
                     if (response.getPayload().getPayloadSec().isDispositiveEnabled()) {
-                        view.showPhone2();
+                        view.refreshScreen();
                     } else {
                         view.closeScreen();
                     }
@@ -676,7 +676,7 @@ public class ModificaAltreInfoPresenter extends AbstractAnagraficaPresenter impl
     /**
      * Stored as codice and sent with the update transaction.
      */
-    public void setTransactionId(String transactionId) {
+    public void setCode(String transactionId) {
         this.codice = transactionId;
     }
 

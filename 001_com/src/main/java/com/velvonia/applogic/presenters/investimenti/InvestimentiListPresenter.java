@@ -550,7 +550,7 @@ public class InvestimentiListPresenter extends BasePresenter implements Investim
     private static abstract class TipologiaRapportoFilter implements Utils.FilterPredicate<ResponseElencoVistePayload.ElencoRapporti> {
 
         @Override
-        public boolean matches(ResponseElencoVistePayload.ElencoRapporti value) {
+        public boolean test(ResponseElencoVistePayload.ElencoRapporti value) {
             if (value != null) {
                 String codiceTipoRapporto = value.getCodiceTipoRapporto();
                 if (!StringUtils.isBlank(codiceTipoRapporto)) {

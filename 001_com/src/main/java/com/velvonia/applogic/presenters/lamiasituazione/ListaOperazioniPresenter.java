@@ -324,8 +324,8 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 	public Call loadFilteredOperations(Context context, ContextPojoPayload contextPojo, final List<String> rapportoIds, PFMUtils.TimeRanges timeRange, ResponseUserCategories userCategories, final long callToken)
 	{
 		listView.showEmptyOperations();
-		List<String> macroCategorie = PFMUtils.getMacroCategories(userCategories);
-		final List categorie = PFMUtils.getCategories(userCategories);
+		List<String> macroCategorie = PFMUtils.getMacroCategoryIds(userCategories);
+		final List categorie = PFMUtils.getMicroCategoryIds(userCategories);
 		new BusNetworkListener(this, eventBus) {
 			@SuppressWarnings("unused")
 			public void onEventMainThread(final ResponseChartSavingMacroCategories response)

@@ -111,7 +111,7 @@ public class NfcDetailCardPresenter extends NfcCheckProfilePresenter implements 
     @Override
     public void onOtpResult(String otp, boolean otpBypassed) {
         LogUtils.logInfo(TAG, "onOtpInserted");
-        executeUnlockCard(otp, getOtpHelper().getOtpStatus());
+        executeUnlockCard(otp, getOtpHelper().getAuthType());
     }
 
     @Override
@@ -145,7 +145,7 @@ public class NfcDetailCardPresenter extends NfcCheckProfilePresenter implements 
                 getOtpHelper().handleErrorNetwork(error);
             }
         };
-        repository.unlockCardsExecution(detailCardView.getContext(), pendingSimulation, otpToken, getOtpHelper().getOtpStatus());
+        repository.unlockCardsExecution(detailCardView.getContext(), pendingSimulation, otpToken, getOtpHelper().getAuthType());
     }
 
     /**

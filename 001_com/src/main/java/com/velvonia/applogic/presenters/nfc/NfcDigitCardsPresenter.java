@@ -63,7 +63,7 @@ public class NfcDigitCardsPresenter extends NfcCheckProfilePresenter implements 
     @Override
     public void onOtpResult(String result, boolean otpInfoExpired) {
         LogUtils.logInfo(logTag, "onOtpInserted");
-        executeModifyHceCards(result, getOtpHelper().getOtpStatus());
+        executeModifyHceCards(result, getOtpHelper().getAuthType());
     }
 
     @Override
@@ -189,7 +189,7 @@ public class NfcDigitCardsPresenter extends NfcCheckProfilePresenter implements 
             }
 
         };
-        Repository.getInstance().executeModifyHceCards(view.getContext(), simulation, otp, getOtpHelper().getOtpStatus());
+        Repository.getInstance().executeModifyHceCards(view.getContext(), simulation, otp, getOtpHelper().getAuthType());
     }
     //endregion
 }

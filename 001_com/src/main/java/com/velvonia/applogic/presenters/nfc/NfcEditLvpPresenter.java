@@ -90,14 +90,14 @@ public class NfcEditLvpPresenter extends NfcBasePresenter implements NfcEditPinL
         this.pinRequired = enable;
         // Fingerprint is considered only when isSmartUser2 holds, fingerprint hardware is
         // available and the helper reports fingerprint enabled; all three must hold.
-        boolean checkTouchId = getOtpHelper().isSmartUser2() && AndroidUtils.isFingerprintAvailable(view.getContext());
+        boolean checkTouchId = getOtpHelper().isSmartUser() && AndroidUtils.isFingerprintAvailable(view.getContext());
         boolean useFingerprint = checkTouchId && getOtpHelper().hasFingerprintEnabled();
 
         if (!useFingerprint) {
             // Without fingerprint no device settings are fetched. The null response makes the
             // simulation take the OTP route.
             executeEditPinLvpSimulation((ResponseStatoImpostazioniDevice) null, this.pinRequired);
-        } else if (getOtpHelper().isSmartUser2() && AndroidUtils.isFingerprintAvailable(view.getContext())
+        } else if (getOtpHelper().isSmartUser() && AndroidUtils.isFingerprintAvailable(view.getContext())
                 && getOtpHelper().hasFingerprintEnabled()) {
             view.showLoading();
 
@@ -247,7 +247,7 @@ public class NfcEditLvpPresenter extends NfcBasePresenter implements NfcEditPinL
                 // error is shown even though the server accepted the change.
                 if ("OK".equals(responsePinLvpUpdated.getExitCode())) {
                     try {
-                        NfcSdkUtils.setPinRequired2(pinRequired, view.getContext());
+                        NfcSdkUtils.setPinRequired(pinRequired, view.getContext());
                         view.showPinEditResult();
                     } catch (Exception e) {
                         LogUtils.logInfoWithError(logTag, "error during setPinRequired", e);
@@ -273,7 +273,7 @@ public class NfcEditLvpPresenter extends NfcBasePresenter implements NfcEditPinL
             }
 
         };
-        Repository.getInstance().executeModifyLvpPin(view.getContext(), simulation, result, getOtpHelper().getOtpStatus());
+        Repository.getInstance().executeModifyLvpPin(view.getContext(), simulation, result, getOtpHelper().getAuthType());
     }
 
     @Override

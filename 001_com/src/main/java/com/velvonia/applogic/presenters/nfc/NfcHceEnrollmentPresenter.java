@@ -140,12 +140,12 @@ public class NfcHceEnrollmentPresenter extends NfcBasePresenter
     public void loadEnrollment() {
         LogUtils.logInfo(TAG, "startEnrollmentFlow");
 
-        if ((getOtpHelper().isSmartUser2()) && (AndroidUtils.isFingerprintAvailable(view.getContext())) && (getOtpHelper().hasFingerprintEnabled())) {
+        if ((getOtpHelper().isSmartUser()) && (AndroidUtils.isFingerprintAvailable(view.getContext())) && (getOtpHelper().hasFingerprintEnabled())) {
             // se il device dell'utente supporta la feature di autenticazione del
             // fingerprint e la configurazione dell'impronta
             // digitale è attiva
 
-            if ((getOtpHelper().isSmartUser2()) && (AndroidUtils.isFingerprintAvailable(view.getContext())) && (getOtpHelper().hasFingerprintEnabled())) {
+            if ((getOtpHelper().isSmartUser()) && (AndroidUtils.isFingerprintAvailable(view.getContext())) && (getOtpHelper().hasFingerprintEnabled())) {
                 // se il device dell'utente supporta la feature di autenticazione del
                 // fingerprint e la configurazione dell'impronta
                 // digitale è attiva
@@ -216,7 +216,7 @@ public class NfcHceEnrollmentPresenter extends NfcBasePresenter
 
     private boolean isPinLvpRequired() {
         // Both a missing flag and a flag value of 0 mean no PIN is required.
-        return ((flag != null) && (flag.getValue() != 0));
+        return ((flag != null) && (flag.getValue().intValue() != 0));
     }
 
     public void executeEnrollmentHceRequestSimulation(ResponseStatoImpostazioniDevice responseStatoImpostazioniDevice) {
@@ -257,7 +257,7 @@ public class NfcHceEnrollmentPresenter extends NfcBasePresenter
                                     // Cancelling the fingerprint dialog only hides the loading
                                     // indicator, so the enrollment stops there without a fallback
                                     // to OTP.
-                                    getOtpHelper().showFingerprintDialogWithListener(new FingerprintAuthDialogFragment.CancelListener() {
+                                    getOtpHelper().showFingerprintDialog(new FingerprintAuthDialogFragment.CancelListener() {
                                         @Override
                                         public void onCancel() {
                                             view.hideLoading();
@@ -271,7 +271,7 @@ public class NfcHceEnrollmentPresenter extends NfcBasePresenter
                                     @Override
                                     public void run() {
                                         if (fingerprintEnabled) {
-                                            getOtpHelper().showFingerprintDialogWithListener(new FingerprintAuthDialogFragment.CancelListener() {
+                                            getOtpHelper().showFingerprintDialog(new FingerprintAuthDialogFragment.CancelListener() {
                                                 @Override
                                                 public void onCancel() {
                                                     view.hideLoading();
@@ -465,7 +465,7 @@ public class NfcHceEnrollmentPresenter extends NfcBasePresenter
 
         // The execution reuses the stored simulation response. It is null if the simulation failed
         // or never ran.
-        Repository.getInstance().executeHceEnrollment(((Fragment) view).getActivity(), simulationResponse, otpCode, getOtpHelper().getOtpStatus());
+        Repository.getInstance().executeHceEnrollment(((Fragment) view).getActivity(), simulationResponse, otpCode, getOtpHelper().getAuthType());
     }
 
     /**
@@ -691,7 +691,7 @@ public class NfcHceEnrollmentPresenter extends NfcBasePresenter
         // The helper's own OTP status is passed, not a value from this callback. isRetry is not
         // read.
         LogUtils.logInfo(TAG, "onOtpInserted");
-        executeEnrollmentHceRequestExecution(otp, getOtpHelper().getOtpStatus());
+        executeEnrollmentHceRequestExecution(otp, getOtpHelper().getAuthType());
     }
 
     @Override

@@ -99,7 +99,7 @@ public class NfcModifyProfilePresenter extends NfcCheckProfilePresenter implemen
                 getOtpHelper().dismissOtpFragment();
                 view.hideLoading();
                 if ("OK".equals(responseModifyHceCards.getExitCode())) {
-                    view.showModifyHceResult(responseModifyHceCards);
+                    view.showModifyProfileResult(responseModifyHceCards);
                 } else {
                     view.showModifyProfile();
                 }
@@ -114,7 +114,7 @@ public class NfcModifyProfilePresenter extends NfcCheckProfilePresenter implemen
             }
 
         };
-        Repository.getInstance().executeModifyHceCards(view.getContext(), simulation, otp, getOtpHelper().getOtpStatus());
+        Repository.getInstance().executeModifyHceCards(view.getContext(), simulation, otp, getOtpHelper().getAuthType());
     }
 
     //region ActionsListener
@@ -126,7 +126,7 @@ public class NfcModifyProfilePresenter extends NfcCheckProfilePresenter implemen
             // NullPointerException and the catch only logs it, so the OTP is ignored.
             switch (modifyType) {
                 case MODIFY_CARDS:
-                    executeModifyCards(result, getOtpHelper().getOtpStatus());
+                    executeModifyCards(result, getOtpHelper().getAuthType());
                     break;
                 default:
                     break;

@@ -119,7 +119,7 @@ public class NfcOtpHelper {
                             if (presenter.isResumed()) {
                                 applyDeviceSettings(response);
                             } else {
-                                presenter.postWhenResumed(new Runnable() {
+                                presenter.runWhenResumed(new Runnable() {
                                     @Override
                                     public void run() {
                                         applyDeviceSettings(response);
@@ -137,7 +137,7 @@ public class NfcOtpHelper {
                                 // Any service error falls back to OTP entry.
                                 onFingerprintFailed();
                             } else {
-                                presenter.postWhenResumed(new Runnable() {
+                                presenter.runWhenResumed(new Runnable() {
                                     @Override
                                     public void run() {
                                         onFingerprintFailed();
@@ -196,7 +196,7 @@ public class NfcOtpHelper {
         FingerprintAuthDialogFragment fingerprintDialog = FingerprintAuthDialogFragment.newInstance();
         fingerprintDialog.setFingerprintListener(new FingerprintAuthDialogFragment.FingerprintListener() {
             @Override
-            public void onFingerprintAuthenticated(String otp) {
+            public void onSuccess(String otp) {
                 // touchId=true tells the callback the code came from fingerprint.
                 authMode = "TOUCH";
                 if (callback != null)
@@ -204,7 +204,7 @@ public class NfcOtpHelper {
             }
 
             @Override
-            public void onFingerprintError() {
+            public void onFailure() {
                 // A fingerprint error falls back to manual OTP entry instead of ending the flow.
                 showOtpFragment();
             }
@@ -228,14 +228,14 @@ public class NfcOtpHelper {
 
             checkFragment.setCallback(new CheckFragment.CheckFragmentCallback() {
                 @Override
-                public void onPinEntered(String otp) {
+                public void onPinComplete(String otp) {
                     // The PIN becomes an OTP and is then handled exactly like a typed code, with
                     // touchId false.
-                    onOtpEntered(generateSilentOtp(otp));
+                    onOtpComplete(generateSilentOtp(otp));
                 }
 
                 @Override
-                public void onOtpEntered(String otp) {
+                public void onOtpComplete(String otp) {
                     if (callback != null)
                         callback.onOtpResult(otp, false);
                 }
@@ -243,7 +243,7 @@ public class NfcOtpHelper {
 
             checkFragment.setCancelListener(new CheckFragment.OnOpCancelListener() {
                 @Override
-                public void onOperationCancelled() {
+                public void onCancelled() {
                     if (callback != null)
                         callback.onOtpCancelled();
                 }
@@ -296,7 +296,7 @@ public class NfcOtpHelper {
             checkFragment.hideProgress();
             checkFragment.showError(errorNetwork);
         } else {
-            view.showGenericError();
+            view.showError();
         }
     }
 
@@ -322,6 +322,13 @@ public class NfcOtpHelper {
 
     public String getOtp() {
         return null;
+    }
+
+    /**
+     * The auth mode of the last code, sent with each execution request.
+     */
+    public String getAuthType() {
+        return authMode;
     }
 
     public void setOtpManager(OTPManager otpManager) {

@@ -21,7 +21,7 @@ class NfcPaymentCardBlockListener extends BusNetworkListener {
 
     public void onEventMainThread(ResponseGetListCardBlock response) {
         presenter.eventBus.unregister(this);
-        presenter.view.onCardBlockListLoaded(response, operationType);
+        presenter.view.showCardBlockList(response, operationType);
     }
 
     protected NfcPaymentCardBlockListener() {

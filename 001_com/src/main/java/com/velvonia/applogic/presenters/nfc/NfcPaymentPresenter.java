@@ -23,6 +23,7 @@ import com.velvonia.model.networking.services.getinfocarta.InfoCartaInput;
 import com.velvonia.model.networking.services.getinfocarta.RequestGetInfoCarta;
 import com.velvonia.model.networking.services.getinfocarta.RequestGetInfoCartaPayload;
 import com.velvonia.model.networking.services.getinfocarta.ResponseGetInfoCarta;
+import com.velvonia.model.networking.services.getlistcardblock.request.RequestGetListCardBlock;
 import com.velvonia.model.networking.services.nfc.checkprofile.UserCard;
 import com.velvonia.model.networking.services.nfc.checkprofile.response.ResponseCheckProfileGeneric;
 import com.velvonia.model.networking.services.nfc.errors.CheckProfileErrorNetwork;
@@ -71,7 +72,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
      * Si occupa di recuperare il contesto
      */
     @Override
-    public void stopPayment() {
+    public void loadContextInfo() {
         // Fetches the session context. Each handler unregisters the listener on its first event,
         // so it handles one reply.
         new BusNetworkListener(this, eventBus) {
@@ -86,17 +87,17 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                     if (isResumed()) {
                         // The session is updated only when the reply arrives while resumed and
                         // carries a payload. A deferred delivery only notifies the view, and a
-                        // null response still reaches onContextLoaded.
+                        // null response still reaches showContextInfo.
                         if (response != null && response.getPayload() != null) {
                             SessionDataManager.getInstance().setContextPayload(response.getPayload());
                             SessionDataManager.getInstance().setPendingContextPayload(response.getPayload());
                         }
-                        view.onContextLoaded(response);
+                        view.showContextInfo(response);
                     } else {
-                        postWhenResumed(new Runnable() {
+                        runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
-                                view.onContextLoaded(response);
+                                view.showContextInfo(response);
                             }
                         });
                     }
@@ -111,12 +112,12 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                 // paused.
                 if (!isDestroyed()) {
                     if (isResumed()) {
-                        view.onContextError();
+                        view.showPaymentEmpty();
                     } else {
-                        postWhenResumed(new Runnable() {
+                        runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
-                                view.onContextError();
+                                view.showPaymentEmpty();
                             }
                         });
                     }
@@ -130,6 +131,18 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
     }
 
     /**
+     * Loads the card block list. The reply reaches showCardBlockList through
+     * NfcPaymentCardBlockListener, registered here once its presenter is set.
+     */
+    @Override
+    public void loadCardBlockList(Context context, String cliCard) {
+        NfcPaymentCardBlockListener listener = new NfcPaymentCardBlockListener();
+        listener.presenter = this;
+        eventBus.register(listener);
+        Repository.getInstance().getCardBlockListWithToken(context, new RequestGetListCardBlock(), Repository.getInstance().getSessionToken());
+    }
+
+    /**
      * Si occupa di effettuare il check profile
      *
      * @param context
@@ -138,8 +151,8 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
      * @param cardList
      */
     @Override
-    public void checkProfile(Context context, ProximityState state, MobileDeviceInfo mobileDeviceInfo, ArrayList<Card> cardList) {
-        // Unlike stopPayment, these handlers call the view at once, without checking destroyed or
+    public void startContactlessPayment(Context context, ProximityState state, MobileDeviceInfo mobileDeviceInfo, ArrayList<Card> cardList) {
+        // Unlike loadContextInfo, these handlers call the view at once, without checking destroyed or
         // resumed state.
         new BusNetworkListener(this, eventBus) {
             @DebugLog
@@ -166,13 +179,13 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
     }
 
     @Override
-    public void refreshView() {
-        view.refresh();
+    public void onReload() {
+        view.showRetry();
     }
 
     @Override
-    public void updateViewState(boolean state) {
-        view.updateState(state);
+    public void stopLoading(boolean state) {
+        view.setLoading(state);
     }
 
     @Override
@@ -181,7 +194,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
     }
 
     @Override
-    public void checkProfile(ProximityState state, MobileDeviceInfo mobileDeviceInfo, ArrayList<Card> cardList) {
+    public void startPayment(ProximityState state, MobileDeviceInfo mobileDeviceInfo, ArrayList<Card> cardList) {
         new BusNetworkListener(this, eventBus) {
             @DebugLog
             public void onEventMainThread(ResponseCheckProfileGeneric response) {
@@ -215,17 +228,17 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
             if (response.getExitCode().equals("OK")) {
                 // NFC status is refreshed before the view gets the response code, the full card
                 // list and the profile status.
-                NfcUtils.updateNfcStatus(view.getContext());
+                NfcUtils.saveLastCheckProfileTime(view.getContext());
                 String responseCode = response.getPayload().getResponseResult().getResponseCode();
                 ArrayList<UserCard> userCardList = response.getPayload().getUserCardAll();
                 String codFlowNfc = response.getPayload().getProfileStatus();
-                view.onCheckProfileSuccess(responseCode, userCardList, codFlowNfc);
+                view.showUserCards(responseCode, userCardList, codFlowNfc);
             } else {
-                view.onCheckProfileError();
+                view.showPaymentResult();
             }
         } catch (Exception e) {
             LogUtils.error(LOG_TAG, "Error: " + e.getMessage(), e);
-            view.onCheckProfileError();
+            view.showPaymentResult();
         }
     }
 
@@ -236,7 +249,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
      */
     private void handleCheckProfileError(CheckProfileErrorNetwork error) {
         // The error details are not passed on; the view gets only a generic failure.
-        view.onCheckProfileError();
+        view.showPaymentResult();
     }
 
     /**
@@ -245,7 +258,6 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
      * @param context
      * @param codiceFiscale
      */
-    @Override
     public void executeGetCardList(Context context, String codiceFiscale) {
         LogUtils.debug(LOG_TAG, "executeGetCardListPostlogin");
         // Each handler unregisters before calling the view, so the listener is gone even if the
@@ -255,9 +267,9 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                 LogUtils.debug(LOG_TAG, "GetCardListPostlogin response");
                 try {
                     eventBus.unregister(this);
-                    view.onCardListLoaded(response);
+                    view.showCardList(response);
                 } catch (Exception e) {
-                    LogUtils.debug(LOG_TAG, "GetCardListPostlogin response error", e);
+                    LogUtils.logDebugWithError(LOG_TAG, "GetCardListPostlogin response error", e);
                 }
             }
 
@@ -265,9 +277,9 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                 LogUtils.debug(LOG_TAG, "GetCardListPostlogin error");
                 try {
                     eventBus.unregister(this);
-                    view.onCardListError(error);
+                    view.showCardListError(error);
                 } catch (Exception e) {
-                    LogUtils.debug(LOG_TAG, "GetCardListPostlogin error", e);
+                    LogUtils.logDebugWithError(LOG_TAG, "GetCardListPostlogin error", e);
                 }
             }
         };
@@ -277,7 +289,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
         RequestGetCardList requestGetCardList = new RequestGetCardList();
         requestGetCardList.setPayload(payload);
 
-        // Sent without a session argument. executeGetCardListPostlogin sends the current session.
+        // Sent without a session argument. loadPaymentCards sends the current session.
         Repository.getInstance().getCardList(context, requestGetCardList);
     }
 
@@ -288,7 +300,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
      * @param codiceFiscale
      */
     @Override
-    public void executeGetCardListPostlogin(Context context, String codiceFiscale) {
+    public void loadPaymentCards(Context context, String codiceFiscale) {
         LogUtils.debug(LOG_TAG, "executeGetCardListPostlogin");
 
         new BusNetworkListener(this, eventBus) {
@@ -298,9 +310,9 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                 try {
                     eventBus.unregister(this);
 
-                    view.onCardListLoaded(response);
+                    view.showCardList(response);
                 } catch (Exception e) {
-                    LogUtils.debug(LOG_TAG, "GetCardListPostlogin response error", e);
+                    LogUtils.logDebugWithError(LOG_TAG, "GetCardListPostlogin response error", e);
                 }
             }
 
@@ -309,9 +321,9 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                 try {
                     eventBus.unregister(this);
 
-                    view.onCardListError(error);
+                    view.showCardListError(error);
                 } catch (Exception e) {
-                    LogUtils.debug(LOG_TAG, "GetCardListPostlogin error", e);
+                    LogUtils.logDebugWithError(LOG_TAG, "GetCardListPostlogin error", e);
                 }
             }
         };
@@ -332,7 +344,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
      * @param pan     della carta
      */
     @Override
-    public void executeGetInfoCarta(Context context, String pan) {
+    public void loadCardDetails(Context context, String pan) {
         LogUtils.debug(LOG_TAG, "executeGetInfoCartaPostlogin");
 
         new BusNetworkListener(this, eventBus) {
@@ -341,9 +353,9 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                 try {
                     eventBus.unregister(this);
 
-                    view.onInfoCartaLoaded(response);
+                    view.showCardInfo(response);
                 } catch (Exception e) {
-                    LogUtils.debug(LOG_TAG, "onGetInfoCartaResponse error", e);
+                    LogUtils.logDebugWithError(LOG_TAG, "onGetInfoCartaResponse error", e);
                 }
 
             }
@@ -353,9 +365,9 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                 try {
                     eventBus.unregister(this);
 
-                    view.onInfoCartaError(error);
+                    view.showCardInfoError(error);
                 } catch (Exception e) {
-                    LogUtils.debug(LOG_TAG, "onGetInfoCartaResponse error", e);
+                    LogUtils.logDebugWithError(LOG_TAG, "onGetInfoCartaResponse error", e);
                 }
             }
         };
@@ -371,7 +383,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
         payload.setInfoCartaInput(infoCartaInput);
 
         requestGetInfoCarta.setPayload(payload);
-        // Sent without a session argument. executeGetInfoCartaPostlogin sends the current session.
+        // Sent without a session argument. loadCardInfo sends the current session.
         Repository.getInstance().getInfoCarta(context, requestGetInfoCarta);
     }
 
@@ -382,7 +394,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
      * @param pan
      */
     @Override
-    public void executeGetInfoCartaPostlogin(Context context, String pan) {
+    public void loadCardInfo(Context context, String pan) {
         LogUtils.debug(LOG_TAG, "executeGetInfoCartaPostlogin");
 
         new BusNetworkListener(this, eventBus) {
@@ -391,9 +403,9 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                 try {
                     eventBus.unregister(this);
 
-                    view.onInfoCartaLoaded(response);
+                    view.showCardInfo(response);
                 } catch (Exception e) {
-                    LogUtils.debug(LOG_TAG, "onGetInfoCartaResponse error", e);
+                    LogUtils.logDebugWithError(LOG_TAG, "onGetInfoCartaResponse error", e);
                 }
 
             }
@@ -403,9 +415,9 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                 try {
                     eventBus.unregister(this);
 
-                    view.onInfoCartaError(error);
+                    view.showCardInfoError(error);
                 } catch (Exception e) {
-                    LogUtils.debug(LOG_TAG, "onGetInfoCartaResponse error", e);
+                    LogUtils.logDebugWithError(LOG_TAG, "onGetInfoCartaResponse error", e);
                 }
             }
 
@@ -422,7 +434,7 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
         payload.setInfoCartaInput(infoCartaInput);
 
         requestGetInfoCarta.setPayload(payload);
-        // Same request as executeGetInfoCarta, but it carries Repository's current session.
+        // Same request as loadCardDetails, but it carries Repository's current session.
         Repository.getInstance().getInfoCarta(context, requestGetInfoCarta, Repository.getInstance().getSessionToken());
     }
 

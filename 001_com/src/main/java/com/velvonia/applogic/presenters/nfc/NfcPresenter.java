@@ -77,7 +77,7 @@ public class NfcPresenter extends NfcCheckProfilePresenter implements NfcContrac
                     view.hideLoading();
                 } catch (Exception e) {
                     LogUtils.logWarningWithError(TAG, "Error: " + e.getMessage(), e);
-                    view.showGenericError();
+                    view.showError();
                 }
             }
         };

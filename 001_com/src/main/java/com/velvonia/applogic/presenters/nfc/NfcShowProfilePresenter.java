@@ -80,7 +80,7 @@ public class NfcShowProfilePresenter extends NfcCheckProfilePresenter implements
      * method to execute the Lock Profile request
      */
     @Override
-    public void deleteProfile(MobileDeviceInfo mobileDeviceInfo) {
+    public void lockProfile(MobileDeviceInfo mobileDeviceInfo) {
         // Sends a lock request and has no OTP step or pending state.
         view.showLoading();
         new BusNetworkListener(this, eventBus){
@@ -119,7 +119,7 @@ public class NfcShowProfilePresenter extends NfcCheckProfilePresenter implements
                 // Only a payload that asks for an OTP continues the flow. Otherwise the pending
                 // type is cleared and the details are shown again.
                 if (response.getTechPayload().isOTP()) {
-                    getOtpHelper().requestOtp();
+                    getOtpHelper().checkImpostazioniDevice();
                     pendingSimulation = response;
                 } else {
                     pendingModifyType = null;
@@ -143,14 +143,14 @@ public class NfcShowProfilePresenter extends NfcCheckProfilePresenter implements
      */
     public void executeUnlockProfile(String otp, String authType) {
         view.showLoading();
-        getOtpHelper().startOtpVerification();
+        getOtpHelper().showProgress();
         new BusNetworkListener(this, eventBus){
 
             @DebugLog
             public void onEventMainThread(ResponseModifyProfileUnlocked responseNfcModifyProfileUnlocked) {
                 eventBus.unregister(this);
                 view.hideLoading();
-                getOtpHelper().dismissOtp();
+                getOtpHelper().dismissOtpFragment();
                 view.showProfileUnlocked(responseNfcModifyProfileUnlocked);
                 pendingSimulation = null;
             }
@@ -183,7 +183,7 @@ public class NfcShowProfilePresenter extends NfcCheckProfilePresenter implements
                 view.hideLoading();
                 if (responseModifyPinNfcSimulation.getTechPayload().isOTP()) {
                     pendingPinSimulation = responseModifyPinNfcSimulation;
-                    getOtpHelper().requestOtp();
+                    getOtpHelper().checkImpostazioniDevice();
                 } else {
                     pendingModifyType = null;
                     view.showProfileDetails();
@@ -207,7 +207,7 @@ public class NfcShowProfilePresenter extends NfcCheckProfilePresenter implements
     public void executeModifyPin(String otp, String authType) {
         LogUtils.logInfo(TAG, "executeNfcPinModifyExecutionRequest(String otp, String authType)");
         view.showLoading();
-        getOtpHelper().startOtpVerification();
+        getOtpHelper().showProgress();
         new BusNetworkListener(this, eventBus) {
 
             @DebugLog
@@ -218,7 +218,7 @@ public class NfcShowProfilePresenter extends NfcCheckProfilePresenter implements
                 // end the PIN flow.
                 pendingPinSimulation = null;
                 pendingModifyType = null;
-                getOtpHelper().dismissOtp();
+                getOtpHelper().dismissOtpFragment();
                 view.hideLoading();
                 if ("OK".equals(responseModifyPinNfcExecution.getExitCode())) {
                     view.showPinModifyResult(responseModifyPinNfcExecution);
@@ -230,7 +230,7 @@ public class NfcShowProfilePresenter extends NfcCheckProfilePresenter implements
                     countDownTimer.start();
                 }
                 else {
-                    getOtpHelper().dismissOtp();
+                    getOtpHelper().dismissOtpFragment();
                     view.showProfileDetails();
                     view.hideLoading();
                 }
@@ -251,7 +251,7 @@ public class NfcShowProfilePresenter extends NfcCheckProfilePresenter implements
      * method to execute the Simulation Delete Profile request
      */
     @Override
-    public void requestDeleteProfile(MobileDeviceInfo mobileDeviceInfo) {
+    public void deleteProfile(MobileDeviceInfo mobileDeviceInfo) {
         pendingModifyType = NfcModifyType.DELETE;
         view.showLoading();
         new BusNetworkListener(this, eventBus) {
@@ -261,7 +261,7 @@ public class NfcShowProfilePresenter extends NfcCheckProfilePresenter implements
                 eventBus.unregister(this);
                 view.hideLoading();
                 if (response.getTechPayload().isOTP()) {
-                    getOtpHelper().requestOtp();
+                    getOtpHelper().checkImpostazioniDevice();
                     pendingSimulation = response;
                 } else {
                     pendingModifyType = null;
@@ -285,7 +285,7 @@ public class NfcShowProfilePresenter extends NfcCheckProfilePresenter implements
      */
     public void executeDeleteProfile(String otp, String authType) {
         view.showLoading();
-        getOtpHelper().startOtpVerification();
+        getOtpHelper().showProgress();
         new BusNetworkListener(this, eventBus) {
 
             @DebugLog
@@ -294,7 +294,7 @@ public class NfcShowProfilePresenter extends NfcCheckProfilePresenter implements
                 pendingSimulation = null;
                 eventBus.unregister(this);
                 view.hideLoading();
-                getOtpHelper().dismissOtp();
+                getOtpHelper().dismissOtpFragment();
                 if ("OK".equals(responseModifyProfileDeleted.getExitCode())) {
                     // On OK, all NFC data in shared preferences is removed before the deleted
                     // screen is shown.

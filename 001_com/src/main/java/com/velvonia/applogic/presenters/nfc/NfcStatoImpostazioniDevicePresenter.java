@@ -64,7 +64,7 @@ public class NfcStatoImpostazioniDevicePresenter extends NfcBasePresenter implem
                 view.hideLoading();
                 // The server flags are read only when touch ID is supported, available and
                 // enrolled on this device. Without all three the checking state is always shown.
-                if (getOtpHelper().isTouchIdSupported() && AndroidUtils.isFingerprintAvailable(view.getContext()) && getOtpHelper().hasTouchIdEnrolled()) {
+                if (getOtpHelper().isSmartUser() && AndroidUtils.isFingerprintAvailable(view.getContext()) && getOtpHelper().hasFingerprintEnabled()) {
                     // Stato device
                     if (responseStatoImpostazioniDevice.getPayload().getPayloadSec().isTouchIdEnabled() && responseStatoImpostazioniDevice.getPayload().getPayloadSec().isDispositiveEnabled()) {
                         view.showDeviceOff();

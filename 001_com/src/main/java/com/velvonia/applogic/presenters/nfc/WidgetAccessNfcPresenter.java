@@ -107,7 +107,7 @@ public class WidgetAccessNfcPresenter extends SessionStatusValidatorPresenter {
         // For a created or initialized profile, the session is refreshed and credentials are
         // checked with the device id. Any other non-corrupted state only refreshes the widget.
         if (proximityState == ProximityState.HCE_PROFILE_CREATED || proximityState == ProximityState.HCE_INITIALIZED) {
-            refreshSession();
+            checkSessionStatus();
             checkCredentials("WIDGET_ACCESS_ID_PLACEHOLDER", "WIDGET_ACCESS_SECRET_PLACEHOLDER",         AndroidUtils.getDeviceId(view.getContext()));
         } else {
             view.refreshWidgetAccess();
@@ -115,7 +115,7 @@ public class WidgetAccessNfcPresenter extends SessionStatusValidatorPresenter {
     }
 
     @Override
-    protected void onFailedPrelogin() {
+    protected void showNoConnectionFallback() {
         LogUtils.logInfo(TAG, "onFailedPrelogin");
         new AsyncTask<Void, Void, ProximityState>() {
 
@@ -137,7 +137,7 @@ public class WidgetAccessNfcPresenter extends SessionStatusValidatorPresenter {
                 try {
                     // Progress is hidden before branching, so every outcome clears it, including
                     // the corrupted profile.
-                    view.hideWidgetProgress();
+                    view.showMaintenance();
                     if (proximityState == ProximityState.HCE_PROFILE_CORRUPTED) {
                         view.showWidgetAccessError();
                     } else if (proximityState == ProximityState.HCE_PROFILE_CREATED || proximityState == ProximityState.HCE_INITIALIZED) {

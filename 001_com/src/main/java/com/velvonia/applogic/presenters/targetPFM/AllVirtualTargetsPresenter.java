@@ -386,13 +386,13 @@ public class AllVirtualTargetsPresenter extends BasePresenter implements AllVirt
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         targetsView.hideLoading();
-                        targetsView.showAccountsForMoneybox(response);
+                        targetsView.showAccount(response);
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 targetsView.hideLoading();
-                                targetsView.showAccountsForMoneybox(response);
+                                targetsView.showAccount(response);
                             }
                         });
                     }
@@ -404,13 +404,13 @@ public class AllVirtualTargetsPresenter extends BasePresenter implements AllVirt
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         targetsView.hideLoading();
-                        targetsView.showAccountsError(error);
+                        targetsView.showError(error);
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 targetsView.hideLoading();
-                                targetsView.showAccountsError(error);
+                                targetsView.showError(error);
                             }
                         });
                     }

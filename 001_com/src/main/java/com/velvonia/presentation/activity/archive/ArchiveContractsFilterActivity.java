@@ -89,8 +89,8 @@ public class ArchiveContractsFilterActivity extends ArchiveBaseActivity implemen
         }
 
         presenter = new ArchiveFilterPresenter();
-        presenter.setContext(getApplicationContext());
-        presenter.attachView(this);
+        presenter.showFilterDialog(getApplicationContext());
+        presenter.bindFilterView(this);
 
         dateFragment = (FilterDateFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_date_filter);
         dateSpinner = (ISPSpinner) findViewById(R.id.spinner_date);
@@ -330,10 +330,10 @@ public class ArchiveContractsFilterActivity extends ArchiveBaseActivity implemen
         if(useCustomDates){
             dateFragment.getView().setVisibility(View.VISIBLE);
             // Mode 0 goes with custom dates and mode 1 with a preset period.
-            presenter.setDateFilterMode(0);
+            presenter.selectFilterPosition(0);
         }else {
             dateFragment.getView().setVisibility(View.GONE);
-            presenter.setDateFilterMode(1);
+            presenter.selectFilterPosition(1);
         }
     }
 

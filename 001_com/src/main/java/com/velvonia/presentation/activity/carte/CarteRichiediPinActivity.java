@@ -133,7 +133,7 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
     this.presenterCallback = null;
   }
 
-  @Override public Context showLoading() {
+  @Override public Context getViewContext() {
     return this;
   }
 
@@ -217,8 +217,8 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
     }
   }
 
-  @Override public void hideContent() {
-    DialogUtils.showDialog(getSupportFragmentManager(), this);
+  @Override public void hideProgress43() {
+    DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
   }
 
   /**

@@ -184,25 +184,25 @@ public class MoneyBoxOperationDetailActivity extends PresenterHelperActivity imp
     // -------------------------------------------------------------------------------------------
 
     @Override
-    public void showErrorDialog(){
-        DialogUtils.showErrorDialog(getSupportFragmentManager(), (Context) this);
+    public void showRetry(){
+        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), (Context) this);
     }
 
     /**
      * This screen has no progress indicator, so the call does nothing.
      */
     @Override
-    public void setProgressVisible(boolean progressVisible) {
+    public void setLoading(boolean progressVisible) {
     }
 
     @Override
-    public void showConfirmDialog() {
-        DialogUtils.showConfirmDialog(getSupportFragmentManager(), this);
+    public void showContent() {
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
-    public void showNetworkError(){
-        DialogUtils.showErrorDialog(getSupportFragmentManager(), this);
+    public void hideProgress43(){
+        DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 
     // -------------------------------------------------------------------------------------------

@@ -344,7 +344,7 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
 
     @Override
     public void showRetry() {
-        DialogUtils.showGenericErrorDialog(getSupportFragmentManager(), MoneyBoxTargetDetailActivity.this);
+        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), MoneyBoxTargetDetailActivity.this);
     }
 
     @Override
@@ -702,13 +702,13 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
 
     @Override
     public void showContent() {
-        DialogUtils.showGenericErrorDialog(getSupportFragmentManager(), MoneyBoxTargetDetailActivity.this);
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), MoneyBoxTargetDetailActivity.this);
 
     }
 
     @Override
-    public void showAlert() {
-        DialogUtils.showAlertDialog(getSupportFragmentManager(), MoneyBoxTargetDetailActivity.this);
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), MoneyBoxTargetDetailActivity.this);
 
     }
 

@@ -315,17 +315,17 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
     }
 
     @Override
-    public void showErrorDialog() {
+    public void showRetry() {
         DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), this);
     }
 
     @Override
-    public void showConnectionErrorDialog() {
+    public void showContent() {
         DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
-    public void showWarningDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 

@@ -243,7 +243,7 @@ public class SmartsaveOperationDetailActivity extends PresenterHelperActivity im
 
     @Override
     public void showRetry() {
-        DialogUtils.showDialog(getSupportFragmentManager(), (Context) this);
+        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), (Context) this);
     }
 
     @Override
@@ -337,12 +337,12 @@ public class SmartsaveOperationDetailActivity extends PresenterHelperActivity im
 
     @Override
     public void showContent() {
-        DialogUtils.showDialog(getSupportFragmentManager(), this);
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
     public void hideProgress43() {
-        DialogUtils.showErrorDialog(getSupportFragmentManager(), this);
+        DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override

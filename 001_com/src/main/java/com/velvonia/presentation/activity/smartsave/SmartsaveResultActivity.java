@@ -466,18 +466,18 @@ public class SmartsaveResultActivity extends PresenterHelperActivity implements 
 
     @Override
     public void showRetry() {
-        DialogUtils.showDialog(getSupportFragmentManager(), (Context) this);
+        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), (Context) this);
 
     }
 
     @Override
     public void showContent() {
-        DialogUtils.showDialog(getSupportFragmentManager(), this);
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
     public void hideProgress43() {
-        DialogUtils.showErrorDialog(getSupportFragmentManager(), this);
+        DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
 
     }
 

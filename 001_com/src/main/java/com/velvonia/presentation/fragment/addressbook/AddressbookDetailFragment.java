@@ -421,7 +421,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
             @Override
             public void onActionClick(View v) {
                 RubricaUtils.refreshActivityView(getActivity());
-                presenter.removeCertificate(contatto);
+                presenter.toggleFavorite(contatto);
             }
         });
         d.show(getActivity().getSupportFragmentManager(), GenericDialogFragment.TAG);
@@ -667,7 +667,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
             AutocompleteTextViewAddressbook filial = (AutocompleteTextViewAddressbook) detailIban.findViewById(R.id.iban_filiale_text);
             // The branch field receives the IBAN text, or "" when it is missing, together with the
             // presenter and the contact.
-            filial.setIbanBranch(contact.getIban().get(z).getIban()!=null ? contact.getIban().get(z).getIban().toString(): "", getActivity(), presenter, contact);
+            filial.printFiliale(contact.getIban().get(z).getIban()!=null ? contact.getIban().get(z).getIban().toString(): "", getActivity(), presenter, contact);
 
             //show causale
             if (!RubricaUtils.isBlank(contact.getIban().get(z).getCausale())) {
@@ -729,7 +729,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
             if (!RubricaUtils.isBlank(contact.getRicaricaCellulare().get(v).getOperatore().toString()) && !contact.getRicaricaCellulare().get(v).getOperatore().equalsIgnoreCase("Altro")) {
                 LogUtils.logInfo("RUBRICA", "AddressBookDetailFragment - Operatore telefonico non nullo, chiamo completamento");
                 AutocompleteTextViewAddressbook phoneProviderName = (AutocompleteTextViewAddressbook) detailPhone.findViewById(R.id.phone_provider_name_text);
-                phoneProviderName.setPhoneOperator(contact.getRicaricaCellulare().get(v).getOperatore()!=null ? contact.getRicaricaCellulare().get(v).getOperatore().toString():"", getActivity(), presenter, contact);
+                phoneProviderName.printOperatore(contact.getRicaricaCellulare().get(v).getOperatore()!=null ? contact.getRicaricaCellulare().get(v).getOperatore().toString():"", getActivity(), presenter, contact);
             } else {
                 LogUtils.logInfo("RUBRICA", "AddressBookDetailFragment - Operatore telefonico nullo, elimino layout container");
                 LinearLayout phoneProviderNameContainer = (LinearLayout) detailPhone.findViewById(R.id.phone_provider_name_container);
@@ -781,7 +781,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
             //address paese
             String paese = contact.getIndirizzoResidenza().get(ind).getNazione() != null ? contact.getIndirizzoResidenza().get(ind).getNazione().toString() : "";
             AutocompleteTextViewAddressbook addressPaeseText = (AutocompleteTextViewAddressbook) detailAddress.findViewById(R.id.address_paese_text);
-            addressPaeseText.setCountry(paese, getActivity(), presenter, contact);
+            addressPaeseText.printPaese(paese, getActivity(), presenter, contact);
 
             //indirizzo italiano
             if (paese.equals("IT")) {
@@ -793,10 +793,10 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
                 String comune = contact.getIndirizzoResidenza().get(ind).getComune() != null ? contact.getIndirizzoResidenza().get(ind).getComune().toString() : "";
 
                 AutocompleteTextViewAddressbook addressComuneText = (AutocompleteTextViewAddressbook) detailAddress.findViewById(R.id.address_comune_text);
-                addressComuneText.setComune(paese, provincia, comune, getActivity(), presenter, contact);
+                addressComuneText.printComune(paese, provincia, comune, getActivity(), presenter, contact);
 
                 AutocompleteTextViewAddressbook addressProvText = (AutocompleteTextViewAddressbook) detailAddress.findViewById(R.id.address_provincia_text);
-                addressProvText.setProvincia(paese, provincia, getActivity(), presenter, contact);
+                addressProvText.printProvincia(paese, provincia, getActivity(), presenter, contact);
             }
             //indirizzo estero
             else {
@@ -877,7 +877,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
             String veicoloTipoText = contact.getBolloAuto().get(t).getTipoVeicolo() != null ? contact.getBolloAuto().get(t).getTipoVeicolo().toString() : "";
 
             AutocompleteTextViewAddressbook veicoloRegione = (AutocompleteTextViewAddressbook) detailVeicolo.findViewById(R.id.veicolo_regione_text);
-            veicoloRegione.setVehicleRegionAndType(veicoloRegioneText, veicoloTipoText, veicoloModel, getActivity(), presenter, contact);
+            veicoloRegione.printBolloAutoInfo(veicoloRegioneText, veicoloTipoText, veicoloModel, getActivity(), presenter, contact);
 
             detailVeicolo.setVisibility(View.VISIBLE);
             veicolo.addView(detailVeicolo);
@@ -943,13 +943,13 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
             // with the nation, and comune only when both provincia and comune are present. Unlike
             // the residence fields below, empty birth rows stay visible.
             if(!RubricaUtils.isBlank(nazioneDiNascita)){
-                nascitaNazione.setCountry(nazioneDiNascita, getActivity(), presenter, contact);
+                nascitaNazione.printPaese(nazioneDiNascita, getActivity(), presenter, contact);
             }
             if(!RubricaUtils.isBlank(provinciaDiNascita)){
-                nascitaProvincia.setProvincia(nazioneDiNascita, provinciaDiNascita, getActivity(), presenter, contact);
+                nascitaProvincia.printProvincia(nazioneDiNascita, provinciaDiNascita, getActivity(), presenter, contact);
             }
             if(!RubricaUtils.isBlank(provinciaDiNascita) && !RubricaUtils.isBlank(comuneDiNascita)) {
-                nascitaComune.setComune(nazioneDiNascita, provinciaDiNascita, comuneDiNascita, getActivity(), presenter, contact);
+                nascitaComune.printComune(nazioneDiNascita, provinciaDiNascita, comuneDiNascita, getActivity(), presenter, contact);
             }
 
             TextView addCodFiscale = (TextView) detailFiscal.findViewById(R.id.add_cod_fiscale);
@@ -975,7 +975,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
             // Residence rows are hidden when their value is blank. The comune row also needs a
             // non-blank provincia, so a comune without a provincia is hidden.
             if(!RubricaUtils.isBlank(nazioneDomicilio)) {
-                addNazioneDomicilio.setCountry(nazioneDomicilio, getActivity(), presenter, contact);
+                addNazioneDomicilio.printPaese(nazioneDomicilio, getActivity(), presenter, contact);
             } else {
                 LogUtils.logInfo("RUBRICA", "AddressBookDetailFragment - Nazione domicilio nullo, elimino layout container");
                 LinearLayout nazioneDomicilioContainer = (LinearLayout) detailFiscal.findViewById(R.id.nazione_domicilio_container);
@@ -983,7 +983,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
             }
 
             if(!RubricaUtils.isBlank(provinciaDomicilio)) {
-                addProvinciaDomicilio.setProvincia(nazioneDomicilio, provinciaDomicilio, getActivity(), presenter, contact);
+                addProvinciaDomicilio.printProvincia(nazioneDomicilio, provinciaDomicilio, getActivity(), presenter, contact);
             } else {
                 LogUtils.logInfo("RUBRICA", "AddressBookDetailFragment - Provincia domicilio nullo, elimino layout container");
                 LinearLayout provinciaDomicilioContainer = (LinearLayout) detailFiscal.findViewById(R.id.provincia_domicilio_container);
@@ -991,7 +991,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
             }
 
             if(!RubricaUtils.isBlank(provinciaDomicilio) && !RubricaUtils.isBlank(comuneDomicilio)) {
-                addComuneDomicilio.setComune(nazioneDomicilio, provinciaDomicilio, comuneDomicilio, getActivity(), presenter, contact);
+                addComuneDomicilio.printComune(nazioneDomicilio, provinciaDomicilio, comuneDomicilio, getActivity(), presenter, contact);
             } else {
                 LogUtils.logInfo("RUBRICA", "AddressBookDetailFragment - Comune domicilio nullo, elimino layout container");
                 LinearLayout comuneDomicilioContainer = (LinearLayout) detailFiscal.findViewById(R.id.comune_domicilio_container);
@@ -1123,7 +1123,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
             String tipoAbbonamentoId = contact.getAbbonamentoTrasporti().get(i).getTipologiaAbbonamento()!= null ? contact.getAbbonamentoTrasporti().get(i).getTipologiaAbbonamento().toString():"";
             TextView tipoAbb = (TextView) detailTransport.findViewById(R.id.trasport_subscription_type);
             AutocompleteTextViewAddressbook agencyAndSubType = (AutocompleteTextViewAddressbook) detailTransport.findViewById(R.id.trasport_subscription_agency_text);
-            agencyAndSubType.setTransportAgencyAndType(agenziaTrasportiId, tipoAbbonamentoId, tipoAbb, getActivity(), presenter, contact);
+            agencyAndSubType.printTransportInfo(agenziaTrasportiId, tipoAbbonamentoId, tipoAbb, getActivity(), presenter, contact);
 
             detailTransport.setVisibility(View.VISIBLE);
             trasporti.addView(detailTransport);
@@ -1779,7 +1779,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
     }
 
     public boolean isOtpActive() {
-        return getOtpManager().isActive();
+        return getOtpManager().hasAccounts();
     }
 
     class GoToModifyClickListener implements View.OnClickListener {
@@ -2021,7 +2021,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
      * apre la sezione operazioni e pagamenti dal menu della home
      */
     public void openOperationsPayment() {
-        ((HomeActivity) getActivity()).getMenuDrawerActions().selectItem("operations_payment_ho e");
+        ((HomeActivity) getActivity()).getMenuDrawerActions().onSectionSelected("operations_payment_ho e");
     }
 
 

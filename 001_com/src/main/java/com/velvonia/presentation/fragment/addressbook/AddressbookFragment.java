@@ -653,7 +653,7 @@ public class AddressbookFragment extends Fragment implements RubricaContracts.Vi
             request.setPayload(payloadGetRubricaPerOperazione);
 
             // Registra e lancia l'azione di fetching rubrica per operazione
-            getActionsListener().registerEventBus();
+            getActionsListener().registerBus();
             getActionsListener().fetchRubricaPerOperazione(context, request);
 
         } else {
@@ -665,7 +665,7 @@ public class AddressbookFragment extends Fragment implements RubricaContracts.Vi
             request.setPayload(payloadGetRubrica);
 
             // Register and trigger the fetch.
-            getActionsListener().registerEventBus();
+            getActionsListener().registerBus();
             getActionsListener().fetchRubrica(context, request);
         }
     }
@@ -675,7 +675,7 @@ public class AddressbookFragment extends Fragment implements RubricaContracts.Vi
         super.onPause();
         LogUtils.logInfo("RUBRICA", "onPause");
         try{
-            getActionsListener().unregisterEventBus();
+            getActionsListener().unregisterBus();
         }catch (Exception ex){
             LogUtils.logError("RUBRICA", "AddressbookFragment - onPause excpetion: il bus è stato probabilmente già de-registrato");
         }
@@ -696,13 +696,13 @@ public class AddressbookFragment extends Fragment implements RubricaContracts.Vi
             }
             // The bus may already have been unregistered in onPause. The exception from a second
             // unregister is caught and logged.
-            getActionsListener().unregisterEventBus();
+            getActionsListener().unregisterBus();
         }catch (Exception ex){
             LogUtils.logError("RUBRICA", "AddressbookFragment - onDestroy excpetion: il bus è stato probabilmente già de-registrato");
         }
 
         try{
-            getActionsListener().unregisterEventBus();
+            getActionsListener().unregisterBus();
         }catch (Exception ex){
             LogUtils.logError("RUBRICA", "AddressbookFragment - onDestroy excpetion: il bus è stato probabilmente già de-registrato");
         }
@@ -865,7 +865,7 @@ public class AddressbookFragment extends Fragment implements RubricaContracts.Vi
     }
 
     @Override
-    public void refreshView() {
+    public void showAddButton() {
 
     }
 

@@ -686,7 +686,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 
         errorView = (ErrorView) view.findViewById(R.id.error_view);
 
-        actionsListener.start();
+        actionsListener.registerBus();
 
         ibanSpinnerMap = new HashMap<>();
         cellSpinnerMap = new HashMap<>();
@@ -790,16 +790,16 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
         intestazioneView.addView(headerLayout);
 
         // Each input gets its rules in order, each with its own message. Name and surname get an
-        // emptiness rule plus the Validators.NAME rule; the company name gets only the emptiness
+        // emptiness rule plus the Validators.nameId rule; the company name gets only the emptiness
         // rule.
         nameInput.setError(1L,
                 getResources().getString(R.string.validator_no_empty_field_message));
-        nameInput.setError(Validators.NAME,
+        nameInput.setError(Validators.nameId,
                 getResources().getString(R.string.validator_name_field_message));
 
         surnameInput.setError(1L,
                 getResources().getString(R.string.validator_no_empty_field_message));
-        surnameInput.setError(Validators.NAME,
+        surnameInput.setError(Validators.nameId,
                 getResources().getString(R.string.validator_surname_field_message));
 
         companyNameInput.setError(1L,
@@ -886,7 +886,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
             emailInput = (InputView) headerLayout
                     .findViewById(R.id.email);
             emailInput.setHint(getString(R.string.add_email));
-            emailInput.setError(Validators.EMAIL,
+            emailInput.setError(Validators.emailId,
                     getResources().getString(R.string.validator_email_field_message));
 
             if (contact != null) {
@@ -1518,11 +1518,11 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
         // CALL REQUESTS
         requestCounter.set(5);
         RubricaUtils.refreshActivityView(activity);
-        actionsListener.loadCountries(activity);
-        actionsListener.loadVehicleTypes(activity);
-        actionsListener.loadTransportSubscriptionTypes(activity);
-        actionsListener.loadMobileOperators(activity);
-        actionsListener.loadProvinces(activity);
+        actionsListener.requestCountries(activity);
+        actionsListener.requestInstitutions(activity);
+        actionsListener.requestListaAziende(activity);
+        actionsListener.requestListaOperatori(activity);
+        actionsListener.requestProvinces(activity);
     }
 
     /*
@@ -2002,11 +2002,11 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 
                 // edit contact
                 if (!isNewContact && contact.getIdContatto() != null && !contact.getIdContatto().equals("")) {
-                    actionsListener.deleteContact(getContext(), contact);
+                    actionsListener.requestModificaSimulation(getContext(), contact);
                 }
                 // new contact
                 else {
-                    actionsListener.saveContact(getContext(), contact);
+                    actionsListener.requestAggiungiContattoSimulation(getContext(), contact);
                 }
             } catch (Exception e) {
                 LogUtils.logError(TAG, "Errore nella compilazione dell'oggetto Contatto");
@@ -2037,6 +2037,11 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 	@Override
 	public void showDeleted() {
 		RubricaUtils.reloadActivityView(getActivity());
+	}
+
+	@Override
+	public void showLoading() {
+		RubricaUtils.refreshActivityView(getActivity());
 	}
 
 	private void hideLoader() {
@@ -2296,7 +2301,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 					// Only values longer than 15 characters trigger the branch lookup. A
 					// 14-character entry just shows "-" in the branch field.
 					if (ibanString.length() > 15) {
-						actionsListener.retrieveFiliale(getActivity(), ibanString);
+						actionsListener.requestFilialeData(getActivity(), ibanString);
 					} else {
 						filialeView.setText("-");
 					}
@@ -2503,7 +2508,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
                 // 27-character IBAN one key at a time sends 12 requests, one for each length from
                 // 16 to 27.
                 if (ibanString.length() > 15) {
-                    actionsListener.requestIbanDetails(getActivity(), ibanString);
+                    actionsListener.requestFilialeData(getActivity(), ibanString);
                 } else {
                     filialValueTextView.setText("-");
                 }
@@ -2554,10 +2559,10 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
         labeledTextView.setValidableTag(getResources().getString(R.string.ERROR_KEY_INVALID_IBAN));
         labeledTextView.setValidator(ibanValidator);
         labeledTextView.setError(1L, getResources().getString(R.string.validator_no_empty_field_message));
-        labeledTextView.setError(RegexValidator.VALIDATOR_ID, getResources().getString(R.string.validator_iban_characters_message));
+        labeledTextView.setError(RegexValidator.validatorId, getResources().getString(R.string.validator_iban_characters_message));
         // A value that fails the range check shows the same message as a value that fails the
         // regex.
-        labeledTextView.setError(RangeValidator.VALIDATOR_ID, getResources().getString(R.string.validator_iban_characters_message));
+        labeledTextView.setError(RangeValidator.validatorId, getResources().getString(R.string.validator_iban_characters_message));
 
         final Spinner countrySpinner = (Spinner) labeledSpinner.getComponent();        // Nazione
         countrySpinner.setPrompt(getString(R.string.spinner_header_paese));
@@ -2616,7 +2621,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
         // below, and only when it is not null.
         editTextComponent.setText(iban.getIban());
         if (iban.getIban() != null) {
-            actionsListener.requestIbanDetails(getActivity(), iban.getIban());
+            actionsListener.requestFilialeData(getActivity(), iban.getIban());
         }
         editTextComponent.addTextChangedListener(ibanTextWatcher);
 
@@ -2740,7 +2745,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 
         labeledTelefono.setValidableTag(getResources().getString(R.string.ERROR_KEY_INVALID_NUMERO_TELEFONO));
         labeledTelefono.setValidator(NumericString910Validator.getInstance());
-        labeledTelefono.setError(NumericString910Validator.VALIDATOR_ID, getResources().getString(R.string.validator_numero_telefono_string_length_9_10_message));
+        labeledTelefono.setError(NumericString910Validator.validatorId, getResources().getString(R.string.validator_numero_telefono_string_length_9_10_message));
 
         LinearLayout mobileProviderRowLayout = (LinearLayout) li.inflate(R.layout.item_modify_spinner_contact_generic, null);
         LabelledComponent labeledOperatore = mobileProviderRowLayout.findViewById(R.id.labelled_generico);
@@ -2826,7 +2831,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 
         labeledTelefono.setValidableTag(getResources().getString(R.string.ERROR_KEY_INVALID_NUMERO_TELEFONO));
         labeledTelefono.setValidator(NumericString910Validator.getInstance());
-        labeledTelefono.setError(NumericString910Validator.VALIDATOR_ID, getResources().getString(R.string.validator_numero_telefono_string_length_9_10_message));
+        labeledTelefono.setError(NumericString910Validator.validatorId, getResources().getString(R.string.validator_numero_telefono_string_length_9_10_message));
 
         LinearLayout mobileProviderRowLayout = (LinearLayout) li.inflate(R.layout.item_modify_spinner_contact_generic, null);
         LabelledComponent labeledOperatore = mobileProviderRowLayout.findViewById(R.id.labelled_generico);
@@ -2925,7 +2930,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 
         labeledTelefono.setValidableTag(getResources().getString(R.string.ERROR_KEY_INVALID_NUMERO_TELEFONO));
         labeledTelefono.setValidator(NumericString910Validator.getInstance());
-        labeledTelefono.setError(NumericString910Validator.VALIDATOR_ID, getResources().getString(R.string.validator_numero_telefono_string_length_9_10_message));
+        labeledTelefono.setError(NumericString910Validator.validatorId, getResources().getString(R.string.validator_numero_telefono_string_length_9_10_message));
 
         LinearLayout mobileProviderRowLayout = (LinearLayout) li.inflate(R.layout.item_modify_spinner_contact_generic, null);
         LabelledComponent labeledOperatore = mobileProviderRowLayout.findViewById(R.id.labelled_generico);
@@ -3359,7 +3364,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
                             spinnerList.add(comuneSpinner);
                             ibanSpinnerMap.put(provinces.get(provinceSpinner.getSelectedItemPosition()).getCodice(), spinnerList);
                         }
-                        actionsListener.searchContacts(getActivity(), provinces.get(provinceSpinner.getSelectedItemPosition()).getCodice());
+                        actionsListener.requestComuni(getActivity(), provinces.get(provinceSpinner.getSelectedItemPosition()).getCodice());
                         comuneSpinner.setEnabled(true);
                         comuneSpinner.setClickable(true);
                     }
@@ -3596,7 +3601,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
                     }
                     // A comuni search for the chosen province code runs on every Italian province
                     // selection, before the comune spinner is enabled.
-                    actionsListener.searchContacts(getActivity(), provinces.get(spinnerProvince.getSelectedItemPosition()).getCodice());
+                    actionsListener.requestComuni(getActivity(), provinces.get(spinnerProvince.getSelectedItemPosition()).getCodice());
                     spinnerComuni.setEnabled(true);
                     spinnerComuni.setClickable(true);
                 } else {
@@ -4695,7 +4700,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
                             }
 
                             //chiamata comuni
-                            actionsListener.searchContacts(getActivity(), provinces.get(((Spinner) provinciaN.getComponent()).getSelectedItemPosition()).getCodice());
+                            actionsListener.requestComuni(getActivity(), provinces.get(((Spinner) provinciaN.getComponent()).getSelectedItemPosition()).getCodice());
 
                             ((Spinner) comuneN.getComponent()).setEnabled(true);
                             ((Spinner) comuneN.getComponent()).setClickable(true);
@@ -4862,7 +4867,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
                             }
 
                             //chiamata comuni
-                            actionsListener.searchContacts(getActivity(), provinces.get(((Spinner) provinciaD.getComponent()).getSelectedItemPosition()).getCodice());
+                            actionsListener.requestComuni(getActivity(), provinces.get(((Spinner) provinciaD.getComponent()).getSelectedItemPosition()).getCodice());
 
                             ((Spinner) comuneD.getComponent()).setEnabled(true);
                             ((Spinner) comuneD.getComponent()).setClickable(true);
@@ -5065,7 +5070,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 
                         // The lookup uses the same province code the third spinner was registered
                         // under just above.
-                        actionsListener.searchContacts(getActivity(), provinces.get(provinceSpinner.getSelectedItemPosition()).getCodice());
+                        actionsListener.requestComuni(getActivity(), provinces.get(provinceSpinner.getSelectedItemPosition()).getCodice());
 
                     } else {
                         LogUtils.logWarning(TAG, "selectProv -> NAZIONE != ITALIA");
@@ -5399,7 +5404,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
         numeroLabeledComponent.setValidator(simpleChainValidator);
         numeroLabeledComponent.setError((long) 1, getResources().getString(R
                 .string.validator_no_empty_field_message));
-        numeroLabeledComponent.setError(AlphanumericValidator.VALIDATOR_ID
+        numeroLabeledComponent.setError(AlphanumericValidator.validatorId
                 , getResources().getString(R.string
                         .validator_numero_abbonamento_societa_trasporti_message));
 
@@ -5691,7 +5696,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
         // Only the nickname and the user code are validated. The description has no validator.
         addAddressBookLabeledComponentThird.setValidator(NumericString89Validator.getInstance());
         addAddressBookLabeledComponentThird
-                .setError(NumericString89Validator.VALIDATOR_ID,
+                .setError(NumericString89Validator.validatorId,
                         getResources().getString(R.string
                                 .validator_codice_utente_string_length_8_9_message));
 
@@ -5772,7 +5777,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
                         .ERROR_KEY_INVALID_CODICE_UTENTE));
         addAddressBookLabeledComponentThird.setValidator(NumericString89Validator.getInstance());
         addAddressBookLabeledComponentThird
-                .setError(NumericString89Validator.VALIDATOR_ID,
+                .setError(NumericString89Validator.validatorId,
                         getResources().getString(R.string
                                 .validator_codice_utente_string_length_8_9_message));
 
@@ -6535,7 +6540,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
             // only logged and no delete is sent. The catch also covers exceptions thrown by
             // deleteContactById.
             try {
-                actionsListener.deleteContactById(context, Long.parseLong(contact.getIdContatto()));
+                actionsListener.requestEliminaContatto(context, Long.parseLong(contact.getIdContatto()));
             } catch (Exception e) {
                 LogUtils.logError("RUBRICA", "errore nel parsing di idContatto");
             }

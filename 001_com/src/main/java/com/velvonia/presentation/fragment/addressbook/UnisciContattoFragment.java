@@ -65,7 +65,7 @@ public class UnisciContattoFragment extends AddressbookFragment {
             public void onClick(View v) {
                 RubricaUtils.refreshActivityView(getActivity());
 
-                getActionsListener().mergeContacts(contatto, adapter.getSelectedItem());
+                getActionsListener().mergeContacts(contatto, adapter.getSelectedContacts());
             }
         });
 
@@ -92,14 +92,14 @@ public class UnisciContattoFragment extends AddressbookFragment {
     @Override
     public void clearSearch() {
         RubricaUtils.reloadActivityView(getActivity());
-        GenericDialogFragment.newInstance(R.drawable.icon_info_small, "", getString(R.string.addressbook_generic_error), "Ok")
+        GenericDialogFragment.newInstanceLeftOnly(R.drawable.icon_info_small, "", getString(R.string.addressbook_generic_error), "Ok")
                 .show(getActivity().getSupportFragmentManager(), GenericDialogFragment.TAG);
     }
 
     /**
      * Returns the contact from the arguments; no dialog is shown.
      */
-    public Contatto showImportDeniedDialog() {
+    public Contatto getBaseContact() {
         return this.contatto;
     }
 

@@ -1295,17 +1295,14 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
         LogUtils.log(tag, "No dialog will be shown for session deleted");
     }
 
-    /**
-     * Shows the loader dialog; hideProgress removes it.
-     */
     @Override
     public void showContent() {
-        DialogUtils.showLoader(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
-    public void hideProgress() {
-        DialogUtils.hideLoader(getActivity().getSupportFragmentManager(), getActivity());
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override

@@ -1575,7 +1575,7 @@ public class AroundMeMapFragment extends Fragment implements
             activity.setDefaultPosition(position);
 
             if (presenter != null) {
-                presenter.updateUserLocation(position);
+                presenter.onMarkerTapped(position);
                 // In skip-to-branches mode with refresh enabled, every fix reloads the nearby
                 // branches. At the fastest interval that can be one reload every 3 s.
                 if(activity.isRefreshEnabled() && activity.isSkipToFilialiMap()) {

@@ -361,8 +361,8 @@ public class AroundMeShowAllDealsFragment extends PresenterHelperFragment implem
     }
 
     @Override
-    public void hideLoading() {
-        ((AroundMeActivity)getActivity()).hideLoading();
+    public void hideProgress43() {
+        ((AroundMeActivity)getActivity()).hideProgress43();
     }
 
     /**

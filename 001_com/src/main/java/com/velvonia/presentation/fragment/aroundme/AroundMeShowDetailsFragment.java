@@ -1711,17 +1711,17 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
      */
     @Override
     public void showRetry() {
-        DialogUtils.showRetryDialog(getFragmentManager(), (Context) getActivity());
+        DialogUtils.showSessionDeletedDialog(getFragmentManager(), (Context) getActivity());
     }
 
     @Override
     public void showContent() {
-        DialogUtils.dismissLoadingDialog(getFragmentManager(), getActivity());
+        DialogUtils.showBlockAppDialog(getFragmentManager(), getActivity());
     }
 
     @Override
-    public void hideProgress() {
-        DialogUtils.hideProgressDialog(getFragmentManager(), getActivity());
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getFragmentManager(), getActivity());
     }
 
 }

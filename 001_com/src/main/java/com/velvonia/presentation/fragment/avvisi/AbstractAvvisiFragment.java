@@ -414,7 +414,7 @@ public abstract class AbstractAvvisiFragment extends PresenterHelperFragment imp
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

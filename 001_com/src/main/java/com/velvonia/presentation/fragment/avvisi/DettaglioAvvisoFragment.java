@@ -498,8 +498,8 @@ public class DettaglioAvvisoFragment extends PresenterHelperFragment implements 
     }
 
     @Override
-    public void showSessionError() {
-        DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getActivity());
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
 

@@ -292,7 +292,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
 
         if (savedInstanceState == null) {
             BollettePagamentiActivity activity = BollettePagamentiActivity.class.cast(getActivity());
-            ListaToDo.SimpleListaToDo extraDataToShow = activity.getSimpleListaToDo();
+            ListaToDo.SimpleListaToDo extraDataToShow = activity.getListaToDo();
             if (extraDataToShow != null) {
                 operationType = BollettePagamentoTypeFragment.BollettePagamentoOperationTypes.fromId(extraDataToShow.initMode);
 
@@ -306,7 +306,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
                         operationType = BollettePagamentoTypeFragment.BollettePagamentoOperationTypes.MAV_RAV;
                         // load operation by dynamic layout
                         getChildFragmentManager().beginTransaction()
-                                .replace(R.id.bollette_pagamenti_operation_type_container, MavRavFragment.newInstanceFor(mavResult)).commit();
+                                .replace(R.id.bollette_pagamenti_operation_type_container, MavRavFragment.newInstance(mavResult)).commit();
                     } else if (premarcatoResult != null) {
                         operationType = BollettePagamentoTypeFragment.BollettePagamentoOperationTypes.BollettinoPostalePremarcato;
                         // load operation by dynamic layout
@@ -489,8 +489,8 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
             }else if (operationMode == MODE_CBILL) {
                 tipoReminder = "cbill";
             }
-            if (resolveItemId()) {
-                listener.saveReminderWithDetail(getActivity(), false, getItemId(), RicordamiDiTypes.PAGAMENTO,
+            if (hasItemId()) {
+                listener.saveReminderWithDetail(getActivity(), false, resolveItemId(), RicordamiDiTypes.PAGAMENTO,
                         tipoReminder, dettaglio);
             } else {
                 listener.saveReminder(getActivity(), false, RicordamiDiTypes.PAGAMENTO,
@@ -872,7 +872,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
         }
 
         Spinner spinner = (Spinner) operazioneComponent.getComponent();
-        ListaToDo.SimpleListaToDo dataExtra = ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity())).getSimpleListaToDo();
+        ListaToDo.SimpleListaToDo dataExtra = ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity())).getListaToDo();
         if (dataExtra != null) {
             operationType = BollettePagamentoTypeFragment.BollettePagamentoOperationTypes.fromId(dataExtra.initMode);
             spinner.setSelection(operationType.getId());
@@ -956,7 +956,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
                 BollettinoPostalePremarcatoFragment bollettinoPostalePremarcatoFragment = (BollettinoPostalePremarcatoFragment) fragment;
                 bollettinoPostalePremarcatoFragment.onPaymentCalendarLoaded(calendar);
             } else if (fragment instanceof MavRavFragment) {
-                ((MavRavFragment) fragment).onPaymentCalendarLoaded(calendar);
+                ((MavRavFragment) fragment).handlePaymentCalendar(calendar);
             }else if (fragment instanceof RiBaFragment) {
                 ((RiBaFragment) fragment).onPaymentCalendarLoaded(calendar);
             }
@@ -1003,7 +1003,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
                 BollettinoPostalePremarcatoFragment bollettinoPostalePremarcatoFragment = (BollettinoPostalePremarcatoFragment) fragment;
                 bollettinoPostalePremarcatoFragment.onLimitsLoaded(limits);
             } else if (fragment instanceof MavRavFragment) {
-                ((MavRavFragment) fragment).onLimitsLoaded(limits);
+                ((MavRavFragment) fragment).handleLimits(limits);
             }else if (fragment instanceof RiBaFragment) {
                 ((RiBaFragment) fragment).onDailyMonthlyLimitsLoaded(limits);
             }else if (fragment instanceof BuoniLavoroInpsFragment) {
@@ -1057,6 +1057,15 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
         if (docResult != null && scandocImages != null) {
             getView().findViewById(R.id.scandoc_preview_ll).setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Shows or hides the scanned document's preview image, keeping the show/hide toggles in step.
+     */
+    public void setContentVisibility(int visibility) {
+        getView().findViewById(R.id.image_view_bollette).setVisibility(visibility);
+        getView().findViewById(R.id.toggle_hide_preview).setVisibility(visibility);
+        getView().findViewById(R.id.toggle_show_preview).setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     public void showImagePreview() {

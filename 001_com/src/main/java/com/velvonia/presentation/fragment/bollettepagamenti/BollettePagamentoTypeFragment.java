@@ -130,7 +130,7 @@ public abstract class BollettePagamentoTypeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment())).onChildViewCreated();
+        ((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment())).scrollToTop();
     }
 
     protected void setParentVisibilityGone() {

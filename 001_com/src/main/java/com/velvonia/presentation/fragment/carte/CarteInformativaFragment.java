@@ -354,9 +354,9 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
                 CarteDetail carteDetail = cardDetails.get(cardDetailsPosition);
                 if (carteDetail != null) {
                     if (carteDetail.isCartaPreferita()) {
-                        actionsListener.updateFavouriteCard(getActivity(), cardDetails, carteDetail);
+                        actionsListener.selectCardDetail(getActivity(), cardDetails, carteDetail);
                     } else {
-                        actionsListener.updateFavouriteCard(getActivity(), cardDetails, carteDetail);
+                        actionsListener.selectCardDetail(getActivity(), cardDetails, carteDetail);
                     }
                 }
             }
@@ -488,7 +488,7 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
     private void announceCardShown(CarteDetail card, InfoCartaOutput cardInfo, int cardDetailsPosition) {
         StringBuilder builder = new StringBuilder("Carta mostrata: ");
 
-        builder.append(CardUIHelper.getCardDisplayName(card));
+        builder.append(CardUIHelper.getCardTitle(card));
         String cardInfoFiltered = "";
         if (cardInfo != null) {
             if (CarteUtils.isSospesaCode(cardInfo.getStato())) {
@@ -595,20 +595,20 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
     private void openNfcActivity(final CarteDetail carteDetail, boolean isEnabled, boolean showProfile) {
         if (showProfile) {
             Intent intent = new Intent(getActivity(), NfcActivity.class);
-            intent.putExtra(NfcActivity.EXTRA_OPERATION_TYPE, NfcActivity.NfcOperationType.SHOW_PROFILE);
-            intent.putExtra(NfcActivity.EXTRA_CARTE_DETAIL, (Parcelable) carteDetail);
+            intent.putExtra(NfcActivity.extraOperationType, NfcActivity.NfcOperationType.SHOW_PROFILE);
+            intent.putExtra(NfcActivity.extraCardDetail, (Parcelable) carteDetail);
 
             getActivity().startActivityForResult(intent, 0);
         } else {
-            DialogUtils.showConfirmDialog(getActivity().getSupportFragmentManager(), getString(R.string.carte_dialog_nfc_title),
+            DialogUtils.showTwoButtonDialog(getActivity().getSupportFragmentManager(), getString(R.string.carte_dialog_nfc_title),
                     isEnabled ? getString(R.string.carte_dialog_nfc_disabilitare) : getString(R.string.carte_dialog_nfc_abilitare),
                     getString(R.string.annulla), getString(R.string.conferma), null,
                     new GenericDialogFragment.OnDialogActionClickListener() {
                         @Override
                         public void onActionClick(View view) {
                             Intent intent = new Intent(getActivity(), NfcActivity.class);
-                            intent.putExtra(NfcActivity.EXTRA_OPERATION_TYPE, NfcActivity.NfcOperationType.SHOW_DETAIL_CARD);
-                            intent.putExtra(NfcActivity.EXTRA_CARTE_DETAIL, (Parcelable) carteDetail);
+                            intent.putExtra(NfcActivity.extraOperationType, NfcActivity.NfcOperationType.SHOW_DETAIL_CARD);
+                            intent.putExtra(NfcActivity.extraCardDetail, (Parcelable) carteDetail);
                             getActivity().startActivityForResult(intent, 0);
                         }
                     });
@@ -643,7 +643,7 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
                         String message = carteDetail.getTipologiaCarta().equalsIgnoreCase("D") &&
                                 CarteUtils.isBancomatCode(infoCartaOutput.getCodProd()) ? getString(R.string.carte_dialog_conferma_sospensione_bancomat) : getString(R.string.carte_dialog_conferma_sospensione);
 
-                        DialogUtils.showConfirmDialog(getActivity().getSupportFragmentManager(), getString(R.string.cards_upper_case),
+                        DialogUtils.showTwoButtonDialog(getActivity().getSupportFragmentManager(), getString(R.string.cards_upper_case),
                                 message, getString(R.string.carte_dialog_conferma_sospensione_no_lbl),
                                 getString(R.string.carte_dialog_conferma_sospensione_yes_lbl), null,
                                 new GenericDialogFragment.OnDialogActionClickListener() {
@@ -694,17 +694,17 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
 
     @Override
     public void showRetry() {
-        DialogUtils.showLoadingDialog(getActivity().getSupportFragmentManager(), getContext());
+        DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getContext());
     }
 
     @Override
     public void showContent() {
-        DialogUtils.showLoadingDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
-    public void hideProgress() {
-        DialogUtils.hideLoadingDialog(getActivity().getSupportFragmentManager(), getActivity());
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
@@ -930,7 +930,7 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
                     @Override
                     public void run() {
                         hideLoading();
-                        DialogUtils.showErrorDialog(getFragmentManager(), getActivity(), getString(R.string.error_generic),
+                        DialogUtils.showMessageDialogWithListener(getFragmentManager(), getActivity(), getString(R.string.error_generic),
                                 new GenericDialogFragment.OnDialogActionClickListener() {
                                     @Override
                                     public void onActionClick(View view) {
@@ -1293,7 +1293,7 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
                     break;
             }
 
-            actionsListener.loadCardMovements(
+            actionsListener.loadCardInfo(
                     getContext(), activeCardDetail, infoCartaByPan,
                     startDate, endDate, movementsPeriod);
 
@@ -1334,14 +1334,14 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
             cardModel.setImageUrl(imageUrl);
 
             cardModel.setPan(cd.getPan());
-            cardModel.setInfoCarta(infoCartaCandidate);
+            cardModel.setInfo(infoCartaCandidate);
             cardModel.setCarteDetail(cd);
             // When there is no product description, the formatted pan is shown instead.
-            cardModel.setDescrizione((cd.getDescrizioneProdotto() != null) ? cd.getDescrizioneProdotto().trim() : StringUtils.formatCardNumber(cd.getPan(), cd.getStatoTp()));
+            cardModel.setDescription((cd.getDescrizioneProdotto() != null) ? cd.getDescrizioneProdotto().trim() : StringUtils.formatCardNumber(cd.getPan(), cd.getStatoTp()));
 
             // Totals start at "0" for both periods until movements arrive.
-            cardModel.setTotaliEntrate(Arrays.asList("0", "0"));
-            cardModel.setTotaliUscite(Arrays.asList("0", "0"));
+            cardModel.setEntrateList(Arrays.asList("0", "0"));
+            cardModel.setUsciteList(Arrays.asList("0", "0"));
 
             cardModels.add(cardModel);
         }
@@ -1448,11 +1448,11 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
 
             CardModel selectedModel = getSelectedCardModel();
             if (selectedModel != null) {
-                selectedModel.setSospensioneAbilitata(enableSuspendUnsuspendCardButton);
+                selectedModel.setActiveStandbySwitchable(enableSuspendUnsuspendCardButton);
             }
             // The flag is set on the model found by pan and on the adapter's selected card, which
             // may be a different object.
-            cardAdapter.getSelectedCard().setSospensioneAbilitata(enableSuspendUnsuspendCardButton);
+            cardAdapter.getSelectedCard().setActiveStandbySwitchable(enableSuspendUnsuspendCardButton);
             if (enabledItems.isEmpty()) {
                 hideFabs();
             } else {
@@ -1525,8 +1525,8 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
             CardModel selectedCardModel = findActiveCardModel(selectedCardPan);
             if (selectedCardModel != null && movementsAggregate.getResponse() != null && movementsAggregate.getResponse().getPayload() != null) {
                 selectedCardModel.setMovimenti(movimenti, showVediMovimenti, requestId);
-                selectedCardModel.setTotaleEntrate(movementsAggregate.getResponse().getPayload().getTotaleEntrateContabilizzate().toString(), requestId);
-                selectedCardModel.setTotaleUscite(movementsAggregate.getResponse().getPayload().getTotaleUsciteContabilizzate().toString(), requestId);
+                selectedCardModel.setEntrataAt(movementsAggregate.getResponse().getPayload().getTotaleEntrateContabilizzate().toString(), requestId);
+                selectedCardModel.setUscitaAt(movementsAggregate.getResponse().getPayload().getTotaleUsciteContabilizzate().toString(), requestId);
                 // A minus is prepended when the sign field contains "-", and a null amount becomes
                 // "0". For example, sign "-" with amount 120.5 gives "-120.5".
                 String minusSignImportoResMensilePagamento;
@@ -1535,7 +1535,7 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
                     minusSignImportoResMensilePagamento = "-";
                 else
                     minusSignImportoResMensilePagamento = "";
-                selectedCardModel.setResiduoMensilePagamento(minusSignImportoResMensilePagamento + (movementsAggregate.getResponse().getPayload().getImportoResMensilePagamento() == null
+                selectedCardModel.setMonthlyPaymentAmount(minusSignImportoResMensilePagamento + (movementsAggregate.getResponse().getPayload().getImportoResMensilePagamento() == null
                         ? "0" : movementsAggregate.getResponse().getPayload().getImportoResMensilePagamento().toString()));
 
                 String minusSignImportoResMensilePrelievo;
@@ -1544,7 +1544,7 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
                     minusSignImportoResMensilePrelievo = "-";
                 else
                     minusSignImportoResMensilePrelievo = "";
-                selectedCardModel.setResiduoMensilePrelievo(minusSignImportoResMensilePrelievo + (movementsAggregate.getResponse().getPayload().getImportoResMensilePrelievo() == null
+                selectedCardModel.setMonthlyWithdrawalAmount(minusSignImportoResMensilePrelievo + (movementsAggregate.getResponse().getPayload().getImportoResMensilePrelievo() == null
                         ? "0" : movementsAggregate.getResponse().getPayload().getImportoResMensilePrelievo().toString()));
 
                 String minusSignDisponibilitaResidua;
@@ -1554,7 +1554,7 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
                 else
                     minusSignDisponibilitaResidua = "";
 
-                selectedCardModel.setDisponibilitaResidua(minusSignDisponibilitaResidua + (movementsAggregate.getResponse().getPayload().getDisponibilitaResidua() == null
+                selectedCardModel.setAvailableBalance(minusSignDisponibilitaResidua + (movementsAggregate.getResponse().getPayload().getDisponibilitaResidua() == null
                         ? "0" : movementsAggregate.getResponse().getPayload().getDisponibilitaResidua().toString()));
 
                 // The aggregated outflows list starts with the main card and its total outflows,
@@ -1563,23 +1563,23 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
                 if (!CarteUtils.getAggregatedCards(selectedCardModel.getCarteDetail()).isEmpty()) {
                     List<UsciteCarteAggregateItem> aggregateCardEntries = new ArrayList<>();
                     UsciteCarteAggregateItem item = new UsciteCarteAggregateItem();
-                    item.setIntestazione(selectedCardModel.getCarteDetail().getIntestazione());
-                    item.setImporto(selectedCardModel.getTotaleUscite(requestId));
-                    item.setCartaPrincipale(true);
+                    item.setLabel(selectedCardModel.getCarteDetail().getIntestazione());
+                    item.setAmount(selectedCardModel.getUscitaAt(requestId));
+                    item.setHighlighted(true);
                     aggregateCardEntries.add(item);
                     for (CarteDetail cardDetail : CarteUtils.getAggregatedCards(selectedCardModel.getCarteDetail())) {
                         item = new UsciteCarteAggregateItem();
-                        item.setIntestazione(cardDetail.getIntestazione());
+                        item.setLabel(cardDetail.getIntestazione());
 
                         ResponseGetMovimentiCarta additionalCardResponse = movementsAggregate.getAdditionalCardsResponseMap().get(cardDetail.getPan());
                         String totaleUsciteContabilizzate = "0.0";
                         if (additionalCardResponse != null && additionalCardResponse.getPayload() != null) {
                             totaleUsciteContabilizzate = "" + additionalCardResponse.getPayload().getTotaleUsciteContabilizzate();
                         }
-                        item.setImporto(totaleUsciteContabilizzate);
+                        item.setAmount(totaleUsciteContabilizzate);
                         aggregateCardEntries.add(item);
                     }
-                    selectedCardModel.setUsciteAggregate(aggregateCardEntries);
+                    selectedCardModel.setUsciteCarteAggregateItemList(aggregateCardEntries);
 
                 }
 
@@ -1863,14 +1863,14 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
     }
 
     public void showErrorDialog(final String title, final String message) {
-        DialogUtils.showMessageDialog(getActivity().getSupportFragmentManager(), getActivity(), title, message, null);
+        DialogUtils.showInfoDialog(getActivity().getSupportFragmentManager(), getActivity(), title, message, null);
     }
 
     /**
      * Static, and needs only a FragmentManager and an Activity.
      */
     public static void showInformativeProfileDialog(final FragmentManager fragmentManager, final Activity activity) {
-        DialogUtils.showConfirmDialog(fragmentManager, activity.getString(R.string.cards_upper_case),
+        DialogUtils.showTwoButtonDialog(fragmentManager, activity.getString(R.string.cards_upper_case),
                 activity.getString(R.string.carte_dialog_profilo_informativo),
                 activity.getString(R.string.annulla).toUpperCase(),
                 activity.getString(R.string.carte_scopri_my_key),

@@ -131,9 +131,9 @@ public class CarteTuttiMovimentiFragment extends PresenterHelperFragment impleme
             // this point.
             onToMillisChanged(defaultToMillis);
 
-            CalendarUtils.resetTime(calendar);
+            CalendarUtils.truncateToDay(calendar);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
-            int nMonthsUntilMillis = CarteUtils.isShortHistoryCard(cardDetail.getTipologiaCarta()) ? -2 : -13;
+            int nMonthsUntilMillis = CarteUtils.isTipologiaP(cardDetail.getTipologiaCarta()) ? -2 : -13;
             calendar.add(Calendar.MONTH, nMonthsUntilMillis);
 
             defaultFromMillis = calendar.getTimeInMillis();
@@ -540,17 +540,17 @@ public class CarteTuttiMovimentiFragment extends PresenterHelperFragment impleme
 
     @Override
     public void showRetry() {
-        DialogUtils.showDialog(getActivity().getSupportFragmentManager(), getContext());
+        DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getContext());
     }
 
     @Override
     public void showContent() {
-        DialogUtils.showDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
-    public void hideProgress() {
-        DialogUtils.dismissDialog(getActivity().getSupportFragmentManager(), getActivity());
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override

@@ -309,7 +309,7 @@ public class CompilaPrestitoFragment extends PresenterHelperFragment implements 
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress43() {
     }
 
     /**

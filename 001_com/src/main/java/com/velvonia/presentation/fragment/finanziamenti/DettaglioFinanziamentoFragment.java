@@ -580,17 +580,17 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
 
   @Override
   public void showContent() {
-    DialogUtils.showErrorDialog(getFragmentManager(), getActivity());
+    DialogUtils.showBlockAppDialog(getFragmentManager(), getActivity());
   }
 
   @Override
   public void showRetry() {
-    DialogUtils.showErrorDialog(getFragmentManager(), getContext());
+    DialogUtils.showSessionDeletedDialog(getFragmentManager(), getContext());
   }
 
   @Override
   public void hideProgress43() {
-    DialogUtils.hideProgressDialog(getFragmentManager(), getActivity());
+    DialogUtils.showUpdateAppDialog(getFragmentManager(), getActivity());
   }
 
   @Override

@@ -337,7 +337,7 @@ public class ModificaAltreInfoFragment extends PresenterHelperFragment implement
     }
 
     @Override
-    public void setLoading6(boolean loading) {
+    public void showShow(boolean loading) {
         // loadPersonalData runs only when loading is requested, fingerprint is available and the
         // presenter reports valid. Every other case goes to showFragmentWithBackStack with the
         // same flag.
@@ -892,18 +892,18 @@ public class ModificaAltreInfoFragment extends PresenterHelperFragment implement
     };
 
     @Override
-    public void showCheckError(int requestCode, String pin) {
+    public void onCodeConfirmed(int requestCode, String pin) {
         // The code is stored first, so either branch below sees it.
         actionsListener.setCode(pin);
         if (!actionsListener.isEditable()) {
             actionsListener.openDatePicker(getActivity().getApplicationContext());
         } else {
-            setLoading6(actionsListener.isLoading());
+            showShow(actionsListener.isLoading());
         }
     }
 
     @Override
-    public void showOtsCheckError(int requestCode) {
+    public void onCancelled(int requestCode) {
         getMioProfiloActivity().showFragment((Fragment) null);
     }
 
@@ -918,18 +918,18 @@ public class ModificaAltreInfoFragment extends PresenterHelperFragment implement
     }
 
     @Override
-    public void showErrorDialog() {
-        DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(), getActivity().getApplicationContext());
+    public void showRetry() {
+        DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getActivity().getApplicationContext());
     }
 
     @Override
-    public void showActivityErrorDialog() {
-        DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(), getActivity());
+    public void showContent() {
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
-    public void showWarningDialog() {
-        DialogUtils.showWarningDialog(getActivity().getSupportFragmentManager(), getActivity());
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
 }

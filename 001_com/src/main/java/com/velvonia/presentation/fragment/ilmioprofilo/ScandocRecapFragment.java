@@ -351,7 +351,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
     }
 
     @Override
-    public void onDateCancelled(int requestCode) {}
+    public void onCancelled2(int requestCode) {}
 
     private void setupProvinceSpinner() {
 

@@ -147,7 +147,7 @@ public class InvestimentiListFragment extends PresenterHelperFragment implements
 
     @Override
     public void showRetry() {
-        DialogUtils.showRestartDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
@@ -201,19 +201,19 @@ public class InvestimentiListFragment extends PresenterHelperFragment implements
         ContextPojoPayload contextPayload = SessionDataManager.getInstance().getContextPayload();
         // The title changes only when a current vista exists and the profile passes
         // isSafeAccessAccess. Otherwise it keeps its previous text.
-        if (actionsListener.getCurrentVista() != null && CustomerProfile.isSafeAccessAccess(contextPayload)) {
+        if (actionsListener.getElencoViste2() != null && CustomerProfile.isSafeAccessAccess(contextPayload)) {
             String displayNameFormatted;
 
             // A blank denominazione falls back to formatAmount of the codice fiscale. A null or
             // empty result then shows the "not available" string.
-            if(StringUtils.isBlank(actionsListener.getCurrentVista().getDenominazione())){
+            if(StringUtils.isBlank(actionsListener.getElencoViste2().getDenominazione())){
                 // Set displayNameFormatted
                 displayNameFormatted = actionsListener.formatAmount(getActivity().getApplicationContext(), Anagrafica.extractCodiceFiscale(contextPayload), true, false);
                 if(displayNameFormatted == null || displayNameFormatted.isEmpty()){
                     displayNameFormatted = getString(R.string.informazione_non_disponibile);
                 }
             } else {
-                displayNameFormatted = actionsListener.getCurrentVista().getDenominazione();
+                displayNameFormatted = actionsListener.getElencoViste2().getDenominazione();
             }
 
             titleView.setText(displayNameFormatted);
@@ -272,8 +272,8 @@ public class InvestimentiListFragment extends PresenterHelperFragment implements
         List<String> rapportoTags = new ArrayList<String>();
         // This assumes the context payload, its user and customer profile are present whenever the
         // current vista lists rapporti.
-        if (actionsListener.getCurrentVista() != null && actionsListener.getCurrentVista().getElencoRapporti().length > 0) {
-            for (ResponseElencoVistePayload.ElencoRapporti rapporto : actionsListener.getCurrentVista().getElencoRapporti()) {
+        if (actionsListener.getElencoViste2() != null && actionsListener.getElencoViste2().getElencoRapporti().length > 0) {
+            for (ResponseElencoVistePayload.ElencoRapporti rapporto : actionsListener.getElencoViste2().getElencoRapporti()) {
                 Rapporto matchingRapporto = Rapporto.getRapporto(SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getListaRapporti(), rapporto.getId());
 
                 // An empty uniqueRapportoId collects every matching rapporto; a non-empty one
@@ -330,7 +330,7 @@ public class InvestimentiListFragment extends PresenterHelperFragment implements
     }
 
     @Override
-    public void showFatalError() {
+    public void hideProgress43() {
 
         DialogUtils.showFatalErrorDialog(getActivity().getSupportFragmentManager(),getActivity());
 

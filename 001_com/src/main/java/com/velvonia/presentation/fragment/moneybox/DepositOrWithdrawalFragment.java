@@ -1183,7 +1183,7 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
     }
 
     @Override
-    public void hideProgress() {
+    public void hideProgress30() {
         if (getActivity() != null) {
             ((DepositOrWithdrawalActivity) DepositOrWithdrawalActivity.class.cast(getActivity())).hideProgress();
         }

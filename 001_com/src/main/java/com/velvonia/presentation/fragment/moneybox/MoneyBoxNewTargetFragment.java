@@ -610,7 +610,7 @@ public class MoneyBoxNewTargetFragment
     }
 
     @Override
-    public void onCancelled(int tag) {
+    public void onCancelled2(int tag) {
     }
 
     private void setupToolbar(Toolbar toolbar) {

@@ -202,7 +202,7 @@ public abstract class NfcBaseFragment extends PresenterHelperFragment implements
     }
 
     @Override
-    public void showAppUpdateDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

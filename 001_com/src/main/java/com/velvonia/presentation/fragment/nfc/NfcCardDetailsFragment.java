@@ -300,7 +300,7 @@ public class NfcCardDetailsFragment extends NfcBaseFragment implements NfcDetail
     }
 
     @Override
-    public void closeCardDetails() {
+    public void onBackPressed() {
 
         ((NfcActivity) getActivity()).hideLoading();
         getFragmentManager().popBackStackImmediate();

@@ -19,27 +19,27 @@ public class NfcCreateMobilePinFragment extends NfcMobilePinFragment {
     private static final String logTag = NfcCreateMobilePinFragment.class.getSimpleName();
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleRes() {
         return R.string.nfc_title_attiva;
     }
 
     @Override
-    protected int getContentTitleResId() {
+    protected int getContentTitleRes() {
         return R.string.nfc_create_pin_content_title;
     }
 
     @Override
-    protected int getContentResId() {
+    protected int getContentRes() {
         return R.string.nfc_crea_pin_content;
     }
 
     @Override
-    protected int getContentDescriptionResId() {
+    protected int getContentDescriptionRes() {
         return R.string.nfc_crea_pin_content_content_description;
     }
 
     @Override
-    protected void onPinCreated(NfcBaseActivity.NfcUserType userType) {
+    protected void startNfcEnrollmentEsitoFragment(NfcBaseActivity.NfcUserType userType) {
         ((NfcBaseActivity)getActivity()).startNfcEnrollmentEsitoFragment(userType);
     }
 

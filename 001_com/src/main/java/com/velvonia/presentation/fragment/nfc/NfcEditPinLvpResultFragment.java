@@ -21,9 +21,9 @@ public class NfcEditPinLvpResultFragment extends NfcModificaProfiloEsitoFragment
      */
     public static NfcEditPinLvpResultFragment newInstance(final boolean isSuccessful, String title, String message) {
         final Bundle args = new Bundle();
-        args.putString(keyTitle, title);
-        args.putString(keyMessage, message);
-        args.putBoolean(keySuccess, isSuccessful);
+        args.putString(EXTRA_TITLE, title);
+        args.putString(EXTRA_MESSAGE, message);
+        args.putBoolean(EXTRA_IS_RESPONSE_OK, isSuccessful);
         final NfcEditPinLvpResultFragment instance = new NfcEditPinLvpResultFragment();
         instance.setArguments(args);
         return instance;
@@ -44,8 +44,8 @@ public class NfcEditPinLvpResultFragment extends NfcModificaProfiloEsitoFragment
     }
 
     @Override
-    protected void exit() {
-        LogUtils.logInfo(logTag, "exit called");
+    protected void navigateBack() {
+        LogUtils.logInfo(logTag, "navigateBack called");
         // Exit pops back to the request-PIN screen. The landing-page flag decides how
         // popBackStackTo leaves the activity.
         boolean singleTop = ((NfcBaseActivity)getActivity()).isFromLandingPage();

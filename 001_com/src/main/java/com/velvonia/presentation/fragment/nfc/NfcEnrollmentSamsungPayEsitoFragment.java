@@ -165,7 +165,7 @@ public class NfcEnrollmentSamsungPayEsitoFragment extends Fragment implements Nf
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackPressed() {
         // No back action
     }
 }

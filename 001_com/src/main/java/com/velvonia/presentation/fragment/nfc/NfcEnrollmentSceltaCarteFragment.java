@@ -146,8 +146,8 @@ public class NfcEnrollmentSceltaCarteFragment extends PresenterHelperFragment im
         LogUtils.logInfo(logTag, "onResume");
         // Relies on onPresenterReady having run before the first resume. A still-running OTP
         // helper is stopped each time this screen comes back.
-        if (this.actionsListener.getOtpHelper().isRunning()) {
-            this.actionsListener.getOtpHelper().stop();
+        if (this.actionsListener.getOtpHelper().isCheckFragmentPending()) {
+            this.actionsListener.getOtpHelper().dismissOtpFragment();
         }
 
         // Announced to accessibility services on every resume, not only the first.
@@ -163,7 +163,7 @@ public class NfcEnrollmentSceltaCarteFragment extends PresenterHelperFragment im
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackPressed() {
         // Back automatico chiamare enrollHce
         actionsListener.enrollHce(getActivity());
 

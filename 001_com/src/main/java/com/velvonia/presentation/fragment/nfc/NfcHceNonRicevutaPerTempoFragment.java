@@ -34,7 +34,7 @@ public class NfcHceNonRicevutaPerTempoFragment extends Fragment implements NfcBa
             @Override
             public void onClick(View view) {
                 // The close button behaves exactly like system back.
-                onBackClick();
+                onBackPressed();
             }
         });
 
@@ -57,7 +57,7 @@ public class NfcHceNonRicevutaPerTempoFragment extends Fragment implements NfcBa
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackPressed() {
         LogUtils.logInfo(logTag, "onBackPressed");
         Utils.finishOrGoBack(((NfcActivity) getActivity()).isFromLandingPage(), (Activity) getActivity());
     }

@@ -52,7 +52,7 @@ public class NfcInformativaFragment extends Fragment implements NfcBaseActivity.
         view.findViewById(R.id.nfc_toolbar_button_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackClick();
+                onBackPressed();
             }
         });
         view.findViewById(R.id.nfc_informativa_button_attiva).setOnClickListener(activateClickListener);
@@ -69,7 +69,7 @@ public class NfcInformativaFragment extends Fragment implements NfcBaseActivity.
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackPressed() {
         // The hosting activity must be an NfcActivity, whose landing-page flag decides between
         // finishing and going back.
         Utils.finishOrGoBack(((NfcActivity) getActivity()).isFromLandingPage(), (Activity) getActivity());

@@ -9,14 +9,14 @@ import android.os.Bundle;
 public class NfcLockProfileResultFragment extends NfcModificaProfiloEsitoFragment {
 
     /**
-     * result goes under ARG_TITLE, userMessage under ARG_DESCRIPTION, and success under
-     * ARG_SUCCESS.
+     * result goes under EXTRA_TITLE, userMessage under EXTRA_MESSAGE, and success under
+     * EXTRA_IS_RESPONSE_OK.
      */
     public static NfcLockProfileResultFragment createWithResult(boolean success, String result, String userMessage) {
         Bundle arguments = new Bundle();
-        arguments.putString(ARG_TITLE, result);
-        arguments.putString(ARG_DESCRIPTION, userMessage);
-        arguments.putBoolean(ARG_SUCCESS, success);
+        arguments.putString(EXTRA_TITLE, result);
+        arguments.putString(EXTRA_MESSAGE, userMessage);
+        arguments.putBoolean(EXTRA_IS_RESPONSE_OK, success);
 
         NfcLockProfileResultFragment fragment = new NfcLockProfileResultFragment();
         fragment.setArguments(arguments);

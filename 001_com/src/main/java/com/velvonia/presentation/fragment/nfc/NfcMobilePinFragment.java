@@ -102,14 +102,14 @@ public abstract class NfcMobilePinFragment extends PresenterHelperFragment imple
 
         // A result of -1 means no PIN push notification id was stored. Any other value is that
         // notification's id, which is cancelled.
-        int notificationId = SharedPreferencesService.getInstance().removeNfcPinPushId(getActivity());
+        int notificationId = SharedPreferencesService.newInstance().removeNfcPinPushId(getActivity());
         if (notificationId != -1) {
             NotificationManager manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancel(notificationId);
         }
 
         // Null data means there is no pending push to process.
-        String mPushNotificationSectionData = SharedPreferencesService.getInstance().getNfcPushSectionData(getActivity());
+        String mPushNotificationSectionData = SharedPreferencesService.newInstance().getNfcPushSectionData(getActivity());
         try {
             // Any exception from processing is logged and shown as a generic error, so it never
             // reaches the lifecycle call.
@@ -120,11 +120,11 @@ public abstract class NfcMobilePinFragment extends PresenterHelperFragment imple
         }
         // The push flag is cleared whatever the outcome. The section data itself is removed only
         // when the push succeeds.
-        SharedPreferencesService.getInstance().removeNfcPinPushFlag(getActivity());
+        SharedPreferencesService.newInstance().removeNfcPinPushFlag(getActivity());
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackPressed() {
         // Back is disabled here: it only logs and never navigates.
         LogUtils.logInfo(TAG, "onBackPressed - back button disabled");
     }
@@ -254,7 +254,7 @@ public abstract class NfcMobilePinFragment extends PresenterHelperFragment imple
                                         // Only success removes the stored payload. Every other
                                         // outcome leaves it to be processed again the next time
                                         // this screen is created.
-                                        SharedPreferencesService.getInstance().removeNfcPushSectionData(getActivity());
+                                        SharedPreferencesService.newInstance().removeNfcPushSectionData(getActivity());
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -395,7 +395,7 @@ public abstract class NfcMobilePinFragment extends PresenterHelperFragment imple
                                     // With OTP enabled, success is handed to the presenter's
                                     // resetDevice. Otherwise the user is TRAD and the result
                                     // screen opens on the UI thread.
-                                    if (getActionsListener().getOtpHelper().isEnabled()) {
+                                    if (getActionsListener().getOtpHelper().isSmartUser()) {
                                         getActionsListener().resetDevice();
                                     } else {
                                         // userType must be set before startNfcEsitoFragment, which
@@ -518,7 +518,7 @@ public abstract class NfcMobilePinFragment extends PresenterHelperFragment imple
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

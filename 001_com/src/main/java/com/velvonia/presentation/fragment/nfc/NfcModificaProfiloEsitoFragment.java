@@ -148,7 +148,7 @@ public class NfcModificaProfiloEsitoFragment extends Fragment implements NfcBase
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackPressed() {
         ((NfcActivity) getActivity()).hideLoading();
         navigateBack();
 

@@ -94,7 +94,7 @@ public class NfcModifyProfileFragment extends NfcBaseFragment implements NfcModi
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.finishOrGoBack(((NfcActivity) getActivity()).getNavigator(), getActivity());
+                Utils.finishOrGoBack(((NfcActivity) getActivity()).isFromLandingPage(), getActivity());
             }
         });
 

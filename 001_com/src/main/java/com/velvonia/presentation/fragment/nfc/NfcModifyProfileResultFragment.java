@@ -93,7 +93,7 @@ public class NfcModifyProfileResultFragment extends Fragment implements NfcBaseA
                 LogUtils.logInfo(logTag, "click su tasto fatto");
                 if (exitFromPaygo) {
                     LogUtils.logInfo(logTag, "exitFromPaygo == true");
-                    Utils.finishOrGoBack(((NfcActivity) getActivity()).getNavigator(), getActivity());
+                    Utils.finishOrGoBack(((NfcActivity) getActivity()).isFromLandingPage(), getActivity());
                 } else {
                     LogUtils.logInfo(logTag, "exitFromPaygo == false");
                     FragmentManager fm = getFragmentManager();
@@ -127,7 +127,7 @@ public class NfcModifyProfileResultFragment extends Fragment implements NfcBaseA
     @Override
     public void onBackPressed() {
         // Unlike done, back ignores the exit flag.
-        Utils.finishOrGoBack(((NfcActivity) getActivity()).getNavigator(), getActivity());
+        Utils.finishOrGoBack(((NfcActivity) getActivity()).isFromLandingPage(), getActivity());
     }
 
     @Override

@@ -377,13 +377,13 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
     }
 
     /********************************************************************************************************************
-    public void startPayment2: call the function startPayment provided by nfc sdk.
+    public void startPayment: call the function startPayment provided by nfc sdk.
 
     @param Card card: the selected card to use for the payment.
     @param String pin: the pin.
 
     *********************************************************************************************************************/
-    public void startPayment2(final Card card, final String pin) {
+    public void startPayment(final Card card, final String pin) {
 
         LogUtils.logInfo("NfcPagamentoInCorsoFragment", "startPayment called");
         LogUtils.logInfo("NfcPagamentoInCorsoFragment", "card = " + card);
@@ -414,16 +414,16 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
                                     // fingerprint status check runs. With a stored PIN, the
                                     // fingerprint dialog opens straight away. Without fingerprint,
                                     // the PIN screen opens with the user type from the arguments.
-                                    if (actionsListener.getOtpHelper().isFingerprintEnabled()) {
+                                    if (actionsListener.getOtpHelper().hasFingerprintEnabled()) {
 
 
-                                        if (actionsListener.getNfcMobilePin() == null) {
+                                        if (actionsListener.getDeviceState() == null) {
 
-                                            actionsListener.checkFingerprintStatus();
+                                            actionsListener.resetDevice();
                                         }
                                         else {
 
-                                            onFingerprintAndDispositiveEnabled();
+                                            showDeviceOff();
                                         }
                                     }
                                     else {
@@ -480,7 +480,7 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
                     });
 
             LogUtils.logInfo("NfcPagamentoInCorsoFragment", "return code = " + returnCode.name());
-            // On KO the dialog's action runs onStopPaymentRequested, which hides the loading and
+            // On KO the dialog's action runs onBackPressed, which hides the loading and
             // leaves this screen.
             if (returnCode == ReturnCode.KO) {
 
@@ -489,7 +489,7 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
                     @Override
                     public void onActionClick(View view) {
 
-                        onStopPaymentRequested();
+                        onBackPressed();
                     }
                 });
             }
@@ -514,7 +514,7 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
         try {
 
             // A failing stop is only logged, so the failure screen below is still opened.
-            NfcSdkUtils.stopPayment2(getActivity());
+            NfcSdkUtils.stopPayment(getActivity());
         }
         catch (Exception ex) {
 
@@ -541,11 +541,11 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
     }
 
     /********************************************************************************************************************
-    public void onStopPaymentRequested: hide the loading and stop the payment.
+    public void onBackPressed: hide the loading and stop the payment.
 
      *********************************************************************************************************************/
     @Override
-    public void onStopPaymentRequested() {
+    public void onBackPressed() {
         // Loading is hidden first, because stopPayment may finish the activity or pop this
         // fragment.
         hideLoading();
@@ -572,7 +572,7 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
 
             // The stored code is what transactionExecuted checks, since that callback may still
             // arrive after this call. Only null or KO lets it through.
-            stopPaymentReturnCode = NfcSdkUtils.stopPayment2(getActivity());
+            stopPaymentReturnCode = NfcSdkUtils.stopPayment(getActivity());
             LogUtils.logInfo("NfcPagamentoInCorsoFragment", "mStopPaymentReturnCode = " + stopPaymentReturnCode.name());
             if (fromWidget) {
                 LogUtils.logInfo("NfcPagamentoInCorsoFragment", "Finish NfcActivity....");
@@ -693,16 +693,16 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
     }
 
     /*************************************************************************************************************
-    public void onFingerprintAndDispositiveEnabled: fingerprint and dispositive enabled.
+    public void showDeviceOff: fingerprint and dispositive enabled.
 
      **************************************************************************************************************/
     @Override
-    public void onFingerprintAndDispositiveEnabled() {
+    public void showDeviceOff() {
 
         LogUtils.logInfo("NfcPagamentoInCorsoFragment", "onFingerprintAndDispositiveEnabled");
 
         // SMART_WITH_TOUCH is passed here whatever the userType argument was.
-        if (actionsListener.getNfcMobilePin() == null) {
+        if (actionsListener.getDeviceState() == null) {
 
             LogUtils.logInfo("NfcPagamentoInCorsoFragment", "nfc mobile pin not found");
             ((NfcBaseActivity)getActivity()).startNfcCheckPinFragment(selectedCard, previousCard, nextCard, NfcBaseActivity.NfcUserType.SMART_WITH_TOUCH);
@@ -771,11 +771,11 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
     }
 
     /********************************************************************************************************************************************
-     public void onFingerprintEnabledAndDispositiveDisabled: the fingerprint is enabled but the dispositive not. Open the NfcCheckPinFragment.
+     public void showDeviceOn: the fingerprint is enabled but the dispositive not. Open the NfcCheckPinFragment.
 
      **********************************************************************************************************************************************/
     @Override
-    public void onFingerprintEnabledAndDispositiveDisabled() {
+    public void showDeviceOn() {
 
         // Unlike the no-PIN case above, this path opens PIN entry as SMART_WITHOUT_TOUCH.
         LogUtils.logInfo("NfcPagamentoInCorsoFragment", "onFingerprintEnabledAndDispositiveDisabled");
@@ -791,14 +791,14 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
     }
 
     /****************************************************************************************************************************************
-    public void onFingerprintAndDispositiveDisabled: The fingerprint on the dispositive or one of the finngerprint module is not enabled.
+    public void showDeviceChecking: The fingerprint on the dispositive or one of the finngerprint module is not enabled.
                                                       Open the NfcCheckPinFragment.
 
      ***************************************************************************************************************************************/
     @Override
-    public void onFingerprintAndDispositiveDisabled() {
+    public void showDeviceChecking() {
 
-        // Same target as onFingerprintEnabledAndDispositiveDisabled, also SMART_WITHOUT_TOUCH.
+        // Same target as showDeviceOn, also SMART_WITHOUT_TOUCH.
         LogUtils.logInfo("NfcPagamentoInCorsoFragment", "onFingerprintAndDispositiveDisabled");
         try {
 
@@ -825,21 +825,21 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
     }
 
     /*************************************************************************************************************
-    public void openSessionExpiredDialog: open the Dialog saying that the session is expired.
+    public void showRetry: open the Dialog saying that the session is expired.
 
     **************************************************************************************************************/
     @Override
-    public void openSessionExpiredDialog() {
+    public void showRetry() {
 
         DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     /*************************************************************************************************************
-    public void openLockscreenAlert: open the Dialog saying to remove the lockscreen.
+    public void hideProgress43: open the Dialog saying to remove the lockscreen.
 
     **************************************************************************************************************/
     @Override
-    public void openLockscreenAlert() {
+    public void hideProgress43() {
 
         DialogUtils.showLockscreenAlert(getActivity().getSupportFragmentManager(),  getActivity());
     }
@@ -849,7 +849,7 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
      *******************************************************************************************************
      * Unused **********************************************************************************************
      ******************************************************************************************************/
-    @Override public void onCardListEmpty() {}
+    @Override public void showPaymentEmpty() {}
 
     @Override public void showCardList(ResponseGetCardList response) {}
 
@@ -865,11 +865,11 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
 
     @Override public void showContextInfo(final ContextPojo responseContext) {}
 
-    @Override public void onOperationDone() {}
+    @Override public void showPaymentResult() {}
 
-    @Override public void onSdkError() {}
+    @Override public void showError() {}
 
-    @Override public void onNfcNotSupported() {}
+    @Override public void showContent() {}
 
-    @Override public void setEmptyViewVisible(final boolean showEmptyView) {}
+    @Override public void setLoading(final boolean showEmptyView) {}
 }

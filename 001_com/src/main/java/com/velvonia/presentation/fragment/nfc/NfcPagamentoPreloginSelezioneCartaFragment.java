@@ -44,7 +44,7 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
     public static final String EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN = TAG + ".EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN";
 
     /**
-     * This stays null until onPresenterReady runs. Any call through getActionsListener before then
+     * This stays null until onPresenterReady runs. Any call through getActionListener before then
      * fails.
      */
     private NfcPaymentContracts.ActionsListener actionsListener = null;
@@ -65,17 +65,17 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
         LogUtils.debug(TAG, "executeCheckProfileRequest");
         try {
             // Failures are only logged, with no error shown to the user.
-            getActionsListener().checkProfile(getContext(),
+            getActionListener().startContactlessPayment(getContext(),
                     ProximityState.HCE_PROFILE_CREATED,
                     SecurityUtil.getInstance().getDeviceInfo(getActivity()),
-                    getCheckProfileParams());
+                    getCardList());
         } catch (Exception e2) {
             LogUtils.error(TAG, "executeCheckProfileRequest error", e2);
         }
     }
 
     @Override
-    protected NfcPaymentContracts.ActionsListener getActionsListener() {
+    protected NfcPaymentContracts.ActionsListener getActionListener() {
         return actionsListener;
     }
 
@@ -95,7 +95,7 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
 
             // Always-active is set while still in this activity, before openSectionAfterLogin
             // finishes it.
-            SetPaymentAlwaysActiveIntentService.setAlwaysActive(getActivity(), true);
+            SetPaymentAlwaysActiveIntentService.start(getActivity(), true);
 
             openSectionAfterLogin(SectionToOpen.NFC_SETTINGS, null);
 
@@ -106,19 +106,7 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
     }
 
     @Override
-    protected void enableCard(String str) {
-        ((NfcActivity) getActivity()).showLoading();
-        getActionsListener().enableCard(getContext(), str);
-    }
-
-    @Override
-    protected void disableCard(String idCarta) {
-        ((NfcActivity) getActivity()).showLoading();
-        getActionsListener().disableCard(getContext(), idCarta);
-    }
-
-    @Override
-    public void onGetInfoCartaResponse(ResponseGetInfoCarta responseGetInfoCarta) {
+    public void showCardInfo(ResponseGetInfoCarta responseGetInfoCarta) {
         LogUtils.debug(TAG, "onGetInfoCartaResponse");
         // The catch below only logs. Any exception from here on, including a null operation type
         // in the switch, hides the loading but shows no outcome to the user.
@@ -135,9 +123,9 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
                         // In prelogin this resolves to the override below, which goes through
                         // login. The explicit super call is the post-login path.
                         if (Repository.getInstance().isUserFromPreLogin2()) {
-                            startGeocontrol(infoCartaOutput);
+                            openGeocontrolActivity(infoCartaOutput);
                         } else {
-                            super.startGeocontrol(infoCartaOutput);
+                            super.openGeocontrolActivity(infoCartaOutput);
                         }
                         break;
                     }
@@ -146,16 +134,16 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
 
                         // Cards whose type is "P" (compared ignoring case) get an error dialog
                         // instead of the limits screen.
-                        if (!getSelectedCard().getTipologiaCarta().equalsIgnoreCase("P")) {
+                        if (!getSelectedCarteDetail().getTipologiaCarta().equalsIgnoreCase("P")) {
                             if (Repository.getInstance().isUserFromPreLogin2()) {
-                                startModifyLimits(infoCartaOutput);
+                                openModifyLimitsActivity(infoCartaOutput);
                             } else {
-                                super.startModifyLimits(infoCartaOutput);
+                                super.openModifyLimitsActivity(infoCartaOutput);
                             }
                         } else {
                             //messaggio di errore
                             try {
-                                NfcGenericDialogFragment dialog = NfcGenericDialogFragment.newInstance(
+                                NfcGenericDialogFragment dialog = NfcGenericDialogFragment.newNfcInstanceLeftOnly(
                                         R.drawable.esito_negativo, "",
                                         "La funzionalit\u00e0 selezionata non \u00e8 disponibile per le carte prepagate.",
                                         getString(android.R.string.ok));
@@ -170,12 +158,12 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
                     }
                     default: {
                         LogUtils.debug(TAG, "default case");
-                        showOperationOutcome(false);
+                        showGenericErrorDialog(false);
                         break;
                     }
                 }
             } else {
-                showOperationOutcome(false);
+                showGenericErrorDialog(false);
             }
         } catch (Exception e2) {
             LogUtils.error(TAG, "onGetCardListResponse error", e2);
@@ -189,17 +177,17 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
      * Block list responses are deliberately ignored on this screen.
      */
     @Override
-    public void onGetListCardBlockResponse(ResponseGetListCardBlock responseGetListCardBlock, NfcPagamentoSelezioneCartaFragment.OperationType operationType) {
+    public void showCardBlockList(ResponseGetListCardBlock responseGetListCardBlock, NfcPagamentoSelezioneCartaFragment.OperationType operationType) {
 
     }
 
     @Override
-    protected void startGeocontrol(InfoCartaOutput infoCartaOutput) {
+    protected void openGeocontrolActivity(InfoCartaOutput infoCartaOutput) {
         openSectionAfterLogin(SectionToOpen.NFC_IMPOSTAZIONI_GEO, infoCartaOutput);
     }
 
     @Override
-    protected void startModifyLimits(InfoCartaOutput infoCartaOutput) {
+    protected void openModifyLimitsActivity(InfoCartaOutput infoCartaOutput) {
         openSectionAfterLogin(SectionToOpen.NFC_MODIFICA_LIMITI, infoCartaOutput);
     }
 
@@ -221,7 +209,7 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
         // This is null for NFC_SETTINGS, so the receiver must allow a missing card info.
         bundle.putParcelable(EXTRA_INFO_CARTA_OUT, infoCartaOutput);
 
-        bundle.putParcelable(EXTRA_CARTE_DETAIL, getSelectedCard());
+        bundle.putParcelable(EXTRA_CARTE_DETAIL, getSelectedCarteDetail());
 
         intent.putExtra(EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN, bundle);
 

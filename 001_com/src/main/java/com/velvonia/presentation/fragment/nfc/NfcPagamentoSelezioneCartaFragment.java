@@ -211,7 +211,7 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
     public void onDestroyView() {
         LogUtils.logInfo("NfcPagamentoSelezioneCartaFragment", "onDestroyView");
         super.onDestroyView();
-        getActionListener().onViewDestroyed();
+        getActionListener().unregisterBus();
 
     }
 
@@ -223,7 +223,7 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
         // Every cast to NfcBaseActivity in this class requires the fragment to be hosted by that
         // activity, because loading, navigation, user cards and the OTP manager are all reached
         // through it.
-        Utils.finishOrGoBack(((NfcBaseActivity) getActivity()).getEntryPoint(), getActivity());
+        Utils.finishOrGoBack(((NfcBaseActivity) getActivity()).isFromLandingPage(), getActivity());
     }
     //Tutorial
 
@@ -402,15 +402,15 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
 
                 // If no PIN is required, payment starts directly. With fingerprint enabled and no
                 // stored mobile PIN, the device status is checked first and the answer comes back
-                // through showDeviceOn, showDeviceChecking or onFingerprintAndDispositiveEnabled.
+                // through showDeviceOn, showDeviceChecking or showDeviceOff.
                 // With a stored PIN the fingerprint dialog is shown. Without fingerprint, PIN
                 // entry starts with the TRAD user type.
                 if (NfcSdkUtils.isPinRequired(getActivity())) {
-                    if (getActionListener().getFingerprintSettings().isEnabled()) {
-                        if (getActionListener().getNfcMobilePin() == null) {
-                            getActionListener().checkDeviceStatus();
+                    if (getActionListener().getOtpHelper().hasFingerprintEnabled()) {
+                        if (getActionListener().getDeviceState() == null) {
+                            getActionListener().resetDevice();
                         } else {
-                            onFingerprintAndDispositiveEnabled();
+                            showDeviceOff();
                         }
                     } else {
                         ((NfcBaseActivity) getActivity()).startNfcCheckPinFragment(selectedCard, previousCard, nextCard, NfcBaseActivity.NfcUserType.TRAD);
@@ -654,13 +654,13 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
 
             cardViewPager.setAdapter(adapter);
 
-            String lastUsedCardId = SharedPreferencesService.getInstance().getLastUsedNfcCardId(getActivity());
+            String lastUsedCardId = SharedPreferencesService.newInstance().getLastUsedNfcCardId(getActivity());
             try {
                 int index = 0;
                 if ((lastUsedCardId != null) && (cards.getCards() != null) && !cards.getCards().isEmpty()) {
                     // The loop variable shadows the nextCard field, and the field is not touched
                     // here.
-                    for (Card nextCard : cards.getCards()) {
+                    for (Card nextCard : (ArrayList<Card>) cards.getCards()) {
                         if ((nextCard.getDcid() != null) && nextCard.getDcid().equals(lastUsedCardId)) {
                             break;
                         }
@@ -740,7 +740,7 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
             availabilityContainer.setVisibility(View.GONE);
             warningOfflineContainer.setVisibility(View.VISIBLE);
 
-            String lastCheckProfileTime = SharedPreferencesService.getInstance().getLastCheckProfileTime(getActivity());
+            String lastCheckProfileTime = SharedPreferencesService.newInstance().getLastCheckProfileTime(getActivity());
             // If no last check time has been stored, the message without a timestamp is used.
             if (TextUtils.isEmpty(lastCheckProfileTime)) {
                 warningOfflineMessageTextView.setText(getString(R.string.nfc_warning_offline_alternative_message));
@@ -813,13 +813,13 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
     //Dispositive status listener
 
     @Override
-    public void onFingerprintAndDispositiveEnabled() {
+    public void showDeviceOff() {
         LogUtils.logInfo("NfcPagamentoSelezioneCartaFragment", "onFingerprintAndDispositiveEnabled");
 
         // Without a stored mobile PIN the user goes to PIN entry as SMART_WITH_TOUCH. With one,
         // the fingerprint dialog is shown. Success pays with the PIN it returns, and failure falls
         // back to PIN entry.
-        if (getActionListener().getNfcMobilePin() == null) {
+        if (getActionListener().getDeviceState() == null) {
             LogUtils.logInfo("NfcPagamentoSelezioneCartaFragment", "nfc mobile pin not found");
             ((NfcBaseActivity) getActivity()).startNfcCheckPinFragment(selectedCard, previousCard, nextCard, NfcBaseActivity.NfcUserType.SMART_WITH_TOUCH);
         } else {
@@ -911,7 +911,7 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
     }
 
     @Override
-    public void showLockscreenAlert() {
+    public void hideProgress43() {
         DialogUtils.showLockscreenAlert(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -90,7 +90,7 @@ public class NfcPagamentoTerminatoFragment extends Fragment implements NfcBaseAc
         super.onCreate(savedInstanceState);
 
         // Agganciamo lo ExpiredSessionRunner
-        ExpiredSessionRunner.getInstance().setAttached(true);
+        ExpiredSessionRunner.getInstance().setCheckPending(true);
 
         // Traccia schermata
         if (getActivity() != null) {
@@ -115,10 +115,10 @@ public class NfcPagamentoTerminatoFragment extends Fragment implements NfcBaseAc
     public void onDestroy() {
         super.onDestroy();
         // Sganciamo lo ExpiredSessionRunner
-        ExpiredSessionRunner.getInstance().setAttached(false);
-        // This pairs with the attach in onCreate. The runner is detached and reset when this
-        // screen goes away.
-        ExpiredSessionRunner.getInstance().reset();
+        ExpiredSessionRunner.getInstance().setCheckPending(false);
+        // This pairs with the attach in onCreate. An expiry that came meanwhile is handled when
+        // this screen goes away.
+        ExpiredSessionRunner.getInstance().redirectIfExpired();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class NfcPagamentoTerminatoFragment extends Fragment implements NfcBaseAc
                     LogUtils.debug(TAG, "mExtendedTransactionInfo.getAmount() = " + extendedTransactionInfo.getAmount());
                     view.findViewById(R.id.amount_linear_layout).setVisibility(View.VISIBLE);
                     ((TextView) view.findViewById(R.id.amount_int_part_text_view)).setText(
-                            NfcUtils.formatAmount(extendedTransactionInfo.getAmount()));
+                            NfcUtils.formatNumber(extendedTransactionInfo.getAmount()));
 
                 }
             } else {
@@ -165,16 +165,16 @@ public class NfcPagamentoTerminatoFragment extends Fragment implements NfcBaseAc
         TextView lvpAdviceTextView = (TextView) view.findViewById(R.id.nfc_lvp_advice_text_view);
         // The advice is shown only once. The flag is saved the first time, so later completed
         // payments hide it.
-        if (SharedPreferencesService.getInstance().isLvpAdviceShown(getActivity())) {
+        if (SharedPreferencesService.newInstance().isLvpAdviceShown(getActivity())) {
             lvpAdviceTextView.setVisibility(View.INVISIBLE);
         } else {
             lvpAdviceTextView.setVisibility(View.VISIBLE);
-            SharedPreferencesService.getInstance().setLvpAdviceShown(getActivity());
+            SharedPreferencesService.newInstance().setLvpAdviceShown(getActivity());
         }
 
         // Launched from the widget, there is no card selection on the back stack to return to, so
         // the button is hidden.
-        if (((NfcBaseActivity) getActivity()).isLaunchedFromWidget()) {
+        if (fromWidget) {
             view.findViewById(R.id.btn_new_payment).setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.btn_new_payment).setVisibility(View.VISIBLE);
@@ -194,8 +194,8 @@ public class NfcPagamentoTerminatoFragment extends Fragment implements NfcBaseAc
         view.findViewById(R.id.toolbar_conferma).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SetPaymentAlwaysActiveIntentService.setAlwaysActive(getActivity(), true);
-                Utils.exitNfc(((NfcBaseActivity) getActivity()).getLaunchSource(), (Activity) getActivity());
+                SetPaymentAlwaysActiveIntentService.start(getActivity(), true);
+                Utils.finishOrGoBack(((NfcBaseActivity) getActivity()).isFromLandingPage(), (Activity) getActivity());
             }
         });
         return view;
@@ -210,15 +210,15 @@ public class NfcPagamentoTerminatoFragment extends Fragment implements NfcBaseAc
         super.onActivityCreated(savedInstanceState);
 
         if (getView() != null) {
-            NfcUtils.setCardImage(getActivity(), (ImageView) getView().findViewById(R.id.bg_left_card), previousCard);
-            NfcUtils.setCardImage(getActivity(), (ImageView) getView().findViewById(R.id.bg_right_card), nextCard);
-            NfcUtils.setCardImage(getActivity(), (ImageView) getView().findViewById(R.id.selected_card), selectedCard);
+            NfcUtils.loadSdkCardImage(getActivity(), (ImageView) getView().findViewById(R.id.bg_left_card), previousCard);
+            NfcUtils.loadSdkCardImage(getActivity(), (ImageView) getView().findViewById(R.id.bg_right_card), nextCard);
+            NfcUtils.loadSdkCardImage(getActivity(), (ImageView) getView().findViewById(R.id.selected_card), selectedCard);
         } else {
             LogUtils.debug(TAG, "getView() == null");
         }
 
         //Clear RestCache
-        RestCache.getInstance().getCache().remove(
+        RestCache.getInstance().reset().removeMatching(
                 "/ib/content/api/app/listaoperazioni/getListaOperazioni",
                 "/ib/content/api/app/configurazione/userCategories",
                 "/ib/content/api/app/entrateuscite/chartSavingByMacroCategories",
@@ -232,7 +232,7 @@ public class NfcPagamentoTerminatoFragment extends Fragment implements NfcBaseAc
     @Override
     public void onBackPressed() {
         LogUtils.debug(TAG, "onBackPressed");
-        SetPaymentAlwaysActiveIntentService.setAlwaysActive(getActivity(), true);
-        Utils.exitNfc(((NfcBaseActivity) getActivity()).getLaunchSource(), (Activity) getActivity());
+        SetPaymentAlwaysActiveIntentService.start(getActivity(), true);
+        Utils.finishOrGoBack(((NfcBaseActivity) getActivity()).isFromLandingPage(), (Activity) getActivity());
     }
 }

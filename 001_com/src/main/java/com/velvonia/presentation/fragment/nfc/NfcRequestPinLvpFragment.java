@@ -138,14 +138,14 @@ public class NfcRequestPinLvpFragment extends PresenterHelperFragment implements
             view.findViewById(R.id.nfc_edit_request_pin_toolbar_confirm_button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The outcome arrives later through onPinLvpUpdated or one of the error
+                    // The outcome arrives later through showPinEditResult or one of the error
                     // callbacks.
                     actionsListener.setLvpPinEnabled(requestPinSwitch.isChecked());
                 }
             });
         } catch (Exception e2) {
             LogUtils.error(TAG, "error retrieving isPinRequired", e2);
-            NfcActivity.class.cast(getActivity()).showErrorDialog(
+            NfcActivity.class.cast(getActivity()).showGenericErrorDialogWithDismiss(
                     new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -189,46 +189,46 @@ public class NfcRequestPinLvpFragment extends PresenterHelperFragment implements
      * LVP status updates are ignored on this screen.
      */
     @Override
-    public void onLvpStatusReceived(boolean enabled) {
+    public void setLoading(boolean enabled) {
 
     }
 
     @Override
-    public void showServiceError() {
-        DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(), getContext());
+    public void showRetry() {
+        DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getContext());
     }
 
     @Override
-    public void showGenericError() {
-        DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(), getActivity());
+    public void showContent() {
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
-    public void showTechnicalError() {
-        DialogUtils.showTechnicalErrorDialog(getActivity().getSupportFragmentManager(), getActivity());
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         ((NfcBaseActivity) getActivity()).showLoading();
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         ((NfcBaseActivity) getActivity()).hideLoading();
     }
 
     @Override
-    public void showErrorNetwork() {
+    public void showError() {
         LogUtils.debug(TAG, "showErrorNetwork");
         // This inverts whatever position the switch has now. The label listener updates the text
         // to match.
         requestPinSwitch.setChecked(!requestPinSwitch.isChecked());
-        ((NfcActivity) getActivity()).showNetworkError();
+        ((NfcActivity) getActivity()).showError();
     }
 
     @Override
-    public void onPinLvpUpdated() {
+    public void showPinEditResult() {
         LogUtils.debug(TAG, "onPinLvpUpdated");
         showResult(true);
     }

@@ -748,7 +748,7 @@ public class NfcShowProfileFragment extends NfcBaseFragment
 				!TextUtils.isEmpty(nfcModifyProfileLocked.getPayload().getResponseResult().getResponseCode()) &&
 				nfcModifyProfileLocked.getPayload().getResponseResult().getResponseCode().equals("RC000");
 
-		NfcBaseFragment nfcFragment = NfcLockProfileResultFragment.createWithResult(
+		NfcLockProfileResultFragment nfcFragment = NfcLockProfileResultFragment.createWithResult(
 				isProfileLocked,
 				getString(R.string.nfc_esito_blocca_profilo_title),
 				getString(R.string.nfc_esito_blocca_profilo_content));

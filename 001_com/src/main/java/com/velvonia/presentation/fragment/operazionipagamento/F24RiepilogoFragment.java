@@ -372,7 +372,7 @@ public class F24RiepilogoFragment extends TassePageFragment implements CheckFrag
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onSaveButtonClicked();
+                    showSaveDialog();
                 }
             });
         }
@@ -387,14 +387,14 @@ public class F24RiepilogoFragment extends TassePageFragment implements CheckFrag
     }
 
     /**
-     * Builds a fresh detail bean for this rapporto and fills it from the simulation. If the
-     * simulation is neither type, the bean is submitted as created. The cast assumes
-     * createDettaglioBean returns a NewF24DettaglioBean.
+     * Reads the detail bean that F24Fragment cached for this rapporto and fills it from the
+     * simulation. If the simulation is neither type, the bean is submitted as cached. The cast
+     * assumes the cached bean is a NewF24DettaglioBean.
      */
     @Override
     public void onSaveConfirmed() {
         TasseActivity tasseActivity = (TasseActivity) getActivity();
-        SaveOperationDettaglioBean cachedBean = SaveOperationDettaglioBuilder.createDettaglioBean(rapportoId);
+        SaveOperationDettaglioBean cachedBean = SaveOperationDettaglioBuilder.getCachedBean(rapportoId);
         if (simulation instanceof ResponseF24PaymentSimulation) {
             SaveOperationDettaglioBuilder.updateF24Dettaglio((NewF24DettaglioBean) cachedBean, ((ResponseF24PaymentSimulation) simulation).getPayload());
         } else if (simulation instanceof ResponseF24OrdinarioPaymentSimulation) {

@@ -791,7 +791,7 @@ implements PfmCreateUpdateGoalContracts.View, CalendarPickerDialogFragment.DateP
     }
 
     @Override
-    public void onCancelled(int dateType)
+    public void onCancelled2(int dateType)
     {
 
     }

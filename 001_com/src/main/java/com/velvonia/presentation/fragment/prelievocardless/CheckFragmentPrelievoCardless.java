@@ -250,7 +250,7 @@ public class CheckFragmentPrelievoCardless extends PresenterHelperFragment imple
     }
 
     @Override
-    public void onLoadingChanged(boolean visible) {
+    public void setLoading2(boolean visible) {
         if (activity != null){
             activity.hideLoading();
         }
@@ -302,14 +302,14 @@ public class CheckFragmentPrelievoCardless extends PresenterHelperFragment imple
         FingerprintAuthDialogFragment fingerprintDialog = FingerprintAuthDialogFragment.newInstance();
         fingerprintDialog.setFingerprintListener(new FingerprintAuthDialogFragment.FingerprintListener() {
             @Override
-            public void onAuthenticated(String result) {
+            public void onSuccess(String result) {
                 hideKeyboard(pinInput.getEdittext());
                 callback.onFingerprintComplete(result);
                 getFragmentManager().popBackStackImmediate();
             }
 
             @Override
-            public void onAuthenticationFailed() {
+            public void onFailure() {
                 showSummary();
             }
         });

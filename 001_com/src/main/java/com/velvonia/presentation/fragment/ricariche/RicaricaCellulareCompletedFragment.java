@@ -135,7 +135,7 @@ public class RicaricaCellulareCompletedFragment extends RicarichePageFragment {
                 // The string resource carries HTML line breaks, and the TextView needs plain
                 // newlines.
                 riepilogoString = riepilogoString.replaceAll("<br />", "\n") + " ";
-                riepilogoText = ArchiveUtils.buildArchiveLinkText("RICARICA CELLULARE", getActivity(), riepilogoString, transactionCode);
+                riepilogoText = ArchiveUtils.createArchiveClickableText("RICARICA CELLULARE", getActivity(), riepilogoString, transactionCode);
                 // Without LinkMovementMethod the archive link in the spannable text would not
                 // respond to taps.
                 riepilogoView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -1020,12 +1020,12 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void onQueueStateChanged(boolean shouldQueue) {
+    public void setLoading(boolean shouldQueue) {
 
     }
 
     @Override
-    public void showServiceError() {
+    public void showEmptyState() {
         if (getActivity() != null) {
             SmartsaveUtils.openResultScreen(getActivity(), SmartsaveResultActivity.resultKoValue, toolbarTitle.getText().toString(), null, null, null, sourceFragment, null, null);
         }
@@ -1033,20 +1033,20 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showSessionDeleted() {
+    public void showRetry() {
 
         DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getContext());
 
     }
 
     @Override
-    public void showAppBlocked() {
+    public void showContent() {
 
         DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
-    public void showAppUpdate() {
+    public void hideProgress43() {
 
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
@@ -1492,7 +1492,7 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void onMoneyboxAmountLoaded(ResponseGetMoneyboxAmountPayload payload) {
+    public void showMoneyboxAmount(ResponseGetMoneyboxAmountPayload payload) {
         // A payload with a blank parent amount is ignored. createAccountItem then uses 0 as the
         // account balance.
         if (payload != null && !StringUtils.isBlank(payload.getParentAmount())) {
@@ -1505,7 +1505,7 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void onPlansLoaded(Map<Rapporto, ResponseGetListaPianiSmartsavePayload> plans) {
+    public void showPlans(Map<Rapporto, ResponseGetListaPianiSmartsavePayload> plans) {
 
         // Deposit data is requested only after non-empty plans are stored. createDaItems and
         // createCurrentDaItem read smartsavePlans while the spinners are built. With empty plans,
@@ -1517,7 +1517,7 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void onDepositResult(ResponseDepositOrWithdrawalPutAmountTarget payload) {
+    public void showDepositResult(ResponseDepositOrWithdrawalPutAmountTarget payload) {
 
         // The exit code is compared ignoring case. Any other code, or a null payload, opens the KO
         // result screen.
@@ -1541,13 +1541,13 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void onOutcomeLoaded(ResponseGetOutcomeVersamentoPayload payload) {
+    public void showOutcome(ResponseGetOutcomeVersamentoPayload payload) {
 
         this.outcomePayload = payload;
     }
 
     @Override
-    public void onMoneyBoxInfoLoaded(ResponseGetMoneyBoxInfoPayload payload) {
+    public void showMoneyboxInfo(ResponseGetMoneyBoxInfoPayload payload) {
         if (payload != null) {
 
             if (payload.getTargets() != null) {
@@ -1597,7 +1597,7 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void onCutsLoaded(ResponseDepositOrWithdrawalCutsTargetPayload payload) {
+    public void showCuts(ResponseDepositOrWithdrawalCutsTargetPayload payload) {
 
         if (payload != null && payload.getListCuts() != null) {
 
@@ -1626,7 +1626,7 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void onCutsError(ErrorDepositOrWithdrawalCutsTarget payload) {
+    public void showCutsError(ErrorDepositOrWithdrawalCutsTarget payload) {
 
         // When the cut request fails, the default cuts are used.
         setDefaultCuts();

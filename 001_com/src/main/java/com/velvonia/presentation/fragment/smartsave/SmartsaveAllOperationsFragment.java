@@ -520,14 +520,14 @@ public class SmartsaveAllOperationsFragment extends PresenterHelperFragment impl
     }
 
     @Override
-    public void showSessionDeleted() {
+    public void showContent() {
 
-        DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
-    public void showTechnicalError() {
+    public void hideProgress43() {
 
-        DialogUtils.showTechnicalErrorDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 }

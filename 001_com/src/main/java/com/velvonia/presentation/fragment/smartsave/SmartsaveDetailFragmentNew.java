@@ -272,7 +272,7 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
 
     @Override
     public void showRetry() {
-        DialogUtils.showRetryDialog(this.getActivity().getSupportFragmentManager(), this.getContext());
+        DialogUtils.showSessionDeletedDialog(this.getActivity().getSupportFragmentManager(), this.getContext());
     }
 
     @Override
@@ -521,12 +521,12 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
 
     @Override
     public void showContent() {
-        DialogUtils.showRetryDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
     public void hideProgress43() {
-        DialogUtils.hideProgressDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     /**

@@ -550,7 +550,7 @@ public class SmartsaveNewTargetFragment extends PresenterHelperFragment
 
 
     @Override
-    public void onDateCancelled(int responseType) {
+    public void onCancelled2(int responseType) {
     }
 
     @Override

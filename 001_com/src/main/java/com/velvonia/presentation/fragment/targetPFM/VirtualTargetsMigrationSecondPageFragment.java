@@ -270,22 +270,22 @@ public class VirtualTargetsMigrationSecondPageFragment extends PresenterHelperFr
 
     @Override
     public void showRetry() {
-        DialogUtils.showGenericErrorDialog(getActivity().getSupportFragmentManager(), getContext());
+        DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getContext());
     }
 
     @Override
     public void showContent() {
-        DialogUtils.showGenericErrorDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
-    public void showTechnicalError() {
-        DialogUtils.showTechnicalErrorDialog(getActivity().getSupportFragmentManager(), getActivity());
+    public void hideProgress43() {
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
     public void showEmptyState() {
-        DialogUtils.showTimeoutDialog(getFragmentManager(), getActivity());
+        DialogUtils.showFatalErrorDialog(getFragmentManager(), getActivity());
     }
 
     @Override

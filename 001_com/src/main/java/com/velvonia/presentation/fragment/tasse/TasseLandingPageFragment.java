@@ -325,7 +325,7 @@ public class TasseLandingPageFragment extends TassePageFragment implements ScanH
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSaveClicked();
+                showSaveDialog();
             }
         });
 

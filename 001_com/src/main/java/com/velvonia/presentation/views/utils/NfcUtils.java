@@ -428,7 +428,7 @@ public class NfcUtils {
      * Only a 16-character PAN is masked; any other length or null gives "". Example:
      * "1234567812345678" becomes "1234 **** **** 5678".
      */
-    public static String maskPanGroupingBy4(String aPan) {
+    public static String maskPanSpaced(String aPan) {
         String maskPan = "";
         try {
             if (aPan != null && aPan.length() == 16) {

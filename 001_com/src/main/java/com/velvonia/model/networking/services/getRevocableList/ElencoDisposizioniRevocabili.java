@@ -8,7 +8,6 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.velvonia.model.networking.services.context.Rapporto;
 
-import java.math.BigDecimal;
 
 /**
  * A revocable payment of the list: its type (BONIFICO, MAV, CBILL, F24SEMPLIFICATO...), the
@@ -27,7 +26,7 @@ public class ElencoDisposizioniRevocabili implements Parcelable {
     private Rapporto rapporto;
 
     @JsonProperty("importo")
-    private BigDecimal importo;
+    private Double importo;
 
     @JsonProperty("codiceDivisa")
     private String codiceDivisa;
@@ -53,7 +52,7 @@ public class ElencoDisposizioniRevocabili implements Parcelable {
     protected ElencoDisposizioniRevocabili(Parcel in) {
         tipologia = in.readString();
         rapporto = in.readParcelable(Rapporto.class.getClassLoader());
-        importo = (BigDecimal) in.readSerializable();
+        importo = (Double) in.readSerializable();
         codiceDivisa = in.readString();
         causale = in.readString();
         beneficiario = in.readString();
@@ -70,7 +69,7 @@ public class ElencoDisposizioniRevocabili implements Parcelable {
         return rapporto;
     }
 
-    public BigDecimal getImporto() {
+    public Double getImporto() {
         return importo;
     }
 

@@ -149,7 +149,7 @@ public class Veicolo implements Parcelable {
         this.unitaMisuraPortata = unitaMisuraPortata;
     }
 
-    public long getDataImmatricolazione() {
+    public Long getDataImmatricolazione() {
         return dataImmatricolazione;
     }
 

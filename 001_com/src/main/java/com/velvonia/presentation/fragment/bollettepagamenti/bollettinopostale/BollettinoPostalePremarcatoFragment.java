@@ -181,10 +181,10 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
         // The four limits survive recreation through the saved state and feed the importo
         // validators.
         if (savedInstanceState != null) {
-            limiteGiornaliero = (BigDecimal) savedInstanceState.getSerializable("limiteGiornaliero");
-            limiteMensile = (BigDecimal) savedInstanceState.getSerializable("limiteMensile");
-            residuoGiornaliero = (BigDecimal) savedInstanceState.getSerializable("residuoGiornaliero");
-            residuoMensile = (BigDecimal) savedInstanceState.getSerializable("residuoMensile");
+            amount = (BigDecimal) savedInstanceState.getSerializable("limiteGiornaliero");
+            feeAmount = (BigDecimal) savedInstanceState.getSerializable("limiteMensile");
+            taxAmount = (BigDecimal) savedInstanceState.getSerializable("residuoGiornaliero");
+            balanceAmount = (BigDecimal) savedInstanceState.getSerializable("residuoMensile");
         }
 
         // Runs once per fragment instance, so each chain holds each validator once.
@@ -194,10 +194,10 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
     public void onSaveInstanceState(Bundle savedInstanceState){
         super.onSaveInstanceState(savedInstanceState);
         // Mirrors the keys read back in onCreate; they must stay identical.
-        savedInstanceState.putSerializable("limiteGiornaliero", limiteGiornaliero);
-        savedInstanceState.putSerializable("limiteMensile", limiteMensile);
-        savedInstanceState.putSerializable("residuoGiornaliero", residuoGiornaliero);
-        savedInstanceState.putSerializable("residuoMensile", residuoMensile);
+        savedInstanceState.putSerializable("limiteGiornaliero", amount);
+        savedInstanceState.putSerializable("limiteMensile", feeAmount);
+        savedInstanceState.putSerializable("residuoGiornaliero", taxAmount);
+        savedInstanceState.putSerializable("residuoMensile", balanceAmount);
     }
     @Nullable
     @Override
@@ -213,7 +213,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
                     // clearing and requesting it again. Failures, including a parent that is not
                     // the landing page fragment, are only logged.
                     if (keyboardVisible) {
-                        ((BollettePagamentiLandingPageFragment) getParentFragment()).onKeyboardShown();
+                        ((BollettePagamentiLandingPageFragment) getParentFragment()).hideSteps();
                         if (focusedView != null) {
                             LogUtils.logInfo("BollettinoPostalePremarcatoFragment", "requestFocus on view " + focusedView.getId());
                             focusedView.clearFocus();
@@ -222,7 +222,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
 
                         }
                     } else {
-                        ((BollettePagamentiLandingPageFragment) getParentFragment()).onKeyboardHidden();
+                        ((BollettePagamentiLandingPageFragment) getParentFragment()).showSteps();
                     }
                 }catch (Exception ex){
                     LogUtils.logError("BollettePagamenti","ERRORE : "+ ex.getLocalizedMessage());
@@ -272,7 +272,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
 
         final FragmentActivity activity = getActivity();
         if (activity != null) {
-            final ListaToDo.SimpleListaToDo sltd = BollettePagamentiActivity.class.cast(activity).getSimpleListaToDo();
+            final ListaToDo.SimpleListaToDo sltd = BollettePagamentiActivity.class.cast(activity).getListaToDo();
             if (sltd != null) {
                 final BollettinoDettaglioBean bean = (BollettinoDettaglioBean) SaveOperationDettaglioBuilder.parseDettaglio(BollettinoDettaglioBean.class, sltd.dettaglio);
                 if (bean != null) {
@@ -419,7 +419,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
         RequestTransactionSimulationISPPayload requestTransactionSimulationISPPayload = null;
 
         try {
-            String idRapporto = ((BollettePagamentiLandingPageFragment) getParentFragment()).getIdRapporto();
+            String idRapporto = ((BollettePagamentiLandingPageFragment) getParentFragment()).getSelectedRapportoId();
 
             long dataIncasso = getDateFormat().parse(dataPagamentoView.getText().toString()).getTime();
             String codiceBollettino = codiceBollettinoEditText.getText().toString();
@@ -500,7 +500,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
         RequestTransactionSimulationPTPayload requestTransactionSimulationPTPayload = null;
 
         try {
-            String idRapporto = ((BollettePagamentiLandingPageFragment) getParentFragment()).getIdRapporto();
+            String idRapporto = ((BollettePagamentiLandingPageFragment) getParentFragment()).getSelectedRapportoId();
 
             long dataIncasso = getDateFormat().parse(dataPagamentoView.getText().toString()).getTime();
             String codiceBollettino = codiceBollettinoEditText.getText().toString();
@@ -647,7 +647,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
             BigDecimal importo = getImporto();
             // BigDecimal.compareTo returns -1, 0 or 1, so "!= 1" means importo is at most the
             // limit. Scale is ignored: 100.00 against a limit of 100 compares as 0 and passes.
-            return importo.compareTo(limiteGiornaliero) != 1;
+            return importo.compareTo(amount) != 1;
         }
 
         @Override
@@ -661,7 +661,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
         @Override
         public boolean validate(Object... arguments) {
             BigDecimal importo = getImporto();
-            return importo.compareTo(limiteMensile) != 1;
+            return importo.compareTo(feeAmount) != 1;
         }
 
         @Override
@@ -675,7 +675,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
         @Override
         public boolean validate(Object... arguments) {
             BigDecimal importo = getImporto();
-            return importo.compareTo(residuoGiornaliero) != 1;
+            return importo.compareTo(taxAmount) != 1;
         }
 
         @Override
@@ -689,7 +689,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
         @Override
         public boolean validate(Object... arguments) {
             BigDecimal importo = getImporto();
-            return importo.compareTo(residuoMensile) != 1;
+            return importo.compareTo(balanceAmount) != 1;
         }
 
         @Override
@@ -986,7 +986,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
     }
 
     private void refreshParent() {
-        ((BollettePagamentiLandingPageFragment) getParentFragment()).refreshLayout();
+        ((BollettePagamentiLandingPageFragment) getParentFragment()).showImagePreview();
     }
 
     private void initSpinners(View v) {
@@ -1545,16 +1545,16 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
      */
     public void onLimitsLoaded(final ResponseGetDailyMonthlyLimits payload) {
         if (payload != null) {
-            limiteGiornaliero = payload.getPayload().getLimiteGiornaliero().getValue();
-            limiteMensile = payload.getPayload().getLimiteMensile().getValue();
-            residuoGiornaliero = payload.getPayload().getResiduoGiornaliero().getValue();
-            residuoMensile = payload.getPayload().getResiduoMensile().getValue();
+            amount = payload.getPayload().getLimiteGiornaliero().getValue();
+            feeAmount = payload.getPayload().getLimiteMensile().getValue();
+            taxAmount = payload.getPayload().getResiduoGiornaliero().getValue();
+            balanceAmount = payload.getPayload().getResiduoMensile().getValue();
         }
     }
     @Override
     public SaveOperationDettaglioBean createDettaglioBean() {
         final Rapporto r = ((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment()))
-                .getRapporto();
+                .getSelectedRapporto();
 
         final String descrizione = ((TextView) (descrizioneComponent.getComponent())).getText().toString();
 
@@ -1655,7 +1655,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
             }
             // Only an operation saved with complete data is resubmitted to simulation straight
             // away.
-            if (getOperationState().datiCompleti) {
+            if (getSelectedItem().datiCompleti) {
                 onActionsBound(BollettePagamentiActivity.class.cast(getActivity()).getActionsListener());
             }
         }

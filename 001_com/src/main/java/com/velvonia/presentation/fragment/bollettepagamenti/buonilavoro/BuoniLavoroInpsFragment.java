@@ -97,7 +97,7 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
 
             if (buoni.size() > 0) {
 
-                BigDecimal saldo = ((BollettePagamentiLandingPageFragment) getParentFragment()).getSaldo();
+                BigDecimal saldo = ((BollettePagamentiLandingPageFragment) getParentFragment()).getSaldoDisponibile();
 
                 // The cap is strict: a total of exactly 5000 passes.
                 if (totaleImporto > 5000) {
@@ -238,11 +238,11 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
 
                     if(keyboardVisible){
 
-                        ((BollettePagamentiLandingPageFragment)getParentFragment()).onKeyboardShown();
+                        ((BollettePagamentiLandingPageFragment)getParentFragment()).hideSteps();
 
                     }else{
 
-                        ((BollettePagamentiLandingPageFragment)getParentFragment()).onKeyboardHidden();
+                        ((BollettePagamentiLandingPageFragment)getParentFragment()).showSteps();
 
                     }
 
@@ -337,18 +337,18 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
     }
 
     private void addValidables() {
-        errorView.add(importoValidable);
-        errorView.add(numeroValidable);
+        errorView.addValidable(importoValidable);
+        errorView.addValidable(numeroValidable);
     }
 
     private RequestBuoniInpsSimulationPayload buildPayload() {
         RequestBuoniInpsSimulationPayload payload = new RequestBuoniInpsSimulationPayload();
 
-        String rapporto = ((BollettePagamentiLandingPageFragment) getParentFragment()).getIdRapporto();
+        String rapporto = ((BollettePagamentiLandingPageFragment) getParentFragment()).getSelectedRapportoId();
 
-        String telefono = ((BollettePagamentiLandingPageFragment) getParentFragment()).getNumeroCellulare();
+        String telefono = ((BollettePagamentiLandingPageFragment) getParentFragment()).getCellulare();
 
-        boolean informativa = ((BollettePagamentiLandingPageFragment) getParentFragment()).isFlagInformativa();
+        boolean informativa = ((BollettePagamentiLandingPageFragment) getParentFragment()).isPrivacyChecked();
 
         // Only quantity and denomination are sent for each row; description and detail stay local.
         List<Buono> lista = new ArrayList<>();
@@ -793,7 +793,7 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
 
     @Override
     public SaveOperationDettaglioBean createDettaglioBean() {
-        return SaveOperationDettaglioBuilder.createBuoniInpsDettaglio(((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment())).getPayer(), buildPayload());
+        return SaveOperationDettaglioBuilder.createBuoniInpsDettaglio(((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment())).getSelectedRapporto(), buildPayload());
 
     }
 

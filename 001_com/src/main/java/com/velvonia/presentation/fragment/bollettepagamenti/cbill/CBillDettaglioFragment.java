@@ -143,7 +143,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
             codiceAzienda.setVisibility(View.VISIBLE);
             final String label = String.format(getString(R.string.cbill_codice_azienda), cbillCodiceAzienda);
 
-            setBoldValue(codiceAzienda, label, cbillCodiceAzienda);
+            setTextWithBoldSuffix(codiceAzienda, label, cbillCodiceAzienda);
         }
 
         final String cbillNomeAzienda = item.getOriginal().getBiller().getDescrizione();
@@ -153,13 +153,13 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
             nomeAzienda.setVisibility(View.VISIBLE);
             final String label = String.format(getString(R.string.cbill_nome_azienda), cbillNomeAzienda);
 
-            setBoldValue(nomeAzienda, label, cbillNomeAzienda);
+            setTextWithBoldSuffix(nomeAzienda, label, cbillNomeAzienda);
         }
     }
 
 
     @Override
-    protected void fillDetails() {
+    protected void bindImporti() {
         CbillAdapterItem item = getArguments().getParcelable("CBILL_ITEM");
 
         String text;
@@ -169,7 +169,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
             identificativoBolletta.setVisibility(View.VISIBLE);
 
             String label = String.format(getString(R.string.cbill_identificativo_bolletta), cbillIdentificativoBolletta);
-            setBoldValue(identificativoBolletta, label, cbillIdentificativoBolletta);
+            setTextWithBoldSuffix(identificativoBolletta, label, cbillIdentificativoBolletta);
 
             label = String.format(getString(R.string.cbill_identificativo_bolletta), AccessibilityUtils.spellOutWithZeroWidth(cbillIdentificativoBolletta));
             identificativoBolletta.setContentDescription(label);
@@ -181,7 +181,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
             numeroBolletta.setVisibility(View.VISIBLE);
 
             String label = String.format(getString(R.string.cbill_numero_bolletta), cbillNumeroBolletta);
-            setBoldValue(numeroBolletta, label, cbillNumeroBolletta);
+            setTextWithBoldSuffix(numeroBolletta, label, cbillNumeroBolletta);
 
             label = String.format(getString(R.string.cbill_numero_bolletta), AccessibilityUtils.spellOutWithZeroWidth(cbillNumeroBolletta));
             numeroBolletta.setContentDescription(label);
@@ -193,7 +193,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
             riferimentoBolletta.setVisibility(View.VISIBLE);
 
             String label = String.format(getString(R.string.cbill_riferimento_bolletta), cbillRiferimentoBolletta);
-            setBoldValue(riferimentoBolletta, label, cbillRiferimentoBolletta);
+            setTextWithBoldSuffix(riferimentoBolletta, label, cbillRiferimentoBolletta);
         }
 
         // Only the first entry's name is shown; any further entries are ignored.
@@ -205,7 +205,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
                 informazioniPagamento.setVisibility(View.VISIBLE);
                 String label = String.format(getString(R.string.cbill_informazioni_pagamento), cbillInformazioniPagamento);
 
-                setBoldValue(informazioniPagamento, label, cbillInformazioniPagamento);
+                setTextWithBoldSuffix(informazioniPagamento, label, cbillInformazioniPagamento);
             }
         }
 
@@ -216,13 +216,13 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
             indicazioniAggiuntive.setVisibility(View.VISIBLE);
 
             String label = String.format(getString(R.string.cbill_indicazioni_aggiuntive), cbillIndicazioniAggiuntive);
-            setBoldValue(indicazioniAggiuntive, label, cbillIndicazioniAggiuntive);
+            setTextWithBoldSuffix(indicazioniAggiuntive, label, cbillIndicazioniAggiuntive);
         }
 
         // The amount text always contains the currency, so once the field is non-null the row is
         // shown, even for zero.
         if (item.getOriginal().getImportoNetto() != null) {
-            text = amountFormat.format(item.getOriginal().getImportoNetto()) + " " + getCurrency();
+            text = amountFormat.format(item.getOriginal().getImportoNetto()) + " " + getCurrencySymbol();
             final String cbillImportoCommissioniAzienda = text;
 
             if (!StringUtils.isBlank(cbillImportoCommissioniAzienda)) {
@@ -230,12 +230,12 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
                 importo.setVisibility(View.VISIBLE);
 
                 String label = String.format(getString(R.string.importo), cbillImportoCommissioniAzienda);
-                setBoldValue(importo, label, cbillImportoCommissioniAzienda);
+                setTextWithBoldSuffix(importo, label, cbillImportoCommissioniAzienda);
             }
         }
 
         if (item.getOriginal().getCommissioniBanca() != null){
-            text = amountFormat.format(item.getOriginal().getCommissioniBanca()) + " " + getCurrency();
+            text = amountFormat.format(item.getOriginal().getCommissioniBanca()) + " " + getCurrencySymbol();
             final String cbillImportoCommissioni = text;
 
             if (!StringUtils.isBlank(cbillImportoCommissioni)) {
@@ -243,12 +243,12 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
                 commissioni.setVisibility(View.VISIBLE);
 
                 String label = String.format(getString(R.string.commissioni), cbillImportoCommissioni);
-                setBoldValue(commissioni, label, cbillImportoCommissioni);
+                setTextWithBoldSuffix(commissioni, label, cbillImportoCommissioni);
             }
         }
 
         if (item.getOriginal().getCommissioniBiller() != null){
-            text = amountFormat.format(item.getOriginal().getCommissioniBiller()) + " " + getCurrency();
+            text = amountFormat.format(item.getOriginal().getCommissioniBiller()) + " " + getCurrencySymbol();
             final String cbillImportoCommissioniAzienda = text;
 
             if (!StringUtils.isBlank(cbillImportoCommissioniAzienda)) {
@@ -256,13 +256,13 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
                 commissioniAzienda.setVisibility(View.VISIBLE);
 
                 String label = String.format(getString(R.string.cbill_commissioni_azienda), cbillImportoCommissioniAzienda);
-                setBoldValue(commissioniAzienda, label, cbillImportoCommissioniAzienda);
+                setTextWithBoldSuffix(commissioniAzienda, label, cbillImportoCommissioniAzienda);
             }
         }
         // The total row is always shown. With every part null it reads zero.
         BigDecimal importoTotaleValue = calculateTotal(item.getOriginal());
 
-        text = amountFormat.format(importoTotaleValue) + " " + getCurrency();
+        text = amountFormat.format(importoTotaleValue) + " " + getCurrencySymbol();
         final String cbillImportoTotale = text;
 
         if (!StringUtils.isBlank(cbillImportoTotale)) {
@@ -270,7 +270,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
             importoTotale.setVisibility(View.VISIBLE);
 
             String label = String.format(getString(R.string.importo_totale), cbillImportoTotale);
-            setBoldValue(importoTotale, label, cbillImportoTotale);
+            setTextWithBoldSuffix(importoTotale, label, cbillImportoTotale);
         }
 
         // These timestamps are epoch milliseconds and 0 means absent, so an instant exactly at the
@@ -284,7 +284,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
                 dataScadenza.setVisibility(View.VISIBLE);
                 String label = String.format(getString(R.string.cbill_data_scadenza), cbillDataScadenza);
 
-                setBoldValue(dataScadenza, label, cbillDataScadenza);
+                setTextWithBoldSuffix(dataScadenza, label, cbillDataScadenza);
             }
         }
 
@@ -297,7 +297,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
                 dataPagamento.setVisibility(View.VISIBLE);
                 String label = String.format(getString(R.string.dataPagamento), cbillDataPagamento);
 
-                setBoldValue(dataPagamento, label, cbillDataPagamento);
+                setTextWithBoldSuffix(dataPagamento, label, cbillDataPagamento);
             }
         }
 
@@ -319,7 +319,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
                     dataAddebito.setVisibility(View.VISIBLE);
                     String label = String.format(getString(R.string.cbill_data_addebito), cbillDataAddebito);
 
-                    setBoldValue(dataAddebito, label, cbillDataAddebito);
+                    setTextWithBoldSuffix(dataAddebito, label, cbillDataAddebito);
                 }
             } catch (ParseException e) {
                 // A value that doesn't parse only logs the trace. The row stays hidden and the
@@ -347,22 +347,22 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
      * empty.
      */
     @Override
-    protected void initActions() {
+    protected void setupList() {
 
     }
 
     @Override
-    protected void initFooter() {
+    protected void bindBollettaCount() {
 
     }
 
     @Override
-    protected void bindButtons(View view, View otherView) {
+    protected void setupSpeakWithUsButton(View view, View otherView) {
 
     }
 
     @Override
-    protected void bindButton(View vButton) {
+    protected void setupSaveButton(View vButton) {
 
     }
 
@@ -371,7 +371,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
         // The toolbar is expected to be the app's own Toolbar subclass; any other type fails this
         // cast.
         final com.velvonia.presentation.views.Toolbar tb = (com.velvonia.presentation.views.Toolbar) toolbar;
-        tb.showBackButton(true, new View.OnClickListener() {
+        tb.setBackButton(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back only pops the back stack, returning to the previous fragment.
@@ -383,7 +383,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
     }
 
     @Override
-    protected void sendTealiumTracking() {
+    protected void attachTealium() {
         // Tags this screen as the detail step of the CBILL bills flow.
         final TealiumUtils tealiumUtils = new TealiumUtils(getContext());
         tealiumUtils.attachTealiumFeatures(

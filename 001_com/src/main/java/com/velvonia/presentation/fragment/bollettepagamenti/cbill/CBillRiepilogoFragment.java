@@ -160,12 +160,12 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
 
             // A to-do item with proceedUpToOTP starts the confirm flow as soon as the summary is
             // bound, with no tap from the user.
-            ListaToDo.SimpleListaToDo toDoItem = activity.getSimpleListaToDo();
+            ListaToDo.SimpleListaToDo toDoItem = activity.getListaToDo();
 
             if ( toDoItem != null &&
                     toDoItem.proceedUpToOTP ) {
 
-                onConfirmClicked( activity.getActionsListener() );
+                bindActionsListener( activity.getActionsListener() );
             }
         }
     }
@@ -181,11 +181,11 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
         String nickname = getRapportoNickname(getArguments().getString("RapportoId"));
         if (StringUtils.isBlank(nickname)) {
             String extractedInfo = String.format(getString(R.string.conto), getArguments().getString("RapportoNumero"));
-            a(contoTextView, extractedInfo, getArguments().getString("RapportoNumero"));
+            setTextWithBoldSuffix(contoTextView, extractedInfo, getArguments().getString("RapportoNumero"));
             contoTextView.setContentDescription(String.format(getString(R.string.conto), AccessibilityUtils.spellOut(getArguments().getString("RapportoNumero"))));
         } else {
             String extractedInfo = String.format("Conto %1$s - %2$s", nickname, getArguments().getString("RapportoNumero"));
-            a(contoTextView, extractedInfo, String.format("%1$s - %2$s", nickname, getArguments().getString("RapportoNumero")));
+            setTextWithBoldSuffix(contoTextView, extractedInfo, String.format("%1$s - %2$s", nickname, getArguments().getString("RapportoNumero")));
             contoTextView.setContentDescription(String.format("Conto %1$s - %2$s", nickname, AccessibilityUtils.spellOut(getArguments().getString("RapportoNumero"))));
         }
     }
@@ -213,13 +213,13 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
                 }
                 String currencyNameMovimenti = amountFormat.format(tot_IMP)+" "+ getCurrencySymbol();
                 extractedInfo = String.format(getString(R.string.importo), currencyNameMovimenti);
-                a(importoTextView, extractedInfo, currencyNameMovimenti);
+                setTextWithBoldSuffix(importoTextView, extractedInfo, currencyNameMovimenti);
                 currencyNameMovimenti = amountFormat.format(tot_COS)+" "+ getCurrencySymbol();
                 extractedInfo = String.format(getString(R.string.commissioni), currencyNameMovimenti);
-                a(commissioniTextView, extractedInfo, currencyNameMovimenti);
+                setTextWithBoldSuffix(commissioniTextView, extractedInfo, currencyNameMovimenti);
                 currencyNameMovimenti = amountFormat.format(tot_TOT)+" "+ getCurrencySymbol();
                 extractedInfo = String.format(getString(R.string.importo_totale), currencyNameMovimenti);
-                a(importoTotaleTextView, extractedInfo, currencyNameMovimenti);
+                setTextWithBoldSuffix(importoTotaleTextView, extractedInfo, currencyNameMovimenti);
 
                 // The due-date flag wins over any stored date. Otherwise only the first item's
                 // date is shown, read as epoch milliseconds. Zero means no date, and the row then
@@ -236,7 +236,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
                 }
                 if ( movimentiInfo != null ) {
                     dataPagamentoTextView.setVisibility(View.VISIBLE);
-                    a(dataPagamentoTextView, extractedInfo, movimentiInfo);
+                    setTextWithBoldSuffix(dataPagamentoTextView, extractedInfo, movimentiInfo);
                 }
             }
         } else {
@@ -252,7 +252,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
         List<Bolletta> items = getArguments().getParcelableArrayList("LIST_CBILL_ITEM");
         if (Bolletta.isSafeAccess( items ) ) {
             String extractedInfo = items.size() + " CBill";
-            a(bollettinoTypeTextView, extractedInfo, extractedInfo);
+            setTextWithBoldSuffix(bollettinoTypeTextView, extractedInfo, extractedInfo);
         }
     }
 
@@ -289,7 +289,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
      * PIN/OTP dialog.
      */
     @Override
-    public void onConfirmClicked(BollettePagamentiContracts.ActionsListener actionsListener) {
+    public void bindActionsListener(BollettePagamentiContracts.ActionsListener actionsListener) {
 
 
         if (BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().hasSavedOperations() && AndroidUtils.isFingerprintAvailable(getContext())) {
@@ -305,7 +305,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
     }
 
     @Override
-    public void onCancelClicked(BollettePagamentiContracts.ActionsListener actionsListener) {
+    public void unbindActionsListener(BollettePagamentiContracts.ActionsListener actionsListener) {
         onCancelled();
     }
 
@@ -315,7 +315,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
      */
     @Override
     public void onCancelled() {
-        ListaToDo.SimpleListaToDo toDoItem = ( ( BollettePagamentiActivity ) getActivity() ).getSimpleListaToDo();
+        ListaToDo.SimpleListaToDo toDoItem = ( ( BollettePagamentiActivity ) getActivity() ).getListaToDo();
 
         if ( toDoItem != null ) {
             toDoItem.datiCompleti = false;
@@ -324,7 +324,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
     }
 
     @Override
-    public void onPinEntered(String pin) {
+    public void onPinComplete(String pin) {
         BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().openPaymentDetail(getContext(), pin);
     }
 
@@ -333,7 +333,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
      * ran.
      */
     @Override
-    public void onOtpEntered(String otp) {
+    public void onOtpComplete(String otp) {
         String idOp = getArguments().getString("ID_OP");
         RequestTransactionExecutionCBill request =
                 RequestTransactionExecutionCBill.makeRequest(otp, idOp, getArguments().getString("RapportoId"), getArguments().getString(OPERATION_KEY));
@@ -383,13 +383,13 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
             @Override
             public void onClick(View v) {
                 BollettePagamentiActivity activity = (BollettePagamentiActivity) getActivity();
-                activity.openSpeakWithUs();
+                activity.openContextualAssistance();
             }
         });
     }
 
     @Override
-    public String getRicordamiFailMessage() {
+    public String getPageName() {
         return String.format(getString(R.string.ricordami_di_fail_message), "il pagamento");
     }
 
@@ -402,7 +402,7 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onSaveClicked();
+                    showSaveConfirmationDialog();
                 }
             });
         }
@@ -413,27 +413,27 @@ public class CBillRiepilogoFragment extends BollettePagamentiPageFragment
      * a generic error is shown. An already saved operation is replaced, not saved twice.
      */
     @Override
-    public void onSaveOperationConfirmed() {
+    public void onSaveConfirmed() {
         BollettePagamentiActivity activity = (BollettePagamentiActivity) getActivity();
         CbillDettaglioBean bean = ( CbillDettaglioBean ) SaveOperationDettaglioBuilder.getCachedBean(getArguments().getString(OPERATION_KEY));
 
         if ( bean != null ) {
 
-            if ( hasSavedOperation() ) {
+            if ( hasItemId() ) {
                 activity.getActionsListener()
-                        .saveReminderWithDetail(getActivity(), true, getSavedOperation(), RicordamiDiTypes.PAGAMENTO, "cbill", bean);
+                        .saveReminderWithDetail(getActivity(), true, resolveItemId(), RicordamiDiTypes.PAGAMENTO, "cbill", bean);
             } else {
                 activity.getActionsListener()
                         .saveReminder(getActivity(), true, RicordamiDiTypes.PAGAMENTO, "cbill", bean);
             }
         } else {
-            BollettePagamentiActivity.class.cast(getActivity()).showGenericError();
+            BollettePagamentiActivity.class.cast(getActivity()).showErrorMessage(getString(R.string.error_generic));
         }
 
     }
 
     @Override
-    public String getSaveOperationTitle() {
+    public String getPaymentDescription() {
         return getString(R.string.salvataggio_pagamento_operation_cbill);
     }
 

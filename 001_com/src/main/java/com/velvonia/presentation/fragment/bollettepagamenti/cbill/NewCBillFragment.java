@@ -98,7 +98,7 @@ public class NewCBillFragment
         if (savedInstanceState != null) {
             this.calendarData = savedInstanceState.getParcelable(CBillData.CalendarData.TAG);
             this.selectedDate =
-                    (CBillData.SelectedDate) savedInstanceState.getSerializable(CBillData.SelectedDate.simpleClassName);
+                    (CBillData.SelectedDate) savedInstanceState.getSerializable(CBillData.SelectedDate.TAG);
         }
 
         // The key must match the one written in newInstanceWithBollette.
@@ -112,7 +112,7 @@ public class NewCBillFragment
         super.onSaveInstanceState(outState);
 
         outState.putParcelable(CBillData.CalendarData.TAG, this.calendarData);
-        outState.putSerializable(CBillData.SelectedDate.simpleClassName, this.selectedDate);
+        outState.putSerializable(CBillData.SelectedDate.TAG, this.selectedDate);
     }
 
     @Nullable
@@ -142,7 +142,7 @@ public class NewCBillFragment
             }
         });
 
-        onViewsReady();
+        updateVisibility(adapter);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class NewCBillFragment
                                                 String.format("%1$s%2$s",
                                                         anagricaUserId,
                                                         System.currentTimeMillis()),
-                                                ((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment())).getRapportoNumber(),
+                                                ((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment())).getSelectedRapporto().getNumeroRapporto(),
                                                 selectedDate.getTimemillis(), bollette);
 
                                 // The detail bean is cached under the request's multiple-operation
@@ -303,7 +303,7 @@ public class NewCBillFragment
             protected List<CBillAdapter.CbillAdapterItem> loadItems(Void... params) {
                 //elabora le bollette in scadenza e costruisce gli elementi che servono all'adapter..
                 List<CBillAdapter.CbillAdapterItem> items =
-                        CBillAdapter.fromBolletteInScadenza(getContext(), bolletteInScadenza);
+                        CBillAdapter.fromScadenzaResponse(getContext(), bolletteInScadenza);
                 return items;
             }
 
@@ -453,7 +453,7 @@ public class NewCBillFragment
 
                 // The account balance check is skipped when the parent has no balance limit; the
                 // other limits are always compared.
-                BigDecimal accountBalance = ((BollettePagamentiLandingPageFragment) getParentFragment()).getBalanceLimit();
+                BigDecimal accountBalance = ((BollettePagamentiLandingPageFragment) getParentFragment()).getSaldoDisponibile();
                 if (accountBalance != null && total.compareTo(accountBalance) == 1) {
                     esito = false;
                     message = getString(R.string.validator_importo_plafond_saldo_message);
@@ -493,13 +493,13 @@ public class NewCBillFragment
          * @return
          */
         @Override
-        public String getErrorMessage(Resources resources) {
+        public String getValidationMessage(Resources resources) {
             return message;
         }
     };
 
     private void validate() {
-        errorView.validate(validator);
+        errorView.addValidable(validator);
     }
 
     /**
@@ -618,7 +618,7 @@ public class NewCBillFragment
     }
 
     @Override
-    public void onDateCancelled(int id) {
+    public void onCancelled2(int id) {
         // Cancelling the picker falls back to today, as the click listener already marked "in
         // data" as selected.
         selectedDate = CBillData.SelectedDate.OGGI;
@@ -653,7 +653,7 @@ public class NewCBillFragment
     public SaveOperationDettaglioBean createDettaglioBean() {
         // The error view is taken from the parent before validating. Returns null when validation
         // fails, and an empty bean when the context has no usable user id.
-        errorView = ((BollettePagamentiLandingPageFragment) getParentFragment()).getFormValidable();
+        errorView = ((BollettePagamentiLandingPageFragment) getParentFragment()).getErrorView();
         validate();
         SaveOperationDettaglioBean saveOperationDettaglioBean =  null;
         if (errorView.validate(true)){
@@ -668,7 +668,7 @@ public class NewCBillFragment
                     SessionDataManager.getInstance().getContextPayload()
             ) ? SaveOperationDettaglioBuilder.createCBillDettaglio(
             ((BollettePagamentiLandingPageFragment)BollettePagamentiLandingPageFragment.class
-                    .cast(getParentFragment())).getRapporto(),
+                    .cast(getParentFragment())).getSelectedRapporto(),
                     selectedDate,
                     bollette) : new CbillDettaglioBean();
         }
@@ -756,7 +756,7 @@ public class NewCBillFragment
     }
 
     @Override
-    public Rapporto getSavedRapporto() {
+    public Rapporto getRapporto2() {
         SaveOperationDettaglioBean saveOperationDettaglioBean = getDettaglio();
         // Returns null when nothing is saved or the saved payer has no usable rapporto.
         if (!saveOperationDettaglioBean.isEmpty()) {

@@ -116,7 +116,7 @@ public class MavRavFragment extends BollettePagamentoTypeFragment implements Cal
         @Override
         public boolean validate(Object... params) {
             BollettePagamentiLandingPageFragment fragment = (BollettePagamentiLandingPageFragment) getParentFragment();
-            BigDecimal saldoContabile = fragment.getSaldoContabile();
+            BigDecimal saldoContabile = fragment.getSaldoDisponibile();
             boolean isImportoMinoreEqualSaldoContabile;
             if (saldoContabile == null) {
                 // With no accounting balance from the parent, the amount always fails this check.
@@ -186,7 +186,7 @@ public class MavRavFragment extends BollettePagamentoTypeFragment implements Cal
                         + "]");
                 try {
                     if (keyboardVisible) {
-                        ((BollettePagamentiLandingPageFragment) getParentFragment()).onKeyboardShown();
+                        ((BollettePagamentiLandingPageFragment) getParentFragment()).hideSteps();
                         if (currentView != null) {
                             LogUtils.logInfo("MavRavFragment", "requestFocus on view " + currentView.getId());
                             // Clearing focus and requesting it again fires the focus listener once
@@ -196,7 +196,7 @@ public class MavRavFragment extends BollettePagamentoTypeFragment implements Cal
                             currentView.requestFocus();
                         }
                     } else {
-                        ((BollettePagamentiLandingPageFragment) getParentFragment()).onKeyboardHidden();
+                        ((BollettePagamentiLandingPageFragment) getParentFragment()).showSteps();
                     }
                 } catch (Exception e) {
                     // Covers the casts of the parent fragment, which throw when the parent is
@@ -271,7 +271,7 @@ public class MavRavFragment extends BollettePagamentoTypeFragment implements Cal
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     currentView = v;
-                    ((BollettePagamentiLandingPageFragment) getParentFragment()).onInputFocused();
+                    ((BollettePagamentiLandingPageFragment) getParentFragment()).showImagePreview();
                     highlightRegion(ScanHighlightViewUtils.REGION_ID.codice);
                 }
             }
@@ -296,7 +296,7 @@ public class MavRavFragment extends BollettePagamentoTypeFragment implements Cal
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     currentView = v;
-                    ((BollettePagamentiLandingPageFragment) getParentFragment()).onInputFocused();
+                    ((BollettePagamentiLandingPageFragment) getParentFragment()).showImagePreview();
                     highlightRegion(ScanHighlightViewUtils.REGION_ID.importo);
                 }
                 if (!hasFocus && !importoEditText.getText().toString().trim().isEmpty()) {
@@ -318,7 +318,7 @@ public class MavRavFragment extends BollettePagamentoTypeFragment implements Cal
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     currentView = v;
-                    ((BollettePagamentiLandingPageFragment) getParentFragment()).onInputFocused();
+                    ((BollettePagamentiLandingPageFragment) getParentFragment()).showImagePreview();
                 }
             }
         });
@@ -428,7 +428,7 @@ public class MavRavFragment extends BollettePagamentoTypeFragment implements Cal
         try {
             requestSimulation = new RequestMavTransactionSimulation();
             RequestMavTransactionSimulationPayload payload = new RequestMavTransactionSimulationPayload();
-            payload.setIdRapporto(((BollettePagamentiLandingPageFragment) getParentFragment()).getIdRapporto());
+            payload.setIdRapporto(((BollettePagamentiLandingPageFragment) getParentFragment()).getSelectedRapportoId());
 
             codiceMav = codiceInput.getText().toString();
             // An 18-digit code is sent without its first character. For example, the 18-digit RAV
@@ -455,7 +455,7 @@ public class MavRavFragment extends BollettePagamentoTypeFragment implements Cal
         try {
             requestSimulation = new RequestRavTransactionSimulation();
             RequestRavTransactionSimulationPayload payload = new RequestRavTransactionSimulationPayload();
-            payload.setIdRapporto(((BollettePagamentiLandingPageFragment) getParentFragment()).getIdRapporto());
+            payload.setIdRapporto(((BollettePagamentiLandingPageFragment) getParentFragment()).getSelectedRapportoId());
 
             codiceRav = codiceInput.getText().toString();
             payload.setCodiceMav(codiceRav.length() == 18 ? codiceRav.substring(1) : codiceRav);

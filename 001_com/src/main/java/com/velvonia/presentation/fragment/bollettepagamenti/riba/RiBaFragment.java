@@ -187,7 +187,7 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
                 BigDecimal amountSum = sumCheckedAmounts();
 
                 // Validate plafond importo spesa
-                BigDecimal plafondImportoSpesa = ((BollettePagamentiLandingPageFragment)(getParentFragment())).getPlafond();
+                BigDecimal plafondImportoSpesa = ((BollettePagamentiLandingPageFragment)(getParentFragment())).getSaldoDisponibile();
                 // compareTo == 1 means strictly greater, so a sum equal to the plafond passes. A
                 // null plafond skips the check.
                 if (plafondImportoSpesa != null && amountSum.compareTo(plafondImportoSpesa) == 1) {
@@ -236,7 +236,7 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
     private RequestRibaTransactionSimulation buildSimulationRequest(RibaItem riba) {
         RequestRibaTransactionSimulation requestPayload = new RequestRibaTransactionSimulation();
         RequestRibaTransactionSimulationPayload payload = new RequestRibaTransactionSimulationPayload();
-        payload.setIdRapporto(((BollettePagamentiLandingPageFragment)(getParentFragment())).getIdRapporto());
+        payload.setIdRapporto(((BollettePagamentiLandingPageFragment)(getParentFragment())).getSelectedRapportoId());
         // -1 means "a scadenza": each riba is simulated on its own due date. Any other value is a
         // chosen day in epoch millis, used for every item.
         if(selectedDate == -1){
@@ -738,7 +738,7 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
     }
 
     private void registerValidator() {
-        errorView.addValidatePerformedListener(validator);
+        errorView.addValidable(validator);
     }
 
     @Override

@@ -130,8 +130,8 @@ public class RibaRiepilogoFragment extends BollettePagamentiPageFragment impleme
         TextView contoTv = ((TextView) view.findViewById(R.id.conto));
         // With a preselected account, the visible text shows the preselected label in bold instead
         // of the account number.
-        String contoFullText = Repository.getInstance().isContoPreselezionato() ? String.format(getString(R.string.conto), getString(R.string.conto_preselezionato_bn)) : String.format(getString(R.string.conto), rapportoNumero);
-        String contoBoldText = Repository.getInstance().isContoPreselezionato() ? getString(R.string.conto_preselezionato_bn) : rapportoNumero;
+        String contoFullText = Repository.getInstance().isUserFromPreLogin2() ? String.format(getString(R.string.conto), getString(R.string.conto_preselezionato_bn)) : String.format(getString(R.string.conto), rapportoNumero);
+        String contoBoldText = Repository.getInstance().isUserFromPreLogin2() ? getString(R.string.conto_preselezionato_bn) : rapportoNumero;
         setTextWithBoldSuffix(contoTv, contoFullText, contoBoldText);
         // The spoken description always reads rapportoNumero through toAccessibleNumber, whichever
         // text is shown.
@@ -202,7 +202,7 @@ public class RibaRiepilogoFragment extends BollettePagamentiPageFragment impleme
                     // Opens the detail of the tapped item in the detail page container, passing
                     // the same date, name and account number.
                     RibaDettaglioFragment ribaDettaglioFragment = RibaDettaglioFragment.newInstance(ribaItems.get(position),dataPagamento,fromName,rapportoNumero);
-                    FragmentTransitionHelper.openFragment(RibaRiepilogoFragment.this, RibaRiepilogoFragment.this.getActivity().getSupportFragmentManager(), ribaDettaglioFragment, R.id.bollette_pagamenti_detail_page_container);
+                    FragmentTransitionHelper.pushFragmentHidingCurrent(RibaRiepilogoFragment.this, RibaRiepilogoFragment.this.getActivity().getSupportFragmentManager(), ribaDettaglioFragment, R.id.bollette_pagamenti_detail_page_container);
                 }
             });
         }
@@ -417,7 +417,7 @@ public class RibaRiepilogoFragment extends BollettePagamentiPageFragment impleme
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onSaveClicked();
+                    showSaveConfirmationDialog();
                 }
             });
         }
@@ -438,15 +438,15 @@ public class RibaRiepilogoFragment extends BollettePagamentiPageFragment impleme
 
         // The saved detail is built from the "id_op" argument, then filled from a newly created
         // simulation payload.
-        RibaDettaglioBean mBean = (RibaDettaglioBean) SaveOperationDettaglioBuilder.buildDettaglio(getArguments().getString("id_op"));
+        RibaDettaglioBean mBean = (RibaDettaglioBean) SaveOperationDettaglioBuilder.getCachedBean(getArguments().getString("id_op"));
         ResponseRibaTransactionSimulationPayload mTrasactionSimulationPayload = new ResponseRibaTransactionSimulationPayload();
-        SaveOperationDettaglioBuilder.fillDettaglio(mBean, mTrasactionSimulationPayload);
+        SaveOperationDettaglioBuilder.updateRibaDettaglio(mBean, mTrasactionSimulationPayload);
 
 
         // When a reminder is set, it is saved along with the detail. Otherwise only the detail is
         // saved. Both paths use type PAGAMENTO and tag "riba".
-        if (hasReminder()) {
-            parentActivity.getActionsListener().saveReminderWithDetail(getActivity(), true, getReminder(), RicordamiDiTypes.PAGAMENTO,
+        if (hasItemId()) {
+            parentActivity.getActionsListener().saveReminderWithDetail(getActivity(), true, resolveItemId(), RicordamiDiTypes.PAGAMENTO,
                     "riba", mBean);
         } else {
             parentActivity.getActionsListener().saveReminder(getActivity(), true, RicordamiDiTypes.PAGAMENTO, "riba",mBean);

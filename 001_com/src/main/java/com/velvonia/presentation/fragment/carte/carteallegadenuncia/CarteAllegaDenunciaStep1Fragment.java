@@ -116,7 +116,7 @@ public class CarteAllegaDenunciaStep1Fragment extends PresenterHelperFragment im
         cardInfo = InfoCartaOutput.class.cast(getArguments().getParcelable("KEY_INFO_CARTA"));
         // The picker is only opened while this is non-null. If this call returns null, tapping the
         // date field does nothing.
-        excludedDay = CalendarUtils.a(Calendar.getInstance(), 0, true, 12, false);
+        excludedDay = CalendarUtils.buildExcludedDayRange(Calendar.getInstance(), 0, true, 12, false);
 
     }
 
@@ -399,7 +399,7 @@ public class CarteAllegaDenunciaStep1Fragment extends PresenterHelperFragment im
     }
 
     @Override
-    public void onDateCancelled(int viewId) {
+    public void onCancelled2(int viewId) {
     }
 
     /**

@@ -199,7 +199,7 @@ public class CarteAllegaDenunciaStep1PreloginFragment extends Fragment implement
 	}
 
 	@Override
-	public void onCancelled(int requestId) {
+	public void onCancelled2(int requestId) {
 		if (adapter != null) {
 			adapter.onDatePickerCancelled(0);
 		}

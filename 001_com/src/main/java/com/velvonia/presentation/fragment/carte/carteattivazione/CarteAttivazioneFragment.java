@@ -167,7 +167,7 @@ public class CarteAttivazioneFragment extends PresenterHelperFragment implements
 
         // The product code decides both the preview image and which field the user is asked for:
         // the card number for a bancomat, the user code otherwise.
-        boolean isBancomat = CarteUtils.isBancomat(infoCarta.getCodProd());
+        boolean isBancomat = CarteUtils.isBancomatCode(infoCarta.getCodProd());
         if (isBancomat) {
             cardCodePreview.setImageResource(R.drawable.bancomat);
         } else {
@@ -179,8 +179,8 @@ public class CarteAttivazioneFragment extends PresenterHelperFragment implements
         cardTypeText.setText(carteDetail.getDescrizioneProdotto().trim());
         cardHolderText.setText(carteDetail.getIntestazione());
         // Both dates are built as epoch milliseconds and shown as month and year.
-        issueDateText.setText(DateUtils.format(DateUtils.DateFormats.MMYYYYDotSeparator, new Date(carteDetail.getDataRichiesta())));
-        expiryDateText.setText(DateUtils.format(DateUtils.DateFormats.MMYYYYDotSeparator, new Date(carteDetail.getDataScadenza())));
+        issueDateText.setText(DateUtils.formatDateObject(DateUtils.DateFormats.MMYYYYDotSeparator, new Date(carteDetail.getDataRichiesta())));
+        expiryDateText.setText(DateUtils.formatDateObject(DateUtils.DateFormats.MMYYYYDotSeparator, new Date(carteDetail.getDataScadenza())));
         footerCardNumberText.setText(getString(isBancomat ? R.string.carte_attivazione_step_1_footer_title_numero_carta : R.string.carte_attivazione_step_1_footer_title_codice_utente));
         footerDescriptionText.setText(getString(isBancomat ? R.string.carte_attivazione_step_1_footer_descr_numero_carta : R.string.carte_attivazione_step_1_footer_descr_codice_utente));
 
@@ -372,17 +372,17 @@ public class CarteAttivazioneFragment extends PresenterHelperFragment implements
 
     @Override
     public void showRetry() {
-        DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(), getContext());
+        DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getContext());
     }
 
     @Override
     public void showContent() {
-        DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
     public void hideProgress43() {
-        DialogUtils.showServiceErrorDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     private void requestConfirmSimulation(String cardNumber) {

@@ -205,7 +205,7 @@ public class CarteGeocontrolFragment extends PresenterHelperFragment implements 
         cardImage = (ImageView) view.findViewById(R.id.card_image);
         // On first creation cardBlocks is still null here. It is assigned only when the block list
         // arrives in showListCardBlockResult, which redraws the card.
-        String cardImageType = CarteUtils.getCardImageType(getContext(), carteDetail.getCodiceProdotto(),
+        String cardImageType = CarteUtils.getCardImageUrlForOutput(getContext(), carteDetail.getCodiceProdotto(),
                 carteDetail, infoCarta, cardBlocks);
 
         CardUIHelper.loadCardImageWithPlaceholder(getContext(), cardImage, null, cardImageType, -1);
@@ -642,7 +642,7 @@ public class CarteGeocontrolFragment extends PresenterHelperFragment implements 
     }
 
     @Override
-    public void onCancelled(int id) {
+    public void onCancelled2(int id) {
         // A cancelled picker clears the tags too, for the same reason.
         dateFromView.setTag(null);
         dateToView.setTag(null);

@@ -260,10 +260,10 @@ public class CarteRichiediPinFragment extends Fragment implements CarteRichiediP
 
     /**
      * On fingerprint success the mode becomes "TC" and the hash is sent as the OTP. On failure the
-     * flow falls back to the CheckFragment path in onExecutionSent.
+     * flow falls back to the CheckFragment path in showContent.
      */
     @Override
-    public void onSimulationSent() {
+    public void hideRetry() {
         FingerprintAuthDialogFragment fragment = FingerprintAuthDialogFragment.newInstance();
 
         fragment.setFingerprintListener(new FingerprintAuthDialogFragment.FingerprintListener() {
@@ -275,14 +275,14 @@ public class CarteRichiediPinFragment extends Fragment implements CarteRichiediP
 
             @Override
             public void onFailure() {
-                onExecutionSent();
+                showContent();
             }
         });
         fragment.show(getFragmentManager(), FingerprintAuthDialogFragment.TAG);
     }
 
     @Override
-    public void onExecutionSent() {
+    public void showContent() {
         // Set before the dialog opens, so the OTP entered there is sent with "SW".
         authMode =  "SW";
         checkFragment = CheckFragment.newInstance(this, true);

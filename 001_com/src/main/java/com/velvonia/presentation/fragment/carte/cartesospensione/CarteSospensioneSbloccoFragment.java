@@ -219,14 +219,14 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
             selectedCard = mainCardDetail;
 
         /** Renderizza la card selezionata. */
-        CardUIHelper.renderCard(getView(), selectedCard, info, cardBlocks);
+        CardUIHelper.bindCardBlocks(getView(), selectedCard, info, cardBlocks);
         /** Stato della carta selezionata. */
         stato = info.getStato();
         // Precedence is active first, then "DA_ATTIVARE" read from the card detail rather than the
         // info, then suspended. Any other state reads as blocked.
-        String descrizioneStato = CarteUtils.isCartaAttiva(stato) ? getString(R.string.card_stato_attiva) :
+        String descrizioneStato = CarteUtils.isAtCode(stato) ? getString(R.string.card_stato_attiva) :
                 selectedCard.getStato().equalsIgnoreCase("DA_ATTIVARE") ? getString(R.string.card_stato_da_attivare) :
-                        CarteUtils.isCartaSospesa(stato) ? getString(R.string.card_stato_sospesa) : getString(R.string.card_stato_bloccata);
+                        CarteUtils.isSospesaCode(stato) ? getString(R.string.card_stato_sospesa) : getString(R.string.card_stato_bloccata);
         cardState.setText(String.format(getString(R.string.card_flussi_stato_carta), descrizioneStato));
         // Only an exact, case-sensitive "AT" selects the suspend-action label. Every other state
         // gets the suspended label.
@@ -247,7 +247,7 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
         if (selectedCardBlock == null) {
             String errorMessage = getResources().getString(R.string.validator_cardblock_not_found);
             errorView.showError(errorMessage);
-        } else if (CarteUtils.isCartaBloccata(selectedInfoCarta.getStato())) {
+        } else if (CarteUtils.isBlockedCode(selectedInfoCarta.getStato())) {
             String errorMessage = getResources().getString(R.string.validator_cant_continue_locked_card);
             errorView.showError(errorMessage);
         } else if (stato.equalsIgnoreCase("AT"))
@@ -334,7 +334,7 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
 
             @Override
             public void onFailure() {
-                showPinCheck();
+                hideProgress();
             }
         });
         dialog.show(getFragmentManager(), FingerprintAuthDialogFragment.TAG);
@@ -342,7 +342,7 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
 
 
     @Override
-    public void showPinCheck() {
+    public void hideProgress() {
         // The dialog is kept in a field so results and errors can later hide its progress or
         // dismiss it.
         checkFragment = CheckFragment.newInstance(this, actionsListener.canUnblock(getContext()));

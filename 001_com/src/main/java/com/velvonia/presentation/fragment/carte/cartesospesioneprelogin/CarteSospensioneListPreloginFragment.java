@@ -285,13 +285,13 @@ public class CarteSospensioneListPreloginFragment extends PresenterHelperFragmen
     public void showContent() {
 
         // EVENTUALE ERROREEEE
-        DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
     public void hideProgress43() {
         // EVENTUALE ERROREEEE
-        DialogUtils.showAlternateErrorDialog(getActivity().getSupportFragmentManager(), getActivity());
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     /**

@@ -193,7 +193,7 @@ public class CarteSelectAddressRiepilogoFragment extends Fragment implements Abs
 
         String modalitaDiConsegna;
         // Courier products always show the courier text, whatever isSpedizioneRaccomandata says.
-        if (CarteUtils.isCourierDeliveryProduct(infoCarta.getCodProd())) {
+        if (CarteUtils.isOroExchangeCode(infoCarta.getCodProd())) {
             modalitaDiConsegna = getString(R.string.card_select_address_part_presso_terzi_invio_tramite_corriere);
         } else {
             modalitaDiConsegna = isSpedizioneRaccomandata ? getString(R.string.card_select_address_part_presso_terzi_invio_tramite_raccomandata) : getString(R.string.card_select_address_part_presso_terzi_invio_tramite_posta_ordinaria);

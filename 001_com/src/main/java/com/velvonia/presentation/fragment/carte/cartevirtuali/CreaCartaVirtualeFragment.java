@@ -503,7 +503,7 @@ public class CreaCartaVirtualeFragment extends PresenterHelperFragment implement
     }
 
     @Override
-    public void hideProgress() {
+    public void hideProgress22() {
 
     }
 

@@ -383,7 +383,7 @@ public class CreaCartaVirtualeRiepilogoFragment
 	}
 
 	@Override
-	public void requestOtp() {
+	public void hideProgress22() {
 		showCheckFragment();
 	}
 

@@ -103,7 +103,7 @@ public class BonificoAgevolazioniFragment extends BonificoItaFragment {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // Inherited flag marking this variant; it is set after the base onCreate has run.
-        _isFiscalBenefitTransfer = true;
+        fiscalBenefitTransfer = true;
 
     }
 
@@ -300,7 +300,7 @@ public class BonificoAgevolazioniFragment extends BonificoItaFragment {
                         }
 
                         @Override
-                        public long getCode() {
+                        public long getFlags() {
                             return 0L;
                         }
 
@@ -352,7 +352,7 @@ public class BonificoAgevolazioniFragment extends BonificoItaFragment {
      * disabled, and that happens in onViewCreated.
      */
     private void disableFields() {
-        final ListaToDo.SimpleListaToDo sltd = getSimpleListaToDo();
+        final ListaToDo.SimpleListaToDo sltd = getListaToDo();
         if (sltd != null && !StringUtils.isBlank(sltd.dettaglio)) {
             final SaveOperationDettaglioBean o = SaveOperationDettaglioBuilder.parseDettaglio(
                     BonificoDettaglioBean.class, sltd.dettaglio);

@@ -308,7 +308,7 @@ public class BonificoContoTerziFragment extends BonificoPageFragment implements 
      */
     private AbstractBaseValidable ordinantiValidator = new AbstractBaseValidable() {
         @Override
-        public boolean isValid(boolean isSaveAction) {
+        public boolean validate(boolean isSaveAction) {
             if (contoTerziSwitch.isChecked()) {
                 return ordinanti.size() != 0;
             } else {
@@ -317,7 +317,7 @@ public class BonificoContoTerziFragment extends BonificoPageFragment implements 
         }
 
         @Override
-        public String getErrorMessage(Resources resources) {
+        public String getValidationMessage(Resources resources) {
             return getString(R.string.validator_bonifico_conto_terzi_ordinante_message);
         }
     };

@@ -334,7 +334,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         }
 
         @Override
-        public String getMessage(Resources resources) {
+        public String getValidationMessage(Resources resources) {
             return message;
         }
     };
@@ -378,7 +378,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         }
 
         @Override
-        public String getMessage(Resources resources) {
+        public String getValidationMessage(Resources resources) {
             return message;
         }
     };
@@ -679,7 +679,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         });
         // With the app bottom bar visible, the black box is hidden and the content gets bottom
         // padding equal to the bar height plus the standard padding, so nothing is covered.
-        if (SessionDataManager.getInstance().isBottomBarVisible()) {
+        if (SessionDataManager.getInstance().isLoginPersisted()) {
             bottomBox.setVisibility(View.GONE);
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), getResources().getDimensionPixelSize(R.dimen.bonifico_bottom_bar_height) + getResources().getDimensionPixelSize(R.dimen.padding_x));
         }
@@ -1088,7 +1088,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                 // validators. The conversion is requested with the submit flag true, and nothing
                 // is simulated on this pass.
                 actionsListener.validateAmount(getContext(), ((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getId(), ((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice(), getAmount(), true);
-            } else if (getErrorView().validateAll(true) && !(actionsListener.hasPendingOperation() && checkInstantEligibility(actionsListener))) {
+            } else if (getErrorView().validate(true) && !(actionsListener.hasPendingOperation() && checkInstantEligibility(actionsListener))) {
 
                 // Reached only when every field validates and, if instant is pending,
                 // checkInstantEligibility did not take over the submission. Its call is
@@ -1406,7 +1406,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
      * An unchecked generic cast, so a wrong type fails only where the result is used.
      */
     protected <T> T findView(View view, int viewId) {
-        return view.findViewById(viewId);
+        return (T) view.findViewById(viewId);
     }
 
     @NonNull
@@ -1746,7 +1746,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         effectiveBeneficiaryComponent.setValidator(effectiveBeneficiaryValidator);
     }
 
-    private void setupCurrencySpinner(final List<Currency> currencies) {
+    void setupCurrencySpinner(final List<Currency> currencies) {
 
 
         // Reset so the first real currency picked differs from the index and is sent to
@@ -2089,7 +2089,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         if (accountMode == 0) {
             // A blocked country with no currency or with EUR gets no BIC and no date change. The
             // error is shown only when EUR is explicitly chosen.
-            if (isBlockedCountry(payload.getCodicePaese()) && (!isCurrencySelected() || isEurSelected())) {
+            if (isItalian(payload.getCodicePaese()) && (!isCurrencySelected() || isEurSelected())) {
                 if (isCurrencySelected() && isEurSelected()) {
                     ibanComponent.setValid(false);
                     getErrorView().showError(getString(R.string.bonifico_error_iban_nazionale));
@@ -2449,7 +2449,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                 boolean nationalIbanError = false;
                 // A blocked country with EUR gets the always-failing validator, so submission
                 // stops with the national-IBAN error.
-                if (ibanPayload != null && isBlockedCountry(ibanPayload.getCodicePaese()) && isCurrencySelected() && isEurSelected()) {
+                if (ibanPayload != null && isItalian(ibanPayload.getCodicePaese()) && isCurrencySelected() && isEurSelected()) {
                     nationalIbanError = true;
                 }
                 ibanComponent.setValidator(accountMode == 1 ? null : nationalIbanError ? ibanNazionaleErrorValidator : ibanValidator);
@@ -2466,11 +2466,11 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
     }
 
     private void applyOtherInfoValidation() {
-        getErrorView().validate(otherInfoValidable);
+        getErrorView().addValidable(otherInfoValidable);
     }
 
     private void applyPayerValidation() {
-        getErrorView().validate(payerValidable);
+        getErrorView().addValidable(payerValidable);
     }
 
     private void setupValidators() {

@@ -277,7 +277,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
         }
 
         @Override
-        public String getMessage(Resources res) {
+        public String getValidationMessage(Resources res) {
             return message;
         }
     };
@@ -314,7 +314,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
         }
 
         @Override
-        public String getMessage(Resources res) {
+        public String getValidationMessage(Resources res) {
             return message;
         }
     };
@@ -458,7 +458,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
     }
 
     @Override
-    public void onCancelled(int viewId) {
+    public void onCancelled2(int viewId) {
 
     }
 
@@ -525,7 +525,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
         switch (v.getId()) {
             case R.id.bonifico_istantaneo_other_details_button:
                 Intent intent = new Intent(getActivity(), BonificoInstantPaymentInformativaActivity.class);
-                AndroidUtils.AnimationBoilerPlate.startActivityAnimated((Activity) getActivity(), intent);
+                AndroidUtils.AnimationBoilerPlate.startActivityWithTransition(getActivity(), intent);
                 break;
         }
     }
@@ -577,7 +577,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
         op.setPayload(new ResponseTransactionSimulationPayload());
         WrappedTransactionSepaSimulation sepaSimulationResult = new WrappedTransactionSepaSimulation(op, buildSimulationRequest().getPayload(), null);
 
-        BonificoDettaglioBean out = SaveOperationDettaglioBuilder.buildBonificoDettaglio(selectedItem, sepaSimulationResult, extraInfo, false, false);
+        BonificoDettaglioBean out = SaveOperationDettaglioBuilder.createBonificoSepaDettaglio(selectedItem, sepaSimulationResult, extraInfo, false, false);
         out.setFiscalBenefitTransfer(fiscalBenefitTransfer);
         return out;
     }
@@ -617,7 +617,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
         bottomBlackBox = view.findViewById(R.id.bottom_black_box);
         // With a bottom bar, the black box is removed and the bottom padding grows by the bar
         // height plus padding_x, so the last field stays above the bar.
-        if (SessionDataManager.getInstance().hasBottomBar()) {
+        if (SessionDataManager.getInstance().isLoginPersisted()) {
             bottomBlackBox.setVisibility(View.GONE);
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), getResources().getDimensionPixelSize(R.dimen.bonifico_bottom_bar_height) + getResources().getDimensionPixelSize(R.dimen.padding_x));
         }
@@ -628,7 +628,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             ibanComponent.setReadOnly();
         }
 
-        restoreState(savedInstanceState);
+        openLandingPage(savedInstanceState);
     }
 
     protected void trackTealiumScreen() {
@@ -941,7 +941,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
                     // from the request object above. Both read the current field values, so the
                     // two stay consistent only if nothing changes between these calls.
                     SaveOperationDettaglioBean saveOperationBean = getSaveOperationBean();
-                    SaveOperationDettaglioBuilder.attachDettaglio(payload, saveOperationBean);
+                    SaveOperationDettaglioBuilder.putCachedBean(payload, saveOperationBean);
 
                     trackTealiumScreen();
 

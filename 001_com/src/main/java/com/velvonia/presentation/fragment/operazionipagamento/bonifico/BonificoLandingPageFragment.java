@@ -263,7 +263,7 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
         selectedTab = -1;
         pulsantiera.setOnTabSelectedListener(new BonificoPulsantieraView.OnTabSelectedListener() {
             @Override
-            public void onItaTabSelected() {
+            public void onAgevolazioniOff() {
                 if (selectedTab != 0) {
                     getErrorView().clearErrors();
                     ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setBonificoMode(0);
@@ -288,7 +288,7 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
             }
 
             @Override
-            public void onEsteroTabSelected() {
+            public void onEsteroSelected() {
                 if (selectedTab != 1) {
                     getErrorView().clearErrors();
                     ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setBonificoMode(1);
@@ -307,7 +307,7 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
             }
 
             @Override
-            public void onAgevolazioniTabSelected() {
+            public void onAgevolazioniOn() {
                 if (selectedTab != 2) {
                     getErrorView().clearErrors();
                     ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setBonificoMode(2);
@@ -326,7 +326,7 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
             }
 
             @Override
-            public void onGirocontoTabSelected() {
+            public void onGirocontoSelected() {
                 if (selectedTab != 3) {
                     getErrorView().clearErrors();
                     ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setBonificoMode(3);
@@ -407,25 +407,25 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
             pulsantiera.selectTab(tabId);
             pulsantiera.setAgevolazioniUnchecked();
 
-            pulsantiera.getOnTabSelectedListener().onItaTabSelected();
+            pulsantiera.getOnTabSelectedListener().onAgevolazioniOff();
 
         } else if (tabId == 1) {
             pulsantiera.hideAgevolazioni();
             pulsantiera.selectTab(tabId);
 
-            pulsantiera.getOnTabSelectedListener().onEsteroTabSelected();
+            pulsantiera.getOnTabSelectedListener().onEsteroSelected();
 
         } else if (tabId == 2) {
             pulsantiera.selectTab(0);
             pulsantiera.setAgevolazioniChecked();
 
-            pulsantiera.getOnTabSelectedListener().onAgevolazioniTabSelected();
+            pulsantiera.getOnTabSelectedListener().onAgevolazioniOn();
 
         } else if (tabId == 3) {
             pulsantiera.hideAgevolazioni();
             pulsantiera.selectTab(tabId);
 
-            pulsantiera.getOnTabSelectedListener().onGirocontoTabSelected();
+            pulsantiera.getOnTabSelectedListener().onGirocontoSelected();
         }
     }
 
@@ -479,7 +479,7 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
                 .findFragmentById(R.id.bonifico_operation_type_container);
     }
 
-    public void submitOperation() {
+    public void onPageCreated() {
         ListaToDo.SimpleListaToDo dettaglioListaToDo = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getDettaglioListaToDo();
         // Without a ListaToDo detail, the instant flag is set to false.
         boolean datiCompleti = dettaglioListaToDo != null ? dettaglioListaToDo.datiCompleti : false;

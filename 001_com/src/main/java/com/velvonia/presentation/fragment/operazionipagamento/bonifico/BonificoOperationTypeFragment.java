@@ -124,7 +124,7 @@ public abstract class BonificoOperationTypeFragment extends Fragment{
      * Hides the keyboard if a view has focus, then hides the error view. Needs an attached
      * activity and a parent landing page.
      */
-    public void onConfirmAction(BonificoContracts.ActionsListener actionsListener){
+    public void submitOperation(BonificoContracts.ActionsListener actionsListener){
         View view = getActivity().getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -147,19 +147,19 @@ public abstract class BonificoOperationTypeFragment extends Fragment{
     }
 
     /** Indica se il codice paese è quello italiano.*/
-    protected boolean isItaly(String country){
+    protected boolean isItalian(String country){
         // Case-insensitive, so "it" matches too; null gives false.
         return "IT".equalsIgnoreCase(country);
     }
 
-    public String getSaveOperationLabel(){
+    public String getOperationName(){
         return getString(R.string.salvataggio_pagamento_operation_bonifico);
     }
 
-    public ListaToDo.SimpleListaToDo getSelectedListaToDo(){
+    public ListaToDo.SimpleListaToDo getListaToDo(){
         // The host activity must be a BonificoActivity, otherwise the cast throws
         // ClassCastException.
-        return ((BonificoActivity)BonificoActivity.class.cast(getActivity())).getSelectedListaToDo();
+        return ((BonificoActivity)BonificoActivity.class.cast(getActivity())).getDettaglioListaToDo();
     }
 
     /**
@@ -189,7 +189,7 @@ public abstract class BonificoOperationTypeFragment extends Fragment{
     /**
      * Notifies the parent only when b is null, i.e. on first creation and not on restore.
      */
-    protected void notifyPageCreated(Bundle b){
+    protected void openLandingPage(Bundle b){
         if(b == null){
             ((BonificoLandingPageFragment)getParentFragment()).onPageCreated();
         }
@@ -206,33 +206,33 @@ public abstract class BonificoOperationTypeFragment extends Fragment{
         return ((BonificoLandingPageFragment)getParentFragment()).getErrorView();
     }
 
-    public abstract void onPageExit();
+    public abstract void resetFields();
 
-    public abstract void resetPage();
+    public abstract void resetScreen();
 
-    public abstract void onPageEnter();
+    public abstract void showProgress();
 
-    public abstract void refreshPage();
+    public abstract void refreshData();
 
-    public abstract void onContextLoaded(ContextPojo pojo);
+    public void onContextLoaded(ContextPojo pojo){}
 
-    public abstract void onAccountBalanceResponse(ResponseGetAccountBalance pojo);
+    public abstract void onAccountBalanceLoaded(ResponseGetAccountBalance pojo);
 
-    public abstract void onDailyMonthlyLimitsResponse(ResponseGetDailyMonthlyLimits pojo);
+    public abstract void onDailyMonthlyLimitsLoaded(ResponseGetDailyMonthlyLimits pojo);
 
     public abstract void onCurrenciesLoaded(ArrayList<Currency> freq);
 
-    public abstract void onCurrencyExchangeResponse(ResponseCurrencyExchange pojo);
+    public abstract void onCurrencyExchanged(ResponseCurrencyExchange pojo);
 
-    public abstract void onPaymentCalendarResponse(ResponseGetPaymentCalendar pojo);
+    public abstract void onPaymentCalendarLoaded(ResponseGetPaymentCalendar pojo);
 
     public abstract void onCountriesLoaded(ArrayList<Country> c);
 
-    public abstract void onCheckIbanResponse(ResponseCheckIbanPayload pojo);
+    public abstract void onIbanChecked(ResponseCheckIbanPayload pojo);
 
-    public abstract SaveOperationDettaglioBean buildSaveOperationDettaglio();
+    public abstract SaveOperationDettaglioBean getSaveOperationBean();
 
-    public abstract void updatePage();
+    public abstract void showResult();
 
 
 

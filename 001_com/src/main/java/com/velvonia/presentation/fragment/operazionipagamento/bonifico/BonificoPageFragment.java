@@ -78,7 +78,7 @@ public abstract class BonificoPageFragment extends Fragment {
                 // necessarily this one. It does nothing when the container is empty.
                 BonificoPageFragment currentPage = (BonificoPageFragment)getActivity().getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
                 if(currentPage != null) {
-                    currentPage.onConfirmAction(((BonificoActivity)getActivity()).getActionsListener());
+                    currentPage.submitOperation(((BonificoActivity)getActivity()).getActionsListener());
                 }
             }
         });
@@ -92,7 +92,7 @@ public abstract class BonificoPageFragment extends Fragment {
     protected String getRapportoId(){
         // When rapportoId is null or empty, it is filled from the selected list item and cached.
         // Later calls return the cached id even if the selection changes.
-        ListaToDo.SimpleListaToDo listaToDo = ((BonificoActivity)BonificoActivity.class.cast(getActivity())).getSelectedListaToDo();
+        ListaToDo.SimpleListaToDo listaToDo = ((BonificoActivity)BonificoActivity.class.cast(getActivity())).getDettaglioListaToDo();
         if( !StringUtils.isEmpty(this.rapportoId)){
             return this.rapportoId;
         } else if (listaToDo != null) {
@@ -123,7 +123,7 @@ public abstract class BonificoPageFragment extends Fragment {
         outState.putString("save", rapportoId);
     }
 
-    public String getSaveOperationLabel(){
+    public String getOperationName(){
         return getString(R.string.salvataggio_pagamento_operation_bonifico);
     }
 
@@ -134,36 +134,36 @@ public abstract class BonificoPageFragment extends Fragment {
 
     }
 
-    public void onAccountBalanceResponse(ResponseGetAccountBalance pojo){}
+    public void onAccountBalanceLoaded(ResponseGetAccountBalance pojo){}
 
-    public void onDailyMonthlyLimitsResponse(ResponseGetDailyMonthlyLimits pojo){}
+    public void onDailyMonthlyLimitsLoaded(ResponseGetDailyMonthlyLimits pojo){}
 
-    public void onCurrencyExchangeResponse(ResponseCurrencyExchange pojo){}
+    public void onCurrencyExchanged(ResponseCurrencyExchange pojo){}
 
-    public void onPaymentCalendarResponse(ResponseGetPaymentCalendar pojo){}
+    public void onPaymentCalendarLoaded(ResponseGetPaymentCalendar pojo){}
 
-    public void onCheckIbanResponse(ResponseCheckIbanPayload pojo){}
+    public void onIbanChecked(ResponseCheckIbanPayload pojo){}
 
-    public void refreshContent(){}
+    public void onReset(){}
 
-    public void updateContent(){}
+    public void onConfirmed(){}
 
-    public void resetContent(){}
+    public void onCancelled3(){}
 
     public void onNetworkError(ErrorNetwork error){}
 
-    public abstract void onConfirmAction(BonificoContracts.ActionsListener actionsListener);
+    public abstract void submitOperation(BonificoContracts.ActionsListener actionsListener);
 
-    public abstract void onSecondaryAction(BonificoContracts.ActionsListener actionsListener);
+    public abstract void bindActions(BonificoContracts.ActionsListener actionsListener);
 
     public void onSaveConfirmed(){}
 
     protected void showSaveDialog(){
         // Empty title. Cancel has no listener and only dismisses the dialog; OK calls
         // onSaveConfirmed.
-        DialogUtils.showDialog(this.getActivity().getSupportFragmentManager(),
+        DialogUtils.showTwoButtonDialog(this.getActivity().getSupportFragmentManager(),
                "",
-                getString(R.string.salvataggio_pagamento_message,this.getSaveOperationLabel()),
+                getString(R.string.salvataggio_pagamento_message,this.getOperationName()),
                 getString(R.string.annulla),
                 getString(R.string.ok),
                 null,

@@ -58,6 +58,7 @@ import com.velvonia.model.networking.services.transactionsepasimulation.RequestT
 import com.velvonia.model.networking.services.transactionsepasimulation.RequestTransactionSepaSimulationPayload;
 import com.velvonia.model.networking.services.transactionsepasimulation.ResponseTransactionSimulationPayload;
 import com.velvonia.model.networking.services.transactionsepasimulation.WrappedTransactionSepaSimulation;
+import com.velvonia.model.Repository;
 import com.velvonia.model.session.SessionDataManager;
 import com.velvonia.presentation.AndroidUtils;
 import com.velvonia.presentation.activity.BonificoActivity;
@@ -237,7 +238,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
                 ? error.getReturnMessages().getERROR()[0].getMessage()
                 : getString(R.string.fatal_error_body);
 
-        DialogUtils.showDialog(getActivity().getSupportFragmentManager(), getActivity(),
+        DialogUtils.showInfoDialog(getActivity().getSupportFragmentManager(), getActivity(),
                 "", message, new GenericDialogFragment.OnDialogActionClickListener() {
                     @Override
                     public void onActionClick(View view) {
@@ -322,7 +323,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         setAnimating(true);
 
         final BonificoActivity parentActivity = (BonificoActivity) BonificoActivity.class.cast(getActivity());
-        parentActivity.refreshInstantPaymentState();
+        parentActivity.onRiepilogoStart();
 
         animationStep = 1;
         startY = rocketImage.getY();
@@ -425,22 +426,22 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         animationStep = 3;
         LogUtils.debug(TAG, "Third step animation:response received while animation visibile");
         final BonificoActivity parentActivity = (BonificoActivity) BonificoActivity.class.cast(getActivity());
-        parentActivity.refreshInstantPaymentState();
+        parentActivity.onRiepilogoStart();
 
         NotificationManager mNotificationManager =
                 (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // remove the pending notification that belongs to this operation
-        HashMap<Integer, String> array = SessionDataManager.getInstance().getNotifications();
+        HashMap<Integer, String> array = SessionDataManager.getInstance().getItemLabels();
         int mapKey = -1;
         if (array != null) {
             for (Map.Entry<Integer, String> entry: array.entrySet()) {
-                if (entry.getValue().equals(((BonificoActivity) BonificoActivity.class.cast(getActivity())).getNotificationKey())) {
+                if (entry.getValue().equals(((BonificoActivity) BonificoActivity.class.cast(getActivity())).getOperationKey())) {
                     mapKey = entry.getKey();
                 }
             }
             array.remove(mapKey);
-            SessionDataManager.getInstance().setNotifications(array);
+            SessionDataManager.getInstance().setItemLabels(array);
             mNotificationManager.cancel(mapKey);
         }
 
@@ -451,8 +452,8 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             cancelAnimations();
             setAnimating(false);
             instantPaymentProgress.setVisibility(View.GONE);
-            parentActivity.hideProgress();
-            parentActivity.onInstantPaymentAborted();
+            parentActivity.hideProgress39();
+            parentActivity.handleExecutionError();
         } else {
             // Resetting the counter means a later run must again go through the full minimum of
             // shakes.
@@ -514,7 +515,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
 
         setAnimating(false);
 
-        parentActivity.onInstantPaymentAnimationEnd();
+        parentActivity.retryExecution();
     }
 
     /**
@@ -731,10 +732,10 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         // what follows ": ".
         setHighlightedText(contoValue,
                 fromDescription.concat(": ").concat(
-                        SessionDataManager.getInstance().isDefaultAccountSelected()
+                        Repository.getInstance().isUserFromPreLogin2()
                                 ? getString(R.string.conto_predefinito_bn)
                                 : fromAccount),
-                SessionDataManager.getInstance().isDefaultAccountSelected()
+                Repository.getInstance().isUserFromPreLogin2()
                         ? getString(R.string.conto_predefinito_bn)
                         : fromAccount);
 
@@ -800,7 +801,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         }
 
         TextView bankDescription = (TextView) view.findViewById(R.id.banca_a);
-        ResponseCheckIban responseCheckIban = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getResponseCheckIban();
+        ResponseCheckIban responseCheckIban = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getCheckIbanResponse();
 
         // The simulation's bank name takes precedence. The check-IBAN result is only a fallback,
         // and with neither the layout's default text stays.
@@ -847,7 +848,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onSaveClicked();
+                    showSaveDialog();
                 }
             });
         }
@@ -859,16 +860,16 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
 
         // Both branches send the same JSON. Editing updates the saved operation by its id,
         // otherwise a new one is created.
-        if(isEditingSavedOperation()) {
-            int saveValue = activity.getTransferType();
+        if(hasRapportoId()) {
+            int saveValue = activity.getBonificoMode();
 
             String jsonDetail = getArguments().getString("dettaglioSaveOperation");
             String jsonDetailLite = getArguments().getString("dettaglioLiteSaveOperation");
 
-            activity.getActionsListener().saveReminderFull(getActivity(), true, getSavedOperationId(), RicordamiDiTypes.PAGAMENTO,
+            activity.getActionsListener().saveReminderFull(getActivity(), true, getRapportoId(), RicordamiDiTypes.PAGAMENTO,
                     getOperationCode(saveValue), jsonDetail, jsonDetailLite);
         } else {
-            int saveValue = activity.getTransferType();
+            int saveValue = activity.getBonificoMode();
 
             String jsonDetail = getArguments().getString("dettaglioSaveOperation");
             String jsonDetailLite = getArguments().getString("dettaglioLiteSaveOperation");
@@ -941,7 +942,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
 
         } else if (!techPayload.getOTS().isEmpty() && !"false".equals(techPayload.getOTS())) {
 
-            String message = String.format(getString(R.string.bonifico_ots_CR32), SessionDataManager.getInstance().getLoginData().getUser().getCustomerProfile().getCellulare());
+            String message = String.format(getString(R.string.bonifico_ots_CR32), SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getCellulare());
             String title = getString(R.string.bonifico_ots_title);
             String randomKey = String.format(getString(R.string.bonifico_ots_CR32_codice), techPayload.getOTS());
 
@@ -988,7 +989,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
      */
     @Override
     public void onCancelled() {
-        ListaToDo.SimpleListaToDo simpleListaToDo = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getSimpleListaToDo();
+        ListaToDo.SimpleListaToDo simpleListaToDo = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getDettaglioListaToDo();
 
         if (simpleListaToDo != null) {
             simpleListaToDo.datiCompleti = false;
@@ -1082,7 +1083,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             bankAddressView.setText(bankAddress);
         }
 
-        ListaToDo.SimpleListaToDo simpleListaToDo = bonificoActivity.getSimpleListaToDo();
+        ListaToDo.SimpleListaToDo simpleListaToDo = bonificoActivity.getDettaglioListaToDo();
 
         // When the to-do entry asks to proceed up to OTP, authorization starts as soon as the
         // summary is shown, without waiting for the confirm button.

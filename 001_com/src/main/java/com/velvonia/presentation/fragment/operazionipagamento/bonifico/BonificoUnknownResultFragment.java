@@ -88,12 +88,12 @@ public final class BonificoUnknownResultFragment extends BonificoPageFragment im
     }
 
     @Override
-    public void onConfirmAction(BonificoContracts.ActionsListener actionsListener) {
+    public void submitOperation(BonificoContracts.ActionsListener actionsListener) {
            // Ends the whole activity instead of going back one page.
            getActivity().supportFinishAfterTransition();
     }
 
     @Override
-    public void onSecondaryAction(BonificoContracts.ActionsListener actionsListener) {
+    public void bindActions(BonificoContracts.ActionsListener actionsListener) {
     }
 }

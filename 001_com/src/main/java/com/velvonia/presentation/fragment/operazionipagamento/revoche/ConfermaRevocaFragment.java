@@ -110,7 +110,7 @@ public class ConfermaRevocaFragment extends Fragment {
             // The placeholder is filled with the marker "ARCHIVIO" and "<br />" tags become
             // newlines. The marker is then searched for again so it can be bolded.
             riepilogoText = String.format(getString(R.string.revoche_riepilogo_completato), "ARCHIVIO").replaceAll("<br />", "\n");
-            riepilogoSpannable = ArchiveUtils.buildArchiveLink("ConfermaRevocaFragment", getActivity(), riepilogoText, transactionCode);
+            riepilogoSpannable = ArchiveUtils.createArchiveClickableText("ConfermaRevocaFragment", getActivity(), riepilogoText, transactionCode);
             // If the text from buildArchiveLink lacks the marker, indexOf returns -1 and setSpan
             // throws. The catch then leaves the layout's default text. Only the first occurrence
             // is bolded.

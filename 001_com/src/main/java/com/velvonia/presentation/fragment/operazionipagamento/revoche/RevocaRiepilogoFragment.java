@@ -756,7 +756,7 @@ public class RevocaRiepilogoFragment extends PresenterHelperFragment implements 
         paymentDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                actionListener.showDettaglio(disposizione, payloadDettaglio);
+                actionListener.revokeWithDetail(disposizione, payloadDettaglio);
             }
         });
     }

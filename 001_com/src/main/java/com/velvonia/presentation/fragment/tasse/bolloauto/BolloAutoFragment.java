@@ -107,7 +107,7 @@ public class BolloAutoFragment extends TassePagamentoTypeFragment implements Acc
             final RequestVehicleLicenceFeeSimulation simulazioneTassa = buildSimulation();
             // The detail is stored under the selected rapporto id before the simulation request is
             // sent. createDettaglio builds its own separate simulation for this.
-            SaveOperationDettaglioBuilder.storeDettaglio(simulazioneTassa.getPayload().getIdRapporto(), this.createDettaglio());
+            SaveOperationDettaglioBuilder.putCachedBean(simulazioneTassa.getPayload().getIdRapporto(), this.createDettaglio());
             actionsListener.simulateVehicleLicenceFee(getActivity(), simulazioneTassa);
         }
     }
@@ -155,7 +155,7 @@ public class BolloAutoFragment extends TassePagamentoTypeFragment implements Acc
         RequestVehicleLicenceFeeSimulation simulation = buildSimulation();
 
         Rapporto selectedRapporto = TasseLandingPageFragment.class.cast(getParentFragment()).getSelectedRapporto();
-        return SaveOperationDettaglioBuilder.build(selectedRapporto, simulation.getPayload());
+        return SaveOperationDettaglioBuilder.createBolloAutoDettaglio(selectedRapporto, simulation.getPayload());
     }
 
     private void loadInstitutions() {

@@ -1007,9 +1007,9 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
     }
 
     /**
-     * Same as highlightRegion, with an extra index passed through to the parent.
+     * Same as highlightRegion(reg), with an extra index passed through to the parent.
      */
-    public void highlightRegionAt(ScanHighlightViewUtils.REGION_ID reg, int all){
+    public void highlightRegion(ScanHighlightViewUtils.REGION_ID reg, int all){
         if (getParentFragment() instanceof ScanHighlightViewUtils.ScanHighlightViewListener && reg != null) {
             if (f24Semplificato != null)
                 ((ScanHighlightViewUtils.ScanHighlightViewListener)getParentFragment()).onHighlightRequestedAt(ScanHighlightViewUtils.DocType.F24_SEMPLIFICATO, reg, all);
@@ -1344,7 +1344,7 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
             }
 
             @Override
-            public long getCode()
+            public long getFlags()
             {
                 return 0L;
             }
@@ -2109,7 +2109,7 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
     }
 
     @Override
-    public void onLoadCompleted()
+    public void loadData()
     {
         onPendingLoadDone();
     }

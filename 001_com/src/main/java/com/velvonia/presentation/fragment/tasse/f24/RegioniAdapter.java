@@ -90,8 +90,8 @@ public class RegioniAdapter extends ArrayAdapter<ListModuloRegioni> {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
           if (hasFocus) {
-            fragment.onFieldFocused(v);
-            fragment.highlightScanRegion(ScanHighlightViewUtils.REGION_ID.codiceRegione_1, position);
+            fragment.setFocusedView(v);
+            fragment.highlightRegion(ScanHighlightViewUtils.REGION_ID.codiceRegione_1, position);
           }
         }
       });
@@ -131,8 +131,8 @@ public class RegioniAdapter extends ArrayAdapter<ListModuloRegioni> {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
           if (hasFocus) {
-            fragment.onFieldFocused(v);
-            fragment.highlightScanRegion(ScanHighlightViewUtils.REGION_ID.codiceTributo_1, position);
+            fragment.setFocusedView(v);
+            fragment.highlightRegion(ScanHighlightViewUtils.REGION_ID.codiceTributo_1, position);
           }
         }
       });
@@ -168,8 +168,8 @@ public class RegioniAdapter extends ArrayAdapter<ListModuloRegioni> {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
           if (hasFocus) {
-            fragment.onFieldFocused(v);
-            fragment.highlightScanRegion(ScanHighlightViewUtils.REGION_ID.rateazioneMese_1, position);
+            fragment.setFocusedView(v);
+            fragment.highlightRegion(ScanHighlightViewUtils.REGION_ID.rateazioneMese_1, position);
           }
         }
       });
@@ -209,8 +209,8 @@ public class RegioniAdapter extends ArrayAdapter<ListModuloRegioni> {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
           if (hasFocus) {
-            fragment.onFieldFocused(v);
-            fragment.highlightScanRegion(ScanHighlightViewUtils.REGION_ID.annoRiferimentoRegione_1, position);
+            fragment.setFocusedView(v);
+            fragment.highlightRegion(ScanHighlightViewUtils.REGION_ID.annoRiferimentoRegione_1, position);
           }
         }
       });
@@ -252,8 +252,8 @@ public class RegioniAdapter extends ArrayAdapter<ListModuloRegioni> {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
           if (hasFocus) {
-            fragment.onFieldFocused(v);
-            fragment.highlightScanRegion(ScanHighlightViewUtils.REGION_ID.importiVersatiRegione_1, position);
+            fragment.setFocusedView(v);
+            fragment.highlightRegion(ScanHighlightViewUtils.REGION_ID.importiVersatiRegione_1, position);
           }
         }
       });
@@ -295,8 +295,8 @@ public class RegioniAdapter extends ArrayAdapter<ListModuloRegioni> {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
           if (hasFocus) {
-            fragment.onFieldFocused(v);
-            fragment.highlightScanRegion(ScanHighlightViewUtils.REGION_ID.importiCompensatiRegione_1, position);
+            fragment.setFocusedView(v);
+            fragment.highlightRegion(ScanHighlightViewUtils.REGION_ID.importiCompensatiRegione_1, position);
           }
         }
       });
@@ -312,7 +312,7 @@ public class RegioniAdapter extends ArrayAdapter<ListModuloRegioni> {
         @Override
         public void onDeleteAction() {
           // The fragment removes the item by the position captured when this row was bound.
-          fragment.removeItem(position);
+          fragment.removeRegione(position);
         }
       });
     }

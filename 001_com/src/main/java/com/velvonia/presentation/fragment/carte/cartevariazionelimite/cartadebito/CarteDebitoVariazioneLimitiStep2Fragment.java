@@ -310,12 +310,12 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
     }
 
     @Override
-    public void onPinInserted(String pin) {
+    public void onPinComplete(String pin) {
         actionsListener.checkCode(getContext(), pin);
     }
 
     @Override
-    public void onOtpReceived(String otp) {
+    public void onOtpComplete(String otp) {
         // The code is kept so requestService can send it after the simulation returns an operation
         // id. Progress is shown inside the dialog if it is on screen, otherwise on the page.
         this.otp = otp;
@@ -328,9 +328,9 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
     }
 
     @Override
-    public void onCodeConfirmed(String code) {
+    public void showCode(String code) {
         // A confirmed code follows the same path as a received OTP.
-        onOtpReceived(code);
+        onOtpComplete(code);
     }
 
     @Override
@@ -401,30 +401,30 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
     }
 
     @Override
-    public void showFingerprintDialog() {
+    public void onBack() {
         FingerprintAuthDialogFragment dialog = FingerprintAuthDialogFragment.newInstance();
         dialog.setFingerprintListener(new FingerprintAuthDialogFragment.FingerprintListener() {
             @Override
             public void onSuccess(String otp) {
                 authMode = "TC";
-                onOtpReceived(otp);
+                onOtpComplete(otp);
             }
 
             @Override
             public void onFailure() {
-                onFingerprintFailed();
+                onClose();
             }
         });
         dialog.show(getFragmentManager(), FingerprintAuthDialogFragment.TAG);
     }
 
     @Override
-    public void onFingerprintFailed() {
+    public void onClose() {
         showAuthDialog();
     }
 
     @Override
-    public void onTokenExpired(boolean expiredToken) {
+    public void setLoading(boolean expiredToken) {
 
     }
 
@@ -605,7 +605,7 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
                 this.checkFragment.hideProgress();
                 this.checkFragment.dismiss();
             } else {
-                // Without a visible dialog, progress was shown on the page by onOtpReceived, so it
+                // Without a visible dialog, progress was shown on the page by onOtpComplete, so it
                 // is hidden here instead.
                 hideLoading();
             }
