@@ -121,8 +121,8 @@ class Pagamenti {
 
     /**
      * Charges the payment now, or schedules it when its date is after today: a scheduled payment
-     * is charged on its date and until then stays in the revocable list. Gives the entry of that
-     * list, or null when it was charged now.
+     * is not charged while the stand-in runs, it waits in the revocable list. Gives the entry of
+     * that list, or null when it was charged now.
      */
     static ObjectNode addebitaOProgramma(BankData data, ObjectNode conto, BigDecimal totale, String descrizione,
                                          long dataEsecuzione, String tipologia, String beneficiario) throws BankError {

@@ -41,6 +41,14 @@ public class AroundMePlace implements Comparable {
     private Boolean optionalFlag;
     private Boolean secondaryFlag;
     private String mapUrl;
+    /**
+     * Key of the branch the activity held when a branch place was built; null when it held none.
+     */
+    private String selectedKey;
+    /**
+     * Whether the place stands for several grouped places; nothing groups places yet, so false.
+     */
+    private boolean multi;
 
     public AroundMePlace() {
     }
@@ -226,6 +234,14 @@ public class AroundMePlace implements Comparable {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public void setSelectedKey(String selectedKey) {
+        this.selectedKey = selectedKey;
+    }
+
+    public boolean isMulti() {
+        return multi;
     }
 
     public boolean isEnabled() {

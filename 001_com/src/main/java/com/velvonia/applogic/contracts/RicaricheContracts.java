@@ -90,7 +90,7 @@ public interface RicaricheContracts {
         void clearFields();
 
         @Override
-        void hideKeyboard();
+        void hideProgress43();
 
         void showOperatorName(String selectedNumber, String operatorName);
 
@@ -117,7 +117,9 @@ public interface RicaricheContracts {
         void showMessage(int messageResId);
 
         @Override
-        void showProgress(boolean show);
+        void setLoading(boolean show);
+
+        void showSuccess();
     }
 
     /**

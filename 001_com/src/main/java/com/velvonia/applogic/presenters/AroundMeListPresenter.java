@@ -140,7 +140,7 @@ public class AroundMeListPresenter extends BasePresenter implements AroundMeList
 
             LatLng filialeLatLng = new LatLng(filiale.getLatitudine(), filiale.getLongitudine());
 
-            // dist starts at 0. If any step in the try throws, setDistance is skipped and the
+            // dist starts at 0. If any step in the try throws, setScore is skipped and the
             // formatted distance shows zero.
             float dist = 0;
 
@@ -149,34 +149,34 @@ public class AroundMeListPresenter extends BasePresenter implements AroundMeList
                 if (this.activity.isUseMapPosition() && this.activity != null && this.activity.getAddress() != null)
                 {
                     // calcolo la distanza
-                    place.setSearchDistance(AroundMeUtils.distanceMeters(new LatLng(this.activity.getAddress().getLatitude(), this.activity.getAddress().getLongitude()), filialeLatLng));
+                    place.setDistance(AroundMeUtils.distanceMeters(new LatLng(this.activity.getAddress().getLatitude(), this.activity.getAddress().getLongitude()), filialeLatLng));
                 }
                 else
                 {
                     // A search distance of -1 means no searched point applies. A real value is
                     // computed only when the map position is in use and a geocoded address is
                     // stored.
-                    place.setSearchDistance(-1);
+                    place.setDistance(-1);
                 }
 
                 //noinspection ConstantConditions
                 dist = AroundMeUtils.distanceMeters(this.activity.getDefaultPosition(), filialeLatLng);
 
-                place.setDistance(dist);
+                place.setScore(dist);
             }
             catch (Exception e)
             {
                 LogUtils.logInfo(this.tag, "errore nel parsing a float della distanza");
             }
 
-            place.setFormattedDistance(AroundMeUtils.formatDistance(dist));
+            place.setCity(AroundMeUtils.formatDistance(dist));
 
             place.setType(AROUND_ME_TYPES.FILIALI);
-            place.setCassaAperta(filiale.getCassaAperta());
-            place.setAperta(filiale.getAperta());
+            place.setSecondaryFlag(filiale.getCassaAperta());
+            place.setOptionalFlag(filiale.getAperta());
             place.setLatitude(filiale.getLatitudine());
             place.setLongitude(filiale.getLongitudine());
-            place.setKey(filiale.getChiave());
+            place.setRegion(filiale.getChiave());
 
             // Marks the place with the key of the branch currently held by the activity, when
             // there is one.
@@ -524,33 +524,33 @@ public class AroundMeListPresenter extends BasePresenter implements AroundMeList
                 if (this.activity.isUseMapPosition() && this.activity != null && this.activity.getAddress() != null)
                 {
                     // calcolo la distanza
-                    place.setSearchDistance(AroundMeUtils.distanceMeters(new LatLng(this.activity.getAddress().getLatitude(), this.activity.getAddress().getLongitude()), atmLatLng));
+                    place.setDistance(AroundMeUtils.distanceMeters(new LatLng(this.activity.getAddress().getLatitude(), this.activity.getAddress().getLongitude()), atmLatLng));
                 }
                 else
                 {
-                    place.setSearchDistance(-1);
+                    place.setDistance(-1);
                 }
 
                 //noinspection ConstantConditions
                 dist = AroundMeUtils.distanceMeters(this.activity.getDefaultPosition(), atmLatLng);
 
-                place.setDistance(dist);
+                place.setScore(dist);
             }
             catch (Exception e)
             {
                 LogUtils.logInfo(this.tag, "errore nel parsing a float della distanza (sportello ATM)");
             }
 
-            place.setFormattedDistance(AroundMeUtils.formatDistance(dist));
+            place.setCity(AroundMeUtils.formatDistance(dist));
 
             place.setType(AROUND_ME_TYPES.ATM);
             place.setLatitude(atm.getLatitudine());
             place.setLongitude(atm.getLongitudine());
-            place.setKey(atm.getChiave());
-            place.setFunzionalita(atm.getFunzionalita());
+            place.setRegion(atm.getChiave());
+            place.setNotes(atm.getFunzionalita());
             // The match reads the static AroundMeUtils.filialiByLocation as it is at build time. A
             // later change there does not update places already built.
-            place.setMatchesFilter(matchesAtmFilter(atm));
+            place.setVisible(matchesAtmFilter(atm));
 
             markerOptions.add(place);
         }
@@ -733,30 +733,30 @@ public class AroundMeListPresenter extends BasePresenter implements AroundMeList
                 if (this.activity.isUseMapPosition() && this.activity != null && this.activity.getAddress() != null)
                 {
                     // calcolo la distanza
-                    place.setSearchDistance(AroundMeUtils.distanceMeters(new LatLng(this.activity.getAddress().getLatitude(), this.activity.getAddress().getLongitude()), atmLatLng));
+                    place.setDistance(AroundMeUtils.distanceMeters(new LatLng(this.activity.getAddress().getLatitude(), this.activity.getAddress().getLongitude()), atmLatLng));
                 }
                 else
                 {
-                    place.setSearchDistance(-1);
+                    place.setDistance(-1);
                 }
 
                 //noinspection ConstantConditions
                 dist = AroundMeUtils.distanceMeters(this.activity.getDefaultPosition(), atmLatLng);
 
-                place.setDistance(dist);
+                place.setScore(dist);
             }
             catch (Exception e)
             {
                 LogUtils.logInfo(this.tag, "errore nel parsing a float della distanza (sportello ATM)");
             }
 
-            place.setFormattedDistance(AroundMeUtils.formatDistance(dist));
+            place.setCity(AroundMeUtils.formatDistance(dist));
 
             place.setType(AROUND_ME_TYPES.P2B);
             place.setLatitude(negozio.getLatitudine());
             place.setLongitude(negozio.getLongitudine());
             // The shop's unique id serves as the place key.
-            place.setKey(negozio.getUniqueId());
+            place.setRegion(negozio.getUniqueId());
 
             markerOptions.add(place);
         }

@@ -87,7 +87,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
      */
     private boolean isTypeAvailable(AROUND_ME_TYPES type) {
         return type.equals(AROUND_ME_TYPES.OFFERTE)
-                || activity.hasCurrentLocation()
+                || activity.isLocationReady()
                 || (type.equals(AROUND_ME_TYPES.FILIALI) && filialeReceived)
                 || (type.equals(AROUND_ME_TYPES.P2B) && locationReceived);
     }
@@ -115,12 +115,12 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
                     }
 
                     if (user.getCustomerProfile() != null && user.getCustomerProfile().getConsensiPrivacy() != null)
-                        activity.setConsensiPrivacy(user.getCustomerProfile().getConsensiPrivacy().getListaConsensiPrivacy());
+                        activity.setPrivacyConsents(user.getCustomerProfile().getConsensiPrivacy().getListaConsensiPrivacy());
 
                     // The residence only becomes the map origin when there is no device location,
                     // so a real position is never replaced by the geocoded address.
-                    if (latLng != null && !activity.hasCurrentLocation()) {
-                        activity.setResidenceLocation(latLng);
+                    if (latLng != null && !activity.isLocationReady()) {
+                        activity.setDefaultPosition(latLng);
                         userLocation = latLng;
                     }
 
@@ -130,7 +130,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
 
                     // Branch details are requested only when both the ABI and the branch code are
                     // non-empty; otherwise the card and the map are cleared.
-                    if (AroundMeUtils.isEmpty(abi) || AroundMeUtils.isEmpty(filiale)) {
+                    if (AroundMeUtils.isBlank(abi) || AroundMeUtils.isBlank(filiale)) {
                         noPlacesAvailable = true;
                     }
 
@@ -161,7 +161,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
         };
 
         incrementRequests();
-        Repository.getInstance().getContext(context, address);
+        Repository.getInstance().loadContext(context, address);
     }
 
     /**
@@ -227,15 +227,15 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
                         // A branch without both coordinates is ignored entirely, so
                         // filialeReceived stays false and the map is not cleared.
                         if (filiale.getLongitudine() != null && filiale.getLatitudine() != null) {
-                            activity.setReferenceBranch(filiale);
-                            activity.setReferenceBranchAvailable(true);
+                            activity.setFilialeGeoloc(filiale);
+                            activity.setFilialeReceived(true);
                             filialeReceived = true;
                             LatLng latLng = new LatLng(filiale.getLatitudine(), filiale.getLongitudine());
 
                             LogUtils.debug(tag, "richiedo i dati tramite le coordinate della filiale di riferimento");
                             // A device location takes precedence. The branch position drives the
                             // nearby searches only when there is none.
-                            if (!activity.hasCurrentLocation()) {
+                            if (!activity.isLocationReady()) {
                                 loadPlacesAt(latLng, context);
                                 userLocation = latLng;
                             }
@@ -302,7 +302,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
     @Override
     public boolean checkLocationPermission(Context context) {
         // True only when Repository has a session; nothing else is checked here.
-        return Repository.getInstance().getSession(context) != null;
+        return Repository.getInstance().getAccessTokenSecondLevel(context) != null;
     }
 
     @Override
@@ -378,7 +378,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
                     LatLng pos = new LatLng(atm.getLatitudine(), atm.getLongitudine());
                     // Distance is turned into text by string concatenation. The empty strings fill
                     // the card fields that ATMs do not have.
-                    AroundMePlace atmPlace = new AroundMePlace("", atm.getIndirizzo(), AroundMeUtils.getDistance(userLocation, pos) + "", "", "");
+                    AroundMePlace atmPlace = new AroundMePlace("", atm.getIndirizzo(), AroundMeUtils.distanceMeters(userLocation, pos) + "", "", "");
 
                     contractView.zoomToBounds(userLocation, pos);
                     contractView.highlightPlace(atmPlace, 0);
@@ -436,7 +436,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
                 if (filiale != null) {
                     LatLng pos = new LatLng(filiale.getLatitudine(), filiale.getLongitudine());
 
-                    AroundMePlace branchPlace = new AroundMePlace("", filiale.getIndirizzo(), AroundMeUtils.getDistance(userLocation, pos) + "", "", "");
+                    AroundMePlace branchPlace = new AroundMePlace("", filiale.getIndirizzo(), AroundMeUtils.distanceMeters(userLocation, pos) + "", "", "");
 
                     contractView.drawRoute(userLocation, pos);
                     contractView.showPlaceMarker(branchPlace, 0);
@@ -491,7 +491,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
 
                 if (merchant != null) {
                     LatLng pos = new LatLng(merchant.getLatitudine(), merchant.getLongitudine());
-                    AroundMePlace merchantPlace = new AroundMePlace("", merchant.getIndirizzo().getVia(), AroundMeUtils.getDistance(userLocation, pos) + "", "", "");
+                    AroundMePlace merchantPlace = new AroundMePlace("", merchant.getIndirizzo().getVia(), AroundMeUtils.distanceMeters(userLocation, pos) + "", "", "");
 
                     contractView.moveCamera(userLocation, pos);
                     contractView.showPlaceDetails(merchantPlace, 0);
@@ -538,7 +538,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
                 if (deal != null) {
                     LatLng pos = new LatLng(deal.getCoordinate().getLat(), deal.getCoordinate().getLong());
                     AroundMePlace place = new AroundMePlace("", deal.getDescrizione() + " - "
-                            + deal.getIndirizzo(), AroundMeUtils.getDistance(userLocation, pos) + "", "", "");
+                            + deal.getIndirizzo(), AroundMeUtils.distanceMeters(userLocation, pos) + "", "", "");
 
                     contractView.removePlaceMarker(place, responseCode);
                 }
@@ -559,7 +559,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
         };
 
         // Deals also require a session, unlike the ATM, branch and merchant searches.
-        if (userLocation != null && Repository.getInstance().getSession(context) != null) {
+        if (userLocation != null && Repository.getInstance().getAccessTokenSecondLevel(context) != null) {
             RequestRicercaDeal request = new RequestRicercaDeal();
             RequestRicercaDealPayload payload = new RequestRicercaDealPayload();
 

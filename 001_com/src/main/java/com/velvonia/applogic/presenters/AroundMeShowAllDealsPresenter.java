@@ -125,15 +125,15 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 					float dist = 0;
 
 					try {
-						if (view5.getHostActivity().isLocationAvailable() &&
+						if (view5.getHostActivity().isLocationReady() &&
 							(view5.getHostActivity() != null) &&
-							(view5.getHostActivity().getCurrentLocation() != null)) {
+							(view5.getHostActivity().getAddress() != null)) {
 
 							place.setDistance(
 								AroundMeUtils.distanceMeters(
 									new LatLng(
-										view5.getHostActivity().getCurrentLocation().getLatitude(),
-										view5.getHostActivity().getCurrentLocation().getLongitude()),
+										view5.getHostActivity().getAddress().getLatitude(),
+										view5.getHostActivity().getAddress().getLongitude()),
 										loc).floatValue());
 						} else {
 							// -1 means the distance from the user is unknown.
@@ -142,7 +142,7 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 
 						// The score holds the distance from the host's reference position, which
 						// can differ from the user's current location.
-						dist = AroundMeUtils.distanceMeters(view5.getHostActivity().getReferencePosition(), loc);
+						dist = AroundMeUtils.distanceMeters(view5.getHostActivity().getDefaultPosition(), loc);
 
 						place.setScore(dist);
 					} catch (Exception e) {

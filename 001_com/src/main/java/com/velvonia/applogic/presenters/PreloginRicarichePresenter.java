@@ -250,9 +250,9 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
         // The error text is compared exactly. Session deletion and expiry each get their own view
         // callback, and anything else gets the generic error dialog.
         if (error != null && error.getError() != null && error.getError().equals("SESSION_DELETED")) {
-            view.onSessionDeleted();
+            view.showNetworkError(error);
         } else if(error != null && error.getError() != null && error.getError().equals("SESSION_EXPIRED")) {
-            view.onSessionExpired();
+            view.showNetworkError(error);
         } else {
             view.showConfirmation("Errore", context.getString(R.string.ricariche_generic_error));
         }
@@ -522,9 +522,9 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
                 // Session deletion and expiry are matched by exact error text, and every other
                 // network error shows the generic dialog.
                 if(error != null && error.getError() != null && error.getError().equals("SESSION_DELETED")) {
-                    view.onSessionDeleted();
+                    view.showNetworkError(error);
                 } else if(error != null && error.getError() != null && error.getError().equals("SESSION_EXPIRED")) {
-                    view.onSessionExpired();
+                    view.showNetworkError(error);
                 } else {
                     view.showConfirmation("Errore", context.getString(R.string.ricariche_generic_error));
                 }

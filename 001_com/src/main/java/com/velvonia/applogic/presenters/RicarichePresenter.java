@@ -142,7 +142,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
                         // The "GENERIC_ERROR".equals form also handles a null messageKey. In that
                         // case the server error is shown if the code is listed.
                         if(errorCodes.contains(errorGetDataCard.getReturnMessages().getERROR()[0].getErrorCode()) && !"GENERIC_ERROR".equals(errorGetDataCard.getReturnMessages().getERROR()[0].getMessageKey())){
-                            view.showDataCardError(errorGetDataCard);
+                            view.showNetworkError(errorGetDataCard);
                         }else{
                             // Used for codes outside errorCodes, or when messageKey is
                             // GENERIC_ERROR. The title "Errore" is fixed here.
@@ -328,7 +328,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
                 listaTagliInProgress = false;
                 try{
                     view.clearFields();
-                    view.showListaTagli(network);
+                    view.showTagli(network);
                 }catch (Exception e){
                     LogUtils.logThrowable(e);
                 }
@@ -598,7 +598,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
                 eventBus.unregister(this);
                 view.clearFields();
                 view.showEmptyState();
-                // The value 1 is passed through to view.showMessageRes unchanged. The mobile path
+                // The value 1 is passed through to view.showMessage unchanged. The mobile path
                 // passes 0.
                 handleError(errorEseguiCartaPrepagata, 1);
             }
@@ -645,7 +645,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
                 if(isResumed()) {
                     view.clearFields();
                     view.showEmptyState();
-                    // The value 0 is passed through to view.showMessageRes; the prepaid path
+                    // The value 0 is passed through to view.showMessage; the prepaid path
                     // passes 1.
                     handleError(errorEseguiRicaricaCellulare, 0);
                 } else {
@@ -761,7 +761,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
             }else if(err != null && "BLOCKED_OTP".equals(err.getMessageKey())){
                 view.showErrorMessage(err.getMessage());
             }else{
-                view.showMessageRes(resource);
+                view.showMessage(resource);
             }
         }
     }

@@ -138,7 +138,7 @@ public class PDFDownloaderActivity extends PresenterHelperActivity implements PD
         LogUtils.d("PDFDownloaderActivity", "showDownloadCouponError called");
         progressView.setVisibility(View.GONE);
         // Any action on the dialog closes the activity.
-        DialogUtils.showErrorDialog(getSupportFragmentManager(), this, getString(R.string.generic_error_message), new GenericDialogFragment.OnDialogActionClickListener() {
+        DialogUtils.showInfoDialog(getSupportFragmentManager(), this, "", getString(R.string.generic_error_message), new GenericDialogFragment.OnDialogActionClickListener() {
             @Override
             public void onActionClick(View view) {
                 finish();
@@ -156,7 +156,7 @@ public class PDFDownloaderActivity extends PresenterHelperActivity implements PD
                 // Retries with the bytes kept by the earlier saveCoupon call.
                 saveCoupon(couponBytes);
             } else {
-                DialogUtils.showErrorDialog(getSupportFragmentManager(), this, getString(R.string.generic_error_message), new GenericDialogFragment.OnDialogActionClickListener() {
+                DialogUtils.showInfoDialog(getSupportFragmentManager(), this, "", getString(R.string.generic_error_message), new GenericDialogFragment.OnDialogActionClickListener() {
                     @Override
                     public void onActionClick(View view) {
                         finish();

@@ -904,6 +904,20 @@ public class CarteUtils {
     }
 
     /**
+     * A card still to be activated whose police report ("S") has to be attached first.
+     */
+    public static boolean requiresDenuncia(InfoCartaOutput infoCarta) {
+        return infoCarta != null && "S".equalsIgnoreCase(infoCarta.getStatoDenuncia());
+    }
+
+    /**
+     * The block codes for a lost card, BL and BE; the others name a theft or counterfeiting.
+     */
+    public static boolean isSmarrimento(String stateCode) {
+        return "BL".equalsIgnoreCase(stateCode) || "BE".equalsIgnoreCase(stateCode);
+    }
+
+    /**
      * Exact, case-sensitive list match, and null gives false.
      */
     public static boolean isBancomatCode(String codProd) {

@@ -390,6 +390,16 @@ public class AroundMeActivity extends PresenterHelperActivity implements
         finish();
     }
 
+    /**
+     * The list fragment reports its map button going away and coming back; nothing on this
+     * activity's own screen depends on it.
+     */
+    public void onMapFabHidden() {
+    }
+
+    public void onMapFabShown() {
+    }
+
     public void showProgress() {
         CheckFragment fragment = (CheckFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
 

@@ -107,7 +107,7 @@ public class MasterpassActivity extends PresenterHelperActivity implements Maste
 
         // The progress view starts hidden. checkFragment is still null here, so only progressView
         // is touched.
-        hideProgress();
+        showCardEditor();
 
         masterpassPresenter = (MasterpassPresenter) getPresenter();
         // pendingId must be read before the branch below, because it chooses between loading a
@@ -146,7 +146,7 @@ public class MasterpassActivity extends PresenterHelperActivity implements Maste
     public void showCheckoutSuccess() {
         TutorialFragment.TutorialActionsListener listener = new TutorialFragment.TutorialActionsListener() {
             @Override
-            public void onTutorialClosed(TutorialFragment.TutorialPage page, boolean fromCorporationsCarousel) {
+            public void onPageAction(TutorialFragment.TutorialPage page, boolean fromCorporationsCarousel) {
                 infographicView.setVisibility(View.GONE);
                 LogUtils.logInfo("MasterpassActivity", "MasterpassInfographic hided (" + page.toString() + ")");
                 if (!fromCorporationsCarousel) {
@@ -236,7 +236,7 @@ public class MasterpassActivity extends PresenterHelperActivity implements Maste
     }
 
     @Override
-    public void showEmpty() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
     }
 
@@ -269,7 +269,7 @@ public class MasterpassActivity extends PresenterHelperActivity implements Maste
     }
 
     @Override
-    public void showProgress() {
+    public void showAddressEditor() {
         LogUtils.logInfo("MasterpassActivity", "showProgress");
         AccessibilityUtils.announce(getHostContext(), (CharSequence) getString(R.string.attendere_prego));
         // While the PIN dialog is visible it covers the activity, so it shows the progress itself.
@@ -282,7 +282,7 @@ public class MasterpassActivity extends PresenterHelperActivity implements Maste
     }
 
     @Override
-    public void hideProgress() {
+    public void showCardEditor() {
         LogUtils.logInfo("MasterpassActivity", "hideProgress");
         AccessibilityUtils.announce(getHostContext(), (CharSequence) getString(R.string.caricamento_completato));
         if (checkFragment != null && checkFragment.isVisible()) {
@@ -462,7 +462,7 @@ public class MasterpassActivity extends PresenterHelperActivity implements Maste
     }
 
     @Override
-    public void dismissCheckFragment() {
+    public void hideCheckoutStatus() {
         if (checkFragment != null) {
             checkFragment.dismissAllowingStateLoss();
         }

@@ -142,7 +142,7 @@ public class MasterpassProfileActivity extends PresenterHelperActivity implement
 
         TutorialFragment.TutorialActionsListener o = new TutorialFragment.TutorialActionsListener() {
             @Override
-            public void onTutorialFinished(TutorialFragment.TutorialPage page, boolean isTutorialComplete) {
+            public void onPageAction(TutorialFragment.TutorialPage page, boolean isTutorialComplete) {
 
                 infographicView.setVisibility(View.GONE);
                 LogUtils.log("MasterpassProfileActivity", "MasterpassInfographic hided (" + page.toString() + ")");

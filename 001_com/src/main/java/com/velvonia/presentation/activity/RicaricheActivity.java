@@ -325,7 +325,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
     }
 
     @Override
-    public void showUpdateAppRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), RicaricheActivity.this);
     }
 
@@ -541,7 +541,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
      * @param response la risposta della simulazione.
      */
     @Override
-    public void showMobileSimulation(RequestSimulaRicaricaPrepagataNetwork request, ResponseSimulaRicaricaPrepagataNetwork response) {
+    public void showPrepaidSimulation(RequestSimulaRicaricaPrepagataNetwork request, ResponseSimulaRicaricaPrepagataNetwork response) {
         LogUtils.logInfo("Ricariche", getClass().getSimpleName() + " - RicaricheActivity - onSimulaRicaricaPrepagataCompleted");
 
         // The simulation is stored before the branch, so it is kept even when only the OTS dialog
@@ -577,7 +577,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
      * se è visibile l'{@link OTSFragment} ne aggiorna invece i dati.
      */
     @Override
-    public void showPrepaidSimulation(RequestSimulaRicaricaCellulareNetwork request, ResponseSimulaRicaricaCellulareNetwork response) {
+    public void showMobileSimulation(RequestSimulaRicaricaCellulareNetwork request, ResponseSimulaRicaricaCellulareNetwork response) {
         LogUtils.logInfo("Ricariche", getClass().getSimpleName() + " - RicaricheActivity - onSimulaRicaricaCellulareCompleted");
 
         // The cellular recharge is built by merging three sources: the operator from the request,
@@ -767,7 +767,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
     }
 
     @Override
-    public void showMessageRes(int resourceId) {
+    public void showMessage(int resourceId) {
         LogUtils.logInfo("Ricariche", getClass().getSimpleName() + " - RicaricheActivity - showEsitoNegativoFragment");
         if (checkFragment != null && checkFragment.isVisible()) {
             checkFragment.dismiss();
@@ -1020,7 +1020,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
     }
 
     @Override
-    public void onNetworkError(ErrorNetwork error) {
+    public void showNetworkError(ErrorNetwork error) {
 
         // Balance or limits errors show a generic message whose OK closes the activity.
         if (error instanceof ErrorGetDailyMonthlyLimits | error instanceof ErrorGetAccountBalance) {

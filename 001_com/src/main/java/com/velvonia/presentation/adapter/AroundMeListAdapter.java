@@ -12,7 +12,6 @@ import com.velvonia.applogic.utils.StringUtils;
 import com.velvonia.model.AroundMePlace;
 import com.velvonia.presentation.activity.AroundMeActivity;
 import com.velvonia.presentation.fragment.aroundme.AroundMeListFragment;
-import com.velvonia.presentation.views.utils.AroundMeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +70,9 @@ public class AroundMeListAdapter extends BaseAdapter {
                 StringUtils.isBlank(place.getName()) ? place.getTitle() : place.getName());
         ((TextView) row.findViewById(R.id.around_me_place_address)).setText(place.getAddress());
         TextView distance = (TextView) row.findViewById(R.id.around_me_place_distance);
-        if (locationReady && place.getDistance() >= 0) {
+        if (locationReady && !StringUtils.isBlank(place.getCity())) {
             distance.setVisibility(View.VISIBLE);
-            distance.setText(AroundMeUtils.formatDistance(place.getDistance()));
+            distance.setText(place.getCity());
         } else {
             distance.setVisibility(View.GONE);
         }

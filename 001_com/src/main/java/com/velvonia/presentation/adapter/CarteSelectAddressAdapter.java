@@ -206,21 +206,21 @@ public class CarteSelectAddressAdapter extends RecyclerView.Adapter<RecyclerView
             case 0: // a casa
                 ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(context)).pushFragment(CarteSelectAddressRiepilogoFragment.newInstance(
                         carteDetail, cartaInfo, getSelectedTypeLabel(), homeAddress, smsNotice, emailNotice, pushNotice, sendByCourier,
-                        null, null, null, ownBranch), CarteSelectAddressRiepilogoFragment.tag
+                        null, null, null, ownBranch), CarteSelectAddressRiepilogoFragment.TAG
                 );
                 break;
 
             case 1: // la tua filiale
                 ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(context)).pushFragment(CarteSelectAddressRiepilogoFragment.newInstance(
                         carteDetail, cartaInfo, getSelectedTypeLabel(), ownBranch.getIndirizzo(), smsNotice, emailNotice, pushNotice, sendByCourier,
-                        null, null, null, ownBranch), CarteSelectAddressRiepilogoFragment.tag
+                        null, null, null, ownBranch), CarteSelectAddressRiepilogoFragment.TAG
                 );
                 break;
 
             case 2: // altra filiale
                 if (getSelectedBranch() != null) {
                     ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(context)).pushFragment(CarteSelectAddressAltraFilialeFragment.newInstance(
-                            carteDetail, cartaInfo, getSelectedBranch(), smsNotice, emailNotice, pushNotice, sendByCourier), CarteSelectAddressAltraFilialeFragment.tag
+                            carteDetail, cartaInfo, getSelectedBranch(), smsNotice, emailNotice, pushNotice, sendByCourier), CarteSelectAddressAltraFilialeFragment.TAG
                     );
                 }
                 break;
@@ -233,7 +233,7 @@ public class CarteSelectAddressAdapter extends RecyclerView.Adapter<RecyclerView
                             vhTerzeParti.provinceSpinner.getInnerSelectedItemPosition() == -1 ? "" : provinces.get(vhTerzeParti.provinceSpinner.getInnerSelectedItemPosition()).getCodice(),
                             vhTerzeParti.cityInput.getText().toString(),
                             vhTerzeParti.capInput.getText().toString(),
-                            ownBranch), CarteSelectAddressRiepilogoFragment.tag
+                            ownBranch), CarteSelectAddressRiepilogoFragment.TAG
                     );
                 }
                 break;

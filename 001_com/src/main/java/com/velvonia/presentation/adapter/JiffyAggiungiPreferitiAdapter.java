@@ -182,7 +182,7 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
                         // three-argument constructor.
                         loadPhoto(contatto, userImg, imgBorder, iniziali);
                         // richiesta della foto tramite presenter
-                        actionsListener.requestContactPhoto(fragment.getActivity(), contatto.getIdContatto());
+                        actionsListener.saveFavoriteNumber(fragment.getActivity(), contatto.getIdContatto());
                     }
                 }
             } else {

@@ -258,7 +258,7 @@ public abstract class RTDMBaseView extends RelativeLayout implements MessaggiCom
     }
 
     @Override
-    public void hideProgress() {
+    public void hideProgress43() {
         hideView(false);
     }
 

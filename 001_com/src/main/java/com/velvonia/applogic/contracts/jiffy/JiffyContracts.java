@@ -19,7 +19,7 @@ public interface JiffyContracts {
         /**
          * This View names its accessor getViewContext, while the other Jiffy views use getContext.
          */
-        Context getViewContext();
+        Context getContext();
 
         void showNetworkError(ErrorNetwork networkError);
 
@@ -43,7 +43,7 @@ public interface JiffyContracts {
 
         void showContacts(List<Contatto> contacts, long selectedAccountId);
 
-        void hideProgress();
+        void hideProgress24();
 
         void clearForm();
     }

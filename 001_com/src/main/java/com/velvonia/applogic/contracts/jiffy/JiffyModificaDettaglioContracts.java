@@ -19,11 +19,11 @@ public interface JiffyModificaDettaglioContracts {
 
         void showConfirmation();
 
-        void showNetworkError(ErrorNetwork networkError);
+        void showNetworkError3(ErrorNetwork networkError);
 
         void showMessage(String message);
 
-        void showError(String errorMessage);
+        void showError2(String errorMessage);
 
         void showLoading();
 

@@ -22,7 +22,7 @@ public interface JiffyNumeriContracts {
 
         void showError(String error);
 
-        void showLoading();
+        void onJiffyUserNotFound();
 
         Context getContext();
     }

@@ -35,7 +35,7 @@ public interface JiffyRiepilogoContracts {
 
         void showSuccess();
 
-        void showRetry();
+        void showRejected();
     }
 
     interface ActionsListener extends InterfaceBusPresenter {

@@ -28,7 +28,7 @@ public interface MasterpassProfileContract {
 
         void showProfileRetry();
 
-        void showProfileLoading();
+        void hideProfileContent();
 
         void hideProfileLoading();
 

@@ -39,13 +39,13 @@ class CarteInformativaDeviceSettingsListener extends BusNetworkListener {
         if (result.getPayload().getPayloadSec().isTouchIdEnabled()) {
             if (result.getPayload().getPayloadSec().isDispositiveEnabled())
                 presenter.view.showPending();
-            else presenter.view.showNotEnabled();
+            else presenter.view.showPinCheck();
         } else {
             // With Touch ID off, the stored touch accounts and the repository's fingerprint
             // setting are cleared before showing not-enabled.
             presenter.otpManager.deleteTouchAccounts();
             Repository.getInstance().setFingerprintTouch(presenter.view.getContext(), null);
-            presenter.view.showNotEnabled();
+            presenter.view.showPinCheck();
         }
     }
 
@@ -55,12 +55,12 @@ class CarteInformativaDeviceSettingsListener extends BusNetworkListener {
         if (!presenter.isDestroyed()) {
             if (presenter.isResumed()) {
                 presenter.view.hideLoading();
-                presenter.view.showNotEnabled();
+                presenter.view.showPinCheck();
             } else presenter.runWhenResumed(new Runnable() {
                 @Override
                 public void run() {
                     presenter.view.hideLoading();
-                    presenter.view.showNotEnabled();
+                    presenter.view.showPinCheck();
                 }
             });
         }

@@ -15,7 +15,6 @@ import com.velvonia.applogic.contracts.carte.CarteInformativaContracts;
 import com.velvonia.applogic.presenters.BasePresenter;
 import com.velvonia.applogic.presenters.BusNetworkListener;
 import com.velvonia.applogic.utils.CalendarUtils;
-import com.velvonia.applogic.utils.DateUtils;
 import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.applogic.utils.NfcSdkUtils;
 import com.velvonia.applogic.utils.StringUtils;

@@ -42,7 +42,7 @@ class DeviceSettingsListener extends BusNetworkListener {
         // progress. Touch off clears local fingerprint data and hides progress.
         if (response.getPayload().getPayloadSec().isTouchIdEnabled()) {
             if (!response.getPayload().getPayloadSec().isDispositiveEnabled()) {
-                presenter.view.hideProgress21();
+                presenter.view.hideProgress();
             } else {
                 presenter.view.showProgress();
             }
@@ -51,7 +51,7 @@ class DeviceSettingsListener extends BusNetworkListener {
             // device matches the server state.
             presenter.otpManager.deleteTouchAccounts();
             Repository.getInstance().setFingerprintTouch(presenter.view.getContext(), null);
-            presenter.view.hideProgress21();
+            presenter.view.hideProgress();
         }
     }
 
@@ -65,13 +65,13 @@ class DeviceSettingsListener extends BusNetworkListener {
         if (!presenter.isDestroyed()) {
             if (presenter.isResumed()) {
                 presenter.view.hideLoading();
-                presenter.view.hideProgress21();
+                presenter.view.hideProgress();
             } else {
                 presenter.runWhenResumed(new Runnable() {
                     @Override
                     public void run() {
                         presenter.view.hideLoading();
-                        presenter.view.hideProgress21();
+                        presenter.view.hideProgress();
                     }
                 });
             }

@@ -109,7 +109,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
                     view.showError(error.getReturnMessages().getERROR()[0].getMessage());
                 } else {
                     // mostro errore generico di rete
-                    view.showNetworkError(error.getError());
+                    view.showError(error.getError());
                 }
             }
         };
@@ -149,7 +149,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
                 LogUtils.logInfo(TAG, "ErrorPagamentoJiffySimulation - errorNetwork: " + error.getError()
                         + " - exitCode: " + error.getExitCode());
                 eventBus.unregister(this);
-                view.showNetworkError(error.getError());
+                view.showError(error.getError());
             }
         };
     }
@@ -191,7 +191,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
                 LogUtils.logInfo(TAG, "ErrorPagamentoJiffyConfirmation - errorNetwork: " + error.getError()
                         + " - exitCode: " + error.getExitCode());
                 eventBus.unregister(this);
-                view.showNetworkError(error.getError());
+                view.showError(error.getError());
             }
         };
     }
@@ -237,7 +237,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
                 LogUtils.logInfo(TAG, "ErrorCheckJiffyProfile - errorNetwork: " + error.getError()
                         + " - exitCode: " + error.getExitCode());
                 eventBus.unregister(this);
-                view.showNetworkError(error.getError());
+                view.showError(error.getError());
             }
         };
     }
@@ -302,7 +302,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
                 LogUtils.logInfo(TAG, "ErrorCheckContattiJiffyProfile - errorNetwork: " + error.getError()
                         + " - exitCode: " + error.getExitCode());
                 eventBus.unregister(this);
-                view.showNetworkError(error.getError());
+                view.showError(error.getError());
             }
         };
     }
@@ -355,7 +355,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
                 LogUtils.logInfo(TAG, "ErrorRicercaMerchant - errorNetwork: " + error.getError()
                         + " - exitCode: " + error.getExitCode());
                 eventBus.unregister(this);
-                view.showNetworkError(error.getError());
+                view.showError(error.getError());
             }
         };
     }

@@ -67,7 +67,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
         public void onEventMainThread(ErrorStatoImpostazioniDevice error) {
             LogUtils.log("JiffyModificaProfiloPresenter", "ErrorStatoImpostazioniDevice: " + error.getError() + " - exitCode: " + error.getExitCode());
             eventBus.unregister(this);
-            profiloView.onTouchIdUnavailable();
+            profiloView.showLoading();
         }
     }
 
@@ -81,15 +81,15 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
         if(response.getPayload().getPayloadSec().isTouchIdEnabled()) {
 
             if (response.getPayload().getPayloadSec().isDispositiveEnabled()) {
-                profiloView.onTouchIdAvailable();
+                profiloView.hideLoading();
 
             } else {
-                profiloView.onTouchIdUnavailable();
+                profiloView.showLoading();
             }
         }else {
             otpManager.resetTouchId();
             Repository.getInstance().setFingerprintTouch(profiloView.getContext(), null);
-            profiloView.onTouchIdUnavailable();
+            profiloView.showLoading();
         }
     }
 
@@ -140,7 +140,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
                 } catch (Exception e) {
                     LogUtils.logException(e);
                 }
-                profiloView.onSaveNumberSimulationResult(response);
+                profiloView.showCellNumberSimulation(response);
             }
 
             public void onEventMainThread(ErrorSaveNumeroCellulareSimulation error) {
@@ -180,7 +180,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
                 LogUtils.log("JiffyModificaProfiloPresenter", "Received a ResponseSaveNumeroCellulareConfirmationNetwork response");
                 eventBus.unregister(this);
 
-                profiloView.onSaveNumberConfirmationResult(response);
+                profiloView.showCellNumberConfirmed(response);
             }
 
             public void onEventMainThread(ErrorSaveNumeroCellulareConfirmation error) {
@@ -192,9 +192,9 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
                 if((error.getReturnMessages()==null||error.getReturnMessages().getERROR()==null
                         ||error.getReturnMessages().getERROR()[0]==null||error.getReturnMessages().getERROR()[0].getMessageKey()==null
                         || !ErrorMapUtils.smsCodeErrors.containsKey(error.getReturnMessages().getERROR()[0].getMessageKey()) )){
-                    profiloView.showError(error);
+                    profiloView.showNetworkError(error);
                 }else{
-                    profiloView.showOtpError(error);
+                    profiloView.showValidationError(error);
                 }
             }
         };
@@ -256,7 +256,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
                         && response.getReturnMessages().getERROR().get(0).getMessage()!= null) {
                     // Otherwise the first returned message is shown. If there is none, the view
                     // gets no callback and the flow stops here.
-                    profiloView.showErrorMessage(response.getReturnMessages().getERROR().get(0).getMessage());
+                    profiloView.showError(response.getReturnMessages().getERROR().get(0).getMessage());
                 }
             }
 
@@ -266,7 +266,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
                 // Both callbacks run: first the OTP or generic error, then the
                 // deactivation-specific handler.
                 handleNetworkError(error);
-                profiloView.onDeactivationSimulationError();
+                profiloView.showConfirmation();
             }
         };
     }
@@ -285,7 +285,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
                 DovEHelper.getInstance().stopRecording();
                 SharedPreferencesTutorial.setFlag(true, JiffyModificaProfiloPresenter.this.profiloView.getContext());
 
-                profiloView.onProfileDeactivationResult(response);
+                profiloView.showUpdateResult(response);
             }
 
             public void onEventMainThread(ErrorAttivazioneJiffyConfirmation error) {
@@ -311,7 +311,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
 
         if(profiloView != null && !TextUtils.isEmpty(otp)){
             LogUtils.log("JiffyModificaProfiloPresenter", "propagating event to view");
-            profiloView.onOtpGenerated(otp);
+            profiloView.showMessage(otp);
 
         }else if(profiloView == null) {
             LogUtils.log("JiffyModificaProfiloPresenter", "No view found for propagating data");
@@ -345,9 +345,9 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
         // or when the error text contains BLOCKED_OTS or LOGIN_ERROR_5. Everything else goes to
         // showError.
         if ((error.getReturnMessages() != null && error.getReturnMessages().getERROR() != null && error.getReturnMessages().getERROR()[0] != null && error.getReturnMessages().getERROR()[0].getMessageKey() != null && ErrorMapUtils.smsCodeErrors.containsKey(error.getReturnMessages().getERROR()[0].getMessageKey())) || (error.getError() != null && error.getError().length() > 0 && error.getError().contains("BLOCKED_OTS") )|| (error.getError() != null && error.getError().length() > 0 && error.getError().contains("LOGIN_ERROR_5") )) {
-            profiloView.showOtpError(error);
+            profiloView.showValidationError(error);
         } else{
-            profiloView.showError(error);
+            profiloView.showNetworkError(error);
         }
     }
 

@@ -107,7 +107,7 @@ public class JiffyNumeriPresenter extends BasePresenter implements JiffyNumeriCo
                 // A P2P user counts as found only if it has a phone number.
                 if(userDaVerificare!=null && userDaVerificare.getNumeroTelefono()!=null
                         && userDaVerificare.getTipoAffiliazione() == Contatto.TipoAffiliazione.P2P){
-                    numeriView.onJiffyUserFound(userDaVerificare, numeroSessione);
+                    numeriView.showUserNumber(userDaVerificare, numeroSessione);
 
                 } else if(numberSubmitted != null && !numberSubmitted.isEmpty()
                         && userDaVerificare!=null && userDaVerificare.getTipoAffiliazione() == Contatto.TipoAffiliazione.P2B) {
@@ -158,7 +158,7 @@ public class JiffyNumeriPresenter extends BasePresenter implements JiffyNumeriCo
                 eventBus.unregister(this);
                 // Only the first merchant is used. A null or empty list is reported as not found.
                 if (response != null && response.getPayload() != null && response.getPayload().getLMerchantContatto() != null && !response.getPayload().getLMerchantContatto().isEmpty()) {
-                    numeriView.onMerchantFound(response.getPayload().getLMerchantContatto().get(0));
+                    numeriView.showMerchantNumber(response.getPayload().getLMerchantContatto().get(0));
                 } else {
                     numeriView.onJiffyUserNotFound();
                 }

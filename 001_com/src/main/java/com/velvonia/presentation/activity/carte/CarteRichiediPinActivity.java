@@ -482,7 +482,7 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
                   String.class, String.class, String.class, Integer.class, String.class);
 
           Object response =
-              postDataMethod.invoke(pinProvisioningRequestClazz.newInstance(), showLoading(),
+              postDataMethod.invoke(pinProvisioningRequestClazz.newInstance(), getViewContext(),
                   sessionId, branchId, uniqueId, 0, System.getProperty(PIN_URL_PROPERTY));
 
           Method errorCodeMethod = pinProvisioningResponseClazz.getMethod("getErrorCode");

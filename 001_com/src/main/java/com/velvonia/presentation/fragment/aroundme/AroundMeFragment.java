@@ -222,7 +222,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         if ((ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) || (!gps_enabled && !network_enabled)) {
             // Without location, a non-empty access token still allows a token-based search;
             // otherwise the entry-point auto-click and clearMap run instead.
-            if (ricordamiResponse != null && ricordamiResponse.getPayload() != null && !AroundMeUtils.isEmpty(ricordamiResponse.getPayload().getAccessToken()))
+            if (ricordamiResponse != null && ricordamiResponse.getPayload() != null && !AroundMeUtils.isBlank(ricordamiResponse.getPayload().getAccessToken()))
                 presenter.searchPlaces(getContext(), ricordamiResponse.getPayload().getAccessToken());
             else {
                 hidePlaceCard();
@@ -244,8 +244,8 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
                         if (googleApiClient != null)
                             googleApiClient.disconnect();
                         if (getContext() != null)
-                            DialogUtils.showAlertDialog(getFragmentManager(), getContext(), "", "Non è stato possibile rilevare la tua posizione, verifica le impostazioni di geolocalizzazione del telefono", null);
-                        if (ricordamiResponse != null && ricordamiResponse.getPayload() != null && !AroundMeUtils.isEmpty(ricordamiResponse.getPayload().getAccessToken()))
+                            DialogUtils.showInfoDialog(getFragmentManager(), getContext(), "", "Non è stato possibile rilevare la tua posizione, verifica le impostazioni di geolocalizzazione del telefono", null);
+                        if (ricordamiResponse != null && ricordamiResponse.getPayload() != null && !AroundMeUtils.isBlank(ricordamiResponse.getPayload().getAccessToken()))
                             presenter.searchPlaces(getContext(), ricordamiResponse.getPayload().getAccessToken());
                     }
                 }
@@ -360,15 +360,15 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
                     if(!presenter.checkLocationPermission(getContext())){
                         showCantShowDealsFragment();
                     } else {
-                        // With offers already loaded, no dialog is shown.
-                        if (AroundMeUtils.hasElements((List) activity.getOffers())) {
+                        // With the privacy consents given, no dialog is shown.
+                        if (AroundMeUtils.hasPrivacyConsents(activity.getPrivacyConsents())) {
                             presenter.onSearchCleared();
                         } else {
                             // When both location permissions are missing, the permission dialog is
                             // shown first; the privacy dialog below is shown in either case.
                             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                                     && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                                DialogUtils.showConfirmDialog(getFragmentManager(), "",
+                                DialogUtils.showTwoButtonDialog(getFragmentManager(), "",
                                         getString(R.string.offerte_no_location_permissions_error),
                                         getString(R.string.permission_dialog_right_btn),
                                         getString(R.string.chiudi_all_caps),
@@ -389,7 +389,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
                                             }
                                         }, null);
                             }
-                            DialogUtils.showConfirmDialog(getFragmentManager(), "",
+                            DialogUtils.showTwoButtonDialog(getFragmentManager(), "",
                                     getString(R.string.in_offerta_missing_privacy_acceptance_error),
                                     getString(R.string.vai_al_sito),
                                     getString(R.string.chiudi_all_caps),
@@ -410,21 +410,21 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     @Override
     public void highlightPlace(AroundMePlace place, int totalResult) {
         try {
-            if (activity.isLocationAvailable()) {
+            if (activity.isLocationReady()) {
                 TextView title = (TextView) getView().findViewById(R.id.closest_atm_text);
                 float distFromCurrent = 0f;
                 try {
-                    // If the distance does not parse, the value stays 0f, distanceValue is not
+                    // If the distance does not parse, the value stays 0f, the distance is not
                     // set, and the card shows the formatted zero.
-                    distFromCurrent = Float.parseFloat(place.getDistance());
-                    place.setDistanceValue(distFromCurrent);
+                    distFromCurrent = Float.parseFloat(place.getCity());
+                    place.setDistance(distFromCurrent);
                 } catch (Exception e) {
                     LogUtils.logInfo("AroundMeFragment", "errore nel parsing a float della distanza");
                 }
                 // Changes the caller's place: its distance string is replaced by the formatted
                 // text.
-                place.setDistance(AroundMeUtils.formatDistance(distFromCurrent));
-                title.setText(getString(R.string.il_piu_vicino) + " " + place.getDistance() + " - ");
+                place.setCity(AroundMeUtils.formatDistance(distFromCurrent));
+                title.setText(getString(R.string.il_piu_vicino) + " " + place.getCity() + " - ");
                 ((TextView) getView().findViewById(R.id.closest_atm_address_text)).setText(place.getAddress());
                 // A count of zero or less leaves the badge as it was; it is not hidden.
                 if (totalResult > 0) {
@@ -442,7 +442,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     @Override
     public void zoomToBounds(final LatLng ourRef, final LatLng target) {
         if (getView() != null) {
-            if (activity.isLocationAvailable()) {
+            if (activity.isLocationReady()) {
                 SwipeLayout swipe = (SwipeLayout) getView().findViewById(R.id.around_me_atm);
                 swipe.addSwipeListener(swipeListener);
                 swipe.setSwipeEnabled(true);
@@ -459,17 +459,17 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     @Override
     public void showPlaceDetails(AroundMePlace place, int totalResult) {
         try {
-            if (activity.isLocationAvailable()) {
+            if (activity.isLocationReady()) {
                 TextView title = (TextView) getView().findViewById(R.id.closest_p2b_text);
                 float distFromCurrent = 0f;
                 try {
-                    distFromCurrent = Float.parseFloat(place.getDistance());
-                    place.setDistanceValue(distFromCurrent);
+                    distFromCurrent = Float.parseFloat(place.getCity());
+                    place.setDistance(distFromCurrent);
                 } catch (Exception e) {
                     LogUtils.logInfo("AroundMeFragment", "errore nel parsing a float della distanza");
                 }
-                place.setDistance(AroundMeUtils.formatDistance(distFromCurrent));
-                title.setText(getString(R.string.il_piu_vicino) + " " + place.getDistance() + " - ");
+                place.setCity(AroundMeUtils.formatDistance(distFromCurrent));
+                title.setText(getString(R.string.il_piu_vicino) + " " + place.getCity() + " - ");
                 ((TextView) getView().findViewById(R.id.closest_p2b_address_text)).setText(place.getAddress());
                 if (totalResult > 0) {
                     getView().findViewById(R.id.notification_p2b_view).setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     @Override
     public void moveCamera(final LatLng ourRef, final LatLng target) {
         if (getView() != null) {
-            if (activity.isLocationAvailable()) {
+            if (activity.isLocationReady()) {
                 SwipeLayout swipe = (SwipeLayout) getView().findViewById(R.id.around_me_p2b);
                 swipe.addSwipeListener(swipeListener);
                 swipe.setSwipeEnabled(true);
@@ -503,17 +503,17 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     @Override
     public void showPlaceMarker(AroundMePlace place, int totalResult) {
         try {
-            if (activity.isLocationAvailable()) {
+            if (activity.isLocationReady()) {
                 TextView title = (TextView) getView().findViewById(R.id.closest_filiale_text);
                 float distFromCurrent = 0f;
                 try {
-                    distFromCurrent = Float.parseFloat(place.getDistance());
-                    place.setDistanceValue(distFromCurrent);
+                    distFromCurrent = Float.parseFloat(place.getCity());
+                    place.setDistance(distFromCurrent);
                 } catch (Exception e) {
                     LogUtils.logInfo("AroundMeFragment", "errore nel parsing a float della distanza");
                 }
-                place.setDistance(AroundMeUtils.formatDistance(distFromCurrent));
-                title.setText(getString(R.string.la_piu_vicina) + " " + place.getDistance() + " - ");
+                place.setCity(AroundMeUtils.formatDistance(distFromCurrent));
+                title.setText(getString(R.string.la_piu_vicina) + " " + place.getCity() + " - ");
                 ((TextView) getView().findViewById(R.id.closest_filile_address_text)).setText(place.getAddress());
                 if (totalResult > 0) {
                     getView().findViewById(R.id.notification_filiali_view).setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     @Override
     public void drawRoute(final LatLng ourRef, final LatLng target) {
         if (getView() != null) {
-            if (activity.isLocationAvailable()) {
+            if (activity.isLocationReady()) {
                 SwipeLayout swipe = (SwipeLayout) getView().findViewById(R.id.around_me_filiali);
                 swipe.addSwipeListener(swipeListener);
                 swipe.setSwipeEnabled(true);
@@ -547,17 +547,17 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     @Override
     public void removePlaceMarker(AroundMePlace place, int totalResult) {
         try {
-            if (activity.isLocationAvailable()) {
+            if (activity.isLocationReady()) {
                 TextView title = (TextView) getView().findViewById(R.id.closest_inOfferta_text);
                 float distFromCurrent = 0f;
                 try {
-                    distFromCurrent = Float.parseFloat(place.getDistance());
-                    place.setDistanceValue(distFromCurrent);
+                    distFromCurrent = Float.parseFloat(place.getCity());
+                    place.setDistance(distFromCurrent);
                 } catch (Exception e) {
                     LogUtils.logInfo("AroundMeFragment", "errore nel parsing a float della distanza");
                 }
-                place.setDistance(AroundMeUtils.formatDistance(distFromCurrent));
-                title.setText(getString(R.string.il_piu_vicino) + " " + place.getDistance() + " - ");
+                place.setCity(AroundMeUtils.formatDistance(distFromCurrent));
+                title.setText(getString(R.string.il_piu_vicino) + " " + place.getCity() + " - ");
                 ((TextView) getView().findViewById(R.id.closest_inOfferta_address_text)).setText(place.getAddress());
                 if (totalResult > 0) {
                     getView().findViewById(R.id.notification_inOfferta_view).setVisibility(View.VISIBLE);
@@ -603,11 +603,11 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         // The position is kept when the device location is known, for branches when a branch
         // position exists, and for offers or P2B when a searched location exists; otherwise it is
         // cleared.
-        if (activity.isLocationAvailable() || (type.equals(AROUND_ME_TYPES.FILIALI) && activity.isFilialiPositionAvailable())
-                || ((type.equals(AROUND_ME_TYPES.OFFERTE) || type.equals(AROUND_ME_TYPES.P2B)) && activity.getSearchedLocation() != null)) {
-            activity.setCurrentPosition(position);
+        if (activity.isLocationReady() || (type.equals(AROUND_ME_TYPES.FILIALI) && activity.isFilialeReceived())
+                || ((type.equals(AROUND_ME_TYPES.OFFERTE) || type.equals(AROUND_ME_TYPES.P2B)) && activity.getSearchPosition() != null)) {
+            activity.setDefaultPosition(position);
         } else
-            activity.setCurrentPosition((LatLng) null);
+            activity.setDefaultPosition((LatLng) null);
         // Arguments are set before commit, so the list fragment has them when it is created.
         aroundMeListFragment.setArguments(bundle);
         transaction.commit();
@@ -626,11 +626,11 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         bundle.putString("poiType", type.toString());
         // The map always starts without a search position or a selected branch.
         activity.setSearchPosition((LatLng) null);
-        if (activity.isLocationAvailable()) {
-            activity.setCurrentPosition(position);
+        if (activity.isLocationReady()) {
+            activity.setDefaultPosition(position);
         } else
-            activity.setCurrentPosition(null);
-        activity.setSelectedFiliale((FilialeGeoloc) null);
+            activity.setDefaultPosition(null);
+        activity.setFilialeGeoloc((FilialeGeoloc) null);
         aroundMeMapFragment.setArguments(bundle);
         transaction.commit();
     }
@@ -666,18 +666,18 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Below Android M, permissions are granted at install time, so no runtime check is needed.
-        if (activity.isLocationAvailable()
+        if (activity.isLocationReady()
                 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || getActivity().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            if (activity.isLocationAvailable()) {
+            if (activity.isLocationReady()) {
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
             } else
                 hidePlaceCard();
         } else {
             // Same fallback as in onResume: token search when a non-empty token exists, otherwise
             // clearMap.
-            if (ricordamiResponse != null && ricordamiResponse.getPayload() != null && !AroundMeUtils.isEmpty(ricordamiResponse.getPayload().getAccessToken()))
+            if (ricordamiResponse != null && ricordamiResponse.getPayload() != null && !AroundMeUtils.isBlank(ricordamiResponse.getPayload().getAccessToken()))
                 presenter.searchPlaces(getContext(), ricordamiResponse.getPayload().getAccessToken());
             else
                 clearMap();
@@ -708,7 +708,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
         // and clicks the ATM button again. Any other case takes only the first path: the flag set
         // below stops the timeout dialog.
         if (getView() != null && fromAtmSmart && activity != null && location != null) {
-            activity.setCurrentPosition(new LatLng(location.getLatitude(), location.getLongitude()));
+            activity.setDefaultPosition(new LatLng(location.getLatitude(), location.getLongitude()));
             this.presenter.setUserLocation(new LatLng(location.getLatitude(), location.getLongitude()));
             onPoiClickListener.onClick(getView().findViewById(R.id.around_me_show_ATM));
         } else {
@@ -717,7 +717,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
             locationObtained = true;
             // The places load at the fix runs before the token search or the fallback below.
             this.presenter.loadPlacesAt(new LatLng(location.getLatitude(), location.getLongitude()), getContext());
-            if (ricordamiResponse != null && ricordamiResponse.getPayload() != null && !AroundMeUtils.isEmpty(ricordamiResponse.getPayload().getAccessToken()))
+            if (ricordamiResponse != null && ricordamiResponse.getPayload() != null && !AroundMeUtils.isBlank(ricordamiResponse.getPayload().getAccessToken()))
                 presenter.searchPlaces(getContext(), ricordamiResponse.getPayload().getAccessToken());
             else {
                 hidePlaceCard();
@@ -732,7 +732,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
 
     @Override
     public void showEmptyMessage() {
-        DialogUtils.showGenericErrorDialog(getActivity().getSupportFragmentManager(), getContext());
+        DialogUtils.showMessageDialog(getActivity().getSupportFragmentManager(), getContext(), getString(R.string.generic_error_message));
     }
 
     @Override

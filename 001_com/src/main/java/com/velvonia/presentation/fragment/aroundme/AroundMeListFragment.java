@@ -290,9 +290,9 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
         if (!activity.isSkipToFilialiMap()) {
 
 
-            // The value from isPrelievoVersamentoSelected is what filters ATM places in showAtms
+            // The value from isAtmFilterEnabled is what filters ATM places in showAtms
             // and is passed to the branch map under prelievoVersamentoSelectedKey.
-            hasLocationPermission = AroundMeUtils.isPrelievoVersamentoSelected(getContext());
+            hasLocationPermission = AroundMeUtils.isAtmFilterEnabled(getContext());
             // Coming back from the map clears the list-visible flag, so the location-not-ready
             // dialog below is not shown a second time on return.
             if (getArguments().getBoolean("AroundMe.fromListView"))
@@ -322,7 +322,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
                 // after the dialogs above, so both kinds of dialog can be shown on the same
                 // resume.
                 if ((type == AROUND_ME_TYPES.OFFERTE) && (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    DialogUtils.showConfirmDialog(getFragmentManager(), "", getString(R.string.offerte_no_location_permissions_error), getString(R.string.permission_dialog_right_btn), getString(R.string.chiudi_all_caps), new GenericDialogFragment.OnDialogActionClickListener() {
+                    DialogUtils.showTwoButtonDialog(getFragmentManager(), "", getString(R.string.offerte_no_location_permissions_error), getString(R.string.permission_dialog_right_btn), getString(R.string.chiudi_all_caps), new GenericDialogFragment.OnDialogActionClickListener() {
                         @Override
                         public void onActionClick(View view) {
 
@@ -398,7 +398,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
      * Mostra il dialog in caso di assenza di permessi sulla localizzazione
      */
     private void showLocationPermissionDialog() {
-        DialogUtils.showInfoDialog(getFragmentManager(), "", getString(R.string.offerte_no_location_permissions_error_second), getString(R.string.chiudi_all_caps), null);
+        DialogUtils.showSingleButtonDialog(getFragmentManager(), "", getString(R.string.offerte_no_location_permissions_error_second), getString(R.string.chiudi_all_caps), null);
     }
 
     /**
@@ -554,14 +554,14 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
         args.putString("poiType", type.toString());
         args.putBoolean("AroundMe.fromMap", false);
         if (type.equals(AROUND_ME_TYPES.FILIALI)) {
-            String code = place.getIdentifier();
+            String code = place.getRegion();
 
             // The branch is matched on its place key. The loop does not stop, so with duplicate
             // keys the last match wins; with no match the details screen gets no
             // "AroundMe.filiale" argument.
             for (int i = 0; i < filiali.size(); i++) {
 
-                if (filiali.get(i).getPlaceKey().equals(code)) {
+                if (filiali.get(i).getChiave().equals(code)) {
                     args.putSerializable("AroundMe.filiale", filiali.get(i));
 
                 }
@@ -596,7 +596,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
         args.putString("poiType", type.toString());
         args.putBoolean("AroundMe.fromMap", false);
         if (type.equals(AROUND_ME_TYPES.ATM)) {
-            String code = place.getIdentifier();
+            String code = place.getRegion();
             // ATMs are matched on getChiave; the last match wins and no "AroundMe.atm" argument is
             // set when nothing matches.
             for (int i = 0; i < atms.size(); i++) {
@@ -887,7 +887,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
         args.putString("poiType", type.toString());
         args.putBoolean("AroundMe.fromMap", false);
         if (type.equals(AROUND_ME_TYPES.P2B)) {
-            String code = place.getIdentifier();
+            String code = place.getRegion();
 
             for (int i = 0; i < negozi.size(); i++) {
 
@@ -995,8 +995,8 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
         // The filter runs only when deals are loaded and the query is neither null nor empty; the
         // matches are sorted in AroundMePlace's natural order.
         if (deals != null && deals.size() > 0 && !StringUtils.isEmpty(query)) {
-            ArrayList<Deal> matchingDeals = AroundMeUtils.filterDeals(deals, query);
-            ArrayList<AroundMePlace> aroundMeDeals = AroundMeUtils.toDealPlaces(matchingDeals, activity);
+            ArrayList<Deal> matchingDeals = AroundMeUtils.filterDealsByCategory(deals, query);
+            ArrayList<AroundMePlace> aroundMeDeals = AroundMeUtils.toAroundMePlaces(matchingDeals, activity);
             Collections.sort(aroundMeDeals);
             adapter.setPlaces(aroundMeDeals);
             adapter.notifyDataSetChanged();
@@ -1048,7 +1048,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
 
             getView().findViewById(R.id.addroundme_no_results).setVisibility(View.GONE);
 
-            ArrayList<AroundMePlace> aroundMeDeals = AroundMeUtils.toDealPlaces(deals, activity);
+            ArrayList<AroundMePlace> aroundMeDeals = AroundMeUtils.toAroundMePlaces(deals, activity);
             Collections.sort(aroundMeDeals);
             adapter.setPlaces(aroundMeDeals);
             adapter.notifyDataSetChanged();
@@ -1156,8 +1156,8 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
         args.putString("poiType", type.toString());
         args.putBoolean("AroundMe.fromMap", false);
         if (type.equals(AROUND_ME_TYPES.OFFERTE)) {
-            String code = place.getIdentifier();
-            String puntoCode = place.getPuntoVenditaId();
+            String code = place.getRegion();
+            String puntoCode = place.getMapUrl();
             // An in-store deal is identified by the pair of deal id and point-of-sale id, and an
             // online deal by its id alone. Unlike the other lookups, this one stops at the first
             // match.
@@ -1243,7 +1243,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
     public void showMessage(String message) {
         if (TextUtils.isEmpty(message))
             message = getString(R.string.error_generic);
-        DialogUtils.showErrorDialog(getFragmentManager(), getActivity(), "", message, new GenericDialogFragment.OnDialogActionClickListener() {
+        DialogUtils.showInfoDialog(getFragmentManager(), getActivity(), "", message, new GenericDialogFragment.OnDialogActionClickListener() {
             @Override
             public void onActionClick(final View v) {
                 goBackToHome();
@@ -1330,7 +1330,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
                     dealItem.setSottoscritto(true);
             }
             if (deals != null && deals.size() > 0 && adapter != null) {
-                ArrayList<AroundMePlace> aroundMeDeals = AroundMeUtils.toDealPlaces(deals, activity);
+                ArrayList<AroundMePlace> aroundMeDeals = AroundMeUtils.toAroundMePlaces(deals, activity);
                 Collections.sort(aroundMeDeals);
                 adapter.setPlaces(aroundMeDeals);
                 adapter.notifyDataSetChanged();

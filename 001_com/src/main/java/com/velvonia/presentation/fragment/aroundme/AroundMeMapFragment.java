@@ -1011,7 +1011,7 @@ public class AroundMeMapFragment extends Fragment implements
                                 presenter.checkPermissions(getContext());
                             }
                         }else if (activity.isSkipToFilialiMap() && !activity.isLocationReady() && activity.isRefreshEnabled()){
-                            activity.setSelectedPosition(false);
+                            activity.setRefreshEnabled(false);
 
                             if(selectedFiliale != null) {
                                 presenter.loadPlacesNear(selectedFiliale.getLatitudine(), selectedFiliale.getLongitudine(),getContext());
@@ -1576,10 +1576,10 @@ public class AroundMeMapFragment extends Fragment implements
 
             if (presenter != null) {
                 presenter.onMarkerTapped(position);
-                // In skip-to-branches mode with refresh enabled, every fix reloads the nearby
-                // branches. At the fastest interval that can be one reload every 3 s.
+                // In skip-to-branches mode with refresh enabled, the first fix turns refresh off
+                // and reloads the nearby branches.
                 if(activity.isRefreshEnabled() && activity.isSkipToFilialiMap()) {
-                    activity.setSelectedPosition(false);
+                    activity.setRefreshEnabled(false);
                     presenter.loadPlacesNear(position.latitude, position.longitude, getContext());
                 }
             }

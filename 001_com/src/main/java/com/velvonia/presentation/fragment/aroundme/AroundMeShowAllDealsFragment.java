@@ -275,8 +275,8 @@ public class AroundMeShowAllDealsFragment extends PresenterHelperFragment implem
         Bundle bundle = new Bundle();
         bundle.putString("poiType", AROUND_ME_TYPES.OFFERTE.toString());
         bundle.putBoolean("AroundMe.fromMap", false);
-        String searchID = place.getDealId();
-        String branchID = place.getPuntoVenditaId();
+        String searchID = place.getRegion();
+        String branchID = place.getMapUrl();
 
 
         // deals is assigned only once a non-empty first page has arrived. In-store deals must

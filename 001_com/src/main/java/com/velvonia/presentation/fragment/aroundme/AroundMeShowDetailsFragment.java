@@ -15,6 +15,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -289,7 +290,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
         if (downloadFailed) {
             downloadFailed = false;
             ((AroundMeActivity) getActivity()).hideProgress();
-            DialogUtils.showErrorDialog(getFragmentManager(), getActivity(), "Impossibile scaricare il coupon");
+            DialogUtils.showErrorDialog(getFragmentManager(), (AppCompatActivity) getActivity(), "Impossibile scaricare il coupon");
         }
 
         final View toolbar = getView().findViewById(R.id.details_toolbar);
@@ -573,7 +574,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
     @Override
     public void showActivationError(ErrorAttivaDeal errorAttivaDeal) {
         ((AroundMeActivity) getActivity()).hideProgress();
-        DialogUtils.showErrorDialog(getFragmentManager(), getActivity(), getString(R.string.generic_error_message));
+        DialogUtils.showErrorDialog(getFragmentManager(), (AppCompatActivity) getActivity(), getString(R.string.generic_error_message));
     }
 
     @Override
@@ -618,7 +619,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                         // Both actionable variants require the terms checkbox. Unchecked, they
                         // only show the terms reminder dialog and send nothing.
                         if (!cb_confirmAccept.isChecked()) {
-                            DialogUtils.showDialog(getFragmentManager(), "", getString(R.string.visiona_documento_termini_condizioni), getString(R.string.chiudi), null);
+                            DialogUtils.showSingleButtonDialog(getFragmentManager(), "", getString(R.string.visiona_documento_termini_condizioni), getString(R.string.chiudi), null);
                         } else {
                             downloadDeal(true);
                         }
@@ -631,7 +632,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                     @Override
                     public void onClick(View v) {
                         if (!cb_confirmAccept.isChecked()) {
-                            DialogUtils.showDialog(getFragmentManager(), "", getString(R.string.visiona_documento_termini_condizioni), getString(R.string.chiudi), null);
+                            DialogUtils.showSingleButtonDialog(getFragmentManager(), "", getString(R.string.visiona_documento_termini_condizioni), getString(R.string.chiudi), null);
                         } else {
                             downloadDeal(false);
                         }
@@ -677,7 +678,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
     public void showVerificationError(ErrorVerificaDeal errorVerificaDeal) {
         ((AroundMeActivity) getActivity()).hideProgress();
         // Closing the error dialog pops this detail off the back stack.
-        DialogUtils.showMessageDialog(getFragmentManager(), getString(R.string.generic_error_message), getString(R.string.chiudi), new GenericDialogFragment.OnDialogActionClickListener() {
+        DialogUtils.showDialogWithListener(getFragmentManager(), getString(R.string.generic_error_message), getString(R.string.chiudi), new GenericDialogFragment.OnDialogActionClickListener() {
             @Override
             public void onActionClick(View v) {
                 getFragmentManager().popBackStackImmediate();

@@ -372,7 +372,7 @@ public class CarteTuttiMovimentiFragment extends PresenterHelperFragment impleme
             inputToSearch = dataBundle.getString("INPUT_SEARCH_EXTRA");
         }
 
-        presenter.getMovimenti(getOnlyFirstBlock, getContext(), cardDetail, infoCarte, filterArray, fromMillis, toMillis, inputToSearch);
+        presenter.loadMovements(getOnlyFirstBlock, getContext(), cardDetail, infoCarte, filterArray, fromMillis, toMillis, inputToSearch);
     }
 
     protected void onEmptySearch() {

@@ -20,7 +20,7 @@ public class LaMiaSituazioneOperazioniAddebitateListFragment
         // A fresh call token is made before each reload, and the new value is passed with the
         // request.
         updateCallToken();
-        getActionsListener().reloadOperations(getActivity(), mainTabTag, filtri, internalTabTavg, 15, getCallToken2());
+        getActionsListener().reloadOperations(getActivity(), mainTabTag, filtri, internalTabTavg, 15, getCallToken());
     }
     //endregion
 

@@ -164,9 +164,9 @@ public class RicaricheLandingPageFragment extends RicarichePageFragment {
             // With an existing operation id the save targets that operation; without one a new
             // operation is saved.
             if (hasOperationId()) {
-                actionsListener.saveOperation(getActivity(), false, getOperationId(), RicordamiDiTypes.PAGAMENTO, operationSubType, dettaglio);
+                actionsListener.saveReminderWithId(getActivity(), false, getOperationId(), RicordamiDiTypes.PAGAMENTO, operationSubType, dettaglio);
             } else {
-                actionsListener.saveOperation(getActivity(), false, RicordamiDiTypes.PAGAMENTO, operationSubType, dettaglio);
+                actionsListener.saveReminder(getActivity(), false, RicordamiDiTypes.PAGAMENTO, operationSubType, dettaglio);
             }
         }
     }

@@ -304,7 +304,7 @@ public class CheckFragmentPrelievoCardless extends PresenterHelperFragment imple
             @Override
             public void onSuccess(String result) {
                 hideKeyboard(pinInput.getEdittext());
-                callback.onFingerprintComplete(result);
+                callback.onPinComplete(result);
                 getFragmentManager().popBackStackImmediate();
             }
 

@@ -362,8 +362,8 @@ public class RicaricaCellulareFragment extends RicaricheOperationTypeFragment {
 
 
             // finalmente qui chiamo sta cazzo di validazione
-            getFieldsValidator().clearErrors();
-            getFieldsValidator().validateFields(true);
+            getErrorView().clearErrors();
+            getErrorView().validate(true);
 
         } else {
             LogUtils.logInfo("Ricariche", getClass().getSimpleName() + " - onListaTagliAvailable() - RESPONSE IS NULL");
@@ -375,8 +375,8 @@ public class RicaricaCellulareFragment extends RicaricheOperationTypeFragment {
         LogUtils.logInfo("Ricariche", getClass().getSimpleName() + " - onContinueSelected()");
         super.performAction(actionsListener);
 
-        getFieldsValidator().clearErrors();
-        if (!getFieldsValidator().validateFields(true)) {
+        getErrorView().clearErrors();
+        if (!getErrorView().validate(true)) {
             return;
         }
 

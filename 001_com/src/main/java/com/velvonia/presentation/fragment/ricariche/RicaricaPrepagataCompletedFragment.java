@@ -268,7 +268,7 @@ public class RicaricaPrepagataCompletedFragment extends RicarichePageFragment {
                 String ricordamiDiMSG = null;
                 // In the cached pair, first is the operation JSON and second is the message that
                 // goes with it.
-                Pair<String,String> recoveredValues = RicordamiDiUtils.cacheJSON.get(opID);
+                Pair<String,String> recoveredValues = RicordamiDiUtils.pairCache.get(opID);
                 if (recoveredValues!=null) {
                     ricordamiDiJSON = recoveredValues.first;
                     ricordamiDiMSG = recoveredValues.second;

@@ -224,7 +224,7 @@ public class RicaricaPrepagataFragment extends RicaricheOperationTypeFragment {
 
 
                 ((RicaricheActivity) getActivity()).getActionsListener()
-                        .loadOperatorsFor(getActivity(), "RICCARTE",
+                        .loadNumberDetails(getActivity(), "RICCARTE",
                                 RicaricaPrepagataFragment.this.selectedRapporto.getId());
             }
 
@@ -727,7 +727,7 @@ public class RicaricaPrepagataFragment extends RicaricheOperationTypeFragment {
 
     @Override
     public SaveOperationDettaglioBean createDettaglio() {
-        return SaveOperationDettaglioBuilder.buildDettaglio((Rapporto)contoSpinner.getSelectedItem(), buildSimulaPayload());
+        return SaveOperationDettaglioBuilder.createRicaricaPrepagataDettaglio((Rapporto)contoSpinner.getSelectedItem(), buildSimulaPayload());
     }
 
     /**

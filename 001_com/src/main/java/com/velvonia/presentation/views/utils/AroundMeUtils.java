@@ -51,7 +51,7 @@ public class AroundMeUtils {
 
 	/**
 	 * Keyed by LatLng, whose equality needs exactly equal coordinates. It is refilled by
-	 * cacheFiliali.
+	 * saveFiliali.
 	 */
 	public static final HashMap<LatLng, Filiale> filialiByLocation = new HashMap<LatLng, Filiale>();
 
@@ -244,7 +244,7 @@ public class AroundMeUtils {
 	 * Starting from infinity lets any shop win the first comparison. A null or empty list returns
 	 * null. With a null position every distance is -1, so the first non-null shop is returned.
 	 */
-	public static Negozio findNearestNegozio(LatLng currentPosition, List<LMerchantContatto> lMerchantContattos) {
+	public static Negozio findNearestMerchant(LatLng currentPosition, List<LMerchantContatto> lMerchantContattos) {
 
 		float currentBestDistance = Float.POSITIVE_INFINITY;
 		Negozio negozioNearest = null;
@@ -272,7 +272,7 @@ public class AroundMeUtils {
 	 * All sale points of all deals are flattened in order, so a point shared by several deals
 	 * appears once per deal. The cast requires the payload list to be an ArrayList.
 	 */
-	public static ArrayList<PuntiVenditum> extractPuntiVendita(ResponseRicercaDeal responseRicercaDeal) {
+	public static ArrayList<PuntiVenditum> getPuntiVendita(ResponseRicercaDeal responseRicercaDeal) {
 		ArrayList<PuntiVenditum> places = new ArrayList<>();
 		if (responseRicercaDeal != null 
                 && responseRicercaDeal.getPayload() != null 
@@ -696,7 +696,7 @@ public class AroundMeUtils {
 		return placesToFilter;
 	}
 	
-	public static ArrayList<AroundMePlace> identityPlaces(ArrayList<AroundMePlace> placesToFilter){
+	public static ArrayList<AroundMePlace> filterShopPlaces(ArrayList<AroundMePlace> placesToFilter){
         return placesToFilter;
 	}
 
@@ -704,7 +704,7 @@ public class AroundMeUtils {
 	/**
 	 * Returns the first shop that matches, or null.
 	 */
-	public static Negozio findNegozioByUniqueId(String uniqueId,
+	public static Negozio findNegozioById(String uniqueId,
 			ArrayList<Negozio> merchants) {
 		
 		if (merchants != null){
@@ -803,7 +803,7 @@ public class AroundMeUtils {
 	/**
 	 * 172,800,000 ms is 48 hours. A start date in the future gives a negative age and also counts.
 	 */
-	public static int countRecentDeals(ResponseRicercaDeal deals) {
+	public static int getDealsCount(ResponseRicercaDeal deals) {
 		int response = 0;
 
 		if (deals != null
@@ -858,7 +858,7 @@ public class AroundMeUtils {
 	}
 
 	/**
-	 * The deal must be non-null. This uses the same 48-hour rule as countRecentDeals.
+	 * The deal must be non-null. This uses the same 48-hour rule as getDealsCount.
 	 */
 	public static boolean isRecentDeal(Deal deal) {
 
@@ -1028,7 +1028,7 @@ public class AroundMeUtils {
 	 * Clears first, so a null list empties the cache. Branches sharing exact coordinates overwrite
 	 * earlier ones.
 	 */
-	public static void cacheFiliali(List<FilialeGeoloc> filialeGeoloc){
+	public static void saveFiliali(List<FilialeGeoloc> filialeGeoloc){
 
 
 		filialiByLocation.clear();

@@ -133,7 +133,7 @@ public class CarteAllegaDenunciaStep2CameraRecapFragment extends Fragment
                     imageDrawable = CarteAllegaDenunciaActivity.class.cast(getActivity()).getPhotos().get(position);
                 }
                 else if(getActivity() instanceof CarteAllegaDenunciaPreloginActivity){
-                    imageDrawable = CarteAllegaDenunciaPreloginActivity.class.cast(getActivity()).getImages().get(position);
+                    imageDrawable = CarteAllegaDenunciaPreloginActivity.class.cast(getActivity()).showLoading().get(position);
                 }
 
                 showImage(imageDrawable);
@@ -219,7 +219,7 @@ public class CarteAllegaDenunciaStep2CameraRecapFragment extends Fragment
             imagesLength = CarteAllegaDenunciaActivity.class.cast(getActivity()).getPhotos().size();
         }
         else if(getActivity() instanceof CarteAllegaDenunciaPreloginActivity){
-            imagesLength = CarteAllegaDenunciaPreloginActivity.class.cast(getActivity()).getImages().size();
+            imagesLength = CarteAllegaDenunciaPreloginActivity.class.cast(getActivity()).showLoading().size();
         }
 
         // With zero images there is nothing to preview, so the screen is left. thumbAdapter is
@@ -237,7 +237,7 @@ public class CarteAllegaDenunciaStep2CameraRecapFragment extends Fragment
                 selectedImage = CarteAllegaDenunciaActivity.class.cast(getActivity()).getPhotos().get(imagesLength - 1);
             }
             else if(getActivity() instanceof CarteAllegaDenunciaPreloginActivity) {
-                selectedImage = CarteAllegaDenunciaPreloginActivity.class.cast(getActivity()).getImages().get(imagesLength - 1);
+                selectedImage = CarteAllegaDenunciaPreloginActivity.class.cast(getActivity()).showLoading().get(imagesLength - 1);
             }
 
             showImage(selectedImage);
@@ -311,7 +311,7 @@ public class CarteAllegaDenunciaStep2CameraRecapFragment extends Fragment
     private void proceedToStep3() {
 
         // The card details and info map are forwarded unchanged to step 3.
-        AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(CarteAllegaDenunciaStep3Fragment.newInstance(carteDetails, infoCartaMap), CarteAllegaDenunciaStep3Fragment.TAG);
+        AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(CarteAllegaDenunciaStep3Fragment.newInstance(carteDetails, infoCartaMap), CarteAllegaDenunciaStep3Fragment.simpleClassName);
 
     }
 

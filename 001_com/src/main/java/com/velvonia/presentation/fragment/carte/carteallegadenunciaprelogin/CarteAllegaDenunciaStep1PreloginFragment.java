@@ -194,14 +194,14 @@ public class CarteAllegaDenunciaStep1PreloginFragment extends Fragment implement
 	@Override
 	public void onDateSelected(int requestId, Date date) {
 		if (adapter != null) {
-			adapter.onDatePicked(0, date);
+			adapter.onDateSelected(0, date);
 		}
 	}
 
 	@Override
 	public void onCancelled2(int requestId) {
 		if (adapter != null) {
-			adapter.onDatePickerCancelled(0);
+			adapter.onCancelled2(0);
 		}
 	}
 

@@ -846,7 +846,7 @@ public class CarteBloccoFragment extends PresenterHelperFragment implements Cart
 
             @Override
             public void onFailure() {
-                onClose();
+                showDispositiveDisabled();
             }
         });
         fingerprintAuthDialogFragment.show(getFragmentManager(), FingerprintAuthDialogFragment.TAG);

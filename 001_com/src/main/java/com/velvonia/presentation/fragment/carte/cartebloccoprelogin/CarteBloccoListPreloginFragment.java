@@ -222,8 +222,8 @@ public class CarteBloccoListPreloginFragment extends PresenterHelperFragment imp
     }
 
     @Override
-    public void onCancelled(int requestCode) {
-        if (adapter != null) adapter.onCancelled(0);
+    public void onCancelled2(int requestCode) {
+        if (adapter != null) adapter.onCancelled2(0);
     }
 
 
@@ -246,7 +246,7 @@ public class CarteBloccoListPreloginFragment extends PresenterHelperFragment imp
 
     @Override
     public void showCardBlockError(final ErrorGetListCardBlock errorResponse) {
-        errorView.showError(errorResponse);
+        errorView.showNetworkErrors(errorResponse);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class CarteBloccoListPreloginFragment extends PresenterHelperFragment imp
             // transizione allo step di Riepilogo
             ((AbstractCardFluxActivity) getActivity()).pushFragment(
                     CarteBloccoPreloginCompletedFragment.newInstance(tempBlockIds, cardDetails, infoCartaMap, cardBlocks),
-                    CarteBloccoPreloginCompletedFragment.tagName);
+                    CarteBloccoPreloginCompletedFragment.TAG);
         }
         else {
             adapter.setCardBlocks(cardBlocks);
@@ -313,7 +313,7 @@ public class CarteBloccoListPreloginFragment extends PresenterHelperFragment imp
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
@@ -429,7 +429,7 @@ public class CarteBloccoListPreloginFragment extends PresenterHelperFragment imp
 
     private String getRequestKey() {
         // The host must be CarteBloccoPreloginActivity, or this cast throws.
-        return (((CarteBloccoPreloginActivity) getActivity()).getRequestKey());
+        return (((CarteBloccoPreloginActivity) getActivity()).showLoading());
     }
 
     private CarteModelCheckable findCheckable(final String cardId) {

@@ -400,7 +400,7 @@ public class CarteInformativaPreloginFragment extends PresenterHelperFragment im
      * the cast throw ClassCastException.
      */
     private String getFlowCode() {
-        return ((CarteInformativaPreloginActivity) getActivity()).getFlowCode();
+        return ((CarteInformativaPreloginActivity) getActivity()).showLoading();
     }
 
     private boolean isFlowEnabled() {

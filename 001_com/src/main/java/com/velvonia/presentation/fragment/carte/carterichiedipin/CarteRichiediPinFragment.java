@@ -292,7 +292,7 @@ public class CarteRichiediPinFragment extends Fragment implements CarteRichiediP
 
     @Override
     public void onPinComplete(String pin) {
-        ((CarteRichiediPinActivity)getActivity()).submitPin(pin);
+        ((CarteRichiediPinActivity)getActivity()).requestPinSimulation(pin);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class CarteRichiediPinFragment extends Fragment implements CarteRichiediP
             hideLoading();
         }
 
-        ((CarteRichiediPinActivity)getActivity()).requestPinSimulation(otp, authMode);
+        ((CarteRichiediPinActivity)getActivity()).submitPin(otp, authMode);
     }
 
     /**

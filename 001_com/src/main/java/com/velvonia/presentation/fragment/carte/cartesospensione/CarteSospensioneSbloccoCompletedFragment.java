@@ -70,7 +70,7 @@ public class CarteSospensioneSbloccoCompletedFragment extends Fragment {
     public CarteSospensioneSbloccoCompletedFragment() {
     }
 
-    public static CarteSospensioneSbloccoCompletedFragment create(CarteDetail cardDetail, InfoCartaOutput infoCarta, String operationDetail, final boolean isResponseOk, boolean isSuspension, boolean isCartaAggiuntiva) {
+    public static CarteSospensioneSbloccoCompletedFragment newInstance(CarteDetail cardDetail, InfoCartaOutput infoCarta, String operationDetail, final boolean isResponseOk, boolean isSuspension, boolean isCartaAggiuntiva) {
         CarteSospensioneSbloccoCompletedFragment fragment = new CarteSospensioneSbloccoCompletedFragment();
         Bundle args = new Bundle();
         args.putParcelable(KEY_CARD_DETAIL, cardDetail);
@@ -164,7 +164,7 @@ public class CarteSospensioneSbloccoCompletedFragment extends Fragment {
             });
             // The cast requires the host to be a CarteSospensioneSbloccoActivity in the suspension
             // case.
-            if(!CarteUtils.isFunctionEnabled(((CarteSospensioneSbloccoActivity)getActivity()).getEnabledFunctions(), CarteFabDialogFragment.FAB_ITEM.BLOCCO)) {
+            if(!CarteUtils.isFunctionEnabled(((CarteSospensioneSbloccoActivity)getActivity()).showLoading(), CarteFabDialogFragment.FAB_ITEM.BLOCCO)) {
                 bloccoButton.setVisibility(View.GONE);
             }
         } else {
@@ -273,7 +273,7 @@ public class CarteSospensioneSbloccoCompletedFragment extends Fragment {
     private void openBlocco() {
         // go to the blocco
         getActivity().finish();
-        CarteBloccoActivity.start(getActivity(), cardDetail, infoCarta, null, ((CarteSospensioneSbloccoActivity)getActivity()).getEnabledFunctions());
+        CarteBloccoActivity.start(getActivity(), cardDetail, infoCarta, null, ((CarteSospensioneSbloccoActivity)getActivity()).showLoading());
     }
 
     private void closeFlow() {

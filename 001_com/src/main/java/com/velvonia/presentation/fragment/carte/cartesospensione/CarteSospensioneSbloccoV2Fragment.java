@@ -202,7 +202,7 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
         // Order matters. "DA_ATTIVARE" is read from the card detail, not the info, and is checked
         // before the suspended state. Only the active and suspended states leave the toggle
         // enabled.
-        if (CarteUtils.isActiveState(infoCarta.getStato())){
+        if (CarteUtils.isAtCode(infoCarta.getStato())){
             status = getString(R.string.card_stato_attiva);
             toggle.setEnabled(true);
             toggle.setChecked(true);
@@ -210,7 +210,7 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
             status = getString(R.string.card_stato_da_attivare);
             toggle.setEnabled(false);
             toggle.setChecked(false);
-        } else if (CarteUtils.isSuspendedState(infoCarta.getStato())){
+        } else if (CarteUtils.isSospesaCode(infoCarta.getStato())){
             status = getString(R.string.card_stato_sospesa);
             toggle.setEnabled(true);
             toggle.setChecked(false);
@@ -241,7 +241,7 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
         if (isToggablePrimary && !isPrimarySelected || isLockedPrimary && isPrimarySelected){
             // A card needing an action without a matching block entry stops validation before any
             // request is sent.
-            if (CarteUtils.findCardBlock(cardBlocks, cardInfos.get(cardDetail.getPan())) == null){
+            if (CarteUtils.findCardBlockByOutput(cardBlocks, cardInfos.get(cardDetail.getPan())) == null){
                 final String message = getResources()
                         .getString(R.string.validator_cardblock_not_found);
                 errorView.showError(message);
@@ -252,7 +252,7 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
         //secondary card check
         if (additionalCardDetail == null
                 || cardInfos.get(additionalCardDetail.getPan()) == null){
-            if (CarteUtils.isLockedState(cardInfos.get(cardDetail.getPan())
+            if (CarteUtils.isBlockedCode(cardInfos.get(cardDetail.getPan())
                     .getStato()) && additionalCardDetail == null){
                 String message = getResources()
                         .getString(R.string.validator_cant_continue_locked_card);
@@ -274,7 +274,7 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
                 .isSelected();
         if (isToggableSecondary && !isSecondarySelected || isLockedSecondary && isSecondarySelected){
             if (CarteUtils
-                    .findCardBlock(cardBlocks, cardInfos.get(additionalCardDetail.getPan())) == null){
+                    .findCardBlockByOutput(cardBlocks, cardInfos.get(additionalCardDetail.getPan())) == null){
                 String message = getResources()
                         .getString(R.string.validator_cardblock_not_found);
                 errorView.showError(message);
@@ -329,7 +329,7 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
      */
     private void dispatchCardAction(final InfoCartaOutput infoCarta){
         if (infoCarta != null){
-            if (CarteUtils.isSuspendedState(infoCarta.getStato())){
+            if (CarteUtils.isSospesaCode(infoCarta.getStato())){
                 requestUnblockCard(infoCarta);
             } else {
                 requestBlockCard(infoCarta);
@@ -393,13 +393,13 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
 
     @Override
     public void showRetry(){
-        DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(),
+        DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(),
                 getContext());
     }
 
     @Override
     public void showContent(){
-        DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(),
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(),
                 getActivity());
     }
 
@@ -456,8 +456,8 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showAlert(){
-        DialogUtils.showAlertDialog(getActivity().getSupportFragmentManager(),
+    public void hideProgress43(){
+        DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(),
                 getActivity());
     }
 
@@ -500,7 +500,7 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
 
     private void requestBlockCard(final InfoCartaOutput cardInfo){
         final RequestBloccoTempCarta request = CarteUtils
-                .buildBlockTempRequest(cardInfo,
+                .buildBloccoTempRequest(cardInfo,
                         cardBlocks,
                         ((AbstractCardFluxActivity) getActivity()).getPrimaryCustomerProfile());
         // When no request can be built, a dialog is shown and no service call starts. No result
@@ -515,7 +515,7 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
     }
 
     private void requestUnblockCard(final InfoCartaOutput cardInfo){
-        final RequestSbloccoCarta request = CarteUtils.buildUnblockRequest(
+        final RequestSbloccoCarta request = CarteUtils.buildSbloccoRequest(
                 cardInfo,
                 cardBlocks);
         // The same rule applies as for blocking: no request means no callback, and the sequence

@@ -212,7 +212,7 @@ public class CarteSospensioneListPreloginFragment extends PresenterHelperFragmen
 
     @Override
     public void showSuspensionError(ErrorGetListCardBlock error) {
-        errorView.showError(error);
+        errorView.showNetworkErrors(error);
     }
 
     /**
@@ -269,7 +269,7 @@ public class CarteSospensioneListPreloginFragment extends PresenterHelperFragmen
     @Override
     public void showRetry() {
 
-        // A logged-in session leads to the splash screen. Otherwise a generic error dialog is
+        // A logged-in session leads to the splash screen. Otherwise a session-deleted dialog is
         // shown.
         if(SessionDataManager.getInstance().isLoginPersisted())
         {
@@ -277,7 +277,7 @@ public class CarteSospensioneListPreloginFragment extends PresenterHelperFragmen
         }
         else
         {
-            DialogUtils.showErrorDialog(getActivity().getSupportFragmentManager(), getContext());
+            DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getContext());
         }
     }
 

@@ -246,7 +246,7 @@ public class CarteSelectAddressAltraFilialeFragment extends Fragment {
                 } else {
                     // The panel expands to the map container height minus the toggle strip height,
                     // over 400 ms. For example, a 600 px map and an 80 px strip give 520 px.
-                    ViewUtils.expand(panelInfoFiliale, 0, mapContainer.getHeight() - containerPanelToggle.getHeight(), 400L);
+                    ViewUtils.animateHeight(panelInfoFiliale, 0, mapContainer.getHeight() - containerPanelToggle.getHeight(), 400L);
                     toggleButton.setContentDescription(getString(R.string.card_select_address_info_toogle_close_content_description_label));
                     toggleButton.setImageResource(R.drawable.icon_arrow_up);
                 }
@@ -325,7 +325,7 @@ public class CarteSelectAddressAltraFilialeFragment extends Fragment {
 
         // The host must be an AbstractCardFluxActivity, and its cellulare must not be null. A
         // leading "00" becomes "+", so "0041123" is shown as "+41123".
-        String cellulare = ((AbstractCardFluxActivity) getActivity()).getUserData().getCellulare();
+        String cellulare = ((AbstractCardFluxActivity) getActivity()).getPrimaryCustomerProfile().getCellulare();
         if (cellulare.startsWith("00")) {
             cellulare = "+" + cellulare.substring(2, cellulare.length());
         }
@@ -341,7 +341,7 @@ public class CarteSelectAddressAltraFilialeFragment extends Fragment {
         toolbar.setNavigationContentDescription(getResources().getString(R.string.cancel));
 
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbarTitle.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getFlowTitle());
+        toolbarTitle.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
 
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);

@@ -265,22 +265,22 @@ public class CarteSelectAddressFragment extends PresenterHelperFragment implemen
 
     @Override
     public void showCountriesError(ErrorGetCountries error) {
-        errorView.showError(error);
+        errorView.showNetworkErrors(error);
     }
 
     @Override
     public void showProvincesError(ErrorGetProvinces error) {
-        errorView.showError(error);
+        errorView.showNetworkErrors(error);
     }
 
     @Override
     public void showCitiesError(ErrorGetComuni error) {
-        errorView.showError(error);
+        errorView.showNetworkErrors(error);
     }
 
     @Override
     public void showBranchDetailError(ErrorFilialiServiceDettaglioFilialeGeoloc error) {
-        errorView.showError(error);
+        errorView.showNetworkErrors(error);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class CarteSelectAddressFragment extends PresenterHelperFragment implemen
         // Clears the adapter's loading state before the error is shown, so a failed search does
         // not leave the list waiting.
         adapter.setLoading(false);
-        errorView.showError(error);
+        errorView.showNetworkErrors(error);
     }
 
     @Override
@@ -298,11 +298,10 @@ public class CarteSelectAddressFragment extends PresenterHelperFragment implemen
 
     @Override
     public void showBranchDetail(ResponseFilialiServiceDettaglioFilialeGeoloc response) {
-        // The own branch must reach the adapter before the selected type is set from the
-        // presenter.
+        // The own branch must reach the adapter before the presenter is handed to it.
         filialeGeoloc = response.getPayload().getFilialeGeoloc();
         adapter.setOwnBranch(filialeGeoloc);
-        adapter.setSelectedType(actionsListener);
+        adapter.setActionsListener(actionsListener);
     }
 
     @Override

@@ -574,7 +574,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
                     && responseAttivazioneJiffyNetwork.getReturnMessages().getERROR().get(0) != null
                     && responseAttivazioneJiffyNetwork.getReturnMessages().getERROR().get(0).getMessage() != null) {
 
-                showNetworkError(responseAttivazioneJiffyNetwork.getReturnMessages().getERROR().get(0).getMessage());
+                showError2(responseAttivazioneJiffyNetwork.getReturnMessages().getERROR().get(0).getMessage());
             }
 
 
@@ -584,7 +584,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void handleErrorNetwork(ErrorNetwork error) {
+    public void showNetworkError3(ErrorNetwork error) {
 
         LogUtils.logInfo(TAG, "handleErrorNetwork(ErrorNetwork error)");
         try {
@@ -639,7 +639,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
 
         // The PIN goes to the presenter for verification; the OTP then comes back through
         // showMessage or onOtpComplete.
-        actionsListener.verifyPin(getContext(), pin);
+        actionsListener.sendModificationRequest(getContext(), pin);
 
     }
 
@@ -777,7 +777,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
      * @param error
      */
     @Override
-    public void showNetworkError(String error) {
+    public void showError2(String error) {
 
         LogUtils.logInfo(TAG, "showNetworkError(String error)");
 

@@ -744,13 +744,13 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 		} catch (Exception e) {
 			LogUtils.logError("JIFFY", "JiffyModificaFragment - onDestroy excpetion: il bus è stato probabilmente già de-registrato");
 		}
-		actionsListener.release();
+		actionsListener.loadProfile();
 	}
 
 	@Override
-	public void onPinInserted(String mPin) {
+	public void onPinComplete(String mPin) {
 		LogUtils.logInfo("JIFFY","onPinInserted");
-		actionsListener.verifyPin(getContext(),mPin);
+		actionsListener.confirmCellNumberUpdate(getContext(),mPin);
 	}
 
 	@Override
@@ -773,7 +773,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 		} else {
 			((JiffyActivity)getActivity()).hideProgress24();
 		}
-		actionsListener.confirmProfileUpdate(getActivity(),profilePayload,otp,authType);
+		actionsListener.submitProfileUpdate(getActivity(),profilePayload,otp,authType);
 	}
 
 	@Override

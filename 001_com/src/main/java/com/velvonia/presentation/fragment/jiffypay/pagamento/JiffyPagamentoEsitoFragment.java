@@ -178,7 +178,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
         // The contact is passed back to the activity under "JIFFYPAY". Its Jiffy flag decides the
         // enrolled variants used throughout the screen.
         if (contatto != null) {
-            ((JiffyActivity) getActivity()).getActionsListener().updateContact(contatto, "JIFFYPAY");
+            ((JiffyActivity) getActivity()).getActionsListener().selectContact(contatto, "JIFFYPAY");
             isJiffyEnrolled = contatto.isJiffy();
         }
 

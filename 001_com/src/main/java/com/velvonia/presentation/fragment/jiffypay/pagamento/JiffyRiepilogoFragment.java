@@ -607,7 +607,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
     }
 
     @Override
-    public void showRetry7() {
+    public void showRejected() {
 
         LogUtils.logInfo(TAG, "onPaymentRefused called");
 

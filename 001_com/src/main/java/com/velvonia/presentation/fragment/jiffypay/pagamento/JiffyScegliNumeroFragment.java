@@ -146,7 +146,7 @@ public class JiffyScegliNumeroFragment extends PresenterHelperFragment implement
     }
 
     @Override
-    public void showLoading() {
+    public void onJiffyUserNotFound() {
         LogUtils.logInfo("JiffyScegliNumeroFragment", "nummeroNonAbilitatoJiffy called");
         showNumberSelection();
     }

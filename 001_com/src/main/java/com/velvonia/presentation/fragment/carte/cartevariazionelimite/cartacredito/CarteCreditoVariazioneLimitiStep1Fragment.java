@@ -370,7 +370,7 @@ public class CarteCreditoVariazioneLimitiStep1Fragment extends PresenterHelperFr
 
     @Override
     public void showDettaglioVariazioneLimitiError(ErrorDettaglioCartaCreditoVariazioneTemporanea error) {
-        errorView.showServiceError(error);
+        errorView.showNetworkErrors(error);
     }
 
     @Override

@@ -282,7 +282,7 @@ public class CarteDebitoVariazioneLimitiStep1Fragment extends PresenterHelperFra
                 String message = getResources().getString(R.string.validator_cardblock_not_found);
                 errorView.showError(message);
             } else {
-                ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(CarteDebitoVariazioneLimitiStep2Fragment.newInstance(cardDetail, infoCarta, CarteUtils.findCardBlock(cardBlocks, cardDetail, infoCarta), massimale, (ArrayList) limitItems), CarteDebitoVariazioneLimitiStep2Fragment.tag);
+                ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(CarteDebitoVariazioneLimitiStep2Fragment.newInstance(cardDetail, infoCarta, CarteUtils.findCardBlock(cardBlocks, cardDetail, infoCarta), massimale, (ArrayList) limitItems), CarteDebitoVariazioneLimitiStep2Fragment.TAG);
             }
         }
     }
@@ -368,7 +368,7 @@ public class CarteDebitoVariazioneLimitiStep1Fragment extends PresenterHelperFra
 
     @Override
     public void showDettaglioVariazioneLimitiError(ErrorDettaglioCartaDebitoVariazioneTemporanea errorDettaglioCartaDebitoVariazioneTemporanea) {
-        errorView.showError(errorDettaglioCartaDebitoVariazioneTemporanea);
+        errorView.showNetworkErrors(errorDettaglioCartaDebitoVariazioneTemporanea);
     }
 
     @Override
