@@ -42,7 +42,8 @@ class LoginJob implements BankJob {
             if (!otp.equals(cliente.path("otp").asText()) && !Sicurezza.otpValido(data, otp, null)) {
                 throw new BankError(401, "INVALID_OTP", "Il codice OTP non è valido");
             }
-            data.session().remove("pinToken");
+            // the PIN's token stays valid for the session: the app shows it again (Repository.getUsername)
+            // on the OTP checks after the login (single sign-on, Jiffy, Masterpass)
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             payload.put("accessToken", newToken(data, "accessToken"));
             return BankServer.okBare(payload);

@@ -3241,17 +3241,18 @@ public class Repository {
         // The cache is dropped rather than set, so the next getAccessTokenFirstLevel decrypts
         // whatever the Ricordami preference holds after this call.
         this.accessToken = null;
-        // A null token removes the stored value instead of encrypting null. It then disables all
-        // mobile bookmarks for the name read back from that preference.
+        // A null token removes the stored value instead of encrypting null, after disabling all
+        // mobile bookmarks with the token still stored (disableAllBookmarkMobile reads it).
         if (accessToken != null) {
             this.sharedPreferences.setAccessTokenRicordami(SecurityUtils.encryptString(context, accessToken), context);
         } else {
-            // Rimuove il bt
-            this.sharedPreferences.clearAccessTokenRicordami(context);
             final String mcName =
                     SecurityUtils.decryptString(
                             context, sharedPreferences.getAccessTokenRicordami(context));
             getInstance().disableAllBookmarkMobile(context, mcName);
+            // Rimuove il bt
+            this.sharedPreferences.clearAccessTokenRicordami(context);
+            this.accessToken = null;
         }
     }
 
@@ -3733,7 +3734,7 @@ public class Repository {
         String sessionToken = getSessionToken();
 
         ServiceDoGiroTransfer requestService = new ServiceDoGiroTransfer(eventBus, NetworkConfigurator.getInstance().getClient());
-        requestService.requestDoGiroTransfer(sessionToken, importo, ibanBeneficiario, causale, ddtAddebito);
+        requestService.requestDoGiroTransferPrelogin(sessionToken, importo, ibanBeneficiario, causale, ddtAddebito);
     }
 
     public void fetchDebitOperations(final Context context, List<String> accountNumberList, List<String> arrayStati, int pageSize, long pagerIndex) {

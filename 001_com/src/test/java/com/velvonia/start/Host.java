@@ -78,6 +78,11 @@ public class Host {
         for (int round = 0; round < 300 && quiet < 12; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = startPending() | finishDone();
+            // a phone draws a frame now and then, and views that animate (a drawer that opens)
+            // move on as they draw
+            for (View root : roots()) {
+                root.draw(new android.graphics.Canvas());
+            }
             try {
                 Thread.sleep(15); // the network calls answer on background threads
             } catch (InterruptedException e) {

@@ -28,7 +28,7 @@ public interface AppuntamentiContracts {
 		 * The dates and the minimum arrive as long values. service, codice_abi, codice_cab and
 		 * tipoOpp may be null.
 		 */
-		void showTimeslots(Fragment targetfragment, WrappedElencoGestori.WrappedGestore gestore,
+		void showBookingConfirmation(Fragment targetfragment, WrappedElencoGestori.WrappedGestore gestore,
 						   long dataApp, long min, String min_text, @Nullable String service, boolean isCU,
 						   boolean isMobile, boolean isBanca, @Nullable String codice_abi, @Nullable String codice_cab, @Nullable String tipoOpp);
 
@@ -56,10 +56,10 @@ public interface AppuntamentiContracts {
 		void showFilterDialog(Fragment filterDialog, AppuntamentiEventListFragment.AppuntamentoFilterInfo info);
 
 		/**
-		 * dataApp is a String here, not the long used by showTimeslots. min, service and both
+		 * dataApp is a String here, not the long used by showBookingConfirmation. min, service and both
 		 * codes may be null.
 		 */
-		void showBookingConfirmation(Fragment targetfragment, WrappedElencoGestori.WrappedGestore gestore,
+		void showTimeslots(Fragment targetfragment, WrappedElencoGestori.WrappedGestore gestore,
 									 List<Timeslot> timeslots,
 									 String dataApp,
 									 @Nullable String min, boolean isCU, boolean isMobile, boolean isBanca,

@@ -49,6 +49,6 @@ public interface PreloginContattiCertificatiContracts {
 
         void showBookmarkSimulation(ResponseManageBookmarkMobileSimulation payload);
 
-        void showMessage(String description);
+        void showOtp(String otp);
     }
 }

@@ -1,5 +1,7 @@
 package com.velvonia.applogic.presenters;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -142,6 +144,24 @@ public abstract class BasePresenter implements BusNetworkListener.OnFailureEvent
 
 	@Override
 	public void saveState(@NonNull PresenterBundle presenterBundle) {
+	}
+
+	/**
+	 * True until a view is attached through attachView.
+	 */
+	protected boolean isViewDetached() {
+		return view == null;
+	}
+
+	protected boolean isMainThread() {
+		return Looper.myLooper() == Looper.getMainLooper();
+	}
+
+	/**
+	 * Posts the action to the main thread's queue, so it runs after the current message.
+	 */
+	protected void runOnUiThread(Runnable action) {
+		new Handler(Looper.getMainLooper()).post(action);
 	}
 
 	/**

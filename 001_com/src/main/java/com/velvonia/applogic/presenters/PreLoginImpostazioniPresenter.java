@@ -159,13 +159,13 @@ public class PreLoginImpostazioniPresenter extends BasePresenter implements PreL
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         preLoginView.hideLoading();
-                        preLoginView.showContextError(error);
+                        preLoginView.showNetworkError(error);
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 preLoginView.hideLoading();
-                                preLoginView.showContextError(error);
+                                preLoginView.showNetworkError(error);
                             }
                         });
                     }
@@ -207,13 +207,13 @@ public class PreLoginImpostazioniPresenter extends BasePresenter implements PreL
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         preLoginView.hideLoading();
-                        preLoginView.showProductStructureError(error);
+                        preLoginView.showNetworkError(error);
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 preLoginView.hideLoading();
-                                preLoginView.showProductStructureError(error);
+                                preLoginView.showNetworkError(error);
                             }
                         });
                     }
@@ -228,7 +228,7 @@ public class PreLoginImpostazioniPresenter extends BasePresenter implements PreL
     }
 
     @Override
-    public void saveRicaricaSettings(ImpostazioneRicaricaCellulare impostazioneRicaricaCellulare) {
+    public void saveTopUpSettings(ImpostazioneRicaricaCellulare impostazioneRicaricaCellulare) {
 
         preLoginView.showTopUpSettings(impostazioneRicaricaCellulare);
 
@@ -272,13 +272,13 @@ public class PreLoginImpostazioniPresenter extends BasePresenter implements PreL
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         preLoginView.hideLoading();
-                        preLoginView.showJiffyProfileError(profile);
+                        preLoginView.showNetworkError(profile);
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 preLoginView.hideLoading();
-                                preLoginView.showJiffyProfileError(profile);
+                                preLoginView.showNetworkError(profile);
                             }
                         });
                     }
@@ -424,13 +424,13 @@ public class PreLoginImpostazioniPresenter extends BasePresenter implements PreL
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         preLoginView.hideLoading();
-                        preLoginView.showJiffyActivationError(error);
+                        preLoginView.showNetworkError(error);
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 preLoginView.hideLoading();
-                                preLoginView.showJiffyActivationError(error);
+                                preLoginView.showNetworkError(error);
                             }
                         });
                     }

@@ -31,6 +31,7 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
 
     @Override
     public void attachView(BaseView view) {
+        super.attachView(view);
         this.view = (PreloginContattiCertificatiContracts.View) view;
     }
 
@@ -48,21 +49,21 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
     }
 
     @Override
-    public void releaseOtpManager() {
+    public void onStop() {
         if (otpManager != null)
             otpManager.release();
     }
 
     @Override
-    public boolean hasTokenJiffy() {
+    public boolean isEnabled() {
         String tokenJiffy = Repository.getInstance().getStoredToken2(view.getContext());
         // A missing token and an empty one both count as "no token".
         return !(tokenJiffy == null || tokenJiffy.isEmpty());
     }
 
     @Override
-    public void checkImpostazioniDevice() {
-        view.showProgress();
+    public void onStart() {
+        view.showLoading();
 
         // The listener exists before the request is sent at the end of this method, so even a fast
         // reply finds a subscriber.
@@ -79,13 +80,13 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
                 // The event can arrive on either thread. Both branches do the same work, and view
                 // calls always end up on the UI thread.
                 if (isMainThread()) {
-                    view.hideProgress();
+                    view.hideLoading();
                     handleDeviceSettings(response);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideProgress();
+                            view.hideLoading();
                             handleDeviceSettings(response);
                         }
                     });
@@ -99,11 +100,11 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
                 if (response.getPayload().getPayloadSec().isTouchIdEnabled()) {
                     if (response.getPayload().getPayloadSec().isDispositiveEnabled()) {
 
-                        view.onDeviceEnabled();
+                        view.navigateBack();
 
                     }else {
 
-                        view.onDeviceNotEnabled();
+                        view.showSuccess();
 
                     }
 
@@ -115,7 +116,7 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
                     // hears about it. The screen therefore never sees a leftover OTP once the flag
                     // is off.
                     Repository.getInstance().setFingerprintTouch(view.getContext(), null);
-                    view.onDeviceNotEnabled();
+                    view.showSuccess();
 
                 }
             }
@@ -130,14 +131,14 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
                 if (isViewDetached()) return;
 
                 if (isMainThread()) {
-                    view.hideProgress();
-                    view.onDeviceNotEnabled();
+                    view.hideLoading();
+                    view.showSuccess();
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideProgress();
-                            view.onDeviceNotEnabled();
+                            view.hideLoading();
+                            view.showSuccess();
                         }
                     });
                 }
@@ -149,7 +150,7 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
     }
 
     @Override
-    public void generateSilentOTP(Context context, String url) {
+    public void fetchCertificate(Context context, String url) {
         LogUtils.log("PreloginContattiCertPresenter", "generateSilentOTP call");
 
         // The view is told only when the OTP is non-empty. A null or empty result, or a missing
@@ -157,7 +158,7 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
         String otp = getOtpManager().generateSilentOtp(url);
         if (view != null && !TextUtils.isEmpty(otp)) {
             LogUtils.log("PreloginContattiCertPresenter", "propagating event to view");
-            view.onOtpGenerated(otp);
+            view.showOtp(otp);
         } else {
             if (view == null) {
                 LogUtils.log("PreloginContattiCertPresenter", "No view found for propagating data");
@@ -168,8 +169,8 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
     }
 
     @Override
-    public void manageBookMarkMobileSimulation(Context context, RequestManageBookmarkMobileSimulation request) {
-        view.showProgress();
+    public void simulateBookmark(Context context, RequestManageBookmarkMobileSimulation request) {
+        view.showLoading();
 
         new BusNetworkListener(this, eventBus) {
             @DebugLog
@@ -180,14 +181,14 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
                 if (isViewDetached()) return;
 
                 if (isMainThread()) {
-                    view.hideProgress();
-                    view.onManageBookmarkMobileSimulation(response);
+                    view.hideLoading();
+                    view.showBookmarkSimulation(response);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideProgress();
-                            view.onManageBookmarkMobileSimulation(response);
+                            view.hideLoading();
+                            view.showBookmarkSimulation(response);
                         }
                     });
                 }
@@ -203,14 +204,14 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
                 if (isViewDetached()) return;
 
                 if (isMainThread()) {
-                    view.hideProgress();
-                    view.onNetworkError(error);
+                    view.hideLoading();
+                    view.showNetworkError(error);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideProgress();
-                            view.onNetworkError(error);
+                            view.hideLoading();
+                            view.showNetworkError(error);
                         }
                     });
                 }
@@ -225,8 +226,8 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
     }
 
     @Override
-    public void manageBookMarkMobile(Context context, RequestManageBookmarkMobile request, String token) {
-        view.showProgress();
+    public void manageBookmark(Context context, RequestManageBookmarkMobile request, String token) {
+        view.showLoading();
 
         new BusNetworkListener(this, eventBus) {
             @DebugLog
@@ -237,14 +238,14 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
                 if (isViewDetached()) return;
 
                 if (isMainThread()) {
-                    view.hideProgress();
-                    view.onManageBookmarkMobile(response);
+                    view.hideLoading();
+                    view.showBookmarkResult(response);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideProgress();
-                            view.onManageBookmarkMobile(response);
+                            view.hideLoading();
+                            view.showBookmarkResult(response);
                         }
                     });
                 }
@@ -258,14 +259,14 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
                 if (isViewDetached()) return;
 
                 if (isMainThread()) {
-                    view.hideProgress();
-                    view.onNetworkError(error);
+                    view.hideLoading();
+                    view.showNetworkError(error);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideProgress();
-                            view.onNetworkError(error);
+                            view.hideLoading();
+                            view.showNetworkError(error);
                         }
                     });
                 }
@@ -276,15 +277,13 @@ public class PreloginContattiCertPresenter extends BasePresenter implements Prel
         Repository.getInstance().manageBookmarkMobile(context, request);
     }
 
-    @Override
     public void onConnectionError(boolean value) {
         // The view always receives false, whatever value arrives.
-        view.showConnectionError(false);
+        view.hideProgress43();
     }
 
-    @Override
     public void onSessionExpired() {
-        view.showSessionExpired();
+        view.showRetry();
     }
 
 }

@@ -50,11 +50,12 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
     @Override
     public void attachView(BaseView view) {
 
+        super.attachView(view);
         this.view = (PreloginJiffyContracts.View)view;
     }
 
     @Override
-    public void checkJiffyProfile(Context context) {
+    public void initialize(Context context) {
 
         JiffyActivity.daPrelogin = false;
         // Registered before the request below so the reply cannot be missed.
@@ -84,12 +85,12 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
                         // Read before the payload is stored. The view gets the OTP activation
                         // state as it was before this profile arrived.
-                        boolean isPreviousEnabledJiffy = isOtpActive();
+                        boolean isPreviousEnabledJiffy = isActive();
 
                         payload = response.getPayload();
-                        view.showJiffyProfile(response.getPayload(), isPreviousEnabledJiffy);
+                        view.showProfile(response.getPayload(), isPreviousEnabledJiffy);
                     } else {
-                        view.showGenericError();
+                        view.showSuccess();
                     }
                 }catch (Exception e) {
                     // Exceptions thrown by the view callback are logged and swallowed, so the
@@ -106,16 +107,16 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
                 // Only error text containing "O-Key" gets the profile-specific error. Null, empty
                 // or other text falls back to the generic one.
                 if (error.getError() != null && error.getError().length() > 0 && error.getError().contains("O-Key")) {
-                    view.showProfileError(error);
+                    view.showNetworkError(error);
                 }else {
-                    view.showGenericError();
+                    view.showSuccess();
                 }
             }
         };
     }
 
     @Override
-    public void createImpostazioneJiffy(LimitiPrelogin limitiPrelogin) {
+    public void applyLimits(LimitiPrelogin limitiPrelogin) {
 
         ImpostazioneJiffy impostazioneJiffy = new ImpostazioneJiffy();
         impostazioneJiffy.setLimitiPrelogin(limitiPrelogin);
@@ -150,11 +151,11 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
         }
 
-        view.onImpostazioneJiffyCreated(impostazioneJiffy);
+        view.showJiffySettings(impostazioneJiffy);
     }
 
     @Override
-    public void modificaLimitiJiffy(Context context, ResponseCheckJiffyProfilePayload jiffyObj, String otp, String appId) {
+    public void activateJiffy(Context context, ResponseCheckJiffyProfilePayload jiffyObj, String otp, String appId) {
 
         RequestAttivazioneJiffySimulPayload requestPayload = new RequestAttivazioneJiffySimulPayload();
 
@@ -208,7 +209,7 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
                 }else if (response.getReturnMessages() != null && response.getReturnMessages().getERROR() != null && response.getReturnMessages().getERROR().get(0) != null && response.getReturnMessages().getERROR().get(0).getMessage() != null) {
                     // Only the first ERROR message is shown. A non-OK reply without such a message
                     // gives the view no update.
-                    view.showErrorMessage(response.getReturnMessages().getERROR().get(0).getMessage());
+                    view.showWarning(response.getReturnMessages().getERROR().get(0).getMessage());
                 }
             }
 
@@ -216,7 +217,7 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
                 LogUtils.log(TAG, "onEventMainThread - ErrorAttivazioneJiffySimulation");
                 eventBus.unregister(this);
-                view.showSimulationError(error);
+                view.showNetworkError(error);
 
             }
         };
@@ -251,7 +252,7 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
                 LogUtils.log(TAG, "ResponseAttivazioneJiffyNetwork received");
                 eventBus.unregister(this);
-                view.onAttivazioneJiffy(response);
+                view.showActivationResult(response);
             }
 
             public void onEventMainThread(ErrorAttivazioneJiffyConfirmation error) {
@@ -261,14 +262,14 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
                 // Confirmation errors whose text lacks "O-Key" give the view no update.
                 if (error.getError() != null && error.getError().length() > 0 && error.getError().contains("O-Key")) {
-                    view.showConfirmationError(error);
+                    view.showNetworkError(error);
                 }
             }
         };
     }
 
     @Override
-    public void checkPin(String pin, String token, Context context) {
+    public void submitCredentials(String pin, String token, Context context) {
 
         // Both outcomes unregister and hide progress before the view result is shown.
         new BusNetworkListener(this, eventBus) {
@@ -276,7 +277,7 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
                 LogUtils.log(TAG, "onEventMainThread - ErrorCheckPin");
                 eventBus.unregister(this);
-                view.hideProgress();
+                view.hideLoading();
                 view.showPinError(error);
             }
 
@@ -284,8 +285,8 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
                 LogUtils.log(TAG, "ResponseCheckPin received");
                 eventBus.unregister(this);
-                view.hideProgress();
-                view.onPinVerified();
+                view.hideLoading();
+                view.showLoading();
             }
         };
 
@@ -319,10 +320,10 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
 
     @Override
-    public boolean isOtpActive() {
+    public boolean isActive() {
 
         // This creates the OTPManager if needed, so it needs an attached view.
-        return getOtpManager().isActivated();
+        return getOtpManager().hasAccounts();
     }
 
     private OTPManager getOtpManager() {
@@ -334,19 +335,19 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
     }
 
     @Override
-    public void releaseOtpManager() {
+    public void loadJiffy() {
         if (otpManager != null)
             otpManager.release();
     }
 
     @Override
-    public void generateSilentOTP(Context context, String url) {
+    public void checkPin(Context context, String url) {
         LogUtils.log(TAG, "generateSilentOTP call");
 
         String otp = getOtpManager().generateSilentOtp(url);
         if (view != null && !TextUtils.isEmpty(otp)) {
             LogUtils.log(TAG, "propagating event to view");
-            view.onOtpGenerated(otp);
+            view.showMessage(otp);
         } else {
             if (view == null) {
                 LogUtils.log(TAG, "No view found for propagating data");
@@ -357,7 +358,6 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
     }
 
     // OTP Handling over
-    @Override
     public void onConnectionError(boolean value) {
 
         // These callbacks can arrive off the main thread. After detach they are dropped.
@@ -365,29 +365,28 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
 
         if (isMainThread()) {
             // The view always receives false, whatever value arrives.
-            view.showConnectionError(false);
+            view.hideProgress43();
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    view.showConnectionError(false);
+                    view.hideProgress43();
                 }
             });
         }
     }
 
-    @Override
     public void onSessionExpired() {
 
         if (isViewDetached()) return;
 
         if (isMainThread()) {
-            view.showSessionExpired();
+            view.showRetry();
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    view.showSessionExpired();
+                    view.showRetry();
                 }
             });
         }

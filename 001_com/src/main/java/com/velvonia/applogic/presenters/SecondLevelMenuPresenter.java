@@ -25,7 +25,7 @@ public class SecondLevelMenuPresenter extends BasePresenter implements SecondLev
     }
 
     @Override
-    public void handleArguments(Bundle args) {
+    public void restoreState(Bundle args) {
         // "filialeTab" takes priority over a push chat id. With null args or neither key, nothing
         // starts.
         if (args != null) {

@@ -29,6 +29,28 @@ public class CalendarProviderUtils {
     }
 
     /**
+     * Looks for an event with exactly this start, end, title and description (and location, when
+     * one is given) and returns its id, or -1 when there is none.
+     */
+    public static long hasCalendarInstance(ContentResolver cr, Long startTime, Long endTime, String title, String description, String location) {
+        String where = CalendarContract.Events.DTSTART + " = ? AND " + CalendarContract.Events.DTEND + " = ? AND "
+                + CalendarContract.Events.TITLE + " = ? AND " + CalendarContract.Events.DESCRIPTION + " = ?"
+                + (location != null ? " AND " + CalendarContract.Events.EVENT_LOCATION + " = ?" : "");
+        String[] selectionArgs = (location != null)
+                ? new String[]{String.valueOf(startTime), String.valueOf(endTime), title, description, location}
+                : new String[]{String.valueOf(startTime), String.valueOf(endTime), title, description};
+        Cursor cursor = cr.query(CalendarContract.Events.CONTENT_URI, new String[]{CalendarContract.Events._ID}, where, selectionArgs, null);
+        long eventId = -1;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                eventId = cursor.getLong(0);
+            }
+            cursor.close();
+        }
+        return eventId;
+    }
+
+    /**
      * Inserts the event into the calendar with id 1 and returns the new event id, taken from the
      * last segment of the returned URI.
      */

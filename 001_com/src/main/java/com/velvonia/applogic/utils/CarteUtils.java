@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.velvonia.R;
+import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.services.bloccocarta.request.BloccoCartaDatiBlocco;
 import com.velvonia.model.networking.services.bloccocarta.request.BloccoCartaDatiCarta;
 import com.velvonia.model.networking.services.bloccocarta.request.BloccoCartaFilialeConsegna;
@@ -592,7 +593,7 @@ public class CarteUtils {
         // screen, the file name is "FLASHEXPONP_" + "VISA" + "_" + "XXHDPI.png". An empty or
         // unmapped product code keeps the GENERICA_ file.
         String densityName = getDensityName(context);
-        String urlBase = "https://app.bank.example/ib/public/static/img/carte/";
+        String urlBase = NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + "/ib/public/static/img/carte/";
         String imgPrefix = "GENERICA_";
         String imgSuffix = densityName + ".png";
 
@@ -726,7 +727,7 @@ public class CarteUtils {
      * Restituisce l'url che identifica l'immagine da usare per ogni carta dell'utente
      */
     public static String getCardImageUrlForOutput(Context context, String tipoCarta, @Nullable CarteDetail detailInput, InfoCartaOutput infoCarta, List<CardBlock> blockList) {
-        final String urlBase = "https://app.bank.example/ib/public/static/img/carte/";
+        final String urlBase = NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + "/ib/public/static/img/carte/";
         final String imgPrefix = "GENERICA_";
         final String densityName = getDensityName(context);
         final String imgSuffix = densityName + ".png";

@@ -2,11 +2,11 @@ package com.velvonia.model.constants;
 
 public class JiffyConstants
 {
-    public static final Integer VALUE_500 = 500;
-    public static final Integer VALUE_50 = 50;
-    public static final Integer VALUE_10 = 10;
-    public static final Integer VALUE_100 = 100;
-    public static final Integer VALUE_5 = 5;
+    public static final Integer MAX_DAILY_LIMIT = 500;
+    public static final Integer DEFAULT_DAILY_LIMIT = 50;
+    public static final Integer DEFAULT_SINGLE_OPERATION_LIMIT = 10;
+    public static final Integer MAX_SINGLE_OPERATION_LIMIT = 100;
+    public static final Integer MAX_OPERATIONS_NUMBER = 5;
     public static final Integer VALUE_1 = 1;
 
 

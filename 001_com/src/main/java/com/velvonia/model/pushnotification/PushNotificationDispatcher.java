@@ -808,7 +808,7 @@ public class PushNotificationDispatcher implements PushNotificationDispatcherStr
                                 pushImageUrl = Uri.encode(pushImageUrl, "@#&=*+-_.,:!?()/~'%");
 
                                 if (!(pushImageUrl.contains("http"))) {
-                                    pushImageUrl = "https://app.bank.example" + pushImageUrl;
+                                    pushImageUrl = NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + pushImageUrl;
                                 }
 
                                 // A new Picasso instance is built per push on the app's shared
@@ -922,7 +922,7 @@ public class PushNotificationDispatcher implements PushNotificationDispatcherStr
                                 pushImageUrl = Uri.encode(pushImageUrl, "@#&=*+-_.,:!?()/~'%");
 
                                 if (!(pushImageUrl.contains("http"))) {
-                                    pushImageUrl = "https://app.bank.example" + pushImageUrl;
+                                    pushImageUrl = NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + pushImageUrl;
                                 }
 
                                 Picasso.Builder builder = new Picasso.Builder(context);

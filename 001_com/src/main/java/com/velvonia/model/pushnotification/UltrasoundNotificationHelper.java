@@ -120,8 +120,8 @@ public class UltrasoundNotificationHelper {
         return new NotificationCompat.Action.Builder(0, context.getString(R.string.pay_now), getStartPaymentIntent(context, payload)).build();
     }
 
-    public static void showSuccessPushNotification(Context context, String paymentId) {
-        LogUtils.logInfo("UltrasoundNotificationHelper", "showSuccessPushNotification called");
+    public static void showPaymentSuccessNotification(Context context, String paymentId) {
+        LogUtils.logInfo("UltrasoundNotificationHelper", "showPaymentSuccessNotification called");
 
         // The header line always shows the fixed text "Merchant"; paymentId is used only by the
         // detail action.
@@ -163,8 +163,8 @@ public class UltrasoundNotificationHelper {
         return new NotificationCompat.Action.Builder(0, "VEDI", pendingIntent).build();
     }
 
-    public static void showFailurePushNotification(Context context, String message) {
-        LogUtils.logInfo("UltrasoundNotificationHelper", "showFailurePushNotification called");
+    public static void showPaymentFailureNotification(Context context, String message) {
+        LogUtils.logInfo("UltrasoundNotificationHelper", "showPaymentFailureNotification called");
 
         // A null or empty message falls back to the generic failure string.
         if (TextUtils.isEmpty(message)) {

@@ -16,6 +16,7 @@ import com.velvonia.applogic.utils.DialogUtils;
 import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.library.mvp.PresenterHelperActivity;
 import com.velvonia.library.mvp.annotation.WithPresenter;
+import com.velvonia.model.networking.NetworkConfigurator;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -89,7 +90,7 @@ public class GuideActivity extends PresenterHelperActivity implements GuideContr
 	private String buildUrl(String path) {
 		String initUrl;
 		if ("prod".equalsIgnoreCase("prod")) {
-			initUrl = "https://www.bank.example";
+			initUrl = NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "");
 		} else {
 			initUrl = "https://preprod.bank.example";
 		}

@@ -236,6 +236,9 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
             hideProgress24();
             readIntent(getIntent());
             setupShakeListener();
+            // The ultrasound SDK lives as long as this screen (released in onDestroy); listening
+            // starts at once when the microphone is already allowed.
+            DovEHelper.getInstance().initialize(true);
 
         }
         catch (Exception ex)
@@ -702,7 +705,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
         else
         {
             //controllo se visualizzare il tutorial per l'attivazione degli ultrasuoni
-            if(SharedPreferencesService.getInstance().getAccessTokenRicordami(this) != null &&
+            if(SharedPreferencesService.newInstance().getAccessTokenRicordami(this) != null &&
                hasJiffy &&
                !ultrasoundInfographicShown &&
                (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) &&
@@ -1188,7 +1191,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
         // it was not asked before and either the app flag is on or no preference is stored.
         // Otherwise the flow starts without contacts.
         boolean contactPermissionForApp = LocalPermissionsManager.getInstance().readPermission("contact", getContext());
-        String contactSyncPermission = SharedPreferencesService.getInstance().getValue("contact", this);
+        String contactSyncPermission = SharedPreferencesService.newInstance().getValue("contact", this);
         if (!hasContactsPermission() || (!contactPermissionForApp && contactSyncPermission != null))
         {
             if (!contactsPermissionAsked && (contactPermissionForApp || contactSyncPermission == null))

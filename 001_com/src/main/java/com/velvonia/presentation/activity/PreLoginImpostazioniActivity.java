@@ -135,15 +135,15 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
                 switch (fromPreloginMode) {
                     case 1:
 
-                        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, PreLoginImpostazioniJiffyFragment.newInstance(true, checkRicordami)).commit();
+                        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, PreLoginImpostazioniJiffyFragment.newInstanceFromRicordami(true, checkRicordami)).commit();
                         break;
                     case 4:
 
-                        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, PreLoginImpostazioniRicaricheFragment.newInstance(true, checkRicordami)).commit();
+                        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, PreLoginImpostazioniRicaricheFragment.newInstanceFromPrelogin(true, checkRicordami)).commit();
                         break;
                     case 2:
 
-                        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, PreLoginImpostazioniScansionaFragment.newInstance(true)).commit();
+                        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, PreLoginImpostazioniScansionaFragment.newInstanceFromPrelogin(true)).commit();
                         break;
                     // Modes 0 and 10 start another activity and add nothing to content_frame.
                     case 0:
@@ -153,7 +153,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
                         break;
                     case 5:
 
-                        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, PreLoginImpostazioniContattiCertificatiFragment.newInstance(true)).commit();
+                        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, PreLoginImpostazioniContattiCertificatiFragment.newInstanceFromPrelogin(true)).commit();
                         break;
                     case 10:
                         Intent intent = new Intent(PreLoginImpostazioniActivity.this, JiffyActivity.class);
@@ -235,7 +235,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
 
             PreLoginImpostazioniLandingPageFragment fragment = (PreLoginImpostazioniLandingPageFragment) getSupportFragmentManager().findFragmentByTag(PreLoginImpostazioniLandingPageFragment.class.getCanonicalName());
             if (fragment != null) {
-                fragment.onNetworkError();
+                fragment.dismissCheck();
             }
         }catch (Exception e) {
             LogUtils.logException(e);
@@ -259,7 +259,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
         try {
             if (simulation == null || simulation.getExitCode() == null || !simulation.getExitCode().equalsIgnoreCase("OK")) {
                 ImpostazioneJiffy impostazioneModalita = new ImpostazioneJiffy();
-                impostazioneModalita.setEnabled(false);
+                impostazioneModalita.setJiffyInPrelogin(false);
                 impostazioneModalita.setLimitiPrelogin((LimitiPrelogin) null);
                 String value = JacksonUtils.toJson(impostazioneModalita);
                 // Nothing is stored when serialisation gives null or the literal "null", so the
@@ -267,7 +267,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
                 if (value != null && !value.equals("null")) {
                     Repository.getInstance().saveNinthValue(value, PreLoginImpostazioniActivity.this.getViewContext());
                 }
-                DialogUtils.showMessageDialog(getSupportFragmentManager(), PreLoginImpostazioniActivity.this.getViewContext(), "", getViewContext().getString(R.string.changes_jiffy_not_saved), new GenericDialogFragment.OnDialogActionClickListener() {
+                DialogUtils.showMessageDialogWithListener(getSupportFragmentManager(), PreLoginImpostazioniActivity.this.getViewContext(), getViewContext().getString(R.string.changes_jiffy_not_saved), new GenericDialogFragment.OnDialogActionClickListener() {
 
                     @Override public void onActionClick(View v) {
                         finish();
@@ -276,7 +276,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
             } else {
                 PreLoginImpostazioniLandingPageFragment fragment = (PreLoginImpostazioniLandingPageFragment) getSupportFragmentManager().findFragmentByTag(PreLoginImpostazioniLandingPageFragment.class.getCanonicalName());
                 if (fragment != null) {
-                    fragment.onJiffySimulation(simulation);
+                    fragment.onJiffySimulResponse(simulation);
                 }
             }
         } catch (Exception e) {
@@ -292,7 +292,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
 
         PreLoginImpostazioniLandingPageFragment fragment = (PreLoginImpostazioniLandingPageFragment) getSupportFragmentManager().findFragmentByTag(PreLoginImpostazioniLandingPageFragment.class.getCanonicalName());
         if (fragment != null) {
-            fragment.onSilentOtpGenerated(message);
+            fragment.onOtpComplete(message);
         } else {
 
             PreLoginImpostazioniParlaConNoiFragment contattiFragment = (PreLoginImpostazioniParlaConNoiFragment) getSupportFragmentManager().findFragmentByTag(PreLoginImpostazioniParlaConNoiFragment.class.getCanonicalName());
@@ -308,13 +308,13 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
         if (jiffyNetwork == null || jiffyNetwork.getExitCode() == null || !jiffyNetwork.getExitCode().equalsIgnoreCase("OK")) {
             try {
                 ImpostazioneJiffy impostazioneModalita = new ImpostazioneJiffy();
-                impostazioneModalita.setEnabled(false);
+                impostazioneModalita.setJiffyInPrelogin(false);
                 impostazioneModalita.setLimitiPrelogin((LimitiPrelogin) null);
                 String value = JacksonUtils.toJson(impostazioneModalita);
                 if (value != null && !value.equals("null")) {
                     Repository.getInstance().saveNinthValue(value, PreLoginImpostazioniActivity.this.getViewContext());
                 }
-                DialogUtils.showMessageDialog(getSupportFragmentManager(), PreLoginImpostazioniActivity.this.getViewContext(), "", getViewContext().getString(R.string.changes_jiffy_not_saved), new GenericDialogFragment.OnDialogActionClickListener() {
+                DialogUtils.showMessageDialogWithListener(getSupportFragmentManager(), PreLoginImpostazioniActivity.this.getViewContext(), getViewContext().getString(R.string.changes_jiffy_not_saved), new GenericDialogFragment.OnDialogActionClickListener() {
 
                     @Override public void onActionClick(View v) {
                         finish();
@@ -350,7 +350,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
     @Override public void showEmpty() {
         PreLoginImpostazioniLandingPageFragment landingPage = (PreLoginImpostazioniLandingPageFragment) getSupportFragmentManager().findFragmentByTag(PreLoginImpostazioniLandingPageFragment.class.getCanonicalName());
         if (landingPage != null) {
-            landingPage.onEmptyResult();
+            landingPage.showFingerprintAuth();
         }
     }
 
@@ -360,7 +360,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
 
         PreLoginImpostazioniLandingPageFragment fragment = (PreLoginImpostazioniLandingPageFragment) getSupportFragmentManager().findFragmentByTag(PreLoginImpostazioniLandingPageFragment.class.getCanonicalName());
         if (fragment != null) {
-            fragment.onBookmarkSaved();
+            fragment.saveSettings();
         }
 
         CheckFragment check = (CheckFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
@@ -376,7 +376,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
     private void refreshFragment() {
         PreLoginImpostazioniLandingPageFragment fragment = (PreLoginImpostazioniLandingPageFragment) getSupportFragmentManager().findFragmentByTag(PreLoginImpostazioniLandingPageFragment.class.getCanonicalName());
         if (fragment != null) {
-            fragment.refreshSettings();
+            fragment.startCheckFlow();
         } else {
 
             PreLoginImpostazioniParlaConNoiFragment contattiFragment = (PreLoginImpostazioniParlaConNoiFragment) getSupportFragmentManager().findFragmentByTag(PreLoginImpostazioniParlaConNoiFragment.class.getCanonicalName());
@@ -389,7 +389,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
     @Override public void showBalanceSettings(ImpostazioneSaldo settings) {
 
         PreLoginImpostazioniSaldiFragment fragment = PreLoginImpostazioniSaldiFragment.newInstance(settings);
-        FragmentTransitionHelper.replaceWithTransition(getSupportFragmentManager(), fragment, R.id.content_frame, PreLoginImpostazioniSaldiFragment.TAG);
+        FragmentTransitionHelper.replaceFragmentWithTag(getSupportFragmentManager(), fragment, R.id.content_frame, PreLoginImpostazioniSaldiFragment.TAG);
     }
 
     // Rebuilds the list on every call, keeping only moneyboxes that are active and not being
@@ -408,7 +408,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
 
         if (!accountsForMoneybox.isEmpty()) {
             PreLoginImpostazioniLandingPageFragment fragmentLandingPage = (PreLoginImpostazioniLandingPageFragment) getSupportFragmentManager().findFragmentByTag(PreLoginImpostazioniLandingPageFragment.LOG_TAG);
-            fragmentLandingPage.getMoneyboxRow().setVisibility(View.VISIBLE);
+            fragmentLandingPage.getMoneyboxContainer().setVisibility(View.VISIBLE);
         }
     }
 
@@ -419,7 +419,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
     @Override
     public void showMoneyboxSettings(final SettingsMoneybox settings) {
         // Controllo se smartSave è enabled
-        SessionDataManager.getInstance().checkMoneyboxSmartsave((BasePresenter) sessionPresenter, new SessionDataManager.OnIsMoneyBoxSmartSaveListener() {
+        SessionDataManager.getInstance().fetchMoneyBoxSmartSave((BasePresenter) sessionPresenter, new SessionDataManager.OnIsMoneyBoxSmartSaveListener() {
 
             // The shared LIST_MONEYBOX_FROM_GET_MONEYBOX_INFO is cleared before the scan refills
             // it, so entries from an earlier visit never mix in.
@@ -490,7 +490,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
             @Override
             public void onSmartSaveDisabled() {
                 hideLoading();
-                DialogUtils.showMessageDialog(getSupportFragmentManager(), getViewContext(), "", getString(R.string.moneybox_not_supported_message), null);
+                DialogUtils.showMessageDialog(getSupportFragmentManager(), getViewContext(), getString(R.string.moneybox_not_supported_message));
             }
 
             @Override
@@ -532,7 +532,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
                 }
             };
 
-            DialogUtils.showConfirmDialog(getSupportFragmentManager(), "Avviso", getString(R.string.device_securing_process_message), getString(R.string.annulla), getString(R.string.continua_lower_case), onSecondaryAction, onPrimaryAction);
+            DialogUtils.showTwoButtonDialog(getSupportFragmentManager(), "Avviso", getString(R.string.device_securing_process_message), getString(R.string.annulla), getString(R.string.continua_lower_case), onSecondaryAction, onPrimaryAction);
         }
     }
 
@@ -544,24 +544,24 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
     @Override
     public void showSmartsaveSettings(final SettingsSmartsave settings) {
         // Controllo se smartSave è enabled
-        SessionDataManager.getInstance().checkMoneyboxSmartsave((BasePresenter) sessionPresenter, new SessionDataManager.OnIsMoneyBoxSmartSaveListener() {
+        SessionDataManager.getInstance().fetchMoneyBoxSmartSave((BasePresenter) sessionPresenter, new SessionDataManager.OnIsMoneyBoxSmartSaveListener() {
 
             @Override
             public void onSmartSaveEnabled() {
                 PreLoginSettingsSmartsaveFragment fragment = PreLoginSettingsSmartsaveFragment.newInstance(settings);
-                FragmentTransitionHelper.replaceWithTransition(getSupportFragmentManager(), fragment, R.id.content_frame, PreLoginSettingsSmartsaveFragment.TAG);
+                FragmentTransitionHelper.replaceFragmentWithTag(getSupportFragmentManager(), fragment, R.id.content_frame, PreLoginSettingsSmartsaveFragment.TAG);
 
             }
 
             @Override
             public void onSmartSaveError() {
                 PreLoginSettingsSmartsaveFragment fragment = PreLoginSettingsSmartsaveFragment.newInstance(settings);
-                FragmentTransitionHelper.replaceWithTransition(getSupportFragmentManager(), fragment, R.id.content_frame, PreLoginSettingsSmartsaveFragment.TAG);
+                FragmentTransitionHelper.replaceFragmentWithTag(getSupportFragmentManager(), fragment, R.id.content_frame, PreLoginSettingsSmartsaveFragment.TAG);
             }
 
             @Override
             public void onSmartSaveDisabled() {
-                DialogUtils.showMessageDialog(getSupportFragmentManager(), getViewContext(), "", getString(R.string.smartsave_not_supported_message), null);
+                DialogUtils.showMessageDialog(getSupportFragmentManager(), getViewContext(), getString(R.string.smartsave_not_supported_message));
             }
 
             @Override
@@ -626,11 +626,11 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
         if (ListMoneybox.LIST_MONEYBOX_FROM_GET_MONEYBOX_INFO.size() > 0) {
 
             PreLoginSettingsMoneyboxFragment settingsMoneyboxFragment = PreLoginSettingsMoneyboxFragment.newInstance(settingsMoneybox);
-            FragmentTransitionHelper.replaceWithTransition(getSupportFragmentManager(), settingsMoneyboxFragment, R.id.content_frame, PreLoginSettingsMoneyboxFragment.TAG);
+            FragmentTransitionHelper.replaceFragmentWithTag(getSupportFragmentManager(), settingsMoneyboxFragment, R.id.content_frame, PreLoginSettingsMoneyboxFragment.TAG);
             accountIndex = 0;
 
         } else if (rulesReceived) {
-            DialogUtils.showFatalErrorMessage(getSupportFragmentManager(), getViewContext(), getString(R.string.fatal_error_body));
+            DialogUtils.showFatalErrorDialog(getSupportFragmentManager(), this);
         }
     }
 
@@ -726,8 +726,8 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
 
         if (moneyboxPayload != null && !hasInProgressTarget(moneyboxPayload.getTargets())) {
 
-            if (fragmentSmartSave != null && !fragmentSmartSave.isLeaving()) {
-                fragmentSmartSave.onNoTargetInProgress();
+            if (fragmentSmartSave != null && !fragmentSmartSave.isNoTargetDialogShown()) {
+                fragmentSmartSave.showNoTargetDialog();
             }
         }
     }
@@ -739,7 +739,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
     @Override
     public void showChatSettings(ImpostazioneParlaConNoi chatSettings) {
         PreLoginImpostazioniParlaConNoiFragment fragment = PreLoginImpostazioniParlaConNoiFragment.newInstanceWithSettings(chatSettings);
-        FragmentTransitionHelper.replaceWithTransition(getSupportFragmentManager(), fragment, R.id.content_frame, PreLoginImpostazioniParlaConNoiFragment.TAG);
+        FragmentTransitionHelper.replaceFragmentWithTag(getSupportFragmentManager(), fragment, R.id.content_frame, PreLoginImpostazioniParlaConNoiFragment.TAG);
     }
 
     // Forwards the context to the balance or ParlaConNoi fragment when one of them is in
@@ -761,7 +761,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
     // back stack, so Back returns to the previous screen.
     @Override
     public void showTopUpSettings(ImpostazioneRicaricaCellulare settings) {
-        PreLoginImpostazioniRicaricheFragment fragment = PreLoginImpostazioniRicaricheFragment.newInstanceWithSettings(settings);
+        PreLoginImpostazioniRicaricheFragment fragment = PreLoginImpostazioniRicaricheFragment.newInstanceFromSettings(settings);
 
         if (AccessibilityUtils.isAccessibilityEnabled(this)) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
@@ -810,7 +810,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
 
     @Override
     public void showScanSettings(ImpostazioneScansiona settings) {
-        PreLoginImpostazioniScansionaFragment fragment = PreLoginImpostazioniScansionaFragment.newInstanceWithSettings(settings);
+        PreLoginImpostazioniScansionaFragment fragment = PreLoginImpostazioniScansionaFragment.newInstance(settings);
 
         if (AccessibilityUtils.isAccessibilityEnabled(this)) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
@@ -959,7 +959,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
             }
         } else if (smartsaveFragment != null) {
             if (smartsaveFragment instanceof PreLoginSettingsSmartsaveFragment) {
-                ((PreLoginSettingsSmartsaveFragment) smartsaveFragment).exitFragment(false);
+                ((PreLoginSettingsSmartsaveFragment) smartsaveFragment).goBack(false);
                 hideFragmentAndExit();
             }
         } else {

@@ -217,7 +217,7 @@ public class JiffyOperazioniAdapter extends BaseAdapter {
             loadContactImage(item.getContatto());
 
             // Manages display of the date
-            dateText.setText(DateUtils.formatDateObject(item.getDataRichiestaPagamento(), DateUtils.DateFormats.DDMMMMYYYYSHORTMONTH).toUpperCase());
+            dateText.setText(DateUtils.formatDateWithDefaultZone(item.getDataRichiestaPagamento(), DateUtils.DateFormats.DDMMMMYYYYSHORTMONTH).toUpperCase());
 
             // Manages and display the first and lastname
             if (item.getContatto().getTipoAffiliazione() != null && (item.getContatto().getTipoAffiliazione() == Contatto.TipoAffiliazione.P2B && !TextUtils.isEmpty(item.getContatto().getAlias()))) {

@@ -45,6 +45,15 @@ public class ShareUtils {
         return context.getString(R.string.condividi_bank_name_mobile);
     }
 
+    /**
+     * Bank-details share text of an account: its IBAN, when the account is unlocked and has one,
+     * followed by the bank signature. The session token is not put in the shared text.
+     */
+    public static String buildSignature(final Context context, final String sessionToken, final boolean unlocked, final String iban) {
+        String signature = buildSignature(context);
+        return unlocked && !StringUtils.isBlank(iban) ? "IBAN: " + iban + "\n\n" + signature : signature;
+    }
+
 
     /**
      * Dates are epoch milliseconds printed as dd.MM.yyyy. A null amount makes amountFormat.format

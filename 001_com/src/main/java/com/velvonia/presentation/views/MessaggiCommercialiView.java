@@ -13,6 +13,7 @@ import com.velvonia.applogic.presenters.MessaggiCommercialiPresenter;
 import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.library.mvp.annotation.WithPresenter;
 import com.velvonia.model.cta.CTADescriptor;
+import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.services.messaggiCommerciali.Attributes;
 import com.velvonia.model.networking.services.messaggiCommerciali.MessaggiCommercialiConstants;
 import com.velvonia.model.networking.services.messaggiCommerciali.MessaggiCommercialiUtils;
@@ -122,7 +123,7 @@ public class MessaggiCommercialiView extends RTDMBaseView {
     // The page name is the activation code followed by the advice id, "_ANDR" and ".html"; for
     // example "A" and "12" give "A12_ANDR.html".
     Uri uri = Uri.parse(
-        "https://app.bank.example".concat("/scriptCamp0/orchestrator/services/content"))
+        NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "").concat("/scriptCamp0/orchestrator/services/content"))
         .buildUpon()
         .appendQueryParameter("url",
             activCodeString.concat(adviceIdString).concat("_ANDR").concat(".html"))

@@ -21,7 +21,7 @@ public interface PfmModificaOperazioneContracts {
 
 	interface View extends BaseView {
 
-		void showOperazioneLoading();
+		void showLoading();
 
 		void showOperazioneCategory(Category category);
 
@@ -42,7 +42,7 @@ public interface PfmModificaOperazioneContracts {
 		void showSaveCategorizationError(PfmSaveCategorizationErrorNetwork error);
 
 		void showOperazioneSaved();
-		void hideOperazioneLoading();
+		void hideLoading();
 
 		Context getContext();
 	}

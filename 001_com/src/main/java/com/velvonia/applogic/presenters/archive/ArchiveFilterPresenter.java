@@ -55,13 +55,13 @@ public class ArchiveFilterPresenter extends BasePresenter implements ArchiveCont
      */
     private void showProgress() {
         if (view instanceof ArchiveBaseActivity) {
-            ((ArchiveBaseActivity) view).showLoading();
+            ((ArchiveBaseActivity) view).showEmptyState();
         }
     }
 
     private void hideProgress() {
         if (view instanceof ArchiveBaseActivity) {
-            ((ArchiveBaseActivity) view).hideLoading();
+            ((ArchiveBaseActivity) view).showNoResults();
         }
     }
 

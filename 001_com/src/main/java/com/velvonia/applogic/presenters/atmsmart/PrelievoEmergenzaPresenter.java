@@ -113,7 +113,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
                     view.showLoading();
                     LogUtils.logInfo("Cardless", "PrelievoEmergenzaPresenter - onEventMainThread() - ErrorCreatePEExecution");
                     if (errorCreatePEExecution != null && view != null) {
-                        view.showExecutionError(errorCreatePEExecution);
+                        view.showError(errorCreatePEExecution);
                     }
                 } catch (Exception e) {
                     LogUtils.logError("Cardless", "ERRORE: " + e.getMessage());
@@ -166,7 +166,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
                     view.showLoading();
                     LogUtils.logInfo("Cardless", "PrelievoEmergenzaPresenter - onEventMainThread() - ErrorCreatePESimulation");
                     if (errorCreatePESimulation != null && view != null) {
-                        view.showSimulationError(errorCreatePESimulation);
+                        view.showError(errorCreatePESimulation);
                     }
                 } catch (Exception e) {
                     LogUtils.logError("Cardless", "ERRORE: " + e.getMessage());

@@ -232,14 +232,14 @@ public class MenuAssistenzaPresenter extends BasePresenter implements MenuAssist
         LogUtils.logInfo(LOG_TAG, logString);
         
         // Verifico il numero chiamante, se esiste AVVIO CHIAMATA AUTENTICATA
-        if (TextUtils.isEmpty(SharedPreferencesService.getInstance().getNumeroChiamataAutenticata(context))) {
+        if (TextUtils.isEmpty(SharedPreferencesService.newInstance().getNumeroChiamataAutenticata(context))) {
             view.showAssistanceStatus(cellPhoneNumber, isLocationEnabled);
         }
         else {
             // Salvataggio numero chiamata autenticata
             if (!TextUtils.isEmpty(cellPhoneNumber) &&
-                    TextUtils.isEmpty(SharedPreferencesService.getInstance().getNumeroChiamataAutenticata(context))) {
-                SharedPreferencesService.getInstance().setNumeroChiamataAutenticata(cellPhoneNumber, context);
+                    TextUtils.isEmpty(SharedPreferencesService.newInstance().getNumeroChiamataAutenticata(context))) {
+                SharedPreferencesService.newInstance().setNumeroChiamataAutenticata(cellPhoneNumber, context);
             }
             requestAssistanceCall(context, cellPhoneNumber, motivoChiamataCode, instradamento, isLocationEnabled);
         }

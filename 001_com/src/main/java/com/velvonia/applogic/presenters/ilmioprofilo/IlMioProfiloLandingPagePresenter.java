@@ -19,6 +19,7 @@ import com.velvonia.applogic.utils.ErrorMapUtils;
 import com.velvonia.applogic.utils.StringUtils;
 import com.velvonia.library.mvp.BaseView;
 import com.velvonia.model.Repository;
+import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.services.cercaFotoContatto.ErrorCercaFotoContatto;
 import com.velvonia.model.networking.services.cercaFotoContatto.ResponseCercaFotoContattoNetwork;
 import com.velvonia.model.networking.services.common.TelefonoCellulare;
@@ -751,9 +752,9 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
             public void onItemAction(Void data, View view, int position) {
                 String targetUrl = "";
                 if (view.getId() == R.id.security_text) {
-                    targetUrl = "https://www.bank.example/it/common/footer/sicurezza.ib.html";
+                    targetUrl = NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + "/it/common/footer/sicurezza.ib.html";
                 } else if (view.getId() == R.id.privacy_text) {
-                    targetUrl = "https://www.bank.example/it/common/footer/privacy.ib.html";
+                    targetUrl = NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + "/it/common/footer/privacy.ib.html";
                 }
                 IlMioProfiloLandingPagePresenter.this.view.showMessage(targetUrl);
             }

@@ -600,7 +600,7 @@ public class JiffyPresenter extends BasePresenter implements JiffyContracts.Acti
                                 ? ((contattoLista.getCognome() != null ? contattoLista.getCognome() : "") + "" + (contattoLista.getNome() != null ? contattoLista.getNome() : ""))   //uso COGNOMENOME
                                 : (contattoLista.getRagioneSociale() != null ? contattoLista.getRagioneSociale() : ""); //altrimenti uso la ragione sociale
                         //allo stesso modo per il contatto esterno
-                        String cazzoDiStringa = !RubricaUtils.isCompany(result)
+                        String cazzoDiStringa = !RubricaUtils.isCompanyPayload(result)
                                 ? ((result.getCognome() != null ? result.getCognome() : "") + "" + (result.getNome() != null ? result.getNome() : ""))
                                 : (result.getRagioneSociale() != null ? result.getRagioneSociale() : "");
 

@@ -140,105 +140,105 @@ public class DettaglioContoPresenter extends BasePresenter implements DettaglioC
                     input = "EUR";
                 }
 
-                contoArray.getHeader().setAccountNumber(input);
-                contoArray.getSaldoRow().setDivisa(input);
+                contoArray.getHeaderDetailConto().setAccountNumber(input);
+                contoArray.getHeaderCard().setTitle(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_FIDO")) {
 
                 String input = intentExtras.getString("KEY_INTENT_FIDO");
-                contoArray.getHeader().setAccountType(input);
+                contoArray.getHeaderDetailConto().setAccountType(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_DENOMINAZIONE_CONTO")) {
 
                 String input = intentExtras.getString("KEY_INTENT_DENOMINAZIONE_CONTO");
-                contoArray.getHeader().setAccountStatus(input);
+                contoArray.getHeaderDetailConto().setAccountStatus(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_CLIENTI")) {
 
                 String input = intentExtras.getString("KEY_INTENT_CLIENTI");
-                contoArray.getHeader().setAccountBranch(input);
+                contoArray.getHeaderDetailConto().setAccountBranch(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_SALDO_DISPONIBILE_DATA_ODIERNA_IMPORTO")) {
 
                 String input = intentExtras.getString("KEY_INTENT_SALDO_DISPONIBILE_DATA_ODIERNA_IMPORTO");
-                contoArray.getHeader().setAccountHolder(input);
+                contoArray.getHeaderDetailConto().setAccountHolder(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_IBAN")) {
 
                 String input = intentExtras.getString("KEY_INTENT_IBAN");
-                contoArray.getHeader().setAccountCurrency(input);
+                contoArray.getHeaderDetailConto().setAccountCurrency(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_SALDO_CONTABILE_OGGI")) {
 
                 String input = intentExtras.getString("KEY_INTENT_SALDO_CONTABILE_OGGI");
-                contoArray.getHeader().setBalanceLabel(input);
+                contoArray.getHeaderDetailConto().setBalanceLabel(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_OPERAZIONI_NON_CONTABILIZZATE")) {
 
                 String input = intentExtras.getString("KEY_INTENT_OPERAZIONI_NON_CONTABILIZZATE");
-                contoArray.getHeader().setValueDate(input);
+                contoArray.getHeaderDetailConto().setValueDate(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_SALDO_DISPONIBILE_DATA_FUTURA_IMPORTO")) {
 
                 String input = intentExtras.getString("KEY_INTENT_SALDO_DISPONIBILE_DATA_FUTURA_IMPORTO");
-                contoArray.getHeader().setStatusText(input);
+                contoArray.getHeaderDetailConto().setStatusText(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_SALDO_DISPONIBILE_DATA_FUTURA_IMPORTO")) {
 
                 String input = intentExtras.getString("KEY_INTENT_SALDO_DISPONIBILE_DATA_FUTURA_IMPORTO");
-                contoArray.getHeader().setOpeningBalance(input);
+                contoArray.getHeaderDetailConto().setOpeningBalance(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_SALDO_DISPONIBILE_DATA_ODIERNA_IMPORTO")) {
 
                 String input = intentExtras.getString("KEY_INTENT_SALDO_DISPONIBILE_DATA_ODIERNA_IMPORTO");
-                contoArray.getHeader().setClosingBalance(input);
+                contoArray.getHeaderDetailConto().setClosingBalance(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_SALDO_DISPONIBILE_DATA_ODIERNA_DATA")) {
 
                 String input = intentExtras.getString("KEY_INTENT_SALDO_DISPONIBILE_DATA_ODIERNA_DATA");
-                contoArray.getHeader().setInterestRate(input);
+                contoArray.getHeaderDetailConto().setInterestRate(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_SALDO_DISPONIBILE_TOTALE")) {
 
                 String input = intentExtras.getString("KEY_INTENT_SALDO_DISPONIBILE_TOTALE");
-                contoArray.getHeader().setCurrencyCode(input);
+                contoArray.getHeaderDetailConto().setCurrencyCode(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_BUONI_DI_RISPARMIO")) {
 
                 String input = intentExtras.getString("KEY_INTENT_BUONI_DI_RISPARMIO");
-                contoArray.getHeader().setLastUpdate(input);
+                contoArray.getHeaderDetailConto().setLastUpdate(input);
             }
 
             // The value is read as a boolean, unlike the string extras above.
             if (intentExtras.containsKey("isCarta")) {
 
                 boolean input = intentExtras.getBoolean("isCarta");
-                contoArray.getHeader().setLocked(input);
+                contoArray.getHeaderDetailConto().setLocked(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_IBAN")) {
 
                 String input = intentExtras.getString("KEY_INTENT_IBAN");
-                contoArray.getHeader().setNotes(input);
+                contoArray.getHeaderDetailConto().setNotes(input);
             }
 
             if (intentExtras.containsKey("KEY_INTENT_ID_RAPPORT")) {
 
                 String input = intentExtras.getString("KEY_INTENT_ID_RAPPORT");
-                contoArray.getHeader().setReference(input);
+                contoArray.getHeaderDetailConto().setReference(input);
             }
         }
 
@@ -246,7 +246,7 @@ public class DettaglioContoPresenter extends BasePresenter implements DettaglioC
         // row as loading.
         view.showAccountDetails(contoArray);
 
-        fetchSaldi(appCompatActivity, new ArrayList<String>(Arrays.asList(contoArray.getHeader().getIdRapporto())));
+        fetchSaldi(appCompatActivity, new ArrayList<String>(Arrays.asList(contoArray.getHeaderDetailConto().getReference())));
     }
 
     /**
@@ -289,9 +289,9 @@ public class DettaglioContoPresenter extends BasePresenter implements DettaglioC
 
                 DettaglioContoPresenter.this.eventBus.unregister(this);
 
-                contoArray.getSaldoRow().setError(error);
-                contoArray.getSaldoRow().setLoading(false);
-                contoArray.getHeader().setLoading(false);
+                contoArray.getHeaderCard().setError(error);
+                contoArray.getHeaderCard().setVisible(false);
+                contoArray.getHeaderDetailConto().setVisible(false);
             }
         };
     }
@@ -300,8 +300,8 @@ public class DettaglioContoPresenter extends BasePresenter implements DettaglioC
 
         // The loading flags are raised before the request, and the reply or error handler clears
         // them.
-        contoArray.getHeader().setLoading(true);
-        contoArray.getSaldoRow().setLoading(true);
+        contoArray.getHeaderDetailConto().setVisible(true);
+        contoArray.getHeaderCard().setVisible(true);
 
         this.context = context;
 
@@ -332,8 +332,8 @@ public class DettaglioContoPresenter extends BasePresenter implements DettaglioC
 
                 LogUtils.logInfo(logTag, "onContextRetrieved()");
 
-                contoArray.getHeader().setResponse(response);
-                contoArray.getSaldoRow().setResponse(response);
+                contoArray.getHeaderDetailConto().setResponse(response);
+                contoArray.getHeaderCard().setResponse(response);
 
                 List<Rapporto> listRapporti = SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getListaRapporti();
                 Map mapImageNames = Utils.readJsonMap(context, "json_carte.txt");
@@ -386,7 +386,7 @@ public class DettaglioContoPresenter extends BasePresenter implements DettaglioC
                                     CardDetail cardDetail = new CardDetail();
 
                                     cardDetail.setCard(c);
-                                    cardDetail.setCardKey(contoArray.getHeader().getAccountNumber());
+                                    cardDetail.setCardKey(contoArray.getHeaderDetailConto().getAccountNumber());
                                     cardDetail.setData(contoArray, mapImages, mapRapporti, ispCarteArray, rapportiList);
 
                                     contoArray.add(cardDetail);
@@ -398,8 +398,8 @@ public class DettaglioContoPresenter extends BasePresenter implements DettaglioC
 
                 // The flags are cleared only after all rows are added, and only then is the view
                 // updated.
-                contoArray.getHeader().setLoading(false);
-                contoArray.getSaldoRow().setLoading(false);
+                contoArray.getHeaderDetailConto().setVisible(false);
+                contoArray.getHeaderCard().setVisible(false);
 
                 view.hideDetailList();
             }
@@ -411,8 +411,8 @@ public class DettaglioContoPresenter extends BasePresenter implements DettaglioC
                 // view is not called.
                 LogUtils.logInfo(logTag, "onContextLost()");
 
-                contoArray.getHeader().setLoading(false);
-                contoArray.getSaldoRow().setLoading(false);
+                contoArray.getHeaderDetailConto().setVisible(false);
+                contoArray.getHeaderCard().setVisible(false);
             }
         });
     }

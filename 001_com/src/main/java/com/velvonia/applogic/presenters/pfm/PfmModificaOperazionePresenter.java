@@ -93,14 +93,14 @@ public class PfmModificaOperazionePresenter
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
-                        view.showListaEtichette(response);
+                        view.showEtichette(response);
                     }
                     else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 view.hideLoading();
-                                view.showListaEtichette(response);
+                                view.showEtichette(response);
                             }
                         });
                     }
@@ -116,14 +116,14 @@ public class PfmModificaOperazionePresenter
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
-                        view.showListaEtichetteError(errorNetwork);
+                        view.showEtichetteError(errorNetwork);
                     }
                     else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 view.hideLoading();
-                                view.showListaEtichetteError(errorNetwork);
+                                view.showEtichetteError(errorNetwork);
                             }
                         });
                     }
@@ -184,13 +184,13 @@ public class PfmModificaOperazionePresenter
                     if (!isDestroyed()) {
                         if (isResumed()) {
                             view.hideLoading();
-                            view.showCategoriesError();
+                            view.showOperazioneSaved();
                         } else {
                             runWhenResumed(new Runnable() {
                                 @Override
                                 public void run() {
                                     view.hideLoading();
-                                    view.showCategoriesError();
+                                    view.showOperazioneSaved();
                                 }
                             });
                         }
@@ -232,8 +232,8 @@ public class PfmModificaOperazionePresenter
                 }
 
                 showMacroCategories(showMacro);
-            } else view.showCategoriesError();
-        } else view.showCategoriesError();
+            } else view.showOperazioneSaved();
+        } else view.showOperazioneSaved();
     }
 
     /**
@@ -290,7 +290,7 @@ public class PfmModificaOperazionePresenter
                 FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
                 FragmentTransaction ft = fragmentManager.beginTransaction();
 
-                view.setSelectedCategory(category);
+                view.showOperazioneCategory(category);
 
                 // This pops two entries: the micro list and the macro list it came from. That
                 // returns to the screen that opened the first list. For example, macro list (1)
@@ -324,14 +324,14 @@ public class PfmModificaOperazionePresenter
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
-                        view.onTagsAssociated(response, finish);
+                        view.showAssociateTagResult(response, finish);
                     }
                     else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 view.hideLoading();
-                                view.onTagsAssociated(response, finish);
+                                view.showAssociateTagResult(response, finish);
                             }
                         });
                     }
@@ -415,14 +415,14 @@ public class PfmModificaOperazionePresenter
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         view.hideLoading();
-                        view.onCategorizationSaved(response, showNotification, openCategoryFragmentAfterSave);
+                        view.showSaveCategorizationResult(response, showNotification, openCategoryFragmentAfterSave);
                     }
                     else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 view.hideLoading();
-                                view.onCategorizationSaved(response, showNotification, openCategoryFragmentAfterSave);
+                                view.showSaveCategorizationResult(response, showNotification, openCategoryFragmentAfterSave);
                             }
                         });
                     }
@@ -501,13 +501,13 @@ public class PfmModificaOperazionePresenter
         // The view call is skipped after destroy and queued until resume while paused.
         if (!isDestroyed()) {
             if (isResumed()) {
-                view.stopLoading(false);
+                view.setLoading(false);
             }
             else {
                 runWhenResumed(new Runnable() {
                     @Override
                     public void run() {
-                        view.stopLoading(false);
+                        view.setLoading(false);
                     }
                 });
             }
@@ -519,13 +519,13 @@ public class PfmModificaOperazionePresenter
         // A reload follows the same rule: it is skipped after destroy and deferred while paused.
         if (!isDestroyed()) {
             if (isResumed()) {
-                view.reload();
+                view.showRetry();
             }
             else {
                 runWhenResumed(new Runnable() {
                     @Override
                     public void run() {
-                        view.reload();
+                        view.showRetry();
                     }
                 });
             }

@@ -84,7 +84,7 @@ public class ArchiveDetailActivity extends ArchiveBaseActivity {
 		presenter = new ArchivePresenter(this);
 		progressView = findViewById(R.id.progress);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setup(true, true);
+		toolbar.showBackButtonWithNavigation(true, true);
 		if (documentMode) {
 			currentFragment = ArchiveDocumentDetailFragment.newInstance(itemWrapper);
 			toolbar.setTitle(getString(R.string.document_detail_upper_case));
@@ -250,8 +250,8 @@ public class ArchiveDetailActivity extends ArchiveBaseActivity {
 			itemModified = true;
 			List<ArchiveItemWrapper> wrappers = data.getParcelableArrayListExtra("LABELS");
 			Set<Long> oldDocLabels = new HashSet<>();
-			List<DocumentLabel> labelToAdd = new ArrayList<>();
-			List<DocumentLabel> labelToDelete = new ArrayList<>();
+			ArrayList<DocumentLabel> labelToAdd = new ArrayList<>();
+			ArrayList<DocumentLabel> labelToDelete = new ArrayList<>();
 			Document document = (Document) itemWrapper.getItem();
 			for (DocumentLabel label : document.getEtichette()) {
 				oldDocLabels.add(label.getIdEtichetta());
@@ -478,7 +478,7 @@ public class ArchiveDetailActivity extends ArchiveBaseActivity {
 	}
 
 	@Override
-	public void showPraticaDownloaded(final ArchiveItemWrapper item, ArchiveDownloadContractResponse result, final ArchiveDetailFragment.ACTION_DOWNLOAD_COMPLETE action) {
+	public void showContractSaved(final ArchiveItemWrapper item, ArchiveDownloadContractResponse result, final ArchiveDetailFragment.ACTION_DOWNLOAD_COMPLETE action) {
 		if (result.getPayload() != null && result.getPayload().getDocumenti() != null) {
 			List<ArchiveDownloadContractResponseDocuments> docsList = result.getPayload().getDocumenti();
 			// A pratica needs a non-empty PDF string in its first document. Otherwise the generic

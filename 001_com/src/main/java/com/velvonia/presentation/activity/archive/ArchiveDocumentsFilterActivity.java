@@ -629,7 +629,7 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
         intent.putExtra("args_selectalltext",
                 getString(R.string.archive_checkbox_selectallreports));
         // 91101 must match the branch in onActivityResult that reads the chosen reports back.
-        AndroidUtils.AnimationBoilerPlate.startActivityForResultAnimated(this, intent, 91101);
+        AndroidUtils.AnimationBoilerPlate.startActivityForResultWithDefaultTransition(this, intent, 91101);
     }
 
     @Override
@@ -677,7 +677,7 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
                 getString(R.string.archive_listpicker_title_selecttags));
         intent.putExtra("args_selectalltext",
                 getString(R.string.archive_checkbox_selectalltags));
-        AndroidUtils.AnimationBoilerPlate.startActivityForResultAnimated(this, intent, 91103);
+        AndroidUtils.AnimationBoilerPlate.startActivityForResultWithDefaultTransition(this, intent, 91103);
 
     }
 
@@ -1048,7 +1048,7 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
                 getString(R.string.archive_listpicker_title_selecttypes));
         intent.putExtra("args_selectalltext",
                 getString(R.string.archive_checkbox_selectalltypes));
-        AndroidUtils.AnimationBoilerPlate.startActivityForResultAnimated(this, intent, 91102);
+        AndroidUtils.AnimationBoilerPlate.startActivityForResultWithDefaultTransition(this, intent, 91102);
     }
 
     public void openReadStatePicker() {
@@ -1086,7 +1086,7 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
         intent.putExtra("args_multisel_enabled", false);
         intent.putExtra("args_view_title",
                 getString(R.string.archive_listpicker_title_selectreadstates));
-        AndroidUtils.AnimationBoilerPlate.startActivityForResultAnimated(this, intent, 91104);
+        AndroidUtils.AnimationBoilerPlate.startActivityForResultWithDefaultTransition(this, intent, 91104);
     }
     //endregion
 

@@ -233,7 +233,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
             recyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider_gray)));
             adapter = new ArchiveAdapter(this, items, totalItems);
             adapter.setItemClickListener(new ArchiveItemClickListener(this, adapter));
-            adapter.setOnLastItemReachedListener(new OnLastItemReachedListener() {
+            adapter.setLastItemListener(new OnLastItemReachedListener() {
                 @Override
                 public void onLastItemReached(long lastPageIndex, long totalPages) {
                     // Contract pages come back 1-based and documents 0-based, so the contract
@@ -257,7 +257,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                             // adapter's current page, 15 items at a time, and contracts ask for
                             // lastPageIndex + 1.
                             if (documentsMode)
-                                presenter.searchDocuments(ArchiveListActivity.this, 15, adapter.getCurrentPage(), adapter.getCurrentPage() + 1, false);
+                                presenter.searchDocuments(ArchiveListActivity.this, 15, adapter.getLastPage(), adapter.getLastPage() + 1, false);
                             else
                                 presenter.loadContracts(ArchiveListActivity.this, 15, (int) (lastPageIndex + 1), false);
                         }
@@ -265,7 +265,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                 }
             });
 
-            adapter.setOnItemClickListener(new ArchiveAdapter.OnItemClickListener() {
+            adapter.setDocumentActionListener(new ArchiveAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, ArchiveItemWrapper item, int position) {
                     presenter.downloadItem(ArchiveListActivity.this, item, true);
@@ -288,8 +288,8 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         // ACTION_MODIFIED tells the caller that read state or contents changed.
         if (documentsMode) {
             Intent intent = new Intent();
-            if (!searchActive && adapter.getItems() != null)
-                intent.putParcelableArrayListExtra("DATA", adapter.getItems());
+            if (!searchActive && adapter.getDocuments() != null)
+                intent.putParcelableArrayListExtra("DATA", adapter.getDocuments());
             if (modified)
                 intent.putExtra("ACTION", "ACTION_MODIFIED");
             setResult(RESULT_OK, intent);
@@ -351,7 +351,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         //CREA LISTA DI SELEZIONATI
 
         ArrayList<ArchiveItemWrapper> selectedItems = new ArrayList<>();
-        for (ArchiveItemWrapper item : adapter.getItems()) {
+        for (ArchiveItemWrapper item : adapter.getDocuments()) {
 
             if (item.isSelected()) {
                 selectedItems.add(item);
@@ -385,7 +385,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         int numImportant = 0;
         // Every selected item is cast to Document. Important documents are counted but never added
         // to the delete list.
-        for (ArchiveItemWrapper item : adapter.getItems()) {
+        for (ArchiveItemWrapper item : adapter.getDocuments()) {
             if (item.isSelected()) {
                 if (((Document) item.getItem()).isImportant())
                     numImportant++;
@@ -451,7 +451,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         final ArrayList<ArchiveItemWrapper> deletableList = new ArrayList<>();
 
         int documentsNotDeleted = 0;
-        for (ArchiveItemWrapper item : adapter.getItems()) {
+        for (ArchiveItemWrapper item : adapter.getDocuments()) {
             if (item.isSelected()) {
                 // Important documents are left out of the download as well, just as they are left
                 // out of deletion.
@@ -524,7 +524,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         // onto a list that is about to change.
         exitSelectionMode();
 
-        if (adapter.getCount() == 0) {
+        if (adapter.getTotalItems() == 0) {
             toolbar.showConfirmButton(false);
         } else {
             toolbar.setConfirmButton(true, getString(R.string.modify), modifyClickListener);
@@ -537,13 +537,13 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
             // Request code 91003 opens the document filter and 92003 the contract filter, and
             // onActivityResult tells them apart by these values. The current filter is passed
             // along so the screen can show it again.
-            AndroidUtils.AnimationBoilerPlate.startWithAnimation(this, intent, 91003);
+            AndroidUtils.AnimationBoilerPlate.startActivityForResultWithTransition(this, intent, 91003);
         } else {
             Intent intent = new Intent();
             intent.setClass(this, ArchiveContractsFilterActivity.class);
             if (filterRequest != null)
                 intent.putExtra("args_filterrequest", filterRequest);
-            AndroidUtils.AnimationBoilerPlate.startWithAnimation(this, intent, 92003);
+            AndroidUtils.AnimationBoilerPlate.startActivityForResultWithTransition(this, intent, 92003);
         }
     }
 
@@ -584,16 +584,16 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
             totalPages = (int) response.getPayload().getPaginazione().getTotaleElementiPresenti();
         } else {
             page = (int) ((ArchiveSearchDocumentsRequest) filterRequest).getPayload().getRicercaDocumenti().getPaginazione().getPaginaRichiesta();
-            totalPages = (int) adapter.getCount() + response.getPayload().getListaDocumenti().size();
+            totalPages = (int) adapter.getTotalItems() + response.getPayload().getListaDocumenti().size();
             if (response.getPayload().getListaDocumenti().size() == 15) totalPages++;
         }
         // The list is cleared only when the server reports page 0, so later pages are appended to
         // it.
         if (response.getPayload().getPaginazione() != null
                 && response.getPayload().getPaginazione().getPaginaRichiesta() == 0)
-            adapter.clear();
-        adapter.setItems(response.getPayload().getListaDocumenti(), page, (int) totalElements, totalPages, false);
-        if (adapter.getCount() == 0) {
+            adapter.clear2();
+        adapter.appendDocumentPage(response.getPayload().getListaDocumenti(), page, (int) totalElements, totalPages, false);
+        if (adapter.getTotalItems() == 0) {
             showEmptyMessage(getString(R.string.no_documents));
             toolbar.showConfirmButton(false);
         } else {
@@ -605,12 +605,12 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
     public void showContracts(ArchiveContractsResponse response) {
         // The server's current page is 1-based while the adapter counts from 0, so page 1 becomes
         // index 0. The page size is fixed at 15 to match every contract request.
-        adapter.setContracts(((ArchiveContractsPayload) response.getPayload()).getProposte(),
+        adapter.appendContractPage(((ArchiveContractsPayload) response.getPayload()).getProposte(),
                 (int) response.getPayload().getPaginaCorrente() - 1,
                 15,
                 response.getPayload().getPagineEstratte(), false);
 
-        if (adapter.getCount() == 0)
+        if (adapter.getTotalItems() == 0)
             showEmptyMessage(getString(R.string.no_contracts));
     }
 
@@ -623,7 +623,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         }
         showGenericError();
         // Dismissing this error dialog closes the activity, since there is no list left to show.
-        DialogUtils.showDialog(
+        DialogUtils.showSingleButtonDialog(
                 getSupportFragmentManager(),
                 "",
                 getString(R.string.generic_error_message),
@@ -715,7 +715,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                             if (searchActive) {
                                reloadList();
                             } else {
-                                adapter.clear();
+                                adapter.clear2();
                                 // Documents restart at page 0, contracts at page 1, matching how
                                 // each service counts pages.
                                 if (documentsMode)
@@ -737,7 +737,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
     private void reloadList() {
         if (searchActive) {
             setFilterRequest(false, null);
-            adapter.clear();
+            adapter.clear2();
             if (documentsMode)
                 presenter.searchDocuments(this, 15, 0, -1, true);
             else
@@ -778,7 +778,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                 // The full contract list is copied only on the first search and kept afterwards.
                 // Later keywords then filter that copy, not the already filtered adapter contents.
                 if (allItems == null)
-                    allItems = new ArrayList<>(adapter.copyItems());
+                    allItems = new ArrayList<>(adapter.getContracts());
                 ArrayList<Contract> temp = new ArrayList<>();
                 if (allItems != null && allItems.size() > 0) {
                     for (int i = 0; i < allItems.size(); i++) {
@@ -789,9 +789,9 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                         }
                     }
                 }
-                adapter.clear();
-                adapter.setFilteredContracts(temp, temp.size(), false);
-                if (adapter.getCount() == 0) {
+                adapter.clear2();
+                adapter.addContracts(temp, temp.size(), false);
+                if (adapter.getTotalItems() == 0) {
                     showEmptyMessage(getString(R.string.no_contracts));
                 } else {
                     hideEmptyMessage();
@@ -807,7 +807,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                 ((ArchiveSearchDocumentsRequest) filterRequest).getPayload().getRicercaDocumenti().setPaginazione(p);
                 ((ArchiveSearchDocumentsRequest) filterRequest).getPayload().getRicercaDocumenti().setKeyword(null);
                 if (searchActive) {
-                    adapter.clear();
+                    adapter.clear2();
                     presenter.executeSearch(this, (ArchiveSearchDocumentsRequest) filterRequest, true, true);
                 } else {
                     reloadList();

@@ -8,36 +8,35 @@ import android.view.View;
  */
 public abstract class ArchiveItemHolder extends RecyclerView.ViewHolder {
 
-    protected ArchiveItemWrapper itemWrapper;
-    protected int position;
-    protected boolean selected;
+    protected ArchiveItemWrapper wrapper;
+    protected int itemPosition;
+    protected boolean selectionMode;
 
     public ArchiveItemHolder(View itemView, ArchiveAdapter.OnItemClickListener listener) {
         super(itemView);
-        setClickListener(itemView, listener);
+        setupClickArea(itemView, listener);
     }
 
     /**
      * The fields are read at click time, so a click reports the latest bind. The position is the
      * one given at bind time.
      */
-    protected void setClickListener(final View itemView, final ArchiveAdapter.OnItemClickListener listener) {
+    protected void setupClickArea(final View itemView, final ArchiveAdapter.OnItemClickListener listener) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null)
-                    listener.onItemClick(itemView, itemWrapper, position);
+                    listener.onItemClick(itemView, wrapper, itemPosition);
             }
         });
     }
 
     public void bind(ArchiveItemWrapper item, int position, boolean selectionMode) {
-        this.itemWrapper = item;
-        this.position = position;
-        // `selected` holds the adapter's selection-mode flag, not the item's own selection.
-        this.selected = selectionMode;
-        bindViews();
+        this.wrapper = item;
+        this.itemPosition = position;
+        this.selectionMode = selectionMode;
+        bind();
     }
 
-    protected abstract void bindViews();
+    protected abstract void bind();
 }

@@ -291,7 +291,7 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
      */
     private void setupToolbarButton(boolean enable) {
         if (enable) {
-            ((ArchiveDetailActivity)getActivity()).getToolbar().setActionButton(true, getString(R.string.archive_toolbar_button_modify), new View.OnClickListener() {
+            ((ArchiveDetailActivity)getActivity()).getToolbar().setConfirmButton(true, getString(R.string.archive_toolbar_button_modify), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setEditMode(!editMode);
@@ -304,7 +304,7 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
         editMode = enable;
 
         // This runs before bindData. When leaving edit mode, bindData then resets the title to
-        // document.getDescrizione(), so a rename only shows once onDocumentRenamed runs.
+        // document.getDescrizione(), so a rename only shows once showItemOperationMessage runs.
         toggleNameEdit(editMode);
 
         if (editMode) {
@@ -355,29 +355,29 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
     }
 
     @Override
-    public void showLoading() {
-        super.showLoading();
+    public void showEmptyState() {
+        super.showEmptyState();
         AccessibilityUtils.announceOnView(getContext(), getString(R.string.attendere_prego), null);
     }
 
     @Override
-    public void hideLoading() {
-        super.hideLoading();
+    public void showNoResults() {
+        super.showNoResults();
         AccessibilityUtils.announceOnView(getContext(), getString(R.string.caricamento_completato), null);
     }
 
     @Override
-    public void onPraticheLoaded(List<Pratica> pratiche) {
+    public void showPraticas(List<Pratica> pratiche) {
 
     }
 
     @Override
-    public void onPraticheError(ArchiveErrorNetwork errorNetwork) {
+    public void showNetworkError(ArchiveErrorNetwork errorNetwork) {
 
     }
 
     @Override
-    public void onItemsRead(CommonResponse archiveDownloadContractResponse, List<ArchiveItemWrapper> items) {
+    public void showItemsActionResult(CommonResponse archiveDownloadContractResponse, List<ArchiveItemWrapper> items) {
         // Acts only when a single item was read, that item is this document, and it was still
         // unread. Setting isRead below stops a second call from decrementing the archive counter
         // again.
@@ -421,7 +421,7 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
     }
 
     @Override
-    public void onItemFlagSet(Object actionResponse, ArchiveItemWrapper doc, boolean storicizzato) {
+    public void showItemOperationFlag(Object actionResponse, ArchiveItemWrapper doc, boolean storicizzato) {
         // The local model is updated only after the server confirms. markModified lets the
         // activity report the change.
         document.setStoricizzato(storicizzato);
@@ -429,7 +429,7 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
     }
 
     @Override
-    public void onDocumentRenamed(Object actionResponse, ArchiveItemWrapper doc, String newName) {
+    public void showItemOperationMessage(Object actionResponse, ArchiveItemWrapper doc, String newName) {
         document.setDescrizione(newName);
         // The title is taken from the editor text rather than from newName.
         titleView.setText(nameEdit.getText());
@@ -437,7 +437,7 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
     }
 
     @Override
-    public void onLabelsAdded(ArchiveItemWrapper doc, List<DocumentLabel> labels) {
+    public void showItemLabels(ArchiveItemWrapper doc, List<DocumentLabel> labels) {
         loadLabels();
         renderLabels();
 
@@ -447,7 +447,7 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
     }
 
     @Override
-    public void onLabelsAddError(ArchiveItemWrapper doc, List<DocumentLabel> labels, ArchiveErrorNetwork errorNetwork) {
+    public void showItemLabelsError(ArchiveItemWrapper doc, List<DocumentLabel> labels, ArchiveErrorNetwork errorNetwork) {
         // Takes the failed labels out of the document, then rebuilds the working list and chips
         // from it.
         document.removeLabels(labels);
@@ -458,7 +458,7 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
     }
 
     @Override
-    public void onLabelsRemoved(ArchiveItemWrapper doc, List<DocumentLabel> labels) {
+    public void showItemLabelsUpdated(ArchiveItemWrapper doc, List<DocumentLabel> labels) {
         // The document is updated first so the reloaded working list matches the server.
         document.removeLabels(labels);
 
@@ -468,7 +468,7 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
     }
 
     @Override
-    public void onLabelsRemoveError(ArchiveItemWrapper doc, List<DocumentLabel> labels, ArchiveErrorNetwork errorNetwork) {
+    public void showItemLabelsUpdateError(ArchiveItemWrapper doc, List<DocumentLabel> labels, ArchiveErrorNetwork errorNetwork) {
         // Puts the labels back on the document so their chips reappear after the reload.
         document.addLabels(labels);
 
@@ -478,22 +478,22 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
     }
 
     @Override
-    public void onFileDownloaded(ResponseBody fileStream) {
+    public void showResponseBody(ResponseBody fileStream) {
 
     }
 
     @Override
-    public void onFileDownloadError(ArchiveErrorNetwork errorNetwork) {
+    public void showFilterError(ArchiveErrorNetwork errorNetwork) {
 
     }
 
     @Override
-    public void onContractDownloaded(ArchiveItemWrapper item, ArchiveDownloadContractResponse downloadResponse, ACTION_DOWNLOAD_COMPLETE action) {
+    public void showContractSaved(ArchiveItemWrapper item, ArchiveDownloadContractResponse downloadResponse, ACTION_DOWNLOAD_COMPLETE action) {
 
     }
 
     @Override
-    public void onContractDownloadError(ArchiveItemWrapper doc, ArchiveErrorNetwork errorNetwork) {
+    public void showItemSaveError(ArchiveItemWrapper doc, ArchiveErrorNetwork errorNetwork) {
 
     }
 
@@ -503,7 +503,7 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
     }
 
     @Override
-    public void onItemRead(CommonResponse response, ArchiveItemWrapper doc) {
-        super.onItemRead(response, doc);
+    public void showItemActionResult(CommonResponse response, ArchiveItemWrapper doc) {
+        super.showItemActionResult(response, doc);
     }
 }

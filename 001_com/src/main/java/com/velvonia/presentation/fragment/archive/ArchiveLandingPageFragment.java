@@ -176,7 +176,7 @@ public class ArchiveLandingPageFragment extends ArchiveBaseFragment implements A
     }
 
     @Override
-    public void onArchiveLoaded(List<Document> unreadDocuments, long totDocumentiNonLetti, List<Document> avvisi, long totAvvisi, List<Contract> contracts, long totContractsDocuments) {
+    public void showAllResults(List<Document> unreadDocuments, long totDocumentiNonLetti, List<Document> avvisi, long totAvvisi, List<Contract> contracts, long totContractsDocuments) {
         boolean documentsFound = false, contractsFound = false;
 
         // A null list leaves the matching tab untouched. Only avvisi and contracts are handed to
@@ -198,17 +198,17 @@ public class ArchiveLandingPageFragment extends ArchiveBaseFragment implements A
     }
 
     @Override
-    public void onPraticheLoaded(List<Pratica> pratiche) {
+    public void showPraticas(List<Pratica> pratiche) {
 
     }
 
     @Override
-    public void onPraticheError(ArchiveErrorNetwork e) {
+    public void showNetworkError(ArchiveErrorNetwork e) {
 
     }
 
     @Override
-    public void onDocumentsSearched(ArchiveSearchDocumentResponse searchResponse) {
+    public void showSearchResults(ArchiveSearchDocumentResponse searchResponse) {
         // Search results replace the documents tab's items, with the total taken from the
         // pagination block.
         pagerAdapter.addDocuments(searchResponse.getPayload().getListaDocumenti(),
@@ -216,13 +216,13 @@ public class ArchiveLandingPageFragment extends ArchiveBaseFragment implements A
     }
 
     @Override
-    public void onDocumentsSearchError(ArchiveErrorNetwork errorNetwork) {
+    public void showSearchError(ArchiveErrorNetwork errorNetwork) {
         // The spinner is hidden here only when no tab has items.
         if (pagerAdapter.countItems() == 0)
-            hideLoading();
+            showNoResults();
 
         // Pressing OK leaves the screen through onBackPressed.
-        DialogUtils.showDialog(getActivity().getSupportFragmentManager(), "",
+        DialogUtils.showSingleButtonDialog(getActivity().getSupportFragmentManager(), "",
                 getString(R.string.generic_error_message), "Ok", new GenericDialogFragment.OnDialogActionClickListener() {
                     @Override
                     public void onActionClick(View view) {
@@ -232,33 +232,33 @@ public class ArchiveLandingPageFragment extends ArchiveBaseFragment implements A
     }
 
     @Override
-    public void onFileDownloaded(ResponseBody body) {
+    public void showResponseBody(ResponseBody body) {
 
     }
 
     @Override
-    public void onFileDownloadError(ArchiveErrorNetwork errorNetwork) {
+    public void showFilterError(ArchiveErrorNetwork errorNetwork) {
 
     }
 
     @Override
-    public void onContractDownloaded(ArchiveItemWrapper item, ArchiveDownloadContractResponse downloadResponse, ArchiveDetailFragment.ACTION_DOWNLOAD_COMPLETE action) {
+    public void showContractSaved(ArchiveItemWrapper item, ArchiveDownloadContractResponse downloadResponse, ArchiveDetailFragment.ACTION_DOWNLOAD_COMPLETE action) {
 
     }
 
     @Override
-    public void onContractDownloadError(ArchiveItemWrapper doc, ArchiveErrorNetwork errorNetwork) {
+    public void showItemSaveError(ArchiveItemWrapper doc, ArchiveErrorNetwork errorNetwork) {
 
     }
 
     @Override
-    public void onItemsRead(CommonResponse archiveDownloadContractResponse, List<ArchiveItemWrapper> items) {
-        super.onItemsRead(archiveDownloadContractResponse, items);
+    public void showItemsActionResult(CommonResponse archiveDownloadContractResponse, List<ArchiveItemWrapper> items) {
+        super.showItemsActionResult(archiveDownloadContractResponse, items);
         MenuDrawerFragment.newInstance().decrementArchivioCount();
     }
 
     @Override
-    public void onItemRead(CommonResponse lettoResp, ArchiveItemWrapper item) {
+    public void showItemActionResult(CommonResponse lettoResp, ArchiveItemWrapper item) {
 
     }
 
@@ -320,7 +320,7 @@ public class ArchiveLandingPageFragment extends ArchiveBaseFragment implements A
     }
 
     @Override
-    public void onTabItemClicked(Object item) {
+    public void onItemSelected(Object item) {
         // Tab items arrive as Object and are assumed to be ArchiveItemWrapper.
         presenter.downloadItem(getContext(), (ArchiveItemWrapper) item, true);
     }
@@ -332,7 +332,7 @@ public class ArchiveLandingPageFragment extends ArchiveBaseFragment implements A
 
     @Override
     public void onTabRefreshed() {
-        // Refresh runs a new document search. Results come back through onDocumentsSearched.
+        // Refresh runs a new document search. Results come back through showSearchResults.
         presenter.searchDocuments(getActivity(), 15, 0, 0, true);
     }
 

@@ -118,17 +118,17 @@ public class ArchivePraticheListFragment extends ArchiveDetailFragment
 
         adapter = new ArchiveAdapter(getActivity(), false);
         // Tapping a row hands the item to the host activity, which opens its detail.
-        adapter.setOnItemClickListener(new ArchiveAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new ArchiveAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, ArchiveItemWrapper item, int position) {
                 Log.d("ArchivePraticheListFrag", "onItemClick " + item.getItem().toString());
 
-                ((ArchiveDetailActivity)getActivity()).openItemDetail(item);
+                ((ArchiveDetailActivity)getActivity()).showPraticaDetail(item);
 
             }
         });
         // Share taps from the rows come back to this fragment as its OnShareListener.
-        adapter.setOnShareListener(this);
+        adapter.setShareListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
@@ -140,7 +140,7 @@ public class ArchivePraticheListFragment extends ArchiveDetailFragment
         // The list kept by showPraticas outlives the view. A rebuilt view starts with a new, empty
         // adapter, so it is refilled here.
         if (pratiche != null) {
-            adapter.clear();
+            adapter.clear2();
             adapter.addPratiche(pratiche);
         }
     }
@@ -159,7 +159,7 @@ public class ArchivePraticheListFragment extends ArchiveDetailFragment
         this.pratiche = pratiche;
 
         // Clearing first makes each call replace the rows rather than append to them.
-        adapter.clear();
+        adapter.clear2();
         adapter.addPratiche(this.pratiche);
     }
 

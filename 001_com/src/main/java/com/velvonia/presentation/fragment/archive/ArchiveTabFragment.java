@@ -83,14 +83,14 @@ public class ArchiveTabFragment extends Fragment {
                 new DividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider_gray)));
 
         // The listener is cast to Fragment, so it must be one or this throws ClassCastException.
-        adapter.setOnItemClickListener(new ArchiveItemClickListener((Fragment)listener, adapter));
-        adapter.setOnItemSelectedListener(new ArchiveAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new ArchiveItemClickListener((Fragment)listener, adapter));
+        adapter.setDocumentActionListener(new ArchiveAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final ArchiveItemWrapper item, final int position) {
                 // The listener hears of the selection first. refresh runs only when the adapter
                 // invokes the Runnable given to selectItem.
                 listener.onItemSelected(item);
-                adapter.selectItem(item, new Runnable() {
+                adapter.removeItemThen(item, new Runnable() {
 
                     @Override
                     public void run() {
@@ -107,7 +107,7 @@ public class ArchiveTabFragment extends Fragment {
 
     public void clearItems() {
         if (adapter != null) {
-            adapter.clear();
+            adapter.clear2();
         }
     }
 
@@ -116,7 +116,7 @@ public class ArchiveTabFragment extends Fragment {
      */
     private void refresh() {
         if (adapter != null) {
-            adapter.reload();
+            adapter.clearDocumentItems();
         }
 
         // Then refresh
@@ -142,7 +142,7 @@ public class ArchiveTabFragment extends Fragment {
      * There is no null check here, so this must only be called after onCreate.
      */
     public void setWrappers(ArrayList<ArchiveItemWrapper> wrappers) {
-        adapter.setItems(wrappers);
+        adapter.setDocuments(wrappers);
     }
 
     /**
@@ -152,7 +152,7 @@ public class ArchiveTabFragment extends Fragment {
         if (adapter == null) {
             return 0;
         } else {
-            return adapter.getCount();
+            return adapter.getTotalItems();
         }
     }
 

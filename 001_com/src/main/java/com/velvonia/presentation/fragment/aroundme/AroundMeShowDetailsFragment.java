@@ -57,6 +57,7 @@ import com.velvonia.model.LMerchantContatto;
 import com.velvonia.model.Negozio;
 import com.velvonia.model.Repository;
 import com.velvonia.model.constants.AROUND_ME_TYPES;
+import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.services.attivaDeal.ErrorAttivaDeal;
 import com.velvonia.model.networking.services.attivaDeal.response.ResponseAttivaDeal;
 import com.velvonia.model.networking.services.dettaglioAtm.AtmGeoloc;
@@ -442,7 +443,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                 bonusStore.findViewById(R.id.bonus_store_cupon_text).setVisibility(View.GONE);
             }
             ImageView bonus_img = (ImageView) bonusStore.findViewById(R.id.bonus_img);
-            loadImage(getContext(), bonus_img, "https://app.bank.example".concat(deal.getImmagineSchedina()));
+            loadImage(getContext(), bonus_img, NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "").concat(deal.getImmagineSchedina()));
 
             // Online deals have no store location. Their distance is hidden and the directions
             // button removed.

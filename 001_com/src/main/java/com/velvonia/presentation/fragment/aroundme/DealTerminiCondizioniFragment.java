@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velvonia.R;
 import com.velvonia.applogic.utils.LogUtils;
+import com.velvonia.model.networking.NetworkConfigurator;
 
 /**
  * Full-screen page that shows the deals' terms and conditions in a WebView and closes by popping
@@ -74,7 +75,7 @@ public class DealTerminiCondizioniFragment extends Fragment {
             webView.getSettings().setBuiltInZoomControls(false);
             webView.getSettings().setDisplayZoomControls(false);
             // Loaded afresh each time the view is created; no WebView state is saved.
-            webView.loadUrl("https://www.bank.example/it/persone-e-famiglie/offerte-speciali/termini-e-condizioni-economiche.ib.html");
+            webView.loadUrl(NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + "/it/persone-e-famiglie/offerte-speciali/termini-e-condizioni-economiche.ib.html");
         }
     }
 

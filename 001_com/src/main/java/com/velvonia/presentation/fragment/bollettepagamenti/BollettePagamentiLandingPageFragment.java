@@ -39,6 +39,7 @@ import com.velvonia.applogic.utils.StringUtils;
 import com.velvonia.applogic.utils.Utils;
 import com.velvonia.applogic.utils.ricordami.RicordamiDiTypes;
 import com.velvonia.model.Contatto;
+import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.services.ErrorNetwork;
 import com.velvonia.model.networking.services.cbill.transactionaddcbill.ResponseTransactionAddCBill;
 import com.velvonia.model.networking.services.context.Anagrafica;
@@ -565,7 +566,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
 
     public void downloadPdf() {
         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri uri = Uri.parse("https://www.bank.example/docs/INFORMAZIONI_SUI_BUONI_LAVORO_EMESSI_DA_INPS.pdf");
+        Uri uri = Uri.parse(NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + "/docs/INFORMAZIONI_SUI_BUONI_LAVORO_EMESSI_DA_INPS.pdf");
         DownloadManager.Request request = new DownloadManager.Request(uri).setAllowedOverRoaming(false)
                 .setTitle("INFORMAZIONI_SUI_BUONI_LAVORO_EMESSI_DA_INPS")
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)

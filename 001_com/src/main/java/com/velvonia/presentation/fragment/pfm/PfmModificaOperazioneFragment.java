@@ -460,7 +460,7 @@ public class PfmModificaOperazioneFragment extends PresenterHelperFragment imple
     }
 
     @Override
-    public void showOperazioneLoading() {
+    public void showLoading() {
         DialogUtils.showMessageDialog(getFragmentManager(), getActivity(),
                 getResources().getString(R.string.generic_error_message));
     }
@@ -567,7 +567,7 @@ public class PfmModificaOperazioneFragment extends PresenterHelperFragment imple
     }
 
     @Override
-    public void hideOperazioneLoading() {
+    public void hideLoading() {
         // Results can arrive after the fragment is detached, when getActivity is null; the check
         // skips the call then.
         if (getActivity() != null) {

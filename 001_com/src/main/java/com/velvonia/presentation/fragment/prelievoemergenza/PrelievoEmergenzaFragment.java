@@ -220,7 +220,7 @@ public class PrelievoEmergenzaFragment extends PresenterHelperFragment implement
 
     /**
      * Despite its name, this dismisses the activity's loading indicator by calling its
-     * hideLoading(); hideLoading() below does the opposite and shows it. Every caller in this
+     * hideProgress(); hideLoading() below does the opposite and shows it. Every caller in this
      * class relies on that mapping, so swapping either body inverts every indicator. Nothing
      * happens when the host is not a PrelievoInEmergenzaActivity, including when it is null.
      */
@@ -228,7 +228,7 @@ public class PrelievoEmergenzaFragment extends PresenterHelperFragment implement
     public void showLoading() {
         try {
             if (getActivity() instanceof PrelievoInEmergenzaActivity)
-                ((PrelievoInEmergenzaActivity) getActivity()).hideLoading();
+                ((PrelievoInEmergenzaActivity) getActivity()).hideProgress();
         } catch (Exception e) {
             LogUtils.logThrowable(e);
             LogUtils.logError("Cardless", this.getClass().getSimpleName() + ", ERRORE: " + e.getMessage());
@@ -236,14 +236,14 @@ public class PrelievoEmergenzaFragment extends PresenterHelperFragment implement
     }
 
     /**
-     * Shows the activity's loading indicator through showLoading2(); ConfermaListener calls this
+     * Shows the activity's loading indicator through showProgress(); ConfermaListener calls this
      * just before the simulation request. Failures are only logged.
      */
     @Override
     public void hideLoading() {
         try {
             if (getActivity() instanceof PrelievoInEmergenzaActivity)
-                ((PrelievoInEmergenzaActivity) getActivity()).showLoading2();
+                ((PrelievoInEmergenzaActivity) getActivity()).showProgress();
         } catch (Exception e) {
             LogUtils.logThrowable(e);
             LogUtils.logError("Cardless", this.getClass().getSimpleName() + ", ERRORE: " + e.getMessage());
@@ -452,10 +452,10 @@ public class PrelievoEmergenzaFragment extends PresenterHelperFragment implement
     }
 
     /**
-     * Nothing to do on back press
+     * The loading state is shown through showLoading and hideLoading instead.
      */
     @Override
-    public void onBackPressedFromActivity(boolean goFromPassaggio) {
+    public void setLoading(boolean goFromPassaggio) {
     }
 
     /* ============================ NOT FROM CONTRACTS ================================ */

@@ -80,7 +80,7 @@ public class PrelievoEmergenzaRiepilogoFragment extends PresenterHelperFragment 
     }
 
     @Override
-    protected void attachPresenter(Presenter presenter) {
+    protected void onPresenterReady(Presenter presenter) {
         actionListener = (PrelievoEmergenzaRiepilogoContracts.ActionListener) presenter;
     }
 
@@ -258,7 +258,7 @@ public class PrelievoEmergenzaRiepilogoFragment extends PresenterHelperFragment 
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -152,7 +152,7 @@ public class PreLoginImpostazioniLandingPageFragment
 		ibanContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				actionsListener.openSaldo(saldo);
+				actionsListener.saveBalanceSettings(saldo);
 			}
 		});
 
@@ -163,11 +163,11 @@ public class PreLoginImpostazioniLandingPageFragment
 		moneyboxContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				actionsListener.openMoneybox(moneybox);
+				actionsListener.saveMoneyboxSettings(moneybox);
 			}
 		});
 
-		if(PFMUtils.isPfmEnabled()){
+		if(PFMUtils.hasAnyMoneyBox()){
 			moneyboxContainer.setVisibility(View.VISIBLE);
 		} else {
 			moneyboxContainer.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class PreLoginImpostazioniLandingPageFragment
 		smartsaveContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				actionsListener.openSmartsave(smartsave);
+				actionsListener.saveSmartsaveSettings(smartsave);
 			}
 		});
 
@@ -199,7 +199,7 @@ public class PreLoginImpostazioniLandingPageFragment
 		parlaConNoiContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				actionsListener.openParlaConNoi(parlaConNoi);
+				actionsListener.saveChatSettings(parlaConNoi);
 			}
 		});
 
@@ -207,7 +207,7 @@ public class PreLoginImpostazioniLandingPageFragment
 		oKeyDivider = (View) view.findViewById(R.id.pre_login_container_o_key_virtuale_divider);
 		TextView prelogin_subtitle = (TextView) view.findViewById(R.id.prelogin_subtitle);
 
-		if (actionsListener.isEnrolled()) {
+		if (actionsListener.isEnabled()) {
 			oKeyContainer.setVisibility(View.GONE);
 			oKeyDivider.setVisibility(View.GONE);
 			prelogin_subtitle.setText(R.string.pre_login_impostazioni_subtitle_enrolled);
@@ -247,15 +247,15 @@ public class PreLoginImpostazioniLandingPageFragment
 				HashMap<String, String> item = (HashMap<String, String>) adapter.getItem(position);
 				String id = item.get(listKeys[2]);
 				if (Integer.parseInt(id) == 4) {
-					actionsListener.openRicaricaCellulare(ricaricaCellulare);
+					actionsListener.saveTopUpSettings(ricaricaCellulare);
 				} else if (Integer.parseInt(id) == 1) {
-					actionsListener.openJiffy(getContext(), jiffy);
+					actionsListener.saveJiffySettings(getContext(), jiffy);
 				} else if (Integer.parseInt(id) == 5) {
-					actionsListener.openContattiCertificati(contattiCertificati);
+					actionsListener.saveContactsSettings(contattiCertificati);
 				} else if (Integer.parseInt(id) == 2) {
-					actionsListener.openScansiona(scansiona);
+					actionsListener.saveScanSettings(scansiona);
 				} else if (Integer.parseInt(id) == 11) {
-					if (!actionsListener.isEnrolled()) {
+					if (!actionsListener.isEnabled()) {
 						DialogUtils.showInfoDialog(getFragmentManager(), getActivity(), "Attenzione", "Attiva il servizio O-Key Smart e utilizza tutte le funzioni dell'app", null);
 					}
 				}
@@ -283,13 +283,13 @@ public class PreLoginImpostazioniLandingPageFragment
 			String preferredOrder = Repository.getInstance().readThirteenthStoredValue(getContext());
 
 			Map<Integer, String> titles;
-			if (actionsListener.isEnrolled()) {
-				titles = PreLoginImpostazioniConstants.LABELS_BY_ID;
+			if (actionsListener.isEnabled()) {
+				titles = PreLoginImpostazioniConstants.DEFAULT_LABELS_BY_ID;
 			} else {
 				titles = PreLoginImpostazioniConstants.getLabelsForContext(getActivity());
 			}
 
-			Map<Integer, Boolean> enabledTitles = PreLoginImpostazioniConstants.ENABLED_BY_ID;
+			Map<Integer, Boolean> enabledTitles = PreLoginImpostazioniConstants.DEFAULT_ENABLED_BY_ID;
 
 			Map<Integer, String> orderedList = new LinkedHashMap<>();
 			items = new ArrayList<>();
@@ -327,7 +327,7 @@ public class PreLoginImpostazioniLandingPageFragment
 							final ImpostazioneRicaricaCellulare object = JacksonUtils.fromBytes(jsonData, ImpostazioneRicaricaCellulare.class);
 
 							if (object != null) {
-								if (object.isActive()) {
+								if (object.getRicaricaInPrelogin()) {
 									status = getString(R.string.pre_login_impostazioni_attiva);
 								}
 							}
@@ -338,7 +338,7 @@ public class PreLoginImpostazioniLandingPageFragment
 							final ImpostazioneJiffy object = JacksonUtils.fromBytes(jsonData, ImpostazioneJiffy.class);
 
 							if (object != null) {
-								if (object.isActive()) {
+								if (object.getJiffyInPrelogin()) {
 									status = getString(R.string.pre_login_impostazioni_attiva);
 								}
 							}
@@ -349,7 +349,7 @@ public class PreLoginImpostazioniLandingPageFragment
 							final ImpostazioneContattiCertificati object = JacksonUtils.fromBytes(jsonData, ImpostazioneContattiCertificati.class);
 
 							if (object != null) {
-								if (object.isActive()) {
+								if (object.getContattiCertificatiInPrelogin()) {
 									status = getString(R.string.pre_login_impostazioni_attiva);
 								}
 							}
@@ -360,7 +360,7 @@ public class PreLoginImpostazioniLandingPageFragment
 							final ImpostazioneScansiona object = JacksonUtils.fromBytes(jsonData, ImpostazioneScansiona.class);
 
 							if (object != null) {
-								if (object.isActive()) {
+								if (object.getScansionaInPrelogin()) {
 									status = getString(R.string.pre_login_impostazioni_attiva);
 								}
 							}
@@ -448,7 +448,7 @@ public class PreLoginImpostazioniLandingPageFragment
 			// Shows active only when the flag is set and an account is present. A null setting
 			// leaves the text as the layout set it. This updater does not store the object, so
 			// saldo stays null until setSaldo.
-			String text = saldo.isActive() && saldo.getAccount() != null ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva);
+			String text = saldo.getSaldoInPrelogin() && saldo.getContoSelected() != null ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva);
 			saldoStatus.setText(text);
 		}
 	}
@@ -497,7 +497,7 @@ public class PreLoginImpostazioniLandingPageFragment
 
 	private void updateParlaConNoiStatus(ImpostazioneParlaConNoi parlaConNoi) {
 		if (parlaConNoi != null) {
-			String text = parlaConNoi.isActive() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva);
+			String text = parlaConNoi.getParlaConNoiInPrelogin() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva);
 			parlaConNoiStatus.setText(text);
 		}
 	}
@@ -576,7 +576,7 @@ public class PreLoginImpostazioniLandingPageFragment
 					List<RequestManageBookmarkMobileSimulation.BookmarkMobile> bookmarks = new ArrayList<>();
 
 					if(saldoString != null && !saldoString.equals("null")) {
-						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_saldo", saldo.isActive() ? "add" : "delete"));
+						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_saldo", saldo.getSaldoInPrelogin() ? "add" : "delete"));
 					}
 					if(moneyboxString != null && !moneyboxString.equals("null")) {
 						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_moneybox", moneybox.getMoneyboxInPrelogin() ? "add" : "delete"));
@@ -585,19 +585,19 @@ public class PreLoginImpostazioniLandingPageFragment
 						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_smartsave", smartsave.isSmartsaveInPrelogin() ? "add" : "delete"));
 					}
 					if(pString != null && !pString.equals("null")) {
-						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_parlaconnoi", parlaConNoi.isActive() ? "add" : "delete"));
+						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_parlaconnoi", parlaConNoi.getParlaConNoiInPrelogin() ? "add" : "delete"));
 					}
 					if(qString != null && !qString.equals("null")) {
-						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_ricaricacellulare", ricaricaCellulare.isActive() ? "add" : "delete"));
+						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_ricaricacellulare", ricaricaCellulare.getRicaricaInPrelogin() ? "add" : "delete"));
 					}
 					if(jString != null && !jString.equals("null")) {
-						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_jiffypay", jiffy.isActive() ? "add" : "delete"));
+						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_jiffypay", jiffy.getJiffyInPrelogin() ? "add" : "delete"));
 					}
 					if(rString != null && !rString.equals("null")) {
-						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_contatticertificati", contattiCertificati.isActive() ? "add" : "delete"));
+						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_contatticertificati", contattiCertificati.getContattiCertificatiInPrelogin() ? "add" : "delete"));
 					}
 					if(scString != null && !scString.equals("null")) {
-						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_scansiona", scansiona.isActive() ? "add" : "delete"));
+						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_scansiona", scansiona.getScansionaInPrelogin() ? "add" : "delete"));
 					}
 
 					// The order is saved locally before the simulation is sent, so it persists
@@ -607,7 +607,7 @@ public class PreLoginImpostazioniLandingPageFragment
 					}
 
 					RequestManageBookmarkMobileSimulation simulation = buildSimulation(bookmarks);
-					actionsListener.simulateManageBookmark(getActivity(), simulation);
+					actionsListener.simulateBookmark(getActivity(), simulation);
 
 					// Set after the request is sent, so a later OTP is routed to manageBookmark
 					// instead of the Jiffy confirmation.
@@ -749,7 +749,7 @@ public class PreLoginImpostazioniLandingPageFragment
 		// A failure to show the check dialog is only logged, so the flow stops with no message to
 		// the user.
 		try{
-			checkFragment = CheckFragment.newInstance(this, actionsListener.isEnrolled());
+			checkFragment = CheckFragment.newInstance(this, actionsListener.isEnabled());
 			checkFragment.show(getFragmentManager(), CheckFragment.TAG);
 		}catch(Exception e){
 			LogUtils.logWarningWithError(CheckFragment.TAG, "Errore: "+e.getMessage(), e);
@@ -759,7 +759,7 @@ public class PreLoginImpostazioniLandingPageFragment
 	@Override
 	public void onPinComplete(String pin) {
 		LogUtils.logInfo(LOG_TAG, "onPinInserted");
-		actionsListener.verifyPin(getContext(), pin);
+		actionsListener.fetchSetting(getContext(), pin);
 	}
 
 	@Override
@@ -769,12 +769,12 @@ public class PreLoginImpostazioniLandingPageFragment
 		if (bookmarkFlow) {
 			RequestManageBookmarkMobile data = new RequestManageBookmarkMobile();
 			RequestManageBookmarkMobile.Payload payload = new RequestManageBookmarkMobile.Payload();
-			payload.setIdOp(getPreLoginActivity().getBookmarkSimulationResponse().getPayload().getIdOp());
+			payload.setIdOp(getPreLoginActivity().getBookmarkSimulation().getPayload().getIdOp());
 			payload.setOTP(otp);
 			data.setPayload(payload);
 			actionsListener.manageBookmark(getContext(), data, operationType);
 		} else {
-			actionsListener.confirmJiffyActivation(getContext(), jiffySimulResponse, otp, operationType);
+			actionsListener.confirmJiffySimulation(getContext(), jiffySimulResponse, otp, operationType);
 		}
 		// The check dialog is notified only after the request is dispatched. A null checkFragment,
 		// as on the fingerprint path, skips this.
@@ -841,13 +841,13 @@ public class PreLoginImpostazioniLandingPageFragment
 		for (HashMap<String, String> item: items) {
 			String id = item.get(listKeys[2]);
 			if (Integer.parseInt(id) == 4 && ricaricaCellulare != null) {
-				item.put(listKeys[1], ricaricaCellulare.isActive() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva));
+				item.put(listKeys[1], ricaricaCellulare.getRicaricaInPrelogin() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva));
 			} else if (Integer.parseInt(id) == 1 && jiffy != null) {
-				item.put(listKeys[1], jiffy.isActive() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva));
+				item.put(listKeys[1], jiffy.getJiffyInPrelogin() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva));
 			} else if (Integer.parseInt(id) == 5 && contattiCertificati != null) {
-				item.put(listKeys[1], contattiCertificati.isActive() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva));
+				item.put(listKeys[1], contattiCertificati.getContattiCertificatiInPrelogin() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva));
 			} else if (Integer.parseInt(id) == 2 && scansiona != null) {
-				item.put(listKeys[1], scansiona.isActive() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva));
+				item.put(listKeys[1], scansiona.getScansionaInPrelogin() ? getString(R.string.pre_login_impostazioni_attiva) : getString(R.string.pre_login_impostazioni_non_attiva));
 			}
 		}
 
@@ -862,8 +862,8 @@ public class PreLoginImpostazioniLandingPageFragment
 	public void startCheckFlow() {
 		// operationType must be set before the dialog appears, since onOtpComplete passes it on.
 		// The cancel listener is set only on this path.
-		operationType = actionsListener.isSoftwareToken() ? "SW" : "PS";
-		checkFragment = CheckFragment.newInstance(this, actionsListener.isSoftwareToken());
+		operationType = actionsListener.isEnabled() ? "SW" : "PS";
+		checkFragment = CheckFragment.newInstance(this, actionsListener.isEnabled());
 		checkFragment.setCancelListener(this);
 		checkFragment.show(getActivity().getSupportFragmentManager(), CheckFragment.TAG);
 	}

@@ -40,7 +40,7 @@ import com.velvonia.presentation.utils.PFMUtils;
  */
 public class PreLoginSettingsMoneyboxFragment extends Fragment{
 
-	public static String LOG_TAG = PreLoginSettingsMoneyboxFragment.class.getSimpleName();
+	public static String TAG = PreLoginSettingsMoneyboxFragment.class.getSimpleName();
 	private static final String SETTINGS_MONEYBOX_BUNDLE_TAG = "SETTINGS_MONEYBOX";
 	private static final String MONEY_BOX_SWITCH_CHECKED_ON_INIT = "MONEY_BOX_SWITCH_CHECKED_ON_INIT";
 	private Toolbar mToolbar;

@@ -137,7 +137,7 @@ public class NfcUtils {
         String dpi = CarteUtils.getDensityName(context);
         // The file name is image code plus density name plus ".png", so each density gets its own
         // asset.
-        return "https://app.bank.example/ib/public/static/img/carte/" + cardImageCode + dpi + ".png";
+        return NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + "/ib/public/static/img/carte/" + cardImageCode + dpi + ".png";
     }
 
     /**

@@ -2,6 +2,7 @@ package com.velvonia.presentation.adapter.dettaglioConto.row_item;
 
 import com.velvonia.applogic.utils.StringUtils;
 import com.velvonia.model.ISPCard;
+import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.services.context.Rapporto;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class CardDetail extends RowDetail {
     }
 
     public String getCardImageUrl() {
-        return "https://app.bank.example/ib/public/static/img/carte/" + cardImages.get(this.card.getId());
+        return NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + "/ib/public/static/img/carte/" + cardImages.get(this.card.getId());
     }
 
 

@@ -148,8 +148,8 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
         cellularComponent.setValidator(andChainValidatore);
         cellularComponent.setError(1L, getResources().getString(R.string.validator_no_empty_field_message));
         // Regex and range failures map to the same message, so the user sees one hint for both.
-        cellularComponent.setError(RegexValidator.NOT_MATCHING_BASE_PATTERN, getResources().getString(R.string.validator_numero_telefono_string_length_9_11_message));
-        cellularComponent.setError(RangeValidator.RULE_NUMERIC, getResources().getString(R.string.validator_numero_telefono_string_length_9_11_message));
+        cellularComponent.setError(RegexValidator.validatorId, getResources().getString(R.string.validator_numero_telefono_string_length_9_11_message));
+        cellularComponent.setError(RangeValidator.validatorId, getResources().getString(R.string.validator_numero_telefono_string_length_9_11_message));
 
         Validators.AndChainValidator andChainValidatoreConto = new Validators.AndChainValidator();
         andChainValidatoreConto.add(new SpinnerNotEmptyAddressBookValidator());
@@ -395,8 +395,8 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
                     if(getFragmentManager().findFragmentById(R.id.page_container) != null &&
                             getFragmentManager().findFragmentById(R.id.page_container) instanceof
                                     JiffyAttivaOtsCheckFragment) {
-                        ((JiffyAttivaOtsCheckFragment) getFragmentManager().findFragmentById(R.id.page_container)).reset();
-                        ((JiffyAttivaOtsCheckFragment) getFragmentManager().findFragmentById(R.id.page_container)).updateMessage(String.format(getString(R.string.bonifico_ots),validationProcess));
+                        ((JiffyAttivaOtsCheckFragment) getFragmentManager().findFragmentById(R.id.page_container)).clearErrors();
+                        ((JiffyAttivaOtsCheckFragment) getFragmentManager().findFragmentById(R.id.page_container)).setDescription(String.format(getString(R.string.bonifico_ots),validationProcess));
                     } else {
                         otsCheckFragment = JiffyAttivaOtsCheckFragment.createWithTarget(JiffyAttivaDatiContattoFragment.this, String.format(getString(R.string.bonifico_ots), validationProcess), getString(R.string.toolbar_attiva_jiffypay), 0);
                         getFragmentManager().beginTransaction()

@@ -216,7 +216,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
                     ((JiffyActivity) getActivity()).hideProgress24();
                     //  Nel caso di Attivazione, Modifica e Eliminazione del Profilo
                     //  richiedo la simulazione (invece che la semplice conferma)
-                    actionsListener.sendModificationRequest(getActivity(), ((JiffyActivity) getActivity()).getPreloginProfile());
+                    actionsListener.submitProfileModification(getActivity(), ((JiffyActivity) getActivity()).getPreloginProfile());
                 }
             });
 

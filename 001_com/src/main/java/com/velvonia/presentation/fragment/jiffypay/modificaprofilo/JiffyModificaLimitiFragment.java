@@ -119,7 +119,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
         // limits on the argument payload.
         modifiedPayload = profilePayload;
         errorView = (ErrorView) getView().findViewById(R.id.modifica_limiti_prelogin_errorview);
-        errorView.reset();
+        errorView.refresh();
         initView();
     }
 
@@ -190,12 +190,12 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
                     // formats the full value with two decimals. For 1500 the subtitle ends in
                     // "1,500.00" or "1.500,00", depending on the default locale, with the currency
                     // symbol appended and no space.
-                    dailyLimitLayout.setMaxAmount(new BigDecimal(JiffyConstants.MAX_DAILY_AMOUNT.intValue()));
+                    dailyLimitLayout.setMaxAmount(new BigDecimal(JiffyConstants.MAX_DAILY_LIMIT.intValue()));
 
-                    dailyLimitLayout.setSubtitle(getString(R.string.jiffy_importo_giornaliero_max) + " " + new DecimalFormat("###,##0.00").format(JiffyConstants.MAX_DAILY_AMOUNT) + Currency.getInstance(Locale.ITALY).getSymbol());
+                    dailyLimitLayout.setSubtitle(getString(R.string.jiffy_importo_giornaliero_max) + " " + new DecimalFormat("###,##0.00").format(JiffyConstants.MAX_DAILY_LIMIT) + Currency.getInstance(Locale.ITALY).getSymbol());
                     // The validator range is 0 to the same constant used as the selector maximum,
                     // so typed values and selector steps share one bound.
-                    applyLimitValidator(dailyLimitLayout, 0.0f, JiffyConstants.MAX_DAILY_AMOUNT.floatValue(), getString(R.string.validator_importo_over_giornaliero));
+                    applyLimitValidator(dailyLimitLayout, 0.0f, JiffyConstants.MAX_DAILY_LIMIT.floatValue(), getString(R.string.validator_importo_over_giornaliero));
                 }
 
                 if (profilePayload.getLimitiPrelogin() != null && profilePayload.getLimitiPrelogin().getMaxImporto() != null) {
@@ -216,10 +216,10 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
 
                     singleOperationLimitLayout.setAmount(new BigDecimal(importoOp));
 
-                    singleOperationLimitLayout.setMaxAmount(new BigDecimal(JiffyConstants.MAX_SINGLE_OPERATION_AMOUNT.intValue()));
+                    singleOperationLimitLayout.setMaxAmount(new BigDecimal(JiffyConstants.MAX_SINGLE_OPERATION_LIMIT.intValue()));
 
-                    singleOperationLimitLayout.setSubtitle(getString(R.string.jiffy_importo_operazione_max) + " " + new DecimalFormat("###,##0.00").format(JiffyConstants.MAX_SINGLE_OPERATION_AMOUNT) + Currency.getInstance(Locale.ITALY).getSymbol());
-                    applyLimitValidator(singleOperationLimitLayout, 0.0f, JiffyConstants.MAX_SINGLE_OPERATION_AMOUNT.floatValue(), getString(R.string.validator_importo_over_singola_op));
+                    singleOperationLimitLayout.setSubtitle(getString(R.string.jiffy_importo_operazione_max) + " " + new DecimalFormat("###,##0.00").format(JiffyConstants.MAX_SINGLE_OPERATION_LIMIT) + Currency.getInstance(Locale.ITALY).getSymbol());
+                    applyLimitValidator(singleOperationLimitLayout, 0.0f, JiffyConstants.MAX_SINGLE_OPERATION_LIMIT.floatValue(), getString(R.string.validator_importo_over_singola_op));
                 }
 
                 if (profilePayload.getLimitiPrelogin() != null && profilePayload.getLimitiPrelogin().getNumeroOperazioniGiorno() != null) {
@@ -239,11 +239,11 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
                     }
                     operationsNumberLayout.setAmount(new BigDecimal(numOp));
 
-                    operationsNumberLayout.setMaxAmount(new BigDecimal(JiffyConstants.MAX_DAILY_OPERATIONS.intValue()));
+                    operationsNumberLayout.setMaxAmount(new BigDecimal(JiffyConstants.MAX_OPERATIONS_NUMBER.intValue()));
                     // The count has no currency, so its maximum is printed with the constant's
                     // plain toString.
-                    operationsNumberLayout.setSubtitle(getString(R.string.jiffy_num_max) + " " + JiffyConstants.MAX_DAILY_OPERATIONS);
-                    applyLimitValidator(operationsNumberLayout, 0.0f, JiffyConstants.MAX_DAILY_OPERATIONS.floatValue(), getString(R.string.validator_importo_over_numero_op));
+                    operationsNumberLayout.setSubtitle(getString(R.string.jiffy_num_max) + " " + JiffyConstants.MAX_OPERATIONS_NUMBER);
+                    applyLimitValidator(operationsNumberLayout, 0.0f, JiffyConstants.MAX_OPERATIONS_NUMBER.floatValue(), getString(R.string.validator_importo_over_numero_op));
                 }
             }
         }

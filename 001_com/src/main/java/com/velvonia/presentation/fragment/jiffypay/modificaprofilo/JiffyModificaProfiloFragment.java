@@ -381,11 +381,11 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 					Fragment fragment = getFragmentManager().findFragmentById(R.id.page_container);
 
 					// A resend brings the simulation back while the code screen is already on top.
-					// In that case the existing screen is reused: its code is cleared and its
+					// In that case the existing screen is reused: its errors are cleared and its
 					// message is updated, instead of stacking a second one.
 					if (fragment != null&& fragment instanceof JiffyOtsCheckFragment) {
-						((JiffyOtsCheckFragment)fragment).clearCode();
-						((JiffyOtsCheckFragment)fragment).setMessage(String.format(getString(R.string.bonifico_ots),ots));
+						((JiffyOtsCheckFragment)fragment).clearErrors();
+						((JiffyOtsCheckFragment)fragment).setDescription(String.format(getString(R.string.bonifico_ots),ots));
 					} else {
 						String messaggio = String.format(getString(R.string.certifica_inserisci_ots_con_codice),ots);
 						otsCheckFragment = JiffyOtsCheckFragment.newInstance(this, getString(R.string.modifica_cellulare_codice_old_num_jiffy), getString(R.string.toolbar_modifica_jiffypay), 0, messaggio);
@@ -457,7 +457,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 		LogUtils.logInfo("JIFFY", "showLimitsSetting");
 
 		createNewContattoJiffy2();
-		((JiffyActivity) getActivity()).selectTab("MODIFICA");
+		((JiffyActivity) getActivity()).goToModificaLimiti();
 	}
 
 	/**
@@ -613,7 +613,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 			try{
 				// On success the cached Jiffy profile is cleared. A failure there is only logged
 				// and does not block the outcome screen.
-				Repository.getInstance().setJiffyProfile(null, getContext());
+				Repository.getInstance().saveNinthValue(null, getContext());
 			}catch (Exception e){
 				LogUtils.logThrowable(e);
 			}

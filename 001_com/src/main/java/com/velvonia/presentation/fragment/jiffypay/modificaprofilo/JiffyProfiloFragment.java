@@ -262,19 +262,19 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
                     getView().findViewById(R.id.limite_mensile_label).setVisibility(View.VISIBLE);
                     TextView limiteMensileTv = (TextView) getView().findViewById(R.id.limite_mensile);
                     limiteMensileTv.setVisibility(View.VISIBLE);
-                    limiteMensileTv.setText(CurrencyUtils.formatDoubleEuro(profilePayload.getLimitiOperativi().getMaxMensile()));
+                    limiteMensileTv.setText(CurrencyUtils.formatDoubleEuro(profilePayload.getLimitiOperativi().getMaxMensile().doubleValue()));
                 }
 
                 if (profilePayload != null && profilePayload.getLimitiOperativi() != null && profilePayload.getLimitiOperativi().getMaxGiorno() != null) {
                     getView().findViewById(R.id.limite_giornaliero_label).setVisibility(View.VISIBLE);
                     TextView limiteGiornalieroTv = (TextView) getView().findViewById(R.id.limite_giornaliero);
                     limiteGiornalieroTv.setVisibility(View.VISIBLE);
-                    limiteGiornalieroTv.setText(CurrencyUtils.formatDoubleEuro(profilePayload.getLimitiOperativi().getMaxGiorno()));
+                    limiteGiornalieroTv.setText(CurrencyUtils.formatDoubleEuro(profilePayload.getLimitiOperativi().getMaxGiorno().doubleValue()));
                 }
 
                 if (profilePayload != null && profilePayload.getLimitiOperativi() != null && profilePayload.getLimitiOperativi().getMaxImporto() != null) {
                     TextView limiteSingolaOpTv = (TextView) getView().findViewById(R.id.limite_singola_operazione);
-                    limiteSingolaOpTv.setText(CurrencyUtils.formatDoubleEuro(profilePayload.getLimitiOperativi().getMaxImporto()));
+                    limiteSingolaOpTv.setText(CurrencyUtils.formatDoubleEuro(profilePayload.getLimitiOperativi().getMaxImporto().doubleValue()));
                 }
 
                 // The daily operation count rows are always hidden, whatever the payload holds.
@@ -286,12 +286,12 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
 
                 if (profilePayload != null && profilePayload.getResiduiOperativi() != null && profilePayload.getResiduiOperativi().getResiduoMensile() != null) {
                     TextView residuoMensileTv = (TextView) getView().findViewById(R.id.residuo_mensile);
-                    residuoMensileTv.setText(CurrencyUtils.formatDoubleEuro(profilePayload.getResiduiOperativi().getResiduoMensile()));
+                    residuoMensileTv.setText(CurrencyUtils.formatDoubleEuro(profilePayload.getResiduiOperativi().getResiduoMensile().doubleValue()));
                 }
 
                 if (profilePayload != null && profilePayload.getResiduiOperativi() != null && profilePayload.getResiduiOperativi().getResiduoGiornaliero() != null) {
                     TextView residuoGiornalieroTv = (TextView) getView().findViewById(R.id.residuo_giornaliero);
-                    residuoGiornalieroTv.setText(CurrencyUtils.formatDoubleEuro(profilePayload.getResiduiOperativi().getResiduoGiornaliero()));
+                    residuoGiornalieroTv.setText(CurrencyUtils.formatDoubleEuro(profilePayload.getResiduiOperativi().getResiduoGiornaliero().doubleValue()));
                 }
 
                 TextView numeroOpGiornalieriResiduiLabelTv = (TextView) getView().findViewById(R.id.numero_operazioni_giornaliere_residue_label);

@@ -238,13 +238,13 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
             if (payment.getImporto() != null) {
                 // The formatted amount is followed by a space and the currency symbol; commissions
                 // use the same format.
-                String amount = CurrencyUtils.formatAmount(payment.getImporto()) + " " + CurrencyUtils.CURRENCY_SYMBOL;
+                String amount = CurrencyUtils.formatAmount(payment.getImporto()) + " " + CurrencyUtils.euroSymbol;
                 ((TextView) rootView.findViewById(R.id.importo)).setText(amount);
             }
 
             // COMMISSION
             if (payment.getCommissioni() != null) {
-                String commissioni = CurrencyUtils.formatAmount(payment.getCommissioni()) + " " + CurrencyUtils.CURRENCY_SYMBOL;
+                String commissioni = CurrencyUtils.formatAmount(payment.getCommissioni()) + " " + CurrencyUtils.euroSymbol;
                 ((TextView) rootView.findViewById(R.id.commissioni)).setText(commissioni);
             }
         }
@@ -316,7 +316,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
             if (isJiffyEnrolled || isP2bPayment) {
                 // Non si manda neanche l'sms se e' P2B oppure se il contatto e' Jiffy
 
-                Utils.closeFlow(isPreLogin, (Activity) getActivity());
+                Utils.finishOrGoBack(isPreLogin, (Activity) getActivity());
             } else {
                 final GenericDialogFragment dialog = GenericDialogFragment.newInstance(R.drawable.icon_info_small,
                         null,
@@ -331,7 +331,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
                     public void onActionClick(View view) {
                         dialog.dismiss();
 
-                        Utils.closeFlow(isPreLogin, (Activity) getActivity());
+                        Utils.finishOrGoBack(isPreLogin, (Activity) getActivity());
                     }
                 });
 
@@ -342,7 +342,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
 
                         sendSms();
 
-                        Utils.closeFlow(isPreLogin, (Activity) getActivity());
+                        Utils.finishOrGoBack(isPreLogin, (Activity) getActivity());
                     }
                 });
             }

@@ -72,7 +72,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
      * Each factory sets exactly one argument key, and that key selects the flow in
      * onPresenterReady.
      */
-    public static JiffyP2BDispatcherFragment newInstanceForContact(Contatto c) {
+    public static JiffyP2BDispatcherFragment newInstance(Contatto c) {
         JiffyP2BDispatcherFragment jiffyP2BDispatcherFragment = new JiffyP2BDispatcherFragment();
         Bundle args = new Bundle();
         args.putParcelable("CONTACT", c);
@@ -80,7 +80,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
         return jiffyP2BDispatcherFragment;
     }
 
-    public static JiffyP2BDispatcherFragment newInstanceForQrCode(P2BQRCode qrCode) {
+    public static JiffyP2BDispatcherFragment newInstance(P2BQRCode qrCode) {
         JiffyP2BDispatcherFragment jiffyP2BDispatcherFragment = new JiffyP2BDispatcherFragment();
         Bundle args = new Bundle();
         args.putParcelable("QRCODE_P2B", qrCode);
@@ -88,7 +88,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
         return jiffyP2BDispatcherFragment;
     }
 
-    public static JiffyP2BDispatcherFragment newInstanceForUltrasound(ISPUltrasoundPayload p) {
+    public static JiffyP2BDispatcherFragment newInstance(ISPUltrasoundPayload p) {
         JiffyP2BDispatcherFragment jiffyP2BDispatcherFragment = new JiffyP2BDispatcherFragment();
         Bundle args = new Bundle();
         args.putParcelable("P2B_ULTRASOUNDS_PAYLOAD", p);
@@ -96,7 +96,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
         return jiffyP2BDispatcherFragment;
     }
 
-    public static JiffyP2BDispatcherFragment newInstanceForEsselunga(JiffyPushPayload p) {
+    public static JiffyP2BDispatcherFragment newInstance(JiffyPushPayload p) {
         JiffyP2BDispatcherFragment jiffyP2BDispatcherFragment = new JiffyP2BDispatcherFragment();
         Bundle args = new Bundle();
         args.putParcelable("P2B_ESSELUNGA_PAYLOAD", p);
