@@ -794,6 +794,7 @@ import com.velvonia.model.utils.SecurityUtils;
 import com.velvonia.presentation.AndroidUtils;
 import com.velvonia.presentation.activity.moneybox.MoneyBoxConstants;
 import com.velvonia.presentation.views.utils.JiffyUtils;
+import com.velvonia.presentation.views.utils.JiffyPreLoginUtils;
 import com.velvonia.presentation.views.utils.NfcUtils;
 
 import de.greenrobot.event.EventBus;
@@ -3384,6 +3385,31 @@ public class Repository {
             sharedPreferences.removeJiffyPreloginResidualThresholds(context);
             sharedPreferences.removeLastJiffyPreloginThresholdsUpdate(context);
         }
+    }
+
+    /**
+     * Quick Jiffy payments (to a favourite, when the simulation asks for no OTP or PIN) follow
+     * the customer's fast Jiffy switch in the prelogin settings.
+     */
+    public boolean isPagamentoRapidoAbilitato() {
+        return JiffyPreLoginUtils.isJiffyEnabled(this, ApplicationInstance.getInstance());
+    }
+
+    /**
+     * A change of the Jiffy profile (its deactivation) drops the Jiffy setting kept for the
+     * prelogin, with its thresholds and residuals, so the prelogin no longer offers Jiffy.
+     */
+    public void onJiffyProfileUpdated(Context context) {
+        saveNinthValue(null, context);
+        clearLimitiPrelogin(context);
+        saveResiduiPrelogin(context, null);
+    }
+
+    /**
+     * Deletes the last check of which address book contacts use Jiffy, so they are checked again.
+     */
+    public void refreshJiffyContacts(Context context) {
+        JiffyUtils.writeCheckRubricaFile(context, null);
     }
 
     public ResiduiPrelogin getResiduiPrelogin(Context context) {

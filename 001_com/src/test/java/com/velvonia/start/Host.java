@@ -20,6 +20,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.velvonia.model.networking.NetworkConfigurator;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -90,9 +92,15 @@ public class Host {
                 return;
             }
             String now = screen();
-            quiet = changed || !now.equals(before) ? 0 : quiet + 1;
+            quiet = changed || !now.equals(before) || waitsForServer() ? 0 : quiet + 1;
             before = now;
         }
+    }
+
+    /** True while a call of the app to its server has not been answered yet. */
+    private static boolean waitsForServer() {
+        okhttp3.Dispatcher calls = NetworkConfigurator.getInstance().getClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
     }
 
     private boolean startPending() {

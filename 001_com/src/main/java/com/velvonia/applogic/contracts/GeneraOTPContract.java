@@ -12,7 +12,7 @@ public interface GeneraOTPContract {
     interface View extends BaseView {
         void showProgress();
 
-        void hideProgress();
+        void showFingerprintAuth();
 
         Context getViewContext();
 

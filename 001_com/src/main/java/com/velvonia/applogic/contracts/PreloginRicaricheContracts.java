@@ -32,7 +32,7 @@ public interface PreloginRicaricheContracts {
 
         void navigateNext();
 
-        void showSuccess();
+        void showProgress();
 
         void showWarning(String warning);
 
@@ -48,7 +48,7 @@ public interface PreloginRicaricheContracts {
 
         void showBookmarkResult(ResponseManageBookmarkMobile payload);
 
-        void clearForm();
+        void hideProgress();
 
         /**
          * showOperators requires an ArrayList, while showAccounts accepts any List.

@@ -70,7 +70,7 @@ public interface ScandocRecapContracts {
 
         void showCancelled();
 
-        void showRetry4();
+        void showCheck();
 
         void showDone();
     }

@@ -29,7 +29,7 @@ class BollettinoDetailListener extends BusNetworkListener {
         if (errorGetDettagliBollettino != null && errorGetDettagliBollettino.getError() != null && errorGetDettagliBollettino.getError().equals("SESSION_DELETED"))
             presenter.riepilogoView.showRetry();
         else if (errorGetDettagliBollettino != null && errorGetDettagliBollettino.getError() != null && errorGetDettagliBollettino.getError().equals("SESSION_EXPIRED"))
-            presenter.riepilogoView.showBollettinoDetailError(errorGetDettagliBollettino);
+            presenter.riepilogoView.showNetworkError(errorGetDettagliBollettino);
         else
             presenter.riepilogoView.hideLoading();
     }

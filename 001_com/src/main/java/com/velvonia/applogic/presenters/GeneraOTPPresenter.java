@@ -26,7 +26,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 /**
  * Drives the OTP screen in two network steps: the remembered-token check, then the device-settings
  * check with the access token it returns. The outcome decides whether stored OTP data is wiped,
- * manual OTP input is shown, or the view's hideProgress11 path runs.
+ * manual OTP input is shown, or the view's hideProgress path runs.
  */
 public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContract.Presenter {
 
@@ -45,13 +45,13 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
 
         // Needs the view's context, so attachView must run before restoreState. onDestroy closes
         // this manager only if this method ran.
-        otpManager = new OTPManager(view.getContext());
+        otpManager = new OTPManager(view.getViewContext());
     }
 
     @Override
     public boolean isOtpValid() {
         // Valid means a stored token exists and is not the empty string.
-        String storedToken = Repository.getInstance().getStoredToken(view.getContext());
+        String storedToken = Repository.getInstance().getStoredToken(view.getViewContext());
         return storedToken != null && !storedToken.isEmpty();
     }
 
@@ -62,7 +62,7 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
         CookieHandler cookieHandler =  CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().cookieJar());
         cookieHandler.clearCookies();
 
-        String ricordamiToken = Repository.getInstance().getAccessTokenFirstLevel(view.getContext());
+        String ricordamiToken = Repository.getInstance().getAccessTokenFirstLevel(view.getViewContext());
         // Without a first-level token there is nothing to check, so the OTP is cleared at once and
         // no request is made.
         if (!TextUtils.isEmpty(ricordamiToken)) {
@@ -73,9 +73,9 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
             payloadCheckRicordami.setClientId("YOUR_CLIENT_ID");
             payloadCheckRicordami.setClientSecret("YOUR_CLIENT_SECRET");
 
-            payloadCheckRicordami.setDeviceId(AndroidUtils.getDeviceId(view.getContext()));
+            payloadCheckRicordami.setDeviceId(AndroidUtils.getDeviceId(view.getViewContext()));
             payloadCheckRicordami.setRicordami(ricordamiToken);
-            String abi = Repository.getInstance().readEighteenthValue(view.getContext());
+            String abi = Repository.getInstance().readEighteenthValue(view.getViewContext());
 
             payloadCheckRicordami.setAbi(abi);
             requestCheckRicordami.setPayload(payloadCheckRicordami);
@@ -113,24 +113,24 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
                     // Only INVALID_RICORDAMI wipes the local credentials. Any other error falls
                     // back to manual OTP input.
                     if ("INVALID_RICORDAMI".equals(error.getMessage())) {
-                        ShortcutBadger.removeCount(view.getContext());
+                        ShortcutBadger.removeCount(view.getViewContext());
 
                         // Clears the first-level token, stored token, session data, fingerprint
                         // setting, session token and every OTP account held by otpManager.
-                        Repository.getInstance().setAccessTokenFirstLevel(null, view.getContext());
-                        Repository.getInstance().saveFifteenthValue(null, view.getContext());
+                        Repository.getInstance().setAccessTokenFirstLevel(null, view.getViewContext());
+                        Repository.getInstance().saveFifteenthValue(null, view.getViewContext());
 
-                        Repository.getInstance().resetSessionPreferences(view.getContext());
-                        Repository.getInstance().saveFirstValue(null, view.getContext());
+                        Repository.getInstance().resetSessionPreferences(view.getViewContext());
+                        Repository.getInstance().saveFirstValue(null, view.getViewContext());
 
-                        Repository.getInstance().setFingerprintTouch(view.getContext(), null);
-                        Repository.getInstance().saveSixteenthValue(view.getContext(), null);
-                        Repository.getInstance().storeToken(null, view.getContext());
+                        Repository.getInstance().setFingerprintTouch(view.getViewContext(), null);
+                        Repository.getInstance().saveSixteenthValue(view.getViewContext(), null);
+                        Repository.getInstance().storeToken(null, view.getViewContext());
                         ApplicationInstance.getInstance().setSessionToken(null);
 
                         otpManager.deleteAllAccounts();
 
-                        Repository.getInstance().setUtentiVirtuali(view.getContext(), false);
+                        Repository.getInstance().setUtentiVirtuali(view.getViewContext(), false);
                         if (!isDestroyed()) {
                             if (isResumed()) {
                                 view.clearOtp();
@@ -209,24 +209,24 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
             }
         };
 
-        Repository.getInstance().getImpostazioniDevice2(AndroidUtils.getDeviceId(view.getContext()), ricordami);
+        Repository.getInstance().getImpostazioniDevice2(AndroidUtils.getDeviceId(view.getViewContext()), ricordami);
     }
 
     /**
-     * Touch and dispositive both enabled leads to hideProgress11. Touch enabled without
+     * Touch and dispositive both enabled leads to showFingerprintAuth. Touch enabled without
      * dispositive leads to OTP input. Touch disabled removes the touch accounts and fingerprint
      * setting, then shows OTP input.
      */
     private void handleDeviceSettings(ResponseStatoImpostazioniDevice response) {
         if (response.getPayload().getPayloadSec().isTouchIdEnabled()) {
             if (response.getPayload().getPayloadSec().isDispositiveEnabled()) {
-                view.hideProgress11();
+                view.showFingerprintAuth();
             } else {
                 view.showOtpInput();
             }
         } else {
             otpManager.deleteTouchAccounts();
-            Repository.getInstance().setFingerprintTouch(view.getContext(), null);
+            Repository.getInstance().setFingerprintTouch(view.getViewContext(), null);
             view.showOtpInput();
         }
     }

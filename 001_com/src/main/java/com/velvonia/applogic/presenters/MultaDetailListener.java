@@ -29,7 +29,7 @@ class MultaDetailListener extends BusNetworkListener {
         if (errorGetDettagliMulta != null && errorGetDettagliMulta.getError() != null && errorGetDettagliMulta.getError().equals("SESSION_DELETED"))
             presenter.riepilogoView.showRetry();
         else if (errorGetDettagliMulta != null && errorGetDettagliMulta.getError() != null && errorGetDettagliMulta.getError().equals("SESSION_EXPIRED"))
-            presenter.riepilogoView.showMultaDetailError(errorGetDettagliMulta);
+            presenter.riepilogoView.showNetworkError(errorGetDettagliMulta);
         else
             presenter.riepilogoView.hideLoading();
     }

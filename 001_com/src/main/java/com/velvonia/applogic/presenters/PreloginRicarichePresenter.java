@@ -250,9 +250,9 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
         // The error text is compared exactly. Session deletion and expiry each get their own view
         // callback, and anything else gets the generic error dialog.
         if (error != null && error.getError() != null && error.getError().equals("SESSION_DELETED")) {
-            view.showNetworkError(error);
+            view.hideLoading();
         } else if(error != null && error.getError() != null && error.getError().equals("SESSION_EXPIRED")) {
-            view.showNetworkError(error);
+            view.showLoading();
         } else {
             view.showConfirmation("Errore", context.getString(R.string.ricariche_generic_error));
         }
@@ -303,7 +303,7 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
     public void release() {
         // The listener below is registered before loadImpostazioniDevice is called, so the
         // device-settings reply is caught.
-        view.showLoading();
+        view.showProgress();
 
         // Devo verificare se il device ha la modalità touch abilitata
         new BusNetworkListener(PreloginRicarichePresenter.this, eventBus) {
@@ -316,13 +316,13 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
                 // view.
                 if (!isDestroyed()) {
                     if (isResumed()) {
-                        view.navigateNext();
+                        view.hideProgress();
                         handleDeviceSettings(response);
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
-                                view.navigateNext();
+                                view.hideProgress();
                                 handleDeviceSettings(response);
                             }
                         });
@@ -362,7 +362,7 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
-                        view.navigateNext();
+                        view.hideProgress();
 
                         // Mostro la schermata digitazione OTP
                         view.showOtpDialog();
@@ -370,7 +370,7 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
-                                view.navigateNext();
+                                view.hideProgress();
 
                                 // Mostro la schermata digitazione OTP
                                 view.showOtpDialog();
@@ -404,7 +404,7 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
     @Override
     public void manageBookmark(final Context context, final RequestManageBookmarkMobile requestManageBookmarkMobile, String tokenOTP) {
         // Mostro il loading
-        view.showLoading();
+        view.showProgress();
 
         // This is a one-shot listener created before the request. Success and network error both
         // call navigateNext first, and both are deferred while paused.
@@ -415,13 +415,13 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
-                        view.navigateNext();
+                        view.hideProgress();
                         view.showBookmarkResult(response);
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
-                                view.navigateNext();
+                                view.hideProgress();
                                 view.showBookmarkResult(response);
                             }
                         });
@@ -434,13 +434,13 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
 
                 if (!isDestroyed()) {
                     if (isResumed()) {
-                        view.navigateNext();
+                        view.hideProgress();
                         view.showNetworkError(response);
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
-                                view.navigateNext();
+                                view.hideProgress();
                                 view.showNetworkError(response);
                             }
                         });
@@ -459,18 +459,18 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
     @Override
     public void submitTopUp(String otp, final String idOtp, Context context) {
         // This listener is registered before checkPinWithKey runs. A PIN error goes to
-        // showPinError, and success clears the form.
+        // showPinError, and success leaves the screen.
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ErrorCheckPin result) {
                 eventBus.unregister(this);
-                view.navigateNext();
+                view.hideProgress();
                 view.showPinError(result);
             }
 
             public void onEventMainThread(ResponseCheckPin result) {
                 eventBus.unregister(this);
+                view.hideProgress();
                 view.navigateNext();
-                view.clearForm();
             }
         };
 
@@ -522,9 +522,9 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
                 // Session deletion and expiry are matched by exact error text, and every other
                 // network error shows the generic dialog.
                 if(error != null && error.getError() != null && error.getError().equals("SESSION_DELETED")) {
-                    view.showNetworkError(error);
+                    view.hideLoading();
                 } else if(error != null && error.getError() != null && error.getError().equals("SESSION_EXPIRED")) {
-                    view.showNetworkError(error);
+                    view.showLoading();
                 } else {
                     view.showConfirmation("Errore", context.getString(R.string.ricariche_generic_error));
                 }

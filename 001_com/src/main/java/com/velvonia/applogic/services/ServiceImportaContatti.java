@@ -35,7 +35,7 @@ public class ServiceImportaContatti extends Service {
     public void onDestroy() {
         // Detaches the listener, if one was set, before the base teardown.
         if (actionsListener != null) {
-            actionsListener.detach();
+            actionsListener.unregisterBus();
         }
         super.onDestroy();
     }

@@ -93,18 +93,22 @@ public class FileUtils {
     }
 
     /**
-     * Saves the bitmap as a JPEG with a time-stamped name in the scan folder.
+     * Saves the bitmap as a JPEG with a time-stamped name in the scan folder. Returns null when the
+     * folder or the file cannot be written, which is how its callers tell a failed save.
      */
-    public static File saveBitmapToScanFolder(Context context, Bitmap bitmap) throws IOException {
+    public static File saveBitmapToScanFolder(Context context, Bitmap bitmap) {
         File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "scan");
         if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("Cannot create " + dir);
+            return null;
         }
         String name = "scan_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.ITALY).format(new Date()) + ".jpg";
         File file = new File(dir, name);
-        OutputStream out = new java.io.FileOutputStream(file);
+        OutputStream out = null;
         try {
+            out = new java.io.FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return null;
         } finally {
             IOUtils.closeOutputStream(out);
         }

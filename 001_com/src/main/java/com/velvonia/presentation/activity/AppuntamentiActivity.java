@@ -404,12 +404,12 @@ public class AppuntamentiActivity extends PresenterHelperActivity implements App
         // is added directly instead of pushed.
         if (getIntent().hasExtra("FlagFromExternalButton")) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.appuntamenti_page_container, NuovoAppuntamentoFragment.newInstance(gestore, email, cellulare))
+                    .add(R.id.appuntamenti_page_container, NuovoAppuntamentoFragment.createForGestore(gestore, email, cellulare))
                     .commit();
         } else {
             FragmentTransitionHelper.pushFragment(
                     getSupportFragmentManager(),
-                    NuovoAppuntamentoFragment.newInstance(gestore, email, cellulare),
+                    NuovoAppuntamentoFragment.createForGestore(gestore, email, cellulare),
                     R.id.appuntamenti_page_container
             );
         }
@@ -422,13 +422,13 @@ public class AppuntamentiActivity extends PresenterHelperActivity implements App
             FragmentTransitionHelper.pushFragmentHidingCurrent(
                     callerFragment,
                     getSupportFragmentManager(),
-                    NuovoAppuntamentoFragment.newInstance(event, email, cellulare),
+                    NuovoAppuntamentoFragment.createForEvent(event, email, cellulare),
                     R.id.appuntamenti_page_container
             );
         } else {
             FragmentTransitionHelper.pushFragment(
                     getSupportFragmentManager(),
-                    NuovoAppuntamentoFragment.newInstance(event, email, cellulare),
+                    NuovoAppuntamentoFragment.createForEvent(event, email, cellulare),
                     R.id.appuntamenti_page_container
             );
         }

@@ -242,7 +242,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         // checkFragment must already be set by onPinConfirmed here.
         checkFragment.dismiss();
         LoginEsitoFragment fragment = LoginEsitoFragment.newInstance(4567, null, actionsListener.getSelectedCountry());
-        FragmentTransitionHelper.presentFragment(getSupportFragmentManager(), fragment, R.id.first_access_trad, ConfirmAccessSmartFragment.TAG);
+        FragmentTransitionHelper.presentFragment(getSupportFragmentManager(), fragment, R.id.first_access_trad);
     }
 
 
@@ -564,7 +564,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         // Same as confirmActivation, but the outcome screen is created through
         // newInstanceForOrigin.
         LoginEsitoFragment fragment = LoginEsitoFragment.newInstanceForOrigin(1);
-        FragmentTransitionHelper.presentFragment(getSupportFragmentManager(), fragment, R.id.first_access_trad, ConfirmAccessSmartFragment.TAG);
+        FragmentTransitionHelper.presentFragment(getSupportFragmentManager(), fragment, R.id.first_access_trad);
     }
 
 

@@ -181,12 +181,12 @@ public class GeneraOTP extends PresenterHelperActivity implements GeneraOTPContr
 
     @Override
     public void showContent() {
-        DialogUtils.hideIndeterminateProgressDialog(getSupportFragmentManager(), this);
+        DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
     }
 
     @Override
-    public void showError() {
-        DialogUtils.showErrorDialog(getSupportFragmentManager(), this);
+    public void hideProgress43() {
+        DialogUtils.showFatalErrorDialog(getSupportFragmentManager(), this);
     }
 
     @Override

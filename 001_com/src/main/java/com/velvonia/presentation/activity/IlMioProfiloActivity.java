@@ -273,7 +273,7 @@ public class IlMioProfiloActivity extends AppCompatActivity implements IlMioProf
 	}
 
 	public void showOtsCheck(Fragment parent, String question, String title, int owner, Fragment secondParent, String otsType) {
-		OtsCheckFragment otsCheckFragment = OtsCheckFragment.newInstance(parent, question, title, owner, otsType);
+		OtsCheckFragment otsCheckFragment = OtsCheckFragment.newInstanceWithSms(parent, question, title, owner, otsType);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The OtsCheckFragment.TAG tag is the one showOtsError() looks up.
 		FragmentTransitionHelper.pushFragmentWithTagAndBackStack(getSupportFragmentManager(), otsCheckFragment, R.id.content_frame, OtsCheckFragment.TAG, OtsCheckFragment.TAG);
@@ -281,7 +281,7 @@ public class IlMioProfiloActivity extends AppCompatActivity implements IlMioProf
 	}
 
 	public void showOtsCheck(Fragment parent, String question, String title, int owner, String otsType) {
-		OtsCheckFragment fragment = OtsCheckFragment.newInstance(parent, question, title, owner, otsType);
+		OtsCheckFragment fragment = OtsCheckFragment.newInstanceWithSms(parent, question, title, owner, otsType);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		FragmentTransitionHelper.pushFragmentWithTagAndBackStack(getSupportFragmentManager(), fragment, R.id.content_frame, OtsCheckFragment.TAG, OtsCheckFragment.TAG);
 		transaction.commit();

@@ -175,7 +175,7 @@ public class MasterpassActivity extends PresenterHelperActivity implements Maste
         if (fragment != null && fragment instanceof MasterpassCheckoutCardSelectionFragment) {
             LogUtils.logInfo("MasterpassActivity", "An instance of MasterpassCheckoutCardSelectionFragment already exist! Updating it...");
 
-            ((MasterpassCheckoutCardSelectionFragment) fragment).update(
+            ((MasterpassCheckoutCardSelectionFragment) fragment).updateArguments(
                     cardList,
                     showBillingAddressOption,
                     shippingAddress,

@@ -216,10 +216,10 @@ public class MasterpassProfileActivity extends PresenterHelperActivity implement
         // and back stack name that popBackStack above relies on. The address lists are passed
         // through the prepare methods, while the fields keep the raw lists.
         if (fragment != null && fragment instanceof MasterpassProfileDataFragment) {
-            ((MasterpassProfileDataFragment) fragment).updateData(cards, limits, MasterpassUtils.prepareShippingAddresses(shippingAddresses), MasterpassUtils.prepareBillingAddresses(billingAddresses), status);
+            ((MasterpassProfileDataFragment) fragment).updateWallet(cards, limits, MasterpassUtils.getMainShippingAddress(shippingAddresses), MasterpassUtils.getMainBillingAddress(billingAddresses), status);
         } else {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(getContainerId(), MasterpassProfileDataFragment.newInstance(cards, limits, MasterpassUtils.prepareShippingAddresses(shippingAddresses), MasterpassUtils.prepareBillingAddresses(billingAddresses), status), "MasterpassProfileDataFragment");
+            transaction.add(getContainerId(), MasterpassProfileDataFragment.newInstance(cards, limits, MasterpassUtils.getMainShippingAddress(shippingAddresses), MasterpassUtils.getMainBillingAddress(billingAddresses), status), "MasterpassProfileDataFragment");
             transaction.addToBackStack("MasterpassProfileDataFragment");
             transaction.commit();
         }
@@ -304,7 +304,7 @@ public class MasterpassProfileActivity extends PresenterHelperActivity implement
         transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left,
                 R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 
-        MasterpassEditAddressesFragment fragment = MasterpassEditAddressesFragment.newInstance(isShipping, isShipping ? MasterpassUtils.copyAddresses(shippingAddresses) : MasterpassUtils.copyAddresses(billingAddresses));
+        MasterpassEditAddressesFragment fragment = MasterpassEditAddressesFragment.newInstance(isShipping, isShipping ? MasterpassUtils.cloneAddresses(shippingAddresses) : MasterpassUtils.cloneAddresses(billingAddresses));
 
         transaction.add(getContainerId(), fragment);
         transaction.addToBackStack("MasterpassEditAddressesFragment");
@@ -340,9 +340,9 @@ public class MasterpassProfileActivity extends PresenterHelperActivity implement
         // The list is chosen by the address's own type. Any type other than "SHIPPING", null
         // included, is treated as billing. The address must be non-null.
         if ("SHIPPING".equals(address.getType())) {
-            addresses = MasterpassUtils.copyAddresses(shippingAddresses);
+            addresses = MasterpassUtils.cloneAddresses(shippingAddresses);
         } else {
-            addresses = MasterpassUtils.copyAddresses(billingAddresses);
+            addresses = MasterpassUtils.cloneAddresses(billingAddresses);
         }
 
         // The saved address always becomes the main one, and every other address in the list loses
@@ -387,13 +387,13 @@ public class MasterpassProfileActivity extends PresenterHelperActivity implement
         LogUtils.log("MasterpassProfileActivity", "deleteAddress called");
 
         if (isShipping) {
-            ArrayList<DtoAddressData> addresses = MasterpassUtils.copyAddresses(shippingAddresses);
+            ArrayList<DtoAddressData> addresses = MasterpassUtils.cloneAddresses(shippingAddresses);
             // Removal relies on DtoAddressData.equals. If no element matches, the unchanged list
             // is still sent.
             addresses.remove(address);
             presenter.insertWalletSimulation(null, null, addresses, null);
         } else {
-            ArrayList<DtoAddressData> addressArrayList = MasterpassUtils.copyAddresses(billingAddresses);
+            ArrayList<DtoAddressData> addressArrayList = MasterpassUtils.cloneAddresses(billingAddresses);
             addressArrayList.remove(address);
             presenter.insertWalletSimulation(null, null, null, addressArrayList);
         }
@@ -566,7 +566,7 @@ public class MasterpassProfileActivity extends PresenterHelperActivity implement
             checkFragment.dismissAllowingStateLoss();
         }
 
-        GenericDialogFragment.newInstance(R.drawable.esito_negativo, message, requestId, "Ok").show(getSupportFragmentManager(), GenericDialogFragment.TAG);
+        GenericDialogFragment.newInstanceLeftOnly(R.drawable.esito_negativo, message, requestId, "Ok").show(getSupportFragmentManager(), GenericDialogFragment.TAG);
 
     }
 
@@ -586,7 +586,7 @@ public class MasterpassProfileActivity extends PresenterHelperActivity implement
             checkFragment.dismissAllowingStateLoss();
         }
 
-        GenericDialogFragment fragment = GenericDialogFragment.newInstance(R.drawable.esito_negativo, message, requestId, "Ok");
+        GenericDialogFragment fragment = GenericDialogFragment.newInstanceLeftOnly(R.drawable.esito_negativo, message, requestId, "Ok");
         // Only this dialog's left button closes the activity, which makes the error blocking;
         // showProfileMessage leaves the screen open.
         fragment.setLeftClickListener(new GenericDialogFragment.OnDialogActionClickListener() {

@@ -174,7 +174,7 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
         // Absolute value, so a negative total still gives a positive denominator for every
         // percentage shown.
         totalExpenses = microCategories.getPayload().getTotalExpenses().abs().floatValue();
-        legendItems = DettaglioCategoriaAdapter.buildMacroItem(microCategories, null , "").getMicroItems();
+        legendItems = DettaglioCategoriaAdapter.buildMacroItem(microCategories, null , "").getItems();
         String title = macroCategoryName;
         // Fills sliceColors, which setupChartData reads, so this call must come first.
         populateLegend();
@@ -434,7 +434,7 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
             monthPosIntent.putExtra("com.velvonia.presentation.activity.KEY_INTENT_RESULT_SPINNER_INDEX", position);
             // The macro fragment receives every user selection, including a reselection of the
             // current range.
-            targetFragment.onChildResult(0, Activity.RESULT_OK, monthPosIntent);
+            targetFragment.onMicroFragmentResult(0, Activity.RESULT_OK, monthPosIntent);
 
             PFMUtils.TimeRanges newTimeRange = positionToTimeRange(position);
 
@@ -494,7 +494,7 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
         // Replaces the data for the new time range and rebuilds both the legend and the slices.
         // The legend must be rebuilt first so sliceColors matches the new items.
         this.microCategories = microCategories;
-        legendItems = DettaglioCategoriaAdapter.buildMacroItem(this.microCategories, null, "").getMicroItems();
+        legendItems = DettaglioCategoriaAdapter.buildMacroItem(this.microCategories, null, "").getItems();
         populateLegend();
         setupChartData();
     }

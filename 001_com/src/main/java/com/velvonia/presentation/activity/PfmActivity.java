@@ -149,7 +149,7 @@ public class PfmActivity extends PresenterHelperActivity implements PfmContracts
         }
     }
 
-    public void hideProgress42() {
+    public void hideProgress() {
 
         if(progressView != null){
             progressView.post(new Runnable() {

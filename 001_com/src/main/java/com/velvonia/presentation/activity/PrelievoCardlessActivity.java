@@ -517,7 +517,7 @@ public class PrelievoCardlessActivity extends PresenterHelperActivity implements
                     if (targetFragment instanceof PrelievoCardlessScansioneQRFragment) {
                         PrelievoCardlessScansioneQRFragment.class.cast(targetFragment).onFinish();
                     } else if (targetFragment instanceof PrelievoCardlessSceltaImportoFragment) {
-                        PrelievoCardlessSceltaImportoFragment.class.cast(targetFragment).onBackRequested();
+                        PrelievoCardlessSceltaImportoFragment.class.cast(targetFragment).onFinish();
                     }
                 }
             } else if (currentFragment != null && currentFragment instanceof AtmSmartPrelievoEsitoFragment) {

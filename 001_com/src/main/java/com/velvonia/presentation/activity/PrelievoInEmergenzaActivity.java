@@ -345,7 +345,7 @@ public class PrelievoInEmergenzaActivity extends PresenterHelperActivity impleme
     protected void onPause() {
         super.onPause();
         // The presenter is told about the pause before the shake sensor is released.
-        actionListener.onViewPaused();
+        actionListener.unregisterBus();
         shakeListener.unregister();
 
     }

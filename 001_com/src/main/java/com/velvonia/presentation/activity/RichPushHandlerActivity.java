@@ -102,7 +102,7 @@ public class RichPushHandlerActivity extends PresenterHelperActivity implements 
     }
 
     @Override
-    public void dismissSplash() {
+    public void showDisclaimer() {
         LogUtils.logInfo(TAG, "dismissSplash");
 
         redirectToSplash();
@@ -114,23 +114,23 @@ public class RichPushHandlerActivity extends PresenterHelperActivity implements 
     }
 
     @Override
-    public void showWaitMessage() {
+    public void showUpdateRequired() {
         AccessibilityUtils.announce(getContext(), getString(R.string.attendere_prego));
     }
 
     @Override
-    public void showLoadedMessage() {
+    public void showMaintenance() {
         AccessibilityUtils.announce(getContext(), getString(R.string.caricamento_completato));
     }
 
     @Override
-    public void showFailedPrelogin() {
+    public void showLoginScreen() {
         LogUtils.logInfo(TAG, "showFailedPrelogin");
         redirectToSplash();
     }
 
     @Override
-    public void showConnectionError() {
+    public void showNoConnection() {
         // All four error callbacks show the same generic message and close this activity when its
         // action is tapped.
         DialogUtils.showMessageDialogWithListener(getSupportFragmentManager(), this, getResources().getString(R.string.generic_error_message), new GenericDialogFragment.OnDialogActionClickListener() {
@@ -142,7 +142,7 @@ public class RichPushHandlerActivity extends PresenterHelperActivity implements 
     }
 
     @Override
-    public void showServiceUnavailable() {
+    public void showHomeScreen() {
         DialogUtils.showMessageDialogWithListener(getSupportFragmentManager(), this, getResources().getString(R.string.generic_error_message), new GenericDialogFragment.OnDialogActionClickListener() {
             @Override
             public void onActionClick(View view) {
@@ -152,7 +152,7 @@ public class RichPushHandlerActivity extends PresenterHelperActivity implements 
     }
 
     @Override
-    public void showGenericError() {
+    public void showSecurityWarning() {
         DialogUtils.showMessageDialogWithListener(getSupportFragmentManager(), this, getResources().getString(R.string.generic_error_message), new GenericDialogFragment.OnDialogActionClickListener() {
             @Override
             public void onActionClick(View view) {

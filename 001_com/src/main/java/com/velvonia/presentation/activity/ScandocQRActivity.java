@@ -236,7 +236,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
         startActivity(intent);
         // This is the same result code that this class's onActivityResult answers by finishing, so
         // stacked scan screens unwind together.
-        setResult(ScandocQRRecognizerActivity.RESULT_BACK_TO_SCANSIONA);
+        setResult(ScandocQRRecognizerActivity.bollettaResultCode);
         finish();
     }
 
@@ -364,7 +364,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
 
         LogUtils.logInfo("Cardless", "SCAN_QR - showCriticalError called");
 
-        actionListener.cancelPrelievo(this, QRCodeData.createQRCodeDataFromString(qrCodeData));
+        actionListener.processQrCode(this, QRCodeData.createQRCodeDataFromString(qrCodeData));
 
         String messageKey = null;
         //Controllo l'esistenza del returnMessages
@@ -383,7 +383,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
         // Only this outcome offers a rescan. The rescan restarts this activity with the same
         // extras, so the scan origin is kept.
         if(messageKey != null && messageKey.equals("CARDLESS.MESSAGE.ERROR.CARDLESS.AURIGA.VALIDATE.ESITO.33")) {
-                DialogUtils.showErrorDialogWithActionListener(
+                DialogUtils.showTwoButtonDialog(
                     getSupportFragmentManager(),
                     "",
                     errorMessage,
@@ -399,7 +399,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
                     }
                 );
         } else {
-            DialogUtils.showErrorDialogWithListener(
+            DialogUtils.showDialogWithListener(
                 getSupportFragmentManager(),
                 errorMessage,
                 getString(R.string.esci),
@@ -420,7 +420,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
 
         // Execution continues after finish() here. The result parsing below still runs for this
         // result code.
-        if (resultCode == ScandocQRRecognizerActivity.RESULT_BACK_TO_SCANSIONA) {
+        if (resultCode == ScandocQRRecognizerActivity.bollettaResultCode) {
 
             LogUtils.logInfo("SCAN_QR", tag + ", onActivityResult RESULT_BACK_TO_SCANSIONA, finish()");
             setResult(Activity.RESULT_OK);
@@ -491,7 +491,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
                                     showLoading();
                                     // The presenter answers through showSimulationResult or
                                     // showSimulationError.
-                                    actionListener.simulatePrelievo(ScandocQRActivity.this, barcodeData, true);
+                                    actionListener.setCardlessEnabled(ScandocQRActivity.this, barcodeData, true);
                                 } else {
 
                                     if (ScandocQRUtils.isValidQrCode(barcodeData) && !isSmartUser()) {

@@ -17,42 +17,42 @@ public class AlertInOffertaAdapter extends BaseAlertAdapter {
     }
 
     @Override
-    protected boolean isItemSelected(AbstractAlertGroupItem item) {
+    protected boolean isItemChecked(AbstractAlertGroupItem item) {
         return false;
     }
 
     @Override
-    protected BigDecimal getMaxThreshold(AbstractAlertGroupItem item) {
+    protected BigDecimal getFirstAmount(AbstractAlertGroupItem item) {
         return null;
     }
 
     @Override
-    protected BigDecimal getMinThreshold(AbstractAlertGroupItem item) {
+    protected BigDecimal getSecondAmount(AbstractAlertGroupItem item) {
         return null;
     }
 
     @Override
-    protected String getCardMinThreshold(AbstractAlertGroupItem item) {
+    protected String getFirstText(AbstractAlertGroupItem item) {
         return null;
     }
 
     @Override
-    protected String getCardPhoneNumber(AbstractAlertGroupItem item) {
+    protected String getSecondText(AbstractAlertGroupItem item) {
         return null;
     }
 
     @Override
-    protected String getSendDay(AbstractAlertGroupItem item) {
+    protected String getFrequencyCode(AbstractAlertGroupItem item) {
         return null;
     }
 
     @Override
-    protected String getSendDayOfGroup(AbstractAlertGroupItem item) {
+    protected String getReminderCode(AbstractAlertGroupItem item) {
         return null;
     }
 
     @Override
-    protected boolean isOfferActive(AbstractAlertGroupItem item) {
+    protected boolean isFirstChecked(AbstractAlertGroupItem item) {
         // Every item must be a NotificationInOffertaFragment.GroupItem, or Class.cast throws
         // ClassCastException. Active reads the message flag, switch-on reads the push flag and
         // expanded reads the email flag.
@@ -61,13 +61,13 @@ public class AlertInOffertaAdapter extends BaseAlertAdapter {
     }
 
     @Override
-    protected boolean isOfferSwitchOn(AbstractAlertGroupItem item) {
+    protected boolean isSecondChecked(AbstractAlertGroupItem item) {
         final NotificationInOffertaFragment.GroupItem groupItem = NotificationInOffertaFragment.GroupItem.class.cast(item);
         return groupItem.isPushEnabled();
     }
 
     @Override
-    protected boolean isOfferExpanded(AbstractAlertGroupItem item) {
+    protected boolean isThirdChecked(AbstractAlertGroupItem item) {
         final NotificationInOffertaFragment.GroupItem groupItem = NotificationInOffertaFragment.GroupItem.class.cast(item);
         return groupItem.isEmailEnabled();
     }

@@ -32,7 +32,7 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
     }
 
     @Override
-    protected boolean isItemSelected(AbstractAlertGroupItem item) {
+    protected boolean isItemChecked(AbstractAlertGroupItem item) {
         // The top-level service list is searched first; the contract for the item's key is only a
         // fallback. If neither matches, the item counts as unselected.
         Servizio servizio = findServizioByCode(item.getSubtitle());
@@ -46,22 +46,22 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
     }
 
     @Override
-    protected boolean isOfferActive(AbstractAlertGroupItem item) {
+    protected boolean isFirstChecked(AbstractAlertGroupItem item) {
         return false;
     }
 
     @Override
-    protected boolean isOfferSwitchOn(AbstractAlertGroupItem item) {
+    protected boolean isSecondChecked(AbstractAlertGroupItem item) {
         return false;
     }
 
     @Override
-    protected boolean isOfferExpanded(AbstractAlertGroupItem item) {
+    protected boolean isThirdChecked(AbstractAlertGroupItem item) {
         return false;
     }
 
     @Override
-    protected BigDecimal getMaxThreshold(AbstractAlertGroupItem item) {
+    protected BigDecimal getFirstAmount(AbstractAlertGroupItem item) {
         // Thresholds come only from the contract-scoped service. The result is null when the
         // subtitle or key is empty, when nothing matches, or when the amount is absent.
         final Servizio servizio = findServizioByContratto(item.getSubtitle(), ((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey());
@@ -73,7 +73,7 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
     }
 
     @Override
-    protected BigDecimal getMinThreshold(AbstractAlertGroupItem item) {
+    protected BigDecimal getSecondAmount(AbstractAlertGroupItem item) {
         final Servizio servizio = findServizioByContratto(item.getSubtitle(), ((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey());
         if (servizio != null && servizio.getImportoSogliaMinima() != null) {
             return servizio.getImportoSogliaMinima();
@@ -83,14 +83,14 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
     }
 
     @Override
-    protected String getCardMinThreshold(AbstractAlertGroupItem item) {
+    protected String getFirstText(AbstractAlertGroupItem item) {
         // The card threshold is returned as a String, unlike the BigDecimal contract thresholds.
         final ServizioCarte servizio = findServizioCarte(item.getSubtitle(), ((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey());
         return servizio != null ? servizio.getImportoSogliaMinima() : null;
     }
 
     @Override
-    protected String getCardPhoneNumber(AbstractAlertGroupItem item) {
+    protected String getSecondText(AbstractAlertGroupItem item) {
         // A phone number is returned only when the card has a service with the subtitle's code.
         // The number comes from the first card whose number equals the key.
         return findServizioCarte(item.getSubtitle(), ((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey()) != null ? findCartaPhoneNumber(((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey()) : null;
@@ -98,7 +98,7 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
 
 
     @Override
-    protected String getSendDay(AbstractAlertGroupItem item) {
+    protected String getFrequencyCode(AbstractAlertGroupItem item) {
         Servizio servizio;
         // With a null key the service is searched by code alone in the top-level list, never per
         // contract.
@@ -113,7 +113,7 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
     }
 
     @Override
-    protected String getSendDayOfGroup(AbstractAlertGroupItem item) {
+    protected String getReminderCode(AbstractAlertGroupItem item) {
         Servizio servizio;
         // Resolves the service the same way as getSendDay.
         if (((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey() != null) {

@@ -69,8 +69,8 @@ public class AppuntamentiListAdapter extends RecyclerView.Adapter implements Sti
                 // Any other id is a start-of-month time, always formatted as an Italian month
                 // name. The visible text is capitalized, while screen readers get the lower-case
                 // form.
-                String month = DateUtils.formatDate(DateUtils.DateFormats.MMMM, headerId, Locale.ITALIAN);
-                monthText.setText(StringUtils.capitalize(month));
+                String month = DateUtils.formatDateWithLocale(DateUtils.DateFormats.MMMM, headerId, Locale.ITALIAN);
+                monthText.setText(StringUtils.capitalizeWords(month));
                 monthText.setContentDescription(month.toLowerCase());
             }
         }

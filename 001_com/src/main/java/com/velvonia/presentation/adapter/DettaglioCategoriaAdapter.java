@@ -366,7 +366,7 @@ public class DettaglioCategoriaAdapter extends RecyclerView.Adapter {
             // sign.
             categoryHolder.titleLabel.setText(String.format("%s %%", itemWrapper.getPercent().setScale(2, RoundingMode.HALF_UP)));
             categoryHolder.subtitleLabel.setText(itemWrapper.getTitle());
-            categoryHolder.iconView.setImageResource(PFMUtils.getCategoryIconResId(categoryHolder.itemView.getContext(), itemWrapper.getIconName()));
+            categoryHolder.iconView.setImageResource(PFMUtils.getSmallCategoryIcon(categoryHolder.itemView.getContext(), itemWrapper.getIconName()));
         } else if (getItemViewType(position) == 2) {
             // True only when the limit equals zero, not when it is negative.
             boolean limitLessThanZero = (itemWrapper.getLimit().compareTo(BigDecimal.ZERO) == 0);
@@ -392,7 +392,7 @@ public class DettaglioCategoriaAdapter extends RecyclerView.Adapter {
             categoryHolder.rightLabel.setTextColor(getValueColor(categoryHolder.rightLabel.getContext(), red));
             categoryHolder.rightLabel.setText(CurrencyUtils.formatCurrency(itemWrapper.getAmount().abs().toPlainString(), Currency.getInstance(Locale.ITALY).getCurrencyCode()));
             categoryHolder.titleLabel.setText(itemWrapper.getTitle());
-            categoryHolder.iconView.setImageResource(PFMUtils.getCategoryIconResId(categoryHolder.itemView.getContext(), itemWrapper.getIconName()));
+            categoryHolder.iconView.setImageResource(PFMUtils.getSmallCategoryIcon(categoryHolder.itemView.getContext(), itemWrapper.getIconName()));
         } else if (getItemViewType(position) == 0) {
             HeaderHolder headerHolder = (HeaderHolder) holder;
             // The header always shows this fixed string; the wrapper's "Label" title is never

@@ -611,13 +611,13 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
         if (selected) {
             // Avatar items are requested only when the helper has none for this product id, so
             // rebinding a selected row does not request them again.
-            if (!actionsListener.getAvatarHelper().hasAvatarItems(rapporto.getValue().getId())) {
-                actionsListener.getAvatarHelper().loadAvatarItems(context, rapporto);
+            if (!actionsListener.getAvatarHelper().hasAvatars(rapporto.getValue().getId())) {
+                actionsListener.getAvatarHelper().cacheAvatars(context, rapporto);
             }
 
             holder.avatarList.setVisibility(View.VISIBLE);
             holder.leftIconsContainer.setVisibility(View.GONE);
-            LinkedList<AvatarLinearListView.AvatarItem> avatarItemList = actionsListener.getAvatarHelper().getAvatarItems(rapporto.getValue().getId());
+            LinkedList<AvatarLinearListView.AvatarItem> avatarItemList = actionsListener.getAvatarHelper().getAvatars(rapporto.getValue().getId());
 
             // Ids are written only when there is exactly one avatar item per owner. Otherwise the
             // items are shown as the helper returned them.
@@ -625,7 +625,7 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
                 int i = 0;
                 for (Intestatari intestatario : rapporto.getValue().getIntestatari()) {
                     if (!StringUtils.isBlank(intestatario.getCodiceFiscale())) {
-                        String avatar = actionsListener.getAvatarHelper().getAvatarId(intestatario.getCodiceFiscale());
+                        String avatar = actionsListener.getAvatarHelper().getContactIdByFiscalCode(intestatario.getCodiceFiscale());
                         if (!StringUtils.isBlank(avatar)) {
                             // Owners are paired with avatar items by order. i advances only for an
                             // owner with a non-blank fiscal code and a non-blank avatar id, so an
@@ -872,7 +872,7 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
         // The "view other info" label uses 10 dip bold. Every other label uses text_size_s.
         if (visible && text.equals(holder.itemView.getResources().getString(R.string.view_other_info_upper_case))) {
             holder.accordionLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float) 10);
-            holder.accordionLabel.setTextAppearance(actionsListener.getContext(), R.style.textFontRobotoBold);
+            holder.accordionLabel.setTextAppearance(actionsListener.getPresenterContext(), R.style.textFontRobotoBold);
         } else {
             holder.accordionLabel.setTextSize(holder.itemView.getResources().getDimensionPixelSize(R.dimen.text_size_s));
         }

@@ -102,10 +102,10 @@ public class MasterpassAddressesListAdapter extends RecyclerView.Adapter {
         // Set after setChecked above, so binding does not fire the listener with stale state.
         holder.radioButton.setOnCheckedChangeListener(new AddressCheckedListener());
 
-        UiUtils.setText(holder.titleView, addresses.get(position).getAlias());
-        UiUtils.setText(holder.aliasView, addresses.get(position).getName() + " " + addresses.get(position).getSurname());
-        UiUtils.setText(holder.streetView, addresses.get(position).getAddress() + ", " + addresses.get(position).getStreetNumber());
-        UiUtils.setText(holder.cityView, addresses.get(position).getZipCode() + " "
+        UiUtils.setTextOrHide(holder.titleView, addresses.get(position).getAlias());
+        UiUtils.setTextOrHide(holder.aliasView, addresses.get(position).getName() + " " + addresses.get(position).getSurname());
+        UiUtils.setTextOrHide(holder.streetView, addresses.get(position).getAddress() + ", " + addresses.get(position).getStreetNumber());
+        UiUtils.setTextOrHide(holder.cityView, addresses.get(position).getZipCode() + " "
                 + addresses.get(position).getCity()
                 + " (" + addresses.get(position).getProvince() + ")");
 

@@ -176,7 +176,7 @@ public class RicercaBicSwiftAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
 
                         @Override
-                        public String getMessage(Resources resources) {
+                        public String getValidationMessage(Resources resources) {
                             // Returns the message chosen by the last validate call; before any
                             // call, it is the generic search message.
                             return resources.getString(messageRes);

@@ -189,7 +189,7 @@ public class SecondLevelMenuFragment extends PresenterHelperFragment implements 
         // smart-activation device check in navigateTo never blocks.
         if (getActivity() instanceof HomeActivity) {
             if (savedInstanceState == null) {
-                numDevices = ((HomeActivity) getActivity()).getMenuDrawerActions().getNumDevices();
+                numDevices = ((HomeActivity) getActivity()).getMenuDrawerActions().getMenuCount();
             } else {
                 // After recreation the count comes from saved state rather than the drawer. It
                 // defaults to 0 if the key is absent. The key must match the one written in

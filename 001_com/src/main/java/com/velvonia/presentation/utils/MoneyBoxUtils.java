@@ -120,8 +120,8 @@ public class MoneyBoxUtils {
         intent.putExtra("CURRENT_TARGET", currentTarget);
         intent.putExtra("CURRENT_FRAGMENT", sourceFragment);
         intent.putExtra("SETTINGS_MONEYBOX", settings);
-        // Clears the repository's loaded flag before the deposit screen starts.
-        Repository.getInstance().setDataLoaded(false);
+        // Marks the home's accounts for reloading before the deposit screen starts.
+        SessionDataManager.getInstance().setResetRequired(true);
         sourceActivity.startActivity(intent);
 
     }
@@ -133,13 +133,13 @@ public class MoneyBoxUtils {
      */
     public static void openResultAfterDeposit(Activity sourceActivity, String resultCode, String currentAccountNickname, Double amount, Double availableBalance, ResponseListTargetsPayload.Target currentTarget, MoneyBoxUtils.SourceFragmentEnum currentFragment, String direction) {
         Intent intent = new Intent(sourceActivity, MoneyBoxResultActivity.class);
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_AVAILABLE_BALANCE, availableBalance);
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_AMOUNT, amount);
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_DEPOSIT_RESULT, resultCode);
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_ACCOUNT_NICKNAME, currentAccountNickname);
+        intent.putExtra(MoneyBoxResultActivity.amountPartLiberaExtra, availableBalance);
+        intent.putExtra(MoneyBoxResultActivity.amountMovedExtra, amount);
+        intent.putExtra(MoneyBoxResultActivity.postloginDepositResultExtra, resultCode);
+        intent.putExtra(MoneyBoxResultActivity.toolbarTitleExtra, currentAccountNickname);
         intent.putExtra("CURRENT_TARGET", currentTarget);
         intent.putExtra("CURRENT_FRAGMENT", currentFragment);
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_DIRECTION, direction);
+        intent.putExtra(MoneyBoxResultActivity.depositDirectionExtra, direction);
 
 
         sourceActivity.startActivity(intent);
@@ -148,12 +148,12 @@ public class MoneyBoxUtils {
 
     public static void openResultAfterWithdrawal(Activity sourceActivity, String resultCode, String currentAccountNickname, Double amount, Double availableBalance, MoneyBoxUtils.SourceFragmentEnum currentFragment, ResponseListTargetsPayload.Target currentTarget) {
         Intent intent = new Intent(sourceActivity, MoneyBoxResultActivity.class);
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_AVAILABLE_BALANCE, availableBalance);
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_AMOUNT, amount);
+        intent.putExtra(MoneyBoxResultActivity.amountPartLiberaExtra, availableBalance);
+        intent.putExtra(MoneyBoxResultActivity.amountMovedExtra, amount);
         // This uses the withdrawal result key instead of the deposit one, and that is how the
         // result screen can tell the two flows apart.
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_WITHDRAWAL_RESULT, resultCode);
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_ACCOUNT_NICKNAME, currentAccountNickname);
+        intent.putExtra(MoneyBoxResultActivity.postloginWithdrawalResultExtra, resultCode);
+        intent.putExtra(MoneyBoxResultActivity.toolbarTitleExtra, currentAccountNickname);
         intent.putExtra("CURRENT_FRAGMENT", currentFragment);
         intent.putExtra("CURRENT_TARGET", currentTarget);
 
@@ -169,7 +169,7 @@ public class MoneyBoxUtils {
 
     public static void openResultWithMessage(Activity sourceActivity, String message) {
         Intent intent = new Intent(sourceActivity, MoneyBoxResultActivity.class);
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_MESSAGE, message);
+        intent.putExtra(MoneyBoxResultActivity.preloginDepositResultExtra, message);
         sourceActivity.startActivity(intent);
     }
 
@@ -215,8 +215,8 @@ public class MoneyBoxUtils {
 
     public static void openAchievedResult(Activity sourceActivity, String achieved, boolean isLastAchieved, ResponseListTargetsPayload.Target targetAchieved) {
         Intent intent = new Intent(sourceActivity, MoneyBoxResultActivity.class);
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_ACHIEVED, achieved);
-        intent.putExtra(MoneyBoxResultActivity.EXTRA_IS_LAST_ACHIEVED, isLastAchieved);
+        intent.putExtra(MoneyBoxResultActivity.achieveResultExtra, achieved);
+        intent.putExtra(MoneyBoxResultActivity.targetIsLastExtra, isLastAchieved);
         intent.putExtra("IS_ACHIEVE_OPERATION", true);
         intent.putExtra("CURRENT_TARGET", targetAchieved);
         // The result comes back with request code 4000. IS_ACHIEVE_OPERATION is always true on

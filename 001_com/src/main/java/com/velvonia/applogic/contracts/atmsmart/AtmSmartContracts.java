@@ -24,6 +24,8 @@ public interface AtmSmartContracts {
 
         void showConfirmDialog();
 
+        void showFingerprintDialog();
+
         /**
          * The view supplies its own Context, so the presenter can reach one without it being
          * passed in.

@@ -83,7 +83,7 @@ public interface ModificaCellulareContract {
 
         void loadCountries(Context applicationContext);
 
-        void resendCode(Context context);
+        void openSettings(Context context);
 
         boolean isValid();
 
@@ -94,7 +94,7 @@ public interface ModificaCellulareContract {
 
         void validateNumber(String s);
 
-        boolean isEditable();
+        boolean isSending();
 
         /**
          * getCountries returns its list directly, while loadPrefixes and loadCountries return
@@ -107,10 +107,10 @@ public interface ModificaCellulareContract {
 
         void selectPrefix(String prefisso);
 
-        void loadDettaglio();
+        void loadMobileData();
 
-        void sendNumber(Context context, String number);
+        void updateNumber(Context context, String number);
 
-        void confirmCode(Context context, String code);
+        void sendCode(Context context, String code);
     }
 }

@@ -58,6 +58,8 @@ public interface ModificaEmailContract {
 
         void refreshScreen();
 
+        void showAuthentication(boolean useFingerprint);
+
         Context getContext();
 
     }

@@ -74,6 +74,8 @@ public interface ModificaIndirizzoResidenzaContract {
 
         void reload();
 
+        void onOtsRequired(boolean show);
+
     }
 
     /**

@@ -62,6 +62,10 @@ public interface ModificaLimitiContract {
 
         void finishScreen();
 
+        void refreshScreen();
+
+        void requestAuthentication(boolean isSaving);
+
         Context getContext();
 
         void closeScreen();

@@ -64,14 +64,14 @@ public interface PfmCreateUpdateGoalContracts {
 		 * Amounts are float, so values such as 0.1 are not exact. The boxed Integer lets the
 		 * caller pass null for the character resource.
 		 */
-		void createGoal(int typeGoal, Integer selectedCharacterResId, String title, float totalAmountLifeGoal, String currency, float investmentPerMonth, long expirationDate);
+		void updateGoal(int typeGoal, Integer selectedCharacterResId, String title, float totalAmountLifeGoal, String currency, float investmentPerMonth, long expirationDate);
 
 		void editGoal(LifeGoal lifeGoal);
 
 		/**
-		 * Identifies the goal by goalId and takes typeCategory at the end, where createGoal has
+		 * Identifies the account by goalId and takes typeCategory at the end, where updateGoal has
 		 * typeGoal first.
 		 */
-		void updateGoal(String goalId, Integer selectedCharacterResId, String title, float totalAmountLifeGoal, String currency, float investmentPerMonth, long expirationDate, int typeCategory);
+		void createGoal(String goalId, Integer selectedCharacterResId, String title, float totalAmountLifeGoal, String currency, float investmentPerMonth, long expirationDate, int typeCategory);
 	}
 }

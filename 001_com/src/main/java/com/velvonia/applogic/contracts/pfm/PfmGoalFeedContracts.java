@@ -23,7 +23,7 @@ public interface PfmGoalFeedContracts {
 
         void hideGoalFeed();
 
-        LifeGoal getSelectedGoal();
+        LifeGoal getGoal();
 
         Context getContext();
     }

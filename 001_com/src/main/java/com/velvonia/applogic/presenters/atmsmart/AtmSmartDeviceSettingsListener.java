@@ -38,12 +38,12 @@ class AtmSmartDeviceSettingsListener extends BusNetworkListener {
     }
 
     private void handleDeviceSettings(ResponseStatoImpostazioniDevice response) {
-        // Touch and device both enabled leads to onDeviceEnabled. Touch enabled but device not
+        // Touch and device both enabled leads to showFingerprintDialog. Touch enabled but device not
         // leads to the confirm dialog. Touch disabled deletes touch accounts, clears the stored
         // fingerprint, then shows the confirm dialog.
         if (response.getPayload().getPayloadSec().isTouchIdEnabled()) {
             if (response.getPayload().getPayloadSec().isDispositiveEnabled()) {
-                presenter.view.onDeviceEnabled();
+                presenter.view.showFingerprintDialog();
             } else {
                 presenter.view.showConfirmDialog();
             }

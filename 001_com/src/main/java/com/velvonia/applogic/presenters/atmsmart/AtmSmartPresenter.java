@@ -83,7 +83,7 @@ public class AtmSmartPresenter extends BasePresenter implements AtmSmartContract
                     return;
                 if (isResumed()) {
                     view.showProgress();
-                    view.showSimulationError(error);
+                    view.showError(error);
                     return;
                 }
 
@@ -91,7 +91,7 @@ public class AtmSmartPresenter extends BasePresenter implements AtmSmartContract
                     @Override
                     public void run() {
                         view.showProgress();
-                        view.showSimulationError(error);
+                        view.showError(error);
                     }
                 });
             }

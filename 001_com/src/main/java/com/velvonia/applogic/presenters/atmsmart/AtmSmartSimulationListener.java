@@ -38,7 +38,7 @@ class AtmSmartSimulationListener extends BusNetworkListener {
             return;
         if (presenter.isResumed()) {
             presenter.view.showProgress();
-            presenter.view.showSimulationError(error);
+            presenter.view.showError(error);
             return;
         }
 
@@ -46,7 +46,7 @@ class AtmSmartSimulationListener extends BusNetworkListener {
             @Override
             public void run() {
                 presenter.view.showProgress();
-                presenter.view.showSimulationError(error);
+                presenter.view.showError(error);
             }
         });
     }

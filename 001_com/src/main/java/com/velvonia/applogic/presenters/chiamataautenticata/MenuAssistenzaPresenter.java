@@ -89,7 +89,7 @@ public class MenuAssistenzaPresenter extends BasePresenter implements MenuAssist
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // getAbiCode2 returns null without a user in the context; the result is null-checked
         // before use.
-        SparseArray<String> numeriUtiliVal = NumeriUtiliUtils.getNumeriUtili(getAbiCode2());
+        SparseArray<String> numeriUtiliVal = NumeriUtiliUtils.getFilialePhoneNumbers(getAbiCode2());
         if (!isLocationEnabled) {
             if ((numeriUtiliVal != null) && (numeriUtiliVal.get(R.id.filiale_online_numero) != null)) {
                 intent.setData(Uri.parse("tel:" + numeriUtiliVal.get(R.id.filiale_online_numero)));

@@ -44,14 +44,14 @@ public class CompilaPrestitoPresenter extends BasePresenter implements CompilaPr
 
         // The listener is set up before the repository call below, so it is in place when the
         // reply is posted.
-        new BusNetworkListener(this, bus) {
+        new BusNetworkListener(this, eventBus) {
 
             public void onEventMainThread(ResponseGetLoansListNetwork response) {
 
                 LogUtils.logInfo("CompilaPrestitoPresenter", "onEventMainThread called for ResponseGetLoansListNetwork");
 
                 // one-shot listener: stop receiving events once the answer arrived
-                bus.unregister(this);
+                eventBus.unregister(this);
 
                 // A null response or payload skips the data update and reports the form as
                 // unavailable instead.
@@ -82,7 +82,7 @@ public class CompilaPrestitoPresenter extends BasePresenter implements CompilaPr
             public void onEventMainThread(ErrorLoansList response) {
                 LogUtils.logInfo("CompilaPrestitoPresenter", "onEventMainThread called for ErrorLoansList");
 
-                bus.unregister(this);
+                eventBus.unregister(this);
 
                 if (view != null) {
 
@@ -104,13 +104,13 @@ public class CompilaPrestitoPresenter extends BasePresenter implements CompilaPr
 
         LogUtils.logInfo("CompilaPrestitoPresenter", "getTiraggio called");
 
-        new BusNetworkListener(this, bus) {
+        new BusNetworkListener(this, eventBus) {
 
             public void onEventMainThread(ResponseTiraggioSimulationNetwork response) {
 
                 LogUtils.logInfo("CompilaPrestitoPresenter", "onEventMainThread called");
 
-                bus.unregister(this);
+                eventBus.unregister(this);
 
                 // The tiraggio must be present too, since it is what the result screen shows.
                 if (response != null && response.getPayload() != null && response.getPayload().getTiraggio() != null) {
@@ -143,7 +143,7 @@ public class CompilaPrestitoPresenter extends BasePresenter implements CompilaPr
             public void onEventMainThread(ErrorTiraggioSimulation response) {
                 LogUtils.logInfo("CompilaPrestitoPresenter", "onEventMainThread called for ErrorNetwork");
 
-                bus.unregister(this);
+                eventBus.unregister(this);
 
                 if (view != null) {
 

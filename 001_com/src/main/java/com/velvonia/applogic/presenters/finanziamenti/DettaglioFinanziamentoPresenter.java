@@ -32,14 +32,14 @@ public class DettaglioFinanziamentoPresenter extends BasePresenter implements De
 
         // Both handlers deliver only while the presenter is alive. They act at once when resumed,
         // defer through runWhenResumed otherwise, and drop the result after destroy.
-        new BusNetworkListener(this, bus) {
+        new BusNetworkListener(this, eventBus) {
 
             // The response is final so the deferred Runnable can capture it.
             @DebugLog
             public void onEventMainThread(final ResponseGetPdfDettaglioPrestito response) {
 
                 // one-shot listener: stop receiving events once the answer arrived
-                bus.unregister(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
 
@@ -64,7 +64,7 @@ public class DettaglioFinanziamentoPresenter extends BasePresenter implements De
             @DebugLog
             public void onEventMainThread(final ErrorGetPdfDettaglioPrestito response) {
 
-                bus.unregister(this);
+                eventBus.unregister(this);
 
                 if (!isDestroyed()) {
 

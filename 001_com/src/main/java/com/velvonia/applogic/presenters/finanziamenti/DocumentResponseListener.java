@@ -22,7 +22,7 @@ class DocumentResponseListener extends BusNetworkListener {
     public void onEventMainThread(final ResponseGetDocument response) {
 
         // Unregistering first means only one reply is handled per listener.
-        presenter.bus.unregister(this);
+        presenter.eventBus.unregister(this);
 
         if (!presenter.isDestroyed()) {
 
@@ -52,7 +52,7 @@ class DocumentResponseListener extends BusNetworkListener {
     public void onEventMainThread(final ErrorGetDocument response) {
 
         // On error the view is only told the detail is unavailable. Nothing is shown.
-        presenter.bus.unregister(this);
+        presenter.eventBus.unregister(this);
 
         if (!presenter.isDestroyed()) {
 

@@ -345,7 +345,7 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
     private void openCameraForPhoto() {
         // Builds the path files/BNK/ under app storage; mkdirs also succeeds when the directory
         // already exists.
-        final String destination = getContext2().getFilesDir() + File.separator + "BNK" + File.separator;
+        final String destination = getPresenterContext().getFilesDir() + File.separator + "BNK" + File.separator;
         final File file = new File(destination);
         file.mkdirs();
 
@@ -381,7 +381,7 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
                     try {
                         // If the image cannot be read, the IOException leaves bitmap null, so
                         // result stays false and onAvatarSaved hides the progress.
-                        bitmap =  MediaStore.Images.Media.getBitmap(getContext2().getContentResolver(), uri);
+                        bitmap =  MediaStore.Images.Media.getBitmap(getPresenterContext().getContentResolver(), uri);
                     } catch (IOException e) {}
 
                     if (bitmap != null) {
@@ -453,7 +453,7 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
     }
 
     @Override
-    public Context getContext2() {
+    public Context getPresenterContext() {
         // Requires an attached view.
         return view.getContext();
     }

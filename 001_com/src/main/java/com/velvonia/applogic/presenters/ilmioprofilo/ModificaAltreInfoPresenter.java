@@ -269,7 +269,7 @@ public class ModificaAltreInfoPresenter extends AbstractAnagraficaPresenter impl
                     // The operation id is stored as the transaction id before any deferral, so it
                     // is set even while the screen is paused. openDatePicker later passes it to
                     // buildTransactionUpdateRequest.
-                    setTransactionId(response.getPayload().getIdOp());
+                    setCode(response.getPayload().getIdOp());
                     Runnable afterLogic = new Runnable() {
                         @Override
                         public void run() {

@@ -183,7 +183,7 @@ public class ModificaEmailPresenter
                         emailView.showFieldError(2,
                                 response.getTechPayload().getOTS());
                     } else {
-                        emailView.showCodeInput(otpManager.hasAccounts());
+                        emailView.showAuthentication(otpManager.hasAccounts());
                     }
                 } else {
                     runWhenResumed(new Runnable() {
@@ -196,7 +196,7 @@ public class ModificaEmailPresenter
                                 emailView.showFieldError(2,
                                         response.getTechPayload().getOTS());
                             } else {
-                                emailView.showCodeInput(otpManager.hasAccounts());
+                                emailView.showAuthentication(otpManager.hasAccounts());
                             }
 
                         }
@@ -319,7 +319,7 @@ public class ModificaEmailPresenter
                         emailView.showNetworkError(error);
                     } else {
                         emailView.finishScreen();
-                        emailView.showNetworkError(ErrorMapUtils.getErrorMessage(error));
+                        emailView.showEmailSent(ErrorMapUtils.getErrorMessage(error));
                     }
                 } else {
 
@@ -339,7 +339,7 @@ public class ModificaEmailPresenter
                                 emailView.showNetworkError(error);
                             } else {
                                 emailView.finishScreen();
-                                emailView.showNetworkError(ErrorMapUtils.getErrorMessage(error));
+                                emailView.showEmailSent(ErrorMapUtils.getErrorMessage(error));
                             }
                         }
                     });

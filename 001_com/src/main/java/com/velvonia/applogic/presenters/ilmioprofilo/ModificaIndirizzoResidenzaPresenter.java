@@ -108,7 +108,7 @@ public class ModificaIndirizzoResidenzaPresenter extends AbstractAnagraficaPrese
                             residenzaView.showFieldError(2, response.getTechPayload().getOTS());
                         } else {
                             authMode = isLoading() ? "SW" : "PS";
-                            residenzaView.requestAuthentication(otpManager.hasAccounts());
+                            residenzaView.onOtsRequired(otpManager.hasAccounts());
                         }
                     } else {
                         // Same branch as above, deferred until resume. Any change to one branch
@@ -121,7 +121,7 @@ public class ModificaIndirizzoResidenzaPresenter extends AbstractAnagraficaPrese
                                     residenzaView.showFieldError(2, response.getTechPayload().getOTS());
                                 } else {
                                     authMode = isLoading() ? "SW" : "PS";
-                                    residenzaView.requestAuthentication(otpManager.hasAccounts());
+                                    residenzaView.onOtsRequired(otpManager.hasAccounts());
                                 }
                             }
                         });

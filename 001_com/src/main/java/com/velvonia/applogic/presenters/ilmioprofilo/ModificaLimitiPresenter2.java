@@ -82,7 +82,7 @@ public class ModificaLimitiPresenter2 extends BasePresenter implements ModificaL
      */
     public void onEventMainThread(ErrorNetwork e) {
         limitsView.hideLoading();
-        limitsView.showNetworkError(e.getError());
+        limitsView.showNetworkError(e);
     }
 
     @Override
@@ -149,15 +149,15 @@ public class ModificaLimitiPresenter2 extends BasePresenter implements ModificaL
                 // The payload and its security section must be non-null here.
                 if (e.getPayload().getPayloadSec().isTouchIdEnabled()) {
                     if (e.getPayload().getPayloadSec().isDispositiveEnabled()) {
-                        limitsView.showTouchDispositive();
+                        limitsView.finishScreen();
                     } else {
-                        limitsView.hideTouchDispositive();
+                        limitsView.refreshScreen();
                     }
                 } else {
                     // touch ID is off: drop the stored touch credentials
                     otpManager.deleteTouchAccounts();
                     Repository.getInstance().setFingerprintTouch(limitsView.getContext(), null);
-                    limitsView.hideTouchDispositive();
+                    limitsView.refreshScreen();
                 }
             }
 
@@ -167,13 +167,13 @@ public class ModificaLimitiPresenter2 extends BasePresenter implements ModificaL
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         limitsView.hideLoading();
-                        limitsView.hideTouchDispositive();
+                        limitsView.refreshScreen();
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 limitsView.hideLoading();
-                                limitsView.hideTouchDispositive();
+                                limitsView.refreshScreen();
                             }
                         });
                     }
@@ -292,7 +292,7 @@ public class ModificaLimitiPresenter2 extends BasePresenter implements ModificaL
                             limitsView.showFieldError(2, e.getTechPayload().getOTS());
                         } else {
                             authType = isSaving() ? "SW" : "PS";
-                            limitsView.showConfirmation(otpManager.hasAccounts());
+                            limitsView.requestAuthentication(otpManager.hasAccounts());
                         }
                     } else {
                         runWhenResumed(new Runnable() {
@@ -303,7 +303,7 @@ public class ModificaLimitiPresenter2 extends BasePresenter implements ModificaL
                                     limitsView.showFieldError(2, e.getTechPayload().getOTS());
                                 } else {
                                     authType = isSaving() ? "SW" : "PS";
-                                    limitsView.showConfirmation(otpManager.hasAccounts());
+                                    limitsView.requestAuthentication(otpManager.hasAccounts());
                                 }
                             }
                         });

@@ -400,7 +400,7 @@ public class ScandocRecapPresenter extends BasePresenter implements ScandocRecap
                     if (device.getPayload().getPayloadSec().isDispositiveEnabled()) {
                         scandocView.showCancelled();
                     } else {
-                        scandocView.showPinEntry();
+                        scandocView.showCheck();
                     }
                 } else {
                     // Clear both the local touch accounts and the saved touch account id before
@@ -408,7 +408,7 @@ public class ScandocRecapPresenter extends BasePresenter implements ScandocRecap
                     // longer has.
                     otpManager.deleteTouchAccounts();
                     Repository.getInstance().setFingerprintTouch(scandocView.getContext(), null);
-                    scandocView.showPinEntry();
+                    scandocView.showCheck();
                 }
             }
 
@@ -419,13 +419,13 @@ public class ScandocRecapPresenter extends BasePresenter implements ScandocRecap
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         scandocView.showEmptyState();
-                        scandocView.showPinEntry();
+                        scandocView.showCheck();
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 scandocView.showEmptyState();
-                                scandocView.showPinEntry();
+                                scandocView.showCheck();
                             }
                         });
                     }
@@ -476,12 +476,12 @@ public class ScandocRecapPresenter extends BasePresenter implements ScandocRecap
     @Override
     public void loadDocuments(Context context) {
         // These handlers deliver straight to the view, without the destroyed and resumed checks
-        // used by the other flows. Both error and response go to the same showProvinces method.
+        // used by the other flows.
         new BusNetworkListener(this, eventBus) {
             @SuppressWarnings("unused")
             public void onEventMainThread(ErrorGetProvinces error) {
                 eventBus.unregister(this);
-                scandocView.showProvinces(error);
+                scandocView.showNetworkError(error);
             }
 
             @SuppressWarnings("unused")
@@ -501,7 +501,7 @@ public class ScandocRecapPresenter extends BasePresenter implements ScandocRecap
             @SuppressWarnings("unused")
             public void onEventMainThread(ErrorGetComuni error) {
                 eventBus.unregister(this);
-                scandocView.showComuni(error);
+                scandocView.showNetworkError(error);
             }
 
             @SuppressWarnings("unused")

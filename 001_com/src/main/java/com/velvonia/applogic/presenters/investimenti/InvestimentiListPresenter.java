@@ -505,10 +505,10 @@ public class InvestimentiListPresenter extends BasePresenter implements Investim
 
 
                 // The view receives new ArrayList copies of the filtered lists.
-                List<ResponseElencoVistePayload.ElencoRapporti> availabilityList = new ArrayList<>();
+                List<Rapporto> availabilityList = new ArrayList<>();
                 availabilityList.addAll(filteredByAvailability);
 
-                List<ResponseElencoVistePayload.ElencoRapporti> savingsList = new ArrayList<>();
+                List<Rapporto> savingsList = new ArrayList<>();
                 savingsList.addAll(filteredBySavings);
 
                 InvestimentiListPresenter.this.view.showPosition(response, savingsList, availabilityList);

@@ -280,8 +280,8 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
                 // success. Local state is updated, contacts are refreshed, recording is stopped
                 // and the tutorial flag is set before the view is told. This way the view sees the
                 // post-deactivation state.
-                Repository.getInstance().onJiffyProfileUpdated(profiloView.getContext());
-                Repository.getInstance().refreshJiffyContacts(JiffyModificaProfiloPresenter.this.profiloView.getContext());
+                Repository.getInstance().clearLimitiPrelogin(profiloView.getContext());
+                Repository.getInstance().clearResiduiPrelogin(JiffyModificaProfiloPresenter.this.profiloView.getContext());
                 DovEHelper.getInstance().stopRecording();
                 SharedPreferencesTutorial.setFlag(true, JiffyModificaProfiloPresenter.this.profiloView.getContext());
 

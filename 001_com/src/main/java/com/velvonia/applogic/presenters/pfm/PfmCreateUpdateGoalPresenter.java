@@ -137,7 +137,7 @@ public class PfmCreateUpdateGoalPresenter extends BasePresenter implements PfmCr
      * amount. The reply arrives as PfmResponseManageLifeGoalCreate.
      */
     @Override
-    public void updateGoal(String accountIdentifier,
+    public void createGoal(String accountIdentifier,
                            Integer categoryId,
                            String savingFrequency,
                            float recurringAmount,
@@ -197,7 +197,7 @@ public class PfmCreateUpdateGoalPresenter extends BasePresenter implements PfmCr
      * initial amount is sent.
      */
     @Override
-    public void createGoal(int id,
+    public void updateGoal(int id,
                            Integer categoryId,
                            String savingFrequency,
                            float recurringAmount,

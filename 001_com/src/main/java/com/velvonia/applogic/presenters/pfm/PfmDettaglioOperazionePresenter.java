@@ -31,7 +31,7 @@ public class PfmDettaglioOperazionePresenter extends BasePresenter implements Pf
     @Override
     public void loadSplittedTransaction(String transactionID) {
         LogUtils.logInfo(logTag, "getSplittedTransaction");
-        this.view.showLoading();
+        this.view.hideOperationDetails();
 
         new BusNetworkListener(this, eventBus) {
             @DebugLog
@@ -40,14 +40,14 @@ public class PfmDettaglioOperazionePresenter extends BasePresenter implements Pf
                 eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
-                        view.hideLoading();
+                        view.showOperationDetails();
                         view.showSplittedTransaction(response);
                     }
                     else {
                         runWhenResumed(new Runnable() {
                                            @Override
                                            public void run() {
-                                               view.hideLoading();
+                                               view.showOperationDetails();
                                                view.showSplittedTransaction(response);
                                            }
                                        }
@@ -62,14 +62,14 @@ public class PfmDettaglioOperazionePresenter extends BasePresenter implements Pf
                 eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
-                        view.hideLoading();
+                        view.showOperationDetails();
                         view.showSplittedTransactionError(errorNetwork);
                     }
                     else {
                         runWhenResumed(new Runnable() {
                                            @Override
                                            public void run() {
-                                               view.hideLoading();
+                                               view.showOperationDetails();
                                                view.showSplittedTransactionError(errorNetwork);
                                            }
                                        }

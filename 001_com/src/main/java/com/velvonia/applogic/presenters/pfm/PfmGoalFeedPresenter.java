@@ -73,7 +73,7 @@ public class PfmGoalFeedPresenter extends BasePresenter implements PfmGoalFeedCo
                 @DebugLog
                 public void onEventMainThread(ErrorGetContext errorGetContext) {
                     eventBus.unregister(this);
-                    view.showError();
+                    view.showGoalFeed();
                 }
             };
             Repository.getInstance().requestContext(view.getContext());
@@ -95,13 +95,13 @@ public class PfmGoalFeedPresenter extends BasePresenter implements PfmGoalFeedCo
                 accountBalancePayload = respGetAccountBalance.getPayload();
                 // Redraws with the amount typed so far, so a value set before the balance arrived
                 // is kept.
-                view.updateGoalFeed(view.getGoal(),accountBalancePayload,feedAmount);
+                view.showGoalFeedDetail(view.getGoal(),accountBalancePayload,feedAmount);
             }
 
             @DebugLog
             public void onEventMainThread(ErrorGetAccountBalance errorAccountBalance) {
                 eventBus.unregister(this);
-                view.showError();
+                view.showGoalFeed();
             }
         };
 
@@ -119,7 +119,7 @@ public class PfmGoalFeedPresenter extends BasePresenter implements PfmGoalFeedCo
         if (rapporto != null) {
             Repository.getInstance().getAccountBalance(view.getContext(), rapporto.getId());
         } else {
-            view.showError();
+            view.showGoalFeed();
         }
     }
 
@@ -128,7 +128,7 @@ public class PfmGoalFeedPresenter extends BasePresenter implements PfmGoalFeedCo
         // Null or negative amounts are ignored and the previous amount stays. Zero is accepted.
         if (feedAmount != null && feedAmount.compareTo(BigDecimal.ZERO) >= 0) {
             this.feedAmount = feedAmount;
-            view.updateGoalFeed(view.getGoal(), accountBalancePayload,this.feedAmount);
+            view.showGoalFeedDetail(view.getGoal(), accountBalancePayload,this.feedAmount);
         }
     }
 
@@ -145,7 +145,7 @@ public class PfmGoalFeedPresenter extends BasePresenter implements PfmGoalFeedCo
             @DebugLog
             public void onEventMainThread(PfmManageLifeGoalErrorNetwork manageLifeGoalErrorNetwork) {
                 eventBus.unregister(this);
-                view.showDepositError();
+                view.showGoalFeedEmpty();
             }
         };
         // Sends the new total, not the increment. For example, a current amount of 150 and a feed
@@ -192,7 +192,7 @@ public class PfmGoalFeedPresenter extends BasePresenter implements PfmGoalFeedCo
                     }
                 }
 
-                view.onDepositCompleted();
+                view.hideGoalFeed();
                 // The view's context must be an AppCompatActivity, or this cast throws.
                 AppCompatActivity appCompatActivity = (AppCompatActivity) view.getContext();
                 FragmentManager fm = appCompatActivity.getSupportFragmentManager();

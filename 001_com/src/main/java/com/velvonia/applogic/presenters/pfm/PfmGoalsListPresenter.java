@@ -118,7 +118,7 @@ public class PfmGoalsListPresenter extends BasePresenter implements PfmGoalsList
                         // DEPOSIT_TYPE goals open the money box detail and WITHDRAWAL_TYPE goals
                         // open the smart-save target detail. Any other type does nothing.
                         if (goal.getTipoRapporto() == MoneyBoxUtils.DEPOSIT_TYPE) {
-                            MoneyBoxUtils.openMoneyBoxDetail((Activity) goalsListView.getContext(), elencoRapporti, goal.getId(), MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxUtils.SourceFragmentEnum.MY_SITUATION);
+                            MoneyBoxUtils.openTargetDetailForAccount((Activity) goalsListView.getContext(), elencoRapporti, Long.valueOf(goal.getId()), MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxUtils.SourceFragmentEnum.MY_SITUATION);
                         } else if (goal.getTipoRapporto() == MoneyBoxUtils.WITHDRAWAL_TYPE) {
                             List<Rapporto> listaDestinazione = new ArrayList<>();
                             List<String> codiceRapportoList = new ArrayList<>();
@@ -200,7 +200,7 @@ public class PfmGoalsListPresenter extends BasePresenter implements PfmGoalsList
                             if(rapportiSubordinati1!=null){
                                 Rapporto.SaldoEsteso saldoEsteso = rapportiSubordinati1.getSaldoEsteso();
                                 if(saldoEsteso!=null){
-                                    Float saldoDisponibile = saldoEsteso.getSaldoDisponibile();
+                                    Float saldoDisponibile = saldoEsteso.getSaldoDisponibile().floatValue();
                                     // Float.toString turns, for example, 1234.5f into "1234.5".
                                     // Values of 10^7 and above come out in exponent form, such as
                                     // "1.0E7".
@@ -254,7 +254,7 @@ public class PfmGoalsListPresenter extends BasePresenter implements PfmGoalsList
                         }
 
                         if (goal.getTipoRapporto() == MoneyBoxUtils.DEPOSIT_TYPE) {
-                            MoneyBoxUtils.openMoneyBoxDetail((Activity) goalsListView.getContext(), elencoRapporti, goal.getId(), MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxUtils.SourceFragmentEnum.MY_SITUATION);
+                            MoneyBoxUtils.openTargetDetailForAccount((Activity) goalsListView.getContext(), elencoRapporti, Long.valueOf(goal.getId()), MoneyBoxUtils.DEPOSIT_TYPE, MoneyBoxUtils.SourceFragmentEnum.MY_SITUATION);
                         } else if (goal.getTipoRapporto() == MoneyBoxUtils.WITHDRAWAL_TYPE) {
                             List<Rapporto> listaDestinazione = new ArrayList<>();
                             List<String> codiceRapportoList = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.velvonia.applogic.presenters.smartsave;
 
+import java.math.BigDecimal;
 import android.content.Context;
 
 import com.velvonia.R;
@@ -49,7 +50,7 @@ public class SmartsaveAllTargetsPresenter extends BasePresenter implements Smart
         this.view.showLoading();
 
         // assetsAllRows is sent as null and filtroStorico as false on every call.
-        String assetsAllRows = null;
+        BigDecimal assetsAllRows = null;
         Boolean filtroStorico = false;
         Repository.getInstance().loadMoneyboxInfo(context,
                 SmartsaveUtils.reportType,

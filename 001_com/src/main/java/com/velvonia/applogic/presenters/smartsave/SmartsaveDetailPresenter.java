@@ -1,5 +1,6 @@
 package com.velvonia.applogic.presenters.smartsave;
 
+import java.math.BigDecimal;
 import android.content.Context;
 
 import com.velvonia.applogic.contracts.smartsave.SmartsaveDetailContracts;
@@ -76,7 +77,7 @@ public class SmartsaveDetailPresenter extends BasePresenter implements Smartsave
             }
         };
 
-        String assetsAllRows = null;
+        BigDecimal assetsAllRows = null;
         Boolean filtroStorico = false;
         Repository.getInstance().loadMoneyboxInfo(context,
            SmartsaveUtils.reportType,

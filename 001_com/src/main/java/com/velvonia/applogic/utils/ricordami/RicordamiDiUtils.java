@@ -114,10 +114,12 @@ public class RicordamiDiUtils {
 
     /**
      * Returns a new list in the original order. aList must not be null. Null or empty keywords
-     * pass an empty filter list to matches, which decides what an empty filter means.
+     * pass an empty filter list to matches, which decides what an empty filter means. The list
+     * is typed as the caller needs it: the items that match are ListaToDoAdapterItem rows.
      */
-    public static List<? extends RicordamiItem> filterItems( List<RicordamiItem> aList, List<String> filterKeywords, String filterDate, SCADENZE filterScadenza){
-        List<RicordamiItem> filtered = new ArrayList<RicordamiItem>();
+    @SuppressWarnings("unchecked")
+    public static <T extends RicordamiItem> List<T> filterItems( List<RicordamiItem> aList, List<String> filterKeywords, String filterDate, SCADENZE filterScadenza){
+        List<T> filtered = new ArrayList<T>();
 
         List<String> lowerFilters = new ArrayList<String>();
 
@@ -130,7 +132,7 @@ public class RicordamiDiUtils {
 
         for (RicordamiItem anItem: aList){
             if (anItem.matches(lowerFilters, filterDate, filterScadenza)){
-                filtered.add(anItem);
+                filtered.add((T) anItem);
             }
         }
 
@@ -354,7 +356,7 @@ public class RicordamiDiUtils {
 
             Intent intento = new Intent(ctx, TasseActivity.class);
             intento.putExtra("dettaglioListaToDo", sltd);
-            AndroidUtils.AnimationBoilerPlate.startActivityForResultAnimated(ctx, intento, 1000);
+            AndroidUtils.AnimationBoilerPlate.startActivityForResultWithDefaultTransition(ctx, intento, 1000);
         }
 
         /**
@@ -364,7 +366,7 @@ public class RicordamiDiUtils {
         private static int resolveTasseMode(ListaToDo.SimpleListaToDo sltd, String currentTransactionType) {
             sltd.initMode = TasseActivity.Constants.MODE.modeBolloAuto;
             if ("f24".equalsIgnoreCase(currentTransactionType)){
-                NewF24DettaglioBean dettaglio = SaveOperationDettaglioBuilder.parseDettaglio(NewF24DettaglioBean.class, sltd.dettaglio);
+                NewF24DettaglioBean dettaglio = (NewF24DettaglioBean) SaveOperationDettaglioBuilder.parseDettaglio(NewF24DettaglioBean.class, sltd.dettaglio);
                 // An f24 whose detail declares model id "2" opens in the ordinary F24 mode. A
                 // detail that is missing or fails to parse opens the plain F24 mode.
                 if (dettaglio != null && dettaglio.getTransactionData() != null && "2".equals(dettaglio.getTransactionData().getIdModello())){
@@ -394,7 +396,7 @@ public class RicordamiDiUtils {
 
             Intent intento = new Intent(ctx, BollettePagamentiActivity.class);
             intento.putExtra("dettaglioListaToDo", sltd);
-            AndroidUtils.AnimationBoilerPlate.startActivityForResultAnimated(ctx, intento, 1000);
+            AndroidUtils.AnimationBoilerPlate.startActivityForResultWithDefaultTransition(ctx, intento, 1000);
         }
 
         private static void openBonifico(FragmentActivity ctx, ListaToDo ltd, ListaToDo.SimpleListaToDo sltd, String currentTransactionType) {
@@ -418,7 +420,7 @@ public class RicordamiDiUtils {
             // The mode is sent both inside sltd and as its own extra.
             intento.putExtra("bonificoMode", sltd.initMode);
 
-            AndroidUtils.AnimationBoilerPlate.startActivityForResultAnimated(ctx, intento, 1000);
+            AndroidUtils.AnimationBoilerPlate.startActivityForResultWithDefaultTransition(ctx, intento, 1000);
 
         }
 
@@ -439,7 +441,7 @@ public class RicordamiDiUtils {
             }
             // The enum travels inside a Bundle that uses the same key as the extra.
             intento.putExtra("LANDING_MODE", toDoBundle);
-            AndroidUtils.AnimationBoilerPlate.startActivityForResultAnimated(ctx, intento, 1000);
+            AndroidUtils.AnimationBoilerPlate.startActivityForResultWithDefaultTransition(ctx, intento, 1000);
         }
 
         /**

@@ -124,7 +124,7 @@ public class MoneyBoxOperationDetailActivity extends PresenterHelperActivity imp
         }
 
         // Prettifying and displaying formatted date
-        formattedDate = DateUtils.formatDate(operation.getDate(), DateUtils.DateFormats.DDMMYYYY);
+        formattedDate = DateUtils.formatDateWithDefaultZone(operation.getDate(), DateUtils.DateFormats.DDMMYYYY);
 
         yesterday.add(Calendar.DATE, -1);
 
@@ -135,7 +135,7 @@ public class MoneyBoxOperationDetailActivity extends PresenterHelperActivity imp
                 dateView.setText(R.string.moneyBox_Today);
             else if (DateUtils.isSameDay(yesterday.getTimeInMillis(), operation.getDate()))
                 dateView.setText(R.string.moneyBox_Yesterday);
-            else dateView.setText(DateUtils.formatDate(operation.getDate(), DateUtils.DateFormats.DDMMMMYYYYSHORTMONTH).toUpperCase());
+            else dateView.setText(DateUtils.formatDateWithDefaultZone(operation.getDate(), DateUtils.DateFormats.DDMMMMYYYYSHORTMONTH).toUpperCase());
         }
 
         // The sign is kept apart from the digits so the currency formatter receives a positive

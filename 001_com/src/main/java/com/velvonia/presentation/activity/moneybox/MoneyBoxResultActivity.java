@@ -460,6 +460,13 @@ public class MoneyBoxResultActivity extends PresenterHelperActivity implements R
         this.pendingTarget = target;
     }
 
+    /**
+     * The result fragments ask the presenter for the operations that follow a deposit.
+     */
+    public ResultPresenter getPresenter2() {
+        return (ResultPresenter) getPresenter();
+    }
+
     public void requestTargetAction(ResponseListTargetsPayload.Target target){
         // The presenter is cast each time, so it must implement ResultContracts.ActionsListener
         // when this is called.

@@ -754,7 +754,7 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
 
     @Override
     public void closeScreen() {
-        DialogUtils.showCloseDialog(getSupportFragmentManager(), MoneyBoxTargetDetailActivity.this);
+        DialogUtils.showFatalErrorDialog(getSupportFragmentManager(), MoneyBoxTargetDetailActivity.this);
     }
 
     /**

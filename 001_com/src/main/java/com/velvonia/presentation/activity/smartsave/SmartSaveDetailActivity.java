@@ -49,7 +49,7 @@ public class SmartSaveDetailActivity extends AppCompatActivity {
         // is in place when it runs.
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.smartSaveDetailContainer, SmartsaveDetailFragmentNew.newInstance(), SmartsaveDetailFragmentNew.tag);
+        fragmentTransaction.add(R.id.smartSaveDetailContainer, SmartsaveDetailFragmentNew.newInstance(), SmartsaveDetailFragmentNew.TAG);
         fragmentTransaction.commit();
         setContentView(R.layout.activity_smartsave_detail);
 
@@ -145,8 +145,8 @@ public class SmartSaveDetailActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode == 3001) {
-            SmartsaveDetailFragmentNew fragment = (SmartsaveDetailFragmentNew) getSupportFragmentManager().findFragmentByTag(SmartsaveDetailFragmentNew.tag);
-            fragment.reloadDetail();
+            SmartsaveDetailFragmentNew fragment = (SmartsaveDetailFragmentNew) getSupportFragmentManager().findFragmentByTag(SmartsaveDetailFragmentNew.TAG);
+            fragment.loadData();
         }
     }
 }

@@ -168,7 +168,7 @@ public class SmartsaveOperationDetailActivity extends PresenterHelperActivity im
         if (operation.getData() != null) {
             // formattedDate only gates the branch below; the text shown comes from the isSameDay
             // checks or from a second formatDate call.
-            formattedDate = DateUtils.formatDate(operation.getData().getTime().getTime(), DateUtils.DateFormats.DDMMYYYY);
+            formattedDate = DateUtils.formatDateWithDefaultZone(operation.getData().getTime().getTime(), DateUtils.DateFormats.DDMMYYYY);
             // The calendar moves back by one day on each call; fillViews runs once from onCreate,
             // so it ends exactly one day before today.
             yesterday.add(Calendar.DATE, -1);
@@ -180,7 +180,7 @@ public class SmartsaveOperationDetailActivity extends PresenterHelperActivity im
                 }else if(DateUtils.isSameDay(yesterday.getTimeInMillis(), operation.getData().getTime().getTime())){
                     dateView.setText(R.string.moneyBox_Yesterday);
                 }else {
-                    dateView.setText(DateUtils.formatDate(operation.getData().getTime().getTime(), DateUtils.DateFormats.DDMMMMYYYYSHORTMONTH).toUpperCase());
+                    dateView.setText(DateUtils.formatDateWithDefaultZone(operation.getData().getTime().getTime(), DateUtils.DateFormats.DDMMMMYYYYSHORTMONTH).toUpperCase());
                 }
             }
         }
@@ -203,7 +203,7 @@ public class SmartsaveOperationDetailActivity extends PresenterHelperActivity im
                 amountText = operation.getImporto().toString();
             }
             if (!StringUtils.isEmpty(amountText)) {
-                amountView.setText(StringUtils.join("", new String[]{sign, CurrencyUtils.formatAmount(amountText, "EUR")}));
+                amountView.setText(StringUtils.join("", new String[]{sign, CurrencyUtils.formatCurrency(amountText, "EUR")}));
                 // Zero counts as a deposit here: green drop icon and isDeposit set to true.
                 if (sign.equals("-")){
                     dropIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon_orange_drop));
@@ -216,7 +216,7 @@ public class SmartsaveOperationDetailActivity extends PresenterHelperActivity im
             }
         }
         if (operation.getValorequote() != null){
-            quoteValue.setText(StringUtils.join("", new String[]{CurrencyUtils.formatAmount(operation.getValorequote().toString(),"EUR")}));
+            quoteValue.setText(StringUtils.join("", new String[]{CurrencyUtils.formatCurrency(operation.getValorequote().toString(),"EUR")}));
         }
         if (operation.getNumeroquote() != null){
             quoteNumber.setText(operation.getNumeroquote().toString());
@@ -274,7 +274,7 @@ public class SmartsaveOperationDetailActivity extends PresenterHelperActivity im
         // The share text is built from the texts currently shown in the views, so it matches the
         // screen, including the today and yesterday labels.
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, buildShareText(
-               StringUtils.join("", new String[]{sign, CurrencyUtils.formatAmount(amountText, "EUR")}),
+               StringUtils.join("", new String[]{sign, CurrencyUtils.formatCurrency(amountText, "EUR")}),
                 causalDescription.getText().toString(), dateView.getText().toString(), sign, quoteNumber.getText().toString(), quoteValue.getText().toString()));
         startActivity(Intent.createChooser(shareIntent, "Condividi"));
     }
@@ -313,7 +313,7 @@ public class SmartsaveOperationDetailActivity extends PresenterHelperActivity im
         return alias +
                 causalString +
                 "\n\n" +
-                ShareUtils.getShareFooter(context);
+                ShareUtils.buildSignature(context);
     }
 
     //================================================================================================================

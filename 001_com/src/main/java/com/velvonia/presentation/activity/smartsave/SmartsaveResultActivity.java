@@ -395,7 +395,7 @@ public class SmartsaveResultActivity extends PresenterHelperActivity implements 
      * Shows the loading progress, inside the check fragment when it is visible.
      */
     @Override
-    public void hideProgress37() {
+    public void hideProgress() {
 
         CheckFragment frag = (CheckFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
 
@@ -448,7 +448,7 @@ public class SmartsaveResultActivity extends PresenterHelperActivity implements 
         }
         CheckFragment frag = (CheckFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
 
-        // This mirrors hideProgress37: the visible check fragment handles the progress, otherwise
+        // This mirrors hideProgress: the visible check fragment handles the progress, otherwise
         // the activity's progress view is hidden.
         if((frag != null) && frag.isVisible()){
             frag.hideProgress();

@@ -274,7 +274,7 @@ public class SmartsaveTargetDetailActivity extends PresenterHelperActivity imple
 
     @Override
     public void showNetworkError(){
-        DialogUtils.showNetworkErrorDialog(getSupportFragmentManager(), this);
+        DialogUtils.showMessageDialog(getSupportFragmentManager(), this, getString(R.string.generic_error_message));
     }
 
     @Override
@@ -482,12 +482,12 @@ public class SmartsaveTargetDetailActivity extends PresenterHelperActivity imple
 
     @Override
     public void showSessionExpired() {
-        DialogUtils.showSessionExpiredDialog(getSupportFragmentManager(), this);
+        DialogUtils.showSessionDeletedDialog(getSupportFragmentManager(), this);
     }
 
     @Override
     public void showServiceUnavailable() {
-        DialogUtils.showServiceUnavailableDialog(getSupportFragmentManager(), this);
+        DialogUtils.showMessageDialog(getSupportFragmentManager(), this, getString(R.string.generic_error_message));
     }
 
     @Override
@@ -548,7 +548,7 @@ public class SmartsaveTargetDetailActivity extends PresenterHelperActivity imple
 
     @Override
     public void showTimeoutError() {
-        DialogUtils.showTimeoutDialog(getSupportFragmentManager(), this);
+        DialogUtils.showMessageDialog(getSupportFragmentManager(), this, getString(R.string.generic_error_message));
     }
 
     /**

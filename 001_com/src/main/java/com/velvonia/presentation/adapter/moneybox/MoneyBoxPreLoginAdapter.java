@@ -340,9 +340,9 @@ public class MoneyBoxPreLoginAdapter extends PagerAdapter {
 
 
         // When balance display is disabled, all balance views stay hidden.
-        if(balanceSetting.isEnabled()) {
+        if(balanceSetting.getSaldoInPrelogin()) {
 
-            if(balanceSetting.isShowAmount()) {
+            if(balanceSetting.getSaldoInCifre()) {
                 moneyBoxLabel.setVisibility(View.VISIBLE);
                 moneyBoxTotal.setVisibility(View.VISIBLE);
 
@@ -352,8 +352,8 @@ public class MoneyBoxPreLoginAdapter extends PagerAdapter {
                 moneyBoxLabel.setVisibility(View.VISIBLE);
                 iconBalance.setVisibility(View.VISIBLE);
 
-                String firstBalanceRangeString = balanceSetting.getFirstBalanceRange();
-                String secondBalanceRangeString = balanceSetting.getSecondBalanceRange();
+                String firstBalanceRangeString = balanceSetting.getSaldoInferiore();
+                String secondBalanceRangeString = balanceSetting.getSaldoSuperiore();
                 // The ranges are stored with a comma decimal separator, and BigDecimal needs a
                 // dot. For example, "500,50" becomes "500.50".
                 firstBalanceRangeString = firstBalanceRangeString.replace(",", ".");

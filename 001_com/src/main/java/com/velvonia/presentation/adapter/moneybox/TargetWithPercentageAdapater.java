@@ -59,7 +59,7 @@ public class TargetWithPercentageAdapater extends RecyclerView.Adapter<RecyclerV
             if (currentTarget.getName().equalsIgnoreCase("Parte Libera"))
             {
                 targetHolder.image.setVisibility(View.INVISIBLE);
-                if (productType == MoneyBoxConstants.MONEYBOX) {
+                if (productType == MoneyBoxConstants.TYPE_MONEYBOX) {
                     targetHolder.name.setText(R.string.deposit_withdrawal_moneybox_free_part_outcome);
                 }else{
                     targetHolder.name.setText(R.string.smartsave_deposit_withdrawal_moneybox_free_part_outcome);

@@ -60,7 +60,7 @@ public class SmartsaveListMicrocategoryAdapter extends RecyclerView.Adapter<Recy
         final Category data = filteredCategories.get(position);
 
         holder.nameView.setText(data.getName());
-        holder.iconView.setImageResource(ImageUtils.a(activity, data.getId().toString()));
+        holder.iconView.setImageResource(ImageUtils.getCategoryDrawableId(activity, data.getId().toString()));
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override

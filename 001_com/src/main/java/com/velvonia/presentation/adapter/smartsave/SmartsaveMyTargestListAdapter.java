@@ -147,7 +147,7 @@ public class SmartsaveMyTargestListAdapter extends RecyclerView.Adapter<Recycler
                 if (targets.get(position).getEndDate() != null && !StringUtils.isBlank(targets.get(position).getEndDate().toString()))
                 {
                     TextView dealineView = (TextView) holder.deadlineView;
-                    String message = DateUtils.a(DateUtils.DateFormats.DDMMYYYYDotSeparator, targets.get(position).getEndDate());
+                    String message = DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator, targets.get(position).getEndDate());
                     dealineView.setText(message);
                 }
             }

@@ -64,7 +64,7 @@ public class AppuntamentiEventListFragment extends Fragment implements Accessibi
         public void onClick(View v) {
             // The tag must be a WrappedEvent; unlike the detail listener, there is no check before
             // the cast.
-            actionsListener.deleteEvent(getContext(), (WrappedResponseEventList.WrappedEvent) v.getTag(), false);
+            actionsListener.updateEvent(getContext(), (WrappedResponseEventList.WrappedEvent) v.getTag(), false);
             LogUtils.logInfo("APPOINTMENT", "delete item " + v.getTag());
         }
     };

@@ -62,11 +62,11 @@ public class AppuntamentoDettaglioFragment extends Fragment implements Accessibi
         public void onClick(View v) {
             // Only future appointments can be modified
             if (event.getStartDate().after(new Date()) ) {
-                ((AppuntamentiActivity) getActivity()).startModificaAppuntamento(AppuntamentoDettaglioFragment.this,event, ((AppuntamentiActivity) getActivity()).getContextPojo().getPayload().getUser().getCustomerProfile().getEmail(), ((AppuntamentiActivity) getActivity()).getContextPojo().getPayload().getUser().getCustomerProfile().getCellulare());
+                ((AppuntamentiActivity) getActivity()).showEditAppointment(AppuntamentoDettaglioFragment.this,event, ((AppuntamentiActivity) getActivity()).getContextPojo().getPayload().getUser().getCustomerProfile().getEmail(), ((AppuntamentiActivity) getActivity()).getContextPojo().getPayload().getUser().getCustomerProfile().getCellulare());
             } else {
                 // Reached when the start is now or already past, because after() is strict. The
                 // edit screen is not opened.
-                DialogUtils.showOkDialog(getChildFragmentManager(), getContext(), null, getString(R.string.pcn_appointment_modifica_old), null);
+                DialogUtils.showInfoDialog(getChildFragmentManager(), getContext(), null, getString(R.string.pcn_appointment_modifica_old), null);
             }
 
         }
@@ -84,7 +84,7 @@ public class AppuntamentoDettaglioFragment extends Fragment implements Accessibi
             } else {
                 // Same rule as modify: a start equal to or before the device clock shows a dialog
                 // instead of cancelling.
-                DialogUtils.showOkDialog(getChildFragmentManager(), getContext(), null, getString(R.string.pcn_appointment_elimina_old), null);
+                DialogUtils.showInfoDialog(getChildFragmentManager(), getContext(), null, getString(R.string.pcn_appointment_elimina_old), null);
             }
         }
     };

@@ -473,10 +473,10 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
 			// Only a modification of an existing event passes its key. A new appointment passes
 			// null.
 			if (fromGestore) {
-				activity.createAppointment(NuovoAppuntamentoFragment.this, gestore, startTimeLong, endTimeLong, argomento, nota, smsNotify, emailNotify, exportAppointment, email, cellPhone, null);
+				activity.showBookingConfirmation(NuovoAppuntamentoFragment.this, gestore, startTimeLong, endTimeLong, argomento, nota, smsNotify, emailNotify, exportAppointment, email, cellPhone, null);
 			}
 			else {
-				activity.createAppointment(NuovoAppuntamentoFragment.this, gestore, startTimeLong, endTimeLong, argomento, nota, smsNotify,
+				activity.showBookingConfirmation(NuovoAppuntamentoFragment.this, gestore, startTimeLong, endTimeLong, argomento, nota, smsNotify,
 						emailNotify, exportAppointment, email, cellPhone, event.getKeyScadenzaABC());
 			}
 		}

@@ -140,7 +140,7 @@ public class AtmSmartConfermaImportoFragment extends PresenterHelperFragment imp
 
     @Override
     public void showRetry() {
-        DialogUtils.showRestartDialog(getActivity().getSupportFragmentManager(), this.getContext());
+        DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), this.getContext());
     }
 
     @Override
@@ -149,7 +149,7 @@ public class AtmSmartConfermaImportoFragment extends PresenterHelperFragment imp
     }
 
     @Override
-    public void showUpdatePrompt() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

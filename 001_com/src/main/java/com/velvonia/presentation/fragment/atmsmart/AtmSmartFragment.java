@@ -71,7 +71,7 @@ public class AtmSmartFragment extends PresenterHelperFragment implements AtmSmar
             @Override
             public void onFailure() {
                 // A failed fingerprint falls back to the manual check dialog.
-                onFingerprintFailed();
+                showConfirmDialog();
             }
 
         });
@@ -136,7 +136,7 @@ public class AtmSmartFragment extends PresenterHelperFragment implements AtmSmar
     }
 
     @Override
-    public void onFingerprintFailed() {
+    public void showConfirmDialog() {
         LogUtils.logInfo("Cardless", logTag + " - onFingerprintFailed, showing checkView...");
         showCheckView();
     }
@@ -508,7 +508,7 @@ public class AtmSmartFragment extends PresenterHelperFragment implements AtmSmar
     }
 
     @Override
-    public void showUpdateAppDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 }

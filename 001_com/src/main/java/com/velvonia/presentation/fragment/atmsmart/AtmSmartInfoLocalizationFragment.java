@@ -225,7 +225,7 @@ public class AtmSmartInfoLocalizationFragment extends PresenterHelperFragment im
             atmSmartActivity.hideProgress();
         } else if (activity instanceof ScandocQRActivity) {
             ScandocQRActivity scanDocActivity = (ScandocQRActivity) activity;
-            scanDocActivity.hideProgress();
+            scanDocActivity.hideLoading();
         }
     }
 
@@ -239,7 +239,7 @@ public class AtmSmartInfoLocalizationFragment extends PresenterHelperFragment im
             atmSmartActivity.showProgress();
         } else if (activity instanceof ScandocQRActivity) {
             ScandocQRActivity scanDocActivity = (ScandocQRActivity) activity;
-            scanDocActivity.showProgress();
+            scanDocActivity.showLoading();
         }
     }
 
@@ -397,7 +397,7 @@ public class AtmSmartInfoLocalizationFragment extends PresenterHelperFragment im
     }
 
     @Override
-    public void showUpdateDialog() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -273,8 +273,8 @@ public abstract class AbstractAvvisiFragment extends PresenterHelperFragment imp
                         actionsListener.markAsRead(idsToCheck);
                     }
                     // The personal flag comes from comparing the type string with
-                    // AvvisiPersonaliFragment.fragmentType.
-                    boolean isPersonal = getFragmentType().equals(AvvisiPersonaliFragment.fragmentType);
+                    // AvvisiPersonaliFragment.TAG4.
+                    boolean isPersonal = getFragmentType().equals(AvvisiPersonaliFragment.TAG4);
                     openDetail(avviso, isPersonal);
                 }
             }

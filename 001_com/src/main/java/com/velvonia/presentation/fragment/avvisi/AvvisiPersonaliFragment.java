@@ -60,13 +60,13 @@ public class AvvisiPersonaliFragment extends AbstractAvvisiFragment {
     }
 
     public void applyReadAlerts(String[] alertIds, boolean isRead) {
-        adapter.setReadState(alertIds, isRead);
+        adapter.setReadStatus(alertIds, isRead);
         actionsListener.loadNotices();
     }
 
     @Override
-    public void onAvvisiLettiSuccess(SegnaAvvisiLettiResponse segnaAvvisiLettiResponse) {
-        if (adapter.isEditMode())
+    public void showMarkReadResult(SegnaAvvisiLettiResponse segnaAvvisiLettiResponse) {
+        if (adapter.isSelectionMode())
             switchToStandardMode();
         // Edit mode is left before the response is checked, so the list never stays in selection
         // mode after a successful call, even when no ids come back.
@@ -77,19 +77,19 @@ public class AvvisiPersonaliFragment extends AbstractAvvisiFragment {
         for (int i = 0; i < readAlertsIds.length; i++) {
             readAlertsIds[i] = segnaAvvisiLettiResponse.getReadAlertsIds().get(i);
         }
-        adapter.setReadState(readAlertsIds, true);
+        adapter.setReadStatus(readAlertsIds, true);
     }
 
     @Override
-    public void onAvvisiLettiError(ErrorSegnaAvvisiLetti errorSegnaAvvisiLetti) {
+    public void showMarkReadError(ErrorSegnaAvvisiLetti errorSegnaAvvisiLetti) {
     }
 
     @Override
-    public void onIdAvailable(long avvisoId) {
+    public void showNoticeId(long avvisoId) {
     }
 
     @Override
-    public void onElencoAvvisiError(ErrorElencoAvvisi error) {
+    public void showListError(ErrorElencoAvvisi error) {
     }
 
     @Override
@@ -110,12 +110,12 @@ public class AvvisiPersonaliFragment extends AbstractAvvisiFragment {
                 setEmptyStateVisible(true);
             } else {
                 setEmptyStateVisible(false);
-                adapter.addItems(personalNotices);
+                adapter.setAvvisi(personalNotices);
                 // For example, with 23 notices in total and pages of 10, a count of 20 after the
                 // second page shows the loading row because more are expected. A count of 23 after
                 // the third page marks the last page.
                 if (adapter.getItemCount() < paginazioneP.getTotaleElementiPresenti()) {
-                    adapter.showLoadingItem();
+                    adapter.addLoadingItem();
                 } else {
                     isLastPage = true;
                 }
@@ -133,7 +133,7 @@ public class AvvisiPersonaliFragment extends AbstractAvvisiFragment {
                 setEmptyStateVisible(true);
             } else {
                 setEmptyStateVisible(false);
-                adapter.showRetryItem();
+                adapter.removeLoadingItem();
                 isLastPage = true;
             }
         }

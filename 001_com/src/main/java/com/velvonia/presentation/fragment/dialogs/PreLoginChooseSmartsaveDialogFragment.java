@@ -178,7 +178,7 @@ public class PreLoginChooseSmartsaveDialogFragment extends DialogFragment {
 							getActivity().getSupportFragmentManager().findFragmentByTag(PreLoginSettingsSmartsaveFragment.TAG);
 					// The selection goes to the fragment registered under
 					// PreLoginSettingsSmartsaveFragment.TAG before the optional listener runs.
-					prelogin.onSmartsaveChosen(selectedAccount, selectedRadio);
+					prelogin.setSelectedReports(selectedAccount, selectedRadio);
 					if (rightActionListener != null) {
 						rightActionListener.onActionClick(clickedView);
 					}

@@ -182,11 +182,11 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
     // A null TAN is shown as 0. Otherwise the double's string form goes to formatPercentage, and
     // "%" is added after it.
     String tan = prestitoDettaglio.getTan() == null ? "0" : prestitoDettaglio.getTan().doubleValue() + "";
-    tv.setText(String.format("%s%%", CurrencyUtils.formatPercentage(tan)));
+    tv.setText(String.format("%s%%", CurrencyUtils.formatAmount(tan)));
 
     tv = (TextView) retView.findViewById(R.id.tv_taeg_value);
     String taeg = prestitoDettaglio.getTaeg() == null ? "0" : prestitoDettaglio.getTaeg().doubleValue() + "";
-    tv.setText(String.format("%s%%", CurrencyUtils.formatPercentage(taeg)));
+    tv.setText(String.format("%s%%", CurrencyUtils.formatAmount(taeg)));
 
     tv = (TextView) retView.findViewById(R.id.tv_durata_minima_value);
     // Falls back to "0 mesi" when either the economic conditions or the minimum duration is
@@ -315,15 +315,15 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
       retView.findViewById(R.id.spread_layout).setVisibility(View.VISIBLE);
 
       tv = (TextView) retView.findViewById(R.id.tv_spread_value);
-      tv.setText(String.format("%s%%", CurrencyUtils.formatPercentage(prestitoDettaglio.getSpread() != null ? prestitoDettaglio.getSpread().doubleValue() + "" : "0")));
+      tv.setText(String.format("%s%%", CurrencyUtils.formatAmount(prestitoDettaglio.getSpread() != null ? prestitoDettaglio.getSpread().doubleValue() + "" : "0")));
     }
 
     tv = (TextView) retView.findViewById(R.id.tv_tan_value);
-    tv.setText(String.format("%s%%", CurrencyUtils.formatPercentage(prestitoDettaglio.getTan() != null ? prestitoDettaglio.getTan().doubleValue() + "" : "0")));
+    tv.setText(String.format("%s%%", CurrencyUtils.formatAmount(prestitoDettaglio.getTan() != null ? prestitoDettaglio.getTan().doubleValue() + "" : "0")));
 
 
     tv = (TextView) retView.findViewById(R.id.tv_taeg_value);
-    tv.setText(String.format("%s%%", CurrencyUtils.formatPercentage(prestitoDettaglio.getTaeg() != null ? prestitoDettaglio.getTaeg().doubleValue() + "" : "0")));
+    tv.setText(String.format("%s%%", CurrencyUtils.formatAmount(prestitoDettaglio.getTaeg() != null ? prestitoDettaglio.getTaeg().doubleValue() + "" : "0")));
 
     tv = (TextView) retView.findViewById(R.id.tv_cambio_rata_value);
     String rateRicontrattualizzate = describeRicontrattualizzate(prestitoDettaglio.getElencoRateRicontrattualizzate());
@@ -348,10 +348,10 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
       tv.setText(prestitoDettaglio.getPolizzaAssociata().getCodiceCommerciale());
 
       tv = (TextView) retView.findViewById(R.id.tv_premiopolizza_value);
-      tv.setText((CurrencyUtils.formatCurrency(prestitoDettaglio.getPolizzaAssociata().getPremio().doubleValue())));
+      tv.setText((CurrencyUtils.formatDoubleEuro(prestitoDettaglio.getPolizzaAssociata().getPremio().doubleValue())));
 
       tv = (TextView) retView.findViewById(R.id.tv_importoassicurato_value);
-      tv.setText((CurrencyUtils.formatCurrency(prestitoDettaglio.getPolizzaAssociata().getImportoAssicurato().doubleValue())));
+      tv.setText((CurrencyUtils.formatDoubleEuro(prestitoDettaglio.getPolizzaAssociata().getImportoAssicurato().doubleValue())));
     }
 
     // The coverage duration is filled whenever a policy exists, even when the policy layout above
@@ -554,7 +554,7 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
     String text = getString(R.string.generic_error_message);
 
     GenericDialogFragment
-        .newInstance(R.drawable.punto_esclamativo, title, text, getString(R.string.ok))
+        .newInstanceLeftOnly(R.drawable.punto_esclamativo, title, text, getString(R.string.ok))
         .show(getFragmentManager(), GenericDialogFragment.TAG);
   }
 

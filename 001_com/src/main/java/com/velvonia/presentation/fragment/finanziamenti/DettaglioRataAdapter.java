@@ -42,24 +42,24 @@ public class DettaglioRataAdapter extends RecyclerView.Adapter<RecyclerView.View
         RataParzialeViewHolder view = (RataParzialeViewHolder) holder;
         // Values are converted to float before formatting. A float keeps only about seven
         // significant digits.
-        view.interestView.setText(CurrencyUtils.formatFloatEuro(row.getQuotaInter().floatValue()));
-        view.capitalView.setText(CurrencyUtils.formatFloatEuro(row.getQuotaCap().floatValue()));
+        view.interestView.setText(CurrencyUtils.formatDoubleEuro(row.getQuotaInter().floatValue()));
+        view.capitalView.setText(CurrencyUtils.formatDoubleEuro(row.getQuotaCap().floatValue()));
         // Visibility is set in both branches because recycled holders keep the state of their
         // previous row.
         if(row.getMoraIfExists() !=null) {
-            view.lateFeeView.setText(CurrencyUtils.formatFloatEuro(row.getMoraIfExists().floatValue()));
+            view.lateFeeView.setText(CurrencyUtils.formatDoubleEuro(row.getMoraIfExists().floatValue()));
             view.lateFeeLayout.setVisibility(View.VISIBLE);
         } else
             view.lateFeeLayout.setVisibility(View.GONE);
 
-        view.extraChargesView.setText(CurrencyUtils.formatFloatEuro(row.getSpeseAgg().floatValue()));
+        view.extraChargesView.setText(CurrencyUtils.formatDoubleEuro(row.getSpeseAgg().floatValue()));
 
         // When the installment has an amount to pay, every row shows that same amount instead of
         // its own payment.
         if(rata.getImportoDaPagare()!=null)
             view.paidAmountView.setText(CurrencyUtils.formatDoubleEuro(rata.getImportoDaPagare().doubleValue()));
         else
-            view.paidAmountView.setText(CurrencyUtils.formatFloatEuro(row.getPagamentoRata().floatValue()));
+            view.paidAmountView.setText(CurrencyUtils.formatDoubleEuro(row.getPagamentoRata().floatValue()));
     }
 
     @Override

@@ -180,10 +180,10 @@ public class DettaglioRataFragment extends Fragment {
 		// The explicit amount to pay wins. Otherwise it is the amount plus any penalty, e.g.
 		// 100.00 + 2.50 = 102.50. A PAGATO state hides it.
 		if (rata.getImportoDaPagare() != null && !"PAGATO".equals(rata.getStato())) {
-			label_da_pagare.setText(CurrencyUtils.formatDoubleEuro(rata.getImportoDaPagare()));
+			label_da_pagare.setText(CurrencyUtils.formatDoubleEuro(rata.getImportoDaPagare().doubleValue()));
 			layoutImportoDaPagare.setVisibility(View.VISIBLE);
 		} else if (rata.getImporto() != null && !"PAGATO".equals(rata.getStato())) {
-			label_da_pagare.setText(CurrencyUtils.formatDoubleEuro(rata.getImporto() + (detail.getMoraIfExists() != null ? detail.getMoraIfExists() : 0)));
+			label_da_pagare.setText(CurrencyUtils.formatDoubleEuro(rata.getImporto().doubleValue() + (detail.getMoraIfExists() != null ? detail.getMoraIfExists() : 0)));
 			layoutImportoDaPagare.setVisibility(View.VISIBLE);
 		} else {
 			layoutImportoDaPagare.setVisibility(View.GONE);
@@ -215,17 +215,17 @@ public class DettaglioRataFragment extends Fragment {
 			if (rata.isScaduta()) {
 				((TextView) header.findViewById(R.id.label_debito_residuo)).setText(getString(R.string.capitale_residuo)+" in aggiornamento");
 			} else {
-				((TextView) header.findViewById(R.id.label_debito_residuo)).setText(getString(R.string.capitale_residuo)+" "+CurrencyUtils.formatDoubleEuro(rata.getImportoResiduo()));
+				((TextView) header.findViewById(R.id.label_debito_residuo)).setText(getString(R.string.capitale_residuo)+" "+CurrencyUtils.formatDoubleEuro(rata.getImportoResiduo().doubleValue()));
 			}
 		} else {
 			if (rata.isScaduta() && countScadute > 1) {
 				((TextView)header.findViewById(R.id.label_debito_residuo)).setText(getString(R.string.debito_residuo)+" in aggiornamento");
 			} else {
-				((TextView)header.findViewById(R.id.label_debito_residuo)).setText(getString(R.string.debito_residuo)+" "+CurrencyUtils.formatDoubleEuro(rata.getImportoResiduo()));
+				((TextView)header.findViewById(R.id.label_debito_residuo)).setText(getString(R.string.debito_residuo)+" "+CurrencyUtils.formatDoubleEuro(rata.getImportoResiduo().doubleValue()));
 			}
 		}
 		((TextView)header.findViewById(R.id.label_data)).setText(formatDueDate());
-		((TextView)header.findViewById(R.id.label_importo)).setText(CurrencyUtils.formatDoubleEuro(rata.getImporto()));
+		((TextView)header.findViewById(R.id.label_importo)).setText(CurrencyUtils.formatDoubleEuro(rata.getImporto().doubleValue()));
 
 		// First match wins: overdue, then next, then any unpaid state, then paid.
 		if (rata.getStato() != null) {

@@ -174,8 +174,8 @@ public class SelezionaPrestitoFragment extends PresenterHelperFragment implement
             carouselItems.add(tiraggio.getPrestito());
 
             if (tiraggio.getPrestito() != null) {
-                tan = StringUtils.trimOrEmpty(tiraggio.getPrestito().getTan());
-                taeg = StringUtils.trimOrEmpty(tiraggio.getPrestito().getTaeg());
+                tan = StringUtils.trimOrEmpty(String.valueOf(tiraggio.getPrestito().getTan()));
+                taeg = StringUtils.trimOrEmpty(String.valueOf(tiraggio.getPrestito().getTaeg()));
             }
             showIndicator(carouselItems.size(), indicatorContainer);
             refreshCarousel(carouselItems);

@@ -85,14 +85,14 @@ public class TutteLeRateAdapter extends BaseAdapter {
             if (rata.isScaduta()) {
                 debitoResiduoText = "Capitale residuo in aggiornamento";
             } else {
-                debitoResiduoText = "Capitale residuo " + CurrencyUtils.formatDoubleEuro(rata.getImportoResiduo());
+                debitoResiduoText = "Capitale residuo " + CurrencyUtils.formatDoubleEuro(rata.getImportoResiduo().doubleValue());
             }
         } else {
             int ratePayed = countOverdueRates();
             if (ratePayed > 1 && rata.isScaduta()) {
                 debitoResiduoText = "Debito residuo in aggiornamento";
             } else {
-                debitoResiduoText = "Debito residuo " + CurrencyUtils.formatDoubleEuro(rata.getImportoResiduo());
+                debitoResiduoText = "Debito residuo " + CurrencyUtils.formatDoubleEuro(rata.getImportoResiduo().doubleValue());
             }
         }
 
@@ -100,7 +100,7 @@ public class TutteLeRateAdapter extends BaseAdapter {
 
         ((TextView) rowView.findViewById(R.id.label_data)).setText(formatDate(rata));
 
-        ((TextView) rowView.findViewById(R.id.label_importo)).setText(CurrencyUtils.formatDoubleEuro(rata.getImporto()));
+        ((TextView) rowView.findViewById(R.id.label_importo)).setText(CurrencyUtils.formatDoubleEuro(rata.getImporto().doubleValue()));
         if (rata.getStato() != null) {
             TextView rataScadutaTextView = (TextView) rowView.findViewById(R.id.label_rata_scaduta);
             // Order matters here. The overdue states take precedence over the next-instalment

@@ -340,7 +340,7 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
         if (adapter != null) {
             RicordatiDiDispositiviAdapter ricordatiDiDispositiviAdapter = (RicordatiDiDispositiviAdapter) adapter;
 
-            ricordatiDiDispositiviAdapter.refreshDevice(chiave);
+            ricordatiDiDispositiviAdapter.checkDevice(chiave);
         }
     }
 
@@ -1007,7 +1007,7 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
                         if (rememberedDevicesHeader.getTag() != null) {
                             String key = (String) rememberedDevicesHeader.getTag();
                             if (rememberedDevicesList.getAdapter() != null) {
-                                ((RicordatiDiDispositiviAdapter) rememberedDevicesList.getAdapter()).refreshDevice(key);
+                                ((RicordatiDiDispositiviAdapter) rememberedDevicesList.getAdapter()).checkDevice(key);
                             }
                         }
                     }
@@ -1015,7 +1015,7 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
 
                 rememberedDevicesList.setAdapter(new RicordatiDiDispositiviAdapter(getActivity(), rememberedDeviceItems, new RicordatiDiDispositiviAdapter.OnDispositivoCheckedListener() {
                     @Override
-                    public void onDispositivoChecked(final String deviceKey, final String deviceName, final boolean state) {
+                    public void onDeviceUnchecked(final String deviceKey, final String deviceName, final boolean state) {
                         // Remembered for refreshListener, in case the user cancels.
                         rememberedDevicesHeader.setTag(deviceKey);
                         DialogUtils.showTwoButtonDialog(getActivity().getSupportFragmentManager(),

@@ -94,7 +94,7 @@ public class ModificaCellulareFragment extends PresenterHelperFragment
     @Override
     protected void onPresenterReady(Presenter presenter) {
         this.presenter = (ModificaCellulareContract.ActionsListener) presenter;
-        this.presenter.init(getActivity().getApplicationContext());
+        this.presenter.loadPrefixes(getActivity().getApplicationContext());
     }
 
     @Override
@@ -232,7 +232,7 @@ public class ModificaCellulareFragment extends PresenterHelperFragment
         toolbar.findViewById(R.id.toolbar_cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getParentActivity().goBack();
+                getParentActivity().popBackStack2();
             }
         });
     }
@@ -398,7 +398,7 @@ public class ModificaCellulareFragment extends PresenterHelperFragment
             public void onSuccess(String fingerprintTrxId) {
                 // The auth type must be set before onOtpComplete. The fingerprint transaction id
                 // then takes the place of the OTP.
-                presenter.setAuthType("TC");
+                presenter.checkNumber("TC");
                 onOtpComplete(fingerprintTrxId);
             }
 
@@ -447,7 +447,7 @@ public class ModificaCellulareFragment extends PresenterHelperFragment
         presenter.getDettaglio().getTelefonoCellulare().setPrefissoInternazionale(selectedPrefix);
         presenter.getDettaglio().getTelefonoCellulare().setNumeroTelefono(selectedNumber);
 
-        presenter.changeNumber(getActivity().getApplicationContext(), ((EditText) numberComponent.getComponent()).getText().toString());
+        presenter.sendCode(getActivity().getApplicationContext(), ((EditText) numberComponent.getComponent()).getText().toString());
     }
 
     @Override
@@ -463,7 +463,7 @@ public class ModificaCellulareFragment extends PresenterHelperFragment
         presenter.getDettaglio().getTelefonoCellulare().setPrefissoInternazionale(selectedPrefix);
         presenter.getDettaglio().getTelefonoCellulare().setNumeroTelefono(selectedNumber);
 
-        presenter.changeNumber(getActivity().getApplicationContext(), ((EditText) numberComponent.getComponent()).getText().toString());
+        presenter.sendCode(getActivity().getApplicationContext(), ((EditText) numberComponent.getComponent()).getText().toString());
     }
 
     public void showNegativeResult(String title, String message) {
@@ -509,7 +509,7 @@ public class ModificaCellulareFragment extends PresenterHelperFragment
 
     @Override
     public void finishScreen() {
-        getParentActivity().closeFlow();
+        getParentActivity().popBackStack2();
     }
 
     @Override
@@ -519,14 +519,14 @@ public class ModificaCellulareFragment extends PresenterHelperFragment
 
     @Override
     public void onCodeConfirmed(int requestCode, String value) {
-        // Code 0 checks the code and then loads prefixes so the edit form can be filled. Code 1
+        // Code 0 confirms the code sent to the old phone, and the edit form comes back. Code 1
         // goes to the fingerprint path only when the presenter is valid, fingerprint is available
         // and isSending is true. Otherwise it starts the usual verification.
         if(0 == requestCode){
-            presenter.checkNumber(value);
-            presenter.loadPrefixes(getActivity().getApplicationContext());
+            presenter.selectPrefix(value);
+            presenter.loadCountries(getActivity().getApplicationContext());
         }else if(1 == requestCode){
-            presenter.checkNumber(value);
+            presenter.selectPrefix(value);
             if(presenter.isValid() && AndroidUtils.isFingerprintAvailable(getContext()) && presenter.isSending()){
                 presenter.loadMobileData();
             }else{

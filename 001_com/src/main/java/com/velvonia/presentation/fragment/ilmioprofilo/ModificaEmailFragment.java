@@ -115,7 +115,7 @@ public class ModificaEmailFragment extends PresenterHelperFragment
             }
 
             @Override
-            public String getEqualsErrorMessage(Resources resources) {
+            public String getValidationMessage(Resources resources) {
                 return ModificaEmailFragment.this.getString(R.string.validator_equals_email_error_message);
             }
 
@@ -309,7 +309,7 @@ public class ModificaEmailFragment extends PresenterHelperFragment
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getProfileActivity().goBack();
+                        getProfileActivity().popBackStack2();
                     }
                 });
     }

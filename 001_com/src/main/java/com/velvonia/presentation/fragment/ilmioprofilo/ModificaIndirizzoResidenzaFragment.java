@@ -136,7 +136,7 @@ public class ModificaIndirizzoResidenzaFragment extends PresenterHelperFragment 
 
         // The detail comes from the argument bundle set in newInstance.
         DettaglioAnagrafica dettaglioAnagrafica = (DettaglioAnagrafica) getArguments().getParcelable("com.velvonia.presentation.fragment.ilmioprofilo.EXTRA_DETTAGLIO_ANAGRAFICA");
-        this.dettaglioAnagrafica = ObjectUtils.nullSafeConvert(dettaglioAnagrafica, DettaglioAnagrafica.class);
+        this.dettaglioAnagrafica = ObjectUtils.convert(dettaglioAnagrafica, DettaglioAnagrafica.class);
     }
 
     /**
@@ -273,7 +273,7 @@ public class ModificaIndirizzoResidenzaFragment extends PresenterHelperFragment 
             @Override
             public void onClick(View v) {
                 // Cancel leaves the screen through the activity without saving.
-                getIlMioProfiloActivity().goBack();
+                getIlMioProfiloActivity().popBackStack2();
             }
         });
     }
@@ -787,13 +787,13 @@ public class ModificaIndirizzoResidenzaFragment extends PresenterHelperFragment 
      */
     @Override
     public void onCodeConfirmed(int requestCode, String code) {
-        // The code is passed to validateAddress first. isEditable then picks between reopening the
-        // cap picker and refreshing the cap list.
+        // The code is passed to validateAddress first. isEditable then picks between sending the
+        // update and asking for authentication.
         actionsListener.validateAddress(code);
         if(!actionsListener.isEditable()) {
             actionsListener.openCapPicker(getActivity().getApplicationContext());
         } else {
-            showCaps(actionsListener.isLoading());
+            onOtsRequired(actionsListener.isLoading());
         }
     }
 

@@ -306,7 +306,7 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
                     }
 
                     @Override
-                    public String getErrorMessage(Resources resources) {
+                    public String getValidationMessage(Resources resources) {
                         return "Il limite giornaliero può contenere solo caratteri numerici senza decimali. Deve essere maggiore di zero e uguale o inferiore al limite massimo. Per favore, verifica e riprova.";
                     }
                 };
@@ -328,7 +328,7 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
                     }
 
                     @Override
-                    public String getErrorMessage(Resources resources) {
+                    public String getValidationMessage(Resources resources) {
                         return "Il limite mensile può contenere solo caratteri numerici senza decimali. Deve essere maggiore di zero, uguale o superiore al limite giornaliero, uguale o inferiore al limite massimo. Per favore, verifica e riprova.";
                     }
                 };
@@ -347,7 +347,7 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
                 }
 
                 @Override
-                public String getErrorMessage(Resources resources) {
+                public String getValidationMessage(Resources resources) {
                     return "Il limite giornaliero può contenere solo caratteri numerici senza decimali. Deve essere maggiore di zero, uguale o inferiore al limite giornaliero dei limiti operativi. Per favore, verifica e riprova.";
                 }
             };
@@ -361,7 +361,7 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
                 }
 
                 @Override
-                public String getErrorMessage(Resources resources) {
+                public String getValidationMessage(Resources resources) {
                     return "Il limite mensile può contenere solo caratteri numerici senza decimali. Deve essere maggiore di zero, uguale o inferiore al limite mensile dei limiti operativi. Per favore, verifica e riprova.";
                 }
             };

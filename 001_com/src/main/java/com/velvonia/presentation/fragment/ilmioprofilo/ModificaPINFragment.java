@@ -173,7 +173,7 @@ public class ModificaPINFragment extends PresenterHelperFragment implements Modi
 		toolbar.findViewById(R.id.toolbar_cancel_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getIlMioProfiloActivity().goBack();
+				getIlMioProfiloActivity().popBackStack2();
 			}
 		});
 	}
@@ -258,14 +258,14 @@ public class ModificaPINFragment extends PresenterHelperFragment implements Modi
 		// Chain order: non-empty, length 5 to 6, digits only, then the pattern rule. Because the
 		// input filter caps every field at 5 characters, only 5-digit values reach the pattern
 		// rule.
-		newPinValidator.addValidator(new NoEmptyFieldValidator());
-		newPinValidator.addValidator(new RangeValidator(getString(R.string.validator_my_profile_pin_message), 5, 6));
-		newPinValidator.addValidator(new RegexValidator(getString(R.string.validator_only_number_regex), getString(R.string.validator_my_profile_pin_message)));
-		newPinValidator.addValidator(newPinRule);
-		confirmPinValidator.addValidator(new NoEmptyFieldValidator());
-		confirmPinValidator.addValidator(new RangeValidator(getString(R.string.validator_my_profile_pin_confirm_message),5, 6));
-		confirmPinValidator.addValidator(new RegexValidator(getString(R.string.validator_only_number_regex), getString(R.string.validator_my_profile_pin_confirm_message)));
-		confirmPinValidator.addValidator(confirmPinRule);
+		newPinValidator.add(new NoEmptyFieldValidator());
+		newPinValidator.add(new RangeValidator(getString(R.string.validator_my_profile_pin_message), 5, 6));
+		newPinValidator.add(new RegexValidator(getString(R.string.validator_only_number_regex), getString(R.string.validator_my_profile_pin_message)));
+		newPinValidator.add(newPinRule);
+		confirmPinValidator.add(new NoEmptyFieldValidator());
+		confirmPinValidator.add(new RangeValidator(getString(R.string.validator_my_profile_pin_confirm_message),5, 6));
+		confirmPinValidator.add(new RegexValidator(getString(R.string.validator_only_number_regex), getString(R.string.validator_my_profile_pin_confirm_message)));
+		confirmPinValidator.add(confirmPinRule);
 	}
 
 	private void attachValidators() {

@@ -101,14 +101,14 @@ public class ModificaTutorialSettingsFragment extends Fragment {
 					// The stored value is the switch state at the moment of the press, not the
 					// state when the screen opened.
 					SharedPreferencesTutorial.setTutorialEnabled(tutorialSwitch.isChecked(), getActivity());
-					getIlMioProfiloActivity().goBack();
+					getIlMioProfiloActivity().popBackStack2();
 				}
 			}
 		});
 		toolbar.findViewById(R.id.toolbar_cancel_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getIlMioProfiloActivity().goBack();
+				getIlMioProfiloActivity().popBackStack2();
 			}
 		});
 	}

@@ -125,7 +125,7 @@ public class OtsCheckFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Added in onCreate, which runs once per instance, so the chain holds a single non-empty
         // check.
-        codeValidator.addValidator(new NoEmptyFieldValidator());
+        codeValidator.add(new NoEmptyFieldValidator());
     }
 
     @Nullable

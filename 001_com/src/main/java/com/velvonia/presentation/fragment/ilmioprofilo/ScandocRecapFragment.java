@@ -260,10 +260,10 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
 
         // These range limits for the two pickers are built once and captured by the touch
         // listeners below.
-        final GiornoDaEscludere issueLeft = CalendarUtils.createGiornoDaEscludere(Calendar.getInstance(), 144,
+        final GiornoDaEscludere issueLeft = CalendarUtils.buildExcludedDayRange(Calendar.getInstance(), 144,
                 true, 0, false);
 
-        final GiornoDaEscludere expirationLeft = CalendarUtils.createGiornoDaEscludere(Calendar.getInstance(), 0,
+        final GiornoDaEscludere expirationLeft = CalendarUtils.buildExcludedDayRange(Calendar.getInstance(), 0,
                 false, 240, true);
 
         // The calendar picker opens only when the touch lands on the field's right-hand drawable
@@ -567,7 +567,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
     @Override
     public void showRetry() {
         showEmptyState();
-        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getContext());
+        DialogUtils.showBlockAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 
     @Override
@@ -869,13 +869,13 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
     @Override
     public void showChangeError(ErrorVariazioneDocumenti error) {
         showEmptyState();
-        errorView.showError(error);
+        errorView.showNetworkErrors(error);
     }
 
     @Override
     public void showInsertError(ErrorInsertDocument errorInsertDocument) {
         showEmptyState();
-        errorView.showError(errorInsertDocument);
+        errorView.showNetworkErrors(errorInsertDocument);
     }
 
     @Override
@@ -884,8 +884,8 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
         String description;
         // The network error message is used as a key into the message map; unknown keys fall back
         // to the generic error.
-        if (ErrorMapUtils.networkErrorMessages.containsKey(networkError.getMessage()))
-            description = ErrorMapUtils.networkErrorMessages.get(networkError.getMessage());
+        if (ErrorMapUtils.generalErrors.containsKey(networkError.getMessage()))
+            description = ErrorMapUtils.generalErrors.get(networkError.getMessage());
         else
             description = getString(R.string.error_generic);
         DialogUtils.showMessageDialog(getFragmentManager(), getContext(), description);

@@ -320,7 +320,7 @@ public class InvestimentiListFragment extends PresenterHelperFragment implements
         // Scene transitions need API 21. Older devices get a slide-in from the bottom while the
         // current screen holds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            final android.support.v4.util.Pair<View, String>[] pairs = TransitionHelper.createTransitionPairs(getActivity(), true);
+            final android.support.v4.util.Pair<View, String>[] pairs = TransitionHelper.getTransitionPairs(getActivity(), true);
             options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pairs);
         } else {
             options = ActivityOptionsCompat.makeCustomAnimation(getActivity(),

@@ -179,7 +179,7 @@ public class DepositSucceededFragment extends Fragment implements View.OnClickLi
                 // achieve it. Targets without a code are ignored.
                 if(target != null && target.getCode() != null) {
                     (((MoneyBoxResultActivity)getActivity())).setPendingTarget(target);
-                    (((MoneyBoxResultActivity) getActivity())).getPresenter2().achieveTarget(getContext(), target);
+                    (((MoneyBoxResultActivity) getActivity())).getPresenter2().withdrawFromTarget(getContext(), target);
                 }
             }break;
             case R.id.toolbar_done:

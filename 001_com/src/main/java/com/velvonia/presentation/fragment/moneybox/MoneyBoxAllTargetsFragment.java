@@ -230,7 +230,7 @@ public class MoneyBoxAllTargetsFragment extends PresenterHelperFragment implemen
     }
 
     private void goBack() {
-        MoneyBoxUtils.navigateBack(this);
+        MoneyBoxUtils.navigateBack(getActivity().getIntent(), this, MoneyBoxUtils.SourceFragmentEnum.MONEYBOX_DETAIL, null);
     }
 
 

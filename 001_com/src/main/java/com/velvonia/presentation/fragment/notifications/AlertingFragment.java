@@ -364,7 +364,7 @@ public class AlertingFragment extends Fragment {
 
             @Override
             @DebugLog
-            public void onExpandItemClick(final ExpandItem expandGroupItem, int adapterPosition) {
+            public void onExpandItemClicked(final ExpandItem expandGroupItem, int adapterPosition) {
                 Object value = expandGroupItem.getValue();
 
                 if (value instanceof Carta) {
@@ -416,7 +416,7 @@ public class AlertingFragment extends Fragment {
 
             @Override
             @DebugLog
-            public void onServiceSelected(String tag, String idRapporto, final boolean isSelected) {
+            public void onGroupItemToggled(String tag, String idRapporto, final boolean isSelected) {
                 // A null idRapporto means the service belongs to the "other services" list.
                 // Otherwise tag "71" addresses the card whose number is idRapporto, and any other
                 // tag addresses the contract with that id.
@@ -475,7 +475,7 @@ public class AlertingFragment extends Fragment {
 
             @Override
             @DebugLog
-            public void onSendingDayChanged(String tag, String relationId, String dayOfSending) {
+            public void onSpinnerItemSelected(String tag, String relationId, String dayOfSending) {
                 if (relationId != null) {
                     for (Contratto c : contracts) {
                         if (relationId.equals(c.getIdRapporto())) {
@@ -500,7 +500,7 @@ public class AlertingFragment extends Fragment {
             }
 
             @Override
-            public void onMaxThresholdChanged(String tag, String idRapporto, BigDecimal theSoglia) {
+            public void onFirstAmountChanged(String tag, String idRapporto, BigDecimal theSoglia) {
                 // Thresholds exist only on contract services, so idRapporto must be non-null here.
                 for (Contratto c : contracts) {
                     if (idRapporto.equals(c.getIdRapporto())) {
@@ -516,7 +516,7 @@ public class AlertingFragment extends Fragment {
             }
 
             @Override
-            public void onMinThresholdChanged(String tag, String idRapporto, BigDecimal theSoglia) {
+            public void onSecondAmountChanged(String tag, String idRapporto, BigDecimal theSoglia) {
                 for (Contratto c : contracts) {
                     if (idRapporto.equals(c.getIdRapporto())) {
                         for (Servizio s : c.getServizi()) {
@@ -531,22 +531,22 @@ public class AlertingFragment extends Fragment {
             }
 
             @Override
-            public void onServiceOptionChecked(String tag, final String idRapporto, final boolean isSelected) {
+            public void onFirstCheckChanged(String tag, final String idRapporto, final boolean isSelected) {
 
             }
 
             @Override
-            public void onServiceOptionToggled(final String tag, final String idRapporto, final boolean isSelected) {
+            public void onSecondCheckChanged(final String tag, final String idRapporto, final boolean isSelected) {
 
             }
 
             @Override
-            public void onServiceOptionSwitched(final String tag, final String idRapporto, final boolean isSelected) {
+            public void onThirdCheckChanged(final String tag, final String idRapporto, final boolean isSelected) {
 
             }
 
             @Override
-            public void onCardMinThresholdChanged(String tag, String cardId, final String minThresholdValue) {
+            public void onFirstTextChanged(String tag, String cardId, final String minThresholdValue) {
                 for(Carta carta : cards){
                     if(cardId.equals(carta.getNumeroCarta())){
                         for(ServizioCarte servizioCarte : carta.getServiziCarte()){
@@ -561,7 +561,7 @@ public class AlertingFragment extends Fragment {
             }
 
             @Override
-            public void onCardPhoneNumberChanged(String tag, String cardId, String phoneTextValue) {
+            public void onSecondTextChanged(String tag, String cardId, String phoneTextValue) {
                 for(Carta carta : cards){
                     if(cardId.equals(carta.getNumeroCarta())){
                         NumeroTelefono telefono = carta.getNumeroTelefono();

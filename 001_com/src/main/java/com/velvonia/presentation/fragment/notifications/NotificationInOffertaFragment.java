@@ -407,17 +407,17 @@ public class NotificationInOffertaFragment extends Fragment {
         ((AlertInOffertaAdapter) expandableAdapter).setAlertSmsListener(new BaseAlertAdapter.AlertSmsListener() {
             @DebugLog
             @Override
-            public void onItemSelected(ExpandItem mdr, int selectedDay) {
+            public void onExpandItemClicked(ExpandItem mdr, int selectedDay) {
             }
 
             @DebugLog
             @Override
-            public void onAmountSelected(String amount) {
+            public void onPhoneNumberChanged(String amount) {
             }
 
             @DebugLog
             @Override
-            public void onServiceStatusChanged(String titolo, String codiceServizio, boolean status) {
+            public void onGroupItemToggled(String titolo, String codiceServizio, boolean status) {
                 LogUtils.logInfo(TAG, String.format("onServiceStatusChanged(%s, %s, %b)", titolo, codiceServizio, status));
 
                 // The service status toggle and the first checkbox both drive the msg channel.
@@ -430,7 +430,7 @@ public class NotificationInOffertaFragment extends Fragment {
             }
 
             @Override
-            public void onFirstCheckboxStatusChanged(String titolo, String codiceServizio, boolean status) {
+            public void onFirstCheckChanged(String titolo, String codiceServizio, boolean status) {
                 LogUtils.logInfo(TAG, String.format("onFirstCheckboxStatusChanged(%s, %s, %b)", titolo, codiceServizio, status));
 
                 int position = findGroupPosition(titolo, alertItems);
@@ -442,7 +442,7 @@ public class NotificationInOffertaFragment extends Fragment {
             }
 
             @Override
-            public void onSecondCheckboxStatusChanged(String titolo, String codiceServizio, boolean status) {
+            public void onSecondCheckChanged(String titolo, String codiceServizio, boolean status) {
                 LogUtils.logInfo(TAG, String.format("onSecondCheckboxStatusChanged(%s, %s, %b)", titolo, codiceServizio, status));
                 int position = findGroupPosition(titolo, alertItems);
                 if (position >= 0) {
@@ -455,7 +455,7 @@ public class NotificationInOffertaFragment extends Fragment {
             }
 
             @Override
-            public void onThirdCheckboxStatusChanged(String titolo, String codiceServizio, boolean status) {
+            public void onThirdCheckChanged(String titolo, String codiceServizio, boolean status) {
                 LogUtils.logInfo(TAG, String.format("onThirdCheckboxStatusChanged(%s, %s, %b)", titolo, codiceServizio, status));
 
                 int position = findGroupPosition(titolo, alertItems);
@@ -468,19 +468,19 @@ public class NotificationInOffertaFragment extends Fragment {
 
             @DebugLog
             @Override
-            public void onDayChanged(String titolo, String codiceServizio, String giorno) {
+            public void onSpinnerItemSelected(String titolo, String codiceServizio, String giorno) {
             }
 
             @Override
-            public void onAmountChanged(String titolo, String codiceServizio, BigDecimal importunoOpzionale) {
+            public void onFirstAmountChanged(String titolo, String codiceServizio, BigDecimal importunoOpzionale) {
             }
 
             @Override
-            public void onSecondDayChanged(String titolo, String codiceServizio, String giorno) {
+            public void onFirstTextChanged(String titolo, String codiceServizio, String giorno) {
             }
 
             @Override
-            public void onThirdDayChanged(String titolo, String codiceServizio, String giorno) {
+            public void onSecondTextChanged(String titolo, String codiceServizio, String giorno) {
             }
 
             @Override
@@ -520,6 +520,7 @@ public class NotificationInOffertaFragment extends Fragment {
         private boolean msgEnabled;
         private boolean emailEnabled;
         private boolean pushEnabled;
+        private boolean valid;
 
         // an odd number of tracked toggles means the value differs from the initial one
         private int msgChangeCount;

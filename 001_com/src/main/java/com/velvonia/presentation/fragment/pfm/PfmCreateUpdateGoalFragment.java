@@ -833,7 +833,7 @@ implements PfmCreateUpdateGoalContracts.View, CalendarPickerDialogFragment.DateP
     }
 
     @Override
-    public void showProgress()
+    public void showGoalSaving()
     {
         // The checks keep the accessibility announcement from repeating when the progress view is
         // already in the requested state.
@@ -845,7 +845,7 @@ implements PfmCreateUpdateGoalContracts.View, CalendarPickerDialogFragment.DateP
     }
 
     @Override
-    public void hideProgress()
+    public void hideGoalSaving()
     {
         if( progressView.getVisibility() != View.GONE )
         {

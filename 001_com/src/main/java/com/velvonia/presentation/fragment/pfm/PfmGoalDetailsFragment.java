@@ -190,8 +190,8 @@ public class PfmGoalDetailsFragment extends PresenterHelperFragment implements V
     {
         nameText.setText(goal.getName());
         // Dates always use the Italian locale with dot separators, whatever the device locale is.
-        startDateText.setText(DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator, goal.getStartDate(), Locale.ITALY));
-        endDateText.setText(DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator, goal.getTargetDate(), Locale.ITALY));
+        startDateText.setText(DateUtils.formatDateWithLocale(DateUtils.DateFormats.DDMMYYYYDotSeparator, goal.getStartDate(), Locale.ITALY));
+        endDateText.setText(DateUtils.formatDateWithLocale(DateUtils.DateFormats.DDMMYYYYDotSeparator, goal.getTargetDate(), Locale.ITALY));
         targetValueText.setText(amountFormat.format(goal.getTargetAmount()));
         totalSaveText.setText(amountFormat.format(goal.getCurrentAmount()));
         periodicFeedText.setText(amountFormat.format(goal.getRecurringAmount()));

@@ -291,7 +291,7 @@ public class PfmGoalFeedFragment extends PresenterHelperFragment implements View
     }
 
     @Override
-    public LifeGoal getSelectedGoal()
+    public LifeGoal getGoal()
     {
         return goal;
     }

@@ -113,7 +113,7 @@ public class PfmGoalsListFragment extends PresenterHelperFragment implements Pfm
             @Override
             public void onClick(final View view) {
                 if (actionListener != null) {
-                    actionListener.onAddGoalClicked();
+                    actionListener.onGoalListAction();
                 }
             }
         });
@@ -148,7 +148,7 @@ public class PfmGoalsListFragment extends PresenterHelperFragment implements Pfm
 
         if(actionListener != null) {
             // The first load passes 0L, while the reload in onResult passes the current time.
-            actionListener.loadGoals(reportId, 0L);
+            actionListener.filterGoalsByDate(reportId, 0L);
         }
 
         AccessibilityUtils.announce(getContext(), getString(R.string.pfm_title_my_goals));
@@ -320,7 +320,7 @@ public class PfmGoalsListFragment extends PresenterHelperFragment implements Pfm
         // button report RESULT_OK.
         if (!success) {
             this.goalChanged = true;
-            actionListener.loadGoals(reportId, System.currentTimeMillis());
+            actionListener.filterGoalsByDate(reportId, System.currentTimeMillis());
         }
     }
 

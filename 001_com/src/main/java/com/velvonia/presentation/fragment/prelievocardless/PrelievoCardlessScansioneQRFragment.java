@@ -688,7 +688,7 @@ public class PrelievoCardlessScansioneQRFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showExpiredSessionDialog(boolean enabled) {
+    public void setLoading(boolean enabled) {
         LogUtils.logInfo("Cardless", tag + " - showExpiredSessionDialog");
     }
 

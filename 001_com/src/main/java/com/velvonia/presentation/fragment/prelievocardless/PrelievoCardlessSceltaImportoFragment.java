@@ -246,7 +246,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
                 R.layout.item_conti_spinner,
                 rapporti) {
                     @Override
-                    public String getDisplayText(int position) {
+                    public String getItemText(int position) {
                         String result;
 
                         Rapporto rapportoCorrente = this.getItem(position);
@@ -614,7 +614,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
         LogUtils.logInfo("Cardless", PrelievoCardlessSceltaImportoFragment.logPrefix+"onPrelievoCardlessConfirmationReceived");
 
         // Vai alla schermata di esito
-        activity.goToEsitoFragment(response, importo, atmInfo, selectedRapporto, "");
+        activity.goToEsitoFragment2(response, importo, atmInfo, selectedRapporto, "");
     }
 
     @Override
@@ -890,7 +890,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
     }
 
     @Override
-    public void showNetworkError() {
+    public void showAmountOptions() {
         LogUtils.logInfo("Cardless", PrelievoCardlessSceltaImportoFragment.logPrefix+"showNetworkError called");
         DialogUtils.showMessageDialog(getFragmentManager(), getActivity(), getString(R.string.generic_error_message));
     }
@@ -901,7 +901,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
     }
 
     @Override
-    public void showOtp(String codiceOts){
+    public void showAmountMessage(String codiceOts){
         PrelievoCardlessOtsCheckFragment fragment = PrelievoCardlessOtsCheckFragment.newInstance(this,"" + importo, atmInfo.getStreetAddress()+", "+ atmInfo.getTown(), String.format(getString(R.string.proseguire_ots_check_prelievo_cardless), codiceOts), getString(R.string.item_pre_login_atm_smart), 0, String.format(getString(R.string.insert_code_ots_check_prelievo_cardless),actionListener.getCardlessCode()));
         getFragmentManager().beginTransaction().add(R.id.page_container, fragment, PrelievoCardlessOtsCheckFragment.TAG)
                 .addToBackStack(null)
@@ -971,7 +971,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
     }
 
     @Override
-    public void onSilentOtpGenerated(String otp) {
+    public void showMessage(String otp) {
         LogUtils.logInfo("Cardless", PrelievoCardlessSceltaImportoFragment.logPrefix+" - onSilentOTPGenerated: otp[***]");
 
         onOtpInserted(otp, "SW");
@@ -998,7 +998,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
             } else {
                 this.authType = "";
             }
-            actionListener.submitCardlessData(getContext(), idOp, otp);
+            actionListener.sendCardlessCode(getContext(), idOp, otp);
             hideLoading();
         } catch(IllegalStateException e) {
 
@@ -1025,7 +1025,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
     }
 
     @Override
-    public void showFingerprint() {
+    public void showCancelDone() {
 
         FingerprintAuthDialogFragment fingerprintAuthDialogFragment = FingerprintAuthDialogFragment.newInstance();
         fingerprintAuthDialogFragment.setFingerprintListener(new FingerprintAuthDialogFragment.FingerprintListener() {
@@ -1037,7 +1037,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
 
             @Override
             public void onFailure() {
-                onFingerprintFailed();
+                showSummary();
             }
         });
 
@@ -1045,7 +1045,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
     }
 
     @Override
-    public void onFingerprintFailed() {
+    public void showSummary() {
         LogUtils.logInfo("Cardless", PrelievoCardlessSceltaImportoFragment.logPrefix+" - onFingerprintFailed, showing checkView...");
         showCheckView();
     }

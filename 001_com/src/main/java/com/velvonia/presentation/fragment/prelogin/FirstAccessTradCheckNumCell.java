@@ -127,7 +127,7 @@ public class FirstAccessTradCheckNumCell extends Fragment {
         }
 
         @Override
-        public String getMessage(Resources resources) {
+        public String getValidationMessage(Resources resources) {
             return resources.getString(messageRes);
         }
     };

@@ -78,7 +78,7 @@ public class FirstAccessTradCreatePinFragment extends Fragment {
                 }
 
                 @Override
-                public String getMessage(Resources resources) {
+                public String getValidationMessage(Resources resources) {
                     return resources.getString(messageRes);
                 }
             };

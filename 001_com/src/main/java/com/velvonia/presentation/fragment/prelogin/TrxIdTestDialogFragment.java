@@ -115,7 +115,7 @@ public class TrxIdTestDialogFragment extends PresenterHelperDialogFragment imple
     }
 
     @Override
-    public void showUpdateApp() {
+    public void hideProgress43() {
         DialogUtils.showUpdateAppDialog(getActivity().getSupportFragmentManager(), getActivity());
     }
 

@@ -153,7 +153,7 @@ public class PreLoginImpostazioniContattiCertificatiFragment extends PresenterHe
 
         // A missing or disabled setting shows the switch off. The content description is updated
         // to match the switch state for screen readers.
-        if (impContCert != null && impContCert.isEnabled()) {
+        if (impContCert != null && impContCert.getContattiCertificatiInPrelogin()) {
             switchContent.setContentDescription(rechargeSwitch.getText().toString() + " " +  getString(R.string.notifiche_status_attivo));
             rechargeSwitch.setChecked(true);
         } else {
@@ -236,7 +236,7 @@ public class PreLoginImpostazioniContattiCertificatiFragment extends PresenterHe
         // already be in the fragment manager under that tag.
         Fragment landingPage = PreLoginImpostazioniContattiCertificatiFragment.this.getFragmentManager().findFragmentByTag(PreLoginImpostazioniLandingPageFragment.LOG_TAG);
         settings = new ImpostazioneContattiCertificati();
-        settings.setEnabled(check);
+        settings.setContattiCertificatiInPrelogin(check);
         ((PreLoginImpostazioniLandingPageFragment)landingPage).setContattiCertificati(settings);
         PreLoginImpostazioniContattiCertificatiFragment.this.getFragmentManager().popBackStack();
     }
@@ -285,7 +285,7 @@ public class PreLoginImpostazioniContattiCertificatiFragment extends PresenterHe
         LogUtils.logInfo(LOG_TAG, "confirmPreloginSettings");
         showLoading();
         settings = new ImpostazioneContattiCertificati();
-        settings.setEnabled(true);
+        settings.setContattiCertificatiInPrelogin(true);
         sendSimulationRequest();
     }
 
@@ -480,7 +480,7 @@ public class PreLoginImpostazioniContattiCertificatiFragment extends PresenterHe
 
         // The stored current value is always enabled, regardless of the earlier settings.
         settings = new ImpostazioneContattiCertificati();
-        settings.setEnabled(true);
+        settings.setContattiCertificatiInPrelogin(true);
         String newBookmarks  = JacksonUtils.toJson(settings);
         Repository.getInstance().saveSeventhValue(newBookmarks, getContext());
 
@@ -497,7 +497,7 @@ public class PreLoginImpostazioniContattiCertificatiFragment extends PresenterHe
         if (settings != null) {
             // One bookmark entry is sent when settings exist: "add" if enabled, "delete"
             // otherwise. With no settings the list goes out empty.
-            RequestManageBookmarkMobileSimulation.BookmarkMobile rechargeBookmark = new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_contatticertificati", settings.isEnabled() ? "add" : "delete");
+            RequestManageBookmarkMobileSimulation.BookmarkMobile rechargeBookmark = new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_contatticertificati", settings.getContattiCertificatiInPrelogin() ? "add" : "delete");
             bookmarks.add(rechargeBookmark);
         }
 

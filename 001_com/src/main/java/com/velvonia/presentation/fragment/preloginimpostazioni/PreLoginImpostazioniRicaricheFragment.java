@@ -131,7 +131,7 @@ public class PreLoginImpostazioniRicaricheFragment extends Fragment implements P
         // The presenter is created and started before any view exists. It is started again in
         // onResume and stopped in onPause and onDestroy.
         actionListener = new PreloginRicarichePresenter(this);
-        actionListener.start();
+        actionListener.registerBus();
 
         TealiumUtils tealiumUtils = new TealiumUtils(getActivity());
         if (tealiumUtils != null) {
@@ -287,7 +287,7 @@ public class PreLoginImpostazioniRicaricheFragment extends Fragment implements P
     public void onResume() {
         super.onResume();
         LogUtils.logInfo(LOG_TAG, "onResume");
-        actionListener.start();
+        actionListener.registerBus();
         AccessibilityUtils.announce(getActivity(), getString(R.string.attendere_prego));
         AccessibilityUtils.announce(getActivity(), getString(R.string.item_pre_login_ricarica_cellulare));
     }
@@ -296,14 +296,14 @@ public class PreLoginImpostazioniRicaricheFragment extends Fragment implements P
     public void onPause() {
         super.onPause();
         LogUtils.logInfo(LOG_TAG, "onPause");
-        actionListener.stop();
+        actionListener.unregisterBus();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         LogUtils.logInfo(LOG_TAG, "onDestroy");
-        actionListener.stop();
+        actionListener.unregisterBus();
         // getOtpManager creates a manager if none exists yet, so close always has a target.
         getOtpManager().close();
     }

@@ -141,7 +141,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
 
         // The switch starts on if the saved preference or the passed settings say enabled. It is
         // set before the listener is attached, so this does not trigger the security check.
-        if (ImpostazioniPreLoginUtils.isScansionaEnabled(Repository.getInstance(), getActivity()) || (initialSettings != null && initialSettings.isEnabled())) {
+        if (ImpostazioniPreLoginUtils.isScansionaEnabled(Repository.getInstance(), getActivity()) || (initialSettings != null && initialSettings.getScansionaInPrelogin())) {
             reloadSwitch.setChecked(true);
             switchContentDescr.setContentDescription(reloadSwitch.getText().toString() + getString(R.string.notifiche_status_attivo));
         } else {
@@ -179,15 +179,15 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
         super.onPause();
         // Pending requests are cancelled on pause, so no response reaches a fragment that is no
         // longer in front.
-        actionListener.cancelRequests();
+        actionListener.unregisterBus();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancel first, then release the presenter; actionListener must not be used after this.
-        actionListener.cancelRequests();
-        actionListener.release();
+        actionListener.unregisterBus();
+        actionListener.onStop();
     }
 
     private void configureToolbar(Toolbar configToolbar, boolean scanWithPinEnabled) {
@@ -212,7 +212,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
                     PreLoginImpostazioniLandingPageFragment landingPageFragment = (PreLoginImpostazioniLandingPageFragment)
                             getFragmentManager().findFragmentByTag(PreLoginImpostazioniLandingPageFragment.LOG_TAG);
                     ImpostazioneScansiona scansiona = new ImpostazioneScansiona();
-                    scansiona.setEnabled(false);
+                    scansiona.setScansionaInPrelogin(false);
                     landingPageFragment.setScansiona(scansiona);
                     getFragmentManager().popBackStack();
                 }
@@ -266,7 +266,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
             public void onClick(View v) {
                 // With the switch off, confirm does nothing; this path can only submit enabling.
                 if (reloadSwitch.isChecked()) {
-                    settings.setEnabled(true);
+                    settings.setScansionaInPrelogin(true);
                     saveSettingsAndReturn(true);
                 }
             }
@@ -283,12 +283,12 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
         if (settings != null) {
             bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile(
                     "prelogin_scansiona",
-                    settings.isEnabled() ? "add" : "delete"));
+                    settings.getScansionaInPrelogin() ? "add" : "delete"));
         }
 
         RequestManageBookmarkMobileSimulation request = buildBookmarkSimulation(bookmarks);
 
-        actionListener.manageBookmarkMobileSimulation(getActivity(), request);
+        actionListener.simulateBookmark(getActivity(), request);
     }
 
     private RequestManageBookmarkMobileSimulation buildBookmarkSimulation(List<RequestManageBookmarkMobileSimulation.BookmarkMobile> bookmarks) {
@@ -310,8 +310,8 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
         simulationResponse = responseBookmarkSimulation;
         // Fingerprint is offered only in PIN mode with fingerprint available and enabled;
         // otherwise the PIN/OTP dialog is shown.
-        if (pinRequired && AndroidUtils.isFingerprintAvailable(getContext()) && actionListener.isFingerprintEnabled()) {
-            actionListener.startFingerprintAuthentication();
+        if (pinRequired && AndroidUtils.isFingerprintAvailable(getContext()) && actionListener.isEnabled()) {
+            actionListener.onStart();
         } else {
             showCheckFragment();
         }
@@ -405,7 +405,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
     @Override
     public void onPinComplete(String pin) {
         // PIN verification is delegated to the presenter.
-        actionListener.verifyPin(getContext(), pin);
+        actionListener.scanCode(getContext(), pin);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
             payload.setIdOp(simulationResponse.getPayload().getIdOp());
             payload.setOTP(otp);
             requestManageBookmarkMobile.setPayload(payload);
-            actionListener.manageBookmarkMobile(getContext(), requestManageBookmarkMobile, operationType);
+            actionListener.manageBookmark(getContext(), requestManageBookmarkMobile, operationType);
             // The dialog shows progress while the final request runs.
             if (checkFragment != null) {
                 checkFragment.showProgress();
@@ -469,7 +469,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
      */
     public void saveSettingsAndReturn(boolean scansionaStatus) {
         ImpostazioneScansiona scansiona = new ImpostazioneScansiona();
-        scansiona.setEnabled(scansionaStatus);
+        scansiona.setScansionaInPrelogin(scansionaStatus);
 
         if (!fromPrelogin) {
             PreLoginImpostazioniLandingPageFragment landingPageFragment = (PreLoginImpostazioniLandingPageFragment)

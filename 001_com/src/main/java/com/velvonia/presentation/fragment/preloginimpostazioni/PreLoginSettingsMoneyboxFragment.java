@@ -338,7 +338,7 @@ public class PreLoginSettingsMoneyboxFragment extends Fragment{
 
 					dialog.dismiss();
 					Moneybox selectedMoneybox = ListMoneybox.getMoneyboxByReportCodeMoneyboxPFM(mSelectedReportCodeMoneyboxPFM);
-					((PreLoginImpostazioniActivity) getActivity()).getActionsListener().requestAccountForMoneybox(getContext(), selectedMoneybox.getReport());
+					((PreLoginImpostazioniActivity) getActivity()).getActionsListener().loadAccountSettings(getContext(), selectedMoneybox.getReport());
 				}
 			});
 

@@ -508,7 +508,7 @@ public class PreLoginSettingsSmartsaveFragment extends Fragment {
 		// PreLoginImpostazioniActivity.
 		if(selectedReport!=null && selectedSubReport!=null) {
 			String formattedReportNTT = SmartsaveUtils.formatReportWithCategory(selectedReport, selectedSubReport, true);
-			((PreLoginImpostazioniActivity)getActivity()).getActionsListener().onSmartsaveReportSelected(getContext(), formattedReportNTT,
+			((PreLoginImpostazioniActivity)getActivity()).getActionsListener().replaceSetting(getContext(), formattedReportNTT,
 					selectedSubReport.getIdRapportoDiAppoggio());
 		}
 	}

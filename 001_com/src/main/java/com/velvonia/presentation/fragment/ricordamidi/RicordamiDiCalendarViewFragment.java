@@ -28,6 +28,7 @@ import com.velvonia.presentation.activity.AppuntamentiActivity;
 import com.velvonia.presentation.activity.RicordamiDiDettaglioActivity;
 import com.velvonia.presentation.adapter.ricordamidi.ListaToDoAdapterItem;
 import com.velvonia.presentation.adapter.ricordamidi.RicordamiDiListAdapter;
+import com.velvonia.presentation.adapter.ricordamidi.RicordamiItem;
 import com.velvonia.presentation.collapsecalendar.CustomCollapseCalendarFormatter;
 import com.velvonia.presentation.collapsecalendar.ToogleWrapperView;
 import com.wefika.calendar.CollapseCalendarView;
@@ -289,7 +290,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
         tealiumInfo.setFlussoValue(getString(R.string.tealium_flusso_name_ricordami_calendario));
         tealiumInfo.setStepValue(getString(R.string.tealium_step_name_ricordami_di_vista_dettaglio_appuntamento));
         intent.putExtra(AppuntamentiActivity.EXTRA_TEALIUM_TRACK_INFO, tealiumInfo);
-        AndroidUtils.AnimationBoilerPlate.startActivityAnimated(getActivity(), intent);
+        AndroidUtils.AnimationBoilerPlate.startActivityWithSlideFromRight(getActivity(), intent);
     }
 
     @Override
@@ -302,7 +303,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
         RicordamiDiUtils.scaleAttachment(wrappedItem.getWrappedItem());
         actionsListener.saveReminder(wrappedItem.getListaToDoItem());
 
-        AndroidUtils.AnimationBoilerPlate.startActivityAnimated((AppCompatActivity) getActivity(), intent);
+        AndroidUtils.AnimationBoilerPlate.startActivityWithSlideFromRight((AppCompatActivity) getActivity(), intent);
     }
 
     /**
@@ -314,7 +315,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
 
         if (filteredDeadlines != null && filteredDeadlines.size() > 0) {
             deadlinesList.setLayoutManager(new LinearLayoutManager(getActivity()));
-            deadlinesList.setAdapter(new RicordamiDiListAdapter(getActivity(), filteredDeadlines, itemActionListener));
+            deadlinesList.setAdapter(new RicordamiDiListAdapter(getActivity(), new ArrayList<RicordamiItem>(filteredDeadlines), itemActionListener));
             emptyView.setVisibility(View.GONE);
 
         } else {

@@ -215,7 +215,7 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
         // screen gets the scaled version.
         RicordamiDiUtils.scaleAttachment(itemSelezionato.getWrappedItem());
         actions.saveReminderItem(itemSelezionato.getListaToDoItem());
-        AndroidUtils.AnimationBoilerPlate.startActivityWithAnimation((Activity) (AppCompatActivity) getActivity(), intent);
+        AndroidUtils.AnimationBoilerPlate.startActivityWithSlideFromRight((Activity) (AppCompatActivity) getActivity(), intent);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
 
         intent.putExtra(AppuntamentiActivity.EXTRA_TEALIUM_TRACK_INFO, tealiumUtils);
 
-        AndroidUtils.AnimationBoilerPlate.startActivityWithAnimation(getActivity(), intent);
+        AndroidUtils.AnimationBoilerPlate.startActivityWithSlideFromRight(getActivity(), intent);
     }
 
     @Override
@@ -589,7 +589,7 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
 
         @Override
         public void onItemClick(ListaToDoAdapterItem item) {
-            RicordamiDiListFragment.this.actions.handleItemClick(getActivity(), item);
+            RicordamiDiListFragment.this.actions.editReminder(getActivity(), item);
         }
 
         @Override
@@ -597,9 +597,9 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
             // Payments go through a separate delete call. Every other type is mapped back to its
             // RicordamiDiTypes value.
             if(RicordamiDiTypes.PAGAMENTO.getType().equals(item.getWrappedItem().getTipologia())) {
-                RicordamiDiListFragment.this.actions.deletePayment(getActivity(), item.getWrappedItem().getId());
+                RicordamiDiListFragment.this.actions.deleteReminderById(getActivity(), item.getWrappedItem().getId());
             } else {
-                RicordamiDiListFragment.this.actions.deleteReminder(getActivity(), RicordamiDiTypes.fromType(item.getWrappedItem().getTipologia()), item.getWrappedItem().getId());
+                RicordamiDiListFragment.this.actions.openReminderType(getActivity(), RicordamiDiTypes.fromType(item.getWrappedItem().getTipologia()), item.getWrappedItem().getId());
             }
         }
     };

@@ -150,7 +150,7 @@ public class RicordamiDiPagamentoRapidoFragment extends PresenterHelperDialogFra
                                        Map<Long, List<ListaToDoAdapterItem>> itemsByDate) {
                 if (getActivity() != null) {
                     showItems(new ArrayList<ListaToDoAdapterItem>(
-                            (List<ListaToDoAdapterItem>) RicordamiDiUtils.filterItems(allItems, null, null, SCADENZE.DA_PAGARE)));
+                            RicordamiDiUtils.<ListaToDoAdapterItem>filterItems(allItems, null, null, SCADENZE.DA_PAGARE)));
                 }
             }
         });

@@ -385,7 +385,7 @@ public class SmartsaveAllOperationsFragment extends PresenterHelperFragment impl
             ResponseGetListaPianiSmartsavePayload response = null;
             if (getActivity().getIntent().hasExtra("RESPONSE_LISTA_PIANI") && getActivity().getIntent().getSerializableExtra("RESPONSE_LISTA_PIANI") != null) {
                 response = (ResponseGetListaPianiSmartsavePayload) getActivity().getIntent().getSerializableExtra("RESPONSE_LISTA_PIANI");
-                presenter.loadRates(getContext(), SmartsaveAccountUtils.getInstance().getSettings().getCurrentReportDA(), response, fromMillis, toMillis, selectedQuery, categoryList);
+                presenter.loadOperations(getContext(), SmartsaveAccountUtils.getInstance().getSettings().getCurrentReportDA(), response, fromMillis, toMillis, selectedQuery, categoryList);
             }
         }
     }

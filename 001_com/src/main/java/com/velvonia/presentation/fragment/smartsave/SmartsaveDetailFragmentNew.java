@@ -164,7 +164,7 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
         rates = new ArrayList<>();
         // The adapter starts with empty lists and an empty money box payload, so the list can be
         // attached before the first response.
-        adapter = new SmartSaveDetailAdapter(this, new ArrayList<ResponseListTargetsPayload.Target>(), new ArrayList<ResponseGetListaRateSmartsavePayload.Rata>(), new ResponseGetMoneyBoxInfoPayload());
+        adapter = new SmartSaveDetailAdapter(this, new ArrayList<ResponseGetListaRateSmartsavePayload.Rata>(), new ArrayList<ResponseListTargetsPayload.Target>(), new ResponseGetMoneyBoxInfoPayload());
         adapter.setOperationsListener(this);
         adapter.setTargetsListener(this);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
@@ -477,7 +477,7 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
 
     @Override
     public void hideLoading() {
-        DialogUtils.hideLoadingDialog(getFragmentManager(), getActivity());
+        ((SmartSaveDetailActivity) (SmartSaveDetailActivity.class.cast(getActivity()))).hideProgress();
     }
 
     @Override

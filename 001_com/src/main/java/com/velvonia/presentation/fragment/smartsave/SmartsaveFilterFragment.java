@@ -336,7 +336,7 @@ public class SmartsaveFilterFragment extends DialogFragment implements CalendarP
         // Everything here works at start-of-day precision, so todayMillis compares exactly with
         // the start-of-day values from parseDateMillis.
         Calendar globalCalendar = Calendar.getInstance();
-        globalCalendar = CalendarUtils.startOfDay(globalCalendar);
+        globalCalendar = CalendarUtils.truncateToDay(globalCalendar);
 
         todayMillis = globalCalendar.getTimeInMillis();
         // The lower bound is 13 months before today, e.g. 15.03 of one year back to 15.02 of the
@@ -552,7 +552,7 @@ public class SmartsaveFilterFragment extends DialogFragment implements CalendarP
             try {
                 Date date = sdf.parse(dateString);
                 long millis = date.getTime();
-                dateMillis = CalendarUtils.startOfDayMillis(millis);
+                dateMillis = CalendarUtils.truncateToDayMillis(millis);
             } catch (ParseException e) {
                 LogUtils.logThrowable(e);
                 dateMillis = invalidDateValue;
@@ -585,7 +585,7 @@ public class SmartsaveFilterFragment extends DialogFragment implements CalendarP
      * todayMillis is refreshed so later checks use the current day.
      */
     private void resetDates() {
-        todayMillis = CalendarUtils.startOfDayMillis(Calendar.getInstance().getTimeInMillis());
+        todayMillis = CalendarUtils.truncateToDayMillis(Calendar.getInstance().getTimeInMillis());
 
         dateFromInput.setText("");
         dateToInput.setText("");
@@ -599,7 +599,7 @@ public class SmartsaveFilterFragment extends DialogFragment implements CalendarP
     private void initExcludedDays() {
 
         Calendar currentYearCalendar = Calendar.getInstance();
-        currentYearCalendar = CalendarUtils.startOfDay(currentYearCalendar);
+        currentYearCalendar = CalendarUtils.truncateToDay(currentYearCalendar);
 
         currentYearCalendar.setTimeInMillis(todayMillis);
 

@@ -76,7 +76,7 @@ public class VirtualTargetsMigrationFirstPageFragment extends PresenterHelperFra
             // followed by the NTT report code. The moneybox code must be at least five characters
             // long, or substring throws.
             String reportCode = StringUtils.join("", new String[]{activity.getReportCodeMoneybox().substring(0, 5), activity.getReportCodeNtt()});
-            presenter.loadVirtualTargets(getContext(), reportCode, activity.getReportCodeMoneybox());
+            presenter.loadAccountForMoneybox(getContext(), reportCode, activity.getReportCodeMoneybox());
         }
     }
 
@@ -149,7 +149,7 @@ public class VirtualTargetsMigrationFirstPageFragment extends PresenterHelperFra
 
         // Accounts are requested on every response, even an empty one, because showAccount may
         // extend the intro text.
-        presenter.loadAccountForMoneybox(getContext());
+        presenter.loadMoneyboxAccounts(getContext());
     }
 
     @Override

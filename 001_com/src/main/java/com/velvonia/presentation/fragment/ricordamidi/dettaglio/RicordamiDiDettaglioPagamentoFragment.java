@@ -41,7 +41,7 @@ public class RicordamiDiDettaglioPagamentoFragment extends RicordamiDiDettaglioB
                     new GenericDialogFragment.OnDialogActionClickListener() {
                         @Override
                         public void onActionClick(View view) {
-                            actionsListener.deleteItem(getContext(), listaToDo.getId());
+                            actionsListener.loadListaToDo(getContext(), listaToDo.getId());
                         }
                     },
                     new GenericDialogFragment.OnDialogActionClickListener() {
@@ -64,7 +64,7 @@ public class RicordamiDiDettaglioPagamentoFragment extends RicordamiDiDettaglioB
         public void onClick(View view) {
             LogUtils.logInfo("RICORDAMIDI", "mOnCambiaConto ");
             ContextPojoPayload contextPojo = RicordamiDiDettaglioActivity.class.cast(getActivity()).getContextPojo();
-            actionsListener.openChangeAccount(getContext(), getListaToDo(), getRapporti(contextPojo));
+            actionsListener.shareListaToDo(getContext(), getListaToDo(), getRapporti(contextPojo));
         }
     };
 

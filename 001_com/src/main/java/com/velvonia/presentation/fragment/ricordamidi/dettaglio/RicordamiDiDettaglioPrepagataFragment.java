@@ -30,7 +30,7 @@ public class RicordamiDiDettaglioPrepagataFragment extends RicordamiDiDettaglioP
         super.onRapportoSelected(selected);
         // A fresh bean is parsed from the stored JSON instead of reusing ricaricaDettaglio. The
         // submitted operation then carries only the stored detail plus the new payer.
-        RicaricaPrepagataDettaglioBean bean = SaveOperationDettaglioBuilder
+        RicaricaPrepagataDettaglioBean bean = (RicaricaPrepagataDettaglioBean) SaveOperationDettaglioBuilder
                 .parseDettaglio(RicaricaPrepagataDettaglioBean.class, getListaToDo().getDettaglio());
         // The payer is also kept in the field so that a later refresh can copy it into
         // ricaricaDettaglio.
@@ -65,7 +65,7 @@ public class RicordamiDiDettaglioPrepagataFragment extends RicordamiDiDettaglioP
         super.bindViews(ltd, view);
 
         // This must be parsed before populateViews, which reads this field.
-        ricaricaDettaglio = SaveOperationDettaglioBuilder.parseDettaglio(RicaricaPrepagataDettaglioBean.class, getListaToDo().getDettaglio());
+        ricaricaDettaglio = (RicaricaPrepagataDettaglioBean) SaveOperationDettaglioBuilder.parseDettaglio(RicaricaPrepagataDettaglioBean.class, getListaToDo().getDettaglio());
 
         populateViews(view);
 

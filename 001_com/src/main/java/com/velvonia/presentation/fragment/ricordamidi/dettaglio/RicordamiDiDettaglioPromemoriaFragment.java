@@ -42,7 +42,7 @@ public class RicordamiDiDettaglioPromemoriaFragment extends RicordamiDiDettaglio
                                         new GenericDialogFragment.OnDialogActionClickListener() {
                                             @Override
                                             public void onActionClick(final View dialogView) {
-                                                actionsListener.deleteListaToDo(getContext(), listaToDo.getId());
+                                                actionsListener.removeListaToDoById(getContext(), listaToDo.getId());
                                             }
                                         });
 
@@ -53,7 +53,7 @@ public class RicordamiDiDettaglioPromemoriaFragment extends RicordamiDiDettaglio
     private View.OnClickListener onEditClickListener = new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
-          actionsListener.editListaToDo(getContext(), listaToDo);
+          actionsListener.deleteListaToDo(getContext(), listaToDo);
 
           LogUtils.logInfo("RICORDAMIDI", "mOnEdit item " + getListaToDo());
       }

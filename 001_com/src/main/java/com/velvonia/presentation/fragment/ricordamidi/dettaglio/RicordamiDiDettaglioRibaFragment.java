@@ -32,7 +32,7 @@ public class RicordamiDiDettaglioRibaFragment extends RicordamiDiDettaglioPagame
 
         // The detail is parsed from the stored JSON on every bind, and all the rows below read
         // this object.
-        ribaDettaglio = SaveOperationDettaglioBuilder.parseDettaglio(RibaDettaglioBean.class, getListaToDo().getDettaglio());
+        ribaDettaglio = (RibaDettaglioBean) SaveOperationDettaglioBuilder.parseDettaglio(RibaDettaglioBean.class, getListaToDo().getDettaglio());
 
         if (ribaDettaglio.getTransactionData() != null && ribaDettaglio.getImporto() != null) {
             // The currency falls back to "EUR" when no symbol is set. The amount is printed as

@@ -36,7 +36,7 @@ public class RicordamiDiDettaglioScadTitoliFragment extends RicordamiDiDettaglio
 				@Override
 				public void onActionClick(View v) {
 
-					actionsListener.deleteItem(getContext(), listaToDo.getId());
+					actionsListener.loadListaToDo(getContext(), listaToDo.getId());
 				}
 			});
 

@@ -37,7 +37,7 @@ public class RicordamiDiDettaglioScanFragment extends RicordamiDiDettaglioBaseFr
 
 				@Override
 				public void onActionClick(View v) {
-					actionsListener.deleteItem(getContext(), listaToDo.getId());
+					actionsListener.loadListaToDo(getContext(), listaToDo.getId());
 				}
 			});
 
@@ -51,7 +51,7 @@ public class RicordamiDiDettaglioScanFragment extends RicordamiDiDettaglioBaseFr
 		public void onClick(View v) {
 
 			// The same edit action backs both labels chosen in bindViews.
-			actionsListener.editItem(getContext(), listaToDo);
+			actionsListener.deleteListaToDo(getContext(), listaToDo);
 
 			LogUtils.logInfo("RICORDAMIDI", "mOnEdit item "+getListaToDo());
 		}
