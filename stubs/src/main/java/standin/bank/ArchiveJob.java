@@ -2,22 +2,32 @@ package standin.bank;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.BinaryNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The document archive's paths: the search of the customer's documents (important ones, read
  * state, keyword, labels, accounts, year or dates, in pages), the labels, and what the customer
  * does to documents (mark read or unread, label, rename, keep for ten years, delete, open an
- * attachment). Each change is kept, so the next search shows it, and the home's counter of unread
- * documents follows the read state.
+ * attachment); a document's PDF (its detail, which marks it read, and its download) and the zip of
+ * several; the customer's contract files (pratiche) and their documents as PDFs. Each change is
+ * kept, so the next search shows it, and the home's counter of unread documents follows the read
+ * state.
  */
 class ArchiveJob implements BankJob {
 
@@ -100,6 +110,85 @@ class ArchiveJob implements BankJob {
             }
             throw new BankError(404, "ALLEGATO_NON_TROVATO", "Il documento non ha l'allegato " + progressivo);
         });
+        server.postFile("/ib/content/api/app/documents/getDettaglioDocumento", "application/pdf", (request, data) -> {
+            ObjectNode documento = documento(data, request.payload().path("documento"));
+            documento.put("statoLetturaDocumento", "LETTO");
+            contaNonLetti(data);
+            return new BinaryNode(pdf(documento));
+        });
+        server.postFile("/ib/content/api/app/documents/getDownloadDocumento", "application/pdf",
+                (request, data) -> new BinaryNode(pdf(documento(data, request.payload().path("documento")))));
+        server.postFile("/ib/content/api/app/documents/getDownloadDocumentiZip", "application/zip", (request, data) -> {
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                for (ObjectNode documento : documenti(request, data)) {
+                    out.putNextEntry(new ZipEntry(documento.path("idDocumento").asText() + "_"
+                            + documento.path("descrizione").asText().replaceAll("[^A-Za-z0-9]+", "_") + ".pdf"));
+                    out.write(pdf(documento));
+                    out.closeEntry();
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new BinaryNode(zip.toByteArray());
+        });
+        server.post("/ib/content/api/app/documents/getPratiche", (request, data) -> {
+            JsonNode asked = request.payload();
+            if (!data.get("cliente").path("codiceFiscale").asText().equals(asked.path("identificativoFiscale").asText())) {
+                throw new BankError(404, "CLIENTE_NON_TROVATO", "Nessuna pratica per " + asked.path("identificativoFiscale").asText());
+            }
+            ObjectNode payload = BankData.MAPPER.createObjectNode();
+            payload.set("idSuperPratica", asked.path("idSuperPratica"));
+            payload.set("tipologiaProposta", asked.path("tipologiaProposta"));
+            ArrayNode pratiche = payload.putArray("pratiche");
+            for (JsonNode pratica : data.array("pratiche")) {
+                if (uguale(asked, pratica, "idSuperPratica") && uguale(asked, pratica, "tipologiaProposta")) {
+                    pratiche.add(((ObjectNode) pratica.deepCopy()).without("documenti"));
+                }
+            }
+            return server.ok(payload);
+        });
+        server.post("/ib/content/api/app/documents/getDocumenti", (request, data) -> {
+            // the contract's download sends the request's keys beside the payload, the pratica's in it
+            JsonNode asked = request.payload().hasNonNull("documentiRequest") ? request.payload().path("documentiRequest")
+                    : request.body.path("identificativoFiscale");
+            JsonNode pratica = null;
+            for (JsonNode altra : data.array("pratiche")) {
+                if (altra.path("idPratica").asText().equals(asked.path("idPratica").asText())
+                        || (asked.path("idPratica").isMissingNode() || asked.path("idPratica").isNull())
+                        && uguale(asked, altra, "idSuperPratica") && altra.path("codPropostaAUP").asText().equals(asked.path("codicePropostaAUP").asText())) {
+                    pratica = altra;
+                }
+            }
+            if (pratica == null || !pratica.path("cliente").path("idFiscale").asText().equals(asked.path("identificativoFiscale").asText())) {
+                throw new BankError(404, "PRATICA_NON_TROVATA", "La pratica richiesta non esiste");
+            }
+            ObjectNode payload = BankData.MAPPER.createObjectNode();
+            ArrayNode documenti = payload.putArray("documenti");
+            for (JsonNode documento : pratica.path("documenti")) {
+                documenti.addObject().put("id", documento.path("id").asText()).put("pdfByte", Base64.getEncoder().encodeToString(
+                        AroundMeJob.pdf(Arrays.asList(documento.path("titolo").asText(), pratica.path("tipologiaOfferta").asText(),
+                                "Pratica " + pratica.path("idPratica").asText() + " - proposta " + pratica.path("codPropostaAUP").asText(),
+                                pratica.path("cliente").path("nome").asText() + " " + pratica.path("cliente").path("cognome").asText()))));
+            }
+            return server.ok(payload);
+        });
+    }
+
+    /**
+     * A document of the archive as a PDF: its kind, description, account and date.
+     */
+    static byte[] pdf(JsonNode documento) {
+        return AroundMeJob.pdf(Arrays.asList(documento.path("tipologia").asText(), documento.path("descrizione").asText(),
+                documento.path("descrizioneRapporto").asText(), "Data " + Movimenti.giorno(documento.path("data").asLong())));
+    }
+
+    /**
+     * Whether the request sets no value for the field or the same value the item has.
+     */
+    private static boolean uguale(JsonNode asked, JsonNode item, String campo) {
+        String valore = asked.path(campo).asText("");
+        return valore.isEmpty() || valore.equals(item.path(campo).asText());
     }
 
     /**

@@ -55,7 +55,7 @@ public class BankServer {
             new ProfileSettingsJob(),
             new DocumentsJob(),
             new ScandocJob(), new MasterpassJob(),
-            new MoneyboxJob(), new SmartsaveJob()};
+            new MoneyboxJob(), new SmartsaveJob(), new NotificationsJob()};
 
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Set<String> sealed = new HashSet<>();

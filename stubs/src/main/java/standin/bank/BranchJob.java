@@ -9,10 +9,10 @@ import java.util.List;
 
 /**
  * The branch's paths beside the managers and the branch details (AroundMeJob serves those): the
- * customer's agenda of appointments (list by period, book, cancel) and the authenticated call
- * from the bank. A booking on a manager's busy hour is not made: the answer offers the free hours
- * before and after it, as the app expects; a made booking shows in the next list, a cancelled one
- * no more.
+ * customer's agenda of appointments (list by period, book, cancel), the authenticated call from
+ * the bank, the directors of a branch and the time slots the bank offers (recuperaFasceOrarie).
+ * A booking on a manager's busy hour is not made: the answer offers the free hours before and
+ * after it, as the app expects; a made booking shows in the next list, a cancelled one no more.
  */
 class BranchJob implements BankJob {
 
@@ -45,7 +45,38 @@ class BranchJob implements BankJob {
                 chiamata.put("ora", System.currentTimeMillis());
                 return server.ok(BankData.MAPPER.createObjectNode());
             });
+            server.post(contesto + "dipendentiservice/elencoDirettoriFiliale", (request, data) -> {
+                String codice = request.required("codiceFiliale");
+                JsonNode filiale = data.find("filiali", "codiceFiliale", codice);
+                if (filiale == null) {
+                    throw new BankError(404, "FILIALE_NON_TROVATA", "La filiale " + codice + " non esiste");
+                }
+                ObjectNode payload = BankData.MAPPER.createObjectNode();
+                ArrayNode direttori = payload.putArray("elencoDirettori");
+                for (JsonNode direttore : data.array("direttori")) {
+                    if (codice.equals(direttore.path("codiceFiliale").asText())) {
+                        direttori.add(((ObjectNode) direttore.deepCopy()).set("filiale", filiale));
+                    }
+                }
+                return server.ok(payload);
+            });
         }
+        server.postSealed("/ib/content/api/app/public/filiale/recuperaFasceOrarie", (request, data) -> {
+            String tipo = request.required("tipoFascia");
+            ObjectNode payload = BankData.MAPPER.createObjectNode();
+            ArrayNode fasce = payload.putArray("tipologieFasceOrarie");
+            for (JsonNode fascia : data.array("fasceOrarie")) {
+                if (tipo.equals(fascia.path("tipoFascia").asText())) {
+                    fasce.addObject().put("idTipologieFasceOrarie", fascia.path("id").asText())
+                            .put("fasciaOraria", fascia.path("fasciaOraria").asText())
+                            .put("descFasciaOraria", fascia.path("descrizione").asText());
+                }
+            }
+            if (fasce.size() == 0) {
+                throw new BankError(404, "FASCIA_NON_TROVATA", "Nessuna fascia oraria di tipo " + tipo);
+            }
+            return server.ok(payload);
+        });
     }
 
     /**

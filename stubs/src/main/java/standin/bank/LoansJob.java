@@ -2,20 +2,25 @@ package standin.bank;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.BinaryNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
  * The financing paths: the mortgage's portfolio (getPortafoglio) and the loan's detail with its
- * instalments (dettaglioPrestito), the loan's PDF, and the draw-down from the revolving credit
- * line: the list of its loans, the simulation of a new one (French amortisation at the line's
- * TAN) and its confirmation, which adds the loan to the line, lowers what is left of it and
- * credits the amount to the account, so the next list and the movements show it.
+ * instalments (dettaglioPrestito), the loan's PDF (generated, then fetched by the app's download
+ * link), and the draw-down from the revolving credit line: the list of its loans, the simulation
+ * of a new one (French amortisation at the line's TAN) and its confirmation, which adds the loan
+ * to the line, lowers what is left of it and credits the amount to the account, so the next list
+ * and the movements show it.
  */
 class LoansJob implements BankJob {
 
@@ -93,6 +98,24 @@ class LoansJob implements BankJob {
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             payload.put("transactionsBase64Key", key);
             return server.ok(payload);
+        });
+        server.getFile("/ib/content/api/app/public/common/downloadPDFgetDocument", "application/pdf", (request, data) -> {
+            // the link the app hands to the download manager carries the key generatePdfDettaglioPrestito gave
+            JsonNode documento = data.session().path("documentiGenerati").path(request.query.getOrDefault("uniqueTokenId", ""));
+            if (documento.isMissingNode()) {
+                throw new BankError(404, "DOCUMENTO_NON_TROVATO", "Nessun documento generato con questa chiave");
+            }
+            JsonNode finanziamento = finanziamento(data, documento.path("idRapporto").asText(), "F");
+            JsonNode prestito = finanziamento.path("prestito");
+            List<String> righe = new ArrayList<>(Arrays.asList("Dettaglio prestito " + prestito.path("numero").asText(),
+                    finanziamento.path("nickName").asText() + " - " + prestito.path("tipologia").asText(),
+                    "Intestatario: " + documento.path("intestatario").asText(),
+                    "Importo " + prestito.path("importo").decimalValue().toPlainString() + " EUR, TAN " + prestito.path("tan").asText() + "%"));
+            for (JsonNode rata : prestito.path("elencoRate")) {
+                righe.add(Movimenti.giorno(rata.path("dataScadenza").asLong()) + "  " + rata.path("importo").decimalValue().toPlainString()
+                        + " EUR  " + rata.path("stato").asText());
+            }
+            return new BinaryNode(AroundMeJob.pdf(righe));
         });
         server.post("/ib/content/api/app/creditirateali/listaPrestiti", (request, data) -> {
             ObjectNode payload = BankData.MAPPER.createObjectNode();

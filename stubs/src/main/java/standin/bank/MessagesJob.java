@@ -5,13 +5,17 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 /**
  * The messages' paths: the chats with the branch managers (list, one chat's messages, a new chat,
  * a reply) and the bank's notices (list of personal and bank notices, one notice, mark read).
  * Reading a chat or a notice marks it read and a new message joins its chat, so the next list and
- * the home's counters (chatGestore, avvisi) show it.
+ * the home's counters (chatGestore, avvisi) show it. Also: a message with attachments to the online
+ * branch and the download of a chat's attachment, the customer's type, a notice's attachment (its
+ * text as a PDF) and the outcome the customer gives a notice.
  */
 class MessagesJob implements BankJob {
 
@@ -80,7 +84,10 @@ class MessagesJob implements BankJob {
             payload.set("id", avviso.get("id"));
             payload.put("html", "<p>" + avviso.path("testo").asText() + "</p>");
             payload.put("letto", avviso.path("letto").asBoolean());
-            payload.putArray("listaAllegati");
+            ArrayNode allegati = payload.putArray("listaAllegati");
+            for (JsonNode allegato : avviso.path("allegati")) {
+                allegati.addObject().set("id", allegato.get("id"));
+            }
             avviso.put("letto", true);
             contaAvvisiNonLetti(data);
             return server.ok(payload);
@@ -95,6 +102,107 @@ class MessagesJob implements BankJob {
             contaAvvisiNonLetti(data);
             return answer;
         });
+        server.post("/ib/content/api/app/avvisi/downloadAllegato", (request, data) -> {
+            String id = request.body.path("payload").asText();
+            for (JsonNode avviso : data.array("listaAvvisi")) {
+                for (JsonNode allegato : avviso.path("allegati")) {
+                    if (allegato.path("id").asText().equals(id)) {
+                        // the notice's attachment is its text as a PDF
+                        ObjectNode payload = BankData.MAPPER.createObjectNode();
+                        payload.put("allegato", Base64.getEncoder().encodeToString(AroundMeJob.pdf(Arrays.asList(
+                                avviso.path("mittente").asText(), avviso.path("oggetto").asText(), avviso.path("testo").asText()))));
+                        return BankServer.okBare(payload);
+                    }
+                }
+            }
+            throw new BankError(404, "ALLEGATO_NON_TROVATO", "L'allegato " + id + " non esiste");
+        });
+        server.post("/ib/content/api/app/avviso/esita", (request, data) -> {
+            ObjectNode avviso = avviso(data, request.required("codAvviso"));
+            avviso.put("esito", request.required("codEsito"));
+            avviso.put("stato", "ESITATO");
+            avviso.put("letto", true);
+            contaAvvisiNonLetti(data);
+            return server.ok(BankData.MAPPER.createObjectNode());
+        });
+        for (String contesto : new String[]{"/ib/content/api/app/", "/ib/content/api/app/prelogin/"}) {
+            server.post(contesto + "prodottiprimopiano/recuperaTipoCliente", (request, data) -> {
+                ObjectNode payload = BankData.MAPPER.createObjectNode();
+                payload.set("tipoCliente", data.get("cliente").get("tipoCliente"));
+                return server.ok(payload);
+            });
+            server.post(contesto + "notificatorservice/inviaNotificaFilialeOnline", (request, data) -> {
+                JsonNode asked = request.payload();
+                ArrayNode allegati = BankData.MAPPER.createArrayNode();
+                if (asked.path("mailAttachmentsCounter").asInt() > 0) {
+                    allegati.addObject().put("nome", asked.path("mailAttachmentsName").asText())
+                            .put("tipoMime", asked.path("mailAttachmentsMimeType").asText())
+                            .put("file", asked.path("mailAttachments").asText());
+                }
+                JsonNode messaggio = messaggioFiliale(data, asked, allegati);
+                return server.ok(BankData.MAPPER.createObjectNode().put("noticeUniqueId", messaggio.path("idMessaggio").asText()));
+            });
+            server.post(contesto + "notificatorservice/inviaNotificaFilialeOnlineNew", (request, data) -> {
+                JsonNode asked = request.payload();
+                ArrayNode allegati = BankData.MAPPER.createArrayNode();
+                for (JsonNode allegato : asked.path("listaAllegati")) {
+                    allegati.addObject().put("nome", allegato.path("nome").asText())
+                            .put("estensione", allegato.path("estensione").asText())
+                            .put("tipoMime", allegato.path("tipoMime").asText())
+                            .put("file", allegato.path("allegato").asText());
+                }
+                JsonNode messaggio = messaggioFiliale(data, asked, allegati);
+                ObjectNode payload = BankData.MAPPER.createObjectNode();
+                payload.put("noticeUniqueId", messaggio.path("idMessaggio").asText());
+                payload.put("responseCode", "OK");
+                return server.ok(payload);
+            });
+            server.post(contesto + "gestoriservice/downloadAllegatoChat", (request, data) -> {
+                String id = request.required("idAllegato");
+                for (JsonNode chat : data.array("chat")) {
+                    for (JsonNode messaggio : chat.path("messaggi")) {
+                        for (JsonNode allegato : messaggio.path("allegati")) {
+                            if (allegato.path("id").asText().equals(id)
+                                    && allegato.path("progressivoAllegato").asText().equals(request.payload().path("progressivoAllegato").asText("1"))) {
+                                ObjectNode answer = server.ok(null);
+                                answer.set("payload", allegato.get("file"));
+                                return answer;
+                            }
+                        }
+                    }
+                }
+                throw new BankError(404, "ALLEGATO_NON_TROVATO", "L'allegato " + id + " non esiste");
+            });
+        }
+    }
+
+    /**
+     * A message with its attachments to the online branch, in the chat idThread names (a new chat
+     * with the receiver when it names none); it shows in the chat's messages.
+     */
+    private static JsonNode messaggioFiliale(BankData data, JsonNode asked, ArrayNode allegati) throws BankError {
+        String testo = asked.path("mailText").asText().trim();
+        if (testo.isEmpty() && allegati.size() == 0) {
+            throw new BankError(422, "MESSAGGIO_VUOTO", "Il messaggio non ha testo ne' allegati");
+        }
+        ObjectNode chat;
+        if (asked.path("idThread").asText().isEmpty()) {
+            chat = data.array("chat").addObject();
+            chat.put("idChat", data.newId("CH"));
+            chat.put("oggetto", "Filiale online");
+            chat.put("codicePortafoglio", asked.path("simbolicReceiverID").asText());
+            chat.put("dataInserimento", System.currentTimeMillis());
+        } else {
+            chat = chat(data, asked.path("idThread").asText());
+        }
+        ObjectNode messaggio = (ObjectNode) nuovoMessaggio(data, chat, testo);
+        for (int i = 0; i < allegati.size(); i++) {
+            ObjectNode allegato = (ObjectNode) allegati.get(i);
+            allegato.put("id", messaggio.path("idMessaggio").asText());
+            allegato.put("progressivoAllegato", i + 1);
+        }
+        messaggio.set("allegati", allegati);
+        return messaggio;
     }
 
     /**
@@ -192,7 +300,7 @@ class MessagesJob implements BankJob {
         ArrayNode items = payload.putArray(lista);
         for (JsonNode avviso : MovementsJob.pagina(scelti, paginazione.path("paginaRichiesta").asInt(), paginazione.path("numeroElementiPerPagina").asInt())) {
             ObjectNode item = avviso.deepCopy();
-            item.remove("testo");
+            item.remove(Arrays.asList("testo", "allegati", "esito"));
             items.add(item);
         }
         payload.putObject(totale).put("totaleElementiPresenti", scelti.size());

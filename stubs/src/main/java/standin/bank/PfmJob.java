@@ -17,8 +17,9 @@ import java.util.Set;
  * The personal finance (PFM) paths: the categories, the spending by macro category and by micro
  * category of one macro, the monitored limits; re-categorising, splitting (and undoing a split)
  * and tagging a movement, the customer's labels; the life goals (timeline, create, update, feed,
- * delete; the goals' list of the home and of the PFM). Spending is summed from the movements as they are now, so a re-categorisation or a
- * split shows in the next chart and list.
+ * delete; the goals' list of the home and of the PFM); the average monthly expenses by category.
+ * Spending is summed from the movements as they are now, so a re-categorisation or a split shows
+ * in the next chart and list.
  */
 class PfmJob implements BankJob {
 
@@ -107,6 +108,79 @@ class PfmJob implements BankJob {
         server.post("/ib/content/api/app/infografica/getTimelineGoals", (request, data) -> server.ok(obiettivi(data)));
         server.post("/ib/content/api/app/salvadanaioplus/getInfoObiettiviAggregati", (request, data) -> server.ok(obiettivi(data)));
         server.post("/ib/content/api/app/infografica/manageLifeGoal", (request, data) -> server.ok(gestisci(request.payload(), data)));
+        server.post("/ib/content/api/app/budget/getMyAverageExpenses", (request, data) -> server.ok(medie(data)));
+    }
+
+    /**
+     * The average monthly expenses by macro category and, in each, by micro category: what the
+     * movements spent, over the months they cover; with this month's spending and the monitored
+     * limit of each.
+     */
+    static ObjectNode medie(BankData data) {
+        Set<String> mesi = new HashSet<>();
+        Map<Integer, BigDecimal> spese = new LinkedHashMap<>();
+        Map<Integer, BigDecimal> delMese = new LinkedHashMap<>();
+        String questo = Movimenti.giorno(System.currentTimeMillis()).substring(0, 7);
+        for (ObjectNode movimento : Movimenti.tutti(data)) {
+            String mese = movimento.path("data").asText().substring(0, 7);
+            BigDecimal importo = Movimenti.importo(movimento);
+            if (movimento.path("suddiviso").asBoolean()) {
+                continue;
+            }
+            mesi.add(mese);
+            if (importo.signum() < 0) {
+                spese.merge(movimento.path("idCategoria").asInt(), importo.negate(), BigDecimal::add);
+                if (mese.equals(questo)) {
+                    delMese.merge(movimento.path("idCategoria").asInt(), importo.negate(), BigDecimal::add);
+                }
+            }
+        }
+        BigDecimal numeroMesi = BigDecimal.valueOf(Math.max(1, mesi.size()));
+        ObjectNode payload = BankData.MAPPER.createObjectNode();
+        ArrayNode macro = payload.putArray("macroCategories");
+        long massimo = 0;
+        for (JsonNode categoria : data.array("categorie")) {
+            if (categoria.path("parentCategoryId").asInt() != 0) {
+                continue;
+            }
+            ObjectNode voce = media(data, categoria, BigDecimal.ZERO, BigDecimal.ZERO, numeroMesi);
+            ArrayNode micro = voce.putArray("microCategories");
+            long massimoMicro = 0;
+            BigDecimal totale = BigDecimal.ZERO;
+            BigDecimal totaleMese = BigDecimal.ZERO;
+            for (Map.Entry<Integer, BigDecimal> spesa : spese.entrySet()) {
+                if (spesa.getKey() != categoria.path("id").asInt() && Movimenti.macro(data, spesa.getKey()) == categoria.path("id").asInt()) {
+                    BigDecimal mese = delMese.getOrDefault(spesa.getKey(), BigDecimal.ZERO);
+                    ObjectNode voceMicro = media(data, Movimenti.categoria(data, spesa.getKey()), spesa.getValue(), mese, numeroMesi);
+                    micro.add(voceMicro);
+                    massimoMicro = Math.max(massimoMicro, voceMicro.path("avgExpenses").asLong());
+                    totale = totale.add(spesa.getValue());
+                    totaleMese = totaleMese.add(mese);
+                }
+            }
+            if (micro.size() > 0) {
+                voce.setAll(media(data, categoria, totale, totaleMese, numeroMesi));
+                voce.put("microMaxValue", massimoMicro);
+                macro.add(voce);
+                massimo = Math.max(massimo, voce.path("avgExpenses").asLong());
+            }
+        }
+        payload.put("macroMaxValue", massimo);
+        return payload;
+    }
+
+    private static ObjectNode media(BankData data, JsonNode categoria, BigDecimal spesa, BigDecimal delMese, BigDecimal mesi) {
+        ObjectNode voce = BankData.MAPPER.createObjectNode();
+        voce.set("id", categoria.get("id"));
+        voce.set("categoryId", categoria.get("id"));
+        voce.set("categoryName", categoria.get("name"));
+        voce.set("icon", categoria.get("icon"));
+        voce.put("avgExpenses", spesa.divide(mesi, 0, RoundingMode.HALF_UP).longValue());
+        voce.put("spentAmount", delMese.setScale(0, RoundingMode.HALF_UP).longValue());
+        JsonNode limite = data.find("limitiMonitorati", "categoryId", categoria.path("id").asText());
+        voce.put("targetAmount", limite == null ? 0 : limite.path("targetAmount").longValue());
+        voce.put("userId", data.get("cliente").path("userId").asLong());
+        return voce;
     }
 
     static ObjectNode categorie(BankData data) {

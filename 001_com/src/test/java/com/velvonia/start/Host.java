@@ -16,11 +16,16 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.velvonia.model.Repository;
 import com.velvonia.model.networking.NetworkConfigurator;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,8 +69,35 @@ public class Host {
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5f3c2a9d8e7b6a41");
         }
+        freeMainThreadPoster();
         start(intent, -1);
         return top();
+    }
+
+    /**
+     * Robolectric drops the main looper's messages when a test ends, which a phone never does: the
+     * app's EventBus (kept by the Repository from an earlier test) would then wait forever for the
+     * message its main-thread poster had sent. Its stale posts go with the test that made them.
+     */
+    private static void freeMainThreadPoster() {
+        try {
+            Object poster = field(EventBus.class, "mainThreadPoster").get(Repository.getInstance().getEventBus());
+            Field queue = field(poster.getClass(), "queue");
+            Constructor<?> empty = queue.getType().getDeclaredConstructor();
+            empty.setAccessible(true);
+            synchronized (poster) {
+                queue.set(poster, empty.newInstance());
+                field(poster.getClass(), "handlerActive").setBoolean(poster, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** The activity on top of the back stack, or null once the app has finished them all. */

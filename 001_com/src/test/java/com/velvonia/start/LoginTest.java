@@ -1,0 +1,81 @@
+package com.velvonia.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.velvonia.R;
+import com.velvonia.presentation.activity.HomeActivity;
+import com.velvonia.presentation.activity.LandingPageActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.bank.BankServer;
+
+/**
+ * The login from the app's start, through its own screens, against the bank-server stand-in: the
+ * splash opens the landing, the customer code is checked, an empty and then a wrong PIN end in the
+ * PIN screen's messages, the right PIN and the OTP typed on the PIN pad open the home (with
+ * "remember me" activated on the device), which shows the customer's accounts and, once the
+ * balance switch is on, the balances the server gave.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    // The stand-in's customer (stubs/src/main/resources/standin/bank/customer.json).
+    private static final String USER_CODE = "12345678";
+    private static final String PIN = "12345";
+    private static final String OTP = "246810";
+
+    private static BankServer server;
+
+    // Before the application is created, which reads the server setting.
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("velvonia.server.url", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("velvonia.server.url");
+        server.stop();
+    }
+
+    @Test
+    public void loginShowsTheCustomersAccountsAndBalances() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
+
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.type("entra_userid_edittext", USER_CODE));
+        assertTrue(host.tap("btn_entra_continua"));
+        assertTrue(host.screen(), host.find("entra_pin_edittext") != null);
+
+        assertTrue(host.tap("btn_entra_continua"));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.entra_fragment_missing_field)));
+        assertTrue(host.type("entra_pin_edittext", "99999"));
+        assertTrue(host.tap("btn_entra_continua"));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.login_error_banca_prossima)));
+
+        // "remember me" is on: the OTP activates it on this device, which opens the session
+        assertTrue(host.type("entra_pin_edittext", PIN));
+        assertTrue(host.tap("btn_entra_continua"));
+        for (char digit : OTP.toCharArray()) {
+            assertTrue(host.screen(), host.tap("button_pin" + digit));
+        }
+
+        assertTrue(host.screen(), host.top() instanceof HomeActivity);
+        assertTrue(host.screen(), host.screen().contains("Conto di Giulia") && host.screen().contains("Risparmi"));
+        assertTrue(host.tap("saldo_visib_interruttore"));
+        assertTrue(host.screen(), host.screen().contains("2.330,75 €") && host.screen().contains("10.200,00 €"));
+    }
+}
