@@ -209,8 +209,8 @@ class ArchiveJob implements BankJob {
                     || (!rapporti.isEmpty() && !rapporti.contains(documento.path("idRapporto").asText()))
                     || !documento.path("descrizione").asText().toLowerCase(Locale.ITALY).contains(keyword)
                     || (anno > 0 && anno != anno(documento.path("data").asLong()))
-                    || (ricerca.has("dataDa") && documento.path("data").asLong() < ricerca.path("dataDa").asLong())
-                    || (ricerca.has("dataA") && documento.path("data").asLong() > ricerca.path("dataA").asLong())) {
+                    || (ricerca.hasNonNull("dataDa") && documento.path("data").asLong() < ricerca.path("dataDa").asLong())
+                    || (ricerca.hasNonNull("dataA") && documento.path("data").asLong() > ricerca.path("dataA").asLong())) {
                 continue;
             }
             boolean etichettato = etichette.isEmpty();

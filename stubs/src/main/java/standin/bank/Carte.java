@@ -275,7 +275,8 @@ class Carte {
         Conti.copy(residenza, "comune", info, "localitaRec");
         Conti.copy(residenza, "provincia", info, "provinciaRec");
         Conti.copy(residenza, "nazione", info, "nazioneRec");
-        info.put("disponRes", disponibile(card, data));
+        // in cents, as the app reads it (Cents2UnitDeserializer)
+        info.put("disponRes", disponibile(card, data).movePointRight(2));
         if ("C".equals(card.path("tipologiaCarta").asText())) {
             info.put("limiteUtilizzo", plafond(card));
             info.put("debitoRes", plafond(card).subtract(disponibile(card, data)));

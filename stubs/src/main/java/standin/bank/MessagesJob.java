@@ -21,52 +21,54 @@ class MessagesJob implements BankJob {
 
     @Override
     public void register(final BankServer server) {
-        server.post("/ib/content/api/app/gestoriservice/elencoChatPerUser", (request, data) -> server.ok(chats(data)));
-        server.post("/ib/content/api/app/prelogin/gestoriservice/elencoChatPerUser", (request, data) -> server.ok(chats(data)));
-        server.post("/ib/content/api/app/gestoriservice/dettaglioChat", (request, data) -> {
-            ObjectNode chat = chat(data, request.required("id"));
-            ArrayNode messaggi = BankData.MAPPER.createArrayNode();
-            for (JsonNode messaggio : chat.path("messaggi")) {
-                messaggi.add(messaggio.deepCopy());
-                if ("GESTORE".equals(messaggio.path("canale").asText())) {
-                    ((ObjectNode) messaggio).put("stato", "LETTO");
+        // the chat is the same before the login (prelogin paths) and after it
+        for (String contesto : new String[]{"/ib/content/api/app/", "/ib/content/api/app/prelogin/"}) {
+            server.post(contesto + "gestoriservice/elencoChatPerUser", (request, data) -> server.ok(chats(data)));
+            server.post(contesto + "gestoriservice/dettaglioChat", (request, data) -> {
+                ObjectNode chat = chat(data, request.required("id"));
+                ArrayNode messaggi = BankData.MAPPER.createArrayNode();
+                for (JsonNode messaggio : chat.path("messaggi")) {
+                    messaggi.add(messaggio.deepCopy());
+                    if ("GESTORE".equals(messaggio.path("canale").asText())) {
+                        ((ObjectNode) messaggio).put("stato", "LETTO");
+                    }
                 }
-            }
-            contaChatNonLette(data);
-            return server.ok(messaggi);
-        });
-        server.post("/ib/content/api/app/gestoriservice/inviaMessaggioChat", (request, data) -> {
-            JsonNode gestore = data.find("gestori", "codicePortafoglio", request.required("codicePortafoglio"));
-            if (gestore == null) {
-                throw new BankError(404, "GESTORE_NON_TROVATO", "Il portafoglio " + request.required("codicePortafoglio") + " non ha un gestore del cliente");
-            }
-            ObjectNode chat = data.array("chat").addObject();
-            chat.put("idChat", data.newId("CH"));
-            chat.put("oggetto", request.required("oggetto"));
-            chat.set("codicePortafoglio", gestore.get("codicePortafoglio"));
-            chat.set("codiceGestore", gestore.get("matricola"));
-            chat.put("dataInserimento", System.currentTimeMillis());
-            JsonNode messaggio = nuovoMessaggio(data, chat, request.required("messaggio"));
-            ObjectNode payload = BankData.MAPPER.createObjectNode();
-            payload.put("canale", "CLIENTE");
-            payload.set("codiceNsg", gestore.get("matricola"));
-            payload.put("codiceSender", data.get("cliente").path("userId").asText());
-            payload.put("eliminato", false);
-            payload.set("idComunicazione", chat.get("idChat"));
-            payload.put("idMessaggio", messaggio.path("idMessaggio").asInt());
-            payload.put("letto", false);
-            payload.put("stato", "INVIATO");
-            payload.put("utenteInserimento", data.get("cliente").path("userId").asText());
-            payload.set("messaggio", messaggio.get("messaggio"));
-            payload.set("codiceGestore", gestore.get("matricola"));
-            payload.put("userId", data.get("cliente").path("userId").asInt());
-            payload.put("dataInserimento", String.valueOf(messaggio.path("dataInserimento").asLong()));
-            return server.ok(payload);
-        });
-        server.post("/ib/content/api/app/gestoriservice/rispondiMessaggioChat", (request, data) -> {
-            nuovoMessaggio(data, chat(data, request.required("idChat")), request.required("messaggio"));
-            return server.ok(null);
-        });
+                contaChatNonLette(data);
+                return server.ok(messaggi);
+            });
+            server.post(contesto + "gestoriservice/inviaMessaggioChat", (request, data) -> {
+                JsonNode gestore = data.find("gestori", "codicePortafoglio", request.required("codicePortafoglio"));
+                if (gestore == null) {
+                    throw new BankError(404, "GESTORE_NON_TROVATO", "Il portafoglio " + request.required("codicePortafoglio") + " non ha un gestore del cliente");
+                }
+                ObjectNode chat = data.array("chat").addObject();
+                chat.put("idChat", data.newId("CH"));
+                chat.put("oggetto", request.required("oggetto"));
+                chat.set("codicePortafoglio", gestore.get("codicePortafoglio"));
+                chat.set("codiceGestore", gestore.get("matricola"));
+                chat.put("dataInserimento", System.currentTimeMillis());
+                JsonNode messaggio = nuovoMessaggio(data, chat, request.required("messaggio"));
+                ObjectNode payload = BankData.MAPPER.createObjectNode();
+                payload.put("canale", "CLIENTE");
+                payload.set("codiceNsg", gestore.get("matricola"));
+                payload.put("codiceSender", data.get("cliente").path("userId").asText());
+                payload.put("eliminato", false);
+                payload.set("idComunicazione", chat.get("idChat"));
+                payload.put("idMessaggio", messaggio.path("idMessaggio").asInt());
+                payload.put("letto", false);
+                payload.put("stato", "INVIATO");
+                payload.put("utenteInserimento", data.get("cliente").path("userId").asText());
+                payload.set("messaggio", messaggio.get("messaggio"));
+                payload.set("codiceGestore", gestore.get("matricola"));
+                payload.put("userId", data.get("cliente").path("userId").asInt());
+                payload.put("dataInserimento", String.valueOf(messaggio.path("dataInserimento").asLong()));
+                return server.ok(payload);
+            });
+            server.post(contesto + "gestoriservice/rispondiMessaggioChat", (request, data) -> {
+                nuovoMessaggio(data, chat(data, request.required("idChat")), request.required("messaggio"));
+                return server.ok(null);
+            });
+        }
         server.post("/ib/content/api/app/avvisi/listaAvvisi", (request, data) -> {
             String tipologia = request.payload().path("tipologiaRichiesta").asText("TUTTI");
             ObjectNode payload = BankData.MAPPER.createObjectNode();

@@ -49,6 +49,8 @@ public abstract class BankJobTest {
         RestCache.getInstance().reset().clear();
         context = RuntimeEnvironment.getApplication();
         repository = Repository.getInstance();
+        // a logged-in customer: the Repository picks the prelogin paths from this flag, which outlives a test
+        repository.setUserFromPreLogin(false);
         repository.getEventBus().register(subscriber);
     }
 

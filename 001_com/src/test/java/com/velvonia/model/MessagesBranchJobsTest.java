@@ -4,6 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.velvonia.model.networking.services.agendadeleteappointment.ResponseDeleteAppointment;
+import com.velvonia.model.networking.services.dettaglioavviso.DettaglioAvvisoRequest;
+import com.velvonia.model.networking.services.dettaglioavviso.DettaglioAvvisoRequestPayload;
+import com.velvonia.model.networking.services.dettaglioavviso.DettaglioAvvisoResponse;
+import com.velvonia.model.networking.services.downloadallegato.DownloadAllegatoRequest;
+import com.velvonia.model.networking.services.downloadallegato.DownloadAllegatoResponse;
+import com.velvonia.model.networking.services.downloadallegatochat.RequestDownloadAllegatoChat;
+import com.velvonia.model.networking.services.downloadallegatochat.RequestDownloadAllegatoChatPayload;
+import com.velvonia.model.networking.services.downloadallegatochat.ResponseDownloadAllegatoChat;
+import com.velvonia.model.networking.services.elencochatperuser.Messaggi;
+import com.velvonia.model.networking.services.esitaavviso.request.EsitaAvvisoRequest;
+import com.velvonia.model.networking.services.esitaavviso.request.EsitaAvvisoRequestPayload;
+import com.velvonia.model.networking.services.esitaavviso.response.EsitaAvvisoResponse;
+import com.velvonia.model.networking.services.inviaNotificaFilialeOnlineNew.Request.AllegatoInviaNotificaFilialeOnlineNew;
+import com.velvonia.model.networking.services.inviaNotificaFilialeOnlineNew.Request.PayloadRequestInviaNotificaFilialeOnlineNew;
+import com.velvonia.model.networking.services.inviaNotificaFilialeOnlineNew.Response.ResponseInviaNotificaFilialeOnlineNew;
+import com.velvonia.model.networking.services.listaavvisi.request.ListaAvvisiRequest;
+import com.velvonia.model.networking.services.listaavvisi.request.ListaAvvisiRequestPayload;
+import com.velvonia.model.networking.services.listaavvisi.response.ListaAvvisiResponse;
 import com.velvonia.model.networking.services.agendainsertappointment.Appointment;
 import com.velvonia.model.networking.services.agendainsertappointment.RequestInsertAppointment;
 import com.velvonia.model.networking.services.agendainsertappointment.RequestInsertAppointmentPayload;
@@ -21,6 +39,7 @@ import com.velvonia.model.networking.services.rispondiMessaggioChat.ResponseRisp
 import com.velvonia.model.networking.services.segnaavvisiletti.SegnaAvvisiLettiRequest;
 import com.velvonia.model.networking.services.segnaavvisiletti.SegnaAvvisiLettiResponse;
 
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -29,8 +48,10 @@ import org.junit.Test;
 /**
  * The messages' and the branch's jobs through the Repository as the presenters call it: a reply
  * joins its chat and reading the chat clears its unread count; a notice marked read lowers the
- * home's counter; an appointment booked takes the manager's hour (a second booking then gets the
- * free hours instead) until it is cancelled.
+ * home's counter; a photo sent to the online branch joins the chat and downloads back; a notice's
+ * attachment comes as a PDF and the outcome given to a notice shows in the list; an appointment
+ * booked takes the manager's hour (a second booking then gets the free hours instead) until it is
+ * cancelled.
  */
 public class MessagesBranchJobsTest extends BankJobTest {
 
@@ -72,6 +93,56 @@ public class MessagesBranchJobsTest extends BankJobTest {
 
         repository.getElencoAvvisi(context);
         assertEquals(0, await(ElencoAvvisiResponse.class).getPayload().getAvvisi());
+    }
+
+    private Messaggi[] messaggi() throws Exception {
+        RequestDettaglioChatPayload dettaglio = new RequestDettaglioChatPayload();
+        dettaglio.setIdChat("CH1");
+        RequestDettaglioChat request = new RequestDettaglioChat();
+        request.setPayload(dettaglio);
+        repository.requestChatDetail(request, context);
+        return await(ResponseDettaglioChat.class).getPayload();
+    }
+
+    @Test
+    public void aPhotoSentToTheOnlineBranchJoinsTheChatAndDownloadsBack() throws Exception {
+        String foto = Base64.getEncoder().encodeToString("FOTO DELLA CARTA".getBytes("UTF-8"));
+        PayloadRequestInviaNotificaFilialeOnlineNew payload = new PayloadRequestInviaNotificaFilialeOnlineNew("P01600-07", "CH1", 1, "Ecco la foto", "PF",
+                Collections.singletonList(new AllegatoInviaNotificaFilialeOnlineNew("carta.jpg", "jpg", foto, "image/jpeg")));
+        repository.inviaNotificaFilialeOnlineNew(context, payload);
+        await(ResponseInviaNotificaFilialeOnlineNew.class);
+
+        Messaggi inviato = messaggi()[2];
+        assertEquals("Ecco la foto", inviato.getMessaggio());
+        RequestDownloadAllegatoChatPayload allegato = new RequestDownloadAllegatoChatPayload();
+        allegato.setIdAllegato(inviato.getAllegati()[0].getId());
+        allegato.setProgressivoAllegato(inviato.getAllegati()[0].getProgressivoAllegato());
+        RequestDownloadAllegatoChat request = new RequestDownloadAllegatoChat();
+        request.setPayload(allegato);
+        repository.downloadAllegatoChat2(context, request);
+        assertEquals(foto, await(ResponseDownloadAllegatoChat.class).getPayload());
+    }
+
+    @Test
+    public void aNoticesAttachmentIsAPdfAndItsOutcomeShowsInTheList() throws Exception {
+        DettaglioAvvisoRequestPayload dettaglio = new DettaglioAvvisoRequestPayload();
+        dettaglio.setId("A1");
+        DettaglioAvvisoRequest request = new DettaglioAvvisoRequest();
+        request.setPayload(dettaglio);
+        repository.getDettaglioAvviso(context, request);
+        DownloadAllegatoRequest allegato = new DownloadAllegatoRequest();
+        allegato.setPayload(await(DettaglioAvvisoResponse.class).getPayload().getListaAllegati().get(0).getId());
+        repository.downloadAllegato(context, allegato);
+        assertEquals("%PDF", new String(Base64.getDecoder().decode(await(DownloadAllegatoResponse.class).getPayload().getAllegato()), "ISO-8859-1").substring(0, 4));
+
+        EsitaAvvisoRequest esito = new EsitaAvvisoRequest();
+        esito.setPayload(new EsitaAvvisoRequestPayload("CONV-1", "A2", "PAGATO"));
+        repository.esitaAvviso(context, esito);
+        await(EsitaAvvisoResponse.class);
+        ListaAvvisiRequestPayload lista = new ListaAvvisiRequestPayload();
+        lista.setTipologiaRichiesta("PERSONALI");
+        repository.getListaAvvisi(context, new ListaAvvisiRequest(lista));
+        assertEquals("ESITATO", await(ListaAvvisiResponse.class).getPayload().getListaAvvisiPersonali().get(0).getStato());
     }
 
     private ResponseInsertAppointmentPayload prenota(long inizio) throws Exception {

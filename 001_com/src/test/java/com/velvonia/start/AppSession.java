@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * One run of the app under Robolectric, driven from standard input: the application is created from
  * the manifest, the launcher activity is started, and each line is a command:
- * {@code tap <id or text>}, {@code type <id> <text>}, {@code back}, {@code show} or {@code quit}.
+ * {@code tap <id or text>}, {@code touch <id or text>}, {@code type <id> <text>}, {@code back}, {@code show} or {@code quit}.
  * After each, the activity on top and the texts, fields and buttons of its screen are printed.
  * Not a test: {@link Start} runs it.
  */
@@ -45,10 +45,12 @@ public class AppSession {
                 host.back();
             } else if (words[0].equals("tap") && words.length > 1) {
                 done = host.tap(line.substring(4).trim());
+            } else if (words[0].equals("touch") && words.length > 1) {
+                done = host.touch(line.substring(6).trim());
             } else if (words[0].equals("type") && words.length > 2) {
                 done = host.type(words[1], words[2]);
             } else {
-                System.out.println("commands: tap <id or text> | type <id> <text> | back | show | quit");
+                System.out.println("commands: tap <id or text> | touch <id or text> | type <id> <text> | back | show | quit");
             }
             if (!done) {
                 System.out.println("(nothing on the screen is called that)");

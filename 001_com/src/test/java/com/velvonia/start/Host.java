@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -243,6 +244,27 @@ public class Host {
             clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
         }
         (clickable != null ? clickable : view).performClick();
+        settle();
+        return true;
+    }
+
+    /**
+     * Touches the view with that id name (or text) as a finger does: a press and a release at the
+     * middle of the part of it that shows, handed to its window. For views that read the touch
+     * itself rather than a click, such as the cards' carousel, which selects the card touched.
+     */
+    public boolean touch(String target) {
+        View view = find(target);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (view == null || !view.getGlobalVisibleRect(shown)) {
+            return false;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
         settle();
         return true;
     }

@@ -25,6 +25,7 @@ import com.velvonia.model.Repository;
 import com.velvonia.model.networking.services.targetsPFM.postLogin.getVirtualTargetDetail.RequestGetVirtualTargetDetail;
 import com.velvonia.model.networking.services.targetsPFM.postLogin.getVirtualTargetDetail.ResponseGetVirtualTargetDetailPayload;
 import com.velvonia.model.networking.services.targetsPFM.postLogin.virtualTargets.virtualTarget.ResponseListVirtualTargetsPayload;
+import com.velvonia.presentation.utils.MoneyBoxAccountUtils;
 import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
 
 @WithPresenter(presenterClass = VirtualTargetDetailPresenter.class)
@@ -81,7 +82,7 @@ public class VirtualTargetDetailActivity extends PresenterHelperActivity impleme
         if(getIntent().getStringExtra("TARGET_ID") != null
                 && !StringUtils.isBlank(getIntent().getStringExtra("TARGET_ID"))){
             targetId = getIntent().getStringExtra("TARGET_ID");
-            String relationId = Repository.getInstance().getUserData().getRelationId();
+            String relationId = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportId();
             // A blank relation id is sent as null instead of being parsed. A non-blank one must
             // also be a decimal integer.
             if(!StringUtils.isBlank(relationId)) {
