@@ -300,8 +300,30 @@ public class Host {
         return null;
     }
 
-    /** Finds by id name first, then by shown text. */
+    /**
+     * Finds by id name first, then by shown text, then by the label a view gives to accessibility
+     * (an image button's); when nothing on the screen matches, scrolls the lists and scroll views
+     * down and looks again, as a user looks for what is further down.
+     */
     public View find(String target) {
+        for (int step = 0; step < 30; step++) {
+            View found = findShown(target);
+            if (found != null) {
+                return found;
+            }
+            boolean scrolled = false;
+            for (View root : roots()) {
+                scrolled |= scrollDown(root);
+            }
+            if (!scrolled) {
+                return null;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return null;
+    }
+
+    private View findShown(String target) {
         for (View root : roots()) {
             View byId = findById(root, target);
             if (byId != null) {
@@ -314,7 +336,55 @@ public class Host {
                 return byText;
             }
         }
+        for (View root : roots()) {
+            View byLabel = findByLabel(root, target);
+            if (byLabel != null) {
+                return byLabel;
+            }
+        }
         return null;
+    }
+
+    private View findByLabel(View view, String label) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getContentDescription() != null && label.equalsIgnoreCase(view.getContentDescription().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByLabel(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the innermost scrollable views that show by half their height; false when none can. */
+    private static boolean scrollDown(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        boolean scrolled = false;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrolled |= scrollDown(group.getChildAt(i));
+            }
+        }
+        if (!scrolled && view.canScrollVertically(1)) {
+            if (view instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
+            } else {
+                view.scrollBy(0, view.getHeight() / 2);
+            }
+            scrolled = true;
+        }
+        return scrolled;
     }
 
     private View findById(View view, String name) {
