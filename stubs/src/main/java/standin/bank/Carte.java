@@ -282,7 +282,16 @@ class Carte {
             info.put("debitoRes", plafond(card).subtract(disponibile(card, data)));
         }
         if (card.has("massimali")) {
-            info.put("massimalePrelevamentoATM", card.path("massimali").path("PRT").path("giornaliero").decimalValue());
+            JsonNode prelievi = card.path("massimali").path("PRT");
+            JsonNode pagamenti = card.path("massimali").path("PAT");
+            info.put("massimalePrelevamentoATM", prelievi.path("giornaliero").decimalValue());
+            // the debit card's limits, in Italy and on the circuit, in cents
+            for (String area : new String[] {"Int", "Circ"}) {
+                info.put("massBmt" + area + "Gi", prelievi.path("giornaliero").decimalValue().movePointRight(2));
+                info.put("massBmt" + area + "Me", prelievi.path("mensile").decimalValue().movePointRight(2));
+                info.put("massPos" + area + "Gi", pagamenti.path("giornaliero").decimalValue().movePointRight(2));
+                info.put("massPos" + area + "Me", pagamenti.path("mensile").decimalValue().movePointRight(2));
+            }
         }
         return info;
     }

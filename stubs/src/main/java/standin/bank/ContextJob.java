@@ -47,7 +47,7 @@ class ContextJob implements BankJob {
         // the contract's type: "ID" makes the menu load the clone accounts, any other the user status
         profilo.putObject("contratto").put("tipoContratto", cliente.path("tipoContratto").asText("IB"));
         ObjectNode anagrafica = profilo.putObject("anagrafica");
-        for (String field : new String[]{"nome", "cognome", "email", "cellulare", "sesso", "tipoCliente"}) {
+        for (String field : new String[]{"nome", "cognome", "email", "cellulare", "sesso", "tipoCliente", "residenza"}) {
             anagrafica.set(field, cliente.path(field));
         }
         anagrafica.putObject("codiceFiscale").set("codiceIdentificativo", cliente.path("codiceFiscale"));
@@ -65,7 +65,15 @@ class ContextJob implements BankJob {
             rapporto.put("stato", "RAPPORTO_ATTIVO");
             rapporto.put("operativo", true);
             rapporto.set("coordinate", Conti.rapporto(conto).get("coordinate"));
+            rapporto.put("areaRapporto", "OPERATIVA");
             rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario);
+        }
+        // the payments open on the accounts that each service lists (the others show "informative mode")
+        ArrayNode servizi = profilo.putArray("listaServizi");
+        for (String codice : new String[]{"BONIFICO", "GIROCONTO", "GIROCONTO-ADDEBITO", "RICARICACELLULARE",
+                "BOLLETTINOPREMARCATO", "MAV", "BUONIINPS", "RIBA", "CBILL", "F24", "BOLLOAUTO"}) {
+            ObjectNode servizio = servizi.addObject().put("codice", codice);
+            servizio.set("rapporti", rapporti.deepCopy());
         }
         for (JsonNode finanziamento : data.array("finanziamenti")) {
             ObjectNode rapporto = rapporti.addObject();
@@ -74,6 +82,20 @@ class ContextJob implements BankJob {
             rapporto.set("codiceTipoRapporto", finanziamento.path("tipo"));
             rapporto.set("nickName", finanziamento.path("nickName"));
             rapporto.put("stato", "RAPPORTO_ATTIVO");
+            rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario);
+        }
+        // the cards are rapporti too; an operative one may have its limits changed
+        for (JsonNode carta : data.array("carte")) {
+            ObjectNode rapporto = rapporti.addObject();
+            rapporto.set("id", carta.path("idRapporto"));
+            rapporto.set("idRapporto", carta.path("idRapporto"));
+            rapporto.set("numeroCarta", carta.path("pan"));
+            rapporto.set("codiceProdotto", carta.path("codiceProdotto"));
+            rapporto.putObject("categoriaCarta").set("codiceCategoria", carta.path("categoriaCarta"));
+            rapporto.putObject("tipologiaCarta").set("codiceTipologia", carta.path("tipologiaCarta"));
+            rapporto.set("descrizioneCarta", carta.path("descrizioneProdotto"));
+            rapporto.put("stato", "RAPPORTO_ATTIVO");
+            rapporto.put("areaRapporto", "OPERATIVA");
             rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario);
         }
         return answer;

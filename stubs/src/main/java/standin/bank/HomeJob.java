@@ -44,15 +44,19 @@ class HomeJob implements BankJob {
     }
 
     /**
-     * Each view of the data with every account of the customer in it, balances included.
+     * Each view of the data with the accounts it names ("rapporti"), or with every account of the
+     * customer when it names none, balances included.
      */
     static ArrayNode viste(BankData data) {
         ArrayNode viste = BankData.MAPPER.createArrayNode();
         for (JsonNode vista : data.array("viste")) {
             ObjectNode item = vista.deepCopy();
+            JsonNode nominati = item.remove("rapporti");
             ArrayNode rapporti = item.putArray("elencoRapporti");
             for (JsonNode conto : data.array("conti")) {
-                rapporti.add(Conti.rapporto(conto));
+                if (nominati == null || nominati.toString().contains('"' + conto.path("idRapporto").asText() + '"')) {
+                    rapporti.add(Conti.rapporto(conto));
+                }
             }
             viste.add(item);
         }

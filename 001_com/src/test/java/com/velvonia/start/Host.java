@@ -3,6 +3,7 @@ package com.velvonia.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import com.velvonia.model.Repository;
 import com.velvonia.model.networking.NetworkConfigurator;
+import com.velvonia.presentation.activity.HomeActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -61,6 +63,26 @@ public class Host {
         open(intent);
         settle();
         return top();
+    }
+
+    /**
+     * The login from the app's start, with LoginTest's steps: the launcher activity, the bank
+     * stand-in's customer code and PIN, and the O-Key's OTP on the PIN pad; it ends on the home.
+     */
+    public void login() {
+        Application app = RuntimeEnvironment.getApplication();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        tap("linearLayout_landingPage_entra");
+        type("entra_userid_edittext", "12345678");
+        tap("btn_entra_continua");
+        type("entra_pin_edittext", "12345");
+        tap("btn_entra_continua");
+        for (char digit : "246810".toCharArray()) {
+            tap("button_pin" + digit);
+        }
+        if (!(top() instanceof HomeActivity)) {
+            throw new IllegalStateException("the login did not reach the home:\n" + screen());
+        }
     }
 
     /** Starts the activity the intent names, as the launcher does, and shows its first screen. */

@@ -23,6 +23,7 @@ import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationA
 import com.velvonia.presentation.fragment.archive.ArchiveLandingPageFragment;
 import com.velvonia.presentation.fragment.avvisi.AvvisiLandingPageFragment;
 import com.velvonia.presentation.fragment.common.MenuDrawerFragment;
+import com.velvonia.presentation.fragment.investimenti.InvestimentiListFragment;
 import com.velvonia.presentation.fragment.lamiasituazione.LaMiaSituazioneFragment;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -135,6 +136,24 @@ public class HomeActivity extends AppCompatActivity implements MenuDrawerFragmen
         if (stateName != null && getMenuDrawerListener() != null) {
             getIntent().removeExtra(MenuItem.KEY_INTENT_STATE_NAME);
             getMenuDrawerListener().onSectionSelected(stateName);
+        }
+    }
+
+    /**
+     * The view picker (CambioVistaActivity, started for a result by the accounts home and by the
+     * investments) answers OK once another view is the current one: the screen on top shows it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        android.support.v4.app.Fragment content = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (content instanceof LaMiaSituazioneFragment) {
+            ((LaMiaSituazioneFragment) content).reloadSummary();
+        } else if (content instanceof InvestimentiListFragment) {
+            ((InvestimentiListFragment) content).reload();
         }
     }
 

@@ -76,7 +76,7 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
     private IlMioProfiloLandingPageContracts.View view;
     private int personalContactId;
     private ResponseGetRubricaNetwork rubricaResponse;
-    private Map<String, String> fiscalCodeToContactId;
+    private Map<String, String> fiscalCodeToContactId = new HashMap<>();
     private String currentContactId;
     private AvatarImageHelper avatarImageHelper = new AvatarImageHelper();
 
@@ -907,7 +907,7 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
         }
 
         /**
-         * Only valid once a rubrica response has been stored, since the map is null until then.
+         * Null until a rubrica response has been stored (the rows may bind before it comes).
          * The lookup key is trimmed, but the stored keys are used exactly as received.
          */
         public String getContactIdByFiscalCode(String fiscalCode) {

@@ -88,6 +88,7 @@ import com.velvonia.model.networking.services.recuperafunzioniabilitate.response
 import com.velvonia.model.networking.services.sbloccocarta.ErrorSbloccoCarta;
 import com.velvonia.model.networking.services.sbloccocarta.request.RequestSbloccoCarta;
 import com.velvonia.model.networking.services.sbloccocarta.response.ResponseSbloccoCarta;
+import com.velvonia.model.session.RestCache;
 import com.velvonia.model.session.SessionDataManager;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.MenuAssistenzaActivity;
@@ -510,6 +511,10 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
      */
     public void loadCards() {
         if (actionsListener != null) {
+            // The operations on a card change the list, the cards' info and the block list, so a
+            // reload asks the server again rather than the answers cached before.
+            RestCache.getInstance().reset().removeMatching("/ib/content/api/app/transferAttivazione/getCardList",
+                    "/ib/content/api/app/cardInfo/getInfoCarta", "/ib/content/api/app/cardblock/getListCardBlock");
             recyclerView.setVisibility(View.GONE);
 
             selectedPosition = RecyclerView.NO_POSITION;
