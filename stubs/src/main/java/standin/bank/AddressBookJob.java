@@ -114,7 +114,8 @@ class AddressBookJob implements BankJob {
         for (JsonNode contatto : data.array("contatti")) {
             if ((!prelogin || contatto.path("contattoConCoccarda").asBoolean())
                     && (etichetta.isEmpty() || contatto.path("elencoEtichette").toString().contains("\"idEtichetta\":\"" + etichetta + "\""))) {
-                lista.add(contatto.deepCopy());
+                // each contact of the address book names its owner, the customer
+                lista.add(((ObjectNode) contatto.deepCopy()).put("idContattoTitolare", data.get("cliente").path("userId").asLong()));
             }
         }
         return server.ok(lista);

@@ -46,6 +46,8 @@ class ContextJob implements BankJob {
         profilo.put("lingua", "it");
         // the contract's type: "ID" makes the menu load the clone accounts, any other the user status
         profilo.putObject("contratto").put("tipoContratto", cliente.path("tipoContratto").asText("IB"));
+        // the user's enablings by function (none here: instant transfers stay off)
+        profilo.putObject("abilitazioniUtente").putArray("abilitazioni");
         ObjectNode anagrafica = profilo.putObject("anagrafica");
         for (String field : new String[]{"nome", "cognome", "email", "cellulare", "sesso", "tipoCliente", "residenza"}) {
             anagrafica.set(field, cliente.path(field));
@@ -65,6 +67,7 @@ class ContextJob implements BankJob {
             rapporto.put("stato", "RAPPORTO_ATTIVO");
             rapporto.put("operativo", true);
             rapporto.set("coordinate", Conti.rapporto(conto).get("coordinate"));
+            rapporto.set("coordinateDaVisualizzare", Conti.rapporto(conto).get("coordinateDaVisualizzare"));
             rapporto.put("areaRapporto", "OPERATIVA");
             rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario);
         }

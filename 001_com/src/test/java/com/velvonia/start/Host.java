@@ -26,6 +26,7 @@ import java.util.List;
 
 import com.velvonia.model.Repository;
 import com.velvonia.model.networking.NetworkConfigurator;
+import com.velvonia.model.session.SessionDataManager;
 import com.velvonia.presentation.activity.HomeActivity;
 
 import de.greenrobot.event.EventBus;
@@ -93,6 +94,7 @@ public class Host {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5f3c2a9d8e7b6a41");
         }
         freeMainThreadPoster();
+        forgetEarlierTest();
         start(intent, -1);
         return top();
     }
@@ -115,6 +117,27 @@ public class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Application started;
+
+    /**
+     * Robolectric gives each test a new application, with empty preferences, but keeps the app's
+     * singletons of an earlier test, which a phone's new process would not have: the remembered
+     * login's token that the Repository read from the preferences, and the session.
+     */
+    private static void forgetEarlierTest() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (started == app) {
+            return;
+        }
+        started = app;
+        try {
+            field(Repository.class, "accessToken").set(Repository.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SessionDataManager.getInstance().clearSession();
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -388,7 +411,8 @@ public class Host {
 
     /** Scrolls the innermost scrollable views that show by half their height; false when none can. */
     private static boolean scrollDown(View view) {
-        if (!view.isShown()) {
+        // views laid out below the screen show nothing yet: the view they are in scrolls them up
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return false;
         }
         boolean scrolled = false;

@@ -41,7 +41,7 @@ public final class SecurityChecks {
             Runtime.getRuntime().exec("");
             return true;
 
-        } catch (IOException ex) {
+        } catch (IOException | IllegalArgumentException ex) {
 
             try {
                 File file = new File("/system/app/Superuser.apk");

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.velvonia.applogic.utils.LogUtils;
+import com.velvonia.model.networking.services.common.Telefono;
 
 /**
  * Turns the Request classes into the JSON bodies the server expects and the server's answers (and
@@ -22,6 +23,7 @@ public class JacksonUtils {
     // Empty payload classes (RequestStatusRicordami's, for one) are written as {}.
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .addMixIn(Parcelable.class, ParcelableMixIn.class)
+            .addMixIn(Telefono.class, TelefonoMixIn.class)
             .disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
 
     /**
@@ -32,6 +34,15 @@ public class JacksonUtils {
     private interface ParcelableMixIn {
         @JsonIgnore
         int getStability();
+    }
+
+    /**
+     * Telefono's isValid() checks the number; it is no field of the JSON, which Telefono doesn't
+     * read back (the profile screens copy the customer's data through JSON, ObjectUtils.convert).
+     */
+    private interface TelefonoMixIn {
+        @JsonIgnore
+        boolean isValid();
     }
 
     private JacksonUtils() {

@@ -111,6 +111,10 @@ public class ArchiveDocumentsService {
 
                 @Override
                 public void onSuccess(R data) {
+                    if (data instanceof ArchiveSearchDocumentResponse) {
+                        // the presenters tell their searches apart by the request the answer carries
+                        ((ArchiveSearchDocumentResponse) data).setRequest((ArchiveSearchDocumentsRequest) req);
+                    }
                     mBusNetwork.post(data);
                 }
 
