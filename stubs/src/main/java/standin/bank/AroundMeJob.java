@@ -201,6 +201,7 @@ class AroundMeJob implements BankJob {
             JsonNode filiale = data.find("filiali", "codiceFiliale", gestore.path("codiceFiliale").asText());
             if (filiale != null) {
                 item.set("filialeGeoloc", filiale.deepCopy());
+                dipendente.set("filiale", filiale.deepCopy()); // the manager's own branch
             }
         }
         return payload;

@@ -34,7 +34,8 @@ class Conti {
         copy(conto, "saldoDisponibile", saldo, "saldoDisponibile");
         copy(conto, "saldoDisponibile", saldo, "saldoDisponibileFidoEscluso");
         copy(conto, "fido", saldo, "fido");
-        rapporto.putArray("rapportiSubordinati"); // the home walks them (LaMiaSituazionePresenter)
+        // the home walks them (LaMiaSituazionePresenter): an account's moneybox (U) and smartsave (V)
+        rapporto.set("rapportiSubordinati", conto.has("rapportiSubordinati") ? conto.get("rapportiSubordinati") : BankData.MAPPER.createArrayNode());
         return rapporto;
     }
 

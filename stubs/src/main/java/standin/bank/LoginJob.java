@@ -33,8 +33,11 @@ class LoginJob implements BankJob {
             return BankServer.okBare(payload);
         });
         server.post("/ib/content/api/sec/login/checkotp", (request, data) -> {
+            // after the PIN, with the PIN's token or, on a remembered device, the one checkricordami gave
             String pinToken = data.session().path("pinToken").asText(null);
-            if (pinToken == null || !("Bearer " + pinToken).equals(request.header("Authorization"))) {
+            String authorization = request.header("Authorization");
+            if (pinToken == null || !(("Bearer " + pinToken).equals(authorization)
+                    || ("Bearer " + data.session().path("preloginToken").asText(null)).equals(authorization))) {
                 throw new BankError(401, "SESSION_EXPIRED", "Il PIN non è stato verificato");
             }
             JsonNode cliente = customer(request, data);

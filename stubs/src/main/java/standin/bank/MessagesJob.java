@@ -42,7 +42,7 @@ class MessagesJob implements BankJob {
                     throw new BankError(404, "GESTORE_NON_TROVATO", "Il portafoglio " + request.required("codicePortafoglio") + " non ha un gestore del cliente");
                 }
                 ObjectNode chat = data.array("chat").addObject();
-                chat.put("idChat", data.newId("CH"));
+                chat.put("idChat", nuovoIdChat(data));
                 chat.put("oggetto", request.required("oggetto"));
                 chat.set("codicePortafoglio", gestore.get("codicePortafoglio"));
                 chat.set("codiceGestore", gestore.get("matricola"));
@@ -190,7 +190,7 @@ class MessagesJob implements BankJob {
         ObjectNode chat;
         if (asked.path("idThread").asText().isEmpty()) {
             chat = data.array("chat").addObject();
-            chat.put("idChat", data.newId("CH"));
+            chat.put("idChat", nuovoIdChat(data));
             chat.put("oggetto", "Filiale online");
             chat.put("codicePortafoglio", asked.path("simbolicReceiverID").asText());
             chat.put("dataInserimento", System.currentTimeMillis());
@@ -240,6 +240,15 @@ class MessagesJob implements BankJob {
             }
         }
         return lista;
+    }
+
+    /** The app reads a chat's id as a number: positive while the chat is open. */
+    private static String nuovoIdChat(BankData data) {
+        int id = 0;
+        for (JsonNode chat : data.array("chat")) {
+            id = Math.max(id, chat.path("idChat").asInt());
+        }
+        return String.valueOf(id + 1);
     }
 
     private static JsonNode nuovoMessaggio(BankData data, ObjectNode chat, String testo) {

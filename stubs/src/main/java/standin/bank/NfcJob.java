@@ -67,6 +67,8 @@ class NfcJob implements BankJob {
             String id = data.newId("");
             profilo.put("remoteId", id.substring(id.length() - 8));
             profilo.put("activationCode", "ACT-" + id.substring(id.length() - 6));
+            String ccid = operazione.path("carte").path(0).asText();
+            hce.enroll(profilo.path("activationCode").asText(), ccid, Carte.carta(data, ccid).path("descrizioneProdotto").asText());
             ObjectNode payload = risultato(data);
             ObjectNode parametri = payload.putObject("hceInitParameter");
             parametri.put("publicKey", hce.getPublicKeyPem());

@@ -401,7 +401,9 @@ class TransferJob implements BankJob {
             beneficiario.put("descrizioneBanca", banca.path("descrizione").asText());
         }
         beneficiario.put("paeseRegolamento", iban.substring(0, 2));
-        beneficiario.putObject("conto").set("coordinate", Pagamenti.coordinate(iban, null));
+        ObjectNode conto = beneficiario.putObject("conto");
+        conto.set("coordinate", Pagamenti.coordinate(iban, null));
+        conto.set("coordinateDaVisualizzare", Pagamenti.coordinate(iban, null));
         return beneficiario;
     }
 

@@ -29,7 +29,12 @@ final class HceCard {
     int nextAtc = 1;
 
     HceCard(String productName) {
-        this.dcId = HceCrypto.hex(HceCrypto.random(8));
+        this(HceCrypto.hex(HceCrypto.random(8)), productName);
+    }
+
+    /** The card with the id its issuer gave it. */
+    HceCard(String dcId, String productName) {
+        this.dcId = dcId;
         this.pan = luhn("476173" + digits(9));
         this.productName = productName;
     }

@@ -33,7 +33,8 @@ import javax.crypto.Cipher;
  * takes the pre-master secret RSA-encrypted under its key ({@link #getPublicKeyPem}, the key the
  * bank gives the app at NFC enrollment) and makes the session keys from them.</li>
  * <li>RegisterServlet (the activation code) registers the device: an MPA id, its two remote
- * management keys and one Visa card ({@link HceCard}) to issue. InitializeServlet (the MPA id)
+ * management keys and one Visa card ({@link HceCard}) to issue: the card the bank enrolled for that
+ * activation code ({@link #enroll}), or else a new one. InitializeServlet (the MPA id)
  * completes it and schedules the card's provisioning, its first payment keys and the choice of
  * the mobile PIN.</li>
  * <li>ReplenishRequestServlet (card and counter) schedules the card's next batch of payment
@@ -67,6 +68,8 @@ public class HceServer {
     /** Remote management sessions by their auth key. */
     private final Map<String, Management> managements = new HashMap<>();
     private final Deque<String> pushes = new ArrayDeque<>();
+    /** The cards issuers enrolled, by activation code, waiting for their device to register. */
+    private final Map<String, HceCard> enrolled = new java.util.concurrent.ConcurrentHashMap<>();
     private int replenishRequests;
 
     private HceServer() throws GeneralSecurityException {
@@ -116,6 +119,14 @@ public class HceServer {
                 + "\n-----END PUBLIC KEY-----";
     }
 
+    /**
+     * The card an issuer (the bank, at its NFC enrollment) enrolled for a device: the device that
+     * registers with that activation code is issued it, under the issuer's card id.
+     */
+    public void enroll(String activationCode, String cardId, String productName) {
+        enrolled.put(activationCode, new HceCard(cardId, productName));
+    }
+
     /** The oldest push message not yet delivered (JSON, as the module's managePushMessage takes it), or null. */
     public synchronized String takePushMessage() {
         return pushes.poll();
@@ -144,9 +155,9 @@ public class HceServer {
         final HceCard card;
         final Deque<String[]> commands = new ArrayDeque<>();
 
-        Account(String remoteId, String activationCode) {
+        Account(String remoteId, HceCard card) {
             this.remoteId = remoteId;
-            this.card = new HceCard("Visa " + activationCode);
+            this.card = card;
         }
     }
 
@@ -247,7 +258,8 @@ public class HceServer {
         if (activationCode.isEmpty()) {
             return ko(301, "no activation code");
         }
-        Account account = new Account(remoteId, activationCode);
+        HceCard card = enrolled.remove(activationCode);
+        Account account = new Account(remoteId, card != null ? card : new HceCard("Visa " + activationCode));
         accounts.put(remoteId, account);
         ObjectNode answer = ok();
         answer.put("MpaId", HceCrypto.hex(account.mpaId));

@@ -55,8 +55,8 @@ public class PinServer {
     private static final ObjectMapper MAPPER = new ObjectMapper();
     private static final long MAX_SKEW_SECONDS = 300;
 
-    /** 5x7 dot patterns of the digits, one row per string. */
-    private static final String[][] DIGITS = {
+    /** 5x7 dot patterns of the digits, one row per string; a reader of the image tells them apart by these. */
+    public static final String[][] DIGITS = {
         {"01110", "10001", "10011", "10101", "11001", "10001", "01110"},
         {"00100", "01100", "00100", "00100", "00100", "00100", "01110"},
         {"01110", "10001", "00001", "00010", "00100", "01000", "11111"},

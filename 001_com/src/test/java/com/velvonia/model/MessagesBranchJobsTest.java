@@ -65,14 +65,14 @@ public class MessagesBranchJobsTest extends BankJobTest {
         assertEquals(1, chat().getNumeroNonLetti());
 
         RequestRispondiMessaggioChatPayload risposta = new RequestRispondiMessaggioChatPayload();
-        risposta.setIdChat("CH1");
+        risposta.setIdChat("1");
         risposta.setMessaggio("Grazie mille");
         RequestRispondiMessaggioChat request = new RequestRispondiMessaggioChat();
         request.setPayload(risposta);
         repository.replyToChatMessage(request, context);
         await(ResponseRispondiMessaggioChat.class);
         RequestDettaglioChatPayload dettaglio = new RequestDettaglioChatPayload();
-        dettaglio.setIdChat("CH1");
+        dettaglio.setIdChat("1");
         RequestDettaglioChat letta = new RequestDettaglioChat();
         letta.setPayload(dettaglio);
         repository.requestChatDetail(letta, context);
@@ -97,7 +97,7 @@ public class MessagesBranchJobsTest extends BankJobTest {
 
     private Messaggi[] messaggi() throws Exception {
         RequestDettaglioChatPayload dettaglio = new RequestDettaglioChatPayload();
-        dettaglio.setIdChat("CH1");
+        dettaglio.setIdChat("1");
         RequestDettaglioChat request = new RequestDettaglioChat();
         request.setPayload(dettaglio);
         repository.requestChatDetail(request, context);
@@ -107,7 +107,7 @@ public class MessagesBranchJobsTest extends BankJobTest {
     @Test
     public void aPhotoSentToTheOnlineBranchJoinsTheChatAndDownloadsBack() throws Exception {
         String foto = Base64.getEncoder().encodeToString("FOTO DELLA CARTA".getBytes("UTF-8"));
-        PayloadRequestInviaNotificaFilialeOnlineNew payload = new PayloadRequestInviaNotificaFilialeOnlineNew("P01600-07", "CH1", 1, "Ecco la foto", "PF",
+        PayloadRequestInviaNotificaFilialeOnlineNew payload = new PayloadRequestInviaNotificaFilialeOnlineNew("P01600-07", "1", 1, "Ecco la foto", "PF",
                 Collections.singletonList(new AllegatoInviaNotificaFilialeOnlineNew("carta.jpg", "jpg", foto, "image/jpeg")));
         repository.inviaNotificaFilialeOnlineNew(context, payload);
         await(ResponseInviaNotificaFilialeOnlineNew.class);

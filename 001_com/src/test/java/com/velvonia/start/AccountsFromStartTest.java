@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.velvonia.presentation.activity.CambioVistaActivity;
+import com.velvonia.presentation.activity.InformativaFinanziamentiActivity;
+import com.velvonia.presentation.activity.archive.ArchiveDetailActivity;
 import com.velvonia.presentation.activity.DettaglioOperazioneActivity;
 import com.velvonia.presentation.activity.HomeActivity;
 
@@ -71,5 +73,44 @@ public class AccountsFromStartTest {
         assertTrue(host.screen(), host.screen().contains("text title_users \"Solo conto corrente\""));
         assertTrue(host.screen(), host.screen().contains("Conto di Giulia"));
         assertFalse(host.screen(), host.screen().contains("Risparmi"));
+    }
+
+    @Test
+    public void theInvestmentsShowTheAccountsAndTheirTotal() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.screen(), host.tap("Investimenti e risparmio"));
+
+        assertTrue(host.screen(), host.screen().contains("text investimenti_list_upper_balance \"12.530,75 €\""));
+        assertTrue(host.screen(), host.screen().contains("text item_conto_value_saldo \"2.330,75 €\""));
+    }
+
+    @Test
+    public void aLoanOfTheMenuOpensItsDetail() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.screen(), host.tap("Finanziamenti"));
+        assertTrue(host.screen(), host.screen().contains("text label_residuo_finanziamento \"540,00 €\""));
+        assertTrue(host.screen(), host.tap("Prestito Prestito auto"));
+
+        assertTrue(host.screen(), host.top() instanceof InformativaFinanziamentiActivity);
+        assertTrue(host.screen(), host.screen().contains("text tv_numero_prestito_value \"0000222\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_tan_value \"5,90%\""));
+    }
+
+    @Test
+    public void aDocumentOfTheArchiveOpensItsDetail() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.screen(), host.tap("Archivio"));
+        assertTrue(host.screen(), host.screen().contains("text tv_description \"Estratto conto ottobre 2026\""));
+        assertTrue(host.screen(), host.tap("item_clickable_area"));
+
+        assertTrue(host.screen(), host.top() instanceof ArchiveDetailActivity);
+        assertTrue(host.screen(), host.screen().contains("text name \"Estratto conto ottobre 2026\""));
+        assertTrue(host.screen(), host.screen().contains("text reportDescription \"CONTO CORRENTE 1600/12345\""));
     }
 }

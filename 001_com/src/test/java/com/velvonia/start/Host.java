@@ -329,6 +329,58 @@ public class Host {
         return true;
     }
 
+    /**
+     * Picks, in the drop-down list with that id name (the list inside it, for a compound view),
+     * the entry that shows that text, as a user does in the list that opens on a tap.
+     */
+    public boolean choose(String id, String entry) {
+        View view = find(id);
+        android.widget.Spinner list = view instanceof android.widget.Spinner ? (android.widget.Spinner) view
+                : view instanceof ViewGroup ? firstOf((ViewGroup) view, android.widget.Spinner.class) : null;
+        if (list == null || list.getAdapter() == null) {
+            return false;
+        }
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View shown = list.getAdapter().getDropDownView(position, null, list);
+            if (firstText(shown, entry)) {
+                list.setSelection(position);
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T extends View> T firstOf(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof ViewGroup) {
+                T inside = firstOf((ViewGroup) child, type);
+                if (inside != null) {
+                    return inside;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean firstText(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (firstText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static EditText firstField(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

@@ -181,10 +181,17 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ContextPojo contextPojo) {
                 eventBus.unregister(this);
-                deliver(new Runnable() {
+                // a cached context is posted within the request, before the landing page has bound
+                // its views: it is shown on the main looper's next turn
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.showContext(contextPojo);
+                        deliver(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.showContext(contextPojo);
+                            }
+                        });
                     }
                 });
             }

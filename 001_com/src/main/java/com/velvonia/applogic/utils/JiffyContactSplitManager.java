@@ -268,11 +268,10 @@ public class JiffyContactSplitManager {
 
         for (final ContentCriptato contentCriptato : cContentCriptatoList) {
 
-            // Decrypt the content of the single response
-            final String resp = CryptNetworkUtils.decryptAes("YOUR_ENCRYPTION_KEY", contentCriptato.getContent());
-
             ResponseCheckContattiJiffyNetwork responseSingleRequest;
             try {
+                // Decrypt the content of the single response
+                final String resp = CryptNetworkUtils.decryptAes("YOUR_ENCRYPTION_KEY", contentCriptato.getContent());
                 final JSONObject json = new JSONObject(resp);
                 // Parsing into JSONObject first rejects invalid JSON before Jackson mapping.
                 // getBytes uses the platform charset, which is UTF-8 on Android.

@@ -24,6 +24,7 @@ import com.velvonia.presentation.fragment.archive.ArchiveLandingPageFragment;
 import com.velvonia.presentation.fragment.avvisi.AvvisiLandingPageFragment;
 import com.velvonia.presentation.fragment.common.MenuDrawerFragment;
 import com.velvonia.presentation.fragment.investimenti.InvestimentiListFragment;
+import com.velvonia.presentation.fragment.carte.CarteInformativaFragment;
 import com.velvonia.presentation.fragment.lamiasituazione.LaMiaSituazioneFragment;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -154,6 +155,9 @@ public class HomeActivity extends AppCompatActivity implements MenuDrawerFragmen
             ((LaMiaSituazioneFragment) content).reloadSummary();
         } else if (content instanceof InvestimentiListFragment) {
             ((InvestimentiListFragment) content).reload();
+        } else if (content instanceof CarteInformativaFragment) {
+            // a card's flow (block, suspension, activation...) answers OK once it changed the card
+            ((CarteInformativaFragment) content).loadCards();
         }
     }
 

@@ -36,7 +36,8 @@ public class CarteAllegaDenunciaActivity extends AbstractCardFluxActivity {
         extras.putParcelable("bundle_carte_detail", carteDetail);
         extras.putParcelable("bundle_info_carta", infoCarta);
         intent.putExtras(extras);
-        activity.startActivity(intent);
+        // the completed screen answers OK, and the cards screen then loads the card again
+        activity.startActivityForResult(intent, 9130);
     }
 
     @Override

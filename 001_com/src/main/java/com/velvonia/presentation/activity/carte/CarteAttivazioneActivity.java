@@ -23,7 +23,8 @@ public class CarteAttivazioneActivity extends AbstractCardFluxActivity {
         extras.putParcelable("bundle_carte_detail", carteDetail);
         extras.putParcelable("bundle_info_carta", infoCarta);
         intent.putExtras(extras);
-        activity.startActivity(intent);
+        // the completed screen answers OK, and the cards screen then loads the card again
+        activity.startActivityForResult(intent, 9120);
     }
 
     @Override

@@ -36,7 +36,8 @@ public class CarteBloccoActivity extends AbstractCardFluxActivity {
         extras.putParcelable("bundle_carte_detail_aggiuntiva", carteAggiuntiva);
         extras.putStringArrayList("bundle_funzioni_blocco", funzioniBlocco(funzioniAbilitate));
         intent.putExtras(extras);
-        activity.startActivity(intent);
+        // the completed screen answers OK, and the cards screen then loads the card again
+        activity.startActivityForResult(intent, 9100);
     }
 
     /**

@@ -790,7 +790,7 @@ public class NfcShowProfileFragment extends NfcBaseFragment
 					@Override
 					public void onActionClick(View view) {
 						try {
-							actionsListener.deleteProfile(SecurityUtil.getInstance().getDeviceInfo(getActivity()));
+							actionsListener.lockProfile(SecurityUtil.getInstance().getDeviceInfo(getActivity()));
 						} catch (Exception e) {
 							LogUtils.logInfoWithError(TAG, "errore", e);
 							showErrorDialog();
@@ -838,7 +838,7 @@ public class NfcShowProfileFragment extends NfcBaseFragment
 					@Override
 					public void onActionClick(View view) {
 						try {
-							actionsListener.lockProfile(SecurityUtil.getInstance().getDeviceInfo(getActivity()));
+							actionsListener.deleteProfile(SecurityUtil.getInstance().getDeviceInfo(getActivity()));
 						} catch (Exception e) {
 							LogUtils.logInfoWithError(TAG, "errore", e);
 							showErrorDialog();

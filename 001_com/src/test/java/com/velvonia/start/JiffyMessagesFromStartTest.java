@@ -1,0 +1,85 @@
+package com.velvonia.start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.bank.BankServer;
+
+/**
+ * Jiffy, messages, notifications and the branch from the app's start: each test logs in, reaches
+ * the job from the menus as a user does and checks what the screen shows at its end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JiffyMessagesFromStartTest {
+
+    private static BankServer server;
+    private Host host;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("velvonia.server.url", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("velvonia.server.url");
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        // the user has let the app read the contacts and use the microphone (Jiffy's ultrasounds)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.RECORD_AUDIO);
+        host = new Host();
+        host.login();
+    }
+
+    /** Opens Jiffy from the menu and closes its tutorial: the tabs of contacts and operations. */
+    private void openJiffy() {
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.tap("Jiffy"));
+        assertTrue(host.screen(), host.tap("tutorial_near_to_me_close_container"));
+    }
+
+    @Test
+    public void jiffySendsMoneyToAContact() {
+        openJiffy();
+        assertTrue(host.screen(), host.tap("contatto"));
+        assertTrue(host.screen(), host.screen().contains("3391112233"));
+        assertTrue(host.type("jiffy_importo_component_field", "12,50"));
+        assertTrue(host.type("jiffy_descrizione_component_field", "Pizza"));
+        assertTrue(host.tap("continua"));
+        assertTrue(host.screen(), host.screen().contains("Stai inviando"));
+        assertTrue(host.tap("Conferma"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("Hai inviato") && screen.contains("12,50 €") && screen.contains("Luca Verdi"));
+    }
+
+    @Test
+    public void messagesOpenAChatWithTheManagerAndReplyToIt() {
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Parla con noi"));
+        assertTrue(host.tap("Messaggi"));
+        assertTrue(host.screen(), host.screen().contains("Marco Rossi"));
+        assertTrue(host.tap("Rinnovo carta"));
+        assertTrue(host.screen(), host.screen().contains("la nuova carta le arriverà a casa entro fine mese."));
+        assertTrue(host.type("chat_detail_input", "Grazie mille"));
+        assertTrue(host.tap("chat_detail_send"));
+        host.back();
+        assertTrue(host.screen(), host.find("item_messaggio") != null
+                && "Grazie mille".equals(((android.widget.TextView) host.find("item_messaggio")).getText().toString()));
+    }
+}
