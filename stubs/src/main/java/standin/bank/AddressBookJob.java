@@ -26,6 +26,9 @@ class AddressBookJob implements BankJob {
     public void register(final BankServer server) {
         server.post(APP + "cercaContatti", (request, data) -> lista(server, request, data, false));
         server.post(PRELOGIN + "cercaContatti", (request, data) -> lista(server, request, data, true));
+        // the transport companies whose passes a contact's operations may name (the contact form loads them)
+        server.post("/ib/content/api/app/abbonamentotrasportipubblici/listaAziende",
+                (request, data) -> server.ok(BankData.MAPPER.createObjectNode().set("listaAziende", data.array("aziendeTrasporto"))));
         server.post(APP + "cercaContattiPerOperazione", (request, data) -> {
             String tipo = request.required("operazione");
             ObjectNode payload = BankData.MAPPER.createObjectNode();

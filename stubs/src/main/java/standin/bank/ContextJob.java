@@ -69,12 +69,14 @@ class ContextJob implements BankJob {
             rapporto.set("coordinate", Conti.rapporto(conto).get("coordinate"));
             rapporto.set("coordinateDaVisualizzare", Conti.rapporto(conto).get("coordinateDaVisualizzare"));
             rapporto.put("areaRapporto", "OPERATIVA");
-            rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario);
+            // the transfer between own accounts pairs the accounts of the same holder by tax code
+            rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario)
+                    .set("codiceFiscale", cliente.path("codiceFiscale"));
         }
         // the payments open on the accounts that each service lists (the others show "informative mode")
         ArrayNode servizi = profilo.putArray("listaServizi");
         for (String codice : new String[]{"BONIFICO", "GIROCONTO", "GIROCONTO-ADDEBITO", "RICARICACELLULARE",
-                "BOLLETTINOPREMARCATO", "MAV", "BUONIINPS", "RIBA", "CBILL", "F24", "BOLLOAUTO"}) {
+                "BOLLETTINOPREMARCATO", "MAV", "BUONIINPS", "RIBA", "CBILL", "F24", "BOLLOAUTO", "QRCARDLESS"}) {
             ObjectNode servizio = servizi.addObject().put("codice", codice);
             servizio.set("rapporti", rapporti.deepCopy());
         }

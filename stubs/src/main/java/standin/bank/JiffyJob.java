@@ -530,7 +530,9 @@ class JiffyJob implements BankJob {
                 new BigDecimal(operazione.path("importoTotale").asText()), "PAGAMENTO JIFFY A " + beneficiario.toUpperCase(), "JIFFY");
         operazione.remove("tipo");
         operazione.remove("codice");
-        operazione.put("idPagamento", data.newId("JP"));
+        if (!operazione.has("idPagamento")) {
+            operazione.put("idPagamento", data.newId("JP"));
+        }
         operazione.put("tipoPagamento", "OUT");
         boolean raggiunto = operazione.has("idMerchant") || utente(data, operazione.path("numeroTelefono").asText()) != null;
         operazione.put("statoPagamento", raggiunto ? "EFF" : "PND");

@@ -56,10 +56,13 @@ class JiffyP2BJob implements BankJob {
         operazione.set("idNegozio", negozio.path("idNegozio"));
         operazione.put("idCassa", idCassa.isEmpty() ? negozio.path("casse").path(0).asText() : idCassa);
         operazione.set("numeroTelefono", merchant.path("numeroTelefono"));
+        // the payment has its id from the simulation on: the app follows its state by it
+        operazione.put("idPagamento", data.newId("JP"));
         String idOp = Pagamenti.simula(data, "JIFFY_P2B", operazione);
 
         ObjectNode payload = JiffyJob.esito();
         ObjectNode pagamento = payload.putObject("pagamento");
+        pagamento.set("idPagamento", operazione.path("idPagamento"));
         pagamento.put("tipoPagamento", "OUT");
         pagamento.put("statoPagamento", "DA_CONF");
         pagamento.set("dataRichiestaPag", operazione.path("dataRichiestaPagamento"));

@@ -32,7 +32,9 @@ class MovementsJob implements BankJob {
     static ObjectNode lista(JsonNode asked, BankData data) throws BankError {
         Set<String> rapporti = new HashSet<>();
         for (JsonNode rapporto : asked.path("rapporti")) {
-            if (data.find("conti", "idRapporto", rapporto.path("idRapporto").asText()) == null) {
+            // an account's moneybox or smartsave (its rapportiSubordinati) is the customer's too, with no movements here
+            if (data.find("conti", "idRapporto", rapporto.path("idRapporto").asText()) == null
+                    && !data.array("conti").findValuesAsText("id").contains(rapporto.path("idRapporto").asText())) {
                 throw new BankError(404, "RAPPORTO_NON_TROVATO", "Il rapporto " + rapporto.path("idRapporto").asText() + " non è del cliente");
             }
             rapporti.add(rapporto.path("idRapporto").asText());

@@ -101,6 +101,34 @@ class OkeyJob implements BankJob {
             payload.set("payloadSec", sec);
             return BankServer.okBare(payload);
         });
+        // this device's security settings, with the PIN or an O-Key code: remember-me off forgets its token
+        server.post(SEC + "modificaimpostazionidevice", (request, data) -> {
+            JsonNode richiesta = request.payload();
+            if (richiesta.hasNonNull("pin")) {
+                Sicurezza.verificaPin(data, richiesta.path("pin").asText());
+            } else {
+                Sicurezza.verificaOtp(data, richiesta.path("otp").asText(null));
+            }
+            ObjectNode dispositivo = Sicurezza.dispositivo(data, request.required("deviceId"));
+            JsonNode sec = richiesta.path("payloadSec");
+            dispositivo.put("touchAttivo", String.valueOf("1".equals(sec.path("touchId").asText())));
+            dispositivo.put("pushDiSiccurezzaAttive", String.valueOf("1".equals(sec.path("push").asText())));
+            dispositivo.put("fastLogin", "1".equals(sec.path("fastLogin").asText()));
+            if ("0".equals(sec.path("ricordamiAttivo").asText())) {
+                dispositivo.put("ricordamiAttivo", false);
+                if (dispositivo.path("ricordami").asText().equals(data.get("cliente").path("ricordami").asText())) {
+                    data.object("cliente").remove("ricordami");
+                }
+                dispositivo.remove("ricordami");
+            }
+            ObjectNode applicate = BankData.MAPPER.createObjectNode();
+            for (String campo : new String[]{"touchId", "dispositive", "push", "pushSmartAuth", "ricordamiAttivo"}) {
+                applicate.set(campo, sec.path(campo));
+            }
+            ObjectNode payload = BankData.MAPPER.createObjectNode();
+            payload.set("payloadSec", applicate);
+            return BankServer.okBare(payload);
+        });
         server.post(SEC + "statusvotp", (request, data) -> {
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             payload.put("enabled", !Sicurezza.dispositiviSmart(data).isEmpty());

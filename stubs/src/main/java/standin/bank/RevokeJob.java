@@ -154,6 +154,7 @@ class RevokeJob implements BankJob {
             payload.put("tipologiaBonifico", disposizione.path("tipoBonifico").asText("SEPA"));
             payload.put("descrizioneBonifico", disposizione.path("causaleBonifico").asText(""));
             payload.put("dataRichEsecuzione", disposizione.path("dataEsecuzione").asLong());
+            payload.put("dataContabile", disposizione.path("dataEsecuzione").asLong()); // the date the summary shows
             return payload;
         }
         payload.put("importo", importo);

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.velvonia.presentation.activity.CambioVistaActivity;
+import com.velvonia.presentation.activity.DettaglioCategoriaActivity;
 import com.velvonia.presentation.activity.InformativaFinanziamentiActivity;
+import com.velvonia.presentation.activity.PfmLeMieSpeseActivity;
+import com.velvonia.presentation.activity.moneybox.MoneyBoxDetailActivity;
+import com.velvonia.presentation.activity.smartsave.SmartSaveDetailActivity;
 import com.velvonia.presentation.activity.archive.ArchiveDetailActivity;
 import com.velvonia.presentation.activity.DettaglioOperazioneActivity;
 import com.velvonia.presentation.activity.HomeActivity;
@@ -82,8 +86,8 @@ public class AccountsFromStartTest {
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.screen(), host.tap("Investimenti e risparmio"));
 
-        assertTrue(host.screen(), host.screen().contains("text investimenti_list_upper_balance \"12.530,75 €\""));
-        assertTrue(host.screen(), host.screen().contains("text item_conto_value_saldo \"2.330,75 €\""));
+        assertTrue(host.screen(), host.screen().contains("text investimenti_list_upper_balance \"13.180,75 €\""));
+        assertTrue(host.screen(), host.screen().contains("text item_conto_value_salvadanaio \"650,00 €\""));
     }
 
     @Test
@@ -112,5 +116,47 @@ public class AccountsFromStartTest {
         assertTrue(host.screen(), host.top() instanceof ArchiveDetailActivity);
         assertTrue(host.screen(), host.screen().contains("text name \"Estratto conto ottobre 2026\""));
         assertTrue(host.screen(), host.screen().contains("text reportDescription \"CONTO CORRENTE 1600/12345\""));
+    }
+
+    @Test
+    public void mySpendingShowsItsCategoriesAndTheirDetail() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("pfm_le_mie_spese_expenses_amount"));
+        assertTrue(host.screen(), host.top() instanceof PfmLeMieSpeseActivity);
+        assertTrue(host.screen(), host.screen().contains("text pfm_item_amount_category_text_view \"54,30 €\""));
+        assertTrue(host.screen(), host.tap("Alimentari e ristoranti"));
+
+        assertTrue(host.screen(), host.top() instanceof DettaglioCategoriaActivity);
+        assertTrue(host.screen(), host.screen().contains("text subtitle_label_text \"Supermercato\""));
+        assertTrue(host.screen(), host.screen().contains("text value_text \"300,00 €\""));
+    }
+
+    @Test
+    public void theMoneyboxOfAnAccountShowsItsTargets() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("saldo_visib_interruttore"));
+        assertTrue(host.screen(), host.screen().contains("text item_moneyboxTotal \"650.00 €\""));
+        assertTrue(host.screen(), host.tap("item_moneyboxTotal"));
+
+        assertTrue(host.screen(), host.top() instanceof MoneyBoxDetailActivity);
+        assertTrue(host.screen(), host.screen().contains("text moneyBox_total \"650,00 €\""));
+        assertTrue(host.screen(), host.screen().contains("text moneybox_target_item_target_title \"Bici da corsa\""));
+        assertTrue(host.screen(), host.screen().contains("text moneybox_operation_item_description \"VERSAMENTO SALVADANAIO\""));
+    }
+
+    @Test
+    public void theSmartsaveOfAnAccountShowsItsPlanAndInstalments() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("saldo_visib_interruttore"));
+        assertTrue(host.screen(), host.screen().contains("text item_smartsaveTotal \"514.90 €\""));
+        assertTrue(host.screen(), host.tap("item_smartsaveTotal"));
+
+        assertTrue(host.screen(), host.top() instanceof SmartSaveDetailActivity);
+        assertTrue(host.screen(), host.screen().contains("text smartSave_item_administrative_filing \"DA/1600/55555\""));
+        assertTrue(host.screen(), host.screen().contains("text operation_item_numero_quote \"Numero quote 49.019\""));
+        assertTrue(host.screen(), host.screen().contains("text smartsave_operation_item_amount_paid_value \"500,00 €\""));
     }
 }

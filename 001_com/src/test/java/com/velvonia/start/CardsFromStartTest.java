@@ -4,33 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import com.velvonia.presentation.activity.AtmSmartActivityQRCodeRecognizer;
+import com.velvonia.presentation.activity.okeysmart.OkeySmartInfographicActivity;
 
 import standin.bank.BankServer;
+import standin.otp.OtpServer;
 import standin.pin.PinServer;
 
 /**
  * The cards' jobs from the app's start, through its own screens, against the stand-ins: the menu's
- * cards, their movements and detail, and the card's PIN shown in the app.
+ * cards, their movements and detail, the card's PIN shown in the app, a card blocked, suspended and
+ * unlocked, or activated, and a cash withdrawal at an ATM without the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsFromStartTest {
 
     private static BankServer server;
     private static PinServer pin;
+    private static OtpServer okey;
 
-    // As the start does: the card-PIN server's and the bank's stand-ins, before the application
-    // is created, which reads the settings.
+    // As the start does: the O-Key's, the card-PIN server's and the bank's stand-ins, before the
+    // application is created, which reads the settings.
     @BeforeClass
     public static void startServers() throws Exception {
+        okey = OtpServer.start(0);
+        System.setProperty(OtpServer.URL_PROPERTY, okey.getUrl());
         pin = PinServer.start(0);
         System.setProperty(PinServer.URL_PROPERTY, pin.getUrl());
         server = BankServer.start(0);
@@ -41,8 +56,18 @@ public class CardsFromStartTest {
     public static void stopServers() {
         System.clearProperty("velvonia.server.url");
         System.clearProperty(PinServer.URL_PROPERTY);
+        System.clearProperty(OtpServer.URL_PROPERTY);
         server.stop();
         pin.stop();
+        okey.stop();
+    }
+
+    // each test starts from the data file's cards (the jobs change their states)
+    @After
+    public void freshBankData() throws Exception {
+        int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        server = BankServer.start(port);
     }
 
     /**
@@ -142,5 +167,69 @@ public class CardsFromStartTest {
         assertTrue(host.tap("fab"));
         assertTrue(host.tap("Sospendi / riattiva"));
         assertNotNull(host.screen(), host.find("Carta attiva"));
+    }
+
+    @Test
+    public void aCardIsActivated() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Carte"));
+        assertTrue(host.screen(), host.tap("Attiva"));
+        assertTrue(host.screen(), host.screen().contains("4999 **** **** 0303"));
+        assertTrue(host.type("input_footer_carta_number", "12345678"));
+        assertTrue(host.tap("Conferma"));
+        for (char digit : "246810".toCharArray()) {
+            assertTrue(host.screen(), host.tap("button_pin" + digit));
+        }
+        assertTrue(host.screen(), host.screen().contains("Card attivazione completed label ok"));
+
+        // back on the cards, the prepaid card is active, with no movements yet
+        assertTrue(host.tap("Chiudi finale"));
+        assertTrue(host.screen(), host.screen().contains("Non sono presenti operazioni nel mese corrente"));
+        assertTrue(host.screen(), !host.screen().contains("La carta è da attivare"));
+    }
+
+    /**
+     * The withdrawal is confirmed with the O-Key Smart on the phone: it is activated (as the
+     * security jobs do, with a new PIN), the customer logs in again with that PIN and picks an
+     * amount, and the ATM's QR code is read. The camera is the device's: the reader's answer is the
+     * code that the stand-in's ATM in Corso Magenta shows.
+     */
+    @Test
+    public void cashIsWithdrawnAtAnAtmWithoutTheCard() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.login();
+        host.open(new Intent(app, OkeySmartInfographicActivity.class));
+        assertTrue(host.tap("infografica_continue"));
+        assertTrue(host.type("okey_smart_insert_pin", "12345"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.type("okey_smart_insert_pin", "58203"));
+        assertTrue(host.type("okey_smart_confirm_pin", "58203"));
+        assertTrue(host.type("okey_smart_insert_ots", "135790"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.type("okey_smart_insert_okey", "246810"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        for (char digit : "58203".toCharArray()) {
+            assertTrue(host.screen(), host.tap("button_pin" + digit));
+        }
+
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.tap("Prelievo cardless"));
+        assertTrue(host.screen(), host.screen().contains("Conto di Giulia"));
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(host.tap("100"));
+        Activity reader = host.top();
+        assertTrue(host.screen(), reader instanceof AtmSmartActivityQRCodeRecognizer);
+        reader.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://atm.example/cardless?t=TK123&f=VLV1&c=01600001&d=20261215")
+                .putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+        reader.finish();
+        host.settle();
+        assertTrue(host.screen(), host.type("inserisci_pin_edittext", "58203"));
+        assertTrue(host.screen(), host.screen().contains("100,00, Dal conto ****345, CORSO MAGENTA 10, MILANO"));
     }
 }

@@ -82,4 +82,33 @@ public class JiffyMessagesFromStartTest {
         assertTrue(host.screen(), host.find("item_messaggio") != null
                 && "Grazie mille".equals(((android.widget.TextView) host.find("item_messaggio")).getText().toString()));
     }
+
+    @Test
+    public void myBranchShowsTheManagerAndTheBranch() {
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Parla con noi"));
+        assertTrue(host.tap("La mia filiale"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("Marco Rossi") && screen.contains("0299990005")
+                && screen.contains("CORSO MAGENTA 10, 20121, MILANO"));
+    }
+
+    @Test
+    public void notificationsOfTheManagersMessagesAreTurnedOffWithTheOtp() {
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Notifiche"));
+        // the phone's push notifications are off: the user stays in the app's settings
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.tap("messaggio_gestore"));
+        assertTrue(host.tap("notification_detail_switch"));
+        assertTrue(host.tap("toolbar_back_arrow"));
+        assertTrue(host.screen(), host.screen().contains("messaggio_gestore_status \""
+                + RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.notifiche_status_non_attivo)));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        for (char digit : "246810".toCharArray()) {
+            assertTrue(host.screen(), host.tap("button_pin" + digit));
+        }
+        assertTrue(host.screen(), host.find("button_pin0") == null && host.find("Chiudi") != null);
+    }
 }

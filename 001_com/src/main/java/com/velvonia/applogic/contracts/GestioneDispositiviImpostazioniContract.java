@@ -5,6 +5,7 @@ import android.content.Context;
 import com.velvonia.library.mvp.BaseView;
 import com.velvonia.model.networking.services.ErrorNetwork;
 import com.velvonia.model.networking.services.modificaimpostazionidevice.ErrorModificaImpostazioniDevice;
+import com.velvonia.model.networking.services.modificaimpostazionidevice.RequestModificaImpostazioniDevicePayloadSec;
 import com.velvonia.model.networking.services.modificaimpostazionidevice.ResponseModificaImpostazioniDevice;
 import com.velvonia.model.networking.services.recuperaultimedispositive.ResponseRecuperaUltimeDispositive;
 import com.velvonia.model.networking.services.richiestalistadevice.Device;
@@ -82,7 +83,7 @@ public interface GestioneDispositiviImpostazioniContract {
 
     /**
      * What the screen asks of the presenter: its devices and settings, the last authorised
-     * operations, and turning remember-me off on this device.
+     * operations, turning remember-me off on this device and saving its settings.
      */
     interface ActionsListener {
         void loadDevices(Context context);
@@ -90,5 +91,11 @@ public interface GestioneDispositiviImpostazioniContract {
         void loadLastOperations(Context context);
 
         void disableRememberMe(Context context);
+
+        /**
+         * Sends this device's new security settings with the customer's check: the PIN, or else an
+         * O-Key code.
+         */
+        void saveSettings(Context context, String pin, String otp, RequestModificaImpostazioniDevicePayloadSec settings);
     }
 }

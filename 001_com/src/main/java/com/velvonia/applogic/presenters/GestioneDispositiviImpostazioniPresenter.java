@@ -10,6 +10,11 @@ import com.velvonia.model.networking.services.disattivaricordamimobile.ErrorDisa
 import com.velvonia.model.networking.services.disattivaricordamimobile.RequestDisattivaRicordamiMobile;
 import com.velvonia.model.networking.services.disattivaricordamimobile.RequestDisattivaRicordamiMobilePayload;
 import com.velvonia.model.networking.services.disattivaricordamimobile.ResponseDisattivaRicordamiMobile;
+import com.velvonia.model.networking.services.modificaimpostazionidevice.ErrorModificaImpostazioniDevice;
+import com.velvonia.model.networking.services.modificaimpostazionidevice.RequestModificaImpostazioniDevice;
+import com.velvonia.model.networking.services.modificaimpostazionidevice.RequestModificaImpostazioniDevicePayload;
+import com.velvonia.model.networking.services.modificaimpostazionidevice.RequestModificaImpostazioniDevicePayloadSec;
+import com.velvonia.model.networking.services.modificaimpostazionidevice.ResponseModificaImpostazioniDevice;
 import com.velvonia.model.networking.services.recuperaultimedispositive.RequestRecuperaUltimeDispo;
 import com.velvonia.model.networking.services.recuperaultimedispositive.ResponseRecuperaUltimeDispositive;
 import com.velvonia.model.networking.services.richiestalistadevice.ErrorRichiestaListaDevice;
@@ -21,8 +26,9 @@ import com.velvonia.presentation.AndroidUtils;
 /**
  * Presenter of the device management screen (GestioneDispositiviImpostazioniActivity): the
  * customer's devices, the security settings of this one, the last operations authorised from
- * them, and remember-me turned off on this device. The view shows its progress with showProgress
- * and hides it with hideProgress; after remember-me is turned off it is asked to refresh the list.
+ * them, remember-me turned off on this device and its settings saved. The view shows its
+ * progress with showProgress and hides it with hideProgress; after remember-me is turned off it is
+ * asked to refresh the list, after the settings are saved it shows the outcome.
  */
 public class GestioneDispositiviImpostazioniPresenter extends BasePresenter
         implements GestioneDispositiviImpostazioniContract.ActionsListener {
@@ -163,6 +169,43 @@ public class GestioneDispositiviImpostazioniPresenter extends BasePresenter
             }
         };
         Repository.getInstance().disableRememberMe(context, request);
+    }
+
+    @Override
+    public void saveSettings(Context context, String pin, String otp, RequestModificaImpostazioniDevicePayloadSec settings) {
+        RequestModificaImpostazioniDevicePayload payload = new RequestModificaImpostazioniDevicePayload();
+        payload.setDeviceId(AndroidUtils.getDeviceId(context));
+        payload.setPin(pin);
+        payload.setOtp(otp);
+        payload.setPayloadSec(settings);
+        RequestModificaImpostazioniDevice request = new RequestModificaImpostazioniDevice();
+        request.setPayload(payload);
+
+        view.showProgress();
+        new BusNetworkListener(this, eventBus) {
+            public void onEventMainThread(final ResponseModificaImpostazioniDevice response) {
+                eventBus.unregister(this);
+                deliver(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.hideProgress();
+                        view.showModifySuccess(response);
+                    }
+                });
+            }
+
+            public void onEventMainThread(final ErrorModificaImpostazioniDevice error) {
+                eventBus.unregister(this);
+                deliver(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.hideProgress();
+                        view.showModifyError(error);
+                    }
+                });
+            }
+        };
+        Repository.getInstance().modificaImpostazioniDevice(request, context);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.velvonia.library.mvp.PresenterHelperActivity;
 import com.velvonia.library.mvp.annotation.WithPresenter;
 import com.velvonia.model.networking.services.ErrorNetwork;
 import com.velvonia.model.networking.services.modificaimpostazionidevice.ErrorModificaImpostazioniDevice;
+import com.velvonia.model.networking.services.modificaimpostazionidevice.RequestModificaImpostazioniDevicePayloadSec;
 import com.velvonia.model.networking.services.modificaimpostazionidevice.ResponseModificaImpostazioniDevice;
 import com.velvonia.model.networking.services.recuperaultimedispositive.Dispositiva;
 import com.velvonia.model.networking.services.recuperaultimedispositive.ResponseRecuperaUltimeDispositive;
@@ -125,8 +126,8 @@ public class GestioneDispositiviImpostazioniActivity extends PresenterHelperActi
         push(GestioneDispDettaglioAutorizzazioneFragment.newInstance(dispositiva));
     }
 
-    // Changes of settings and devices: the presenter has no call for them yet, so they are not
-    // sent.
+    // The settings go with the PIN or the O-Key code the check asked for. Changes of the other
+    // devices: the presenter has no call for them yet, so they are not sent.
 
     @Override
     public void dissociateSecondDevice() {
@@ -135,12 +136,28 @@ public class GestioneDispositiviImpostazioniActivity extends PresenterHelperActi
     @Override
     public void saveSettings(String check, String pushEnabled, String smartAuthEnabled, String ricordamiEnabled,
                              String touchIdEnabled, String dispositivoEnabled) {
+        actionsListener.saveSettings(this, check, null,
+                settings(pushEnabled, smartAuthEnabled, ricordamiEnabled, touchIdEnabled, dispositivoEnabled, null));
     }
 
     @Override
     public void saveSettingsWithFingerprint(String pushEnabled, String smartAuthEnabled, String ricordamiEnabled,
                                             String touchIdEnabled, String dispositivoEnabled, String fastLoginEnabled,
                                             String fingerprintOTP, boolean automatic) {
+        actionsListener.saveSettings(this, null, fingerprintOTP,
+                settings(pushEnabled, smartAuthEnabled, ricordamiEnabled, touchIdEnabled, dispositivoEnabled, fastLoginEnabled));
+    }
+
+    private static RequestModificaImpostazioniDevicePayloadSec settings(String push, String smartAuth, String ricordami,
+                                                                        String touchId, String dispositivo, String fastLogin) {
+        RequestModificaImpostazioniDevicePayloadSec settings = new RequestModificaImpostazioniDevicePayloadSec();
+        settings.setPush(push);
+        settings.setPushSmartAuth(smartAuth);
+        settings.setRicordamiAttivo(ricordami);
+        settings.setTouchId(touchId);
+        settings.setDispositive(dispositivo);
+        settings.setFastLogin(fastLogin);
+        return settings;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.velvonia.model.networking.services.moneybox.getGetMoneyboxInfo.Respon
 import com.velvonia.model.networking.services.moneybox.getListOperation.ResponseGetListMoneyboxOperation;
 import com.velvonia.model.networking.services.targetsPFM.postLogin.getMoneyboxRules.ResponseGetMoneyboxRules;
 import com.velvonia.presentation.activity.moneybox.MoneyBoxConstants;
+import com.velvonia.presentation.utils.MoneyBoxAccountUtils;
 
 /**
  * The moneybox detail: its rules, its info with the targets, and its operations over a period.
@@ -94,7 +95,10 @@ public class MoneyBoxDetailPresenter extends BasePresenter implements MoneyBoxDe
                     whenResumed(new Runnable() {
                         @Override
                         public void run() {
+                            // the rules are asked once; the info and then the operations follow
+                            view.setEditEnabled(true);
                             view.showRules(response);
+                            loadMoneybox(context, MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeNTT());
                         }
                     });
                 }

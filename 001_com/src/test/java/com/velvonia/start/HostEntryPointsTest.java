@@ -1,0 +1,137 @@
+package com.velvonia.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.view.View;
+import android.os.Looper;
+
+import com.velvonia.R;
+import com.velvonia.applogic.pushnotification.MyGcmListenerService;
+import com.velvonia.presentation.activity.LandingPageActivity;
+import com.velvonia.presentation.receiver.FlatWidget3x3Provider;
+import com.velvonia.presentation.receiver.MyWidgetProviderMenuIcon;
+
+import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.List;
+
+import standin.bank.BankServer;
+
+/**
+ * The jobs that start from the host rather than from a tap in the app: a push delivered to the
+ * app's GCM receiver and the notification it shows, the home-screen widgets, the session-expiry
+ * alarm and the content provider, against the bank stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostEntryPointsTest {
+
+    private static BankServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("velvonia.server.url", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("velvonia.server.url");
+        server.stop();
+    }
+
+    /** A push as Google's service delivers it: a broadcast to the app's GCM receiver. */
+    private static void push(String serviceId, String params, String body) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+        push.putExtra("serviceId", serviceId);
+        push.putExtra("params", params);
+        push.putExtra("gcm.notification.body", body);
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        // in the foreground the receiver hands the push on to the app's listener service
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null) {
+            Robolectric.buildService(MyGcmListenerService.class, service).create().startCommand(0, 1);
+        }
+    }
+
+    private static Notification shown() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        assertEquals(1, all.size());
+        return all.get(0);
+    }
+
+    /** With the app closed, a security push shows its text; a tap opens the operation to authorize. */
+    @Test
+    public void securityPushShowsANotificationThatOpensTheOperation() {
+        push("SICUREZZA002", "{\"TRANSACTION_ID\":\"SIC-0001\"}", "Hai un'operazione da autorizzare");
+        Notification notification = shown();
+        assertEquals("Hai un'operazione da autorizzare",
+                String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        Host host = new Host();
+        host.launch(shadowOf(notification.contentIntent).getSavedIntent());
+        assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
+        assertTrue(host.screen(), host.find("conferma_smart_authorize") != null);
+    }
+
+    /** In the app, a security push opens the operation that waits, with the details from the bank. */
+    @Test
+    public void securityPushInTheAppOpensTheOperationToAuthorize() {
+        Host host = new Host();
+        host.login();
+        push("SICUREZZA002", "{\"TRANSACTION_ID\":\"SIC-0001\"}", "Hai un'operazione da autorizzare");
+        host.settle();
+        assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
+        assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
+    }
+
+    /** A placed widget's button, as the launcher taps it, and the screen its intent opens. */
+    private static Host tapWidget(Class<? extends AppWidgetProvider> provider, int layout, int button) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        View widget = widgets.getViewFor(widgets.createWidget(provider, layout));
+        assertTrue(widget.findViewById(button).performClick());
+        Host host = new Host();
+        host.launch(shadowOf(app).getNextStartedActivity());
+        return host;
+    }
+
+    /** The three-button widget's "App" opens the app's landing. */
+    @Test
+    public void flatWidgetOpensTheApp() {
+        Host host = tapWidget(FlatWidget3x3Provider.class, R.layout.widget_full_layout, R.id.widget_app_btn);
+        assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
+        assertNotNull(host.screen(), host.find("linearLayout_landingPage_entra"));
+    }
+
+    /** The one-button Jiffy widget opens the landing, which asks to log in for Jiffy. */
+    @Test
+    public void jiffyWidgetOpensTheLandingForJiffy() {
+        Host host = tapWidget(MyWidgetProviderMenuIcon.class, R.layout.widget_jiffy_layout, R.id.widget_jiffy_btn);
+        assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
+        assertTrue(host.screen(), host.screen().contains("JIFFY PAY") && host.find("dialog_fragment_generic_action_left") != null);
+    }
+}
