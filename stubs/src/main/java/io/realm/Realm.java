@@ -154,8 +154,10 @@ public final class Realm extends BaseRealm {
         WRITE_LOCK.unlock();
     }
 
+    // Managed objects live in the one store of the process: a write is allowed to the thread whose Realm holds the
+    // write transaction, whichever Realm gave out the object.
     void checkInTransaction() {
-        if (!inTransaction) {
+        if (!p().inTransaction) {
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
         }
     }

@@ -56,7 +56,10 @@ class JiffyJob implements BankJob {
             operazione.put("numeroTelefono", numero);
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             payload.put("idOp", Pagamenti.simula(data, "JIFFY_NUMERO", operazione));
-            return conCodice(server.ok(payload), true);
+            ObjectNode answer = conCodice(server.ok(payload), true);
+            // the code goes by SMS (OTS) to the number in use: the app shows the SMS's id
+            ((ObjectNode) answer.path("techPayload")).put("OTS", data.newId("OTS"));
+            return answer;
         });
         server.post(APP + "cellulareJiffyService/saveNumeroCellulareExecution", (request, data) -> {
             JsonNode operazione = conferma(request, data, "JIFFY_NUMERO");

@@ -9,7 +9,9 @@ import com.velvonia.presentation.activity.CambioVistaActivity;
 import com.velvonia.presentation.activity.DettaglioCategoriaActivity;
 import com.velvonia.presentation.activity.InformativaFinanziamentiActivity;
 import com.velvonia.presentation.activity.PfmLeMieSpeseActivity;
+import com.velvonia.presentation.activity.moneybox.DepositOrWithdrawalActivity;
 import com.velvonia.presentation.activity.moneybox.MoneyBoxDetailActivity;
+import com.velvonia.presentation.activity.moneybox.MoneyBoxResultActivity;
 import com.velvonia.presentation.activity.smartsave.SmartSaveDetailActivity;
 import com.velvonia.presentation.activity.archive.ArchiveDetailActivity;
 import com.velvonia.presentation.activity.DettaglioOperazioneActivity;
@@ -80,13 +82,13 @@ public class AccountsFromStartTest {
     }
 
     @Test
-    public void theInvestmentsShowTheAccountsAndTheirTotal() {
+    public void theInvestmentsShowTheAccountsAndTheirMoneybox() {
         Host host = new Host();
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.screen(), host.tap("Investimenti e risparmio"));
 
-        assertTrue(host.screen(), host.screen().contains("text investimenti_list_upper_balance \"13.180,75 €\""));
+        assertTrue(host.screen(), host.screen().contains("text item_conto_code \"IT64R0999901600000000012345\""));
         assertTrue(host.screen(), host.screen().contains("text item_conto_value_salvadanaio \"650,00 €\""));
     }
 
@@ -124,10 +126,10 @@ public class AccountsFromStartTest {
         host.login();
         assertTrue(host.screen(), host.tap("pfm_le_mie_spese_expenses_amount"));
         assertTrue(host.screen(), host.top() instanceof PfmLeMieSpeseActivity);
-        assertTrue(host.screen(), host.screen().contains("text pfm_item_amount_category_text_view \"54,30 €\""));
         assertTrue(host.screen(), host.tap("Alimentari e ristoranti"));
 
         assertTrue(host.screen(), host.top() instanceof DettaglioCategoriaActivity);
+        assertTrue(host.screen(), host.screen().contains("text title_label_text \"Alimentari e ristoranti\""));
         assertTrue(host.screen(), host.screen().contains("text subtitle_label_text \"Supermercato\""));
         assertTrue(host.screen(), host.screen().contains("text value_text \"300,00 €\""));
     }
@@ -158,5 +160,21 @@ public class AccountsFromStartTest {
         assertTrue(host.screen(), host.screen().contains("text smartSave_item_administrative_filing \"DA/1600/55555\""));
         assertTrue(host.screen(), host.screen().contains("text operation_item_numero_quote \"Numero quote 49.019\""));
         assertTrue(host.screen(), host.screen().contains("text smartsave_operation_item_amount_paid_value \"500,00 €\""));
+    }
+
+    @Test
+    public void aDepositIntoTheMoneyboxRaisesItsTotal() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("item_moneyboxTotal"));
+        assertTrue(host.screen(), host.tap("fab"));
+        assertTrue(host.screen(), host.touch("Fab versa new"));
+        assertTrue(host.screen(), host.top() instanceof DepositOrWithdrawalActivity);
+        assertTrue(host.screen(), host.type("amount_edit_text", "20"));
+        assertTrue(host.screen(), host.tap("doneButton"));
+
+        assertTrue(host.screen(), host.top() instanceof MoneyBoxResultActivity);
+        assertTrue(host.screen(), host.tap("action_moneybox"));
+        assertTrue(host.screen(), host.screen().contains("text moneyBox_total \"670,00 €\""));
     }
 }

@@ -190,6 +190,46 @@ public class CardsFromStartTest {
         assertTrue(host.screen(), !host.screen().contains("La carta è da attivare"));
     }
 
+    @Test
+    public void theDebitCardsDailyWithdrawalLimitIsRaised() {
+        Host host = debitCard();
+        assertTrue(host.tap("fab"));
+        assertTrue(host.tap("Variazione limiti"));
+        assertTrue(host.screen(), host.screen().contains("Limiti prelievo da sportello ATM"));
+        assertTrue(host.tap("text1"));
+        assertTrue(host.type("picker_daily_limit", "300"));
+        assertTrue(host.tap("toolbar_back_arrow"));
+        assertTrue(host.screen(), host.screen().contains("Giornaliero: 300,00 € (residuo 250,00 €)"));
+        assertTrue(host.tap("Continua"));
+        assertTrue(host.screen(), host.screen().contains("300,00 €") && host.screen().contains("1 giorno"));
+        assertTrue(host.tap("Conferma"));
+        for (char digit : "246810".toCharArray()) {
+            assertTrue(host.screen(), host.tap("button_pin" + digit));
+        }
+        assertTrue(host.screen(), host.screen().contains("Chiudi finale"));
+
+        // back on the cards, the debit card's panel shows the new daily limit
+        assertTrue(host.tap("Chiudi finale"));
+        assertTrue(host.screen(), host.tap("2 di 3"));
+        assertTrue(host.screen(), host.screen().contains("text card_debit_withdrawal_daily_limit_value \"300,00 €\""));
+    }
+
+    /**
+     * Before the login, "near me" lists the bank's ATMs, once the phone lets the app use its
+     * location (the phone has no Google Play services, as the dialog over the list says).
+     */
+    @Test
+    public void theAtmsNearMeAreListed() {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Host host = new Host();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.tap("landing_vicino_a_me_button"));
+        assertTrue(host.tap("around_me_show_ATM"));
+        String list = host.screen();
+        assertTrue(list, list.contains("CORSO MAGENTA 10 MILANO") && list.contains("CORSO BUENOS AIRES 40 MILANO"));
+    }
+
     /**
      * The withdrawal is confirmed with the O-Key Smart on the phone: it is activated (as the
      * security jobs do, with a new PIN), the customer logs in again with that PIN and picks an

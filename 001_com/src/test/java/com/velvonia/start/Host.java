@@ -330,6 +330,29 @@ public class Host {
     }
 
     /**
+     * Answers the permissions that the screen on top asked for, as the user does in the system's
+     * dialog, which pauses the screen while it shows; false when it asked for none.
+     */
+    public boolean answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+        if (request == null) {
+            return false;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        ActivityController<? extends Activity> screen = stack.get(stack.size() - 1).controller;
+        screen.pause();
+        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        screen.resume();
+        settle();
+        return true;
+    }
+
+    /**
      * Picks, in the drop-down list with that id name (the list inside it, for a compound view),
      * the entry that shows that text, as a user does in the list that opens on a tap.
      */

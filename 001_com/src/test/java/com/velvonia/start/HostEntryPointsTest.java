@@ -8,20 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
-import android.view.View;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.velvonia.R;
 import com.velvonia.applogic.pushnotification.MyGcmListenerService;
+import com.velvonia.applogic.services.ServicePrelievoSOSPush;
+import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
 import com.velvonia.presentation.activity.LandingPageActivity;
+import com.velvonia.presentation.activity.PrelievoEmergenzaNotificationActivity;
+import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
 import com.velvonia.presentation.receiver.FlatWidget3x3Provider;
 import com.velvonia.presentation.receiver.MyWidgetProviderMenuIcon;
-
-import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,8 +44,8 @@ import standin.bank.BankServer;
 
 /**
  * The jobs that start from the host rather than from a tap in the app: a push delivered to the
- * app's GCM receiver and the notification it shows, the home-screen widgets, the session-expiry
- * alarm and the content provider, against the bank stand-in.
+ * app's GCM receiver, the notification it shows and what a tap on it opens, the home-screen
+ * widgets and the content provider, against the bank stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostEntryPointsTest {
@@ -59,11 +65,11 @@ public class HostEntryPointsTest {
     }
 
     /** A push as Google's service delivers it: a broadcast to the app's GCM receiver. */
-    private static void push(String serviceId, String params, String body) {
+    private static void push(String serviceId, String key, String value, String body) {
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
         push.putExtra("serviceId", serviceId);
-        push.putExtra("params", params);
+        push.putExtra(key, value);
         push.putExtra("gcm.notification.body", body);
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(push);
@@ -86,7 +92,7 @@ public class HostEntryPointsTest {
     /** With the app closed, a security push shows its text; a tap opens the operation to authorize. */
     @Test
     public void securityPushShowsANotificationThatOpensTheOperation() {
-        push("SICUREZZA002", "{\"TRANSACTION_ID\":\"SIC-0001\"}", "Hai un'operazione da autorizzare");
+        push("SICUREZZA002", "params", "{\"TRANSACTION_ID\":\"SIC-0001\"}", "Hai un'operazione da autorizzare");
         Notification notification = shown();
         assertEquals("Hai un'operazione da autorizzare",
                 String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -102,7 +108,7 @@ public class HostEntryPointsTest {
     public void securityPushInTheAppOpensTheOperationToAuthorize() {
         Host host = new Host();
         host.login();
-        push("SICUREZZA002", "{\"TRANSACTION_ID\":\"SIC-0001\"}", "Hai un'operazione da autorizzare");
+        push("SICUREZZA002", "params", "{\"TRANSACTION_ID\":\"SIC-0001\"}", "Hai un'operazione da autorizzare");
         host.settle();
         assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
         assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
@@ -133,5 +139,52 @@ public class HostEntryPointsTest {
         Host host = tapWidget(MyWidgetProviderMenuIcon.class, R.layout.widget_jiffy_layout, R.id.widget_jiffy_btn);
         assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
         assertTrue(host.screen(), host.screen().contains("JIFFY PAY") && host.find("dialog_fragment_generic_action_left") != null);
+    }
+
+    /**
+     * A sibling app hands its session cookie to the app through the content provider, and reads it
+     * back from there.
+     */
+    @Test
+    public void theProviderSharesTheSessionCookie() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri session = Uri.parse("content://" + IntesaSanPaoloContractDB.PROVIDER_NAME + "/"
+                + IntesaSanPaoloContractDB.SessionCookie.TABLE_NAME);
+        ContentValues cookie = new ContentValues();
+        cookie.put("name", "SESSION");
+        cookie.put("value", "abc123");
+        cookie.put("domain", "velvonia.example");
+        cookie.put("path", "/");
+        cookie.put("expiresAt", Long.MAX_VALUE);
+        cookie.put("httpOnly", true);
+        cookie.put("secure", true);
+        assertEquals(1, resolver.update(session, cookie, null, null));
+
+        try (Cursor shared = resolver.query(session, null, null, null, null)) {
+            assertNotNull(shared);
+            assertTrue(shared.moveToFirst());
+            assertEquals("SESSION", shared.getString(shared.getColumnIndexOrThrow("name")));
+            assertEquals("abc123", shared.getString(shared.getColumnIndexOrThrow("value")));
+        }
+    }
+
+    /**
+     * In the app, the push of a cardless withdrawal done at the ATM shows its text; a tap opens the
+     * withdrawal's outcome.
+     */
+    @Test
+    public void cardlessPushNotificationOpensTheWithdrawal() {
+        Host host = new Host();
+        host.login();
+        push("CARDLESS001", "payload", "{\"input\":{\"importo\":\"150.00\",\"indirizzoAtm\":\"VIA ROMA 1 MILANO\","
+                + "\"numeroRapporto\":\"1600/12345\",\"tipoRapporto\":\"CC\"}}", "Prelievo eseguito");
+        Notification notification = shown();
+        assertEquals("Prelievo eseguito", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildService(ServicePrelievoSOSPush.class, tap).create().startCommand(0, 1);
+        host.settle();
+        assertTrue(host.screen(), host.top() instanceof PrelievoEmergenzaNotificationActivity);
+        assertTrue(host.screen(), host.screen().contains("150,00") && host.screen().contains("VIA ROMA 1 MILANO"));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.bank.BankServer;
 
@@ -110,5 +114,65 @@ public class JiffyMessagesFromStartTest {
             assertTrue(host.screen(), host.tap("button_pin" + digit));
         }
         assertTrue(host.screen(), host.find("button_pin0") == null && host.find("Chiudi") != null);
+    }
+
+    @Test
+    public void jiffyPaysAMerchantWhoseTillPlaysItsCodeAsUltrasound() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the microphone is not allowed yet: the user allows it from Jiffy's ultrasound tutorial
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        // the phone plays the beep the app makes when it hears a code
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+        // the till of merchant 1000001 plays the code of a payment of 4,50 euro, which the
+        // ultrasound stand-in hears
+        System.setProperty("velvonia.ultrasound.payload", "1000001" + "00042" + "50" + "4");
+        try {
+            assertTrue(host.tap("toolbar_menu_button"));
+            assertTrue(host.tap("Operazioni e pagamenti"));
+            assertTrue(host.tap("Jiffy"));
+            assertTrue(host.screen(), host.tap("action_btn"));
+            // the system asks for the microphone and the user allows it
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            ShadowActivity.PermissionsRequest asked = shadowOf(host.top()).getLastRequestedPermission();
+            host.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+            host.settle();
+            assertTrue(host.screen(), host.screen().contains("Stai pagando") && host.screen().contains("4,50 €")
+                    && host.screen().contains("CAFFE DEL DUOMO"));
+            assertTrue(host.tap("Paga"));
+            assertTrue(host.screen(), host.screen().contains("Hai pagato") && host.screen().contains("CAFFE DEL DUOMO"));
+        } finally {
+            System.clearProperty("velvonia.ultrasound.payload");
+        }
+    }
+
+    @Test
+    public void appointmentsShowTheBookedOneWhichIsCancelled() {
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Parla con noi"));
+        assertTrue(host.tap("Appuntamenti"));
+        assertTrue(host.screen(), host.screen().contains("Consulenza investimenti") && host.screen().contains("Marco Rossi"));
+        assertTrue(host.tap("item_appuntamento_delete"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), !host.screen().contains("Consulenza investimenti") && host.find("appuntamenti_empty_list") != null);
+    }
+
+    @Test
+    public void jiffyProfileTakesANewNumberWithTheSmsCodeAndSavesTheLimits() {
+        openJiffy();
+        assertTrue(host.tap("settings"));
+        assertTrue(host.screen(), host.tap("profile_edit_general_data_text_view"));
+        assertTrue(host.type("jiffy_cellulare_associato_field", "3339876543"));
+        assertTrue(host.tap("continua"));
+        // the code sent by SMS to the number in use (the stand-in customer's OTS)
+        assertTrue(host.screen(), host.type("ots_check_inputview", "135790"));
+        assertTrue(host.tap("Conferma"));
+        // then the limits of the payments before the login, saved with the O-Key's OTP
+        assertTrue(host.screen(), host.tap("Salva"));
+        for (char digit : "246810".toCharArray()) {
+            assertTrue(host.screen(), host.tap("button_pin" + digit));
+        }
+        assertTrue(host.screen(), host.screen().contains(
+                RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.jiffy_success_modifica_limiti_prelogin)));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velvonia.R;
 import com.velvonia.applogic.utils.CurrencyUtils;
+import com.velvonia.presentation.views.LinearListView;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -46,14 +47,17 @@ public class CartaDebitoLimitListAdapter extends ArrayAdapter<CartaDebitoLimitLi
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(getContext().getString(R.string.carta_debito_limit_row,
                 item.getTitle(), format(item.getDailyLimit()), format(item.getDailyRemaining()),
                 format(item.getMonthlyLimit()), format(item.getMonthlyRemaining())));
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onLimitClick(position, item);
+        // the list of limits (a LinearListView) answers the taps on its rows, with their positions
+        if (parent instanceof LinearListView) {
+            ((LinearListView) parent).setOnItemClickListener(new LinearListView.OnItemClickListener() {
+                @Override
+                public void onItemClick(LinearListView list, View view, int row, long id) {
+                    if (listener != null) {
+                        listener.onLimitClick(row, getItem(row));
+                    }
                 }
-            }
-        });
+            });
+        }
         return convertView;
     }
 

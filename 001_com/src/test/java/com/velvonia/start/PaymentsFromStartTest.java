@@ -1,0 +1,157 @@
+package com.velvonia.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.velvonia.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.bank.BankServer;
+
+/**
+ * The payments jobs from the app's start, through its own screens, against the bank-server
+ * stand-in: log in, open "Operazioni e pagamenti" from the menu drawer, fill the job's form,
+ * confirm with the O-Key code on the PIN pad and read the outcome.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsFromStartTest {
+
+    private static final String OTP = "246810";
+
+    private static BankServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("velvonia.server.url", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("velvonia.server.url");
+        server.stop();
+    }
+
+    private static Host openPayments(String entry) {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.screen(), host.tap(entry));
+        return host;
+    }
+
+    private static void typeOtp(Host host) {
+        for (char digit : OTP.toCharArray()) {
+            assertTrue(host.screen(), host.tap("button_pin" + digit));
+        }
+    }
+
+    private static String text(int id) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getString(id);
+    }
+
+    @Test
+    public void bonificoIsSimulatedThenExecutedWithTheOtp() {
+        Host host = openPayments("Bonifici");
+        assertTrue(host.screen(), host.screen().contains("CONTO CORRENTE - 1600/12345"));
+        host.type("bonifico_landing_destinatario_component", "Luca Verdi");
+        host.type("bonifico_landing_iban_component_field", "IT65E0999901600000000024680");
+        host.type("bonifico_landing_causale_component_field", "Cena");
+        host.type("bonifico_landing_importo_component_field", "25,00");
+        assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, then the third-party orderer's page
+        assertTrue(host.tap("toolbar_confirm_button")); // simulated: the summary
+        assertTrue(host.screen(), host.screen().contains("Luca Verdi") && host.screen().contains("25.75 €"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains(text(R.string.bonifico_completato)));
+    }
+
+    @Test
+    public void ricaricaCellulareIsConfirmedWithTheOtp() {
+        Host host = openPayments("Ricariche");
+        host.type("ricarica_cellulare_landing_destinatario_component", "3391112233");
+        assertTrue(host.screen(), host.choose("ricarica_cellulare_scegli_operatore_component", "BETA MOBILE"));
+        assertTrue(host.screen(), host.choose("ricarica_cellulare_scegli_taglio_component", "20"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("Importo: 20.00 €") && host.screen().contains("BETA MOBILE"));
+        assertTrue(host.tap("Conferma"));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains(text(R.string.ricarica_eseguita)));
+    }
+
+    @Test
+    public void bollettinoPostaleIsFilledInAfterTheScanAndPaidWithTheOtp() {
+        Host host = openPayments("Pagamenti");
+        assertTrue(host.tap(text(R.string.scan_document_bollettino_premarcato)));
+        // the user refuses the camera that the scan asks for, and the slip's form opens to be filled in by hand
+        assertTrue(host.screen(), host.answerPermissions(false));
+        host.type("importo_field", "42,50");
+        host.type("bollettino_postale_premarcato_conto_postale", "000087654321");
+        host.type("bollettino_postale_premarcato_codice_bollettino", "000000001234567890");
+        host.type("bollettino_postale_premarcato_descrizione", "TARI 2026");
+        assertTrue(host.tap(text(R.string.bollettino_circuito_poste)));
+        assertTrue(host.tap(text(R.string.continua)));
+        assertTrue(host.screen(), host.screen().contains("Importo totale: 44.00 €"));
+        assertTrue(host.tap(text(R.string.conferma)));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata: B"));
+    }
+
+    @Test
+    public void revocaOfAScheduledTransfer() {
+        Host host = openPayments("Revoche");
+        assertTrue(host.screen(), host.tap("650.75 €"));
+        assertTrue(host.screen(), host.screen().contains("IMMOBILIARE ROSSI SRL") && host.screen().contains("30.12.2029"));
+        assertTrue(host.tap(text(R.string.conferma)));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.revoche_riepilogo_completato).split(":")[0]));
+    }
+
+    @Test
+    public void girocontoBetweenOwnAccounts() {
+        Host host = openPayments("Bonifici");
+        assertTrue(host.tap("switch_to_bonifico_giroconto_tv"));
+        assertTrue(host.screen(), host.choose("giroconto_conto_accredito_component", "CONTO DEPOSITO - 1600/67890"));
+        host.type("giroconto_importo_component", "100,00");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("Importo: 100.00 €") && host.screen().contains("CONTO DEPOSITO: 1600/67890"));
+        assertTrue(host.tap(text(R.string.conferma)));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.girocontocompletato)));
+    }
+
+    @Test
+    public void ricaricaPrepagataIsConfirmedWithTheOtp() {
+        Host host = openPayments("Ricariche");
+        assertTrue(host.tap("btn_ricarica_prepagata"));
+        host.type("ricarica_prepagata_landing_destinatario_component", "4999990000000909");
+        host.type("ricarica_prepagata_landing_importo_component", "15,00");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("Importo totale: 16.00 €") && host.screen().contains("LUCA VERDI"));
+        assertTrue(host.tap(text(R.string.conferma)));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains(text(R.string.ricarica_eseguita)));
+    }
+
+    @Test
+    public void mavIsFilledInAfterTheScanAndPaidWithTheOtp() {
+        Host host = openPayments("Pagamenti");
+        assertTrue(host.tap(text(R.string.scan_document_mav_rav)));
+        assertTrue(host.screen(), host.answerPermissions(false));
+        host.type("mav_rav_codice", "01234567890123456");
+        host.type("mav_rav_importo", "1250,00");
+        host.type("mav_rav_descrizione", "RETTA");
+        assertTrue(host.tap(text(R.string.continua)));
+        assertTrue(host.screen(), host.screen().contains("Importo totale: 1,250.00 €"));
+        assertTrue(host.tap(text(R.string.conferma)));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains(text(R.string.chiudi_finale)) && host.screen().contains(": M"));
+    }
+}

@@ -1,0 +1,239 @@
+package com.velvonia.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.velvonia.R;
+import com.velvonia.applogic.OTPManager;
+import com.velvonia.presentation.activity.HomeActivity;
+import com.velvonia.presentation.activity.IlMioProfiloActivity;
+import com.velvonia.presentation.activity.LandingPageActivity2;
+import com.velvonia.presentation.activity.NoPendingOkeyGeneratorActivity;
+import com.velvonia.presentation.activity.okeysmart.OkeySmartInfographicActivity;
+import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.bank.BankServer;
+import standin.otp.OtpServer;
+
+/**
+ * The security, profile and scanning jobs from the app's start, through its own screens, against
+ * the bank-server and O-Key stand-ins: each test logs in as LoginTest does and goes on from the
+ * home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityProfileFromStartTest {
+
+    // The customer's O-Key code and SMS code (stubs/src/main/resources/standin/bank/customer.json),
+    // and the new PIN the O-Key Smart's activation asks for.
+    private static final String OTP = "246810";
+    private static final String SMS_CODE = "135790";
+    private static final String NEW_PIN = "58203";
+
+    private static BankServer server;
+    private static OtpServer okeyServer;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("velvonia.server.url", server.getUrl());
+        okeyServer = OtpServer.start(0);
+        System.setProperty(OtpServer.URL_PROPERTY, okeyServer.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("velvonia.server.url");
+        System.clearProperty(OtpServer.URL_PROPERTY);
+        server.stop();
+        okeyServer.stop();
+    }
+
+    // each test starts from the data file's customer (the O-Key activation changes the PIN)
+    @After
+    public void freshBankData() throws Exception {
+        int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        server = BankServer.start(port);
+    }
+
+    @Test
+    public void theProfileShowsTheCustomerAndTakesANewEmailWithTheOkeyCode() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Il mio profilo"));
+        assertTrue(host.screen(), host.top() instanceof IlMioProfiloActivity);
+        assertTrue(host.screen(), host.screen().contains("Bianchi") && host.screen().contains("giulia.bianchi@example.org"));
+
+        assertTrue(host.tap("modify_button"));
+        assertTrue(host.type("modifica_email_prima_field", "giulia@nuova.it"));
+        assertTrue(host.type("modifica_email_conferma_field", "giulia@nuova.it"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        pinPad(host, OTP);
+        assertTrue(host.screen(), host.screen().contains(host.top().getString(R.string.modify_email_positive_text)));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("giulia@nuova.it"));
+    }
+
+    /**
+     * Once the O-Key Smart is on the phone, the app asks the remembered customer for the PIN alone:
+     * the phone's O-Key gives the OTP that the bank checks against the seed it gave.
+     */
+    @Test
+    public void afterTheOkeySmartActivationTheLoginTakesTheOtpFromThePhone() {
+        Host host = new Host();
+        activateOkeySmart(host);
+        assertTrue(host.screen(), host.top() instanceof LandingPageActivity2);
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        pinPad(host, NEW_PIN);
+        assertTrue(host.screen(), host.top() instanceof HomeActivity);
+        assertTrue(host.screen(), host.screen().contains("Conto di Giulia"));
+    }
+
+    /**
+     * With the O-Key Smart on the phone, the app's start shows the operation that waits for it (a
+     * transfer ordered on the web site), and the PIN signs it; with nothing more waiting, the
+     * landing's virtual O-Key gives a code for the PIN.
+     */
+    @Test
+    public void theOkeySmartAuthorizesTheOperationThatWaitsAndThenGivesACode() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        activateOkeySmart(host);
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
+        pinPad(host, NEW_PIN);
+        assertTrue(host.screen(), host.screen().contains("Operazione autorizzata"));
+
+        assertTrue(host.tap("conferma_smart_close"));
+        assertTrue(host.tap(app.getString(R.string.item_pre_login_o_key_virtuale)));
+        pinPad(host, NEW_PIN);
+        assertTrue(host.screen(), host.top() instanceof NoPendingOkeyGeneratorActivity);
+        String code = ((TextView) host.find("virtual_okey_generator_code")).getText().toString();
+        assertTrue(code, code.matches(".*\\b[0-9]{6}$"));
+    }
+
+    @Test
+    public void theLogoutLeavesTheHomeForTheRememberedCustomersLanding() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.top() instanceof LandingPageActivity2);
+        assertTrue(host.screen(), host.screen().contains("Benvenuta Giulia"));
+    }
+
+    /**
+     * Logs in, activates the O-Key Smart on this phone (from the physical O-Key, with a new PIN, since
+     * the customer's is a run of digits; the O-Key stand-in provisions it) and closes the outcome,
+     * which ends the session. The drawer offers the activation only to "ID" contracts, which the
+     * stand-in's customer hasn't, so it is opened as the home opens it when the login asks for it.
+     */
+    private static void activateOkeySmart(Host host) {
+        Application app = RuntimeEnvironment.getApplication();
+        host.login();
+        host.open(new Intent(app, OkeySmartInfographicActivity.class));
+        assertTrue(host.tap("infografica_continue"));
+        assertTrue(host.type("okey_smart_insert_pin", "12345"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.type("okey_smart_insert_pin", NEW_PIN));
+        assertTrue(host.type("okey_smart_confirm_pin", NEW_PIN));
+        assertTrue(host.type("okey_smart_insert_ots", SMS_CODE));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.type("okey_smart_insert_okey", OTP));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.find("btn_okey_smart_guide") != null);
+        OTPManager okey = new OTPManager(app);
+        assertTrue(okey.hasAccounts());
+        okey.close();
+        assertTrue(host.tap("toolbar_confirm_button"));
+    }
+
+    private static void pinPad(Host host, String digits) {
+        for (char digit : digits.toCharArray()) {
+            assertTrue(host.screen(), host.tap("button_pin" + digit));
+        }
+    }
+
+    /**
+     * The device management shows this phone's settings and the customer's other remembered
+     * devices; remember-me turned off here goes to the bank with an O-Key code.
+     */
+    @Test
+    public void theDevicesScreenTurnsRememberMeOffWithTheOkeyCode() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Gestione dispositivi"));
+        assertTrue(host.screen(), host.screen().contains("+393331234567") && host.screen().contains("Firefox"));
+        CompoundButton rememberMe = (CompoundButton) host.find("gestione_dispositivi_impostazioni_ricordati_di_me_switch");
+        assertTrue(rememberMe.isChecked());
+
+        assertTrue(host.tap("gestione_dispositivi_impostazioni_ricordati_di_me_switch"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        pinPad(host, OTP);
+        assertTrue(host.screen(), host.screen().contains(host.top().getString(R.string.gestione_dispositivi_impostazioni_esito_positivo)));
+    }
+
+    /**
+     * The prelogin settings: the current account's balance shown before the login, in figures,
+     * saved with an O-Key code.
+     */
+    @Test
+    public void thePreloginBalanceIsTurnedOnWithTheOkeyCode() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Impostazioni prelogin"));
+        assertTrue(host.tap("pre_login_container_saldo"));
+        assertTrue(host.screen(), host.screen().contains("CONTO CORRENTE - 1600/12345"));
+        assertTrue(host.tap("pre_login_impostazioni_saldo_switch"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.tap("pre_login_impostazioni_saldo_container_radio_button_cifre"));
+        assertTrue(host.tap("toolbar_back_arrow"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        pinPad(host, OTP);
+        assertTrue(host.screen(), host.screen().contains(host.top().getString(R.string.pre_login_impostazioni_salvate)));
+    }
+
+    /**
+     * The scanning SDK's licence is never active: the camera's frames reach its check and no
+     * outline is looked for, so the scan screen gives no hint and takes no picture by itself.
+     */
+    @Test
+    public void aBillScanStopsAtTheScanningLicence() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.login();
+        // the user allows the camera when the scan screen asks
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.tap("Pagamenti"));
+        assertTrue(host.screen(), host.tap(app.getString(R.string.scan_document_bollettino_premarcato)));
+
+        assertTrue(host.screen(), host.top() instanceof ScanbotDocumentActivity);
+        assertTrue(host.screen(), host.find("shatter_layout_container") != null);
+        assertEquals(host.screen(), "", ((TextView) host.find("label_scanbot_tips")).getText().toString());
+    }
+}
