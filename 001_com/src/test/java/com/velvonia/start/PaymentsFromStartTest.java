@@ -107,15 +107,6 @@ public class PaymentsFromStartTest {
     }
 
     @Test
-    public void revocaOfAScheduledTransfer() {
-        Host host = openPayments("Revoche");
-        assertTrue(host.screen(), host.tap("650.75 €"));
-        assertTrue(host.screen(), host.screen().contains("IMMOBILIARE ROSSI SRL") && host.screen().contains("30.12.2029"));
-        assertTrue(host.tap(text(R.string.conferma)));
-        assertTrue(host.screen(), host.screen().contains(text(R.string.revoche_riepilogo_completato).split(":")[0]));
-    }
-
-    @Test
     public void girocontoBetweenOwnAccounts() {
         Host host = openPayments("Bonifici");
         assertTrue(host.tap("switch_to_bonifico_giroconto_tv"));

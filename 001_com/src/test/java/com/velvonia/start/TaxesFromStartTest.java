@@ -1,0 +1,64 @@
+package com.velvonia.start;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.bank.BankServer;
+
+/**
+ * The taxes jobs from the app's start, against the bank-server stand-in: log in, open "Tasse"
+ * from "Operazioni e pagamenti" in the menu drawer, fill the F24 form, confirm with the O-Key code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaxesFromStartTest {
+
+    private static BankServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("velvonia.server.url", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("velvonia.server.url");
+        server.stop();
+    }
+
+    @Test
+    public void f24FormOpensAfterTheCameraIsRefusedAndIsPaidWithTheOtp() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.screen(), host.tap("Tasse"));
+        assertTrue(host.screen(), host.tap("Scan document f24"));
+        // the user refuses the camera that the scan asks for, and the F24 form opens to be filled in by hand
+        assertTrue(host.screen(), host.answerPermissions(false));
+        assertTrue(host.screen(), host.screen().contains("TasseActivity") && host.screen().contains("CONTO CORRENTE - 1600/12345"));
+        host.type("f24_codice_fiscale_field", "RSSMRA80A01H501U");
+        host.type("f24_cognome_rag_sociale_field", "ROSSI");
+        host.type("f24_nome_field", "MARIO");
+        host.type("f24_data_nascita_component_field", "01.01.1980");
+        host.type("f24_comune_field", "ROMA");
+        host.type("f24_provincia_field", "RM");
+        assertTrue(host.screen(), host.choose("f24_sesso_spinner_component", "M"));
+        host.type("f24_sezione_component_field", "ER");
+        host.type("f24_cod_tributo_field", "4001");
+        host.type("f24_importi_a_debito_versati_component_field", "100,00");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.screen().contains("MARIO ROSSI") && host.screen().contains("Mod. F24 Ordinario"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        for (char digit : "246810".toCharArray()) {
+            assertTrue(host.screen(), host.tap("button_pin" + digit));
+        }
+        assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata f24: F"));
+    }
+}
