@@ -109,9 +109,7 @@ public class CardsFromStartTest {
         assertTrue(host.tap("Altre funzioni"));
         assertTrue(host.screen(), host.tap("Richiedi PIN"));
         assertTrue(host.screen(), host.tap("Conferma"));
-        for (char digit : "246810".toCharArray()) {
-            assertTrue(host.screen(), host.tap("button_pin" + digit));
-        }
+        assertTrue(host.screen(), host.typeOnPad("246810"));
         // the PIN library fetches and decrypts the image in the background
         for (int wait = 0; wait < 50 && host.find("pin_iv") == null; wait++) {
             Thread.sleep(200);
@@ -179,9 +177,7 @@ public class CardsFromStartTest {
         assertTrue(host.screen(), host.screen().contains("4999 **** **** 0303"));
         assertTrue(host.type("input_footer_carta_number", "12345678"));
         assertTrue(host.tap("Conferma"));
-        for (char digit : "246810".toCharArray()) {
-            assertTrue(host.screen(), host.tap("button_pin" + digit));
-        }
+        assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("Card attivazione completed label ok"));
 
         // back on the cards, the prepaid card is active, with no movements yet
@@ -203,9 +199,7 @@ public class CardsFromStartTest {
         assertTrue(host.tap("Continua"));
         assertTrue(host.screen(), host.screen().contains("300,00 €") && host.screen().contains("1 giorno"));
         assertTrue(host.tap("Conferma"));
-        for (char digit : "246810".toCharArray()) {
-            assertTrue(host.screen(), host.tap("button_pin" + digit));
-        }
+        assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("Chiudi finale"));
 
         // back on the cards, the debit card's panel shows the new daily limit
@@ -253,9 +247,7 @@ public class CardsFromStartTest {
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("linearLayout_landingPage_entra"));
-        for (char digit : "58203".toCharArray()) {
-            assertTrue(host.screen(), host.tap("button_pin" + digit));
-        }
+        assertTrue(host.screen(), host.typeOnPad("58203"));
 
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.tap("Operazioni e pagamenti"));

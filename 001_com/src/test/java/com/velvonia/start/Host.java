@@ -78,12 +78,20 @@ public class Host {
         tap("btn_entra_continua");
         type("entra_pin_edittext", "12345");
         tap("btn_entra_continua");
-        for (char digit : "246810".toCharArray()) {
-            tap("button_pin" + digit);
-        }
+        typeOnPad("246810");
         if (!(top() instanceof HomeActivity)) {
             throw new IllegalStateException("the login did not reach the home:\n" + screen());
         }
+    }
+
+    /** Taps the digits on the PIN pad (button_pin0 to 9); false as soon as one isn't there. */
+    public boolean typeOnPad(String digits) {
+        for (char digit : digits.toCharArray()) {
+            if (!tap("button_pin" + digit)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Starts the activity the intent names, as the launcher does, and shows its first screen. */

@@ -69,9 +69,7 @@ public class LoginTest {
         // "remember me" is on: the OTP activates it on this device, which opens the session
         assertTrue(host.type("entra_pin_edittext", PIN));
         assertTrue(host.tap("btn_entra_continua"));
-        for (char digit : OTP.toCharArray()) {
-            assertTrue(host.screen(), host.tap("button_pin" + digit));
-        }
+        assertTrue(host.screen(), host.typeOnPad(OTP));
 
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
         assertTrue(host.screen(), host.screen().contains("Conto di Giulia") && host.screen().contains("Risparmi"));

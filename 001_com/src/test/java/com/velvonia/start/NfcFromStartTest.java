@@ -95,9 +95,7 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.screen().contains("CARTA DI DEBITO"));
         assertTrue(host.tap("switch_carta"));
         assertTrue(host.tap("toolbar_continue_button"));
-        for (char digit : OTP.toCharArray()) {
-            assertTrue(host.screen(), host.tap("button_pin" + digit));
-        }
+        assertTrue(host.screen(), host.typeOnPad(OTP));
         // the module registers with the provisioning server in the background, whose push then
         // reaches the app as the push service hands it on
         String push = hce.takePushMessage();
@@ -146,9 +144,7 @@ public class NfcFromStartTest {
         openNfc();
         assertTrue(host.tap("tutorial_near_to_me_close_container"));
         assertTrue(host.screen(), host.touch("card_view_pager"));
-        for (char digit : MOBILE_PIN.toCharArray()) {
-            assertTrue(host.screen(), host.tap("button_pin" + digit));
-        }
+        assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
         PaymentTerminal.Result tap = new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(1500, 978);
         host.settle();
 

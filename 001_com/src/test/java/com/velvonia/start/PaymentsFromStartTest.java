@@ -49,9 +49,7 @@ public class PaymentsFromStartTest {
     }
 
     private static void typeOtp(Host host) {
-        for (char digit : OTP.toCharArray()) {
-            assertTrue(host.screen(), host.tap("button_pin" + digit));
-        }
+        assertTrue(host.screen(), host.typeOnPad(OTP));
     }
 
     private static String text(int id) {

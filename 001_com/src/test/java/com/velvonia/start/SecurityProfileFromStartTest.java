@@ -167,9 +167,7 @@ public class SecurityProfileFromStartTest {
     }
 
     private static void pinPad(Host host, String digits) {
-        for (char digit : digits.toCharArray()) {
-            assertTrue(host.screen(), host.tap("button_pin" + digit));
-        }
+        assertTrue(host.screen(), host.typeOnPad(digits));
     }
 
     /**

@@ -56,9 +56,7 @@ public class TaxesFromStartTest {
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
         assertTrue(host.screen(), host.screen().contains("MARIO ROSSI") && host.screen().contains("Mod. F24 Ordinario"));
         assertTrue(host.tap("toolbar_confirm_button"));
-        for (char digit : "246810".toCharArray()) {
-            assertTrue(host.screen(), host.tap("button_pin" + digit));
-        }
+        assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata f24: F"));
     }
 }
