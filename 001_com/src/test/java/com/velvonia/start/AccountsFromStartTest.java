@@ -55,7 +55,7 @@ public class AccountsFromStartTest {
 
         assertTrue(host.screen(), host.top() instanceof DettaglioOperazioneActivity);
         assertTrue(host.screen(), host.screen().contains("text payment_importo \"-54,30 €\""));
-        assertTrue(host.screen(), host.screen().contains("text payment_data_contabilizzato \"01 DEC 2026\""));
+        assertTrue(host.screen(), host.screen().contains("text payment_data_contabilizzato \"02 DEC 2026\""));
     }
 
     @Test

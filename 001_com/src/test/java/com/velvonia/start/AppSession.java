@@ -13,7 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * One run of the app under Robolectric, driven from standard input: the application is created from
  * the manifest, the launcher activity is started, and each line is a command:
- * {@code tap <id or text>}, {@code touch <id or text>}, {@code type <id> <text>}, {@code back}, {@code show} or {@code quit}.
+ * {@code tap <id or text>}, {@code touch <id or text>}, {@code click <id or text>}, {@code type <id> <text>},
+ * {@code choose <id> <entry text>}, {@code allow}, {@code deny}, {@code waitfor <id>}, {@code back}, {@code show}
+ * or {@code quit}; a target may end in {@code #N}, the N-th view on the screen with that id or text.
  * After each, the activity on top and the texts, fields and buttons of its screen are printed.
  * Not a test: {@link Start} runs it.
  */
@@ -35,6 +37,9 @@ public class AppSession {
         String line;
         while ((line = in.readLine()) != null) {
             line = line.trim();
+            if (line.startsWith("#")) {
+                continue; // a comment
+            }
             String[] words = line.split("\\s+", 3);
             boolean done = true;
             if (line.isEmpty() || words[0].equals("show")) {
@@ -47,10 +52,24 @@ public class AppSession {
                 done = host.tap(line.substring(4).trim());
             } else if (words[0].equals("touch") && words.length > 1) {
                 done = host.touch(line.substring(6).trim());
+            } else if (words[0].equals("click") && words.length > 1) {
+                done = host.click(line.substring(6).trim());
             } else if (words[0].equals("type") && words.length > 2) {
                 done = host.type(words[1], words[2]);
+            } else if (words[0].equals("choose") && words.length > 2) {
+                done = host.choose(words[1], words[2]);
+            } else if (words[0].equals("allow") || words[0].equals("deny")) {
+                if (!host.answerPermissions(words[0].equals("allow"))) {
+                    System.out.println("(the screen asks for no permission)");
+                }
+            } else if (words[0].equals("waitfor") && words.length > 1) {
+                if (!host.waitFor(words[1])) {
+                    System.out.println("(" + words[1] + " did not show)");
+                }
             } else {
-                System.out.println("commands: tap <id or text> | touch <id or text> | type <id> <text> | back | show | quit");
+                System.out.println("commands: tap <id or text> | touch <id or text> | click <id or text> | type <id> <text>"
+                        + " | choose <id> <entry text> | allow | deny | waitfor <id> | back | show | quit"
+                        + " (a target may end in #N: the N-th on the screen)");
             }
             if (!done) {
                 System.out.println("(nothing on the screen is called that)");

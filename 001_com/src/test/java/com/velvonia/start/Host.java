@@ -46,6 +46,13 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Host {
 
+    /** The phone's time zone: the bank's, whose days its data and the stand-ins' dates mean. */
+    public static final String TIME_ZONE = "Europe/Rome";
+
+    static {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(TIME_ZONE));
+    }
+
     private static class Entry {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
@@ -58,6 +65,7 @@ public class Host {
 
     private final List<Entry> stack = new ArrayList<>();
     private CharSequence lastToast;
+    private ShadowActivity.PermissionsRequest answered;
 
     /** Starts the activity the intent names, as the launcher does, and lets the app settle. */
     public Activity launch(Intent intent) {
@@ -221,23 +229,61 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        int flags = intent.getFlags();
+        if (requestCode >= 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && !stack.isEmpty()) {
+            // a start for a result in a new task is answered at once, as cancelled
+            shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+            requestCode = -1;
+        }
+        boolean topResumed = true;
+        if ((flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)) {
             // The new task replaces the old one: its activities go, as the system would end them.
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                boolean wasTop = i == stack.size() - 1;
-                ActivityController<? extends Activity> old = stack.remove(i).controller;
-                if (!old.get().isFinishing()) {
-                    old.get().finish();
-                }
-                if (wasTop) {
-                    old.pause().stop();
-                }
-                old.destroy();
+            while (!stack.isEmpty()) {
+                end(topResumed);
+                topResumed = false;
             }
-        } else if (!stack.isEmpty()) {
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // the activities above the one asked for go; it takes the intent itself if single-top,
+            // else it goes too and a new one starts
+            int found = stack.size() - 1;
+            while (found >= 0 && stack.get(found).controller.get().getClass() != type) {
+                found--;
+            }
+            while (found >= 0 && stack.size() - 1 > found) {
+                end(topResumed);
+                topResumed = false;
+            }
+            if (found >= 0 && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                ActivityController<? extends Activity> kept = stack.get(found).controller;
+                if (topResumed) {
+                    kept.newIntent(intent);
+                } else {
+                    kept.restart().newIntent(intent).resume();
+                }
+                return;
+            }
+            if (found >= 0) {
+                end(topResumed);
+                topResumed = false;
+            }
+        }
+        if (!stack.isEmpty() && topResumed) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
         stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+    }
+
+    /** Ends the activity on top of the back stack, as the system ends one that a start clears. */
+    private void end(boolean resumed) {
+        ActivityController<? extends Activity> old = stack.remove(stack.size() - 1).controller;
+        if (!old.get().isFinishing()) {
+            old.get().finish();
+        }
+        if (resumed) {
+            old.pause().stop();
+        }
+        old.destroy();
     }
 
     private boolean finishDone() {
@@ -322,6 +368,40 @@ public class Host {
         return true;
     }
 
+    /** Clicks the view itself with that id name (or text), such as a check box in a list row, not its row. */
+    public boolean click(String target) {
+        View view = find(target);
+        if (view == null) {
+            return false;
+        }
+        view.performClick();
+        settle();
+        return true;
+    }
+
+    /**
+     * Lets the app and its clock run, a quarter of a second a round, until a view with that id name
+     * (or text) shows, for at most three minutes of app time; false if none showed by then.
+     */
+    public boolean waitFor(String target) {
+        for (int round = 0; round < 720; round++) {
+            if (findShown(target) != null) {
+                settle();
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            startPending();
+            finishDone();
+            try {
+                Thread.sleep(25); // the app's background work runs on threads of its own
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
     /** Types the text into the field with that id name (the field inside it, for a compound view). */
     public boolean type(String id, String text) {
         View view = find(id);
@@ -342,10 +422,11 @@ public class Host {
      * dialog, which pauses the screen while it shows; false when it asked for none.
      */
     public boolean answerPermissions(boolean allow) {
-        ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
-        if (request == null) {
+        ShadowActivity.PermissionsRequest request = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
+        if (request == null || request == answered) {
             return false;
         }
+        answered = request;
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED
                 : android.content.pm.PackageManager.PERMISSION_DENIED);
@@ -436,8 +517,8 @@ public class Host {
     public View find(String target) {
         for (int step = 0; step < 30; step++) {
             View found = findShown(target);
-            if (found != null) {
-                return found;
+            if (found != null || target.matches(".+#\\d+")) {
+                return found; // the n-th on the screen is counted where it stands, without scrolling
             }
             boolean scrolled = false;
             for (View root : roots()) {
@@ -452,6 +533,10 @@ public class Host {
     }
 
     private View findShown(String target) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        if (nth.matches()) {
+            return nthShown(nth.group(1), Integer.parseInt(nth.group(2)));
+        }
         for (View root : roots()) {
             View byId = findById(root, target);
             if (byId != null) {
@@ -471,6 +556,43 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /**
+     * The n-th view on the screen (in the order {@link #screen} lists them) with that id name, or
+     * else with that text, or else with that label; null when fewer show.
+     */
+    private View nthShown(String target, int n) {
+        List<List<View>> kinds = java.util.Arrays.asList(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        for (View root : roots()) {
+            collect(root, target, kinds);
+        }
+        for (List<View> found : kinds) {
+            if (!found.isEmpty()) {
+                return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
+            }
+        }
+        return null;
+    }
+
+    private void collect(View view, String target, List<List<View>> kinds) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (target.equals(idName(view))) {
+            kinds.get(0).add(view);
+        }
+        if (view instanceof TextView && target.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+            kinds.get(1).add(view);
+        }
+        if (view.getContentDescription() != null && target.equalsIgnoreCase(view.getContentDescription().toString().trim())) {
+            kinds.get(2).add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), target, kinds);
+            }
+        }
     }
 
     private View findByLabel(View view, String label) {

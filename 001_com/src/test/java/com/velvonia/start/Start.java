@@ -19,6 +19,8 @@ import standin.pin.PinServer;
 public class Start {
 
     public static void main(String[] args) throws Exception {
+        // the phone's time zone, the bank's, for the stand-ins' days too
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(Host.TIME_ZONE));
         OtpServer otp = OtpServer.start(0);
         System.setProperty(OtpServer.URL_PROPERTY, otp.getUrl());
         PinServer pin = PinServer.start(0);
