@@ -200,11 +200,25 @@ class AroundMeJob implements BankJob {
             }
             JsonNode filiale = data.find("filiali", "codiceFiliale", gestore.path("codiceFiliale").asText());
             if (filiale != null) {
-                item.set("filialeGeoloc", filiale.deepCopy());
-                dipendente.set("filiale", filiale.deepCopy()); // the manager's own branch
+                item.set("filialeGeoloc", orariPerGiorno(filiale));
+                dipendente.set("filiale", orariPerGiorno(filiale)); // the manager's own branch
             }
         }
         return payload;
+    }
+
+    /**
+     * The branch as the managers' list gives it: its hours also by weekday (orariMap), the times
+     * as "HH.mm".
+     */
+    private static ObjectNode orariPerGiorno(JsonNode filiale) {
+        ObjectNode copia = filiale.deepCopy();
+        ObjectNode orariMap = copia.putObject("orariMap");
+        for (JsonNode orario : filiale.path("orari")) {
+            ObjectNode giorno = orariMap.putObject(orario.path("giorno").asText());
+            orario.fields().forEachRemaining(campo -> giorno.put(campo.getKey(), campo.getValue().asText().replace(':', '.')));
+        }
+        return copia;
     }
 
     private static ObjectNode esitoWS() {

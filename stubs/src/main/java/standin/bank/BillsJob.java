@@ -200,7 +200,7 @@ class BillsJob implements BankJob {
     }
 
     /**
-     * The postcodes of a town, by its name.
+     * The postcodes of a town, by its name; the app shows and keeps each one's denominazione.
      */
     static ArrayNode cap(String denominazione, BankData data) throws BankError {
         for (JsonNode provincia : data.array("province")) {
@@ -208,7 +208,7 @@ class BillsJob implements BankJob {
                 if (comune.path("denominazione").asText().equalsIgnoreCase(denominazione.trim())) {
                     ArrayNode lista = BankData.MAPPER.createArrayNode();
                     for (JsonNode cap : comune.path("cap")) {
-                        lista.addObject().put("codice", cap.asText()).put("denominazione", comune.path("denominazione").asText());
+                        lista.addObject().put("codice", cap.asText()).put("denominazione", cap.asText());
                     }
                     return lista;
                 }

@@ -100,7 +100,8 @@ class BranchJob implements BankJob {
 
     /**
      * Books the appointment when the manager is free then; otherwise answers with the free hours
-     * just before and after it, and books nothing.
+     * just before and after it, and books nothing. An appointment that names one of the
+     * customer's (keyScadenzaABC) moves it: the old one gives up its hour and goes.
      */
     static ObjectNode prenota(JsonNode appuntamento, BankData data) throws BankError {
         long inizio = appuntamento.path("startTime").asLong();
@@ -112,22 +113,28 @@ class BranchJob implements BankJob {
         if (data.find("gestori", "matricola", gestore) == null && data.find("gestori", "matricola", appuntamento.path("partecipante").asText()) == null) {
             throw new BankError(404, "GESTORE_NON_TROVATO", "Il gestore " + gestore + " non è del cliente");
         }
+        JsonNode spostato = data.find("appuntamenti", "keyScadenzaABC", appuntamento.path("keyScadenzaABC").asText(null));
         ObjectNode payload = BankData.MAPPER.createObjectNode();
-        if (occupato(data, inizio, fine)) {
+        if (occupato(data, inizio, fine, spostato)) {
             ArrayNode prima = payload.putArray("freeSlotBefore");
             ArrayNode dopo = payload.putArray("freeSlotAfter");
             long durata = fine - inizio;
             for (long ora = inizio - ORA; ora > System.currentTimeMillis() && prima.size() == 0; ora -= ORA) {
-                if (!occupato(data, ora, ora + durata)) {
+                if (!occupato(data, ora, ora + durata, spostato)) {
                     prima.addObject().put("startTime", ora).put("endTime", ora + durata);
                 }
             }
             for (long ora = inizio + ORA; dopo.size() == 0; ora += ORA) {
-                if (!occupato(data, ora, ora + durata)) {
+                if (!occupato(data, ora, ora + durata, spostato)) {
                     dopo.addObject().put("startTime", ora).put("endTime", ora + durata);
                 }
             }
             return payload;
+        }
+        for (int i = data.array("appuntamenti").size() - 1; i >= 0; i--) {
+            if (data.array("appuntamenti").get(i) == spostato) {
+                data.array("appuntamenti").remove(i);
+            }
         }
         ObjectNode evento = data.array("appuntamenti").addObject();
         evento.put("id", data.newId("APP"));
@@ -156,9 +163,9 @@ class BranchJob implements BankJob {
         return payload;
     }
 
-    private static boolean occupato(BankData data, long inizio, long fine) {
+    private static boolean occupato(BankData data, long inizio, long fine, JsonNode spostato) {
         for (JsonNode evento : data.array("appuntamenti")) {
-            if (evento.path("startTime").asLong() < fine && inizio < evento.path("endTime").asLong()) {
+            if (evento != spostato && evento.path("startTime").asLong() < fine && inizio < evento.path("endTime").asLong()) {
                 return true;
             }
         }

@@ -49,7 +49,7 @@ class MessagesJob implements BankJob {
                 chat.put("dataInserimento", System.currentTimeMillis());
                 JsonNode messaggio = nuovoMessaggio(data, chat, request.required("messaggio"));
                 ObjectNode payload = BankData.MAPPER.createObjectNode();
-                payload.put("canale", "CLIENTE");
+                payload.put("canale", "INTERNET_BANKING");
                 payload.set("codiceNsg", gestore.get("matricola"));
                 payload.put("codiceSender", data.get("cliente").path("userId").asText());
                 payload.put("eliminato", false);
@@ -261,7 +261,7 @@ class MessagesJob implements BankJob {
         ObjectNode messaggio = chat.withArrayProperty("messaggi").addObject();
         messaggio.put("idMessaggio", String.valueOf(id + 1));
         messaggio.put("messaggio", testo);
-        messaggio.put("canale", "CLIENTE");
+        messaggio.put("canale", "INTERNET_BANKING");
         messaggio.put("stato", "INVIATO");
         messaggio.put("dataInserimento", System.currentTimeMillis());
         return messaggio;

@@ -85,7 +85,17 @@ class NotificationsJob implements BankJob {
             // the app's ResponseInsertProfile reads no field at all
             return BankData.MAPPER.createObjectNode();
         });
-        server.post(APP + "notificatorservice/listaProfili", (request, data) -> server.ok(profilature(data, null)));
+        server.post(APP + "notificatorservice/listaProfili", (request, data) -> {
+            // the app counts each listed profile as on: the list leaves out those switched off
+            ObjectNode payload = profilature(data, null);
+            ArrayNode lista = (ArrayNode) payload.get("profilature");
+            for (int i = lista.size() - 1; i >= 0; i--) {
+                if (lista.get(i).path("dataOff").isNumber() && lista.get(i).path("dataOff").asLong() <= System.currentTimeMillis()) {
+                    lista.remove(i);
+                }
+            }
+            return server.ok(payload);
+        });
         server.post(APP + "notificatorservice/salvaProfili", (request, data) -> {
             for (JsonNode profilo : request.payload().path("profiles")) {
                 ObjectNode profilatura = profilatura(data, profilo);
@@ -114,6 +124,11 @@ class NotificationsJob implements BankJob {
                 }
             }
             dispositivo.set("profiliNotifica", request.body.path("profiles"));
+            // the customer's own profiles follow: switched off from the dataOff sent, else on
+            for (JsonNode profilo : request.body.path("profiles")) {
+                data.find("profilature", "codice", profilo.path("codice").asText()).set("dataOff",
+                        profilo.hasNonNull("dataOff") ? millis(profilo.get("dataOff")) : NullNode.getInstance());
+            }
             ObjectNode answer = BankServer.okBare(null);
             answer.remove("payload");
             answer.putObject("deviceToken").put("deviceToken", token);

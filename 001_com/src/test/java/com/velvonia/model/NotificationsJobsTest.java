@@ -1,6 +1,7 @@
 package com.velvonia.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -102,8 +103,11 @@ public class NotificationsJobsTest extends BankJobTest {
         repository.salvaProfili2(context, request);
         assertNotNull(await(ResponseSalvaProfili.class).getPayload().getProfilature().get(1).getDataOff());
 
+        // the list holds the kinds that are on: the one switched off is no more in it
         repository.getListaProfili2(context);
-        assertEquals(0, spento.getDataOff().compareTo(await(ResponseListaProfili.class).getPayload().getProfiles().get(1).getDataOff()));
+        for (Profile acceso : await(ResponseListaProfili.class).getPayload().getProfiles()) {
+            assertNotEquals(carte.getProfilo().getCodice(), acceso.getProfilo().getCodice());
+        }
     }
 
     private RTDMContextData banner() throws Exception {

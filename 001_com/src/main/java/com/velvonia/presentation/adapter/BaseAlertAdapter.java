@@ -78,8 +78,9 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
     @Override
     public long getGroupId(int groupPosition) {
         // Ids come from the item's toString hash, so two items with equal strings share an id, and
-        // an id changes whenever toString output changes.
-        return items.get(groupPosition).toString().hashCode();
+        // an id changes whenever toString output changes; kept to the 28-bit group ids that the
+        // expandable item manager composes.
+        return items.get(groupPosition).toString().hashCode() & 0x7FFFFFF;
     }
 
     @Override

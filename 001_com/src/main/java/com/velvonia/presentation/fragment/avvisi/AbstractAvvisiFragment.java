@@ -98,11 +98,10 @@ public abstract class AbstractAvvisiFragment extends PresenterHelperFragment imp
     }
 
     /**
-     * The cast throws if the target is another fragment type. A missing target makes showEditMode
-     * and showStandardMode fail with a NullPointerException.
+     * The landing page whose child fragment manager holds this tab.
      */
     protected AvvisiLandingPageFragment getLandingFragment() {
-        return (AvvisiLandingPageFragment) getTargetFragment();
+        return (AvvisiLandingPageFragment) getParentFragment();
     }
 
     /**

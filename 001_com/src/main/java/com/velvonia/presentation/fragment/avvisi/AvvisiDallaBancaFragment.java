@@ -25,12 +25,11 @@ public class AvvisiDallaBancaFragment extends AbstractAvvisiFragment {
     public static final String fragmentType = AvvisiDallaBancaFragment.class.getSimpleName();
 
     /**
-     * Sets the landing page as target so the base class can reach it. Request code 1 is not read
-     * here.
+     * The landing page holds the tab in its child fragment manager: the base class reaches it as
+     * the parent fragment.
      */
     public static AvvisiDallaBancaFragment newInstance(AvvisiLandingPageFragment landingFragment) {
         AvvisiDallaBancaFragment fragment = new AvvisiDallaBancaFragment();
-        fragment.setTargetFragment(landingFragment, 1);
         return fragment;
     }
 

@@ -30,7 +30,6 @@ public class AvvisiPersonaliFragment extends AbstractAvvisiFragment {
 
     public static AvvisiPersonaliFragment newInstance(AvvisiLandingPageFragment avvisiLandingPageFragment) {
         AvvisiPersonaliFragment fragment = new AvvisiPersonaliFragment();
-        fragment.setTargetFragment(avvisiLandingPageFragment, 0);
         return fragment;
     }
 

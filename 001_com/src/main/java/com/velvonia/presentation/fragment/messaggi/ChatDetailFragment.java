@@ -40,6 +40,7 @@ import com.velvonia.model.networking.services.rispondiMessaggioChat.ResponseRisp
 import com.velvonia.presentation.adapter.messaggi.ListaMessaggiAdapter;
 import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -192,7 +193,17 @@ public class ChatDetailFragment extends PresenterHelperFragment implements ChatD
 
     @Override
     public void showReplySent(ResponseRispondiMessaggioChat res) {
+        // the reply joins the thread shown, as the customer's own message
+        Messaggi inviato = new Messaggi();
+        inviato.setMessaggio(inputView.getText().toString().trim());
+        inviato.setDataInserimento(System.currentTimeMillis());
+        inviato.setSent(true);
+        Messaggi[] messaggi = payload.getMessaggi() != null ? payload.getMessaggi() : new Messaggi[0];
+        Messaggi[] thread = Arrays.copyOf(messaggi, messaggi.length + 1);
+        thread[messaggi.length] = inviato;
+        payload.setMessaggi(thread);
         clearInput();
+        showChat(payload);
         AccessibilityUtils.announce(getContext(), getString(R.string.chat_messaggio_inviato));
     }
 

@@ -59,6 +59,10 @@ public class Messaggi {
         return dataInserimento;
     }
 
+    public void setDataInserimento(long dataInserimento) {
+        this.dataInserimento = dataInserimento;
+    }
+
     public MessaggioAllegato[] getAllegati() {
         return allegati;
     }
