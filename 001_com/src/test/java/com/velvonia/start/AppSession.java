@@ -10,12 +10,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.bank.BankServer;
+import standin.hce.HceServer;
+import standin.otp.OtpServer;
+import standin.pin.PinServer;
+
 /**
  * One run of the app under Robolectric, driven from standard input: the application is created from
  * the manifest, the launcher activity is started, and each line is a command:
  * {@code tap <id or text>}, {@code touch <id or text>}, {@code click <id or text>}, {@code type <id> <text>},
  * {@code choose <id> <entry text>}, {@code allow}, {@code deny}, {@code waitfor <id>}, {@code back}, {@code show}
- * or {@code quit}; a target may end in {@code #N}, the N-th view on the screen with that id or text.
+ * {@code terminal <amount in cents> <ISO 4217 numeric currency>}, {@code widget <provider> <button id>},
+ * {@code shake} or {@code quit}; a target may end in {@code #N}, the N-th view on the screen with that id or
+ * text. The phone is set up as {@link Host#setUpPhone} has it. The stand-ins of the servers run here, beside
+ * the app in its host (the bank's reaches the contactless payments' one there), on the loopback address;
+ * the app's settings point at them, and the pushes that the contactless one sends reach the app as they are sent.
  * After each, the activity on top and the texts, fields and buttons of its screen are printed.
  * Not a test: {@link Start} runs it.
  */
@@ -24,9 +33,31 @@ public class AppSession {
 
     @Test
     public void run() throws Exception {
+        OtpServer otp = OtpServer.start(0);
+        System.setProperty(OtpServer.URL_PROPERTY, otp.getUrl());
+        PinServer pin = PinServer.start(0);
+        System.setProperty(PinServer.URL_PROPERTY, pin.getUrl());
+        HceServer hce = HceServer.start(0);
+        System.setProperty(HceServer.URL_PROPERTY, hce.getUrl());
+        BankServer server = BankServer.start(0);
+        System.setProperty("velvonia.server.url", server.getUrl());
+        System.out.println("bank stand-in on " + server.getUrl());
+        try {
+            run(hce);
+        } finally {
+            server.stop();
+            hce.stop();
+            pin.stop();
+            otp.stop();
+        }
+    }
+
+    private void run(HceServer hce) throws Exception {
+        Host.setUpPhone();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Host host = new Host();
+        host.receivePushesFrom(hce);
         host.open(launcher);
         System.out.print(host.show());
         host.settle();
@@ -62,13 +93,20 @@ public class AppSession {
                 if (!host.answerPermissions(words[0].equals("allow"))) {
                     System.out.println("(the screen asks for no permission)");
                 }
+            } else if (words[0].equals("terminal") && words.length > 2) {
+                host.terminal(Long.parseLong(words[1]), Integer.parseInt(words[2]));
+            } else if (words[0].equals("widget") && words.length > 2) {
+                done = host.widget(words[1], words[2]);
+            } else if (words[0].equals("shake")) {
+                host.shake();
             } else if (words[0].equals("waitfor") && words.length > 1) {
                 if (!host.waitFor(words[1])) {
                     System.out.println("(" + words[1] + " did not show)");
                 }
             } else {
                 System.out.println("commands: tap <id or text> | touch <id or text> | click <id or text> | type <id> <text>"
-                        + " | choose <id> <entry text> | allow | deny | waitfor <id> | back | show | quit"
+                        + " | choose <id> <entry text> | allow | deny | waitfor <id> | terminal <cents> <ISO 4217 numeric>"
+                        + " | widget <provider> <button id> | shake | back | show | quit"
                         + " (a target may end in #N: the N-th on the screen)");
             }
             if (!done) {

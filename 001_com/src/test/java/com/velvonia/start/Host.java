@@ -2,14 +2,26 @@ package com.velvonia.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.nfc.cardemulation.CardEmulation;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +36,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import ams.moveandpaymodule.hce.HCESetefiService;
+
+import com.google.android.gms.gcm.GcmListenerService;
 import com.velvonia.model.Repository;
 import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.session.SessionDataManager;
@@ -34,9 +49,18 @@ import de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowCardEmulation;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.hce.DeviceKeyStore;
+import standin.hce.HceServer;
+import standin.hce.PaymentTerminal;
 
 /**
  * Does the host's part that Android does on a phone and Robolectric leaves to its caller: it launches
@@ -64,8 +88,169 @@ public class Host {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final List<java.util.function.Supplier<Bundle>> pushSources = new ArrayList<>();
+    private final java.util.Map<String, Integer> widgets = new java.util.HashMap<>();
     private CharSequence lastToast;
     private ShadowActivity.PermissionsRequest answered;
+
+    /**
+     * The phone the app runs on, as the start has it: a screen lock, NFC with host card emulation
+     * and the app's service as the default payment app, the Android keystore, an IMEI that the app
+     * may read, an accelerometer (the shake) and media that play (the app's sounds).
+     */
+    public static void setUpPhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceKeyStore.install();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        ShadowCardEmulation.setDefaultServiceForCategory(new ComponentName(app, HCESetefiService.class),
+                CardEmulation.CATEGORY_PAYMENT);
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+    }
+
+    /**
+     * The pushes that the contactless payments' provisioning server sends reach the app from now on,
+     * as the push service delivers them, while the app runs.
+     */
+    public void receivePushesFrom(HceServer hce) {
+        pushSources.add(() -> {
+            String message = hce.takePushMessage();
+            if (message == null) {
+                return null;
+            }
+            Bundle push = new Bundle();
+            push.putString("serviceId", "HCE001");
+            push.putString("sectionData", message);
+            return push;
+        });
+    }
+
+    private boolean deliverPushes() {
+        boolean delivered = false;
+        for (java.util.function.Supplier<Bundle> source : pushSources) {
+            for (Bundle push = source.get(); push != null; push = source.get()) {
+                push(push);
+                delivered = true;
+            }
+        }
+        return delivered;
+    }
+
+    /**
+     * A push as Google's service delivers it: a broadcast to the app's GCM receiver, which starts
+     * the app's listener service with it.
+     */
+    public static void push(Bundle data) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(GcmListenerService.ACTION_RECEIVE).setPackage(app.getPackageName()).putExtras(data);
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent service = shadowOf(app).getNextStartedService(); service != null;
+                service = shadowOf(app).getNextStartedService()) {
+            android.content.pm.ResolveInfo listener = app.getPackageManager().resolveService(service, 0);
+            if (listener == null) {
+                continue;
+            }
+            try {
+                Robolectric.buildService(Class.forName(listener.serviceInfo.name).asSubclass(android.app.Service.class), service)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The point-of-sale terminal stand-in taps the phone for a payment of the amount (in cents) in
+     * the currency (ISO 4217 numeric): the phone's payment service answers, and the terminal prints
+     * the commands and answers and whether the payment was approved.
+     */
+    public PaymentTerminal.Result terminal(long cents, int currency) {
+        PaymentTerminal.Result tap = new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out)
+                .pay(cents, currency);
+        System.out.println("terminal: " + (tap.isApproved() ? "approved" : "not approved")
+                + (tap.cryptogram != null ? ", cryptogram " + tap.cryptogram : ""));
+        settle();
+        return tap;
+    }
+
+    /**
+     * Taps the button with that id name on the home screen's widget of the app's provider with
+     * that class simple name, placing the widget first if it isn't yet; false if there's no such one.
+     */
+    public boolean widget(String provider, String button) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
+        Integer placed = widgets.get(provider);
+        if (placed == null) {
+            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+            for (android.content.pm.ResolveInfo found : app.getPackageManager().queryBroadcastReceivers(update,
+                    PackageManager.GET_META_DATA)) {
+                ActivityInfo receiver = found.activityInfo;
+                if (receiver.name.endsWith("." + provider)) {
+                    android.content.res.XmlResourceParser info = receiver.loadXmlMetaData(app.getPackageManager(),
+                            AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+                    try {
+                        while (info.next() != org.xmlpull.v1.XmlPullParser.START_TAG) {
+                        }
+                        int layout = info.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+                                "initialLayout", 0);
+                        placed = manager.createWidget(Class.forName(receiver.name).asSubclass(AppWidgetProvider.class), layout);
+                    } catch (Exception e) {
+                        throw new IllegalStateException("the widget of " + provider, e);
+                    }
+                    widgets.put(provider, placed);
+                }
+            }
+        }
+        View view = placed == null ? null : manager.getViewFor(placed);
+        int id = app.getResources().getIdentifier(button, "id", app.getPackageName());
+        View control = view == null || id == 0 ? null : view.findViewById(id);
+        if (control == null) {
+            return false;
+        }
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (top() == null) {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                open(started);
+            }
+        }
+        settle();
+        return true;
+    }
+
+    /**
+     * Shakes the phone as the app's shake listeners count it: three jolts of 3 g, over half a second apart.
+     */
+    public void shake() {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (int jolt = 0; jolt < 3; jolt++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            try {
+                Thread.sleep(jolt > 0 ? 600 : 0); // the listeners time the jolts by the wall clock, which runs here
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer)
+                    .setValues(new float[] {3 * SensorManager.GRAVITY_EARTH, 0, 0})
+                    .setTimestamp(android.os.SystemClock.elapsedRealtimeNanos())
+                    .build());
+        }
+        settle();
+    }
 
     /** Starts the activity the intent names, as the launcher does, and lets the app settle. */
     public Activity launch(Intent intent) {
@@ -173,7 +358,7 @@ public class Host {
         int quiet = 0;
         for (int round = 0; round < 300 && quiet < 12; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean changed = startPending() | finishDone();
+            boolean changed = deliverPushes() | startPending() | finishDone();
             // a phone draws a frame now and then, and views that animate (a drawer that opens)
             // move on as they draw
             for (View root : roots()) {
@@ -390,6 +575,7 @@ public class Host {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            deliverPushes();
             startPending();
             finishDone();
             try {

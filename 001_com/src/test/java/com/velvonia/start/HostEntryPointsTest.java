@@ -5,29 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 
-import com.velvonia.R;
-import com.velvonia.applogic.pushnotification.MyGcmListenerService;
 import com.velvonia.applogic.services.ServicePrelievoSOSPush;
 import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
 import com.velvonia.presentation.activity.LandingPageActivity;
 import com.velvonia.presentation.activity.PrelievoEmergenzaNotificationActivity;
 import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
-import com.velvonia.presentation.receiver.FlatWidget3x3Provider;
-import com.velvonia.presentation.receiver.MyWidgetProviderMenuIcon;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.List;
 
@@ -64,21 +54,13 @@ public class HostEntryPointsTest {
         server.stop();
     }
 
-    /** A push as Google's service delivers it: a broadcast to the app's GCM receiver. */
+    /** A push as Google's service delivers it, to the app's GCM receiver. */
     private static void push(String serviceId, String key, String value, String body) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
-        push.putExtra("serviceId", serviceId);
-        push.putExtra(key, value);
-        push.putExtra("gcm.notification.body", body);
-        shadowOf(app).clearStartedServices();
-        app.sendBroadcast(push);
-        shadowOf(Looper.getMainLooper()).idle();
-        // in the foreground the receiver hands the push on to the app's listener service
-        Intent service = shadowOf(app).getNextStartedService();
-        if (service != null) {
-            Robolectric.buildService(MyGcmListenerService.class, service).create().startCommand(0, 1);
-        }
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("serviceId", serviceId);
+        push.putString(key, value);
+        push.putString("gcm.notification.body", body);
+        Host.push(push);
     }
 
     private static Notification shown() {
@@ -115,20 +97,16 @@ public class HostEntryPointsTest {
     }
 
     /** A placed widget's button, as the launcher taps it, and the screen its intent opens. */
-    private static Host tapWidget(Class<? extends AppWidgetProvider> provider, int layout, int button) {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        View widget = widgets.getViewFor(widgets.createWidget(provider, layout));
-        assertTrue(widget.findViewById(button).performClick());
+    private static Host tapWidget(String provider, String button) {
         Host host = new Host();
-        host.launch(shadowOf(app).getNextStartedActivity());
+        assertTrue(host.widget(provider, button));
         return host;
     }
 
     /** The three-button widget's "App" opens the app's landing. */
     @Test
     public void flatWidgetOpensTheApp() {
-        Host host = tapWidget(FlatWidget3x3Provider.class, R.layout.widget_full_layout, R.id.widget_app_btn);
+        Host host = tapWidget("FlatWidget3x3Provider", "widget_app_btn");
         assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
         assertNotNull(host.screen(), host.find("linearLayout_landingPage_entra"));
     }
@@ -136,7 +114,7 @@ public class HostEntryPointsTest {
     /** The one-button Jiffy widget opens the landing, which asks to log in for Jiffy. */
     @Test
     public void jiffyWidgetOpensTheLandingForJiffy() {
-        Host host = tapWidget(MyWidgetProviderMenuIcon.class, R.layout.widget_jiffy_layout, R.id.widget_jiffy_btn);
+        Host host = tapWidget("MyWidgetProviderMenuIcon", "widget_jiffy_btn");
         assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
         assertTrue(host.screen(), host.screen().contains("JIFFY PAY") && host.find("dialog_fragment_generic_action_left") != null);
     }

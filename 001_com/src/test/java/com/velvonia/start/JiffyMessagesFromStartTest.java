@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.pm.PackageManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -14,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.bank.BankServer;
 
@@ -43,6 +40,7 @@ public class JiffyMessagesFromStartTest {
 
     @Before
     public void login() {
+        Host.setUpPhone();
         // the user has let the app read the contacts and use the microphone (Jiffy's ultrasounds)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECORD_AUDIO);
@@ -121,8 +119,6 @@ public class JiffyMessagesFromStartTest {
         Application app = RuntimeEnvironment.getApplication();
         // the microphone is not allowed yet: the user allows it from Jiffy's ultrasound tutorial
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        // the phone plays the beep the app makes when it hears a code
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         // the till of merchant 1000001 plays the code of a payment of 4,50 euro, which the
         // ultrasound stand-in hears
         System.setProperty("velvonia.ultrasound.payload", "1000001" + "00042" + "50" + "4");
@@ -132,11 +128,7 @@ public class JiffyMessagesFromStartTest {
             assertTrue(host.tap("Jiffy"));
             assertTrue(host.screen(), host.tap("action_btn"));
             // the system asks for the microphone and the user allows it
-            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-            ShadowActivity.PermissionsRequest asked = shadowOf(host.top()).getLastRequestedPermission();
-            host.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    new int[] {PackageManager.PERMISSION_GRANTED});
-            host.settle();
+            assertTrue(host.screen(), host.answerPermissions(true));
             assertTrue(host.screen(), host.screen().contains("Stai pagando") && host.screen().contains("4,50 €")
                     && host.screen().contains("CAFFE DEL DUOMO"));
             assertTrue(host.tap("Paga"));

@@ -1,39 +1,24 @@
 package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.app.KeyguardManager;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.cardemulation.CardEmulation;
-import android.telephony.TelephonyManager;
 
-import ams.moveandpaymodule.hce.HCESetefiService;
 import ams.moveandpaymodule.hce.ProximityModuleInterface;
 import ams.moveandpaymodule.hce.bean.Card;
 
-import com.google.android.gms.gcm.GcmListenerService;
 import com.velvonia.R;
-import com.velvonia.applogic.pushnotification.MyGcmListenerService;
 import com.velvonia.presentation.activity.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCardEmulation;
 
 import standin.bank.BankServer;
-import standin.hce.DeviceKeyStore;
 import standin.hce.HceServer;
 import standin.hce.PaymentTerminal;
 
@@ -56,20 +41,14 @@ public class NfcFromStartTest {
 
     @Before
     public void setUp() throws Exception {
-        DeviceKeyStore.install();
         hce = HceServer.start(0);
         System.setProperty(HceServer.URL_PROPERTY, hce.getUrl());
         server = BankServer.start(0);
         System.setProperty("velvonia.server.url", server.getUrl());
         // a phone with NFC and host card emulation, a screen lock, and the app as its payment app
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
-        ShadowCardEmulation.setDefaultServiceForCategory(new ComponentName(app, HCESetefiService.class), CardEmulation.CATEGORY_PAYMENT);
+        Host.setUpPhone();
         host = new Host();
+        host.receivePushesFrom(hce);
         host.login();
     }
 
@@ -97,22 +76,8 @@ public class NfcFromStartTest {
         assertTrue(host.tap("toolbar_continue_button"));
         assertTrue(host.screen(), host.typeOnPad(OTP));
         // the module registers with the provisioning server in the background, whose push then
-        // reaches the app as the push service hands it on
-        String push = hce.takePushMessage();
-        for (long end = System.currentTimeMillis() + 30000; push == null && System.currentTimeMillis() < end; ) {
-            host.settle();
-            push = hce.takePushMessage();
-        }
-        assertNotNull("the provisioning server sent no push", push);
-        Intent message = new Intent(GcmListenerService.ACTION_RECEIVE);
-        message.putExtra("serviceId", "HCE001");
-        message.putExtra("sectionData", push);
-        Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
-        // the remote management runs in the background and then asks for the mobile PIN
-        for (long end = System.currentTimeMillis() + 30000; host.find("mobile_pin_edit_text") == null
-                && System.currentTimeMillis() < end; ) {
-            host.settle();
-        }
+        // reaches the app, and the remote management it starts asks for the mobile PIN
+        assertTrue(host.screen(), host.waitFor("mobile_pin_edit_text"));
         assertTrue(host.screen(), host.type("mobile_pin_edit_text", MOBILE_PIN));
         assertTrue(host.type("mobile_pin_confirmation_edit_text", MOBILE_PIN));
         assertTrue(host.tap("nfc_mobile_pin_conferma_toolbar"));
@@ -145,8 +110,7 @@ public class NfcFromStartTest {
         assertTrue(host.tap("tutorial_near_to_me_close_container"));
         assertTrue(host.screen(), host.touch("card_view_pager"));
         assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
-        PaymentTerminal.Result tap = new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(1500, 978);
-        host.settle();
+        PaymentTerminal.Result tap = host.terminal(1500, 978);
 
         assertTrue("the card gave no cryptogram", tap.isApproved());
         assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"15,00\""));
