@@ -194,7 +194,7 @@ public class BankServer {
             out = BankCrypto.encrypt(key[0], new String(out, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", answer.isBinary()
-                ? files.getOrDefault(method + " " + path, "application/pdf") : "application/json; charset=utf-8");
+                ? files.getOrDefault(route(method, path), "application/pdf") : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
@@ -206,7 +206,7 @@ public class BankServer {
      * answer.
      */
     private JsonNode dispatch(HttpExchange exchange, String method, String path, String rawQuery, String[] key) throws BankError, IOException {
-        Route route = routes.get(method + " " + path);
+        Route route = routes.get(route(method, path));
         if (route == null) {
             throw new BankError(404, "NOT_FOUND", "the bank stand-in does not serve " + method + " " + path);
         }
@@ -235,7 +235,7 @@ public class BankServer {
                 break;
             }
         }
-        if (plain == null && (redirects.contains(method + " " + path) || ("GET".equals(method) && files.containsKey(method + " " + path)))
+        if (plain == null && (redirects.contains(method + " " + path) || ("GET".equals(method) && files.containsKey(route(method, path))))
                 && body.isEmpty()) {
             plain = "";
         }
@@ -258,6 +258,15 @@ public class BankServer {
         synchronized (data) {
             return route.answer(request, data);
         }
+    }
+
+    /**
+     * The key of the call's route: its own path, else the folder it is in (a file route registered
+     * for a path ending in '/' serves every file there).
+     */
+    private String route(String method, String path) {
+        String key = method + " " + path;
+        return routes.containsKey(key) ? key : method + " " + path.substring(0, path.lastIndexOf('/') + 1);
     }
 
     private static JsonNode error(BankError e) {
@@ -290,7 +299,7 @@ public class BankServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -2,12 +2,17 @@ package standin.bank;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.BinaryNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The cards' paths for viewing them, after and before the login: the card list, split into the
  * cards still to activate and the active or blocked ones, each card's information and movements,
- * the functions its state allows, and the choice of the card whose account is the default one.
+ * the functions its state allows, the choice of the card whose account is the default one, and the
+ * cards' artwork (a placeholder per product and circuit: blue debit, gold credit, green prepaid).
  */
 class CardJob implements BankJob {
 
@@ -34,6 +39,7 @@ class CardJob implements BankJob {
             }
             return server.ok(payload);
         });
+        server.getFile("/ib/public/static/img/carte/", "image/png", (request, data) -> artwork(request.path));
         server.post("/ib/content/api/app/myprofile/impostazioneRapportoDiDefault", (request, data) -> {
             ObjectNode preferita = Carte.carta(data, request.required("idRapporto"));
             for (JsonNode card : data.array("carte")) {
@@ -59,5 +65,21 @@ class CardJob implements BankJob {
             ("DA_ATTIVARE".equals(card.path("stato").asText()) ? toActivate : others).add(Carte.detail(card));
         }
         return payload;
+    }
+
+    /**
+     * The artwork file the path names (product and circuit, then the screen density, the same
+     * picture for every density); refused when the bank has none for it.
+     */
+    private static JsonNode artwork(String path) throws BankError {
+        String nome = path.substring(path.lastIndexOf('/') + 1).replaceFirst("_[A-Z]*DPI\\.png$", ".png");
+        try (InputStream in = CardJob.class.getResourceAsStream("/standin/bank/carte/" + nome)) {
+            if (in == null) {
+                throw new BankError(404, "IMMAGINE_NON_TROVATA", "Nessuna immagine " + nome);
+            }
+            return BinaryNode.valueOf(BankServer.readAll(in));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -10,8 +10,9 @@ import java.util.Base64;
  * The paths of what the customer asks for a card: activating a new card, the card's PIN in the app
  * (PIN-by-app: the bank gives the codes the PIN server stand-in takes), the reissue or change of
  * delivery address (rinnovoCarta) and a duplicate. Each is simulated, confirmed with the OTP and
- * then shows in the card lists: an activated card becomes active, a duplicate adds a card to
- * activate, a reissue records its delivery, which the card's information shows.
+ * then shows in the card lists: an activated card becomes active, a duplicate (or the reissue of
+ * a blocked card) adds a card to activate, a reissue records its delivery, which the card's
+ * information shows.
  */
 class CardRequestJob implements BankJob {
 
@@ -23,6 +24,9 @@ class CardRequestJob implements BankJob {
                 throw new BankError(409, "CARTA_GIA_ATTIVA", "La carta " + card.path("pan").asText() + " non è da attivare");
             }
             codiceFiscale(request, data);
+            if (!card.path("codiceUtente").asText().equals(request.payload().path("codiceUtente").asText("").trim())) {
+                throw new BankError(422, "CODICE_ATTIVAZIONE_ERRATO", "Il codice di attivazione non corrisponde a quello della carta");
+            }
             return simulazione(server, data, "attivazione", card);
         });
         server.post("/ib/content/api/app/transferAttivazione/confermaAttivazioneCarta", (request, data) -> {
@@ -69,6 +73,10 @@ class CardRequestJob implements BankJob {
         server.post("/ib/content/api/app/renewalRequest/rinnovoCarta", (request, data) -> {
             JsonNode dati = Pagamenti.conferma(request, data, "rinnovo", request.payload().path("idOp").asText());
             ObjectNode card = Carte.carta(data, dati.path("carta").asText());
+            if (Carte.isBloccata(card.path("statoTp").asText())) {
+                // a blocked card is reissued: the new card goes to the given address
+                card = Carte.riemetti(data, card);
+            }
             card.set("recapito", dati.path("recapito"));
             card.put("dataRinnovo", System.currentTimeMillis());
             return server.ok(BankData.MAPPER.createObjectNode());

@@ -49,6 +49,7 @@ class Carte {
         FUNZIONI.put("ZP", "Richiesta PIN");
         FUNZIONI.put("RF", "Richiesta duplicato");
         FUNZIONI.put("WB", "Geocontrol");
+        FUNZIONI.put("MI", "Modifica indirizzo di spedizione");
         FUNZIONI.put("V5", "Variazione limiti carta di credito");
         FUNZIONI.put("WT", "Variazione limiti carta di debito");
     }
@@ -62,18 +63,23 @@ class Carte {
 
     /**
      * The functions the card's state allows: an active card can be suspended, blocked, changed and
-     * asked a PIN or a duplicate for; a suspended one unlocked or blocked; a blocked one can take the
-     * police report until it has one; a card still to activate offers none.
+     * asked a PIN, a duplicate or a new delivery address for; a suspended one unlocked or blocked; a
+     * blocked one lists its block (which allows the reissue) and takes the police report until it
+     * has one; a card still to activate offers none.
      */
     static List<String> funzioni(JsonNode card) {
         List<String> codici = new ArrayList<>();
         String stato = card.path("statoTp").asText();
         if ("AT".equals(stato)) {
-            addAll(codici, "ZL", "BL", "BS", "BX", "ZP", "RF", "WB", "D".equals(card.path("tipologiaCarta").asText()) ? "WT" : "V5");
+            addAll(codici, "ZL", "BL", "BS", "BX", "ZP", "RF", "WB", "MI", "D".equals(card.path("tipologiaCarta").asText()) ? "WT" : "V5");
         } else if ("ZL".equals(stato)) {
             addAll(codici, "SB", "BL", "BS", "BX");
-        } else if (isBloccata(stato) && !card.has("denuncia")) {
-            codici.add("MD");
+        } else if (isBloccata(stato)) {
+            // the block itself, which allows the card's reissue
+            codici.add(stato);
+            if (!card.has("denuncia")) {
+                codici.add("MD");
+            }
         }
         return codici;
     }
@@ -255,7 +261,14 @@ class Carte {
         Conti.copy(card, "numeroConto", info, "numeroRapporto");
         Conti.copy(card, "filialeConto", info, "filialeRapporto");
         Conti.copy(card, "filialeConto", info, "cabFilialeRecapito");
-        Conti.copy(card, "dataScadenza", info, "scadenza");
+        // the expiry as month and two-digit year (MMYY), as the card detail reads it
+        Calendar scadenza = Calendar.getInstance();
+        scadenza.setTimeInMillis(card.path("dataScadenza").asLong());
+        info.put("scadenza", (scadenza.get(Calendar.MONTH) + 1) * 100 + scadenza.get(Calendar.YEAR) % 100);
+        String conto = card.path("numeroConto").asText();
+        if (!conto.isEmpty()) {
+            info.put("conto", new BigDecimal(conto.substring(conto.indexOf('/') + 1)));
+        }
         Conti.copy(card, "dataEmissione", info, "dataEmissione");
         Conti.copy(card, "dataBlocco", info, "dataBlocco");
         Conti.copy(card, "areaGeografica", info, "areaGeografica");
@@ -398,6 +411,9 @@ class Carte {
             item.put("descrizioneMovimento", descrizione);
             Conti.copy(movimento, "segno", item, "segnoMovimento");
             Conti.copy(movimento, "importo", item, "importoMovimento");
+            // the amount in its own currency: the same, the movements being in euro
+            Conti.copy(movimento, "segno", item, "segnoIdMovimento");
+            Conti.copy(movimento, "importo", item, "importoIdMovimento");
             item.put("divisaMovimento", card.path("divisa").asText("EUR"));
             item.put("dataOperazioneMovimento", quando);
             item.put("dataAcquistoMovimento", quando);
@@ -421,6 +437,27 @@ class Carte {
         payload.put("segnoSaldo", disponibile.signum() < 0 ? "-" : "+");
         payload.put("divisaSaldo", card.path("divisa").asText("EUR"));
         payload.put("disponibilitaResidua", disponibile);
+        if (card.has("massimali")) {
+            // what the debit card can still pay and withdraw this month: the monthly limit less the month's spending
+            payload.put("importoResMensilePagamento", residuoMensile(card, "PAT", "PAGAMENTI_POS"));
+            payload.put("importoResMensilePrelievo", residuoMensile(card, "PRT", "PRELIEVI"));
+        }
         return payload;
+    }
+
+    /**
+     * The monthly limit of the given kind less the card's movements of the given type since the
+     * first of this month.
+     */
+    static BigDecimal residuoMensile(JsonNode card, String massimale, String tipologia) {
+        BigDecimal residuo = card.path("massimali").path(massimale).path("mensile").decimalValue();
+        int giornoDelMese = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        for (JsonNode movimento : card.path("movimenti")) {
+            if (tipologia.equals(movimento.path("tipologia").asText()) && movimento.path("giorniFa").asInt() < giornoDelMese) {
+                BigDecimal importo = movimento.path("importo").decimalValue();
+                residuo = "+".equals(movimento.path("segno").asText()) ? residuo.subtract(importo) : residuo.add(importo);
+            }
+        }
+        return residuo;
     }
 }

@@ -22,6 +22,8 @@ import com.velvonia.model.networking.services.checkRicordami.ResponseCheckRicord
 import com.velvonia.model.networking.services.checkfast.ErrorCheckFast;
 import com.velvonia.model.networking.services.checkfast.RequestCheckFast;
 import com.velvonia.model.networking.services.checkfast.ResponseCheckFast;
+import com.velvonia.model.networking.services.context.ContextPojo;
+import com.velvonia.model.networking.services.context.ErrorGetContext;
 import com.velvonia.model.networking.services.checkotp.ErrorCheckOtp;
 import com.velvonia.model.networking.services.checkotp.PayloadCheckOtp;
 import com.velvonia.model.networking.services.checkotp.RequestCheckOtp;
@@ -162,6 +164,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                         view24.showMaintenance();
                         view24.showReminder(response);
                         loadFakeSaldi();
+                        loadContext(response.getPayload().getAccessToken());
                         if (isSmartActive()) {
                             checkTime();
                         }
@@ -287,6 +290,28 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
         List<String> rapporti = new ArrayList<>();
         rapporti.add(setting.getContoSelected());
         Repository.getInstance().loadFakeBalances(Repository.getInstance().getSessionToken(), rapporti);
+    }
+
+    /**
+     * The customer's context for the prelogin area (its card flows read the customer from it).
+     */
+    private void loadContext(String accessToken) {
+        new BusNetworkListener(this, eventBus) {
+            public void onEventMainThread(final ContextPojo response) {
+                eventBus.unregister(this);
+                onUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        view24.showContext(response);
+                    }
+                });
+            }
+
+            public void onEventMainThread(ErrorGetContext error) {
+                eventBus.unregister(this);
+            }
+        };
+        Repository.getInstance().loadContextPrelogin(accessToken);
     }
 
     @Override

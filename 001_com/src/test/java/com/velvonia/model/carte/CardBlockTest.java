@@ -25,6 +25,7 @@ import com.velvonia.model.networking.services.recuperafunzioniabilitate.request.
 import com.velvonia.model.networking.services.recuperafunzioniabilitate.request.RequestFunzioniAbilitate;
 import com.velvonia.model.networking.services.recuperafunzioniabilitate.request.RequestFunzioniAbilitatePayload;
 import com.velvonia.model.networking.services.recuperafunzioniabilitate.request.WrappedRequestFunzioniAbilitate;
+import com.velvonia.model.networking.services.recuperafunzioniabilitate.response.FunzioneAbilitata;
 import com.velvonia.model.networking.services.recuperafunzioniabilitate.response.WrappedResponseFunzioniAbilitate;
 
 import org.junit.After;
@@ -134,6 +135,9 @@ public class CardBlockTest {
         wrapped.setPan(CardsTest.DEBITO);
         wrapped.setRequest(funzioniRequest);
         bank.repository.getEnabledFunctions(bank.context, wrapped);
-        assertEquals(0, bank.await(WrappedResponseFunzioniAbilitate.class).getResponse().getPayload().getListaFunzioni().length);
+        // with its report, the blocked card offers only its block, which allows the reissue
+        FunzioneAbilitata[] rimaste = bank.await(WrappedResponseFunzioniAbilitate.class).getResponse().getPayload().getListaFunzioni();
+        assertEquals(1, rimaste.length);
+        assertTrue("BL".equals(rimaste[0].getCodice()) && rimaste[0].getAbilitatoRiemissione());
     }
 }

@@ -69,6 +69,7 @@ public class CardRequestsTest {
         simulation.setPan(PREPAGATA);
         simulation.setIdRapporto("300000000303");
         simulation.setCodiceFiscale(BankStandin.CODICE_FISCALE);
+        simulation.setCodiceUtente("12345678");
         RequestConfermaAttivazioneCartaSimulation simulationRequest = new RequestConfermaAttivazioneCartaSimulation();
         simulationRequest.setPayload(simulation);
         bank.repository.simulateConfirmCardActivation(bank.context, simulationRequest);

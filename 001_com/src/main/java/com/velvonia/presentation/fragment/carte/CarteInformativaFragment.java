@@ -227,6 +227,7 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
 
         blockedReportFabItems = new ArrayList<>();
         blockedReportFabItems.add(CarteFabDialogFragment.FAB_ITEM.ALLEGA_DENUNCIA);
+        blockedReportFabItems.add(CarteFabDialogFragment.FAB_ITEM.RIEMISSIONE);
     }
 
     /**
