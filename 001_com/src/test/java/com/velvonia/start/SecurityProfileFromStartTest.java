@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -16,7 +16,6 @@ import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.IlMioProfiloActivity;
 import com.velvonia.presentation.activity.LandingPageActivity2;
 import com.velvonia.presentation.activity.NoPendingOkeyGeneratorActivity;
-import com.velvonia.presentation.activity.okeysmart.OkeySmartInfographicActivity;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
 import org.junit.After;
@@ -38,11 +37,10 @@ import standin.otp.OtpServer;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityProfileFromStartTest {
 
-    // The customer's O-Key code and SMS code (stubs/src/main/resources/standin/bank/customer.json),
-    // and the new PIN the O-Key Smart's activation asks for.
+    // The customer's PIN, O-Key code and SMS code (stubs/src/main/resources/standin/bank/customer.json).
+    private static final String PIN = "12345";
     private static final String OTP = "246810";
     private static final String SMS_CODE = "135790";
-    private static final String NEW_PIN = "58203";
 
     private static BankServer server;
     private static OtpServer okeyServer;
@@ -63,7 +61,7 @@ public class SecurityProfileFromStartTest {
         okeyServer.stop();
     }
 
-    // each test starts from the data file's customer (the O-Key activation changes the PIN)
+    // each test starts from the data file's customer (the O-Key activation adds this phone to its devices)
     @After
     public void freshBankData() throws Exception {
         int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
@@ -101,7 +99,7 @@ public class SecurityProfileFromStartTest {
         activateOkeySmart(host);
         assertTrue(host.screen(), host.top() instanceof LandingPageActivity2);
         assertTrue(host.tap("linearLayout_landingPage_entra"));
-        pinPad(host, NEW_PIN);
+        pinPad(host, PIN);
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
         assertTrue(host.screen(), host.screen().contains("Conto di Giulia"));
     }
@@ -118,15 +116,37 @@ public class SecurityProfileFromStartTest {
         activateOkeySmart(host);
         host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
-        pinPad(host, NEW_PIN);
+        pinPad(host, PIN);
         assertTrue(host.screen(), host.screen().contains("Operazione autorizzata"));
 
         assertTrue(host.tap("conferma_smart_close"));
         assertTrue(host.tap(app.getString(R.string.item_pre_login_o_key_virtuale)));
-        pinPad(host, NEW_PIN);
+        pinPad(host, PIN);
         assertTrue(host.screen(), host.top() instanceof NoPendingOkeyGeneratorActivity);
         String code = ((TextView) host.find("virtual_okey_generator_code")).getText().toString();
         assertTrue(code, code.matches(".*\\b[0-9]{6}$"));
+    }
+
+    /**
+     * The customer of two banks of the group switches to the other one in "Le mie banche": tapping
+     * the bank in use changes nothing, the other one restarts the home on it, which the list then
+     * shows chosen.
+     */
+    @Test
+    public void myBanksSwitchesTheSessionToTheOtherBank() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Le mie banche"));
+        assertTrue(host.tap("BANCA VELVONIA"));
+        assertTrue(host.screen(), host.find("BANCA VELVONIA DEL SUD") != null);
+        assertTrue(host.tap("BANCA VELVONIA DEL SUD"));
+        assertTrue(host.screen(), host.top() instanceof HomeActivity && host.find("item_title") == null);
+
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Le mie banche"));
+        View chosen = (View) host.find("BANCA VELVONIA DEL SUD").getParent();
+        assertEquals(View.VISIBLE, chosen.findViewById(R.id.item_check).getVisibility());
     }
 
     @Test
@@ -141,24 +161,26 @@ public class SecurityProfileFromStartTest {
     }
 
     /**
-     * Logs in, activates the O-Key Smart on this phone (from the physical O-Key, with a new PIN, since
-     * the customer's is a run of digits; the O-Key stand-in provisions it) and closes the outcome,
-     * which ends the session. The drawer offers the activation only to "ID" contracts, which the
-     * stand-in's customer hasn't, so it is opened as the home opens it when the login asks for it.
+     * Logs in and activates the O-Key Smart on this phone from the menu (Impostazioni, Attiva O-Key
+     * Smart, offered to the customer's "ID" contract): the customer's O-Key Smart is already on
+     * another phone, so the app adds this one with the PIN, after a wrong one that the bank refuses,
+     * and the SMS code (the O-Key stand-in provisions it); closing the outcome ends the session.
      */
     private static void activateOkeySmart(Host host) {
         Application app = RuntimeEnvironment.getApplication();
         host.login();
-        host.open(new Intent(app, OkeySmartInfographicActivity.class));
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Attiva O-Key Smart"));
         assertTrue(host.tap("infografica_continue"));
-        assertTrue(host.type("okey_smart_insert_pin", "12345"));
-        assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.type("okey_smart_insert_pin", NEW_PIN));
-        assertTrue(host.type("okey_smart_confirm_pin", NEW_PIN));
+        assertTrue(host.type("okey_smart_insert_pin", "54321"));
+        assertTrue(host.tap("confirm_pin"));
+        assertTrue(host.screen(), host.screen().contains("Il PIN inserito non è corretto"));
+        assertTrue(host.type("okey_smart_insert_pin", PIN));
+        assertTrue(host.tap("confirm_pin"));
         assertTrue(host.type("okey_smart_insert_ots", SMS_CODE));
-        assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.type("okey_smart_insert_okey", OTP));
-        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("confirm_ots"));
+        pinPad(host, PIN);
         assertTrue(host.screen(), host.find("btn_okey_smart_guide") != null);
         OTPManager okey = new OTPManager(app);
         assertTrue(okey.hasAccounts());

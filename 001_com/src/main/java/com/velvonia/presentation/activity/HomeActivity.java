@@ -23,6 +23,7 @@ import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationA
 import com.velvonia.presentation.fragment.archive.ArchiveLandingPageFragment;
 import com.velvonia.presentation.fragment.avvisi.AvvisiLandingPageFragment;
 import com.velvonia.presentation.fragment.common.MenuDrawerFragment;
+import com.velvonia.presentation.fragment.MulticloneFragment;
 import com.velvonia.presentation.fragment.investimenti.InvestimentiListFragment;
 import com.velvonia.presentation.fragment.carte.CarteInformativaFragment;
 import com.velvonia.presentation.fragment.lamiasituazione.LaMiaSituazioneFragment;
@@ -37,7 +38,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * opened over the home.
  */
 public class HomeActivity extends AppCompatActivity implements MenuDrawerFragment.MenuDrawerCallback,
-        LaMiaSituazioneFragment.Callback {
+        LaMiaSituazioneFragment.Callback, MulticloneFragment.Callback {
 
     private DrawerLayout drawerLayout;
     private View toolbar;
@@ -200,6 +201,19 @@ public class HomeActivity extends AppCompatActivity implements MenuDrawerFragmen
     @Override
     public void onDismissRequested() {
         hideHomeProgress();
+    }
+
+    // ---- MulticloneFragment.Callback ("Le mie banche")
+
+    /**
+     * A bank of the group chosen in "Le mie banche": the drawer's presenter switches the session to
+     * it, and the home starts again on that bank's context.
+     */
+    @Override
+    public void onAbiSelected(String abi) {
+        if (getMenuDrawerListener() != null) {
+            getMenuDrawerListener().setSectionFlag(abi, false);
+        }
     }
 
     // ---- the drawer, for the sections
