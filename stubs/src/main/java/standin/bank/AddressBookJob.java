@@ -126,7 +126,8 @@ class AddressBookJob implements BankJob {
 
     private static ObjectNode dettaglio(BankRequest request, BankData data, boolean prelogin) throws BankError {
         ObjectNode payload = BankData.MAPPER.createObjectNode();
-        payload.set("contatto", contatto(data, request.required("idContatto"), prelogin).deepCopy());
+        payload.set("contatto", ((ObjectNode) contatto(data, request.required("idContatto"), prelogin).deepCopy())
+                .put("idContattoTitolare", data.get("cliente").path("userId").asLong()));
         return payload;
     }
 

@@ -89,6 +89,11 @@ class BillsJob implements BankJob {
         risposta.put("dataContabile", esecuzione);
         risposta.put("dataValuta", esecuzione);
         risposta.put("dataRevocabilita", esecuzione - Pagamenti.GIORNO);
+        risposta.put("dataIncasso", esecuzione);
+        if (!codiceAzienda.isEmpty()) {
+            ((ObjectNode) risposta.path("aziendaConvenzionata")).put("ragioneSociale",
+                    data.find("aziendePremarcato", "codiceAzienda", codiceAzienda).path("ragioneSociale").asText());
+        }
         if (!risposta.path("contoPostale").has("descrizioneCcPostale")) {
             ((ObjectNode) risposta.path("contoPostale")).put("descrizioneCcPostale", bollettino.path("beneficiario").asText(""));
         }

@@ -240,12 +240,12 @@ class TaxJob implements BankJob {
         }
         BigDecimal kw;
         try {
-            kw = new BigDecimal(veicolo.path("potenzaKw").asText().trim().replace(',', '.'));
+            kw = new BigDecimal(veicolo.path("potenzaKw").asText(registrato.path("potenzaKw").asText()).trim().replace(',', '.'));
         } catch (NumberFormatException e) {
             throw new BankError(422, "POTENZA_NON_VALIDA", "La potenza in kW non è un numero");
         }
         JsonNode tariffe = ente.path("tariffe").path(tipo);
-        BigDecimal perKw = tariffe.path(veicolo.path("classeEuro").asText("EURO0").toUpperCase()).decimalValue();
+        BigDecimal perKw = tariffe.path(veicolo.path("classeEuro").asText(registrato.path("classeEuro").asText("EURO0")).toUpperCase()).decimalValue();
         if (kw.signum() <= 0 || perKw.signum() <= 0) {
             throw new BankError(422, "POTENZA_NON_VALIDA", "Potenza o classe Euro del veicolo non tassabili");
         }

@@ -49,12 +49,15 @@ public class TaxesFromStartTest {
         host.type("f24_comune_field", "ROMA");
         host.type("f24_provincia_field", "RM");
         assertTrue(host.screen(), host.choose("f24_sesso_spinner_component", "M"));
-        host.type("f24_sezione_component_field", "ER");
-        host.type("f24_cod_tributo_field", "4001");
-        host.type("f24_importi_a_debito_versati_component_field", "100,00");
+        // the ordinary form takes its tax lines in its sections: one line of the treasury's
+        assertTrue(host.screen(), host.tap("aggiungi_tributo_erario_textview"));
+        host.type("f24_erario_codice_tributo_component", "4001");
+        host.type("f24_erario_anno_riferimento_component", "2025");
+        host.type("f24_erario_importi_a_debito_versati_component", "100,00");
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
-        assertTrue(host.screen(), host.screen().contains("MARIO ROSSI") && host.screen().contains("Mod. F24 Ordinario"));
+        assertTrue(host.screen(), host.screen().contains("MARIO ROSSI") && host.screen().contains("Mod. F24 Ordinario")
+                && host.screen().contains("Importo: 100.00 €"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata f24: F"));

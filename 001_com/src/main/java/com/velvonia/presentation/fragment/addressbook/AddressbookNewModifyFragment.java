@@ -702,6 +702,16 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
         ibanLabelsByIban = new HashMap<>();
         abbonamentoTypesByKey = new HashMap<>();
         vehicleTypesByKey = new HashMap<>();
+        comuneSpinnersByProvince = new HashMap<>();
+        comuneSpinnersByComune = new HashMap<>();
+        countrySpinnersByNation = new HashMap<>();
+        provinceSpinnersByProvince = new HashMap<>();
+        cardSpinners = new HashMap<>();
+        spinnersByVehicleType = new HashMap<>();
+        spinnersByRegion = new HashMap<>();
+        gruppoSpinnerMap = new HashMap<>();
+        tipoAbbonamentoSpinners = new HashMap<>();
+        institutionSpinnersByCode = new HashMap<>();
 
         FrameLayout headerFrame = (FrameLayout) view.findViewById(R.id.address_book_toolbar);
         RelativeLayout intestazioneView = (RelativeLayout) view.findViewById(R.id.intestazione);
@@ -843,6 +853,9 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
         spinnerListH = new ArrayList<>();
         aziendaSpinners = new ArrayList<>();
         spinnerListJ = new ArrayList<>();
+        vehicleTypeSpinners = new ArrayList<>();
+        cellLabels = new ArrayList<>();
+        transportLabels = new ArrayList<>();
 
         // A placeholder country with null code and name is inserted at index 0 of countries2. Real
         // countries therefore start at index 1 in every spinner that uses countryAdapter.
@@ -865,6 +878,14 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
         containersL = new ArrayList<LinearLayout>();
         containersM = new ArrayList<LinearLayout>();
         containersN = new ArrayList<LinearLayout>();
+        layouts = new ArrayList<LinearLayout>();
+        f24Containers = new ArrayList<LinearLayout>();
+        mediasetContainers = new ArrayList<LinearLayout>();
+        transportContainers = new ArrayList<LinearLayout>();
+        flashPeopleContainers = new ArrayList<LinearLayout>();
+        addressViews = new ArrayList<LinearLayout>();
+        transportItems = new ArrayList<LinearLayout>();
+        flashItems = new ArrayList<LinearLayout>();
 
         final LinearLayout contenitoreIban = (LinearLayout) view.findViewById(R.id.contenitore_iban);
         final LinearLayout contenitoreCell = (LinearLayout) view.findViewById(R.id.contenitore_cell);

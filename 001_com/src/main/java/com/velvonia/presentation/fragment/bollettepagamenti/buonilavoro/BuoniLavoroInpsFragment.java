@@ -417,6 +417,7 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
         });
         setupAddButton(view);
         // This runs after the first row is added, so the list already has an adapter and one row.
+        getActionsListener().removeSavedOperation(getContext(), "BUONIINPS");
         getActionsListener().updateOperationStatus(getContext(), "BPOSTA");
 
         TextView tv = (TextView)(mobileComponent.getComponent());
