@@ -67,8 +67,9 @@ class NfcJob implements BankJob {
             String id = data.newId("");
             profilo.put("remoteId", id.substring(id.length() - 8));
             profilo.put("activationCode", "ACT-" + id.substring(id.length() - 6));
-            String ccid = operazione.path("carte").path(0).asText();
-            hce.enroll(profilo.path("activationCode").asText(), ccid, Carte.carta(data, ccid).path("descrizioneProdotto").asText());
+            for (JsonNode ccid : operazione.path("carte")) {
+                hce.enroll(profilo.path("activationCode").asText(), ccid.asText(), Carte.carta(data, ccid.asText()).path("descrizioneProdotto").asText());
+            }
             ObjectNode payload = risultato(data);
             ObjectNode parametri = payload.putObject("hceInitParameter");
             parametri.put("publicKey", hce.getPublicKeyPem());
@@ -129,7 +130,10 @@ class NfcJob implements BankJob {
         });
         server.post(NFC + "changeMPExecution_V2", (request, data) -> {
             conferma(request, data, "NFC_PIN");
-            ((ObjectNode) data.get("nfc").path("profilo")).put("pinModificato", System.currentTimeMillis());
+            ObjectNode profilo = (ObjectNode) data.get("nfc").path("profilo");
+            profilo.put("pinModificato", System.currentTimeMillis());
+            // the provisioning server asks the device for the new mobile PIN
+            provisioning(profilo, "RESET_MOBILE_PIN");
             return server.ok(risultato(data));
         });
         server.post(NFC + "blockProfile_V2", (request, data) -> {
@@ -151,6 +155,8 @@ class NfcJob implements BankJob {
         });
         server.post(NFC + "deleteProfileExecution_V2", (request, data) -> {
             conferma(request, data, "NFC_CANCELLAZIONE");
+            // the provisioning server wipes the device's cards
+            provisioning(data.get("nfc").path("profilo"), "WIPE_APPLICATION");
             data.object("nfc").putNull("profilo");
             return server.ok(BankData.MAPPER.createObjectNode());
         });
@@ -413,6 +419,16 @@ class NfcJob implements BankJob {
             flag.put(item.path("key").asText(), item.path("value").asInt());
         }
         return flag;
+    }
+
+    /**
+     * Has the provisioning server (velvonia.hce.url) send the profile's device that command.
+     */
+    private static void provisioning(JsonNode profilo, String command) {
+        HceServer hce = HceServer.running(System.getProperty(HceServer.URL_PROPERTY));
+        if (hce != null) {
+            hce.issuerCommand(profilo.path("remoteId").asText(), command);
+        }
     }
 
     /**

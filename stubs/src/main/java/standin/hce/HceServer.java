@@ -19,7 +19,9 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Deque;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -33,12 +35,15 @@ import javax.crypto.Cipher;
  * takes the pre-master secret RSA-encrypted under its key ({@link #getPublicKeyPem}, the key the
  * bank gives the app at NFC enrollment) and makes the session keys from them.</li>
  * <li>RegisterServlet (the activation code) registers the device: an MPA id, its two remote
- * management keys and one Visa card ({@link HceCard}) to issue: the card the bank enrolled for that
+ * management keys and the Visa cards ({@link HceCard}) to issue: the cards the bank enrolled for that
  * activation code ({@link #enroll}), or else a new one. InitializeServlet (the MPA id)
- * completes it and schedules the card's provisioning, its first payment keys and the choice of
+ * completes it and schedules each card's provisioning and first payment keys, and the choice of
  * the mobile PIN.</li>
  * <li>ReplenishRequestServlet (card and counter) schedules the card's next batch of payment
  * keys.</li>
+ * <li>{@link #issuerCommand} (the issuer's requests) schedules a new choice of the mobile PIN
+ * (RESET_MOBILE_PIN, when the user changes it) or the wipe of the device's cards and account
+ * (WIPE_APPLICATION, when the user deletes the profile).</li>
  * <li>Scheduled work reaches the device the way the real server's does: as a push message
  * ({@link #takePushMessage}, for the push stand-in or a test to deliver) that starts a remote
  * management session at RemoteManagementServlet, where the device authenticates and then receives
@@ -69,7 +74,7 @@ public class HceServer {
     private final Map<String, Management> managements = new HashMap<>();
     private final Deque<String> pushes = new ArrayDeque<>();
     /** The cards issuers enrolled, by activation code, waiting for their device to register. */
-    private final Map<String, HceCard> enrolled = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, List<HceCard>> enrolled = new java.util.concurrent.ConcurrentHashMap<>();
     private int replenishRequests;
 
     private HceServer() throws GeneralSecurityException {
@@ -120,11 +125,28 @@ public class HceServer {
     }
 
     /**
-     * The card an issuer (the bank, at its NFC enrollment) enrolled for a device: the device that
-     * registers with that activation code is issued it, under the issuer's card id.
+     * A card an issuer (the bank, at its NFC enrollment) enrolled for a device: the device that
+     * registers with that activation code is issued it, under the issuer's card id, with the
+     * other cards enrolled for the same code.
      */
     public void enroll(String activationCode, String cardId, String productName) {
-        enrolled.put(activationCode, new HceCard(cardId, productName));
+        enrolled.computeIfAbsent(activationCode, code -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                .add(new HceCard(cardId, productName));
+    }
+
+    /**
+     * An issuer's command (RESET_MOBILE_PIN, WIPE_APPLICATION) for the device registered under that
+     * remote id (the one the issuer handed it at enrollment), sent in a remote management session.
+     * False when no such device registered.
+     */
+    public synchronized boolean issuerCommand(String remoteId, String command) {
+        Account account = command.equals("WIPE_APPLICATION") ? accounts.remove(remoteId) : accounts.get(remoteId);
+        if (account == null) {
+            return false;
+        }
+        account.commands.add(new String[] {command, "{}"});
+        schedule(account);
+        return true;
     }
 
     /** The oldest push message not yet delivered (JSON, as the module's managePushMessage takes it), or null. */
@@ -152,12 +174,21 @@ public class HceServer {
         final byte[] mpaId = HceCrypto.random(8);
         final byte[] conf = HceCrypto.random(16);
         final byte[] mac = HceCrypto.random(16);
-        final HceCard card;
+        final List<HceCard> cards;
         final Deque<String[]> commands = new ArrayDeque<>();
 
-        Account(String remoteId, HceCard card) {
+        Account(String remoteId, List<HceCard> cards) {
             this.remoteId = remoteId;
-            this.card = card;
+            this.cards = cards;
+        }
+
+        HceCard card(String dcId) {
+            for (HceCard card : cards) {
+                if (card.dcId.equalsIgnoreCase(dcId)) {
+                    return card;
+                }
+            }
+            return null;
         }
     }
 
@@ -258,8 +289,8 @@ public class HceServer {
         if (activationCode.isEmpty()) {
             return ko(301, "no activation code");
         }
-        HceCard card = enrolled.remove(activationCode);
-        Account account = new Account(remoteId, card != null ? card : new HceCard("Visa " + activationCode));
+        List<HceCard> cards = enrolled.remove(activationCode);
+        Account account = new Account(remoteId, cards != null ? cards : Collections.singletonList(new HceCard("Visa " + activationCode)));
         accounts.put(remoteId, account);
         ObjectNode answer = ok();
         answer.put("MpaId", HceCrypto.hex(account.mpaId));
@@ -275,8 +306,10 @@ public class HceServer {
         if (account == null || !request.path("MpaId").asText().equalsIgnoreCase(HceCrypto.hex(account.mpaId))) {
             return ko(302, "unknown MPA id");
         }
-        account.commands.add(new String[] {"PROVISION", account.card.toJson()});
-        account.commands.add(new String[] {"REPLENISH", account.card.nextKeys()});
+        for (HceCard card : account.cards) {
+            account.commands.add(new String[] {"PROVISION", card.toJson()});
+            account.commands.add(new String[] {"REPLENISH", card.nextKeys()});
+        }
         // the user chooses the mobile PIN; the device answers with it in its activation proof
         account.commands.add(new String[] {"RESET_MOBILE_PIN", "{}"});
         schedule(account);
@@ -285,11 +318,12 @@ public class HceServer {
 
     private ObjectNode replenish(String remoteId, JsonNode request) {
         Account account = accounts.get(remoteId);
-        if (account == null || !request.path("DC_ID").asText().equalsIgnoreCase(account.card.dcId)) {
+        HceCard card = account == null ? null : account.card(request.path("DC_ID").asText());
+        if (card == null) {
             return ko(303, "unknown card");
         }
         replenishRequests++;
-        account.commands.add(new String[] {"REPLENISH", account.card.nextKeys()});
+        account.commands.add(new String[] {"REPLENISH", card.nextKeys()});
         schedule(account);
         return ok();
     }

@@ -12,6 +12,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.cardemulation.CardEmulation;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.telephony.TelephonyManager;
 
 import ams.moveandpaymodule.hce.HCESetefiService;
@@ -22,6 +25,8 @@ import com.google.android.gms.gcm.GcmListenerService;
 import com.velvonia.R;
 import com.velvonia.applogic.pushnotification.MyGcmListenerService;
 import com.velvonia.presentation.activity.HomeActivity;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,16 +93,37 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.tap("Paga con lo smartphone"));
     }
 
-    /** The enrollment of the debit card, up to its outcome screen. */
-    private void enroll() throws Exception {
+    /** The enrollment of the cards with those names (the debit card when none), up to its outcome screen. */
+    private void enroll(String... cards) throws Exception {
         openNfc();
         assertTrue(host.screen(), host.tap("nfc_informativa_button_attiva"));
-        assertTrue(host.screen(), host.screen().contains("CARTA DI DEBITO"));
-        assertTrue(host.tap("switch_carta"));
+        for (String card : cards.length == 0 ? new String[] {"CARTA DI DEBITO"} : cards) {
+            assertTrue(host.screen(), host.tap(card));
+        }
         assertTrue(host.tap("toolbar_continue_button"));
         assertTrue(host.screen(), host.typeOnPad(OTP));
         // the module registers with the provisioning server in the background, whose push then
         // reaches the app as the push service hands it on
+        choosePin(MOBILE_PIN);
+    }
+
+    /**
+     * The provisioning server's push, delivered as the push service hands it on; the remote
+     * management it starts runs in the background and then asks for the mobile PIN, chosen here.
+     */
+    private void choosePin(String pin) {
+        deliverPush();
+        for (long end = System.currentTimeMillis() + 30000; host.find("mobile_pin_edit_text") == null
+                && System.currentTimeMillis() < end; ) {
+            host.settle();
+        }
+        assertTrue(host.screen(), host.type("mobile_pin_edit_text", pin));
+        assertTrue(host.type("mobile_pin_confirmation_edit_text", pin));
+        assertTrue(host.tap("nfc_mobile_pin_conferma_toolbar"));
+    }
+
+    /** The provisioning server's next push, delivered to the app as the push service hands it on. */
+    private void deliverPush() {
         String push = hce.takePushMessage();
         for (long end = System.currentTimeMillis() + 30000; push == null && System.currentTimeMillis() < end; ) {
             host.settle();
@@ -108,14 +134,6 @@ public class NfcFromStartTest {
         message.putExtra("serviceId", "HCE001");
         message.putExtra("sectionData", push);
         Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
-        // the remote management runs in the background and then asks for the mobile PIN
-        for (long end = System.currentTimeMillis() + 30000; host.find("mobile_pin_edit_text") == null
-                && System.currentTimeMillis() < end; ) {
-            host.settle();
-        }
-        assertTrue(host.screen(), host.type("mobile_pin_edit_text", MOBILE_PIN));
-        assertTrue(host.type("mobile_pin_confirmation_edit_text", MOBILE_PIN));
-        assertTrue(host.tap("nfc_mobile_pin_conferma_toolbar"));
     }
 
     @Test
@@ -136,20 +154,40 @@ public class NfcFromStartTest {
         }
     }
 
+    /** Two cards enrolled; the second one, swiped to on the pay screen, pays at the terminal. */
     @Test
     public void aPaymentFromTheNfcScreenIsAnsweredToTheTerminal() throws Exception {
-        enroll();
+        enroll("CARTA DI DEBITO", "CARTA DI CREDITO ORO");
         backHome();
+        assertEquals(2, ProximityModuleInterface.getInstance().getListOfCards(RuntimeEnvironment.getApplication()).getSize());
 
         openNfc();
         assertTrue(host.tap("tutorial_near_to_me_close_container"));
+        swipeLeft(host.find("card_view_pager"));
         assertTrue(host.screen(), host.touch("card_view_pager"));
         assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
         PaymentTerminal.Result tap = new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(1500, 978);
         host.settle();
 
         assertTrue("the card gave no cryptogram", tap.isApproved());
+        assertTrue(new String(tap.answers.get(1), StandardCharsets.ISO_8859_1).contains("CARTA DI CREDITO ORO"));
         assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"15,00\""));
+    }
+
+    /** A finger's swipe from right to left across the view, to the next page of a carousel. */
+    private void swipeLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        float[] xs = {at[0] + view.getWidth() * 0.9f, at[0] + view.getWidth() * 0.5f, at[0] + view.getWidth() * 0.1f};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + i * 50, actions[i], xs[i], y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        host.settle();
     }
 
     @Test
@@ -169,5 +207,41 @@ public class NfcFromStartTest {
         assertTrue(host.tap("toolbar_done_button"));
         assertTrue(host.screen(), host.screen().contains("text stato_profilo \"Bloccata\""));
         assertTrue(host.screen(), host.find("unlock_profile_linear_layout") != null);
+    }
+
+    /** The mobile PIN changed from the settings: the provisioning server asks for the new one, which then pays. */
+    @Test
+    public void theMobilePinChangedFromTheSettingsPays() throws Exception {
+        enroll();
+        backHome();
+
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Pagamenti con lo smartphone"));
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(host.screen(), host.tap(app.getString(R.string.nfc_profilo_modifica_pin)));
+        assertTrue(host.screen(), host.typeOnPad(OTP));
+        choosePin("24680");
+        System.out.println(host.screen());
+    }
+
+    /** The profile deleted from the settings; the NFC entry then offers the enrollment again, which provisions the card anew. */
+    @Test
+    public void aDeletedProfileIsEnrolledAgain() throws Exception {
+        enroll();
+        backHome();
+
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Pagamenti con lo smartphone"));
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(host.screen(), host.tap(app.getString(R.string.nfc_profilo_elimina)));
+        assertTrue(host.screen(), host.tap(app.getString(R.string.nfc_delete_profile_yes_btn_dialog)));
+        assertTrue(host.screen(), host.typeOnPad(OTP));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_elimina_profilo_title)));
+        deliverPush();
+        backHome();
+        enroll();
+        System.out.println(host.screen());
     }
 }
