@@ -1,6 +1,7 @@
 package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,21 @@ import android.os.Looper;
 import android.view.View;
 
 import com.velvonia.R;
+import com.velvonia.applogic.utils.JiffyContactSplitManager;
+import com.velvonia.model.Contatto;
+import com.velvonia.model.Repository;
+import com.velvonia.model.networking.services.checkContattiJiffy.ErrorCheckContattiJiffyForBackground;
+import com.velvonia.model.networking.services.checkContattiJiffy.ErrorCheckContattiJiffyProfile;
+import com.velvonia.model.networking.services.checkContattiJiffy.NumeroJiffy;
+import com.velvonia.model.networking.services.checkContattiJiffy.ResponseCheckContattiJiffyNetwork;
+import com.velvonia.presentation.views.utils.JiffyUtils;
 import com.velvonia.applogic.pushnotification.MyGcmListenerService;
 import com.velvonia.applogic.services.ServicePrelievoSOSPush;
 import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
+import com.velvonia.model.pushnotification.PushNotification;
 import com.velvonia.presentation.activity.LandingPageActivity;
 import com.velvonia.presentation.activity.PrelievoEmergenzaNotificationActivity;
+import com.velvonia.presentation.activity.RichPushHandlerActivity;
 import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
 import com.velvonia.presentation.receiver.FlatWidget3x3Provider;
 import com.velvonia.presentation.receiver.MyWidgetProviderMenuIcon;
@@ -38,6 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.bank.BankServer;
@@ -65,11 +79,13 @@ public class HostEntryPointsTest {
     }
 
     /** A push as Google's service delivers it: a broadcast to the app's GCM receiver. */
-    private static void push(String serviceId, String key, String value, String body) {
+    private static void push(String serviceId, String body, String... extras) {
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
         push.putExtra("serviceId", serviceId);
-        push.putExtra(key, value);
+        for (int i = 0; i < extras.length; i += 2) {
+            push.putExtra(extras[i], extras[i + 1]);
+        }
         push.putExtra("gcm.notification.body", body);
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(push);
@@ -92,7 +108,7 @@ public class HostEntryPointsTest {
     /** With the app closed, a security push shows its text; a tap opens the operation to authorize. */
     @Test
     public void securityPushShowsANotificationThatOpensTheOperation() {
-        push("SICUREZZA002", "params", "{\"TRANSACTION_ID\":\"SIC-0001\"}", "Hai un'operazione da autorizzare");
+        push("SICUREZZA002", "Hai un'operazione da autorizzare", "params", "{\"TRANSACTION_ID\":\"SIC-0001\"}");
         Notification notification = shown();
         assertEquals("Hai un'operazione da autorizzare",
                 String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -108,7 +124,7 @@ public class HostEntryPointsTest {
     public void securityPushInTheAppOpensTheOperationToAuthorize() {
         Host host = new Host();
         host.login();
-        push("SICUREZZA002", "params", "{\"TRANSACTION_ID\":\"SIC-0001\"}", "Hai un'operazione da autorizzare");
+        push("SICUREZZA002", "Hai un'operazione da autorizzare", "params", "{\"TRANSACTION_ID\":\"SIC-0001\"}");
         host.settle();
         assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
         assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
@@ -176,8 +192,8 @@ public class HostEntryPointsTest {
     public void cardlessPushNotificationOpensTheWithdrawal() {
         Host host = new Host();
         host.login();
-        push("CARDLESS001", "payload", "{\"input\":{\"importo\":\"150.00\",\"indirizzoAtm\":\"VIA ROMA 1 MILANO\","
-                + "\"numeroRapporto\":\"1600/12345\",\"tipoRapporto\":\"CC\"}}", "Prelievo eseguito");
+        push("CARDLESS001", "Prelievo eseguito", "payload", "{\"input\":{\"importo\":\"150.00\",\"indirizzoAtm\":\"VIA ROMA 1 MILANO\","
+                + "\"numeroRapporto\":\"1600/12345\",\"tipoRapporto\":\"CC\"}}");
         Notification notification = shown();
         assertEquals("Prelievo eseguito", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
@@ -186,5 +202,53 @@ public class HostEntryPointsTest {
         host.settle();
         assertTrue(host.screen(), host.top() instanceof PrelievoEmergenzaNotificationActivity);
         assertTrue(host.screen(), host.screen().contains("150,00") && host.screen().contains("VIA ROMA 1 MILANO"));
+    }
+
+    /** A rich push of a campaign shows its text; a tap on it reaches the app's receiver, which runs the campaign's action. */
+    @Test
+    public void richPushTapRunsTheCampaignAction() throws Exception {
+        push("OUTBOUND001", "Il tuo salvadanaio", "params", "{\"deviceFamily\":\"cat2\"}", "payload",
+                "{\"sottotitolo\":\"Il tuo salvadanaio\",\"testo_rich_push\":\"Metti da parte gli spiccioli\","
+                + "\"cta_tap\":{\"url\":\"http://ispaction/?type=appInternalAction&operationType=INFO_CARTE&token=RP-7F3A-0001&cod_esito=APERTA\"}}");
+        Notification notification = shown();
+        assertEquals("Il tuo salvadanaio", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RichPushHandlerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("INFO_CARTE", ((PushNotification) opened.getParcelableExtra("RECEIVED_PUSH")).getData()
+                .getCtaDescriptor().getParams().get("operationType"));
+    }
+
+    /**
+     * The background check of the address book (the answer kept encrypted, as it comes, and read
+     * later): the contact whose number is a Jiffy user is marked, the other is not.
+     */
+    @Test
+    public void backgroundJiffyCheckMarksTheJiffyUsers() {
+        Host host = new Host();
+        host.login();
+        Application app = RuntimeEnvironment.getApplication();
+        final boolean[] checked = new boolean[1];
+        ArrayList<NumeroJiffy> numeri = new ArrayList<>(Arrays.asList(new NumeroJiffy("3391112233"), new NumeroJiffy("3330000001")));
+        new JiffyContactSplitManager(Repository.getInstance().getEventBus(), new JiffyContactSplitManager.CheckContattiJiffyCallback() {
+            public void onSuccess(ResponseCheckContattiJiffyNetwork response) { checked[0] = true; }
+            public void onProfileError(ErrorCheckContattiJiffyProfile error) { }
+            public void onBackgroundError(ErrorCheckContattiJiffyForBackground error) { }
+            public void onEmptyResult() { }
+        }).executeCheckContattiJiffyRequest(numeri, null, "12345678", app, false);
+        for (long end = System.currentTimeMillis() + 10000; !checked[0] && System.currentTimeMillis() < end; ) {
+            host.settle();
+        }
+        assertTrue("the check gave no answer", checked[0]);
+        ArrayList<Contatto> contatti = new ArrayList<>();
+        for (String numero : new String[] {"339 111 2233", "333 000 0001"}) {
+            Contatto contatto = new Contatto();
+            contatto.setNumeriTelefono(Collections.singletonList(numero));
+            contatti.add(contatto);
+        }
+        JiffyUtils.markContattiWithJiffy(app, contatti);
+        assertTrue(contatti.get(0).isJiffy());
+        assertFalse(contatti.get(1).isJiffy());
     }
 }

@@ -209,9 +209,9 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.find("unlock_profile_linear_layout") != null);
     }
 
-    /** The mobile PIN changed from the settings: the provisioning server asks for the new one, which then pays. */
+    /** The mobile PIN changed from the settings: the provisioning server's push asks for the new one. */
     @Test
-    public void theMobilePinChangedFromTheSettingsPays() throws Exception {
+    public void theMobilePinIsChangedFromTheSettings() throws Exception {
         enroll();
         backHome();
 
@@ -222,7 +222,7 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.tap(app.getString(R.string.nfc_profilo_modifica_pin)));
         assertTrue(host.screen(), host.typeOnPad(OTP));
         choosePin("24680");
-        System.out.println(host.screen());
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_modifica_pin_content)));
     }
 
     /** The profile deleted from the settings; the NFC entry then offers the enrollment again, which provisions the card anew. */
@@ -242,6 +242,6 @@ public class NfcFromStartTest {
         deliverPush();
         backHome();
         enroll();
-        System.out.println(host.screen());
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_enrollment_trad)));
     }
 }

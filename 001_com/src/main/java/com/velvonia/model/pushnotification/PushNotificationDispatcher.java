@@ -54,6 +54,7 @@ import com.velvonia.presentation.activity.PushAccessNfcActivity;
 import com.velvonia.presentation.activity.SplashActivity;
 import com.velvonia.presentation.services.HeadsUpService;
 import com.velvonia.presentation.utils.WidgetUtils;
+import com.velvonia.presentation.receiver.RichPushReceiver;
 import com.squareup.picasso.Picasso;
 
 import hugo.weaving.DebugLog;
@@ -677,9 +678,7 @@ public class PushNotificationDispatcher implements PushNotificationDispatcherStr
                                 if (!TextUtils.isEmpty(cta1Url)) {
                                     Intent ctaIntent = createCtaIntent(cta1Url, pushNotification, pushId);
                                     if (ctaIntent != null) {
-                                        // CTA intents carry only the "CTA_RP" action and no
-                                        // component, so they reach whichever receiver is
-                                        // registered for that action. Request code 0 here and 1
+                                        // CTA intents go to RichPushReceiver. Request code 0 here and 1
                                         // for cta2 keep the two buttons' PendingIntents distinct,
                                         // because request code is part of PendingIntent matching.
                                         catOneContentView.setOnClickPendingIntent(R.id.notification_cta1, PendingIntent.getBroadcast(context, 0, ctaIntent, PendingIntent.FLAG_ONE_SHOT));
@@ -969,7 +968,7 @@ public class PushNotificationDispatcher implements PushNotificationDispatcherStr
      * push and the notification id, for example to cancel that notification.
      */
     private Intent createCtaIntent(String ctaUrl, PushNotification pushNotification, int pushId) {
-        Intent ctaIntent = new Intent();
+        Intent ctaIntent = new Intent(context, RichPushReceiver.class);
         ctaIntent.setAction("CTA_RP");
         ctaIntent.putExtra("URL", ctaUrl);
         ctaIntent.putExtra("PUSH", pushNotification);
