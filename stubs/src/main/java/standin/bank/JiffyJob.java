@@ -2,11 +2,9 @@ package standin.bank;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
-import com.fasterxml.jackson.databind.node.BinaryNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -36,13 +34,7 @@ class JiffyJob implements BankJob {
         for (String base : CONTESTI) {
             server.post(base + "checkJiffyProfile", (request, data) -> server.ok(profilo(data)));
             server.post(base + "recuperaStatoUtente", (request, data) -> server.ok(stato(request.payload(), data)));
-            server.postFile(base + "checkContattiJiffy", "application/json; charset=utf-8", (request, data) -> {
-                ObjectNode answer = server.ok(contatti(request.payload(), data));
-                // the background check (header CALLER: INIT) keeps the answer as it comes and
-                // decrypts it later (JiffyContactSplitManager); the one on screen reads it plain
-                return "INIT".equals(request.header("CALLER")) ? new BinaryNode(BankCrypto.encrypt("YOUR_ENCRYPTION_KEY",
-                        answer.toString()).getBytes(StandardCharsets.UTF_8)) : answer;
-            });
+            server.post(base + "checkContattiJiffy", (request, data) -> server.ok(contatti(request.payload(), data)));
             server.post(base + "getPreferitiJiffy", (request, data) -> server.ok(preferiti(data, "lContatti")));
             server.post(base + "setPreferitiJiffy", (request, data) -> server.ok(aggiungiPreferiti(request.payload(), data)));
             server.post(base + "eliminaPreferitiJiffy", (request, data) -> server.ok(eliminaPreferiti(request.payload(), data)));

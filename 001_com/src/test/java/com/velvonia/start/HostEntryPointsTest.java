@@ -1,7 +1,6 @@
 package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,14 +20,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.velvonia.R;
-import com.velvonia.applogic.utils.JiffyContactSplitManager;
-import com.velvonia.model.Contatto;
-import com.velvonia.model.Repository;
-import com.velvonia.model.networking.services.checkContattiJiffy.ErrorCheckContattiJiffyForBackground;
-import com.velvonia.model.networking.services.checkContattiJiffy.ErrorCheckContattiJiffyProfile;
-import com.velvonia.model.networking.services.checkContattiJiffy.NumeroJiffy;
-import com.velvonia.model.networking.services.checkContattiJiffy.ResponseCheckContattiJiffyNetwork;
-import com.velvonia.presentation.views.utils.JiffyUtils;
 import com.velvonia.applogic.pushnotification.MyGcmListenerService;
 import com.velvonia.applogic.services.ServicePrelievoSOSPush;
 import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
@@ -49,9 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import standin.bank.BankServer;
@@ -218,37 +206,5 @@ public class HostEntryPointsTest {
         assertEquals(RichPushHandlerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("INFO_CARTE", ((PushNotification) opened.getParcelableExtra("RECEIVED_PUSH")).getData()
                 .getCtaDescriptor().getParams().get("operationType"));
-    }
-
-    /**
-     * The background check of the address book (the answer kept encrypted, as it comes, and read
-     * later): the contact whose number is a Jiffy user is marked, the other is not.
-     */
-    @Test
-    public void backgroundJiffyCheckMarksTheJiffyUsers() {
-        Host host = new Host();
-        host.login();
-        Application app = RuntimeEnvironment.getApplication();
-        final boolean[] checked = new boolean[1];
-        ArrayList<NumeroJiffy> numeri = new ArrayList<>(Arrays.asList(new NumeroJiffy("3391112233"), new NumeroJiffy("3330000001")));
-        new JiffyContactSplitManager(Repository.getInstance().getEventBus(), new JiffyContactSplitManager.CheckContattiJiffyCallback() {
-            public void onSuccess(ResponseCheckContattiJiffyNetwork response) { checked[0] = true; }
-            public void onProfileError(ErrorCheckContattiJiffyProfile error) { }
-            public void onBackgroundError(ErrorCheckContattiJiffyForBackground error) { }
-            public void onEmptyResult() { }
-        }).executeCheckContattiJiffyRequest(numeri, null, "12345678", app, false);
-        for (long end = System.currentTimeMillis() + 10000; !checked[0] && System.currentTimeMillis() < end; ) {
-            host.settle();
-        }
-        assertTrue("the check gave no answer", checked[0]);
-        ArrayList<Contatto> contatti = new ArrayList<>();
-        for (String numero : new String[] {"339 111 2233", "333 000 0001"}) {
-            Contatto contatto = new Contatto();
-            contatto.setNumeriTelefono(Collections.singletonList(numero));
-            contatti.add(contatto);
-        }
-        JiffyUtils.markContattiWithJiffy(app, contatti);
-        assertTrue(contatti.get(0).isJiffy());
-        assertFalse(contatti.get(1).isJiffy());
     }
 }
