@@ -13,11 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.velvonia.applogic.services.ServicePrelievoSOSPush;
 import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
+import com.velvonia.model.pushnotification.PushNotification;
 import com.velvonia.presentation.activity.LandingPageActivity;
 import com.velvonia.presentation.activity.PrelievoEmergenzaNotificationActivity;
+import com.velvonia.presentation.activity.RichPushHandlerActivity;
 import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
 
 import org.junit.AfterClass;
@@ -55,10 +58,12 @@ public class HostEntryPointsTest {
     }
 
     /** A push as Google's service delivers it, to the app's GCM receiver. */
-    private static void push(String serviceId, String key, String value, String body) {
+    private static void push(String serviceId, String body, String... extras) {
         android.os.Bundle push = new android.os.Bundle();
         push.putString("serviceId", serviceId);
-        push.putString(key, value);
+        for (int i = 0; i < extras.length; i += 2) {
+            push.putString(extras[i], extras[i + 1]);
+        }
         push.putString("gcm.notification.body", body);
         Host.push(push);
     }
@@ -74,7 +79,7 @@ public class HostEntryPointsTest {
     /** With the app closed, a security push shows its text; a tap opens the operation to authorize. */
     @Test
     public void securityPushShowsANotificationThatOpensTheOperation() {
-        push("SICUREZZA002", "params", "{\"TRANSACTION_ID\":\"SIC-0001\"}", "Hai un'operazione da autorizzare");
+        push("SICUREZZA002", "Hai un'operazione da autorizzare", "params", "{\"TRANSACTION_ID\":\"SIC-0001\"}");
         Notification notification = shown();
         assertEquals("Hai un'operazione da autorizzare",
                 String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -90,7 +95,7 @@ public class HostEntryPointsTest {
     public void securityPushInTheAppOpensTheOperationToAuthorize() {
         Host host = new Host();
         host.login();
-        push("SICUREZZA002", "params", "{\"TRANSACTION_ID\":\"SIC-0001\"}", "Hai un'operazione da autorizzare");
+        push("SICUREZZA002", "Hai un'operazione da autorizzare", "params", "{\"TRANSACTION_ID\":\"SIC-0001\"}");
         host.settle();
         assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
         assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
@@ -154,8 +159,8 @@ public class HostEntryPointsTest {
     public void cardlessPushNotificationOpensTheWithdrawal() {
         Host host = new Host();
         host.login();
-        push("CARDLESS001", "payload", "{\"input\":{\"importo\":\"150.00\",\"indirizzoAtm\":\"VIA ROMA 1 MILANO\","
-                + "\"numeroRapporto\":\"1600/12345\",\"tipoRapporto\":\"CC\"}}", "Prelievo eseguito");
+        push("CARDLESS001", "Prelievo eseguito", "payload", "{\"input\":{\"importo\":\"150.00\",\"indirizzoAtm\":\"VIA ROMA 1 MILANO\","
+                + "\"numeroRapporto\":\"1600/12345\",\"tipoRapporto\":\"CC\"}}");
         Notification notification = shown();
         assertEquals("Prelievo eseguito", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
@@ -164,5 +169,21 @@ public class HostEntryPointsTest {
         host.settle();
         assertTrue(host.screen(), host.top() instanceof PrelievoEmergenzaNotificationActivity);
         assertTrue(host.screen(), host.screen().contains("150,00") && host.screen().contains("VIA ROMA 1 MILANO"));
+    }
+
+    /** A rich push of a campaign shows its text; a tap on it reaches the app's receiver, which runs the campaign's action. */
+    @Test
+    public void richPushTapRunsTheCampaignAction() throws Exception {
+        push("OUTBOUND001", "Il tuo salvadanaio", "params", "{\"deviceFamily\":\"cat2\"}", "payload",
+                "{\"sottotitolo\":\"Il tuo salvadanaio\",\"testo_rich_push\":\"Metti da parte gli spiccioli\","
+                + "\"cta_tap\":{\"url\":\"http://ispaction/?type=appInternalAction&operationType=INFO_CARTE&token=RP-7F3A-0001&cod_esito=APERTA\"}}");
+        Notification notification = shown();
+        assertEquals("Il tuo salvadanaio", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RichPushHandlerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("INFO_CARTE", ((PushNotification) opened.getParcelableExtra("RECEIVED_PUSH")).getData()
+                .getCtaDescriptor().getParams().get("operationType"));
     }
 }
