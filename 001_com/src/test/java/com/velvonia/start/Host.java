@@ -698,21 +698,23 @@ public class Host {
     /**
      * Finds by id name first, then by shown text, then by the label a view gives to accessibility
      * (an image button's); when nothing on the screen matches, scrolls the lists and scroll views
-     * down and looks again, as a user looks for what is further down.
+     * down and looks again, as a user looks for what is further down, and then up.
      */
     public View find(String target) {
-        for (int step = 0; step < 30; step++) {
+        int direction = 1;
+        for (int step = 0; step < 60; step++) {
             View found = findShown(target);
             if (found != null || target.matches(".+#\\d+")) {
                 return found; // the n-th on the screen is counted where it stands, without scrolling
             }
             boolean scrolled = false;
             for (View root : roots()) {
-                scrolled |= scrollDown(root);
+                scrolled |= scroll(root, direction);
             }
-            if (!scrolled) {
+            if (!scrolled && direction < 0) {
                 return null;
             }
+            direction = scrolled ? direction : -1; // at the bottom: what is further up
             shadowOf(Looper.getMainLooper()).idle();
         }
         return null;
@@ -800,8 +802,11 @@ public class Host {
         return null;
     }
 
-    /** Scrolls the innermost scrollable views that show by half their height; false when none can. */
-    private static boolean scrollDown(View view) {
+    /**
+     * Scrolls the innermost scrollable views that show by half their height, down (1) or up (-1);
+     * false when none can.
+     */
+    private static boolean scroll(View view, int direction) {
         // views laid out below the screen show nothing yet: the view they are in scrolls them up
         if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return false;
@@ -810,14 +815,14 @@ public class Host {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                scrolled |= scrollDown(group.getChildAt(i));
+                scrolled |= scroll(group.getChildAt(i), direction);
             }
         }
-        if (!scrolled && view.canScrollVertically(1)) {
+        if (!scrolled && view.canScrollVertically(direction)) {
             if (view instanceof android.widget.AbsListView) {
-                ((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
+                ((android.widget.AbsListView) view).scrollListBy(direction * view.getHeight() / 2);
             } else {
-                view.scrollBy(0, view.getHeight() / 2);
+                view.scrollBy(0, direction * view.getHeight() / 2);
             }
             scrolled = true;
         }
