@@ -93,7 +93,7 @@ public class AppSession {
                 if (!host.answerPermissions(words[0].equals("allow"))) {
                     System.out.println("(the screen asks for no permission)");
                 }
-            } else if (words[0].equals("terminal") && words.length > 2) {
+            } else if (words[0].equals("terminal") && words.length > 2 && words[1].matches("\\d+") && words[2].matches("\\d+")) {
                 host.terminal(Long.parseLong(words[1]), Integer.parseInt(words[2]));
             } else if (words[0].equals("widget") && words.length > 2) {
                 done = host.widget(words[1], words[2]);
