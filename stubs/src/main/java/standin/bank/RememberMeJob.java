@@ -8,6 +8,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * many devices the customer already remembers (three or more and it asks for the PIN again), then
  * activates remember-me on this device with the OTP, which opens the session as checkotp does and
  * gives the device the remember-me token (ricordami) its later starts log in with (checkricordami).
+ * There the fast login (checkfast) opens the session with the PIN alone: checkpin, then checkfast
+ * with the remembered device's token (or, within a session, the PIN's).
  */
 class RememberMeJob implements BankJob {
 
@@ -58,11 +60,23 @@ class RememberMeJob implements BankJob {
             dispositivo.put("ricordamiAttivo", true);
             dispositivo.put("ricordami", ricordami);
             data.object("cliente").put("ricordami", ricordami);
-            data.session().remove("pinToken");
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             payload.put("accessToken", LoginJob.newToken(data, "accessToken"));
             payload.put("ricordami", ricordami);
             return server.ok(payload);
+        });
+        server.post("/ib/content/api/sec/login/checkfast", (request, data) -> {
+            String pinToken = data.session().path("pinToken").asText(null);
+            String authorization = request.header("Authorization");
+            if (pinToken == null || !(("Bearer " + pinToken).equals(authorization)
+                    || ("Bearer " + data.session().path("preloginToken").asText(null)).equals(authorization))) {
+                throw new BankError(401, "SESSION_EXPIRED", "Il PIN non è stato verificato");
+            }
+            // a session already open (a check of the PIN inside it) keeps its token
+            String accessToken = data.session().path("accessToken").asText(null);
+            ObjectNode payload = BankData.MAPPER.createObjectNode();
+            payload.put("accessToken", accessToken != null ? accessToken : LoginJob.newToken(data, "accessToken"));
+            return BankServer.okBare(payload);
         });
     }
 }

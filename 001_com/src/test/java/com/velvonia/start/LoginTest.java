@@ -1,13 +1,16 @@
 package com.velvonia.start;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 
 import com.velvonia.R;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.LandingPageActivity;
+import com.velvonia.presentation.activity.LandingPageActivity2;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.bank.BankServer;
 
@@ -75,5 +79,44 @@ public class LoginTest {
         assertTrue(host.screen(), host.screen().contains("Conto di Giulia") && host.screen().contains("Risparmi"));
         assertTrue(host.tap("saldo_visib_interruttore"));
         assertTrue(host.screen(), host.screen().contains("2.330,75 €") && host.screen().contains("10.200,00 €"));
+    }
+
+    /**
+     * "Remember me" was on: after the logout the landing greets the customer, and the PIN alone (a
+     * wrong one first, which the bank refuses) opens the home again with the fast login.
+     */
+    @Test
+    public void aRememberedCustomerLogsInAgainWithThePinAlone() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.screen().contains("Benvenuta Giulia"));
+
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.typeOnPad("54321"));
+        assertTrue(host.screen(), host.screen().contains("Codice titolare o PIN errati"));
+        assertTrue(host.typeOnPad(PIN));
+        assertTrue(host.screen(), host.top() instanceof HomeActivity);
+        assertTrue(host.screen(), host.screen().contains("Conto di Giulia"));
+    }
+
+    /**
+     * The home sets the session's alarm at the login, 15 minutes on; left idle that long, the alarm
+     * rings and the home goes back to the landing, which says the session has expired.
+     */
+    @Test
+    public void aSessionLeftIdlePastItsLengthReturnsToTheLanding() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.login();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() - System.currentTimeMillis() > 14 * 60 * 1000L);
+        alarms.fireAlarm(alarm);
+        host.settle();
+        assertTrue(host.screen(), host.top() instanceof LandingPageActivity2);
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.attendere_prego_sessione_scaduta)));
     }
 }

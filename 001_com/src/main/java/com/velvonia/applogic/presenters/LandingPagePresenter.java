@@ -445,6 +445,7 @@ public class LandingPagePresenter extends BasePresenter implements LandingPageCo
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseCheckFast response) {
                 eventBus.unregister(this);
+                Repository.getInstance().setAccessTokenSecondLevel(response.getPayload().getAccessToken(), view.getContext());
                 onUi(new Runnable() {
                     @Override
                     public void run() {

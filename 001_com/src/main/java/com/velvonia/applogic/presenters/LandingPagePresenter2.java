@@ -710,6 +710,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseCheckFast response) {
                 eventBus.unregister(this);
+                Repository.getInstance().setAccessTokenSecondLevel(response.getPayload().getAccessToken(), view24.getContext());
                 onUi(new Runnable() {
                     @Override
                     public void run() {

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velvonia.R;
+import com.velvonia.applogic.utils.ExpiredSessionRunner;
 import com.velvonia.applogic.contracts.MenuDrawerContract;
 import com.velvonia.applogic.utils.DialogUtils;
 import com.velvonia.model.networking.services.checkRicordami.ResponseCheckRicordami;
@@ -23,6 +24,7 @@ import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationA
 import com.velvonia.presentation.fragment.archive.ArchiveLandingPageFragment;
 import com.velvonia.presentation.fragment.avvisi.AvvisiLandingPageFragment;
 import com.velvonia.presentation.fragment.common.MenuDrawerFragment;
+import com.velvonia.presentation.views.utils.ExpiredLocalSessionBroadcastReceiver;
 import com.velvonia.presentation.fragment.MulticloneFragment;
 import com.velvonia.presentation.fragment.investimenti.InvestimentiListFragment;
 import com.velvonia.presentation.fragment.carte.CarteInformativaFragment;
@@ -97,8 +99,12 @@ public class HomeActivity extends AppCompatActivity implements MenuDrawerFragmen
             }
         });
 
+        // the logged-in session starts here and lasts the session alarm's length: when it rings, this
+        // screen goes back to the landing
+        ExpiredLocalSessionBroadcastReceiver.create(this);
         checkRicordami = getIntent().getParcelableExtra("com.velvonia.presentation.activity.KEY_INTENT_CHECK_RICORDAMI");
         if (savedInstanceState == null) {
+            ExpiredSessionRunner.getInstance().scheduleAlarm(this);
             menuDrawerFragment = MenuDrawerFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.menu_drawer_container, menuDrawerFragment)
