@@ -188,7 +188,7 @@ class CardlessJob implements BankJob {
         String iban = conto.path("iban").asText();
         ObjectNode rapporto = BankData.MAPPER.createObjectNode();
         rapporto.set("id", conto.path("idRapporto"));
-        rapporto.put("tipoRapporto", "CONTO");
+        rapporto.put("tipoRapporto", "CC");
         rapporto.set("nickname", conto.path("nickName"));
         rapporto.set("categoria", conto.path("categoria"));
         rapporto.set("divisa", conto.path("divisa"));

@@ -402,6 +402,10 @@ class JiffyJob implements BankJob {
                 "commissioni", "importoTotale", "causale"}) {
             Conti.copy(pagamento, field, payment, field);
         }
+        if ("OUT".equals(pagamento.path("tipoPagamento").asText()) && payment.has("importoTotale")) {
+            // money sent goes out of the account: the list shows it with its minus
+            payment.put("importoTotale", new BigDecimal(payment.path("importoTotale").asText()).negate().toPlainString());
+        }
         JsonNode conto = data.find("conti", "idRapporto", pagamento.path("idRapporto").asText(data.get("jiffy").path("idRapporto").asText()));
         if (conto != null) {
             payment.set("rapportoJiffy", rapportoJiffy(conto, true));
