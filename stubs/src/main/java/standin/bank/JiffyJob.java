@@ -149,7 +149,9 @@ class JiffyJob implements BankJob {
             } else if (attiva) {
                 throw new BankError(400, "MISSING_FIELD", "the request has no numeroTelefono");
             }
-            String idRapporto = richiesta.path("rapportoJiffy").path("idRapporto").asText("");
+            // the app names the account by its IBAN
+            JsonNode perIban = data.find("conti", "iban", richiesta.path("rapportoJiffy").path("iban").asText(""));
+            String idRapporto = richiesta.path("rapportoJiffy").path("idRapporto").asText(perIban == null ? "" : perIban.path("idRapporto").asText());
             if (!idRapporto.isEmpty()) {
                 operazione.put("idRapporto", Pagamenti.conto(data, idRapporto).path("idRapporto").asText());
             } else if (attiva) {

@@ -109,6 +109,9 @@ public class Host {
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "5f3c2a9d8e7b6a41");
         }
+        // a phone plays the app's short sounds (the beep of a heard ultrasound code)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(400, 0));
         freeMainThreadPoster();
         forgetEarlierTest();
         start(intent, -1);
