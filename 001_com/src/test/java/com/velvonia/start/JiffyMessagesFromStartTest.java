@@ -73,56 +73,6 @@ public class JiffyMessagesFromStartTest {
     }
 
     @Test
-    public void jiffyPendingPaymentIsListedAsMoneyOutAndItsCancelSaysDone() {
-        openJiffy();
-        // Anna has no Jiffy: the payment waits for her, and the user goes on
-        assertTrue(host.tap("Anna"));
-        assertTrue(host.type("jiffy_importo_component_field", "20,00"));
-        assertTrue(host.type("jiffy_descrizione_component_field", "Regalo"));
-        assertTrue(host.tap("continua"));
-        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_left"));
-        assertTrue(host.tap("Conferma"));
-        assertTrue(host.screen(), host.tap("Chiudi"));
-        assertTrue(host.tap("ANNULLA"));
-        assertTrue(host.tap("Jiffy"));
-        assertTrue(host.screen(), host.tap("Operazioni"));
-        assertTrue(host.screen(), host.screen().contains("tv_amount \"-20,00 €\""));
-        assertTrue(host.tap("Regalo"));
-        assertTrue(host.tap("action_revoca"));
-        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
-        assertTrue(host.screen(), host.screen().contains(
-                RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.jiffy_esito_success_testo)));
-    }
-
-    @Test
-    public void jiffyDeletedProfileIsActivatedAgainWithTheSmsCodeAndTheOtp() {
-        openJiffy();
-        assertTrue(host.tap("settings"));
-        assertTrue(host.tap("delete_profile_btn"));
-        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
-        assertTrue(host.screen(), host.typeOnPad("246810"));
-        assertTrue(host.screen(), host.tap("fatto"));
-        assertTrue(host.tap("toolbar_menu_button"));
-        assertTrue(host.tap("Operazioni e pagamenti"));
-        assertTrue(host.tap("Jiffy"));
-        // the tutorial of the activation, the number and account, the SMS code, the limits
-        assertTrue(host.screen(), host.tap("action_btn"));
-        assertTrue(host.screen(), host.screen().contains("00393331234567"));
-        assertTrue(host.tap("continua"));
-        assertTrue(host.screen(), host.type("ots_check_inputview", "135790"));
-        assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.tap("continua#2"));
-        assertTrue(host.screen(), host.screen().contains("Conto - 1600/12345"));
-        assertTrue(host.tap("continua"));
-        // a wrong O-Key code first
-        assertTrue(host.screen(), host.typeOnPad("111111"));
-        assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
-        assertTrue(host.screen(), host.typeOnPad("246810"));
-        assertTrue(host.screen(), host.screen().contains(
-                RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.jiffy_success_attiva)));
-    }
-
-    @Test
     public void messagesOpenAChatWithTheManagerAndReplyToIt() {
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.tap("Parla con noi"));

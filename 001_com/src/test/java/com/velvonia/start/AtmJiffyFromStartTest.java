@@ -1,0 +1,125 @@
+package com.velvonia.start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.bank.BankServer;
+
+/**
+ * The ATM and Jiffy jobs from the app's start: each test logs in (or starts before the login),
+ * reaches the job as a user does and checks what the screen shows at its end. Its own bank
+ * stand-in, since these jobs change the customer's Jiffy payments and profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtmJiffyFromStartTest {
+
+    private static BankServer server;
+    private Host host;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("velvonia.server.url", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("velvonia.server.url");
+        server.stop();
+    }
+
+    @Before
+    public void newHost() {
+        // the user has let the app read the contacts and use the microphone (Jiffy's ultrasounds)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.RECORD_AUDIO);
+        host = new Host();
+    }
+
+    /** Logs in, opens Jiffy from the menu and closes its tutorial: the tabs of contacts and operations. */
+    private void openJiffy() {
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.tap("Jiffy"));
+        assertTrue(host.screen(), host.tap("tutorial_near_to_me_close_container"));
+    }
+
+    @Test
+    public void emergencyWithdrawalGivesTheCodeForTwentyEurosAfterTheOtp() {
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.tap("Prelievo in emergenza"));
+        assertTrue(host.screen(), host.tap("tutorial_near_to_me_close_container"));
+        assertTrue(host.screen(), host.screen().contains("Conto di Giulia - 000000012345"));
+        // the default: 20 euros within 15 minutes
+        assertTrue(host.tap("Conferma"));
+        // a wrong O-Key code first
+        assertTrue(host.screen(), host.typeOnPad("111111"));
+        assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
+        assertTrue(host.screen(), host.typeOnPad("246810"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("importo_prelievo \"20\"") && screen.matches("(?s).*codice_prelievo \"\\d{6}\".*"));
+    }
+
+    @Test
+    public void jiffyPendingPaymentIsListedAsMoneyOutAndItsCancelSaysDone() {
+        openJiffy();
+        // Anna has no Jiffy: the payment waits for her, and the user goes on
+        assertTrue(host.tap("Anna"));
+        assertTrue(host.type("jiffy_importo_component_field", "20,00"));
+        assertTrue(host.type("jiffy_descrizione_component_field", "Regalo"));
+        assertTrue(host.tap("continua"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.tap("Conferma"));
+        assertTrue(host.screen(), host.tap("Chiudi"));
+        assertTrue(host.tap("ANNULLA"));
+        assertTrue(host.tap("Jiffy"));
+        assertTrue(host.screen(), host.tap("Operazioni"));
+        assertTrue(host.screen(), host.screen().contains("tv_amount \"-20,00 €\""));
+        assertTrue(host.tap("Regalo"));
+        assertTrue(host.tap("action_revoca"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.screen().contains(
+                RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.jiffy_esito_success_testo)));
+    }
+
+    @Test
+    public void jiffyDeletedProfileIsActivatedAgainWithTheSmsCodeAndTheOtp() {
+        openJiffy();
+        assertTrue(host.tap("settings"));
+        assertTrue(host.tap("delete_profile_btn"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.typeOnPad("246810"));
+        assertTrue(host.screen(), host.tap("fatto"));
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.tap("Jiffy"));
+        // the tutorial of the activation, the number and account, the SMS code, the limits
+        assertTrue(host.screen(), host.tap("action_btn"));
+        assertTrue(host.screen(), host.screen().contains("00393331234567"));
+        assertTrue(host.tap("continua"));
+        assertTrue(host.screen(), host.type("ots_check_inputview", "135790"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("continua#2"));
+        assertTrue(host.screen(), host.screen().contains("Conto - 1600/12345"));
+        assertTrue(host.tap("continua"));
+        // a wrong O-Key code first
+        assertTrue(host.screen(), host.typeOnPad("111111"));
+        assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
+        assertTrue(host.screen(), host.typeOnPad("246810"));
+        assertTrue(host.screen(), host.screen().contains(
+                RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.jiffy_success_attiva)));
+    }
+}
