@@ -68,10 +68,24 @@ class LoansJob implements BankJob {
         server.post("/ib/content/api/app/informativaPrestiti/dettaglioPrestito", (request, data) -> {
             JsonNode finanziamento = finanziamento(data, request.required("idRapporto"), "F");
             ObjectNode prestito = finanziamento.path("prestito").deepCopy();
+            if ("LINEA_CREDITO".equals(prestito.path("tipologia").asText())) {
+                // the credit line as its draw-downs left it: what is granted, used, and its loans
+                JsonNode linea = data.get("lineaDiCredito");
+                prestito.set("importo", linea.path("contratto").path("creditoAccordato"));
+                prestito.set("importoUtilizzato", linea.path("contratto").path("creditoUtilizzato"));
+                ArrayNode attivi = prestito.putArray("prestitiAttivi");
+                for (JsonNode tiraggio : linea.path("prestiti")) {
+                    ObjectNode attivo = attivi.addObject().put("dataAttivazione", tiraggio.path("dataAttivazione").asLong())
+                            .put("durataInMesi", tiraggio.path("durata").asInt())
+                            .put("importoConcesso", tiraggio.path("importoErogato").decimalValue())
+                            .put("importoSingolaRata", tiraggio.path("importoRata").decimalValue());
+                    attivo.set("tan", tiraggio.path("tan"));
+                }
+            }
             int pagate = 0;
             BigDecimal residuo = BigDecimal.ZERO;
             for (JsonNode rata : prestito.path("elencoRate")) {
-                if ("PAGATA".equals(rata.path("stato").asText())) {
+                if ("PAGATO".equals(rata.path("stato").asText())) {
                     pagate++;
                 } else {
                     residuo = residuo.add(rata.path("importo").decimalValue());

@@ -177,10 +177,8 @@ class MoneyboxJob implements BankJob {
     static ObjectNode salvadanaio(BankData data, String codice, String idRapporto, int tipo) throws BankError {
         for (String chiave : new String[]{codice, idRapporto}) {
             for (JsonNode salvadanaio : data.array("salvadanai")) {
-                String id = salvadanaio.path("idSalvadanaio").asText();
                 if (salvadanaio.path("tipo").asInt() == tipo && !chiave.isEmpty()
-                        && (chiave.equals(id) || chiave.equals(padre(data, salvadanaio).path("abi").asText() + id)
-                        || nomina(padre(data, salvadanaio), chiave))) {
+                        && (proprio(data, salvadanaio, chiave) || nomina(padre(data, salvadanaio), chiave))) {
                     return (ObjectNode) salvadanaio;
                 }
             }
@@ -394,13 +392,22 @@ class MoneyboxJob implements BankJob {
     }
 
     /**
-     * The moneybox whose own id (with or without the ABI before it) is the code; null for any
-     * other code.
+     * Whether the code names the moneybox by its own id, with the ABI before it or not, and with
+     * its branch and a category between, as the virtual targets' migration names it, or not.
+     */
+    static boolean proprio(BankData data, JsonNode salvadanaio, String codice) {
+        JsonNode padre = padre(data, salvadanaio);
+        return codice.matches("(" + padre.path("abi").asText() + ")?(" + padre.path("codiceFiliale").asText() + "[A-Z]*)?"
+                + salvadanaio.path("idSalvadanaio").asText());
+    }
+
+    /**
+     * The moneybox whose own id (or a code that {@link #proprio} accepts) is the code; null for
+     * any other code.
      */
     private static ObjectNode perId(BankData data, String codice) {
         for (JsonNode salvadanaio : data.array("salvadanai")) {
-            String id = salvadanaio.path("idSalvadanaio").asText();
-            if (salvadanaio.path("tipo").asInt() == MONEYBOX && (codice.equals(id) || codice.equals(padre(data, salvadanaio).path("abi").asText() + id))) {
+            if (salvadanaio.path("tipo").asInt() == MONEYBOX && proprio(data, salvadanaio, codice)) {
                 return (ObjectNode) salvadanaio;
             }
         }

@@ -79,7 +79,7 @@ class MovementsJob implements BankJob {
 
     /**
      * The movements whose description holds the text (any case), of the categories (macro or micro)
-     * or types asked (all when none), as one cluster of results; page pageNumber (from 0) of pageSize.
+     * or types asked (all when none), as one cluster of results; page pageNumber (from 1) of pageSize.
      */
     static ObjectNode cerca(JsonNode asked, BankData data) {
         String testo = asked.path("text").asText().toLowerCase(Locale.ITALY);
@@ -100,7 +100,7 @@ class MovementsJob implements BankJob {
         }
         ObjectNode payload = BankData.MAPPER.createObjectNode();
         ArrayNode results = payload.putArray("clusters").addObject().putArray("results");
-        for (JsonNode movimento : pagina(trovati, asked.path("pageNumber").asInt(), asked.path("pageSize").asInt())) {
+        for (JsonNode movimento : pagina(trovati, asked.path("pageNumber").asInt() - 1, asked.path("pageSize").asInt())) {
             ObjectNode operazione = Movimenti.operazione(data, movimento);
             ObjectNode result = results.addObject();
             for (String field : new String[]{"id", "accountName", "importo", "divisa", "descrizioneBreve", "descrizioneEstesa", "text",

@@ -127,6 +127,14 @@ class Movimenti {
         operazione.put("hasCertainCategorization", movimento.path("categoriaCerta").asBoolean(false));
         operazione.put("splitChild", movimento.has("padre"));
         operazione.set("tags", tags(data, movimento));
+        // the categories suggested for it: the others of its macro category
+        ArrayNode proposte = operazione.putArray("detectedCategories");
+        for (JsonNode altra : data.array("categorie")) {
+            if (altra.path("parentCategoryId").asInt() != 0 && altra != categoria
+                    && altra.path("parentCategoryId").asInt() == categoria.path("parentCategoryId").asInt()) {
+                proposte.add(altra.deepCopy());
+            }
+        }
         return operazione;
     }
 

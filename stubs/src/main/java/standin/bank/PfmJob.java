@@ -81,6 +81,10 @@ class PfmJob implements BankJob {
                     parti.add(Movimenti.transazione(data, parte));
                 }
             }
+            if (parti.size() == 0) {
+                // a movement that isn't split is its own one part
+                parti.add(Movimenti.transazione(data, movimento));
+            }
             return server.ok(payload);
         });
         server.post("/ib/content/api/app/entrateuscite/associateTag", (request, data) -> {
@@ -402,7 +406,8 @@ class PfmJob implements BankJob {
         goal.put("tipologia", "PFM");
         JsonNode conto = contoPfm(data, obiettivo.path("accountId").asInt());
         if (conto != null) {
-            goal.put("accountName", conto.path("nickName").asText());
+            // the account's report code (ABI, branch and number), as the virtual targets name it
+            goal.put("accountName", conto.path("abi").asText() + conto.path("codiceFiliale").asText() + conto.path("iban").asText().substring(15));
             goal.put("balance", conto.path("saldoDisponibile").decimalValue());
             goal.put("uncommittedAmount", libero(data, obiettivo.path("accountId").asInt()));
         }

@@ -59,7 +59,7 @@ public class AccountsJobsTest extends BankJobTest {
 
     @Test
     public void theSearchFindsTheMovementsWhoseTextHoldsIt() throws Exception {
-        repository.categorizza(context, "bonifico", 0, 10, null);
+        repository.categorizza(context, "bonifico", 1, 10, null);
         ResponseCategorizerPayload payload = await(ResponseCategorizerPayload.class);
 
         assertEquals(1, payload.getClusters().get(0).getResults().size());

@@ -170,6 +170,7 @@ public class AccountsFromStartTest {
         assertTrue(host.screen(), host.tap("fab"));
         assertTrue(host.screen(), host.touch("Fab versa new"));
         assertTrue(host.screen(), host.top() instanceof DepositOrWithdrawalActivity);
+        assertTrue(host.screen(), host.tap("amount_text_view"));
         assertTrue(host.screen(), host.type("amount_edit_text", "20"));
         assertTrue(host.screen(), host.tap("doneButton"));
 

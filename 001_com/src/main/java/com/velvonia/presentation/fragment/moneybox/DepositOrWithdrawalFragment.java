@@ -1496,17 +1496,17 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
                 // destination passes the target, preferring the spinner's pick over sourceTarget.
                 if (toFreeSpace || toAccount || toMoneybox) {
                     if (toFreeSpace || toMoneybox) {
-                        MoneyBoxUtils.openResultAfterDeposit(getActivity(), MoneyBoxResultActivity.resultOkValue, toolbarTitle.getText().toString(), Double.valueOf(moneyBoxInfo.getMoneyboxFreeAmount()), Double.valueOf(amount.doubleValue()), null, sourceFragment, "TO_PL");
+                        MoneyBoxUtils.openResultAfterDeposit(getActivity(), MoneyBoxResultActivity.resultOkValue, toolbarTitle.getText().toString(), Double.valueOf(amount.doubleValue()), Double.valueOf(moneyBoxInfo.getMoneyboxFreeAmount()), null, sourceFragment, "TO_PL");
                     } else {
-                        MoneyBoxUtils.openResultAfterDeposit(getActivity(), MoneyBoxResultActivity.resultOkValue, toolbarTitle.getText().toString(), Double.valueOf(moneyBoxInfo.getMoneyboxFreeAmount()), Double.valueOf(amount.doubleValue()), null, sourceFragment, null);
+                        MoneyBoxUtils.openResultAfterDeposit(getActivity(), MoneyBoxResultActivity.resultOkValue, toolbarTitle.getText().toString(), Double.valueOf(amount.doubleValue()), Double.valueOf(moneyBoxInfo.getMoneyboxFreeAmount()), null, sourceFragment, null);
                     }
                 } else if (selectedTargetIn != null) {
-                    MoneyBoxUtils.openResultAfterDeposit(getActivity(), MoneyBoxResultActivity.resultOkValue, toolbarTitle.getText().toString(), Double.valueOf(moneyBoxInfo.getMoneyboxFreeAmount()), Double.valueOf(amount.doubleValue()), selectedTargetIn, sourceFragment, null);
+                    MoneyBoxUtils.openResultAfterDeposit(getActivity(), MoneyBoxResultActivity.resultOkValue, toolbarTitle.getText().toString(), Double.valueOf(amount.doubleValue()), Double.valueOf(moneyBoxInfo.getMoneyboxFreeAmount()), selectedTargetIn, sourceFragment, null);
                 } else if (sourceTarget != null) {
-                    MoneyBoxUtils.openResultAfterDeposit(getActivity(), MoneyBoxResultActivity.resultOkValue, toolbarTitle.getText().toString(), Double.valueOf(moneyBoxInfo.getMoneyboxFreeAmount()), Double.valueOf(amount.doubleValue()), sourceTarget, sourceFragment, null);
+                    MoneyBoxUtils.openResultAfterDeposit(getActivity(), MoneyBoxResultActivity.resultOkValue, toolbarTitle.getText().toString(), Double.valueOf(amount.doubleValue()), Double.valueOf(moneyBoxInfo.getMoneyboxFreeAmount()), sourceTarget, sourceFragment, null);
                 }
             } else {
-                MoneyBoxUtils.openResultAfterWithdrawal(getActivity(), MoneyBoxResultActivity.resultOkValue, toolbarTitle.getText().toString(), Double.valueOf(moneyBoxInfo.getMoneyboxFreeAmount()), Double.valueOf(amount.doubleValue()), sourceFragment, sourceTarget);
+                MoneyBoxUtils.openResultAfterWithdrawal(getActivity(), MoneyBoxResultActivity.resultOkValue, toolbarTitle.getText().toString(), Double.valueOf(amount.doubleValue()), Double.valueOf(moneyBoxInfo.getMoneyboxFreeAmount()), sourceFragment, sourceTarget);
             }
         }
     }
