@@ -89,6 +89,11 @@ class BillsJob implements BankJob {
         risposta.put("dataContabile", esecuzione);
         risposta.put("dataValuta", esecuzione);
         risposta.put("dataRevocabilita", esecuzione - Pagamenti.GIORNO);
+        risposta.put("dataIncasso", esecuzione);
+        if (!codiceAzienda.isEmpty()) {
+            ((ObjectNode) risposta.path("aziendaConvenzionata")).put("ragioneSociale",
+                    data.find("aziendePremarcato", "codiceAzienda", codiceAzienda).path("ragioneSociale").asText());
+        }
         if (!risposta.path("contoPostale").has("descrizioneCcPostale")) {
             ((ObjectNode) risposta.path("contoPostale")).put("descrizioneCcPostale", bollettino.path("beneficiario").asText(""));
         }
@@ -200,7 +205,7 @@ class BillsJob implements BankJob {
     }
 
     /**
-     * The postcodes of a town, by its name.
+     * The postcodes of a town, by its name; the app shows and keeps each one's denominazione.
      */
     static ArrayNode cap(String denominazione, BankData data) throws BankError {
         for (JsonNode provincia : data.array("province")) {
@@ -208,7 +213,7 @@ class BillsJob implements BankJob {
                 if (comune.path("denominazione").asText().equalsIgnoreCase(denominazione.trim())) {
                     ArrayNode lista = BankData.MAPPER.createArrayNode();
                     for (JsonNode cap : comune.path("cap")) {
-                        lista.addObject().put("codice", cap.asText()).put("denominazione", comune.path("denominazione").asText());
+                        lista.addObject().put("codice", cap.asText()).put("denominazione", cap.asText());
                     }
                     return lista;
                 }
