@@ -62,6 +62,24 @@ public class BankData {
     }
 
     /**
+     * Makes the customer of another user code ("altriClienti" in the data file, customers in other
+     * states of the app's access) the current one, "cliente", whom the jobs serve; the one that was
+     * current takes its place in the list. False when no customer has that code.
+     */
+    public boolean scegliCliente(String bt) {
+        ArrayNode altri = array("altriClienti");
+        for (int i = 0; i < altri.size(); i++) {
+            if (altri.get(i).path("bt").asText().equals(bt)) {
+                JsonNode scelto = altri.get(i);
+                altri.set(i, root.get("cliente"));
+                root.set("cliente", scelto);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * What the server remembers of the current login: the tokens it gave, by step ("preloginToken"
      * for a remembered device, "pinToken" for the PIN check, "accessToken" for the session the OTP
      * check opens). Starts empty.

@@ -51,7 +51,8 @@ class FirstAccessJob implements BankJob {
             Sicurezza.verificaOtp(data, request.required("otp"));
             String pin = request.required("pin");
             Sicurezza.verificaNuovoPin(data, pin);
-            data.object("cliente").put("pin", pin);
+            // the first access is done: from now on the customer logs in with code, PIN and O-Key
+            data.object("cliente").put("pin", pin).put("statoMobile", "2");
             data.session().remove("otsToken");
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             payload.put("accessToken", LoginJob.newToken(data, "accessToken"));
@@ -80,7 +81,8 @@ class FirstAccessJob implements BankJob {
             }
             ObjectNode dispositivo = Sicurezza.attivaDispositivo(data, deviceId, request.required("otp"));
             Sicurezza.sezione(data, "pinInAttesa").remove(deviceId);
-            data.object("cliente").put("pin", pin);
+            // the first access is done: from now on the customer's O-Key Smart logs in
+            data.object("cliente").put("pin", pin).put("statoMobile", "3");
             data.session().remove("attivazioneToken");
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             payload.put("accessToken", LoginJob.newToken(data, "accessToken"));

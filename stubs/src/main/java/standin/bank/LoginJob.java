@@ -5,7 +5,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * The login's paths: the user-code check (checkstatusmobile says which kind of login the customer
- * has), the PIN check, which gives the token the OTP step must show, and the OTP check, which
+ * has: the data file's customers, "cliente" and "altriClienti", and the prospect each have their
+ * state, statoMobile), the PIN check, which gives the token the OTP step must show, and the OTP check, which
  * opens the session. The customer's user code (bt), PIN and OTP are in the data file; the OTP
  * there is the physical O-Key's, and an O-Key Smart's OTP checks against its device (Sicurezza).
  */
@@ -14,7 +15,8 @@ class LoginJob implements BankJob {
     @Override
     public void register(final BankServer server) {
         server.post("/ib/content/api/sec/checkstatusmobile", (request, data) -> {
-            JsonNode cliente = customer(request, data);
+            JsonNode prospect = data.get("prospect");
+            JsonNode cliente = prospect.path("bt").asText().equals(request.required("bt")) ? prospect : customer(request, data);
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             payload.set("statusCode", cliente.path("statoMobile"));
             return BankServer.okBare(payload);
@@ -54,14 +56,15 @@ class LoginJob implements BankJob {
     }
 
     /**
-     * The customer named by the request's user code (bt); any other code is refused.
+     * The customer named by the request's user code (bt), who becomes the current one; any other
+     * code is refused.
      */
     static JsonNode customer(BankRequest request, BankData data) throws BankError {
-        JsonNode cliente = data.get("cliente");
-        if (!request.required("bt").equals(cliente.path("bt").asText())) {
+        String bt = request.required("bt");
+        if (!bt.equals(data.get("cliente").path("bt").asText()) && !data.scegliCliente(bt)) {
             throw new BankError(401, "LOGIN_ERROR", "Codice titolare non riconosciuto");
         }
-        return cliente;
+        return data.get("cliente");
     }
 
     /**

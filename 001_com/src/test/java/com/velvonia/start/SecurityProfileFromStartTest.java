@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.velvonia.R;
 import com.velvonia.applogic.OTPManager;
+import com.velvonia.presentation.activity.CleanAppActivity;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.IlMioProfiloActivity;
+import com.velvonia.presentation.activity.LandingPageActivity;
 import com.velvonia.presentation.activity.LandingPageActivity2;
 import com.velvonia.presentation.activity.NoPendingOkeyGeneratorActivity;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
+
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.bank.BankServer;
+import standin.hce.DeviceKeyStore;
 import standin.otp.OtpServer;
 
 /**
@@ -147,6 +155,31 @@ public class SecurityProfileFromStartTest {
         assertTrue(host.tap("Le mie banche"));
         View chosen = (View) host.find("BANCA VELVONIA DEL SUD").getParent();
         assertEquals(View.VISIBLE, chosen.findViewById(R.id.item_check).getVisibility());
+    }
+
+    /**
+     * The phone's key store holds both keys the app's data may be under (the normal one and the
+     * other build's): the app's start resets the app, tells the customer of a traditional O-Key so,
+     * and "Procedi" opens the landing of a phone that remembers no one.
+     */
+    @Test
+    public void theAppIsResetWhenTheKeyStoreHoldsBothKeys() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceKeyStore.install();
+        for (String alias : new String[]{"HWCmp0fXhakAzQb", "HWCmp0fXhakAzQc"}) {
+            KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
+            keys.initialize(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_DECRYPT).build());
+            keys.generateKeyPair();
+        }
+        Host host = new Host();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.screen(), host.top() instanceof CleanAppActivity);
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.message_reset_app_for_trad_user)));
+        assertTrue(host.tap("Procedi"));
+        assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
+        KeyStore store = KeyStore.getInstance("AndroidKeyStore");
+        store.load(null);
+        assertTrue(!store.containsAlias("HWCmp0fXhakAzQb") && !store.containsAlias("HWCmp0fXhakAzQc"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.velvonia.applogic.presenters.SplashPresenter;
 import com.velvonia.applogic.services.ServiceNfcRestoreOpenAppToPay;
 import com.velvonia.applogic.utils.DialogUtils;
 import com.velvonia.applogic.utils.ExpiredSessionRunner;
+import com.velvonia.model.utils.SecurityUtils;
 import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.applogic.utils.TealiumUtils;
 import com.velvonia.applogic.utils.TransitionHelper;
@@ -92,6 +93,14 @@ public class SplashActivity extends PresenterHelperActivity implements GoogleApi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         LogUtils.logInfo(TAG, "onCreate");
+
+        // The key store holds both keys the stored data may be under, so it can't be read: the
+        // app is reset (CleanAppActivity wipes the data and the keys) before anything reads it.
+        if (SecurityUtils.getCryptoStatus() == SecurityUtils.CRYPTO_STATUS.BOTH) {
+            CleanAppActivity.start(getApplicationContext());
+            finish();
+            return;
+        }
 
         // When this splash is not the root of its task and was started with an action, it closes
         // at once and skips all the startup work below, so a second startup flow is not run on top
