@@ -1,6 +1,7 @@
 package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ContentResolver;
@@ -19,7 +21,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import ams.moveandpaymodule.hce.ProximityModuleInterface;
+
+import com.google.android.gms.iid.InstanceID;
 import com.velvonia.R;
+import com.velvonia.applogic.pushnotification.MyInstanceIDListenerService;
+import com.velvonia.model.Repository;
+import com.velvonia.model.networking.services.devicetokens.ResponseDeviceTokens;
+import com.velvonia.presentation.receiver.OperationInProgressReceiver;
 import com.velvonia.applogic.pushnotification.MyGcmListenerService;
 import com.velvonia.applogic.services.ServicePrelievoSOSPush;
 import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
@@ -43,6 +52,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.util.List;
 
 import standin.bank.BankServer;
+import standin.hce.HceServer;
 
 /**
  * The jobs that start from the host rather than from a tap in the app: a push delivered to the
@@ -53,17 +63,22 @@ import standin.bank.BankServer;
 public class HostEntryPointsTest {
 
     private static BankServer server;
+    private static HceServer hce;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = BankServer.start(0);
         System.setProperty("velvonia.server.url", server.getUrl());
+        hce = HceServer.start(0);
+        System.setProperty(HceServer.URL_PROPERTY, hce.getUrl());
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty("velvonia.server.url");
+        System.clearProperty(HceServer.URL_PROPERTY);
         server.stop();
+        hce.stop();
     }
 
     /** A push as Google's service delivers it: a broadcast to the app's GCM receiver. */
@@ -206,5 +221,66 @@ public class HostEntryPointsTest {
         assertEquals(RichPushHandlerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("INFO_CARTE", ((PushNotification) opened.getParcelableExtra("RECEIVED_PUSH")).getData()
                 .getCtaDescriptor().getParams().get("operationType"));
+    }
+
+    /** Runs the services the app started, as Android does, and lets them finish. */
+    private static void runStartedServices(Host host) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, started).create().startCommand(0, 1);
+            for (int i = 0; i < 20; i++) {
+                host.settle();
+            }
+        }
+    }
+
+    /** In the app, a refreshed push token is saved and registered with the bank for this device. */
+    @Test
+    public void aRefreshedPushTokenIsRegisteredWithTheBank() throws Exception {
+        Host host = new Host();
+        host.login();
+        Application app = RuntimeEnvironment.getApplication();
+        final Object[] registered = new Object[1];
+        Object listener = new Object() {
+            public void onEvent(ResponseDeviceTokens response) {
+                registered[0] = response;
+            }
+        };
+        Repository.getInstance().getEventBus().register(listener);
+        shadowOf(app).clearStartedServices();
+        // Google's service issues this instance a new token (the stand-in's ones are kept in its preferences)
+        app.getSharedPreferences("com.google.android.gms.iid.stand-in", Context.MODE_PRIVATE).edit().clear().commit();
+        String token = InstanceID.getInstance(app).getToken(app.getString(R.string.sender_id), "GCM", null);
+        assertNotEquals(token, Repository.getInstance().loadGcmToken(app));
+        Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
+        runStartedServices(host);
+        Repository.getInstance().getEventBus().unregister(listener);
+
+        assertEquals(token, Repository.getInstance().loadGcmToken(app));
+        assertNotNull("the bank got no registration", registered[0]);
+    }
+
+    /** The alarm of a Masterpass payment running in the background shows that it is in progress. */
+    @Test
+    public void operationInProgressAlarmShowsTheNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent alarm = new Intent(OperationInProgressReceiver.alarmAction);
+        alarm.putExtra(OperationInProgressReceiver.operationTypeExtra, OperationInProgressReceiver.OPERATION_TYPE.MASTERPASS_PAYMENT.ordinal());
+        app.sendBroadcast(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.masterpass_notif_background_payment_in_progress_msg),
+                String.valueOf(shown().extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    /** After the phone starts, the app's receiver has contactless payments work with the app closed again. */
+    @Test
+    public void afterBootPaymentsWorkWithTheAppClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices(new Host());
+        assertTrue(ProximityModuleInterface.getInstance().isPaymentAlwaysActive(app));
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.google.android.gms.iid.InstanceID;
 import com.velvonia.R;
 import com.velvonia.applogic.utils.LogUtils;
+import com.velvonia.model.Repository;
 
 import java.io.IOException;
 
@@ -59,13 +60,15 @@ public class RegistrationIntentService extends IntentService {
 
 ///////Private methods///////
     private void saveToken(String token) {
+        Repository.getInstance().saveGcmToken(token, this);
     }
 
     /**
-     * Sends the token to the server. Currently not implemented.
+     * Registers the token with the bank for this device, under the session's token.
      *
      * @param token The new token.
      */
     private void sendTokenToServer(String token) throws IOException {
+        Repository.getInstance().sendDeviceToken(this, token, null);
     }
 }
