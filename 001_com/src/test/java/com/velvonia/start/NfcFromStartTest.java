@@ -12,9 +12,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.cardemulation.CardEmulation;
+import android.appwidget.AppWidgetManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
 import android.telephony.TelephonyManager;
 
 import ams.moveandpaymodule.hce.HCESetefiService;
@@ -25,6 +29,8 @@ import com.google.android.gms.gcm.GcmListenerService;
 import com.velvonia.R;
 import com.velvonia.applogic.pushnotification.MyGcmListenerService;
 import com.velvonia.presentation.activity.HomeActivity;
+import com.velvonia.presentation.receiver.MyWidgetProvider;
+import com.velvonia.presentation.services.WidgetCardStackService;
 
 import java.nio.charset.StandardCharsets;
 
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowCardEmulation;
 
 import standin.bank.BankServer;
@@ -172,6 +179,30 @@ public class NfcFromStartTest {
         assertTrue("the card gave no cryptogram", tap.isApproved());
         assertTrue(new String(tap.answers.get(1), StandardCharsets.ISO_8859_1).contains("CARTA DI CREDITO ORO"));
         assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"15,00\""));
+    }
+
+    /** The card-stack widget, placed on the home screen, shows the enrolled card. */
+    @Test
+    public void theCardStackWidgetShowsTheEnrolledCard() throws Exception {
+        enroll();
+        backHome();
+
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        AdapterView<?> stack = (AdapterView<?>) widgets.getViewFor(widgets.createWidget(MyWidgetProvider.class, R.layout.mpr_widget_layout))
+                .findViewById(R.id.listViewWidget);
+        // the launcher's part: it binds the widget's service and, on a binder thread, asks its factory for the rows
+        final RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(WidgetCardStackService.class)
+                .onGetViewFactory(new Intent(app, WidgetCardStackService.class));
+        final RemoteViews[] rows = new RemoteViews[1];
+        Thread binder = new Thread(() -> {
+            factory.onDataSetChanged();
+            rows[0] = factory.getCount() == 1 ? factory.getViewAt(0) : null;
+        });
+        binder.start();
+        binder.join(30000);
+        assertNotNull("the widget shows no card", rows[0]);
+        assertNotNull(rows[0].apply(app, stack).findViewById(R.id.widget_stackview_item));
     }
 
     /** A finger's swipe from right to left across the view, to the next page of a carousel. */
