@@ -149,7 +149,9 @@ class JiffyJob implements BankJob {
             } else if (attiva) {
                 throw new BankError(400, "MISSING_FIELD", "the request has no numeroTelefono");
             }
-            String idRapporto = richiesta.path("rapportoJiffy").path("idRapporto").asText("");
+            // the app names the account by its IBAN
+            JsonNode perIban = data.find("conti", "iban", richiesta.path("rapportoJiffy").path("iban").asText(""));
+            String idRapporto = richiesta.path("rapportoJiffy").path("idRapporto").asText(perIban == null ? "" : perIban.path("idRapporto").asText());
             if (!idRapporto.isEmpty()) {
                 operazione.put("idRapporto", Pagamenti.conto(data, idRapporto).path("idRapporto").asText());
             } else if (attiva) {
@@ -401,6 +403,10 @@ class JiffyJob implements BankJob {
         for (String field : new String[]{"idPagamento", "tipoPagamento", "statoPagamento", "dataRichiestaPagamento", "importo",
                 "commissioni", "importoTotale", "causale"}) {
             Conti.copy(pagamento, field, payment, field);
+        }
+        if ("OUT".equals(pagamento.path("tipoPagamento").asText()) && payment.has("importoTotale")) {
+            // money sent goes out of the account: the list shows it with its minus
+            payment.put("importoTotale", new BigDecimal(payment.path("importoTotale").asText()).negate().toPlainString());
         }
         JsonNode conto = data.find("conti", "idRapporto", pagamento.path("idRapporto").asText(data.get("jiffy").path("idRapporto").asText()));
         if (conto != null) {
