@@ -1,7 +1,6 @@
 package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,10 +248,9 @@ public class HostEntryPointsTest {
         };
         Repository.getInstance().getEventBus().register(listener);
         shadowOf(app).clearStartedServices();
-        // Google's service issues this instance a new token (the stand-in's ones are kept in its preferences)
-        app.getSharedPreferences("com.google.android.gms.iid.stand-in", Context.MODE_PRIVATE).edit().clear().commit();
+        // the token the login registered is forgotten, so that only the refresh can save it again
+        Repository.getInstance().saveGcmToken("", app);
         String token = InstanceID.getInstance(app).getToken(app.getString(R.string.sender_id), "GCM", null);
-        assertNotEquals(token, Repository.getInstance().loadGcmToken(app));
         Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
         runStartedServices(host);
         Repository.getInstance().getEventBus().unregister(listener);
