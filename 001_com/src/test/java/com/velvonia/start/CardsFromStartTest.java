@@ -30,8 +30,10 @@ import standin.pin.PinServer;
 
 /**
  * The cards' jobs from the app's start, through its own screens, against the stand-ins: the menu's
- * cards, their movements and detail, the card's PIN shown in the app, a card blocked, suspended and
- * unlocked, or activated, and a cash withdrawal at an ATM without the card.
+ * cards (after and before the login), their movements and detail, the card's PIN shown in the app,
+ * a card blocked (then reissued, or its police report begun), suspended and unlocked, activated,
+ * its limits and geographic area changed, a duplicate and a virtual card, and a cash withdrawal at
+ * an ATM without the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsFromStartTest {
@@ -95,11 +97,29 @@ public class CardsFromStartTest {
         Host host = debitCard();
         assertNotNull(host.screen(), host.find("PRELIEVO BANCOMAT"));
         assertTrue(host.screen(), host.screen().contains("-200,00 €"));
+        // a movement's detail names the card's account
+        assertTrue(host.tap("item_clickable_area"));
+        assertTrue(host.screen(), host.screen().contains("text conto \"Conto - 12345\""));
+        host.back();
 
         assertTrue(host.touch("fancy_cover_flow"));
         String detail = host.screen();
         assertTrue(detail, detail.contains("Dettaglio carta") && detail.contains("4999 **** **** 0101"));
         assertTrue(detail, detail.contains("GIULIA BIANCHI") && detail.contains("Carta attiva"));
+        assertTrue(detail, detail.contains("card_data_validita \"01.2028\""));
+    }
+
+    @Test
+    public void theCardsAreListedBeforeTheLogin() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("Logout dialog right action"));
+        assertTrue(host.screen(), host.tap("Item pre login blocco carte"));
+        assertTrue(host.screen(), host.screen().contains("4999 **** **** 0101") && host.screen().contains("5999 **** **** 0202"));
+        assertTrue(host.tap("5999 **** **** 0202"));
+        assertTrue(host.screen(), host.screen().contains("top_card_pan \"5999 **** **** 0202\""));
     }
 
     @Test
@@ -146,12 +166,33 @@ public class CardsFromStartTest {
         assertTrue(host.tap("Blocca carta"));
         host.tap("tutorial_near_to_me_close_container");
         assertTrue(host.screen(), host.screen().contains("Smarrimento") && host.screen().contains("5999 **** **** 0202"));
+        // the card has no additional card: only the reissue's choice shows
+        assertTrue(host.screen(), host.screen().contains("Senza riemissione") && !host.screen().contains("Aggiuntiva"));
         assertTrue(host.tap("Conferma"));
         assertTrue(host.screen(), host.screen().contains("Card blocco completed label 1 ok: CARTA DI CREDITO ORO"));
 
         // back on the cards, which load the card again
         assertTrue(host.tap("Chiudi finale"));
         assertNotNull(host.screen(), host.find("Card stato bloccata"));
+
+        // the blocked card can be reissued
+        assertTrue(host.tap("3 di 3"));
+        assertTrue(host.tap("fab"));
+        assertTrue(host.screen(), host.tap("Riemissione"));
+        assertTrue(host.screen(), host.screen().contains("Card riemissione title") && host.screen().contains("stato carta: BLOCCATA"));
+    }
+
+    @Test
+    public void thePoliceReportOfABlockedCardAsksForItsPhoto() {
+        Host host = card(3);
+        assertTrue(host.tap("fab"));
+        assertTrue(host.tap("Blocca carta"));
+        host.tap("tutorial_near_to_me_close_container");
+        assertTrue(host.tap("Conferma"));
+        assertTrue(host.screen(), host.tap("btn_allega_denuncia"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.answerPermissions(true));
+        assertNotNull(host.screen(), host.find("btn_pic_photo"));
     }
 
     @Test
@@ -175,6 +216,10 @@ public class CardsFromStartTest {
         assertTrue(host.tap("Carte"));
         assertTrue(host.screen(), host.tap("Attiva"));
         assertTrue(host.screen(), host.screen().contains("4999 **** **** 0303"));
+        // a wrong activation code is refused
+        assertTrue(host.type("input_footer_carta_number", "99999999"));
+        assertTrue(host.tap("Conferma"));
+        assertTrue(host.screen(), host.screen().contains("Il codice di attivazione non corrisponde a quello della carta"));
         assertTrue(host.type("input_footer_carta_number", "12345678"));
         assertTrue(host.tap("Conferma"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
@@ -193,6 +238,10 @@ public class CardsFromStartTest {
         assertTrue(host.tap("Variazione limiti"));
         assertTrue(host.screen(), host.screen().contains("Limiti prelievo da sportello ATM"));
         assertTrue(host.tap("text1"));
+        // a daily limit above the monthly one is refused
+        assertTrue(host.type("picker_daily_limit", "2000"));
+        assertTrue(host.tap("toolbar_back_arrow"));
+        assertTrue(host.screen(), host.screen().contains("Validator variazione limite mensile inferiore giornaliero"));
         assertTrue(host.type("picker_daily_limit", "300"));
         assertTrue(host.tap("toolbar_back_arrow"));
         assertTrue(host.screen(), host.screen().contains("Giornaliero: 300,00 € (residuo 250,00 €)"));
@@ -206,6 +255,53 @@ public class CardsFromStartTest {
         assertTrue(host.tap("Chiudi finale"));
         assertTrue(host.screen(), host.tap("2 di 3"));
         assertTrue(host.screen(), host.screen().contains("text card_debit_withdrawal_daily_limit_value \"300,00 €\""));
+    }
+
+    @Test
+    public void theCardsGeographicAreaIsLimitedToEurope() {
+        Host host = debitCard();
+        assertTrue(host.tap("fab"));
+        assertTrue(host.tap("GeoControl"));
+        assertTrue(host.tap("radiobutton_profilo_limitato_geocontrol"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.typeOnPad("246810"));
+        assertTrue(host.screen(), host.screen().contains("Card geocontrol completed label 1 ok"));
+        assertTrue(host.tap("Chiudi finale"));
+        assertTrue(host.touch("fancy_cover_flow"));
+        assertTrue(host.screen(), host.screen().contains("card_geocontrol \"Limitato\""));
+    }
+
+    @Test
+    public void aDuplicateOfTheCardIsRequested() {
+        Host host = card(3);
+        assertTrue(host.tap("fab"));
+        assertTrue(host.tap("Richiedi duplicato"));
+        assertTrue(host.tap("radio_btn_invio_tramite_corriere"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.typeOnPad("246810"));
+        assertTrue(host.screen(), host.screen().contains("Card duplicato completed label 1 ok"));
+        // the new card, to activate, comes first
+        assertTrue(host.tap("Chiudi finale"));
+        assertTrue(host.screen(), host.tap("1 di 4"));
+        assertTrue(host.screen(), host.screen().contains("top_card_header \"5 9 9 9 0 3 0 4\""));
+    }
+
+    @Test
+    public void aVirtualCardIsCreated() {
+        Host host = card(3);
+        assertTrue(host.tap("fab"));
+        assertTrue(host.tap("Crea carta virtuale"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.type("card_nome_carta_campo", "Viaggi"));
+        assertTrue(host.tap("card_tipologia_01"));
+        assertTrue(host.type("card_importo_massimo_campo", "150"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("card_nome_carta \"Viaggi\"") && host.screen().contains("150.00 €"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.typeOnPad("246810"));
+        assertTrue(host.screen(), host.screen().contains("operazione_completata_carta_virtuale_pan = \"5999"));
     }
 
     /**

@@ -433,7 +433,7 @@ public class CarteAllegaDenunciaStep1Fragment extends PresenterHelperFragment im
         LogUtils.logDebug(logTag, "Camera permission is not granted. Requesting permission");
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
         // Request code 2 must match the case in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(getActivity(), permissions, 2);
+        requestPermissions(permissions, 2);
     }
 
     @Override
