@@ -2,15 +2,18 @@ package standin.bank;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.BinaryNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The branch's paths beside the managers and the branch details (AroundMeJob serves those): the
  * customer's agenda of appointments (list by period, book, cancel), the authenticated call from
- * the bank, the directors of a branch and the time slots the bank offers (recuperaFasceOrarie).
+ * the bank, the directors of a branch and the time slots the bank offers (recuperaFasceOrarie);
+ * also the app's guides page, a plain page that the guides' screen shows.
  * A booking on a manager's busy hour is not made: the answer offers the free hours before and
  * after it, as the app expects; a made booking shows in the next list, a cancelled one no more.
  */
@@ -61,6 +64,10 @@ class BranchJob implements BankJob {
                 return server.ok(payload);
             });
         }
+        server.getFile("/it/common/mobile-app/guideapp-android.ib.html", "text/html; charset=utf-8", (request, data) -> new BinaryNode(
+                ("<html><head><title>Guide dell'app</title></head><body><h1>Guide dell'app</h1>"
+                        + "<p>Attivare O-Key Smart, pagare con Jiffy, prelevare senza carta: ogni guida passo per passo.</p>"
+                        + "</body></html>").getBytes(StandardCharsets.UTF_8)));
         server.postSealed("/ib/content/api/app/public/filiale/recuperaFasceOrarie", (request, data) -> {
             String tipo = request.required("tipoFascia");
             ObjectNode payload = BankData.MAPPER.createObjectNode();

@@ -1,0 +1,230 @@
+package com.velvonia.start;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.webkit.WebView;
+
+import com.velvonia.R;
+import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.bank.BankServer;
+
+/**
+ * The chat with the manager, the bank's notices, the notification settings, the profile's address,
+ * documents, limits and PIN, the appointments, the contacts of the bank and the guides from the
+ * app's start: each test logs in, reaches the job from the menus as a user does, makes one harmless
+ * mistake where the app checks one, and checks what the screen shows at its end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesProfileFromStartTest {
+
+    private static final String OTP = "246810";
+
+    private static BankServer server;
+    private Host host;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BankServer.start(0);
+        System.setProperty("velvonia.server.url", server.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("velvonia.server.url");
+        server.stop();
+    }
+
+    @Before
+    public void login() {
+        host = new Host();
+        host.login();
+    }
+
+    // each test starts from the data file's customer
+    @After
+    public void freshBankData() throws Exception {
+        int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        server = BankServer.start(port);
+    }
+
+    private void menu(String section, String entry) {
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap(section));
+        assertTrue(host.screen(), host.tap(entry));
+    }
+
+    private String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void theReplyToTheManagerShowsInTheOpenThreadAsTheCustomers() {
+        menu("Parla con noi", "Messaggi");
+        assertTrue(host.tap("Rinnovo carta"));
+        // an empty reply sends nothing
+        assertTrue(host.tap("chat_detail_send"));
+        assertFalse(host.screen(), host.screen().contains(text(R.string.messaggi_detail_inviato)));
+        assertTrue(host.type("chat_detail_input", "Va bene, a presto"));
+        assertTrue(host.tap("chat_detail_send"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("messaggio_text \"Va bene, a presto\"")
+                && screen.contains("messaggio_sender_name \"Giulia Bianchi\"")
+                && screen.contains(text(R.string.messaggi_detail_inviato)));
+    }
+
+    @Test
+    public void bothNoticeTabsListAndANoticeOpensAndIsRead() {
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Avvisi"));
+        assertTrue(host.screen(), host.screen().contains("Documento in scadenza") && host.screen().contains("Nuove condizioni del conto"));
+        assertTrue(host.tap("Nuove condizioni del conto"));
+        assertTrue(host.screen(), host.screen().contains("Variazione delle condizioni"));
+        WebView testo = (WebView) host.find("avviso_detail_webview");
+        assertTrue(shadowOf(testo).getLastLoadData().data.contains("Dal 1 febbraio 2027 il canone mensile"));
+        host.back();
+        // read: the menu counts no unread notice any more
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertFalse(host.screen(), host.screen().contains("tv_item_label_notification \"1\""));
+    }
+
+    @Test
+    public void twoNotificationsSwitchedOffStayOffAndTheSmsAlertsShowTheNumber() {
+        menu("Impostazioni", "Notifiche");
+        // the phone's push notifications are off: the user stays in the app's settings
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        for (String tipo : new String[] {"messaggio_gestore", "jiffy"}) {
+            assertTrue(host.tap(tipo));
+            assertTrue(host.tap("notification_detail_switch"));
+            assertTrue(host.tap("toolbar_back_arrow"));
+        }
+        assertTrue(host.tap("toolbar_confirm_button"));
+        // a wrong O-Key code first
+        assertTrue(host.typeOnPad("111111"));
+        assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
+        assertTrue(host.typeOnPad(OTP));
+        assertTrue(host.screen(), host.tap("Chiudi"));
+
+        menu("Impostazioni", "Notifiche");
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        String screen = host.screen();
+        String spento = text(R.string.notifiche_status_non_attivo);
+        assertTrue(screen, screen.contains("messaggio_gestore_status \"" + spento) && screen.contains("jiffy_status \"" + spento)
+                && screen.contains("avviso_operativo_status \"" + text(R.string.notifiche_status_attivo)));
+        assertTrue(host.tap("alerting"));
+        assertTrue(host.screen(), host.screen().contains("3331234567"));
+    }
+
+    @Test
+    public void theResidenceTakesAPostcodeOfItsTown() {
+        menu("Impostazioni", "Il mio profilo");
+        assertTrue(host.tap("Edit template: Residence address"));
+        // nothing changed yet: the app says so
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("Alert no changes"));
+        assertTrue(host.choose("modifica_residenza_cap", "20123"));
+        assertTrue(host.type("modifica_residenza_indirizzo_field", "Corso Buenos Aires"));
+        assertTrue(host.type("modifica_residenza_civico_field", "45"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.typeOnPad(OTP));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("Edit template: Residence address"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("text1 \"20123\"") && screen.contains("\"CORSO BUENOS AIRES\""));
+    }
+
+    @Test
+    public void theIdentityDocumentShowsAndANewOneStopsAtTheScanningLicence() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        menu("Impostazioni", "Il mio profilo");
+        assertTrue(host.tap("Carta d'identita'"));
+        assertTrue(host.screen(), host.screen().contains("subtitle_document_number_text \"CA12345AB\"")
+                && host.screen().contains("subtitle_document_released_by_text \"COMUNE\""));
+        host.back();
+        assertTrue(host.tap("ADD DOCUMENT"));
+        assertTrue(host.screen(), host.top() instanceof ScanbotDocumentActivity);
+    }
+
+    @Test
+    public void theLimitsShowPerChannelAndGroup() {
+        menu("Impostazioni", "Il mio profilo");
+        assertTrue(host.tap("Edit template: Limits"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("limit_group_textview \"Bonifici e giroconti\"")
+                && screen.contains("limit_group_textview \"Ricariche telefoniche\"")
+                && screen.contains("picker_value = \"5.000\"") && screen.contains("picker_value = \"250\""));
+    }
+
+    @Test
+    public void thePinChangesAfterAWrongOldOne() {
+        menu("Impostazioni", "Il mio profilo");
+        assertTrue(host.tap("Edit template: Pin"));
+        for (String vecchio : new String[] {"11111", "12345"}) {
+            assertTrue(host.type("modifica_pin_old_field", vecchio));
+            assertTrue(host.type("modifica_pin_new_field", "58203"));
+            assertTrue(host.type("modifica_pin_new_confirm_field", "58203"));
+            assertTrue(host.tap("toolbar_confirm_button"));
+            assertTrue(host.typeOnPad(OTP));
+            if (vecchio.equals("11111")) {
+                assertTrue(host.screen(), host.screen().contains("Il PIN non è corretto"));
+                // the O-Key pad is put away and the old PIN typed again
+                assertTrue(host.tap("textView_pin_cancel"));
+            }
+        }
+        assertTrue(host.screen(), host.find("fragment_execution_result_text") != null);
+    }
+
+    /** The day at that place of the appointment form's list of days the branch opens. */
+    private void day(int position) {
+        ((android.widget.Spinner) ((com.velvonia.presentation.views.LabelledComponent)
+                host.find("nuovo_appuntamento_compila_data")).getComponent()).setSelection(position);
+        host.settle();
+    }
+
+    @Test
+    public void anAppointmentIsBookedMovedAndCancelled() {
+        menu("Parla con noi", "Appuntamenti");
+        assertTrue(host.tap("appuntamenti_new_button"));
+        // the second day the branch opens: its first hour is ahead, whatever the time now
+        day(2);
+        assertTrue(host.type("nuovo_appuntamento_compila_note_field", "Rivedere il mutuo"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("Rivedere il mutuo"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("Consulenza investimenti") && host.screen().contains("Conto corrente"));
+        String prenotato = ((android.widget.TextView) host.find("item_appuntamento_data")).getText().toString();
+
+        // moved to the next day the branch opens: still one appointment, at its new day
+        assertTrue(host.tap("item_appuntamento_container"));
+        assertTrue(host.tap("appuntamento_dettaglio_modifica_textview"));
+        day(3);
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        String screen = host.screen();
+        assertTrue(screen, !screen.contains(prenotato) && screen.indexOf("Conto corrente") == screen.lastIndexOf("Conto corrente"));
+
+        assertTrue(host.tap("item_appuntamento_container"));
+        assertTrue(host.tap("appuntamento_dettaglio_annulla_textview"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertFalse(host.screen(), host.screen().contains("Conto corrente"));
+        assertTrue(host.screen(), host.screen().contains("Consulenza investimenti"));
+    }
+}
