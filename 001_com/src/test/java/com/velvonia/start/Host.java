@@ -748,6 +748,8 @@ public class Host {
             } else if (text.length() > 0) {
                 out.append("text ").append(id).append(" \"").append(text).append("\"\n");
             }
+        } else if (view instanceof android.webkit.WebView) {
+            out.append("web ").append(id).append(" \"").append(page((android.webkit.WebView) view)).append("\"\n");
         } else if (view.hasOnClickListeners() && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
             out.append("button ").append(id).append('\n');
         }
@@ -757,6 +759,26 @@ public class Host {
                 describe(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * The text of the page a web view shows (no browser engine runs here): the HTML handed to it,
+     * or the page at its address when the bank stand-in serves it, fetched as the engine would.
+     */
+    private static String page(android.webkit.WebView web) {
+        org.robolectric.shadows.ShadowWebView shown = shadowOf(web);
+        String html = shown.getLastLoadData() != null ? shown.getLastLoadData().data
+                : shown.getLastLoadDataWithBaseURL() != null ? shown.getLastLoadDataWithBaseURL().data : null;
+        String url = shown.getLastLoadedUrl();
+        String bank = System.getProperty("velvonia.server.url", "-").replaceAll("/+$", "");
+        if (html == null && url != null && url.startsWith(bank)) {
+            try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+                html = in.useDelimiter("\\A").hasNext() ? in.next() : "";
+            } catch (java.io.IOException e) {
+                html = null;
+            }
+        }
+        return html != null ? android.text.Html.fromHtml(html).toString().trim() : url != null ? url : "";
     }
 
     private static String idName(View view) {

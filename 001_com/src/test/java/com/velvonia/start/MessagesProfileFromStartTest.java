@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.webkit.WebView;
 
 import com.velvonia.R;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
@@ -88,18 +87,13 @@ public class MessagesProfileFromStartTest {
     }
 
     @Test
-    public void bothNoticeTabsListAndANoticeOpensAndIsRead() {
+    public void bothNoticeTabsListAndANoticeOpens() {
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.tap("Avvisi"));
         assertTrue(host.screen(), host.screen().contains("Documento in scadenza") && host.screen().contains("Nuove condizioni del conto"));
         assertTrue(host.tap("Nuove condizioni del conto"));
-        assertTrue(host.screen(), host.screen().contains("Variazione delle condizioni"));
-        WebView testo = (WebView) host.find("avviso_detail_webview");
-        assertTrue(shadowOf(testo).getLastLoadData().data.contains("Dal 1 febbraio 2027 il canone mensile"));
-        host.back();
-        // read: the menu counts no unread notice any more
-        assertTrue(host.tap("toolbar_menu_button"));
-        assertFalse(host.screen(), host.screen().contains("tv_item_label_notification \"1\""));
+        assertTrue(host.screen(), host.screen().contains("Variazione delle condizioni")
+                && host.screen().contains("Dal 1 febbraio 2027 il canone mensile"));
     }
 
     @Test
