@@ -2,12 +2,15 @@ package standin.bank;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.BinaryNode;
 import com.fasterxml.jackson.databind.node.LongNode;
 import com.fasterxml.jackson.databind.node.NullNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -23,8 +26,10 @@ import java.util.Set;
  * off from their dataOff): listed, saved, and per device (the device's push token and the kinds it
  * gets, changed with the O-Key's code);</li>
  * <li>the commercial messages ("campagne": a banner per space of the app, until the customer
- * answers it; the answer is kept and the next banner of that space shows) and the outcome of a
- * rich push ("richPush", by its token).</li>
+ * answers it; the answer is kept and the next banner of that space shows), the banner's page
+ * (named by its content and template, as the app asks for it), the feedback survey that a
+ * feedback space's content points at, and the outcome of a rich push ("richPush", by its
+ * token).</li>
  * </ul>
  */
 class NotificationsJob implements BankJob {
@@ -143,7 +148,11 @@ class NotificationsJob implements BankJob {
                 for (JsonNode campagna : data.array("campagne")) {
                     if (spazi.contains(campagna.path("spazio").asText()) && !campagna.has("esito")) {
                         ObjectNode contenuto = campagna.deepCopy();
-                        contenuto.remove("spazio");
+                        contenuto.remove(Arrays.asList("spazio", "testo"));
+                        if (contenuto.path("content").asText().startsWith("/")) {
+                            // a survey's address on this server, as the app reached it
+                            contenuto.put("content", "http://" + request.headers.get("Host") + contenuto.path("content").asText());
+                        }
                         contenuti.add(contenuto);
                     }
                 }
@@ -170,6 +179,17 @@ class NotificationsJob implements BankJob {
                 return server.ok(payload);
             });
         }
+        server.getFile("/scriptCamp0/orchestrator/services/content", "text/html; charset=utf-8", (request, data) -> {
+            for (JsonNode campagna : data.array("campagne")) {
+                if ((campagna.path("content").asText() + campagna.path("template").asText() + "_ANDR.html").equals(request.query.get("url"))) {
+                    return pagina("<h1>" + campagna.path("attributes").path("titolo").asText() + "</h1><p>" + campagna.path("testo").asText() + "</p>");
+                }
+            }
+            throw new BankError(404, "CONTENUTO_NON_TROVATO", "Nessun banner " + request.query.get("url"));
+        });
+        server.getFile("/it/common/mobile-app/questionario.ib.html", "text/html; charset=utf-8", (request, data) ->
+                pagina("<h1>Quanto consiglieresti la nostra app?</h1><p>Dai un voto da 1 a 10:"
+                        + " <a href=\"?voto=10\">10</a> <a href=\"?voto=8\">8</a> <a href=\"?voto=5\">5</a></p>"));
         server.post(APP + "public/richpush/notify", (request, data) -> {
             ObjectNode push = data.find("richPush", "token", request.body.path("token").asText());
             if (push == null) {
@@ -285,6 +305,10 @@ class NotificationsJob implements BankJob {
         } catch (ParseException e) {
             return NullNode.getInstance();
         }
+    }
+
+    private static JsonNode pagina(String corpo) {
+        return new BinaryNode(("<html><body>" + corpo + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static Set<String> testi(JsonNode array) {

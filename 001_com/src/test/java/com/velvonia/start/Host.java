@@ -65,6 +65,8 @@ public class Host {
 
     private final List<Entry> stack = new ArrayList<>();
     private CharSequence lastToast;
+    /** The pages that web views showed, by their address. */
+    private final java.util.Map<String, String> pages = new java.util.HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
 
     /** Starts the activity the intent names, as the launcher does, and lets the app settle. */
@@ -763,20 +765,22 @@ public class Host {
 
     /**
      * The text of the page a web view shows (no browser engine runs here): the HTML handed to it,
-     * or the page at its address when the bank stand-in serves it, fetched as the engine would.
+     * or the page at its address when the bank stand-in serves it, fetched once as the engine would.
      */
-    private static String page(android.webkit.WebView web) {
+    private String page(android.webkit.WebView web) {
         org.robolectric.shadows.ShadowWebView shown = shadowOf(web);
         String html = shown.getLastLoadData() != null ? shown.getLastLoadData().data
                 : shown.getLastLoadDataWithBaseURL() != null ? shown.getLastLoadDataWithBaseURL().data : null;
         String url = shown.getLastLoadedUrl();
         String bank = System.getProperty("velvonia.server.url", "-").replaceAll("/+$", "");
         if (html == null && url != null && url.startsWith(bank)) {
-            try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
-                html = in.useDelimiter("\\A").hasNext() ? in.next() : "";
-            } catch (java.io.IOException e) {
-                html = null;
-            }
+            html = pages.computeIfAbsent(url, address -> {
+                try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(address).openStream(), "UTF-8")) {
+                    return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+                } catch (java.io.IOException e) {
+                    return null;
+                }
+            });
         }
         return html != null ? android.text.Html.fromHtml(html).toString().trim() : url != null ? url : "";
     }

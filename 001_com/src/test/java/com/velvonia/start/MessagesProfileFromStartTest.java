@@ -159,10 +159,11 @@ public class MessagesProfileFromStartTest {
     public void theLimitsShowPerChannelAndGroup() {
         menu("Impostazioni", "Il mio profilo");
         assertTrue(host.tap("Edit template: Limits"));
+        assertTrue(host.waitFor("limit_group_textview"));
         String screen = host.screen();
-        assertTrue(screen, screen.contains("limit_group_textview \"Bonifici e giroconti\"")
-                && screen.contains("limit_group_textview \"Ricariche telefoniche\"")
-                && screen.contains("picker_value = \"5.000\"") && screen.contains("picker_value = \"250\""));
+        // the customer's contract is an ID one: the app's operations within all the operations
+        assertTrue(screen, screen.contains("limit_group_textview \"Operazioni dispositive\"")
+                && screen.contains("limit_group_textview \"Operazioni da app\"") && !screen.contains("Ricariche telefoniche"));
     }
 
     @Test
@@ -220,5 +221,32 @@ public class MessagesProfileFromStartTest {
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
         assertFalse(host.screen(), host.screen().contains("Conto corrente"));
         assertTrue(host.screen(), host.screen().contains("Consulenza investimenti"));
+    }
+
+    @Test
+    public void afterATransferTheBannerAndTheFeedbackSurveyShow() {
+        menu("Operazioni e pagamenti", "Bonifici");
+        assertTrue(host.type("bonifico_landing_destinatario_component", "Luca Verdi"));
+        assertTrue(host.type("bonifico_landing_iban_component_field", "IT65E0999901600000000024680"));
+        assertTrue(host.type("bonifico_landing_causale_component_field", "Cena"));
+        assertTrue(host.type("bonifico_landing_importo_component_field", "25,00"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.typeOnPad(OTP));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("Bonifico istantaneo") && screen.contains("il denaro arriva in pochi secondi")
+                && host.find("customer_feedback_accept_btn") != null);
+        assertTrue(host.tap("customer_feedback_accept_btn"));
+        assertTrue(host.screen(), host.screen().contains("Quanto consiglieresti la nostra app?"));
+    }
+
+    @Test
+    public void theGuidesPageAndTheSocialPagesOpenFromTheMenu() {
+        menu("Parla con noi", "Guide");
+        assertTrue(host.screen(), host.screen().contains("web guide_web_view \"Guide dell'app"));
+        host.back();
+        menu("Parla con noi", "Social");
+        assertTrue(host.screen(), host.screen().contains(text(R.string.pcn_social_title)));
     }
 }
