@@ -182,6 +182,32 @@ public class SecurityProfileFromStartTest {
         assertTrue(!store.containsAlias("HWCmp0fXhakAzQb") && !store.containsAlias("HWCmp0fXhakAzQc"));
     }
 
+    /**
+     * The landing of a phone without the O-Key Smart offers to bring it here: the access settings
+     * take the customer's code and PIN (a wrong one first, which the bank refuses) and the SMS code,
+     * and activate the O-Key on this phone.
+     */
+    @Test
+    public void theAccessSettingsFromTheLandingActivateTheOkeyOnThisPhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.tap(app.getString(R.string.item_pre_login_recupera_okey)));
+        assertTrue(host.type("bind_new_device_codice_titolare", "12345678"));
+        assertTrue(host.type("bind_new_device_pin", "54321"));
+        assertTrue(host.tap("bind_new_device_continue"));
+        assertTrue(host.screen(), host.screen().contains("Verifica che codice titolare e PIN inseriti siano corretti"));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.type("bind_new_device_pin", PIN));
+        assertTrue(host.tap("bind_new_device_continue"));
+        assertTrue(host.type("bind_new_device_ots_code", SMS_CODE));
+        assertTrue(host.tap("bind_new_device_ots_continue"));
+        assertTrue(host.screen(), host.screen().contains("O-Key attivato su questo dispositivo"));
+        OTPManager okey = new OTPManager(app);
+        assertTrue(okey.hasAccounts());
+        okey.close();
+    }
+
     @Test
     public void theLogoutLeavesTheHomeForTheRememberedCustomersLanding() {
         Host host = new Host();

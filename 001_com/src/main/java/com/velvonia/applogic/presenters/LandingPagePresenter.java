@@ -199,16 +199,18 @@ public class LandingPagePresenter extends BasePresenter implements LandingPageCo
     }
 
     /**
-     * The shortcuts of a remembered customer; the O-Key generator only when the O-Key is here.
+     * The shortcuts of a remembered customer; the O-Key generator only when the O-Key is here, its
+     * recovery only when it is not.
      */
     @Override
     public void loadMenu(boolean smart, Context context) {
-        view.loadGridMenu(smart ? Repository.getInstance().getPreLoginSettingsTwo() : Repository.getInstance().getPreLoginSettingsOne());
+        view.loadGridMenu(smart ? Repository.getInstance().getPreLoginSettingsTwo()
+                : LandingPagePresenter2.withRecuperaOkey(Repository.getInstance().getPreLoginSettingsOne()));
     }
 
     @Override
     public void loadDefaultMenu() {
-        view.loadGridMenu(Repository.getInstance().getPreLoginSettingsThree());
+        view.loadGridMenu(LandingPagePresenter2.withRecuperaOkey(Repository.getInstance().getPreLoginSettingsThree()));
     }
 
     /**

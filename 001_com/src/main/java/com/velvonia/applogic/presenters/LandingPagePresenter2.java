@@ -364,17 +364,28 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     }
 
     /**
-     * The shortcuts of a remembered customer, the O-Key generator only when the O-Key is here.
+     * The shortcuts of a remembered customer, the O-Key generator only when the O-Key is here, its
+     * recovery only when it is not.
      */
     @Override
     public void loadGridMenu() {
         if (!isUserLogged()) {
-            view24.showIds(Repository.getInstance().getPreLoginSettingsThree());
+            view24.showIds(withRecuperaOkey(Repository.getInstance().getPreLoginSettingsThree()));
         } else if (isSmartActive()) {
             view24.showIds(Repository.getInstance().getPreLoginSettingsTwo());
         } else {
-            view24.showIds(Repository.getInstance().getPreLoginSettingsOne());
+            view24.showIds(withRecuperaOkey(Repository.getInstance().getPreLoginSettingsOne()));
         }
+    }
+
+    /**
+     * While the O-Key Smart is not on this phone the grid also offers to bring it here (item 12,
+     * the access settings' O-Key recovery).
+     */
+    static List<Integer> withRecuperaOkey(List<Integer> ids) {
+        List<Integer> all = new ArrayList<>(ids);
+        all.add(12);
+        return all;
     }
 
     // ---- what the device knows of its customer
