@@ -45,7 +45,10 @@ class AddressBookJob implements BankJob {
         server.post(APP + "cercaFotoContatto", (request, data) -> server.ok(foto(request, data, false)));
         server.post(PRELOGIN + "cercaFotoContatto", (request, data) -> server.ok(foto(request, data, true)));
         server.postSealed(APP + "addContactSimulation", (request, data) -> {
-            verifica(request.payload().path("contatto"), data);
+            // the app's simulation sends no contact (its payload is null): the contact is checked when it is added
+            if (!request.payload().path("contatto").isMissingNode()) {
+                verifica(request.payload().path("contatto"), data);
+            }
             return server.ok(BankData.MAPPER.createObjectNode());
         });
         server.postSealed(APP + "aggiungiContatto", (request, data) -> {
