@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * group (statusutente), which ones (listaCloniRapporti, from "cloni" in the data file), the switch
  * to one of them (switchbank, after which the customer's context carries its bank code), when the
  * bank last changed the lists the app keeps (recuperaDataAggiornamento) and the logout, which
- * closes the session (its access token and the PIN's are forgotten).
+ * closes the session (its access token is forgotten).
  */
 class SessionJob implements BankJob {
 
@@ -50,7 +50,6 @@ class SessionJob implements BankJob {
                 throw new BankError(401, "SESSION_EXPIRED", "La sessione non è aperta");
             }
             data.session().remove("accessToken");
-            data.session().remove("pinToken");
             return server.ok(BankData.MAPPER.createObjectNode());
         });
     }

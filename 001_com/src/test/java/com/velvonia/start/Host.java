@@ -65,6 +65,9 @@ public class Host {
 
     private final List<Entry> stack = new ArrayList<>();
     private CharSequence lastToast;
+
+    /** What the app asked other apps for (intents no activity of its own answers), in order. */
+    public final List<Intent> toOtherApps = new ArrayList<>();
     /** The pages that web views showed, by their address. */
     private final java.util.Map<String, String> pages = new java.util.HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
@@ -218,6 +221,7 @@ public class Host {
         for (ShadowActivity.IntentForResult request : asked) {
             if (request.intent.getComponent() == null) {
                 System.out.println("(the app asks another app for " + request.intent + ")");
+                toOtherApps.add(request.intent);
                 continue;
             }
             start(request.intent, request.requestCode);

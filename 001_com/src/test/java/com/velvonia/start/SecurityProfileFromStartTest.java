@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.view.View;
@@ -20,6 +24,7 @@ import com.velvonia.presentation.activity.IlMioProfiloActivity;
 import com.velvonia.presentation.activity.LandingPageActivity;
 import com.velvonia.presentation.activity.LandingPageActivity2;
 import com.velvonia.presentation.activity.NoPendingOkeyGeneratorActivity;
+import com.velvonia.presentation.activity.SsoActivity;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
 import java.security.KeyPairGenerator;
@@ -206,6 +211,43 @@ public class SecurityProfileFromStartTest {
         OTPManager okey = new OTPManager(app);
         assertTrue(okey.hasAccounts());
         okey.close();
+    }
+
+    /**
+     * The bank's partner payment app, on the white list and signed with its certificate, asks for a
+     * sign-on while the customer with the O-Key Smart is logged in: the PIN makes the OTP and the
+     * bank's authorization code goes back to the partner's address; an app outside the list is
+     * refused at once.
+     */
+    @Test
+    public void theSignOnAnswersThePartnerAppAndRefusesAnother() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        activateOkeySmart(host);
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        pinPad(host, PIN);
+        assertTrue(host.screen(), host.top() instanceof HomeActivity);
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.velvonia.partnerpay";
+        partner.signatures = new Signature[]{new Signature("56656c766f6e6961205061793a207369676e696e6720636572746966696361"
+                + "7465206f662074686520706172746e657220617070")};
+        shadowOf(app.getPackageManager()).installPackage(partner);
+        Uri request = Uri.parse("velvonia://sso/authorize?client_id=velvonia-partner-pay&response_type=code"
+                + "&redirect_uri=velvoniapay://sso/callback&state=s42&code_challenge=E9Melhoa2Ow&code_challenge_method=S256&scope=openid");
+
+        host.launch(signOn(app, request, "com.example.other"));
+        assertTrue(host.screen(), host.top() instanceof HomeActivity);
+        host.launch(signOn(app, request, "com.velvonia.partnerpay"));
+        pinPad(host, PIN);
+        Uri answer = host.toOtherApps.get(host.toOtherApps.size() - 1).getData();
+        assertTrue(String.valueOf(answer), answer.toString().startsWith("velvoniapay://sso/callback?code=AC")
+                && "s42".equals(answer.getQueryParameter("state")));
+    }
+
+    /** The intent a calling app starts the sign-on with. */
+    private static Intent signOn(Application app, Uri request, String caller) {
+        return new Intent(Intent.ACTION_VIEW, request, app, SsoActivity.class)
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + caller));
     }
 
     @Test

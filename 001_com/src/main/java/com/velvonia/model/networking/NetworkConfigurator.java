@@ -15,6 +15,12 @@ public class NetworkConfigurator {
 
     public static final String SERVER_URL_PROPERTY = "velvonia.server.url";
 
+    /**
+     * The app's client credentials at the bank's authorization server, settings as the address is.
+     */
+    public static final String CLIENT_ID_PROPERTY = "velvonia.client.id";
+    public static final String CLIENT_SECRET_PROPERTY = "velvonia.client.secret";
+
     private static NetworkConfigurator instance;
 
     private final CookieHandler cookieHandler = new CookieHandler();
@@ -42,6 +48,14 @@ public class NetworkConfigurator {
 
     public CookieHandler getCookieHandler() {
         return cookieHandler;
+    }
+
+    public String getClientId() {
+        return System.getProperty(CLIENT_ID_PROPERTY);
+    }
+
+    public String getClientSecret() {
+        return System.getProperty(CLIENT_SECRET_PROPERTY);
     }
 
     /**

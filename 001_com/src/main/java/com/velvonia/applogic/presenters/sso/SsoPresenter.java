@@ -10,6 +10,7 @@ import com.velvonia.applogic.presenters.BasePresenter;
 import com.velvonia.applogic.presenters.BusNetworkListener;
 import com.velvonia.library.mvp.BaseView;
 import com.velvonia.model.Repository;
+import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.services.checkotp.ErrorCheckOtp;
 import com.velvonia.model.networking.services.checkotp.PayloadCheckOtp;
 import com.velvonia.model.networking.services.checkotp.RequestCheckOtp;
@@ -114,8 +115,8 @@ public class SsoPresenter extends BasePresenter implements SsoContract.Presenter
         String abi = Repository.getInstance().readEighteenthValue(context);
         payload.setAbi(abi == null ? "" : abi);
         payload.setAuthType(authType);
-        payload.setClientId("YOUR_CLIENT_ID");
-        payload.setClientSecret("YOUR_CLIENT_SECRET");
+        payload.setClientId(NetworkConfigurator.getInstance().getClientId());
+        payload.setClientSecret(NetworkConfigurator.getInstance().getClientSecret());
         request.setPayload(payload);
         Repository.getInstance().checkOtp(request, context);
     }
