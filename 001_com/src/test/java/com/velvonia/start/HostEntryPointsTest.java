@@ -223,7 +223,7 @@ public class HostEntryPointsTest {
     }
 
     /** Runs the services the app started, as Android does, and lets them finish. */
-    private static void runStartedServices(Host host) throws Exception {
+    static void runStartedServices(Host host) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);

@@ -179,6 +179,14 @@ public class NfcFromStartTest {
         assertTrue("the card gave no cryptogram", tap.isApproved());
         assertTrue(new String(tap.answers.get(1), StandardCharsets.ISO_8859_1).contains("CARTA DI CREDITO ORO"));
         assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"15,00\""));
+
+        // a second payment leaves the card few keys: the module's replenish service asks for more
+        assertTrue(host.screen(), host.tap("btn_new_payment"));
+        assertTrue(host.screen(), host.touch("card_view_pager"));
+        assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
+        assertTrue(new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(890, 978).isApproved());
+        HostEntryPointsTest.runStartedServices(host);
+        assertTrue("no replenish request", hce.getReplenishRequests() > 0);
     }
 
     /** The card-stack widget, placed on the home screen, shows the enrolled card. */
