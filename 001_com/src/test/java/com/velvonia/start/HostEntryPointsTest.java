@@ -29,6 +29,7 @@ import com.velvonia.model.Repository;
 import com.velvonia.model.networking.services.devicetokens.ResponseDeviceTokens;
 import com.velvonia.presentation.receiver.OperationInProgressReceiver;
 import com.velvonia.applogic.pushnotification.MyGcmListenerService;
+import com.velvonia.applogic.services.ManagedTapOnPushService;
 import com.velvonia.applogic.services.ServicePrelievoSOSPush;
 import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
 import com.velvonia.model.pushnotification.PushNotification;
@@ -280,5 +281,25 @@ public class HostEntryPointsTest {
         shadowOf(Looper.getMainLooper()).idle();
         runStartedServices(new Host());
         assertTrue(ProximityModuleInterface.getInstance().isPaymentAlwaysActive(app));
+    }
+
+    /**
+     * In the app, a tap on a push (the tap-on-push service) fetches the operations that wait for
+     * authorization (the pending-operation service) and opens the first, with its details.
+     */
+    @Test
+    public void aTapOnAPushOpensTheWaitingOperation() throws Exception {
+        Host host = new Host();
+        host.login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        Intent tap = new Intent(app, ManagedTapOnPushService.class);
+        tap.putExtra("com.velvonia.applogic.services.extra.PUSH_ID", "SIC-0001");
+        shadowOf(app).clearNextStartedActivities();
+        app.startService(tap);
+        runStartedServices(host);
+        host.launch(shadowOf(app).getNextStartedActivity());
+        assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
+        assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
     }
 }
