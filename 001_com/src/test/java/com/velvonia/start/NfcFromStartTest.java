@@ -213,6 +213,24 @@ public class NfcFromStartTest {
         assertNotNull(rows[0].apply(app, stack).findViewById(R.id.widget_stackview_item));
     }
 
+    /** After the logout, the landing's contactless shortcut pays with the enrolled card, before any login. */
+    @Test
+    public void aPaymentFromThePreloginLanding() throws Exception {
+        enroll();
+        backHome();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.tap("Item pre login nfc"));
+        assertTrue(host.tap("tutorial_near_to_me_close_container"));
+        assertTrue(host.screen(), host.touch("card_view_pager"));
+        assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
+        PaymentTerminal.Result tap = new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(720, 978);
+        host.settle();
+        assertTrue("the card gave no cryptogram", tap.isApproved());
+        assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"7,20\""));
+    }
+
     /** A finger's swipe from right to left across the view, to the next page of a carousel. */
     private void swipeLeft(View view) {
         int[] at = new int[2];
