@@ -302,4 +302,28 @@ public class HostEntryPointsTest {
         assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
         assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
     }
+
+    /**
+     * A Masterpass push of a purchase that needs no OTP: its "pay now" button pays in the
+     * background (the Masterpass service) and a notification tells the merchant paid.
+     */
+    @Test
+    public void masterpassPayNowPaysInTheBackground() throws Exception {
+        Host host = new Host();
+        host.login();
+        push("MP001", "Conferma il pagamento", "payload",
+                "{\"business\":{\"extendedData\":{\"idPending\":\"MP0001\",\"otpRequired\":false}}}");
+        Notification notification = shown();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.pay_now), String.valueOf(notification.actions[1].title));
+        shadowOf(app).clearStartedServices();
+        notification.actions[1].actionIntent.send();
+        runStartedServices(host);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String texts = "";
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            texts += shown.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
+        }
+        assertTrue(texts, texts.contains(app.getString(R.string.masterpass_notif_payment_success_msg, "NEGOZIO ONLINE ESEMPIO")));
+    }
 }

@@ -95,14 +95,19 @@ public class NfcFromStartTest {
 
     /** Opens the menu's NFC entry, as the user does from the home. */
     private void openNfc() {
-        assertTrue(host.tap("toolbar_menu_button"));
-        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.screen(), host.tap("toolbar_menu_button"));
+        assertTrue(host.screen(), host.tap("Operazioni e pagamenti"));
         assertTrue(host.screen(), host.tap("Paga con lo smartphone"));
     }
 
     /** The enrollment of the cards with those names (the debit card when none), up to its outcome screen. */
     private void enroll(String... cards) throws Exception {
         openNfc();
+        enrollFromTheInformation(cards);
+    }
+
+    /** The enrollment from the information screen that offers it. */
+    private void enrollFromTheInformation(String... cards) throws Exception {
         assertTrue(host.screen(), host.tap("nfc_informativa_button_attiva"));
         for (String card : cards.length == 0 ? new String[] {"CARTA DI DEBITO"} : cards) {
             assertTrue(host.screen(), host.tap(card));
@@ -297,8 +302,9 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.typeOnPad(OTP));
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_elimina_profilo_title)));
         deliverPush();
-        backHome();
-        enroll();
+        assertTrue(host.tap("toolbar_done_button"));
+        assertTrue(host.screen(), host.tap("Pagamenti con lo smartphone"));
+        enrollFromTheInformation();
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_enrollment_trad)));
     }
 }
