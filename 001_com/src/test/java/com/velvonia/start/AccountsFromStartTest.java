@@ -2,21 +2,35 @@ package com.velvonia.start;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
 
+import com.velvonia.presentation.activity.BonificoActivity;
 import com.velvonia.presentation.activity.CambioVistaActivity;
 import com.velvonia.presentation.activity.DettaglioCategoriaActivity;
 import com.velvonia.presentation.activity.InformativaFinanziamentiActivity;
+import com.velvonia.presentation.activity.PfmActivity;
 import com.velvonia.presentation.activity.PfmLeMieSpeseActivity;
+import com.velvonia.presentation.activity.TiraggioActivity;
+import com.velvonia.presentation.activity.TutteLeOperazioniActivity;
 import com.velvonia.presentation.activity.moneybox.DepositOrWithdrawalActivity;
 import com.velvonia.presentation.activity.moneybox.MoneyBoxDetailActivity;
 import com.velvonia.presentation.activity.moneybox.MoneyBoxResultActivity;
 import com.velvonia.presentation.activity.smartsave.SmartSaveDetailActivity;
 import com.velvonia.presentation.activity.archive.ArchiveDetailActivity;
+import com.velvonia.presentation.activity.targetPFM.VirtualTargetMigrationActivity;
 import com.velvonia.presentation.activity.DettaglioOperazioneActivity;
 import com.velvonia.presentation.activity.HomeActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,15 +61,52 @@ public class AccountsFromStartTest {
         server.stop();
     }
 
+    // each test starts from the data file (deposits, migrations and re-categorisations change it)
+    @After
+    public void freshBankData() throws Exception {
+        int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        server = BankServer.start(port);
+    }
+
     @Test
-    public void aMovementOnTheHomeOpensItsDetail() {
+    public void theHomeShowsTheBalancesAndTheFrequentTransfer() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("saldo_visib_interruttore"));
+        assertTrue(host.screen(), host.screen().contains("text item_summary_balance \"2.330,75 €\""));
+        assertTrue(host.screen(), host.screen().contains("text item_summary_balance \"10.200,00 €\""));
+        assertTrue(host.screen(), host.screen().contains("text item_smartsaveTotal \"514.90 €\""));
+        assertTrue(host.screen(), host.tap("fab"));
+
+        assertTrue(host.screen(), host.screen().contains("text text_fab \"Gestione obiettivi\""));
+        assertTrue(host.screen(), host.tap("Fab effettua bonifico"));
+        assertTrue(host.screen(), host.top() instanceof BonificoActivity);
+    }
+
+    @Test
+    public void theMovementsAreOpenedSearchedAndFilteredByKind() {
         Host host = new Host();
         host.login();
         assertTrue(host.screen(), host.tap("PAGAMENTO POS SUPERMERCATO"));
-
         assertTrue(host.screen(), host.top() instanceof DettaglioOperazioneActivity);
         assertTrue(host.screen(), host.screen().contains("text payment_importo \"-54,30 €\""));
-        assertTrue(host.screen(), host.screen().contains("text payment_data_contabilizzato \"02 DEC 2026\""));
+        host.back();
+        assertTrue(host.screen(), host.tap("la_mia_situazione_tutte_le_operazioni"));
+        assertTrue(host.screen(), host.top() instanceof TutteLeOperazioniActivity);
+        // one letter is too little for a search: the list stays whole
+        assertTrue(host.screen(), host.type("tutte_le_operazioni_search", "P"));
+        assertTrue(host.screen(), host.screen().contains("\"ACCREDITO STIPENDIO\""));
+        assertTrue(host.screen(), host.type("tutte_le_operazioni_search", "POS"));
+        assertTrue(host.screen(), host.screen().contains("\"PAGAMENTO POS RISTORANTE DA MARIO\""));
+        assertFalse(host.screen(), host.screen().contains("\"ACCREDITO STIPENDIO\""));
+
+        assertTrue(host.screen(), host.tap("tutte_le_operazioni_filtro"));
+        assertTrue(host.screen(), host.click("checkbox_stipendi"));
+        assertTrue(host.screen(), host.tap("filtra_operazioni_cerca_button"));
+        assertTrue(host.screen(), host.screen().contains("button tutte_le_operazioni_filtro \"Filtri attivi\""));
+        assertTrue(host.screen(), host.screen().contains("text quantity \"1.850,00 €\""));
+        assertFalse(host.screen(), host.screen().contains("\"PAGAMENTO POS SUPERMERCATO\""));
     }
 
     @Test
@@ -64,16 +115,11 @@ public class AccountsFromStartTest {
         host.login();
         assertTrue(host.tap("change_user_button"));
         assertTrue(host.screen(), host.top() instanceof CambioVistaActivity);
-        View row = host.find("Solo conto corrente");
-        assertTrue(host.screen(), row != null);
-        for (View parent = row; parent != null; parent = (View) parent.getParent()) {
-            View box = parent.findViewById(com.velvonia.R.id.cambio_vista_preferita);
-            if (box != null) {
-                box.performClick();
-                break;
-            }
-        }
-        host.settle();
+        // the view that is already the preferred one stays: the screen closes on the same view
+        assertTrue(host.screen(), host.click("cambio_vista_preferita"));
+        assertTrue(host.screen(), host.screen().contains("text title_users \"Tutti i rapporti\""));
+        assertTrue(host.tap("change_user_button"));
+        assertTrue(host.screen(), host.click("cambio_vista_preferita#2"));
 
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
         assertTrue(host.screen(), host.screen().contains("text title_users \"Solo conto corrente\""));
@@ -88,26 +134,59 @@ public class AccountsFromStartTest {
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.screen(), host.tap("Investimenti e risparmio"));
 
+        assertTrue(host.screen(), host.screen().contains("text investimenti_list_upper_balance \"13.180,75 €\""));
         assertTrue(host.screen(), host.screen().contains("text item_conto_code \"IT64R0999901600000000012345\""));
         assertTrue(host.screen(), host.screen().contains("text item_conto_value_salvadanaio \"650,00 €\""));
     }
 
     @Test
-    public void aLoanOfTheMenuOpensItsDetail() {
+    public void aLoanShowsItsInstalmentsAndItsPlanAsPdf() throws Exception {
         Host host = new Host();
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.screen(), host.tap("Finanziamenti"));
+        // the loan is the second page, after the credit line: a swipe shows its instalments
+        ((ViewPager) host.find("pager_summary")).setCurrentItem(1);
+        host.settle();
         assertTrue(host.screen(), host.screen().contains("text label_residuo_finanziamento \"540,00 €\""));
+        assertTrue(host.screen(), host.screen().contains("text label_rata_scaduta \"Prossima rata\""));
+        assertTrue(host.screen(), host.screen().contains("text label_rata_scaduta \"Rata pagata\""));
+        assertTrue(host.screen(), host.screen().contains("text label_importo \"180,00 €\""));
         assertTrue(host.screen(), host.tap("Prestito Prestito auto"));
 
         assertTrue(host.screen(), host.top() instanceof InformativaFinanziamentiActivity);
-        assertTrue(host.screen(), host.screen().contains("text tv_numero_prestito_value \"0000222\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_nome_prestito_label \"Prestito Prestito auto\""));
         assertTrue(host.screen(), host.screen().contains("text tv_tan_value \"5,90%\""));
+        assertTrue(host.screen(), host.tap("tv_pianoammortamento_label"));
+        assertTrue(host.screen(), host.answerPermissions(true));
+        DownloadManager downloads = (DownloadManager) host.top().getSystemService(Context.DOWNLOAD_SERVICE);
+        URL pdf = new URL(shadowOf(shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1)).getUri().toString());
+        try (InputStream in = pdf.openStream()) {
+            String text = new Scanner(in, StandardCharsets.ISO_8859_1.name()).useDelimiter("\\A").next();
+            assertTrue(text, text.startsWith("%PDF") && text.contains("2027-01-15  180.0 EUR  DA_PAGARE") && text.contains("Prestito auto"));
+        }
     }
 
     @Test
-    public void aDocumentOfTheArchiveOpensItsDetail() {
+    public void aDrawDownFromTheCreditLineIsSimulated() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.screen(), host.tap("Finanziamenti"));
+        assertTrue(host.screen(), host.screen().contains("text label_importo_concesso \"5.000,00 €\""));
+        assertTrue(host.screen(), host.tap("attiva_tiraggio"));
+        assertTrue(host.screen(), host.top() instanceof TiraggioActivity);
+        assertTrue(host.screen(), host.screen().contains("text compila_prestito_max_amount \"4000 €\""));
+        assertTrue(host.screen(), host.type("limite_giornaliero", "1000"));
+        assertTrue(host.screen(), host.tap("continua"));
+
+        // 1000 over 12 months at 7.5%: 86.76 a month
+        assertTrue(host.screen(), host.screen().contains("text importo \"86\""));
+        assertTrue(host.screen(), host.screen().contains("text importo_decimali \".76\""));
+    }
+
+    @Test
+    public void aDocumentOfTheArchiveIsRenamed() {
         Host host = new Host();
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));
@@ -116,8 +195,11 @@ public class AccountsFromStartTest {
         assertTrue(host.screen(), host.tap("item_clickable_area"));
 
         assertTrue(host.screen(), host.top() instanceof ArchiveDetailActivity);
-        assertTrue(host.screen(), host.screen().contains("text name \"Estratto conto ottobre 2026\""));
         assertTrue(host.screen(), host.screen().contains("text reportDescription \"CONTO CORRENTE 1600/12345\""));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.type("nameEdit", "Estratto ottobre Giulia"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("text name \"Estratto ottobre Giulia\""));
     }
 
     @Test
@@ -135,6 +217,32 @@ public class AccountsFromStartTest {
     }
 
     @Test
+    public void aMovementIsMovedToASuggestedCategory() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("PAGAMENTO POS SUPERMERCATO"));
+        assertTrue(host.screen(), host.screen().contains("text tv_movimento_suddiviso \"Supermercato\""));
+        assertTrue(host.screen(), host.tap("btn_update"));
+        assertTrue(host.screen(), host.tap("Ristoranti"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+
+        assertTrue(host.screen(), host.top() instanceof DettaglioOperazioneActivity);
+        assertTrue(host.screen(), host.screen().contains("text tv_movimento_suddiviso \"Ristoranti\""));
+        assertFalse(host.screen(), host.screen().contains("-- dialog"));
+    }
+
+    @Test
+    public void theGoalsOfTheHomeOpenInThePfm() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("tv_addgoals"));
+
+        assertTrue(host.screen(), host.top() instanceof PfmActivity);
+        assertTrue(host.screen(), host.screen().contains("text pfm_goal_name \"Vacanza in Sicilia\""));
+        assertTrue(host.screen(), host.screen().contains("text pfm_saved_amount \"600.00\""));
+    }
+
+    @Test
     public void theMoneyboxOfAnAccountShowsItsTargets() {
         Host host = new Host();
         host.login();
@@ -149,11 +257,33 @@ public class AccountsFromStartTest {
     }
 
     @Test
+    public void aDepositIntoTheMoneyboxRaisesItsTotal() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("item_moneyboxTotal"));
+        assertTrue(host.screen(), host.tap("fab"));
+        assertTrue(host.screen(), host.touch("Fab versa new"));
+        assertTrue(host.screen(), host.top() instanceof DepositOrWithdrawalActivity);
+        // no amount: the app's own message, nothing is sent
+        assertTrue(host.screen(), host.tap("doneButton"));
+        assertTrue(host.screen(), host.screen().contains("Withdrawal message zero amount"));
+        assertTrue(host.screen(), host.tap("Ok"));
+        assertTrue(host.screen(), host.tap("amount_text_view"));
+        assertTrue(host.screen(), host.type("amount_edit_text", "20"));
+        assertTrue(host.screen(), host.tap("doneButton"));
+
+        assertTrue(host.screen(), host.top() instanceof MoneyBoxResultActivity);
+        assertTrue(host.screen(), host.screen().contains("text depositAmount \"20,00 €\""));
+        assertTrue(host.screen(), host.tap("action_moneybox"));
+        assertTrue(host.screen(), host.screen().contains("text moneyBox_total \"670,00 €\""));
+        assertTrue(host.screen(), host.screen().contains("text free_space_amount \" 120,00 €\""));
+    }
+
+    @Test
     public void theSmartsaveOfAnAccountShowsItsPlanAndInstalments() {
         Host host = new Host();
         host.login();
         assertTrue(host.tap("saldo_visib_interruttore"));
-        assertTrue(host.screen(), host.screen().contains("text item_smartsaveTotal \"514.90 €\""));
         assertTrue(host.screen(), host.tap("item_smartsaveTotal"));
 
         assertTrue(host.screen(), host.top() instanceof SmartSaveDetailActivity);
@@ -163,19 +293,22 @@ public class AccountsFromStartTest {
     }
 
     @Test
-    public void aDepositIntoTheMoneyboxRaisesItsTotal() {
+    public void theGoalsMoveIntoTheMoneybox() {
         Host host = new Host();
         host.login();
-        assertTrue(host.tap("item_moneyboxTotal"));
         assertTrue(host.screen(), host.tap("fab"));
-        assertTrue(host.screen(), host.touch("Fab versa new"));
-        assertTrue(host.screen(), host.top() instanceof DepositOrWithdrawalActivity);
-        assertTrue(host.screen(), host.tap("amount_text_view"));
-        assertTrue(host.screen(), host.type("amount_edit_text", "20"));
-        assertTrue(host.screen(), host.tap("doneButton"));
+        assertTrue(host.screen(), host.tap("Gestione obiettivi"));
+        assertTrue(host.screen(), host.top() instanceof VirtualTargetMigrationActivity);
+        assertTrue(host.screen(), host.screen().contains("text target_name \"Vacanza in Sicilia\""));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("text total_amount_migrated \"600,00 €\""));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("Migrazione completata"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
 
-        assertTrue(host.screen(), host.top() instanceof MoneyBoxResultActivity);
-        assertTrue(host.screen(), host.tap("action_moneybox"));
-        assertTrue(host.screen(), host.screen().contains("text moneyBox_total \"670,00 €\""));
+        assertTrue(host.screen(), host.top() instanceof HomeActivity);
+        assertTrue(host.screen(), host.tap("item_moneyboxTotal"));
+        assertTrue(host.screen(), host.screen().contains("text moneyBox_total \"1.250,00 €\""));
+        assertTrue(host.screen(), host.screen().contains("text moneybox_operation_item_amount \"600.00\""));
     }
 }

@@ -1,5 +1,6 @@
 package com.velvonia.presentation.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -105,6 +106,20 @@ public class InformativaFinanziamentiActivity extends AppCompatActivity {
      */
     public void onDettaglioViewCreated() {
         configureToolbar(FragmentToShow.DETTAGLIO_FINANZIAMENTI);
+    }
+
+    /**
+     * The storage permission the loan's detail asks for (request 899): once granted, its PDF
+     * download starts.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.page_container);
+        if (requestCode == 899 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && shown instanceof DettaglioFinanziamentoFragment) {
+            ((DettaglioFinanziamentoFragment) shown).startDownload();
+        }
     }
 
     /**

@@ -41,7 +41,7 @@ public interface PfmModificaOperazioneContracts {
 		void showSaveCategorizationResult(PfmResponseSaveCategorization response, boolean isTagsUpdated, boolean isDeletingTags);
 		void showSaveCategorizationError(PfmSaveCategorizationErrorNetwork error);
 
-		void showOperazioneSaved();
+		void showCategoriesError();
 		void hideLoading();
 
 		Context getContext();

@@ -184,13 +184,13 @@ public class PfmModificaOperazionePresenter
                     if (!isDestroyed()) {
                         if (isResumed()) {
                             view.hideLoading();
-                            view.showOperazioneSaved();
+                            view.showCategoriesError();
                         } else {
                             runWhenResumed(new Runnable() {
                                 @Override
                                 public void run() {
                                     view.hideLoading();
-                                    view.showOperazioneSaved();
+                                    view.showCategoriesError();
                                 }
                             });
                         }
@@ -232,8 +232,8 @@ public class PfmModificaOperazionePresenter
                 }
 
                 showMacroCategories(showMacro);
-            } else view.showOperazioneSaved();
-        } else view.showOperazioneSaved();
+            } else view.showCategoriesError();
+        } else view.showCategoriesError();
     }
 
     /**

@@ -460,7 +460,7 @@ public class PfmModificaOperazioneFragment extends PresenterHelperFragment imple
     }
 
     @Override
-    public void showLoading() {
+    public void showCategoriesError() {
         DialogUtils.showMessageDialog(getFragmentManager(), getActivity(),
                 getResources().getString(R.string.generic_error_message));
     }
@@ -533,7 +533,7 @@ public class PfmModificaOperazioneFragment extends PresenterHelperFragment imple
      * it resets when that dialog's action is clicked.
      */
     private void handleSaveError() {
-        showOperazioneSaved();
+        hideLoading();
         if (!errorDialogShown) {
             errorDialogShown = true;
             DialogUtils.showMessageDialogWithListener(getFragmentManager(), getActivity(),
@@ -567,7 +567,7 @@ public class PfmModificaOperazioneFragment extends PresenterHelperFragment imple
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         // Results can arrive after the fragment is detached, when getActivity is null; the check
         // skips the call then.
         if (getActivity() != null) {
@@ -576,7 +576,7 @@ public class PfmModificaOperazioneFragment extends PresenterHelperFragment imple
     }
 
     @Override
-    public void showOperazioneSaved() {
+    public void hideLoading() {
         // Also called by handleSaveError, so a failed save restores the operation details.
         if (getActivity() != null) {
             ((DettaglioOperazioneActivity) getActivity()).showOperationDetails();
