@@ -517,25 +517,22 @@ public class Host {
     /**
      * Finds by id name first, then by shown text, then by the label a view gives to accessibility
      * (an image button's); when nothing on the screen matches, scrolls the lists and scroll views
-     * down and looks again, as a user looks for what is further down, then back up.
+     * down and looks again, as a user looks for what is further down.
      */
     public View find(String target) {
-        // down first, then back up: a list scrolled down earlier hides what is above
-        for (int direction : new int[] {1, -1}) {
-            for (int step = 0; step < 30; step++) {
-                View found = findShown(target);
-                if (found != null || target.matches(".+#\\d+")) {
-                    return found; // the n-th on the screen is counted where it stands, without scrolling
-                }
-                boolean scrolled = false;
-                for (View root : roots()) {
-                    scrolled |= scrollDown(root, direction);
-                }
-                if (!scrolled) {
-                    break;
-                }
-                shadowOf(Looper.getMainLooper()).idle();
+        for (int step = 0; step < 30; step++) {
+            View found = findShown(target);
+            if (found != null || target.matches(".+#\\d+")) {
+                return found; // the n-th on the screen is counted where it stands, without scrolling
             }
+            boolean scrolled = false;
+            for (View root : roots()) {
+                scrolled |= scrollDown(root);
+            }
+            if (!scrolled) {
+                return null;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return null;
     }
@@ -622,8 +619,8 @@ public class Host {
         return null;
     }
 
-    /** Scrolls the innermost scrollable views that show by half their height, down (1) or up (-1); false when none can. */
-    private static boolean scrollDown(View view, int direction) {
+    /** Scrolls the innermost scrollable views that show by half their height; false when none can. */
+    private static boolean scrollDown(View view) {
         // views laid out below the screen show nothing yet: the view they are in scrolls them up
         if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return false;
@@ -632,14 +629,14 @@ public class Host {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                scrolled |= scrollDown(group.getChildAt(i), direction);
+                scrolled |= scrollDown(group.getChildAt(i));
             }
         }
-        if (!scrolled && view.canScrollVertically(direction)) {
+        if (!scrolled && view.canScrollVertically(1)) {
             if (view instanceof android.widget.AbsListView) {
-                ((android.widget.AbsListView) view).scrollListBy(direction * view.getHeight() / 2);
+                ((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
             } else {
-                view.scrollBy(0, direction * view.getHeight() / 2);
+                view.scrollBy(0, view.getHeight() / 2);
             }
             scrolled = true;
         }
