@@ -6,17 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.velvonia.R;
 import com.velvonia.applogic.OTPManager;
+import com.velvonia.presentation.activity.CleanAppActivity;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.IlMioProfiloActivity;
+import com.velvonia.presentation.activity.LandingPageActivity;
 import com.velvonia.presentation.activity.LandingPageActivity2;
 import com.velvonia.presentation.activity.NoPendingOkeyGeneratorActivity;
+import com.velvonia.presentation.activity.SsoActivity;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
+
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.bank.BankServer;
+import standin.hce.DeviceKeyStore;
 import standin.otp.OtpServer;
 
 /**
@@ -147,6 +160,94 @@ public class SecurityProfileFromStartTest {
         assertTrue(host.tap("Le mie banche"));
         View chosen = (View) host.find("BANCA VELVONIA DEL SUD").getParent();
         assertEquals(View.VISIBLE, chosen.findViewById(R.id.item_check).getVisibility());
+    }
+
+    /**
+     * The phone's key store holds both keys the app's data may be under (the normal one and the
+     * other build's): the app's start resets the app, tells the customer of a traditional O-Key so,
+     * and "Procedi" opens the landing of a phone that remembers no one.
+     */
+    @Test
+    public void theAppIsResetWhenTheKeyStoreHoldsBothKeys() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceKeyStore.install();
+        for (String alias : new String[]{"HWCmp0fXhakAzQb", "HWCmp0fXhakAzQc"}) {
+            KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
+            keys.initialize(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_DECRYPT).build());
+            keys.generateKeyPair();
+        }
+        Host host = new Host();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.screen(), host.top() instanceof CleanAppActivity);
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.message_reset_app_for_trad_user)));
+        assertTrue(host.tap("Procedi"));
+        assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
+        KeyStore store = KeyStore.getInstance("AndroidKeyStore");
+        store.load(null);
+        assertTrue(!store.containsAlias("HWCmp0fXhakAzQb") && !store.containsAlias("HWCmp0fXhakAzQc"));
+    }
+
+    /**
+     * The landing of a phone without the O-Key Smart offers to bring it here: the access settings
+     * take the customer's code and PIN (a wrong one first, which the bank refuses) and the SMS code,
+     * and activate the O-Key on this phone.
+     */
+    @Test
+    public void theAccessSettingsFromTheLandingActivateTheOkeyOnThisPhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.tap(app.getString(R.string.item_pre_login_recupera_okey)));
+        assertTrue(host.type("bind_new_device_codice_titolare", "12345678"));
+        assertTrue(host.type("bind_new_device_pin", "54321"));
+        assertTrue(host.tap("bind_new_device_continue"));
+        assertTrue(host.screen(), host.screen().contains("Verifica che codice titolare e PIN inseriti siano corretti"));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.type("bind_new_device_pin", PIN));
+        assertTrue(host.tap("bind_new_device_continue"));
+        assertTrue(host.type("bind_new_device_ots_code", SMS_CODE));
+        assertTrue(host.tap("bind_new_device_ots_continue"));
+        assertTrue(host.screen(), host.screen().contains("O-Key attivato su questo dispositivo"));
+        OTPManager okey = new OTPManager(app);
+        assertTrue(okey.hasAccounts());
+        okey.close();
+    }
+
+    /**
+     * The bank's partner payment app, on the white list and signed with its certificate, asks for a
+     * sign-on while the customer with the O-Key Smart is logged in: the PIN makes the OTP and the
+     * bank's authorization code goes back to the partner's address; an app outside the list is
+     * refused at once.
+     */
+    @Test
+    public void theSignOnAnswersThePartnerAppAndRefusesAnother() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        activateOkeySmart(host);
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        pinPad(host, PIN);
+        assertTrue(host.screen(), host.top() instanceof HomeActivity);
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.velvonia.partnerpay";
+        partner.signatures = new Signature[]{new Signature("56656c766f6e6961205061793a207369676e696e6720636572746966696361"
+                + "7465206f662074686520706172746e657220617070")};
+        shadowOf(app.getPackageManager()).installPackage(partner);
+        Uri request = Uri.parse("velvonia://sso/authorize?client_id=velvonia-partner-pay&response_type=code"
+                + "&redirect_uri=velvoniapay://sso/callback&state=s42&code_challenge=E9Melhoa2Ow&code_challenge_method=S256&scope=openid");
+
+        host.launch(signOn(app, request, "com.example.other"));
+        assertTrue(host.screen(), host.top() instanceof HomeActivity);
+        host.launch(signOn(app, request, "com.velvonia.partnerpay"));
+        pinPad(host, PIN);
+        Uri answer = host.toOtherApps.get(host.toOtherApps.size() - 1).getData();
+        assertTrue(String.valueOf(answer), answer.toString().startsWith("velvoniapay://sso/callback?code=AC")
+                && "s42".equals(answer.getQueryParameter("state")));
+    }
+
+    /** The intent a calling app starts the sign-on with. */
+    private static Intent signOn(Application app, Uri request, String caller) {
+        return new Intent(Intent.ACTION_VIEW, request, app, SsoActivity.class)
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + caller));
     }
 
     @Test
