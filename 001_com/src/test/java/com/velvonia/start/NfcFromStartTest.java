@@ -154,7 +154,7 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.tap("btn_new_payment"));
         assertTrue(host.screen(), host.touch("card_view_pager"));
         assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
-        assertTrue(new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(890, 978).isApproved());
+        assertTrue(host.terminal(890, 978).isApproved());
         HostEntryPointsTest.runStartedServices(host);
         assertTrue("no replenish request", hce.getReplenishRequests() > 0);
     }
@@ -195,8 +195,7 @@ public class NfcFromStartTest {
         assertTrue(host.tap("tutorial_near_to_me_close_container"));
         assertTrue(host.screen(), host.touch("card_view_pager"));
         assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
-        PaymentTerminal.Result tap = new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(720, 978);
-        host.settle();
+        PaymentTerminal.Result tap = host.terminal(720, 978);
         assertTrue("the card gave no cryptogram", tap.isApproved());
         assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"7,20\""));
     }
