@@ -56,6 +56,24 @@ public class AtmJiffyFromStartTest {
     }
 
     @Test
+    public void aroundMeListsTheAtmsNearThePhoneBeforeTheLogin() {
+        // the phone is at the Duomo of Milan, where the fused location stand-in places it
+        System.setProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY, "45.4642,9.1900");
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            assertTrue(host.screen(), host.tap("landing_vicino_a_me_button"));
+            assertTrue(host.screen(), host.answerPermissions(true));
+            assertTrue(host.screen(), host.tap("around_me_show_ATM"));
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("CORSO MAGENTA 10 MILANO")
+                    && screen.indexOf("CORSO MAGENTA 10") < screen.indexOf("VIA DEL CORSO 120 ROMA"));
+        } finally {
+            System.clearProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY);
+        }
+    }
+
+    @Test
     public void emergencyWithdrawalGivesTheCodeForTwentyEurosAfterTheOtp() {
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));

@@ -112,6 +112,12 @@ public class Host {
         // a phone plays the app's short sounds (the beep of a heard ultrasound code)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(400, 0));
+        // and has its location on (where it is: the fused location stand-in's setting)
+        android.location.LocationManager location = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
         freeMainThreadPoster();
         forgetEarlierTest();
         start(intent, -1);
@@ -438,6 +444,13 @@ public class Host {
         }
         ActivityController<? extends Activity> screen = stack.get(stack.size() - 1).controller;
         screen.pause();
+        try {
+            // the system's dialog is over: the screen may ask again (Android answers a second
+            // request made while one is pending with nothing, a refusal)
+            field(Activity.class, "mHasCurrentPermissionsRequest").setBoolean(top(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         screen.resume();
         settle();

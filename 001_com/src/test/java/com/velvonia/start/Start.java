@@ -27,6 +27,10 @@ public class Start {
         System.setProperty(PinServer.URL_PROPERTY, pin.getUrl());
         HceServer hce = HceServer.start(0);
         System.setProperty(HceServer.URL_PROPERTY, hce.getUrl());
+        // the phone's location, which the fused location stand-in answers: the Duomo of Milan
+        if (System.getProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY) == null) {
+            System.setProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY, "45.4642,9.1900");
+        }
         BankServer server = BankServer.start(0);
         System.setProperty("velvonia.server.url", server.getUrl());
         System.out.println("bank stand-in on " + server.getUrl());
