@@ -95,14 +95,19 @@ public class NfcFromStartTest {
 
     /** Opens the menu's NFC entry, as the user does from the home. */
     private void openNfc() {
-        assertTrue(host.tap("toolbar_menu_button"));
-        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.screen(), host.tap("toolbar_menu_button"));
+        assertTrue(host.screen(), host.tap("Operazioni e pagamenti"));
         assertTrue(host.screen(), host.tap("Paga con lo smartphone"));
     }
 
     /** The enrollment of the cards with those names (the debit card when none), up to its outcome screen. */
     private void enroll(String... cards) throws Exception {
         openNfc();
+        enrollFromTheInformation(cards);
+    }
+
+    /** The enrollment from the information screen that offers it. */
+    private void enrollFromTheInformation(String... cards) throws Exception {
         assertTrue(host.screen(), host.tap("nfc_informativa_button_attiva"));
         for (String card : cards.length == 0 ? new String[] {"CARTA DI DEBITO"} : cards) {
             assertTrue(host.screen(), host.tap(card));
@@ -179,6 +184,14 @@ public class NfcFromStartTest {
         assertTrue("the card gave no cryptogram", tap.isApproved());
         assertTrue(new String(tap.answers.get(1), StandardCharsets.ISO_8859_1).contains("CARTA DI CREDITO ORO"));
         assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"15,00\""));
+
+        // a second payment leaves the card few keys: the module's replenish service asks for more
+        assertTrue(host.screen(), host.tap("btn_new_payment"));
+        assertTrue(host.screen(), host.touch("card_view_pager"));
+        assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
+        assertTrue(new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(890, 978).isApproved());
+        HostEntryPointsTest.runStartedServices(host);
+        assertTrue("no replenish request", hce.getReplenishRequests() > 0);
     }
 
     /** The card-stack widget, placed on the home screen, shows the enrolled card. */
@@ -203,6 +216,24 @@ public class NfcFromStartTest {
         binder.join(30000);
         assertNotNull("the widget shows no card", rows[0]);
         assertNotNull(rows[0].apply(app, stack).findViewById(R.id.widget_stackview_item));
+    }
+
+    /** After the logout, the landing's contactless shortcut pays with the enrolled card, before any login. */
+    @Test
+    public void aPaymentFromThePreloginLanding() throws Exception {
+        enroll();
+        backHome();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.tap("Item pre login nfc"));
+        assertTrue(host.tap("tutorial_near_to_me_close_container"));
+        assertTrue(host.screen(), host.touch("card_view_pager"));
+        assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
+        PaymentTerminal.Result tap = new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(720, 978);
+        host.settle();
+        assertTrue("the card gave no cryptogram", tap.isApproved());
+        assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"7,20\""));
     }
 
     /** A finger's swipe from right to left across the view, to the next page of a carousel. */
@@ -271,8 +302,9 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.typeOnPad(OTP));
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_elimina_profilo_title)));
         deliverPush();
-        backHome();
-        enroll();
+        assertTrue(host.tap("toolbar_done_button"));
+        assertTrue(host.screen(), host.tap("Pagamenti con lo smartphone"));
+        enrollFromTheInformation();
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_enrollment_trad)));
     }
 }
