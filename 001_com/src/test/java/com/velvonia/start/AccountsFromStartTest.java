@@ -116,10 +116,10 @@ public class AccountsFromStartTest {
         assertTrue(host.tap("change_user_button"));
         assertTrue(host.screen(), host.top() instanceof CambioVistaActivity);
         // the view that is already the preferred one stays: the screen closes on the same view
-        assertTrue(host.screen(), host.click("cambio_vista_preferita"));
+        assertTrue(host.screen(), host.click("cambio_vista_preferita#2"));
         assertTrue(host.screen(), host.screen().contains("text title_users \"Tutti i rapporti\""));
         assertTrue(host.tap("change_user_button"));
-        assertTrue(host.screen(), host.click("cambio_vista_preferita#2"));
+        assertTrue(host.screen(), host.click("cambio_vista_preferita"));
 
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
         assertTrue(host.screen(), host.screen().contains("text title_users \"Solo conto corrente\""));
