@@ -46,7 +46,7 @@ class AddressBookJob implements BankJob {
         server.post(PRELOGIN + "cercaFotoContatto", (request, data) -> server.ok(foto(request, data, true)));
         server.postSealed(APP + "addContactSimulation", (request, data) -> {
             // the app's simulation sends no contact (its payload is null): the contact is checked when it is added
-            if (!request.payload().path("contatto").isMissingNode()) {
+            if (request.payload().path("contatto").isObject()) {
                 verifica(request.payload().path("contatto"), data);
             }
             return server.ok(BankData.MAPPER.createObjectNode());

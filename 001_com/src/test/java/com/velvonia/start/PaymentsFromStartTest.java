@@ -143,4 +143,59 @@ public class PaymentsFromStartTest {
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.chiudi_finale)) && host.screen().contains(": M"));
     }
+
+    @Test
+    public void buoniInpsAreBoughtWithinTheCustomersLimits() {
+        Host host = openPayments("Pagamenti");
+        assertTrue(host.tap(text(R.string.scan_document_buoni)));
+        host.type("item_buoni_lavoro_importo_field", "10");
+        host.type("item_buoni_lavoro_numero_field", "3");
+        // the INPS notice not yet accepted: the form says so and goes no further
+        assertTrue(host.tap(text(R.string.continua)));
+        assertTrue(host.screen(), host.screen().contains("Va accettata l'informativa INPS"));
+        assertTrue(host.click("informativa_privacy"));
+        assertTrue(host.tap(text(R.string.continua)));
+        assertTrue(host.screen(), host.screen().contains("Importo totale: 30.00 €") && host.screen().contains("Modello cosa: 3"));
+        assertTrue(host.tap(text(R.string.conferma)));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata: I"));
+    }
+
+    @Test
+    public void aNewContactIsAddedToTheAddressBook() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Rubrica"));
+        assertTrue(host.answerPermissions(false));
+        assertTrue(host.tap("tutorial_near_to_me_close_container"));
+        assertTrue(host.tap("fab"));
+        assertTrue(host.tap("Nuovo contatto"));
+        host.type("nome", "Marco");
+        host.type("cognome", "Gialli");
+        host.type("email", "marco.gialli@example.org");
+        assertTrue(host.tap(text(R.string.conferma)));
+        assertTrue(host.screen(), host.screen().contains("Il contatto è stato salvato nella rubrica multicanale")
+                && host.screen().contains("cognome = \"Gialli\""));
+    }
+
+    @Test
+    public void aReminderIsSavedOnlyWithADateTheFormReads() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Ricordami di"));
+        assertTrue(host.tap("fab"));
+        assertTrue(host.touch("Nota generica"));
+        assertTrue(host.answerPermissions(true));
+        host.type("crea_promemoria_title_component_field", "Rinnovo passaporto");
+        // a date the form can't read is cleared, and the reminder waits for one
+        host.type("crea_promemoria_data_edittext", "20/01/2027");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("CreaPromemoriaActivity") && host.screen().contains(text(R.string.validator_no_empty_field_message)));
+        host.type("crea_promemoria_data_edittext", "20.01.2027");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        // saved: the form closes on the list of reminders
+        assertTrue(host.screen(), host.screen().contains("RICORDAMI DI") && !host.screen().contains("CreaPromemoriaActivity"));
+    }
 }

@@ -62,4 +62,21 @@ public class TaxesFromStartTest {
         assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata f24: F"));
     }
+
+    @Test
+    public void bolloAutoIsSimulatedForTheRegisteredVehicle() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.screen(), host.tap("Tasse"));
+        assertTrue(host.screen(), host.tap("Scan document bollo auto"));
+        assertTrue(host.screen(), host.choose("bollo_auto_regione", "Lombardia"));
+        assertTrue(host.screen(), host.choose("bollo_auto_tipo_veicolo", "Autoveicolo"));
+        assertTrue(host.screen(), host.choose("bollo_auto_tipo_pagamento", "Rinnovo o primo pagamento"));
+        host.type("bollo_auto_targa_veicolo_field", "AB123CD");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        // 85 kW of a Euro 6 car at Lombardia's 2.58 per kW, and the bank's fee
+        assertTrue(host.screen(), host.screen().contains("Importo: 219.30 €") && host.screen().contains("Importo totale: 221.17 €"));
+    }
 }
