@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowCardEmulation;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,7 +100,8 @@ public class Host {
     /**
      * The phone the app runs on, as the start has it: a screen lock, NFC with host card emulation
      * and the app's service as the default payment app, the Android keystore, an IMEI that the app
-     * may read, an accelerometer (the shake) and media that play (the app's sounds).
+     * may read and an accelerometer (the shake); {@link #open} gives every run's phone the rest (an
+     * ANDROID_ID, media that play the app's sounds, its location on).
      */
     public static void setUpPhone() {
         Application app = RuntimeEnvironment.getApplication();
@@ -117,7 +117,6 @@ public class Host {
         if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
     }
 
     /**
@@ -302,6 +301,12 @@ public class Host {
         // a phone plays the app's short sounds (the beep of a heard ultrasound code)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(400, 0));
+        // and has its location on (where it is: the fused location stand-in's setting)
+        android.location.LocationManager location = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
         freeMainThreadPoster();
         forgetEarlierTest();
         start(intent, -1);
@@ -630,6 +635,13 @@ public class Host {
         }
         ActivityController<? extends Activity> screen = stack.get(stack.size() - 1).controller;
         screen.pause();
+        try {
+            // the system's dialog is over: the screen may ask again (Android answers a second
+            // request made while one is pending with nothing, a refusal)
+            field(Activity.class, "mHasCurrentPermissionsRequest").setBoolean(top(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         screen.resume();
         settle();

@@ -15,6 +15,10 @@ public class Start {
     public static void main(String[] args) throws Exception {
         // the phone's time zone, the bank's, for the stand-ins' days too
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(Host.TIME_ZONE));
+        // the phone's location, which the fused location stand-in answers: the Duomo of Milan
+        if (System.getProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY) == null) {
+            System.setProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY, "45.4642,9.1900");
+        }
         Result result = JUnitCore.runClasses(AppSession.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
