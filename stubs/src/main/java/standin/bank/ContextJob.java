@@ -69,6 +69,16 @@ class ContextJob implements BankJob {
             rapporto.set("coordinate", Conti.rapporto(conto).get("coordinate"));
             rapporto.set("coordinateDaVisualizzare", Conti.rapporto(conto).get("coordinateDaVisualizzare"));
             rapporto.put("areaRapporto", "OPERATIVA");
+            // the account's branch (a card's new delivery may go there)
+            JsonNode filiale = data.find("filiali", "codiceFiliale", conto.path("codiceFiliale").asText());
+            if (filiale != null) {
+                ObjectNode sede = rapporto.putObject("filiale");
+                Conti.copy(filiale, "abi", sede, "abi");
+                Conti.copy(filiale, "codiceFiliale", sede, "codice");
+                Conti.copy(filiale, "descrizioneFiliale", sede, "denominazione");
+                Conti.copy(filiale, "numeroTelefono", sede, "telefono");
+                Conti.copy(filiale, "numeroFax", sede, "numeroFax");
+            }
             // the transfer between own accounts pairs the accounts of the same holder by tax code
             rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario)
                     .set("codiceFiscale", cliente.path("codiceFiscale"));

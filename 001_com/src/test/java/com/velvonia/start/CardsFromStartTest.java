@@ -32,8 +32,8 @@ import standin.pin.PinServer;
  * The cards' jobs from the app's start, through its own screens, against the stand-ins: the menu's
  * cards (after and before the login), their movements and detail, the card's PIN shown in the app,
  * a card blocked (then reissued, or its police report begun), suspended and unlocked, activated,
- * its limits and geographic area changed, a duplicate and a virtual card, and a cash withdrawal at
- * an ATM without the card.
+ * its limits, geographic area and delivery address changed, a duplicate and a virtual card, and a
+ * cash withdrawal at an ATM without the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsFromStartTest {
@@ -180,6 +180,16 @@ public class CardsFromStartTest {
         assertTrue(host.tap("fab"));
         assertTrue(host.screen(), host.tap("Riemissione"));
         assertTrue(host.screen(), host.screen().contains("Card riemissione title") && host.screen().contains("stato carta: BLOCCATA"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("radio_btn_invio_tramite_corriere"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.typeOnPad("246810"));
+        assertTrue(host.screen(), host.screen().contains("Card riemissione completed label 1 ok"));
+        // the new card, to activate, comes first
+        assertTrue(host.tap("Chiudi finale"));
+        assertTrue(host.screen(), host.tap("1 di 4"));
+        assertTrue(host.screen(), host.screen().contains("top_card_header \"5 9 9 9 0 3 0 4\""));
     }
 
     @Test
@@ -286,6 +296,25 @@ public class CardsFromStartTest {
         assertTrue(host.tap("Chiudi finale"));
         assertTrue(host.screen(), host.tap("1 di 4"));
         assertTrue(host.screen(), host.screen().contains("top_card_header \"5 9 9 9 0 3 0 4\""));
+    }
+
+    @Test
+    public void theCardsDeliveryAddressIsChanged() {
+        Host host = debitCard();
+        assertTrue(host.tap("fab"));
+        assertTrue(host.tap("Altre funzioni"));
+        assertTrue(host.screen(), host.tap("Modifica indirizzo di spedizione"));
+        // where to deliver is to be chosen first
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("Campo obbligatorio: compila per proseguire"));
+        assertTrue(host.tap("Ok"));
+        assertTrue(host.screen(), host.choose("spinner_main_campo", "A casa"));
+        assertTrue(host.tap("radio_btn_invio_tramite_corriere"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("tv_indirizzo_spedizione \"Via Roma, 20121, Milano\""));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.typeOnPad("246810"));
+        assertTrue(host.screen(), host.screen().contains("Card variazione indirizzo completed label 1 ok"));
     }
 
     @Test
