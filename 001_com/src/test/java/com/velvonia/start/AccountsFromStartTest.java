@@ -137,6 +137,8 @@ public class AccountsFromStartTest {
         assertTrue(host.screen(), host.screen().contains("text investimenti_list_upper_balance \"13.180,75 €\""));
         assertTrue(host.screen(), host.screen().contains("text item_conto_code \"IT64R0999901600000000012345\""));
         assertTrue(host.screen(), host.screen().contains("text item_conto_value_salvadanaio \"650,00 €\""));
+        // the view's customer, whose photo the screen looks up in the address book
+        assertTrue(host.screen(), host.screen().contains("text avatar_text \"GB\""));
     }
 
     @Test

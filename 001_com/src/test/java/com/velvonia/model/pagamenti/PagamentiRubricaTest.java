@@ -70,9 +70,9 @@ public class PagamentiRubricaTest extends BankJobTest {
         String id = await(ResponseAggiungiContattoExeNetwork.class).getPayload().getIdContatto();
 
         List<ResponseGetRubricaNetworkPayloadElement> contatti = rubrica();
-        assertEquals(3, contatti.size());
-        assertEquals("Gialli", contatti.get(2).getCognome());
-        assertFalse(contatti.get(2).isContattoConCoccarda());
+        assertEquals(4, contatti.size());
+        assertEquals("Gialli", contatti.get(3).getCognome());
+        assertFalse(contatti.get(3).isContattoConCoccarda());
 
         Certificato limiti = new Certificato();
         limiti.setLimiteBonificiTrasferimenti(200);
@@ -95,6 +95,6 @@ public class PagamentiRubricaTest extends BankJobTest {
         richiesta.setPayload(elimina);
         repository.eliminaContatto(context, richiesta);
         await(ResponseEliminaContattoNetwork.class);
-        assertEquals(2, rubrica().size());
+        assertEquals(3, rubrica().size());
     }
 }
