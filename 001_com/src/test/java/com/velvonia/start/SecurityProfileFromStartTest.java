@@ -250,6 +250,40 @@ public class SecurityProfileFromStartTest {
                 .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + caller));
     }
 
+    /**
+     * A customer whose O-Key Smart is on another phone (the stand-in's 45678901, state 3) moves it
+     * to this one: the code opens the smart access, the birth date and the PIN (a wrong one first, refused)
+     * show the phone to replace, the SMS code and the PIN again activate the O-Key here.
+     */
+    @Test
+    public void theSmartAccessMovesTheOkeySmartToThisPhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.type("entra_userid_edittext", "45678901"));
+        assertTrue(host.tap("btn_entra_continua"));
+        assertTrue(host.type("check_compleanno_giorno", "05"));
+        assertTrue(host.type("check_compleanno_mese", "04"));
+        assertTrue(host.type("check_compleanno_anno", "1975"));
+        assertTrue(host.type("pin_check_inputview", "11111"));
+        assertTrue(host.tap("pin_check_continua_button"));
+        assertTrue(host.screen(), host.screen().contains("Verifica che codice titolare e data di nascita inseriti siano corretti"));
+        assertTrue(host.type("pin_check_inputview", "24680"));
+        assertTrue(host.tap("pin_check_continua_button"));
+        assertTrue(host.screen(), host.screen().contains("Elena Rosa") && host.screen().contains("Vecchio telefono"));
+        assertTrue(host.tap("replaceDevice"));
+        assertTrue(host.tap("btn_smart_access_selector_continua"));
+        assertTrue(host.tap("btn_smart_access_selector_continua"));
+        assertTrue(host.type("login_ots_check_inputview", "141421"));
+        assertTrue(host.tap("login_ots_check_continua_button"));
+        pinPad(host, "24680");
+        assertTrue(host.screen(), host.screen().contains("O-Key attivato su questo dispositivo"));
+        OTPManager okey = new OTPManager(app);
+        assertTrue(okey.hasAccounts());
+        okey.close();
+    }
+
     @Test
     public void theLogoutLeavesTheHomeForTheRememberedCustomersLanding() {
         Host host = new Host();
