@@ -29,6 +29,7 @@ import com.velvonia.model.Repository;
 import com.velvonia.model.networking.services.devicetokens.ResponseDeviceTokens;
 import com.velvonia.presentation.receiver.OperationInProgressReceiver;
 import com.velvonia.applogic.pushnotification.MyGcmListenerService;
+import com.velvonia.applogic.services.ManagedTapOnPushService;
 import com.velvonia.applogic.services.ServicePrelievoSOSPush;
 import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
 import com.velvonia.model.pushnotification.PushNotification;
@@ -223,7 +224,7 @@ public class HostEntryPointsTest {
     }
 
     /** Runs the services the app started, as Android does, and lets them finish. */
-    private static void runStartedServices(Host host) throws Exception {
+    static void runStartedServices(Host host) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
@@ -280,5 +281,49 @@ public class HostEntryPointsTest {
         shadowOf(Looper.getMainLooper()).idle();
         runStartedServices(new Host());
         assertTrue(ProximityModuleInterface.getInstance().isPaymentAlwaysActive(app));
+    }
+
+    /**
+     * In the app, a tap on a push (the tap-on-push service) fetches the operations that wait for
+     * authorization (the pending-operation service) and opens the first, with its details.
+     */
+    @Test
+    public void aTapOnAPushOpensTheWaitingOperation() throws Exception {
+        Host host = new Host();
+        host.login();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        Intent tap = new Intent(app, ManagedTapOnPushService.class);
+        tap.putExtra("com.velvonia.applogic.services.extra.PUSH_ID", "SIC-0001");
+        shadowOf(app).clearNextStartedActivities();
+        app.startService(tap);
+        runStartedServices(host);
+        host.launch(shadowOf(app).getNextStartedActivity());
+        assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
+        assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
+    }
+
+    /**
+     * A Masterpass push of a purchase that needs no OTP: its "pay now" button pays in the
+     * background (the Masterpass service) and a notification tells the merchant paid.
+     */
+    @Test
+    public void masterpassPayNowPaysInTheBackground() throws Exception {
+        Host host = new Host();
+        host.login();
+        push("MP001", "Conferma il pagamento", "payload",
+                "{\"business\":{\"extendedData\":{\"idPending\":\"MP0001\",\"otpRequired\":false}}}");
+        Notification notification = shown();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.pay_now), String.valueOf(notification.actions[1].title));
+        shadowOf(app).clearStartedServices();
+        notification.actions[1].actionIntent.send();
+        runStartedServices(host);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String texts = "";
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            texts += shown.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
+        }
+        assertTrue(texts, texts.contains(app.getString(R.string.masterpass_notif_payment_success_msg, "NEGOZIO ONLINE ESEMPIO")));
     }
 }
