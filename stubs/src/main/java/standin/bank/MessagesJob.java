@@ -188,7 +188,7 @@ class MessagesJob implements BankJob {
             throw new BankError(422, "MESSAGGIO_VUOTO", "Il messaggio non ha testo ne' allegati");
         }
         ObjectNode chat;
-        if (asked.path("idThread").asText().isEmpty()) {
+        if (!asked.hasNonNull("idThread") || asked.path("idThread").asText().isEmpty()) {
             chat = data.array("chat").addObject();
             chat.put("idChat", nuovoIdChat(data));
             chat.put("oggetto", "Filiale online");
