@@ -284,6 +284,35 @@ public class SecurityProfileFromStartTest {
         okey.close();
     }
 
+    /**
+     * A prospect (the stand-in's 87654321, state 6) registers: the code opens the prospect's
+     * screens, the PIN the bank sent (a wrong one first, refused) and the SMS code show the
+     * contract documents, and the PIN signs them with the O-Key the phone is given.
+     */
+    @Test
+    public void aProspectRegistersAndSignsTheContract() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.type("entra_userid_edittext", "87654321"));
+        assertTrue(host.tap("btn_entra_continua"));
+        assertTrue(host.type("pin_check_inputview", "11111"));
+        assertTrue(host.tap("pin_check_continua_button"));
+        assertTrue(host.screen(), host.screen().contains("Verifica che codice titolare e PIN inseriti siano corretti"));
+        assertTrue(host.type("pin_check_inputview", "54321"));
+        assertTrue(host.tap("pin_check_continua_button"));
+        assertTrue(host.screen(), host.screen().contains("Marco Gialli"));
+        assertTrue(host.type("login_ots_check_inputview", "246802"));
+        assertTrue(host.tap("login_ots_check_continua_button"));
+        assertTrue(host.tap("prospect_documents_confirm_button"));
+        pinPad(host, "54321");
+        assertTrue(host.screen(), host.find("login_esito_entra_button") != null);
+        OTPManager okey = new OTPManager(app);
+        assertTrue(okey.hasAccounts());
+        okey.close();
+    }
+
     @Test
     public void theLogoutLeavesTheHomeForTheRememberedCustomersLanding() {
         Host host = new Host();
