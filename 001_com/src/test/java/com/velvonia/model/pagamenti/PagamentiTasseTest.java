@@ -98,7 +98,7 @@ public class PagamentiTasseTest extends BankJobTest {
         Ente lombardia = await(ResponseGetInstitutions.class).getPayload().getListaEnti().get(0);
 
         TipoVeicolo auto = new TipoVeicolo();
-        auto.setCodice("A");
+        auto.setCodice("AU");
         Veicolo veicolo = new Veicolo();
         veicolo.setTipo(auto);
         veicolo.setTarga("AB123CD");
