@@ -240,6 +240,10 @@ public class AccountsFromStartTest {
         assertTrue(host.screen(), host.top() instanceof PfmActivity);
         assertTrue(host.screen(), host.screen().contains("text pfm_goal_name \"Vacanza in Sicilia\""));
         assertTrue(host.screen(), host.screen().contains("text pfm_saved_amount \"600.00\""));
+        // the goal opens on the account the home shows
+        assertTrue(host.screen(), host.tap("pfm_goal_name"));
+        assertTrue(host.screen(), host.screen().contains("text tv_name \"Vacanza in Sicilia\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_percentage \"40.00\""));
     }
 
     @Test

@@ -1000,9 +1000,9 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 	{
 
 		Intent _viewGoalDetails = new Intent(goalsView.getContext(), PfmActivity.class);
-		_viewGoalDetails.putExtra("ARG_PfmActivity_current_rapporto", selectedRapportoId);
-		// Opens the PFM screen straight on goal creation for the last account given to filterGoals
-		// or read from the parent.
+		_viewGoalDetails.putExtra("ARG_PfmActivity_current_rapporto",
+				((LaMiaSituazioneOperazioniListFragment) goalsView).getCurrentRapportoId());
+		// Opens the PFM screen straight on goal creation for the account the home shows now.
 		_viewGoalDetails.putExtra("ARG_PfmActivity_jump_to_create", true);
 		goalsView.getContext().startActivity(_viewGoalDetails);
 
