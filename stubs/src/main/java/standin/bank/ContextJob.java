@@ -48,6 +48,8 @@ class ContextJob implements BankJob {
         profilo.putObject("contratto").put("tipoContratto", cliente.path("tipoContratto").asText("IB"));
         // the user's enablings by function (none here: instant transfers stay off)
         profilo.putObject("abilitazioniUtente").putArray("abilitazioni");
+        // the privacy consents given (c3 the partners' offers, c4 the analysis: the deals need both)
+        profilo.putObject("consensiPrivacy").set("listaConsensiPrivacy", cliente.path("consensiPrivacy"));
         ObjectNode anagrafica = profilo.putObject("anagrafica");
         for (String field : new String[]{"nome", "cognome", "email", "cellulare", "sesso", "tipoCliente", "residenza"}) {
             anagrafica.set(field, cliente.path(field));

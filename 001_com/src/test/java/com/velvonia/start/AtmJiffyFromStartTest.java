@@ -64,10 +64,10 @@ public class AtmJiffyFromStartTest {
             host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             assertTrue(host.screen(), host.tap("landing_vicino_a_me_button"));
             assertTrue(host.screen(), host.answerPermissions(true));
-            assertTrue(host.screen(), host.tap("around_me_show_ATM"));
+            // the nearest ATM and its distance from the phone
             String screen = host.screen();
-            assertTrue(screen, screen.contains("CORSO MAGENTA 10 MILANO")
-                    && screen.indexOf("CORSO MAGENTA 10") < screen.indexOf("VIA DEL CORSO 120 ROMA"));
+            assertTrue(screen, screen.contains("closest_atm_text \"Il piu vicino 976 m")
+                    && screen.contains("closest_atm_address_text \"CORSO MAGENTA 10\""));
         } finally {
             System.clearProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY);
         }

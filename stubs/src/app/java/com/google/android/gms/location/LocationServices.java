@@ -48,7 +48,7 @@ public class LocationServices {
                 public PhoneLocation buildClient(Context context, Looper looper, ClientSettings settings,
                         Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks connected,
                         GoogleApiClient.OnConnectionFailedListener failed) {
-                    return new PhoneLocation(looper);
+                    return new PhoneLocation(looper, connected);
                 }
             }, KEY);
 
@@ -73,10 +73,12 @@ public class LocationServices {
 
         final Handler handler;
         final List<LocationListener> listening = new ArrayList<>();
+        private final GoogleApiClient.ConnectionCallbacks callbacks;
         private boolean connected;
 
-        PhoneLocation(Looper looper) {
+        PhoneLocation(Looper looper, GoogleApiClient.ConnectionCallbacks callbacks) {
             handler = new Handler(looper);
+            this.callbacks = callbacks;
         }
 
         @Override
@@ -108,6 +110,13 @@ public class LocationServices {
 
         @Override
         public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
+            // the location service is there at once: the client tells the GoogleApiClient
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callbacks.onConnected(null);
+                }
+            });
         }
 
         @Override
