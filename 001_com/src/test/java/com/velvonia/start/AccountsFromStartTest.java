@@ -116,10 +116,10 @@ public class AccountsFromStartTest {
         assertTrue(host.tap("change_user_button"));
         assertTrue(host.screen(), host.top() instanceof CambioVistaActivity);
         // the view that is already the preferred one stays: the screen closes on the same view
-        assertTrue(host.screen(), host.click("cambio_vista_preferita"));
+        assertTrue(host.screen(), host.click("cambio_vista_preferita#2"));
         assertTrue(host.screen(), host.screen().contains("text title_users \"Tutti i rapporti\""));
         assertTrue(host.tap("change_user_button"));
-        assertTrue(host.screen(), host.click("cambio_vista_preferita#2"));
+        assertTrue(host.screen(), host.click("cambio_vista_preferita"));
 
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
         assertTrue(host.screen(), host.screen().contains("text title_users \"Solo conto corrente\""));
@@ -240,6 +240,10 @@ public class AccountsFromStartTest {
         assertTrue(host.screen(), host.top() instanceof PfmActivity);
         assertTrue(host.screen(), host.screen().contains("text pfm_goal_name \"Vacanza in Sicilia\""));
         assertTrue(host.screen(), host.screen().contains("text pfm_saved_amount \"600.00\""));
+        // the goal opens on the account the home shows
+        assertTrue(host.screen(), host.tap("pfm_goal_name"));
+        assertTrue(host.screen(), host.screen().contains("text tv_name \"Vacanza in Sicilia\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_percentage \"40.00\""));
     }
 
     @Test

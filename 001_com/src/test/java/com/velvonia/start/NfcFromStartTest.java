@@ -5,29 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.app.KeyguardManager;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.cardemulation.CardEmulation;
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
-import android.telephony.TelephonyManager;
 
-import ams.moveandpaymodule.hce.HCESetefiService;
 import ams.moveandpaymodule.hce.ProximityModuleInterface;
 import ams.moveandpaymodule.hce.bean.Card;
 
-import com.google.android.gms.gcm.GcmListenerService;
 import com.velvonia.R;
-import com.velvonia.applogic.pushnotification.MyGcmListenerService;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.receiver.MyWidgetProvider;
 import com.velvonia.presentation.services.WidgetCardStackService;
@@ -42,10 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowCardEmulation;
 
 import standin.bank.BankServer;
-import standin.hce.DeviceKeyStore;
 import standin.hce.HceServer;
 import standin.hce.PaymentTerminal;
 
@@ -68,20 +57,15 @@ public class NfcFromStartTest {
 
     @Before
     public void setUp() throws Exception {
-        DeviceKeyStore.install();
         hce = HceServer.start(0);
         System.setProperty(HceServer.URL_PROPERTY, hce.getUrl());
         server = BankServer.start(0);
         System.setProperty("velvonia.server.url", server.getUrl());
-        // a phone with NFC and host card emulation, a screen lock, and the app as its payment app
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
-        ShadowCardEmulation.setDefaultServiceForCategory(new ComponentName(app, HCESetefiService.class), CardEmulation.CATEGORY_PAYMENT);
+        // a phone with NFC and host card emulation, a screen lock, and the app as its payment app,
+        // which the provisioning server's pushes reach
+        Host.setUpPhone();
         host = new Host();
+        host.receivePushesFrom(hce);
         host.login();
     }
 
@@ -115,37 +99,19 @@ public class NfcFromStartTest {
         assertTrue(host.tap("toolbar_continue_button"));
         assertTrue(host.screen(), host.typeOnPad(OTP));
         // the module registers with the provisioning server in the background, whose push then
-        // reaches the app as the push service hands it on
+        // reaches the app
         choosePin(MOBILE_PIN);
     }
 
     /**
-     * The provisioning server's push, delivered as the push service hands it on; the remote
-     * management it starts runs in the background and then asks for the mobile PIN, chosen here.
+     * The remote management that the provisioning server's push starts runs in the background and
+     * then asks for the mobile PIN, chosen here.
      */
     private void choosePin(String pin) {
-        deliverPush();
-        for (long end = System.currentTimeMillis() + 30000; host.find("mobile_pin_edit_text") == null
-                && System.currentTimeMillis() < end; ) {
-            host.settle();
-        }
+        assertTrue(host.screen(), host.waitFor("mobile_pin_edit_text"));
         assertTrue(host.screen(), host.type("mobile_pin_edit_text", pin));
         assertTrue(host.type("mobile_pin_confirmation_edit_text", pin));
         assertTrue(host.tap("nfc_mobile_pin_conferma_toolbar"));
-    }
-
-    /** The provisioning server's next push, delivered to the app as the push service hands it on. */
-    private void deliverPush() {
-        String push = hce.takePushMessage();
-        for (long end = System.currentTimeMillis() + 30000; push == null && System.currentTimeMillis() < end; ) {
-            host.settle();
-            push = hce.takePushMessage();
-        }
-        assertNotNull("the provisioning server sent no push", push);
-        Intent message = new Intent(GcmListenerService.ACTION_RECEIVE);
-        message.putExtra("serviceId", "HCE001");
-        message.putExtra("sectionData", push);
-        Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
     }
 
     @Test
@@ -178,8 +144,7 @@ public class NfcFromStartTest {
         swipeLeft(host.find("card_view_pager"));
         assertTrue(host.screen(), host.touch("card_view_pager"));
         assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
-        PaymentTerminal.Result tap = new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(1500, 978);
-        host.settle();
+        PaymentTerminal.Result tap = host.terminal(1500, 978);
 
         assertTrue("the card gave no cryptogram", tap.isApproved());
         assertTrue(new String(tap.answers.get(1), StandardCharsets.ISO_8859_1).contains("CARTA DI CREDITO ORO"));
@@ -189,7 +154,7 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.tap("btn_new_payment"));
         assertTrue(host.screen(), host.touch("card_view_pager"));
         assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
-        assertTrue(new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(890, 978).isApproved());
+        assertTrue(host.terminal(890, 978).isApproved());
         HostEntryPointsTest.runStartedServices(host);
         assertTrue("no replenish request", hce.getReplenishRequests() > 0);
     }
@@ -230,8 +195,7 @@ public class NfcFromStartTest {
         assertTrue(host.tap("tutorial_near_to_me_close_container"));
         assertTrue(host.screen(), host.touch("card_view_pager"));
         assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
-        PaymentTerminal.Result tap = new PaymentTerminal(Robolectric.setupService(HCESetefiService.class), System.out).pay(720, 978);
-        host.settle();
+        PaymentTerminal.Result tap = host.terminal(720, 978);
         assertTrue("the card gave no cryptogram", tap.isApproved());
         assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"7,20\""));
     }
@@ -301,7 +265,6 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.tap(app.getString(R.string.nfc_delete_profile_yes_btn_dialog)));
         assertTrue(host.screen(), host.typeOnPad(OTP));
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_elimina_profilo_title)));
-        deliverPush();
         assertTrue(host.tap("toolbar_done_button"));
         assertTrue(host.screen(), host.tap("Pagamenti con lo smartphone"));
         enrollFromTheInformation();
