@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 
 import com.velvonia.R;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
@@ -49,6 +50,7 @@ public class MessagesProfileFromStartTest {
 
     @Before
     public void login() {
+        Host.setUpPhone();
         host = new Host();
         host.login();
     }
@@ -248,5 +250,24 @@ public class MessagesProfileFromStartTest {
         host.back();
         menu("Parla con noi", "Social");
         assertTrue(host.screen(), host.screen().contains(text(R.string.pcn_social_title)));
+    }
+
+    @Test
+    public void theShakeMenuBooksTheBanksCallAndWritesToTheOnlineBranch() {
+        menu("Impostazioni", "Il mio profilo");
+        host.shake();
+        assertTrue(host.screen(), host.tap("chiama"));
+        assertTrue(host.screen(), host.screen().contains("+393331234567"));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        // the call is booked and the phone dials the online branch
+        assertTrue(host.toOtherApps.toString(), host.toOtherApps.get(host.toOtherApps.size() - 1).getAction().equals(Intent.ACTION_DIAL));
+
+        assertTrue(host.tap("scrivi"));
+        // an empty message sends nothing
+        assertTrue(host.tap("chat_detail_send"));
+        assertFalse(host.screen(), host.screen().contains(text(R.string.chat_messaggio_inviato)));
+        assertTrue(host.type("chat_detail_input", "Vorrei aumentare il fido"));
+        assertTrue(host.tap("chat_detail_send"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.chat_messaggio_inviato)));
     }
 }
