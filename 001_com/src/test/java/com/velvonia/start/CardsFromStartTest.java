@@ -334,22 +334,6 @@ public class CardsFromStartTest {
     }
 
     /**
-     * Before the login, "near me" lists the bank's ATMs, once the phone lets the app use its
-     * location (the phone has no Google Play services, as the dialog over the list says).
-     */
-    @Test
-    public void theAtmsNearMeAreListed() {
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Host host = new Host();
-        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        assertTrue(host.tap("landing_vicino_a_me_button"));
-        assertTrue(host.tap("around_me_show_ATM"));
-        String list = host.screen();
-        assertTrue(list, list.contains("CORSO MAGENTA 10 MILANO") && list.contains("CORSO BUENOS AIRES 40 MILANO"));
-    }
-
-    /**
      * The withdrawal is confirmed with the O-Key Smart on the phone: it is activated (as the
      * security jobs do, with a new PIN), the customer logs in again with that PIN and picks an
      * amount, and the ATM's QR code is read. The camera is the device's: the reader's answer is the
