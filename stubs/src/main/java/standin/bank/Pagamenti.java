@@ -10,6 +10,7 @@ import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.Iterator;
 
 /**
@@ -280,10 +281,18 @@ class Pagamenti {
     }
 
     /**
-     * Today at midnight, in milliseconds.
+     * Today (the bank's day, in Rome) as the app reads a day: the GMT midnight that begins it
+     * (CalendarUtils, the GMT date formats of the payment screens).
      */
     static long oggi() {
-        return LocalDate.now(ZONA).atStartOfDay(ZONA).toInstant().toEpochMilli();
+        return inizio(LocalDate.now(ZONA));
+    }
+
+    /**
+     * A day as the app reads it: its GMT midnight, in milliseconds.
+     */
+    static long inizio(LocalDate giorno) {
+        return giorno.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
     }
 
     static long fineGiorno(long giorno) {
@@ -306,7 +315,18 @@ class Pagamenti {
         while (giorno.getDayOfWeek() == DayOfWeek.SATURDAY || giorno.getDayOfWeek() == DayOfWeek.SUNDAY) {
             giorno = giorno.plusDays(1);
         }
-        return giorno.atStartOfDay(ZONA).toInstant().toEpochMilli();
+        return inizio(giorno);
+    }
+
+    /**
+     * The working day (Monday to Friday) before the day of millis.
+     */
+    static long giornoLavorativoPrima(long millis) {
+        LocalDate giorno = Instant.ofEpochMilli(millis).atZone(ZONA).toLocalDate().minusDays(1);
+        while (giorno.getDayOfWeek() == DayOfWeek.SATURDAY || giorno.getDayOfWeek() == DayOfWeek.SUNDAY) {
+            giorno = giorno.minusDays(1);
+        }
+        return inizio(giorno);
     }
 
     static String nominativo(BankData data) {

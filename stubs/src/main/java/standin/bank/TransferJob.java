@@ -224,13 +224,13 @@ class TransferJob implements BankJob {
      */
     static ObjectNode calendario(BankData data) {
         long inizio = Pagamenti.oggi();
-        long fine = LocalDate.now(Pagamenti.ZONA).plusYears(1).atStartOfDay(Pagamenti.ZONA).toInstant().toEpochMilli();
+        long fine = Pagamenti.inizio(LocalDate.now(Pagamenti.ZONA).plusYears(1));
         ObjectNode payload = BankData.MAPPER.createObjectNode();
         payload.put("dataInizio", inizio);
         payload.put("dataFine", fine);
         ArrayNode esclusi = payload.putArray("listaGiorniEscludere");
         for (JsonNode festa : data.array("festivi")) {
-            long giorno = LocalDate.parse(festa.asText()).atStartOfDay(Pagamenti.ZONA).toInstant().toEpochMilli();
+            long giorno = Pagamenti.inizio(LocalDate.parse(festa.asText()));
             if (giorno >= inizio && giorno <= fine) {
                 esclusi.addObject().put("start", giorno).put("end", giorno + Pagamenti.GIORNO - 1);
             }
@@ -282,8 +282,15 @@ class TransferJob implements BankJob {
             throw new BankError(422, "INSTANT_NON_DISPONIBILE", "La banca del beneficiario non riceve questo bonifico istantaneo");
         }
         BigDecimal commissioni = Pagamenti.commissione(data, estero ? "BONIFICO_ESTERO" : instant ? "BONIFICO_ISTANTANEO" : "BONIFICO_SEPA");
-        long esecuzione = instant ? Pagamenti.oggi()
+        long regolamento = instant ? Pagamenti.oggi()
                 : Pagamenti.dataEsecuzione(richiesta.path(estero ? "dataValuta" : "dataRegolamento").asLong());
+        // A SEPA transfer's date is its settlement at the beneficiary's bank: the same day within the
+        // customer's own bank, the next working day at another one (the form moves its date there),
+        // so the account is charged the working day before, not before today.
+        long esecuzione = regolamento;
+        if (!instant && !estero && (banca == null || !banca.path("codice").asText().equals(conto.path("abi").asText()))) {
+            esecuzione = Pagamenti.dataEsecuzione(Pagamenti.giornoLavorativoPrima(regolamento));
+        }
         String nominativo = richiesta.path("nominativo").asText("").trim();
         if (nominativo.isEmpty()) {
             throw new BankError(400, "MISSING_FIELD", "Manca il beneficiario");
@@ -299,6 +306,7 @@ class TransferJob implements BankJob {
         operazione.put("iban", iban);
         operazione.put("causale", richiesta.path("causaleBonifico").asText(""));
         operazione.put("dataEsecuzione", esecuzione);
+        operazione.put("dataRegolamento", regolamento);
         operazione.put("instant", instant);
         Conti.copy(richiesta, "codiceCausaleValutaria", operazione, "codiceCausaleValutaria");
         Conti.copy(richiesta, "descrizioneCausaleValutaria", operazione, "descrizioneCausaleValutaria");
@@ -322,7 +330,7 @@ class TransferJob implements BankJob {
         payload.put("dataEsecuzione", esecuzione);
         payload.put("dataAddebito", esecuzione);
         payload.put("dataContabile", esecuzione);
-        payload.put("dataRicezione", esecuzione + (instant ? 0 : Pagamenti.GIORNO));
+        payload.put("dataRicezione", estero ? esecuzione + Pagamenti.GIORNO : regolamento);
         payload.put("dataRevocabilita", esecuzione > Pagamenti.fineGiorno(Pagamenti.oggi()) ? esecuzione - Pagamenti.GIORNO : 0);
         if (instant) {
             payload.put("idTransazioneInstantPayment", data.newId("IP"));
@@ -364,7 +372,7 @@ class TransferJob implements BankJob {
         ObjectNode payload = BankData.MAPPER.createObjectNode();
         payload.set("beneficiario", beneficiario(data, nominativo, iban));
         payload.put("codiceDisposizione", codice);
-        payload.put("dataRegolamento", esecuzione);
+        payload.put("dataRegolamento", operazione.path("dataRegolamento").asLong(esecuzione));
         if (!estero) {
             payload.put("codiceDisposizionePerPulsantiera", codice);
             return payload;

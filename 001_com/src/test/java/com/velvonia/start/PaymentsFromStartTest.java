@@ -61,16 +61,22 @@ public class PaymentsFromStartTest {
     public void bonificoIsSimulatedThenExecutedWithTheOtp() {
         Host host = openPayments("Bonifici");
         assertTrue(host.screen(), host.screen().contains("CONTO CORRENTE - 1600/12345"));
-        host.type("bonifico_landing_destinatario_component", "Luca Verdi");
-        host.type("bonifico_landing_iban_component_field", "IT65E0999901600000000024680");
-        host.type("bonifico_landing_causale_component_field", "Cena");
-        host.type("bonifico_landing_importo_component_field", "25,00");
+        host.type("bonifico_landing_destinatario_component", "Mario Lago");
+        // another bank's IBAN: the form dates it at its settlement there, the next working day
+        host.type("bonifico_landing_iban_component_field", "IT36K0987601000000000055555");
+        host.type("bonifico_landing_causale_component_field", "Fattura 42");
+        host.type("bonifico_landing_importo_component_field", "12,50");
         assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, then the third-party orderer's page
         assertTrue(host.tap("toolbar_confirm_button")); // simulated: the summary
-        assertTrue(host.screen(), host.screen().contains("Luca Verdi") && host.screen().contains("25.75 €"));
+        assertTrue(host.screen(), host.screen().contains("Mario Lago") && host.screen().contains("BANCA DEL LAGO")
+                && host.screen().contains("13.25 €"));
         assertTrue(host.tap("toolbar_confirm_button"));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.bonifico_completato)));
+        // charged today: the home shows the balance less amount and fee
+        assertTrue(host.tap("back_to_la_mia_situazione_button"));
+        assertTrue(host.tap("saldo_visib_interruttore"));
+        assertTrue(host.screen(), host.screen().contains("2.317,50 €"));
     }
 
     @Test
