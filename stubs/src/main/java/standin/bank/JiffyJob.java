@@ -404,8 +404,10 @@ class JiffyJob implements BankJob {
                 "commissioni", "importoTotale", "causale"}) {
             Conti.copy(pagamento, field, payment, field);
         }
-        if ("OUT".equals(pagamento.path("tipoPagamento").asText()) && payment.has("importoTotale")) {
-            // money sent goes out of the account: the list shows it with its minus
+        if ("OUT".equals(pagamento.path("tipoPagamento").asText()) && "EFF".equals(pagamento.path("statoPagamento").asText())
+                && payment.has("importoTotale")) {
+            // money sent has gone out of the account: the list shows it with its minus; a pending one
+            // still waits for its beneficiary (the detail and its SMS tell the amount as is)
             payment.put("importoTotale", new BigDecimal(payment.path("importoTotale").asText()).negate().toPlainString());
         }
         JsonNode conto = data.find("conti", "idRapporto", pagamento.path("idRapporto").asText(data.get("jiffy").path("idRapporto").asText()));

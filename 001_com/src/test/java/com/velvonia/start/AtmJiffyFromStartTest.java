@@ -92,7 +92,7 @@ public class AtmJiffyFromStartTest {
     }
 
     @Test
-    public void jiffyPendingPaymentIsListedAsMoneyOutAndItsCancelSaysDone() {
+    public void jiffyPendingPaymentShowsItsAmountAndItsCancelSaysDone() {
         openJiffy();
         // Anna has no Jiffy: the payment waits for her, and the user goes on
         assertTrue(host.tap("Anna"));
@@ -105,8 +105,9 @@ public class AtmJiffyFromStartTest {
         assertTrue(host.tap("ANNULLA"));
         assertTrue(host.tap("Jiffy"));
         assertTrue(host.screen(), host.tap("Operazioni"));
-        assertTrue(host.screen(), host.screen().contains("tv_amount \"-20,00 €\""));
         assertTrue(host.tap("Regalo"));
+        // still waiting for Anna: the detail tells the amount that will reach her
+        assertTrue(host.screen(), host.screen().contains("payment_importo \"20.00 €\""));
         assertTrue(host.tap("action_revoca"));
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
         assertTrue(host.screen(), host.screen().contains(
