@@ -313,6 +313,40 @@ public class SecurityProfileFromStartTest {
         okey.close();
     }
 
+    /**
+     * A customer at the first access with a physical O-Key (the stand-in's 23456789, state 4): the
+     * code opens the first access, a number too short is refused on the spot, the birth date and
+     * the mobile number the bank knows bring the SMS code, and the new PIN (twice) with the O-Key's
+     * code activates the app, whose outcome logs in.
+     */
+    @Test
+    public void aFirstAccessCustomerCreatesThePinWithTheOkeyAndLogsIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.type("entra_userid_edittext", "23456789"));
+        assertTrue(host.tap("btn_entra_continua"));
+        assertTrue(host.type("check_compleanno_giorno", "01"));
+        assertTrue(host.type("check_compleanno_mese", "01"));
+        assertTrue(host.type("check_compleanno_anno", "1980"));
+        assertTrue(host.type("first_access_trad_mobile_number_edittext", "335123"));
+        assertTrue(host.tap("first_access_trad_continue_button"));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.invalid_num_cell_lenght)));
+        assertTrue(host.type("first_access_trad_mobile_number_edittext", "3351234567"));
+        assertTrue(host.tap("first_access_trad_continue_button"));
+        assertTrue(host.type("login_ots_check_inputview", "864200"));
+        assertTrue(host.tap("login_ots_check_continua_button"));
+        assertTrue(host.screen(), host.screen().contains("Paolo"));
+        assertTrue(host.type("first_access_trad_insert_pin", "13579"));
+        assertTrue(host.type("first_access_trad_confirm_pin", "13579"));
+        assertTrue(host.tap("first_access_trad_continue_button"));
+        pinPad(host, "975310");
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.sing_in_result_message)));
+        assertTrue(host.tap("login_esito_entra_button"));
+        assertTrue(host.screen(), host.top() instanceof HomeActivity && host.screen().contains("Conto di Giulia"));
+    }
+
     @Test
     public void theLogoutLeavesTheHomeForTheRememberedCustomersLanding() {
         Host host = new Host();

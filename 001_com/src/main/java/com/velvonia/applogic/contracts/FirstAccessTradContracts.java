@@ -20,6 +20,8 @@ public interface FirstAccessTradContracts {
 
         void requestFocus();
 
+        void confirmActivation();
+
         void showProgress();
 
         void hideProgress();

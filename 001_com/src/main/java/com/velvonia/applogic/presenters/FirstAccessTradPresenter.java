@@ -438,6 +438,7 @@ public class FirstAccessTradPresenter extends BasePresenter implements FirstAcce
                         if (isResumed()) {
                             firstAccessView.requestFocus();
                             firstAccessView.showProgress();
+                            firstAccessView.confirmActivation();
                             // A pending push deep link is opened once. The flag and the URI are
                             // then cleared so it is not opened again.
                             if (SessionDataManager.getInstance().isNotificationsEnabled()) {
@@ -453,6 +454,7 @@ public class FirstAccessTradPresenter extends BasePresenter implements FirstAcce
                                 public void run() {
                                     firstAccessView.requestFocus();
                                     firstAccessView.showProgress();
+                                    firstAccessView.confirmActivation();
                                     if (SessionDataManager.getInstance().isNotificationsEnabled()) {
                                         SessionDataManager.getInstance().setLoginPersisted(false);
                                         // apertura contenuti push

@@ -238,6 +238,11 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
 
     @Override
     public void requestFocus() {
+        // Called as each answer arrives, before the step it leads to: nothing to do here.
+    }
+
+    @Override
+    public void confirmActivation() {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "confirmActivation called");
         // checkFragment must already be set by onPinConfirmed here.
         checkFragment.dismiss();
