@@ -1,5 +1,6 @@
 package com.velvonia.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.bank.BankServer;
 
@@ -52,6 +57,16 @@ public class PaymentsFromStartTest {
         assertTrue(host.screen(), host.typeOnPad(OTP));
     }
 
+    /** The first account's balance on the home, shown if it is hidden. */
+    private static BigDecimal balance(Host host) {
+        if (host.screen().contains("Saldo nascosto")) {
+            assertTrue(host.tap("saldo_visib_interruttore"));
+        }
+        Matcher balance = Pattern.compile("item_summary_balance \"([0-9.]+,[0-9]{2}) €\"").matcher(host.screen());
+        assertTrue(host.screen(), balance.find());
+        return new BigDecimal(balance.group(1).replace(".", "").replace(',', '.'));
+    }
+
     private static String text(int id) {
         Application app = RuntimeEnvironment.getApplication();
         return app.getString(id);
@@ -59,7 +74,12 @@ public class PaymentsFromStartTest {
 
     @Test
     public void bonificoIsSimulatedThenExecutedWithTheOtp() {
-        Host host = openPayments("Bonifici");
+        Host host = new Host();
+        host.login();
+        BigDecimal before = balance(host);
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.screen(), host.tap("Bonifici"));
         assertTrue(host.screen(), host.screen().contains("CONTO CORRENTE - 1600/12345"));
         host.type("bonifico_landing_destinatario_component", "Mario Lago");
         // another bank's IBAN: the form dates it at its settlement there, the next working day
@@ -73,10 +93,9 @@ public class PaymentsFromStartTest {
         assertTrue(host.tap("toolbar_confirm_button"));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.bonifico_completato)));
-        // charged today: the home shows the balance less amount and fee
+        // charged today: the home's balance is lower by amount and fee
         assertTrue(host.tap("back_to_la_mia_situazione_button"));
-        assertTrue(host.tap("saldo_visib_interruttore"));
-        assertTrue(host.screen(), host.screen().contains("2.317,50 €"));
+        assertEquals(new BigDecimal("13.25"), before.subtract(balance(host)));
     }
 
     @Test
