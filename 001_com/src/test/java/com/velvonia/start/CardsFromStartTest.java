@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import com.google.android.gms.vision.CameraSource;
 import com.velvonia.presentation.activity.AtmSmartActivityQRCodeRecognizer;
 import com.velvonia.presentation.activity.okeysmart.OkeySmartInfographicActivity;
 
@@ -192,17 +197,46 @@ public class CardsFromStartTest {
         assertTrue(host.screen(), host.screen().contains("top_card_header \"5 9 9 9 0 3 0 4\""));
     }
 
+    /**
+     * The camera looks at the report's page, a picture given by the start's setting.
+     */
     @Test
-    public void thePoliceReportOfABlockedCardAsksForItsPhoto() {
-        Host host = card(3);
-        assertTrue(host.tap("fab"));
-        assertTrue(host.tap("Blocca carta"));
-        host.tap("tutorial_near_to_me_close_container");
-        assertTrue(host.tap("Conferma"));
-        assertTrue(host.screen(), host.tap("btn_allega_denuncia"));
-        assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.answerPermissions(true));
-        assertNotNull(host.screen(), host.find("btn_pic_photo"));
+    public void thePoliceReportOfABlockedCardIsPhotographedAndSent() throws Exception {
+        File page = File.createTempFile("denuncia", ".png");
+        Bitmap sheet = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        sheet.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            sheet.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(CameraSource.PICTURE_PROPERTY, page.getPath());
+        try {
+            Host host = card(3);
+            assertTrue(host.tap("fab"));
+            assertTrue(host.tap("Blocca carta"));
+            host.tap("tutorial_near_to_me_close_container");
+            assertTrue(host.tap("Conferma"));
+            assertTrue(host.screen(), host.tap("btn_allega_denuncia"));
+            assertTrue(host.tap("toolbar_confirm_button"));
+            assertTrue(host.screen(), host.answerPermissions(true));
+            // the phone has no Google Play services: the app says so, and the camera runs all the same
+            assertTrue(host.screen(), host.tap("OK"));
+            assertTrue(host.screen(), host.tap("btn_pic_photo"));
+            // the page taken shows in the recap, scaled to 1024 pixels high
+            ImageView taken = (ImageView) host.find("image_current");
+            assertNotNull(host.screen(), taken);
+            assertEquals(1024, ((BitmapDrawable) taken.getDrawable()).getBitmap().getHeight());
+            assertTrue(host.tap("toolbar_confirm_button"));
+            // the declaration is to be ticked first
+            assertTrue(host.tap("toolbar_confirm_button"));
+            assertTrue(host.screen(), host.screen().contains("Validator checkbox not checked message"));
+            assertTrue(host.click("checkbox_responsabilita"));
+            assertTrue(host.tap("toolbar_confirm_button"));
+            assertTrue(host.screen(), host.screen().contains("Card allega denuncia completed label ok")
+                    && host.screen().contains("CARTA DI CREDITO ORO"));
+        } finally {
+            System.clearProperty(CameraSource.PICTURE_PROPERTY);
+            page.delete();
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.nfc.cardemulation.CardEmulation;
@@ -23,6 +24,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -55,6 +58,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowCardEmulation;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.hce.DeviceKeyStore;
@@ -93,6 +97,9 @@ public class Host {
 
     /** What the app asked other apps for (intents no activity of its own answers), in order. */
     public final List<Intent> toOtherApps = new ArrayList<>();
+    /** The surfaces' callbacks told that their surface is there. */
+    private final java.util.Set<SurfaceHolder.Callback> surfaced =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<SurfaceHolder.Callback, Boolean>());
     /** The pages that web views showed, by their address. */
     private final java.util.Map<String, String> pages = new java.util.HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
@@ -376,6 +383,7 @@ public class Host {
             // move on as they draw
             for (View root : roots()) {
                 root.draw(new android.graphics.Canvas());
+                giveSurfaces(root);
             }
             try {
                 Thread.sleep(15); // the network calls answer on background threads
@@ -386,6 +394,23 @@ public class Host {
             String now = screen();
             quiet = changed || !now.equals(before) || waitsForServer() ? 0 : quiet + 1;
             before = now;
+        }
+    }
+
+    /** As a phone's window does, each SurfaceView on screen gets its surface, once, at its size. */
+    private void giveSurfaces(View view) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                if (surfaced.add(callback)) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
