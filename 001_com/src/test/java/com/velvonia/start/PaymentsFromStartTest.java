@@ -85,6 +85,9 @@ public class PaymentsFromStartTest {
         // another bank's IBAN: the form dates it at its settlement there, the next working day
         host.type("bonifico_landing_iban_component_field", "IT36K0987601000000000055555");
         host.type("bonifico_landing_causale_component_field", "Fattura 42");
+        // no amount yet: the form says so and sends nothing
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message)));
         host.type("bonifico_landing_importo_component_field", "12,50");
         assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, then the third-party orderer's page
         assertTrue(host.tap("toolbar_confirm_button")); // simulated: the summary
@@ -96,6 +99,25 @@ public class PaymentsFromStartTest {
         // charged today: the home's balance is lower by amount and fee
         assertTrue(host.tap("back_to_la_mia_situazione_button"));
         assertEquals(new BigDecimal("13.25"), before.subtract(balance(host)));
+    }
+
+    @Test
+    public void bonificoEsteroInDollarsIsPaidInEuroWithTheOtp() {
+        Host host = openPayments("Bonifici");
+        assertTrue(host.tap("switch_to_bonifico_estero_tv"));
+        host.type("bonifico_landing_destinatario_component", "Arben Hoxha");
+        host.type("bonifico_landing_iban_component_field", "AL47212110090000000235698741");
+        // a transfer in another currency than the euro goes abroad as an international one
+        assertTrue(host.screen(), host.choose("bonifico_landing_divisa_component", "$ - DOLLARO USA"));
+        host.type("bonifico_landing_causale_component_field", "Rimessa");
+        host.type("bonifico_landing_importo_component_field", "100,00");
+        assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, amount converted
+        assertTrue(host.tap("toolbar_confirm_button")); // simulated: the summary
+        // 100 dollars at 1.085 to the euro, and the bank's fee
+        assertTrue(host.screen(), host.screen().contains("Importo: 100.00 $") && host.screen().contains("Importo totale: 100.17 €"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains(text(R.string.bonifico_completato)));
     }
 
     @Test
