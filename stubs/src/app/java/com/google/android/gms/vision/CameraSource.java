@@ -34,12 +34,10 @@ public class CameraSource {
     private static final String TAG = "CameraSource";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Context context;
     private final Detector<?> detector;
     private Bitmap picture;
 
-    private CameraSource(Context context, Detector<?> detector) {
-        this.context = context;
+    private CameraSource(Detector<?> detector) {
         this.detector = detector;
     }
 
@@ -119,11 +117,9 @@ public class CameraSource {
      * The camera the screens ask for; the one camera here has no facing, size or rate to choose.
      */
     public static class Builder {
-        private final Context context;
         private final Detector<?> detector;
 
         public Builder(Context context, Detector<?> detector) {
-            this.context = context;
             this.detector = detector;
         }
 
@@ -144,7 +140,7 @@ public class CameraSource {
         }
 
         public CameraSource build() {
-            return new CameraSource(context, detector);
+            return new CameraSource(detector);
         }
     }
 }
