@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.bank.BankServer;
+import standin.otp.OtpServer;
 
 /**
  * The ATM and Jiffy jobs from the app's start: each test logs in (or starts before the login),
@@ -24,18 +26,31 @@ import standin.bank.BankServer;
 public class AtmJiffyFromStartTest {
 
     private static BankServer server;
+    private static OtpServer okeyServer;
     private Host host;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = BankServer.start(0);
         System.setProperty("velvonia.server.url", server.getUrl());
+        okeyServer = OtpServer.start(0);
+        System.setProperty(OtpServer.URL_PROPERTY, okeyServer.getUrl());
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty("velvonia.server.url");
+        System.clearProperty(OtpServer.URL_PROPERTY);
         server.stop();
+        okeyServer.stop();
+    }
+
+    // each test starts from the data file's customer (the O-Key Smart activation adds this phone)
+    @After
+    public void freshBankData() throws Exception {
+        int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+        server = BankServer.start(port);
     }
 
     @Before
@@ -71,6 +86,48 @@ public class AtmJiffyFromStartTest {
         } finally {
             System.clearProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY);
         }
+    }
+
+    /**
+     * With the O-Key Smart on the phone, the cardless withdrawal of 100 euros at the ATM whose QR code
+     * the camera reads (the stand-in's ATM in Corso Magenta), signed with the PIN.
+     */
+    @Test
+    public void cardlessWithdrawalAtTheAtmWhoseQrCodeTheCameraReads() throws Exception {
+        SecurityProfileFromStartTest.activateOkeySmart(host);
+        System.setProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY,
+                qrCode("https://atm.example/cardless?t=T0K3N9&f=VLV1&c=01600001&d=20261215070000").getPath());
+        try {
+            assertTrue(host.tap("linearLayout_landingPage_entra"));
+            assertTrue(host.screen(), host.typeOnPad("12345"));
+            assertTrue(host.tap("toolbar_menu_button"));
+            assertTrue(host.tap("Operazioni e pagamenti"));
+            assertTrue(host.tap("Prelievo cardless"));
+            assertTrue(host.screen(), host.tap("terzo_importo_text"));
+            assertTrue(host.screen(), host.answerPermissions(true));
+            assertTrue(host.screen(), host.type("inserisci_pin_edittext", "12345"));
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("100,00, Dal conto ****345, CORSO MAGENTA 10, MILANO"));
+        } finally {
+            System.clearProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY);
+        }
+    }
+
+    /** A picture of the QR code of the text, on white around it. */
+    private static java.io.File qrCode(String text) throws Exception {
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(480, 480, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 480; x++) {
+                boolean dark = x >= 120 && x < 360 && y >= 120 && y < 360 && code.get(x - 120, y - 120);
+                picture.setRGB(x, y, dark ? 0 : 0xffffff);
+            }
+        }
+        java.io.File file = java.io.File.createTempFile("qrcode", ".png");
+        file.deleteOnExit();
+        javax.imageio.ImageIO.write(picture, "png", file);
+        return file;
     }
 
     @Test

@@ -93,6 +93,8 @@ public class Host {
 
     /** What the app asked other apps for (intents no activity of its own answers), in order. */
     public final List<Intent> toOtherApps = new ArrayList<>();
+    /** The surfaces given to the SurfaceViews' callbacks and the TextureViews, by callback or view: their size. */
+    private final java.util.Map<Object, String> surfaces = new java.util.WeakHashMap<>();
     /** The pages that web views showed, by their address. */
     private final java.util.Map<String, String> pages = new java.util.HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
@@ -101,7 +103,7 @@ public class Host {
      * The phone the app runs on, as the start has it: a screen lock, NFC with host card emulation
      * and the app's service as the default payment app, the Android keystore, an IMEI that the app
      * may read and an accelerometer (the shake); {@link #open} gives every run's phone the rest (an
-     * ANDROID_ID, media that play the app's sounds, its location on).
+     * ANDROID_ID, media that play the app's sounds, its location on, a camera).
      */
     public static void setUpPhone() {
         Application app = RuntimeEnvironment.getApplication();
@@ -307,6 +309,11 @@ public class Host {
         shadowOf(location).setLocationEnabled(true);
         shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        // and a camera on the back, mounted across the phone as phones have it (what it sees: ShadowPhoneCamera)
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         freeMainThreadPoster();
         forgetEarlierTest();
         start(intent, -1);
@@ -376,6 +383,7 @@ public class Host {
             // move on as they draw
             for (View root : roots()) {
                 root.draw(new android.graphics.Canvas());
+                giveSurfaces(root);
             }
             try {
                 Thread.sleep(15); // the network calls answer on background threads
@@ -386,6 +394,42 @@ public class Host {
             String now = screen();
             quiet = changed || !now.equals(before) || waitsForServer() ? 0 : quiet + 1;
             before = now;
+        }
+    }
+
+    /**
+     * As a phone's window does, each SurfaceView and TextureView on screen gets its surface, and is
+     * told when its size changes.
+     */
+    private void giveSurfaces(View view) {
+        if (view instanceof android.view.TextureView && view.isShown()
+                && ((android.view.TextureView) view).getSurfaceTextureListener() != null) {
+            android.view.TextureView texture = (android.view.TextureView) view;
+            String size = view.getWidth() + "x" + view.getHeight();
+            String before = surfaces.put(texture, size);
+            if (texture.getSurfaceTexture() == null) {
+                texture.setSurfaceTexture(new android.graphics.SurfaceTexture(0));
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(), view.getWidth(), view.getHeight());
+            } else if (!size.equals(before)) {
+                texture.getSurfaceTextureListener().onSurfaceTextureSizeChanged(texture.getSurfaceTexture(), view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof android.view.SurfaceView && view.isShown()) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                    shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                String size = view.getWidth() + "x" + view.getHeight();
+                String before = surfaces.put(callback, size);
+                if (before == null) {
+                    callback.surfaceCreated(holder);
+                }
+                if (!size.equals(before)) {
+                    callback.surfaceChanged(holder, android.graphics.PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

@@ -364,7 +364,7 @@ public class SecurityProfileFromStartTest {
      * another phone, so the app adds this one with the PIN, after a wrong one that the bank refuses,
      * and the SMS code (the O-Key stand-in provisions it); closing the outcome ends the session.
      */
-    private static void activateOkeySmart(Host host) {
+    static void activateOkeySmart(Host host) {
         Application app = RuntimeEnvironment.getApplication();
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));
