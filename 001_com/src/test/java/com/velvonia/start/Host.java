@@ -97,9 +97,8 @@ public class Host {
 
     /** What the app asked other apps for (intents no activity of its own answers), in order. */
     public final List<Intent> toOtherApps = new ArrayList<>();
-    /** The surfaces' callbacks told that their surface is there. */
-    private final java.util.Set<SurfaceHolder.Callback> surfaced =
-            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<SurfaceHolder.Callback, Boolean>());
+    /** The surfaces given to the SurfaceViews' callbacks and the TextureViews, by callback or view: their size. */
+    private final java.util.Map<Object, String> surfaces = new java.util.WeakHashMap<>();
     /** The pages that web views showed, by their address. */
     private final java.util.Map<String, String> pages = new java.util.HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
@@ -108,7 +107,7 @@ public class Host {
      * The phone the app runs on, as the start has it: a screen lock, NFC with host card emulation
      * and the app's service as the default payment app, the Android keystore, an IMEI that the app
      * may read and an accelerometer (the shake); {@link #open} gives every run's phone the rest (an
-     * ANDROID_ID, media that play the app's sounds, its location on).
+     * ANDROID_ID, media that play the app's sounds, its location on, a camera).
      */
     public static void setUpPhone() {
         Application app = RuntimeEnvironment.getApplication();
@@ -314,6 +313,11 @@ public class Host {
         shadowOf(location).setLocationEnabled(true);
         shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        // and a camera on the back, mounted across the phone as phones have it (what it sees: ShadowPhoneCamera)
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         freeMainThreadPoster();
         forgetEarlierTest();
         start(intent, -1);
@@ -397,13 +401,31 @@ public class Host {
         }
     }
 
-    /** As a phone's window does, each SurfaceView on screen gets its surface, once, at its size. */
+    /**
+     * As a phone's window does, each SurfaceView and TextureView on screen gets its surface, and is
+     * told when its size changes.
+     */
     private void giveSurfaces(View view) {
-        if (view instanceof SurfaceView && view.isShown()) {
+        if (view instanceof android.view.TextureView && view.isShown()
+                && ((android.view.TextureView) view).getSurfaceTextureListener() != null) {
+            android.view.TextureView texture = (android.view.TextureView) view;
+            String size = view.getWidth() + "x" + view.getHeight();
+            String before = surfaces.put(texture, size);
+            if (texture.getSurfaceTexture() == null) {
+                texture.setSurfaceTexture(new android.graphics.SurfaceTexture(0));
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(), view.getWidth(), view.getHeight());
+            } else if (!size.equals(before)) {
+                texture.getSurfaceTextureListener().onSurfaceTextureSizeChanged(texture.getSurfaceTexture(), view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof SurfaceView && view.isShown()) {
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                if (surfaced.add(callback)) {
+                String size = view.getWidth() + "x" + view.getHeight();
+                String before = surfaces.put(callback, size);
+                if (before == null) {
                     callback.surfaceCreated(holder);
+                }
+                if (!size.equals(before)) {
                     callback.surfaceChanged(holder, PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
                 }
             }
