@@ -429,6 +429,9 @@ public class Host {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }
         int flags = intent.getFlags();
+        if (launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            flags |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        }
         if (requestCode >= 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && !stack.isEmpty()) {
             // a start for a result in a new task is answered at once, as cancelled
             shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
@@ -456,7 +459,8 @@ public class Host {
             if (found >= 0 && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
                 ActivityController<? extends Activity> kept = stack.get(found).controller;
                 if (topResumed) {
-                    kept.newIntent(intent);
+                    // an activity takes a new intent paused, and resumes after it
+                    kept.pause().newIntent(intent).resume();
                 } else {
                     kept.restart().newIntent(intent).resume();
                 }
@@ -467,10 +471,24 @@ public class Host {
                 topResumed = false;
             }
         }
+        if (!stack.isEmpty() && topResumed && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && top().getClass() == type) {
+            // a single-top activity on top takes the intent itself
+            stack.get(stack.size() - 1).controller.pause().newIntent(intent).resume();
+            return;
+        }
         if (!stack.isEmpty() && topResumed) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
         stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+    }
+
+    /** The launch mode that the manifest gives the activity the intent names. */
+    private static int launchMode(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
     }
 
     /** Ends the activity on top of the back stack, as the system ends one that a start clears. */

@@ -235,7 +235,10 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.find("unlock_profile_linear_layout") != null);
     }
 
-    /** The mobile PIN changed from the settings: the provisioning server's push asks for the new one. */
+    /**
+     * The mobile PIN changed from the settings: the provisioning server's push asks for the new one
+     * on the profile's screen, which its outcome's done goes back to.
+     */
     @Test
     public void theMobilePinIsChangedFromTheSettings() throws Exception {
         enroll();
@@ -249,6 +252,8 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.typeOnPad(OTP));
         choosePin("24680");
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_modifica_pin_content)));
+        assertTrue(host.tap("toolbar_done_button"));
+        assertTrue(host.screen(), host.screen().contains("text stato_profilo \"Attiva\""));
     }
 
     /** The profile deleted from the settings; the NFC entry then offers the enrollment again, which provisions the card anew. */
