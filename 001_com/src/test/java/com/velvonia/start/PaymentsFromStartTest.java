@@ -1,5 +1,6 @@
 package com.velvonia.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -12,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.bank.BankServer;
 
@@ -52,6 +57,16 @@ public class PaymentsFromStartTest {
         assertTrue(host.screen(), host.typeOnPad(OTP));
     }
 
+    /** The first account's balance on the home, shown if it is hidden. */
+    private static BigDecimal balance(Host host) {
+        if (host.screen().contains("Saldo nascosto")) {
+            assertTrue(host.tap("saldo_visib_interruttore"));
+        }
+        Matcher balance = Pattern.compile("item_summary_balance \"([0-9.]+,[0-9]{2}) €\"").matcher(host.screen());
+        assertTrue(host.screen(), balance.find());
+        return new BigDecimal(balance.group(1).replace(".", "").replace(',', '.'));
+    }
+
     private static String text(int id) {
         Application app = RuntimeEnvironment.getApplication();
         return app.getString(id);
@@ -59,18 +74,28 @@ public class PaymentsFromStartTest {
 
     @Test
     public void bonificoIsSimulatedThenExecutedWithTheOtp() {
-        Host host = openPayments("Bonifici");
+        Host host = new Host();
+        host.login();
+        BigDecimal before = balance(host);
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.screen(), host.tap("Bonifici"));
         assertTrue(host.screen(), host.screen().contains("CONTO CORRENTE - 1600/12345"));
-        host.type("bonifico_landing_destinatario_component", "Luca Verdi");
-        host.type("bonifico_landing_iban_component_field", "IT65E0999901600000000024680");
-        host.type("bonifico_landing_causale_component_field", "Cena");
-        host.type("bonifico_landing_importo_component_field", "25,00");
+        host.type("bonifico_landing_destinatario_component", "Mario Lago");
+        // another bank's IBAN: the form dates it at its settlement there, the next working day
+        host.type("bonifico_landing_iban_component_field", "IT36K0987601000000000055555");
+        host.type("bonifico_landing_causale_component_field", "Fattura 42");
+        host.type("bonifico_landing_importo_component_field", "12,50");
         assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, then the third-party orderer's page
         assertTrue(host.tap("toolbar_confirm_button")); // simulated: the summary
-        assertTrue(host.screen(), host.screen().contains("Luca Verdi") && host.screen().contains("25.75 €"));
+        assertTrue(host.screen(), host.screen().contains("Mario Lago") && host.screen().contains("BANCA DEL LAGO")
+                && host.screen().contains("13.25 €"));
         assertTrue(host.tap("toolbar_confirm_button"));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.bonifico_completato)));
+        // charged today: the home's balance is lower by amount and fee
+        assertTrue(host.tap("back_to_la_mia_situazione_button"));
+        assertEquals(new BigDecimal("13.25"), before.subtract(balance(host)));
     }
 
     @Test
