@@ -89,6 +89,10 @@ public class Host {
     private final List<Entry> stack = new ArrayList<>();
     private final List<java.util.function.Supplier<Bundle>> pushSources = new ArrayList<>();
     private final java.util.Map<String, Integer> widgets = new java.util.HashMap<>();
+    /** The services the app started that still run, by class name. */
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services
+            = new java.util.HashMap<>();
+    private int serviceStarts;
     private CharSequence lastToast;
 
     /** What the app asked other apps for (intents no activity of its own answers), in order. */
@@ -371,7 +375,7 @@ public class Host {
         int quiet = 0;
         for (int round = 0; round < 300 && quiet < 12; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean changed = deliverPushes() | startPending() | finishDone();
+            boolean changed = deliverPushes() | startPending() | finishDone() | runServices();
             // a phone draws a frame now and then, and views that animate (a drawer that opens)
             // move on as they draw
             for (View root : roots()) {
@@ -393,6 +397,37 @@ public class Host {
     private static boolean waitsForServer() {
         okhttp3.Dispatcher calls = NetworkConfigurator.getInstance().getClient().dispatcher();
         return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+    }
+
+    /**
+     * Runs the services that the app started, as Android does: a service is created at its first
+     * start and told of each start (onStartCommand) until it stops itself.
+     */
+    private boolean runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean ran = false;
+        for (Intent asked; (asked = shadowOf(app).getNextStartedService()) != null; ) {
+            android.content.pm.ResolveInfo found = app.getPackageManager().resolveService(asked, 0);
+            if (found == null) {
+                continue;
+            }
+            String name = found.serviceInfo.name;
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> running = services.get(name);
+            if (running == null || shadowOf(running.get()).isStoppedBySelf()) {
+                if (running != null) {
+                    running.destroy();
+                }
+                try {
+                    running = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), asked).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, running);
+            }
+            running.withIntent(asked).startCommand(0, ++serviceStarts);
+            ran = true;
+        }
+        return ran;
     }
 
     private boolean startPending() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -26,12 +25,10 @@ import com.velvonia.model.Repository;
 import com.velvonia.model.networking.services.devicetokens.ResponseDeviceTokens;
 import com.velvonia.presentation.receiver.OperationInProgressReceiver;
 import com.velvonia.applogic.services.ManagedTapOnPushService;
-import com.velvonia.applogic.services.ServicePrelievoSOSPush;
 import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
-import com.velvonia.model.pushnotification.PushNotification;
 import com.velvonia.presentation.activity.LandingPageActivity;
 import com.velvonia.presentation.activity.PrelievoEmergenzaNotificationActivity;
-import com.velvonia.presentation.activity.RichPushHandlerActivity;
+import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
 
 import org.junit.AfterClass;
@@ -173,7 +170,7 @@ public class HostEntryPointsTest {
      * withdrawal's outcome.
      */
     @Test
-    public void cardlessPushNotificationOpensTheWithdrawal() {
+    public void cardlessPushNotificationOpensTheWithdrawal() throws Exception {
         Host host = new Host();
         host.login();
         push("CARDLESS001", "Prelievo eseguito", "payload", "{\"input\":{\"importo\":\"150.00\",\"indirizzoAtm\":\"VIA ROMA 1 MILANO\","
@@ -181,39 +178,29 @@ public class HostEntryPointsTest {
         Notification notification = shown();
         assertEquals("Prelievo eseguito", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        Robolectric.buildService(ServicePrelievoSOSPush.class, tap).create().startCommand(0, 1);
+        notification.contentIntent.send();
         host.settle();
         assertTrue(host.screen(), host.top() instanceof PrelievoEmergenzaNotificationActivity);
         assertTrue(host.screen(), host.screen().contains("150,00") && host.screen().contains("VIA ROMA 1 MILANO"));
     }
 
-    /** A rich push of a campaign shows its text; a tap on it reaches the app's receiver, which runs the campaign's action. */
+    /**
+     * In the app, a rich push of a campaign shows its text; a tap on it reaches the app's receiver,
+     * which runs the campaign's action: the session is still on, so the home shows again, with no
+     * operation to authorize.
+     */
     @Test
     public void richPushTapRunsTheCampaignAction() throws Exception {
+        Host host = new Host();
+        host.login();
         push("OUTBOUND001", "Il tuo salvadanaio", "params", "{\"deviceFamily\":\"cat2\"}", "payload",
                 "{\"sottotitolo\":\"Il tuo salvadanaio\",\"testo_rich_push\":\"Metti da parte gli spiccioli\","
                 + "\"cta_tap\":{\"url\":\"http://ispaction/?type=appInternalAction&operationType=INFO_CARTE&token=RP-7F3A-0001&cod_esito=APERTA\"}}");
         Notification notification = shown();
         assertEquals("Il tuo salvadanaio", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
         notification.contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RichPushHandlerActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("INFO_CARTE", ((PushNotification) opened.getParcelableExtra("RECEIVED_PUSH")).getData()
-                .getCtaDescriptor().getParams().get("operationType"));
-    }
-
-    /** Runs the services the app started, as Android does, and lets them finish. */
-    static void runStartedServices(Host host) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(type, started).create().startCommand(0, 1);
-            for (int i = 0; i < 20; i++) {
-                host.settle();
-            }
-        }
+        host.settle();
+        assertTrue(host.screen(), host.top() instanceof HomeActivity);
     }
 
     /** In the app, a refreshed push token is saved and registered with the bank for this device. */
@@ -234,7 +221,7 @@ public class HostEntryPointsTest {
         Repository.getInstance().saveGcmToken("", app);
         String token = InstanceID.getInstance(app).getToken(app.getString(R.string.sender_id), "GCM", null);
         Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
-        runStartedServices(host);
+        host.settle();
         Repository.getInstance().getEventBus().unregister(listener);
 
         assertEquals(token, Repository.getInstance().loadGcmToken(app));
@@ -260,7 +247,7 @@ public class HostEntryPointsTest {
         shadowOf(app).clearStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
-        runStartedServices(new Host());
+        new Host().settle();
         assertTrue(ProximityModuleInterface.getInstance().isPaymentAlwaysActive(app));
     }
 
@@ -276,10 +263,8 @@ public class HostEntryPointsTest {
         shadowOf(app).clearStartedServices();
         Intent tap = new Intent(app, ManagedTapOnPushService.class);
         tap.putExtra("com.velvonia.applogic.services.extra.PUSH_ID", "SIC-0001");
-        shadowOf(app).clearNextStartedActivities();
         app.startService(tap);
-        runStartedServices(host);
-        host.launch(shadowOf(app).getNextStartedActivity());
+        host.settle();
         assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
         assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
     }
@@ -299,7 +284,7 @@ public class HostEntryPointsTest {
         assertEquals(app.getString(R.string.pay_now), String.valueOf(notification.actions[1].title));
         shadowOf(app).clearStartedServices();
         notification.actions[1].actionIntent.send();
-        runStartedServices(host);
+        host.settle();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         String texts = "";
         for (Notification shown : shadowOf(manager).getAllNotifications()) {

@@ -155,7 +155,6 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.touch("card_view_pager"));
         assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
         assertTrue(host.terminal(890, 978).isApproved());
-        HostEntryPointsTest.runStartedServices(host);
         assertTrue("no replenish request", hce.getReplenishRequests() > 0);
     }
 

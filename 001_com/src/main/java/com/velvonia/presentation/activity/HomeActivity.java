@@ -3,7 +3,6 @@ package com.velvonia.presentation.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -18,6 +17,7 @@ import com.velvonia.applogic.contracts.MenuDrawerContract;
 import com.velvonia.applogic.utils.DialogUtils;
 import com.velvonia.model.networking.services.checkRicordami.ResponseCheckRicordami;
 import com.velvonia.model.networking.services.menuinternal.MenuItem;
+import com.velvonia.model.pushnotification.PushNotification;
 import com.velvonia.model.session.SessionDataManager;
 import com.velvonia.presentation.activity.okeysmart.OkeySmartInfographicActivity;
 import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
@@ -117,12 +117,14 @@ public class HomeActivity extends AppCompatActivity implements MenuDrawerFragmen
     }
 
     /**
-     * A push the app was opened with (the operation to confirm), the O-Key activation the login
-     * asked for, or the archive.
+     * A security push the app was opened with (the operation to confirm; the other pushes, such as
+     * a rich push, travel under the same name and leave the home as it is), the O-Key activation
+     * the login asked for, or the archive.
      */
     private void openWhatTheLoginWasFor() {
-        Parcelable push = getIntent().getParcelableExtra("com.velvonia.presentation.activity.KEY_INTENT_CONFERMA_SMART_AUTH");
-        if (push != null) {
+        PushNotification push = getIntent().getParcelableExtra("com.velvonia.presentation.activity.KEY_INTENT_CONFERMA_SMART_AUTH");
+        if (push != null && push.getData() != null && push.getData().getServiceId() != null
+                && push.getData().getServiceId().startsWith("SICUREZZA")) {
             Intent confirm = new Intent(this, ConfermaSmartAuthenticationActivity.class);
             confirm.putExtra("com.velvonia.presentation.activity.KEY_INTENT_CONFERMA_SMART_AUTH", push);
             startActivity(confirm);
