@@ -4,6 +4,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import standin.otp.OtpServer;
+
 /**
  * The profile settings' paths:
  * <ul>
@@ -16,7 +18,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
  * account, as the home and the product settings show them later;</li>
  * <li>the PIN: changed with the old PIN and the O-Key's code (modificatuttipin), and the device
  * reactivated with the PIN (riattivadevice); a device holding the O-Key Smart gets a new seed for
- * the new PIN, which replaces its old one.</li>
+ * the new PIN, which replaces its old one, and, with the fingerprint turned on for it, a touch
+ * O-Key with the token the fingerprint unlocks.</li>
  * </ul>
  */
 class ProfileSettingsJob implements BankJob {
@@ -91,7 +94,9 @@ class ProfileSettingsJob implements BankJob {
             String pin = request.required("newPin");
             Sicurezza.verificaNuovoPin(data, pin);
             data.object("cliente").put("pin", pin);
-            return BankServer.okBare(dispositivoRinnovato(data, request.payload().path("deviceId").asText(null)));
+            // the session goes on with its token
+            return BankServer.okBare(dispositivoRinnovato(data, request.payload().path("deviceId").asText(null),
+                    data.session().path("accessToken").asText(null)));
         });
         server.post("/ib/content/api/sec/login/riattivadevice", (request, data) -> {
             LoginJob.customer(request, data);
@@ -100,21 +105,30 @@ class ProfileSettingsJob implements BankJob {
             if (!dispositivo.has("okey")) {
                 throw new BankError(409, "INACTIVE_OTP", "Il dispositivo non ha l'O-Key Smart");
             }
-            return BankServer.okBare(dispositivoRinnovato(data, dispositivo.path("chiave").asText()));
+            return BankServer.okBare(dispositivoRinnovato(data, dispositivo.path("chiave").asText(),
+                    LoginJob.newToken(data, "accessToken")));
         });
     }
 
     /**
-     * The answer for the device after a PIN change: a new access token and, when the device holds
+     * The answer for the device after a PIN change: the access token and, when the device holds
      * the O-Key Smart, its new seed and its remember-me token.
      */
-    private static ObjectNode dispositivoRinnovato(BankData data, String deviceId) {
+    private static ObjectNode dispositivoRinnovato(BankData data, String deviceId, String accessToken) {
         ObjectNode payload = BankData.MAPPER.createObjectNode();
-        payload.put("accessToken", LoginJob.newToken(data, "accessToken"));
+        payload.put("accessToken", accessToken);
         ObjectNode dispositivo = deviceId == null ? null : data.find("dispositivi", "chiave", deviceId);
         if (dispositivo != null && dispositivo.has("okey")) {
             payload.put("seed", Sicurezza.rinnovaSeme(data, dispositivo));
             payload.set("ricordami", dispositivo.path("ricordami"));
+            // with the fingerprint turned on for the device: the touch O-Key's seed and the token
+            // the fingerprint unlocks, which the touch O-Key takes as its PIN
+            if (dispositivo.path("touchAttivo").asBoolean()) {
+                String segreto = data.newId("K");
+                dispositivo.put("okeyTouch", segreto);
+                payload.put("seedTouch", OtpServer.accountXml(data.get("cliente").path("bt").asText(), segreto, false));
+                payload.put("tokenTouch", data.newId("TT"));
+            }
         }
         return payload;
     }

@@ -25,11 +25,16 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+
 /**
  * Stand-in for the device's Android Keystore (provider "AndroidKeyStore"), which the JVM host
  * lacks: RSA key pairs generated under an alias (KeyPairGeneratorSpec or KeyGenParameterSpec) and
  * kept for the life of the process, readable through KeyStore.getInstance("AndroidKeyStore") as
- * private key entries whose certificate carries the public key. Nothing is written to disk and
+ * private key entries whose certificate carries the public key, and AES keys generated the same
+ * way (KeyGenParameterSpec), readable as secret key entries. Nothing is written to disk and
  * the keys do not leave the process, as on a device. The host installs it with {@link #install()}.
  */
 public final class DeviceKeyStore extends Provider {
@@ -41,11 +46,23 @@ public final class DeviceKeyStore extends Provider {
     private static final class Entry {
         final PrivateKey privateKey;
         final Certificate certificate;
+        final SecretKey secretKey;
         final Date created = new Date();
 
         Entry(KeyPair pair) {
             this.privateKey = pair.getPrivate();
             this.certificate = new KeyCertificate(pair.getPublic());
+            this.secretKey = null;
+        }
+
+        Entry(SecretKey secretKey) {
+            this.privateKey = null;
+            this.certificate = null;
+            this.secretKey = secretKey;
+        }
+
+        Key key() {
+            return secretKey != null ? secretKey : privateKey;
         }
     }
 
@@ -53,6 +70,7 @@ public final class DeviceKeyStore extends Provider {
         super(NAME, 1.0, "device key store stand-in");
         put("KeyStore." + NAME, Store.class.getName());
         put("KeyPairGenerator.RSA", Generator.class.getName());
+        put("KeyGenerator.AES", SecretGenerator.class.getName());
     }
 
     /** Makes the provider available to the process, once. */
@@ -136,25 +154,67 @@ public final class DeviceKeyStore extends Provider {
         }
     }
 
+    /** Generates an AES key and keeps it under the spec's alias. */
+    public static final class SecretGenerator extends KeyGeneratorSpi {
+        private String alias;
+        private int bits = 256;
+
+        @Override
+        protected void engineInit(SecureRandom random) {
+        }
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            if (!(params instanceof KeyGenParameterSpec)) {
+                throw new InvalidAlgorithmParameterException("an alias is needed");
+            }
+            alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+            bits = ((KeyGenParameterSpec) params).getKeySize() > 0 ? ((KeyGenParameterSpec) params).getKeySize() : 256;
+        }
+
+        @Override
+        protected void engineInit(int keysize, SecureRandom random) {
+            bits = keysize;
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            try {
+                KeyGenerator aes = KeyGenerator.getInstance("AES", "SunJCE");
+                aes.init(bits);
+                SecretKey key = aes.generateKey();
+                if (alias != null) {
+                    ENTRIES.put(alias, new Entry(key));
+                }
+                return key;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** The keys kept in the process, by alias. */
     public static final class Store extends KeyStoreSpi {
         @Override
         public Key engineGetKey(String alias, char[] password) {
             Entry entry = ENTRIES.get(alias);
-            return entry == null ? null : entry.privateKey;
+            return entry == null ? null : entry.key();
         }
 
         /** As on a device, entries need no password. */
         @Override
         public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
             Entry entry = ENTRIES.get(alias);
+            if (entry != null && entry.secretKey != null) {
+                return new KeyStore.SecretKeyEntry(entry.secretKey);
+            }
             return entry == null ? null : new KeyStore.PrivateKeyEntry(entry.privateKey, new Certificate[] {entry.certificate});
         }
 
         @Override
         public Certificate[] engineGetCertificateChain(String alias) {
             Entry entry = ENTRIES.get(alias);
-            return entry == null ? null : new Certificate[] {entry.certificate};
+            return entry == null || entry.certificate == null ? null : new Certificate[] {entry.certificate};
         }
 
         @Override
@@ -217,7 +277,7 @@ public final class DeviceKeyStore extends Provider {
         @Override
         public String engineGetCertificateAlias(Certificate cert) {
             for (Map.Entry<String, Entry> entry : ENTRIES.entrySet()) {
-                if (entry.getValue().certificate.equals(cert)) {
+                if (cert.equals(entry.getValue().certificate)) {
                     return entry.getKey();
                 }
             }

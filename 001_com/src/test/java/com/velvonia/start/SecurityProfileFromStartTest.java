@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
@@ -37,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import standin.bank.BankServer;
 import standin.hce.DeviceKeyStore;
@@ -344,6 +348,51 @@ public class SecurityProfileFromStartTest {
         pinPad(host, "975310");
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.sing_in_result_message)));
         assertTrue(host.tap("login_esito_entra_button"));
+        assertTrue(host.screen(), host.top() instanceof HomeActivity && host.screen().contains("Conto di Giulia"));
+    }
+
+    /**
+     * On a phone with a fingerprint enrolled, the customer with the O-Key Smart here turns the
+     * fingerprint on in the device management; the PIN change then gives the phone the token the
+     * finger unlocks, and the landing's Entra logs in with the finger alone.
+     */
+    @Test
+    public void theFingerprintLogsInAfterThePinChangeGaveItsToken() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host.setUpPhone();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        Host host = new Host();
+        activateOkeySmart(host);
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        pinPad(host, PIN);
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Gestione dispositivi"));
+        assertTrue(host.tap("gestione_dispositivi_impostazioni_fingerprint_switch"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        pinPad(host, PIN);
+        assertTrue(host.tap("gestione_disp_esito_la_mia_situazione"));
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Il mio profilo"));
+        assertTrue(host.tap("Edit template: Pin"));
+        assertTrue(host.type("modifica_pin_old_field", PIN));
+        assertTrue(host.type("modifica_pin_new_field", "58203"));
+        assertTrue(host.type("modifica_pin_new_confirm_field", "58203"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.find("fragment_execution_result_text") != null);
+        assertTrue(host.tap("toolbar_confirm_button"));
+        host.back();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.screen(), host.find("dialog_fingerprint_title") != null);
+        finger.authenticationSucceeds();
+        host.settle();
         assertTrue(host.screen(), host.top() instanceof HomeActivity && host.screen().contains("Conto di Giulia"));
     }
 
