@@ -97,6 +97,8 @@ class ContextJob implements BankJob {
             rapporto.set("id", finanziamento.path("idRapporto"));
             rapporto.set("idRapporto", finanziamento.path("idRapporto"));
             rapporto.set("codiceTipoRapporto", finanziamento.path("tipo"));
+            // every rapporto has its number (the PFM goals' form looks accounts up by it)
+            rapporto.put("numeroRapporto", finanziamento.path("portafoglio").path("numeroRapporto").asText(finanziamento.path("prestito").path("numero").asText()));
             rapporto.set("nickName", finanziamento.path("nickName"));
             rapporto.put("stato", "RAPPORTO_ATTIVO");
             rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario);
@@ -107,6 +109,7 @@ class ContextJob implements BankJob {
             rapporto.set("id", carta.path("idRapporto"));
             rapporto.set("idRapporto", carta.path("idRapporto"));
             rapporto.set("numeroCarta", carta.path("pan"));
+            rapporto.set("numeroRapporto", carta.path("numeroCarta"));
             rapporto.set("codiceProdotto", carta.path("codiceProdotto"));
             rapporto.putObject("categoriaCarta").set("codiceCategoria", carta.path("categoriaCarta"));
             rapporto.putObject("tipologiaCarta").set("codiceTipologia", carta.path("tipologiaCarta"));

@@ -388,7 +388,7 @@ class PfmJob implements BankJob {
                     .put("balance", conto.path("saldoDisponibile").decimalValue())
                     .put("lifeGoalAccountGroupId", conto.path("idPfm").asInt())
                     .put("name", conto.path("nickName").asText())
-                    .put("accountIdentifier", conto.path("numeroRapporto").asText())
+                    .put("accountIdentifier", codiceRapporto(conto))
                     .put("uncommittedAmount", libero(data, conto.path("idPfm").asInt()));
         }
         return payload;
@@ -406,8 +406,7 @@ class PfmJob implements BankJob {
         goal.put("tipologia", "PFM");
         JsonNode conto = contoPfm(data, obiettivo.path("accountId").asInt());
         if (conto != null) {
-            // the account's report code (ABI, branch and number), as the virtual targets name it
-            goal.put("accountName", conto.path("abi").asText() + conto.path("codiceFiliale").asText() + conto.path("iban").asText().substring(15));
+            goal.put("accountName", codiceRapporto(conto));
             goal.put("balance", conto.path("saldoDisponibile").decimalValue());
             goal.put("uncommittedAmount", libero(data, obiettivo.path("accountId").asInt()));
         }
@@ -515,17 +514,27 @@ class PfmJob implements BankJob {
         return libero;
     }
 
+    /**
+     * The account's report code (ABI, branch and number), as the virtual targets name it and as the
+     * app builds it from an account's coordinates.
+     */
+    private static String codiceRapporto(JsonNode conto) {
+        return conto.path("abi").asText() + conto.path("codiceFiliale").asText() + conto.path("iban").asText().substring(15);
+    }
+
     private static JsonNode contoPfm(BankData data, int idPfm) {
         return data.find("conti", "idPfm", String.valueOf(idPfm));
     }
 
     /**
-     * The account named by an identifier the app may send: its number, IBAN, id or PFM id.
+     * The account named by an identifier the app may send: its number, IBAN, id or PFM id, its
+     * report code or its full code (ABI, branch, category and number).
      */
     private static JsonNode contoPerIdentificativo(BankData data, String identificativo) throws BankError {
         for (JsonNode conto : data.array("conti")) {
             for (String field : new String[]{"numeroRapporto", "iban", "idRapporto", "idPfm"}) {
-                if (conto.path(field).asText().equals(identificativo)) {
+                if (conto.path(field).asText().equals(identificativo) || codiceRapporto(conto).equals(identificativo)
+                        || (conto.path("abi").asText() + conto.path("codiceFiliale").asText() + conto.path("categoria").asText() + conto.path("numeroRapporto").asText()).equals(identificativo)) {
                     return conto;
                 }
             }
