@@ -158,7 +158,8 @@ class SmartsaveJob implements BankJob {
 
     /**
      * The outcome of a payment as the app shows it: the days of the order (yyyyMMdd), the time it
-     * was taken, the plan's instalments and total so far.
+     * was taken (HHmm, which the app reads as hours and minutes), the plan's instalments and total
+     * so far.
      */
     private static ObjectNode esito(BankData data, JsonNode piano, JsonNode rata) {
         long oggi = rata.path("data").asLong();
@@ -166,7 +167,7 @@ class SmartsaveJob implements BankJob {
         int domani = Integer.parseInt(giorno(oggi + Pagamenti.GIORNO, "yyyyMMdd"));
         ObjectNode payload = BankData.MAPPER.createObjectNode();
         payload.put("dataCaricamento", giorno);
-        payload.put("oraCaricamento", Integer.parseInt(giorno(oggi, "HHmmss")));
+        payload.put("oraCaricamento", Integer.parseInt(giorno(oggi, "HHmm")));
         payload.put("dataValuta", giorno);
         payload.put("dataRegRata", giorno);
         payload.put("dataValoreQuota", domani);

@@ -148,7 +148,10 @@ public class MoneyboxJobsTest extends BankJobTest {
         assertEquals(3, info.getTargets().length);
         assertEquals(40.0, info.getMoneyboxFreeAmount(), 0.001);
         repository.requestVirtualTargets(context, -1);
-        assertEquals(0, await(ResponseGetVirtualTargets.class).getPayload().getLifeGoals().length);
+        // the goal of the account without a moneybox stays
+        LifeGoal[] rimasti = await(ResponseGetVirtualTargets.class).getPayload().getLifeGoals();
+        assertEquals(1, rimasti.length);
+        assertEquals("Auto nuova", rimasti[0].getName());
     }
 
     @Test

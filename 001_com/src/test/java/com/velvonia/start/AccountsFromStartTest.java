@@ -20,6 +20,7 @@ import com.velvonia.presentation.activity.moneybox.DepositOrWithdrawalActivity;
 import com.velvonia.presentation.activity.moneybox.MoneyBoxDetailActivity;
 import com.velvonia.presentation.activity.moneybox.MoneyBoxResultActivity;
 import com.velvonia.presentation.activity.smartsave.SmartSaveDetailActivity;
+import com.velvonia.presentation.activity.smartsave.SmartsaveResultActivity;
 import com.velvonia.presentation.activity.archive.ArchiveDetailActivity;
 import com.velvonia.presentation.activity.targetPFM.VirtualTargetMigrationActivity;
 import com.velvonia.presentation.activity.DettaglioOperazioneActivity;
@@ -249,6 +250,57 @@ public class AccountsFromStartTest {
     }
 
     @Test
+    public void aGoalIsFundedFromItsAccount() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("tv_addgoals"));
+        assertTrue(host.screen(), host.tap("Auto nuova"));
+        assertTrue(host.screen(), host.tap("btn_feed"));
+        assertTrue(host.screen(), host.type("amount_edit_text", "50"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("toolbar_done_button"));
+
+        assertTrue(host.screen(), host.screen().contains("text tv_name \"Auto nuova\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_totalsave \"2,050.00\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_percentage \"25.63\""));
+    }
+
+    @Test
+    public void aNewGoalShowsInThePfm() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("tv_addgoals"));
+        assertTrue(host.screen(), host.tap("tv_addgoals"));
+        assertTrue(host.screen(), host.type("goal_name_labelled_component_field", "Moto"));
+        assertTrue(host.screen(), host.type("pfm_total_amount_input", "3000"));
+        assertTrue(host.screen(), host.type("pfm_first_deposit_input", "100"));
+        assertTrue(host.screen(), host.tap("add_category_textview"));
+        assertTrue(host.screen(), host.tap("Trasporti"));
+        assertTrue(host.screen(), host.tap("Carburante"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+
+        assertTrue(host.screen(), host.top() instanceof PfmActivity);
+        assertTrue(host.screen(), host.tap("Moto"));
+        assertTrue(host.screen(), host.screen().contains("text tv_targetvalue \"3,000.00\""));
+        // the form's deposit is the goal's periodic one
+        assertTrue(host.screen(), host.screen().contains("text tv_periodicfeed \"100.00\""));
+    }
+
+    @Test
+    public void aDeletedGoalLeavesThePfm() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("tv_addgoals"));
+        assertTrue(host.screen(), host.tap("Auto nuova"));
+        assertTrue(host.screen(), host.tap("btn_delete"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+
+        assertTrue(host.screen(), host.top() instanceof PfmActivity);
+        assertTrue(host.screen(), host.screen().contains("text pfm_goal_name \"Vacanza in Sicilia\""));
+        assertTrue(host.screen(), host.find("Auto nuova") == null);
+    }
+
+    @Test
     public void theMoneyboxOfAnAccountShowsItsTargets() {
         Host host = new Host();
         host.login();
@@ -283,6 +335,58 @@ public class AccountsFromStartTest {
         assertTrue(host.screen(), host.tap("action_moneybox"));
         assertTrue(host.screen(), host.screen().contains("text moneyBox_total \"670,00 €\""));
         assertTrue(host.screen(), host.screen().contains("text free_space_amount \" 120,00 €\""));
+    }
+
+    @Test
+    public void aWithdrawalFromTheMoneyboxLowersItsTotal() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("item_moneyboxTotal"));
+        assertTrue(host.screen(), host.tap("fab"));
+        assertTrue(host.screen(), host.touch("Fab preleva new"));
+        assertTrue(host.screen(), host.tap("amount_text_view"));
+        assertTrue(host.screen(), host.type("amount_edit_text", "50"));
+        assertTrue(host.screen(), host.tap("doneButton"));
+        assertTrue(host.screen(), host.tap("Conferma"));
+
+        assertTrue(host.screen(), host.top() instanceof MoneyBoxResultActivity);
+        assertTrue(host.screen(), host.screen().contains("text depositAmount \"-50.0\""));
+        assertTrue(host.screen(), host.tap("toolbar_done"));
+        assertTrue(host.screen(), host.screen().contains("text moneyBox_total \"600,00 €\""));
+    }
+
+    @Test
+    public void aNewTargetOfTheMoneyboxShowsInItsList() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("item_moneyboxTotal"));
+        assertTrue(host.screen(), host.tap("new_target_action"));
+        assertTrue(host.screen(), host.type("target_name_component_field", "Tablet"));
+        assertTrue(host.screen(), host.type("totalAmount", "300"));
+        assertTrue(host.screen(), host.tap("add_category_button"));
+        assertTrue(host.screen(), host.tap("Tempo libero"));
+        assertTrue(host.screen(), host.tap("Libri e svago"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+
+        assertTrue(host.screen(), host.top() instanceof MoneyBoxDetailActivity);
+        assertTrue(host.screen(), host.find("Tablet") != null);
+        assertTrue(host.screen(), host.screen().contains("text moneybox_target_item_reached_value_row_up \"300\""));
+    }
+
+    @Test
+    public void aDepositIntoTheSmartsaveRaisesWhatIsPaid() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("saldo_visib_interruttore"));
+        assertTrue(host.screen(), host.tap("item_smartsaveTotal"));
+        assertTrue(host.screen(), host.tap("fab"));
+        assertTrue(host.screen(), host.tap("amount_text_view"));
+        assertTrue(host.screen(), host.type("amount_edit_text", "50"));
+        assertTrue(host.screen(), host.tap("doneButton"));
+
+        assertTrue(host.screen(), host.top() instanceof SmartsaveResultActivity);
+        assertTrue(host.screen(), host.screen().contains("text depositAmount \"50,00 €\""));
+        assertTrue(host.screen(), host.screen().contains("text amountPaidValue \"550,00\u00a0€\""));
     }
 
     @Test
