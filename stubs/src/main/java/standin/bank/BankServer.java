@@ -57,6 +57,7 @@ public class BankServer {
             new ScandocJob(), new MasterpassJob(),
             new MoneyboxJob(), new SmartsaveJob(), new NotificationsJob()};
 
+    private final java.util.Deque<Map<String, String>> pushes = new java.util.ArrayDeque<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Set<String> sealed = new HashSet<>();
     private final Set<String> redirects = new HashSet<>();
@@ -100,6 +101,25 @@ public class BankServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * A push the bank sends to a phone through Google's push service: the data the app's push
+     * receiver gets (serviceId, params, the notification's text), kept until that service takes it.
+     */
+    void push(Map<String, String> message) {
+        synchronized (pushes) {
+            pushes.add(message);
+        }
+    }
+
+    /**
+     * The oldest push the bank sent that the push service has not delivered yet, or null.
+     */
+    public Map<String, String> takePush() {
+        synchronized (pushes) {
+            return pushes.poll();
+        }
     }
 
     public void post(String path, Route route) {

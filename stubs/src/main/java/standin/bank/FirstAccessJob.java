@@ -102,6 +102,7 @@ class FirstAccessJob implements BankJob {
                             + " " + registrazione.path("device").path("deviceOsVersion").asText(""));
                     Conti.copy(registrazione, "appVersionRelease", dispositivo, "applicationVersion");
                     Conti.copy(registrazione, "deviceAlias", dispositivo, "nickname");
+                    PendingOpJob.notificaInAttesa(server, data, dispositivo);
                 }
                 return registrato(token);
             });

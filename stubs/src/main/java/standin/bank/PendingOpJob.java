@@ -58,6 +58,35 @@ class PendingOpJob implements BankJob {
     }
 
     /**
+     * The security push of each operation that waits, sent to the device holding the O-Key Smart
+     * once its push token is known and it takes security pushes, once per operation and device:
+     * the operation's push key (chiaveOperazione) as serviceId, its id as TRANSACTION_ID.
+     */
+    static void notificaInAttesa(BankServer server, BankData data, ObjectNode dispositivo) {
+        if (!dispositivo.has("okey") || !"true".equals(dispositivo.path("pushDiSiccurezzaAttive").asText())) {
+            return;
+        }
+        ObjectNode inviate = Sicurezza.sezione(data, "pushSicurezza");
+        for (JsonNode operazione : data.array("operazioniInAttesa")) {
+            String id = operazione.path("id").asText();
+            String chiave = dispositivo.path("chiave").asText() + "/" + id;
+            if (inviate.has(chiave)) {
+                continue;
+            }
+            inviate.put(chiave, System.currentTimeMillis());
+            JsonNode dettaglio = operazione.path("payload");
+            ObjectNode params = BankData.MAPPER.createObjectNode();
+            params.put("TRANSACTION_ID", id);
+            java.util.Map<String, String> push = new java.util.LinkedHashMap<>();
+            push.put("serviceId", operazione.path("chiaveOperazione").asText());
+            push.put("params", params.toString());
+            push.put("gcm.notification.body", "Operazione da autorizzare: " + dettaglio.path("PRODOTTO").asText()
+                    + " di " + dettaglio.path("IMPORTO").asText() + " " + dettaglio.path("VALUTA").asText());
+            server.push(push);
+        }
+    }
+
+    /**
      * The waiting operation with that id; the error when it is not (or no longer) waiting.
      */
     private static JsonNode operazione(BankData data, String id) throws BankError {

@@ -131,6 +131,10 @@ class Sicurezza {
         dispositivo.put("statoDevice", "ATTIVO");
         dispositivo.put("tipologiaRegistrazione", "OTP_VIRTUALE");
         dispositivo.put("okey", segreto);
+        if (!dispositivo.has("pushDiSiccurezzaAttive")) {
+            // the O-Key Smart's phone is told of the operations to authorise, unless it said otherwise
+            dispositivo.put("pushDiSiccurezzaAttive", "true");
+        }
         dispositivo.put("ricordamiAttivo", true);
         String ricordami = data.newId("RIC-");
         dispositivo.put("ricordami", ricordami);

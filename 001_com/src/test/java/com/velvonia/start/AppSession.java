@@ -24,7 +24,8 @@ import standin.pin.PinServer;
  * {@code shake} or {@code quit}; a target may end in {@code #N}, the N-th view on the screen with that id or
  * text. The phone is set up as {@link Host#setUpPhone} has it. The stand-ins of the servers run here, beside
  * the app in its host (the bank's reaches the contactless payments' one there), on the loopback address;
- * the app's settings point at them, and the pushes that the contactless one sends reach the app as they are sent.
+ * the app's settings point at them, and the pushes that the contactless one and the bank send reach the app as they
+ * are sent.
  * After each, the activity on top and the texts, fields and buttons of its screen are printed.
  * Not a test: {@link Start} runs it.
  */
@@ -43,7 +44,7 @@ public class AppSession {
         System.setProperty("velvonia.server.url", server.getUrl());
         System.out.println("bank stand-in on " + server.getUrl());
         try {
-            run(hce);
+            run(hce, server);
         } finally {
             server.stop();
             hce.stop();
@@ -52,12 +53,13 @@ public class AppSession {
         }
     }
 
-    private void run(HceServer hce) throws Exception {
+    private void run(HceServer hce, BankServer server) throws Exception {
         Host.setUpPhone();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Host host = new Host();
         host.receivePushesFrom(hce);
+        host.receivePushesFrom(server);
         host.open(launcher);
         System.out.print(host.show());
         host.settle();

@@ -142,6 +142,21 @@ public class Host {
         });
     }
 
+    /** The same for the pushes that the bank sends (its security pushes of the operations that wait). */
+    public void receivePushesFrom(standin.bank.BankServer bank) {
+        pushSources.add(() -> {
+            java.util.Map<String, String> message = bank.takePush();
+            if (message == null) {
+                return null;
+            }
+            Bundle push = new Bundle();
+            for (java.util.Map.Entry<String, String> field : message.entrySet()) {
+                push.putString(field.getKey(), field.getValue());
+            }
+            return push;
+        });
+    }
+
     private boolean deliverPushes() {
         boolean delivered = false;
         for (java.util.function.Supplier<Bundle> source : pushSources) {

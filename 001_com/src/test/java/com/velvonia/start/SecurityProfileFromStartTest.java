@@ -141,6 +141,21 @@ public class SecurityProfileFromStartTest {
     }
 
     /**
+     * Once the phone holds the O-Key Smart, the bank's security push tells it of the operation that
+     * waits (J6): the app opens it, and the PIN authorizes it.
+     */
+    @Test
+    public void theBanksSecurityPushOpensTheOperationToAuthorize() {
+        Host host = new Host();
+        activateOkeySmart(host);
+        host.receivePushesFrom(server);
+        host.settle();
+        assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
+        pinPad(host, PIN);
+        assertTrue(host.screen(), host.screen().contains("Operazione autorizzata"));
+    }
+
+    /**
      * The customer of two banks of the group switches to the other one in "Le mie banche": tapping
      * the bank in use changes nothing, the other one restarts the home on it, which the list then
      * shows chosen.
