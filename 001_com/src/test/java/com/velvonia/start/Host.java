@@ -93,13 +93,16 @@ public class Host {
     private final List<Entry> stack = new ArrayList<>();
     private final List<java.util.function.Supplier<Bundle>> pushSources = new ArrayList<>();
     private final java.util.Map<String, Integer> widgets = new java.util.HashMap<>();
+    /** The services the app started that still run, by class name. */
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services
+            = new java.util.HashMap<>();
+    private int serviceStarts;
     private CharSequence lastToast;
 
     /** What the app asked other apps for (intents no activity of its own answers), in order. */
     public final List<Intent> toOtherApps = new ArrayList<>();
-    /** The surfaces' callbacks told that their surface is there. */
-    private final java.util.Set<SurfaceHolder.Callback> surfaced =
-            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<SurfaceHolder.Callback, Boolean>());
+    /** The surfaces given to the SurfaceViews' callbacks and the TextureViews, by callback or view: their size. */
+    private final java.util.Map<Object, String> surfaces = new java.util.WeakHashMap<>();
     /** The pages that web views showed, by their address. */
     private final java.util.Map<String, String> pages = new java.util.HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
@@ -108,7 +111,7 @@ public class Host {
      * The phone the app runs on, as the start has it: a screen lock, NFC with host card emulation
      * and the app's service as the default payment app, the Android keystore, an IMEI that the app
      * may read and an accelerometer (the shake); {@link #open} gives every run's phone the rest (an
-     * ANDROID_ID, media that play the app's sounds, its location on).
+     * ANDROID_ID, media that play the app's sounds, its location on, a camera).
      */
     public static void setUpPhone() {
         Application app = RuntimeEnvironment.getApplication();
@@ -139,6 +142,21 @@ public class Host {
             Bundle push = new Bundle();
             push.putString("serviceId", "HCE001");
             push.putString("sectionData", message);
+            return push;
+        });
+    }
+
+    /** The same for the pushes that the bank sends (its security pushes of the operations that wait). */
+    public void receivePushesFrom(standin.bank.BankServer bank) {
+        pushSources.add(() -> {
+            java.util.Map<String, String> message = bank.takePush();
+            if (message == null) {
+                return null;
+            }
+            Bundle push = new Bundle();
+            for (java.util.Map.Entry<String, String> field : message.entrySet()) {
+                push.putString(field.getKey(), field.getValue());
+            }
             return push;
         });
     }
@@ -314,6 +332,11 @@ public class Host {
         shadowOf(location).setLocationEnabled(true);
         shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(location).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        // and a camera on the back, mounted across the phone as phones have it (what it sees: ShadowPhoneCamera)
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         freeMainThreadPoster();
         forgetEarlierTest();
         start(intent, -1);
@@ -378,7 +401,7 @@ public class Host {
         int quiet = 0;
         for (int round = 0; round < 300 && quiet < 12; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean changed = deliverPushes() | startPending() | finishDone();
+            boolean changed = deliverPushes() | startPending() | finishDone() | runServices();
             // a phone draws a frame now and then, and views that animate (a drawer that opens)
             // move on as they draw
             for (View root : roots()) {
@@ -397,13 +420,31 @@ public class Host {
         }
     }
 
-    /** As a phone's window does, each SurfaceView on screen gets its surface, once, at its size. */
+    /**
+     * As a phone's window does, each SurfaceView and TextureView on screen gets its surface, and is
+     * told when its size changes.
+     */
     private void giveSurfaces(View view) {
-        if (view instanceof SurfaceView && view.isShown()) {
+        if (view instanceof android.view.TextureView && view.isShown()
+                && ((android.view.TextureView) view).getSurfaceTextureListener() != null) {
+            android.view.TextureView texture = (android.view.TextureView) view;
+            String size = view.getWidth() + "x" + view.getHeight();
+            String before = surfaces.put(texture, size);
+            if (texture.getSurfaceTexture() == null) {
+                texture.setSurfaceTexture(new android.graphics.SurfaceTexture(0));
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(), view.getWidth(), view.getHeight());
+            } else if (!size.equals(before)) {
+                texture.getSurfaceTextureListener().onSurfaceTextureSizeChanged(texture.getSurfaceTexture(), view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof SurfaceView && view.isShown()) {
             ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                if (surfaced.add(callback)) {
+                String size = view.getWidth() + "x" + view.getHeight();
+                String before = surfaces.put(callback, size);
+                if (before == null) {
                     callback.surfaceCreated(holder);
+                }
+                if (!size.equals(before)) {
                     callback.surfaceChanged(holder, PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
                 }
             }
@@ -418,6 +459,37 @@ public class Host {
     private static boolean waitsForServer() {
         okhttp3.Dispatcher calls = NetworkConfigurator.getInstance().getClient().dispatcher();
         return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+    }
+
+    /**
+     * Runs the services that the app started, as Android does: a service is created at its first
+     * start and told of each start (onStartCommand) until it stops itself.
+     */
+    private boolean runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean ran = false;
+        for (Intent asked; (asked = shadowOf(app).getNextStartedService()) != null; ) {
+            android.content.pm.ResolveInfo found = app.getPackageManager().resolveService(asked, 0);
+            if (found == null) {
+                continue;
+            }
+            String name = found.serviceInfo.name;
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> running = services.get(name);
+            if (running == null || shadowOf(running.get()).isStoppedBySelf()) {
+                if (running != null) {
+                    running.destroy();
+                }
+                try {
+                    running = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), asked).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, running);
+            }
+            running.withIntent(asked).startCommand(0, ++serviceStarts);
+            ran = true;
+        }
+        return ran;
     }
 
     private boolean startPending() {
@@ -454,6 +526,9 @@ public class Host {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }
         int flags = intent.getFlags();
+        if (launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            flags |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        }
         if (requestCode >= 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && !stack.isEmpty()) {
             // a start for a result in a new task is answered at once, as cancelled
             shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
@@ -481,7 +556,8 @@ public class Host {
             if (found >= 0 && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
                 ActivityController<? extends Activity> kept = stack.get(found).controller;
                 if (topResumed) {
-                    kept.newIntent(intent);
+                    // an activity takes a new intent paused, and resumes after it
+                    kept.pause().newIntent(intent).resume();
                 } else {
                     kept.restart().newIntent(intent).resume();
                 }
@@ -492,10 +568,24 @@ public class Host {
                 topResumed = false;
             }
         }
+        if (!stack.isEmpty() && topResumed && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && top().getClass() == type) {
+            // a single-top activity on top takes the intent itself
+            stack.get(stack.size() - 1).controller.pause().newIntent(intent).resume();
+            return;
+        }
         if (!stack.isEmpty() && topResumed) {
             stack.get(stack.size() - 1).controller.pause().stop();
         }
         stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+    }
+
+    /** The launch mode that the manifest gives the activity the intent names. */
+    private static int launchMode(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
     }
 
     /** Ends the activity on top of the back stack, as the system ends one that a start clears. */
