@@ -82,6 +82,14 @@ class Pagamenti {
      */
     static ObjectNode conferma(BankRequest request, BankData data, String tipo, String idOp) throws BankError {
         credenziale(request, data);
+        return daConfermare(data, tipo, idOp);
+    }
+
+    /**
+     * The simulated operation of that kind under idOp, taken off the waiting ones, with no
+     * credential asked: for the payments the customer authorized beforehand.
+     */
+    static ObjectNode daConfermare(BankData data, String tipo, String idOp) throws BankError {
         JsonNode operazione = data.object("operazioniDaConfermare").path(idOp == null ? "" : idOp);
         if (!tipo.equals(operazione.path("tipo").asText())) {
             throw new BankError(404, "OPERAZIONE_NON_TROVATA", "Nessuna simulazione da confermare con idOp " + idOp);

@@ -85,6 +85,9 @@ class TopUpJob implements BankJob {
         if (personale && !numero.equals(data.get("cliente").path("cellulare").asText())) {
             throw new BankError(403, "NUMERO_NON_DEL_CLIENTE", "Questa ricarica è per il proprio cellulare");
         }
+        if (personale && !operatore.path("codiceAzienda").asText().equals(richiesta.path("bsHostCookie").path("operatore").asText())) {
+            throw new BankError(403, "RICARICA_NON_AUTORIZZATA", "La ricarica prima dell'accesso va prima attivata nelle impostazioni");
+        }
         Long importo = null;
         for (JsonNode taglio : richiesta.path("listaTagli")) {
             if (taglio.path("sceltaCliente").asBoolean() || richiesta.path("listaTagli").size() == 1) {
@@ -124,8 +127,11 @@ class TopUpJob implements BankJob {
     }
 
     static ObjectNode eseguiCellulare(BankRequest request, BankData data, boolean personale) throws BankError {
-        ObjectNode operazione = Pagamenti.conferma(request, data, personale ? "RICARICA_CELLULARE_PERSONALE" : "RICARICA_CELLULARE",
-                request.payload().path("idOp").asText());
+        // the top-up of one's own phone before the login was authorized with the O-Key when its
+        // settings were saved: it carries their bsHostCookie and no code
+        String idOp = request.payload().path("idOp").asText();
+        ObjectNode operazione = personale ? Pagamenti.daConfermare(data, "RICARICA_CELLULARE_PERSONALE", idOp)
+                : Pagamenti.conferma(request, data, "RICARICA_CELLULARE", idOp);
         Pagamenti.addebita(data, Pagamenti.conto(data, operazione.path("idRapporto").asText()), operazione.path("importo").decimalValue(),
                 "RICARICA " + operazione.path("operatore").asText() + " " + operazione.path("numero").asText(), "RICARICA");
         ObjectNode payload = BankData.MAPPER.createObjectNode();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.velvonia.R;
+import com.velvonia.presentation.activity.HomeActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -131,6 +132,36 @@ public class PaymentsFromStartTest {
         assertTrue(host.tap("Conferma"));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.ricarica_eseguita)));
+    }
+
+    @Test
+    public void ricaricaCellulareBeforeTheLoginOnceTurnedOnInTheSettings() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Impostazioni prelogin"));
+        assertTrue(host.screen(), host.tap("Ricarica il tuo\ncellulare"));
+        assertTrue(host.tap("pre_login_impostazioni_ricarica_switch"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.choose("labelled_spinner_lista_operatori", "BETA MOBILE"));
+        assertTrue(host.screen(), host.choose("labelled_spinner_lista_tagli", "20"));
+        assertTrue(host.tap("toolbar_back_arrow"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains(text(R.string.pre_login_impostazioni_salvate)));
+        while (!(host.top() instanceof HomeActivity)) {
+            host.back();
+        }
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        // on the landing, before any login: the customer's own phone, at the amount saved
+        assertTrue(host.screen(), host.tap(text(R.string.item_pre_login_ricarica_cellulare)));
+        assertTrue(host.screen(), host.screen().contains("BETA MOBILE") && host.screen().contains("20 EUR")
+                && host.screen().contains(": 567"));
+        assertTrue(host.tap("conferma"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.ricarica_cell_completato_pre_login)));
     }
 
     @Test
