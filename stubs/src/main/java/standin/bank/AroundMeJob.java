@@ -258,7 +258,7 @@ class AroundMeJob implements BankJob {
         deals.sort(Comparator.comparingDouble(deal -> {
             JsonNode coordinate = deal.path("puntoVendita").path("coordinate");
             return distanza(lat, lon, BankData.MAPPER.createObjectNode().put("latitudine", coordinate.path("lat").asDouble())
-                    .put("longitudine", coordinate.path("lng").asDouble()));
+                    .put("longitudine", coordinate.path("long").asDouble()));
         }));
         int dimensione = Math.max(1, richiesta.path("dimensionePagina").asInt(10));
         int da = Math.min(deals.size(), richiesta.path("numeroPagina").asInt(0) * dimensione);
@@ -299,7 +299,7 @@ class AroundMeJob implements BankJob {
             punto.set("descrizione", merchant.path("denominazione"));
             punto.set("indirizzo", negozio.path("via"));
             punto.set("localita", negozio.path("citta"));
-            punto.putObject("coordinate").put("lat", negozio.path("latitudine").asDouble()).put("lng", negozio.path("longitudine").asDouble());
+            punto.putObject("coordinate").put("lat", negozio.path("latitudine").asDouble()).put("long", negozio.path("longitudine").asDouble());
             double distanza = posizione == null ? 0 : distanza(posizione.path("lat").asDouble(), posizione.path("long").asDouble(), negozio);
             if (distanza < minima) {
                 minima = distanza;

@@ -89,6 +89,29 @@ public class AtmJiffyFromStartTest {
     }
 
     /**
+     * The deals near the phone, for the customer whom the app remembers after her login (the deals
+     * need her token and her consents to the partners' offers).
+     */
+    @Test
+    public void aroundMeListsTheDealsNearThePhoneForTheRememberedCustomer() {
+        System.setProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY, "45.4642,9.1900");
+        try {
+            host.login();
+            assertTrue(host.tap("toolbar_menu_button"));
+            assertTrue(host.tap("Esci"));
+            assertTrue(host.tap("dialog_fragment_generic_action_right"));
+            assertTrue(host.screen(), host.tap("landing_vicino_a_me_button"));
+            assertTrue(host.screen(), host.answerPermissions(true));
+            assertTrue(host.screen(), host.tap("around_me_show_inOfferta"));
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("around_me_place_name \"Colazione -20%\"")
+                    && screen.contains("around_me_place_distance \"149 m\""));
+        } finally {
+            System.clearProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY);
+        }
+    }
+
+    /**
      * With the O-Key Smart on the phone, the cardless withdrawal of 100 euros at the ATM whose QR code
      * the camera reads (the stand-in's ATM in Corso Magenta), signed with the PIN.
      */
