@@ -257,7 +257,8 @@ class BillsJob implements BankJob {
      * bill's number and amount. It joins the bills due.
      */
     static ObjectNode aggiungiBolletta(JsonNode richiesta, BankData data) throws BankError {
-        String idBiller = richiesta.path("biller").path("id").asText(richiesta.path("biller").path("codice").asText());
+        // the app sends the biller's code beside the biller, which carries only its name
+        String idBiller = richiesta.path("codice").asText(richiesta.path("biller").path("id").asText(richiesta.path("biller").path("codice").asText()));
         JsonNode biller = data.find("biller", "id", idBiller);
         if (biller == null) {
             biller = data.find("biller", "codice", idBiller);

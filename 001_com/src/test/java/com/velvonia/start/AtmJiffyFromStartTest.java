@@ -114,7 +114,7 @@ public class AtmJiffyFromStartTest {
     }
 
     /** A picture of the QR code of the text, on white around it. */
-    private static java.io.File qrCode(String text) throws Exception {
+    static java.io.File qrCode(String text) throws Exception {
         com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
                 .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(480, 480, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);

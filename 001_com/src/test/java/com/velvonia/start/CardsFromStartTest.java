@@ -37,8 +37,8 @@ import standin.pin.PinServer;
  * The cards' jobs from the app's start, through its own screens, against the stand-ins: the menu's
  * cards (after and before the login), their movements and detail, the card's PIN shown in the app,
  * a card blocked (then reissued, or its police report begun), suspended and unlocked, activated,
- * its limits, geographic area and delivery address changed, a duplicate and a virtual card, and a
- * cash withdrawal at an ATM without the card.
+ * its limits, geographic area and delivery address changed, a duplicate and a virtual card, a
+ * cash withdrawal at an ATM without the card, and a bill's QR code scanned and paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsFromStartTest {
@@ -236,6 +236,41 @@ public class CardsFromStartTest {
         } finally {
             System.clearProperty(CameraSource.PICTURE_PROPERTY);
             page.delete();
+        }
+    }
+
+    /**
+     * A bill's CBILL QR code, read by the camera (the picture the start's setting names): the form
+     * gets the biller, the bill and its amount, the bill joins the list and is paid with the OTP.
+     */
+    @Test
+    public void aBillsQrCodeIsScannedAndPaid() throws Exception {
+        System.setProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY,
+                AtmJiffyFromStartTest.qrCode("CBILL|002|EC2026120077|ENC01|6150").getPath());
+        try {
+            Host host = new Host();
+            host.login();
+            assertTrue(host.tap("toolbar_menu_button"));
+            assertTrue(host.tap("Operazioni e pagamenti"));
+            assertTrue(host.tap("Pagamenti"));
+            assertTrue(host.tap("Scan document cbill"));
+            assertTrue(host.screen(), host.answerPermissions(true));
+            assertTrue(host.screen(), host.waitFor("add_cbill_codice_azienda"));
+            String form = host.screen();
+            assertTrue(form, form.contains("add_cbill_codice_azienda = \"ENC01\"")
+                    && form.contains("id_cbill_edittext = \"EC2026120077\"") && form.contains("importo_edittext = \"61.50\""));
+            assertTrue(host.tap("Salva"));
+            // no bill ticked yet
+            assertTrue(host.tap("Continua"));
+            assertTrue(host.screen(), host.screen().contains("Validator at least one cbill message"));
+            assertTrue(host.click("cbill_checkbox"));
+            assertTrue(host.tap("Continua"));
+            assertTrue(host.screen(), host.screen().contains("Importo totale: 62.50 €"));
+            assertTrue(host.tap("Conferma"));
+            assertTrue(host.screen(), host.typeOnPad("246810"));
+            assertTrue(host.screen(), host.screen().contains("Cbill mono operation"));
+        } finally {
+            System.clearProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY);
         }
     }
 

@@ -657,6 +657,9 @@ public class Host {
             deliverPushes();
             startPending();
             finishDone();
+            for (View root : roots()) {
+                giveSurfaces(root);
+            }
             try {
                 Thread.sleep(25); // the app's background work runs on threads of its own
             } catch (InterruptedException e) {
