@@ -172,14 +172,15 @@ class Sicurezza {
 
     /**
      * Whether otp comes from an O-Key Smart of one of the customer's active devices (or its touch
-     * O-Key, which the fingerprint opens): its plain OTP
+     * O-Key, which the fingerprint opens, while the fingerprint is on): its plain OTP
      * when dati is null, else its signature of dati.
      */
     static boolean otpValido(BankData data, String otp, String dati) {
         String bt = data.get("cliente").path("bt").asText();
         for (ObjectNode dispositivo : dispositiviSmart(data)) {
             for (String okey : new String[]{"okey", "okeyTouch"}) {
-                if (otp != null && dispositivo.has(okey)
+                boolean attiva = okey.equals("okey") || dispositivo.path("touchAttivo").asBoolean();
+                if (otp != null && attiva && dispositivo.has(okey)
                         && OtpServer.verify(bt, dispositivo.path(okey).asText(), otp, dati, System.currentTimeMillis())) {
                     return true;
                 }

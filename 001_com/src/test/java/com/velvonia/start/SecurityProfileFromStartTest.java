@@ -352,6 +352,36 @@ public class SecurityProfileFromStartTest {
     }
 
     /**
+     * A customer at the first access with the O-Key Smart (the stand-in's 34567890, state 5): the
+     * birth date and mobile number bring the SMS code, which with the new PIN (twice) puts the O-Key
+     * Smart on this phone; its outcome logs in.
+     */
+    @Test
+    public void aFirstAccessCustomerActivatesTheOkeySmartAndLogsIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.type("entra_userid_edittext", "34567890"));
+        assertTrue(host.tap("btn_entra_continua"));
+        assertTrue(host.type("check_compleanno_giorno", "01"));
+        assertTrue(host.type("check_compleanno_mese", "03"));
+        assertTrue(host.type("check_compleanno_anno", "1988"));
+        assertTrue(host.type("first_access_mobile_number_edittext", "3367654321"));
+        assertTrue(host.tap("first_access_continue_button"));
+        assertTrue(host.type("first_access_smart_security_code", "271828"));
+        assertTrue(host.type("first_access_insert_pin", "13579"));
+        assertTrue(host.type("first_access_confirm_pin", "13579"));
+        assertTrue(host.tap("first_access_smart_continue_button"));
+        assertTrue(host.screen(), host.screen().contains("O-Key Smart attivato"));
+        OTPManager okey = new OTPManager(app);
+        assertTrue(okey.hasAccounts());
+        okey.close();
+        assertTrue(host.tap("confirm_access_smart_enter"));
+        assertTrue(host.screen(), host.top() instanceof HomeActivity && host.screen().contains("Conto di Giulia"));
+    }
+
+    /**
      * On a phone with a fingerprint enrolled, the customer with the O-Key Smart here turns the
      * fingerprint on in the device management; the PIN change then gives the phone the token the
      * finger unlocks, and the landing's Entra logs in with the finger alone.
