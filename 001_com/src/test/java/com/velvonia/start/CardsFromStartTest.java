@@ -102,6 +102,8 @@ public class CardsFromStartTest {
         Host host = debitCard();
         assertNotNull(host.screen(), host.find("PRELIEVO BANCOMAT"));
         assertTrue(host.screen(), host.screen().contains("-200,00 €"));
+        // the month's spending, as an amount
+        assertTrue(host.screen(), host.screen().contains("card_panel_uscite_value \"254,30 €\""));
         // a movement's detail names the card's account
         assertTrue(host.tap("item_clickable_area"));
         assertTrue(host.screen(), host.screen().contains("text conto \"Conto - 12345\""));
