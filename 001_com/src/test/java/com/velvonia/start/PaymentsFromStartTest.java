@@ -113,7 +113,8 @@ public class PaymentsFromStartTest {
         host.type("bonifico_landing_causale_component_field", "Rimessa");
         host.type("bonifico_landing_importo_component_field", "100,00");
         assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, amount converted
-        assertTrue(host.tap("toolbar_confirm_button")); // simulated: the summary
+        assertTrue(host.tap("toolbar_confirm_button")); // simulated once the rate is in: the summary
+        assertTrue(host.screen(), host.waitFor("importo_totale"));
         // 100 dollars at 1.085 to the euro, and the bank's fee
         assertTrue(host.screen(), host.screen().contains("Importo: 100.00 $") && host.screen().contains("Importo totale: 100.17 €"));
         assertTrue(host.tap("toolbar_confirm_button"));
@@ -220,6 +221,22 @@ public class PaymentsFromStartTest {
         assertTrue(host.tap(text(R.string.conferma)));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.chiudi_finale)) && host.screen().contains(": M"));
+    }
+
+    @Test
+    public void ravIsToldFromItsCodeAndPaidWithTheOtp() {
+        Host host = openPayments("Pagamenti");
+        assertTrue(host.tap(text(R.string.scan_document_mav_rav)));
+        assertTrue(host.screen(), host.answerPermissions(false));
+        // a 17-digit code starting with 8 is a RAV
+        host.type("mav_rav_codice", "81234567890123456");
+        host.type("mav_rav_importo", "168,00");
+        host.type("mav_rav_descrizione", "CONCESSIONE");
+        assertTrue(host.tap(text(R.string.continua)));
+        assertTrue(host.screen(), host.screen().contains("text bollettino_type \"RAV\"") && host.screen().contains("Importo totale: 168.00 €"));
+        assertTrue(host.tap(text(R.string.conferma)));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata: R"));
     }
 
     @Test
