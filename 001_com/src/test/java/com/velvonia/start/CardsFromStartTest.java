@@ -220,8 +220,6 @@ public class CardsFromStartTest {
             assertTrue(host.screen(), host.tap("btn_allega_denuncia"));
             assertTrue(host.tap("toolbar_confirm_button"));
             assertTrue(host.screen(), host.answerPermissions(true));
-            // the phone has no Google Play services: the app says so, and the camera runs all the same
-            assertTrue(host.screen(), host.tap("OK"));
             assertTrue(host.screen(), host.tap("btn_pic_photo"));
             // the page taken shows in the recap, scaled to 1024 pixels high
             ImageView taken = (ImageView) host.find("image_current");
