@@ -136,6 +136,25 @@ public class AtmJiffyFromStartTest {
         }
     }
 
+    /** Jiffy pays 4.50 euros at the café whose QR code (its tag, shop and till) the Scansione tab's camera reads. */
+    @Test
+    public void jiffyPaysTheCafeWhoseQrCodeTheCameraReads() throws Exception {
+        System.setProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY, qrCode("bar###N1#C1").getPath());
+        try {
+            openJiffy();
+            assertTrue(host.screen(), host.touch("Scansione"));
+            assertTrue(host.screen(), host.answerPermissions(true));
+            assertTrue(host.screen(), host.type("jiffy_importo_component_field", "4,50"));
+            assertTrue(host.tap("continua"));
+            assertTrue(host.screen(), host.tap("Paga"));
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("action_description \"Hai pagato\"") && screen.contains("importo \"4,50 €\"")
+                    && screen.contains("denominazione_merchant \"CAFFE DEL DUOMO\""));
+        } finally {
+            System.clearProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY);
+        }
+    }
+
     /** A picture of the QR code of the text, on white around it. */
     static java.io.File qrCode(String text) throws Exception {
         com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
