@@ -411,6 +411,8 @@ public class AccountsFromStartTest {
         assertTrue(host.screen(), host.top() instanceof VirtualTargetMigrationActivity);
         assertTrue(host.screen(), host.screen().contains("text target_name \"Vacanza in Sicilia\""));
         assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        // the page's amounts wait for the account's balance: what stays on it once the goals move
+        assertTrue(host.screen(), host.waitFor("1.730,75 €"));
         assertTrue(host.screen(), host.screen().contains("text total_amount_migrated \"600,00 €\""));
         assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("Migrazione completata"));
