@@ -89,6 +89,29 @@ public class AtmJiffyFromStartTest {
     }
 
     /**
+     * The deals near the phone, for the customer whom the app remembers after her login (the deals
+     * need her token and her consents to the partners' offers).
+     */
+    @Test
+    public void aroundMeListsTheDealsNearThePhoneForTheRememberedCustomer() {
+        System.setProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY, "45.4642,9.1900");
+        try {
+            host.login();
+            assertTrue(host.tap("toolbar_menu_button"));
+            assertTrue(host.tap("Esci"));
+            assertTrue(host.tap("dialog_fragment_generic_action_right"));
+            assertTrue(host.screen(), host.tap("landing_vicino_a_me_button"));
+            assertTrue(host.screen(), host.answerPermissions(true));
+            assertTrue(host.screen(), host.tap("around_me_show_inOfferta"));
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("around_me_place_name \"Colazione -20%\"")
+                    && screen.contains("around_me_place_distance \"149 m\""));
+        } finally {
+            System.clearProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY);
+        }
+    }
+
+    /**
      * With the O-Key Smart on the phone, the cardless withdrawal of 100 euros at the ATM whose QR code
      * the camera reads (the stand-in's ATM in Corso Magenta), signed with the PIN.
      */
@@ -113,8 +136,27 @@ public class AtmJiffyFromStartTest {
         }
     }
 
+    /** Jiffy pays 4.50 euros at the café whose QR code (its tag, shop and till) the Scansione tab's camera reads. */
+    @Test
+    public void jiffyPaysTheCafeWhoseQrCodeTheCameraReads() throws Exception {
+        System.setProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY, qrCode("bar###N1#C1").getPath());
+        try {
+            openJiffy();
+            assertTrue(host.screen(), host.touch("Scansione"));
+            assertTrue(host.screen(), host.answerPermissions(true));
+            assertTrue(host.screen(), host.type("jiffy_importo_component_field", "4,50"));
+            assertTrue(host.tap("continua"));
+            assertTrue(host.screen(), host.tap("Paga"));
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("action_description \"Hai pagato\"") && screen.contains("importo \"4,50 €\"")
+                    && screen.contains("denominazione_merchant \"CAFFE DEL DUOMO\""));
+        } finally {
+            System.clearProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY);
+        }
+    }
+
     /** A picture of the QR code of the text, on white around it. */
-    private static java.io.File qrCode(String text) throws Exception {
+    static java.io.File qrCode(String text) throws Exception {
         com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
                 .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(480, 480, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.velvonia.R;
+import com.velvonia.presentation.activity.HomeActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -85,6 +86,9 @@ public class PaymentsFromStartTest {
         // another bank's IBAN: the form dates it at its settlement there, the next working day
         host.type("bonifico_landing_iban_component_field", "IT36K0987601000000000055555");
         host.type("bonifico_landing_causale_component_field", "Fattura 42");
+        // no amount yet: the form says so and sends nothing
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message)));
         host.type("bonifico_landing_importo_component_field", "12,50");
         assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, then the third-party orderer's page
         assertTrue(host.tap("toolbar_confirm_button")); // simulated: the summary
@@ -99,6 +103,25 @@ public class PaymentsFromStartTest {
     }
 
     @Test
+    public void bonificoEsteroInDollarsIsPaidInEuroWithTheOtp() {
+        Host host = openPayments("Bonifici");
+        assertTrue(host.tap("switch_to_bonifico_estero_tv"));
+        host.type("bonifico_landing_destinatario_component", "Arben Hoxha");
+        host.type("bonifico_landing_iban_component_field", "AL47212110090000000235698741");
+        // a transfer in another currency than the euro goes abroad as an international one
+        assertTrue(host.screen(), host.choose("bonifico_landing_divisa_component", "$ - DOLLARO USA"));
+        host.type("bonifico_landing_causale_component_field", "Rimessa");
+        host.type("bonifico_landing_importo_component_field", "100,00");
+        assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, amount converted
+        assertTrue(host.tap("toolbar_confirm_button")); // simulated: the summary
+        // 100 dollars at 1.085 to the euro, and the bank's fee
+        assertTrue(host.screen(), host.screen().contains("Importo: 100.00 $") && host.screen().contains("Importo totale: 100.17 €"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains(text(R.string.bonifico_completato)));
+    }
+
+    @Test
     public void ricaricaCellulareIsConfirmedWithTheOtp() {
         Host host = openPayments("Ricariche");
         host.type("ricarica_cellulare_landing_destinatario_component", "3391112233");
@@ -109,6 +132,36 @@ public class PaymentsFromStartTest {
         assertTrue(host.tap("Conferma"));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.ricarica_eseguita)));
+    }
+
+    @Test
+    public void ricaricaCellulareBeforeTheLoginOnceTurnedOnInTheSettings() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Impostazioni prelogin"));
+        assertTrue(host.screen(), host.tap("Ricarica il tuo\ncellulare"));
+        assertTrue(host.tap("pre_login_impostazioni_ricarica_switch"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.choose("labelled_spinner_lista_operatori", "BETA MOBILE"));
+        assertTrue(host.screen(), host.choose("labelled_spinner_lista_tagli", "20"));
+        assertTrue(host.tap("toolbar_back_arrow"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains(text(R.string.pre_login_impostazioni_salvate)));
+        while (!(host.top() instanceof HomeActivity)) {
+            host.back();
+        }
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        // on the landing, before any login: the customer's own phone, at the amount saved
+        assertTrue(host.screen(), host.tap(text(R.string.item_pre_login_ricarica_cellulare)));
+        assertTrue(host.screen(), host.screen().contains("BETA MOBILE") && host.screen().contains("20 EUR")
+                && host.screen().contains(": 567"));
+        assertTrue(host.tap("conferma"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.ricarica_cell_completato_pre_login)));
     }
 
     @Test
