@@ -4,6 +4,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * The paths of an operation waiting for the O-Key Smart's authorisation (one the customer started
  * on the bank's site, listed by richiestalistatransazioni, see StartJob): its details (getdispoinfo,
@@ -77,7 +80,7 @@ class PendingOpJob implements BankJob {
             JsonNode dettaglio = operazione.path("payload");
             ObjectNode params = BankData.MAPPER.createObjectNode();
             params.put("TRANSACTION_ID", id);
-            java.util.Map<String, String> push = new java.util.LinkedHashMap<>();
+            Map<String, String> push = new LinkedHashMap<>();
             push.put("serviceId", operazione.path("chiaveOperazione").asText());
             push.put("params", params.toString());
             push.put("gcm.notification.body", "Operazione da autorizzare: " + dettaglio.path("PRODOTTO").asText()

@@ -122,7 +122,6 @@ class Sicurezza {
             dispositivo.put("nickname", "Smartphone");
             dispositivo.put("sistemaOperativo", "Android");
             dispositivo.put("touchAttivo", "false");
-            dispositivo.put("pushDiSiccurezzaAttive", "true");
             dispositivo.put("pushCommercialiattive", "false");
             dispositivo.put("preferito", false);
             dispositivo.put("richiestaPassword", false);
