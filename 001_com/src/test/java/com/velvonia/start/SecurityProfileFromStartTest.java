@@ -146,7 +146,7 @@ public class SecurityProfileFromStartTest {
 
     /**
      * Once the phone holds the O-Key Smart, the bank's security push tells it of the operation that
-     * waits (J6): the app opens it, and the PIN authorizes it.
+     * waits (J6): the app opens it, a wrong PIN's signature is refused, and the PIN authorizes it.
      */
     @Test
     public void theBanksSecurityPushOpensTheOperationToAuthorize() {
@@ -155,6 +155,9 @@ public class SecurityProfileFromStartTest {
         host.receivePushesFrom(server);
         host.settle();
         assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
+        pinPad(host, "54321");
+        assertTrue(host.screen(), host.screen().contains("L'operazione non è stata autorizzata: riprova."));
+        assertTrue(host.tap("conferma_smart_authorize"));
         pinPad(host, PIN);
         assertTrue(host.screen(), host.screen().contains("Operazione autorizzata"));
     }
@@ -184,7 +187,7 @@ public class SecurityProfileFromStartTest {
     /**
      * The phone's key store holds both keys the app's data may be under (the normal one and the
      * other build's): the app's start resets the app, tells the customer of a traditional O-Key so,
-     * and "Procedi" opens the landing of a phone that remembers no one.
+     * keeps the screen on the back key, and "Procedi" opens the landing of a phone that remembers no one.
      */
     @Test
     public void theAppIsResetWhenTheKeyStoreHoldsBothKeys() throws Exception {
@@ -199,6 +202,8 @@ public class SecurityProfileFromStartTest {
         host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(host.screen(), host.top() instanceof CleanAppActivity);
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.message_reset_app_for_trad_user)));
+        host.back();
+        assertTrue(host.screen(), host.top() instanceof CleanAppActivity);
         assertTrue(host.tap("Procedi"));
         assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
         KeyStore store = KeyStore.getInstance("AndroidKeyStore");
@@ -368,8 +373,8 @@ public class SecurityProfileFromStartTest {
 
     /**
      * A customer at the first access with the O-Key Smart (the stand-in's 34567890, state 5): the
-     * birth date and mobile number bring the SMS code, which with the new PIN (twice) puts the O-Key
-     * Smart on this phone; its outcome logs in.
+     * birth date and mobile number bring the SMS code, which with the new PIN (twice, a mismatching
+     * confirmation first, refused on the spot) puts the O-Key Smart on this phone; its outcome logs in.
      */
     @Test
     public void aFirstAccessCustomerActivatesTheOkeySmartAndLogsIn() {
@@ -386,6 +391,9 @@ public class SecurityProfileFromStartTest {
         assertTrue(host.tap("first_access_continue_button"));
         assertTrue(host.type("first_access_smart_security_code", "271828"));
         assertTrue(host.type("first_access_insert_pin", "13579"));
+        assertTrue(host.type("first_access_confirm_pin", "13597"));
+        assertTrue(host.tap("first_access_smart_continue_button"));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.different_pin)));
         assertTrue(host.type("first_access_confirm_pin", "13579"));
         assertTrue(host.tap("first_access_smart_continue_button"));
         assertTrue(host.screen(), host.screen().contains("O-Key Smart attivato"));
