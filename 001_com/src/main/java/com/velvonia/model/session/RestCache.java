@@ -9,14 +9,14 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Every put and get acts on whichever key the last withKey or reset left behind, so chain
- * withKey(...).put(...) rather than keeping the retriever around.
+ * Each withKey or reset gives a retriever bound to its own key over the one shared cache, so
+ * concurrent requests never put or get under each other's key.
  */
 @SuppressWarnings("unchecked")
 public class RestCache implements CacheRetriever, KeyGenerator {
 
     private static RestCache instance;
-    private Key currentKey = new Key();
+    private final Key currentKey;
 
     private final LruCache<Key, Object> cache;
 
@@ -35,6 +35,12 @@ public class RestCache implements CacheRetriever, KeyGenerator {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int cacheSize = maxMemory / 4;
         cache = new LruCache<>(cacheSize);
+        currentKey = new Key();
+    }
+
+    private RestCache(LruCache<Key, Object> cache, Key key) {
+        this.cache = cache;
+        currentKey = key;
     }
 
     @Override
@@ -87,17 +93,15 @@ public class RestCache implements CacheRetriever, KeyGenerator {
     public CacheRetriever reset() {
         // Gives a key with null category and subKey; entries stored under it stay reachable after
         // another reset.
-        currentKey = new Key();
-        return this;
+        return new RestCache(cache, new Key());
     }
 
     @Override
     public CacheRetriever withKey(String key, String subKey) {
-        // A fresh Key object keeps entries already stored under the previous key unchanged.
-        currentKey = new Key();
-        currentKey.category = key;
-        currentKey.subKey = subKey;
-        return this;
+        Key bound = new Key();
+        bound.category = key;
+        bound.subKey = subKey;
+        return new RestCache(cache, bound);
     }
 
     private static class Key {
