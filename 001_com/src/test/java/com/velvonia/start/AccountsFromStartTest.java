@@ -31,44 +31,16 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.bank.BankServer;
 
 /**
  * The accounts' jobs from the app's start, against the bank-server stand-in: the login, then the
  * home's movements, views, and the menu's loans, archive, PFM, moneybox and smartsave screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountsFromStartTest {
-
-    private static BankServer server;
-
-    // Before the application is created, which reads the server setting.
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("velvonia.server.url", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("velvonia.server.url");
-        server.stop();
-    }
-
-    // each test starts from the data file (deposits, migrations and re-categorisations change it)
-    @After
-    public void freshBankData() throws Exception {
-        int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
-        server.stop();
-        server = BankServer.start(port);
-    }
+public class AccountsFromStartTest extends WithStandIns {
 
     @Test
     public void theHomeShowsTheBalancesAndTheFrequentTransfer() {

@@ -5,17 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.bank.BankServer;
-import standin.otp.OtpServer;
 
 /**
  * The ATM and Jiffy jobs from the app's start: each test logs in (or starts before the login),
@@ -23,35 +17,9 @@ import standin.otp.OtpServer;
  * stand-in, since these jobs change the customer's Jiffy payments and profile.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AtmJiffyFromStartTest {
+public class AtmJiffyFromStartTest extends WithStandIns {
 
-    private static BankServer server;
-    private static OtpServer okeyServer;
     private Host host;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("velvonia.server.url", server.getUrl());
-        okeyServer = OtpServer.start(0);
-        System.setProperty(OtpServer.URL_PROPERTY, okeyServer.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("velvonia.server.url");
-        System.clearProperty(OtpServer.URL_PROPERTY);
-        server.stop();
-        okeyServer.stop();
-    }
-
-    // each test starts from the data file's customer (the O-Key Smart activation adds this phone)
-    @After
-    public void freshBankData() throws Exception {
-        int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
-        server.stop();
-        server = BankServer.start(port);
-    }
 
     @Before
     public void newHost() {

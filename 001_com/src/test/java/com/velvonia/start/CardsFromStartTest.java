@@ -16,9 +16,6 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +26,6 @@ import com.google.android.gms.vision.CameraSource;
 import com.velvonia.presentation.activity.AtmSmartActivityQRCodeRecognizer;
 import com.velvonia.presentation.activity.okeysmart.OkeySmartInfographicActivity;
 
-import standin.bank.BankServer;
-import standin.otp.OtpServer;
 import standin.pin.PinServer;
 
 /**
@@ -41,41 +36,7 @@ import standin.pin.PinServer;
  * cash withdrawal at an ATM without the card, and a bill's QR code scanned and paid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CardsFromStartTest {
-
-    private static BankServer server;
-    private static PinServer pin;
-    private static OtpServer okey;
-
-    // As the start does: the O-Key's, the card-PIN server's and the bank's stand-ins, before the
-    // application is created, which reads the settings.
-    @BeforeClass
-    public static void startServers() throws Exception {
-        okey = OtpServer.start(0);
-        System.setProperty(OtpServer.URL_PROPERTY, okey.getUrl());
-        pin = PinServer.start(0);
-        System.setProperty(PinServer.URL_PROPERTY, pin.getUrl());
-        server = BankServer.start(0);
-        System.setProperty("velvonia.server.url", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        System.clearProperty("velvonia.server.url");
-        System.clearProperty(PinServer.URL_PROPERTY);
-        System.clearProperty(OtpServer.URL_PROPERTY);
-        server.stop();
-        pin.stop();
-        okey.stop();
-    }
-
-    // each test starts from the data file's cards (the jobs change their states)
-    @After
-    public void freshBankData() throws Exception {
-        int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
-        server.stop();
-        server = BankServer.start(port);
-    }
+public class CardsFromStartTest extends WithStandIns {
 
     /**
      * Logs in, opens the menu's cards and picks one by its dot under the carousel: the card to

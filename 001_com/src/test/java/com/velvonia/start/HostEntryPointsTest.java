@@ -31,8 +31,6 @@ import com.velvonia.presentation.activity.PrelievoEmergenzaNotificationActivity;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,35 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.bank.BankServer;
-import standin.hce.HceServer;
-
 /**
  * The jobs that start from the host rather than from a tap in the app: a push delivered to the
  * app's GCM receiver, the notification it shows and what a tap on it opens, the home-screen
  * widgets and the content provider, against the bank stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HostEntryPointsTest {
-
-    private static BankServer server;
-    private static HceServer hce;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("velvonia.server.url", server.getUrl());
-        hce = HceServer.start(0);
-        System.setProperty(HceServer.URL_PROPERTY, hce.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("velvonia.server.url");
-        System.clearProperty(HceServer.URL_PROPERTY);
-        server.stop();
-        hce.stop();
-    }
+public class HostEntryPointsTest extends WithStandIns {
 
     /** A push as Google's service delivers it, to the app's GCM receiver. */
     private static void push(String serviceId, String body, String... extras) {

@@ -6,37 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.bank.BankServer;
 
 /**
  * Jiffy, messages, notifications and the branch from the app's start: each test logs in, reaches
  * the job from the menus as a user does and checks what the screen shows at its end.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JiffyMessagesFromStartTest {
+public class JiffyMessagesFromStartTest extends WithStandIns {
 
-    private static BankServer server;
     private Host host;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("velvonia.server.url", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("velvonia.server.url");
-        server.stop();
-    }
 
     @Before
     public void login() {

@@ -12,15 +12,11 @@ import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.LandingPageActivity;
 import com.velvonia.presentation.activity.LandingPageActivity2;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-
-import standin.bank.BankServer;
 
 /**
  * The login from the app's start, through its own screens, against the bank-server stand-in: the
@@ -30,27 +26,12 @@ import standin.bank.BankServer;
  * balance switch is on, the balances the server gave.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends WithStandIns {
 
     // The stand-in's customer (stubs/src/main/resources/standin/bank/customer.json).
     private static final String USER_CODE = "12345678";
     private static final String PIN = "12345";
     private static final String OTP = "246810";
-
-    private static BankServer server;
-
-    // Before the application is created, which reads the server setting.
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("velvonia.server.url", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("velvonia.server.url");
-        server.stop();
-    }
 
     @Test
     public void loginShowsTheCustomersAccountsAndBalances() {

@@ -11,16 +11,11 @@ import android.content.Intent;
 import com.velvonia.R;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.bank.BankServer;
 
 /**
  * The chat with the manager, the bank's notices, the notification settings, the profile's address,
@@ -29,38 +24,17 @@ import standin.bank.BankServer;
  * mistake where the app checks one, and checks what the screen shows at its end.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesProfileFromStartTest {
+public class MessagesProfileFromStartTest extends WithStandIns {
 
     private static final String OTP = "246810";
 
-    private static BankServer server;
     private Host host;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("velvonia.server.url", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("velvonia.server.url");
-        server.stop();
-    }
 
     @Before
     public void login() {
         Host.setUpPhone();
         host = new Host();
         host.login();
-    }
-
-    // each test starts from the data file's customer
-    @After
-    public void freshBankData() throws Exception {
-        int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
-        server.stop();
-        server = BankServer.start(port);
     }
 
     private void menu(String section, String entry) {

@@ -8,8 +8,6 @@ import android.app.Application;
 import com.velvonia.R;
 import com.velvonia.presentation.activity.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,31 +17,15 @@ import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import standin.bank.BankServer;
-
 /**
  * The payments jobs from the app's start, through its own screens, against the bank-server
  * stand-in: log in, open "Operazioni e pagamenti" from the menu drawer, fill the job's form,
  * confirm with the O-Key code on the PIN pad and read the outcome.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentsFromStartTest {
+public class PaymentsFromStartTest extends WithStandIns {
 
     private static final String OTP = "246810";
-
-    private static BankServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("velvonia.server.url", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("velvonia.server.url");
-        server.stop();
-    }
 
     private static Host openPayments(String entry) {
         Host host = new Host();

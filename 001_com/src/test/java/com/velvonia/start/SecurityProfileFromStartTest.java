@@ -32,9 +32,6 @@ import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,9 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import standin.bank.BankServer;
 import standin.hce.DeviceKeyStore;
-import standin.otp.OtpServer;
 
 /**
  * The security, profile and scanning jobs from the app's start, through its own screens, against
@@ -52,39 +47,12 @@ import standin.otp.OtpServer;
  * home.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityProfileFromStartTest {
+public class SecurityProfileFromStartTest extends WithStandIns {
 
     // The customer's PIN, O-Key code and SMS code (stubs/src/main/resources/standin/bank/customer.json).
     private static final String PIN = "12345";
     private static final String OTP = "246810";
     private static final String SMS_CODE = "135790";
-
-    private static BankServer server;
-    private static OtpServer okeyServer;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("velvonia.server.url", server.getUrl());
-        okeyServer = OtpServer.start(0);
-        System.setProperty(OtpServer.URL_PROPERTY, okeyServer.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("velvonia.server.url");
-        System.clearProperty(OtpServer.URL_PROPERTY);
-        server.stop();
-        okeyServer.stop();
-    }
-
-    // each test starts from the data file's customer (the O-Key activation adds this phone to its devices)
-    @After
-    public void freshBankData() throws Exception {
-        int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
-        server.stop();
-        server = BankServer.start(port);
-    }
 
     @Test
     public void theProfileShowsTheCustomerAndTakesANewEmailWithTheOkeyCode() {

@@ -2,34 +2,16 @@ package com.velvonia.start;
 
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.bank.BankServer;
 
 /**
  * The taxes jobs from the app's start, against the bank-server stand-in: log in, open "Tasse"
  * from "Operazioni e pagamenti" in the menu drawer, fill the F24 form, confirm with the O-Key code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TaxesFromStartTest {
-
-    private static BankServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BankServer.start(0);
-        System.setProperty("velvonia.server.url", server.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("velvonia.server.url");
-        server.stop();
-    }
+public class TaxesFromStartTest extends WithStandIns {
 
     @Test
     public void f24FormOpensAfterTheCameraIsRefusedAndIsPaidWithTheOtp() {
