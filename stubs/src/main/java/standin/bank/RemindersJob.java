@@ -83,7 +83,8 @@ class RemindersJob implements BankJob {
 
     /**
      * An operation the customer saves to finish or repeat later: it joins the list under a new id
-     * (or replaces the one with its idOperazione), due on its operation date if it has one.
+     * (or replaces the one with its idOperazione), due on its operation date if it has one, else
+     * on the day it is saved (the app sorts the list by every element's due date).
      */
     static String salva(JsonNode richiesta, BankData data) throws BankError {
         if (richiesta.path("tipologia").asText("").isEmpty()) {
@@ -96,6 +97,7 @@ class RemindersJob implements BankJob {
             elemento.put("id", data.newId("TD"));
             elemento.put("dataInserimento", System.currentTimeMillis());
             elemento.put("interactionDb", true);
+            elemento.put("dataScadenza", Pagamenti.oggi());
         }
         aggiorna(elemento, richiesta);
         return elemento.path("id").asText();

@@ -291,6 +291,7 @@ public class PaymentsFromStartTest {
         host.type("crea_promemoria_data_edittext", "20.01.2027");
         assertTrue(host.tap("toolbar_confirm_button"));
         // saved: the form closes on the list of reminders
-        assertTrue(host.screen(), host.screen().contains("RICORDAMI DI") && !host.screen().contains("CreaPromemoriaActivity"));
+        assertTrue(host.screen(), host.screen().contains("RICORDAMI DI") && !host.screen().contains("CreaPromemoriaActivity")
+                && host.screen().contains("item_todo_dettaglio \"Rinnovo passaporto"));
     }
 }

@@ -64,6 +64,50 @@ public class TaxesFromStartTest {
     }
 
     @Test
+    public void f24SemplificatoIsPaidAndThenRevoked() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.screen(), host.tap("Tasse"));
+        assertTrue(host.screen(), host.tap("Scan document f24 semplificato"));
+        assertTrue(host.screen(), host.answerPermissions(false));
+        // a tax code whose check letter is wrong: the form says so and sends nothing
+        host.type("f24_codice_fiscale_field", "BNCGLI85C41F205Z");
+        host.type("f24_cognome_rag_sociale_field", "BIANCHI");
+        host.type("f24_nome_field", "GIULIA");
+        host.type("f24_data_nascita_component_field", "01.03.1985");
+        host.type("f24_comune_field", "MILANO");
+        host.type("f24_provincia_field", "MI");
+        assertTrue(host.screen(), host.choose("f24_sesso_spinner_component", "F"));
+        host.type("f24_data_pagamento_field", "18.01.2027");
+        host.type("f24_sezione_component_field", "EL");
+        host.type("f24_cod_tributo_field", "3918");
+        host.type("f24_anno_riferimento_spinner_component_field", "2025");
+        host.type("f24_importi_a_debito_versati_component_field", "64,10");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("il codice di controllo non corrisponde"));
+        host.type("f24_codice_fiscale_field", "BNCGLI85C41F205O");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.screen().contains("Importo: 64.10 €"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.typeOnPad("246810"));
+        assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata f24: F"));
+        // the payment falls due later: it is revoked from "Revoche"
+        host.back();
+        host.back();
+        host.back();
+        assertTrue(host.screen(), host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.screen(), host.tap("Revoche"));
+        assertTrue(host.screen(), host.tap("pagamento f24 bncgli85c41f205o"));
+        assertTrue(host.screen(), host.screen().contains("text_importo_tot \"64.10 €\""));
+        assertTrue(host.screen(), host.tap("Conferma"));
+        assertTrue(host.screen(), host.screen().contains("Revoche riepilogo completato"));
+    }
+
+    @Test
     public void bolloAutoIsSimulatedForTheRegisteredVehicle() {
         Host host = new Host();
         host.login();
