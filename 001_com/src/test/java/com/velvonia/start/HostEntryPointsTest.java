@@ -130,6 +130,15 @@ public class HostEntryPointsTest {
         assertNotNull(host.screen(), host.find("linearLayout_landingPage_entra"));
     }
 
+    /** The app's landing before the login shows the bank's banner of the prelogin space. */
+    @Test
+    public void theLandingShowsThePreloginBanner() {
+        Host host = new Host();
+        Application app = RuntimeEnvironment.getApplication();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.screen(), host.screen().contains("Il salvadanaio") && !host.screen().contains("Carta bloccata"));
+    }
+
     /** The one-button Jiffy widget opens the landing, which asks to log in for Jiffy. */
     @Test
     public void jiffyWidgetOpensTheLandingForJiffy() {
