@@ -123,6 +123,24 @@ public class PaymentsFromStartTest {
     }
 
     @Test
+    public void bonificoEsteroInEuroToANonSepaIbanGoesAsAnInternationalOne() {
+        Host host = openPayments("Bonifici");
+        assertTrue(host.tap("switch_to_bonifico_estero_tv"));
+        host.type("bonifico_landing_destinatario_component", "Arben Hoxha");
+        host.type("bonifico_landing_iban_component_field", "AL47212110090000000235698741");
+        host.type("bonifico_landing_causale_component_field", "Rimessa"); // the IBAN is checked: Albania, outside SEPA
+        assertTrue(host.screen(), host.choose("bonifico_landing_divisa_component", "€ - EURO"));
+        host.type("bonifico_landing_importo_component_field", "100,00");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        // no conversion: 100 euros and the foreign transfer's fee
+        assertTrue(host.screen(), host.screen().contains("Arben Hoxha") && host.screen().contains("Importo totale: 108.00 €"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        typeOtp(host);
+        assertTrue(host.screen(), host.screen().contains(text(R.string.bonifico_completato)));
+    }
+
+    @Test
     public void ricaricaCellulareIsConfirmedWithTheOtp() {
         Host host = openPayments("Ricariche");
         host.type("ricarica_cellulare_landing_destinatario_component", "3391112233");

@@ -1803,7 +1803,10 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                                                                       ibanComponent.setValidator(accountValidator);
                                                                   }
 
-                                                                  if (isCurrencySelected() && !isEurSelected()) {
+                                                                  // The transfer kind: international in account mode,
+                                                                  // to a non-SEPA IBAN or in another currency than the
+                                                                  // euro (as CurrencySpinnerSetupRunnable applies it).
+                                                                  if (isAccountOrNonSepa()) {
                                                                       switchToInternational();
                                                                   } else {
                                                                       switchToSepa();
@@ -2085,6 +2088,16 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         ibanVerified = true;
 
         getErrorView().clearErrors();
+
+        // The checked IBAN's country decides the kind of a transfer whose currency is chosen, as
+        // a new currency does: a euro transfer to a non-SEPA country goes as an international one.
+        if (isCurrencySelected() && isAccountOrNonSepa() != (operationType == 1)) {
+            if (isAccountOrNonSepa()) {
+                switchToInternational();
+            } else {
+                switchToSepa();
+            }
+        }
 
         if (accountMode == 0) {
             // A blocked country with no currency or with EUR gets no BIC and no date change. The
