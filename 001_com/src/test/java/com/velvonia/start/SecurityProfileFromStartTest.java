@@ -1,6 +1,7 @@
 package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.velvonia.R;
 import com.velvonia.applogic.OTPManager;
+import com.velvonia.presentation.AndroidUtils;
 import com.velvonia.presentation.activity.CleanAppActivity;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.IlMioProfiloActivity;
@@ -29,6 +31,7 @@ import com.velvonia.presentation.activity.NoPendingOkeyGeneratorActivity;
 import com.velvonia.presentation.activity.SsoActivity;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
+import java.lang.reflect.Field;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import standin.bank.BankData;
 import standin.bank.BankServer;
 import standin.hce.DeviceKeyStore;
 import standin.otp.OtpServer;
@@ -127,7 +131,7 @@ public class SecurityProfileFromStartTest {
      * landing's virtual O-Key gives a code for the PIN.
      */
     @Test
-    public void theOkeySmartAuthorizesTheOperationThatWaitsAndThenGivesACode() {
+    public void theOkeySmartAuthorizesTheOperationThatWaitsAndThenGivesACode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host host = new Host();
         activateOkeySmart(host);
@@ -142,6 +146,21 @@ public class SecurityProfileFromStartTest {
         assertTrue(host.screen(), host.top() instanceof NoPendingOkeyGeneratorActivity);
         String code = ((TextView) host.find("virtual_okey_generator_code")).getText().toString();
         assertTrue(code, code.matches(".*\\b[0-9]{6}$"));
+        // the bank checks the code, typed on another channel, against this phone's O-Key as it keeps it
+        String otp = code.substring(code.length() - 6);
+        String wrong = otp.substring(0, 5) + (char) ('0' + (otp.charAt(5) - '0' + 1) % 10);
+        BankData bank = bankData();
+        String user = bank.get("cliente").path("bt").asText();
+        String okey = bank.find("dispositivi", "chiave", AndroidUtils.getDeviceId(app)).path("okey").asText();
+        assertTrue(otp, OtpServer.verify(user, okey, otp, System.currentTimeMillis()));
+        assertFalse(wrong, OtpServer.verify(user, okey, wrong, System.currentTimeMillis()));
+    }
+
+    /** The data the bank stand-in serves and keeps, as it stands now. */
+    private static BankData bankData() throws ReflectiveOperationException {
+        Field data = BankServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (BankData) data.get(server);
     }
 
     /**
