@@ -1,6 +1,7 @@
 package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.velvonia.R;
 import com.velvonia.applogic.OTPManager;
+import com.velvonia.presentation.AndroidUtils;
 import com.velvonia.presentation.activity.CleanAppActivity;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.IlMioProfiloActivity;
@@ -29,6 +31,7 @@ import com.velvonia.presentation.activity.NoPendingOkeyGeneratorActivity;
 import com.velvonia.presentation.activity.SsoActivity;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
+import java.lang.reflect.Field;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import standin.bank.BankData;
 import standin.bank.BankServer;
 import standin.hce.DeviceKeyStore;
 import standin.otp.OtpServer;
@@ -127,7 +131,7 @@ public class SecurityProfileFromStartTest {
      * landing's virtual O-Key gives a code for the PIN.
      */
     @Test
-    public void theOkeySmartAuthorizesTheOperationThatWaitsAndThenGivesACode() {
+    public void theOkeySmartAuthorizesTheOperationThatWaitsAndThenGivesACode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Host host = new Host();
         activateOkeySmart(host);
@@ -142,11 +146,26 @@ public class SecurityProfileFromStartTest {
         assertTrue(host.screen(), host.top() instanceof NoPendingOkeyGeneratorActivity);
         String code = ((TextView) host.find("virtual_okey_generator_code")).getText().toString();
         assertTrue(code, code.matches(".*\\b[0-9]{6}$"));
+        // the bank checks the code, typed on another channel, against this phone's O-Key as it keeps it
+        String otp = code.substring(code.length() - 6);
+        String wrong = otp.substring(0, 5) + (char) ('0' + (otp.charAt(5) - '0' + 1) % 10);
+        BankData bank = bankData();
+        String user = bank.get("cliente").path("bt").asText();
+        String okey = bank.find("dispositivi", "chiave", AndroidUtils.getDeviceId(app)).path("okey").asText();
+        assertTrue(otp, OtpServer.verify(user, okey, otp, System.currentTimeMillis()));
+        assertFalse(wrong, OtpServer.verify(user, okey, wrong, System.currentTimeMillis()));
+    }
+
+    /** The data the bank stand-in serves and keeps, as it stands now. */
+    private static BankData bankData() throws ReflectiveOperationException {
+        Field data = BankServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (BankData) data.get(server);
     }
 
     /**
      * Once the phone holds the O-Key Smart, the bank's security push tells it of the operation that
-     * waits (J6): the app opens it, and the PIN authorizes it.
+     * waits (J6): the app opens it, a wrong PIN's signature is refused, and the PIN authorizes it.
      */
     @Test
     public void theBanksSecurityPushOpensTheOperationToAuthorize() {
@@ -155,6 +174,9 @@ public class SecurityProfileFromStartTest {
         host.receivePushesFrom(server);
         host.settle();
         assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
+        pinPad(host, "54321");
+        assertTrue(host.screen(), host.screen().contains("L'operazione non è stata autorizzata: riprova."));
+        assertTrue(host.tap("conferma_smart_authorize"));
         pinPad(host, PIN);
         assertTrue(host.screen(), host.screen().contains("Operazione autorizzata"));
     }
@@ -184,7 +206,7 @@ public class SecurityProfileFromStartTest {
     /**
      * The phone's key store holds both keys the app's data may be under (the normal one and the
      * other build's): the app's start resets the app, tells the customer of a traditional O-Key so,
-     * and "Procedi" opens the landing of a phone that remembers no one.
+     * keeps the screen on the back key, and "Procedi" opens the landing of a phone that remembers no one.
      */
     @Test
     public void theAppIsResetWhenTheKeyStoreHoldsBothKeys() throws Exception {
@@ -199,6 +221,8 @@ public class SecurityProfileFromStartTest {
         host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(host.screen(), host.top() instanceof CleanAppActivity);
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.message_reset_app_for_trad_user)));
+        host.back();
+        assertTrue(host.screen(), host.top() instanceof CleanAppActivity);
         assertTrue(host.tap("Procedi"));
         assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
         KeyStore store = KeyStore.getInstance("AndroidKeyStore");
@@ -368,8 +392,8 @@ public class SecurityProfileFromStartTest {
 
     /**
      * A customer at the first access with the O-Key Smart (the stand-in's 34567890, state 5): the
-     * birth date and mobile number bring the SMS code, which with the new PIN (twice) puts the O-Key
-     * Smart on this phone; its outcome logs in.
+     * birth date and mobile number bring the SMS code, which with the new PIN (twice, a mismatching
+     * confirmation first, refused on the spot) puts the O-Key Smart on this phone; its outcome logs in.
      */
     @Test
     public void aFirstAccessCustomerActivatesTheOkeySmartAndLogsIn() {
@@ -386,6 +410,9 @@ public class SecurityProfileFromStartTest {
         assertTrue(host.tap("first_access_continue_button"));
         assertTrue(host.type("first_access_smart_security_code", "271828"));
         assertTrue(host.type("first_access_insert_pin", "13579"));
+        assertTrue(host.type("first_access_confirm_pin", "13597"));
+        assertTrue(host.tap("first_access_smart_continue_button"));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.different_pin)));
         assertTrue(host.type("first_access_confirm_pin", "13579"));
         assertTrue(host.tap("first_access_smart_continue_button"));
         assertTrue(host.screen(), host.screen().contains("O-Key Smart attivato"));
