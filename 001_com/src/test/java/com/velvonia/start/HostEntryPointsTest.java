@@ -19,8 +19,8 @@ import android.os.Looper;
 import ams.moveandpaymodule.hce.ProximityModuleInterface;
 
 import com.google.android.gms.iid.InstanceID;
+import com.google.android.gms.iid.InstanceIDListenerService;
 import com.velvonia.R;
-import com.velvonia.applogic.pushnotification.MyInstanceIDListenerService;
 import com.velvonia.model.Repository;
 import com.velvonia.model.networking.services.devicetokens.ResponseDeviceTokens;
 import com.velvonia.presentation.receiver.OperationInProgressReceiver;
@@ -35,7 +35,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -229,7 +228,8 @@ public class HostEntryPointsTest {
         // the token the login registered is forgotten, so that only the refresh can save it again
         Repository.getInstance().saveGcmToken("", app);
         String token = InstanceID.getInstance(app).getToken(app.getString(R.string.sender_id), "GCM", null);
-        Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
+        // Google Play services tells the app's listener that its tokens are to be refreshed
+        app.startService(new Intent(InstanceIDListenerService.ACTION_TOKEN_REFRESH).setPackage(app.getPackageName()));
         host.settle();
         Repository.getInstance().getEventBus().unregister(listener);
 

@@ -1,6 +1,7 @@
 package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import ams.moveandpaymodule.hce.bean.Card;
 
 import com.velvonia.R;
 import com.velvonia.presentation.activity.HomeActivity;
+import com.velvonia.presentation.activity.NfcOpenAppToPayActivity;
 import com.velvonia.presentation.receiver.MyWidgetProvider;
 import com.velvonia.presentation.services.WidgetCardStackService;
 
@@ -180,6 +182,22 @@ public class NfcFromStartTest {
         binder.join(30000);
         assertNotNull("the widget shows no card", rows[0]);
         assertNotNull(rows[0].apply(app, stack).findViewById(R.id.widget_stackview_item));
+    }
+
+    /**
+     * Away from the pay screen, the terminal's tap opens the app to pay (the module's host
+     * activity, kept on after the phone starts by the open-app-to-pay receiver): the mobile PIN,
+     * then the next tap pays, and the amount paid shows.
+     */
+    @Test
+    public void theTerminalsTapOpensTheAppToPay() throws Exception {
+        enroll();
+        backHome();
+        assertFalse(host.terminal(890, 978).isApproved());
+        assertTrue(host.screen(), host.top() instanceof NfcOpenAppToPayActivity);
+        assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
+        assertTrue("the card gave no cryptogram", host.terminal(890, 978).isApproved());
+        assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"8,90\""));
     }
 
     /** After the logout, the landing's contactless shortcut pays with the enrolled card, before any login. */
