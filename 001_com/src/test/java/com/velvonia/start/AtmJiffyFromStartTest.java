@@ -126,7 +126,14 @@ public class AtmJiffyFromStartTest {
             assertTrue(host.tap("toolbar_menu_button"));
             assertTrue(host.tap("Operazioni e pagamenti"));
             assertTrue(host.tap("Prelievo cardless"));
-            assertTrue(host.screen(), host.tap("terzo_importo_text"));
+            // more than the account holds first: the other amount's page says so
+            assertTrue(host.screen(), host.tap("altro_importo_btn"));
+            assertTrue(host.type("importo_edittext", "3000"));
+            assertTrue(host.tap("toolbar_confirm_button"));
+            assertTrue(host.screen(), host.screen().contains(
+                    RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.cardless_importo_non_sufficiente)));
+            assertTrue(host.type("importo_edittext", "100"));
+            assertTrue(host.tap("toolbar_confirm_button"));
             assertTrue(host.screen(), host.answerPermissions(true));
             assertTrue(host.screen(), host.type("inserisci_pin_edittext", "12345"));
             String screen = host.screen();
@@ -144,7 +151,11 @@ public class AtmJiffyFromStartTest {
             openJiffy();
             assertTrue(host.screen(), host.touch("Scansione"));
             assertTrue(host.screen(), host.answerPermissions(true));
-            assertTrue(host.screen(), host.type("jiffy_importo_component_field", "4,50"));
+            // no amount first: the bank refuses it
+            assertTrue(host.tap("continua"));
+            assertTrue(host.screen(), host.screen().contains("Ci scusiamo"));
+            assertTrue(host.tap("dialog_fragment_generic_action_left"));
+            assertTrue(host.type("jiffy_importo_component_field", "4,50"));
             assertTrue(host.tap("continua"));
             assertTrue(host.screen(), host.tap("Paga"));
             String screen = host.screen();
@@ -195,8 +206,14 @@ public class AtmJiffyFromStartTest {
         openJiffy();
         // Anna has no Jiffy: the payment waits for her, and the user goes on
         assertTrue(host.tap("Anna"));
-        assertTrue(host.type("jiffy_importo_component_field", "20,00"));
+        // more than a single payment's limit first: the bank refuses it
+        assertTrue(host.type("jiffy_importo_component_field", "300"));
         assertTrue(host.type("jiffy_descrizione_component_field", "Regalo"));
+        assertTrue(host.tap("continua"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.screen(), host.screen().contains("Ci scusiamo"));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.type("jiffy_importo_component_field", "20,00"));
         assertTrue(host.tap("continua"));
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_left"));
         assertTrue(host.tap("Conferma"));
@@ -211,6 +228,37 @@ public class AtmJiffyFromStartTest {
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
         assertTrue(host.screen(), host.screen().contains(
                 RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.jiffy_esito_success_testo)));
+    }
+
+    /** The names in the Preferiti tab's list, as its rows show them. */
+    private String favourites() {
+        android.widget.ListView list = (android.widget.ListView) host.find("list_preferiti");
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            names.append(((android.widget.TextView) row.findViewById(com.velvonia.R.id.name)).getText()).append(' ')
+                    .append(((android.widget.TextView) row.findViewById(com.velvonia.R.id.surname)).getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    /**
+     * Jiffy's favourite Luca is removed from the Preferiti tab; the page that adds favourites asks
+     * for a contact when none is chosen.
+     */
+    @Test
+    public void jiffyFavouriteIsRemovedFromThePreferitiTab() {
+        openJiffy();
+        assertTrue(host.screen(), favourites().equals("Luca Verdi;"));
+        // the row's delete, which its swipe shows
+        assertTrue(host.tap("show_delete"));
+        assertTrue(favourites() + "\n" + host.screen(), favourites().isEmpty());
+        assertTrue(host.tap("aggiungi"));
+        // confirmed with no contact chosen first
+        assertTrue(host.tap("conferma"));
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                .getString(com.velvonia.R.string.dialog_message_contatti_preferiti_jiffy_non_selezionati)));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
     }
 
     @Test

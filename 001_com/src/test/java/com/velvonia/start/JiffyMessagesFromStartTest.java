@@ -61,8 +61,12 @@ public class JiffyMessagesFromStartTest {
         openJiffy();
         assertTrue(host.screen(), host.tap("contatto"));
         assertTrue(host.screen(), host.screen().contains("3391112233"));
-        assertTrue(host.type("jiffy_importo_component_field", "12,50"));
+        // no amount first: the bank refuses it
         assertTrue(host.type("jiffy_descrizione_component_field", "Pizza"));
+        assertTrue(host.tap("continua"));
+        assertTrue(host.screen(), host.screen().contains("Ci scusiamo"));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.type("jiffy_importo_component_field", "12,50"));
         assertTrue(host.tap("continua"));
         assertTrue(host.screen(), host.screen().contains("Stai inviando"));
         assertTrue(host.tap("Conferma"));
@@ -156,7 +160,10 @@ public class JiffyMessagesFromStartTest {
         assertTrue(host.screen(), host.tap("profile_edit_general_data_text_view"));
         assertTrue(host.type("jiffy_cellulare_associato_field", "3339876543"));
         assertTrue(host.tap("continua"));
-        // the code sent by SMS to the number in use (the stand-in customer's OTS)
+        // a wrong code first, then the code sent by SMS to the number in use (the stand-in customer's OTS)
+        assertTrue(host.screen(), host.type("ots_check_inputview", "000000"));
+        assertTrue(host.tap("Conferma"));
+        assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
         assertTrue(host.screen(), host.type("ots_check_inputview", "135790"));
         assertTrue(host.tap("Conferma"));
         // then the limits of the payments before the login, saved with the O-Key's OTP

@@ -306,8 +306,9 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 LogUtils.logInfo("Cardless", this.getClass().getSimpleName()+" ONITEMSELECTED - position:["+pos+"] - id:["+id+"]");
-                selectedRapporto = rapporti.get(pos);
-                selectedPosition = pos;
+                // The spinner's row 0 is the adapter's header: item n of rapporti is row n + 1.
+                selectedRapporto = rapporti.get(pos - 1);
+                selectedPosition = pos - 1;
                 errorView.clearErrors();
             }
 
