@@ -279,6 +279,35 @@ public class HostEntryPointsTest {
     }
 
     /**
+     * With the app closed after the logout, a Jiffy merchant's online payment request (its push)
+     * shows "pay now": the Jiffy background service pays it with the remembered device and a
+     * notification tells the amount paid.
+     */
+    @Test
+    public void jiffyPayNowPaysTheMerchantInTheBackground() throws Exception {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        host.back();
+        push("JIFFY012", "Paga la tua spesa online", "payload", "{\"business\":{\"extendedData\":{\"importo\":\"12.50\","
+                + "\"causale\":\"Spesa online\",\"telefono\":\"0288880001\",\"idRichiestaPagamentoOnlineRif\":\"ES-0001\",\"needOTP\":false}}}");
+        Notification notification = shown();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.pay_now), String.valueOf(notification.actions[1].title));
+        shadowOf(app).clearStartedServices();
+        notification.actions[1].actionIntent.send();
+        host.settle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String texts = "";
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            texts += shown.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
+        }
+        assertTrue(texts, texts.contains(String.format(app.getString(R.string.jiffy_esselunga_notif_payment_success_msg), "12.50")));
+    }
+
+    /**
      * A Masterpass push of a purchase that needs no OTP: its "pay now" button pays in the
      * background (the Masterpass service) and a notification tells the merchant paid.
      */
