@@ -166,6 +166,25 @@ public class AtmJiffyFromStartTest {
         }
     }
 
+    /** Jiffy pays 3.20 euros to the café whose code (its number) the user types, a number too short first. */
+    @Test
+    public void jiffyPaysTheCafeWhoseCodeIsTyped() {
+        openJiffy();
+        assertTrue(host.screen(), host.tap("fab"));
+        assertTrue(host.type("jiffypay_number_scan", "02888"));
+        assertTrue(host.tap("continua"));
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                .getString(com.velvonia.R.string.validator_numero_telefono_string_length_9_11_message)));
+        assertTrue(host.type("jiffypay_number_scan", "0288880001"));
+        assertTrue(host.tap("continua"));
+        assertTrue(host.screen(), host.type("jiffy_importo_component_field", "3,20"));
+        assertTrue(host.tap("continua"));
+        assertTrue(host.screen(), host.tap("Paga"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("action_description \"Hai pagato\"") && screen.contains("importo \"3,20 €\"")
+                && screen.contains("denominazione_merchant \"CAFFE DEL DUOMO\""));
+    }
+
     /** A picture of the QR code of the text, on white around it. */
     static java.io.File qrCode(String text) throws Exception {
         com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
