@@ -19,8 +19,8 @@ import android.os.Looper;
 import ams.moveandpaymodule.hce.ProximityModuleInterface;
 
 import com.google.android.gms.iid.InstanceID;
+import com.google.android.gms.iid.InstanceIDListenerService;
 import com.velvonia.R;
-import com.velvonia.applogic.pushnotification.MyInstanceIDListenerService;
 import com.velvonia.model.Repository;
 import com.velvonia.model.networking.services.devicetokens.ResponseDeviceTokens;
 import com.velvonia.presentation.receiver.OperationInProgressReceiver;
@@ -33,7 +33,6 @@ import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationA
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,6 +103,15 @@ public class HostEntryPointsTest extends WithStandIns {
         Host host = tapWidget("FlatWidget3x3Provider", "widget_app_btn");
         assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
         assertNotNull(host.screen(), host.find("linearLayout_landingPage_entra"));
+    }
+
+    /** The app's landing before the login shows the bank's banner of the prelogin space. */
+    @Test
+    public void theLandingShowsThePreloginBanner() {
+        Host host = new Host();
+        Application app = RuntimeEnvironment.getApplication();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.screen(), host.screen().contains("Il salvadanaio") && !host.screen().contains("Carta bloccata"));
     }
 
     /** The one-button Jiffy widget opens the landing, which asks to log in for Jiffy. */
@@ -196,7 +204,8 @@ public class HostEntryPointsTest extends WithStandIns {
         // the token the login registered is forgotten, so that only the refresh can save it again
         Repository.getInstance().saveGcmToken("", app);
         String token = InstanceID.getInstance(app).getToken(app.getString(R.string.sender_id), "GCM", null);
-        Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
+        // Google Play services tells the app's listener that its tokens are to be refreshed
+        app.startService(new Intent(InstanceIDListenerService.ACTION_TOKEN_REFRESH).setPackage(app.getPackageName()));
         host.settle();
         Repository.getInstance().getEventBus().unregister(listener);
 
@@ -243,6 +252,35 @@ public class HostEntryPointsTest extends WithStandIns {
         host.settle();
         assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
         assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
+    }
+
+    /**
+     * With the app closed after the logout, a Jiffy merchant's online payment request (its push)
+     * shows "pay now": the Jiffy background service pays it with the remembered device and a
+     * notification tells the amount paid.
+     */
+    @Test
+    public void jiffyPayNowPaysTheMerchantInTheBackground() throws Exception {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        host.back();
+        push("JIFFY012", "Paga la tua spesa online", "payload", "{\"business\":{\"extendedData\":{\"importo\":\"12.50\","
+                + "\"causale\":\"Spesa online\",\"telefono\":\"0288880001\",\"idRichiestaPagamentoOnlineRif\":\"ES-0001\",\"needOTP\":false}}}");
+        Notification notification = shown();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.pay_now), String.valueOf(notification.actions[1].title));
+        shadowOf(app).clearStartedServices();
+        notification.actions[1].actionIntent.send();
+        host.settle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String texts = "";
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            texts += shown.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
+        }
+        assertTrue(texts, texts.contains(String.format(app.getString(R.string.jiffy_esselunga_notif_payment_success_msg), "12.50")));
     }
 
     /**
