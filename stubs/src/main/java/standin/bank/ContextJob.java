@@ -100,6 +100,8 @@ class ContextJob implements BankJob {
             // every rapporto has its number (the PFM goals' form looks accounts up by it)
             rapporto.put("numeroRapporto", finanziamento.path("portafoglio").path("numeroRapporto").asText(finanziamento.path("prestito").path("numero").asText()));
             rapporto.set("nickName", finanziamento.path("nickName"));
+            // every rapporto is held at a branch (the cards' artwork looks the ABI up by it)
+            rapporto.set("codiceFiliale", user.get("branchCode"));
             rapporto.put("stato", "RAPPORTO_ATTIVO");
             rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario);
         }
@@ -114,6 +116,7 @@ class ContextJob implements BankJob {
             rapporto.putObject("categoriaCarta").set("codiceCategoria", carta.path("categoriaCarta"));
             rapporto.putObject("tipologiaCarta").set("codiceTipologia", carta.path("tipologiaCarta"));
             rapporto.set("descrizioneCarta", carta.path("descrizioneProdotto"));
+            rapporto.set("codiceFiliale", user.get("branchCode"));
             rapporto.put("stato", "RAPPORTO_ATTIVO");
             rapporto.put("areaRapporto", "OPERATIVA");
             rapporto.putArray("listaIntestatari").addObject().put("denominazione", intestatario);

@@ -129,7 +129,8 @@ class MasterpassJob implements BankJob {
             dto.put("tipologiaCarta", carta.path("tipologiaCarta").asText());
             dto.put("productCode", carta.path("codiceProdotto").asText());
             dto.put("stato", carta.path("stato").asText());
-            dto.put("disponibilitaResidua", Carte.disponibile(carta, data).toPlainString());
+            // in cents, as the app reads it
+            dto.put("disponibilitaResidua", Carte.disponibile(carta, data).movePointRight(2).setScale(0, java.math.RoundingMode.DOWN).toPlainString());
             dto.put("enrolled", iscritte.contains("\"" + carta.path("idRapporto").asText() + "\""));
             dto.put("isMainCard", carta.path("idRapporto").asText().equals(salvato.path("cartaPrincipale").asText()));
         }

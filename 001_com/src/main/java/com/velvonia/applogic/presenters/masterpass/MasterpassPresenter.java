@@ -556,7 +556,8 @@ public class MasterpassPresenter extends BasePresenter implements MasterpassCont
         if (AndroidUtils.isFingerprintAvailable(view.getHostContext()) && hasSavedDevice(view.getHostContext())) {
             checkDeviceSettings();
         } else {
-            view.hideCheckoutStatus();
+            // without the fingerprint the O-Key's PIN is asked, as after the device settings
+            view.hideWalletEmpty();
         }
     }
 
