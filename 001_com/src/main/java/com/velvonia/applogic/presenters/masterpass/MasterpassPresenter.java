@@ -556,8 +556,7 @@ public class MasterpassPresenter extends BasePresenter implements MasterpassCont
         if (AndroidUtils.isFingerprintAvailable(view.getHostContext()) && hasSavedDevice(view.getHostContext())) {
             checkDeviceSettings();
         } else {
-            // without the fingerprint the O-Key's PIN is asked, as after the device settings
-            view.hideWalletEmpty();
+            view.hideCheckoutStatus();
         }
     }
 
