@@ -112,8 +112,8 @@ public class NotificationsJobsTest extends BankJobTest {
 
     private RTDMContextData banner() throws Exception {
         RequestGetRTDMContentPayload payload = new RequestGetRTDMContentPayload();
-        payload.setActivationCode("MOB_NAV_HMPG");
-        payload.setSpaceNames(Collections.singletonList("5006J01OP"));
+        payload.setActivationCode("MOB_PRELOGIN");
+        payload.setSpaceNames(Collections.singletonList("5001J01MA"));
         payload.setDateCallRtdm(System.currentTimeMillis());
         RequestGetRTDMContent request = new RequestGetRTDMContent();
         request.setPayload(payload);
