@@ -1803,14 +1803,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                                                                       ibanComponent.setValidator(accountValidator);
                                                                   }
 
-                                                                  // The transfer kind: international in account mode,
-                                                                  // to a non-SEPA IBAN or in another currency than the
-                                                                  // euro (as CurrencySpinnerSetupRunnable applies it).
-                                                                  if (isAccountOrNonSepa()) {
-                                                                      switchToInternational();
-                                                                  } else {
-                                                                      switchToSepa();
-                                                                  }
+                                                                  applyTransferKind();
 
                                                                   fillCurrency(position);
 
@@ -1893,6 +1886,18 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         // Example: IBAN mode, checked SEPA IBAN, EUR chosen gives false. With no currency chosen,
         // only the first two conditions count.
         return accountMode == 1 || !sepa || isCurrencySelected() && !isEurSelected();
+    }
+
+    /**
+     * The transfer kind: international in account mode, to a non-SEPA IBAN or in another currency
+     * than the euro (as CurrencySpinnerSetupRunnable applies it), SEPA otherwise.
+     */
+    private void applyTransferKind() {
+        if (isAccountOrNonSepa()) {
+            switchToInternational();
+        } else {
+            switchToSepa();
+        }
     }
 
     /**
@@ -2092,11 +2097,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         // The checked IBAN's country decides the kind of a transfer whose currency is chosen, as
         // a new currency does: a euro transfer to a non-SEPA country goes as an international one.
         if (isCurrencySelected() && isAccountOrNonSepa() != (operationType == 1)) {
-            if (isAccountOrNonSepa()) {
-                switchToInternational();
-            } else {
-                switchToSepa();
-            }
+            applyTransferKind();
         }
 
         if (accountMode == 0) {
