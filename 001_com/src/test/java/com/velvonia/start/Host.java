@@ -106,6 +106,12 @@ public class Host {
     /** The pages that web views showed, by their address. */
     private final java.util.Map<String, String> pages = new java.util.HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
+    /** The screen that the system's permission dialog paused, until it is answered. */
+    private Activity pausedForPermission;
+
+    public Host() {
+        ShadowPermissionDialog.asked = this::pauseForPermission;
+    }
 
     /**
      * The phone the app runs on, as the start has it: a screen lock, NFC with host card emulation
@@ -558,7 +564,7 @@ public class Host {
                 ActivityController<? extends Activity> kept = stack.get(found).controller;
                 if (topResumed) {
                     // an activity takes a new intent paused, and resumes after it
-                    kept.pause().newIntent(intent).resume();
+                    pause(kept).newIntent(intent).resume();
                 } else {
                     kept.restart().newIntent(intent).resume();
                 }
@@ -571,11 +577,11 @@ public class Host {
         }
         if (!stack.isEmpty() && topResumed && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && top().getClass() == type) {
             // a single-top activity on top takes the intent itself
-            stack.get(stack.size() - 1).controller.pause().newIntent(intent).resume();
+            pause(stack.get(stack.size() - 1).controller).newIntent(intent).resume();
             return;
         }
         if (!stack.isEmpty() && topResumed) {
-            stack.get(stack.size() - 1).controller.pause().stop();
+            pause(stack.get(stack.size() - 1).controller).stop();
         }
         stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
     }
@@ -589,6 +595,26 @@ public class Host {
         }
     }
 
+    /** Pauses the screen, unless the system's permission dialog has paused it already. */
+    private ActivityController<? extends Activity> pause(ActivityController<? extends Activity> screen) {
+        if (screen.get() == pausedForPermission) {
+            pausedForPermission = null;
+            return screen;
+        }
+        return screen.pause();
+    }
+
+    /**
+     * As on a phone, the screen on top that asked for permissions is paused by the system's dialog
+     * that the request starts, and stays paused until the user answers it.
+     */
+    private void pauseForPermission(Activity asking) {
+        if (asking == top() && asking != pausedForPermission && !asking.isFinishing()) {
+            stack.get(stack.size() - 1).controller.pause();
+            pausedForPermission = asking;
+        }
+    }
+
     /** Ends the activity on top of the back stack, as the system ends one that a start clears. */
     private void end(boolean resumed) {
         ActivityController<? extends Activity> old = stack.remove(stack.size() - 1).controller;
@@ -596,7 +622,7 @@ public class Host {
             old.get().finish();
         }
         if (resumed) {
-            old.pause().stop();
+            pause(old).stop();
         }
         old.destroy();
     }
@@ -612,7 +638,7 @@ public class Host {
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
             if (wasTop) {
-                entry.controller.pause();
+                pause(entry.controller);
             }
             entry.controller.stop().destroy();
             Activity caller = i > 0 ? stack.get(i - 1).controller.get() : null;
@@ -738,7 +764,7 @@ public class Host {
 
     /**
      * Answers the permissions that the screen on top asked for, as the user does in the system's
-     * dialog, which pauses the screen while it shows; false when it asked for none.
+     * dialog, which paused the screen when it was asked: it resumes now; false when it asked for none.
      */
     public boolean answerPermissions(boolean allow) {
         ShadowActivity.PermissionsRequest request = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
@@ -752,8 +778,7 @@ public class Host {
         if (allow) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
-        ActivityController<? extends Activity> screen = stack.get(stack.size() - 1).controller;
-        screen.pause();
+        ActivityController<? extends Activity> screen = pause(stack.get(stack.size() - 1).controller);
         try {
             // the system's dialog is over: the screen may ask again (Android answers a second
             // request made while one is pending with nothing, a refusal)
