@@ -69,6 +69,8 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             assertTrue(host.tap("Esci"));
             assertTrue(host.tap("dialog_fragment_generic_action_right"));
             assertTrue(host.screen(), host.tap("landing_vicino_a_me_button"));
+            // the coarse location, then the fine one that the screen asks for once it has the first
+            assertTrue(host.screen(), host.answerPermissions(true));
             assertTrue(host.screen(), host.answerPermissions(true));
             assertTrue(host.screen(), host.tap("around_me_show_inOfferta"));
             String screen = host.screen();

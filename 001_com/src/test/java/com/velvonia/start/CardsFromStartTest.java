@@ -47,6 +47,8 @@ public class CardsFromStartTest extends WithStandIns {
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.tap("Carte"));
+        // the phone's state, which the cards' screen asks for
+        assertTrue(host.screen(), host.answerPermissions(true));
         assertTrue(host.screen(), host.screen().contains("La carta è da attivare"));
         assertTrue(host.screen(), host.tap(position + " di 3"));
         return host;
@@ -254,6 +256,7 @@ public class CardsFromStartTest extends WithStandIns {
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.tap("Carte"));
+        assertTrue(host.screen(), host.answerPermissions(true));
         assertTrue(host.screen(), host.tap("Attiva"));
         assertTrue(host.screen(), host.screen().contains("4999 **** **** 0303"));
         // a wrong activation code is refused
