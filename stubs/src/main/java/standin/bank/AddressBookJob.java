@@ -87,12 +87,21 @@ class AddressBookJob implements BankJob {
             ObjectNode answer = BankData.MAPPER.createObjectNode();
             answer.put("exitCode", "OK");
             answer.put("timestamp", System.currentTimeMillis());
-            answer.putObject("payload").put("idOp", certificaSimulazione(request.payload().path("contatto"), data));
-            answer.putObject("techPayload").put("OTP", true);
+            JsonNode richiesta = request.payload().path("contatto");
+            // the contact form's changes go through here too: only new limits certify, with the OTP
+            boolean certifica = certifica(richiesta, data);
+            answer.putObject("payload").put("idOp", certifica ? certificaSimulazione(richiesta, data)
+                    : Pagamenti.simula(data, "MODIFICA_CONTATTO", BankData.MAPPER.createObjectNode().set("contatto", verifica(richiesta, data))));
+            answer.putObject("techPayload").put("OTP", certifica);
             return answer;
         });
         server.post(APP + "newModificaContatto", (request, data) -> {
-            ObjectNode operazione = Pagamenti.conferma(request, data, "CERTIFICA_CONTATTO", request.payload().path("idOp").asText());
+            String idOp = request.payload().path("idOp").asText();
+            if ("MODIFICA_CONTATTO".equals(data.object("operazioniDaConfermare").path(idOp).path("tipo").asText())) {
+                modifica(Pagamenti.daConfermare(data, "MODIFICA_CONTATTO", idOp).path("contatto"), data);
+                return server.ok(BankData.MAPPER.createObjectNode());
+            }
+            ObjectNode operazione = Pagamenti.conferma(request, data, "CERTIFICA_CONTATTO", idOp);
             ObjectNode contatto = contatto(data, operazione.path("idContatto").asText(), false);
             contatto.put("contattoConCoccarda", true);
             contatto.put("mostraAvvisoCertificazione", false);
@@ -202,6 +211,22 @@ class AddressBookJob implements BankJob {
      * The simulation of a contact's certification: each limit positive and within the customer's
      * own transfer limit. Gives the idOp the OTP confirms.
      */
+    /**
+     * True when the contact sent asks for a certification: it carries limits, and the contact is
+     * not certified yet or had other limits.
+     */
+    static boolean certifica(JsonNode richiesta, BankData data) throws BankError {
+        JsonNode limiti = richiesta.path("certificato");
+        ObjectNode contatto = contatto(data, richiesta.path("idContatto").asText(), false);
+        boolean nuovi = false;
+        boolean dati = false;
+        for (String limite : new String[]{"limiteBonificiTrasferimenti", "limiteRicariche", "limiteBollettiniPagamenti", "limiteTasse"}) {
+            dati |= limiti.hasNonNull(limite);
+            nuovi |= limiti.path(limite).decimalValue().compareTo(contatto.path("certificato").path(limite).decimalValue()) != 0;
+        }
+        return dati && (nuovi || !contatto.path("contattoConCoccarda").asBoolean());
+    }
+
     static String certificaSimulazione(JsonNode richiesta, BankData data) throws BankError {
         ObjectNode contatto = contatto(data, richiesta.path("idContatto").asText(), false);
         JsonNode limiti = richiesta.path("certificato");

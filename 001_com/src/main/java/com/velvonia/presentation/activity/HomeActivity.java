@@ -12,6 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velvonia.R;
+import com.velvonia.model.Contatto;
+import com.velvonia.presentation.fragment.addressbook.AddressbookRiepilogoCertificaFragment;
+import com.velvonia.presentation.views.utils.RubricaUtils;
 import com.velvonia.applogic.utils.ExpiredSessionRunner;
 import com.velvonia.applogic.contracts.MenuDrawerContract;
 import com.velvonia.applogic.utils.DialogUtils;
@@ -40,7 +43,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * opened over the home.
  */
 public class HomeActivity extends AppCompatActivity implements MenuDrawerFragment.MenuDrawerCallback,
-        LaMiaSituazioneFragment.Callback, MulticloneFragment.Callback {
+        LaMiaSituazioneFragment.Callback, MulticloneFragment.Callback,
+        AddressbookRiepilogoCertificaFragment.OnContactUpdatedListener {
 
     private DrawerLayout drawerLayout;
     private View toolbar;
@@ -375,5 +379,14 @@ public class HomeActivity extends AppCompatActivity implements MenuDrawerFragmen
 
     public void hideProgressIndicator() {
         hideHomeProgress();
+    }
+
+    /**
+     * A contact of the address book was certified: the detail it goes back to reloads it from the
+     * bank, and the list's cached contacts go, so that it shows certified there too.
+     */
+    @Override
+    public void onContactUpdated(Contatto contatto) {
+        RubricaUtils.clearCache();
     }
 }

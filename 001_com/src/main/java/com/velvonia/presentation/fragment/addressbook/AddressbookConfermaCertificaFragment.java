@@ -24,7 +24,8 @@ import com.velvonia.presentation.fragment.CheckFragment;
 
 /**
  * Confirms the certification of an address book contact: the customer types the code received by
- * SMS when one was sent and, when the bank asks for it, authorizes with the PIN, whose O-Key code
+ * SMS when one was sent and, when the bank asks for it, authorizes with the O-Key code (the one the
+ * PIN makes with the O-Key Smart on this phone, else the one the customer types); that code
  * goes with the operation. Arguments: "trnID" (the simulated operation), "CONTACT", "SMS_CODE_TAG"
  * (the OTS flag of the simulation, "false" when no SMS was sent), "NEED_OTP", ARG_OTS_AVAILABLE and
  * ARG_CERTIFICATION_FLOW.
@@ -116,8 +117,9 @@ public class AddressbookConfermaCertificaFragment extends Fragment implements Ad
         }
         errorView.setText("");
         if (getArguments().getBoolean("NEED_OTP")) {
-            // The PIN gives the O-Key code through showCertificationPrompt.
-            CheckFragment checkFragment = CheckFragment.newInstance(null, true);
+            // With the O-Key Smart on this phone the PIN gives the O-Key code through
+            // showCertificationPrompt; else the customer types the code of their O-Key.
+            CheckFragment checkFragment = CheckFragment.newInstance(null, presenter.isCertificationPending());
             checkFragment.setCallback(new CheckFragment.CheckFragmentCallback() {
                 @Override
                 public void onPinComplete(String pin) {
@@ -126,6 +128,8 @@ public class AddressbookConfermaCertificaFragment extends Fragment implements Ad
 
                 @Override
                 public void onOtpComplete(String otp) {
+                    dismissCheck();
+                    certify(otp);
                 }
             });
             checkFragment.show(getActivity().getSupportFragmentManager(), CheckFragment.TAG);
@@ -166,11 +170,13 @@ public class AddressbookConfermaCertificaFragment extends Fragment implements Ad
     }
 
     /**
-     * Leaves the confirmation for the summary of the certified contact.
+     * Leaves the confirmation for the summary of the certified contact, kept on the back stack so
+     * that its closing pops it with the rest, back to the detail.
      */
     public void dismissLoader() {
         getFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, AddressbookRiepilogoCertificaFragment.newInstance(contact))
+                .addToBackStack("AddressbookRiepilogoCertificaFragment")
                 .commit();
     }
 

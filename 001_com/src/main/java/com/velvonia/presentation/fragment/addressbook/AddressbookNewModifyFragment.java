@@ -2055,9 +2055,14 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 		DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), getContext());
 	}
 
+	/**
+	 * The contact is gone: back to the address book's list, as showEmptyState goes, which no
+	 * longer has it.
+	 */
 	@Override
 	public void showDeleted() {
 		RubricaUtils.reloadActivityView(getActivity());
+		getFragmentManager().popBackStack("RUBRICA", 0);
 	}
 
 	@Override
