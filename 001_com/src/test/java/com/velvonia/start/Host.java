@@ -92,6 +92,8 @@ public class Host {
 
     private final List<Entry> stack = new ArrayList<>();
     private final List<java.util.function.Supplier<Bundle>> pushSources = new ArrayList<>();
+    /** While true, the servers' pushes wait there, as for a phone that the push service doesn't reach. */
+    public boolean pushesHeld;
     private final java.util.Map<String, Integer> widgets = new java.util.HashMap<>();
     /** The services the app started that still run, by class name. */
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services
@@ -164,6 +166,9 @@ public class Host {
 
     private boolean deliverPushes() {
         boolean delivered = false;
+        if (pushesHeld) {
+            return false;
+        }
         for (java.util.function.Supplier<Bundle> source : pushSources) {
             for (Bundle push = source.get(); push != null; push = source.get()) {
                 push(push);

@@ -27,6 +27,7 @@ import com.velvonia.presentation.receiver.OperationInProgressReceiver;
 import com.velvonia.applogic.services.ManagedTapOnPushService;
 import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
 import com.velvonia.presentation.activity.LandingPageActivity;
+import com.velvonia.presentation.activity.LandingPageActivity2;
 import com.velvonia.presentation.activity.PrelievoEmergenzaNotificationActivity;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
@@ -252,6 +253,26 @@ public class HostEntryPointsTest extends WithStandIns {
         host.settle();
         assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
         assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
+    }
+
+    /**
+     * With the app closed, a tap on a Jiffy merchant's payment push reaches the tap-on-push service,
+     * which takes the notification away and opens the app's landing.
+     */
+    @Test
+    public void aTapOnAPushWithTheAppClosedOpensTheLanding() throws Exception {
+        push("JIFFY012", "Paga la tua spesa online", "payload", "{\"business\":{\"extendedData\":{\"importo\":\"12.50\","
+                + "\"causale\":\"Spesa online\",\"idRichiestaPagamentoOnlineRif\":\"ES-0001\",\"needOTP\":true}}}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        shown().contentIntent.send();
+        Host host = new Host();
+        host.settle();
+        host.launch(shadowOf(app).getNextStartedActivity());
+        assertTrue(host.screen(), host.top() instanceof LandingPageActivity2);
+        assertNotNull(host.screen(), host.find("entra_userid_edittext"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
     /**

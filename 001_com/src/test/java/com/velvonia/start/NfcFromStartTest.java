@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -26,6 +29,7 @@ import com.velvonia.presentation.receiver.MyWidgetProvider;
 import com.velvonia.presentation.services.WidgetCardStackService;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +128,39 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_enrollment_trad)));
         Card card = (Card) ProximityModuleInterface.getInstance().getListOfCards(app).getCards().get(0);
         assertEquals("300000000101", card.getDcid());
+    }
+
+    /**
+     * The provisioning server's push comes after the enrollment stopped waiting for it: its
+     * notification, tapped, opens the app through PushAccessNfcActivity for the mobile PIN, which
+     * then unlocks the card's payment at the terminal.
+     */
+    @Test
+    public void aLatePushIsTappedToChooseThePinAndPay() throws Exception {
+        openNfc();
+        assertTrue(host.screen(), host.tap("nfc_informativa_button_attiva"));
+        assertTrue(host.screen(), host.tap("CARTA DI DEBITO"));
+        assertTrue(host.tap("toolbar_continue_button"));
+        host.pushesHeld = true;
+        assertTrue(host.screen(), host.typeOnPad(OTP));
+        assertTrue(host.screen(), host.waitFor("nfc_toolbar_button_close"));
+        host.pushesHeld = false;
+        Application app = RuntimeEnvironment.getApplication();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        // the remote management that the push starts runs in the module's background, then asks for the PIN
+        for (int round = 0; round < 20 && shown.isEmpty(); round++) {
+            host.settle();
+            shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        }
+        assertEquals(1, shown.size());
+        host.launch(shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        choosePin(MOBILE_PIN);
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_enrollment_trad)));
+        backHome();
+        assertFalse(host.terminal(640, 978).isApproved());
+        assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
+        assertTrue("the card gave no cryptogram", host.terminal(640, 978).isApproved());
+        assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"6,40\""));
     }
 
     /** From the enrollment's outcome back to the home, as the user goes. */
