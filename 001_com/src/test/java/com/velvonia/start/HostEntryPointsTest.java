@@ -37,7 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import standin.bank.BankData;
+import standin.bank.BankServer;
 
 /**
  * The jobs that start from the host rather than from a tap in the app: a push delivered to the
@@ -172,7 +176,7 @@ public class HostEntryPointsTest extends WithStandIns {
     /**
      * In the app, a rich push of a campaign shows its text; a tap on it reaches the app's receiver,
      * which runs the campaign's action: the session is still on, so the home shows again, with no
-     * operation to authorize.
+     * operation to authorize, and tells the bank the campaign's outcome.
      */
     @Test
     public void richPushTapRunsTheCampaignAction() throws Exception {
@@ -186,6 +190,10 @@ public class HostEntryPointsTest extends WithStandIns {
         notification.contentIntent.send();
         host.settle();
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
+        // the receiver told the bank the campaign's outcome
+        Field data = BankServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        assertEquals("APERTA", ((BankData) data.get(server)).find("richPush", "token", "RP-7F3A-0001").path("esito").asText());
     }
 
     /** In the app, a refreshed push token is saved and registered with the bank for this device. */
