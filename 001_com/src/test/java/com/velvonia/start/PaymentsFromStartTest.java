@@ -64,6 +64,9 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("Operazioni e pagamenti"));
         assertTrue(host.screen(), host.tap("Bonifici"));
         assertTrue(host.screen(), host.screen().contains("CONTO CORRENTE - 1600/12345"));
+        // what the customer can still send today and this month, from the account's limits
+        assertTrue(host.screen(), host.screen().matches("(?s).*residuo_giornaliero_textview \"[0-9,.]+ €\".*")
+                && host.screen().matches("(?s).*residuo_mensile_textview \"[0-9,.]+ €\".*"));
         host.type("bonifico_landing_destinatario_component", "Mario Lago");
         // another bank's IBAN: the form dates it at its settlement there, the next working day
         host.type("bonifico_landing_iban_component_field", "IT36K0987601000000000055555");
@@ -188,6 +191,10 @@ public class PaymentsFromStartTest extends WithStandIns {
         Host host = openPayments("Bonifici");
         assertTrue(host.tap("switch_to_bonifico_giroconto_tv"));
         assertTrue(host.screen(), host.choose("giroconto_conto_accredito_component", "CONTO DEPOSITO - 1600/67890"));
+        // no amount yet: the form says so and sends nothing
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message))
+                && host.screen().contains("giroconto_importo_component_field"));
         host.type("giroconto_importo_component", "100,00");
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("Importo: 100.00 €") && host.screen().contains("CONTO DEPOSITO: 1600/67890"));

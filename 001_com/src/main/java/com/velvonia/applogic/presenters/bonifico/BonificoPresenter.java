@@ -303,7 +303,8 @@ public class BonificoPresenter extends BasePresenter implements BonificoContract
     }
 
     /**
-     * The balance of the debit account, read again when it changes.
+     * The balance of the debit account, read again when it changes, and its limits in the euro the
+     * form starts in (the amount's validators compare with them).
      */
     @Override
     public void setCurrency(Context context, String idRapporto) {
@@ -327,6 +328,7 @@ public class BonificoPresenter extends BasePresenter implements BonificoContract
             }
         };
         requestAccountBalance(context, idRapporto);
+        loadLimits(context);
     }
 
     /**

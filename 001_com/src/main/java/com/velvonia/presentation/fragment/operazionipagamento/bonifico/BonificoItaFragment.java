@@ -853,6 +853,9 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             this.importoMassimoOperazione = dailyMonthlyLimits.getPayload().getImportoMassimoOperazione().getValue();
             this.residuoEsistente = dailyMonthlyLimits.getPayload().isResiduoEsistente();
             this.operazioniGiornaliere = dailyMonthlyLimits.getPayload().getOperazioniGiornaliere();
+            // The remaining amounts take the place of their "-" placeholders, as the balance does.
+            residuoGiornaliero.setText(getAmountFormat().format(residuoGiornalieroValue) + " " + java.util.Currency.getInstance(Locale.ITALY).getSymbol());
+            residuoMensile.setText(getAmountFormat().format(residuoMensileValue) + " " + java.util.Currency.getInstance(Locale.ITALY).getSymbol());
 
             final int atomic = pendingRequests.decrementAndGet();
 
