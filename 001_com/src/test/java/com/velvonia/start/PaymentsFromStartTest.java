@@ -2,8 +2,11 @@ package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.velvonia.R;
 import com.velvonia.presentation.activity.HomeActivity;
@@ -293,5 +296,31 @@ public class PaymentsFromStartTest extends WithStandIns {
         // saved: the form closes on the list of reminders
         assertTrue(host.screen(), host.screen().contains("RICORDAMI DI") && !host.screen().contains("CreaPromemoriaActivity")
                 && host.screen().contains("item_todo_dettaglio \"Rinnovo passaporto"));
+    }
+
+    /**
+     * J33: with the O-Key Smart activated on this phone, the shop's Masterpass push (a checkout of
+     * 49.90 euros waiting at the bank) opens the checkout: the wallet's card is tapped, the O-Key
+     * Smart's PIN signs it, and the outcome shows the shop and the amount paid.
+     */
+    @Test
+    public void masterpassCheckoutFromTheShopsPushIsSignedWithTheOkeySmartPin() {
+        Host host = new Host();
+        SecurityProfileFromStartTest.activateOkeySmart(host);
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.screen(), host.typeOnPad("12345"));
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("serviceId", "MP001");
+        push.putString("payload", "{\"business\":{\"extendedData\":{\"idPending\":\"MP0001\",\"otpRequired\":true}}}");
+        push.putString("gcm.notification.body", "Conferma il pagamento");
+        Host.push(push);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        host.launch(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        assertTrue(host.screen(), host.screen().contains("NEGOZIO ONLINE ESEMPIO")
+                && host.screen().contains("masterpass_merchant_integer_amount_value \"49\""));
+        assertTrue(host.touch("card_view_pager"));
+        assertTrue(host.screen(), host.typeOnPad("12345"));
+        assertTrue(host.screen(), host.find("fatto_btn") != null && host.screen().contains("masterpass_merchant_importo \"49.90 €\"")
+                && host.screen().contains("masterpass_merchant_name \"NEGOZIO ONLINE ESEMPIO\""));
     }
 }

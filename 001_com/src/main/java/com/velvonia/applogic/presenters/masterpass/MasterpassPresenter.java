@@ -310,7 +310,7 @@ public class MasterpassPresenter extends BasePresenter implements MasterpassCont
                 // Cleared before the outcome is checked, so a reply with a failed EsitoWS also
                 // ends the pending checkout.
                 pendingProcess = null;
-                view.showLoading();
+                view.hideCheckoutStatus();
                 view.showCardEditor();
 
                 // Success needs a payload, a non-null EsitoWS and isEsito() true. Anything else
@@ -556,7 +556,7 @@ public class MasterpassPresenter extends BasePresenter implements MasterpassCont
         if (AndroidUtils.isFingerprintAvailable(view.getHostContext()) && hasSavedDevice(view.getHostContext())) {
             checkDeviceSettings();
         } else {
-            view.hideCheckoutStatus();
+            view.hideWalletEmpty();
         }
     }
 
@@ -683,7 +683,7 @@ public class MasterpassPresenter extends BasePresenter implements MasterpassCont
             // error.
             private void handleCheckOtpSuccess(String sessionUsername, ResponseCheckOtp event) {
                 pendingProcess = null;
-                view.showLoading();
+                view.hideCheckoutStatus();
                 view.showCardEditor();
 
                 if (event != null && event.getPayload() != null) {
