@@ -202,7 +202,8 @@ public class CardsFromStartTest extends WithStandIns {
 
     /**
      * A bill's CBILL QR code, read by the camera (the picture the start's setting names): the form
-     * gets the biller, the bill and its amount, the bill joins the list and is paid with the OTP.
+     * gets the biller, the bill and its amount, the bill joins the list and is paid with the OTP,
+     * which charges the account the bill and its fee.
      */
     @Test
     public void aBillsQrCodeIsScannedAndPaid() throws Exception {
@@ -211,6 +212,7 @@ public class CardsFromStartTest extends WithStandIns {
         try {
             Host host = new Host();
             host.login();
+            java.math.BigDecimal before = PaymentsFromStartTest.balance(host);
             assertTrue(host.tap("toolbar_menu_button"));
             assertTrue(host.tap("Operazioni e pagamenti"));
             assertTrue(host.tap("Pagamenti"));
@@ -230,6 +232,9 @@ public class CardsFromStartTest extends WithStandIns {
             assertTrue(host.tap("Conferma"));
             assertTrue(host.screen(), host.typeOnPad("246810"));
             assertTrue(host.screen(), host.screen().contains("Cbill mono operation"));
+            // charged today: the home's balance is lower by the bill and its fee
+            assertTrue(host.tap("bollette_back_to_la_mia_situazione"));
+            assertEquals(new java.math.BigDecimal("62.50"), before.subtract(PaymentsFromStartTest.balance(host)));
         } finally {
             System.clearProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY);
         }

@@ -44,7 +44,7 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /** The first account's balance on the home, shown if it is hidden. */
-    private static BigDecimal balance(Host host) {
+    static BigDecimal balance(Host host) {
         if (host.screen().contains("Saldo nascosto")) {
             assertTrue(host.tap("saldo_visib_interruttore"));
         }
