@@ -111,6 +111,31 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         }
     }
 
+    /**
+     * The landing's ATM smart, for the remembered customer with the O-Key Smart on the phone: 100
+     * euros at the ATM whose QR code the camera reads, the café's QR code read by mistake first.
+     */
+    @Test
+    public void atmSmartFromTheLandingWithdrawsAtTheAtmWhoseQrCodeTheCameraReads() throws Exception {
+        SecurityProfileFromStartTest.activateOkeySmart(host);
+        System.setProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY, qrCode("bar###N1#C1").getPath());
+        try {
+            assertTrue(host.screen(), host.tap(RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.item_pre_login_atm_smart)));
+            assertTrue(host.screen(), host.answerPermissions(true));
+            assertTrue(host.screen(), host.answerPermissions(true));
+            assertTrue(host.screen(), host.tap("100"));
+            assertTrue(host.screen(), host.screen().contains("QRCode non riconosciuto"));
+            System.setProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY,
+                    qrCode("https://atm.example/cardless?t=T0K3N9&f=VLV1&c=01600001&d=20261215070000").getPath());
+            assertTrue(host.tap("dialog_fragment_generic_action_left"));
+            assertTrue(host.screen(), host.type("inserisci_pin_edittext", "12345"));
+            String screen = host.screen();
+            assertTrue(screen, screen.contains("100,00, Dal conto ****345, CORSO MAGENTA 10, MILANO"));
+        } finally {
+            System.clearProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY);
+        }
+    }
+
     /** Jiffy pays 4.50 euros at the café whose QR code (its tag, shop and till) the Scansione tab's camera reads. */
     @Test
     public void jiffyPaysTheCafeWhoseQrCodeTheCameraReads() throws Exception {

@@ -164,6 +164,11 @@ public class AtmSmartActivity extends AppCompatActivity {
     }
 
     private void handleBarcode(final String _barcodeText, boolean _writeStorage, boolean _scanEnabled) {
+        // The withdrawal's own screens go on from here, as the menu's ATM smart opens them: the
+        // amount, then the ATM's QR code read by the camera, then the PIN.
+        startActivity(new Intent(this, PrelievoCardlessActivity.class).putExtra("PrelievoCardlessActivity_ACCESS_POINT",
+                PrelievoCardlessActivity.CardlessFrom.SECOND_LEVEL_MENU));
+        finish();
     }
 
     @Override
