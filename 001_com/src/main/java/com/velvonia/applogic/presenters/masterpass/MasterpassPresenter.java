@@ -550,7 +550,7 @@ public class MasterpassPresenter extends BasePresenter implements MasterpassCont
 
     /**
      * With fingerprint support and a saved second-level token, device settings are checked on the
-     * server first. Otherwise the view falls back to manual entry through hideCheckoutStatus.
+     * server first. Otherwise the view asks for the PIN through hideWalletEmpty.
      */
     private void authenticateUser() {
         if (AndroidUtils.isFingerprintAvailable(view.getHostContext()) && hasSavedDevice(view.getHostContext())) {
