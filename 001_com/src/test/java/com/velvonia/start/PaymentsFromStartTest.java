@@ -301,7 +301,7 @@ public class PaymentsFromStartTest extends WithStandIns {
     /**
      * J33: with the O-Key Smart activated on this phone, the shop's Masterpass push (a checkout of
      * 49.90 euros waiting at the bank) opens the checkout: the wallet's card is tapped, the O-Key
-     * Smart's PIN signs it, and the outcome shows the shop and the amount paid.
+     * Smart's PIN signs it (after a wrong one), and the outcome shows the shop and the amount paid.
      */
     @Test
     public void masterpassCheckoutFromTheShopsPushIsSignedWithTheOkeySmartPin() {
@@ -319,6 +319,9 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("NEGOZIO ONLINE ESEMPIO")
                 && host.screen().contains("masterpass_merchant_integer_amount_value \"49\""));
         assertTrue(host.touch("card_view_pager"));
+        // a wrong PIN's code is refused, and the PIN pad asks again
+        assertTrue(host.screen(), host.typeOnPad("54321"));
+        assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
         assertTrue(host.screen(), host.typeOnPad("12345"));
         assertTrue(host.screen(), host.find("fatto_btn") != null && host.screen().contains("masterpass_merchant_importo \"49.90 €\"")
                 && host.screen().contains("masterpass_merchant_name \"NEGOZIO ONLINE ESEMPIO\""));
