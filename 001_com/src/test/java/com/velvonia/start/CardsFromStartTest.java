@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,11 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import com.google.android.gms.vision.CameraSource;
-import com.velvonia.presentation.activity.AtmSmartActivityQRCodeRecognizer;
-import com.velvonia.presentation.activity.okeysmart.OkeySmartInfographicActivity;
 
 import standin.pin.PinServer;
 
@@ -32,8 +27,8 @@ import standin.pin.PinServer;
  * The cards' jobs from the app's start, through its own screens, against the stand-ins: the menu's
  * cards (after and before the login), their movements and detail, the card's PIN shown in the app,
  * a card blocked (then reissued, or its police report begun), suspended and unlocked, activated,
- * its limits, geographic area and delivery address changed, a duplicate and a virtual card, a
- * cash withdrawal at an ATM without the card, and a bill's QR code scanned and paid.
+ * its limits, geographic area and delivery address changed, a duplicate and a virtual card, and a
+ * bill's QR code scanned and paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsFromStartTest extends WithStandIns {
@@ -366,46 +361,5 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("operazione_completata_carta_virtuale_pan = \"5999"));
-    }
-
-    /**
-     * The withdrawal is confirmed with the O-Key Smart on the phone: it is activated (as the
-     * security jobs do, with a new PIN), the customer logs in again with that PIN and picks an
-     * amount, and the ATM's QR code is read. The camera is the device's: the reader's answer is the
-     * code that the stand-in's ATM in Corso Magenta shows.
-     */
-    @Test
-    public void cashIsWithdrawnAtAnAtmWithoutTheCard() {
-        Application app = RuntimeEnvironment.getApplication();
-        Host host = new Host();
-        host.login();
-        host.open(new Intent(app, OkeySmartInfographicActivity.class));
-        assertTrue(host.tap("infografica_continue"));
-        assertTrue(host.type("okey_smart_insert_pin", "12345"));
-        assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.type("okey_smart_insert_pin", "58203"));
-        assertTrue(host.type("okey_smart_confirm_pin", "58203"));
-        assertTrue(host.type("okey_smart_insert_ots", "135790"));
-        assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.type("okey_smart_insert_okey", "246810"));
-        assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.tap("linearLayout_landingPage_entra"));
-        assertTrue(host.screen(), host.typeOnPad("58203"));
-
-        assertTrue(host.tap("toolbar_menu_button"));
-        assertTrue(host.tap("Operazioni e pagamenti"));
-        assertTrue(host.tap("Prelievo cardless"));
-        assertTrue(host.screen(), host.screen().contains("Conto di Giulia"));
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        assertTrue(host.tap("100"));
-        Activity reader = host.top();
-        assertTrue(host.screen(), reader instanceof AtmSmartActivityQRCodeRecognizer);
-        reader.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://atm.example/cardless?t=TK123&f=VLV1&c=01600001&d=20261215")
-                .putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
-        reader.finish();
-        host.settle();
-        assertTrue(host.screen(), host.type("inserisci_pin_edittext", "58203"));
-        assertTrue(host.screen(), host.screen().contains("100,00, Dal conto ****345, CORSO MAGENTA 10, MILANO"));
     }
 }

@@ -165,9 +165,9 @@ public class AtmSmartActivity extends AppCompatActivity {
 
     private void handleBarcode(final String _barcodeText, boolean _writeStorage, boolean _scanEnabled) {
         // The withdrawal's own screens go on from here, as the menu's ATM smart opens them: the
-        // amount, then the ATM's QR code read by the camera, then the PIN.
+        // amount, then the ATM's QR code (read by the camera unless it came in), then the PIN.
         startActivity(new Intent(this, PrelievoCardlessActivity.class).putExtra("PrelievoCardlessActivity_ACCESS_POINT",
-                PrelievoCardlessActivity.CardlessFrom.SECOND_LEVEL_MENU));
+                PrelievoCardlessActivity.CardlessFrom.SECOND_LEVEL_MENU).putExtra("QRCODE_DATA", _barcodeText));
         finish();
     }
 
