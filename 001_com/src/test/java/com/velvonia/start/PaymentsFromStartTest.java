@@ -2,8 +2,11 @@ package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.velvonia.R;
 import com.velvonia.presentation.activity.HomeActivity;
@@ -41,7 +44,7 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /** The first account's balance on the home, shown if it is hidden. */
-    private static BigDecimal balance(Host host) {
+    static BigDecimal balance(Host host) {
         if (host.screen().contains("Saldo nascosto")) {
             assertTrue(host.tap("saldo_visib_interruttore"));
         }
@@ -64,6 +67,9 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("Operazioni e pagamenti"));
         assertTrue(host.screen(), host.tap("Bonifici"));
         assertTrue(host.screen(), host.screen().contains("CONTO CORRENTE - 1600/12345"));
+        // what the customer can still send today and this month, from the account's limits
+        assertTrue(host.screen(), host.screen().matches("(?s).*residuo_giornaliero_textview \"[0-9,.]+ €\".*")
+                && host.screen().matches("(?s).*residuo_mensile_textview \"[0-9,.]+ €\".*"));
         host.type("bonifico_landing_destinatario_component", "Mario Lago");
         // another bank's IBAN: the form dates it at its settlement there, the next working day
         host.type("bonifico_landing_iban_component_field", "IT36K0987601000000000055555");
@@ -188,6 +194,10 @@ public class PaymentsFromStartTest extends WithStandIns {
         Host host = openPayments("Bonifici");
         assertTrue(host.tap("switch_to_bonifico_giroconto_tv"));
         assertTrue(host.screen(), host.choose("giroconto_conto_accredito_component", "CONTO DEPOSITO - 1600/67890"));
+        // no amount yet: the form says so and sends nothing
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message))
+                && host.screen().contains("giroconto_importo_component_field"));
         host.type("giroconto_importo_component", "100,00");
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("Importo: 100.00 €") && host.screen().contains("CONTO DEPOSITO: 1600/67890"));
@@ -293,5 +303,34 @@ public class PaymentsFromStartTest extends WithStandIns {
         // saved: the form closes on the list of reminders
         assertTrue(host.screen(), host.screen().contains("RICORDAMI DI") && !host.screen().contains("CreaPromemoriaActivity")
                 && host.screen().contains("item_todo_dettaglio \"Rinnovo passaporto"));
+    }
+
+    /**
+     * J33: with the O-Key Smart activated on this phone, the shop's Masterpass push (a checkout of
+     * 49.90 euros waiting at the bank) opens the checkout: the wallet's card is tapped, the O-Key
+     * Smart's PIN signs it (after a wrong one), and the outcome shows the shop and the amount paid.
+     */
+    @Test
+    public void masterpassCheckoutFromTheShopsPushIsSignedWithTheOkeySmartPin() {
+        Host host = new Host();
+        SecurityProfileFromStartTest.activateOkeySmart(host);
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.screen(), host.typeOnPad("12345"));
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("serviceId", "MP001");
+        push.putString("payload", "{\"business\":{\"extendedData\":{\"idPending\":\"MP0001\",\"otpRequired\":true}}}");
+        push.putString("gcm.notification.body", "Conferma il pagamento");
+        Host.push(push);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        host.launch(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        assertTrue(host.screen(), host.screen().contains("NEGOZIO ONLINE ESEMPIO")
+                && host.screen().contains("masterpass_merchant_integer_amount_value \"49\""));
+        assertTrue(host.touch("card_view_pager"));
+        // a wrong PIN's code is refused, and the PIN pad asks again
+        assertTrue(host.screen(), host.typeOnPad("54321"));
+        assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
+        assertTrue(host.screen(), host.typeOnPad("12345"));
+        assertTrue(host.screen(), host.find("fatto_btn") != null && host.screen().contains("masterpass_merchant_importo \"49.90 €\"")
+                && host.screen().contains("masterpass_merchant_name \"NEGOZIO ONLINE ESEMPIO\""));
     }
 }
