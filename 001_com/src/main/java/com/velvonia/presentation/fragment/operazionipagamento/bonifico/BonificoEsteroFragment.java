@@ -1018,6 +1018,9 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
             maxOperationAmount = result.getPayload().getImportoMassimoOperazione().getValue();
             residueExists = result.getPayload().isResiduoEsistente();
             dailyOperations = result.getPayload().getOperazioniGiornaliere();
+            // The remaining amounts take the place of their "-" placeholders, as the balance does.
+            dailyResidueText.setText(getAmountFormat().format(dailyResidue) + " " + java.util.Currency.getInstance(Locale.ITALY).getSymbol());
+            monthlyResidueText.setText(getAmountFormat().format(monthlyResidue) + " " + java.util.Currency.getInstance(Locale.ITALY).getSymbol());
 
             // Decremented on every limits callback, even when there is no saved detail to restore.
             int counterValue = restoreCounter.decrementAndGet();
