@@ -326,4 +326,27 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.find("fatto_btn") != null && host.screen().contains("masterpass_merchant_importo \"49.90 €\"")
                 && host.screen().contains("masterpass_merchant_name \"NEGOZIO ONLINE ESEMPIO\""));
     }
+    /**
+     * J33's wallet settings: Masterpass in the menu's settings shows the wallet's limits, and a
+     * higher limit for one payment, within the app's own maximum, is saved with the O-Key Smart's
+     * PIN.
+     */
+    @Test
+    public void masterpassWalletLimitIsRaisedWithTheOkeySmartPin() {
+        Host host = new Host();
+        SecurityProfileFromStartTest.activateOkeySmart(host);
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.screen(), host.typeOnPad("12345"));
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Masterpass"));
+        assertTrue(host.screen(), host.screen().contains("limite_singola_operazione \"100.00€\"")
+                && host.screen().contains("numero_operazioni_giornaliere \"2\""));
+        assertTrue(host.tap("profile_edit_limits_text_view"));
+        host.type("masterpass_single_operation_limits_field", "120");
+        assertTrue(host.tap("toolbar_continue_button"));
+        assertTrue(host.screen(), host.typeOnPad("12345"));
+        assertTrue(host.screen(), host.screen().contains("limite_singola_operazione \"120.00€\"")
+                && host.screen().contains("numero_operazioni_giornaliere \"2\""));
+    }
 }
