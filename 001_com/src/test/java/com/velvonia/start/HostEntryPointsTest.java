@@ -27,6 +27,7 @@ import com.velvonia.presentation.receiver.OperationInProgressReceiver;
 import com.velvonia.applogic.services.ManagedTapOnPushService;
 import com.velvonia.model.contentprovider.IntesaSanPaoloContractDB;
 import com.velvonia.presentation.activity.LandingPageActivity;
+import com.velvonia.presentation.activity.LandingPageActivity2;
 import com.velvonia.presentation.activity.PrelievoEmergenzaNotificationActivity;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.sicurezza.ConfermaSmartAuthenticationActivity;
@@ -36,7 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import standin.bank.BankData;
+import standin.bank.BankServer;
 
 /**
  * The jobs that start from the host rather than from a tap in the app: a push delivered to the
@@ -171,7 +176,7 @@ public class HostEntryPointsTest extends WithStandIns {
     /**
      * In the app, a rich push of a campaign shows its text; a tap on it reaches the app's receiver,
      * which runs the campaign's action: the session is still on, so the home shows again, with no
-     * operation to authorize.
+     * operation to authorize, and tells the bank the campaign's outcome.
      */
     @Test
     public void richPushTapRunsTheCampaignAction() throws Exception {
@@ -185,6 +190,10 @@ public class HostEntryPointsTest extends WithStandIns {
         notification.contentIntent.send();
         host.settle();
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
+        // the receiver told the bank the campaign's outcome
+        Field data = BankServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        assertEquals("APERTA", ((BankData) data.get(server)).find("richPush", "token", "RP-7F3A-0001").path("esito").asText());
     }
 
     /** In the app, a refreshed push token is saved and registered with the bank for this device. */
@@ -252,6 +261,26 @@ public class HostEntryPointsTest extends WithStandIns {
         host.settle();
         assertTrue(host.screen(), host.top() instanceof ConfermaSmartAuthenticationActivity);
         assertTrue(host.screen(), host.screen().contains("ANNA NERI") && host.screen().contains("250.00"));
+    }
+
+    /**
+     * With the app closed, a tap on a Jiffy merchant's payment push reaches the tap-on-push service,
+     * which takes the notification away and opens the app's landing.
+     */
+    @Test
+    public void aTapOnAPushWithTheAppClosedOpensTheLanding() throws Exception {
+        push("JIFFY012", "Paga la tua spesa online", "payload", "{\"business\":{\"extendedData\":{\"importo\":\"12.50\","
+                + "\"causale\":\"Spesa online\",\"idRichiestaPagamentoOnlineRif\":\"ES-0001\",\"needOTP\":true}}}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        shown().contentIntent.send();
+        Host host = new Host();
+        host.settle();
+        host.launch(shadowOf(app).getNextStartedActivity());
+        assertTrue(host.screen(), host.top() instanceof LandingPageActivity2);
+        assertNotNull(host.screen(), host.find("entra_userid_edittext"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
     /**
