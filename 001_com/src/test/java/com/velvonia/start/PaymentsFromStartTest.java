@@ -266,8 +266,12 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata: I"));
     }
 
+    /**
+     * The address book (J31): a new contact shows in the list once its saving is acknowledged, is
+     * renamed, certified with its limits (the SMS code, then the O-Key code) and deleted.
+     */
     @Test
-    public void aNewContactIsAddedToTheAddressBook() {
+    public void aContactIsAddedRenamedCertifiedAndDeleted() {
         Host host = new Host();
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));
@@ -280,8 +284,35 @@ public class PaymentsFromStartTest extends WithStandIns {
         host.type("cognome", "Gialli");
         host.type("email", "marco.gialli@example.org");
         assertTrue(host.tap(text(R.string.conferma)));
-        assertTrue(host.screen(), host.screen().contains("Il contatto è stato salvato nella rubrica multicanale")
-                && host.screen().contains("cognome = \"Gialli\""));
+        assertTrue(host.screen(), host.screen().contains("Il contatto è stato salvato nella rubrica multicanale"));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        // the list has the new contact
+        assertTrue(host.screen(), host.tap("Gialli"));
+        assertTrue(host.tap("dialog_fragment_generic_action"));
+        assertTrue(host.tap("modifica_contatto"));
+        host.type("nome", "Mario");
+        assertTrue(host.tap(text(R.string.conferma)));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.screen(), host.screen().contains("text nome \"Mario\"") && host.screen().contains("text cognome \"Gialli\""));
+        assertTrue(host.tap("rubrica_dettaglio_scudo"));
+        host.type("bonifici_trasferimenti_limit_field", "100");
+        host.type("bollette_pagamenti_limit_field", "80");
+        host.type("ricariche_limit_field", "50");
+        host.type("tasse_limit_field", "60");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        host.type("conferma_certifica_ots", "135790");
+        assertTrue(host.tap("conferma_certifica_confirm"));
+        typeOtp(host);
+        String certified = host.screen();
+        assertTrue(certified, certified.contains("contatto_nome \"Mario\"") && certified.contains("bonifici_trasferimenti_value \"100.00 €\"")
+                && certified.contains("tasse_value \"60.00 €\""));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("modifica_contatto"));
+        assertTrue(host.tap("lab_remove"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        // back on the list, which has the others and no longer the contact
+        assertTrue(host.screen(), host.find("Neri") != null && host.find("Gialli") == null);
     }
 
     @Test
