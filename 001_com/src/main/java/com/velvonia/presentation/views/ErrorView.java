@@ -253,10 +253,11 @@ public class ErrorView extends LinearLayout implements AccessibilityUtils.Access
   }
 
   /**
-   * Nasconde l&apos;elenco errori lasciando registrati i Validable, a differenza di clearErrors
+   * Nasconde l&apos;elenco errori e ritrova i Validable della pagina mostrata, come refresh: un cambio
+   * di tab o il controllo dell&apos;IBAN li hanno tolti con clearErrors
    */
   public void hide() {
-    updateErrorDisplay(true, null);
+    refresh();
   }
 
   public void showNetworkErrors(ErrorNetwork errorNetwork) {

@@ -121,9 +121,8 @@ public abstract class BonificoOperationTypeFragment extends Fragment{
     }
 
     /**
-     * Hides the keyboard if a view has focus, then refreshes the error view: its errors are hidden
-     * and it finds the fields of the page now shown (a tab switch or an IBAN check cleared them).
-     * Needs an attached activity and a parent landing page.
+     * Hides the keyboard if a view has focus, then hides the error view. Needs an attached
+     * activity and a parent landing page.
      */
     public void submitOperation(BonificoContracts.ActionsListener actionsListener){
         View view = getActivity().getCurrentFocus();
@@ -131,7 +130,7 @@ public abstract class BonificoOperationTypeFragment extends Fragment{
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow((view != null) ? view.getWindowToken() : null, 0);
         }
-        getErrorView().refresh();
+        getErrorView().hide();
 
     }
 
