@@ -19,6 +19,9 @@ import java.util.Iterator;
  */
 class AddressBookJob implements BankJob {
 
+    /** A certified contact's limits, one per kind of payment. */
+    private static final String[] LIMITI = new String[]{"limiteBonificiTrasferimenti", "limiteRicariche", "limiteBollettiniPagamenti", "limiteTasse"};
+
     private static final String APP = "/ib/content/api/app/addressbook/";
     private static final String PRELOGIN = "/ib/content/api/app/prelogin/addressbook/";
 
@@ -208,10 +211,6 @@ class AddressBookJob implements BankJob {
     }
 
     /**
-     * The simulation of a contact's certification: each limit positive and within the customer's
-     * own transfer limit. Gives the idOp the OTP confirms.
-     */
-    /**
      * True when the contact sent asks for a certification: it carries limits, and the contact is
      * not certified yet or had other limits.
      */
@@ -220,19 +219,23 @@ class AddressBookJob implements BankJob {
         ObjectNode contatto = contatto(data, richiesta.path("idContatto").asText(), false);
         boolean nuovi = false;
         boolean dati = false;
-        for (String limite : new String[]{"limiteBonificiTrasferimenti", "limiteRicariche", "limiteBollettiniPagamenti", "limiteTasse"}) {
+        for (String limite : LIMITI) {
             dati |= limiti.hasNonNull(limite);
             nuovi |= limiti.path(limite).decimalValue().compareTo(contatto.path("certificato").path(limite).decimalValue()) != 0;
         }
         return dati && (nuovi || !contatto.path("contattoConCoccarda").asBoolean());
     }
 
+    /**
+     * The simulation of a contact's certification: each limit positive and within the customer's
+     * own transfer limit. Gives the idOp the OTP confirms.
+     */
     static String certificaSimulazione(JsonNode richiesta, BankData data) throws BankError {
         ObjectNode contatto = contatto(data, richiesta.path("idContatto").asText(), false);
         JsonNode limiti = richiesta.path("certificato");
         BigDecimal massimo = data.get("limiti").path("giornaliero").decimalValue();
         ObjectNode certificato = BankData.MAPPER.createObjectNode();
-        for (String limite : new String[]{"limiteBonificiTrasferimenti", "limiteRicariche", "limiteBollettiniPagamenti", "limiteTasse"}) {
+        for (String limite : LIMITI) {
             BigDecimal valore = limiti.path(limite).decimalValue();
             if (valore.signum() < 0 || valore.compareTo(massimo) > 0) {
                 throw new BankError(422, "LIMITE_NON_VALIDO", "Il limite " + limite + " deve stare tra 0 e " + massimo.toPlainString());
