@@ -288,7 +288,7 @@ class TaxJob implements BankJob {
         payload.set("ente", ((ObjectNode) ente).deepCopy().without("tariffe"));
         ObjectNode veicoloRisposta = ((ObjectNode) veicolo).deepCopy();
         veicoloRisposta.put("targa", targa);
-        Conti.copy(registrato, "dataImmatricolazione", veicoloRisposta, "dataImmatricolazione");
+        veicoloRisposta.setAll((ObjectNode) registrato);
         payload.set("veicolo", veicoloRisposta);
         ObjectNode pagamento = payload.putObject("pagamento");
         pagamento.put("tipo", tipoPagamento.path("tipo").asText(""));
@@ -304,16 +304,18 @@ class TaxJob implements BankJob {
         pagamento.put("dataSolare", Pagamenti.oggi());
         pagamento.put("dataContabile", Pagamenti.oggi());
         pagamento.put("dataValuta", Pagamenti.oggi());
+        operazione.set("simulazione", payload);
         ObjectNode answer = server.ok(payload);
         answer.putObject("techPayload").put("OTP", true);
         return answer;
     }
 
+    /** The paid tax: the simulation's data (vehicle, region, expiry, payment) and the operation's key. */
     static ObjectNode eseguiBollo(BankRequest request, BankData data) throws BankError {
         ObjectNode operazione = Pagamenti.conferma(request, data, "BOLLO_AUTO", request.payload().path("idOp").asText());
         Pagamenti.addebita(data, Pagamenti.conto(data, operazione.path("idRapporto").asText()), operazione.path("totale").decimalValue(),
                 "TASSA AUTOMOBILISTICA " + operazione.path("targa").asText() + " " + operazione.path("ente").asText(), "TASSE");
-        ObjectNode payload = BankData.MAPPER.createObjectNode();
+        ObjectNode payload = ((ObjectNode) operazione.path("simulazione")).deepCopy();
         payload.put("chiaveOperazione", data.newId("T"));
         return payload;
     }

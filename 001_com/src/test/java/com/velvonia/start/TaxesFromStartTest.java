@@ -90,7 +90,7 @@ public class TaxesFromStartTest extends WithStandIns {
     }
 
     @Test
-    public void bolloAutoIsSimulatedForTheRegisteredVehicle() {
+    public void bolloAutoForTheRegisteredVehicleIsPaidWithTheOtp() {
         Host host = new Host();
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));
@@ -103,6 +103,10 @@ public class TaxesFromStartTest extends WithStandIns {
         host.type("bollo_auto_targa_veicolo_field", "AB123CD");
         assertTrue(host.tap("toolbar_confirm_button"));
         // 85 kW of a Euro 6 car at Lombardia's 2.58 per kW, and the bank's fee
-        assertTrue(host.screen(), host.screen().contains("Importo: 219.30 €") && host.screen().contains("Importo totale: 221.17 €"));
+        assertTrue(host.screen(), host.screen().contains("Importo: 219.30 €") && host.screen().contains("Importo totale: 221.17 €")
+                && host.screen().contains("Regione LOMBARDIA"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.typeOnPad("246810"));
+        assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata bollo: T"));
     }
 }
