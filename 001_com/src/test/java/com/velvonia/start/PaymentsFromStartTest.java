@@ -381,6 +381,10 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("limite_singola_operazione \"100.00€\"")
                 && host.screen().contains("numero_operazioni_giornaliere \"2\""));
         assertTrue(host.tap("profile_edit_limits_text_view"));
+        // over the app's own maximum for one payment: the form says so and sends nothing
+        host.type("masterpass_single_operation_limits_field", "500");
+        assertTrue(host.tap("toolbar_continue_button"));
+        assertTrue(host.screen(), host.screen().contains("Scegli un importo compreso tra 0 e 150"));
         host.type("masterpass_single_operation_limits_field", "120");
         assertTrue(host.tap("toolbar_continue_button"));
         assertTrue(host.screen(), host.typeOnPad("12345"));
