@@ -125,7 +125,7 @@ class RemindersJob implements BankJob {
     static ObjectNode evento(JsonNode richiesta, BankData data) throws BankError {
         String tipo = richiesta.path("type").asText("");
         String titolo = richiesta.path("summary").asText("").trim();
-        long quando = richiesta.path("data").asLong(richiesta.path("startTime").asLong(0));
+        long quando = richiesta.path("startTime").asLong(richiesta.path("data").asLong(0));
         if (tipo.isEmpty() || titolo.isEmpty() || quando <= 0) {
             throw new BankError(400, "MISSING_FIELD", "Un promemoria ha un tipo, un titolo e una data");
         }

@@ -334,6 +334,8 @@ public class PaymentsFromStartTest extends WithStandIns {
         // saved: the form closes on the list of reminders
         assertTrue(host.screen(), host.screen().contains("RICORDAMI DI") && !host.screen().contains("CreaPromemoriaActivity")
                 && host.screen().contains("item_todo_dettaglio \"Rinnovo passaporto"));
+        // due on the day typed
+        assertTrue(host.screen(), host.screen().matches("(?s).*item_todo_data \"[A-Za-z]+\n20\".*"));
     }
 
     /**
