@@ -60,6 +60,7 @@ public class BankServer {
     private final java.util.Deque<Map<String, String>> pushes = new java.util.ArrayDeque<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Set<String> sealed = new HashSet<>();
+    private final Map<String, String> sealedUnder = new HashMap<>();
     private final Set<String> redirects = new HashSet<>();
     private final Map<String, String> files = new HashMap<>();
     private final BankCrypto crypto;
@@ -140,6 +141,15 @@ public class BankServer {
     }
 
     /**
+     * A POST path whose answer the app decrypts under a key of its own, whatever key the request
+     * came encrypted under.
+     */
+    public void postSealed(String path, String key, Route route) {
+        postSealed(path, route);
+        sealedUnder.put("POST " + path, key);
+    }
+
+    /**
      * A GET path the app calls as a browser would, with no X-ISP-Signature and no body (the OAuth
      * authorize of the single sign-on): an answer with a "location" goes back as a redirect (302)
      * there.
@@ -211,7 +221,8 @@ public class BankServer {
         // a route that answers a document (the PDF of a coupon) gives its bytes as a binary node
         byte[] out = answer.isBinary() ? answer.binaryValue() : BankData.MAPPER.writeValueAsBytes(answer);
         if (status == 200 && key[0] != null && sealed.contains(method + " " + path)) {
-            out = BankCrypto.encrypt(key[0], new String(out, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            out = BankCrypto.encrypt(sealedUnder.getOrDefault(method + " " + path, key[0]), new String(out, StandardCharsets.UTF_8))
+                    .getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", answer.isBinary()
                 ? files.getOrDefault(route(method, path), "application/pdf") : "application/json; charset=utf-8");

@@ -34,7 +34,8 @@ class JiffyJob implements BankJob {
         for (String base : CONTESTI) {
             server.post(base + "checkJiffyProfile", (request, data) -> server.ok(profilo(data)));
             server.post(base + "recuperaStatoUtente", (request, data) -> server.ok(stato(request.payload(), data)));
-            server.post(base + "checkContattiJiffy", (request, data) -> server.ok(contatti(request.payload(), data)));
+            // the app reads this answer (in the foreground and in the background) decrypting it under this key
+            server.postSealed(base + "checkContattiJiffy", "YOUR_ENCRYPTION_KEY", (request, data) -> server.ok(contatti(request.payload(), data)));
             server.post(base + "getPreferitiJiffy", (request, data) -> server.ok(preferiti(data, "lContatti")));
             server.post(base + "setPreferitiJiffy", (request, data) -> server.ok(aggiungiPreferiti(request.payload(), data)));
             server.post(base + "eliminaPreferitiJiffy", (request, data) -> server.ok(eliminaPreferiti(request.payload(), data)));

@@ -257,11 +257,12 @@ public class AtmJiffyFromStartTest extends WithStandIns {
     }
 
     /**
-     * Jiffy's favourite Luca is removed from the Preferiti tab; the page that adds favourites asks
-     * for a contact when none is chosen.
+     * Jiffy's favourite Luca is removed from the Preferiti tab, then added again from the page that
+     * adds favourites, which lists the address book's Jiffy users and asks for one when none is
+     * chosen.
      */
     @Test
-    public void jiffyFavouriteIsRemovedFromThePreferitiTab() {
+    public void jiffyFavouriteIsRemovedAndAddedAgainInThePreferitiTab() {
         openJiffy();
         assertTrue(host.screen(), favourites().equals("Luca Verdi;"));
         // the row's delete, which its swipe shows
@@ -273,6 +274,14 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
                 .getString(com.velvonia.R.string.dialog_message_contatti_preferiti_jiffy_non_selezionati)));
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        // Luca, the address book's Jiffy user, chosen and confirmed
+        assertTrue(host.screen(), host.tap("Luca"));
+        assertTrue(host.tap("conferma"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                .getString(com.velvonia.R.string.dialog_message_contatti_preferiti_jiffy_inseriti)));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(favourites() + "\n" + host.screen(), favourites().equals("Luca Verdi;"));
     }
 
     @Test

@@ -18,7 +18,9 @@ import retrofit2.Response;
  * Response class or Error class and hands it to the service, which posts it on the network bus.
  * One place decides what counts as a success, so every service reports the same way:
  * <ul>
- * <li>an HTTP 2xx answer whose exitCode is absent or "OK" goes to onSuccess;</li>
+ * <li>an HTTP 2xx answer whose exitCode is absent or "OK" goes to onSuccess; a 2xx body that is
+ * not JSON is the bank's encrypted answer (checkContattiJiffy), read once decrypted under
+ * ANSWER_KEY, the key the app's own readers of that answer use;</li>
  * <li>a 2xx answer with another exitCode, or a non-2xx answer with a JSON body, goes to
  * onErrorNetwork as the Error class, with code 0 (error inside a 2xx) or the HTTP status;</li>
  * <li>a non-2xx answer without a readable body goes to onError with the HTTP status, and an answer
@@ -34,6 +36,7 @@ public abstract class AbstractCallback<R, E extends ErrorNetwork> implements Cal
     static final String SESSION_EXPIRED = "SESSION_EXPIRED";
     static final String SESSION_DELETED = "SESSION_DELETED";
     static final int HTTP_SERVICE_UNAVAILABLE = 503;
+    static final String ANSWER_KEY = "YOUR_ENCRYPTION_KEY";
 
     protected final Class<R> responseClass;
     protected final Class<E> errorClass;
@@ -63,6 +66,14 @@ public abstract class AbstractCallback<R, E extends ErrorNetwork> implements Cal
         }
         String body = response.body();
         ErrorNetwork envelope = JacksonUtils.fromJson(body, ErrorNetwork.class);
+        if (envelope == null) {
+            try {
+                body = CryptNetworkUtils.decryptAes(ANSWER_KEY, body);
+                envelope = JacksonUtils.fromJson(body, ErrorNetwork.class);
+            } catch (RuntimeException notEncrypted) {
+                // neither JSON nor encrypted: unreadable
+            }
+        }
         if (envelope == null) {
             onError(ErrorNetwork.INTERNAL);
         } else if (envelope.getExitCode() == null || "OK".equals(envelope.getExitCode())) {
