@@ -315,6 +315,48 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.find("Neri") != null && host.find("Gialli") == null);
     }
 
+    /**
+     * J31 from the prelogin landing: its certified contacts, turned on at the login that the
+     * landing asks for, open the address book, where a contact is certified (the SMS code, then
+     * the O-Key code): the summary shows the limits typed, and the detail the certified shield.
+     */
+    @Test
+    public void aContactIsCertifiedFromTheLandingsCertifiedContacts() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        String item = text(R.string.item_pre_login_contatti_certificati);
+        assertTrue(host.screen(), host.tap(item));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.screen(), host.typeOnPad("12345"));
+        assertTrue(host.tap("pre_login_impostazioni_ricarica_switch"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        typeOtp(host);
+        assertTrue(host.tap("pre_login_impostazioni_completed_chiudi"));
+        assertTrue(host.screen(), host.tap(item));
+        assertTrue(host.answerPermissions(false));
+        assertTrue(host.screen(), host.tap("Neri"));
+        assertTrue(host.tap("dialog_fragment_generic_action"));
+        assertTrue(host.screen(), host.find(text(R.string.contatto_non_certificato)) != null);
+        assertTrue(host.tap("rubrica_dettaglio_scudo"));
+        host.type("bonifici_trasferimenti_limit_field", "100");
+        host.type("bollette_pagamenti_limit_field", "80");
+        host.type("ricariche_limit_field", "50");
+        host.type("tasse_limit_field", "60");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        host.type("conferma_certifica_ots", "135790");
+        assertTrue(host.tap("conferma_certifica_confirm"));
+        typeOtp(host);
+        String certified = host.screen();
+        assertTrue(certified, certified.contains("AddressbookActivity") && certified.contains("contatto_cognome \"Neri\"")
+                && certified.contains("bonifici_trasferimenti_value \"100.00 €\"") && certified.contains("ricariche_value \"50.00 €\""));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("text cognome \"Neri\"") && host.find(text(R.string.contatto_certificato)) != null);
+    }
+
     @Test
     public void aReminderIsSavedOnlyWithADateTheFormReads() {
         Host host = new Host();

@@ -16,9 +16,11 @@ import com.velvonia.model.networking.services.checkRicordami.ResponseCheckRicord
 import com.velvonia.presentation.fragment.CheckFragment;
 import com.velvonia.presentation.fragment.addressbook.AddressbookFragment;
 import com.velvonia.presentation.fragment.addressbook.AddressbookNewModifyFragment;
+import com.velvonia.presentation.fragment.addressbook.AddressbookRiepilogoCertificaFragment;
 import com.velvonia.presentation.fragment.common.MenuDrawerFragment;
 import com.velvonia.presentation.utils.ShakeEventListener;
 import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
+import com.velvonia.presentation.views.utils.RubricaUtils;
 
 import java.io.Serializable;
 
@@ -28,7 +30,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Hosts the address book fragments. The mode passed in the launching intent decides which fragment
  * opens and how the toolbar behaves.
  */
-public class AddressbookActivity extends AppCompatActivity implements MenuDrawerFragment.MenuDrawerCallback {
+public class AddressbookActivity extends AppCompatActivity implements MenuDrawerFragment.MenuDrawerCallback,
+		AddressbookRiepilogoCertificaFragment.OnContactUpdatedListener {
 	public static Contatto pickedContact = new Contatto(); // FIXME: avoid use static.
 
 	public enum ADDRESSBOOK_PICK_FIELD {
@@ -170,6 +173,15 @@ public class AddressbookActivity extends AppCompatActivity implements MenuDrawer
 		intent.putExtras(extras);
 		setResult(RESULT_OK, intent);
 		finish();
+	}
+
+	/**
+	 * A contact was certified: as on the home, the list's cached contacts go, so that the detail
+	 * and the list show it certified.
+	 */
+	@Override
+	public void onContactUpdated(Contatto contatto) {
+		RubricaUtils.clearCache();
 	}
 
 	@Override
