@@ -244,6 +244,17 @@ public class AtmJiffyFromStartTest extends WithStandIns {
                 RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.jiffy_esito_success_testo)));
     }
 
+    /** The Contatti tab's Jiffy filter leaves the address book's Jiffy user, Luca, alone. */
+    @Test
+    public void jiffyContactsFilterShowsOnlyTheJiffyUser() {
+        openJiffy();
+        assertTrue(host.tap("Contatti"));
+        assertTrue(host.screen(), host.screen().contains("surname \"Neri\""));
+        assertTrue(host.tap("filtro"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("nickname \"LUCA\"") && !screen.contains("surname \"Neri\""));
+    }
+
     /** The names in the Preferiti tab's list, as its rows show them. */
     private String favourites() {
         android.widget.ListView list = (android.widget.ListView) host.find("list_preferiti");
