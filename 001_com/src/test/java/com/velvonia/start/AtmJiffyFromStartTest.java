@@ -244,6 +244,17 @@ public class AtmJiffyFromStartTest extends WithStandIns {
                 RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.jiffy_esito_success_testo)));
     }
 
+    /** The Contatti tab's Jiffy filter leaves the address book's Jiffy user, Luca, alone. */
+    @Test
+    public void jiffyContactsFilterShowsOnlyTheJiffyUser() {
+        openJiffy();
+        assertTrue(host.tap("Contatti"));
+        assertTrue(host.screen(), host.screen().contains("surname \"Neri\""));
+        assertTrue(host.tap("filtro"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("nickname \"LUCA\"") && !screen.contains("surname \"Neri\""));
+    }
+
     /** The names in the Preferiti tab's list, as its rows show them. */
     private String favourites() {
         android.widget.ListView list = (android.widget.ListView) host.find("list_preferiti");
@@ -257,11 +268,12 @@ public class AtmJiffyFromStartTest extends WithStandIns {
     }
 
     /**
-     * Jiffy's favourite Luca is removed from the Preferiti tab; the page that adds favourites asks
-     * for a contact when none is chosen.
+     * Jiffy's favourite Luca is removed from the Preferiti tab, then added again from the page that
+     * adds favourites, which lists the address book's Jiffy users and asks for one when none is
+     * chosen.
      */
     @Test
-    public void jiffyFavouriteIsRemovedFromThePreferitiTab() {
+    public void jiffyFavouriteIsRemovedAndAddedAgainInThePreferitiTab() {
         openJiffy();
         assertTrue(host.screen(), favourites().equals("Luca Verdi;"));
         // the row's delete, which its swipe shows
@@ -273,6 +285,14 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
                 .getString(com.velvonia.R.string.dialog_message_contatti_preferiti_jiffy_non_selezionati)));
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        // Luca, the address book's Jiffy user, chosen and confirmed
+        assertTrue(host.screen(), host.tap("Luca"));
+        assertTrue(host.tap("conferma"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                .getString(com.velvonia.R.string.dialog_message_contatti_preferiti_jiffy_inseriti)));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(favourites() + "\n" + host.screen(), favourites().equals("Luca Verdi;"));
     }
 
     @Test
