@@ -8,6 +8,8 @@ public class BankError extends Exception {
 
     final int status;
     final String key;
+    /** The text in the answer's "error" field too, for the readers that show that field; null leaves it out. */
+    String error;
 
     public BankError(int status, String key, String text) {
         super(text);

@@ -293,6 +293,9 @@ public class BankServer {
         ObjectNode answer = BankData.MAPPER.createObjectNode();
         answer.put("exitCode", "KO");
         answer.put("message", e.key);
+        if (e.error != null) {
+            answer.put("error", e.error);
+        }
         ObjectNode entry = answer.putObject("returnMessages").putArray("ERROR").addObject();
         entry.put("message", e.getMessage());
         entry.put("messageKey", e.key);

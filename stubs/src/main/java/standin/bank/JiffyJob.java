@@ -62,7 +62,14 @@ class JiffyJob implements BankJob {
             return answer;
         });
         server.post(APP + "cellulareJiffyService/saveNumeroCellulareExecution", (request, data) -> {
-            JsonNode operazione = conferma(request, data, "JIFFY_NUMERO");
+            JsonNode operazione;
+            try {
+                operazione = conferma(request, data, "JIFFY_NUMERO");
+            } catch (BankError e) {
+                // the activation (JiffyAttivaDatiPresenter) shows the error's "error" text
+                e.error = e.getMessage();
+                throw e;
+            }
             data.object("jiffy").set("numeroTelefono", operazione.path("numeroTelefono"));
             return server.ok(esito());
         });

@@ -140,7 +140,8 @@ public class PaymentTerminal {
             }
             String found = HceCrypto.hex(Arrays.copyOfRange(tlv, tagStart, pos));
             int length = tlv[pos++] & 0xFF;
-            if (length == 0x81) {
+            // a status word alone (such as 6A81, no payment ready) has no length byte after it
+            if (length == 0x81 && pos < tlv.length) {
                 length = tlv[pos++] & 0xFF;
             }
             if (found.equals(tag)) {

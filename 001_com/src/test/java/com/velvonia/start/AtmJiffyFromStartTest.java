@@ -290,6 +290,12 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("action_btn"));
         assertTrue(host.screen(), host.screen().contains("00393331234567"));
         assertTrue(host.tap("continua"));
+        // a wrong SMS code first: its message, and back to the number to ask for another code
+        assertTrue(host.screen(), host.type("ots_check_inputview", "000000"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("dialog_fragment_generic_description \"Il codice O-Key non è valido\""));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.screen(), host.tap("continua"));
         assertTrue(host.screen(), host.type("ots_check_inputview", "135790"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.tap("continua#2"));

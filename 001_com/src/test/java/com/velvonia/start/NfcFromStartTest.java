@@ -179,6 +179,8 @@ public class NfcFromStartTest {
         assertEquals(2, ProximityModuleInterface.getInstance().getListOfCards(RuntimeEnvironment.getApplication()).getSize());
 
         openNfc();
+        // held to the terminal before a card is chosen: the phone has no payment ready
+        assertFalse(host.terminal(1500, 978).isApproved());
         assertTrue(host.tap("tutorial_near_to_me_close_container"));
         swipeLeft(host.find("card_view_pager"));
         assertTrue(host.screen(), host.touch("card_view_pager"));
