@@ -316,6 +316,26 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /**
+     * The address book's filter (J31) lists only the certified contacts, Luca Verdi, and all of
+     * them again at its second tap.
+     */
+    @Test
+    public void theAddressBooksFilterListsOnlyTheCertifiedContacts() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Rubrica"));
+        assertTrue(host.answerPermissions(true));
+        assertTrue(host.tap("tutorial_near_to_me_close_container"));
+        assertTrue(host.tap("filtro"));
+        String certified = host.screen();
+        assertTrue(certified, certified.contains("surname \"Verdi\"") && !certified.contains("surname \"Bianchi\"")
+                && !certified.contains("surname \"Neri\""));
+        assertTrue(host.tap("filtro"));
+        assertTrue(host.screen(), host.screen().contains("surname \"Bianchi\""));
+    }
+
+    /**
      * J31 from the prelogin landing: its certified contacts, turned on at the login that the
      * landing asks for, open the address book, where a contact is certified (the SMS code, then
      * the O-Key code): the summary shows the limits typed, and the detail the certified shield.
