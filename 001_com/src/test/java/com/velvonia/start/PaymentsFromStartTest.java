@@ -336,45 +336,38 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /**
-     * J31 from the prelogin landing: its certified contacts, turned on at the login that the
-     * landing asks for, open the address book, where a contact is certified (the SMS code, then
-     * the O-Key code): the summary shows the limits typed, and the detail the certified shield.
+     * J31 from the prelogin landing: its certified contacts (with the O-Key Smart on this phone),
+     * turned on at the login that the landing asks for, list only the certified contact, Luca
+     * Verdi, whose phone is topped up before the login: a wrong O-Key Smart PIN's code is refused,
+     * the right one completes the top-up of the amount chosen.
      */
     @Test
-    public void aContactIsCertifiedFromTheLandingsCertifiedContacts() {
+    public void aCertifiedContactIsToppedUpFromTheLandingsCertifiedContacts() {
         Host host = new Host();
-        host.login();
-        assertTrue(host.tap("toolbar_menu_button"));
-        assertTrue(host.tap("Esci"));
-        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        SecurityProfileFromStartTest.activateOkeySmart(host);
         String item = text(R.string.item_pre_login_contatti_certificati);
         assertTrue(host.screen(), host.tap(item));
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
         assertTrue(host.screen(), host.typeOnPad("12345"));
         assertTrue(host.tap("pre_login_impostazioni_ricarica_switch"));
         assertTrue(host.tap("toolbar_confirm_button"));
-        typeOtp(host);
+        assertTrue(host.screen(), host.typeOnPad("12345"));
         assertTrue(host.tap("pre_login_impostazioni_completed_chiudi"));
         assertTrue(host.screen(), host.tap(item));
         assertTrue(host.answerPermissions(false));
-        assertTrue(host.screen(), host.tap("Neri"));
-        assertTrue(host.tap("dialog_fragment_generic_action"));
-        assertTrue(host.screen(), host.find(text(R.string.contatto_non_certificato)) != null);
-        assertTrue(host.tap("rubrica_dettaglio_scudo"));
-        host.type("bonifici_trasferimenti_limit_field", "100");
-        host.type("bollette_pagamenti_limit_field", "80");
-        host.type("ricariche_limit_field", "50");
-        host.type("tasse_limit_field", "60");
+        assertTrue(host.screen(), host.screen().contains("surname \"Verdi\"") && !host.screen().contains("surname \"Neri\"")
+                && !host.screen().contains("surname \"Bianchi\""));
+        assertTrue(host.tap("Verdi"));
+        assertTrue(host.screen(), host.tap("fab_dettaglio_contatto_esegui_ricarica_cellulare_row"));
+        assertTrue(host.screen(), host.choose("ricarica_cellulare_scegli_operatore_component", "BETA MOBILE"));
+        assertTrue(host.screen(), host.choose("ricarica_cellulare_scegli_taglio_component", "50"));
         assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.tap("dialog_fragment_generic_action_right"));
-        host.type("conferma_certifica_ots", "135790");
-        assertTrue(host.tap("conferma_certifica_confirm"));
-        typeOtp(host);
-        String certified = host.screen();
-        assertTrue(certified, certified.contains("AddressbookActivity") && certified.contains("contatto_cognome \"Neri\"")
-                && certified.contains("bonifici_trasferimenti_value \"100.00 €\"") && certified.contains("ricariche_value \"50.00 €\""));
-        assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.screen().contains("text cognome \"Neri\"") && host.find(text(R.string.contatto_certificato)) != null);
+        assertTrue(host.screen(), host.screen().contains("Importo: 50.00 €") && host.screen().contains("Numero cellulare to: 3391112233"));
+        assertTrue(host.tap("Conferma"));
+        assertTrue(host.screen(), host.typeOnPad("54321"));
+        assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
+        assertTrue(host.screen(), host.typeOnPad("12345"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.ricarica_eseguita)));
     }
 
     @Test

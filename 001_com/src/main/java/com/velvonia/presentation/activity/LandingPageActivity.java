@@ -277,6 +277,7 @@ public class LandingPageActivity extends AppCompatActivity implements LandingPag
     public void goToAddressbook() {
         Intent intent = new Intent(this, AddressbookActivity.class);
         intent.putExtra("com.velvonia.presentation.activity.KEY_INTENT_CHECK_RICORDAMI", checkRicordami);
+        intent.putExtra("ADDESSBOOK_MODE", AddressbookActivity.ADDRESSBOOK_MODE.CERTIFIED_CONTACTS);
         startActivity(intent);
     }
 
