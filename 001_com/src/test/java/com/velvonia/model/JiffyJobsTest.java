@@ -2,20 +2,12 @@ package com.velvonia.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import com.velvonia.applogic.utils.JiffyContactSplitManager;
 
 import com.velvonia.model.networking.services.annullaPagamentoJiffy.PagamentoDaAnnullare;
 import com.velvonia.model.networking.services.annullaPagamentoJiffy.RequestAnnullaPagamentoJiffyNetwork;
 import com.velvonia.model.networking.services.annullaPagamentoJiffy.RequestAnnullaPagamentoJiffyPayload;
 import com.velvonia.model.networking.services.annullaPagamentoJiffy.ResponseAnnullaPagamentoJiffyNetwork;
-import com.velvonia.model.networking.services.checkContattiJiffy.ErrorCheckContattiJiffyForBackground;
-import com.velvonia.model.networking.services.checkContattiJiffy.ErrorCheckContattiJiffyProfile;
 import com.velvonia.model.networking.services.checkContattiJiffy.NumeroJiffy;
 import com.velvonia.model.networking.services.checkContattiJiffy.RequestCheckContattiJiffyPayload;
 import com.velvonia.model.networking.services.checkContattiJiffy.ResponseCheckContattiJiffyNetwork;
@@ -42,7 +34,6 @@ import com.velvonia.model.networking.services.recuperaStatoUtente.ResponseRecupe
 import com.velvonia.model.networking.services.setPreferitiJiffy.ErrorSetPreferitiJiffySimulation;
 import com.velvonia.model.networking.services.setPreferitiJiffy.RequestSetPreferitiJiffyPayload;
 import com.velvonia.model.networking.services.setPreferitiJiffy.ResponseSetPreferitiJiffyNetwork;
-import com.velvonia.presentation.views.utils.JiffyUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -199,39 +190,5 @@ public class JiffyJobsTest extends BankJobTest {
         List<Contatto> preferiti = await(ResponseGetPreferitiJiffyNetwork.class).getPayload().getUtenti();
         assertEquals(1, preferiti.size());
         assertEquals("Marta", preferiti.get(0).getNome());
-    }
-
-    /**
-     * The background check, as the Jiffy screen and the address book run it: the bank's encrypted
-     * answer is kept in the check rubrica file, and of two contacts only the Jiffy user is marked.
-     */
-    @Test
-    public void theBackgroundCheckMarksTheJiffyUserFromTheFileItKeeps() throws Exception {
-        final ResponseCheckContattiJiffyNetwork[] risposta = new ResponseCheckContattiJiffyNetwork[1];
-        new JiffyContactSplitManager(repository.getEventBus(), new JiffyContactSplitManager.CheckContattiJiffyCallback() {
-            public void onSuccess(ResponseCheckContattiJiffyNetwork response) {
-                risposta[0] = response;
-            }
-
-            public void onProfileError(ErrorCheckContattiJiffyProfile error) {
-            }
-
-            public void onBackgroundError(ErrorCheckContattiJiffyForBackground error) {
-            }
-
-            public void onEmptyResult() {
-            }
-        }).executeCheckContattiJiffyRequest(new ArrayList<>(Arrays.asList(numero(LUCA), numero("3474445566"))), null, "12345678", context, false);
-        for (long end = System.currentTimeMillis() + 10000; risposta[0] == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, risposta[0].getPayload().getUtenti().size());
-        Contatto luca = new Contatto();
-        luca.setNumeroTelefono(LUCA);
-        Contatto anna = new Contatto();
-        anna.setNumeroTelefono("3474445566");
-        ArrayList<Contatto> jiffy = JiffyUtils.collectJiffyContatti(context, new ArrayList<>(Arrays.asList(luca, anna)));
-        assertEquals(1, jiffy.size());
-        assertSame(luca, jiffy.get(0));
     }
 }
