@@ -395,6 +395,8 @@ public class PaymentsFromStartTest extends WithStandIns {
         // saved: the form closes on the list of reminders
         assertTrue(host.screen(), host.screen().contains("RICORDAMI DI") && !host.screen().contains("CreaPromemoriaActivity")
                 && host.screen().contains("item_todo_dettaglio \"Rinnovo passaporto"));
+        // due on the day typed
+        assertTrue(host.screen(), host.screen().matches("(?s).*item_todo_data \"[A-Za-z]+\n20\".*"));
     }
 
     /**
@@ -442,6 +444,10 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("limite_singola_operazione \"100.00€\"")
                 && host.screen().contains("numero_operazioni_giornaliere \"2\""));
         assertTrue(host.tap("profile_edit_limits_text_view"));
+        // over the app's own maximum for one payment: the form says so and sends nothing
+        host.type("masterpass_single_operation_limits_field", "500");
+        assertTrue(host.tap("toolbar_continue_button"));
+        assertTrue(host.screen(), host.screen().contains("Scegli un importo compreso tra 0 e 150"));
         host.type("masterpass_single_operation_limits_field", "120");
         assertTrue(host.tap("toolbar_continue_button"));
         assertTrue(host.screen(), host.typeOnPad("12345"));
