@@ -43,23 +43,6 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.typeOnPad(OTP));
     }
 
-    /**
-     * The contact open in the address book's detail is certified with its limits: the SMS code,
-     * then the O-Key code.
-     */
-    private static void certify(Host host) {
-        assertTrue(host.tap("rubrica_dettaglio_scudo"));
-        host.type("bonifici_trasferimenti_limit_field", "100");
-        host.type("bollette_pagamenti_limit_field", "80");
-        host.type("ricariche_limit_field", "50");
-        host.type("tasse_limit_field", "60");
-        assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.tap("dialog_fragment_generic_action_right"));
-        host.type("conferma_certifica_ots", "135790");
-        assertTrue(host.tap("conferma_certifica_confirm"));
-        typeOtp(host);
-    }
-
     /** The first account's balance on the home, shown if it is hidden. */
     static BigDecimal balance(Host host) {
         if (host.screen().contains("Saldo nascosto")) {
@@ -311,7 +294,16 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap(text(R.string.conferma)));
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
         assertTrue(host.screen(), host.screen().contains("text nome \"Mario\"") && host.screen().contains("text cognome \"Gialli\""));
-        certify(host);
+        assertTrue(host.tap("rubrica_dettaglio_scudo"));
+        host.type("bonifici_trasferimenti_limit_field", "100");
+        host.type("bollette_pagamenti_limit_field", "80");
+        host.type("ricariche_limit_field", "50");
+        host.type("tasse_limit_field", "60");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        host.type("conferma_certifica_ots", "135790");
+        assertTrue(host.tap("conferma_certifica_confirm"));
+        typeOtp(host);
         String certified = host.screen();
         assertTrue(certified, certified.contains("contatto_nome \"Mario\"") && certified.contains("bonifici_trasferimenti_value \"100.00 €\"")
                 && certified.contains("tasse_value \"60.00 €\""));
