@@ -59,8 +59,8 @@ public class BankServer {
 
     private final java.util.Deque<Map<String, String>> pushes = new java.util.ArrayDeque<>();
     private final Map<String, Route> routes = new LinkedHashMap<>();
-    private final Set<String> sealed = new HashSet<>();
-    private final Map<String, String> sealedUnder = new HashMap<>();
+    /** The sealed paths, each with the key its answer goes under; null: the request's own key. */
+    private final Map<String, String> sealed = new HashMap<>();
     private final Set<String> redirects = new HashSet<>();
     private final Map<String, String> files = new HashMap<>();
     private final BankCrypto crypto;
@@ -137,7 +137,7 @@ public class BankServer {
      */
     public void postSealed(String path, Route route) {
         post(path, route);
-        sealed.add("POST " + path);
+        sealed.put("POST " + path, null);
     }
 
     /**
@@ -145,8 +145,8 @@ public class BankServer {
      * came encrypted under.
      */
     public void postSealed(String path, String key, Route route) {
-        postSealed(path, route);
-        sealedUnder.put("POST " + path, key);
+        post(path, route);
+        sealed.put("POST " + path, key);
     }
 
     /**
@@ -220,8 +220,9 @@ public class BankServer {
         System.out.println("bank stand-in: " + method + " " + path + " -> " + status);
         // a route that answers a document (the PDF of a coupon) gives its bytes as a binary node
         byte[] out = answer.isBinary() ? answer.binaryValue() : BankData.MAPPER.writeValueAsBytes(answer);
-        if (status == 200 && key[0] != null && sealed.contains(method + " " + path)) {
-            out = BankCrypto.encrypt(sealedUnder.getOrDefault(method + " " + path, key[0]), new String(out, StandardCharsets.UTF_8))
+        if (status == 200 && key[0] != null && sealed.containsKey(method + " " + path)) {
+            String under = sealed.get(method + " " + path);
+            out = BankCrypto.encrypt(under != null ? under : key[0], new String(out, StandardCharsets.UTF_8))
                     .getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", answer.isBinary()
