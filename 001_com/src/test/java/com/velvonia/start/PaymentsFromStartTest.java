@@ -438,6 +438,8 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("limite_singola_operazione \"100.00€\"")
                 && host.screen().contains("numero_operazioni_giornaliere \"2\""));
         assertTrue(host.tap("profile_edit_limits_text_view"));
+        // the daily count is a count, not an amount
+        assertTrue(host.screen(), host.screen().contains("field masterpass_daily_limits_field = \"2\""));
         // over the app's own maximum for one payment: the form says so and sends nothing
         host.type("masterpass_single_operation_limits_field", "500");
         assertTrue(host.tap("toolbar_continue_button"));
