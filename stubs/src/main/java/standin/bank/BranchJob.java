@@ -13,13 +13,20 @@ import java.util.List;
  * The branch's paths beside the managers and the branch details (AroundMeJob serves those): the
  * customer's agenda of appointments (list by period, book, cancel), the authenticated call from
  * the bank, the directors of a branch and the time slots the bank offers (recuperaFasceOrarie);
- * also the app's guides page, a plain page that the guides' screen shows.
+ * also the app's guides page and each guide's own page, plain pages that the guides' screen shows.
  * A booking on a manager's busy hour is not made: the answer offers the free hours before and
  * after it, as the app expects; a made booking shows in the next list, a cancelled one no more.
  */
 class BranchJob implements BankJob {
 
     private static final long ORA = 60 * 60 * 1000L;
+
+    private static final String[][] GUIDE = {
+            {"guida-attivazione-jiffypay", "Attivare Jiffy"}, {"jiffy-p2b", "Pagare nei negozi con Jiffy"},
+            {"guida-pagamento-jiffypay", "Inviare e ricevere denaro con Jiffy"}, {"guida-attivazione-paygo", "Attivare i pagamenti contactless"},
+            {"guida-pagamento-paygo", "Pagare contactless con lo smartphone"}, {"guida-contatti-certificati", "I contatti certificati"},
+            {"guida-prelievo-cardless", "Prelevare senza carta"}, {"guida-prelievo-sos", "Il prelievo di emergenza"},
+            {"guida-scansiona", "Scansionare i documenti"}, {"guida-o-key-smart", "O-Key Smart"}};
 
     @Override
     public void register(final BankServer server) {
@@ -68,6 +75,17 @@ class BranchJob implements BankJob {
                 ("<html><head><title>Guide dell'app</title></head><body><h1>Guide dell'app</h1>"
                         + "<p>Attivare O-Key Smart, pagare con Jiffy, prelevare senza carta: ogni guida passo per passo.</p>"
                         + "</body></html>").getBytes(StandardCharsets.UTF_8)));
+        // each guide that the app opens by itself (GuideActivity.getGuideUrl), a plain page with its title
+        server.getFile("/it/common/mobile-app/guideapp-android/", "text/html; charset=utf-8", (request, data) -> {
+            String pagina = request.path.substring(request.path.lastIndexOf('/') + 1);
+            for (String[] guida : GUIDE) {
+                if (pagina.equals(guida[0] + ".ib.html")) {
+                    return new BinaryNode(("<html><head><title>" + guida[1] + "</title></head><body><h1>" + guida[1]
+                            + "</h1><p>La guida passo per passo.</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            throw new BankError(404, "GUIDA_NON_TROVATA", "La guida " + pagina + " non esiste");
+        });
         server.postSealed("/ib/content/api/app/public/filiale/recuperaFasceOrarie", (request, data) -> {
             String tipo = request.required("tipoFascia");
             ObjectNode payload = BankData.MAPPER.createObjectNode();

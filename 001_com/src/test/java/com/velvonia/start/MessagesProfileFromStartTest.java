@@ -224,6 +224,12 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         host.back();
         menu("Parla con noi", "Social");
         assertTrue(host.screen(), host.screen().contains(text(R.string.pcn_social_title)));
+        host.back();
+        // the scan's tutorial opens the scan guide
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Scansiona"));
+        assertTrue(host.tap("guida_btn"));
+        assertTrue(host.screen(), host.screen().contains("web guide_web_view \"Scansionare i documenti"));
     }
 
     @Test
