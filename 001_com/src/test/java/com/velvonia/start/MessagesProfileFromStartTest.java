@@ -244,4 +244,19 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap("chat_detail_send"));
         assertTrue(host.screen(), host.screen().contains(text(R.string.chat_messaggio_inviato)));
     }
+
+    @Test
+    public void theCallersNumberIsChangedAfterAShortOneIsRefused() {
+        menu("Impostazioni", "Il mio profilo");
+        host.shake();
+        assertTrue(host.tap("chiama"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.tap("edit_numero_btn"));
+        assertTrue(host.type("labelled_numero_cellulare_field", "33312"));
+        assertTrue(host.tap("save"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_numero_telefono_string_length_9_10_message)));
+        assertTrue(host.type("labelled_numero_cellulare_field", "3471234567"));
+        assertTrue(host.tap("save"));
+        assertTrue(host.screen(), host.screen().contains("cell_phone_number \"+393471234567\""));
+    }
 }

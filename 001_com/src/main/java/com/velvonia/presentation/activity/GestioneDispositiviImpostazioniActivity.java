@@ -22,7 +22,9 @@ import com.velvonia.model.networking.services.richiestalistadevice.Device;
 import com.velvonia.model.networking.services.richiestalistadevice.ResponseRichiestaListaDevice;
 import com.velvonia.model.networking.services.statoimpostazionidevice.ResponseStatoImpostazioniDevice;
 import com.velvonia.presentation.AndroidUtils;
+import com.velvonia.model.sharedpreferences.SharedPreferencesService;
 import com.velvonia.presentation.fragment.FragmentTransitionHelper;
+import com.velvonia.presentation.fragment.chiamataautenticata.ModificaNumeroChiamanteFragment;
 import com.velvonia.presentation.fragment.gestionedispositiviimpostazioni.EsitoImpostazioniFragment;
 import com.velvonia.presentation.fragment.gestionedispositiviimpostazioni.GestioneDispDettaglioAutorizzazioneFragment;
 import com.velvonia.presentation.fragment.gestionedispositiviimpostazioni.GestioneDispositiviImpostazioniDettaglioFragment;
@@ -44,7 +46,8 @@ public class GestioneDispositiviImpostazioniActivity extends PresenterHelperActi
         GestioneDispositiviImpostazioniContract.View,
         GestioneDispositiviImpostazioniLandingPageFragment.Callback,
         GestioneDispositiviImpostazioniDettaglioFragment.Callback,
-        ListaTransazioniFragment.Callback {
+        ListaTransazioniFragment.Callback,
+        ModificaNumeroChiamanteFragment.OnNumberUpdatedListener {
 
     private GestioneDispositiviImpostazioniContract.ActionsListener actionsListener;
     private View progressView;
@@ -119,6 +122,18 @@ public class GestioneDispositiviImpostazioniActivity extends PresenterHelperActi
     @Override
     public void openPermissions() {
         actionsListener.loadLastOperations(this);
+    }
+
+    /**
+     * The number of the bank's call back, changed on its edit screen: kept for the next calls and shown.
+     */
+    @Override
+    public void onNumberUpdated(String phoneNumber) {
+        SharedPreferencesService.newInstance().setNumeroChiamataAutenticata(phoneNumber, this);
+        getSupportFragmentManager().popBackStackImmediate();
+        if (getLandingPage() != null) {
+            getLandingPage().setPhoneNumber(phoneNumber);
+        }
     }
 
     @Override
