@@ -245,7 +245,7 @@ public class AccountsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("tv_addgoals"));
         assertTrue(host.screen(), host.type("goal_name_labelled_component_field", "Moto"));
         assertTrue(host.screen(), host.type("pfm_total_amount_input", "3000"));
-        assertTrue(host.screen(), host.type("pfm_first_deposit_input", "100"));
+        assertTrue(host.screen(), host.type("pfm_first_deposit_input", "150"));
         assertTrue(host.screen(), host.tap("add_category_textview"));
         assertTrue(host.screen(), host.tap("Trasporti"));
         assertTrue(host.screen(), host.tap("Carburante"));
@@ -255,7 +255,7 @@ public class AccountsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("Moto"));
         assertTrue(host.screen(), host.screen().contains("text tv_targetvalue \"3,000.00\""));
         // the form's deposit is the goal's periodic one
-        assertTrue(host.screen(), host.screen().contains("text tv_periodicfeed \"100.00\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_periodicfeed \"150.00\""));
     }
 
     @Test

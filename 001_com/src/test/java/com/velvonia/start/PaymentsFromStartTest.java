@@ -295,7 +295,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
         assertTrue(host.screen(), host.screen().contains("text nome \"Mario\"") && host.screen().contains("text cognome \"Gialli\""));
         assertTrue(host.tap("rubrica_dettaglio_scudo"));
-        host.type("bonifici_trasferimenti_limit_field", "100");
+        host.type("bonifici_trasferimenti_limit_field", "250");
         host.type("bollette_pagamenti_limit_field", "80");
         host.type("ricariche_limit_field", "50");
         host.type("tasse_limit_field", "60");
@@ -305,7 +305,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("conferma_certifica_confirm"));
         typeOtp(host);
         String certified = host.screen();
-        assertTrue(certified, certified.contains("contatto_nome \"Mario\"") && certified.contains("bonifici_trasferimenti_value \"100.00 €\"")
+        assertTrue(certified, certified.contains("contatto_nome \"Mario\"") && certified.contains("bonifici_trasferimenti_value \"250.00 €\"")
                 && certified.contains("tasse_value \"60.00 €\""));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("modifica_contatto"));
