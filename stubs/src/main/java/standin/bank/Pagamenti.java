@@ -101,23 +101,31 @@ class Pagamenti {
     /**
      * The credential the confirmation carries, in any of the names the app gives it: an OTP of the
      * customer's O-Key (the fixed one of the data file, as at the login, or one of an activated
-     * O-Key Smart, Sicurezza) or the SMS code (OTS). LOGIN_ERROR_1 is how the app knows a wrong one.
+     * O-Key Smart, Sicurezza) or the SMS code (OTS). An SMS code typed (text; some payloads always
+     * send the number 0 for none) must be the one sent, whatever O-Key code goes with it: its
+     * refusal says so in "error" too. LOGIN_ERROR_1 is how the app knows a wrong one.
      */
     static void credenziale(BankRequest request, BankData data) throws BankError {
         JsonNode cliente = data.get("cliente");
+        boolean valida = false;
+        for (String campo : new String[]{"OTS", "ots"}) {
+            JsonNode ots = request.payload().path(campo);
+            if (ots.isTextual() && !ots.asText().isEmpty()) {
+                if (!ots.asText().equals(cliente.path("ots").asText())) {
+                    BankError errore = new BankError(401, "LOGIN_ERROR_1", "Il codice O-Key non è valido");
+                    errore.error = errore.getMessage();
+                    throw errore;
+                }
+                valida = true;
+            }
+        }
         for (String campo : new String[]{"OTP", "otp"}) {
             String otp = request.payload().path(campo).asText("");
-            if (!otp.isEmpty() && (otp.equals(cliente.path("otp").asText()) || Sicurezza.otpValido(data, otp, null))) {
-                return;
-            }
+            valida |= !otp.isEmpty() && (otp.equals(cliente.path("otp").asText()) || Sicurezza.otpValido(data, otp, null));
         }
-        for (String campo : new String[]{"OTS", "ots"}) {
-            String ots = request.payload().path(campo).asText("");
-            if (!ots.isEmpty() && ots.equals(cliente.path("ots").asText())) {
-                return;
-            }
+        if (!valida) {
+            throw new BankError(401, "LOGIN_ERROR_1", "Il codice O-Key non è valido");
         }
-        throw new BankError(401, "LOGIN_ERROR_1", "Il codice O-Key non è valido");
     }
 
     /**

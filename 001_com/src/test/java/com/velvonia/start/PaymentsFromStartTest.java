@@ -301,6 +301,11 @@ public class PaymentsFromStartTest extends WithStandIns {
         host.type("tasse_limit_field", "60");
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        host.type("conferma_certifica_ots", "135791");
+        assertTrue(host.tap("conferma_certifica_confirm"));
+        typeOtp(host);
+        // a wrong SMS code is refused, whatever O-Key code goes with it
+        assertTrue(host.screen(), host.screen().contains("conferma_certifica_error \"Il codice O-Key non è valido\""));
         host.type("conferma_certifica_ots", "135790");
         assertTrue(host.tap("conferma_certifica_confirm"));
         typeOtp(host);
