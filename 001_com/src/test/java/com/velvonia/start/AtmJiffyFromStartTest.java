@@ -82,8 +82,8 @@ public class AtmJiffyFromStartTest extends WithStandIns {
     }
 
     /**
-     * With the O-Key Smart on the phone, the cardless withdrawal of 100 euros at the ATM whose QR code
-     * the camera reads (the stand-in's ATM in Corso Magenta), signed with the PIN.
+     * With the O-Key Smart on the phone, the cardless withdrawal of 100 euros from the savings account
+     * at the ATM whose QR code the camera reads (the stand-in's ATM in Corso Magenta), signed with the PIN.
      */
     @Test
     public void cardlessWithdrawalAtTheAtmWhoseQrCodeTheCameraReads() throws Exception {
@@ -103,11 +103,12 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             assertTrue(host.screen(), host.screen().contains(
                     RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.cardless_importo_non_sufficiente)));
             assertTrue(host.type("importo_edittext", "100"));
+            assertTrue(host.screen(), host.choose("id_conto#2", "Risparmi - 10,200.00€"));
             assertTrue(host.tap("toolbar_confirm_button"));
             assertTrue(host.screen(), host.answerPermissions(true));
             assertTrue(host.screen(), host.type("inserisci_pin_edittext", "12345"));
             String screen = host.screen();
-            assertTrue(screen, screen.contains("100,00, Dal conto ****345, CORSO MAGENTA 10, MILANO"));
+            assertTrue(screen, screen.contains("100,00, Dal conto ****890, CORSO MAGENTA 10, MILANO"));
         } finally {
             System.clearProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY);
         }
@@ -115,7 +116,7 @@ public class AtmJiffyFromStartTest extends WithStandIns {
 
     /**
      * The landing's ATM smart, for the remembered customer with the O-Key Smart on the phone: 100
-     * euros at the ATM whose QR code the camera reads, the café's QR code read by mistake first.
+     * euros from the savings account at the ATM whose QR code the camera reads, the café's QR code read by mistake first.
      */
     @Test
     public void atmSmartFromTheLandingWithdrawsAtTheAtmWhoseQrCodeTheCameraReads() throws Exception {
@@ -125,6 +126,7 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             assertTrue(host.screen(), host.tap(RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.item_pre_login_atm_smart)));
             assertTrue(host.screen(), host.answerPermissions(true));
             assertTrue(host.screen(), host.answerPermissions(true));
+            assertTrue(host.screen(), host.choose("id_conto", "Risparmi"));
             assertTrue(host.screen(), host.tap("100"));
             assertTrue(host.screen(), host.screen().contains("QRCode non riconosciuto"));
             System.setProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY,
@@ -132,7 +134,7 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             assertTrue(host.tap("dialog_fragment_generic_action_left"));
             assertTrue(host.screen(), host.type("inserisci_pin_edittext", "12345"));
             String screen = host.screen();
-            assertTrue(screen, screen.contains("100,00, Dal conto ****345, CORSO MAGENTA 10, MILANO"));
+            assertTrue(screen, screen.contains("100,00, Dal conto ****890, CORSO MAGENTA 10, MILANO"));
         } finally {
             System.clearProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY);
         }

@@ -113,6 +113,9 @@ public class Host {
 
     public Host() {
         ShadowPermissionDialog.asked = this::pauseForPermission;
+        // A spinner tells its listener of a new selection as a phone's does: after its layout, with its
+        // own getSelectedItemPosition (a HeaderSpinner's leaves out the header), not at once with the row.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /**

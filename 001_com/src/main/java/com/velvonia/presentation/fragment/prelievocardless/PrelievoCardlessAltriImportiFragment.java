@@ -178,7 +178,7 @@ public class PrelievoCardlessAltriImportiFragment extends Fragment {
                         LogUtils.logInfo("Cardless", getClass().getSimpleName() + " ONITEMSELECTED - position:["+position + "] - id:["+id+"]");
                         // The choice is written back to the amount-choice fragment, because
                         // submitAmount reads the selected account from there.
-                        sceltaFragment.setSelectedPosition(position - 1);
+                        sceltaFragment.setSelectedPosition(position);
 
 
                     }

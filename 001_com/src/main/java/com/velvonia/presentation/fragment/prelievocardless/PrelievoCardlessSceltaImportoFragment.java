@@ -306,9 +306,8 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 LogUtils.logInfo("Cardless", this.getClass().getSimpleName()+" ONITEMSELECTED - position:["+pos+"] - id:["+id+"]");
-                // The spinner's row 0 is the adapter's header: item n of rapporti is row n + 1.
-                selectedRapporto = rapporti.get(pos - 1);
-                selectedPosition = pos - 1;
+                selectedRapporto = rapporti.get(pos);
+                selectedPosition = pos;
                 errorView.clearErrors();
             }
 
