@@ -146,8 +146,15 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("Riemissione"));
         assertTrue(host.screen(), host.screen().contains("Card riemissione title") && host.screen().contains("stato carta: BLOCCATA"));
         assertTrue(host.tap("toolbar_confirm_button"));
+        // delivered to a third party: the province and the town picked from the bank's lists
+        assertTrue(host.screen(), host.choose("spinner_main_campo", "Presso terzi"));
+        assertTrue(host.screen(), host.choose("spinner_presso_terzi_provincia", "COMO"));
+        assertTrue(host.screen(), host.choose("spinner_presso_terzi_comune", "CANTU"));
+        assertTrue(host.screen(), host.choose("spinner_presso_terzi_cap", "22063"));
+        assertTrue(host.type("et_presso_terzi_indirizzo", "Via Milano") && host.type("et_presso_terzi_civico", "5"));
         assertTrue(host.tap("radio_btn_invio_tramite_corriere"));
         assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("tv_indirizzo_spedizione \"Via Milano, 5, 22063 CANTU\""));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("Card riemissione completed label 1 ok"));

@@ -1,6 +1,7 @@
 package com.velvonia.model.networking.services.getprovinces;
 
 import com.velvonia.applogic.utils.LogUtils;
+import com.velvonia.model.cache.PersistantCacheManager;
 import com.velvonia.model.networking.AbstractCallback;
 import com.velvonia.model.networking.CryptNetworkUtils;
 import com.velvonia.model.networking.Injection;
@@ -19,7 +20,9 @@ import retrofit2.http.POST;
 
 /**
  * Reads the Italian provinces and posts the ResponseGetProvinces or the ErrorGetProvinces on the
- * network bus.
+ * network bus. The provinces don't change: once read, they are answered at once from the persistent
+ * cache, as the companies' list is (ServiceListaAziendeNetwork), without asking the bank again; the
+ * card address screen, which asks on each bind of its third-party row, then stops asking.
  */
 public class ServiceGetProvinces {
 
@@ -34,6 +37,12 @@ public class ServiceGetProvinces {
     public void requestGetProvinces(String token, RequestGetProvinces request) {
         final String json = JacksonUtils.toJson(request);
         final String path = "/ib/content/api/app/common/getProvinces";
+        final String entryKey = PersistantCacheManager.hashKey(path, json);
+        ResponseGetProvinces cached = PersistantCacheManager.readEntry("Province", entryKey, ResponseGetProvinces.class);
+        if (cached != null) {
+            mBusNetwork.post(cached);
+            return;
+        }
         try {
             Call<String> call = mInterfaceImpl.callGetProvinces(
                     CryptNetworkUtils.signHmac("HMAC_KEY_PLACEHOLDER", json + "POST" + path),
@@ -44,6 +53,7 @@ public class ServiceGetProvinces {
                 @Override
                 public void onSuccess(ResponseGetProvinces result) {
                     mBusNetwork.post(result);
+                    PersistantCacheManager.putEntry("Province", entryKey, result);
                 }
 
                 @Override
