@@ -29,6 +29,7 @@ import com.velvonia.presentation.activity.LandingPageActivity;
 import com.velvonia.presentation.activity.LandingPageActivity2;
 import com.velvonia.presentation.activity.NoPendingOkeyGeneratorActivity;
 import com.velvonia.presentation.activity.SsoActivity;
+import com.velvonia.presentation.activity.VirtualOKeyGeneratorActivity;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
 import java.lang.reflect.Field;
@@ -135,7 +136,8 @@ public class SecurityProfileFromStartTest extends WithStandIns {
 
     /**
      * Once the phone holds the O-Key Smart, the bank's security push tells it of the operation that
-     * waits (J6): the app opens it, a wrong PIN's signature is refused, and the PIN authorizes it.
+     * waits (J6): the app opens it, a wrong PIN's signature is refused, and the PIN authorizes it;
+     * the landing's virtual O-Key then gives a code for the PIN (J7).
      */
     @Test
     public void theBanksSecurityPushOpensTheOperationToAuthorize() {
@@ -149,6 +151,13 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap("conferma_smart_authorize"));
         pinPad(host, PIN);
         assertTrue(host.screen(), host.screen().contains("Operazione autorizzata"));
+
+        // nothing waits now: the landing's virtual O-Key asks for the PIN once and shows the code
+        assertTrue(host.tap("conferma_smart_close"));
+        assertTrue(host.tap("Item pre login o key virtuale"));
+        pinPad(host, PIN);
+        assertTrue(host.screen(), host.top() instanceof VirtualOKeyGeneratorActivity);
+        assertTrue(host.screen(), host.screen().matches("(?s).*Codice O-Key: [0-9]{6}\".*"));
     }
 
     /**

@@ -14,6 +14,8 @@ import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
 /**
  * The virtual O-Key of the prelogin landing: the customer types the PIN and gets the one-time
  * code of the O-Key Smart kept on this phone (through OTPManager), to use e.g. on the website.
+ * The landing that already asked for the PIN hands it on (EXTRA_PIN), or the token the fingerprint
+ * unlocked (EXTRA_OTP), and the code shows at once.
  */
 public class VirtualOKeyGeneratorActivity extends AppCompatActivity {
 
@@ -34,10 +36,20 @@ public class VirtualOKeyGeneratorActivity extends AppCompatActivity {
                 generate(pinInput.getText().toString());
             }
         });
+        String pin = getIntent().getStringExtra("EXTRA_PIN");
+        String token = getIntent().getStringExtra("EXTRA_OTP");
+        if (pin != null) {
+            generate(pin);
+        } else if (token != null) {
+            show(otpManager.generateTouchOtp(token));
+        }
     }
 
     private void generate(String pin) {
-        String otp = pin.isEmpty() ? null : otpManager.generatePinOtp(pin);
+        show(pin.isEmpty() ? null : otpManager.generatePinOtp(pin));
+    }
+
+    private void show(String otp) {
         String text = otp != null ? getString(R.string.virtual_okey_codice, otp) : getString(R.string.virtual_okey_errore);
         codeView.setText(text);
         codeView.setContentDescription(otp != null
