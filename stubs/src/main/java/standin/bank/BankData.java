@@ -80,8 +80,8 @@ public class BankData {
     }
 
     /**
-     * What the server remembers of the current login: the tokens it gave, by step ("preloginToken"
-     * for a remembered device, "pinToken" for the PIN check, "accessToken" for the session the OTP
+     * What the server remembers of the current login: the tokens it gave, by step ("preloginTokens"
+     * for a remembered device, all valid, "pinToken" for the PIN check, "accessToken" for the session the OTP
      * check opens). Starts empty.
      */
     public ObjectNode session() {

@@ -39,7 +39,7 @@ class LoginJob implements BankJob {
             String pinToken = data.session().path("pinToken").asText(null);
             String authorization = request.header("Authorization");
             if (pinToken == null || !(("Bearer " + pinToken).equals(authorization)
-                    || ("Bearer " + data.session().path("preloginToken").asText(null)).equals(authorization))) {
+                    || preloginToken(data, authorization))) {
                 throw new BankError(401, "SESSION_EXPIRED", "Il PIN non è stato verificato");
             }
             JsonNode cliente = customer(request, data);
@@ -65,6 +65,19 @@ class LoginJob implements BankJob {
             throw new BankError(401, "LOGIN_ERROR", "Codice titolare non riconosciuto");
         }
         return data.get("cliente");
+    }
+
+    /**
+     * Whether the authorization carries a token that checkricordami gave the remembered device: each
+     * stays valid, as the app's screens and services check the device each for itself.
+     */
+    static boolean preloginToken(BankData data, String authorization) {
+        for (JsonNode token : data.session().path("preloginTokens")) {
+            if (("Bearer " + token.asText()).equals(authorization)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

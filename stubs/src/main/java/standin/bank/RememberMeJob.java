@@ -69,7 +69,7 @@ class RememberMeJob implements BankJob {
             String pinToken = data.session().path("pinToken").asText(null);
             String authorization = request.header("Authorization");
             if (pinToken == null || !(("Bearer " + pinToken).equals(authorization)
-                    || ("Bearer " + data.session().path("preloginToken").asText(null)).equals(authorization))) {
+                    || LoginJob.preloginToken(data, authorization))) {
                 throw new BankError(401, "SESSION_EXPIRED", "Il PIN non è stato verificato");
             }
             // a session already open (a check of the PIN inside it) keeps its token

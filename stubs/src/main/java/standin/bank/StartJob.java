@@ -25,7 +25,9 @@ class StartJob implements BankJob {
                 throw new BankError(401, "INVALID_RICORDAMI", "Il dispositivo non è riconosciuto");
             }
             ObjectNode payload = BankData.MAPPER.createObjectNode();
-            payload.put("accessToken", LoginJob.newToken(data, "preloginToken"));
+            String token = data.newId("T");
+            data.session().withArrayProperty("preloginTokens").add(token);
+            payload.put("accessToken", token);
             return BankServer.okBare(payload);
         });
         server.post("/ib/content/api/app/prelogin/globalposition/getSaldi",

@@ -372,12 +372,14 @@ public class SecurityProfileFromStartTest extends WithStandIns {
     /**
      * A customer at the first access with the O-Key Smart (the stand-in's 34567890, state 5): the
      * birth date and mobile number bring the SMS code, which with the new PIN (twice, a mismatching
-     * confirmation first, refused on the spot) puts the O-Key Smart on this phone; its outcome logs in.
+     * confirmation first, refused on the spot) puts the O-Key Smart on this phone; its outcome logs in,
+     * and so does the PIN after the logout and the bank's push.
      */
     @Test
     public void aFirstAccessCustomerActivatesTheOkeySmartAndLogsIn() {
         Application app = RuntimeEnvironment.getApplication();
         Host host = new Host();
+        host.receivePushesFrom(server);
         host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(host.tap("linearLayout_landingPage_entra"));
         assertTrue(host.type("entra_userid_edittext", "34567890"));
@@ -400,6 +402,19 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         okey.close();
         assertTrue(host.tap("confirm_access_smart_enter"));
         assertTrue(host.screen(), host.top() instanceof HomeActivity && host.screen().contains("Conto di Giulia"));
+
+        // at the logout's landing the bank's push opens the operation that waits, closed unsigned;
+        // the PIN alone then logs in with the O-Key Smart, to a home with no error
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Esci"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.waitFor("conferma_smart_close"));
+        assertTrue(host.tap("textView_pin_cancel"));
+        assertTrue(host.tap("conferma_smart_close"));
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        pinPad(host, "13579");
+        assertTrue(host.screen(), host.top() instanceof HomeActivity && host.screen().contains("Conto di Giulia"));
+        assertFalse(host.screen(), host.screen().contains(app.getString(R.string.generic_error_message)));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.velvonia.presentation.activity.sicurezza;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,8 @@ import java.util.Map;
  * The operation is shown, then authorized with the PIN, which signs its id, or refused.
  * <p>
  * Calls are made with the temporary token of the extra "token"; without one the remembered
- * device is checked first to get it.
+ * device is checked first to get it, and the check's answer (the device's new token) is handed
+ * back to the caller in the result, however the screen ends.
  */
 @WithPresenter(ConfermaSmartAuthenticationPresenter.class)
 public class ConfermaSmartAuthenticationActivity extends PresenterHelperActivity implements ConfermaSmartAuthContract.View {
@@ -44,6 +46,7 @@ public class ConfermaSmartAuthenticationActivity extends PresenterHelperActivity
     private PendingOperation operation;
     private PushNotification push;
     private String token;
+    private Intent result;
 
     private TextView detailsView;
     private TextView resultView;
@@ -152,7 +155,7 @@ public class ConfermaSmartAuthenticationActivity extends PresenterHelperActivity
         authorizeButton.setVisibility(done ? View.GONE : View.VISIBLE);
         rejectButton.setVisibility(done ? View.GONE : View.VISIBLE);
         if (done) {
-            setResult(Activity.RESULT_OK);
+            setResult(Activity.RESULT_OK, result);
         }
     }
 
@@ -183,6 +186,8 @@ public class ConfermaSmartAuthenticationActivity extends PresenterHelperActivity
     @Override
     public void showCheckRicordami(ResponseCheckRicordami response) {
         token = response.getPayload().getAccessToken();
+        result = new Intent().putExtra("com.velvonia.presentation.activity.KEY_INTENT_CHECK_RICORDAMI", response);
+        setResult(Activity.RESULT_OK, result);
         loadOperation();
     }
 

@@ -5,7 +5,6 @@ import com.velvonia.model.networking.AbstractCallback;
 import com.velvonia.model.networking.CryptNetworkUtils;
 import com.velvonia.model.networking.Injection;
 import com.velvonia.model.networking.services.ErrorNetwork;
-import com.velvonia.model.session.SessionDataManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,8 +17,8 @@ import retrofit2.http.POST;
 
 /**
  * Prelogin variant of GetContextService: the same context call on the prelogin path, with the
- * session token of the prelogin area. The context is stored in the session and posted on the
- * network bus as a ContextPojo, or an ErrorGetContext is posted.
+ * session token of the prelogin area. The context is posted on the network bus as a ContextPojo,
+ * or an ErrorGetContext is posted.
  */
 public class ServiceGetContextForPrelogin {
 
@@ -52,9 +51,8 @@ public class ServiceGetContextForPrelogin {
 
                 @Override
                 public void onSuccess(final ContextPojo pojoCallback) {
-                    // The payload is stored in the session before the event is posted, so
-                    // subscribers already see the new context.
-                    SessionDataManager.getInstance().setContextPayload(pojoCallback.getPayload());
+                    // Only posted: the callers keep it as the session's pending context, so the
+                    // login's own context is asked for after the login, not taken from here.
                     mBusNetwork.post(pojoCallback);
                 }
 
