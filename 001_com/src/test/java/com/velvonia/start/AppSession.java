@@ -19,7 +19,7 @@ import standin.pin.PinServer;
  * One run of the app under Robolectric, driven from standard input: the application is created from
  * the manifest, the launcher activity is started, and each line is a command:
  * {@code tap <id or text>}, {@code touch <id or text>}, {@code click <id or text>}, {@code type <id> <text>},
- * {@code choose <id> <entry text>}, {@code allow}, {@code deny}, {@code waitfor <id>}, {@code back}, {@code show}
+ * {@code action <id>}, {@code choose <id> <entry text>}, {@code allow}, {@code deny}, {@code waitfor <id>}, {@code back}, {@code show}
  * {@code terminal <amount in cents> <ISO 4217 numeric currency>}, {@code widget <provider> <button id>},
  * {@code shake} or {@code quit}; a target may end in {@code #N}, the N-th view on the screen with that id or
  * text. The phone is set up as {@link Host#setUpPhone} has it. The stand-ins of the servers run here, beside
@@ -89,6 +89,8 @@ public class AppSession {
                 done = host.click(line.substring(6).trim());
             } else if (words[0].equals("type") && words.length > 2) {
                 done = host.type(words[1], words[2]);
+            } else if (words[0].equals("action") && words.length > 1) {
+                done = host.action(words[1]);
             } else if (words[0].equals("choose") && words.length > 2) {
                 done = host.choose(words[1], words[2]);
             } else if (words[0].equals("allow") || words[0].equals("deny")) {
@@ -107,6 +109,7 @@ public class AppSession {
                 }
             } else {
                 System.out.println("commands: tap <id or text> | touch <id or text> | click <id or text> | type <id> <text>"
+                        + " | action <id>"
                         + " | choose <id> <entry text> | allow | deny | waitfor <id> | terminal <cents> <ISO 4217 numeric>"
                         + " | widget <provider> <button id> | shake | back | show | quit"
                         + " (a target may end in #N: the N-th on the screen)");

@@ -198,21 +198,23 @@ public class AtmJiffyFromStartTest extends WithStandIns {
     }
 
     @Test
-    public void emergencyWithdrawalGivesTheCodeForTwentyEurosAfterTheOtp() {
+    public void emergencyWithdrawalGivesTheCodeForTheAmountTypedInTheDialAfterTheOtp() {
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.tap("Operazioni e pagamenti"));
         assertTrue(host.tap("Prelievo in emergenza"));
         assertTrue(host.screen(), host.tap("tutorial_near_to_me_close_container"));
         assertTrue(host.screen(), host.screen().contains("Conto di Giulia - 000000012345"));
-        // the default: 20 euros within 15 minutes
+        // 50 euros typed into the dial, taken on the keyboard's Done; within the default 15 minutes
+        assertTrue(host.tap("amount_text_view") && host.type("amount_edit_text", "50") && host.action("amount_edit_text"));
+        assertTrue(host.screen(), host.screen().contains("importo_selezionato \"50,00€\""));
         assertTrue(host.tap("Conferma"));
         // a wrong O-Key code first
         assertTrue(host.screen(), host.typeOnPad("111111"));
         assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
         String screen = host.screen();
-        assertTrue(screen, screen.contains("importo_prelievo \"20\"") && screen.matches("(?s).*codice_prelievo \"\\d{6}\".*"));
+        assertTrue(screen, screen.contains("importo_prelievo \"50\"") && screen.matches("(?s).*codice_prelievo \"\\d{6}\".*"));
     }
 
     @Test

@@ -768,6 +768,25 @@ public class Host {
     }
 
     /**
+     * Presses the keyboard's action key on the field with that id name (the field inside it, for a
+     * compound view): the action its imeOptions name, Done when they name none.
+     */
+    public boolean action(String id) {
+        View view = find(id);
+        if (view instanceof ViewGroup) {
+            view = firstField((ViewGroup) view);
+        }
+        if (!(view instanceof TextView)) {
+            return false;
+        }
+        int action = ((TextView) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((TextView) view).onEditorAction(action > android.view.inputmethod.EditorInfo.IME_ACTION_NONE ? action
+                : android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        settle();
+        return true;
+    }
+
+    /**
      * Answers the permissions that the screen on top asked for, as the user does in the system's
      * dialog, which paused the screen when it was asked: it resumes now; false when it asked for none.
      */

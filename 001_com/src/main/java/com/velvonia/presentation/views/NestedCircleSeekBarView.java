@@ -121,7 +121,7 @@ public class NestedCircleSeekBarView extends RelativeLayout {
         LogUtils.logInfo(TAG, "setMagneticPointList");
         // Only the outer points come from the caller; the inner bar always gets the fixed
         // CircleSeekBarConstants.INTERNAL_MAGNETIC_POINTS.
-        externalCircleSeekBarView.setMagneticPointList(externalPoints, null);
+        externalCircleSeekBarView.setMagneticPointList(externalPoints, externalPoints);
         internalCircleSeekBarView.setMagneticPointList(CircleSeekBarConstants.INTERNAL_MAGNETIC_POINTS, null);
     }
 
