@@ -123,6 +123,16 @@ public class BankServer {
         }
     }
 
+    /**
+     * The push of that kind that another server sends through the bank's push service
+     * (ServerPushes), of the waiting item with that id or else the first; null when there is none.
+     */
+    public Map<String, String> serverPush(String kind, String id) {
+        synchronized (data) {
+            return ServerPushes.of(data, kind, id);
+        }
+    }
+
     public void post(String path, Route route) {
         routes.put("POST " + path, route);
     }

@@ -159,15 +159,93 @@ public class Host {
     public void receivePushesFrom(standin.bank.BankServer bank) {
         pushSources.add(() -> {
             java.util.Map<String, String> message = bank.takePush();
-            if (message == null) {
-                return null;
-            }
-            Bundle push = new Bundle();
-            for (java.util.Map.Entry<String, String> field : message.entrySet()) {
-                push.putString(field.getKey(), field.getValue());
-            }
-            return push;
+            return message == null ? null : bundle(message);
         });
+    }
+
+    private static Bundle bundle(java.util.Map<String, String> message) {
+        Bundle push = new Bundle();
+        for (java.util.Map.Entry<String, String> field : message.entrySet()) {
+            push.putString(field.getKey(), field.getValue());
+        }
+        return push;
+    }
+
+    /**
+     * The push of that kind that another server sends through the bank stand-in (of its data's
+     * waiting item with that id, or the first: {@link standin.bank.BankServer#serverPush}),
+     * delivered as the push service does; false when there is none.
+     */
+    public boolean push(standin.bank.BankServer bank, String kind, String id) {
+        java.util.Map<String, String> message = bank.serverPush(kind, id);
+        if (message == null) {
+            return false;
+        }
+        push(bundle(message));
+        settle();
+        return true;
+    }
+
+    /** The notifications in the phone's status bar, oldest first: title, text and buttons, a line each. */
+    public String statusBar() {
+        StringBuilder out = new StringBuilder();
+        for (android.service.notification.StatusBarNotification shown : notifications()) {
+            Bundle extras = shown.getNotification().extras;
+            out.append("notification \"").append(extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append("\": \"").append(extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('"');
+            for (android.app.Notification.Action button : shown.getNotification().actions == null
+                    ? new android.app.Notification.Action[0] : shown.getNotification().actions) {
+                out.append(" [").append(button.title).append(']');
+            }
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    private static List<android.service.notification.StatusBarNotification> notifications() {
+        List<android.service.notification.StatusBarNotification> shown = new ArrayList<>(java.util.Arrays.asList(
+                RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class).getActiveNotifications()));
+        shown.sort(java.util.Comparator.comparingLong(android.service.notification.StatusBarNotification::getPostTime));
+        return shown;
+    }
+
+    /**
+     * Taps the newest notification in the status bar, or its button with that text, as the phone
+     * does: the intent it holds is sent, and a notification that cancels itself on a tap goes;
+     * false when none shows, or it has no such button.
+     */
+    public boolean notification(String button) {
+        List<android.service.notification.StatusBarNotification> shown = notifications();
+        if (shown.isEmpty()) {
+            return false;
+        }
+        android.service.notification.StatusBarNotification newest = shown.get(shown.size() - 1);
+        android.app.PendingIntent tap = button == null ? newest.getNotification().contentIntent : null;
+        for (android.app.Notification.Action action : button == null || newest.getNotification().actions == null
+                ? new android.app.Notification.Action[0] : newest.getNotification().actions) {
+            tap = button.equalsIgnoreCase(String.valueOf(action.title).trim()) ? action.actionIntent : tap;
+        }
+        if (tap == null) {
+            return false;
+        }
+        if ((newest.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)
+                    .cancel(newest.getTag(), newest.getId());
+        }
+        try {
+            tap.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (top() == null) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                open(started);
+            }
+        }
+        settle();
+        return true;
     }
 
     private boolean deliverPushes() {

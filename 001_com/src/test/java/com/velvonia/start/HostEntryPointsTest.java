@@ -182,13 +182,9 @@ public class HostEntryPointsTest extends WithStandIns {
     public void richPushTapRunsTheCampaignAction() throws Exception {
         Host host = new Host();
         host.login();
-        push("OUTBOUND001", "Il tuo salvadanaio", "params", "{\"deviceFamily\":\"cat2\"}", "payload",
-                "{\"sottotitolo\":\"Il tuo salvadanaio\",\"testo_rich_push\":\"Metti da parte gli spiccioli\","
-                + "\"cta_tap\":{\"url\":\"http://ispaction/?type=appInternalAction&operationType=INFO_CARTE&token=RP-7F3A-0001&cod_esito=APERTA\"}}");
-        Notification notification = shown();
-        assertEquals("Il tuo salvadanaio", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        notification.contentIntent.send();
-        host.settle();
+        assertTrue(host.push(server, "offerta", null));
+        assertEquals("Le tue carte", String.valueOf(shown().extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertTrue(host.notification(null));
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
         // the receiver told the bank the campaign's outcome
         Field data = BankServer.class.getDeclaredField("data");
@@ -269,12 +265,11 @@ public class HostEntryPointsTest extends WithStandIns {
      */
     @Test
     public void aTapOnAPushWithTheAppClosedOpensTheLanding() throws Exception {
-        push("JIFFY012", "Paga la tua spesa online", "payload", "{\"business\":{\"extendedData\":{\"importo\":\"12.50\","
-                + "\"causale\":\"Spesa online\",\"idRichiestaPagamentoOnlineRif\":\"ES-0001\",\"needOTP\":true}}}");
+        Host host = new Host();
+        assertTrue(host.push(server, "jiffy", null));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
         shown().contentIntent.send();
-        Host host = new Host();
         host.settle();
         host.launch(shadowOf(app).getNextStartedActivity());
         assertTrue(host.screen(), host.top() instanceof LandingPageActivity2);
@@ -296,14 +291,9 @@ public class HostEntryPointsTest extends WithStandIns {
         assertTrue(host.tap("Esci"));
         assertTrue(host.tap("dialog_fragment_generic_action_right"));
         host.back();
-        push("JIFFY012", "Paga la tua spesa online", "payload", "{\"business\":{\"extendedData\":{\"importo\":\"12.50\","
-                + "\"causale\":\"Spesa online\",\"telefono\":\"0288880001\",\"idRichiestaPagamentoOnlineRif\":\"ES-0001\",\"needOTP\":false}}}");
-        Notification notification = shown();
+        assertTrue(host.push(server, "jiffy", null));
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(app.getString(R.string.pay_now), String.valueOf(notification.actions[1].title));
-        shadowOf(app).clearStartedServices();
-        notification.actions[1].actionIntent.send();
-        host.settle();
+        assertTrue(host.notification(app.getString(R.string.pay_now)));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         String texts = "";
         for (Notification shown : shadowOf(manager).getAllNotifications()) {
@@ -320,19 +310,14 @@ public class HostEntryPointsTest extends WithStandIns {
     public void masterpassPayNowPaysInTheBackground() throws Exception {
         Host host = new Host();
         host.login();
-        push("MP001", "Conferma il pagamento", "payload",
-                "{\"business\":{\"extendedData\":{\"idPending\":\"MP0001\",\"otpRequired\":false}}}");
-        Notification notification = shown();
+        assertTrue(host.push(server, "masterpass", "MP0002"));
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(app.getString(R.string.pay_now), String.valueOf(notification.actions[1].title));
-        shadowOf(app).clearStartedServices();
-        notification.actions[1].actionIntent.send();
-        host.settle();
+        assertTrue(host.notification(app.getString(R.string.pay_now)));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         String texts = "";
         for (Notification shown : shadowOf(manager).getAllNotifications()) {
             texts += shown.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
         }
-        assertTrue(texts, texts.contains(app.getString(R.string.masterpass_notif_payment_success_msg, "NEGOZIO ONLINE ESEMPIO")));
+        assertTrue(texts, texts.contains(app.getString(R.string.masterpass_notif_payment_success_msg, "EDICOLA ONLINE ESEMPIO")));
     }
 }

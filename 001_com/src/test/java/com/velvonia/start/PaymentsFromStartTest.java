@@ -2,11 +2,8 @@ package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 
 import com.velvonia.R;
 import com.velvonia.presentation.activity.HomeActivity;
@@ -404,13 +401,9 @@ public class PaymentsFromStartTest extends WithStandIns {
         SecurityProfileFromStartTest.activateOkeySmart(host);
         assertTrue(host.tap("linearLayout_landingPage_entra"));
         assertTrue(host.screen(), host.typeOnPad("12345"));
-        android.os.Bundle push = new android.os.Bundle();
-        push.putString("serviceId", "MP001");
-        push.putString("payload", "{\"business\":{\"extendedData\":{\"idPending\":\"MP0001\",\"otpRequired\":true}}}");
-        push.putString("gcm.notification.body", "Conferma il pagamento");
-        Host.push(push);
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        host.launch(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        // the shop's push, tapped in the status bar
+        assertTrue(host.push(server, "masterpass", null));
+        assertTrue(host.notification(null));
         assertTrue(host.screen(), host.screen().contains("NEGOZIO ONLINE ESEMPIO")
                 && host.screen().contains("masterpass_merchant_integer_amount_value \"49\""));
         assertTrue(host.touch("card_view_pager"));
