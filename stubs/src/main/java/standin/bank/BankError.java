@@ -10,6 +10,8 @@ public class BankError extends Exception {
     final String key;
     /** The text in the answer's "error" field too, for the readers that show that field; null leaves it out. */
     String error;
+    /** The answer's top-level "message", for the readers that show it; null: the key. */
+    String message;
 
     public BankError(int status, String key, String text) {
         super(text);

@@ -304,7 +304,7 @@ public class BankServer {
     private static JsonNode error(BankError e) {
         ObjectNode answer = BankData.MAPPER.createObjectNode();
         answer.put("exitCode", "KO");
-        answer.put("message", e.key);
+        answer.put("message", e.message != null ? e.message : e.key);
         if (e.error != null) {
             answer.put("error", e.error);
         }

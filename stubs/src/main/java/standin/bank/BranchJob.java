@@ -16,6 +16,7 @@ import java.util.List;
  * also the app's guides page and each guide's own page, plain pages that the guides' screen shows.
  * A booking on a manager's busy hour is not made: the answer offers the free hours before and
  * after it, as the app expects; a made booking shows in the next list, a cancelled one no more.
+ * The agenda's refusals carry their readable text as their message, which the app shows.
  */
 class BranchJob implements BankJob {
 
@@ -42,7 +43,7 @@ class BranchJob implements BankJob {
                         return server.ok(BankData.MAPPER.createObjectNode());
                     }
                 }
-                throw new BankError(404, "APPUNTAMENTO_NON_TROVATO", "L'appuntamento " + chiave + " non esiste");
+                throw rifiuto(404, "APPUNTAMENTO_NON_TROVATO", "L'appuntamento " + chiave + " non esiste");
             });
             server.post(contesto + "ivr/prenotaChiamataAutenticata", (request, data) -> {
                 String numero = request.required("numeroCellulare");
@@ -133,10 +134,10 @@ class BranchJob implements BankJob {
         long fine = appuntamento.path("endTime").asLong(inizio + ORA);
         String gestore = appuntamento.path("gestore").asText();
         if (inizio <= System.currentTimeMillis() || fine <= inizio) {
-            throw new BankError(422, "ORARIO_NON_VALIDO", "L'appuntamento deve essere nel futuro e finire dopo l'inizio");
+            throw rifiuto(422, "ORARIO_NON_VALIDO", "L'appuntamento deve essere nel futuro e finire dopo l'inizio");
         }
         if (data.find("gestori", "matricola", gestore) == null && data.find("gestori", "matricola", appuntamento.path("partecipante").asText()) == null) {
-            throw new BankError(404, "GESTORE_NON_TROVATO", "Il gestore " + gestore + " non è del cliente");
+            throw rifiuto(404, "GESTORE_NON_TROVATO", "Il gestore " + gestore + " non è del cliente");
         }
         JsonNode spostato = data.find("appuntamenti", "keyScadenzaABC", appuntamento.path("keyScadenzaABC").asText(null));
         ObjectNode payload = BankData.MAPPER.createObjectNode();
@@ -186,6 +187,13 @@ class BranchJob implements BankJob {
         }
         event.put("created", System.currentTimeMillis());
         return payload;
+    }
+
+    /** A refusal of the agenda, whose message the app shows as it is: readable, the key beside it. */
+    private static BankError rifiuto(int status, String key, String text) {
+        BankError e = new BankError(status, key, text);
+        e.message = text;
+        return e;
     }
 
     private static boolean occupato(BankData data, long inizio, long fine, JsonNode spostato) {

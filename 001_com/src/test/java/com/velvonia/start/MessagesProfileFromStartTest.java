@@ -161,10 +161,10 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.find("fragment_execution_result_text") != null);
     }
 
-    /** The day at that place of the appointment form's list of days the branch opens. */
-    private void day(int position) {
+    /** The entry at that place of one of the appointment form's lists (the days the branch opens, their hours, the topics). */
+    private void pick(String list, int position) {
         ((android.widget.Spinner) ((com.velvonia.presentation.views.LabelledComponent)
-                host.find("nuovo_appuntamento_compila_data")).getComponent()).setSelection(position);
+                host.find("nuovo_appuntamento_compila_" + list)).getComponent()).setSelection(position);
         host.settle();
     }
 
@@ -172,8 +172,14 @@ public class MessagesProfileFromStartTest extends WithStandIns {
     public void anAppointmentIsBookedMovedAndCancelled() {
         menu("Parla con noi", "Appuntamenti");
         assertTrue(host.tap("appuntamenti_new_button"));
+        // an empty form is refused by the form itself
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_spinner_not_empty_message))
+                && host.find("nuovo_appuntamento_compila_data") != null);
         // the second day the branch opens: its first hour is ahead, whatever the time now
-        day(2);
+        pick("data", 2);
+        pick("orario", 1);
+        pick("argomento", 1);
         assertTrue(host.type("nuovo_appuntamento_compila_note_field", "Rivedere il mutuo"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("Rivedere il mutuo"));
@@ -185,7 +191,7 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         // moved to the next day the branch opens: still one appointment, at its new day
         assertTrue(host.tap("item_appuntamento_container"));
         assertTrue(host.tap("appuntamento_dettaglio_modifica_textview"));
-        day(3);
+        pick("data", 3);
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("toolbar_confirm_button"));
