@@ -28,7 +28,8 @@ import java.util.Set;
  * <li>the commercial messages ("campagne": a banner per space of the app, until the customer
  * answers it; the answer is kept and the next banner of that space shows), the banner's page
  * (named by its content and template, as the app asks for it), the feedback survey that a
- * feedback space's content points at, and the outcome of a rich push ("richPush", by its
+ * feedback space's content points at (its screen's answer, sent with no context, is kept as the
+ * answer of the survey last served), and the outcome of a rich push ("richPush", by its
  * token).</li>
  * </ul>
  */
@@ -162,10 +163,14 @@ class NotificationsJob implements BankJob {
             });
             server.post(contesto + "rtdm/notificaFeedback", (request, data) -> {
                 JsonNode contesto2 = request.payload().path("contextData");
+                // the survey's own screen answers with an empty context: the answer is the open survey's
+                String codice = contesto2.path("COD_CAMPAGNA").textValue();
+                boolean questionario = codice == null || codice.isEmpty();
                 ObjectNode campagna = null;
                 for (JsonNode altra : data.array("campagne")) {
                     JsonNode codici = altra.path("contextDatas");
-                    if (codici.path("COD_CAMPAGNA").asText().equals(contesto2.path("COD_CAMPAGNA").asText())
+                    if (questionario ? codici.path("COD_CAMPAGNA").asText().equals(data.session().path("questionario").asText(null))
+                            : codici.path("COD_CAMPAGNA").asText().equals(codice)
                             && codici.path("TREATMENT_TRACKING_CD").asText().equals(contesto2.path("TREATMENT_TRACKING_CD").asText())) {
                         campagna = (ObjectNode) altra;
                     }
@@ -187,9 +192,11 @@ class NotificationsJob implements BankJob {
             }
             throw new BankError(404, "CONTENUTO_NON_TROVATO", "Nessun banner " + request.query.get("url"));
         });
-        server.getFile("/it/common/mobile-app/questionario.ib.html", "text/html; charset=utf-8", (request, data) ->
-                pagina("<h1>Quanto consiglieresti la nostra app?</h1><p>Dai un voto da 1 a 10:"
-                        + " <a href=\"?voto=10\">10</a> <a href=\"?voto=8\">8</a> <a href=\"?voto=5\">5</a></p>"));
+        server.getFile("/it/common/mobile-app/questionario.ib.html", "text/html; charset=utf-8", (request, data) -> {
+            data.session().put("questionario", request.query.get("campagna"));
+            return pagina("<h1>Quanto consiglieresti la nostra app?</h1><p>Dai un voto da 1 a 10:"
+                    + " <a href=\"?voto=10\">10</a> <a href=\"?voto=8\">8</a> <a href=\"?voto=5\">5</a></p>");
+        });
         server.post(APP + "public/richpush/notify", (request, data) -> {
             ObjectNode push = data.find("richPush", "token", request.body.path("token").asText());
             if (push == null) {

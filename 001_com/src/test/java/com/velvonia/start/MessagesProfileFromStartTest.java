@@ -1,5 +1,6 @@
 package com.velvonia.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,16 @@ import android.content.Intent;
 import com.velvonia.R;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.bank.BankData;
+import standin.bank.BankServer;
 
 /**
  * The chat with the manager, the bank's notices, the notification settings, the profile's address,
@@ -206,7 +212,7 @@ public class MessagesProfileFromStartTest extends WithStandIns {
     }
 
     @Test
-    public void afterATransferTheBannerAndTheFeedbackSurveyShow() {
+    public void afterATransferTheBannerAndTheFeedbackSurveyShow() throws Exception {
         menu("Operazioni e pagamenti", "Bonifici");
         assertTrue(host.type("bonifico_landing_destinatario_component", "Luca Verdi"));
         assertTrue(host.type("bonifico_landing_iban_component_field", "IT65E0999901600000000024680"));
@@ -221,6 +227,11 @@ public class MessagesProfileFromStartTest extends WithStandIns {
                 && host.find("customer_feedback_accept_btn") != null);
         assertTrue(host.tap("customer_feedback_accept_btn"));
         assertTrue(host.screen(), host.screen().contains("Quanto consiglieresti la nostra app?"));
+        // closed, the survey tells the bank its answer
+        assertTrue(host.tap("close_survey"));
+        Field data = BankServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        assertEquals("ESITO_MOBKO", ((BankData) data.get(server)).find("campagne", "template", "CMP-0302").path("esito").asText());
     }
 
     @Test
