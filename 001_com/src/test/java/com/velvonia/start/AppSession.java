@@ -20,7 +20,7 @@ import standin.pin.PinServer;
  * the manifest, the launcher activity is started, and each line is a command:
  * {@code tap <id or text>}, {@code touch <id or text>}, {@code click <id or text>}, {@code type <id> <text>},
  * {@code action <id>}, {@code choose <id> <entry text>}, {@code allow}, {@code deny}, {@code waitfor <id>}, {@code back}, {@code show}
- * {@code terminal <amount in cents> <ISO 4217 numeric currency>}, {@code widget <provider> <button id>},
+ * {@code terminal <amount in cents> <ISO 4217 numeric currency>}, {@code widget <provider> [<button id>]},
  * {@code push <kind> [<id>]}, {@code notification [<button>]}, {@code shake} or {@code quit}; a target may end in {@code #N}, the N-th view on the screen with that id or
  * text. The phone is set up as {@link Host#setUpPhone} has it. The stand-ins of the servers run here, beside
  * the app in its host (the bank's reaches the contactless payments' one there), on the loopback address;
@@ -101,6 +101,9 @@ public class AppSession {
                 host.terminal(Long.parseLong(words[1]), Integer.parseInt(words[2]));
             } else if (words[0].equals("widget") && words.length > 2) {
                 done = host.widget(words[1], words[2]);
+            } else if (words[0].equals("widget") && words.length > 1) {
+                host.widget(words[1], null);
+                System.out.print(host.widgetScreen(words[1]));
             } else if (words[0].equals("push") && words.length > 1) {
                 if (!host.push(server, words[1], words.length > 2 ? words[2] : null)) {
                     System.out.println("(the bank sends no such push: masterpass, offerta or jiffy, of a waiting item)");
@@ -118,7 +121,7 @@ public class AppSession {
                 System.out.println("commands: tap <id or text> | touch <id or text> | click <id or text> | type <id> <text>"
                         + " | action <id>"
                         + " | choose <id> <entry text> | allow | deny | waitfor <id> | terminal <cents> <ISO 4217 numeric>"
-                        + " | widget <provider> <button id> | push <kind> [<id>] | notification [<button>] | shake | back | show | quit"
+                        + " | widget <provider> [<button id>] | push <kind> [<id>] | notification [<button>] | shake | back | show | quit"
                         + " (a target may end in #N: the N-th on the screen)");
             }
             if (!done) {

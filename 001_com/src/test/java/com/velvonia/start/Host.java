@@ -302,8 +302,9 @@ public class Host {
     }
 
     /**
-     * Taps the button with that id name on the home screen's widget of the app's provider with
-     * that class simple name, placing the widget first if it isn't yet; false if there's no such one.
+     * Taps the button with that id name (none if null) on the home screen's widget of the app's
+     * provider with that class simple name, placing the widget first if it isn't yet and binding its
+     * lists; false if there's no such one.
      */
     public boolean widget(String provider, String button) {
         Application app = RuntimeEnvironment.getApplication();
@@ -331,7 +332,10 @@ public class Host {
             }
         }
         View view = placed == null ? null : manager.getViewFor(placed);
-        int id = app.getResources().getIdentifier(button, "id", app.getPackageName());
+        if (view != null) {
+            bindLists(manager, placed, view);
+        }
+        int id = button == null ? 0 : app.getResources().getIdentifier(button, "id", app.getPackageName());
         View control = view == null || id == 0 ? null : view.findViewById(id);
         if (control == null) {
             return false;
@@ -346,6 +350,90 @@ public class Host {
         }
         settle();
         return true;
+    }
+
+    /**
+     * The launcher's part for the widget's lists: it binds the RemoteViewsService that the widget's
+     * views name for each list (Robolectric applies them outside a widget host, which leaves the
+     * lists empty) and, on a binder thread, asks its factory for the rows, which the list then shows.
+     */
+    @SuppressWarnings("unchecked")
+    private static void bindLists(ShadowAppWidgetManager manager, int widget, View view) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Field infos = field(ShadowAppWidgetManager.class, "widgetInfos");
+            Object info = ((java.util.Map<?, ?>) infos.get(manager)).get(widget);
+            Object views = field(info.getClass(), "lastRemoteViews").get(info);
+            for (Object action : (List<?>) field(android.widget.RemoteViews.class, "mActions").get(views)) {
+                for (Field named : action.getClass().getDeclaredFields()) {
+                    if (named.getType() != Intent.class) {
+                        continue;
+                    }
+                    named.setAccessible(true);
+                    Intent asked = (Intent) named.get(action);
+                    View list = view.findViewById(field(action.getClass().getSuperclass(), "mViewId").getInt(action));
+                    android.content.pm.ResolveInfo found = app.getPackageManager().resolveService(asked, 0);
+                    if (!(list instanceof AdapterView) || found == null) {
+                        continue;
+                    }
+                    android.widget.RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(
+                            Class.forName(found.serviceInfo.name).asSubclass(android.widget.RemoteViewsService.class), asked)
+                            .create().get().onGetViewFactory(asked);
+                    factory.onCreate();
+                    List<android.widget.RemoteViews> rows = new ArrayList<>();
+                    Thread binder = new Thread(() -> {
+                        factory.onDataSetChanged();
+                        for (int row = 0; row < factory.getCount(); row++) {
+                            rows.add(factory.getViewAt(row));
+                        }
+                    });
+                    binder.start();
+                    binder.join(30000);
+                    ((AdapterView<android.widget.Adapter>) list).setAdapter(new android.widget.BaseAdapter() {
+                        public int getCount() {
+                            return rows.size();
+                        }
+
+                        public Object getItem(int position) {
+                            return rows.get(position);
+                        }
+
+                        public long getItemId(int position) {
+                            return factory.getItemId(position);
+                        }
+
+                        public View getView(int position, View old, ViewGroup parent) {
+                            return rows.get(position).apply(app, parent);
+                        }
+                    });
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException("the lists of widget " + widget, e);
+        }
+    }
+
+    /** The rows that the lists of the placed widget of that provider show, a line each. */
+    public String widgetScreen(String provider) {
+        Integer placed = widgets.get(provider);
+        View view = placed == null ? null : shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(placed);
+        StringBuilder out = new StringBuilder("== widget " + provider + "\n");
+        if (view != null) {
+            describeLists(view, out);
+        }
+        return out.toString();
+    }
+
+    private static void describeLists(View view, StringBuilder out) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            for (int row = 0; row < ((AdapterView<?>) view).getAdapter().getCount(); row++) {
+                out.append("row ").append(idName(view)).append('#').append(row + 1).append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describeLists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /**

@@ -2,7 +2,6 @@ package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +9,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.RemoteViews;
-import android.widget.RemoteViewsService;
 
 import ams.moveandpaymodule.hce.ProximityModuleInterface;
 import ams.moveandpaymodule.hce.bean.Card;
@@ -25,8 +19,6 @@ import ams.moveandpaymodule.hce.bean.Card;
 import com.velvonia.R;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.NfcOpenAppToPayActivity;
-import com.velvonia.presentation.receiver.MyWidgetProvider;
-import com.velvonia.presentation.services.WidgetCardStackService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -35,10 +27,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import standin.bank.BankServer;
 import standin.hce.HceServer;
@@ -204,23 +194,9 @@ public class NfcFromStartTest {
     public void theCardStackWidgetShowsTheEnrolledCard() throws Exception {
         enroll();
         backHome();
-
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        AdapterView<?> stack = (AdapterView<?>) widgets.getViewFor(widgets.createWidget(MyWidgetProvider.class, R.layout.mpr_widget_layout))
-                .findViewById(R.id.listViewWidget);
-        // the launcher's part: it binds the widget's service and, on a binder thread, asks its factory for the rows
-        final RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(WidgetCardStackService.class)
-                .onGetViewFactory(new Intent(app, WidgetCardStackService.class));
-        final RemoteViews[] rows = new RemoteViews[1];
-        Thread binder = new Thread(() -> {
-            factory.onDataSetChanged();
-            rows[0] = factory.getCount() == 1 ? factory.getViewAt(0) : null;
-        });
-        binder.start();
-        binder.join(30000);
-        assertNotNull("the widget shows no card", rows[0]);
-        assertNotNull(rows[0].apply(app, stack).findViewById(R.id.widget_stackview_item));
+        host.widget("MyWidgetProvider", null);
+        String widget = host.widgetScreen("MyWidgetProvider");
+        assertTrue(widget, widget.contains("row listViewWidget#1") && !widget.contains("row listViewWidget#2"));
     }
 
     /**
