@@ -301,7 +301,8 @@ class NfcJob implements BankJob {
         if (abilitata != null) {
             card.set("status", abilitata.path("stato"));
         }
-        card.put("paygoActive", abilitata != null && "ACT".equals(abilitata.path("stato").asText()));
+        // a blocked profile's cards don't pay
+        card.put("paygoActive", abilitata != null && "ACT".equals(abilitata.path("stato").asText()) && "ACT".equals(profilo.path("stato").asText()));
         card.put("paygoAvailable", idonea && abilitata == null);
         card.put("spayActive", false);
         card.put("spayAvailable", idonea);

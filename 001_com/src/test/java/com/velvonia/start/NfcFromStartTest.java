@@ -272,8 +272,9 @@ public class NfcFromStartTest {
         host.settle();
     }
 
+    /** Locked from the settings, the profile shows as locked and the pay screen offers no card; unlocked, it pays. */
     @Test
-    public void theProfileLockedFromTheSettingsShowsAsLocked() throws Exception {
+    public void theProfileLockedFromTheSettingsPaysOnlyOnceUnlocked() throws Exception {
         enroll();
         backHome();
 
@@ -289,6 +290,26 @@ public class NfcFromStartTest {
         assertTrue(host.tap("toolbar_done_button"));
         assertTrue(host.screen(), host.screen().contains("text stato_profilo \"Bloccata\""));
         assertTrue(host.screen(), host.find("unlock_profile_linear_layout") != null);
+
+        assertTrue(host.tap("close"));
+        openNfc();
+        assertTrue(host.tap("tutorial_near_to_me_close_container"));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_dialog_profile_without_cards_content)));
+        assertFalse(host.terminal(700, 978).isApproved());
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        host.back();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Pagamenti con lo smartphone"));
+        assertTrue(host.tap(app.getString(R.string.nfc_profilo_sblocca)));
+        assertTrue(host.screen(), host.tap(app.getString(R.string.nfc_unlock_profile_yes_btn_dialog)));
+        assertTrue(host.screen(), host.typeOnPad(OTP));
+        assertTrue(host.screen(), host.tap("toolbar_done_button"));
+        openNfc();
+        assertTrue(host.screen(), host.touch("card_view_pager"));
+        assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
+        assertTrue("the card gave no cryptogram", host.terminal(700, 978).isApproved());
+        assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"7,00\""));
     }
 
     /**
