@@ -206,12 +206,18 @@ class NfcJob implements BankJob {
         });
         server.post(NFC + "getSamsungPayInfo", (request, data) -> {
             JsonNode carta = idonea(data, request.payload().path("card").path("ccid").asText(""));
+            // the app sends the expiry as year and month (yyMM)
+            String scadenza = scadenza(carta);
+            if (!(scadenza.substring(2) + scadenza.substring(0, 2)).equals(request.payload().path("card").path("expiredDate").asText())) {
+                throw new BankError(422, "SCADENZA_NON_VALIDA", "La scadenza non è quella della carta");
+            }
             String token = data.newId("SPAY");
             data.object("nfc").withArray("tokenSamsungPay").add(token);
             ObjectNode payload = BankData.MAPPER.createObjectNode();
-            String dati = carta.path("idRapporto").asText() + "|" + scadenza(carta) + "|" + token;
+            String dati = carta.path("idRapporto").asText() + "|" + scadenza + "|" + token;
             payload.put("issuerInitiatedDigitizationData", Base64.getEncoder().encodeToString(dati.getBytes(StandardCharsets.UTF_8)));
-            payload.put("productType", carta.path("categoriaCarta").asText());
+            // D debit, C credit (P prepaid)
+            payload.put("productType", carta.path("categoriaCarta").asText().substring(0, 1));
             payload.put("circuit", circuito(carta));
             return server.ok(payload);
         });
@@ -335,7 +341,7 @@ class NfcJob implements BankJob {
     }
 
     private static String scadenza(JsonNode carta) {
-        return new SimpleDateFormat("MM/yy").format(new Date(carta.path("dataScadenza").asLong()));
+        return new SimpleDateFormat("MMyy").format(new Date(carta.path("dataScadenza").asLong()));
     }
 
     private static String circuito(JsonNode carta) {

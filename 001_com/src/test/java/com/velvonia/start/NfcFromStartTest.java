@@ -22,6 +22,7 @@ import android.widget.RemoteViewsService;
 import ams.moveandpaymodule.hce.ProximityModuleInterface;
 import ams.moveandpaymodule.hce.bean.Card;
 
+import com.samsung.android.sdk.samsungpay.v2.SpaySdk;
 import com.velvonia.R;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.NfcOpenAppToPayActivity;
@@ -161,6 +162,21 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
         assertTrue("the card gave no cryptogram", host.terminal(640, 978).isApproved());
         assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"6,40\""));
+    }
+
+    /** On a phone with Samsung Pay ready, the enrollment's outcome offers it, and its wallet adds the chosen card. */
+    @Test
+    public void samsungPayAddsTheChosenCardAfterTheEnrollment() throws Exception {
+        System.setProperty(SpaySdk.READY_PROPERTY, "ready");
+        try {
+            enroll("CARTA DI CREDITO ORO", "CARTA DI DEBITO");
+            assertTrue(host.screen(), host.tap("nfc_btn_go_to_samsung_pay_enrollment"));
+            assertTrue(host.screen(), host.tap("toolbar_continue_button"));
+            assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                    .getString(R.string.samsung_pay_idv_correct_and_card_active, "CARTA DI DEBITO")));
+        } finally {
+            System.clearProperty(SpaySdk.READY_PROPERTY);
+        }
     }
 
     /** From the enrollment's outcome back to the home, as the user goes. */

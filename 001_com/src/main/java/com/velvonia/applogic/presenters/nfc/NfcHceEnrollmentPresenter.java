@@ -569,7 +569,7 @@ public class NfcHceEnrollmentPresenter extends NfcBasePresenter
                         public void onSuccess(int status, Card cardInfo) {
                             LogUtils.logInfo(TAG, "AddCard onSuccess, code: " + status);
                             view.hideLoading();
-                            view.showEnrollmentFailure();
+                            view.showEnrollmentSuccess();
                         }
 
                         @Override
