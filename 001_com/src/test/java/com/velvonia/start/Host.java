@@ -100,6 +100,8 @@ public class Host {
             = new java.util.HashMap<>();
     private int serviceStarts;
     private CharSequence lastToast;
+    /** The alarms that the app set, and when each is due on the app's clock (the time since boot). */
+    private final java.util.Map<Object, Long> alarmsDue = new java.util.WeakHashMap<>();
 
     /** What the app asked other apps for (intents no activity of its own answers), in order. */
     public final List<Intent> toOtherApps = new ArrayList<>();
@@ -413,7 +415,7 @@ public class Host {
         int quiet = 0;
         for (int round = 0; round < 300 && quiet < 12; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean changed = deliverPushes() | startPending() | finishDone() | runServices();
+            boolean changed = ringAlarms() | deliverPushes() | startPending() | finishDone() | runServices();
             // a phone draws a frame now and then, and views that animate (a drawer that opens)
             // move on as they draw
             for (View root : roots()) {
@@ -471,6 +473,29 @@ public class Host {
     private static boolean waitsForServer() {
         okhttp3.Dispatcher calls = NetworkConfigurator.getInstance().getClient().dispatcher();
         return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+    }
+
+    /**
+     * As a phone does, rings the alarms that the app set once the app's clock reaches them; a
+     * repeating one is set again for its next time. The app sets a wall-clock (RTC) alarm on the
+     * JVM's own clock, which runs on while the host holds the app's clock: such an alarm is due
+     * once the app's clock has run as long as it was set for.
+     */
+    private boolean ringAlarms() {
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(
+                RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class));
+        long now = android.os.SystemClock.elapsedRealtime();
+        boolean rang = false;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
+            long due = alarmsDue.computeIfAbsent(alarm,
+                    set -> wallClock ? now + alarm.getTriggerAtMs() - System.currentTimeMillis() : alarm.getTriggerAtMs());
+            if (due <= now) {
+                alarms.fireAlarm(alarm);
+                rang = true;
+            }
+        }
+        return rang;
     }
 
     /**
@@ -736,6 +761,7 @@ public class Host {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            ringAlarms();
             deliverPushes();
             startPending();
             finishDone();

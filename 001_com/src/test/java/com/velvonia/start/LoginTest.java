@@ -1,9 +1,7 @@
 package com.velvonia.start;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The login from the app's start, through its own screens, against the bank-server stand-in: the
@@ -84,19 +81,18 @@ public class LoginTest extends WithStandIns {
     }
 
     /**
-     * The home sets the session's alarm at the login, 15 minutes on; left idle that long, the alarm
-     * rings and the home goes back to the landing, which says the session has expired.
+     * The home sets the session's alarm at the login, 15 minutes on; left idle, it is still there
+     * after 12 minutes of the app's clock, and by 15 the alarm has rung and the home gone back to
+     * the landing, which says the session has expired.
      */
     @Test
     public void aSessionLeftIdlePastItsLengthReturnsToTheLanding() {
         Application app = RuntimeEnvironment.getApplication();
         Host host = new Host();
         host.login();
-        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertTrue(alarm.getTriggerAtMs() - System.currentTimeMillis() > 14 * 60 * 1000L);
-        alarms.fireAlarm(alarm);
-        host.settle();
+        for (int minutes = 3; minutes <= 15; minutes += 3) {
+            assertTrue(host.screen(), host.waitFor("textView_landingPage_benvenuto") == (minutes == 15));
+        }
         assertTrue(host.screen(), host.top() instanceof LandingPageActivity2);
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.attendere_prego_sessione_scaduta)));
     }
