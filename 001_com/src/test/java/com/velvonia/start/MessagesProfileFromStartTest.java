@@ -1,5 +1,6 @@
 package com.velvonia.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,16 @@ import android.content.Intent;
 import com.velvonia.R;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.bank.BankData;
+import standin.bank.BankServer;
 
 /**
  * The chat with the manager, the bank's notices, the notification settings, the profile's address,
@@ -161,10 +167,10 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.find("fragment_execution_result_text") != null);
     }
 
-    /** The day at that place of the appointment form's list of days the branch opens. */
-    private void day(int position) {
+    /** The entry at that place of one of the appointment form's lists (the days the branch opens, their hours, the topics). */
+    private void pick(String list, int position) {
         ((android.widget.Spinner) ((com.velvonia.presentation.views.LabelledComponent)
-                host.find("nuovo_appuntamento_compila_data")).getComponent()).setSelection(position);
+                host.find("nuovo_appuntamento_compila_" + list)).getComponent()).setSelection(position);
         host.settle();
     }
 
@@ -172,8 +178,14 @@ public class MessagesProfileFromStartTest extends WithStandIns {
     public void anAppointmentIsBookedMovedAndCancelled() {
         menu("Parla con noi", "Appuntamenti");
         assertTrue(host.tap("appuntamenti_new_button"));
+        // an empty form is refused by the form itself
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_spinner_not_empty_message))
+                && host.find("nuovo_appuntamento_compila_data") != null);
         // the second day the branch opens: its first hour is ahead, whatever the time now
-        day(2);
+        pick("data", 2);
+        pick("orario", 1);
+        pick("argomento", 1);
         assertTrue(host.type("nuovo_appuntamento_compila_note_field", "Rivedere il mutuo"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("Rivedere il mutuo"));
@@ -185,7 +197,7 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         // moved to the next day the branch opens: still one appointment, at its new day
         assertTrue(host.tap("item_appuntamento_container"));
         assertTrue(host.tap("appuntamento_dettaglio_modifica_textview"));
-        day(3);
+        pick("data", 3);
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("toolbar_confirm_button"));
@@ -200,7 +212,7 @@ public class MessagesProfileFromStartTest extends WithStandIns {
     }
 
     @Test
-    public void afterATransferTheBannerAndTheFeedbackSurveyShow() {
+    public void afterATransferTheBannerAndTheFeedbackSurveyShow() throws Exception {
         menu("Operazioni e pagamenti", "Bonifici");
         assertTrue(host.type("bonifico_landing_destinatario_component", "Luca Verdi"));
         assertTrue(host.type("bonifico_landing_iban_component_field", "IT65E0999901600000000024680"));
@@ -215,6 +227,11 @@ public class MessagesProfileFromStartTest extends WithStandIns {
                 && host.find("customer_feedback_accept_btn") != null);
         assertTrue(host.tap("customer_feedback_accept_btn"));
         assertTrue(host.screen(), host.screen().contains("Quanto consiglieresti la nostra app?"));
+        // closed, the survey tells the bank its answer
+        assertTrue(host.tap("close_survey"));
+        Field data = BankServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        assertEquals("ESITO_MOBKO", ((BankData) data.get(server)).find("campagne", "template", "CMP-0302").path("esito").asText());
     }
 
     @Test
@@ -224,6 +241,12 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         host.back();
         menu("Parla con noi", "Social");
         assertTrue(host.screen(), host.screen().contains(text(R.string.pcn_social_title)));
+        host.back();
+        // the scan's tutorial opens the scan guide
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Scansiona"));
+        assertTrue(host.tap("guida_btn"));
+        assertTrue(host.screen(), host.screen().contains("web guide_web_view \"Scansionare i documenti"));
     }
 
     @Test
@@ -243,5 +266,20 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.type("chat_detail_input", "Vorrei aumentare il fido"));
         assertTrue(host.tap("chat_detail_send"));
         assertTrue(host.screen(), host.screen().contains(text(R.string.chat_messaggio_inviato)));
+    }
+
+    @Test
+    public void theCallersNumberIsChangedAfterAShortOneIsRefused() {
+        menu("Impostazioni", "Il mio profilo");
+        host.shake();
+        assertTrue(host.tap("chiama"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.tap("edit_numero_btn"));
+        assertTrue(host.type("labelled_numero_cellulare_field", "33312"));
+        assertTrue(host.tap("save"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_numero_telefono_string_length_9_10_message)));
+        assertTrue(host.type("labelled_numero_cellulare_field", "3471234567"));
+        assertTrue(host.tap("save"));
+        assertTrue(host.screen(), host.screen().contains("cell_phone_number \"+393471234567\""));
     }
 }
