@@ -1,7 +1,10 @@
 /*
  * Stand-in for libscanbotsdk, the native document detector of the scanning SDK behind
- * net.syvodor.snap.lib.detector.ContourDetector (proprietary, served by no registry). It does plain
- * work on the picture it is given:
+ * net.syvodor.snap.lib.detector.ContourDetector (proprietary, served by no registry). Detection and
+ * processing are licensed: they work only while the SDK's licence is active, as
+ * io.scanbot.sap.SapManager answers it (never, here). Without it nothing is detected, and a picture
+ * is handed back as it is, neither cropped nor filtered. Licensed, it does plain work on the
+ * picture it is given:
  *  - detection: the document is the largest connected region brighter than the Otsu threshold of
  *    the picture's luminance; its outline is the quadrilateral of that region's extreme corners.
  *    The result tells a dark or empty picture, a region too ragged to be a sheet, and a sheet that
@@ -347,10 +350,23 @@ static void apply_filter(uint32_t *px, int n, int filter) {
     }
 }
 
+/* Whether the SDK's licence is active, as io.scanbot.sap.SapManager answers it. */
+static int licensed(JNIEnv *env) {
+    jclass cls = (*env)->FindClass(env, "io/scanbot/sap/SapManager");
+    if (cls == NULL) { (*env)->ExceptionClear(env); return 0; }
+    jobject sap = (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(Landroid/content/Context;)V"), NULL);
+    return sap != NULL && (*env)->CallBooleanMethod(env, sap, (*env)->GetMethodID(env, cls, "isLicenseActive", "()Z"));
+}
+
 static jobject process(JNIEnv *env, jobject bitmap, const float *quad_or_null, int filter, int max_w, int max_h) {
     int w, h;
     uint32_t *px = bitmap_pixels(env, bitmap, &w, &h);
     if (px == NULL) return NULL;
+    if (!licensed(env)) {
+        jobject as_it_is = new_bitmap(env, px, w, h);
+        free(px);
+        return as_it_is;
+    }
     float whole[8] = { 0, 0, 1, 0, 1, 1, 0, 1 };
     int ow, oh;
     uint32_t *out = warp(px, w, h, quad_or_null ? quad_or_null : whole, &ow, &oh);
@@ -399,7 +415,7 @@ JNIEXPORT void JNICALL FN(dtor)(JNIEnv *env, jclass cls, jlong pointer) {
 JNIEXPORT jobject JNICALL FN(detect)(JNIEnv *env, jclass cls, jlong pointer, jobject bitmap) {
     (void) cls;
     int w, h, gw, gh;
-    uint32_t *px = bitmap_pixels(env, bitmap, &w, &h);
+    uint32_t *px = licensed(env) ? bitmap_pixels(env, bitmap, &w, &h) : NULL;
     if (px == NULL) { D->found = 0; return detection_result(env, "ERROR_NOTHING_DETECTED"); }
     uint8_t *gray = work_gray_argb(px, w, h, &gw, &gh);
     free(px);
@@ -412,6 +428,7 @@ JNIEXPORT jobject JNICALL FN(detect)(JNIEnv *env, jclass cls, jlong pointer, job
 
 JNIEXPORT jobject JNICALL FN(detectNV21)(JNIEnv *env, jclass cls, jlong pointer, jbyteArray pixels, jint w, jint h) {
     (void) cls;
+    if (!licensed(env)) { D->found = 0; return detection_result(env, "ERROR_NOTHING_DETECTED"); }
     jbyte *bytes = (*env)->GetByteArrayElements(env, pixels, NULL);
     int step = (w > h ? w : h) / WORK_SIDE + 1, gw = w / step, gh = h / step;
     if (gw < 1) gw = 1;

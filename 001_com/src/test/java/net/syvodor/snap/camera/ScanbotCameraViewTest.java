@@ -19,6 +19,7 @@ import com.commonsware.cwac.camera.CameraView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.syvodor.snap.lib.detector.ContourDetector;
@@ -34,9 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A bill photographed with the scanning camera: the live contour detection stays off without the
- * SDK's licence, and the picture taken is found, outlined and cropped to the sheet by the
- * contour detector, as the edit screen does.
+ * A bill photographed with the scanning camera: without the SDK's licence the live contour
+ * detection stays off, and the contour detector, which the edit screen calls on the picture taken,
+ * neither outlines nor crops it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,7 +73,7 @@ public class ScanbotCameraViewTest {
     }
 
     @Test
-    public void aBillIsPhotographedAndCroppedToItsSheetWhileLiveDetectionWaitsForTheLicence() throws Exception {
+    public void aBillIsPhotographedButNeitherOutlinedNorCroppedWithoutTheLicence() throws Exception {
         System.setProperty(CameraView.PICTURE_PROPERTY, photographBill().getPath());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ScanbotCameraView camera = new ScanbotCameraView(activity);
@@ -91,14 +92,14 @@ public class ScanbotCameraViewTest {
         assertEquals(1, pictures.size());
         Bitmap picture = BitmapFactory.decodeByteArray(pictures.get(0), 0, pictures.get(0).length);
         ContourDetector detector = new ContourDetector();
-        assertEquals(DetectionResult.OK, detector.detect(picture));
-        List<PointF> outline = detector.getPolygonF();
-        assertEquals(60f / 639, outline.get(0).x, 0.02);
-        assertEquals(440f / 479, outline.get(2).y, 0.02);
+        assertEquals(DetectionResult.ERROR_NOTHING_DETECTED, detector.detect(picture));
+        assertTrue(detector.getPolygonF().isEmpty());
 
-        Bitmap page = detector.processImageF(picture, outline, ContourDetector.IMAGE_FILTER_BINARIZED);
-        assertEquals(540, page.getWidth(), 10);
-        assertEquals(390, page.getHeight(), 10);
-        assertEquals(Color.WHITE, page.getPixel(page.getWidth() / 2, page.getHeight() / 2));
+        // the sheet's outline given by hand: the picture comes back as it is, the desk around the sheet too
+        List<PointF> sheet = Arrays.asList(new PointF(0.1f, 0.1f), new PointF(0.9f, 0.1f), new PointF(0.9f, 0.9f), new PointF(0.1f, 0.9f));
+        Bitmap page = detector.processImageF(picture, sheet, ContourDetector.IMAGE_FILTER_BINARIZED);
+        assertEquals(640, page.getWidth());
+        assertEquals(480, page.getHeight());
+        assertEquals(picture.getPixel(5, 5), page.getPixel(5, 5));
     }
 }
