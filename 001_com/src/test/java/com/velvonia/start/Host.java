@@ -100,6 +100,8 @@ public class Host {
             = new java.util.HashMap<>();
     private int serviceStarts;
     private CharSequence lastToast;
+    /** The alarms that the app set, and when each is due on the app's clock (the time since boot). */
+    private final java.util.Map<Object, Long> alarmsDue = new java.util.WeakHashMap<>();
 
     /** What the app asked other apps for (intents no activity of its own answers), in order. */
     public final List<Intent> toOtherApps = new ArrayList<>();
@@ -159,15 +161,93 @@ public class Host {
     public void receivePushesFrom(standin.bank.BankServer bank) {
         pushSources.add(() -> {
             java.util.Map<String, String> message = bank.takePush();
-            if (message == null) {
-                return null;
-            }
-            Bundle push = new Bundle();
-            for (java.util.Map.Entry<String, String> field : message.entrySet()) {
-                push.putString(field.getKey(), field.getValue());
-            }
-            return push;
+            return message == null ? null : bundle(message);
         });
+    }
+
+    private static Bundle bundle(java.util.Map<String, String> message) {
+        Bundle push = new Bundle();
+        for (java.util.Map.Entry<String, String> field : message.entrySet()) {
+            push.putString(field.getKey(), field.getValue());
+        }
+        return push;
+    }
+
+    /**
+     * The push of that kind that another server sends through the bank stand-in (of its data's
+     * waiting item with that id, or the first: {@link standin.bank.BankServer#serverPush}),
+     * delivered as the push service does; false when there is none.
+     */
+    public boolean push(standin.bank.BankServer bank, String kind, String id) {
+        java.util.Map<String, String> message = bank.serverPush(kind, id);
+        if (message == null) {
+            return false;
+        }
+        push(bundle(message));
+        settle();
+        return true;
+    }
+
+    /** The notifications in the phone's status bar, oldest first: title, text and buttons, a line each. */
+    public String statusBar() {
+        StringBuilder out = new StringBuilder();
+        for (android.service.notification.StatusBarNotification shown : notifications()) {
+            Bundle extras = shown.getNotification().extras;
+            out.append("notification \"").append(extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append("\": \"").append(extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('"');
+            for (android.app.Notification.Action button : shown.getNotification().actions == null
+                    ? new android.app.Notification.Action[0] : shown.getNotification().actions) {
+                out.append(" [").append(button.title).append(']');
+            }
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    private static List<android.service.notification.StatusBarNotification> notifications() {
+        List<android.service.notification.StatusBarNotification> shown = new ArrayList<>(java.util.Arrays.asList(
+                RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class).getActiveNotifications()));
+        shown.sort(java.util.Comparator.comparingLong(android.service.notification.StatusBarNotification::getPostTime));
+        return shown;
+    }
+
+    /**
+     * Taps the newest notification in the status bar, or its button with that text, as the phone
+     * does: the intent it holds is sent, and a notification that cancels itself on a tap goes;
+     * false when none shows, or it has no such button.
+     */
+    public boolean notification(String button) {
+        List<android.service.notification.StatusBarNotification> shown = notifications();
+        if (shown.isEmpty()) {
+            return false;
+        }
+        android.service.notification.StatusBarNotification newest = shown.get(shown.size() - 1);
+        android.app.PendingIntent tap = button == null ? newest.getNotification().contentIntent : null;
+        for (android.app.Notification.Action action : button == null || newest.getNotification().actions == null
+                ? new android.app.Notification.Action[0] : newest.getNotification().actions) {
+            tap = button.equalsIgnoreCase(String.valueOf(action.title).trim()) ? action.actionIntent : tap;
+        }
+        if (tap == null) {
+            return false;
+        }
+        if ((newest.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)
+                    .cancel(newest.getTag(), newest.getId());
+        }
+        try {
+            tap.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (top() == null) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                open(started);
+            }
+        }
+        settle();
+        return true;
     }
 
     private boolean deliverPushes() {
@@ -224,8 +304,9 @@ public class Host {
     }
 
     /**
-     * Taps the button with that id name on the home screen's widget of the app's provider with
-     * that class simple name, placing the widget first if it isn't yet; false if there's no such one.
+     * Taps the button with that id name (none if null) on the home screen's widget of the app's
+     * provider with that class simple name, placing the widget first if it isn't yet and binding its
+     * lists; false if there's no such one.
      */
     public boolean widget(String provider, String button) {
         Application app = RuntimeEnvironment.getApplication();
@@ -253,7 +334,10 @@ public class Host {
             }
         }
         View view = placed == null ? null : manager.getViewFor(placed);
-        int id = app.getResources().getIdentifier(button, "id", app.getPackageName());
+        if (view != null) {
+            bindLists(manager, placed, view);
+        }
+        int id = button == null ? 0 : app.getResources().getIdentifier(button, "id", app.getPackageName());
         View control = view == null || id == 0 ? null : view.findViewById(id);
         if (control == null) {
             return false;
@@ -268,6 +352,90 @@ public class Host {
         }
         settle();
         return true;
+    }
+
+    /**
+     * The launcher's part for the widget's lists: it binds the RemoteViewsService that the widget's
+     * views name for each list (Robolectric applies them outside a widget host, which leaves the
+     * lists empty) and, on a binder thread, asks its factory for the rows, which the list then shows.
+     */
+    @SuppressWarnings("unchecked")
+    private static void bindLists(ShadowAppWidgetManager manager, int widget, View view) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Field infos = field(ShadowAppWidgetManager.class, "widgetInfos");
+            Object info = ((java.util.Map<?, ?>) infos.get(manager)).get(widget);
+            Object views = field(info.getClass(), "lastRemoteViews").get(info);
+            for (Object action : (List<?>) field(android.widget.RemoteViews.class, "mActions").get(views)) {
+                for (Field named : action.getClass().getDeclaredFields()) {
+                    if (named.getType() != Intent.class) {
+                        continue;
+                    }
+                    named.setAccessible(true);
+                    Intent asked = (Intent) named.get(action);
+                    View list = view.findViewById(field(action.getClass().getSuperclass(), "mViewId").getInt(action));
+                    android.content.pm.ResolveInfo found = app.getPackageManager().resolveService(asked, 0);
+                    if (!(list instanceof AdapterView) || found == null) {
+                        continue;
+                    }
+                    android.widget.RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(
+                            Class.forName(found.serviceInfo.name).asSubclass(android.widget.RemoteViewsService.class), asked)
+                            .create().get().onGetViewFactory(asked);
+                    factory.onCreate();
+                    List<android.widget.RemoteViews> rows = new ArrayList<>();
+                    Thread binder = new Thread(() -> {
+                        factory.onDataSetChanged();
+                        for (int row = 0; row < factory.getCount(); row++) {
+                            rows.add(factory.getViewAt(row));
+                        }
+                    });
+                    binder.start();
+                    binder.join(30000);
+                    ((AdapterView<android.widget.Adapter>) list).setAdapter(new android.widget.BaseAdapter() {
+                        public int getCount() {
+                            return rows.size();
+                        }
+
+                        public Object getItem(int position) {
+                            return rows.get(position);
+                        }
+
+                        public long getItemId(int position) {
+                            return factory.getItemId(position);
+                        }
+
+                        public View getView(int position, View old, ViewGroup parent) {
+                            return rows.get(position).apply(app, parent);
+                        }
+                    });
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException("the lists of widget " + widget, e);
+        }
+    }
+
+    /** The rows that the lists of the placed widget of that provider show, a line each. */
+    public String widgetScreen(String provider) {
+        Integer placed = widgets.get(provider);
+        View view = placed == null ? null : shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(placed);
+        StringBuilder out = new StringBuilder("== widget " + provider + "\n");
+        if (view != null) {
+            describeLists(view, out);
+        }
+        return out.toString();
+    }
+
+    private static void describeLists(View view, StringBuilder out) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            for (int row = 0; row < ((AdapterView<?>) view).getAdapter().getCount(); row++) {
+                out.append("row ").append(idName(view)).append('#').append(row + 1).append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describeLists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /**
@@ -413,7 +581,7 @@ public class Host {
         int quiet = 0;
         for (int round = 0; round < 300 && quiet < 12; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean changed = deliverPushes() | startPending() | finishDone() | runServices();
+            boolean changed = ringAlarms() | deliverPushes() | startPending() | finishDone() | runServices();
             // a phone draws a frame now and then, and views that animate (a drawer that opens)
             // move on as they draw
             for (View root : roots()) {
@@ -471,6 +639,29 @@ public class Host {
     private static boolean waitsForServer() {
         okhttp3.Dispatcher calls = NetworkConfigurator.getInstance().getClient().dispatcher();
         return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+    }
+
+    /**
+     * As a phone does, rings the alarms that the app set once the app's clock reaches them; a
+     * repeating one is set again for its next time. The app sets a wall-clock (RTC) alarm on the
+     * JVM's own clock, which runs on while the host holds the app's clock: such an alarm is due
+     * once the app's clock has run as long as it was set for.
+     */
+    private boolean ringAlarms() {
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(
+                RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class));
+        long now = android.os.SystemClock.elapsedRealtime();
+        boolean rang = false;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
+            long due = alarmsDue.computeIfAbsent(alarm,
+                    set -> wallClock ? now + alarm.getTriggerAtMs() - System.currentTimeMillis() : alarm.getTriggerAtMs());
+            if (due <= now) {
+                alarms.fireAlarm(alarm);
+                rang = true;
+            }
+        }
+        return rang;
     }
 
     /**
@@ -736,6 +927,7 @@ public class Host {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            ringAlarms();
             deliverPushes();
             startPending();
             finishDone();
