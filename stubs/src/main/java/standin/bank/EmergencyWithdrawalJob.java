@@ -83,7 +83,7 @@ class EmergencyWithdrawalJob implements BankJob {
             prelievo.removeAll();
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             payload.put("esito", "OK");
-            payload.put("messaggio", "Prelievo di emergenza annullato");
+            payload.put("messaggio", "OK");
             return server.ok(payload);
         });
     }

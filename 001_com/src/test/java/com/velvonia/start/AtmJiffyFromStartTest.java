@@ -217,6 +217,10 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.typeOnPad("246810"));
         String screen = host.screen();
         assertTrue(screen, screen.contains("importo_prelievo \"50\"") && screen.matches("(?s).*codice_prelievo \"\\d{6}\".*"));
+        // then cancelled
+        assertTrue(host.tap("button_revoca_pe"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.screen().contains("toast: Hai revocato questo prelievo"));
     }
 
     @Test
