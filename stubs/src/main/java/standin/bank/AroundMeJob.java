@@ -99,6 +99,14 @@ class AroundMeJob implements BankJob {
                         "Valido fino al " + new SimpleDateFormat("dd/MM/yyyy").format(new Date(scadenza(deal))), deal.path("condizioni").asText())));
             });
         }
+        // the page of the deals' terms that the deal's detail shows: each deal's conditions
+        server.getFile("/it/persone-e-famiglie/offerte-speciali/termini-e-condizioni-economiche.ib.html", "text/html; charset=utf-8", (request, data) -> {
+            StringBuilder page = new StringBuilder("<html><head><title>Termini e condizioni</title></head><body><h1>Termini e condizioni</h1>");
+            for (JsonNode deal : data.array("deal")) {
+                page.append("<h2>").append(deal.path("titolo").asText()).append("</h2><p>").append(deal.path("condizioni").asText()).append("</p>");
+            }
+            return new BinaryNode(page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        });
         for (String contesto : new String[]{APP + "jiffy/", APP + "prelogin/jiffy/", APP + "public/jiffy/"}) {
             server.post(contesto + "ricercaMerchant", (request, data) -> {
                 JsonNode richiesta = request.payload();

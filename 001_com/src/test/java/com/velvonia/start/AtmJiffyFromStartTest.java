@@ -58,10 +58,10 @@ public class AtmJiffyFromStartTest extends WithStandIns {
 
     /**
      * The deals near the phone, for the customer whom the app remembers after her login (the deals
-     * need her token and her consents to the partners' offers).
+     * need her token and her consents to the partners' offers); the restaurants' coupon taken.
      */
     @Test
-    public void aroundMeListsTheDealsNearThePhoneForTheRememberedCustomer() {
+    public void aroundMeListsTheDealsNearThePhoneForTheRememberedCustomer() throws Exception {
         System.setProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY, "45.4642,9.1900");
         try {
             host.login();
@@ -76,6 +76,17 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             String screen = host.screen();
             assertTrue(screen, screen.contains("around_me_place_name \"Colazione -20%\"")
                     && screen.contains("around_me_place_distance \"149 m\""));
+            // the restaurants' filter lists the café's coupon alone
+            assertTrue(host.tap("filter_icon") && host.tap("Alimentari e ristoranti"));
+            assertTrue(host.screen(), !host.screen().contains("Cashback 10% sui libri") && host.tap("Colazione -20%"));
+            // its terms read and accepted, the coupon downloaded opens as a PDF
+            assertTrue(host.tap("label_termini_condizioni"));
+            assertTrue(host.screen(), host.screen().contains("Un coupon a persona, valido fino alla scadenza."));
+            host.back();
+            assertTrue(host.click("checkbox_dialog_fragment") && host.tap("btn_attiva_okey"));
+            android.content.Intent pdf = host.toOtherApps.get(host.toOtherApps.size() - 1);
+            assertTrue(pdf.toString(), "application/pdf".equals(pdf.getType()) && new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get(pdf.getData().getPath())), "ISO-8859-1").contains("COUPON D1-"));
         } finally {
             System.clearProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY);
         }
