@@ -211,8 +211,8 @@ public class SecurityProfileFromStartTest extends WithStandIns {
 
     /**
      * The landing of a phone without the O-Key Smart offers to bring it here: the access settings
-     * take the customer's code and PIN (a wrong one first, which the bank refuses) and the SMS code,
-     * and activate the O-Key on this phone.
+     * take the customer's code and PIN (a wrong one first, which the bank refuses) and the SMS code
+     * (a mistyped one first, refused as such), and activate the O-Key on this phone.
      */
     @Test
     public void theAccessSettingsFromTheLandingActivateTheOkeyOnThisPhone() {
@@ -227,6 +227,10 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
         assertTrue(host.type("bind_new_device_pin", PIN));
         assertTrue(host.tap("bind_new_device_continue"));
+        assertTrue(host.type("bind_new_device_ots_code", "135709"));
+        assertTrue(host.tap("bind_new_device_ots_continue"));
+        assertTrue(host.screen(), host.screen().contains("Il codice inserito non è corretto"));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
         assertTrue(host.type("bind_new_device_ots_code", SMS_CODE));
         assertTrue(host.tap("bind_new_device_ots_continue"));
         assertTrue(host.screen(), host.screen().contains("O-Key attivato su questo dispositivo"));

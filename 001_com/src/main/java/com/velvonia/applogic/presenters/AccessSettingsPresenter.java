@@ -564,9 +564,9 @@ public class AccessSettingsPresenter extends BasePresenter implements AccessSett
                 view.showProgress();
 
                 final String errorMessage = error.getMessage();
-                // Step-2 errors are looked up in phoneErrors, not credentialErrors, with the same
+                // Step-2 errors are looked up in smsCodeErrors, not credentialErrors, with the same
                 // fixed fallback text.
-                view.showDialog(null, ErrorMapUtils.phoneErrors.containsKey(errorMessage) ? ErrorMapUtils.phoneErrors.get(errorMessage)
+                view.showDialog(null, ErrorMapUtils.smsCodeErrors.containsKey(errorMessage) ? ErrorMapUtils.smsCodeErrors.get(errorMessage)
                         : "Ci scusiamo ma il servizio non è momentaneamente disponibile. Serve aiuto? Parla con la filiale online.");
             }
 
