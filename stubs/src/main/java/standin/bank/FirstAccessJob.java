@@ -119,13 +119,9 @@ class FirstAccessJob implements BankJob {
     }
 
     /**
-     * The customer of the request's code, whose birth date (when given) and mobile number match.
+     * The request's birth date (day, month, year; each when given) is the customer's.
      */
-    private static void verificaCliente(JsonNode richiesta, BankData data) throws BankError {
-        JsonNode cliente = data.get("cliente");
-        if (!cliente.path("bt").asText().equals(richiesta.path("bt").asText())) {
-            throw new BankError(401, "LOGIN_ERROR_3", "Codice titolare e numero di cellulare non coincidono");
-        }
+    static void verificaNascita(JsonNode richiesta, JsonNode cliente) throws BankError {
         String[] nascita = cliente.path("dataNascita").asText().split("-");
         String[] data3 = {richiesta.path("year").asText(""), richiesta.path("month").asText(""), richiesta.path("day").asText("")};
         for (int i = 0; i < 3; i++) {
@@ -133,6 +129,17 @@ class FirstAccessJob implements BankJob {
                 throw new BankError(401, "LOGIN_ERROR", "La data di nascita non è quella del cliente");
             }
         }
+    }
+
+    /**
+     * The customer of the request's code, whose birth date (when given) and mobile number match.
+     */
+    private static void verificaCliente(JsonNode richiesta, BankData data) throws BankError {
+        JsonNode cliente = data.get("cliente");
+        if (!cliente.path("bt").asText().equals(richiesta.path("bt").asText())) {
+            throw new BankError(401, "LOGIN_ERROR_3", "Codice titolare e numero di cellulare non coincidono");
+        }
+        verificaNascita(richiesta, cliente);
         JsonNode numero = richiesta.path("numero");
         String prefisso = numero.path("prefissoInternazionale").asText("").replace("+", "00");
         String cellulare = numero.path("prefissoTelefono").asText("") + numero.path("numeroTelefono").asText("");

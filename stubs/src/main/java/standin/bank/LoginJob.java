@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 /**
  * The login's paths: the user-code check (checkstatusmobile says which kind of login the customer
  * has: the data file's customers, "cliente" and "altriClienti", and the prospect each have their
- * state, statoMobile), the PIN check, which gives the token the OTP step must show, and the OTP check, which
+ * state, statoMobile), the PIN check (with the birth date, when the app asks for it), which gives the token the OTP step must show, and the OTP check, which
  * opens the session. The customer's user code (bt), PIN and OTP are in the data file; the OTP
  * there is the physical O-Key's, and an O-Key Smart's OTP checks against its device (Sicurezza).
  */
@@ -23,6 +23,7 @@ class LoginJob implements BankJob {
         });
         server.post("/ib/content/api/sec/login/checkpin", (request, data) -> {
             JsonNode cliente = customer(request, data);
+            FirstAccessJob.verificaNascita(request.payload(), cliente);
             if (!request.required("pin").equals(cliente.path("pin").asText())) {
                 throw new BankError(401, "LOGIN_ERROR", "Codice titolare o PIN errati");
             }

@@ -278,7 +278,7 @@ public class SecurityProfileFromStartTest extends WithStandIns {
 
     /**
      * A customer whose O-Key Smart is on another phone (the stand-in's 45678901, state 3) moves it
-     * to this one: the code opens the smart access, the birth date and the PIN (a wrong one first, refused)
+     * to this one: the code opens the smart access, the PIN and the birth date (a wrong one first, refused)
      * show the phone to replace, the SMS code and the PIN again activate the O-Key here.
      */
     @Test
@@ -291,11 +291,11 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap("btn_entra_continua"));
         assertTrue(host.type("check_compleanno_giorno", "05"));
         assertTrue(host.type("check_compleanno_mese", "04"));
-        assertTrue(host.type("check_compleanno_anno", "1975"));
-        assertTrue(host.type("pin_check_inputview", "11111"));
+        assertTrue(host.type("check_compleanno_anno", "1976"));
+        assertTrue(host.type("pin_check_inputview", "24680"));
         assertTrue(host.tap("pin_check_continua_button"));
         assertTrue(host.screen(), host.screen().contains("Verifica che codice titolare e data di nascita inseriti siano corretti"));
-        assertTrue(host.type("pin_check_inputview", "24680"));
+        assertTrue(host.type("check_compleanno_anno", "1975"));
         assertTrue(host.tap("pin_check_continua_button"));
         assertTrue(host.screen(), host.screen().contains("Elena Rosa") && host.screen().contains("Vecchio telefono"));
         assertTrue(host.tap("replaceDevice"));
