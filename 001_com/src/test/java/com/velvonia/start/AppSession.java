@@ -21,7 +21,8 @@ import standin.pin.PinServer;
  * {@code tap <id or text>}, {@code touch <id or text>}, {@code click <id or text>}, {@code type <id> <text>},
  * {@code action <id>}, {@code choose <id> <entry text>}, {@code allow}, {@code deny}, {@code waitfor <id>}, {@code back}, {@code show}
  * {@code terminal <amount in cents> <ISO 4217 numeric currency>}, {@code widget <provider> [<button id>]},
- * {@code push <kind> [<id>]}, {@code notification [<button>]}, {@code shake} or {@code quit}; a target may end in {@code #N}, the N-th view on the screen with that id or
+ * {@code push <kind> [<id>]}, {@code notification [<button>]}, {@code shake}, {@code finger [other]},
+ * {@code from <package> <activity> [<uri>] [name=value ...]} or {@code quit}; a target may end in {@code #N}, the N-th view on the screen with that id or
  * text. The phone is set up as {@link Host#setUpPhone} has it. The stand-ins of the servers run here, beside
  * the app in its host (the bank's reaches the contactless payments' one there), on the loopback address;
  * the app's settings point at them, and the pushes that the contactless one and the bank send reach the app as they
@@ -113,6 +114,15 @@ public class AppSession {
                 done = host.notification(words.length > 1 ? line.substring(12).trim() : null);
             } else if (words[0].equals("shake")) {
                 host.shake();
+            } else if (words[0].equals("finger")) {
+                if (!host.finger(words.length == 1)) {
+                    System.out.println("(nothing asks for a finger)");
+                }
+            } else if (words[0].equals("from") && words.length > 2) {
+                String[] call = line.split("\\s+");
+                if (!host.fromApp(call[1], call[2], java.util.Arrays.copyOfRange(call, 3, call.length))) {
+                    System.out.println("(the app exports no activity " + call[2] + " to other apps)");
+                }
             } else if (words[0].equals("waitfor") && words.length > 1) {
                 if (!host.waitFor(words[1])) {
                     System.out.println("(" + words[1] + " did not show)");
@@ -121,7 +131,8 @@ public class AppSession {
                 System.out.println("commands: tap <id or text> | touch <id or text> | click <id or text> | type <id> <text>"
                         + " | action <id>"
                         + " | choose <id> <entry text> | allow | deny | waitfor <id> | terminal <cents> <ISO 4217 numeric>"
-                        + " | widget <provider> [<button id>] | push <kind> [<id>] | notification [<button>] | shake | back | show | quit"
+                        + " | widget <provider> [<button id>] | push <kind> [<id>] | notification [<button>] | shake"
+                        + " | finger [other] | from <package> <activity> [<uri>] [name=value ...] | back | show | quit"
                         + " (a target may end in #N: the N-th on the screen)");
             }
             if (!done) {

@@ -13,11 +13,14 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.nfc.cardemulation.CardEmulation;
 import android.os.Bundle;
 import android.os.Looper;
@@ -52,11 +55,13 @@ import de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowCardEmulation;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +80,10 @@ public class Host {
 
     /** The phone's time zone: the bank's, whose days its data and the stand-ins' dates mean. */
     public static final String TIME_ZONE = "Europe/Rome";
+    /** The setting with the number of fingers enrolled on the phone's fingerprint sensor. */
+    public static final String FINGERPRINTS_PROPERTY = "velvonia.fingerprints";
+    /** The setting with the aliases (comma-separated) of the keys that the key store kept from an earlier install. */
+    public static final String KEY_STORE_PROPERTY = "velvonia.keystore";
 
     static {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(TIME_ZONE));
@@ -120,7 +129,9 @@ public class Host {
     /**
      * The phone the app runs on, as the start has it: a screen lock, NFC with host card emulation
      * and the app's service as the default payment app, the Android keystore, an IMEI that the app
-     * may read and an accelerometer (the shake); {@link #open} gives every run's phone the rest (an
+     * may read, an accelerometer (the shake), a fingerprint sensor (with the fingers of
+     * {@link #FINGERPRINTS_PROPERTY}), the bank's partner payment app, and the keys of
+     * {@link #KEY_STORE_PROPERTY} in the key store; {@link #open} gives every run's phone the rest (an
      * ANDROID_ID, media that play the app's sounds, its location on, a camera).
      */
     public static void setUpPhone() {
@@ -138,7 +149,82 @@ public class Host {
         if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         }
+        // a fingerprint sensor, with as many fingers enrolled as the setting says (none without it)
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(Integer.getInteger(FINGERPRINTS_PROPERTY, 0));
+        // the bank's partner payment app, signed with its certificate, whose digest the single sign-on's white list has
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.velvonia.partnerpay";
+        partner.signatures = new Signature[] {new Signature("Velvonia Pay: signing certificate of the partner app".getBytes())};
+        shadowOf(app.getPackageManager()).installPackage(partner);
+        // the keys that the key store kept from an earlier install of the app (their aliases in the setting)
+        for (String alias : System.getProperty(KEY_STORE_PROPERTY, "").split(",")) {
+            if (!alias.trim().isEmpty()) {
+                try {
+                    java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
+                    keys.initialize(new android.security.keystore.KeyGenParameterSpec.Builder(alias.trim(),
+                            android.security.keystore.KeyProperties.PURPOSE_DECRYPT).build());
+                    keys.generateKeyPair();
+                } catch (java.security.GeneralSecurityException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
+
+    /**
+     * Presents a finger on the phone's fingerprint sensor, while the app asks for one: an enrolled
+     * finger, or else another; false when nothing asks for a finger.
+     */
+    public boolean finger(boolean enrolled) {
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        try {
+            if (enrolled) {
+                sensor.authenticationSucceeds();
+            } else {
+                sensor.authenticationFails();
+            }
+        } catch (IllegalStateException e) {
+            return false;
+        }
+        settle();
+        return true;
+    }
+
+    /**
+     * Another app, with that package name, starts the app's activity with that class simple name,
+     * as Android lets it: only an activity that the manifest exports, with the caller's package as
+     * the referrer, and the data URI (the argument with "://") and the extras (name=value) given;
+     * false when the app has no such activity or doesn't export it.
+     */
+    public boolean fromApp(String caller, String activity, String... arguments) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityInfo found = null;
+        try {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                found = info.name.endsWith("." + activity) ? info : found;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (found == null || !found.exported) {
+            return false;
+        }
+        Intent intent = new Intent().setClassName(app, found.name)
+                .putExtra(Intent.EXTRA_REFERRER, android.net.Uri.parse("android-app://" + caller));
+        for (String argument : arguments) {
+            if (argument.contains("://")) {
+                intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(argument));
+            } else if (argument.contains("=")) {
+                intent.putExtra(argument.substring(0, argument.indexOf('=')), argument.substring(argument.indexOf('=') + 1));
+            }
+        }
+        launch(intent);
+        return true;
+    }
+
 
     /**
      * The pushes that the contactless payments' provisioning server sends reach the app from now on,

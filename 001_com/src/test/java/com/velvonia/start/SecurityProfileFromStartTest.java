@@ -8,13 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
-import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
-import android.security.keystore.KeyGenParameterSpec;
-import android.security.keystore.KeyProperties;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -28,23 +22,18 @@ import com.velvonia.presentation.activity.IlMioProfiloActivity;
 import com.velvonia.presentation.activity.LandingPageActivity;
 import com.velvonia.presentation.activity.LandingPageActivity2;
 import com.velvonia.presentation.activity.NoPendingOkeyGeneratorActivity;
-import com.velvonia.presentation.activity.SsoActivity;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
 import java.lang.reflect.Field;
-import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowFingerprintManager;
 
 import standin.bank.BankData;
 import standin.bank.BankServer;
-import standin.hce.DeviceKeyStore;
 import standin.otp.OtpServer;
 
 /**
@@ -181,12 +170,9 @@ public class SecurityProfileFromStartTest extends WithStandIns {
     @Test
     public void theAppIsResetWhenTheKeyStoreHoldsBothKeys() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceKeyStore.install();
-        for (String alias : new String[]{"HWCmp0fXhakAzQb", "HWCmp0fXhakAzQc"}) {
-            KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
-            keys.initialize(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_DECRYPT).build());
-            keys.generateKeyPair();
-        }
+        System.setProperty(Host.KEY_STORE_PROPERTY, "HWCmp0fXhakAzQb,HWCmp0fXhakAzQc");
+        Host.setUpPhone();
+        System.clearProperty(Host.KEY_STORE_PROPERTY);
         Host host = new Host();
         host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(host.screen(), host.top() instanceof CleanAppActivity);
@@ -230,37 +216,35 @@ public class SecurityProfileFromStartTest extends WithStandIns {
      * The bank's partner payment app, on the white list and signed with its certificate, asks for a
      * sign-on while the customer with the O-Key Smart is logged in: the PIN makes the OTP and the
      * bank's authorization code goes back to the partner's address; an app outside the list is
-     * refused at once.
+     * refused at once. The bank's investments app asks for an O-Key code: refused for another
+     * customer's BT, given after the PIN for the one of this phone's O-Key Smart.
      */
     @Test
-    public void theSignOnAnswersThePartnerAppAndRefusesAnother() {
+    public void otherAppsGetTheSignOnAndTheOkeyCodeOnlyWhenTrusted() {
         Application app = RuntimeEnvironment.getApplication();
+        Host.setUpPhone();
         Host host = new Host();
         activateOkeySmart(host);
         assertTrue(host.tap("linearLayout_landingPage_entra"));
         pinPad(host, PIN);
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
-        PackageInfo partner = new PackageInfo();
-        partner.packageName = "com.velvonia.partnerpay";
-        partner.signatures = new Signature[]{new Signature("56656c766f6e6961205061793a207369676e696e6720636572746966696361"
-                + "7465206f662074686520706172746e657220617070")};
-        shadowOf(app.getPackageManager()).installPackage(partner);
-        Uri request = Uri.parse("velvonia://sso/authorize?client_id=velvonia-partner-pay&response_type=code"
-                + "&redirect_uri=velvoniapay://sso/callback&state=s42&code_challenge=E9Melhoa2Ow&code_challenge_method=S256&scope=openid");
+        String request = "velvonia://sso/authorize?client_id=velvonia-partner-pay&response_type=code"
+                + "&redirect_uri=velvoniapay://sso/callback&state=s42&code_challenge=E9Melhoa2Ow&code_challenge_method=S256&scope=openid";
 
-        host.launch(signOn(app, request, "com.example.other"));
+        assertTrue(host.fromApp("com.example.other", "SsoActivity", request));
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
-        host.launch(signOn(app, request, "com.velvonia.partnerpay"));
+        assertTrue(host.fromApp("com.velvonia.partnerpay", "SsoActivity", request));
         pinPad(host, PIN);
         Uri answer = host.toOtherApps.get(host.toOtherApps.size() - 1).getData();
         assertTrue(String.valueOf(answer), answer.toString().startsWith("velvoniapay://sso/callback?code=AC")
                 && "s42".equals(answer.getQueryParameter("state")));
-    }
 
-    /** The intent a calling app starts the sign-on with. */
-    private static Intent signOn(Application app, Uri request, String caller) {
-        return new Intent(Intent.ACTION_VIEW, request, app, SsoActivity.class)
-                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + caller));
+        assertTrue(host.fromApp("com.velvonia.investimenti", "GeneraOTP", "BT=23456789"));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.investimenti_mobile_wrong_bt)));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.fromApp("com.velvonia.investimenti", "GeneraOTP", "BT=12345678"));
+        pinPad(host, PIN);
+        assertTrue(host.screen(), host.screen().matches("(?s).*Codice O-Key: \\d{6}.*"));
     }
 
     /**
@@ -401,11 +385,9 @@ public class SecurityProfileFromStartTest extends WithStandIns {
     @Test
     public void theFingerprintLogsInAfterThePinChangeGaveItsToken() {
         Application app = RuntimeEnvironment.getApplication();
+        System.setProperty(Host.FINGERPRINTS_PROPERTY, "1");
         Host.setUpPhone();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        finger.setIsHardwareDetected(true);
-        finger.setDefaultFingerprints(1);
+        System.clearProperty(Host.FINGERPRINTS_PROPERTY);
         Host host = new Host();
         activateOkeySmart(host);
         assertTrue(host.tap("linearLayout_landingPage_entra"));
@@ -433,8 +415,7 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap("dialog_fragment_generic_action_right"));
         assertTrue(host.tap("linearLayout_landingPage_entra"));
         assertTrue(host.screen(), host.find("dialog_fingerprint_title") != null);
-        finger.authenticationSucceeds();
-        host.settle();
+        assertTrue(host.finger(true));
         assertTrue(host.screen(), host.top() instanceof HomeActivity && host.screen().contains("Conto di Giulia"));
     }
 
