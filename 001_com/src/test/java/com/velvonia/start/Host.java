@@ -354,6 +354,7 @@ public class Host {
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         freeMainThreadPoster();
         forgetEarlierTest();
+        answerOnMainThread();
         start(intent, -1);
         return top();
     }
@@ -378,6 +379,28 @@ public class Host {
         }
     }
 
+    /**
+     * On a phone Retrofit hands the answers of the app's server calls to the main thread; here it
+     * would post them on the app's bus from OkHttp's threads at any moment, even before the
+     * screen that asked registers for them (in onResume, after asking in onActivityCreated).
+     * The calls run on the main looper, each in its turn, so that their answers come as there.
+     */
+    private static void answerOnMainThread() {
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        try {
+            field(okhttp3.Dispatcher.class, "executorService").set(NetworkConfigurator.getInstance().getClient().dispatcher(),
+                    new java.util.concurrent.ThreadPoolExecutor(0, 1, 0, java.util.concurrent.TimeUnit.SECONDS,
+                            new java.util.concurrent.SynchronousQueue<>()) {
+                        @Override
+                        public void execute(Runnable call) {
+                            main.post(call);
+                        }
+                    });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Application started;
 
     /**
@@ -393,6 +416,11 @@ public class Host {
         started = app;
         try {
             field(Repository.class, "accessToken").set(Repository.getInstance(), null);
+            // and the server calls whose turn on the main looper went with the earlier test
+            for (String calls : new String[] {"readyAsyncCalls", "runningAsyncCalls"}) {
+                ((java.util.Collection<?>) field(okhttp3.Dispatcher.class, calls)
+                        .get(NetworkConfigurator.getInstance().getClient().dispatcher())).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -424,7 +452,7 @@ public class Host {
                 giveSurfaces(root);
             }
             try {
-                Thread.sleep(15); // the network calls answer on background threads
+                Thread.sleep(15); // the app's own background threads run meanwhile
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
