@@ -2,7 +2,6 @@ package com.velvonia.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,23 +9,17 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.RemoteViews;
-import android.widget.RemoteViewsService;
 
 import ams.moveandpaymodule.hce.ProximityModuleInterface;
 import ams.moveandpaymodule.hce.bean.Card;
 
+import com.samsung.android.sdk.samsungpay.v2.SpaySdk;
 import com.velvonia.R;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.NfcOpenAppToPayActivity;
-import com.velvonia.presentation.receiver.MyWidgetProvider;
-import com.velvonia.presentation.services.WidgetCardStackService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -35,10 +28,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import standin.bank.BankServer;
 import standin.hce.HceServer;
@@ -163,6 +154,21 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"6,40\""));
     }
 
+    /** On a phone with Samsung Pay ready, the enrollment's outcome offers it, and its wallet adds the chosen card. */
+    @Test
+    public void samsungPayAddsTheChosenCardAfterTheEnrollment() throws Exception {
+        System.setProperty(SpaySdk.READY_PROPERTY, "ready");
+        try {
+            enroll("CARTA DI CREDITO ORO", "CARTA DI DEBITO");
+            assertTrue(host.screen(), host.tap("nfc_btn_go_to_samsung_pay_enrollment"));
+            assertTrue(host.screen(), host.tap("toolbar_continue_button"));
+            assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                    .getString(R.string.samsung_pay_idv_correct_and_card_active, "CARTA DI DEBITO")));
+        } finally {
+            System.clearProperty(SpaySdk.READY_PROPERTY);
+        }
+    }
+
     /** From the enrollment's outcome back to the home, as the user goes. */
     private void backHome() {
         assertTrue(host.tap("toolbar_done_button"));
@@ -204,23 +210,9 @@ public class NfcFromStartTest {
     public void theCardStackWidgetShowsTheEnrolledCard() throws Exception {
         enroll();
         backHome();
-
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        AdapterView<?> stack = (AdapterView<?>) widgets.getViewFor(widgets.createWidget(MyWidgetProvider.class, R.layout.mpr_widget_layout))
-                .findViewById(R.id.listViewWidget);
-        // the launcher's part: it binds the widget's service and, on a binder thread, asks its factory for the rows
-        final RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(WidgetCardStackService.class)
-                .onGetViewFactory(new Intent(app, WidgetCardStackService.class));
-        final RemoteViews[] rows = new RemoteViews[1];
-        Thread binder = new Thread(() -> {
-            factory.onDataSetChanged();
-            rows[0] = factory.getCount() == 1 ? factory.getViewAt(0) : null;
-        });
-        binder.start();
-        binder.join(30000);
-        assertNotNull("the widget shows no card", rows[0]);
-        assertNotNull(rows[0].apply(app, stack).findViewById(R.id.widget_stackview_item));
+        host.widget("MyWidgetProvider", null);
+        String widget = host.widgetScreen("MyWidgetProvider");
+        assertTrue(widget, widget.contains("row listViewWidget#1") && !widget.contains("row listViewWidget#2"));
     }
 
     /**
@@ -272,8 +264,9 @@ public class NfcFromStartTest {
         host.settle();
     }
 
+    /** Locked from the settings, the profile shows as locked and the pay screen offers no card; unlocked, it pays. */
     @Test
-    public void theProfileLockedFromTheSettingsShowsAsLocked() throws Exception {
+    public void theProfileLockedFromTheSettingsPaysOnlyOnceUnlocked() throws Exception {
         enroll();
         backHome();
 
@@ -289,6 +282,26 @@ public class NfcFromStartTest {
         assertTrue(host.tap("toolbar_done_button"));
         assertTrue(host.screen(), host.screen().contains("text stato_profilo \"Bloccata\""));
         assertTrue(host.screen(), host.find("unlock_profile_linear_layout") != null);
+
+        assertTrue(host.tap("close"));
+        openNfc();
+        assertTrue(host.tap("tutorial_near_to_me_close_container"));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_dialog_profile_without_cards_content)));
+        assertFalse(host.terminal(700, 978).isApproved());
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        host.back();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Pagamenti con lo smartphone"));
+        assertTrue(host.tap(app.getString(R.string.nfc_profilo_sblocca)));
+        assertTrue(host.screen(), host.tap(app.getString(R.string.nfc_unlock_profile_yes_btn_dialog)));
+        assertTrue(host.screen(), host.typeOnPad(OTP));
+        assertTrue(host.screen(), host.tap("toolbar_done_button"));
+        openNfc();
+        assertTrue(host.screen(), host.touch("card_view_pager"));
+        assertTrue(host.screen(), host.typeOnPad(MOBILE_PIN));
+        assertTrue("the card gave no cryptogram", host.terminal(700, 978).isApproved());
+        assertTrue(host.screen(), host.screen().contains("text amount_int_part_text_view \"7,00\""));
     }
 
     /**
