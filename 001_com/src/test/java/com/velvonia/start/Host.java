@@ -87,9 +87,6 @@ public class Host {
 
     static {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(TIME_ZONE));
-        // a spinner tells its listener of a new selection once, as it lays out (Robolectric's
-        // shadow otherwise tells it at once too, of the raw position a HeaderSpinner corrects)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     private static class Entry {
