@@ -297,7 +297,7 @@ public class SecurityProfileFromStartTest extends WithStandIns {
     /**
      * A prospect (the stand-in's 87654321, state 6) registers: the code opens the prospect's
      * screens, the PIN the bank sent (a wrong one first, refused) and the SMS code show the
-     * contract documents, and the PIN signs them with the O-Key the phone is given.
+     * contract documents by name, and the PIN signs them with the O-Key the phone is given.
      */
     @Test
     public void aProspectRegistersAndSignsTheContract() {
@@ -315,6 +315,8 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Marco Gialli"));
         assertTrue(host.type("login_ots_check_inputview", "246802"));
         assertTrue(host.tap("login_ots_check_continua_button"));
+        assertTrue(host.screen(), host.screen().contains("Contratto di conto corrente") && host.screen().contains("Informativa sulla privacy")
+                && host.screen().contains("button prospect_documents_confirm_button \"Conferma\""));
         assertTrue(host.tap("prospect_documents_confirm_button"));
         pinPad(host, "54321");
         assertTrue(host.screen(), host.find("login_esito_entra_button") != null);
