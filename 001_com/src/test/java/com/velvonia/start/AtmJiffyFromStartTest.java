@@ -58,10 +58,10 @@ public class AtmJiffyFromStartTest extends WithStandIns {
 
     /**
      * The deals near the phone, for the customer whom the app remembers after her login (the deals
-     * need her token and her consents to the partners' offers).
+     * need her token and her consents to the partners' offers); the restaurants' coupon taken.
      */
     @Test
-    public void aroundMeListsTheDealsNearThePhoneForTheRememberedCustomer() {
+    public void aroundMeListsTheDealsNearThePhoneForTheRememberedCustomer() throws Exception {
         System.setProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY, "45.4642,9.1900");
         try {
             host.login();
@@ -76,14 +76,25 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             String screen = host.screen();
             assertTrue(screen, screen.contains("around_me_place_name \"Colazione -20%\"")
                     && screen.contains("around_me_place_distance \"149 m\""));
+            // the restaurants' filter lists the café's coupon alone
+            assertTrue(host.tap("filter_icon") && host.tap("Alimentari e ristoranti"));
+            assertTrue(host.screen(), !host.screen().contains("Cashback 10% sui libri") && host.tap("Colazione -20%"));
+            // its terms read and accepted, the coupon downloaded opens as a PDF
+            assertTrue(host.tap("label_termini_condizioni"));
+            assertTrue(host.screen(), host.screen().contains("Un coupon a persona, valido fino alla scadenza."));
+            host.back();
+            assertTrue(host.click("checkbox_dialog_fragment") && host.tap("btn_attiva_okey"));
+            android.content.Intent pdf = host.toOtherApps.get(host.toOtherApps.size() - 1);
+            assertTrue(pdf.toString(), "application/pdf".equals(pdf.getType()) && new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get(pdf.getData().getPath())), "ISO-8859-1").contains("COUPON D1-"));
         } finally {
             System.clearProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY);
         }
     }
 
     /**
-     * With the O-Key Smart on the phone, the cardless withdrawal of 100 euros at the ATM whose QR code
-     * the camera reads (the stand-in's ATM in Corso Magenta), signed with the PIN.
+     * With the O-Key Smart on the phone, the cardless withdrawal of 100 euros from the savings account
+     * at the ATM whose QR code the camera reads (the stand-in's ATM in Corso Magenta), signed with the PIN.
      */
     @Test
     public void cardlessWithdrawalAtTheAtmWhoseQrCodeTheCameraReads() throws Exception {
@@ -103,11 +114,12 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             assertTrue(host.screen(), host.screen().contains(
                     RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.cardless_importo_non_sufficiente)));
             assertTrue(host.type("importo_edittext", "100"));
+            assertTrue(host.screen(), host.choose("id_conto#2", "Risparmi - 10,200.00€"));
             assertTrue(host.tap("toolbar_confirm_button"));
             assertTrue(host.screen(), host.answerPermissions(true));
             assertTrue(host.screen(), host.type("inserisci_pin_edittext", "12345"));
             String screen = host.screen();
-            assertTrue(screen, screen.contains("100,00, Dal conto ****345, CORSO MAGENTA 10, MILANO"));
+            assertTrue(screen, screen.contains("100,00, Dal conto ****890, CORSO MAGENTA 10, MILANO"));
         } finally {
             System.clearProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY);
         }
@@ -115,7 +127,7 @@ public class AtmJiffyFromStartTest extends WithStandIns {
 
     /**
      * The landing's ATM smart, for the remembered customer with the O-Key Smart on the phone: 100
-     * euros at the ATM whose QR code the camera reads, the café's QR code read by mistake first.
+     * euros from the savings account at the ATM whose QR code the camera reads, the café's QR code read by mistake first.
      */
     @Test
     public void atmSmartFromTheLandingWithdrawsAtTheAtmWhoseQrCodeTheCameraReads() throws Exception {
@@ -125,6 +137,7 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             assertTrue(host.screen(), host.tap(RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.item_pre_login_atm_smart)));
             assertTrue(host.screen(), host.answerPermissions(true));
             assertTrue(host.screen(), host.answerPermissions(true));
+            assertTrue(host.screen(), host.choose("id_conto", "Risparmi"));
             assertTrue(host.screen(), host.tap("100"));
             assertTrue(host.screen(), host.screen().contains("QRCode non riconosciuto"));
             System.setProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY,
@@ -132,7 +145,7 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             assertTrue(host.tap("dialog_fragment_generic_action_left"));
             assertTrue(host.screen(), host.type("inserisci_pin_edittext", "12345"));
             String screen = host.screen();
-            assertTrue(screen, screen.contains("100,00, Dal conto ****345, CORSO MAGENTA 10, MILANO"));
+            assertTrue(screen, screen.contains("100,00, Dal conto ****890, CORSO MAGENTA 10, MILANO"));
         } finally {
             System.clearProperty(com.commonsware.cwac.camera.CameraView.PICTURE_PROPERTY);
         }
@@ -198,21 +211,27 @@ public class AtmJiffyFromStartTest extends WithStandIns {
     }
 
     @Test
-    public void emergencyWithdrawalGivesTheCodeForTwentyEurosAfterTheOtp() {
+    public void emergencyWithdrawalGivesTheCodeForTheAmountTypedInTheDialAfterTheOtp() {
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.tap("Operazioni e pagamenti"));
         assertTrue(host.tap("Prelievo in emergenza"));
         assertTrue(host.screen(), host.tap("tutorial_near_to_me_close_container"));
         assertTrue(host.screen(), host.screen().contains("Conto di Giulia - 000000012345"));
-        // the default: 20 euros within 15 minutes
+        // 50 euros typed into the dial, taken on the keyboard's Done; within the default 15 minutes
+        assertTrue(host.tap("amount_text_view") && host.type("amount_edit_text", "50") && host.action("amount_edit_text"));
+        assertTrue(host.screen(), host.screen().contains("importo_selezionato \"50,00€\""));
         assertTrue(host.tap("Conferma"));
         // a wrong O-Key code first
         assertTrue(host.screen(), host.typeOnPad("111111"));
         assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
         String screen = host.screen();
-        assertTrue(screen, screen.contains("importo_prelievo \"20\"") && screen.matches("(?s).*codice_prelievo \"\\d{6}\".*"));
+        assertTrue(screen, screen.contains("importo_prelievo \"50\"") && screen.matches("(?s).*codice_prelievo \"\\d{6}\".*"));
+        // then cancelled
+        assertTrue(host.tap("button_revoca_pe"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.screen().contains("toast: Hai revocato questo prelievo"));
     }
 
     @Test

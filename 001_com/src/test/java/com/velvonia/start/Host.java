@@ -13,11 +13,14 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.nfc.cardemulation.CardEmulation;
 import android.os.Bundle;
 import android.os.Looper;
@@ -52,11 +55,13 @@ import de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowCardEmulation;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +80,10 @@ public class Host {
 
     /** The phone's time zone: the bank's, whose days its data and the stand-ins' dates mean. */
     public static final String TIME_ZONE = "Europe/Rome";
+    /** The setting with the number of fingers enrolled on the phone's fingerprint sensor. */
+    public static final String FINGERPRINTS_PROPERTY = "velvonia.fingerprints";
+    /** The setting with the aliases (comma-separated) of the keys that the key store kept from an earlier install. */
+    public static final String KEY_STORE_PROPERTY = "velvonia.keystore";
 
     static {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(TIME_ZONE));
@@ -100,6 +109,8 @@ public class Host {
             = new java.util.HashMap<>();
     private int serviceStarts;
     private CharSequence lastToast;
+    /** The alarms that the app set, and when each is due on the app's clock (the time since boot). */
+    private final java.util.Map<Object, Long> alarmsDue = new java.util.WeakHashMap<>();
 
     /** What the app asked other apps for (intents no activity of its own answers), in order. */
     public final List<Intent> toOtherApps = new ArrayList<>();
@@ -113,12 +124,17 @@ public class Host {
 
     public Host() {
         ShadowPermissionDialog.asked = this::pauseForPermission;
+        // A spinner tells its listener of a new selection as a phone's does: after its layout, with its
+        // own getSelectedItemPosition (a HeaderSpinner's leaves out the header), not at once with the row.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     /**
      * The phone the app runs on, as the start has it: a screen lock, NFC with host card emulation
      * and the app's service as the default payment app, the Android keystore, an IMEI that the app
-     * may read and an accelerometer (the shake); {@link #open} gives every run's phone the rest (an
+     * may read, an accelerometer (the shake), a fingerprint sensor (with the fingers of
+     * {@link #FINGERPRINTS_PROPERTY}), the bank's partner payment app, and the keys of
+     * {@link #KEY_STORE_PROPERTY} in the key store; {@link #open} gives every run's phone the rest (an
      * ANDROID_ID, media that play the app's sounds, its location on, a camera).
      */
     public static void setUpPhone() {
@@ -136,7 +152,82 @@ public class Host {
         if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         }
+        // a fingerprint sensor, with as many fingers enrolled as the setting says (none without it)
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(Integer.getInteger(FINGERPRINTS_PROPERTY, 0));
+        // the bank's partner payment app, signed with its certificate, whose digest the single sign-on's white list has
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.velvonia.partnerpay";
+        partner.signatures = new Signature[] {new Signature("Velvonia Pay: signing certificate of the partner app".getBytes())};
+        shadowOf(app.getPackageManager()).installPackage(partner);
+        // the keys that the key store kept from an earlier install of the app (their aliases in the setting)
+        for (String alias : System.getProperty(KEY_STORE_PROPERTY, "").split(",")) {
+            if (!alias.trim().isEmpty()) {
+                try {
+                    java.security.KeyPairGenerator keys = java.security.KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
+                    keys.initialize(new android.security.keystore.KeyGenParameterSpec.Builder(alias.trim(),
+                            android.security.keystore.KeyProperties.PURPOSE_DECRYPT).build());
+                    keys.generateKeyPair();
+                } catch (java.security.GeneralSecurityException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
+
+    /**
+     * Presents a finger on the phone's fingerprint sensor, while the app asks for one: an enrolled
+     * finger, or else another; false when nothing asks for a finger.
+     */
+    public boolean finger(boolean enrolled) {
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        try {
+            if (enrolled) {
+                sensor.authenticationSucceeds();
+            } else {
+                sensor.authenticationFails();
+            }
+        } catch (IllegalStateException e) {
+            return false;
+        }
+        settle();
+        return true;
+    }
+
+    /**
+     * Another app, with that package name, starts the app's activity with that class simple name,
+     * as Android lets it: only an activity that the manifest exports, with the caller's package as
+     * the referrer, and the data URI (the argument with "://") and the extras (name=value) given;
+     * false when the app has no such activity or doesn't export it.
+     */
+    public boolean fromApp(String caller, String activity, String... arguments) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityInfo found = null;
+        try {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                found = info.name.endsWith("." + activity) ? info : found;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (found == null || !found.exported) {
+            return false;
+        }
+        Intent intent = new Intent().setClassName(app, found.name)
+                .putExtra(Intent.EXTRA_REFERRER, android.net.Uri.parse("android-app://" + caller));
+        for (String argument : arguments) {
+            if (argument.contains("://")) {
+                intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(argument));
+            } else if (argument.contains("=")) {
+                intent.putExtra(argument.substring(0, argument.indexOf('=')), argument.substring(argument.indexOf('=') + 1));
+            }
+        }
+        launch(intent);
+        return true;
+    }
+
 
     /**
      * The pushes that the contactless payments' provisioning server sends reach the app from now on,
@@ -159,15 +250,93 @@ public class Host {
     public void receivePushesFrom(standin.bank.BankServer bank) {
         pushSources.add(() -> {
             java.util.Map<String, String> message = bank.takePush();
-            if (message == null) {
-                return null;
-            }
-            Bundle push = new Bundle();
-            for (java.util.Map.Entry<String, String> field : message.entrySet()) {
-                push.putString(field.getKey(), field.getValue());
-            }
-            return push;
+            return message == null ? null : bundle(message);
         });
+    }
+
+    private static Bundle bundle(java.util.Map<String, String> message) {
+        Bundle push = new Bundle();
+        for (java.util.Map.Entry<String, String> field : message.entrySet()) {
+            push.putString(field.getKey(), field.getValue());
+        }
+        return push;
+    }
+
+    /**
+     * The push of that kind that another server sends through the bank stand-in (of its data's
+     * waiting item with that id, or the first: {@link standin.bank.BankServer#serverPush}),
+     * delivered as the push service does; false when there is none.
+     */
+    public boolean push(standin.bank.BankServer bank, String kind, String id) {
+        java.util.Map<String, String> message = bank.serverPush(kind, id);
+        if (message == null) {
+            return false;
+        }
+        push(bundle(message));
+        settle();
+        return true;
+    }
+
+    /** The notifications in the phone's status bar, oldest first: title, text and buttons, a line each. */
+    public String statusBar() {
+        StringBuilder out = new StringBuilder();
+        for (android.service.notification.StatusBarNotification shown : notifications()) {
+            Bundle extras = shown.getNotification().extras;
+            out.append("notification \"").append(extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append("\": \"").append(extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('"');
+            for (android.app.Notification.Action button : shown.getNotification().actions == null
+                    ? new android.app.Notification.Action[0] : shown.getNotification().actions) {
+                out.append(" [").append(button.title).append(']');
+            }
+            out.append('\n');
+        }
+        return out.toString();
+    }
+
+    private static List<android.service.notification.StatusBarNotification> notifications() {
+        List<android.service.notification.StatusBarNotification> shown = new ArrayList<>(java.util.Arrays.asList(
+                RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class).getActiveNotifications()));
+        shown.sort(java.util.Comparator.comparingLong(android.service.notification.StatusBarNotification::getPostTime));
+        return shown;
+    }
+
+    /**
+     * Taps the newest notification in the status bar, or its button with that text, as the phone
+     * does: the intent it holds is sent, and a notification that cancels itself on a tap goes;
+     * false when none shows, or it has no such button.
+     */
+    public boolean notification(String button) {
+        List<android.service.notification.StatusBarNotification> shown = notifications();
+        if (shown.isEmpty()) {
+            return false;
+        }
+        android.service.notification.StatusBarNotification newest = shown.get(shown.size() - 1);
+        android.app.PendingIntent tap = button == null ? newest.getNotification().contentIntent : null;
+        for (android.app.Notification.Action action : button == null || newest.getNotification().actions == null
+                ? new android.app.Notification.Action[0] : newest.getNotification().actions) {
+            tap = button.equalsIgnoreCase(String.valueOf(action.title).trim()) ? action.actionIntent : tap;
+        }
+        if (tap == null) {
+            return false;
+        }
+        if ((newest.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)
+                    .cancel(newest.getTag(), newest.getId());
+        }
+        try {
+            tap.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (top() == null) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                open(started);
+            }
+        }
+        settle();
+        return true;
     }
 
     private boolean deliverPushes() {
@@ -224,8 +393,9 @@ public class Host {
     }
 
     /**
-     * Taps the button with that id name on the home screen's widget of the app's provider with
-     * that class simple name, placing the widget first if it isn't yet; false if there's no such one.
+     * Taps the button with that id name (none if null) on the home screen's widget of the app's
+     * provider with that class simple name, placing the widget first if it isn't yet and binding its
+     * lists; false if there's no such one.
      */
     public boolean widget(String provider, String button) {
         Application app = RuntimeEnvironment.getApplication();
@@ -253,7 +423,10 @@ public class Host {
             }
         }
         View view = placed == null ? null : manager.getViewFor(placed);
-        int id = app.getResources().getIdentifier(button, "id", app.getPackageName());
+        if (view != null) {
+            bindLists(manager, placed, view);
+        }
+        int id = button == null ? 0 : app.getResources().getIdentifier(button, "id", app.getPackageName());
         View control = view == null || id == 0 ? null : view.findViewById(id);
         if (control == null) {
             return false;
@@ -268,6 +441,90 @@ public class Host {
         }
         settle();
         return true;
+    }
+
+    /**
+     * The launcher's part for the widget's lists: it binds the RemoteViewsService that the widget's
+     * views name for each list (Robolectric applies them outside a widget host, which leaves the
+     * lists empty) and, on a binder thread, asks its factory for the rows, which the list then shows.
+     */
+    @SuppressWarnings("unchecked")
+    private static void bindLists(ShadowAppWidgetManager manager, int widget, View view) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            Field infos = field(ShadowAppWidgetManager.class, "widgetInfos");
+            Object info = ((java.util.Map<?, ?>) infos.get(manager)).get(widget);
+            Object views = field(info.getClass(), "lastRemoteViews").get(info);
+            for (Object action : (List<?>) field(android.widget.RemoteViews.class, "mActions").get(views)) {
+                for (Field named : action.getClass().getDeclaredFields()) {
+                    if (named.getType() != Intent.class) {
+                        continue;
+                    }
+                    named.setAccessible(true);
+                    Intent asked = (Intent) named.get(action);
+                    View list = view.findViewById(field(action.getClass().getSuperclass(), "mViewId").getInt(action));
+                    android.content.pm.ResolveInfo found = app.getPackageManager().resolveService(asked, 0);
+                    if (!(list instanceof AdapterView) || found == null) {
+                        continue;
+                    }
+                    android.widget.RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(
+                            Class.forName(found.serviceInfo.name).asSubclass(android.widget.RemoteViewsService.class), asked)
+                            .create().get().onGetViewFactory(asked);
+                    factory.onCreate();
+                    List<android.widget.RemoteViews> rows = new ArrayList<>();
+                    Thread binder = new Thread(() -> {
+                        factory.onDataSetChanged();
+                        for (int row = 0; row < factory.getCount(); row++) {
+                            rows.add(factory.getViewAt(row));
+                        }
+                    });
+                    binder.start();
+                    binder.join(30000);
+                    ((AdapterView<android.widget.Adapter>) list).setAdapter(new android.widget.BaseAdapter() {
+                        public int getCount() {
+                            return rows.size();
+                        }
+
+                        public Object getItem(int position) {
+                            return rows.get(position);
+                        }
+
+                        public long getItemId(int position) {
+                            return factory.getItemId(position);
+                        }
+
+                        public View getView(int position, View old, ViewGroup parent) {
+                            return rows.get(position).apply(app, parent);
+                        }
+                    });
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException("the lists of widget " + widget, e);
+        }
+    }
+
+    /** The rows that the lists of the placed widget of that provider show, a line each. */
+    public String widgetScreen(String provider) {
+        Integer placed = widgets.get(provider);
+        View view = placed == null ? null : shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(placed);
+        StringBuilder out = new StringBuilder("== widget " + provider + "\n");
+        if (view != null) {
+            describeLists(view, out);
+        }
+        return out.toString();
+    }
+
+    private static void describeLists(View view, StringBuilder out) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            for (int row = 0; row < ((AdapterView<?>) view).getAdapter().getCount(); row++) {
+                out.append("row ").append(idName(view)).append('#').append(row + 1).append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describeLists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /**
@@ -351,6 +608,7 @@ public class Host {
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
         freeMainThreadPoster();
         forgetEarlierTest();
+        answerOnMainThread();
         start(intent, -1);
         return top();
     }
@@ -375,6 +633,28 @@ public class Host {
         }
     }
 
+    /**
+     * On a phone Retrofit hands the answers of the app's server calls to the main thread; here it
+     * would post them on the app's bus from OkHttp's threads at any moment, even before the
+     * screen that asked registers for them (in onResume, after asking in onActivityCreated).
+     * The calls run on the main looper, each in its turn, so that their answers come as there.
+     */
+    private static void answerOnMainThread() {
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        try {
+            field(okhttp3.Dispatcher.class, "executorService").set(NetworkConfigurator.getInstance().getClient().dispatcher(),
+                    new java.util.concurrent.ThreadPoolExecutor(0, 1, 0, java.util.concurrent.TimeUnit.SECONDS,
+                            new java.util.concurrent.SynchronousQueue<>()) {
+                        @Override
+                        public void execute(Runnable call) {
+                            main.post(call);
+                        }
+                    });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static Application started;
 
     /**
@@ -390,6 +670,11 @@ public class Host {
         started = app;
         try {
             field(Repository.class, "accessToken").set(Repository.getInstance(), null);
+            // and the server calls whose turn on the main looper went with the earlier test
+            for (String calls : new String[] {"readyAsyncCalls", "runningAsyncCalls"}) {
+                ((java.util.Collection<?>) field(okhttp3.Dispatcher.class, calls)
+                        .get(NetworkConfigurator.getInstance().getClient().dispatcher())).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -413,7 +698,7 @@ public class Host {
         int quiet = 0;
         for (int round = 0; round < 300 && quiet < 12; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            boolean changed = deliverPushes() | startPending() | finishDone() | runServices();
+            boolean changed = ringAlarms() | deliverPushes() | startPending() | finishDone() | runServices();
             // a phone draws a frame now and then, and views that animate (a drawer that opens)
             // move on as they draw
             for (View root : roots()) {
@@ -421,7 +706,7 @@ public class Host {
                 giveSurfaces(root);
             }
             try {
-                Thread.sleep(15); // the network calls answer on background threads
+                Thread.sleep(15); // the app's own background threads run meanwhile
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
@@ -471,6 +756,29 @@ public class Host {
     private static boolean waitsForServer() {
         okhttp3.Dispatcher calls = NetworkConfigurator.getInstance().getClient().dispatcher();
         return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
+    }
+
+    /**
+     * As a phone does, rings the alarms that the app set once the app's clock reaches them; a
+     * repeating one is set again for its next time. The app sets a wall-clock (RTC) alarm on the
+     * JVM's own clock, which runs on while the host holds the app's clock: such an alarm is due
+     * once the app's clock has run as long as it was set for.
+     */
+    private boolean ringAlarms() {
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(
+                RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class));
+        long now = android.os.SystemClock.elapsedRealtime();
+        boolean rang = false;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
+            long due = alarmsDue.computeIfAbsent(alarm,
+                    set -> wallClock ? now + alarm.getTriggerAtMs() - System.currentTimeMillis() : alarm.getTriggerAtMs());
+            if (due <= now) {
+                alarms.fireAlarm(alarm);
+                rang = true;
+            }
+        }
+        return rang;
     }
 
     /**
@@ -736,6 +1044,7 @@ public class Host {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            ringAlarms();
             deliverPushes();
             startPending();
             finishDone();
@@ -763,6 +1072,25 @@ public class Host {
         }
         view.requestFocus();
         ((TextView) view).setText(text);
+        settle();
+        return true;
+    }
+
+    /**
+     * Presses the keyboard's action key on the field with that id name (the field inside it, for a
+     * compound view): the action its imeOptions name, Done when they name none.
+     */
+    public boolean action(String id) {
+        View view = find(id);
+        if (view instanceof ViewGroup) {
+            view = firstField((ViewGroup) view);
+        }
+        if (!(view instanceof TextView)) {
+            return false;
+        }
+        int action = ((TextView) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((TextView) view).onEditorAction(action > android.view.inputmethod.EditorInfo.IME_ACTION_NONE ? action
+                : android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         settle();
         return true;
     }
