@@ -87,6 +87,9 @@ public class TaxesFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("text_importo_tot \"64.10 €\""));
         assertTrue(host.screen(), host.tap("Conferma"));
         assertTrue(host.screen(), host.screen().contains("Revoche riepilogo completato"));
+        // the list again, with what is left to revoke
+        assertTrue(host.tap("nuova_revoca_btn"));
+        assertTrue(host.screen(), host.screen().contains("text dettaglio \"affitto\""));
     }
 
     @Test
