@@ -21,8 +21,8 @@ import com.velvonia.model.networking.services.recuperaultimedispositive.Response
 import com.velvonia.model.networking.services.richiestalistadevice.Device;
 import com.velvonia.model.networking.services.richiestalistadevice.ResponseRichiestaListaDevice;
 import com.velvonia.model.networking.services.statoimpostazionidevice.ResponseStatoImpostazioniDevice;
-import com.velvonia.presentation.AndroidUtils;
 import com.velvonia.model.sharedpreferences.SharedPreferencesService;
+import com.velvonia.presentation.AndroidUtils;
 import com.velvonia.presentation.fragment.FragmentTransitionHelper;
 import com.velvonia.presentation.fragment.chiamataautenticata.ModificaNumeroChiamanteFragment;
 import com.velvonia.presentation.fragment.gestionedispositiviimpostazioni.EsitoImpostazioniFragment;
