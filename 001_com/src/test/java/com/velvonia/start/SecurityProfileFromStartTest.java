@@ -197,8 +197,8 @@ public class SecurityProfileFromStartTest extends WithStandIns {
 
     /**
      * The landing of a phone without the O-Key Smart offers to bring it here: the access settings
-     * take the customer's code and PIN (a wrong one first, which the bank refuses) and the SMS code,
-     * and activate the O-Key on this phone.
+     * take the customer's code and PIN (a wrong one first, which the bank refuses) and the SMS code
+     * (a mistyped one first, refused as such), and activate the O-Key on this phone.
      */
     @Test
     public void theAccessSettingsFromTheLandingActivateTheOkeyOnThisPhone() {
@@ -213,6 +213,10 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
         assertTrue(host.type("bind_new_device_pin", PIN));
         assertTrue(host.tap("bind_new_device_continue"));
+        assertTrue(host.type("bind_new_device_ots_code", "135709"));
+        assertTrue(host.tap("bind_new_device_ots_continue"));
+        assertTrue(host.screen(), host.screen().contains("Il codice inserito non è corretto"));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
         assertTrue(host.type("bind_new_device_ots_code", SMS_CODE));
         assertTrue(host.tap("bind_new_device_ots_continue"));
         assertTrue(host.screen(), host.screen().contains("O-Key attivato su questo dispositivo"));
@@ -258,7 +262,7 @@ public class SecurityProfileFromStartTest extends WithStandIns {
 
     /**
      * A customer whose O-Key Smart is on another phone (the stand-in's 45678901, state 3) moves it
-     * to this one: the code opens the smart access, the birth date and the PIN (a wrong one first, refused)
+     * to this one: the code opens the smart access, the PIN and the birth date (a wrong one first, refused)
      * show the phone to replace, the SMS code and the PIN again activate the O-Key here.
      */
     @Test
@@ -271,11 +275,11 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap("btn_entra_continua"));
         assertTrue(host.type("check_compleanno_giorno", "05"));
         assertTrue(host.type("check_compleanno_mese", "04"));
-        assertTrue(host.type("check_compleanno_anno", "1975"));
-        assertTrue(host.type("pin_check_inputview", "11111"));
+        assertTrue(host.type("check_compleanno_anno", "1976"));
+        assertTrue(host.type("pin_check_inputview", "24680"));
         assertTrue(host.tap("pin_check_continua_button"));
         assertTrue(host.screen(), host.screen().contains("Verifica che codice titolare e data di nascita inseriti siano corretti"));
-        assertTrue(host.type("pin_check_inputview", "24680"));
+        assertTrue(host.type("check_compleanno_anno", "1975"));
         assertTrue(host.tap("pin_check_continua_button"));
         assertTrue(host.screen(), host.screen().contains("Elena Rosa") && host.screen().contains("Vecchio telefono"));
         assertTrue(host.tap("replaceDevice"));
@@ -293,7 +297,7 @@ public class SecurityProfileFromStartTest extends WithStandIns {
     /**
      * A prospect (the stand-in's 87654321, state 6) registers: the code opens the prospect's
      * screens, the PIN the bank sent (a wrong one first, refused) and the SMS code show the
-     * contract documents, and the PIN signs them with the O-Key the phone is given.
+     * contract documents by name, and the PIN signs them with the O-Key the phone is given.
      */
     @Test
     public void aProspectRegistersAndSignsTheContract() {
@@ -311,6 +315,8 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Marco Gialli"));
         assertTrue(host.type("login_ots_check_inputview", "246802"));
         assertTrue(host.tap("login_ots_check_continua_button"));
+        assertTrue(host.screen(), host.screen().contains("Contratto di conto corrente") && host.screen().contains("Informativa sulla privacy")
+                && host.screen().contains("button prospect_documents_confirm_button \"Conferma\""));
         assertTrue(host.tap("prospect_documents_confirm_button"));
         pinPad(host, "54321");
         assertTrue(host.screen(), host.find("login_esito_entra_button") != null);
