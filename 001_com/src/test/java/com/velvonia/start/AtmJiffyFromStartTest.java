@@ -337,6 +337,7 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("continua"));
         assertTrue(host.screen(), host.type("ots_check_inputview", "135790"));
         assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("field jiffy_operations_number_input = \"5\""));
         assertTrue(host.screen(), host.tap("continua#2"));
         assertTrue(host.screen(), host.screen().contains("Conto - 1600/12345"));
         assertTrue(host.tap("continua"));

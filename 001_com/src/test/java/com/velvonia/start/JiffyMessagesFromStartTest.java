@@ -149,7 +149,8 @@ public class JiffyMessagesFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
         assertTrue(host.screen(), host.type("ots_check_inputview", "135790"));
         assertTrue(host.tap("Conferma"));
-        // then the limits of the payments before the login, saved with the O-Key's OTP
+        // then the limits of the payments before the login, the daily count shown as a count, saved with the O-Key's OTP
+        assertTrue(host.screen(), host.screen().contains("field jiffy_operations_number_input = \"5\""));
         assertTrue(host.screen(), host.tap("Salva"));
         for (char digit : "246810".toCharArray()) {
             assertTrue(host.screen(), host.tap("button_pin" + digit));
