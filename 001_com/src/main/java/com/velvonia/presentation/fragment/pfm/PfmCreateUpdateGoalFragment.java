@@ -752,7 +752,6 @@ implements PfmCreateUpdateGoalContracts.View, CalendarPickerDialogFragment.DateP
             // The available balance becomes the upper limit of the target amount, which
             // setupValidators reads back.
             totalAmountSelector.setMaxAmount(availableBalance);
-            firstDepositSelector.setMaxAmount(availableBalance);
 
             // Calcolo Saldo Disponibile Con Fido solo se si ha fido
             BigDecimal fido = payload.getPayload().getFido();
