@@ -103,7 +103,8 @@ class Pagamenti {
      * customer's O-Key (the fixed one of the data file, as at the login, or one of an activated
      * O-Key Smart, Sicurezza) or the SMS code (OTS). An SMS code typed (text; some payloads always
      * send the number 0 for none) must be the one sent, whatever O-Key code goes with it: its
-     * refusal says so in "error" too. LOGIN_ERROR_1 is how the app knows a wrong one.
+     * refusal says so in "error" too. LOGIN_ERROR_1 is how the app knows a wrong O-Key code, and
+     * LOGIN_ERROR_4 a wrong SMS code (its smsCodeErrors).
      */
     static void credenziale(BankRequest request, BankData data) throws BankError {
         JsonNode cliente = data.get("cliente");
@@ -112,7 +113,7 @@ class Pagamenti {
             JsonNode ots = request.payload().path(campo);
             if (ots.isTextual() && !ots.asText().isEmpty()) {
                 if (!ots.asText().equals(cliente.path("ots").asText())) {
-                    BankError errore = new BankError(401, "LOGIN_ERROR_1", "Il codice O-Key non è valido");
+                    BankError errore = new BankError(401, "LOGIN_ERROR_4", "Il codice SMS non è corretto");
                     errore.error = errore.getMessage();
                     throw errore;
                 }

@@ -302,7 +302,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("conferma_certifica_confirm"));
         typeOtp(host);
         // a wrong SMS code is refused, whatever O-Key code goes with it
-        assertTrue(host.screen(), host.screen().contains("conferma_certifica_error \"Il codice O-Key non è valido\""));
+        assertTrue(host.screen(), host.screen().contains("conferma_certifica_error \"Il codice inserito non è corretto"));
         host.type("conferma_certifica_ots", "135790");
         assertTrue(host.tap("conferma_certifica_confirm"));
         typeOtp(host);
