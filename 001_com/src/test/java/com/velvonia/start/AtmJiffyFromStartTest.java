@@ -332,7 +332,7 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         // a wrong SMS code first: its message, and back to the number to ask for another code
         assertTrue(host.screen(), host.type("ots_check_inputview", "000000"));
         assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.screen().contains("dialog_fragment_generic_description \"Il codice O-Key non è valido\""));
+        assertTrue(host.screen(), host.screen().contains("dialog_fragment_generic_description \"Il codice SMS non è corretto\""));
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
         assertTrue(host.screen(), host.tap("continua"));
         assertTrue(host.screen(), host.type("ots_check_inputview", "135790"));

@@ -146,7 +146,7 @@ public class JiffyMessagesFromStartTest extends WithStandIns {
         // a wrong code first, then the code sent by SMS to the number in use (the stand-in customer's OTS)
         assertTrue(host.screen(), host.type("ots_check_inputview", "000000"));
         assertTrue(host.tap("Conferma"));
-        assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
+        assertTrue(host.screen(), host.screen().contains("Il codice SMS non è corretto"));
         assertTrue(host.screen(), host.type("ots_check_inputview", "135790"));
         assertTrue(host.tap("Conferma"));
         // then the limits of the payments before the login, the daily count shown as a count, saved with the O-Key's OTP
