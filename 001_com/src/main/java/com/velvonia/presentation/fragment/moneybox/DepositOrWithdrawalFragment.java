@@ -1275,10 +1275,7 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
             for (int i = 0; i < pCut.getListCuts().length; i++) {
                 cutValues[i] = Integer.parseInt(pCut.getListCuts()[i]);
             }
-            // the circle shows the first cut: no amount entered, the amount field stays as it is
-            updatingProgress = true;
             circleSeekBarView.setMagneticPointList(cutValues, null);
-            updatingProgress = false;
         } else {
             useDefaultCutPoints();
         }
