@@ -37,11 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
-
-import standin.bank.BankData;
-import standin.bank.BankServer;
 
 /**
  * The jobs that start from the host rather than from a tap in the app: a push delivered to the
@@ -187,9 +183,7 @@ public class HostEntryPointsTest extends WithStandIns {
         assertTrue(host.notification(null));
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
         // the receiver told the bank the campaign's outcome
-        Field data = BankServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        assertEquals("APERTA", ((BankData) data.get(server)).find("richPush", "token", "RP-7F3A-0001").path("esito").asText());
+        assertEquals("APERTA", bankData().find("richPush", "token", "RP-7F3A-0001").path("esito").asText());
     }
 
     /** In the app, a refreshed push token is saved and registered with the bank for this device. */

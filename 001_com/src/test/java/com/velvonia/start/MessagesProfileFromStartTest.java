@@ -12,16 +12,11 @@ import android.content.Intent;
 import com.velvonia.R;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.bank.BankData;
-import standin.bank.BankServer;
 
 /**
  * The chat with the manager, the bank's notices, the notification settings, the profile's address,
@@ -229,9 +224,7 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Quanto consiglieresti la nostra app?"));
         // closed, the survey tells the bank its answer
         assertTrue(host.tap("close_survey"));
-        Field data = BankServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        assertEquals("ESITO_MOBKO", ((BankData) data.get(server)).find("campagne", "template", "CMP-0302").path("esito").asText());
+        assertEquals("ESITO_MOBKO", bankData().find("campagne", "template", "CMP-0302").path("esito").asText());
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.velvonia.presentation.activity.NoPendingOkeyGeneratorActivity;
 import com.velvonia.presentation.activity.VirtualOKeyGeneratorActivity;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
-import java.lang.reflect.Field;
 import java.security.KeyStore;
 
 import org.junit.Test;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.bank.BankData;
-import standin.bank.BankServer;
 import standin.otp.OtpServer;
 
 /**
@@ -114,13 +112,6 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         String okey = bank.find("dispositivi", "chiave", AndroidUtils.getDeviceId(app)).path("okey").asText();
         assertTrue(otp, OtpServer.verify(user, okey, otp, System.currentTimeMillis()));
         assertFalse(wrong, OtpServer.verify(user, okey, wrong, System.currentTimeMillis()));
-    }
-
-    /** The data the bank stand-in serves and keeps, as it stands now. */
-    private static BankData bankData() throws ReflectiveOperationException {
-        Field data = BankServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (BankData) data.get(server);
     }
 
     /**

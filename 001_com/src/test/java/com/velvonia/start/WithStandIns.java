@@ -1,9 +1,12 @@
 package com.velvonia.start;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import standin.bank.BankData;
 import standin.bank.BankServer;
 import standin.hce.HceServer;
 import standin.otp.OtpServer;
@@ -51,5 +54,12 @@ public abstract class WithStandIns {
         int port = Integer.parseInt(server.getUrl().replaceAll(".*:(\\d+)/$", "$1"));
         server.stop();
         server = BankServer.start(port);
+    }
+
+    /** The data the bank stand-in serves and keeps, as it stands now. */
+    static BankData bankData() throws ReflectiveOperationException {
+        Field data = BankServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (BankData) data.get(server);
     }
 }
