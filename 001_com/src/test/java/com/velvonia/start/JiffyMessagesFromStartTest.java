@@ -151,6 +151,13 @@ public class JiffyMessagesFromStartTest extends WithStandIns {
         assertTrue(host.tap("Conferma"));
         // then the limits of the payments before the login, the daily count shown as a count, saved with the O-Key's OTP
         assertTrue(host.screen(), host.screen().contains("field jiffy_operations_number_input = \"5\""));
+        // a daily count of 9, over the maximum of 5, refused by the form with its message: no O-Key asked, nothing sent
+        assertTrue(host.type("jiffy_operations_number_input", "9"));
+        assertTrue(host.tap("Salva"));
+        String refused = host.screen();
+        assertTrue(refused, refused.contains(RuntimeEnvironment.getApplication()
+                .getString(com.velvonia.R.string.validator_importo_over_numero_op)) && host.find("button_pin0") == null);
+        assertTrue(host.type("jiffy_operations_number_input", "5"));
         assertTrue(host.screen(), host.tap("Salva"));
         for (char digit : "246810".toCharArray()) {
             assertTrue(host.screen(), host.tap("button_pin" + digit));
