@@ -265,7 +265,8 @@ public class PaymentsFromStartTest extends WithStandIns {
 
     /**
      * The address book (J31): a new contact shows in the list once its saving is acknowledged, is
-     * renamed, certified with its limits (the SMS code, then the O-Key code) and deleted.
+     * renamed, certified with its limits (a transfer limit over 5000 refused on the phone first, then
+     * the SMS code, then the O-Key code) and deleted.
      */
     @Test
     public void aContactIsAddedRenamedCertifiedAndDeleted() {
@@ -292,10 +293,17 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
         assertTrue(host.screen(), host.screen().contains("text nome \"Mario\"") && host.screen().contains("text cognome \"Gialli\""));
         assertTrue(host.tap("rubrica_dettaglio_scudo"));
-        host.type("bonifici_trasferimenti_limit_field", "250");
+        host.type("bonifici_trasferimenti_limit_field", "6000");
         host.type("bollette_pagamenti_limit_field", "80");
         host.type("ricariche_limit_field", "50");
         host.type("tasse_limit_field", "60");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        // over the bank's 5000: the form refuses it and asks for no SMS code
+        String refused = host.screen();
+        assertTrue(refused, refused.contains("Scegli un importo compreso tra 0 e 5000")
+                && !refused.contains("conferma_certifica_ots"));
+        host.type("bonifici_trasferimenti_limit_field", "2500");
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("dialog_fragment_generic_action_right"));
         host.type("conferma_certifica_ots", "135791");
@@ -307,8 +315,8 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("conferma_certifica_confirm"));
         typeOtp(host);
         String certified = host.screen();
-        assertTrue(certified, certified.contains("contatto_nome \"Mario\"") && certified.contains("bonifici_trasferimenti_value \"250.00 €\"")
-                && certified.contains("tasse_value \"60.00 €\""));
+        assertTrue(certified, certified.contains("contatto_nome \"Mario\"") && certified.contains("bonifici_trasferimenti_value \"2.500,00 €\"")
+                && certified.contains("tasse_value \"60,00 €\""));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("modifica_contatto"));
         assertTrue(host.tap("lab_remove"));
