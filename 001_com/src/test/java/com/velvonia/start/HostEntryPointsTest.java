@@ -297,6 +297,21 @@ public class HostEntryPointsTest extends WithStandIns {
     }
 
     /**
+     * A Jiffy merchant's online payment request (its push) while the app is open after the login:
+     * Jiffy opens on the request, with its amount and merchant, and the user pays it.
+     */
+    @Test
+    public void jiffyMerchantPushWithTheAppOpenShowsTheRequestWhichIsPaid() throws Exception {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.push(server, "jiffy", null));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("importo \"12,50 €\"") && screen.contains("denominazione_merchant \"CAFFE DEL DUOMO\""));
+        assertTrue(host.tap("Paga"));
+        assertTrue(host.screen(), host.screen().contains("action_description \"Hai pagato\""));
+    }
+
+    /**
      * A Masterpass push of a purchase that needs no OTP: its "pay now" button pays in the
      * background (the Masterpass service) and a notification tells the merchant paid.
      */
