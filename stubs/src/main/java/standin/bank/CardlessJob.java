@@ -142,34 +142,54 @@ class CardlessJob implements BankJob {
     }
 
     /**
-     * True when the ATM's cassettes can make up the amount (largest banknotes first).
+     * True when some banknotes of the ATM's cassettes make up the amount.
      */
     private static boolean erogabile(JsonNode atm, int importo) {
-        return banconote(atm, importo, false) == 0;
+        return banconote(atm, importo) != null;
     }
 
     private static void eroga(ObjectNode atm, int importo) {
-        banconote(atm, importo, true);
+        long[] pezzi = banconote(atm, importo);
+        for (int i = 0; pezzi != null && i < pezzi.length; i++) {
+            ObjectNode cassetta = (ObjectNode) atm.path("cassette").get(i);
+            cassetta.put("banknoteNumber", cassetta.path("banknoteNumber").asLong() - pezzi[i]);
+        }
     }
 
     /**
-     * Takes the amount from the cassettes, largest banknotes first, and gives what is left; only
-     * changes the cassettes when told to.
+     * The banknotes that each cassette gives for the amount, or null when no combination of the
+     * ATM's banknotes makes it up: the largest banknotes first, as many as fit, and fewer of them
+     * when the smaller ones can't make up the rest (180 from 50s and 20s: 2 x 50 and 4 x 20).
      */
-    private static int banconote(JsonNode atm, int importo, boolean preleva) {
-        int resto = importo;
-        for (int taglio : new int[]{500, 200, 100, 50, 20, 10, 5}) {
-            for (JsonNode cassetta : atm.path("cassette")) {
-                if (cassetta.path("denomination").asInt() == taglio) {
-                    long pezzi = Math.min(resto / taglio, cassetta.path("banknoteNumber").asLong());
-                    resto -= pezzi * taglio;
-                    if (preleva) {
-                        ((ObjectNode) cassetta).put("banknoteNumber", cassetta.path("banknoteNumber").asLong() - pezzi);
-                    }
-                }
+    private static long[] banconote(JsonNode atm, int importo) {
+        JsonNode cassette = atm.path("cassette");
+        Integer[] ordine = new Integer[cassette.size()];
+        for (int i = 0; i < ordine.length; i++) {
+            ordine[i] = i;
+        }
+        Arrays.sort(ordine, (a, b) -> cassette.get(b).path("denomination").asInt() - cassette.get(a).path("denomination").asInt());
+        long[] pezzi = new long[ordine.length];
+        return componi(cassette, ordine, 0, importo, pezzi) ? pezzi : null;
+    }
+
+    /** Makes up the rest from the cassettes ordine[k..], setting their counts in pezzi; false if none can. */
+    private static boolean componi(JsonNode cassette, Integer[] ordine, int k, long resto, long[] pezzi) {
+        if (resto == 0) {
+            return true;
+        }
+        if (k == ordine.length) {
+            return false;
+        }
+        JsonNode cassetta = cassette.get(ordine[k]);
+        int taglio = cassetta.path("denomination").asInt();
+        for (long n = taglio > 0 ? Math.min(resto / taglio, cassetta.path("banknoteNumber").asLong()) : 0; n >= 0; n--) {
+            pezzi[ordine[k]] = n;
+            if (componi(cassette, ordine, k + 1, resto - n * taglio, pezzi)) {
+                return true;
             }
         }
-        return resto;
+        pezzi[ordine[k]] = 0;
+        return false;
     }
 
     /**

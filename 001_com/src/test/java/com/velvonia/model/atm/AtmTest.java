@@ -194,7 +194,7 @@ public class AtmTest {
 
     @Test
     public void anAmountTheAtmsBanknotesCantMakeUpIsRefused() throws Exception {
-        bank.repository.requestCardlessWithdrawal(bank.context, cardless(130.0, CONTO));
+        bank.repository.requestCardlessWithdrawal(bank.context, cardless(30.0, CONTO));
         ErrorPrelievoCardlessSimulation error = bank.await(ErrorPrelievoCardlessSimulation.class);
         assertEquals(400, error.getCode());
         assertEquals("IMPORTO_NON_EROGABILE", error.getMessage());
