@@ -1127,7 +1127,9 @@ public class Host {
 
     /**
      * Picks, in the drop-down list with that id name (the list inside it, for a compound view),
-     * the entry that shows that text, as a user does in the list that opens on a tap.
+     * the entry that shows that text, as a user does in the list that opens on a tap. An amount in
+     * the text matches whichever grouping and decimal marks the phone's locale shows it with
+     * ("10,200.00€" picks "10.200,00€").
      */
     public boolean choose(String id, String entry) {
         View view = find(id);
@@ -1164,7 +1166,8 @@ public class Host {
     }
 
     private static boolean firstText(View view, String text) {
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) {
+        if (view instanceof TextView && withoutMarks(text).equalsIgnoreCase(
+                withoutMarks(((TextView) view).getText().toString().trim()))) {
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -1175,6 +1178,10 @@ public class Host {
             }
         }
         return false;
+    }
+
+    private static String withoutMarks(String text) {
+        return text.replaceAll("(?<=\\d)[.,](?=\\d)", "");
     }
 
     private static EditText firstField(ViewGroup group) {
