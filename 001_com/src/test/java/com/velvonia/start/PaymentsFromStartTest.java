@@ -179,8 +179,14 @@ public class PaymentsFromStartTest extends WithStandIns {
         host.type("bollettino_postale_premarcato_codice_bollettino", "000000001234567890");
         host.type("bollettino_postale_premarcato_descrizione", "TARI 2026");
         assertTrue(host.tap(text(R.string.bollettino_circuito_poste)));
+        // a code whose last two digits are not its check digits: the form says so and simulates nothing
         assertTrue(host.tap(text(R.string.continua)));
-        assertTrue(host.screen(), host.screen().contains("Importo totale: 44.00 €"));
+        String refused = host.screen();
+        assertTrue(refused, refused.contains(text(R.string.validator_bollettino_code_message_inesistente))
+                && !refused.contains("Importo totale"));
+        host.type("bollettino_postale_premarcato_codice_bollettino", "000000001234567821");
+        assertTrue(host.tap(text(R.string.continua)));
+        assertTrue(host.screen(), host.screen().contains("Importo totale: 44,00 €"));
         assertTrue(host.tap(text(R.string.conferma)));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata: B"));
