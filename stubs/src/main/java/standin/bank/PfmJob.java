@@ -109,7 +109,7 @@ class PfmJob implements BankJob {
             payload.set("listaEtichette", data.array("etichette").deepCopy());
             return server.ok(payload);
         });
-        server.post("/ib/content/api/app/infografica/getTimelineGoals", (request, data) -> server.ok(obiettivi(data)));
+        server.post("/ib/content/api/app/infografica/getTimelineGoals", (request, data) -> server.ok(obiettiviPerRapporto(data)));
         server.post("/ib/content/api/app/salvadanaioplus/getInfoObiettiviAggregati", (request, data) -> server.ok(obiettivi(data)));
         server.post("/ib/content/api/app/infografica/manageLifeGoal", (request, data) -> server.ok(gestisci(request.payload(), data)));
         server.post("/ib/content/api/app/budget/getMyAverageExpenses", (request, data) -> server.ok(medie(data)));
@@ -394,6 +394,21 @@ class PfmJob implements BankJob {
         return payload;
     }
 
+    /**
+     * The goals as the virtual targets' migration reads them (the timeline): each goal's account
+     * named by its report code, which the migration compares with the moneybox's.
+     */
+    static ObjectNode obiettiviPerRapporto(BankData data) {
+        ObjectNode payload = obiettivi(data);
+        for (JsonNode goal : payload.path("lifeGoals")) {
+            JsonNode conto = contoPfm(data, goal.path("accountId").asInt());
+            if (conto != null) {
+                ((ObjectNode) goal).put("accountName", codiceRapporto(conto));
+            }
+        }
+        return payload;
+    }
+
     static ObjectNode lifeGoal(BankData data, JsonNode obiettivo) {
         ObjectNode goal = obiettivo.deepCopy();
         BigDecimal corrente = obiettivo.path("currentAmount").decimalValue();
@@ -406,7 +421,7 @@ class PfmJob implements BankJob {
         goal.put("tipologia", "PFM");
         JsonNode conto = contoPfm(data, obiettivo.path("accountId").asInt());
         if (conto != null) {
-            goal.put("accountName", codiceRapporto(conto));
+            goal.put("accountName", codiceCompleto(conto));
             goal.put("balance", conto.path("saldoDisponibile").decimalValue());
             goal.put("uncommittedAmount", libero(data, obiettivo.path("accountId").asInt()));
         }
@@ -522,6 +537,14 @@ class PfmJob implements BankJob {
         return conto.path("abi").asText() + conto.path("codiceFiliale").asText() + conto.path("iban").asText().substring(15);
     }
 
+    /**
+     * The account's full code (ABI, branch, category and number), as the app names a goal's account
+     * when it edits the goal.
+     */
+    private static String codiceCompleto(JsonNode conto) {
+        return conto.path("abi").asText() + conto.path("codiceFiliale").asText() + conto.path("categoria").asText() + conto.path("numeroRapporto").asText();
+    }
+
     private static JsonNode contoPfm(BankData data, int idPfm) {
         return data.find("conti", "idPfm", String.valueOf(idPfm));
     }
@@ -534,7 +557,7 @@ class PfmJob implements BankJob {
         for (JsonNode conto : data.array("conti")) {
             for (String field : new String[]{"numeroRapporto", "iban", "idRapporto", "idPfm"}) {
                 if (conto.path(field).asText().equals(identificativo) || codiceRapporto(conto).equals(identificativo)
-                        || (conto.path("abi").asText() + conto.path("codiceFiliale").asText() + conto.path("categoria").asText() + conto.path("numeroRapporto").asText()).equals(identificativo)) {
+                        || codiceCompleto(conto).equals(identificativo)) {
                     return conto;
                 }
             }

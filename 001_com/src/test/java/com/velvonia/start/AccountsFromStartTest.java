@@ -1,5 +1,6 @@
 package com.velvonia.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 
+import com.velvonia.R;
 import com.velvonia.presentation.activity.BonificoActivity;
 import com.velvonia.presentation.activity.CambioVistaActivity;
 import com.velvonia.presentation.activity.DettaglioCategoriaActivity;
@@ -34,6 +36,7 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The accounts' jobs from the app's start, against the bank-server stand-in: the login, then the
@@ -238,24 +241,35 @@ public class AccountsFromStartTest extends WithStandIns {
     }
 
     @Test
-    public void aNewGoalShowsInThePfm() {
+    public void aNewGoalShowsInThePfm() throws Exception {
         Host host = new Host();
         host.login();
         assertTrue(host.screen(), host.tap("tv_addgoals"));
         assertTrue(host.screen(), host.tap("tv_addgoals"));
-        assertTrue(host.screen(), host.type("goal_name_labelled_component_field", "Moto"));
         assertTrue(host.screen(), host.type("pfm_total_amount_input", "3000"));
         assertTrue(host.screen(), host.type("pfm_first_deposit_input", "150"));
         assertTrue(host.screen(), host.tap("add_category_textview"));
         assertTrue(host.screen(), host.tap("Trasporti"));
         assertTrue(host.screen(), host.tap("Carburante"));
+        // no name: the form refuses it with its own message, and nothing reaches the bank
+        int goals = bankData().array("obiettivi").size();
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication().getString(R.string.validator_no_empty_field_message)));
+        assertEquals(goals, bankData().array("obiettivi").size());
+        assertTrue(host.screen(), host.type("goal_name_labelled_component_field", "Moto"));
         assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
 
         assertTrue(host.screen(), host.top() instanceof PfmActivity);
         assertTrue(host.screen(), host.tap("Moto"));
-        assertTrue(host.screen(), host.screen().contains("text tv_targetvalue \"3,000.00\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_targetvalue \"3.000,00\""));
         // the form's deposit is the goal's periodic one
-        assertTrue(host.screen(), host.screen().contains("text tv_periodicfeed \"150.00\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_periodicfeed \"150,00\""));
+        // renamed only, the goal keeps its target
+        assertTrue(host.screen(), host.tap("btn_update"));
+        assertTrue(host.screen(), host.type("goal_name_labelled_component_field", "Moto da viaggio"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("text tv_name \"Moto da viaggio\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_targetvalue \"3.000,00\""));
     }
 
     @Test

@@ -262,6 +262,9 @@ implements PfmCreateUpdateGoalContracts.View, CalendarPickerDialogFragment.DateP
         if (this.mode.equals(UPDATE_MODE_FRAGMENT) && totalAmount == null)
         {
             this.totalAmount = this.goal.getTargetAmount();
+            // The selector's maximum is its default (100) until the account's balance comes:
+            // the goal's own target stands until then, else it would be cut to 100.
+            totalAmountSelector.setMaxAmount(this.totalAmount);
             totalAmountSelector.setAmount(this.totalAmount);
         }
 
