@@ -17,8 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The login from the app's start, through its own screens, against the bank-server stand-in: the
- * splash opens the landing, the customer code is checked, an empty and then a wrong PIN end in the
- * PIN screen's messages, the right PIN and the OTP typed on the PIN pad open the home (with
+ * splash opens the landing, an empty customer code is refused on the phone, the code is checked,
+ * an empty and then a wrong PIN end in the PIN screen's messages, the right PIN and the OTP typed
+ * on the PIN pad open the home (with
  * "remember me" activated on the device), which shows the customer's accounts and, once the
  * balance switch is on, the balances the server gave.
  */
@@ -38,6 +39,10 @@ public class LoginTest extends WithStandIns {
         assertTrue(host.screen(), host.top() instanceof LandingPageActivity);
 
         assertTrue(host.tap("linearLayout_landingPage_entra"));
+        // an empty customer code is refused on the phone, with no call to the bank
+        assertTrue(host.tap("btn_entra_continua"));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.validator_no_empty_field_message))
+                && host.find("entra_pin_edittext") == null);
         assertTrue(host.type("entra_userid_edittext", USER_CODE));
         assertTrue(host.tap("btn_entra_continua"));
         assertTrue(host.screen(), host.find("entra_pin_edittext") != null);
