@@ -143,7 +143,10 @@ public class JiffyMessagesFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("profile_edit_general_data_text_view"));
         assertTrue(host.type("jiffy_cellulare_associato_field", "3339876543"));
         assertTrue(host.tap("continua"));
-        // a wrong code first, then the code sent by SMS to the number in use (the stand-in customer's OTS)
+        // no code: refused on the phone; a wrong code, then the code sent by SMS to the number in use (the stand-in customer's OTS)
+        assertTrue(host.tap("Conferma"));
+        assertTrue(host.screen(), host.screen().contains(
+                RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.validator_no_empty_field_message)));
         assertTrue(host.screen(), host.type("ots_check_inputview", "000000"));
         assertTrue(host.tap("Conferma"));
         assertTrue(host.screen(), host.screen().contains("Il codice SMS non è corretto"));

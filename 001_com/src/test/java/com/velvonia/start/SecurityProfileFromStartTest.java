@@ -319,8 +319,8 @@ public class SecurityProfileFromStartTest extends WithStandIns {
     /**
      * A customer at the first access with a physical O-Key (the stand-in's 23456789, state 4): the
      * code opens the first access, a number too short is refused on the spot, the birth date and
-     * the mobile number the bank knows bring the SMS code, and the new PIN (twice) with the O-Key's
-     * code activates the app, whose outcome logs in.
+     * the mobile number the bank knows bring the SMS code (a code too short is refused on the
+     * phone), and the new PIN (twice) with the O-Key's code activates the app, whose outcome logs in.
      */
     @Test
     public void aFirstAccessCustomerCreatesThePinWithTheOkeyAndLogsIn() {
@@ -338,6 +338,11 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.invalid_num_cell_lenght)));
         assertTrue(host.type("first_access_trad_mobile_number_edittext", "3351234567"));
         assertTrue(host.tap("first_access_trad_continue_button"));
+        // an SMS code too short is refused on the phone, with no call to the bank
+        assertTrue(host.type("login_ots_check_inputview", "8642"));
+        assertTrue(host.tap("login_ots_check_continua_button"));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.invalid_ots_code))
+                && host.find("first_access_trad_insert_pin") == null);
         assertTrue(host.type("login_ots_check_inputview", "864200"));
         assertTrue(host.tap("login_ots_check_continua_button"));
         assertTrue(host.screen(), host.screen().contains("Paolo"));
