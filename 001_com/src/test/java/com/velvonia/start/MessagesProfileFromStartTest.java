@@ -119,6 +119,27 @@ public class MessagesProfileFromStartTest extends WithStandIns {
     }
 
     @Test
+    public void theOtherInfoRefusesAHomePhoneThatIsNoNumber() {
+        menu("Impostazioni", "Il mio profilo");
+        assertTrue(host.tap("VIEW OTHER INFO"));
+        assertTrue(host.find("Altre informazioni") != null);
+        assertTrue(host.tap("button_label_text"));
+        // refused on the phone with the field's message, and nothing is asked of the bank
+        assertTrue(host.type("modifica_telefono_casa_labelled_field", "12ab"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_my_profile_phone_home_message))
+                && host.find("button_pin2") == null);
+        assertTrue(host.type("modifica_telefono_casa_labelled_field", "0287654321"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.typeOnPad(OTP));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("VIEW OTHER INFO"));
+        assertTrue(host.find("Altre informazioni") != null);
+        assertTrue(host.tap("button_label_text"));
+        assertTrue(host.screen(), host.screen().contains("field modifica_telefono_casa_labelled_field = \"0287654321\""));
+    }
+
+    @Test
     public void theIdentityDocumentShowsAndANewOneStopsAtTheScanningLicence() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
