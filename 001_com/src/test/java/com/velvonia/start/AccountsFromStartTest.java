@@ -155,6 +155,11 @@ public class AccountsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("attiva_tiraggio"));
         assertTrue(host.screen(), host.top() instanceof TiraggioActivity);
         assertTrue(host.screen(), host.screen().contains("text compila_prestito_max_amount \"4000 €\""));
+        // over the 4000 still available: refused on the phone, with no simulation
+        assertTrue(host.screen(), host.type("limite_giornaliero", "5000"));
+        assertTrue(host.screen(), host.tap("continua"));
+        assertTrue(host.screen(), host.screen().contains(host.top().getString(R.string.validator_finanziamenti_incorrect_loan_amount))
+                && host.find("importo") == null);
         assertTrue(host.screen(), host.type("limite_giornaliero", "1000"));
         assertTrue(host.screen(), host.tap("continua"));
 
