@@ -206,8 +206,8 @@ public class CardsFromStartTest extends WithStandIns {
 
     /**
      * A bill's CBILL QR code, read by the camera (the picture the start's setting names): the form
-     * gets the biller, the bill and its amount, the bill joins the list and is paid with the OTP,
-     * which charges the account the bill and its fee.
+     * gets the biller, the bill and its amount (the bill's code emptied is refused), the bill joins
+     * the list and is paid with the OTP, which charges the account the bill and its fee.
      */
     @Test
     public void aBillsQrCodeIsScannedAndPaid() throws Exception {
@@ -225,14 +225,20 @@ public class CardsFromStartTest extends WithStandIns {
             assertTrue(host.screen(), host.waitFor("add_cbill_codice_azienda"));
             String form = host.screen();
             assertTrue(form, form.contains("add_cbill_codice_azienda = \"ENC01\"")
-                    && form.contains("id_cbill_edittext = \"EC2026120077\"") && form.contains("importo_edittext = \"61.50\""));
+                    && form.contains("id_cbill_edittext = \"EC2026120077\"") && form.contains("importo_edittext = \"61,50\""));
+            // the bill's code emptied: the form refuses it and adds nothing
+            host.type("id_cbill_edittext", "");
+            assertTrue(host.tap("Salva"));
+            assertTrue(host.screen(), host.screen().contains("Validator no empty field message")
+                    && host.screen().contains("field id_cbill_edittext"));
+            host.type("id_cbill_edittext", "EC2026120077");
             assertTrue(host.tap("Salva"));
             // no bill ticked yet
             assertTrue(host.tap("Continua"));
             assertTrue(host.screen(), host.screen().contains("Validator at least one cbill message"));
             assertTrue(host.click("cbill_checkbox"));
             assertTrue(host.tap("Continua"));
-            assertTrue(host.screen(), host.screen().contains("Importo totale: 62.50 €"));
+            assertTrue(host.screen(), host.screen().contains("Importo totale: 62,50 €"));
             assertTrue(host.tap("Conferma"));
             assertTrue(host.screen(), host.typeOnPad("246810"));
             assertTrue(host.screen(), host.screen().contains("Cbill mono operation"));

@@ -221,6 +221,25 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains(text(R.string.ricarica_eseguita)));
     }
 
+    /**
+     * A RiBa added by hand (J26): a number with letters is refused by the form with its message and
+     * nothing is sent; a number of digits goes to the bank, which knows no RiBa due with it.
+     */
+    @Test
+    public void ribaAddedByHandIsRefusedWithLettersInItsNumber() {
+        Host host = openPayments("Pagamenti");
+        assertTrue(host.tap(text(R.string.scan_document_riba)));
+        assertTrue(host.tap("riba_aggiungi_riba_textview"));
+        host.type("id_riba_edittext", "12AB");
+        host.type("importo_edittext", "50,00");
+        assertTrue(host.tap("Salva"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_id_riba_message))
+                && !host.screen().contains("Nessuna RiBa in scadenza"));
+        host.type("id_riba_edittext", "123456789");
+        assertTrue(host.tap("Salva"));
+        assertTrue(host.screen(), host.screen().contains("Nessuna RiBa in scadenza ha il numero 123456789"));
+    }
+
     @Test
     public void mavIsFilledInAfterTheScanAndPaidWithTheOtp() {
         Host host = openPayments("Pagamenti");
