@@ -289,9 +289,9 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /**
-     * The address book (J31): a new contact shows in the list once its saving is acknowledged, is
-     * renamed, certified with its limits (a transfer limit over 5000 refused on the phone first, then
-     * the SMS code, then the O-Key code) and deleted.
+     * The address book (J31): a new contact (after a wrong e-mail refused by the form) shows in the
+     * list once its saving is acknowledged, is renamed, certified with its limits (a transfer limit
+     * over 5000 refused on the phone first, then the SMS code, then the O-Key code) and deleted.
      */
     @Test
     public void aContactIsAddedRenamedCertifiedAndDeleted() {
@@ -305,6 +305,11 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("Nuovo contatto"));
         host.type("nome", "Marco");
         host.type("cognome", "Gialli");
+        // an e-mail without its domain's dot: the form refuses it and saves nothing
+        host.type("email", "marco.gialli@example");
+        assertTrue(host.tap(text(R.string.conferma)));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_email_field_message))
+                && !host.screen().contains("Il contatto è stato salvato"));
         host.type("email", "marco.gialli@example.org");
         assertTrue(host.tap(text(R.string.conferma)));
         assertTrue(host.screen(), host.screen().contains("Il contatto è stato salvato nella rubrica multicanale"));
