@@ -108,8 +108,14 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("Alert no changes"));
         assertTrue(host.choose("modifica_residenza_cap", "20123"));
-        assertTrue(host.type("modifica_residenza_indirizzo_field", "Corso Buenos Aires"));
         assertTrue(host.type("modifica_residenza_civico_field", "45"));
+        // a character that no street name has: the form refuses it and asks for no O-Key code
+        assertTrue(host.type("modifica_residenza_indirizzo_field", "Corso Buenos Aires #45"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        String refused = host.screen();
+        assertTrue(refused, refused.contains(text(R.string.validator_my_profile_invalid_road_error_message))
+                && !refused.contains("textView_pin_header"));
+        assertTrue(host.type("modifica_residenza_indirizzo_field", "Corso Buenos Aires"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.typeOnPad(OTP));
         assertTrue(host.tap("toolbar_confirm_button"));
@@ -168,6 +174,13 @@ public class MessagesProfileFromStartTest extends WithStandIns {
     public void thePinChangesAfterAWrongOldOne() {
         menu("Impostazioni", "Il mio profilo");
         assertTrue(host.tap("Edit template: Pin"));
+        // a new PIN of one repeated digit: the form refuses it and asks for no O-Key code
+        assertTrue(host.type("modifica_pin_new_field", "11111"));
+        assertTrue(host.type("modifica_pin_new_confirm_field", "11111"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap(text(R.string.errori)));
+        String refused = host.screen();
+        assertTrue(refused, refused.contains(text(R.string.validator_my_profile_pin_message)) && !refused.contains("textView_pin_header"));
         for (String vecchio : new String[] {"11111", "12345"}) {
             assertTrue(host.type("modifica_pin_old_field", vecchio));
             assertTrue(host.type("modifica_pin_new_field", "58203"));

@@ -59,6 +59,13 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Bianchi") && host.screen().contains("giulia.bianchi@example.org"));
 
         assertTrue(host.tap("modify_button"));
+        // an address with no domain: the form refuses it and asks for no O-Key code
+        assertTrue(host.type("modifica_email_prima_field", "giulia@nuova"));
+        assertTrue(host.type("modifica_email_conferma_field", "giulia@nuova"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        String refused = host.screen();
+        assertTrue(refused, refused.contains(host.top().getString(R.string.validator_valid_email_error_message))
+                && !refused.contains("textView_pin_header"));
         assertTrue(host.type("modifica_email_prima_field", "giulia@nuova.it"));
         assertTrue(host.type("modifica_email_conferma_field", "giulia@nuova.it"));
         assertTrue(host.tap("toolbar_confirm_button"));
