@@ -149,6 +149,10 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("pre_login_impostazioni_ricarica_switch"));
         assertTrue(host.tap("dialog_fragment_generic_action_right"));
         assertTrue(host.screen(), host.choose("labelled_spinner_lista_operatori", "BETA MOBILE"));
+        // no amount chosen: the form says so and stays
+        assertTrue(host.tap("toolbar_back_arrow"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message))
+                && host.screen().contains("pre_login_impostazioni_ricarica_switch [x]"));
         assertTrue(host.screen(), host.choose("labelled_spinner_lista_tagli", "20"));
         assertTrue(host.tap("toolbar_back_arrow"));
         assertTrue(host.tap("toolbar_confirm_button"));
