@@ -86,7 +86,7 @@ class JiffyJob implements BankJob {
     /**
      * The profile as ResponseCheckJiffyProfilePayload reads it: whether the customer has Jiffy, the
      * customer as a Jiffy user, each account (the one Jiffy pays from marked active), the limits and
-     * what is left of them today, and the balance of the Jiffy account.
+     * what is left of them today (and of the transfer limits), and the balance of the Jiffy account.
      */
     static ObjectNode profilo(BankData data) {
         JsonNode jiffy = data.get("jiffy");
@@ -111,6 +111,11 @@ class JiffyJob implements BankJob {
         payload.set("limitiOperativi", jiffy.path("limitiOperativi").deepCopy());
         payload.set("residuiOperativi", residuiOperativi(data));
         payload.set("residuiPrelogin", residuiPrelogin(data));
+        // what is left of the transfer limits, which a Jiffy payment, a transfer, counts against too
+        JsonNode bonifico = TransferJob.limiti(data);
+        ObjectNode residuiBonifico = payload.putObject("residuiBonifico");
+        residuiBonifico.set("residuoGiorno", bonifico.path("residuoGiornaliero").path("value"));
+        residuiBonifico.set("residuoMensile", bonifico.path("residuoMensile").path("value"));
         JsonNode conto = data.find("conti", "idRapporto", jiffy.path("idRapporto").asText());
         if (conto != null) {
             payload.put("saldoDisponibile", conto.path("saldoDisponibile").decimalValue());
