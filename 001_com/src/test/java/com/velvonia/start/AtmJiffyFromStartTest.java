@@ -171,10 +171,10 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             openJiffy();
             assertTrue(host.screen(), host.touch("Scansione"));
             assertTrue(host.screen(), host.answerPermissions(true));
-            // no amount first: the bank refuses it
+            // no amount first: the form refuses it with its message, and nothing is paid
             assertTrue(host.tap("continua"));
-            assertTrue(host.screen(), host.screen().contains("Ci scusiamo"));
-            assertTrue(host.tap("dialog_fragment_generic_action_left"));
+            assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                    .getString(com.velvonia.R.string.validator_no_empty_field_message)) && host.find("Paga") == null);
             assertTrue(host.type("jiffy_importo_component_field", "4,50"));
             assertTrue(host.tap("continua"));
             assertTrue(host.screen(), host.tap("Paga"));
@@ -251,13 +251,12 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         openJiffy();
         // Anna has no Jiffy: the payment waits for her, and the user goes on
         assertTrue(host.tap("Anna"));
-        // more than a single payment's limit first: the bank refuses it
+        // more than a single payment's limit (250) first: the form refuses it with its message
         assertTrue(host.type("jiffy_importo_component_field", "300"));
         assertTrue(host.type("jiffy_descrizione_component_field", "Regalo"));
         assertTrue(host.tap("continua"));
-        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_left"));
-        assertTrue(host.screen(), host.screen().contains("Ci scusiamo"));
-        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                .getString(com.velvonia.R.string.validator_incorrect_importo_max)) && host.find("dialog_fragment_generic_action_left") == null);
         assertTrue(host.type("jiffy_importo_component_field", "20,00"));
         assertTrue(host.tap("continua"));
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_left"));
@@ -340,16 +339,29 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         // the tutorial of the activation, the number and account, the SMS code, the limits
         assertTrue(host.screen(), host.tap("action_btn"));
         assertTrue(host.screen(), host.screen().contains("00393331234567"));
+        // the number as the profile gives it, with the international prefix, is longer than the
+        // form's 9 to 11 digits: refused with its message, and the user types it without
         assertTrue(host.tap("continua"));
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                .getString(com.velvonia.R.string.validator_numero_telefono_string_length_9_11_message)) && host.find("ots_check_inputview") == null);
+        assertTrue(host.type("jiffy_cellulare_associato_field", "3331234567"));
+        assertTrue(host.tap("continua") && host.waitFor("ots_check_inputview"));
         // a wrong SMS code first: its message, and back to the number to ask for another code
         assertTrue(host.screen(), host.type("ots_check_inputview", "000000"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("dialog_fragment_generic_description \"Il codice SMS non è corretto\""));
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
-        assertTrue(host.screen(), host.tap("continua"));
+        assertTrue(host.type("jiffy_cellulare_associato_field", "3331234567"));
+        assertTrue(host.screen(), host.tap("continua") && host.waitFor("ots_check_inputview"));
         assertTrue(host.screen(), host.type("ots_check_inputview", "135790"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("field jiffy_operations_number_input = \"5\""));
+        // a daily count over the maximum of 5 refused by the form first
+        assertTrue(host.type("jiffy_operations_number_input", "9"));
+        assertTrue(host.tap("continua#2"));
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                .getString(com.velvonia.R.string.validator_importo_over_numero_op)));
+        assertTrue(host.type("jiffy_operations_number_input", "5"));
         assertTrue(host.screen(), host.tap("continua#2"));
         assertTrue(host.screen(), host.screen().contains("Conto - 1600/12345"));
         assertTrue(host.tap("continua"));

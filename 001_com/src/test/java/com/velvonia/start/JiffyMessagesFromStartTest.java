@@ -44,11 +44,11 @@ public class JiffyMessagesFromStartTest extends WithStandIns {
         openJiffy();
         assertTrue(host.screen(), host.tap("contatto"));
         assertTrue(host.screen(), host.screen().contains("3391112233"));
-        // no amount first: the bank refuses it
+        // no amount first: the form refuses it with its message, and nothing is sent
         assertTrue(host.type("jiffy_descrizione_component_field", "Pizza"));
         assertTrue(host.tap("continua"));
-        assertTrue(host.screen(), host.screen().contains("Ci scusiamo"));
-        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                .getString(com.velvonia.R.string.validator_no_empty_field_message)) && !host.screen().contains("Stai inviando"));
         assertTrue(host.type("jiffy_importo_component_field", "12,50"));
         assertTrue(host.tap("continua"));
         assertTrue(host.screen(), host.screen().contains("Stai inviando"));
@@ -141,6 +141,11 @@ public class JiffyMessagesFromStartTest extends WithStandIns {
         openJiffy();
         assertTrue(host.tap("settings"));
         assertTrue(host.screen(), host.tap("profile_edit_general_data_text_view"));
+        // a number too short first, refused by the form with its message
+        assertTrue(host.type("jiffy_cellulare_associato_field", "33398"));
+        assertTrue(host.tap("continua"));
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                .getString(com.velvonia.R.string.validator_numero_telefono_string_length_9_10_message)) && host.find("ots_check_inputview") == null);
         assertTrue(host.type("jiffy_cellulare_associato_field", "3339876543"));
         assertTrue(host.tap("continua"));
         // no code: refused on the phone; a wrong code, then the code sent by SMS to the number in use (the stand-in customer's OTS)
