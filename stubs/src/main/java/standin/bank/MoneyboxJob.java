@@ -393,12 +393,15 @@ class MoneyboxJob implements BankJob {
 
     /**
      * Whether the code names the moneybox by its own id, with the ABI before it or not, and with
-     * its branch and a category between, as the virtual targets' migration names it, or not.
+     * its branch and a category between, as the virtual targets' migration names it, or not; a
+     * smartsave also by its plan's deposit (ABI, branch and deposit number), as its new target does.
      */
     static boolean proprio(BankData data, JsonNode salvadanaio, String codice) {
         JsonNode padre = padre(data, salvadanaio);
-        return codice.matches("(" + padre.path("abi").asText() + ")?(" + padre.path("codiceFiliale").asText() + "[A-Z]*)?"
-                + salvadanaio.path("idSalvadanaio").asText());
+        String prima = "(" + padre.path("abi").asText() + ")?(" + padre.path("codiceFiliale").asText() + "[A-Z]*)?";
+        JsonNode piano = salvadanaio.has("numServizio") ? data.find("pianiSmartsave", "numServizio", salvadanaio.path("numServizio").asText()) : null;
+        return codice.matches(prima + salvadanaio.path("idSalvadanaio").asText())
+                || piano != null && codice.equals(padre.path("abi").asText() + padre.path("codiceFiliale").asText() + piano.path("da").path("numerodeposito").asText());
     }
 
     /**

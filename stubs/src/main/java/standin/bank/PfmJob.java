@@ -291,8 +291,10 @@ class PfmJob implements BankJob {
     }
 
     /**
-     * Splits movements into parts, each with its amount, category and text; the parts of one
-     * movement must add up to it (in absolute value). The movement then shows as its parts.
+     * Splits movements into parts, each with its amount, category and text. The app sends the parts
+     * split off a movement (the split editor sends its added rows, not the movement's own): what
+     * they leave stays a part with the movement's own text and category, and parts over the
+     * movement's amount (in absolute value) are refused. The movement then shows as its parts.
      */
     static ArrayNode dividi(JsonNode splits, BankData data) throws BankError {
         Map<Integer, List<JsonNode>> perPadre = new LinkedHashMap<>();
@@ -310,12 +312,16 @@ class PfmJob implements BankJob {
             for (JsonNode split : entry.getValue()) {
                 somma = somma.add(split.path("amountSplit").decimalValue().abs());
             }
-            if (somma.compareTo(importo.abs()) != 0) {
-                throw new BankError(422, "SPLIT_NON_VALIDO", "Le parti sommano " + somma + " invece di " + importo.abs());
+            if (somma.compareTo(importo.abs()) > 0) {
+                throw new BankError(422, "SPLIT_NON_VALIDO", "Le parti sommano " + somma + ", oltre " + importo.abs());
             }
             ricomponi(data, entry.getKey());
             padre.put("suddiviso", true);
-            for (JsonNode split : entry.getValue()) {
+            List<JsonNode> parti = new ArrayList<>(entry.getValue());
+            if (somma.compareTo(importo.abs()) < 0) {
+                parti.add(0, BankData.MAPPER.createObjectNode().put("amountSplit", importo.abs().subtract(somma)));
+            }
+            for (JsonNode split : parti) {
                 ObjectNode parte = data.array("movimenti").addObject();
                 parte.put("padre", entry.getKey());
                 parte.set("idRapporto", padre.get("idRapporto"));

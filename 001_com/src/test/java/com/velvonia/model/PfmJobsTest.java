@@ -31,7 +31,8 @@ import org.junit.Test;
  * The PFM jobs through the Repository as the presenters call it: a re-categorised movement moves
  * its amount to the other macro category of the spending chart (which flags the passed monitored
  * limit) and shows its new category in the list; a split movement shows as its parts until the
- * split is undone, and parts that don't add up are refused; money put on a life goal can't exceed
+ * split is undone (what the parts split off leave stays a part), and parts over the movement are
+ * refused; money put on a life goal can't exceed
  * what is free on its account.
  */
 public class PfmJobsTest extends BankJobTest {
@@ -82,9 +83,9 @@ public class PfmJobsTest extends BankJobTest {
 
     @Test
     public void aSplitMovementShowsAsItsPartsUntilUndone() throws Exception {
+        // the split editor sends the part split off: the movement's 650 leave 250 as its other part
         repository.splitTransaction(context, Arrays.asList(
-                new TransactionSplit("1006", 400, 11, "AFFITTO", null, null, 0L, false),
-                new TransactionSplit("1006", 250, 12, "SPESE CONDOMINIO", null, null, 0L, false)));
+                new TransactionSplit("1006", 400, 11, "AFFITTO", null, null, 0L, false)));
         assertEquals(2, await(PfmSplitTransactionResponse.class).getPayload().getmTransactions().size());
         List<Operazioni> diviso = movimenti();
         assertEquals(10, diviso.size());
@@ -100,10 +101,10 @@ public class PfmJobsTest extends BankJobTest {
     }
 
     @Test
-    public void partsThatDontAddUpAreRefused() throws Exception {
+    public void partsOverTheMovementAreRefused() throws Exception {
         repository.splitTransaction(context, Arrays.asList(
                 new TransactionSplit("1006", 400, 11, "AFFITTO", null, null, 0L, false),
-                new TransactionSplit("1006", 200, 12, "SPESE", null, null, 0L, false)));
+                new TransactionSplit("1006", 300, 12, "SPESE", null, null, 0L, false)));
 
         assertEquals(422, await(PfmSplitTransactionErrorNetwork.class).getCode());
         assertEquals(9, movimenti().size());

@@ -45,6 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsFromStartTest extends WithStandIns {
 
+    /** What a form says of a field left empty (NoEmptyFieldValidator's message). */
+    private static String emptyField() {
+        return RuntimeEnvironment.getApplication().getString(R.string.validator_no_empty_field_message);
+    }
+
     @Test
     public void theHomeShowsTheBalancesAndTheFrequentTransfer() {
         Host host = new Host();
@@ -259,7 +264,7 @@ public class AccountsFromStartTest extends WithStandIns {
         // no name: the form refuses it with its own message, and nothing reaches the bank
         int goals = bankData().array("obiettivi").size();
         assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication().getString(R.string.validator_no_empty_field_message)));
+        assertTrue(host.screen(), host.screen().contains(emptyField()));
         assertEquals(goals, bankData().array("obiettivi").size());
         assertTrue(host.screen(), host.type("goal_name_labelled_component_field", "Moto"));
         assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
@@ -347,11 +352,16 @@ public class AccountsFromStartTest extends WithStandIns {
     }
 
     @Test
-    public void aNewTargetOfTheMoneyboxShowsInItsList() {
+    public void aNewTargetOfTheMoneyboxShowsInItsList() throws Exception {
         Host host = new Host();
         host.login();
         assertTrue(host.tap("item_moneyboxTotal"));
         assertTrue(host.screen(), host.tap("new_target_action"));
+        // no name nor amount: refused by the form, nothing reaches the bank
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("Errori"));
+        assertTrue(host.screen(), host.screen().contains(emptyField()));
+        assertEquals(2, bankData().array("salvadanai").get(0).path("obiettivi").size());
         assertTrue(host.screen(), host.type("target_name_component_field", "Tablet"));
         assertTrue(host.screen(), host.type("totalAmount", "300"));
         assertTrue(host.screen(), host.tap("add_category_button"));
@@ -391,6 +401,45 @@ public class AccountsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("text smartSave_item_administrative_filing \"DA/1600/55555\""));
         assertTrue(host.screen(), host.screen().contains("text operation_item_numero_quote \"Numero quote 49.019\""));
         assertTrue(host.screen(), host.screen().contains("text smartsave_operation_item_amount_paid_value \"500,00 €\""));
+    }
+
+    @Test
+    public void aNewTargetOfTheSmartsaveIsCreated() throws Exception {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("item_smartsaveTotal"));
+        assertTrue(host.screen(), host.tap("new_target_action"));
+        // no name: refused by the form, nothing reaches the bank
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(emptyField()));
+        assertEquals(1, bankData().array("salvadanai").get(1).path("obiettivi").size());
+        assertTrue(host.screen(), host.type("target_name_component_field", "Vacanza"));
+        assertTrue(host.screen(), host.type("totalAmount", "300"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+
+        assertTrue(host.screen(), host.top() instanceof SmartSaveDetailActivity);
+        assertEquals("Vacanza", bankData().array("salvadanai").get(1).path("obiettivi").get(1).path("nome").asText());
+    }
+
+    @Test
+    public void aMovementIsSplitInTwo() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("PAGAMENTO POS SUPERMERCATO"));
+        assertTrue(host.screen(), host.tap("btn_update"));
+        assertTrue(host.screen(), host.tap("split_transaction_textview"));
+        // the new part with no amount and no text: refused by the form, nothing reaches the bank
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("Errori"));
+        assertTrue(host.screen(), host.screen().contains(emptyField()));
+        assertTrue(host.screen(), host.find("split_transaction_textview") == null && host.find("btn_add_transaction") != null);
+        assertTrue(host.screen(), host.type("number_selector_view_field#2", "10"));
+        assertTrue(host.screen(), host.type("et_descrizione#2", "Pane"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+
+        assertTrue(host.screen(), host.screen().contains("text tv_prezzo_spesa \"-44,30 €\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_descrizione_sottospesa \"Pane\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_prezzo_spesa \"-10,00 €\""));
     }
 
     @Test
