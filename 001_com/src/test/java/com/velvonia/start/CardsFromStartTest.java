@@ -372,12 +372,18 @@ public class CardsFromStartTest extends WithStandIns {
         Host host = card(3);
         assertTrue(host.tap("fab"));
         assertTrue(host.tap("Crea carta virtuale"));
+        // no type picked, then an amount over the most a virtual card may hold: each refused on the form
         assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("Validator carta virtuale seleziona una tipologia"));
         assertTrue(host.type("card_nome_carta_campo", "Viaggi"));
         assertTrue(host.tap("card_tipologia_01"));
+        assertTrue(host.type("card_importo_massimo_campo", "10000"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("Validator carta virtuale importo massimo: 9.999,99 €")
+                && !host.screen().contains("card_nome_carta \"Viaggi\""));
         assertTrue(host.type("card_importo_massimo_campo", "150"));
         assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.screen().contains("card_nome_carta \"Viaggi\"") && host.screen().contains("150.00 €"));
+        assertTrue(host.screen(), host.screen().contains("card_nome_carta \"Viaggi\"") && host.screen().contains("150,00 €"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("operazione_completata_carta_virtuale_pan = \"5999"));
