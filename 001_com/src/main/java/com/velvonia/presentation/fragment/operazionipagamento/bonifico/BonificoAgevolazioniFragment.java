@@ -72,7 +72,7 @@ public class BonificoAgevolazioniFragment extends BonificoItaFragment {
         }
     };
 
-    public static BonificoAgevolazioniFragment getActionsListener() {
+    public static BonificoAgevolazioniFragment newInstance() {
         return new BonificoAgevolazioniFragment();
     }
 
