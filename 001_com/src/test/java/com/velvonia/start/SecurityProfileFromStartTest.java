@@ -539,6 +539,29 @@ public class SecurityProfileFromStartTest extends WithStandIns {
     }
 
     /**
+     * The prelogin settings' JiffyPay, changed after the login: its form opens on the customer's
+     * Jiffy profile, holds a daily count of 9 at its maximum of 5, and saves 3 with an O-Key code,
+     * which the settings then show.
+     */
+    @Test
+    public void thePreloginJiffyLimitsAreChangedFromTheSettings() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Impostazioni prelogin"));
+        assertTrue(host.tap("JiffyPay"));
+        assertTrue(host.screen(), host.tap("impostazioni_jiffy_modifica"));
+        assertTrue(host.screen(), host.type("limite_num_op", "9"));
+        assertTrue(host.screen(), host.screen().contains("field limite_num_op = \"5\""));
+        assertTrue(host.type("limite_num_op", "3"));
+        assertTrue(host.tap("toolbar_confirm_button#2"));
+        pinPad(host, OTP);
+        assertTrue(host.screen(), host.tap("Ok"));
+        assertTrue(host.screen(), host.screen().contains("Operazioni al giorno: 3"));
+    }
+
+    /**
      * The scanning SDK's licence is never active: the camera's frames reach its check and no
      * outline is looked for, so the scan screen gives no hint and takes no picture by itself.
      */

@@ -9,13 +9,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvonia.R;
+import com.velvonia.applogic.presenters.BusNetworkListener;
+import com.velvonia.model.Repository;
+import com.velvonia.model.networking.services.checkJiffyProfile.ErrorCheckJiffyProfile;
 import com.velvonia.model.networking.services.checkJiffyProfile.LimitiPrelogin;
+import com.velvonia.model.networking.services.checkJiffyProfile.ResponseCheckJiffyProfileNetwork;
 import com.velvonia.model.networking.services.checkJiffyProfile.ResponseCheckJiffyProfilePayload;
 import com.velvonia.model.sharedpreferences.services.preloginimpostazioni.ImpostazioneJiffy;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The Jiffy settings before login, as seen after login: whether Jiffy can be used before login and
- * with which limits. "Modifica" opens PreLoginImpostazioniJiffyFragment, which refreshes this
+ * with which limits. "Modifica" asks the customer's Jiffy profile and opens
+ * PreLoginImpostazioniJiffyFragment on it, which refreshes this
  * screen through {@link #updateView} once the new limits are saved.
  */
 public class ImpostazioniJiffyFromPostlogin extends Fragment {
@@ -58,11 +65,26 @@ public class ImpostazioniJiffyFromPostlogin extends Fragment {
         view.findViewById(R.id.impostazioni_jiffy_modifica).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().beginTransaction()
-                        .add(R.id.content_frame, PreLoginImpostazioniJiffyFragment.newInstanceFromProfile(false, null),
-                                PreLoginImpostazioniJiffyFragment.TAG)
-                        .addToBackStack(null)
-                        .commit();
+                // The form edits the customer's Jiffy profile, which it reads from its arguments
+                // after the login: it is asked first, and the form opens with it.
+                final EventBus bus = Repository.getInstance().getEventBus();
+                new BusNetworkListener(null, bus) {
+                    public void onEventMainThread(ResponseCheckJiffyProfileNetwork response) {
+                        bus.unregister(this);
+                        if (isAdded()) {
+                            getFragmentManager().beginTransaction()
+                                    .add(R.id.content_frame, PreLoginImpostazioniJiffyFragment.newInstanceFromProfile(false, response.getPayload()),
+                                            PreLoginImpostazioniJiffyFragment.TAG)
+                                    .addToBackStack(null)
+                                    .commit();
+                        }
+                    }
+
+                    public void onEventMainThread(ErrorCheckJiffyProfile error) {
+                        bus.unregister(this);
+                    }
+                };
+                Repository.getInstance().checkJiffyProfile(getContext());
             }
         });
     }
