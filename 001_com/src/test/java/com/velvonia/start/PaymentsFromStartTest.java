@@ -253,7 +253,7 @@ public class PaymentsFromStartTest extends WithStandIns {
 
     /**
      * A RiBa added by hand (J26): a number with letters is refused by the form with its message and
-     * nothing is sent; a number of digits goes to the bank, which knows no RiBa due with it.
+     * nothing is sent; the number of a RiBa due, in digits, joins the list and its total.
      */
     @Test
     public void ribaAddedByHandIsRefusedWithLettersInItsNumber() {
@@ -265,9 +265,10 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("Salva"));
         assertTrue(host.screen(), host.screen().contains(text(R.string.validator_id_riba_message))
                 && !host.screen().contains("Nessuna RiBa in scadenza"));
-        host.type("id_riba_edittext", "123456789");
+        host.type("id_riba_edittext", "20260118");
+        host.type("importo_edittext", "320,00");
         assertTrue(host.tap("Salva"));
-        assertTrue(host.screen(), host.screen().contains("Nessuna RiBa in scadenza ha il numero 123456789"));
+        assertTrue(host.screen(), host.screen().contains("riba_totale_bollette_textview \"735.5 €\""));
     }
 
     @Test

@@ -155,7 +155,7 @@ public class PagamentiBolletteTest extends BankJobTest {
 
         RequestRibaTransactionSimulationPayload payload = new RequestRibaTransactionSimulationPayload();
         payload.setIdRapporto(CONTO);
-        payload.setNumeroRiba("RB0001");
+        payload.setNumeroRiba("20260118");
         payload.setImporto(new BigDecimal("320.00"));
         RequestRibaTransactionSimulation simula = new RequestRibaTransactionSimulation();
         simula.setPayload(payload);
@@ -173,7 +173,7 @@ public class PagamentiBolletteTest extends BankJobTest {
         assertEquals("PAGATO", await(ResponseRibaTransactionExecution.class).getPayload().getListaRiba().get(0).getStatoEffetto());
 
         repository.loadRibaDue(context, new RequestGetRibaInScadenza());
-        assertEquals("RB0002", await(ResponseGetRibaInScadenza.class).getPayload().getListaRiba().get(0).getNumeroRiba());
+        assertEquals("20260007", await(ResponseGetRibaInScadenza.class).getPayload().getListaRiba().get(0).getNumeroRiba());
     }
 
     @Test
