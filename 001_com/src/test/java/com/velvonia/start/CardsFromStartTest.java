@@ -150,13 +150,16 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.choose("spinner_main_campo", "Presso terzi"));
         assertTrue(host.screen(), host.choose("spinner_presso_terzi_provincia", "COMO"));
         assertTrue(host.screen(), host.choose("spinner_presso_terzi_comune", "CANTU"));
-        assertTrue(host.type("et_presso_terzi_indirizzo", "Via Milano") && host.type("et_presso_terzi_civico", "5"));
         assertTrue(host.tap("radio_btn_invio_tramite_corriere"));
-        // no postcode picked: the form refuses it and stays, with no recap
+        // no postcode picked, no street nor number typed: the form refuses them and stays, with no recap
         assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("Errori"));
         assertTrue(host.screen(), host.screen().contains("Validator select address select cap")
+                && host.screen().contains("Validator select address insert address")
+                && host.screen().contains("Validator select address insert civico")
                 && !host.screen().contains("tv_indirizzo_spedizione"));
         assertTrue(host.screen(), host.choose("spinner_presso_terzi_cap", "22063"));
+        assertTrue(host.type("et_presso_terzi_indirizzo", "Via Milano") && host.type("et_presso_terzi_civico", "5"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("tv_indirizzo_spedizione \"Via Milano, 5, 22063 CANTU\""));
         assertTrue(host.tap("toolbar_confirm_button"));

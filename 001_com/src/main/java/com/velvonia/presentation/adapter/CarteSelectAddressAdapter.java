@@ -874,6 +874,14 @@ public class CarteSelectAddressAdapter extends RecyclerView.Adapter<RecyclerView
             }
         });
 
+        // The street and its number: each must be typed while it shows
+        AddressInputValidator addressValidator = new AddressInputValidator();
+        addressValidator.holder = holder;
+        holder.addressInput.setValidator(addressValidator);
+        CivicoInputValidator civicoValidator = new CivicoInputValidator();
+        civicoValidator.holder = holder;
+        holder.civicoInput.setValidator(civicoValidator);
+
         // Listener
         holder.capSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
