@@ -57,7 +57,7 @@ public class AccountsFromStartTest extends WithStandIns {
         assertTrue(host.tap("saldo_visib_interruttore"));
         assertTrue(host.screen(), host.screen().contains("text item_summary_balance \"2.330,75 €\""));
         assertTrue(host.screen(), host.screen().contains("text item_summary_balance \"10.200,00 €\""));
-        assertTrue(host.screen(), host.screen().contains("text item_smartsaveTotal \"514.90 €\""));
+        assertTrue(host.screen(), host.screen().contains("text item_smartsaveTotal \"514,90 €\""));
         assertTrue(host.screen(), host.tap("fab"));
 
         assertTrue(host.screen(), host.screen().contains("text text_fab \"Gestione obiettivi\""));
@@ -227,11 +227,11 @@ public class AccountsFromStartTest extends WithStandIns {
 
         assertTrue(host.screen(), host.top() instanceof PfmActivity);
         assertTrue(host.screen(), host.screen().contains("text pfm_goal_name \"Vacanza in Sicilia\""));
-        assertTrue(host.screen(), host.screen().contains("text pfm_saved_amount \"600.00\""));
+        assertTrue(host.screen(), host.screen().contains("text pfm_saved_amount \"600,00\""));
         // the goal opens on the account the home shows
         assertTrue(host.screen(), host.tap("pfm_goal_name"));
         assertTrue(host.screen(), host.screen().contains("text tv_name \"Vacanza in Sicilia\""));
-        assertTrue(host.screen(), host.screen().contains("text tv_percentage \"40.00\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_percentage \"40,00\""));
     }
 
     @Test
@@ -246,8 +246,8 @@ public class AccountsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("toolbar_done_button"));
 
         assertTrue(host.screen(), host.screen().contains("text tv_name \"Auto nuova\""));
-        assertTrue(host.screen(), host.screen().contains("text tv_totalsave \"2,050.00\""));
-        assertTrue(host.screen(), host.screen().contains("text tv_percentage \"25.63\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_totalsave \"2.050,00\""));
+        assertTrue(host.screen(), host.screen().contains("text tv_percentage \"25,63\""));
     }
 
     @Test
@@ -301,7 +301,7 @@ public class AccountsFromStartTest extends WithStandIns {
         Host host = new Host();
         host.login();
         assertTrue(host.tap("saldo_visib_interruttore"));
-        assertTrue(host.screen(), host.screen().contains("text item_moneyboxTotal \"650.00 €\""));
+        assertTrue(host.screen(), host.screen().contains("text item_moneyboxTotal \"650,00 €\""));
         assertTrue(host.screen(), host.tap("item_moneyboxTotal"));
 
         assertTrue(host.screen(), host.top() instanceof MoneyBoxDetailActivity);

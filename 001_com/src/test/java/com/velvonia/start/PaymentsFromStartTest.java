@@ -78,7 +78,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, then the third-party orderer's page
         assertTrue(host.tap("toolbar_confirm_button")); // simulated: the summary
         assertTrue(host.screen(), host.screen().contains("Mario Lago") && host.screen().contains("BANCA DEL LAGO")
-                && host.screen().contains("13.25 €"));
+                && host.screen().contains("13,25 €"));
         assertTrue(host.tap("toolbar_confirm_button"));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.bonifico_completato)));
@@ -94,14 +94,14 @@ public class PaymentsFromStartTest extends WithStandIns {
         host.type("bonifico_landing_destinatario_component", "Arben Hoxha");
         host.type("bonifico_landing_iban_component_field", "AL47212110090000000235698741");
         // a transfer in another currency than the euro goes abroad as an international one
-        assertTrue(host.screen(), host.choose("bonifico_landing_divisa_component", "$ - DOLLARO USA"));
+        assertTrue(host.screen(), host.choose("bonifico_landing_divisa_component", "USD - DOLLARO USA"));
         host.type("bonifico_landing_causale_component_field", "Rimessa");
         host.type("bonifico_landing_importo_component_field", "100,00");
         assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, amount converted
         assertTrue(host.tap("toolbar_confirm_button")); // simulated once the rate is in: the summary
         assertTrue(host.screen(), host.waitFor("importo_totale"));
         // 100 dollars at 1.085 to the euro, and the bank's fee
-        assertTrue(host.screen(), host.screen().contains("Importo: 100.00 $") && host.screen().contains("Importo totale: 100.17 €"));
+        assertTrue(host.screen(), host.screen().contains("Importo: 100,00 USD") && host.screen().contains("Importo totale: 100,17 €"));
         assertTrue(host.tap("toolbar_confirm_button"));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.bonifico_completato)));
@@ -119,7 +119,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("toolbar_confirm_button"));
         // no conversion: 100 euros and the foreign transfer's fee
-        assertTrue(host.screen(), host.screen().contains("Arben Hoxha") && host.screen().contains("Importo totale: 108.00 €"));
+        assertTrue(host.screen(), host.screen().contains("Arben Hoxha") && host.screen().contains("Importo totale: 108,00 €"));
         assertTrue(host.tap("toolbar_confirm_button"));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.bonifico_completato)));
@@ -158,7 +158,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.choose("ricarica_cellulare_scegli_operatore_component", "BETA MOBILE"));
         assertTrue(host.screen(), host.choose("ricarica_cellulare_scegli_taglio_component", "20"));
         assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.screen().contains("Importo: 20.00 €") && host.screen().contains("BETA MOBILE"));
+        assertTrue(host.screen(), host.screen().contains("Importo: 20,00 €") && host.screen().contains("BETA MOBILE"));
         assertTrue(host.tap("Conferma"));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.ricarica_eseguita)));
@@ -233,7 +233,7 @@ public class PaymentsFromStartTest extends WithStandIns {
                 && host.screen().contains("giroconto_importo_component_field"));
         host.type("giroconto_importo_component", "100,00");
         assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.screen().contains("Importo: 100.00 €") && host.screen().contains("CONTO DEPOSITO: 1600/67890"));
+        assertTrue(host.screen(), host.screen().contains("Importo: 100,00 €") && host.screen().contains("CONTO DEPOSITO: 1600/67890"));
         assertTrue(host.tap(text(R.string.conferma)));
         assertTrue(host.screen(), host.screen().contains(text(R.string.girocontocompletato)));
     }
@@ -245,7 +245,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         host.type("ricarica_prepagata_landing_destinatario_component", "4999990000000909");
         host.type("ricarica_prepagata_landing_importo_component", "15,00");
         assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.screen().contains("Importo totale: 16.00 €") && host.screen().contains("LUCA VERDI"));
+        assertTrue(host.screen(), host.screen().contains("Importo totale: 16,00 €") && host.screen().contains("LUCA VERDI"));
         assertTrue(host.tap(text(R.string.conferma)));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.ricarica_eseguita)));
@@ -280,7 +280,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         host.type("mav_rav_importo", "1250,00");
         host.type("mav_rav_descrizione", "RETTA");
         assertTrue(host.tap(text(R.string.continua)));
-        assertTrue(host.screen(), host.screen().contains("Importo totale: 1,250.00 €"));
+        assertTrue(host.screen(), host.screen().contains("Importo totale: 1.250,00 €"));
         assertTrue(host.tap(text(R.string.conferma)));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains(text(R.string.chiudi_finale)) && host.screen().contains(": M"));
@@ -296,7 +296,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         host.type("mav_rav_importo", "168,00");
         host.type("mav_rav_descrizione", "CONCESSIONE");
         assertTrue(host.tap(text(R.string.continua)));
-        assertTrue(host.screen(), host.screen().contains("text bollettino_type \"RAV\"") && host.screen().contains("Importo totale: 168.00 €"));
+        assertTrue(host.screen(), host.screen().contains("text bollettino_type \"RAV\"") && host.screen().contains("Importo totale: 168,00 €"));
         assertTrue(host.tap(text(R.string.conferma)));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata: R"));
@@ -313,7 +313,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Va accettata l'informativa INPS"));
         assertTrue(host.click("informativa_privacy"));
         assertTrue(host.tap(text(R.string.continua)));
-        assertTrue(host.screen(), host.screen().contains("Importo totale: 30.00 €") && host.screen().contains("Modello cosa: 3"));
+        assertTrue(host.screen(), host.screen().contains("Importo totale: 30,00 €") && host.screen().contains("Modello cosa: 3"));
         assertTrue(host.tap(text(R.string.conferma)));
         typeOtp(host);
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata: I"));
@@ -433,7 +433,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.choose("ricarica_cellulare_scegli_operatore_component", "BETA MOBILE"));
         assertTrue(host.screen(), host.choose("ricarica_cellulare_scegli_taglio_component", "50"));
         assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.screen().contains("Importo: 50.00 €") && host.screen().contains("Numero cellulare to: 3391112233"));
+        assertTrue(host.screen(), host.screen().contains("Importo: 50,00 €") && host.screen().contains("Numero cellulare to: 3391112233"));
         assertTrue(host.tap("Conferma"));
         assertTrue(host.screen(), host.typeOnPad("54321"));
         assertTrue(host.screen(), host.screen().contains("Il codice O-Key non è valido"));
@@ -461,7 +461,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("RICORDAMI DI") && !host.screen().contains("CreaPromemoriaActivity")
                 && host.screen().contains("item_todo_dettaglio \"Rinnovo passaporto"));
         // due on the day typed
-        assertTrue(host.screen(), host.screen().matches("(?s).*item_todo_data \"[A-Za-z]+\n20\".*"));
+        assertTrue(host.screen(), host.screen().matches("(?s).*item_todo_data \"\\p{L}+\n20\".*"));
     }
 
     /**
@@ -502,7 +502,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap("toolbar_menu_button"));
         assertTrue(host.tap("Impostazioni"));
         assertTrue(host.tap("Masterpass"));
-        assertTrue(host.screen(), host.screen().contains("limite_singola_operazione \"100.00€\"")
+        assertTrue(host.screen(), host.screen().contains("limite_singola_operazione \"100,00€\"")
                 && host.screen().contains("numero_operazioni_giornaliere \"2\""));
         assertTrue(host.tap("profile_edit_limits_text_view"));
         // the daily count is a count, not an amount
@@ -514,7 +514,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         host.type("masterpass_single_operation_limits_field", "120");
         assertTrue(host.tap("toolbar_continue_button"));
         assertTrue(host.screen(), host.typeOnPad("12345"));
-        assertTrue(host.screen(), host.screen().contains("limite_singola_operazione \"120.00€\"")
+        assertTrue(host.screen(), host.screen().contains("limite_singola_operazione \"120,00€\"")
                 && host.screen().contains("numero_operazioni_giornaliere \"2\""));
     }
 }

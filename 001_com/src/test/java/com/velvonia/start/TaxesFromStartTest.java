@@ -39,7 +39,7 @@ public class TaxesFromStartTest extends WithStandIns {
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
         assertTrue(host.screen(), host.screen().contains("MARIO ROSSI") && host.screen().contains("Mod. F24 Ordinario")
-                && host.screen().contains("Importo: 100.00 €"));
+                && host.screen().contains("Importo: 100,00 €"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata f24: F"));
@@ -72,7 +72,7 @@ public class TaxesFromStartTest extends WithStandIns {
         host.type("f24_codice_fiscale_field", "BNCGLI85C41F205O");
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
-        assertTrue(host.screen(), host.screen().contains("Importo: 64.10 €"));
+        assertTrue(host.screen(), host.screen().contains("Importo: 64,10 €"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata f24: F"));
@@ -84,7 +84,7 @@ public class TaxesFromStartTest extends WithStandIns {
         assertTrue(host.tap("Operazioni e pagamenti"));
         assertTrue(host.screen(), host.tap("Revoche"));
         assertTrue(host.screen(), host.tap("pagamento f24 bncgli85c41f205o"));
-        assertTrue(host.screen(), host.screen().contains("text_importo_tot \"64.10 €\""));
+        assertTrue(host.screen(), host.screen().contains("text_importo_tot \"64,10 €\""));
         assertTrue(host.screen(), host.tap("Conferma"));
         assertTrue(host.screen(), host.screen().contains("Revoche riepilogo completato"));
         // the list again, with what is left to revoke
@@ -106,7 +106,7 @@ public class TaxesFromStartTest extends WithStandIns {
         host.type("bollo_auto_targa_veicolo_field", "AB123CD");
         assertTrue(host.tap("toolbar_confirm_button"));
         // 85 kW of a Euro 6 car at Lombardia's 2.58 per kW, and the bank's fee
-        assertTrue(host.screen(), host.screen().contains("Importo: 219.30 €") && host.screen().contains("Importo totale: 221.17 €")
+        assertTrue(host.screen(), host.screen().contains("Importo: 219,30 €") && host.screen().contains("Importo totale: 221,17 €")
                 && host.screen().contains("Regione LOMBARDIA"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
