@@ -29,7 +29,10 @@ class CardLimitsJob implements BankJob {
             massimale.put("divisaPlafond", card.path("divisa").asText());
             Conti.copy(card.path("plafondTemporaneo"), "dataScadenza", massimale, "dataScadenza");
             massimale.put("modificabile", true);
-            massimale.set("limitiPlafond", card.path("limitiPlafond"));
+            // the app reads the plafond's bounds in cents (the data file keeps them in euros, as the simulation checks them)
+            ObjectNode limiti = massimale.putObject("limitiPlafond");
+            card.path("limitiPlafond").fields().forEachRemaining(entry ->
+                    limiti.put(entry.getKey(), entry.getValue().decimalValue().movePointRight(2)));
             return server.ok(payload);
         });
         server.post(LIMITI + "cartaCreditoVariazioneTemporaneaServiceSimulation", (request, data) -> {

@@ -300,12 +300,18 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(host.tap("fab"));
         assertTrue(host.tap("Variazione limiti"));
         assertTrue(host.screen(), host.screen().contains("Limiti prelievo da sportello ATM"));
-        assertTrue(host.tap("text1"));
-        // a daily limit above the monthly one is refused
+        // no limit changed yet: refused
+        assertTrue(host.tap("Continua"));
+        assertTrue(host.screen(), host.screen().contains("Validator variazione uno dei limiti plafond"));
+        assertTrue(host.tap("text1#2"));
+        // a daily limit over the card's most, then above the monthly one, is refused
         assertTrue(host.type("picker_daily_limit", "2000"));
         assertTrue(host.tap("toolbar_back_arrow"));
+        assertTrue(host.screen(), host.screen().contains("Validator variazione limite daily plafond: 1,00 €, 1.000,00 €"));
+        assertTrue(host.type("picker_daily_limit", "300") && host.type("picker_monthly_limit", "200"));
+        assertTrue(host.tap("toolbar_back_arrow"));
         assertTrue(host.screen(), host.screen().contains("Validator variazione limite mensile inferiore giornaliero"));
-        assertTrue(host.type("picker_daily_limit", "300"));
+        assertTrue(host.type("picker_monthly_limit", "1500"));
         assertTrue(host.tap("toolbar_back_arrow"));
         assertTrue(host.screen(), host.screen().contains("Giornaliero: 300,00 € (residuo 250,00 €)"));
         assertTrue(host.tap("Continua"));
@@ -318,6 +324,21 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(host.tap("Chiudi finale"));
         assertTrue(host.screen(), host.tap("2 di 3"));
         assertTrue(host.screen(), host.screen().contains("text card_debit_withdrawal_daily_limit_value \"300,00 €\""));
+    }
+
+    @Test
+    public void theCreditCardsPlafondIsChanged() {
+        Host host = card(3);
+        assertTrue(host.tap("fab"));
+        assertTrue(host.tap("Variazione limiti"));
+        // a plafond over the card's bounds is refused on the form
+        assertTrue(host.type("picker_card_usage_limit", "99999"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("Validator variazione limite plafond: 1.000,00 €, 6.000,00 €")
+                && !host.screen().contains("card_usage_limit_recap"));
+        assertTrue(host.type("picker_card_usage_limit", "2000"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("card_usage_limit_recap \"2.000,00 €\""));
     }
 
     @Test
