@@ -279,6 +279,9 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.answerPermissions(true));
         assertTrue(host.screen(), host.tap("Attiva"));
         assertTrue(host.screen(), host.screen().contains("4999 **** **** 0303"));
+        // no activation code: refused on the phone
+        assertTrue(host.tap("Conferma"));
+        assertTrue(host.screen(), host.screen().contains("Validator attivazione campo obbligatorio"));
         // a wrong activation code is refused
         assertTrue(host.type("input_footer_carta_number", "99999999"));
         assertTrue(host.tap("Conferma"));
