@@ -14,7 +14,8 @@ import java.util.Map;
  * Cardless: the QR code the ATM shows names the ATM (deviceFIID and deviceCode); the simulation
  * gives the customer's accounts and the ATM's banknotes and, with an amount and an account, keeps
  * the withdrawal, which the confirmation with the OTP charges to the account (a movement and a
- * lower balance) and takes from the ATM's cassettes. ATM smart: the ATM's operation id is opened
+ * lower balance) and takes from the ATM's cassettes, refusing an amount that its banknotes can't
+ * make up. ATM smart: the ATM's operation id is opened
  * with the OTP (getInfoATMExecution), the amount is simulated against the account's balance and
  * the execution charges it. annullaOperazioneATM drops what is pending for a QR code.
  */
@@ -37,6 +38,9 @@ class CardlessJob implements BankJob {
                 JsonNode prelievo = Pagamenti.conferma(request, data, "cardless", request.payload().path("idOp").asText());
                 ObjectNode atm = data.find("atm", "chiave", prelievo.path("atm").asText());
                 BigDecimal importo = prelievo.path("importo").decimalValue();
+                if (importo.stripTrailingZeros().scale() > 0 || !erogabile(atm, importo.intValue())) {
+                    throw new BankError(400, "IMPORTO_NON_EROGABILE", "L'ATM non può dare " + importo + " euro con le banconote che ha");
+                }
                 Pagamenti.addebita(data, Pagamenti.conto(data, prelievo.path("idRapporto").asText()), importo,
                         "PRELIEVO CARDLESS " + atm.path("descrizione").asText(), "PRELIEVI");
                 eroga(atm, importo.intValue());
@@ -92,7 +96,8 @@ class CardlessJob implements BankJob {
     /**
      * The cardless simulation: the ATM the QR code names, the customer's accounts and, when the
      * request has an amount and an account, the withdrawal kept under a new idOp. The amount must
-     * be in the ATM's banknotes and within the account's available balance and the ATM's cash.
+     * be within the account's available balance; whether the ATM's banknotes make it up is the
+     * app's check (from atmInfo's cassettes) and the confirmation's.
      */
     private static ObjectNode simulazione(BankServer server, BankRequest request, BankData data) throws BankError {
         JsonNode richiesta = request.payload();
@@ -121,9 +126,6 @@ class CardlessJob implements BankJob {
         if (richiesta.path("importo").isNumber() && !richiesta.path("codRapporto").asText("").isEmpty()) {
             ObjectNode conto = Pagamenti.conto(data, richiesta.path("codRapporto").asText());
             BigDecimal importo = Pagamenti.importo(richiesta.path("importo"));
-            if (importo.stripTrailingZeros().scale() > 0 || !erogabile(atm, importo.intValue())) {
-                throw new BankError(400, "IMPORTO_NON_EROGABILE", "L'ATM non può dare " + importo + " euro con le banconote che ha");
-            }
             if (importo.compareTo(conto.path("saldoDisponibile").decimalValue()) > 0) {
                 throw new BankError(422, "DISPONIBILITA_INSUFFICIENTE", "Il saldo disponibile non basta");
             }

@@ -95,8 +95,8 @@ public class AtmJiffyFromStartTest extends WithStandIns {
     /**
      * With the O-Key Smart on the phone, cardless withdrawals from the savings account at the ATM
      * whose QR code the camera reads (the stand-in's ATM in Corso Magenta, with 20 and 50 euro
-     * notes), signed with the PIN: 30 euros, which no combination of its notes makes, refused; then
-     * 180 euros, two 50s and four 20s.
+     * notes), signed with the PIN: 30 euros, which no combination of its notes makes, for which the
+     * app offers 20, withdrawn (the account then lists 20 less); then 180 euros, two 50s and four 20s.
      */
     @Test
     public void cardlessWithdrawalAtTheAtmWhoseQrCodeTheCameraReads() throws Exception {
@@ -119,15 +119,18 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             assertTrue(host.screen(), host.choose("id_conto#2", "Risparmi - 10.200,00€"));
             assertTrue(host.tap("toolbar_confirm_button"));
             assertTrue(host.screen(), host.answerPermissions(true));
-            assertTrue(host.screen(), host.screen().contains("dialog_fragment_generic_description \""
-                    + RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.generic_error_message)));
-            assertTrue(host.tap("dialog_fragment_generic_action_left"));
+            assertTrue(host.screen(), host.screen().contains(
+                    RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.atm_smart_scelta_dialog, 30, 20)));
+            assertTrue(host.tap("Conferma"));
+            assertTrue(host.screen(), host.type("inserisci_pin_edittext", "12345"));
+            assertTrue(host.screen(), host.screen().contains("20,00, Dal conto ****890, CORSO MAGENTA 10, MILANO"));
+            assertTrue(host.tap("toolbar_confirm_button"));
             assertTrue(host.tap("toolbar_menu_button"));
             assertTrue(host.tap("Operazioni e pagamenti"));
             assertTrue(host.tap("Prelievo cardless"));
             assertTrue(host.screen(), host.tap("altro_importo_btn"));
             assertTrue(host.type("importo_edittext", "180"));
-            assertTrue(host.screen(), host.choose("id_conto#2", "Risparmi - 10.200,00€"));
+            assertTrue(host.screen(), host.choose("id_conto#2", "Risparmi - 10.180,00€"));
             assertTrue(host.tap("toolbar_confirm_button"));
             assertTrue(host.screen(), host.type("inserisci_pin_edittext", "12345"));
             String screen = host.screen();

@@ -29,10 +29,10 @@ import com.velvonia.model.networking.services.getContiAbilitatiCardless.Response
 import com.velvonia.model.networking.services.getInfoATM.RequestGetInfoATMExecution;
 import com.velvonia.model.networking.services.getInfoATM.RequestGetInfoATMExecutionPayload;
 import com.velvonia.model.networking.services.getInfoATM.ResponseGetInfoATMExecution;
+import com.velvonia.model.networking.services.prelievoCardlessConfirmation.ErrorPrelievoCardlessConfirmation;
 import com.velvonia.model.networking.services.prelievoCardlessConfirmation.RequestPrelievoCardlessConfirmation;
 import com.velvonia.model.networking.services.prelievoCardlessConfirmation.RequestPrelievoCardlessConfirmationPayload;
 import com.velvonia.model.networking.services.prelievoCardlessConfirmation.ResponsePrelievoCardlessConfirmation;
-import com.velvonia.model.networking.services.prelievoCardlessSimulation.ErrorPrelievoCardlessSimulation;
 import com.velvonia.model.networking.services.prelievoCardlessSimulation.RequestPrelievoCardlessSimulation;
 import com.velvonia.model.networking.services.prelievoCardlessSimulation.RequestPrelievoCardlessSimulationPayload;
 import com.velvonia.model.networking.services.prelievoCardlessSimulation.ResponsePrelievoCardlessSimulation;
@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
  * withdrawal at the ATM whose QR code is scanned, the ATM smart operation and the emergency code
  * for someone else. Each withdrawal is confirmed with the OTP and lowers the account's balance
  * that the next list of enabled accounts shows; an amount the ATM's banknotes can't make up is
- * refused.
+ * refused at the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtmTest {
@@ -110,15 +110,19 @@ public class AtmTest {
         assertEquals(2, atm.getPayload().getListRapporti().size());
 
         bank.repository.requestCardlessWithdrawal(bank.context, cardless(120.0, CONTO));
+        confirm(bank.await(ResponsePrelievoCardlessSimulation.class).getPayload().getIdOp());
+        bank.await(ResponsePrelievoCardlessConfirmation.class);
+
+        assertEquals(2210.75, saldo(CONTO), 0.001);
+    }
+
+    private void confirm(String idOp) {
         RequestPrelievoCardlessConfirmationPayload confirmation = new RequestPrelievoCardlessConfirmationPayload();
-        confirmation.setIdOp(bank.await(ResponsePrelievoCardlessSimulation.class).getPayload().getIdOp());
+        confirmation.setIdOp(idOp);
         confirmation.setOtp(BankStandin.OTP);
         RequestPrelievoCardlessConfirmation request = new RequestPrelievoCardlessConfirmation();
         request.setPayload(confirmation);
         bank.repository.confirmPrelievoCardless(bank.context, request);
-        bank.await(ResponsePrelievoCardlessConfirmation.class);
-
-        assertEquals(2210.75, saldo(CONTO), 0.001);
     }
 
     @Test
@@ -192,11 +196,19 @@ public class AtmTest {
         assertEquals("OK", peStatus().getStato());
     }
 
+    /**
+     * The simulation answers with the ATM's cassettes (the app checks them and offers what they
+     * make); the confirmation refuses what they can't make and charges nothing.
+     */
     @Test
-    public void anAmountTheAtmsBanknotesCantMakeUpIsRefused() throws Exception {
+    public void anAmountTheAtmsBanknotesCantMakeUpIsRefusedAtTheConfirmation() throws Exception {
         bank.repository.requestCardlessWithdrawal(bank.context, cardless(30.0, CONTO));
-        ErrorPrelievoCardlessSimulation error = bank.await(ErrorPrelievoCardlessSimulation.class);
+        ResponsePrelievoCardlessSimulation simulated = bank.await(ResponsePrelievoCardlessSimulation.class);
+        assertEquals(2, simulated.getPayload().getAtmInfo().getCassetteListClone().size());
+        confirm(simulated.getPayload().getIdOp());
+        ErrorPrelievoCardlessConfirmation error = bank.await(ErrorPrelievoCardlessConfirmation.class);
         assertEquals(400, error.getCode());
         assertEquals("IMPORTO_NON_EROGABILE", error.getMessage());
+        assertEquals(2330.75, saldo(CONTO), 0.001);
     }
 }
