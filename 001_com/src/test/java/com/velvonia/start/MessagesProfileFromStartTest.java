@@ -160,7 +160,7 @@ public class MessagesProfileFromStartTest extends WithStandIns {
     }
 
     @Test
-    public void theLimitsShowPerChannelAndGroup() {
+    public void theLimitsShowPerChannelAndGroupAndTheAppsDailyOneIsRaised() {
         menu("Impostazioni", "Il mio profilo");
         assertTrue(host.tap("Edit template: Limits"));
         assertTrue(host.waitFor("limit_group_textview"));
@@ -168,6 +168,19 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         // the customer's contract is an ID one: the app's operations within all the operations
         assertTrue(screen, screen.contains("limit_group_textview \"Operazioni dispositive\"")
                 && screen.contains("limit_group_textview \"Operazioni da app\"") && !screen.contains("Ricariche telefoniche"));
+        // the app's daily limit over its most (3.000) is refused by the form, before any O-Key code
+        assertTrue(host.type("limit_custom_day_edittext#2", "4000"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap(text(R.string.errori)));
+        String refused = host.screen();
+        assertTrue(refused, refused.contains("Il limite giornaliero può contenere solo caratteri numerici senza decimali")
+                && !refused.contains("button_pin2"));
+        assertTrue(host.type("limit_custom_day_edittext#2", "2000"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.typeOnPad(OTP));
+        assertTrue(host.tap("Chiudi finale"));
+        assertTrue(host.tap("Edit template: Limits"));
+        assertTrue(host.screen(), host.screen().contains("field limit_custom_day_edittext = \"2.000,00 €\""));
     }
 
     @Test
