@@ -67,13 +67,16 @@ public class PaymentsFromStartTest extends WithStandIns {
         // what the customer can still send today and this month, from the account's limits
         assertTrue(host.screen(), host.screen().matches("(?s).*residuo_giornaliero_textview \"[0-9,.]+ €\".*")
                 && host.screen().matches("(?s).*residuo_mensile_textview \"[0-9,.]+ €\".*"));
+        host.type("bonifico_landing_iban_component_field", "IT36K09876010000");
+        host.type("bonifico_landing_causale_component_field", "Fattura 42");
+        // no name, a short IBAN and no amount yet: the form says so and sends nothing
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("Errori"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message))
+                && host.screen().contains(text(R.string.validator_bonifico_iban_ita_message)) && !host.screen().contains("non è valido"));
         host.type("bonifico_landing_destinatario_component", "Mario Lago");
         // another bank's IBAN: the form dates it at its settlement there, the next working day
         host.type("bonifico_landing_iban_component_field", "IT36K0987601000000000055555");
-        host.type("bonifico_landing_causale_component_field", "Fattura 42");
-        // no amount yet: the form says so and sends nothing
-        assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message)));
         host.type("bonifico_landing_importo_component_field", "12,50");
         assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, then the third-party orderer's page
         assertTrue(host.tap("toolbar_confirm_button")); // simulated: the summary
