@@ -415,9 +415,15 @@ public class AccountsFromStartTest extends WithStandIns {
         assertEquals(1, bankData().array("salvadanai").get(1).path("obiettivi").size());
         assertTrue(host.screen(), host.type("target_name_component_field", "Vacanza"));
         assertTrue(host.screen(), host.type("totalAmount", "300"));
+        // the macro categories show, and the sub-category picked shows on the form (J64)
+        assertTrue(host.screen(), host.tap("add_category_button"));
+        assertTrue(host.screen(), host.tap("Trasporti"));
+        assertTrue(host.screen(), host.tap("Carburante"));
+        assertTrue(host.screen(), host.screen().contains("text category_name \"Carburante\""));
         assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
 
         assertTrue(host.screen(), host.top() instanceof SmartSaveDetailActivity);
+        assertTrue(host.screen(), host.tap("Vacanza") && host.screen().contains("text smartsave_target_item_target_title \"Vacanza\""));
         assertEquals("Vacanza", bankData().array("salvadanai").get(1).path("obiettivi").get(1).path("nome").asText());
     }
 

@@ -43,7 +43,6 @@ public class SmartSaveMacrocategoryPresenter extends BasePresenter implements Sm
     @Override
     public void loadMacrocategories(Context context) {
         macrocategoryView.showLoading();
-        Repository.getInstance().loadUserCategories(context, 0L);
 
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseUserCategories response) {
@@ -71,6 +70,7 @@ public class SmartSaveMacrocategoryPresenter extends BasePresenter implements Sm
                 }
             }
         };
+        Repository.getInstance().loadUserCategories(context, 0L);
 
 
     }
