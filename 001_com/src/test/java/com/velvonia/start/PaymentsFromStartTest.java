@@ -129,21 +129,24 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /**
-     * A transfer with tax relief (J19): its own form opens from the switch; an empty amount is
-     * refused before anything is sent, a wrong check letter in the beneficiary's tax code once the
-     * IBAN is checked, and the right one is simulated.
+     * A transfer with tax relief (J19): its own form opens from the switch; an empty beneficiary's
+     * name and amount and a 16-character IBAN are refused before anything is sent, a wrong check
+     * letter in the beneficiary's tax code too, and the right one is simulated.
      */
     @Test
     public void bonificoAgevolazioniRefusesAWrongTaxCodeThenIsSimulated() {
         Host host = openPayments("Bonifici");
         assertTrue(host.click("agevolazioni_switch"));
-        host.type("bonifico_landing_destinatario_component", "Mario Lago");
-        host.type("bonifico_landing_iban_component_field", "IT36K0987601000000000055555");
+        host.type("bonifico_landing_iban_component_field", "IT36K09876010000");
         host.type("bonifico_landing_causale_component_field", "Ristrutturazione bagno");
         host.type("bonifico_landing_beneficiario_cf_component_field", "RSSMRA80A01F205A");
         host.type("bonifico_landing_conto_cf_fruitore_detrazione", "BNCGLI85M52F205H");
         assertTrue(host.tap("toolbar_confirm_button"));
-        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message)));
+        assertTrue(host.screen(), host.tap("Errori"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message))
+                && host.screen().contains(text(R.string.validator_bonifico_iban_ita_message)));
+        host.type("bonifico_landing_destinatario_component", "Mario Lago");
+        host.type("bonifico_landing_iban_component_field", "IT36K0987601000000000055555");
         host.type("bonifico_landing_importo_component_field", "120,00");
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("Il codice fiscale non è corretto")
