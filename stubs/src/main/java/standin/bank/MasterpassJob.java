@@ -83,6 +83,7 @@ class MasterpassJob implements BankJob {
             server.post(base + "masterpass/checkoutConfirmation", (request, data) -> BankServer.okBare(confermaCheckout(request, data)));
             server.post(base + "masterpass/pagaOra", (request, data) -> {
                 JsonNode pendente = pendente(data, request.required("idPendingProcess"));
+                paga(data, pendente, stato(data, "ACTIVE").path("cartaPrincipale").asText());
                 ObjectNode payload = BankData.MAPPER.createObjectNode();
                 payload.put("alias", pendente.path("request").path("merchantName").asText());
                 return BankServer.okBare(payload);
@@ -255,7 +256,19 @@ class MasterpassJob implements BankJob {
     static ObjectNode confermaCheckout(BankRequest request, BankData data) throws BankError {
         ObjectNode operazione = Pagamenti.conferma(request, data, "MASTERPASS_CHECKOUT", request.payload().path("idOp").asText());
         JsonNode pendente = pendente(data, operazione.path("idPendingProcess").asText());
-        ObjectNode carta = data.find("carte", "idRapporto", operazione.path("carta").asText());
+        paga(data, pendente, operazione.path("carta").asText());
+        ObjectNode payload = BankData.MAPPER.createObjectNode();
+        payload.set("esitoWS", esito(true, "Pagamento eseguito"));
+        Conti.copy(pendente.path("request"), "merchantReturnUrl", payload, "url");
+        return payload;
+    }
+
+    /**
+     * The payment of a checkout waiting for the customer with one of the wallet's cards, confirmed
+     * in the app or paid from the push's "Pay now" with the wallet's main card.
+     */
+    private static void paga(BankData data, JsonNode pendente, String codiceCarta) throws BankError {
+        ObjectNode carta = data.find("carte", "idRapporto", codiceCarta);
         BigDecimal importo = Pagamenti.importo(pendente.path("request").path("amount"));
         String descrizione = "MASTERPASS " + pendente.path("request").path("merchantName").asText();
         if ("D".equals(carta.path("tipologiaCarta").asText())) {
@@ -277,9 +290,5 @@ class MasterpassJob implements BankJob {
         ObjectNode wallet = (ObjectNode) data.get("masterpass").path("wallet");
         wallet.put("checkoutDailyCounter", wallet.path("checkoutDailyCounter").asInt() + 1);
         rimuovi(data, pendente);
-        ObjectNode payload = BankData.MAPPER.createObjectNode();
-        payload.set("esitoWS", esito(true, "Pagamento eseguito"));
-        Conti.copy(pendente.path("request"), "merchantReturnUrl", payload, "url");
-        return payload;
     }
 }

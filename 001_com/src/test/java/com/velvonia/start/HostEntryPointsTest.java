@@ -313,7 +313,8 @@ public class HostEntryPointsTest extends WithStandIns {
 
     /**
      * A Masterpass push of a purchase that needs no OTP: its "pay now" button pays in the
-     * background (the Masterpass service) and a notification tells the merchant paid.
+     * background (the Masterpass service), a notification tells the merchant paid and the card
+     * shows the purchase.
      */
     @Test
     public void masterpassPayNowPaysInTheBackground() throws Exception {
@@ -328,5 +329,10 @@ public class HostEntryPointsTest extends WithStandIns {
             texts += shown.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
         }
         assertTrue(texts, texts.contains(app.getString(R.string.masterpass_notif_payment_success_msg, "EDICOLA ONLINE ESEMPIO")));
+        // paid for real: the request no longer waits, and the wallet's gold card lists the purchase
+        assertTrue(!host.push(server, "masterpass", "MP0002"));
+        assertTrue(host.tap("toolbar_menu_button") && host.tap("Carte") && host.answerPermissions(true) && host.tap("3 di 3"));
+        assertTrue(host.screen(), host.screen().contains("where \"MASTERPASS EDICOLA ONLINE ESEMPIO\"")
+                && host.screen().contains("quantity \"-9,90 €\""));
     }
 }
