@@ -144,7 +144,9 @@ class LoansJob implements BankJob {
             ObjectNode payload = BankData.MAPPER.createObjectNode();
             payload.set("tiraggio", tiraggio);
             payload.put("idOp", idOp);
-            return BankServer.okBare(payload);
+            ObjectNode answer = BankServer.okBare(payload);
+            answer.putObject("techPayload").put("OTP", true);
+            return answer;
         });
         server.post("/ib/content/api/app/creditirateali/confermaPrestito", (request, data) -> {
             JsonNode simulato = data.session().path("tiraggi").path(request.required("idOp"));

@@ -150,8 +150,13 @@ public class AccountsFromStartTest extends WithStandIns {
         }
     }
 
+    /**
+     * The credit line's draw-down (J17): over what is still available refused on the phone, then
+     * simulated, the recap's first instalment, a wrong O-Key code refused, the right one confirms,
+     * and at the next login the new loan shows in the credit line's loans.
+     */
     @Test
-    public void aDrawDownFromTheCreditLineIsSimulated() {
+    public void aDrawDownFromTheCreditLineIsSimulatedAndConfirmed() {
         Host host = new Host();
         host.login();
         assertTrue(host.tap("toolbar_menu_button"));
@@ -165,12 +170,27 @@ public class AccountsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("continua"));
         assertTrue(host.screen(), host.screen().contains(host.top().getString(R.string.validator_finanziamenti_incorrect_loan_amount))
                 && host.find("importo") == null);
-        assertTrue(host.screen(), host.type("limite_giornaliero", "1000"));
+        assertTrue(host.screen(), host.type("limite_giornaliero", "2750"));
+        assertTrue(host.screen(), host.choose("seleziona_durata_field", "36"));
         assertTrue(host.screen(), host.tap("continua"));
 
-        // 1000 over 12 months at 7.5%: 86.76 a month
-        assertTrue(host.screen(), host.screen().contains("text importo \"86\""));
-        assertTrue(host.screen(), host.screen().contains("text importo_decimali \".76\""));
+        // 2750 over 36 months at 7.5%: 85.54 a month
+        assertTrue(host.screen(), host.screen().contains("text importo \"85\""));
+        assertTrue(host.screen(), host.screen().contains("text importo_decimali \".54\""));
+        assertTrue(host.screen(), host.tap("continua"));
+        assertTrue(host.screen(), host.screen().contains("text importo_prima_rata \"85,54 €\""));
+        assertTrue(host.screen(), host.tap("continua") && host.typeOnPad("111111"));
+        assertTrue(host.screen(), host.screen().contains("Il codice OTP non è valido"));
+        assertTrue(host.screen(), host.tap("continua") && host.typeOnPad("246810"));
+        assertTrue(host.screen(), host.screen().contains("text finanziamenti_esito_esito \"Finanziamenti esito success content: 2.750,00 €\""));
+
+        assertTrue(host.tap("continua") && host.tap("toolbar_menu_button") && host.tap("Esci"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.tap("linearLayout_landingPage_entra") && host.typeOnPad("12345"));
+        assertTrue(host.screen(), host.tap("toolbar_menu_button") && host.tap("Finanziamenti"));
+        assertTrue(host.screen(), host.tap("Prestito Linea flessibile"));
+        assertTrue(host.screen(), host.screen().contains("text importo \"2.750,00 €\"\ntext data_attivazione"));
+        assertTrue(host.screen(), host.screen().contains("text rata \"85,54 €\""));
     }
 
     @Test
