@@ -85,6 +85,18 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("4999 **** **** 0101") && host.screen().contains("5999 **** **** 0202"));
         assertTrue(host.tap("5999 **** **** 0202"));
         assertTrue(host.screen(), host.screen().contains("top_card_pan \"5999 **** **** 0202\""));
+        // its block asks for the login (the dialog's Si); the landing's login then goes on to the cards
+        assertTrue(host.tap("card_blocca_btn"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.screen(), host.typeOnPad("12345"));
+        assertTrue(host.screen(), host.screen().contains("toolbar_title \"CARDS\""));
+        assertTrue(host.tap("3 di 3"));
+        assertTrue(host.tap("fab"));
+        assertTrue(host.tap("Blocca carta"));
+        host.tap("tutorial_near_to_me_close_container");
+        assertTrue(host.tap("Conferma"));
+        assertTrue(host.screen(), host.screen().contains("Card blocco completed label 1 ok: CARTA DI CREDITO ORO"));
     }
 
     @Test

@@ -91,6 +91,10 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      * start another.
      */
     private boolean actionRunning;
+    /**
+     * True once the cards before the login asked for it: the Entra login goes on to the cards.
+     */
+    private boolean cardsAfterLogin;
 
     @Override
     public void attachView(BaseView baseView) {
@@ -497,7 +501,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public void onEntraClicked(int loginFlow) {
-        int prelogin = loginFlow == 16 ? 16 : -1;
+        int prelogin = loginFlow == 16 ? 16 : cardsAfterLogin ? 3 : -1;
         Repository.getInstance().clearSession(view24.getContext());
         if (isSmartActive() && checkRicordami != null) {
             saveAccessToken(checkRicordami.getPayload().getAccessToken());
@@ -617,12 +621,11 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     }
 
     /**
-     * The cards asked before the login, once it is done.
+     * The cards asked before the login, once it is done (completeLogin's 3).
      */
     @Override
     public void goToCartePostLogin() {
-        Repository.getInstance().setUserFromPreLogin(false);
-        view24.showSplash();
+        cardsAfterLogin = true;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.velvonia.presentation.activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.velvonia.R;
 import com.velvonia.model.Repository;
 import com.velvonia.model.networking.services.checkRicordami.ResponseCheckRicordami;
 import com.velvonia.model.networking.services.menuinternal.MenuItem;
@@ -28,6 +29,14 @@ public class LandingPageActivity2 extends LandingPageActivity {
     protected Fragment createLandingFragment() {
         pushNotification = getIntent().getParcelableExtra("RECEIVED_SMART_PUSH");
         return LandingPageFragment2.newInstance(checkRicordami, pushNotification, getIntent().getIntExtra("LOGIN_FLOW_EXTRA", -1));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1201 && resultCode == RESULT_OK) {
+            ((LandingPageFragment2) getSupportFragmentManager().findFragmentById(R.id.landing_page_container)).goToCartePostLogin();
+        }
     }
 
     public void onCheckRicordamiExecuted(ResponseCheckRicordami ricordami) {
