@@ -78,7 +78,7 @@ class VirtualCardJob implements BankJob {
             virtuale.put("expiryDate", new SimpleDateFormat("MM/yy").format(scadenza.getTime()));
             virtuale.set("plafond", dati.path("plafond"));
             virtuale.set("cardType", dati.path("tipoCarta"));
-            virtuale.set("circuit", card.path("circuito"));
+            virtuale.put("circuit", virtualPan.substring(0, 1)); // the app reads the circuit by the number's first digit
             if (dati.path("nickname").isTextual()) {
                 virtuale.set("nickname", dati.path("nickname"));
             }

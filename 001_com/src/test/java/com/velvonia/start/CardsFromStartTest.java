@@ -27,7 +27,7 @@ import standin.pin.PinServer;
  * The cards' jobs from the app's start, through its own screens, against the stand-ins: the menu's
  * cards (after and before the login), their movements and detail, the card's PIN shown in the app,
  * a card blocked (then reissued, or its police report begun), suspended and unlocked, activated,
- * its limits, geographic area and delivery address changed, a duplicate and a virtual card, and a
+ * its limits, geographic area and delivery address changed, a duplicate and a virtual card (then blocked), and a
  * bill's QR code scanned and paid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -407,7 +407,7 @@ public class CardsFromStartTest extends WithStandIns {
     }
 
     @Test
-    public void aVirtualCardIsCreated() {
+    public void aVirtualCardIsCreatedThenBlocked() {
         Host host = card(3);
         assertTrue(host.tap("fab"));
         assertTrue(host.tap("Crea carta virtuale"));
@@ -426,5 +426,14 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("operazione_completata_carta_virtuale_pan = \"5999"));
+        // the card's detail lists it among the active virtual cards; blocked, it shows among the blocked ones (J43)
+        assertTrue(host.tap("Chiudi finale") && host.touch("fancy_cover_flow"));
+        assertTrue(host.screen(), host.tap("card_blocca"));
+        assertTrue(host.screen(), host.screen().contains("card_intestazione \"Carte virtuali attive\"")
+                && host.screen().contains("Proseguendo bloccherai la carta") && host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.screen().contains("Blocca carta virtuale esito label"));
+        assertTrue(host.tap("toolbar_confirm_button") && host.tap("Carte virtuali bloccate"));
+        assertTrue(host.screen(), host.screen().contains("card_detail_line_1 \"Viaggi\"")
+                && host.screen().contains("card_intestazione \"Carte virtuali bloccate\"") && !host.screen().contains("Carte virtuali attive"));
     }
 }
