@@ -39,7 +39,7 @@ public class AtmJiffyFromStartTest extends WithStandIns {
     }
 
     @Test
-    public void aroundMeListsTheAtmsNearThePhoneBeforeTheLogin() {
+    public void aroundMeListsTheAtmsAndBranchesNearThePhoneBeforeTheLogin() {
         // the phone is at the Duomo of Milan, where the fused location stand-in places it
         System.setProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY, "45.4642,9.1900");
         try {
@@ -51,6 +51,14 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             String screen = host.screen();
             assertTrue(screen, screen.contains("closest_atm_text \"Il piu vicino 976 m")
                     && screen.contains("closest_atm_address_text \"CORSO MAGENTA 10\""));
+            // the ATMs' list, nearest first, then the branches' and the nearest one's opening state from the bank (J47)
+            assertTrue(host.screen(), host.answerPermissions(true) && host.tap("around_me_show_ATM"));
+            screen = host.screen();
+            assertTrue(screen, screen.indexOf("CORSO MAGENTA 10 MILANO") > 0
+                    && screen.indexOf("CORSO MAGENTA 10 MILANO") < screen.indexOf("CORSO BUENOS AIRES 40 MILANO"));
+            assertTrue(host.tap("around_me_list_back") && host.tap("around_me_show_filiali"));
+            assertTrue(host.screen(), host.tap("CORSO VENEZIA 20 MILANO"));
+            assertTrue(host.screen(), host.screen().contains("details_filiale_isopen \"Chiusa\""));
         } finally {
             System.clearProperty(com.google.android.gms.location.LocationServices.LOCATION_PROPERTY);
         }
