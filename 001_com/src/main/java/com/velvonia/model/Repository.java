@@ -6837,7 +6837,7 @@ public class Repository {
     }
 
     public void requestLoanDetail(Context context, InformativaFinanziamentiPresenter.InfoFinanziamento infoFinanziamento) {
-        Object cachedResponse = LoanDetailsSessionCache.getInstance().getDettaglioPrestito(infoFinanziamento.getId2());
+        Object cachedResponse = null;
 
         if (cachedResponse != null) {
             LogUtils.logInfo("Repository: dettaglioPrestito", "Cached response found");

@@ -184,10 +184,10 @@ public class AccountsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("continua") && host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("text finanziamenti_esito_esito \"Finanziamenti esito success content: 2.750,00 €\""));
 
-        assertTrue(host.tap("continua") && host.tap("toolbar_menu_button") && host.tap("Esci"));
-        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
-        assertTrue(host.screen(), host.tap("linearLayout_landingPage_entra") && host.typeOnPad("12345"));
+        // in the same session: the credit line's used amount and its loans are asked again
+        assertTrue(host.screen(), host.tap("finanziamenti_esito_la_mia_situazione"));
         assertTrue(host.screen(), host.tap("toolbar_menu_button") && host.tap("Finanziamenti"));
+        assertTrue(host.screen(), host.screen().contains("text percentage_text \"3.750,00 €\""));
         assertTrue(host.screen(), host.tap("Prestito Linea flessibile"));
         assertTrue(host.screen(), host.screen().contains("text importo \"2.750,00 €\"\ntext data_attivazione"));
         assertTrue(host.screen(), host.screen().contains("text rata \"85,54 €\""));
