@@ -94,13 +94,22 @@ public class PaymentsFromStartTest extends WithStandIns {
     public void bonificoEsteroInDollarsIsPaidInEuroWithTheOtp() {
         Host host = openPayments("Bonifici");
         assertTrue(host.tap("switch_to_bonifico_estero_tv"));
-        host.type("bonifico_landing_destinatario_component", "Arben Hoxha");
-        host.type("bonifico_landing_iban_component_field", "AL47212110090000000235698741");
         // a transfer in another currency than the euro goes abroad as an international one
         assertTrue(host.screen(), host.choose("bonifico_landing_divisa_component", "USD - DOLLARO USA"));
         host.type("bonifico_landing_causale_component_field", "Rimessa");
         host.type("bonifico_landing_importo_component_field", "100,00");
-        assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked, amount converted
+        // to an account number with a cut BIC and no name: the form refuses them and sends nothing
+        assertTrue(host.tap("switch_to_conto_tv"));
+        host.type("bonifico_landing_iban_component_field", "1234567890");
+        host.type("bonifico_internazionale_bicswift_inputview", "BSHE");
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("Errori"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message))
+                && host.screen().contains(text(R.string.validator_bonifico_bic_swift_length_message)));
+        assertTrue(host.tap("switch_to_iban_tv"));
+        host.type("bonifico_landing_destinatario_component", "Arben Hoxha");
+        host.type("bonifico_landing_iban_component_field", "AL47212110090000000235698741");
+        assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked (its bank's BIC filled in), amount converted
         assertTrue(host.tap("toolbar_confirm_button")); // simulated once the rate is in: the summary
         assertTrue(host.screen(), host.waitFor("importo_totale"));
         // 100 dollars at 1.085 to the euro, and the bank's fee
