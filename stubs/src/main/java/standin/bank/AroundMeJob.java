@@ -221,6 +221,7 @@ class AroundMeJob implements BankJob {
      */
     private static ObjectNode orariPerGiorno(JsonNode filiale) {
         ObjectNode copia = filiale.deepCopy();
+        copia.remove("aperta"); // the managers' list gives no opening state
         ObjectNode orariMap = copia.putObject("orariMap");
         for (JsonNode orario : filiale.path("orari")) {
             ObjectNode giorno = orariMap.putObject(orario.path("giorno").asText());
