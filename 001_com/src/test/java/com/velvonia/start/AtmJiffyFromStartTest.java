@@ -326,8 +326,12 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
                 .getString(com.velvonia.R.string.dialog_message_contatti_preferiti_jiffy_non_selezionati)));
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
-        // Luca, the address book's Jiffy user, chosen and confirmed
+        // Luca, the address book's Jiffy user: his row tapped chooses him, tapped again takes him off
         assertTrue(host.screen(), host.tap("Luca"));
+        assertTrue(host.screen(), host.screen().contains("check check_box_unisci [x]"));
+        assertTrue(host.tap("Luca"));
+        // a finger on his box chooses him too (the row takes it), and he is confirmed
+        assertTrue(host.click("check_box_unisci"));
         assertTrue(host.tap("conferma"));
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
         assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()

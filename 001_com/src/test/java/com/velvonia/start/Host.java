@@ -1022,11 +1022,17 @@ public class Host {
         return true;
     }
 
-    /** Clicks the view itself with that id name (or text), such as a check box in a list row, not its row. */
+    /**
+     * Clicks the view itself with that id name (or text), such as a check box in a list row, not its
+     * row; a view that takes no click passes the finger on to the one that holds it, as on a phone.
+     */
     public boolean click(String target) {
         View view = find(target);
         if (view == null) {
             return false;
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         settle();
