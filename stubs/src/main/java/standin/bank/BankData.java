@@ -64,13 +64,17 @@ public class BankData {
     /**
      * Makes the customer of another user code ("altriClienti" in the data file, customers in other
      * states of the app's access) the current one, "cliente", whom the jobs serve; the one that was
-     * current takes its place in the list. False when no customer has that code.
+     * current takes its place in the list. Each customer has its own devices: the current one's are
+     * "dispositivi", the others' stay in their records (none, when the data file gives none). False
+     * when no customer has that code.
      */
     public boolean scegliCliente(String bt) {
         ArrayNode altri = array("altriClienti");
         for (int i = 0; i < altri.size(); i++) {
             if (altri.get(i).path("bt").asText().equals(bt)) {
-                JsonNode scelto = altri.get(i);
+                ObjectNode scelto = (ObjectNode) altri.get(i);
+                object("cliente").set("dispositivi", root.get("dispositivi"));
+                root.set("dispositivi", scelto.has("dispositivi") ? scelto.remove("dispositivi") : MAPPER.createArrayNode());
                 altri.set(i, root.get("cliente"));
                 root.set("cliente", scelto);
                 return true;

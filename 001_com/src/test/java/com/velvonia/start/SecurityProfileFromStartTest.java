@@ -23,6 +23,7 @@ import com.velvonia.presentation.activity.LandingPageActivity;
 import com.velvonia.presentation.activity.LandingPageActivity2;
 import com.velvonia.presentation.activity.NoPendingOkeyGeneratorActivity;
 import com.velvonia.presentation.activity.VirtualOKeyGeneratorActivity;
+import com.velvonia.presentation.activity.okeysmart.OkeySmartInfographicActivity;
 import com.velvonia.presentation.activity.scanbot.ScanbotDocumentActivity;
 
 import java.security.KeyStore;
@@ -328,6 +329,9 @@ public class SecurityProfileFromStartTest extends WithStandIns {
      * code opens the first access, a number too short is refused on the spot, the birth date and
      * the mobile number the bank knows bring the SMS code (a code too short is refused on the
      * phone), and the new PIN (twice) with the O-Key's code activates the app, whose outcome logs in.
+     * With no O-Key Smart among its devices, Attiva O-Key Smart then takes it from the physical O-Key
+     * (J5): a 4-digit PIN is refused by the form, the PIN, the SMS code and the O-Key's code put it
+     * on this phone, and the landing's Entra logs in with the PIN alone.
      */
     @Test
     public void aFirstAccessCustomerCreatesThePinWithTheOkeyAndLogsIn() {
@@ -359,6 +363,27 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         pinPad(host, "975310");
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.sing_in_result_message)));
         assertTrue(host.tap("login_esito_entra_button"));
+        assertTrue(host.screen(), host.top() instanceof HomeActivity && host.screen().contains("Conto di Giulia"));
+
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Attiva O-Key Smart"));
+        assertTrue(host.screen(), host.top() instanceof OkeySmartInfographicActivity);
+        assertTrue(host.tap("infografica_continue"));
+        assertTrue(host.type("okey_smart_insert_pin", "1357"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.entra_fragment_wrong_format))
+                && host.find("okey_smart_insert_ots") == null);
+        assertTrue(host.type("okey_smart_insert_pin", "13579"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.type("okey_smart_insert_ots", "864200"));
+        assertTrue(host.type("okey_smart_insert_okey", "975310"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        pinPad(host, "13579");
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.chiudi_finale)));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        pinPad(host, "13579");
         assertTrue(host.screen(), host.top() instanceof HomeActivity && host.screen().contains("Conto di Giulia"));
     }
 
