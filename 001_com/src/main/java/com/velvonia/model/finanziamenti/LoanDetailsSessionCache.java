@@ -9,9 +9,10 @@ import java.util.Map;
 
 /**
  * Keeps the loan portfolio and loan detail answers for the length of a login session, so that
- * going back and forth in the loans section doesn't call the server again. The entries belong to
- * the session's context: once the session is cleared or another login loads a new context, they
- * are dropped.
+ * going back and forth in the loans section doesn't ask the server for the portfolio again (a
+ * loan's detail is always asked of it: Repository.requestLoanDetail reads no cache). The entries
+ * belong to the session's context: once the session is cleared or another login loads a new
+ * context, they are dropped.
  */
 public class LoanDetailsSessionCache {
 
@@ -41,11 +42,6 @@ public class LoanDetailsSessionCache {
     public synchronized void putDettaglioPrestito(String idPrestito, ResponseDettaglioPrestito response) {
         checkSession();
         dettagliPrestito.put(idPrestito, response);
-    }
-
-    public synchronized ResponseDettaglioPrestito getDettaglioPrestito(String idPrestito) {
-        checkSession();
-        return dettagliPrestito.get(idPrestito);
     }
 
     /**
