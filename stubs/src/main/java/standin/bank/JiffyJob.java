@@ -85,8 +85,7 @@ class JiffyJob implements BankJob {
 
     /**
      * The profile as ResponseCheckJiffyProfilePayload reads it: whether the customer has Jiffy, the
-     * customer as a Jiffy user (the number without its prefix, as the app's forms take it and
-     * compare it), each account (the one Jiffy pays from marked active), the limits and
+     * customer as a Jiffy user, each account (the one Jiffy pays from marked active), the limits and
      * what is left of them today (and of the transfer limits), and the balance of the Jiffy account.
      */
     static ObjectNode profilo(BankData data) {
@@ -100,7 +99,7 @@ class JiffyJob implements BankJob {
             Conti.copy(cliente, field, utente, field);
         }
         Conti.copy(cliente, "email", utente, "mail");
-        utente.put("numeroTelefono", jiffy.path("numeroTelefono").asText(cliente.path("cellulare").asText()));
+        utente.put("numeroTelefono", "0039" + jiffy.path("numeroTelefono").asText(cliente.path("cellulare").asText()));
         utente.put("hasJiffy", attivo);
         utente.put("smartUser", true);
         utente.put("tipoAffiliazione", "P2P");

@@ -160,7 +160,7 @@ public class JiffyJobsTest extends BankJobTest {
 
         ResponseCheckJiffyProfilePayload profilo = profilo();
         assertTrue(profilo.isHasJiffy());
-        assertEquals("3209998877", profilo.getUtente().getNumeroTelefono());
+        assertEquals("00393209998877", profilo.getUtente().getNumeroTelefono());
         assertTrue(profilo.getlRapporti().get(1).getFlgAttivo());
     }
 

@@ -353,19 +353,19 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         assertTrue(host.tap("Jiffy"));
         // the tutorial of the activation, the number and account, the SMS code, the limits
         assertTrue(host.screen(), host.tap("action_btn"));
-        // the number as the profile gives it goes on as shown
-        assertTrue(host.screen(), host.screen().contains("field jiffy_cellulare_associato_field = \"3331234567\""));
+        assertTrue(host.screen(), host.screen().contains("00393331234567"));
+        // the number as the profile gives it, with the international prefix, is longer than the
+        // form's 9 to 11 digits: refused with its message, and the user types it without
+        assertTrue(host.tap("continua"));
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
+                .getString(com.velvonia.R.string.validator_numero_telefono_string_length_9_11_message)) && host.find("ots_check_inputview") == null);
+        assertTrue(host.type("jiffy_cellulare_associato_field", "3331234567"));
         assertTrue(host.tap("continua") && host.waitFor("ots_check_inputview"));
         // a wrong SMS code first: its message, and back to the number to ask for another code
         assertTrue(host.screen(), host.type("ots_check_inputview", "000000"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("dialog_fragment_generic_description \"Il codice SMS non è corretto\""));
         assertTrue(host.tap("dialog_fragment_generic_action_left"));
-        // a number with letters refused by the form
-        assertTrue(host.type("jiffy_cellulare_associato_field", "33312AB567"));
-        assertTrue(host.tap("continua"));
-        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication()
-                .getString(com.velvonia.R.string.validator_numero_telefono_string_length_9_11_message)) && host.find("ots_check_inputview") == null);
         assertTrue(host.type("jiffy_cellulare_associato_field", "3331234567"));
         assertTrue(host.screen(), host.tap("continua") && host.waitFor("ots_check_inputview"));
         assertTrue(host.screen(), host.type("ots_check_inputview", "135790"));
