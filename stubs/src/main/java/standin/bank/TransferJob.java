@@ -239,7 +239,8 @@ class TransferJob implements BankJob {
     }
 
     /**
-     * The simulation of a SEPA or foreign transfer: checks the account, amount, IBAN, limits and
+     * The simulation of a SEPA or foreign transfer: checks the account, amount, IBAN (or, abroad,
+     * the account number and BIC of a country with no IBAN), limits and
      * (for an instant one) the beneficiary's bank, computes fees, total and dates, and keeps it
      * for its confirmation.
      */
@@ -247,8 +248,16 @@ class TransferJob implements BankJob {
         JsonNode richiesta = request.payload();
         ObjectNode conto = Pagamenti.conto(data, request.required("idRapporto"));
         BigDecimal importo = Pagamenti.importo(richiesta.path("importoOperazione"));
-        String iban = Pagamenti.iban(data, richiesta.path("iban").asText());
-        JsonNode paese = data.find("paesi", "codice", iban.substring(0, 2));
+        // A foreign transfer to a country with no IBAN names the account by its number, at the bank
+        // of its BIC in the country the app reads from that BIC, and carries no IBAN.
+        boolean perConto = estero && richiesta.path("iban").asText("").isEmpty();
+        String iban = perConto ? null : Pagamenti.iban(data, richiesta.path("iban").asText());
+        JsonNode paese = data.find("paesi", "codice", perConto ? richiesta.path("codiceNazione").asText() : iban.substring(0, 2));
+        String bic = richiesta.path("bic").asText("").toUpperCase();
+        JsonNode voceBic = data.find("bic", "codiceBic", bic.length() == 8 ? bic + "XXX" : bic);
+        if (perConto && (richiesta.path("numeroRapporto").asText("").trim().isEmpty() || voceBic == null || paese == null)) {
+            throw new BankError(422, "CONTO_NON_VALIDO", "Il numero di conto o il BIC " + bic + " del beneficiario non sono validi");
+        }
         if (!estero && !paese.path("aderenteSepa").asBoolean()) {
             throw new BankError(422, "IBAN_NON_SEPA", "L'IBAN non è di un paese dell'area SEPA: serve un bonifico estero");
         }
@@ -267,7 +276,7 @@ class TransferJob implements BankJob {
             throw new BankError(422, "LIMITE_SUPERATO", "L'importo supera il limite dei bonifici");
         }
         if (request.path.contains("/prelogin/")) {
-            JsonNode contatto = AddressBookJob.certificatoPer(data, "iban", iban);
+            JsonNode contatto = perConto ? null : AddressBookJob.certificatoPer(data, "iban", iban);
             if (contatto == null) {
                 throw new BankError(403, "CONTATTO_NON_CERTIFICATO", "Prima dell'accesso si paga solo un contatto certificato");
             }
@@ -276,7 +285,7 @@ class TransferJob implements BankJob {
             }
         }
         boolean instant = richiesta.path("instantPayment").asBoolean();
-        JsonNode banca = Pagamenti.banca(data, iban);
+        JsonNode banca = perConto ? null : Pagamenti.banca(data, iban);
         if (instant && (banca == null || !banca.path("instant").asBoolean()
                 || controvalore.compareTo(banca.path("importoMassimoInstant").decimalValue()) > 0)) {
             throw new BankError(422, "INSTANT_NON_DISPONIBILE", "La banca del beneficiario non riceve questo bonifico istantaneo");
@@ -304,6 +313,12 @@ class TransferJob implements BankJob {
         operazione.put("commissioni", commissioni);
         operazione.put("nominativo", nominativo);
         operazione.put("iban", iban);
+        if (perConto) {
+            ObjectNode coordinate = operazione.putObject("coordinate");
+            coordinate.put("siglaInternazionale", paese.path("codice").asText());
+            coordinate.put("numeroContoCorrente", richiesta.path("numeroRapporto").asText().trim());
+            coordinate.put("bic", voceBic.path("codiceBic").asText());
+        }
         operazione.put("causale", richiesta.path("causaleBonifico").asText(""));
         operazione.put("dataEsecuzione", esecuzione);
         operazione.put("dataRegolamento", regolamento);
@@ -324,8 +339,12 @@ class TransferJob implements BankJob {
         if (banca != null) {
             payload.put("codiceBicBenef", banca.path("bic").asText());
             payload.put("bancaAnagrafica", banca.path("descrizione").asText());
+        } else if (perConto) {
+            payload.put("codiceBicBenef", voceBic.path("codiceBic").asText());
+            payload.put("bancaAnagrafica", voceBic.path("denominazione").asText());
         }
-        payload.set("coordinate", Pagamenti.coordinate(iban, banca != null ? banca.path("bic").asText() : null));
+        payload.set("coordinate", perConto ? operazione.path("coordinate")
+                : Pagamenti.coordinate(iban, banca != null ? banca.path("bic").asText() : null));
         payload.put("dataOperazione", System.currentTimeMillis());
         payload.put("dataEsecuzione", esecuzione);
         payload.put("dataAddebito", esecuzione);
@@ -350,7 +369,7 @@ class TransferJob implements BankJob {
         BigDecimal controvalore = operazione.path("controvalore").decimalValue();
         BigDecimal totale = controvalore.add(operazione.path("commissioni").decimalValue());
         String nominativo = operazione.path("nominativo").asText();
-        String iban = operazione.path("iban").asText();
+        String iban = operazione.path("iban").asText(null);
         long esecuzione = operazione.path("dataEsecuzione").asLong();
         ObjectNode programmato = Pagamenti.addebitaOProgramma(data, conto, totale, "BONIFICO A " + nominativo.toUpperCase(), esecuzione,
                 estero ? "BONIFICOESTERO" : "BONIFICO", nominativo);
@@ -361,16 +380,16 @@ class TransferJob implements BankJob {
             disposizione.put("causaleBonifico", operazione.path("causale").asText());
             disposizione.put("tipoBonifico", estero ? "ESTERO" : "SEPA");
             disposizione.put("codiceDivisa", operazione.path("divisa").asText());
-            disposizione.set("beneficiario", beneficiario(data, nominativo, iban));
+            disposizione.set("beneficiario", beneficiario(data, nominativo, iban, operazione));
         } else {
             codice = data.newId("D");
-            JsonNode proprio = data.find("conti", "iban", iban);
+            JsonNode proprio = iban == null ? null : data.find("conti", "iban", iban);
             if (proprio != null) {
                 Movimenti.aggiungi(data, proprio.path("idRapporto").asText(), controvalore, "BONIFICO DA " + Pagamenti.nominativo(data), "BONIFICO");
             }
         }
         ObjectNode payload = BankData.MAPPER.createObjectNode();
-        payload.set("beneficiario", beneficiario(data, nominativo, iban));
+        payload.set("beneficiario", beneficiario(data, nominativo, iban, operazione));
         payload.put("codiceDisposizione", codice);
         payload.put("dataRegolamento", operazione.path("dataRegolamento").asLong(esecuzione));
         if (!estero) {
@@ -401,9 +420,15 @@ class TransferJob implements BankJob {
         return payload;
     }
 
-    private static ObjectNode beneficiario(BankData data, String nominativo, String iban) {
+    private static ObjectNode beneficiario(BankData data, String nominativo, String iban, JsonNode operazione) {
         ObjectNode beneficiario = BankData.MAPPER.createObjectNode();
         beneficiario.put("nominativo", nominativo);
+        if (iban == null) {
+            // an account with no IBAN: its number and BIC, as simulated
+            beneficiario.put("paeseRegolamento", operazione.path("coordinate").path("siglaInternazionale").asText());
+            beneficiario.putObject("conto").set("coordinate", operazione.path("coordinate"));
+            return beneficiario;
+        }
         JsonNode banca = Pagamenti.banca(data, iban);
         if (banca != null) {
             beneficiario.put("descrizioneBanca", banca.path("descrizione").asText());

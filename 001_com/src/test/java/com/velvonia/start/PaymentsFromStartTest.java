@@ -106,17 +106,18 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("Errori"));
         assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message))
                 && host.screen().contains(text(R.string.validator_bonifico_bic_swift_length_message)));
-        assertTrue(host.tap("switch_to_iban_tv"));
-        host.type("bonifico_landing_destinatario_component", "Arben Hoxha");
-        host.type("bonifico_landing_iban_component_field", "AL47212110090000000235698741");
-        assertTrue(host.tap("toolbar_confirm_button")); // IBAN checked (its bank's BIC filled in), amount converted
+        // the name and the whole BIC of a bank in the United States, where accounts have no IBAN
+        host.type("bonifico_landing_destinatario_component", "John Smith");
+        host.type("bonifico_internazionale_bicswift_inputview", "EXUSUS33XXX");
+        assertTrue(host.tap("toolbar_confirm_button")); // amount converted
         assertTrue(host.tap("toolbar_confirm_button")); // simulated once the rate is in: the summary
         assertTrue(host.screen(), host.waitFor("importo_totale"));
-        // 100 dollars at 1.085 to the euro, and the bank's fee
-        assertTrue(host.screen(), host.screen().contains("Importo: 100,00 USD") && host.screen().contains("Importo totale: 100,17 €"));
+        // the account by its number, 100 dollars at 1.085 to the euro, and the bank's fee
+        assertTrue(host.screen(), host.screen().contains("John Smith") && host.screen().contains("CONTO CORRENTE: 1234567890")
+                && host.screen().contains("Importo: 100,00 USD") && host.screen().contains("Importo totale: 100,17 €"));
         assertTrue(host.tap("toolbar_confirm_button"));
         typeOtp(host);
-        assertTrue(host.screen(), host.screen().contains(text(R.string.bonifico_completato)));
+        assertTrue(host.screen(), host.screen().contains("completato"));
     }
 
     @Test
