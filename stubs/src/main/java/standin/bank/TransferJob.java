@@ -254,7 +254,7 @@ class TransferJob implements BankJob {
         String iban = perConto ? null : Pagamenti.iban(data, richiesta.path("iban").asText());
         JsonNode paese = data.find("paesi", "codice", perConto ? richiesta.path("codiceNazione").asText() : iban.substring(0, 2));
         String bic = richiesta.path("bic").asText("").toUpperCase();
-        JsonNode voceBic = data.find("bic", "codiceBic", bic.length() == 8 ? bic + "XXX" : bic);
+        JsonNode voceBic = perConto ? data.find("bic", "codiceBic", bic.length() == 8 ? bic + "XXX" : bic) : null;
         if (perConto && (richiesta.path("numeroRapporto").asText("").trim().isEmpty() || voceBic == null || paese == null)) {
             throw new BankError(422, "CONTO_NON_VALIDO", "Il numero di conto o il BIC " + bic + " del beneficiario non sono validi");
         }
