@@ -153,7 +153,7 @@ public class AccountsFromStartTest extends WithStandIns {
     /**
      * The credit line's draw-down (J17): over what is still available refused on the phone, then
      * simulated, the recap's first instalment, a wrong O-Key code refused, the right one confirms,
-     * and at the next login the new loan shows in the credit line's loans.
+     * and in the same session the credit line's used amount and its loans show the new loan.
      */
     @Test
     public void aDrawDownFromTheCreditLineIsSimulatedAndConfirmed() {
