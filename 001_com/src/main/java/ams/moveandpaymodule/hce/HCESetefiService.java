@@ -710,6 +710,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                                     if (!currentCard.isUpdated()) {
                                         try {
                                             cardsdb = CardDatabase.getInstance();
+                                            cardsdb.open(this);
                                             cardsdb.updateKeyByIndex(currentCard.getCounter());
                                         } catch (Exception ex) {
                                         } finally {
@@ -755,6 +756,7 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                             if (!currentCard.isUpdated()) {
                                 try {
                                     cardsdb = CardDatabase.getInstance();
+                                    cardsdb.open(this);
                                     cardsdb.updateKeyByIndex(currentCard.getCounter());
                                 } catch (Exception ex) {
                                 } finally {
@@ -818,7 +820,8 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                     switch (this.lastStatus) {
                         case 0:
                             currentTransaction = HCESession.getInstance().getPaymentTransaction();
-                            context.getListener().onData(context.getCardRiskData());
+                            if (context.getListener() != null)
+                                context.getListener().onData(context.getCardRiskData());
                             ApduProcessor.closeSession(context, true);
                             HCESession.getInstance().reset();
                             break;
@@ -826,7 +829,8 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                         // closeSession(false), for use until the reset timer fires.
                         case 1: {
                             HCESession.getInstance().markPaymentDone();
-                            NfcContext.getInstance().getListener().onTransaction(buildTransactionInfo(context));
+                            if (NfcContext.getInstance().getListener() != null)
+                                NfcContext.getInstance().getListener().onTransaction(buildTransactionInfo(context));
                             BufferFactory.getInstance().intToHex(context.getChannel().getCounter()).length();
 
                             int payCount;
@@ -863,7 +867,8 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                         // disables PaymentPrefs. A later application select then depends on
                         // payment-disabled mode to reach step 2.
                         default:
-                            NfcContext.getInstance().getListener().onError();
+                            if (NfcContext.getInstance().getListener() != null)
+                                NfcContext.getInstance().getListener().onError();
                             HCESession.getInstance().reset();
                             NfcContext.getInstance().release(true);
                             ApduProcessor.closeSession(NfcContext.getInstance(), true);
@@ -882,7 +887,8 @@ public class HCESetefiService extends HostApduService implements MediaScannerCon
                         NfcContext.getInstance().getCardRiskData().setTrxDate(new HexBuffer(currentTransaction.getDate().getBytes()));
 
                     }
-                    NfcContext.getInstance().getListener().onData(NfcContext.getInstance().getCardRiskData());
+                    if (NfcContext.getInstance().getListener() != null)
+                        NfcContext.getInstance().getListener().onData(NfcContext.getInstance().getCardRiskData());
                 }
                 NfcContext.getInstance().getListener();
             }

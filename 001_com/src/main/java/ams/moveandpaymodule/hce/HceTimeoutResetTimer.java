@@ -23,7 +23,8 @@ final class HceTimeoutResetTimer extends CountDownTimer {
 
    @Override
    public final void onFinish() {
-      NfcContext.getInstance().getListener().onError();
+      if (NfcContext.getInstance().getListener() != null)
+         NfcContext.getInstance().getListener().onError();
       HCESession.getInstance().reset();
       NfcContext.getInstance().release(true);
       // Unlike HceTimeoutTimer, this also closes the APDU session, after the context is released
