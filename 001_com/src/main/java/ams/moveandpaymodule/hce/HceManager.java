@@ -230,6 +230,7 @@ public final class HceManager extends KeyAuthenticator {
                                 tempCard.setVirtualPan(PaymentUtils.toHexString(paymentSession.getContext().getPan().getBytes()));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                return ReturnCode.KO;
                             } finally {
                                 if (cardDao != null) {
                                     cardDao.close();
@@ -382,10 +383,15 @@ public final class HceManager extends KeyAuthenticator {
             if (sessionKeys != null) {
                 TransactionCallbackA callback = new TransactionCallbackA(context, counter, dcid, ifc);
                 NfcContext ctx = NfcContext.getInstance();
-                // Without a profile no listener is installed, yet the payment window is still opened
+                // Without a profile no listener is installed and the payment is refused
                 if (ctx.getChannel().getConfig() != null) {
                     ctx.setListener(callback);
                     ctx.setState((byte) 0);
+                } else {
+                    NfcContext.getInstance().setListener((ContextListener) null);
+                    NfcContext.getInstance().release(true);
+                    HCESession.getInstance().reset();
+                    return ReturnCode.KO;
                 }
                 PaymentPrefs.enable(context);
                 pendingTask = new TimeoutTimer(new ResetListenerA());
@@ -498,7 +504,8 @@ public final class HceManager extends KeyAuthenticator {
                 NumberGenerator ng = new NumberGenerator();
                 boolean protectedc = d.isValid();
                 NfcContext ctx = NfcContext.getInstance();
-                // Invalid data leaves the context untouched, yet the payment window is still opened
+                boolean installed = false;
+                // Invalid data leaves the context untouched and the payment is refused
                 if (ctx.getChannel().getConfig() != null
                         && !(protectedc && (d.getCardA() == null || d.getCardB() == null || d.getCardC() == null || d.getCardD() == null))) {
                     ng.getCurrencyCode();
@@ -523,8 +530,15 @@ public final class HceManager extends KeyAuthenticator {
                             ctx.markAvailable();
                             ctx.setListener(callback);
                             ctx.setState((byte) 0);
+                            installed = true;
                         }
                     }
+                }
+                if (!installed) {
+                    NfcContext.getInstance().release(true);
+                    HCESession.getInstance().reset();
+                    NfcContext.getInstance().setListener((ContextListener) null);
+                    return ReturnCode.KO;
                 }
                 PaymentPrefs.enable(context);
                 pendingTask = new TimeoutTimer(new ResetListenerB());
@@ -704,7 +718,10 @@ public final class HceManager extends KeyAuthenticator {
         PaymentUtils.clearCardSession(ctx);
         ComponentName comp = new ComponentName(ctx, HCESetefiService.class);
 
-        CardEmulation cardEmu = CardEmulation.getInstance(NfcAdapter.getDefaultAdapter(ctx));
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(ctx);
+        if (adapter == null)
+            return null;
+        CardEmulation cardEmu = CardEmulation.getInstance(adapter);
 
         if (!cardEmu.isDefaultServiceForCategory(comp, CardEmulation.CATEGORY_PAYMENT)) {
             Intent intent = new Intent();
