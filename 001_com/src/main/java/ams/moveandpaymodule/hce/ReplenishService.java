@@ -105,7 +105,8 @@ public class ReplenishService extends IntentService {
                 }
             }
         } catch (Exception e) {
-            // failures are ignored; the database is closed below
+            // failures are logged; the database is closed below
+            e.printStackTrace();
         } finally {
             if(cardDatabase != null) {
                 cardDatabase.close();
