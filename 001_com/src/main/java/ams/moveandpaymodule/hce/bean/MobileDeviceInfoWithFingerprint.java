@@ -66,9 +66,10 @@ public final class MobileDeviceInfoWithFingerprint {
         setProduct(Build.PRODUCT);
         
         // TelephonyManager.getDeviceId can return null, and computeHash needs a non-null device
-        // id.
-        setDeviceId(((TelephonyManager)(context.getSystemService(Context.TELEPHONY_SERVICE)))
-        											.getDeviceId());
+        // id, so a missing id is stored as an empty string.
+        String devId = ((TelephonyManager)(context.getSystemService(Context.TELEPHONY_SERVICE)))
+        											.getDeviceId();
+        setDeviceId(devId != null ? devId : "");
         setNfcSupported(String.valueOf(nfc));
         setMacAddress(wInfo.getMacAddress());
 

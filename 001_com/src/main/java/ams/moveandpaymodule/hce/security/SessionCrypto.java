@@ -178,7 +178,7 @@ public final class SessionCrypto {
 
             String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 
-            Buffer buffer = bufferFactory.fromString(deviceId);
+            Buffer buffer = bufferFactory.fromString(deviceId != null ? deviceId : "");
 
             try {
 
