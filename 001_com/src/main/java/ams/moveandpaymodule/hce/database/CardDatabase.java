@@ -122,11 +122,13 @@ public final class CardDatabase {
 					new String[] { "C", "J", "K", "P", "E", "F" }, "P = 1",
 					null, null, null, null);
 			if (cursor.getCount() == 0) {
+				cursor.close();
 				cursor = CardDatabase.database.query(
 						"S",
 						new String[] { "C", "J", "K", "P", "E", "F" }, "A = ?",
 						new String[] { "MASTERCARD" }, null, null, null);
 				if (cursor.getCount() == 0) {
+					cursor.close();
 					cursor = CardDatabase.database
 							.query("S",
 									new String[] { "C", "J", "K", "P", "E", "F" }, "A = ?",
@@ -177,6 +179,9 @@ public final class CardDatabase {
 		} finally {
 			// The pending reader is cleared whatever the outcome.
 			HCESession.getInstance().setPendingReader(null);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return cList;
 	}
@@ -230,6 +235,9 @@ public final class CardDatabase {
 			// Runs after every listing, whether it succeeded or failed.
 			SessionCrypto.reset();
 			HCESession.getInstance().setPendingReader(null);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return cList;
 	}
@@ -252,10 +260,14 @@ public final class CardDatabase {
 		cursor = CardDatabase.database.query("S",
 				new String[] { "Q" }, "J = ? ",
 				new String[] { hexAID }, null, null, null);
-		cursor.moveToFirst();
-		int index = cursor.getInt(cursor
-				.getColumnIndex("Q"));
-		return index;
+		try {
+			cursor.moveToFirst();
+			int index = cursor.getInt(cursor
+					.getColumnIndex("Q"));
+			return index;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -497,6 +509,9 @@ public final class CardDatabase {
 			data = new HexBuffer(cursor.getBlob(1));
 			PaymentUtils.toHexString(data.getBytes());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return data;
 	}
 
@@ -518,6 +533,7 @@ public final class CardDatabase {
 								"J = ?", new String[] { AID },
 								null, null, null);
 				int count = entries.getCount();
+				entries.close();
 				return count;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -778,6 +794,9 @@ public final class CardDatabase {
 		} finally {
 			HCESession.getInstance().setReady(false);
 			HCESession.getInstance().setPendingReader(null);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return null;
 	}
@@ -873,6 +892,9 @@ public final class CardDatabase {
 			throw e;
 		} finally {
 			HCESession.getInstance().setPendingReader(null);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return null;
 	}
@@ -973,10 +995,15 @@ public final class CardDatabase {
 													"J = ? ",
 													new String[] { AIDId2 },
 													null, null, null);
-									cursor.moveToFirst();
-									int iCount = cursor
-											.getInt(cursor
-													.getColumnIndex("Q"));
+									int iCount;
+									try {
+										cursor.moveToFirst();
+										iCount = cursor
+												.getInt(cursor
+														.getColumnIndex("Q"));
+									} finally {
+										cursor.close();
+									}
 									// Q grows by one per stored entry: a card at Q 0 that receives
 									// three entries ends at Q 3.
 									++iCount;
@@ -1106,6 +1133,7 @@ public final class CardDatabase {
 				new String[] { "E", "S" },
 				"J = ?", new String[] { tst }, null, null,
 				null);
+		try {
 		status.append("AT2");
 		count = cursor.getCount();
 		status.append("AT3");
@@ -1145,6 +1173,9 @@ public final class CardDatabase {
 						values, "J = ? ", new String[] { tst });
 				status.append("AT9");
 			} while (cursor.moveToNext());
+		}
+		} finally {
+			cursor.close();
 		}
 	}
 }
