@@ -243,6 +243,9 @@ public final class EnvironmentDatabase {
                 e.printStackTrace();
             }
         }
+        if (items != null) {
+            items.close();
+        }
         return environment;
     }
 }
