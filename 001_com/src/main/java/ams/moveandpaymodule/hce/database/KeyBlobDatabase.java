@@ -114,6 +114,7 @@ public final class KeyBlobDatabase {
                 e.printStackTrace();
             }
         }
+        items.close();
         return key;
     }
 
