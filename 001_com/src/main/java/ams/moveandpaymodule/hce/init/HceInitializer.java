@@ -223,7 +223,6 @@ public final class HceInitializer {
 			
 			SyncHttpCall tlsCall = new SyncHttpCall(new ServletClient(), connectivityManager);
 			tlsCall.enablePost();
-			tlsCall.enableTrustAll();
 			tlsCall.enableDebug();
 			RandomResponse handshakeResponse = (RandomResponse) ((TlsInitResponse) tlsCall.execute(tlsRequest)).payload;
 			
@@ -248,7 +247,6 @@ public final class HceInitializer {
 					
 					SyncHttpCall startCall = new SyncHttpCall(new ServletClient(), startConnectivityManager);
 					startCall.enablePost();
-					startCall.enableTrustAll();
 					startCall.enableDebug();
 					response = (GenericResponse) ((StartSessionResponse) startCall.execute(startRequest)).payload;
 				
