@@ -156,20 +156,23 @@ final class InitHandler extends Handler {
 					
 				} finally {
 					
+					dao.close();
 					HCESession.getInstance().setPendingReader(null);
 					
 				}
 				
-				if (owner.cancelled) {
-					try {
-						HceManager.clearAllData(owner.context);
-					} catch (Exception e) {
-						e.printStackTrace();
+				if (extras.getInt("m") != 10) {
+					if (owner.cancelled) {
+						try {
+							HceManager.clearAllData(owner.context);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
+					
+					if (owner.callback != null)
+						owner.callback.notifyResult(6);
 				}
-				
-				if (owner.callback != null)
-					owner.callback.notifyResult(6);						
 				
 				break;
 			}
