@@ -49,6 +49,7 @@ final class RegisterHandler extends Handler {
 				// listener that receives m=7 can already load it.
 				AccountDao dao = AccountDao.getInstance();
 				dao.open(owner.c);
+				try {
 
 				// The loaded account is used directly. If load() returns null, the next setter
 				// throws and the catch reports 13.
@@ -73,7 +74,9 @@ final class RegisterHandler extends Handler {
 				accountInfo.getSecondaryKey();
 				accountInfo.getSessionKey();
 
-				dao.close();
+				} finally {
+					dao.close();
+				}
 
 				// Inform the requester.
 				Message message = owner.handler.obtainMessage();
