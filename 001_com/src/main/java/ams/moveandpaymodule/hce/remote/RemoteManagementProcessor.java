@@ -261,7 +261,7 @@ public final class RemoteManagementProcessor {
                         try {
                             failureFlag = true;
                             String s = "001|D" + error.toString();
-                            Buffer b = new HexBuffer("001".getBytes("UTF-8"));
+                            Buffer b = new HexBuffer(s.getBytes("UTF-8"));
                             clearResult = CardDataManager.process(b, pSK, cc2m, false, true);
                         }catch(Exception e){
                             e.printStackTrace();
@@ -448,6 +448,7 @@ public final class RemoteManagementProcessor {
         }else{
             String key = keyID;
             boolean stop = false;
+            boolean notified = false;
             ArrayList<String> commands = new ArrayList<String>();
             String s = response.getCc2m();
             String m = response.getMessage();
@@ -525,16 +526,18 @@ public final class RemoteManagementProcessor {
                 }catch(Exception e){
                     e.printStackTrace();
                     if(callback != null) callback.notifyFinish(0);
+                    notified = true;
                 }
                 // After an exception the counter advances but response is unchanged, so the next
                 // pass sees the same counter and leaves the loop.
                 oldCC2M = newCC2M;
             }
-            // Finish code 4 means every command answered success, and 0 means at least one
-            // answered 001. The saved keys are cleared because the chain ran to its end.
+            // Finish code 4 means every command answered success, and 0, reported once, means at
+            // least one answered 001 or threw. The saved keys are cleared because the chain ran
+            // to its end.
             if(response != null){
-                if(failureFlag){
-                    if(callback != null) callback.notifyFinish(0);
+                if(failureFlag || notified){
+                    if(callback != null && !notified) callback.notifyFinish(0);
                 }else{
                     callback.notifyFinish(4);
                 }
@@ -627,6 +630,7 @@ public final class RemoteManagementProcessor {
             } catch(HceException he)
             {
                 if(callback != null) callback.notifyFinish(failureCode);
+                return 3;
             } catch(Exception e)
             {
                 e.printStackTrace();
@@ -732,7 +736,7 @@ public final class RemoteManagementProcessor {
                         HCESession.getInstance().getRemoteKeys().getPrimaryKey().getBytes());
                 clearCommand = CardDataManager.process(new HexBuffer(command.getBytes("UTF-8")),
                         HCESession.getInstance().getRemoteKeys().getPrimaryKey(),
-                        HCESession.getInstance().getRemoteKeys().getSlot(), false, true);
+                        HCESession.getInstance().getRemoteKeys().getCounter(), false, true);
                 tmpHmac = PaymentUtils.toHexString(clearCommand.getBytes());
             }catch(Exception e){
                 e.printStackTrace();
@@ -801,7 +805,7 @@ public final class RemoteManagementProcessor {
             }
             Buffer clearCommand = CardDataManager.process(new HexBuffer(code.getBytes("UTF-8")),
                     HCESession.getInstance().getRemoteKeys().getPrimaryKey(),
-                    HCESession.getInstance().getRemoteKeys().getSlot(), false, true);
+                    HCESession.getInstance().getRemoteKeys().getCounter(), false, true);
             MessageResponse response = sendActivationProof(clearCommand,
                     HCESession.getInstance().getRemoteKeys().getSecondaryKey(),
                     HCESession.getInstance().getRemoteKeys().getSlot());
