@@ -44,6 +44,11 @@ public final class TimeoutTimer {
 	 */
 	public final void start(int timeout, Context context) {
 		
+		if (this.timer != null)
+			this.timer.cancel();
+		
+		this.cancelled = false;
+		
 		this.timer = new TimeoutCountDown(this, timeout, context);
 
 		this.timer.start();
