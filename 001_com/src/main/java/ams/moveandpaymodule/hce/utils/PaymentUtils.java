@@ -240,10 +240,8 @@ public final class PaymentUtils {
     }
 
     public static void writeStateFile(final Context context, final String state) {
-        try {
-            final FileOutputStream openFileOutput = context.openFileOutput("ppp", 0);
+        try (FileOutputStream openFileOutput = context.openFileOutput("ppp", 0)) {
             openFileOutput.write(state.getBytes());
-            openFileOutput.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -267,8 +265,8 @@ public final class PaymentUtils {
             throw ex;
         } finally {
             HCESession.getInstance().setPendingReader(null);
+            accountDao.close();
         }
-        accountDao.close();
     }
 
     public static void copyBytes(final byte[] src, final short srcPos, final byte[] dest, final short destPos, final short count) {
@@ -414,7 +412,7 @@ public final class PaymentUtils {
                     bytes = null;
                 } else {
                     int count = 0;
-                    final StringTokenizer stringTokenizer = new StringTokenizer(hex);
+                    final StringTokenizer stringTokenizer = new StringTokenizer(hex, separator);
                     bytes = new byte[stringTokenizer.countTokens()];
                     while (stringTokenizer.hasMoreTokens()) {
                         bytes[index] = Integer.valueOf(Integer.parseInt(stringTokenizer.nextToken(), 16)).byteValue();
@@ -457,8 +455,8 @@ public final class PaymentUtils {
 
     public static ProximityState readPaymentState(final Context context) {
         ProximityState proximityState;
-        try {
-            final String line = new BufferedReader(new InputStreamReader(context.openFileInput("ppp"))).readLine();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.openFileInput("ppp")))) {
+            final String line = reader.readLine();
             if (line.equals(ProximityState.NONE.toString())) {
                 proximityState = ProximityState.NONE;
             } else if (RsaKeyStore.hasPrivateKey()) {
@@ -556,7 +554,7 @@ public final class PaymentUtils {
         if (srcEven && destAligned) {
             copyBytes(src, (short) (srcPos / 2), dest, (short) (destPos / 2), (short) (nibbleCount / 2));
             if (nibbleCount % 2 != 0) {
-                final short last = (short) ((short) (srcPos + nibbleCount) / 2);
+                final short last = (short) ((short) (destPos + nibbleCount) / 2);
                 dest[last] = (byte) ((short) (dest[last] & 0xF) + (short) (src[(short) ((short) (srcPos + nibbleCount) / 2)] & 0xF0));
             }
         }
