@@ -73,21 +73,21 @@ public final class SyncHttpCall {
           String x = "URL [" + url + "] isPost=" + post;
         }
         if (url.getProtocol().toLowerCase().equals("https")) {
+          http = (HttpsURLConnection)url.openConnection();
           if (trustAll) {
             TrustManager[] trustManagers = new TrustManager[] { new TrustAllManager(this) };
 
-            // Installs the trust manager as the process-wide default socket factory
+            // Installs the trust manager on this connection's socket factory only
             try {
               SSLContext sc = SSLContext.getInstance("TLS");
               SecureRandom sr = new SecureRandom();
               sc.init(null, trustManagers, sr);
-              HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+              ((HttpsURLConnection)http).setSSLSocketFactory(sc.getSocketFactory());
             } catch (Exception sslException) {
               sslException.printStackTrace();
             }
           }
 
-          http = (HttpsURLConnection)url.openConnection();
         } else {
           http = (HttpURLConnection)url.openConnection();
         }
@@ -248,8 +248,8 @@ public final class SyncHttpCall {
     this.post = true;
   }
 
-  // After an HTTPS execute, the replaced default socket factory stays in effect for every later
-  // HttpsURLConnection in the process.
+  // The trust-all socket factory is applied only to the HTTPS connections this call opens, not
+  // to other HttpsURLConnections in the process.
   public final void enableTrustAll() {
     this.trustAll = true;
   }
