@@ -125,8 +125,15 @@ public class DVSDK
 
     static public DVSDKListenerMode getListenerMode()
     {
-        // This is also indexed by declaration order, so only 0 and 1 name a constant.
-        return DVSDKListenerMode.values()[getInstance().DVCGetListenerMode()];
+        // The native result is matched against each constant's value; an unmatched result is
+        // indexed by declaration order.
+        int value = getInstance().DVCGetListenerMode();
+        for (DVSDKListenerMode mode : DVSDKListenerMode.values()) {
+            if (mode.getValue() == value) {
+                return mode;
+            }
+        }
+        return DVSDKListenerMode.values()[value];
     }
 
     static public String version()
