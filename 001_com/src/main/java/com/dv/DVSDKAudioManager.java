@@ -97,6 +97,7 @@ class DVSDKAudioManager
         // The media player is stopped even when no session is active.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
