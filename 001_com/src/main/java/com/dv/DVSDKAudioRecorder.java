@@ -17,7 +17,7 @@ class DVSDKAudioRecorder
     static int sampleRate = 44100;
     Thread recordThread;
     AudioRecord audioRecord;
-    boolean recording = false;
+    volatile boolean recording = false;
     byte[] buffer;
 
     private DVSDKAudioRecorderListener listener;
@@ -127,7 +127,7 @@ class DVSDKAudioRecorder
 
     void stop()
     {
-        // Cleared first so the read loop exits; the thread is joined only after the recorder is
+        // Cleared first so the read loop exits; the thread is joined before the recorder is
         // released.
         this.recording = false;
 
@@ -141,15 +141,14 @@ class DVSDKAudioRecorder
                         e.printStackTrace();
                     }
 
-            audioRecord.release();
          }
-
-        this.audioRecord = null;
 
         if (this.recordThread != null)
         {
             try {
-                this.recordThread.join();
+                if (Thread.currentThread() != this.recordThread) {
+                    this.recordThread.join();
+                }
             }
             catch (InterruptedException ex) {
                 ex.printStackTrace();
@@ -157,6 +156,13 @@ class DVSDKAudioRecorder
 
             this.recordThread = null;
         }
+
+        if (this.audioRecord != null)
+        {
+            audioRecord.release();
+        }
+
+        this.audioRecord = null;
     }
 
     // Turns off the platform echo canceler, gain control and noise suppressor where available.
