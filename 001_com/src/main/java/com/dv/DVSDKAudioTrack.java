@@ -14,7 +14,7 @@ public class DVSDKAudioTrack {
 
 	static int _rate = 44100;
 	
-	boolean _isActive = false;
+	volatile boolean _isActive = false;
 	Thread _thread;
 	AudioTrack _audioTrack;
 	byte[] _buffer;
@@ -136,6 +136,18 @@ public class DVSDKAudioTrack {
 	void stop() {
 		_isActive = false;
 		
+		if (_thread != null) {
+			if (_thread != Thread.currentThread()) {
+				try {
+					_thread.join();
+				}
+				catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+			_thread = null;
+		}
+		
 		if (_audioTrack != null) {
 			if (_audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING)
 				_audioTrack.stop();
@@ -145,16 +157,6 @@ public class DVSDKAudioTrack {
 		    DVSDKAudioManager.audioManagerService.setStreamVolume(lastUsedStream, lastUsedStreamVolume, 0);
 			_audioTrack = null;
 		}
-		
-		if (_thread != null) {
-			try {
-				_thread.join();
-			}
-			catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			_thread = null;
-		}
 	}
 
 	
@@ -163,7 +165,7 @@ public class DVSDKAudioTrack {
 		// minimum if smaller.
 		int bufferSize = 2*audioFrames;
 		
-		int minSize = AudioTrack.getMinBufferSize(_rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+		int minSize = AudioTrack.getMinBufferSize(_rate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 		if (minSize > bufferSize)
 			bufferSize = minSize;
 		
