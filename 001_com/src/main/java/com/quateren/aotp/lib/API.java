@@ -318,8 +318,7 @@ public abstract class API {
 
             int i = 1;
             StringBuffer keysString = new StringBuffer("<keys>");
-            // If fetching the keys fails, the error is dropped and only "<keys></keys>" is
-            // returned.
+            // If fetching the keys fails, the access is ended and the error is passed on.
             try {
                 String[] keys = CardUtils.getRoamingKeys(account.card).getKeys();
                 for (i = 1; i <= keys.length; i++) {
@@ -328,6 +327,8 @@ public abstract class API {
 
                 }
             } catch (Exception e) {
+                deviceLocker.endAccess(account.card);
+                throw e;
             }
             keysString.append("</keys>");
             deviceLocker.endAccess(account.card);
