@@ -254,9 +254,9 @@ public class Account
     private static void validateAttributeName(String attrib) throws OTPException {
         attrib = attrib.toUpperCase();
         boolean b1 = attrib == null || attrib.equals("USER") || attrib.equals("ORG_")
-        || attrib.equals("TYPE") || attrib.equals("Name") || attrib.equals("Domain")
-        || attrib.equals("ProvUrl") || attrib.equals("LogoUrl") || attrib.equals("Creation")
-        || attrib.equals("Expiry") || attrib.equals("Last") || attrib.equals("Uses")
+        || attrib.equals("TYPE") || attrib.equals("NAME") || attrib.equals("DOMAIN")
+        || attrib.equals("PROVURL") || attrib.equals("LOGOURL") || attrib.equals("CREATION")
+        || attrib.equals("EXPIRY") || attrib.equals("LAST") || attrib.equals("USES")
         || attrib.equals("RSUP") || attrib.equals("PVER");
         boolean b2 = attrib.equals("ORG_") || attrib.equals("TYPE") || attrib.equals("USER")
         || attrib.equals("VER_");
