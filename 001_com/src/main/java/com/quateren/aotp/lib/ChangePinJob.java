@@ -42,9 +42,11 @@ extends Job {
 
 		((API) api).deviceLocker.unlock(card);
 
-		OtpUri.pinHandlerFor(card).changePIN(pinAsBytes,newPinAsBytes);
-
-		((API) api).deviceLocker.lock(card);
+		try {
+			OtpUri.pinHandlerFor(card).changePIN(pinAsBytes,newPinAsBytes);
+		} finally {
+			((API) api).deviceLocker.lock(card);
+		}
 
 		((API) api).store.save(a);
 		return null;
