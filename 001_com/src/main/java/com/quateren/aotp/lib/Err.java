@@ -173,8 +173,8 @@ public class Err {
     static {
         h = new Hashtable();
         h.put(new Integer(Err.E_UNKNOWN), UNKNOWN);
-        h.put(new Integer(Err.E_STORE_WRITE), "Error reading account");
-        h.put(new Integer(Err.E_STORE_READ), "Error writing account");
+        h.put(new Integer(Err.E_STORE_WRITE), "Error writing account");
+        h.put(new Integer(Err.E_STORE_READ), "Error reading account");
         h.put(new Integer(Err.E_STORE_DELETE), "Error deleting account");
         h.put(new Integer(Err.E_STORE_ACCESS), "Error accessing storage");
         h.put(new Integer(Err.E_WRONG_URL), "Invalid namespace");
