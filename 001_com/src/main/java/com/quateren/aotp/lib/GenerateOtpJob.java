@@ -69,9 +69,11 @@ extends AttributedJob {
 			}
 		}
 				
-		otp = OtpUri.pinHandlerFor(card).generateOtp(b, atts);
-
-		((API) api).deviceLocker.lock(card);
+		try {
+			otp = OtpUri.pinHandlerFor(card).generateOtp(b, atts);
+		} finally {
+			((API) api).deviceLocker.lock(card);
+		}
 
 		a.lastUsed  = System.currentTimeMillis();
 		a.uses     += 1;
