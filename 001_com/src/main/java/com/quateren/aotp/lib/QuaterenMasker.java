@@ -48,7 +48,7 @@ public class QuaterenMasker {
         try {
             byte[] out = com.quateren.base.crypto.TextCodec.decode(camoText);
             byte[] result = CardUtils.mask(out, key.getBytes("UTF-8"));
-            return new String(result);
+            return new String(result, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw Err.createError(Err.E_UNSUPPORTED_ENCODING, e);
         }
