@@ -407,12 +407,14 @@ public class CommunicationProvider implements IQuaterenOTPComm {
                         + (String) reqParams.get("uid") + ", syncvalue: "
                         + syncvalue + " Error " + ex1, null);
                 notifyError(requestType, ace);
+                return;
               }
             } else {
               QuaterenOTPCommException ace = new QuaterenOTPCommException(
                   22, "Error in resync",
                   "no syncvalue from the server", null);
               notifyError(requestType, ace);
+              return;
             }
             invokeCallback(IQuaterenOTPComm.STATUS_SUCCESS, infoToCaller);
           } catch (Exception e) {
