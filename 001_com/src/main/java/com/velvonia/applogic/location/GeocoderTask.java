@@ -60,7 +60,7 @@ public final class GeocoderTask extends AsyncTask<String, Void, LatLng> {
             try {
                 // Asks for at most one match; only the best candidate is ever used.
                 final List<Address> addressList = geocoder.getFromLocationName(addressArray[0], 1);
-                if (!addressList.isEmpty()) {
+                if (addressList != null && !addressList.isEmpty()) {
                     Address address = addressList.get(0);
                     // An Address can lack coordinates; a result missing either one counts as not
                     // found.
