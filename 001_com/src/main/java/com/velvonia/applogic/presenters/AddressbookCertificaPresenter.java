@@ -73,11 +73,16 @@ public class AddressbookCertificaPresenter extends BasePresenter implements Addr
 
             public void onEventMainThread(WrapperErrorCertificaSimulation resp) {
                 eventBus.unregister(this);
-                AddressbookCertificaPresenter.this.preCertificaView.showPreCertifySimulationError(resp);
+                if (preCertificaView != null) {
+                    AddressbookCertificaPresenter.this.preCertificaView.showPreCertifySimulationError(resp);
+                } else {
+                    LogUtils.logInfo("AddressbookCertificaPresenter", "No view found for propagating data");
+                }
             }
 
             public void onEventMainThread(ErrorNetwork error) {
                 LogUtils.logInfo("AddressbookCertificaPresenter", "onEventMainThread called for ErrorNetwork");
+                eventBus.unregister(this);
                 if (preCertificaView != null) {
                     LogUtils.logInfo("AddressbookCertificaPresenter", "propagating data to view");
                     preCertificaView.showPreCertifyError(error);
