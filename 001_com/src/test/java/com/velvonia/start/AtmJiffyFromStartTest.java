@@ -56,6 +56,9 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             screen = host.screen();
             assertTrue(screen, screen.indexOf("CORSO MAGENTA 10 MILANO") > 0
                     && screen.indexOf("CORSO MAGENTA 10 MILANO") < screen.indexOf("CORSO BUENOS AIRES 40 MILANO"));
+            // the Jiffy shops' list, street and city apart (J48)
+            assertTrue(host.tap("around_me_list_back") && host.tap("around_me_show_p2b"));
+            assertTrue(host.screen(), host.screen().contains("around_me_place_address \"PIAZZA DEL DUOMO 1 MILANO\""));
             assertTrue(host.tap("around_me_list_back") && host.tap("around_me_show_filiali"));
             assertTrue(host.screen(), host.tap("CORSO VENEZIA 20 MILANO"));
             assertTrue(host.screen(), host.screen().contains("details_filiale_isopen \"Chiusa\""));

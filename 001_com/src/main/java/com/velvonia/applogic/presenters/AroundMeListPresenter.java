@@ -305,7 +305,7 @@ public class AroundMeListPresenter extends BasePresenter implements AroundMeList
                 // This asks for up to 100 candidates. Only the first one with country code "IT" is
                 // used, and any others are ignored.
                 List<Address> addressesByText = geocoder.getFromLocationName(address, 100);
-                for (int i = 0; i < addressesByText.size(); ++i)
+                for (int i = 0; addressesByText != null && i < addressesByText.size(); ++i)
                 {
                     if ("IT".equals(addressesByText.get(i).getCountryCode()))
                     {
@@ -439,7 +439,7 @@ public class AroundMeListPresenter extends BasePresenter implements AroundMeList
 
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());
                 List<Address> addressesByText = geocoder.getFromLocationName(address, 100);
-                for (int i = 0; i < addressesByText.size(); ++i)
+                for (int i = 0; addressesByText != null && i < addressesByText.size(); ++i)
                 {
                     if ("IT".equals(addressesByText.get(i).getCountryCode()))
                     {
@@ -633,7 +633,7 @@ public class AroundMeListPresenter extends BasePresenter implements AroundMeList
 
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());
                 List<Address> addressesByText = geocoder.getFromLocationName(address, 100);
-                for (int i = 0; i < addressesByText.size(); ++i)
+                for (int i = 0; addressesByText != null && i < addressesByText.size(); ++i)
                 {
                     if ("IT".equals(addressesByText.get(i).getCountryCode()))
                     {
@@ -719,7 +719,7 @@ public class AroundMeListPresenter extends BasePresenter implements AroundMeList
             String address = "";
             if(negozio != null && negozio.getIndirizzo() != null)
             {
-                address = negozio.getIndirizzo().getVia() + negozio.getIndirizzo().getCitta();
+                address = negozio.getIndirizzo().getVia() + " " + negozio.getIndirizzo().getCitta();
             }
             place.setAddress(address);
             place.setName(negozio.getDenominazioneMerchant());
@@ -879,7 +879,7 @@ public class AroundMeListPresenter extends BasePresenter implements AroundMeList
 
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());
                 List<Address> addressesByText = geocoder.getFromLocationName(address, 100);
-                for (int i = 0; i < addressesByText.size(); ++i)
+                for (int i = 0; addressesByText != null && i < addressesByText.size(); ++i)
                 {
                     if ("IT".equals(addressesByText.get(i).getCountryCode()))
                     {

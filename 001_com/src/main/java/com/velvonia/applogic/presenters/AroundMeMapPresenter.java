@@ -411,7 +411,7 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
                 addressList = gc.getFromLocationName(location, 100);
                 boolean itFound = false;
                 Address itAddress;
-                for (int i = 0; i < addressList.size(); i++) {
+                for (int i = 0; addressList != null && i < addressList.size(); i++) {
                     if ("IT".equals(addressList.get(i).getCountryCode())) {
                         itAddress = addressList.get(i);
                         activity.setAddress(itAddress);
@@ -577,7 +577,7 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
                 addressList = gc.getFromLocationName(location, 100);
                 boolean itFound = false;
                 Address itAddress;
-                for (int i = 0; i < addressList.size(); i++) {
+                for (int i = 0; addressList != null && i < addressList.size(); i++) {
                     if ("IT".equals(addressList.get(i).getCountryCode())) {
                         itAddress = addressList.get(i);
                         activity.setAddress(itAddress);
@@ -668,7 +668,7 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
                 addressList = gc.getFromLocationName(location, 100);
                 boolean itFound = false;
                 Address itAddress;
-                for (int i = 0; i < addressList.size(); i++) {
+                for (int i = 0; addressList != null && i < addressList.size(); i++) {
                     if ("IT".equals(addressList.get(i).getCountryCode())) {
                         itAddress = addressList.get(i);
                         activity.setAddress(itAddress);
@@ -917,7 +917,7 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
                 addressList = gc.getFromLocationName(location, 100);
                 boolean itFound = false;
                 Address itAddress;
-                for (int i = 0; i < addressList.size(); i++) {
+                for (int i = 0; addressList != null && i < addressList.size(); i++) {
                     if ("IT".equals(addressList.get(i).getCountryCode())) {
                         itAddress = addressList.get(i);
                         activity.setAddress(itAddress);
