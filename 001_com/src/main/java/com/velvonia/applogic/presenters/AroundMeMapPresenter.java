@@ -1179,7 +1179,7 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
         boolean subscribed = hasSubscribedDeal(dealsByPosition.get(key));
         if (selectedMarker != null) {
             if (markerRenderer != null && markerRenderer.getMarker(selectedMarker) != null) {
-                if (subscribed) {
+                if (hasSubscribedDeal(dealsByPosition.get(markerKeys.get(selectedMarker)))) {
                     markerRenderer.getMarker(selectedMarker).setIcon(BitmapDescriptorFactory.fromBitmap(pinBlueActiveBitmap));
                 } else {
                     markerRenderer.getMarker(selectedMarker).setIcon(BitmapDescriptorFactory.fromBitmap(pinBitmap));
