@@ -195,7 +195,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
                 // overall.
                 List<Address> addressList = new Geocoder(activity, Locale.getDefault()).getFromLocationName(address, 100);
 
-                for (int x = 0; x < addressList.size(); x++) {
+                for (int x = 0; addressList != null && x < addressList.size(); x++) {
                     if ("IT".equals(addressList.get(x).getCountryCode())) {
                         latLng = new LatLng(addressList.get(x).getLatitude(), addressList.get(x).getLongitude());
                         break;
@@ -523,7 +523,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
     }
 
     private void loadDeals(Context context, final LatLng location) {
-        new BusNetworkListener(this, eventBus) {
+        BusNetworkListener dealsListener = new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseRicercaDeal response) {
                 decrementRequests();
                 eventBus.unregister(this);
@@ -573,6 +573,8 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
 
             incrementRequests();
             Repository.getInstance().ricercaDeal2(context, request);
+        } else {
+            eventBus.unregister(dealsListener);
         }
     }
 
