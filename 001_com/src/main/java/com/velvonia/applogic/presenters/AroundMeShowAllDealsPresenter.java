@@ -117,7 +117,9 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 				place.setAddress(address);
 
 				place.setName(deal.getTitolo());
-				place.setPhone(AroundMeUtils.getCategoryNameById(deal.getMerchant().getCategoria(), view5.getHostActivity().getCategories()));
+				if (deal.getMerchant() != null) {
+					place.setPhone(AroundMeUtils.getCategoryNameById(deal.getMerchant().getCategoria(), view5.getHostActivity().getCategories()));
+				}
 
 				if (deal.getPuntoVendita() != null && deal.getPuntoVendita().getCoordinate() != null) {
 					LatLng loc = new LatLng(deal.getPuntoVendita().getCoordinate().getLat(), deal.getPuntoVendita().getCoordinate().getLong());
