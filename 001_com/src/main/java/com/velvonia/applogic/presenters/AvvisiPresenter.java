@@ -115,15 +115,15 @@ public class AvvisiPresenter extends BasePresenter implements AvvisiContracts.Ac
 				@SuppressWarnings("unused")
 				public void onEventMainThread(final SegnaAvvisiLettiResponse response) {
 					eventBus.unregister(this);
+					// The cached notice list is dropped so it is not reused after
+					// notices change state.
+					SessionDataManager.getInstance().removeCached("ELENCO_AVVISI");
 					if (!isDestroyed()) {
 						Runnable markAsReadResultRunnable = new Runnable() {
 							@Override
 							public void run() {
 								view.hideLoading();
 								view.showMarkReadResult(response);
-								// The cached notice list is dropped so it is not reused after
-								// notices change state.
-								SessionDataManager.getInstance().removeCached("ELENCO_AVVISI");
 							}
 						};
 
@@ -217,7 +217,7 @@ public class AvvisiPresenter extends BasePresenter implements AvvisiContracts.Ac
 	 * @param request service request
 	 * @param showLoading must be displayed loading sign
 	 */
-	private void fetchNoticeList(final ListaAvvisiRequest request, boolean showLoading) {
+	private void fetchNoticeList(final ListaAvvisiRequest request, final boolean showLoading) {
 		LogUtils.logInfo(logTag, "getListaAvvisi");
 
 		// Only requests with showLoading add to pendingRequests and show the loading.
@@ -232,8 +232,10 @@ public class AvvisiPresenter extends BasePresenter implements AvvisiContracts.Ac
 				// PERSONALI and BANCA requests each get their own reply.
 				if (response.getTipologiaRichiesta().equals(request.getPayload().getTipologiaRichiesta())) {
 					eventBus.unregister(this);
-					if (!isDestroyed()) {
+					if (showLoading) {
 						pendingRequests--;
+					}
+					if (!isDestroyed()) {
 						// The loading hides only when the last counted request has returned.
 						if (pendingRequests == 0) {
 							view.hideLoading();
@@ -255,8 +257,10 @@ public class AvvisiPresenter extends BasePresenter implements AvvisiContracts.Ac
 			public void onEventMainThread(final ListaAvvisiErrorNetwork network){
 				if (network.getTipologiaRichiesta().equals(request.getPayload().getTipologiaRichiesta())) {
 					eventBus.unregister(this);
-					if (!isDestroyed()) {
+					if (showLoading) {
 						pendingRequests--;
+					}
+					if (!isDestroyed()) {
 						if (pendingRequests == 0) {
 							view.hideLoading();
 						}
