@@ -28,12 +28,14 @@ public class BackgroundOperationBasePreesenter extends BasePresenter implements 
 	//endregion
 
 	private static PendingIntent pendingIntent;
+	private static OperationInProgressReceiver.OPERATION_TYPE pendingType;
 	/**
 	 * One PendingIntent is built on first use and cached statically, so start and stop share the
-	 * same instance. The operation type stored in it comes from the first call.
+	 * same instance. It is rebuilt when the operation type changes, so it carries the latest type.
 	 */
 	private static PendingIntent getPendingIntent(Context context, OperationInProgressReceiver.OPERATION_TYPE type) {
-		if(pendingIntent == null) {
+		if(pendingIntent == null || pendingType != type) {
+			pendingType = type;
 			final Intent intent = new Intent();
 			intent.putExtra(OperationInProgressReceiver.operationTypeExtra, type.ordinal());
 			intent.setAction(OperationInProgressReceiver.alarmAction);
