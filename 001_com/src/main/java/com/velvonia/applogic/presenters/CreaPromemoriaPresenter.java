@@ -221,7 +221,7 @@ public class CreaPromemoriaPresenter extends BasePresenter implements CreaPromem
 
 		view.showLoading();
 
-		new BusNetworkListener(this, eventBus) {
+		final BusNetworkListener insertListener = new BusNetworkListener(this, eventBus) {
 			@DebugLog
 			public void onEventMainThread(final ResponseInsertEvent response) {
 				eventBus.unregister(this);
@@ -263,7 +263,7 @@ public class CreaPromemoriaPresenter extends BasePresenter implements CreaPromem
 		};
 
 		// If the calendar already holds an instance with the same start, end, summary and
-		// description, the form error is shown. The insert request below is still sent.
+		// description, the form error is shown and the insert request is not sent.
 		if (ricordaInCalendario) {
 			long eventID = CalendarProviderUtils.hasCalendarInstance(applicationContext.getContentResolver(),
 					requestInsertEvent.getPayload().getStartTime(),
@@ -271,7 +271,12 @@ public class CreaPromemoriaPresenter extends BasePresenter implements CreaPromem
 					requestInsertEvent.getPayload().getSummary(),
 					requestInsertEvent.getPayload().getDescription(),
 					null);
-			if (eventID > 0) view.showFormError();
+			if (eventID > 0) {
+				eventBus.unregister(insertListener);
+				view.hideLoading();
+				view.showFormError();
+				return;
+			}
 		}
 
 		repository.insertEvent(applicationContext, requestInsertEvent.getPayload());
