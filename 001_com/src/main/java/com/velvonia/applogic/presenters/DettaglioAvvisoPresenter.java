@@ -108,6 +108,7 @@ public class DettaglioAvvisoPresenter extends BasePresenter implements Dettaglio
                             @Override
                             public void run() {
                                 view.showMarkReadResult(response);
+                                view.showAttachmentStatus(id, true);
                             }
                         });
                     }
@@ -144,8 +145,7 @@ public class DettaglioAvvisoPresenter extends BasePresenter implements Dettaglio
         byte[] dataInBytes = Base64.decode(document, 0);
         String fileName = "doc_" + System.currentTimeMillis() + ".pdf";
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + fileName);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file, false);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, false)) {
             fileOutputStream.write(dataInBytes);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -172,7 +172,8 @@ public class DettaglioAvvisoPresenter extends BasePresenter implements Dettaglio
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
-                                saveDocument(response.getPayload().getAllegato());
+                                File file = saveDocument(response.getPayload().getAllegato());
+                                view.showAttachment(file);
                             }
                         });
                     }
