@@ -162,7 +162,10 @@ public class EntraPinPresenter extends BasePresenter implements EntraPinContract
                         @Override
                         public void run() {
                             repository.setUsername(pin.getPayload().getAccessToken(), view.getContext());
-                            if (!isOtpRequired() && view.hasPermission()) {
+                            if (pin.getPayload().getTipoCliente() != null && pin.getPayload().getTipoCliente().equalsIgnoreCase("PG")) {
+                                view.hideLoading();
+                                view.finishView();
+                            } else if (!isOtpRequired() && view.hasPermission()) {
                                 startSession();
                             } else {
                                 view.hideLoading();
