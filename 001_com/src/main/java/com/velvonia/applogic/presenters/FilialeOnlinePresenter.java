@@ -142,9 +142,13 @@ public class FilialeOnlinePresenter extends BasePresenter implements FilialeOnli
             Repository.getInstance().requestChiamataAutenticata(context, request);
 
         } catch (Exception e) {
-            // Any failure while building or sending the request is only logged; the view is not
-            // told.
+            // Any failure while building or sending the request is logged and, like a service
+            // error, falls back to a plain dial of the branch number while a view is attached.
             LogUtils.logThrowable(e);
+            eventBus.unregister(listener);
+            if (filialeView != null) {
+                openBranchOnlineWithCode(context, branchPhone);
+            }
         }
     }
 
