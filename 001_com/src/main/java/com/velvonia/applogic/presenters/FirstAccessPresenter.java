@@ -615,7 +615,9 @@ public class FirstAccessPresenter extends BasePresenter implements FirstAccessCo
                 if (!isDestroyed()) {
                     // The "OTPVIRT" profile is added only when a device token was returned. No
                     // listener waits for its result.
-                    addDeviceTokenProfile(response);
+                    if (response.getDeviceToken() != null) {
+                        addDeviceTokenProfile(response);
+                    }
 
                     if (isResumed()) {
                         clearSessionData();
