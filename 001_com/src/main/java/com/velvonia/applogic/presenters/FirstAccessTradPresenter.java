@@ -305,7 +305,7 @@ public class FirstAccessTradPresenter extends BasePresenter implements FirstAcce
                 if (!isDestroyed()) {
 
                     // Stored for submitForm, which sends it with the create-PIN request.
-                    otsAccessToken = event.getPayload().getAccessToken();
+                    otsAccessToken = (event.getPayload() != null) ? event.getPayload().getAccessToken() : null;
                     String message = "";
 
                     // If there is no name, an empty message is shown.
@@ -426,7 +426,7 @@ public class FirstAccessTradPresenter extends BasePresenter implements FirstAcce
 
                     // These session updates run before the destroyed check, so the token, login
                     // flag and cached address are saved even if the view is gone.
-                    pinAccessToken = event.getPayload().getAccessToken();
+                    pinAccessToken = (event != null && event.getPayload() != null) ? event.getPayload().getAccessToken() : null;
 
                     // Login persistence
                     SessionDataManager.getInstance().setLoginPersisted(false);
