@@ -145,7 +145,18 @@ public class GeneraOTPPresenter extends BasePresenter implements GeneraOTPContra
                         }
                     }
                     else {
-                        view.showOtpInput();
+                        if (!isDestroyed()) {
+                            if (isResumed()) {
+                                view.showOtpInput();
+                            } else {
+                                runWhenResumed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        view.showOtpInput();
+                                    }
+                                });
+                            }
+                        }
                     }
                 }
             };
