@@ -687,7 +687,8 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
                     }
                 }
             }
-
+            item.getSubitems().clear();
+            item.getSubitems().addAll(filteredSubItems);
         }
     }
 
@@ -799,10 +800,10 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
 
     @Override
     public void openSectionWithArgs(String section, int notificationCount, Bundle params) {
-        // The new count is stored only after navigation. A second level built during this call
-        // still shows the previous count.
-        openSectionWithBundle(section, params);
+        // The new count is stored before navigation, so a second level built during this call
+        // shows it.
         this.notificationCount = notificationCount;
+        openSectionWithBundle(section, params);
     }
 
     @Override
@@ -874,16 +875,21 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
                 String title = context.getString(R.string.parla_con_noi);
                 drawerView.showSecondLevelWithArgs(buildSecondLevelItemsWithExtras(item),title, false, true, false,params);
             } else if (item.getStateName().equalsIgnoreCase("parlaconnoi_home")){
-                // Expects "parlaconnoi" in menuItems. Otherwise the index is -1 and get(-1)
-                // throws.
+                // Expects "parlaconnoi" in menuItems. Otherwise the index is -1 and nothing is
+                // shown.
                 int menuItemIndex = indexOfMenuItem("parlaconnoi");
                 String title = context.getString(R.string.parla_con_noi);
-                drawerView.showSecondLevelWithArgs(buildSecondLevelItemsWithExtras(menuItems.get(menuItemIndex)),title, false, true, false, params);
+                if (menuItemIndex > -1) {
+                    drawerView.showSecondLevelWithArgs(buildSecondLevelItemsWithExtras(menuItems.get(menuItemIndex)),title, false, true, false, params);
+                }
             }else if (item.getStateName().equalsIgnoreCase("operations_payment_ho e")){
                 String title = context.getString(R.string.operations_and_payments_upper_case);
                 // Expects "operations_payment" in menuItems, as above. The args variant is used
                 // only when the bundle carries "FROM_FAB".
                 int menuItemIndex = indexOfMenuItem("operations_payment");
+                if (menuItemIndex < 0) {
+                    return;
+                }
                 if (params!=null && params.containsKey("FROM_FAB")) {
                     drawerView.showSecondLevelWithArgs(buildSecondLevelItems(menuItems.get(menuItemIndex)),title, false, true, false,params);
                 } else {
