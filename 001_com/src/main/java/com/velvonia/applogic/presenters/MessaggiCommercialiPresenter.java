@@ -123,7 +123,7 @@ public class MessaggiCommercialiPresenter extends BasePresenter implements Messa
     public void notifyOrchestratore(Context context, String resultCode) {
         LogUtils.logInfo("MessaggiCommercialiPresenter", "notificaOrchestratore called");
         //Bus event catchers
-        new BusNetworkListener(this, eventBus) {
+        BusNetworkListener notificaListener = new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseNotificaOrchestratore notificaOrchestratore) {
                 LogUtils.logInfo("MessaggiCommercialiPresenter", "onEventMainThread called for ResponseNotificaOrchestratore");
                 eventBus.unregister(this);
@@ -176,6 +176,7 @@ public class MessaggiCommercialiPresenter extends BasePresenter implements Messa
 
             Repository.getInstance().sendRtdmFeedback(context, request);
         } else {
+            eventBus.unregister(notificaListener);
             view.showProgress();
         }
     }
