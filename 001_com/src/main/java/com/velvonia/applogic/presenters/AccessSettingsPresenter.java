@@ -209,6 +209,7 @@ public class AccessSettingsPresenter extends BasePresenter implements AccessSett
                 // is generated and no confirmation is sent.
                 if (deviceStatus.equalsIgnoreCase("OutOfSync")) {
                     Repository.getInstance().saveSecret(view.getViewContext(), deviceStatus);
+                    view.showProgress();
                     view.showErrorMessage(differenceInSeconds);
                 } else if (deviceStatus.equalsIgnoreCase("Resync")) {
                     // Only Resync passes the server's UTC epoch to the OTP generation, which

@@ -412,6 +412,7 @@ public class OkeySmartActivationPresenter extends BasePresenter implements OkeyS
                 if (deviceStatus.equalsIgnoreCase("OutOfSync")) {
 
                     Repository.getInstance().saveSecret(view.getContext(), deviceStatus);
+                    view.setLoading4(false);
                     view.showError(differenceInSeconds);
 
                 } else if (deviceStatus.equalsIgnoreCase("Resync")) {

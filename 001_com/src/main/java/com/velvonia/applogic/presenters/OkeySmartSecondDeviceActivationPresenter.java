@@ -283,6 +283,7 @@ public class OkeySmartSecondDeviceActivationPresenter extends BasePresenter impl
                 // difference, and no OTP is generated.
                 if (deviceStatus.equalsIgnoreCase("OutOfSync")) {
                     Repository.getInstance().saveSecret(view.getViewContext(), deviceStatus);
+                    view.setLoading5(false);
                     view.showMessage(timeInterval);
                 } else {
                     // Only Resync passes the server epoch to the OTP generator. Every other status
