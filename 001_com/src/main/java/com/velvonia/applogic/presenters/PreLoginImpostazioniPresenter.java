@@ -791,7 +791,11 @@ public class PreLoginImpostazioniPresenter extends BasePresenter implements PreL
                             @Override
                             public void run() {
                                 preLoginView.hideLoading();
-                                preLoginView.showMoneyboxPayload(response.getPayload());
+                                if(response.getExitCode() != null && response.getExitCode().toLowerCase().equals("ok")) {
+                                    preLoginView.showMoneyboxPayload(response.getPayload());
+                                } else {
+                                    preLoginView.showMoneyboxPayload((ResponseGetMoneyBoxInfoPayload) null);
+                                }
                             }
                         });
                     }
