@@ -102,7 +102,7 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
 
         // This listener is created before the request below is sent, so its reply cannot arrive
         // unhandled. Each handler unregisters first so it reacts to exactly one reply.
-        new BusNetworkListener(PreloginRicarichePresenter.this, eventBus) {
+        final BusNetworkListener listener = new BusNetworkListener(PreloginRicarichePresenter.this, eventBus) {
 
             @DebugLog
             public void onEventMainThread(final PrelievoStrutturaImpostazioneProdottiPojo response) {
@@ -179,6 +179,7 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
             // so mPrefisso stays unset and the default account and operators are never requested.
             if (mNumero == null || mNumero.length() < 4) {
                 view.showConfirmation("Errore", context.getString(R.string.impostazioni_ricarica_prelogin_errore_numero_non_valido));
+                eventBus.unregister(listener);
                 return;
             }
             // I primi tre caratteri fanno parte del prefisso, i restanti fanno parte del numero
@@ -195,6 +196,8 @@ public class PreloginRicarichePresenter extends BasePresenter implements Prelogi
             // Recupero il conto di default tramite il servizio 'prelievoStrutturaImpostazioneProdotti'
             Repository.getInstance().getPrelievoStrutturaImpostazioneProdotti(context, new GenericPayload());
 
+        } else {
+            eventBus.unregister(listener);
         }
     }
 
