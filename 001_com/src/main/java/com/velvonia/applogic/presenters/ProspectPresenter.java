@@ -398,6 +398,7 @@ public class ProspectPresenter extends BasePresenter implements ProspectContract
                     Repository.getInstance().saveSecret(view.getViewContext(), deviceTime);
                     // The stored status is the raw server value here, and the view is given the
                     // difference in seconds to show.
+                    view.hideLoading();
                     view.showMessage(differenceInSeconds);
                 } else if (deviceTime.equalsIgnoreCase("Resync")) {
                     //update user preferences flag deviceTime
