@@ -488,7 +488,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
                     singoloElemento.getBeneficiario().setDescrizioneFiliale(null);
                 }
                 // getRapporto() must not be null. A NullPointerException here is caught and
-                // logged, and the revoke is skipped without any view callback.
+                // logged, the loading ends, and the revoke is skipped.
                 requestPayload.setIdRapporto(disposizione.getRapporto().getId());
                 fillBonificoPayload(requestPayload, singoloElemento);
 
@@ -501,6 +501,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
         }catch (Exception e){
             LogUtils.logError("REVOCHE", "Errore imprevisto in RevocheRiepilogoPresenter - callRevocaBonifico()");
+            riepilogoView.hideLoading();
         }
     }
 
@@ -556,6 +557,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
         }catch (Exception e){
             LogUtils.logError("REVOCHE", "Errore imprevisto in RevocheRiepilogoPresenter - callRevocaBonificoEstero()");
+            riepilogoView.hideLoading();
         }
     }
 
@@ -726,6 +728,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
             }
         }catch (Exception e){
             LogUtils.logError("REVOCHE", "Errore imprevisto in RevocheRiepilogoPresenter - callRevocaMav()");
+            riepilogoView.hideLoading();
         }
     }
 
@@ -965,7 +968,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
         target.setDataOperazione(source.getDataOperazione());
         target.setDataRegolamento(source.getDataRegolamento());
         target.setDataRevocabilita(source.getDataRevocabilita());
-        // A non-numeric cut-off throws here, and revokeBonificoEstero only logs it.
+        // A non-numeric cut-off throws here, and revokeBonificoEstero logs it and ends the loading.
         target.setOraCutOff(source.getOraCutoff() != null ? Long.parseLong(source.getOraCutoff()) : null);
         target.setCausale(source.getCausale());
         target.setImportoOperazione(source.getImportoOperazione());
@@ -1012,8 +1015,7 @@ public class RevocheRiepilogoPresenter extends BasePresenter implements RevocheR
         target.setNumeroInternoPortafoglio(source.getNumeroInternoPortafoglio());
         target.setDataRevocabilita(source.getDataRevocabilita());
         // MAV parses both the execution and revocability times to Long. A non-numeric value in
-        // either throws before the request is sent, and revokeMav logs it without notifying the
-        // view.
+        // either throws before the request is sent, and revokeMav logs it and ends the loading.
         target.setOraEsecuzione(source.getOraEsecuzione() != null ? Long.parseLong(source.getOraEsecuzione()) : null);
         // The bollettino, multa and F24 payloads pass oraRevocabilita through unchanged. Only MAV
         // sends it as a Long.
