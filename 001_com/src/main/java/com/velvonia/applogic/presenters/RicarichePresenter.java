@@ -705,7 +705,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
                 }else{
                     // When touch is disabled for the device, local touch accounts and the stored
                     // fingerprint setting are cleared before moving on.
-                    otpManager.deleteTouchAccounts();
+                    getOtpManager().deleteTouchAccounts();
                     Repository.getInstance().setFingerprintTouch(ctx, null);
                     view.replaceFragment(argFragment);
                 }
