@@ -160,6 +160,7 @@ public class RubricaElementsPresenter extends BasePresenter implements RubricaEl
             }
 
             public void onEventMainThread(ErrorNetwork errorNetwork) {
+                eventBus.unregister(this);
                 view.hideLoading();
 
             }
