@@ -321,7 +321,7 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
 
     // The list screen gets the details only in add-contact mode. The detail screen, when present,
     // always gets them.
-    if (RubricaUtils.getAddressbookMode(getActivity()) == AddressbookActivity.ADDRESSBOOK_MODE.ADD_CONTACT) {
+    if (rubricaView != null && RubricaUtils.getAddressbookMode(getActivity()) == AddressbookActivity.ADDRESSBOOK_MODE.ADD_CONTACT) {
       rubricaView.showContactDetails(contatto);
     }
 
@@ -454,7 +454,9 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
 
   public void onEventMainThread(ErrorImportMassivo errorImportMassivo) {
     LogUtils.info("RubricaPresenter", "ErrorImportMassivo received");
-    rubricaView.refreshList();
+    if (rubricaView != null) {
+      rubricaView.refreshList();
+    }
     RubricaUtils.reloadActivityView(getActivity());
     if (detailsView != null) {
       detailsView.showDetailsLoading();
@@ -796,6 +798,9 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
       // it as the base contact. This changes the caller's list.
       if (!selectedContacts.contains(contatto)) {
         selectedContacts.add(0, contatto);
+      } else if (selectedContacts.indexOf(contatto) != 0) {
+        selectedContacts.remove(contatto);
+        selectedContacts.add(0, contatto);
       }
 
       int cont = 0;
@@ -847,7 +852,7 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
    * Falls back to the nickname when first name and surname together are blank.
    */
   private String contactDisplayName(Contatto contatto) {
-    String name = contatto.getNome() + " " + contatto.getCognome();
+    String name = (contatto.getNome() != null ? contatto.getNome() : "") + " " + (contatto.getCognome() != null ? contatto.getCognome() : "");
     if (name.trim().isEmpty()) {
       name = contatto.getNickname();
     } else {
@@ -922,6 +927,7 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
       }
 
       public void onEventMainThread(ErrorNetwork errorNetwork) {
+        RubricaPresenter.this.eventBus.unregister(this);
         detailsView.showDetailsLoading();
       }
     };
@@ -1401,7 +1407,7 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
                     .printDescComune(descComune, codiceComune, responseGetComuni.getPayload().getListaComuni().get(j).getCap());
             // A resolved lookup is removed so a later comuni response does not fill the same field
             // again.
-            descriptionMappers.remove(i);
+            descriptionMappers.remove(i--);
             break;
           }
         }
@@ -1418,7 +1424,7 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
           String codiceProv = responseGetProvinces.getPayload().getListaProvince().get(j).getCodice();
           if (descriptionMappers.get(i).getCodiceProvincia().equals(codiceProv)) {
             descriptionMappers.get(i).getAutocompleteView().printDescProvincia(descProv, codiceProv);
-            descriptionMappers.remove(i);
+            descriptionMappers.remove(i--);
             break;
           }
         }
@@ -1494,7 +1500,9 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
       }
       RubricaUtils.clearCache();
     }
-    rubricaView.hideRubricaLoading();
+    if (rubricaView != null) {
+      rubricaView.hideRubricaLoading();
+    }
   }
 
   @SuppressWarnings("unused")
@@ -1550,11 +1558,11 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
           // passed as both the description and the code.
           if (descriptionMappers.get(i).getCodiceNazione2().equals(codiceCountry)) {
             descriptionMappers.get(i).getAutocompleteView().printDescPaese(descCountry, codiceCountry);
-            descriptionMappers.remove(i);
+            descriptionMappers.remove(i--);
             break;
           } else if (descriptionMappers.get(i).getCodiceNazione2().equals(descCountry)) {
             descriptionMappers.get(i).getAutocompleteView().printDescPaese(descCountry, descCountry);
-            descriptionMappers.remove(i);
+            descriptionMappers.remove(i--);
             break;
           }
         }
@@ -1571,7 +1579,7 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
           String codiceCountry = responseGetListaOperatoriNetwork.getPayload().get(j).getCodiceAzienda();
           if (descriptionMappers.get(i).getCodiceOperatore().equals(codiceCountry)) {
             descriptionMappers.get(i).getAutocompleteView().printDescOperatore(descCountry, codiceCountry);
-            descriptionMappers.remove(i);
+            descriptionMappers.remove(i--);
             break;
           }
         }
