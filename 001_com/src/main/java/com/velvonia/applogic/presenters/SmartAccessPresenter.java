@@ -554,6 +554,9 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 			{
 				eventBus.unregister ( this );
 
+				if (isDestroyed ())
+					return;
+
 				// A context failure does not block the flow; the view still gets the ricordami
 				// response.
 				if (isResumed ())
@@ -779,6 +782,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 
 								if (SessionDataManager.getInstance ().isNotificationsEnabled ())
 								{
+									SessionDataManager.getInstance ().setLoginPersisted (false);
 									view.openBrowserLink (SessionDataManager.getInstance ().getDeepLinkUri ());
 									SessionDataManager.getInstance ().setNotificationsEnabled (false);
 									SessionDataManager.getInstance ().setDeepLinkUri ((Uri) null);
