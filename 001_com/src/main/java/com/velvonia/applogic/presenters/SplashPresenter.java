@@ -779,6 +779,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
                         // between. Example: the context alone gives 1, dispatch raises it to 2,
                         // and the decrement leaves 1 until the moneybox reply.
                         dispatchMoneyboxSettings(moneyboxInPrelogin, smartsaveInPrelogin, settingsMoneybox, settingsSmartsave);
+                        decrementPendingCount();
                     } else {
                         final String finalGreetingString = greetingString;
                         runWhenResumed(new Runnable() {
@@ -787,10 +788,10 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
                                 LogUtils.logInfo(TAG, logPrefix + "SAVE_RICORDAMI_NAME !viewVisible");
                                 Repository.getInstance().saveSixteenthValue(splashView.getContext(), finalGreetingString + " " + contextPojo.getPayload().getUser().getUserName());
                                 dispatchMoneyboxSettings(moneyboxInPrelogin, smartsaveInPrelogin, settingsMoneybox, settingsSmartsave);
+                                decrementPendingCount();
                             }
                         });
                     }
-                    decrementPendingCount();
                 }
             }
 
@@ -804,15 +805,16 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
                     // greeting is not saved and the session token is not set.
                     if (isResumed()) {
                         dispatchMoneyboxSettings(moneyboxInPrelogin, smartsaveInPrelogin, settingsMoneybox, settingsSmartsave);
+                        decrementPendingCount();
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
                                 dispatchMoneyboxSettings(moneyboxInPrelogin, smartsaveInPrelogin, settingsMoneybox, settingsSmartsave);
+                                decrementPendingCount();
                             }
                         });
                     }
-                    decrementPendingCount();
                 }
             }
         };
