@@ -172,12 +172,13 @@ public class TwoBtnDialogPresenter extends BasePresenter implements TwoButtonDia
                                 && getMoneyBoxInfo.getExitCode() != null
                                 && getMoneyBoxInfo.getExitCode().equalsIgnoreCase("OK")) {
 
-                            // Unlike the blank-IBAN path, success here only disables the buttons;
-                            // onPositiveClick is not called.
+                            // As on the blank-IBAN path, success runs the positive action and then
+                            // disables the buttons.
                             if (getMoneyBoxInfo.getPayload() != null) {
 
                                 ResponseGiroconto responseGiroconto = new ResponseGiroconto();
                                 responseGiroconto.setExitCode("OK");
+                                view.onPositiveClick();
                                 view.setButtonsEnabled(false);
                             }
                         }
