@@ -112,6 +112,7 @@ public class ArchiveFilterPresenter extends BasePresenter implements ArchiveCont
                             @Override
                             public void run() {
                                 view.showEmptyFilters();
+                                hideProgress();
                             }
                         });
                 }
