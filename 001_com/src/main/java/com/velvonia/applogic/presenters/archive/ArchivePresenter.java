@@ -61,7 +61,8 @@ public class ArchivePresenter extends BasePresenter implements ArchiveContracts.
      */
     private int currentPage = -1;
     /**
-     * Incremented once per call of the single-item downloadItem and of deleteDocuments. Only the
+     * Incremented once per call of the single-item downloadItem and by the item count in
+     * deleteDocuments. Only the
      * success handler in searchDocuments(context, limit, limit1, ...) resets it.
      */
     private int pendingOperations;
@@ -81,9 +82,10 @@ public class ArchivePresenter extends BasePresenter implements ArchiveContracts.
             // Compensate for items removed by pending operations
             if (pendingOperations > 0) {
                 // With limit 10, three pending deletes step back one page (floor(0.3) + 1) and ten
-                // step back two (floor(1.0) + 1). The result is not clamped again, so page 0 with
-                // one pending gives -1. limit must be above zero whenever operations are pending.
+                // step back two (floor(1.0) + 1). The result is clamped to 0 again, so page 0 with
+                // one pending gives 0. limit must be above zero whenever operations are pending.
                 pageRequested = pageRequested - ((int) (Math.floor((float) pendingOperations / limit)) + 1);
+                pageRequested = pageRequested < 0 ? 0 : pageRequested;
             }
 
             currentPage = pageRequested;
@@ -420,11 +422,11 @@ public class ArchivePresenter extends BasePresenter implements ArchiveContracts.
     }
 
     /**
-     * Sends one delete request for the whole list and adds one to pendingOperations per call. On
+     * Sends one delete request for the whole list and adds the item count to pendingOperations. On
      * success each item is passed to the view separately.
      */
     public void deleteDocuments(final Context context, final List<ArchiveItemWrapper> items, boolean showLoading) {
-        pendingOperations++;
+        pendingOperations += items.size();
         new ArchiveBusListener<CommonResponse>(showLoading, new ArchiveBusListenerCallback<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse response) {
@@ -643,7 +645,7 @@ public class ArchivePresenter extends BasePresenter implements ArchiveContracts.
     public void downloadDocumentsZip(Context context, List<ArchiveItemWrapper> documentList, boolean showLoading) {
 
 
-        new ArchiveBusListener<ResponseBody>(showLoading, new ArchiveBusListenerCallback<ResponseBody>() {
+        final ArchiveBusListener<ResponseBody> listener = new ArchiveBusListener<ResponseBody>(showLoading, new ArchiveBusListenerCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody responseBody) {
                 view.showResponseBody(responseBody);
@@ -657,14 +659,15 @@ public class ArchivePresenter extends BasePresenter implements ArchiveContracts.
         };
         ArrayList<Document> documents = new ArrayList<>();
 
-        // With a null or empty list no request is sent. The listener above then stays on the bus
-        // until a ResponseBody or ArchiveErrorNetwork reaches it.
+        // With a null or empty list no request is sent. The listener above is then removed from
+        // the bus at once and loading is hidden.
         if (documentList != null && documentList.size() > 0) {
             for (int i = 0; i < documentList.size(); i++) {
                 documents.add((Document) documentList.get(i).getItem());
             }
             Repository.getInstance().downloadDocumentsZip(context, documents);
         } else {
+            listener.hideLoading();
             LogUtils.logDebug("ArchivePresenter", "getDocumentsZip > no documents to donwload in batch");
         }
     }
