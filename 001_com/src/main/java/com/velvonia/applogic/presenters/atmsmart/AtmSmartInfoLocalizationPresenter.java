@@ -195,7 +195,7 @@ public class AtmSmartInfoLocalizationPresenter extends BasePresenter implements 
                 } else {
                     // When touch is disabled, stored touch accounts and the saved fingerprint
                     // value are cleared before the empty state is shown.
-                    otpManager.deleteTouchAccounts();
+                    getOtpManager().deleteTouchAccounts();
                     Repository.getInstance().setFingerprintTouch(view.getContext(), null);
                     view.showEmptyState();
                 }
