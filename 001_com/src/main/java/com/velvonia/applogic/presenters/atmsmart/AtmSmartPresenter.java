@@ -172,7 +172,8 @@ public class AtmSmartPresenter extends BasePresenter implements AtmSmartContract
 
         String otp = null;
         LogUtils.logInfo("AtmSmartPresenter", "generateSilentOTP called");
-        otp = getOtpManager().generatePinOtp(pin);
+        if (view != null || otpManager != null)
+            otp = getOtpManager().generatePinOtp(pin);
 
         // The OTP reaches the view only when a view is attached and the OTP is non-empty. Any
         // other case is only logged.
