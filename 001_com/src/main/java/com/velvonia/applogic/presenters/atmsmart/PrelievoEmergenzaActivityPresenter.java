@@ -95,8 +95,8 @@ public class PrelievoEmergenzaActivityPresenter extends BasePresenter implements
                             // A server message is shown only when the first ERROR entry has a
                             // non-empty message. Otherwise the case is treated as a network error
                             // and showLoading is called. An empty ERROR array or a null message
-                            // throws and ends in the catch below.
-                            if (errorCheckPEStatus.getReturnMessages() != null && errorCheckPEStatus.getReturnMessages().getERROR() != null && !errorCheckPEStatus.getReturnMessages().getERROR()[0].getMessage().equals("")) {
+                            // is treated the same way.
+                            if (errorCheckPEStatus.getReturnMessages() != null && errorCheckPEStatus.getReturnMessages().getERROR() != null && errorCheckPEStatus.getReturnMessages().getERROR().length > 0 && errorCheckPEStatus.getReturnMessages().getERROR()[0].getMessage() != null && !errorCheckPEStatus.getReturnMessages().getERROR()[0].getMessage().equals("")) {
                                 String messageServerError = errorCheckPEStatus.getReturnMessages().getERROR()[0].getMessage();
                                 LogUtils.logInfo(className, "PRELIEVOSOS, Errorcheckpestatus, Message found: " + messageServerError);
                                 view.showMessage(messageServerError);
