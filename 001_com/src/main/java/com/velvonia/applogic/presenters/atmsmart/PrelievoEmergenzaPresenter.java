@@ -234,7 +234,7 @@ public class PrelievoEmergenzaPresenter extends BasePresenter implements Preliev
                         view.showSummary();
                     }
                 } else {
-                    otpManager.deleteTouchAccounts();
+                    getOtpManager().deleteTouchAccounts();
                     Repository.getInstance().setFingerprintTouch(view.getContext(), null);
                     view.showSummary();
                 }
