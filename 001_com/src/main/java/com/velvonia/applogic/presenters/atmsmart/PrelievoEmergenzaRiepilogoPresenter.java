@@ -69,7 +69,7 @@ public class PrelievoEmergenzaRiepilogoPresenter extends BasePresenter implement
             public void onEventMainThread(final ErrorDeletePE errorDeletePE) {
                 LogUtils.logInfo("Cardless", "PrelievoEmergenzaRiepilogoPresenter - onEventMainThread() - ErrorCheckPEStatus");
                 eventBus.unregister(this);
-                view.showLoading();
+                view.setLoading(false);
                 view.showError(errorDeletePE);
             }
         };
