@@ -256,13 +256,35 @@ public class CarteGeocontrolPresenter extends BasePresenter implements CarteGeoc
             public void onEventMainThread(final ErrorEsitoGeoControl error) {
                 eventBus.unregister(this);
 
-                view.showEsitoGeoControlError(error);
+                if (isDestroyed()) return;
+
+                if (isResumed()) {
+                    view.showEsitoGeoControlError(error);
+                } else {
+                    runWhenResumed(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.showEsitoGeoControlError(error);
+                        }
+                    });
+                }
             }
 
             public void onEventMainThread(final ResponseEsitoGeoControl response) {
                 eventBus.unregister(this);
 
-                view.showEsitoGeoControlResult(response);
+                if (isDestroyed()) return;
+
+                if (isResumed()) {
+                    view.showEsitoGeoControlResult(response);
+                } else {
+                    runWhenResumed(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.showEsitoGeoControlResult(response);
+                        }
+                    });
+                }
             }
         };
 
