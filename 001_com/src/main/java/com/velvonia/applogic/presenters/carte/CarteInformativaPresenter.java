@@ -524,7 +524,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
         LogUtils.logInfo(logTag, "initializeEnvironment = " + initializeEnvironment);
 
         if (initializeEnvironment) {
-            new BusNetworkListener(this, eventBus) {
+            final BusNetworkListener listener = new BusNetworkListener(this, eventBus) {
                 public void onEventMainThread(final ErrorNetwork result) {
                     eventBus.unregister(this);
                     if (!isDestroyed()) {
@@ -578,6 +578,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
                         LogUtils.logInfo(logTag, "HCE_INITIALIZED");
 
                     default:
+                        eventBus.unregister(listener);
                         break;
                 }
 
@@ -585,6 +586,7 @@ public class CarteInformativaPresenter extends BasePresenter implements CarteInf
                 // Failures while reading the state or device info are only logged. No error
                 // reaches the view.
                 LogUtils.logInfoWithError(logTag, "error during getProximityState or getDeviceInfo", e);
+                eventBus.unregister(listener);
             }
         }
     }
