@@ -242,12 +242,36 @@ public class CarteRichiestaDuplicatoPresenter extends BasePresenter implements C
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseDuplicateCardSimulation response) {
                 eventBus.unregister(this);
-                duplicatoView.showDuplicateSimulation(response);
+                if (isDestroyed()) {
+                    return;
+                }
+                if (isResumed()) {
+                    duplicatoView.showDuplicateSimulation(response);
+                } else {
+                    runWhenResumed(new Runnable() {
+                        @Override
+                        public void run() {
+                            duplicatoView.showDuplicateSimulation(response);
+                        }
+                    });
+                }
             }
 
             public void onEventMainThread(final ErrorDuplicateCardSimulation error) {
                 eventBus.unregister(this);
-                duplicatoView.showDuplicateSimulationError(error);
+                if (isDestroyed()) {
+                    return;
+                }
+                if (isResumed()) {
+                    duplicatoView.showDuplicateSimulationError(error);
+                } else {
+                    runWhenResumed(new Runnable() {
+                        @Override
+                        public void run() {
+                            duplicatoView.showDuplicateSimulationError(error);
+                        }
+                    });
+                }
             }
         };
         repository.simulateDuplicateCard(context, requestDuplicateCardSimulation);
