@@ -206,15 +206,20 @@ public class CarteInformativaPreloginPresenter extends BasePresenter implements 
 
             public void onEventMainThread(ResponseGetCardList responseGetCardList) {
                 eventBus.unregister(this);
-                if (!isDestroyed() && !isResumed()) {
-                    runWhenResumed(new Runnable() {
-                        @Override
-                        public void run() {
-                        }
-                    });
+                if (!isDestroyed()) {
+                    if (isResumed()) {
+                        view.hideCardInfoLoading();
+                        view.showCardList(responseGetCardList);
+                    } else {
+                        runWhenResumed(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.hideCardInfoLoading();
+                                view.showCardList(responseGetCardList);
+                            }
+                        });
+                    }
                 }
-                view.hideCardInfoLoading();
-                view.showCardList(responseGetCardList);
             }
         };
 
