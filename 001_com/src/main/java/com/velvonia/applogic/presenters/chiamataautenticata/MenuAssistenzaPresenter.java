@@ -196,6 +196,7 @@ public class MenuAssistenzaPresenter extends BasePresenter implements MenuAssist
         catch (Exception ex) {
             // Any failure while building or sending falls back to the plain dialer call.
             LogUtils.logThrowable(ex);
+            eventBus.unregister(busNetworkListener);
             setLocationEnabled(context, isLocationEnabled);
         }
     }
