@@ -252,7 +252,7 @@ public class InformativaFinanziamentiPresenter extends BasePresenter implements 
 					// the preferred relationship goes to the front of the list
 					if (idPref != null && idPref.equals(infoFinanziamento.getId2()) && !infoFinanziamentos.isEmpty()) {
 						InfoFinanziamento infoFinanziamentoTest = infoFinanziamentos.get(0);
-						infoFinanziamentos.add(0, infoFinanziamento);
+						infoFinanziamentos.set(0, infoFinanziamento);
 						infoFinanziamentos.add(infoFinanziamentoTest);
 					} else {
 						infoFinanziamentos.add(infoFinanziamento);
