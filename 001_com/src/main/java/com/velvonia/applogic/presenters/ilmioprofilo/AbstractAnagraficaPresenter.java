@@ -141,9 +141,9 @@ public abstract class AbstractAnagraficaPresenter extends BasePresenter {
             datiDomicilioEletto.setProvincia(anagrafica.getDomicilio().getProvincia());
             datiDomicilioEletto.setComune(anagrafica.getDomicilio().getComune());
             datiDomicilioEletto.setCap(anagrafica.getDomicilio().getCap());
-            // A blank nation becomes "ITALIA". Unlike the verify request, a null nation is not
-            // checked before trim.
-            datiDomicilioEletto.setNazione(anagrafica.getDomicilio().getNazione().trim().isEmpty() ? "ITALIA" : anagrafica.getDomicilio().getNazione());
+            // A blank nation becomes "ITALIA". As in the verify request, a null nation also
+            // falls back to "ITALIA".
+            datiDomicilioEletto.setNazione(anagrafica.getDomicilio().getNazione() == null || anagrafica.getDomicilio().getNazione().trim().isEmpty() ? "ITALIA" : anagrafica.getDomicilio().getNazione());
             datiDomicilioEletto.setFrazione(anagrafica.getDomicilio().getFrazione());
         }
 
