@@ -237,8 +237,7 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
 
     public void loadContactPhoto(final Context context, final String contactId) {
 
-        // Set before anything else so that fetchContactPhoto listeners already waiting treat
-        // replies for this contact as belonging here.
+        // Set before anything else so that this contact becomes the current one.
         currentContactId = contactId;
         // The session cache maps a contact id to the photo's Base64 text; a blank or missing value
         // falls through to a network request.
@@ -408,9 +407,6 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
                         payload.setIdContatto(personalContactId + "");
                         replaceEtichetta.setPayload(payload);
 
-                        final Repository repo = Repository.getInstance();
-                        repo.replaceFotoEtichetta(context, replaceEtichetta);
-
                         new BusNetworkListener(IlMioProfiloLandingPagePresenter.this, eventBus) {
 
                             public void onEventMainThread(SostituisciFotoEtichettaResponse response) {
@@ -433,6 +429,9 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
                                 eventBus.unregister(this);
                             }
                         };
+
+                        final Repository repo = Repository.getInstance();
+                        repo.replaceFotoEtichetta(context, replaceEtichetta);
                         result = true;
                     }
                     return result;
@@ -918,10 +917,9 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
             new BusNetworkListener(IlMioProfiloLandingPagePresenter.this, eventBus) {
 
                 public void onEvent(final ResponseCercaFotoContattoNetwork response) {
-                    // Responses for currentContactId are left to the listener in loadContactPhoto;
-                    // a response for any other contact, or any response while currentContactId is
-                    // null, ends this listener and is decoded here.
-                    if (currentContactId == null || !currentContactId.equals(response.getIdContatto())) {
+                    // Only a response for this contactId ends this listener and is decoded here;
+                    // replies for other contacts pass through.
+                    if (contactId.equals(response.getIdContatto())) {
                         eventBus.unregister(this);
 
                         if (ResponseCercaFotoContattoNetwork.isSafeAccess(response)) {
@@ -944,7 +942,7 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
 
 
                 public void onEvent(final ErrorCercaFotoContatto response) {
-                    if (currentContactId == null || !currentContactId.equals(response.getIdContatto())) {
+                    if (contactId.equals(response.getIdContatto())) {
                         eventBus.unregister(this);
                     }
                 }
