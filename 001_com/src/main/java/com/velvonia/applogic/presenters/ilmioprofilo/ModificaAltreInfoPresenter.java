@@ -603,13 +603,8 @@ public class ModificaAltreInfoPresenter extends AbstractAnagraficaPresenter impl
                             @Override
                             public void run() {
                                 view.onSaved();
-                                // When handling is deferred, the key is the error message. If that
-                                // is null or empty, the key comes from the first entry of the
-                                // error list instead.
-                                String msgKey = error.getMessage();
-                                if (msgKey == null || msgKey.isEmpty()) {
-                                    msgKey = error.getReturnMessages().getERROR()[0].getMessageKey();
-                                }
+                                // Same key lookup as when resumed: ErrorNetwork.findErrorKey.
+                                String msgKey = ErrorNetwork.findErrorKey(error);
                                 if (ErrorMapUtils.generalErrors.containsKey(msgKey) || ErrorMapUtils.pinErrors.containsKey(msgKey)) {
                                     view.showNetworkError(error);
                                 } else if (ErrorMapUtils.smsCodeErrors.containsKey(msgKey)) {

@@ -305,10 +305,8 @@ public class ModificaEmailPresenter
 
                 if (isResumed()) {
 
-                    // This path takes the key from ErrorNetwork.findErrorKey. The deferred path
-                    // uses the error message instead, falling back to the first ERROR key when the
-                    // message is null or empty. General and pin errors keep the screen open; sms
-                    // code and unmapped errors finish it.
+                    // Both paths take the key from ErrorNetwork.findErrorKey. General and pin
+                    // errors keep the screen open; sms code and unmapped errors finish it.
                     String errorKey = ErrorNetwork.findErrorKey (error);
 
                     if (ErrorMapUtils.generalErrors.containsKey (errorKey) ||
@@ -326,10 +324,7 @@ public class ModificaEmailPresenter
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            String errorKey = error.getMessage();
-                            if (errorKey == null || errorKey.isEmpty()) {
-                                errorKey = error.getReturnMessages().getERROR()[0].getMessageKey();
-                            }
+                            String errorKey = ErrorNetwork.findErrorKey (error);
 
                             if (ErrorMapUtils.generalErrors.containsKey (errorKey) ||
                                     ErrorMapUtils.pinErrors.containsKey (errorKey)) {
