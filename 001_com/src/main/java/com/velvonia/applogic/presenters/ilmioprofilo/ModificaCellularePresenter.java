@@ -258,13 +258,13 @@ public class ModificaCellularePresenter extends AbstractAnagraficaPresenter impl
                 if (isDestroyed()) return;
                 if(isResumed()){
                     cellulareView.hideLoading();
-                    cellulareView.showPrefixes(getCountries(context), 1);
+                    cellulareView.showPrefixes(getCountries(context), 0);
                 }else{
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
                             cellulareView.hideLoading();
-                            cellulareView.showPrefixes(getCountries(context), 1);
+                            cellulareView.showPrefixes(getCountries(context), 0);
                         }
                     });
                 }
@@ -552,13 +552,9 @@ public class ModificaCellularePresenter extends AbstractAnagraficaPresenter impl
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            // In this deferred branch the key is taken from getMessage(), falling
-                            // back to the messageKey of the first ERROR entry. The resumed branch
-                            // uses ErrorNetwork.findErrorKey instead.
-                            String errorKey = response.getMessage();
-                            if(errorKey == null || errorKey.isEmpty()){
-                                errorKey = response.getReturnMessages().getERROR()[0].getMessageKey();
-                            }
+                            // In this deferred branch the key is taken with ErrorNetwork.findErrorKey,
+                            // like in the resumed branch.
+                            String errorKey = ErrorNetwork.findErrorKey(response);
                             if(ErrorMapUtils.generalErrors.containsKey(errorKey)||ErrorMapUtils.pinErrors.containsKey(errorKey)){
                                 cellulareView.showError(response);
                             }
@@ -638,12 +634,8 @@ public class ModificaCellularePresenter extends AbstractAnagraficaPresenter impl
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            // Same key lookup as in updateProfilePhone: message first, then the
-                            // first ERROR messageKey.
-                            String errorKey = response.getMessage();
-                            if(errorKey == null || errorKey.isEmpty()){
-                                errorKey = response.getReturnMessages().getERROR()[0].getMessageKey();
-                            }
+                            // Same key lookup as in updateProfilePhone: ErrorNetwork.findErrorKey.
+                            String errorKey = ErrorNetwork.findErrorKey(response);
                             if(ErrorMapUtils.generalErrors.containsKey(errorKey)||ErrorMapUtils.pinErrors.containsKey(errorKey)){
                                 cellulareView.showError(response);
                             }
