@@ -246,12 +246,8 @@ public class ModificaIndirizzoResidenzaPresenter extends AbstractAnagraficaPrese
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
-                                // In the deferred path the key is the error message, or the first
-                                // return message's key when that is null or empty.
-                                String errorKey = error.getMessage();
-                                if (errorKey == null || errorKey.isEmpty()) {
-                                    errorKey = error.getReturnMessages().getERROR()[0].getMessageKey();
-                                }
+                                // Same key lookup as when resumed: ErrorNetwork.findErrorKey.
+                                String errorKey = ErrorNetwork.findErrorKey(error);
 
                                 if (ErrorMapUtils.generalErrors.containsKey(errorKey) || ErrorMapUtils.pinErrors.containsKey(errorKey)) {
                                     residenzaView.showNetworkError(error);
@@ -309,8 +305,9 @@ public class ModificaIndirizzoResidenzaPresenter extends AbstractAnagraficaPrese
             // "ITALIA".
             d.setNazione(anagrafica.getResidenza().getNazione().trim().isEmpty() ? "ITALIA" : anagrafica.getResidenza().getNazione());
             d.setFrazione(anagrafica.getResidenza().getFrazione());
+        } else {
+            d.setNumeroCivico("");
         }
-        d.setNumeroCivico("");
 
         p.setDatiAnagraficiResidenza(d);
 
