@@ -378,7 +378,7 @@ public class ModificaLimitiPresenter2 extends BasePresenter implements ModificaL
                         // message is empty. General and PIN errors keep the dialog up. SMS-code
                         // errors and all others hide it first.
                         String error = e.getMessage();
-                        if (error == null || error.isEmpty()) {
+                        if ((error == null || error.isEmpty()) && e.getReturnMessages() != null && e.getReturnMessages().getERROR() != null && e.getReturnMessages().getERROR().length > 0 && e.getReturnMessages().getERROR()[0] != null) {
                             error = e.getReturnMessages().getERROR()[0].getMessageKey();
                         }
 
@@ -396,7 +396,7 @@ public class ModificaLimitiPresenter2 extends BasePresenter implements ModificaL
                             @Override
                             public void run() {
                                 String error = e.getMessage();
-                                if (error == null || error.isEmpty()) {
+                                if ((error == null || error.isEmpty()) && e.getReturnMessages() != null && e.getReturnMessages().getERROR() != null && e.getReturnMessages().getERROR().length > 0 && e.getReturnMessages().getERROR()[0] != null) {
                                     error = e.getReturnMessages().getERROR()[0].getMessageKey();
                                 }
 
