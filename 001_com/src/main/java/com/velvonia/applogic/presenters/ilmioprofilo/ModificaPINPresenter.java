@@ -75,6 +75,9 @@ public class ModificaPINPresenter extends BasePresenter implements ModificaPINCo
         super.restoreState(bundle);
 
         // Uses the view's context, so attachView must come first.
+        if (otpManager != null) {
+            this.otpManager.close();
+        }
         this.otpManager = new OTPManager(pinView.getContext());
     }
 
