@@ -372,10 +372,10 @@ public class InvestimentiListAdapter extends RecyclerView.Adapter<RecyclerView.V
             for (int i = 0; i < wrapperRapporto.getRapporto().getRapportiSubordinati().size(); i++) {
                 Rapporto rapporto = wrapperRapporto.getRapporto().getRapportiSubordinati().get(i);
                 if (rapporto.isBuonirisparmio()) {
-                    buoni = buoni.add(rapporto.getSaldoEsteso().getSaldoDisponibileFidoEscluso());
+                    buoni = buoni.add(rapporto.getSaldoEsteso().getSaldoDisponibileFidoEscluso() == null ? BigDecimal.ZERO : rapporto.getSaldoEsteso().getSaldoDisponibileFidoEscluso());
                 }
                 if (rapporto.isTimeDeposit()) {
-                    timeDeposit = timeDeposit.add(rapporto.getSaldoEsteso().getSaldoDisponibileFidoEscluso());
+                    timeDeposit = timeDeposit.add(rapporto.getSaldoEsteso().getSaldoDisponibileFidoEscluso() == null ? BigDecimal.ZERO : rapporto.getSaldoEsteso().getSaldoDisponibileFidoEscluso());
                 }
             }
         }

@@ -403,7 +403,10 @@ public class InvestimentiListPresenter extends BasePresenter implements Investim
                 if (child.isTimeDeposit()
                         || child.isSalvadanaio()
                         || child.isBuonirisparmio()) {
-                    somme = somme.add(child.getSaldoEsteso().getSaldoDisponibileFidoEscluso());
+                    somme = somme.add(
+                            child.getSaldoEsteso().getSaldoDisponibileFidoEscluso() == null
+                                    ? BigDecimal.ZERO
+                                    : child.getSaldoEsteso().getSaldoDisponibileFidoEscluso());
                 }
             }
         }
