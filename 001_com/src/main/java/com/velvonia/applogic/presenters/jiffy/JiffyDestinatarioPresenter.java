@@ -219,7 +219,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
                 try {
                     // Success is an exit code equal to "OK", ignoring case. Otherwise the first
                     // ERROR message is shown. If any part of that chain is missing, the exception
-                    // is only logged and the view gets no callback.
+                    // is logged and the view shows its generic error.
                     if (response != null
                             && response.getExitCode() != null
                             && response.getExitCode().equalsIgnoreCase("OK")) {
@@ -230,6 +230,7 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
                     }
                 } catch (Exception e) {
                     LogUtils.logThrowable(e);
+                    view.showError(null);
                 }
             }
 
@@ -347,8 +348,9 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
             public void onEventMainThread(ResponseRicercaMerchant response) {
                 LogUtils.logInfo(TAG, "Received a ResponseRicercaMerchant response");
                 eventBus.unregister(this);
-                // Only the first merchant in the result list is shown.
-                view.showMerchantRecipient(response.getPayload().getLMerchantContatto().get(0));
+                // Only the first merchant in the result list is shown; an empty list shows none.
+                view.showMerchantRecipient(response.getPayload().getLMerchantContatto().isEmpty()
+                        ? null : response.getPayload().getLMerchantContatto().get(0));
             }
 
             public void onEventMainThread(ErrorRicercaMerchant error) {
