@@ -42,9 +42,6 @@ public class JiffyDettaglioOperazionePresenter extends BasePresenter implements 
         // logged and is not reported to the view.
         try {
 
-            //Set listener
-            registerCancelPaymentListener();
-
             // Genera annulla pagamento Jiffy
             RequestAnnullaPagamentoJiffyNetwork reqAnnullaPagJif = new RequestAnnullaPagamentoJiffyNetwork();
             RequestAnnullaPagamentoJiffyPayload pl = new RequestAnnullaPagamentoJiffyPayload();
@@ -70,6 +67,9 @@ public class JiffyDettaglioOperazionePresenter extends BasePresenter implements 
 
             pl.setPagamento(pag);
             reqAnnullaPagJif.setPayload(pl);
+
+            //Set listener
+            registerCancelPaymentListener();
 
             // Chiamata servizio cancel Jiffy
             Repository.getInstance().cancelJiffyPayment(context, reqAnnullaPagJif);
