@@ -206,7 +206,7 @@ public class PreloginJiffyPresenter extends BasePresenter implements PreloginJif
                     payload.setIdOp(response.getPayload().getIdOp());
                     Repository.getInstance().activateJiffy(context, payload);
 
-                }else if (response.getReturnMessages() != null && response.getReturnMessages().getERROR() != null && response.getReturnMessages().getERROR().get(0) != null && response.getReturnMessages().getERROR().get(0).getMessage() != null) {
+                }else if (response.getReturnMessages() != null && response.getReturnMessages().getERROR() != null && !response.getReturnMessages().getERROR().isEmpty() && response.getReturnMessages().getERROR().get(0) != null && response.getReturnMessages().getERROR().get(0).getMessage() != null) {
                     // Only the first ERROR message is shown. A non-OK reply without such a message
                     // gives the view no update.
                     view.showWarning(response.getReturnMessages().getERROR().get(0).getMessage());

@@ -93,6 +93,7 @@ public class JiffyEliminaProfiloPresenter extends BasePresenter implements Jiffy
         // network error.
         if((err.getReturnMessages() != null
                 && err.getReturnMessages().getERROR() != null
+                && err.getReturnMessages().getERROR().length > 0
                 && err.getReturnMessages().getERROR()[0] != null
                 && err.getReturnMessages().getERROR()[0].getMessageKey() != null
                 && ErrorMapUtils.smsCodeErrors.containsKey(err.getReturnMessages().getERROR()[0].getMessageKey()))
@@ -133,6 +134,7 @@ public class JiffyEliminaProfiloPresenter extends BasePresenter implements Jiffy
                 }
                 else if (responseSimul.getReturnMessages() != null
                         && responseSimul.getReturnMessages().getERROR() != null
+                        && !responseSimul.getReturnMessages().getERROR().isEmpty()
                         && responseSimul.getReturnMessages().getERROR().get(0) != null
                         && responseSimul.getReturnMessages().getERROR().get(0).getMessage() != null){
                     view.showMessage(responseSimul.getReturnMessages().getERROR().get(0).getMessage());
