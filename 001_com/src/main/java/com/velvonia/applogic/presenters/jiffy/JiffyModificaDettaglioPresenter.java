@@ -46,13 +46,10 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
     @Override
     public void submitProfileModification(final Context context, final ResponseCheckJiffyProfilePayload utente) {
         LogUtils.logInfo(TAG, "modificaOAttivazioneJiffySimulation(Context context, ResponseCheckJiffyProfilePayload utente)");
-        // The listener is created before the request goes out, so a response posted on the bus
-        // already has a receiver.
-        subscribeSimulationResponse();
         RequestAttivazioneJiffySimulPayload payload = new RequestAttivazioneJiffySimulPayload();
         // Only the first relationship in getlRapporti() is sent. If building the payload throws,
-        // for example on an empty list, the exception is logged and the request is still sent with
-        // the fields set so far.
+        // for example on an empty list, the exception is logged, the view shows a generic error
+        // and no request is sent.
         try
         {
             // Neither activation nor deactivation: this request only changes the limits.
@@ -69,7 +66,12 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
             payload.setLimitiPrelogin(utente.getLimitiPrelogin());
         } catch(Exception e){
             LogUtils.logThrowable(e);
+            view114.showError2(context.getString(R.string.generic_error_message));
+            return;
         }
+        // The listener is created before the request goes out, so a response posted on the bus
+        // already has a receiver.
+        subscribeSimulationResponse();
         Repository.getInstance().simulateJiffyActivation(context, payload);
     }
 
@@ -89,6 +91,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
                     view114.showModificationSimulation(event);
                 }else if(event.getReturnMessages() != null &&
                         event.getReturnMessages().getERROR() != null &&
+                          !event.getReturnMessages().getERROR().isEmpty() &&
                           event.getReturnMessages().getERROR().get(0) != null &&
                             event.getReturnMessages().getERROR().get(0).getMessage() != null){
                     LogUtils.logInfo(TAG, "onEventMainThread(ResponseAttivazioneJiffySimulNetwork responseAttivazioneJiffySimulNetwork) - else if");
@@ -268,7 +271,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
             }
         } else {
             LogUtils.logInfo(TAG, "checkFingerprintEnabled(ResponseStatoImpostazioniDevice statoImpostazioniDevice) - else");
-            otpManager.deleteTouchAccounts();
+            getOTPManager2().deleteTouchAccounts();
             Repository.getInstance().setFingerprintTouch(view114.getContext(), null);
             view114.showLoading();
         }
