@@ -224,9 +224,11 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
             requestAttivazioneJiffySimulPayload.setLimitiPrelogin(response.getLimitiPrelogin());
 
         }catch (Exception e) {
-            // An exception here is only logged. The listener is still registered, and the request
-            // is still sent with whatever fields were set before the failure.
+            // An exception here is logged and the view shows the failed outcome. No listener is
+            // registered and no request is sent.
             LogUtils.logException(e);
+            profiloView.showError(null);
+            return;
         }
 
         // The password is captured for the second step, where it becomes the OTP of the
@@ -252,6 +254,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
                     jiffyActivationPayload.setIdOp(response.getPayload().getIdOp());
                     Repository.getInstance().activateJiffy(profiloView.getContext(), jiffyActivationPayload);
                 }else if (response.getReturnMessages()!= null && response.getReturnMessages().getERROR()!=null
+                        && !response.getReturnMessages().getERROR().isEmpty()
                         && response.getReturnMessages().getERROR().get(0)!=null
                         && response.getReturnMessages().getERROR().get(0).getMessage()!= null) {
                     // Otherwise the first returned message is shown. If there is none, the view
@@ -344,7 +347,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
         // Goes to the OTP error view when the first ERROR message key is a known SMS-code error,
         // or when the error text contains BLOCKED_OTS or LOGIN_ERROR_5. Everything else goes to
         // showError.
-        if ((error.getReturnMessages() != null && error.getReturnMessages().getERROR() != null && error.getReturnMessages().getERROR()[0] != null && error.getReturnMessages().getERROR()[0].getMessageKey() != null && ErrorMapUtils.smsCodeErrors.containsKey(error.getReturnMessages().getERROR()[0].getMessageKey())) || (error.getError() != null && error.getError().length() > 0 && error.getError().contains("BLOCKED_OTS") )|| (error.getError() != null && error.getError().length() > 0 && error.getError().contains("LOGIN_ERROR_5") )) {
+        if ((error.getReturnMessages() != null && error.getReturnMessages().getERROR() != null && error.getReturnMessages().getERROR().length > 0 && error.getReturnMessages().getERROR()[0] != null && error.getReturnMessages().getERROR()[0].getMessageKey() != null && ErrorMapUtils.smsCodeErrors.containsKey(error.getReturnMessages().getERROR()[0].getMessageKey())) || (error.getError() != null && error.getError().length() > 0 && error.getError().contains("BLOCKED_OTS") )|| (error.getError() != null && error.getError().length() > 0 && error.getError().contains("LOGIN_ERROR_5") )) {
             profiloView.showValidationError(error);
         } else{
             profiloView.showNetworkError(error);
