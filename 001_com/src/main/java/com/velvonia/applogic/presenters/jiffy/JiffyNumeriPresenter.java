@@ -112,11 +112,14 @@ public class JiffyNumeriPresenter extends BasePresenter implements JiffyNumeriCo
                 } else if(numberSubmitted != null && !numberSubmitted.isEmpty()
                         && userDaVerificare!=null && userDaVerificare.getTipoAffiliazione() == Contatto.TipoAffiliazione.P2B) {
 
-                    // The merchant search uses the first submitted number, not a number from the
-                    // response. Because the list came from a set, which number comes first does
-                    // not follow the contact's order.
+                    // The merchant search uses the number the response matched on, normalized like
+                    // the submitted ones. Only when the response has none does it use the first
+                    // submitted number; because the list came from a set, which number comes first
+                    // does not follow the contact's order.
                     NumeroJiffy numeroJiffy = numberSubmitted.get(0);
-                    findMerchant(numeriView.getContext(), numeroJiffy.getNumeroTelefono());
+                    String numeroMerchant = userDaVerificare.getNumeroTelefono() != null
+                            ? RubricaUtils.getNormalizedPhoneNumber(userDaVerificare.getNumeroTelefono()) : numeroJiffy.getNumeroTelefono();
+                    findMerchant(numeriView.getContext(), numeroMerchant);
 
                 } else {
                     numeriView.onJiffyUserNotFound();
