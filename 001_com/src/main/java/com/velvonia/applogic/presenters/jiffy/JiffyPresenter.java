@@ -363,7 +363,8 @@ public class JiffyPresenter extends BasePresenter implements JiffyContracts.Acti
                 try {
                     if (response != null
                             && response.getExitCode() != null
-                            && response.getExitCode().equalsIgnoreCase("OK")) {
+                            && response.getExitCode().equalsIgnoreCase("OK")
+                            && response.getPayload() != null) {
                         // The session time stays 0 unless the payload carries a positive value.
                         long timeSession = 0;
                         if (response.getPayload() != null
@@ -406,7 +407,8 @@ public class JiffyPresenter extends BasePresenter implements JiffyContracts.Acti
                 try {
                     if (response != null
                             && response.getExitCode() != null
-                            && response.getExitCode().equalsIgnoreCase("OK")) {
+                            && response.getExitCode().equalsIgnoreCase("OK")
+                            && response.getPayload() != null) {
                         long timeSession = 0;
                         if (response.getPayload() != null
                                 && response.getPayload().getTimeSession() > 0) {
@@ -764,7 +766,7 @@ public class JiffyPresenter extends BasePresenter implements JiffyContracts.Acti
                                 }
                             }
                         }
-                    } else {
+                    } else if (contattoRubrica.getRicaricaCellulare() != null) {
                         if (preferitiJiffy != null && !preferitiJiffy.isEmpty()) {
                             for (Contatto contattoPref : preferitiJiffy) {
                                 if (contattoPref != null) {
