@@ -280,7 +280,7 @@ public class JiffyRiepilogoPresenter extends BasePresenter implements JiffyRiepi
                         riepilogoView.hideLoading();
                     }
                 } else {
-                    otpManager.deleteTouchAccounts();
+                    getOtpManager().deleteTouchAccounts();
                     Repository.getInstance().setFingerprintTouch(riepilogoView.getContext(), null);
                     riepilogoView.hideLoading();
                 }
