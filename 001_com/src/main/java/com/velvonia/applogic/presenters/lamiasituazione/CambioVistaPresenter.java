@@ -86,6 +86,7 @@ public class CambioVistaPresenter extends BasePresenter implements CambioVistaCo
         if (pendingAction != null) {
 
             pendingAction.run();
+            pendingAction = null;
         }
     }
 
