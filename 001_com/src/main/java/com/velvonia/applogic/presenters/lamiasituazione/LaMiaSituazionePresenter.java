@@ -606,7 +606,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 							: new ResponseElencoVistePayload.ElencoSottoRapporti[0];
 				}
 
-				public void start() {
+				public synchronized void start() {
 					globalPositionCall = Repository.getInstance().fetchGlobalPosition(contractView.getContext());
 					contextCall = Repository.getInstance().requestContext(contractView.getContext());
 				}
@@ -721,7 +721,9 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 
 				public int comparePreferito(ResponseElencoVistePayload.ElencoRapporti first,
 						ResponseElencoVistePayload.ElencoRapporti second) {
-					return preferitoId.equalsIgnoreCase(first.getId()) ? -1 : preferitoId.equals(second.getId()) ? 1 : 0;
+					boolean firstPreferito = preferitoId.equalsIgnoreCase(first.getId());
+					boolean secondPreferito = preferitoId.equalsIgnoreCase(second.getId());
+					return firstPreferito == secondPreferito ? 0 : firstPreferito ? -1 : 1;
 				}
 			});
 		}
