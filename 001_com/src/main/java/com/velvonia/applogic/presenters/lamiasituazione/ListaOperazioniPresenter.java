@@ -37,6 +37,7 @@ import com.velvonia.presentation.utils.SmartsaveUtils;
 
 import hugo.weaving.DebugLog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -326,6 +327,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 		listView.showEmptyOperations();
 		List<String> macroCategorie = PFMUtils.getMacroCategoryIds(userCategories);
 		final List categorie = PFMUtils.getMicroCategoryIds(userCategories);
+		final String chartKey = rapportoIds.toString() + String.valueOf(timeRange) + String.valueOf(macroCategorie) + String.valueOf(categorie);
 		new BusNetworkListener(this, eventBus) {
 			@SuppressWarnings("unused")
 			public void onEventMainThread(final ResponseChartSavingMacroCategories response)
@@ -337,19 +339,18 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 					{
 						if (response != null)
 						{
-							RestCache.getInstance().withKey("/ib/content/api/app/entrateuscite/chartSavingByMacroCategories", rapportoIds.toString()).put(response);
+							RestCache.getInstance().withKey("/ib/content/api/app/entrateuscite/chartSavingByMacroCategories", chartKey).put(response);
 							// The category list is attached only after the response is put in the
 							// cache, and it is set on the cached object itself.
 							response.setAdditionalProperty("categories", categorie);
 						}
 						showMacroCategoryChart(response, !isResumed());
 					}
-				}
-				// Runs for every chart response, including ones whose token did not match this
-				// call.
-				if (!isDestroyed())
-				{
-					hideLoading(isResumed() ? false : true);
+					// Runs only for the chart response whose token matches this call.
+					if (!isDestroyed())
+					{
+						hideLoading(isResumed() ? false : true);
+					}
 				}
 			}
 
@@ -375,12 +376,12 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 
 		};
 
-		// The key holds only the account ids, so a cached chart is served for any time range or
-		// category set passed to this method.
-		final ResponseChartSavingMacroCategories response = (ResponseChartSavingMacroCategories) RestCache.getInstance().withKey("/ib/content/api/app/entrateuscite/chartSavingByMacroCategories", rapportoIds.toString()).get();
+		// The key holds the account ids, the time range and the category sets, so a cached chart
+		// is served only for the same request.
+		final ResponseChartSavingMacroCategories response = (ResponseChartSavingMacroCategories) RestCache.getInstance().withKey("/ib/content/api/app/entrateuscite/chartSavingByMacroCategories", chartKey).get();
 
 		Call call = null;
-		if (response != null)
+		if (response != null && response.getPayload() != null)
 		{
 			// A cached chart has its token stored on the payload, unlike the operation lists, so
 			// the payload must be non-null for the re-stamp.
@@ -701,6 +702,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 					final LaMiaSituazioneFragment parent = (LaMiaSituazioneFragment) LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment());
 					selectedRapportoId = parent.getCurrentRapportoId();
 
+					saldoDisponibile = null;
 					ResponseElencoVistePayload[] mtmp = SessionDataManager.getInstance().getViste();
 
 					for (int i = 0; i < mtmp.length; i++)
@@ -745,10 +747,9 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 												if (saldoEsteso != null)
 												{
 
-													float saldo = saldoEsteso.getSaldoDisponibile().floatValue();
-													// Float.toString may give exponent form for large
-													// amounts, e.g. 12345678 becomes "1.2345678E7".
-													saldoDisponibile = Float.toString(saldo);
+													BigDecimal saldo = new BigDecimal(saldoEsteso.getSaldoDisponibile().toString());
+													// Plain notation keeps every digit of large amounts.
+													saldoDisponibile = saldo.toPlainString();
 
 												}
 
@@ -765,8 +766,8 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 						}
 					}
 
-					// saldoDisponibile is a field, so when no card balance is found here it holds
-					// the value stored by an earlier call, or null on first use.
+					// saldoDisponibile is reset above, so it is null when no card balance is found
+					// here.
 					listView.showErrorMessage(saldoDisponibile);
 
 				}

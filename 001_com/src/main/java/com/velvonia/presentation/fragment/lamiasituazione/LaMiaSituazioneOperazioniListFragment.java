@@ -450,9 +450,9 @@ public class LaMiaSituazioneOperazioniListFragment extends PresenterHelperFragme
     @Override
     public void showErrorMessage(String moneyboxSaldo) {
         // The balance string must parse as a float; a non-numeric value throws
-        // NumberFormatException. A positive balance opens the fast-deposit dialog, while zero or a
-        // negative balance shows the unsupported message.
-        if (Float.parseFloat(moneyboxSaldo) > 0) {
+        // NumberFormatException. A positive balance opens the fast-deposit dialog, while no
+        // balance, zero or a negative balance shows the unsupported message.
+        if (moneyboxSaldo != null && Float.parseFloat(moneyboxSaldo) > 0) {
             TwoBtnDialogContainerFragment fragment = TwoBtnDialogContainerFragment.newInstance(moneyboxSaldo);
             // The parent fragment must implement both dialog listener interfaces, or these casts
             // throw ClassCastException.
