@@ -115,7 +115,7 @@ public class ShareContentsPresenter implements ShareContentsContracts.ActionsLis
 
     @Override
     public void shareContact(Contatto contact, Context context) {
-        FileWriter fw;
+        FileWriter fw = null;
         File fl = new File(context.getExternalFilesDir(null), "contatto.vcf");
         try {
             fw = new FileWriter(fl);
@@ -293,6 +293,15 @@ public class ShareContentsPresenter implements ShareContentsContracts.ActionsLis
             fw.close();
         } catch (IOException e) {
             LogUtils.logThrowable(e);
+            return;
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    LogUtils.logThrowable(e);
+                }
+            }
         }
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
