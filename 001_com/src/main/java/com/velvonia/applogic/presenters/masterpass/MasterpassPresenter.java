@@ -425,6 +425,9 @@ public class MasterpassPresenter extends BasePresenter implements MasterpassCont
                         else
                             checkoutConfirmation(event.getPayload().getIdOp(), null);
                     }
+                } else {
+                    view.showCardEditor();
+                    view.showFieldError(null, view.getHostContext().getString(R.string.generic_error_message));
                 }
             }
 
