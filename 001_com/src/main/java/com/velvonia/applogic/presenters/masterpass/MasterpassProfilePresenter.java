@@ -371,13 +371,13 @@ public class MasterpassProfilePresenter extends BasePresenter implements Masterp
                         view.showEditCard();
                         // Success reloads the whole wallet from the server instead of patching
                         // local state.
-                        refreshProfile(wallet.getStatus());
+                        refreshProfile(wallet != null ? wallet.getStatus() : null);
                     } else {
                         runWhenResumed(new Runnable() {
 
                             @Override public void run() {
                                 view.showEditCard();
-                                refreshProfile(wallet.getStatus());
+                                refreshProfile(wallet != null ? wallet.getStatus() : null);
                             }
                         });
                     }
