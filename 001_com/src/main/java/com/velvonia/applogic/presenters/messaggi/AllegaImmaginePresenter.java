@@ -69,15 +69,28 @@ public class AllegaImmaginePresenter extends BasePresenter implements AllegaImma
                 OutputStream out = null;
                 try {
                     out = contractView.getContext().getContentResolver().openOutputStream(insertedUri);
-                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    selectedImage.compress(Bitmap.CompressFormat.PNG, 80, out);
                     out.flush();
                     out.close();
 
                 } catch (Exception e) {
                     LogUtils.logThrowable(e);
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                     // Deleting the row on failure keeps an entry with no content out of the media
                     // store.
                     contractView.getContext().getContentResolver().delete(insertedUri, null, null);
+                    h.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            contractView.hideProgress();
+                        }
+                    });
+                    return;
                 }
 
                 final AllegatoImmagine allegato = new AllegatoImmagine();
