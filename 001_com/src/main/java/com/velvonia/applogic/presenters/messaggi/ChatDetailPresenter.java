@@ -612,7 +612,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
                     AllegatoInviaNotificaFilialeOnlineNew[] allegatiP = new AllegatoInviaNotificaFilialeOnlineNew[attachments.size()];
                     for (int i = 0; i < attachments.size(); i++) {
                         try {
-                            allegatiP[0] = new AllegatoInviaNotificaFilialeOnlineNew();
+                            allegatiP[i] = new AllegatoInviaNotificaFilialeOnlineNew();
                             String uriString = attachments.get(i).getUriString();
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             String attachmentMime = mime.getMimeTypeFromExtension(getFileExtension(uriString));
@@ -638,16 +638,25 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
                                 allegato = Base64.encodeToString(readFileBytes(uriString), 0);
                             }
 
-                            allegatiP[0].setAllegato(allegato);
-                            allegatiP[0].setNome(attachments.get(i).getNome());
-                            allegatiP[0].setTipoMime(attachmentMime);
+                            allegatiP[i].setAllegato(allegato);
+                            allegatiP[i].setNome(attachments.get(i).getNome());
+                            allegatiP[i].setTipoMime(attachmentMime);
                             // The extension comes from the resolved path, not from the display
                             // name.
-                            allegatiP[0].setEstensione(getFileExtension(uriString));
+                            allegatiP[i].setEstensione(getFileExtension(uriString));
                             System.gc();
                         } catch (Exception e) {
-                            // A failing attachment is only logged. The send below still runs.
+                            // A failing attachment is logged and the send is not run; the error
+                            // is shown on the handler's thread.
                             LogUtils.logThrowable(e);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.hideProgress27();
+                                    view.showError(view.getContext().getString(R.string.generic_error_message));
+                                }
+                            });
+                            return;
                         }
                     }
                     // The send touches the view, so it is posted back to the handler's thread
@@ -678,8 +687,8 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
                     MessaggioAllegato[] allegatiP = new MessaggioAllegato[attachments.size()];
                     for (int i = 0; i < attachments.size(); i++) {
                         try {
-                            allegatiP[0] = new MessaggioAllegato();
-                            allegatiP[0].setPosizione(i);
+                            allegatiP[i] = new MessaggioAllegato();
+                            allegatiP[i].setPosizione(i);
                             String uriString = attachments.get(i).getUriString();
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             String attachmentMime = mime.getMimeTypeFromExtension(getFileExtension(uriString));
@@ -697,12 +706,20 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
                                 allegato = Base64.encodeToString(readFileBytes(uriString), 0);
                             }
 
-                            allegatiP[0].setAllegato(allegato);
-                            allegatiP[0].setNome(attachments.get(i).getNome());
-                            allegatiP[0].setTipoMime(attachmentMime);
-                            allegatiP[0].setEstensione(getFileExtension(uriString));
+                            allegatiP[i].setAllegato(allegato);
+                            allegatiP[i].setNome(attachments.get(i).getNome());
+                            allegatiP[i].setTipoMime(attachmentMime);
+                            allegatiP[i].setEstensione(getFileExtension(uriString));
                         } catch (Exception e) {
                             LogUtils.logThrowable(e);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.hideProgress27();
+                                    view.showError(view.getContext().getString(R.string.generic_error_message));
+                                }
+                            });
+                            return;
                         }
                     }
                     handler.post(new Runnable() {
@@ -720,8 +737,8 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
 
     /**
      * Branch notification variant. The Handler is bound to the main Looper explicitly, so the send
-     * lands on the main thread whatever thread calls this. A failure after allocation leaves a
-     * partly filled element in slot i.
+     * lands on the main thread whatever thread calls this. A failing attachment shows the error
+     * and nothing is sent.
      */
     private void prepareAttachmentsForBranchNotification(final String mailText, final String symbolicReceiverId, final String idThread, final String idChat, final List<AllegatoImmagine> attachments) {
         view.showProgress();
@@ -759,6 +776,14 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
                             System.gc();
                         } catch (Exception e) {
                             LogUtils.logThrowable(e);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.hideProgress27();
+                                    view.showError(view.getContext().getString(R.string.generic_error_message));
+                                }
+                            });
+                            return;
                         }
                     }
                     handler.post(new Runnable() {
@@ -792,6 +817,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
            findChatForMessage(response);
         } else {
             view.clearInput();
+            view.hideProgress27();
         }
     }
 
@@ -1045,36 +1071,49 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             @DebugLog
             public void onEventMainThread(final ResponseElencoChatPerUser chats) {
                 eventBus.unregister(this);
-                // Ids are compared as text, ignoring case.
-                final String idMessage = String.valueOf(response.getPayload().getIdMessaggio());
-                ElencoChatPerUserPayload mGestorePi = new ElencoChatPerUserPayload();
-                String idChat = "";
-                if (chats != null && chats.getPayload() != null) {
-                    ElencoChatPerUserPayload[] threads = chats.getPayload();
-                    for (ElencoChatPerUserPayload thread : threads) {
-                        for (Messaggi msg : thread.getMessaggi()) {
-                            if (idMessage.equalsIgnoreCase(msg.getIdMessaggio())) {
-                                idChat = thread.getIdChat();
-                                // This only leaves the inner loop. The check below stops the outer
-                                // loop at the first thread with a match.
-                                break;
+                if (isDestroyed()) {
+                    return;
+                }
+                Runnable handleChats = new Runnable() {
+                    @Override
+                    public void run() {
+                        // Ids are compared as text, ignoring case.
+                        final String idMessage = String.valueOf(response.getPayload().getIdMessaggio());
+                        ElencoChatPerUserPayload mGestorePi = new ElencoChatPerUserPayload();
+                        String idChat = "";
+                        if (chats != null && chats.getPayload() != null) {
+                            ElencoChatPerUserPayload[] threads = chats.getPayload();
+                            for (ElencoChatPerUserPayload thread : threads) {
+                                for (Messaggi msg : thread.getMessaggi()) {
+                                    if (idMessage.equalsIgnoreCase(msg.getIdMessaggio())) {
+                                        idChat = thread.getIdChat();
+                                        // This only leaves the inner loop. The check below stops the outer
+                                        // loop at the first thread with a match.
+                                        break;
+                                    }
+                                }
+                                if (!TextUtils.isEmpty(idChat)) {
+                                    mGestorePi = thread;
+                                    break;
+                                }
                             }
                         }
+                        // If the thread is found, the sent message is shown and the full detail of that
+                        // thread is loaded. Otherwise only the input is cleared.
                         if (!TextUtils.isEmpty(idChat)) {
-                            mGestorePi = thread;
-                            break;
+                            view.showMessageSent(response, mGestorePi);
+                            view.hideProgress27();
+                            requestChatDetail(idChat, mGestorePi);
+                        } else {
+                            view.clearInput();
+                            view.hideProgress27();
                         }
                     }
-                }
-                // If the thread is found, the sent message is shown and the full detail of that
-                // thread is loaded. Otherwise only the input is cleared.
-                if (!TextUtils.isEmpty(idChat)) {
-                    view.showMessageSent(response, mGestorePi);
-                    view.hideProgress27();
-                    requestChatDetail(idChat, mGestorePi);
+                };
+                if (isResumed()) {
+                    handleChats.run();
                 } else {
-                    view.clearInput();
-                    view.hideProgress27();
+                    runWhenResumed(handleChats);
                 }
             }
 
