@@ -44,8 +44,8 @@ class ChatMessageAttachmentsRunnable implements Runnable {
             MessaggioAllegato[] allegatiP = new MessaggioAllegato[attachments.size()];
             for (int i = 0; i < attachments.size(); i++) {
                 try {
-                    allegatiP[0] = new MessaggioAllegato();
-                    allegatiP[0].setPosizione(i);
+                    allegatiP[i] = new MessaggioAllegato();
+                    allegatiP[i].setPosizione(i);
                     String uriString = ((AllegatoImmagine) attachments.get(i)).getUriString();
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                     String attachmentMime = mime.getMimeTypeFromExtension(presenter.getFileExtension(uriString));
@@ -65,10 +65,10 @@ class ChatMessageAttachmentsRunnable implements Runnable {
                         allegato = Base64.encodeToString(ChatDetailPresenter.readFileBytes(uriString), 0);
                     }
 
-                    allegatiP[0].setAllegato(allegato);
-                    allegatiP[0].setNome(((AllegatoImmagine) attachments.get(i)).getNome());
-                    allegatiP[0].setTipoMime(attachmentMime);
-                    allegatiP[0].setEstensione(presenter.getFileExtension(uriString));
+                    allegatiP[i].setAllegato(allegato);
+                    allegatiP[i].setNome(((AllegatoImmagine) attachments.get(i)).getNome());
+                    allegatiP[i].setTipoMime(attachmentMime);
+                    allegatiP[i].setEstensione(presenter.getFileExtension(uriString));
                     System.gc();
                 } catch (Exception e) {
                     LogUtils.logThrowable(e);
