@@ -474,6 +474,7 @@ public class ListaChatTabPresenter
                         @Override
                         public void run() {
                             view.hideProgress();
+                            view.showMessage(headerText, subtitle, footerText);
                         }
                     }
             );
