@@ -313,8 +313,13 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                 public void onEventMainThread(final ResponseGetMoneyboxRules result) {
                     // The transfer is not started if the response is null, the exit code is not
                     // "OK", the payload is missing or the id is null.
-                    if (isDestroyed() || result==null || !result.getExitCode().equalsIgnoreCase("OK") || result.getPayload()==null || result.getPayload().getMoneyboxId()==null)
+                    if (isDestroyed())
                         return;
+                    if (result==null || result.getExitCode()==null || !result.getExitCode().equalsIgnoreCase("OK") || result.getPayload()==null || result.getPayload().getMoneyboxId()==null) {
+                        eventBus.unregister(this);
+                        view.showSuccess();
+                        return;
+                    }
                     MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxNTT(result.getPayload().getMoneyboxId());
 
                     // Account to moneybox and account to target both move money from the account
@@ -363,6 +368,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                         eventBus.unregister(this);
                         showPutAmountResult(result,!isResumed());
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeTarget) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
+                        eventBus.unregister(this);
                         showPutAmountResult(result,!isResumed());
                     }
                 }
@@ -440,6 +446,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                         eventBus.unregister(this);
                         showPutAmountResult(result,!isResumed());
                     } else if (fromType.equals(DepositOrWithdrawalFragment.typeTarget) && toType.equals(DepositOrWithdrawalFragment.typeAccount)) {
+                        eventBus.unregister(this);
                         showPutAmountResult(result,!isResumed());
                     }
                 }
