@@ -239,9 +239,10 @@ public class MoneyBoxTargetDetailPresenter extends BasePresenter implements Mone
 
         // Null when the code is null or matches no target. The view receives it as it is.
         final ResponseListTargetsPayload.Target target = findTarget(response, initialTarget);
-        // The rank is computed against the filtered, sorted list, which needs a non-null payload
-        // and targets array.
-        final boolean isLastAchieved = MoneyBoxUtils.isLastAchievedTarget(filterAndSortTargets(response.getPayload().getTargets()), target);
+        // The rank is computed against the filtered, sorted list. Without a payload or targets
+        // array the target does not count as the last achieved one.
+        final boolean isLastAchieved = response.getPayload() != null && response.getPayload().getTargets() != null
+                && MoneyBoxUtils.isLastAchievedTarget(filterAndSortTargets(response.getPayload().getTargets()), target);
 
         Runnable runnable = new Runnable() {
             @Override
