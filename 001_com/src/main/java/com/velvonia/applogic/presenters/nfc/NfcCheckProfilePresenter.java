@@ -36,6 +36,7 @@ public class NfcCheckProfilePresenter extends NfcStatoImpostazioniDevicePresente
     private Context context;
     private Flag minAmountFlag = null;
     private ArrayList<String> loadedImageKeys = null;
+    private final ArrayList<Target> imageTargets = new ArrayList<>();
 
     @Override
     public void attachView(BaseView view) {
@@ -124,8 +125,9 @@ public class NfcCheckProfilePresenter extends NfcStatoImpostazioniDevicePresente
                         checkProfileView.navigateBack();
                     }
                 } catch (Exception e) {
-                    // Failures here are only logged, and the view gets no update.
+                    // Failures here are logged and fall back to the no-profile state.
                     LogUtils.logInfo(TAG, "checkProfile without params - onPostExecute error");
+                    checkProfileView.showNoProfile();
                 }
             }
         }.execute();
@@ -146,6 +148,7 @@ public class NfcCheckProfilePresenter extends NfcStatoImpostazioniDevicePresente
                 String profileStatus = responseCheckProfileGeneric.getPayload().getProfileStatus();
 
                 // The first flag keyed "MinAmount" wins, and later duplicates are ignored.
+                this.minAmountFlag = null;
                 for(Flag flag : responseCheckProfileGeneric.getPayload().getFlag()) {
                     if(flag.getKey().equals("MinAmount")){
                         LogUtils.logInfo(TAG, "Flag LVP found: " + flag.toString());
@@ -188,7 +191,7 @@ public class NfcCheckProfilePresenter extends NfcStatoImpostazioniDevicePresente
     }
 
     /**
-     * Null until an OK response carrying a MinAmount flag has been handled.
+     * Null unless the latest handled OK response carried a MinAmount flag.
      */
     public Flag getMinAmountFlag() {
         return minAmountFlag;
@@ -218,6 +221,7 @@ public class NfcCheckProfilePresenter extends NfcStatoImpostazioniDevicePresente
         LogUtils.logInfo(TAG, "UserCard " + card.getProductName() + " " +card.getCircuit());
         if(!loadedImageKeys.contains(imageKey)) {
             CustomImageTarget target = new CustomImageTarget(imageKey);
+            imageTargets.add(target);
             NfcUtils.createPicasso(context)
                     .load(imageUrl)
                     .into(target);
@@ -238,11 +242,13 @@ public class NfcCheckProfilePresenter extends NfcStatoImpostazioniDevicePresente
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
             LogUtils.logInfo(TAG,"onBitmapLoaded: " + imageKey);
+            imageTargets.remove(this);
             saveImage(bitmap);
         }
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
+            imageTargets.remove(this);
             LogUtils.logInfo(TAG,"onBitmapFailed");
         }
 
