@@ -107,7 +107,7 @@ public class NfcDigitCardsPresenter extends NfcCheckProfilePresenter implements 
 
         view.showLoading();
 
-        new BusNetworkListener(this, eventBus) {
+        BusNetworkListener listener = new BusNetworkListener(this, eventBus) {
 
             @DebugLog
             public void onEventMainThread(ResponseModifyHceCardNfcSimulation responseModifyHceCardsSimulation) {
@@ -143,6 +143,8 @@ public class NfcDigitCardsPresenter extends NfcCheckProfilePresenter implements 
                     list);
         } catch (Exception e) {
             LogUtils.logDebug(logTag, "executeModifyHceCardsRequestSimulation error");
+            eventBus.unregister(listener);
+            view.hideLoading();
         }
 
     }
