@@ -162,7 +162,7 @@ public class NfcEditLvpPresenter extends NfcBasePresenter implements NfcEditPinL
                 responseStatoImpostazioniDevice.getPayload().getPayloadSec().isTouchIdEnabled() &&
                 responseStatoImpostazioniDevice.getPayload().getPayloadSec().isDispositiveEnabled();
 
-        new BusNetworkListener(this, eventBus) {
+        final BusNetworkListener simulationListener = new BusNetworkListener(this, eventBus) {
 
             @DebugLog
             public void onEventMainThread(ResponseModifyPinLvpNfcSimulation responseModifyPinLvpSimulation) {
@@ -223,6 +223,9 @@ public class NfcEditLvpPresenter extends NfcBasePresenter implements NfcEditPinL
                     enable);
         } catch (Exception e) {
             LogUtils.logInfoWithError(logTag, "Error during executeUpdateLvpAndFingerprintSimulationRequest", e);
+            eventBus.unregister(simulationListener);
+            view.hideLoading();
+            view.showError();
         }
     }
     //endregion
