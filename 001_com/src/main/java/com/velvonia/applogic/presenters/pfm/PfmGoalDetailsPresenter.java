@@ -156,19 +156,19 @@ public class PfmGoalDetailsPresenter extends BasePresenter implements PfmGoalsDe
     }
 
     /**
-     * Unlike the other presenters, removeContent is passed through to setLoading.
+     * As in the other presenters, removeContent is not passed to setLoading.
      */
     @Override
     public void stopLoading(final boolean removeContent) {
         if (!isDestroyed()) {
             if (isResumed()) {
-                view.setLoading(removeContent);
+                view.setLoading(false);
             }
             else {
                 runWhenResumed(new Runnable() {
                                    @Override
                                    public void run() {
-                                       view.setLoading(removeContent);
+                                       view.setLoading(false);
                                    }
                                }
                 );
