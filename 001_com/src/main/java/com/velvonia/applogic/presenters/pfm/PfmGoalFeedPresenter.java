@@ -219,7 +219,7 @@ public class PfmGoalFeedPresenter extends BasePresenter implements PfmGoalFeedCo
         };
 
         // find the account linked to the goal
-        List<Rapporto> listFiltered = PFMUtils.filterActiveRapporti(this.context.getPayload().getUser().getCustomerProfile().getListaRapporti());
+        List<Rapporto> listFiltered = PFMUtils.filterActiveRapporti(context.getPayload().getUser().getCustomerProfile().getListaRapporti());
         Rapporto rapporto = null;
         for (int i = 0; i < listFiltered.size(); i++) {
             if (listFiltered.get(i).buildAccountIdentifierForContoCorrente().equals(view.getGoal().getAccount().getAccountIdentifier())) {
@@ -227,11 +227,11 @@ public class PfmGoalFeedPresenter extends BasePresenter implements PfmGoalFeedCo
                 break;
             }
         }
-        List<Rapporto> listaRapportiDisponibili = this.context.getPayload().getUser().getCustomerProfile().getListaRapporti();
+        List<Rapporto> listaRapportiDisponibili = context.getPayload().getUser().getCustomerProfile().getListaRapporti();
         ArrayList<Rapporto> accountsFiltered = new ArrayList<>();
         PFMUtils.collectRapportiById(rapporto != null ? rapporto.getId() : "", listaRapportiDisponibili, accountsFiltered);
         SessionDataManager.getInstance().setBiometricEnabled(true);
-        Repository.getInstance().getPfmGoalsAggregated(view.getContext(), this.context, -1, accountsFiltered,true,0L);
+        Repository.getInstance().getPfmGoalsAggregated(view.getContext(), context, -1, accountsFiltered,true,0L);
     }
 
 
