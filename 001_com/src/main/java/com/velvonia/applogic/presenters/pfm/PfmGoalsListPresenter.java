@@ -124,8 +124,11 @@ public class PfmGoalsListPresenter extends BasePresenter implements PfmGoalsList
                             List<String> codiceRapportoList = new ArrayList<>();
 
                             Rapporto depositRapporto = null;
-                            // This path requires that the scan above found a view containing
-                            // rapporto's id.
+                            // This path opens nothing unless the scan above found a view
+                            // containing rapporto's id.
+                            if (elencoViste == null) {
+                                return;
+                            }
                             final ResponseElencoVistePayload.ElencoRapporti[] allRapports = elencoViste.getElencoRapporti();
 
                             if (allRapports != null) {
@@ -186,7 +189,7 @@ public class PfmGoalsListPresenter extends BasePresenter implements PfmGoalsList
                     // Only an account whose type code is "1" is inspected. Its first sub-account
                     // with code "U" supplies the balance. Putting the constant first makes a null
                     // type code simply fail the test.
-                    if("1".equals(right_rapp.getCodiceTipoRapporto())){
+                    if(right_rapp != null && "1".equals(right_rapp.getCodiceTipoRapporto())){
                         List<Rapporto> rapportiSubordinati = right_rapp.getRapportiSubordinati();
                         if(rapportiSubordinati!=null && !rapportiSubordinati.isEmpty()){
                             Rapporto rapportiSubordinati1 = null;
@@ -200,11 +203,9 @@ public class PfmGoalsListPresenter extends BasePresenter implements PfmGoalsList
                             if(rapportiSubordinati1!=null){
                                 Rapporto.SaldoEsteso saldoEsteso = rapportiSubordinati1.getSaldoEsteso();
                                 if(saldoEsteso!=null){
-                                    Float saldoDisponibile = saldoEsteso.getSaldoDisponibile().floatValue();
-                                    // Float.toString turns, for example, 1234.5f into "1234.5".
-                                    // Values of 10^7 and above come out in exponent form, such as
-                                    // "1.0E7".
-                                    availableBalance = Float.toString(saldoDisponibile);
+                                    // toPlainString keeps the amount exact, for example "1234.50",
+                                    // and writes large values in full, without exponent form.
+                                    availableBalance = saldoEsteso.getSaldoDisponibile().toPlainString();
                                 }
                             }
                         }
@@ -260,6 +261,9 @@ public class PfmGoalsListPresenter extends BasePresenter implements PfmGoalsList
                             List<String> codiceRapportoList = new ArrayList<>();
 
                             Rapporto depositRapporto = null;
+                            if (elencoViste == null) {
+                                return;
+                            }
                             final ResponseElencoVistePayload.ElencoRapporti[] allRapports = elencoViste.getElencoRapporti();
 
                             if (allRapports != null) {
