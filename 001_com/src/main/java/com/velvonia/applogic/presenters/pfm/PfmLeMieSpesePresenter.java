@@ -55,9 +55,9 @@ public class PfmLeMieSpesePresenter extends BasePresenter implements PfmLeMieSpe
             public void onEventMainThread(ErrorChartSavingMacroCategories response) {
                 eventBus.unregister(this);
                 if (!isDestroyed()) {
-                    // Both branches only hide the progress, and the error text is never shown.
+                    // The error text is shown when present; otherwise only the progress is hidden.
                     if (response != null && !(StringUtils.isBlank(response.getError()))) {
-                        hideProgress(!isResumed());
+                        showError(response.getError(), !isResumed());
                     } else {
                         hideProgress(!isResumed());
                     }
@@ -96,7 +96,7 @@ public class PfmLeMieSpesePresenter extends BasePresenter implements PfmLeMieSpe
             public void onEventMainThread(PFMDetailRetriever.PFMDetailResponseBundle response) {
                 eventBus.unregister(this);
                 if(!isDestroyed()) {
-                    leMieSpeseView.hideExpenses();
+                    hideProgress(!isResumed());
                     if (response != null) {
                         // Tags the subcategory response with its parent category key before it
                         // reaches the view.
