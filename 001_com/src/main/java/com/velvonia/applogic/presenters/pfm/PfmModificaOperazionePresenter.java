@@ -312,6 +312,10 @@ public class PfmModificaOperazionePresenter
     public void savePaymentTags(User user, Payment payment, List<Etichetta> tags, final boolean finish) {
         LogUtils.logInfo(TAG, "pfmAssociateTag");
 
+        if (payment.getRemoteOperazione() == null) {
+            return;
+        }
+
         view.showLoading();
 
         new BusNetworkListener(this, eventBus) {
@@ -402,6 +406,10 @@ public class PfmModificaOperazionePresenter
     @Override
     public void savePaymentCategory(User user, Category microCategory, Payment payment, boolean useForAllText, boolean useForAllAmount, final boolean showNotification, List<Etichetta> tags, final boolean openCategoryFragmentAfterSave) {
         LogUtils.logInfo(TAG, "pfmSaveCategorization");
+
+        if (payment == null || payment.getRemoteOperazione() == null) {
+            return;
+        }
 
         view.showLoading();
 
