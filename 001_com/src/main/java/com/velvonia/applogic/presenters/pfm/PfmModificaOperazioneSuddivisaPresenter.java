@@ -144,6 +144,8 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
                     }
 
                 } else {
+                    PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
+                    view.hideLoading();
                     view.showNoTransactions();
                 }
             }
@@ -193,8 +195,8 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
                 public void onEventMainThread(ErrorUserCategories error) {
                     if (error == null || error.getCallToken() == callToken) {
                         PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
-                        // Loading is hidden only for an error that carries a non-blank message.
-                        if (!PfmModificaOperazioneSuddivisaPresenter.this.isDestroyed() && error != null && !StringUtils.isBlank(error.getError())) {
+                        // Loading is hidden for any matching error.
+                        if (!PfmModificaOperazioneSuddivisaPresenter.this.isDestroyed()) {
                             PfmModificaOperazioneSuddivisaPresenter.this.hideProgressDeferred(!PfmModificaOperazioneSuddivisaPresenter.this.isResumed());
                         }
                     }
@@ -239,7 +241,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
         view.showLoading();
 
         List<TransactionSplit> mTransactions = new ArrayList<>();
-        new BusNetworkListener(this, this.eventBus) {
+        BusNetworkListener splitListener = new BusNetworkListener(this, this.eventBus) {
             @DebugLog
             public void onEventMainThread(PfmSplitTransactionResponse response) {
                 PfmModificaOperazioneSuddivisaPresenter.this.eventBus.unregister(this);
@@ -280,6 +282,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
             Repository.getInstance().splitTransaction(context, mTransactions);
         } else {
             LogUtils.logInfo(TAG, "saveSPlitTransaction: non ci sono transazioni da salvare");
+            this.eventBus.unregister(splitListener);
             view.hideLoading();
         }
     }
@@ -288,7 +291,7 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
     public void deleteTransactionsByIds(List<Integer> idsTransazioni) {
         LogUtils.logInfo(TAG, "eseguo il metodo rollbackSplit");
         view.showLoading();
-        new BusNetworkListener(this, this.eventBus) {
+        BusNetworkListener rollbackListener = new BusNetworkListener(this, this.eventBus) {
             @DebugLog
             public void onEventMainThread(final PfmRollbackSplitResponse response) {
                 LogUtils.logInfo(PfmModificaOperazioneSuddivisaPresenter.TAG, "pfmRollbackSplit response");
@@ -330,14 +333,17 @@ public class PfmModificaOperazioneSuddivisaPresenter extends BasePresenter imple
             }
         };
 
-        // A null or empty list sends no request. The loading state shown above is then left as it
-        // is.
+        // A null or empty list sends no request. The listener is then released and the loading
+        // state hidden.
         if (idsTransazioni != null && !idsTransazioni.isEmpty()) {
             PfmRollbackSplitRequest request = new PfmRollbackSplitRequest();
             PfmRollbackSplitRequestPayload payload = new PfmRollbackSplitRequestPayload();
             payload.setTransactionIds(idsTransazioni);
             request.setPayload(payload);
             Repository.getInstance().rollbackPfmSplit(this.context, request);
+        } else {
+            this.eventBus.unregister(rollbackListener);
+            view.hideLoading();
         }
     }
 
