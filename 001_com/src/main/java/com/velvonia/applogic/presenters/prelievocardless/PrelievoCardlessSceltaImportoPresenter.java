@@ -60,11 +60,11 @@ public class PrelievoCardlessSceltaImportoPresenter extends PrelievoCardlessPres
                 // Once the payload exists, the user, customer profile and number are all assumed
                 // non-null; any null here throws.
                 String cellulare = payload.getUser().getCustomerProfile().getCellulare();
-                // the mobile number is passed on only when it lacks the '+' prefix
+                // the '+' prefix is added to the mobile number when it is missing
                 if(!cellulare.startsWith("+")) {
                     cellulare = "+" + cellulare;
-                    sceltaImportoView.showAmountMessage(cellulare);
                 }
+                sceltaImportoView.showAmountMessage(cellulare);
             }
         }
 
