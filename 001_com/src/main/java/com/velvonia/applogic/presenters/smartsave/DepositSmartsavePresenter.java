@@ -195,12 +195,14 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
                 eventBus.unregister(this);
                 if (!isDestroyed()) {
                     // Only an exit code of "OK" (case ignored) with a non-null payload updates the
-                    // view. Any other info response leaves the loading indicator shown.
+                    // view. Any other info response shows the empty state.
                     if ((response != null) && (response.getExitCode() != null) && (response.getExitCode().equalsIgnoreCase("OK"))) {
                         if (response.getPayload() != null) {
                             handleMoneyboxInfoResult(response, !isResumed());
+                            return;
                         }
                     }
+                    depositView.showEmptyState();
                 }
 
             }
@@ -256,7 +258,7 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
             public void onEventMainThread(ResponseGetOutcomeVersamento response) {
                 if (!isDestroyed()) {
                     // An exit code other than "OK" (case ignored) shows the empty state.
-                    if ((response != null) && (response.getExitCode().equalsIgnoreCase("OK"))) {
+                    if ((response != null) && (response.getExitCode() != null) && (response.getExitCode().equalsIgnoreCase("OK"))) {
                         if (typeAccount.equals(DepositOrWithdrawalFragment.typeAccount) && typeTarget.equals(DepositOrWithdrawalFragment.typeTarget)) {
                             // The outcome is shown now and the listener is kept. The deposit
                             // result comes later from the put-amount handler below.
@@ -282,8 +284,9 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
                         eventBus.unregister(this);
                         handlePutAmountResult(response, !isResumed());
                     } else {
-                        // A non-OK put-amount response shows the empty state without calling
-                        // eventBus.unregister(this).
+                        // A non-OK put-amount response unregisters the listener and shows the
+                        // empty state.
+                        eventBus.unregister(this);
                         depositView.showEmptyState();
                     }
                 }
@@ -355,7 +358,7 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
 
             public void onEventMainThread(ResponseGetListaPianiSmartsave response) {
                 if (!isDestroyed()) {
-                    // A response with a null exit code is ignored, and the listener keeps waiting.
+                    // A response with a null exit code ends the chain with the empty state.
                     if ((response != null) && (response.getExitCode() != null)) {
                         if ((response.getExitCode().equalsIgnoreCase("OK")) && response.getPayload() != null) {
                             if (SmartsaveAccountUtils.getInstance().getAccounts() != null && SmartsaveAccountUtils.getInstance().getAccounts().length > 0) {
@@ -376,6 +379,9 @@ public class DepositSmartsavePresenter extends BasePresenter implements DepositS
                             eventBus.unregister(this);
                             depositView.showEmptyState();
                         }
+                    } else {
+                        eventBus.unregister(this);
+                        depositView.showEmptyState();
                     }
                 }
             }
