@@ -62,7 +62,8 @@ public class AllVirtualTargetsPresenter extends BasePresenter implements AllVirt
 
         // Ascolto la risposta a event bus
         new BusNetworkListener(this, eventBus) {
-            // This response does not unregister the listener: it chains into the virtual-targets
+            // Unless the flow stops on an extinguished moneybox, this response does not unregister
+            // the listener: it chains into the virtual-targets
             // request, and the listener stays registered until that response or a network error
             // arrives.
             public void onEventMainThread(ResponseGetAccountForMoneybox response) {
@@ -80,6 +81,7 @@ public class AllVirtualTargetsPresenter extends BasePresenter implements AllVirt
                             if(account.getCategoria() != null && account.getReportNumber() != null) {
                                 descrizioneReport = account.getCategoria() + "/" + account.getReportNumber();
                             }
+                            eventBus.unregister(this);
                             targetsView.showMessage(descrizioneReport);
 
                             return;
