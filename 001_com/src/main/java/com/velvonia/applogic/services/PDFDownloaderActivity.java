@@ -101,13 +101,14 @@ public class PDFDownloaderActivity extends PresenterHelperActivity implements PD
     public void savePdf(ResponseBody body) {
         LogUtils.d("PDFDownloaderActivity", "onCouponReceived called");
 
-        // If reading the body fails, the error is only printed and saveCoupon still runs with null
-        // bytes.
+        // If reading the body fails, the error is printed and the generic error dialog is shown.
         byte[] coupon = null;
         try {
             coupon = IOUtils.toByteArray(body.byteStream());
         } catch (IOException e) {
             e.printStackTrace();
+            showNetworkError(null);
+            return;
         }
         saveCoupon(coupon);
     }
