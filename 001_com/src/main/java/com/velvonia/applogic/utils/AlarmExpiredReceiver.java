@@ -12,9 +12,10 @@ public class AlarmExpiredReceiver extends BroadcastReceiver {
         // broadcast the expired session event
         Intent expiredTokenIntent = new Intent();
         expiredTokenIntent.setAction("EXPIRED_SESSION");
+        expiredTokenIntent.setPackage(context.getPackageName());
 
-        // Sent as an ordered broadcast with no permission: receivers get it one at a time by
-        // priority, and any of them may abort it.
+        // Sent as an ordered broadcast to this app's own receivers only, one at a time by
+        // priority.
         context.sendOrderedBroadcast(expiredTokenIntent, null);
 
     }
