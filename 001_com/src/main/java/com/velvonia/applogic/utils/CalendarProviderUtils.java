@@ -22,6 +22,9 @@ public class CalendarProviderUtils {
         ContentUris.appendId(eventsUriBuilder, rangeEnd);
         Uri eventsUri = eventsUriBuilder.build();
         Cursor cursor = cr.query(eventsUri, projection, null, null, null);
+        if (cursor == null) {
+            return false;
+        }
         // Only the row count is used; the projected columns are never read.
         boolean hasInstance = cursor.getCount() > 0;
         cursor.close();
@@ -52,7 +55,7 @@ public class CalendarProviderUtils {
 
     /**
      * Inserts the event into the calendar with id 1 and returns the new event id, taken from the
-     * last segment of the returned URI.
+     * last segment of the returned URI, or -1 when no URI is returned.
      */
     public static long insertCalendarEvent(ContentResolver cr,
                                     long startTime, long endTime, String title, String description, String location) throws SecurityException {
@@ -69,6 +72,9 @@ public class CalendarProviderUtils {
         // used.
         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
+        if (uri == null) {
+            return -1;
+        }
         return Long.parseLong(uri.getLastPathSegment());
     }
 
