@@ -613,7 +613,7 @@ public class CarteUtils {
         // This exact-case match returns a fixed code that bypasses the prefix table and the bank
         // adjustment. The caller still appends "_" plus the density.
         if ("CMPR13".equals(productCode) && "ZE5101".equals(attributoRapporto)) {
-            return "FLASHNMCSTDP_ZE5101_MAESTRO_";
+            return "FLASHNMCSTDP_ZE5101_MAESTRO";
         }
 
         String circuito = getCircuitCode(detailInput, productCode);
@@ -661,7 +661,7 @@ public class CarteUtils {
             } else if (prefix.equalsIgnoreCase("ID0000BLUNEW_V1_")) {
                 prefix = "ID0000CBLU_";
             } else if (prefix.equalsIgnoreCase("ID0000ORONEW_V1_") || prefix.equalsIgnoreCase("ID00OROEXNEW_V1_")) {
-                prefix = "ID0000ORO__V1";
+                prefix = "ID0000ORO_V1_";
             } else {
                 prefix = abi + "_" + prefix;
             }
