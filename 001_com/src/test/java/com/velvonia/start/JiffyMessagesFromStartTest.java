@@ -55,6 +55,10 @@ public class JiffyMessagesFromStartTest extends WithStandIns {
         assertTrue(host.tap("Conferma"));
         String screen = host.screen();
         assertTrue(screen, screen.contains("Hai inviato") && screen.contains("12,50 €") && screen.contains("Luca Verdi"));
+        // the next payment's form shows what is left of the day's limit, with its cents
+        assertTrue(host.tap("action_new"));
+        assertTrue(host.screen(), host.tap("contatto"));
+        assertTrue(host.screen(), host.screen().contains("importo_giornaliero \"487,50 €\""));
     }
 
     @Test

@@ -235,9 +235,9 @@ public class CurrencyUtils {
     }
 
     public static String formatDoubleEuro(double amount) {
-        // At most three fraction digits, with trailing zeros dropped. Only whole values are
-        // padded: 10.0 becomes "10,00 €", while 1234.5 stays "1.234,5 €".
-        String value = NumberFormat.getInstance(Locale.ITALY).format(amount);
+        // Always two fraction digits with grouping: 10.0 becomes "10,00 €", and 1234.5 becomes
+        // "1.234,50 €".
+        String value = amountFormat.format(amount);
         if (!TextUtils.isEmpty(value) && !value.contains(",")) {
             value += ",00";
         }
@@ -291,15 +291,20 @@ public class CurrencyUtils {
         String formattedAmount = formatAmount(number);
         // intValue truncates, so 1234.56 gives "1.234", which matches the start of "1.234,56" for
         // boldPrefix. Blank input gives "0".
-        String amountWithoutDecimal = integerFormat.format(StringUtils.isBlank(number) ? 0L : new BigDecimal(number).intValue());
+        String amountWithoutDecimal = integerFormat.format(integerPart(number));
         return buildSpannable(joinAmountAndSymbol(formattedAmount, currencySymbol), amountWithoutDecimal);
     }
 
     private static SpannableString buildSpannableAmountWithContext(Context context, String number, String currencySymbol) {
         String formattedAmount = formatAmount(number);
-        String amountWithoutDecimal = integerFormat.format(StringUtils.isBlank(number) ? 0L : new BigDecimal(number).intValue());
+        String amountWithoutDecimal = integerFormat.format(integerPart(number));
         // The bold span covers the grouped integer part, e.g. 5 characters for "1.234".
         return StringUtils.robotoBoldRange(context, joinAmountAndSymbol(formattedAmount, currencySymbol), 0, amountWithoutDecimal.length());
+    }
+
+    private static long integerPart(String number) {
+        String numeric = StringUtils.isBlank(number) ? "" : keepNumericChars(number.trim());
+        return StringUtils.isBlank(numeric) ? 0L : new BigDecimal(numeric.replace(",", ".")).intValue();
     }
 
     private static SpannableString buildSpannable(String amountAndSymbol, String amountWithoutDecimal) {
@@ -316,7 +321,7 @@ public class CurrencyUtils {
             amount = keepNumericChars(amount.trim());
         }
 
-        return amountFormat.format(StringUtils.isBlank(amount) ? 1 : new BigDecimal(amount.replace(",", ".")));
+        return amountFormat.format(StringUtils.isBlank(amount) ? 0 : new BigDecimal(amount.replace(",", ".")));
     }
 
     private static String keepNumericChars(String amount) {
