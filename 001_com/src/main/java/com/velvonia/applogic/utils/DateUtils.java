@@ -277,9 +277,9 @@ public class DateUtils {
 
             if (diffMs == 0) {
                 relativeDay = context.getString(R.string.today);
-            } else if (diffMs / (1000 * 60 * 60 * 24) == 1) {
+            } else if (Math.round(diffMs / (1000.0 * 60 * 60 * 24)) == 1) {
                 relativeDay = context.getString(R.string.tomorrow);
-            } else if (diffMs / (1000 * 60 * 60 * 24) <= 3) {
+            } else if (diffMs > 0 && Math.round(diffMs / (1000.0 * 60 * 60 * 24)) <= 3) {
                 relativeDay = cal2.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ITALY);
             } else {
                 if (date == 0) {
