@@ -51,7 +51,9 @@ public class FileUtils {
     public static ArrayList<String> readFilesAsBase64(ArrayList<Uri> uris) throws IOException {
         ArrayList<String> result = new ArrayList<>();
         for (Uri uri : uris) {
-            result.add(encodeBase64(IOUtils.toByteArray(new FileInputStream(getPathFromUri(uri)))));
+            try (FileInputStream in = new FileInputStream(getPathFromUri(uri))) {
+                result.add(encodeBase64(IOUtils.toByteArray(in)));
+            }
         }
         return result;
     }
