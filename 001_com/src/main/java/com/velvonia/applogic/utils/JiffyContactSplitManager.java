@@ -83,6 +83,7 @@ public class JiffyContactSplitManager {
         final ArrayList<ArrayList<NumeroJiffy>> listUtentiSubsets = splitIntoChunks(utentiIn);
         // Get the Payload requests counter
         mCheckContattiJiffyRequestCounter = listUtentiSubsets.size();
+        mContentCriptatoList.clear();
 
         new BusNetworkListener(handler, eventBus) {
 
