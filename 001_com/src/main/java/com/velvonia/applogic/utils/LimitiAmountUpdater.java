@@ -208,7 +208,7 @@ public class LimitiAmountUpdater {
         LogUtils.logInfo("LimitiAmountUpdater", "increment called");
         final String amountStr = amountEditText.getText().toString();
         if (!TextUtils.isEmpty(amountStr)) {
-            final String stripedAmountStr = CurrencyUtils.stripEuroSuffix(amountStr);
+            final String stripedAmountStr = CurrencyUtils.stripEuroSuffix(amountStr).replace(",", "").trim();
             if (!TextUtils.isEmpty(stripedAmountStr)) {
                 try {
                     final int val = Integer.parseInt(stripedAmountStr) + stepAmount;
