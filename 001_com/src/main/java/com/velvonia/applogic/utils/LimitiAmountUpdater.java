@@ -41,9 +41,8 @@ public class LimitiAmountUpdater {
             LogUtils.logInfo("LimitiAmountUpdater", "decrement button long clicked");
             isDecrementing = true;
             handler.post(new Updater());
-            // Returning false leaves the long press unconsumed, so the framework still delivers a
-            // click on release. Along with the repeat loop, that adds one more step.
-            return false;
+            // Returning true consumes the long press, so no click adds a step on release.
+            return true;
         }
     };
     View.OnTouchListener decrementTouchListener = new View.OnTouchListener() {
@@ -73,7 +72,7 @@ public class LimitiAmountUpdater {
             LogUtils.logInfo("LimitiAmountUpdater", "increment button long clicked");
             isIncrementing = true;
             handler.post(new Updater());
-            return false;
+            return true;
         }
     };
     View.OnTouchListener incrementTouchListener = new View.OnTouchListener() {

@@ -61,8 +61,8 @@ public class LimitiNumericiAmountUpdater {
             LogUtils.logInfo(TAG, "decrement button long clicked");
             decrementing = true;
             handler.post(new Updater());
-            // Returning false leaves the long click unconsumed.
-            return false;
+            // Returning true consumes the long click, so no click adds a step on release.
+            return true;
         }
     };
 
@@ -97,7 +97,7 @@ public class LimitiNumericiAmountUpdater {
             LogUtils.logInfo(TAG, "increment button long clicked");
             incrementing = true;
             handler.post(new Updater());
-            return false;
+            return true;
         }
     };
 

@@ -49,7 +49,7 @@ public class LongPressAmountUpdater {
         public boolean onLongClick(View view) {
             decrementing = true;
             handler.post(new Updater());
-            return false;
+            return true;
         }
     };
 
@@ -80,7 +80,7 @@ public class LongPressAmountUpdater {
         public boolean onLongClick(View view) {
             incrementing = true;
             handler.post(new Updater());
-            return false;
+            return true;
         }
     };
 

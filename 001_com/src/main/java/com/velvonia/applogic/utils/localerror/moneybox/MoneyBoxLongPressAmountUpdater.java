@@ -60,9 +60,8 @@ public class MoneyBoxLongPressAmountUpdater {
         public boolean onLongClick(View view) {
             decreasing = true;
             handler.post(new Updater());
-            // Returning false leaves the long press unconsumed. The click listener then still runs
-            // on release, adding one more step.
-            return false;
+            // Returning true consumes the long press, so no click adds a step on release.
+            return true;
         }
     };
 
@@ -91,7 +90,7 @@ public class MoneyBoxLongPressAmountUpdater {
         public boolean onLongClick(View view) {
             increasing = true;
             handler.post(new Updater());
-            return false;
+            return true;
         }
     };
 
