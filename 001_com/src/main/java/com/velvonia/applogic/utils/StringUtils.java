@@ -247,7 +247,7 @@ public class StringUtils {
     public static String groupCardNumber(final String cardNumber, final boolean cardIsActive) {
         // Masking applies only to active cards longer than 8 characters, and it keeps the first
         // and last 4. A number of 8 characters or fewer is only grouped.
-        if (cardNumber == null) return "";
+        if (cardNumber == null || cardNumber.isEmpty()) return "";
         final StringBuilder groupedNumber = new StringBuilder(cardNumber);
         if (cardIsActive && groupedNumber.length() > 8) {
             for (int i = 4; i < groupedNumber.length() - 4; i++) groupedNumber.setCharAt(i, '*');
