@@ -23,6 +23,9 @@ public class UniqueIdGenerator {
     // we'll use those same characters except "incremented" by one.
     private char[] randomSuffix = new char[12];
 
+    // time of the id this instance last generated, or -1 when it has generated none.
+    private long suffixTime = -1;
+
     public UniqueIdGenerator(Context c) {
         this.context = c.getApplicationContext();
     }
@@ -45,6 +48,8 @@ public class UniqueIdGenerator {
         long now = new Date().getTime();
 
         duplicateTime = (now == lastPushTime);
+        boolean ownSuffix = (now == suffixTime);
+        suffixTime = now;
         // commit() writes synchronously, so the next call sees this time.
         context.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(lastPushTimeKey, now).commit();
 
@@ -63,7 +68,7 @@ public class UniqueIdGenerator {
 
         String id = new String(timeStampChars);
 
-        if (!duplicateTime) {
+        if (!duplicateTime || !ownSuffix) {
             for (int i = 0; i < 12; i++) {
                 randomSuffix[i] = (char)Math.floor(Math.random() * 64);
             }
