@@ -323,7 +323,7 @@ public class Utils {
      * The CAB is the 5 characters after the ABI. For the example above it gives "11101".
      */
     public static String getCabFromIban(String iban) {
-        boolean isItalian = iban.length() >= 10 && iban.substring(0, 2).equalsIgnoreCase("it");
+        boolean isItalian = iban.length() >= 15 && iban.substring(0, 2).equalsIgnoreCase("it");
         return isItalian ? iban.substring(10, 15) : null;
     }
 
