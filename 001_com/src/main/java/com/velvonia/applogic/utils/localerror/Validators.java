@@ -115,7 +115,7 @@ public class Validators {
             validatorsList.add(NameValidator.getInstance());
         }
         if ((validatorIDs & phoneNumberForRicaricheId) == phoneNumberForRicaricheId) {
-            validatorsList.add(NameValidator.getInstance());
+            validatorsList.add(new PhoneNumberValidatorForRicariche());
         }
 
 
