@@ -293,6 +293,12 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.tap(text(R.string.scan_document_mav_rav)));
         assertTrue(host.screen(), host.answerPermissions(false));
         host.type("mav_rav_codice", "01234567890123456");
+        // no amount, then a zero one: each refused with its own message
+        assertTrue(host.tap(text(R.string.continua)));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_no_empty_field_message)));
+        host.type("mav_rav_importo", "0");
+        assertTrue(host.tap(text(R.string.continua)));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_amount_not_empty_message)));
         host.type("mav_rav_importo", "1250,00");
         host.type("mav_rav_descrizione", "RETTA");
         assertTrue(host.tap(text(R.string.continua)));

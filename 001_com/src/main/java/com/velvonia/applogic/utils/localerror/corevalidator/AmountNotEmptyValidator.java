@@ -38,23 +38,23 @@ public class AmountNotEmptyValidator extends Validators.AbstractValidator {
             } else {
                 validationState = 0;
             }
+            return !(amount.isEmpty()) && Float.valueOf(amount) > 0;
         } catch (Exception e) {
             LogUtils.logError("AmountNotEmptyValidator", "" + e.getLocalizedMessage());
             return false;
         }
-        return !(amount.isEmpty()) && Float.valueOf(amount) > 0;
     }
 
     /**
-     * State 1 gives the empty-field text and state 2 the amount text, stored into customMessage.
+     * State 1 gives the empty-field text and state 2 the amount text.
      * State 0 returns customMessage as is.
      */
     @Override
     public String getMessage(Resources resources) {
         if (validationState == 1) {
-            customMessage = resources.getString(R.string.validator_no_empty_field_message);
+            return resources.getString(R.string.validator_no_empty_field_message);
         } else if (validationState == 2) {
-            customMessage = resources.getString(R.string.validator_amount_not_empty_message);
+            return resources.getString(R.string.validator_amount_not_empty_message);
         }
 
         return customMessage;
