@@ -93,9 +93,9 @@ public class NewF24DettaglioBeanToF24OrdinarioConverter {
             dst.setFlagAnnoImposta(src.getAnnoSolare());
             dst.setCognome(src.getCognome());
             dst.setNome(src.getNome());
-            // Unlike the other fields, the birth date is turned into text with String.valueOf
+            // Unlike the other fields, the birth date is turned into text with toStringOrDefault
             // instead of being copied as is.
-            dst.setDataNascita(String.valueOf(src.getDataNascita()));
+            dst.setDataNascita(toStringOrDefault(src.getDataNascita(), null));
             dst.setSesso(src.getSesso());
             dst.setComuneNascita(src.getComuneNascita());
             dst.setProvinciaNascita(src.getProvinciaNascita());
@@ -204,7 +204,7 @@ public class NewF24DettaglioBeanToF24OrdinarioConverter {
             dst.setFlagAnnoImposta(src.getAnnoSolare());
             dst.setCognome(src.getCognome());
             dst.setNome(src.getNome());
-            dst.setDataNascita(String.valueOf(src.getDataNascita()));
+            dst.setDataNascita(toStringOrDefault(src.getDataNascita(), null));
             dst.setSesso(src.getSesso());
             dst.setComuneNascita(src.getComuneNascita());
             dst.setProvinciaNascita(src.getProvinciaNascita());
@@ -268,11 +268,11 @@ public class NewF24DettaglioBeanToF24OrdinarioConverter {
     }
 
     private static void mapInail(F24Ordinario out, TransactionDataOrdinario.F24O f24o) {
-        // Unlike every other mapper, this one always attaches a ModuloInail, even when the F24O
-        // has no INAIL section. In that case the module is present but empty.
-        ModuloInail dst = new ModuloInail();
-        out.setModuloInail(dst);
+        // Like the other mappers, this one attaches a ModuloInail only when the F24O has an
+        // INAIL section.
         if (f24o.getInail() != null) {
+            ModuloInail dst = new ModuloInail();
+            out.setModuloInail(dst);
             dst.setListModuloInailVO(f24o.getInail().getListModuloInail());
             dst.setTotaleI(toStringOrDefault(f24o.getInail().getTotaleI(), null));
             dst.setTotaleL(toStringOrDefault(f24o.getInail().getTotaleL(), null));
