@@ -44,10 +44,10 @@ class BuoniInpsDettaglioBuilder {
                 for (Buono buono : listaBuoni) {
                     ListaBuoni item = new ListaBuoni();
                     item.setQuantita(buono.getQuantita());
-                    // A null denomination leaves taglio unset. Other values pass through
-                    // floatValue, so 0.1 becomes 0.100000001490116119384765625.
+                    // A null denomination leaves taglio unset. Other values are copied through
+                    // their decimal string form, so 0.1 stays 0.1.
                     if (buono.getTaglio() != null)
-                        item.setTaglio(new BigDecimal(buono.getTaglio().floatValue()));
+                        item.setTaglio(new BigDecimal(buono.getTaglio().toString()));
                     item.setDescrizione(buono.getDescrizione());
                     listaBuoniBeans.add(item);
                 }
@@ -64,24 +64,23 @@ class BuoniInpsDettaglioBuilder {
                                                                   responseBuoniInpsSimulationPayload) {
         // A null response returns the bean unchanged. A null bean with a non-null response throws.
         if ( responseBuoniInpsSimulationPayload != null ) {
-            // Each amount below is converted through floatValue, so it has float precision, just
-            // like taglio.
+            // Each amount below is copied through its decimal string form, just like taglio.
             TransactionDataConfirm transactionDataConfirm = new TransactionDataConfirm();
-            if (ResponseBuoniInpsSimulationPayload.isSafeCommissioneBanca(transactionDataConfirm))
+            if (responseBuoniInpsSimulationPayload.getCommissioneBancaCliente() != null)
                 transactionDataConfirm.setCommissioneBancaCliente(new BigDecimal(
-                        responseBuoniInpsSimulationPayload.getCommissioneBancaCliente().floatValue()));
-            if (ResponseBuoniInpsSimulationPayload.isSafeCommissioneBancaSuImporto(transactionDataConfirm))
+                        responseBuoniInpsSimulationPayload.getCommissioneBancaCliente().toString()));
+            if (responseBuoniInpsSimulationPayload.getCommissioneBancaSuImporto() != null)
                 transactionDataConfirm.setCommissioneBancaSuImporto(new BigDecimal(
-                        responseBuoniInpsSimulationPayload.getCommissioneBancaSuImporto().floatValue()));
-            if (ResponseBuoniInpsSimulationPayload.isSafeCommissionItbCliente(transactionDataConfirm))
+                        responseBuoniInpsSimulationPayload.getCommissioneBancaSuImporto().toString()));
+            if (responseBuoniInpsSimulationPayload.getCommissioneItbCliente() != null)
                 transactionDataConfirm.setCommissioneItbCliente(new BigDecimal(
-                        responseBuoniInpsSimulationPayload.getCommissioneItbCliente().floatValue()));
-            if (ResponseBuoniInpsSimulationPayload.isSafeTotaleAddebitoFastBank(transactionDataConfirm))
+                        responseBuoniInpsSimulationPayload.getCommissioneItbCliente().toString()));
+            if (responseBuoniInpsSimulationPayload.getTotaleAddebitoFastBank() != null)
                 transactionDataConfirm.setTotaleAddebitoFastBank(new BigDecimal(
-                        responseBuoniInpsSimulationPayload.getTotaleAddebitoFastBank().floatValue()));
-            if (ResponseBuoniInpsSimulationPayload.isSafeCommissioniTotali(transactionDataConfirm))
+                        responseBuoniInpsSimulationPayload.getTotaleAddebitoFastBank().toString()));
+            if (responseBuoniInpsSimulationPayload.getCommissioniTotali() != null)
                 transactionDataConfirm.setCommissioniTotali(new BigDecimal(
-                        responseBuoniInpsSimulationPayload.getCommissioniTotali().floatValue()));
+                        responseBuoniInpsSimulationPayload.getCommissioniTotali().toString()));
             // Date and transaction id are copied without checks, so they may be null.
             transactionDataConfirm.setDataOperazione(responseBuoniInpsSimulationPayload.getDataOperazione());
             transactionDataConfirm.setIdTransazione(responseBuoniInpsSimulationPayload.getIdTransazione());
