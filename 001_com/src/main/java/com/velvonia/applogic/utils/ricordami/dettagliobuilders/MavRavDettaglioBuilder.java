@@ -61,6 +61,7 @@ class MavRavDettaglioBuilder {
 
         if (RequestRavTransactionSimulation.isSafeAccess(requestRavTransactionSimulation)) {
             TransactionData transactionData = new TransactionData();
+            transactionData.setTipologiaBollettino("RAV");
             // RAV reuses the shared TransactionData and reads its code through getCodiceMav.
             transactionData.setCodiceMavRav(requestRavTransactionSimulation.getPayload().getCodiceMav());
             transactionData.setDataPagamento(requestRavTransactionSimulation.getPayload().getDataPagamento());
@@ -87,7 +88,7 @@ class MavRavDettaglioBuilder {
             transactionDataConfirm.setOraEsecuzione(responseTranferTransactionSimulationPayload.getMav().getOraRevocabilita());
             transactionDataConfirm.setDataEsecuzione(responseTranferTransactionSimulationPayload.getMav().getDataEsecuzione());
             transactionDataConfirm.setTipoPagamento(responseTranferTransactionSimulationPayload.getMav().getTipoPagamento());
-            transactionDataConfirm.setImportoTotale(new BigDecimal(responseTranferTransactionSimulationPayload.getMav().getImporto()));
+            transactionDataConfirm.setImportoTotale(new BigDecimal(String.valueOf(responseTranferTransactionSimulationPayload.getMav().getImporto())));
             transactionDataConfirm.setOraEsecuzione(responseTranferTransactionSimulationPayload.getMav().getOraEsecuzione());
             // Fees are fixed at zero in both confirm paths, so the recorded total is just the
             // response amount.
@@ -108,7 +109,7 @@ class MavRavDettaglioBuilder {
             transactionDataConfirm.setDataRevocabilita(responseRavTransactionSimulationPayload.getDataRevocabilita());
             transactionDataConfirm.setOraEsecuzione(responseRavTransactionSimulationPayload.getOraRevocabilita());
             transactionDataConfirm.setDataEsecuzione(responseRavTransactionSimulationPayload.getDataEsecuzione());
-            transactionDataConfirm.setImportoTotale(new BigDecimal(responseRavTransactionSimulationPayload.getImporto().floatValue()));
+            transactionDataConfirm.setImportoTotale(new BigDecimal(responseRavTransactionSimulationPayload.getImporto().toString()));
             transactionDataConfirm.setOraEsecuzione(responseRavTransactionSimulationPayload.getOraEsecuzione());
             transactionDataConfirm.setCommissioni(BigDecimal.ZERO);
 

@@ -34,7 +34,7 @@ class RicaricaPrepagataDettaglioBuilder {
         card.setImportoCommissioni(requestSimulaRicaricaPrepagataPayload.getImportoCommissioni());
         // The card number also serves as the user code.
         card.setCodiceUtente(requestSimulaRicaricaPrepagataPayload.getNumeroCarta());
-        card.setImportoTotale(new BigDecimal(requestSimulaRicaricaPrepagataPayload.getImporto()));
+        card.setImportoTotale(new BigDecimal(String.valueOf(requestSimulaRicaricaPrepagataPayload.getImporto())));
         // Reads the session singleton, so the codice fiscale depends on the current session
         // context. It is set only when isSafeAccessAccess accepts that context.
         ContextPojoPayload contextPojoPayload = SessionDataManager.getInstance().getContextPayload();
@@ -43,7 +43,7 @@ class RicaricaPrepagataDettaglioBuilder {
         }
 
         TransactionData transactionData = new TransactionData();
-        transactionData.setImporto(new BigDecimal(requestSimulaRicaricaPrepagataPayload.getImporto()));
+        transactionData.setImporto(new BigDecimal(String.valueOf(requestSimulaRicaricaPrepagataPayload.getImporto())));
         // Currency is fixed to EUR regardless of the commission currency carried on the card.
         transactionData.setDivisa("EUR");
 
