@@ -90,6 +90,9 @@ public class PresenterCache {
                                     .getSimpleName());
                 } catch (IllegalAccessException e) {
                     Log.e("PresenterHelperActivity", "IllegalAccessException", e);
+                    throw new IllegalArgumentException(
+                            "No accessible default constructor defined for class " + presenterClass
+                                    .getSimpleName(), e);
                 }
             }
             // Runs for both reused and new presenters, so the presenter always points at the
