@@ -49,7 +49,9 @@ public abstract class PresenterHelperDialogFragment extends DialogFragment imple
         super.onViewCreated(view, savedInstanceState);
         // State is restored once the view exists, before onActivityCreated hands the presenter to
         // the subclass.
-        presenterDelegate.restoreState(savedInstanceState, this);
+        if (presenter != null) {
+            presenterDelegate.restoreState(savedInstanceState, this);
+        }
     }
 
     @Override
@@ -62,7 +64,9 @@ public abstract class PresenterHelperDialogFragment extends DialogFragment imple
     @Override
     public void onResume() {
         super.onResume();
-        presenterDelegate.onResume();
+        if (presenter != null) {
+            presenterDelegate.onResume();
+        }
     }
 
     @Override
@@ -78,14 +82,18 @@ public abstract class PresenterHelperDialogFragment extends DialogFragment imple
         super.onSaveInstanceState(outState);
         // Read back in initBirthDate under the same key.
         outState.putString("BIRTHDATE_DIALOG_FRAGMENT_TAG",birthDate);
-        presenterDelegate.saveState(outState, this);
+        if (presenter != null) {
+            presenterDelegate.saveState(outState, this);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // The presenter stays cached if state was saved since the last onResume.
-        presenterDelegate.destroy(cache, this);
+        if (presenter != null) {
+            presenterDelegate.destroy(cache, this);
+        }
     }
 
     protected abstract void onPresenterReady(Presenter presenter);
