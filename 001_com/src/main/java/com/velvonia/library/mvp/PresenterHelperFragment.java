@@ -40,7 +40,9 @@ public abstract class PresenterHelperFragment extends Fragment implements BaseVi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenterDelegate.restoreState(savedInstanceState, this);
+        if (presenter != null) {
+            presenterDelegate.restoreState(savedInstanceState, this);
+        }
         // Called after restoreState, so the subclass receives a presenter with its state restored.
         onPresenterReady(presenter);
     }
@@ -48,7 +50,9 @@ public abstract class PresenterHelperFragment extends Fragment implements BaseVi
     @Override
     public void onResume() {
         super.onResume();
-        presenterDelegate.onResume();
+        if (presenter != null) {
+            presenterDelegate.onResume();
+        }
     }
 
     @Override
@@ -63,14 +67,18 @@ public abstract class PresenterHelperFragment extends Fragment implements BaseVi
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("BIRTHDATE_FRAGMENT_TAG",birthDate);
-        presenterDelegate.saveState(outState, this);
+        if (presenter != null) {
+            presenterDelegate.saveState(outState, this);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // The presenter stays cached if state was saved since the last onResume.
-        presenterDelegate.destroy(cache, this);
+        if (presenter != null) {
+            presenterDelegate.destroy(cache, this);
+        }
     }
 
     protected abstract void onPresenterReady(Presenter presenter);
