@@ -100,6 +100,8 @@ public class AppuntamentiSectionableItem extends
             holder.storeView.setText(event.getGestore().makeNomeECognome(true) + "");
         } else if (event.getGestore() != null && event.getGestore().getDescrizioneFiliale() != null && !event.getGestore().getDescrizioneFiliale().isEmpty()) {
             holder.storeView.setText(event.getGestore().getDescrizioneFiliale() + "");
+        } else {
+            holder.storeView.setText("");
         }
         // Tags are rewritten on every bind, so a recycled holder always carries the event of its
         // current row.
