@@ -44,6 +44,15 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap(entry));
     }
 
+    /**
+     * The row of the appointment booked here ("Conto corrente"): the list is by date, so it stands
+     * before or after the customer's own one of 18 December 2026, as today's date falls.
+     */
+    private String bookedRow() {
+        String screen = host.screen();
+        return "item_appuntamento_container#" + (screen.indexOf("Conto corrente") < screen.indexOf("Consulenza investimenti") ? 1 : 2);
+    }
+
     private String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -237,7 +246,7 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         String prenotato = ((android.widget.TextView) host.find("item_appuntamento_data")).getText().toString();
 
         // moved to the next day the branch opens: still one appointment, at its new day
-        assertTrue(host.tap("item_appuntamento_container"));
+        assertTrue(host.tap(bookedRow()));
         assertTrue(host.tap("appuntamento_dettaglio_modifica_textview"));
         pick("data", 3);
         assertTrue(host.tap("toolbar_confirm_button"));
@@ -246,7 +255,7 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         String screen = host.screen();
         assertTrue(screen, !screen.contains(prenotato) && screen.indexOf("Conto corrente") == screen.lastIndexOf("Conto corrente"));
 
-        assertTrue(host.tap("item_appuntamento_container"));
+        assertTrue(host.tap(bookedRow()));
         assertTrue(host.tap("appuntamento_dettaglio_annulla_textview"));
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
         assertFalse(host.screen(), host.screen().contains("Conto corrente"));
