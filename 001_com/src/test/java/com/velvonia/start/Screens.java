@@ -32,9 +32,13 @@ final class Screens {
 
     /** The faults of the screen on top, or of the dialog over it, one line each; none when usable. */
     static List<String> faults(Host host) {
-        List<String> faults = new ArrayList<>();
         List<View> roots = roots(host);
-        View root = roots.get(roots.size() - 1); // a dialog covers the screen under it
+        return faults(roots.get(roots.size() - 1)); // a dialog covers the screen under it
+    }
+
+    /** The faults of the window with that root view. */
+    static List<String> faults(View root) {
+        List<String> faults = new ArrayList<>();
         check(root, root, picture(root), faults);
         return faults;
     }
