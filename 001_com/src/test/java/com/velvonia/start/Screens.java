@@ -145,13 +145,13 @@ final class Screens {
                     child = (View) child.getParent();
                 }
                 return ((android.support.v4.widget.DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
-                        && !drawer.isDrawerOpen(child);
+                        && !drawer.isDrawerVisible(child);
             }
         }
         return false;
     }
 
-    /** True for the content of a drawer layout while one of its drawers is open over it. */
+    /** True for the content of a drawer layout while one of its drawers is (even partly) open over it. */
     private static boolean behindOpenDrawer(ViewGroup group, View child) {
         if (!(group instanceof android.support.v4.widget.DrawerLayout)
                 || ((android.support.v4.widget.DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0) {
@@ -160,7 +160,7 @@ final class Screens {
         for (int i = 0; i < group.getChildCount(); i++) {
             View drawer = group.getChildAt(i);
             if (((android.support.v4.widget.DrawerLayout.LayoutParams) drawer.getLayoutParams()).gravity != 0
-                    && ((android.support.v4.widget.DrawerLayout) group).isDrawerOpen(drawer)) {
+                    && ((android.support.v4.widget.DrawerLayout) group).isDrawerVisible(drawer)) {
                 return true;
             }
         }
