@@ -70,6 +70,20 @@ final class Screens {
         }
     }
 
+    /**
+     * Lets the app run while the screen is drawn, as a phone draws its frames: under native graphics
+     * a view that animates as it draws (a drawer that opens) moves on only when drawn into a picture.
+     */
+    static void drawFrames(Host host) {
+        for (int frame = 0; frame < 10; frame++) {
+            for (View root : roots(host)) {
+                picture(root);
+            }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        host.settle();
+    }
+
     private static List<View> roots(Host host) {
         List<View> roots = new ArrayList<>();
         Activity top = host.top();
