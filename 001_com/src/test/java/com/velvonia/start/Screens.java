@@ -250,7 +250,14 @@ final class Screens {
     }
 
     private static String name(View view) {
-        String id = view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+        String id = "-";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                id = "#" + view.getId();
+            }
+        }
         return id + " (" + view.getClass().getSimpleName() + ")";
     }
 
