@@ -49,6 +49,11 @@ public class ScreensFromStartTest extends WithStandIns {
         Application app = RuntimeEnvironment.getApplication();
         host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         look("landing");
+        touch("landing_parla_con_noi_button");
+        look("call-or-numbers");
+        touch("dialog_fragment_generic_action_left");
+        look("numbers");
+        touch("close");
         touch("linearLayout_landingPage_entra");
         look("code");
         host.type("entra_userid_edittext", "12345678");
@@ -56,14 +61,33 @@ public class ScreensFromStartTest extends WithStandIns {
         look("pin");
         host.type("entra_pin_edittext", "12345");
         touch("btn_entra_continua");
-        look("otp");
+        look("pad");
         for (char digit : "246810".toCharArray()) {
             touch("button_pin" + digit);
         }
         assertTrue(host.screen(), host.top() instanceof HomeActivity);
         look("home");
         touch("toolbar_menu_button");
-        look("menu");
+        look("drawer");
+        touch("Esci");
+        look("logout");
+        touch("dialog_fragment_generic_action_left");
+        touch("toolbar_menu_button");
+        touch("Operazioni e pagamenti");
+        look("payments");
+        host.back();
+        touch("PAGAMENTO POS SUPERMERCATO");
+        look("movement");
+        touch("toolbar_back_arrow");
+        touch("conto_container");
+        look("account");
+        host.back();
+        touch("change_user_button");
+        look("view");
+        touch("back");
+        touch("fab");
+        look("fab");
+        touch("accessibility_container");
         assertEquals("", String.join("\n", faults));
     }
 }
