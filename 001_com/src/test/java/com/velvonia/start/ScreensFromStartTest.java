@@ -88,6 +88,23 @@ public class ScreensFromStartTest extends WithStandIns {
         touch("fab");
         look("fab");
         touch("accessibility_container");
+        touch("toolbar_menu_button");
+        touch("Parla con noi");
+        look("talk-to-us");
+        touch("Messaggi");
+        look("messages");
+        touch("Rinnovo carta");
+        look("chat");
+        host.back();
+        host.back();
+        host.back();
+        touch("toolbar_menu_button");
+        touch("Finanziamenti");
+        look("loans");
+        touch("toolbar_menu_button");
+        touch("Carte");
+        host.answerPermissions(true);
+        look("cards");
         assertEquals("", String.join("\n", faults));
     }
 }
