@@ -54,6 +54,9 @@ public class ScreensFromStartTest extends WithStandIns {
         touch("dialog_fragment_generic_action_left");
         look("numbers");
         touch("close");
+        touch("imageview_verticalPanelHandle");
+        look("grid");
+        touch("imageview_verticalPanelHandle");
         touch("linearLayout_landingPage_entra");
         look("code");
         host.type("entra_userid_edittext", "12345678");
