@@ -1383,7 +1383,8 @@ public class Host {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    private List<View> roots() {
+    /** The windows on the screen: a dialog that shows first, then the activity on top. */
+    List<View> roots() {
         List<View> roots = new ArrayList<>();
         Dialog dialog = showingDialog();
         if (dialog != null && dialog.getWindow() != null) {
@@ -1485,7 +1486,7 @@ public class Host {
         return html != null ? android.text.Html.fromHtml(html).toString().trim() : url != null ? url : "";
     }
 
-    private static String idName(View view) {
+    static String idName(View view) {
         if (view.getId() == View.NO_ID) {
             return "-";
         }

@@ -1,6 +1,5 @@
 package com.velvonia.start;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -32,8 +31,7 @@ final class Screens {
 
     /** The faults of the screen on top, or of the dialog over it, one line each; none when usable. */
     static List<String> faults(Host host) {
-        List<View> roots = roots(host);
-        return faults(roots.get(roots.size() - 1)); // a dialog covers the screen under it
+        return faults(host.roots().get(0)); // a dialog, listed first, covers the screen under it
     }
 
     /** The faults of the window with that root view. */
@@ -46,20 +44,20 @@ final class Screens {
     /** Each view that shows, with its id, class, place and size on the screen, one line each. */
     static String places(Host host) {
         StringBuilder out = new StringBuilder();
-        for (View root : roots(host)) {
+        for (View root : host.roots()) {
             places(root, 0, out);
         }
         return out.toString();
     }
 
-    /** Draws the screen (and a dialog over it) to name.png in the folder of the environment variable SCREENS_DIR, if set. */
+    /** Draws the screen's windows (a dialog over the activity first) to name.png in the folder of the environment variable SCREENS_DIR, if set. */
     static void save(Host host, String name) throws java.io.IOException {
         String dir = System.getenv("SCREENS_DIR");
         if (dir == null) {
             return;
         }
         new File(dir).mkdirs();
-        List<View> roots = roots(host);
+        List<View> roots = host.roots();
         for (int i = 0; i < roots.size(); i++) {
             try (FileOutputStream out = new FileOutputStream(new File(dir, name + (i == 0 ? "" : "-" + i) + ".png"))) {
                 picture(roots.get(i)).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -76,25 +74,12 @@ final class Screens {
      */
     static void drawFrames(Host host) {
         for (int frame = 0; frame < 10; frame++) {
-            for (View root : roots(host)) {
+            for (View root : host.roots()) {
                 picture(root);
             }
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         host.settle();
-    }
-
-    private static List<View> roots(Host host) {
-        List<View> roots = new ArrayList<>();
-        Activity top = host.top();
-        if (top != null) {
-            roots.add(top.getWindow().getDecorView());
-        }
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            roots.add(dialog.getWindow().getDecorView());
-        }
-        return roots;
     }
 
     private static Bitmap picture(View root) {
@@ -109,7 +94,7 @@ final class Screens {
         }
         boolean control = view instanceof EditText || view instanceof CompoundButton || view.hasOnClickListeners();
         boolean text = view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0;
-        if (view.getId() != View.NO_ID && (control || text) && !inCollapsed(view)) {
+        if (view.getId() != View.NO_ID && (control || text)) {
             String name = name(view);
             Rect shown = new Rect();
             if (view.getWidth() == 0 || view.getHeight() == 0) {
@@ -128,7 +113,7 @@ final class Screens {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (!behindOpenDrawer(group, group.getChildAt(i))) {
+                if (!hiddenByDrawer(group, group.getChildAt(i))) {
                     check(root, group.getChildAt(i), picture, faults);
                 }
             }
@@ -149,32 +134,22 @@ final class Screens {
         return false;
     }
 
-    /** True inside a drawer or panel that is closed, whose views show once it opens. */
-    private static boolean inCollapsed(View view) {
-        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
-            if (parent instanceof android.support.v4.widget.DrawerLayout) {
-                android.support.v4.widget.DrawerLayout drawer = (android.support.v4.widget.DrawerLayout) parent;
-                View child = view;
-                while (child.getParent() != drawer) {
-                    child = (View) child.getParent();
-                }
-                return ((android.support.v4.widget.DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
-                        && !drawer.isDrawerVisible(child);
-            }
-        }
-        return false;
-    }
-
-    /** True for the content of a drawer layout while one of its drawers is (even partly) open over it. */
-    private static boolean behindOpenDrawer(ViewGroup group, View child) {
-        if (!(group instanceof android.support.v4.widget.DrawerLayout)
-                || ((android.support.v4.widget.DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0) {
+    /**
+     * True for a drawer of a drawer layout that is closed (its views show once it opens), and for
+     * the layout's content while one of its drawers is (even partly) open over it.
+     */
+    private static boolean hiddenByDrawer(ViewGroup group, View child) {
+        if (!(group instanceof android.support.v4.widget.DrawerLayout)) {
             return false;
         }
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View drawer = group.getChildAt(i);
+        android.support.v4.widget.DrawerLayout layout = (android.support.v4.widget.DrawerLayout) group;
+        if (((android.support.v4.widget.DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0) {
+            return !layout.isDrawerVisible(child);
+        }
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View drawer = layout.getChildAt(i);
             if (((android.support.v4.widget.DrawerLayout.LayoutParams) drawer.getLayoutParams()).gravity != 0
-                    && ((android.support.v4.widget.DrawerLayout) group).isDrawerVisible(drawer)) {
+                    && layout.isDrawerVisible(drawer)) {
                 return true;
             }
         }
@@ -250,15 +225,7 @@ final class Screens {
     }
 
     private static String name(View view) {
-        String id = "-";
-        if (view.getId() != View.NO_ID) {
-            try {
-                id = view.getResources().getResourceEntryName(view.getId());
-            } catch (android.content.res.Resources.NotFoundException e) {
-                id = "#" + view.getId();
-            }
-        }
-        return id + " (" + view.getClass().getSimpleName() + ")";
+        return Host.idName(view) + " (" + view.getClass().getSimpleName() + ")";
     }
 
     private static String place(View view) {
