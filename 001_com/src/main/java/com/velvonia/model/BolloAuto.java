@@ -115,6 +115,8 @@ public class BolloAuto implements Parcelable {
         dest.writeString(this.targa);
         dest.writeString(this.tipoVeicolo);
         dest.writeString(this.regione);
+        dest.writeString(this.tipoVeicoloDesc);
+        dest.writeString(this.regioneDesc);
     }
 
     /**
@@ -133,6 +135,8 @@ public class BolloAuto implements Parcelable {
         this.targa = in.readString();
         this.tipoVeicolo = in.readString();
         this.regione = in.readString();
+        this.tipoVeicoloDesc = in.readString();
+        this.regioneDesc = in.readString();
     }
 
     public static final Parcelable.Creator<BolloAuto> CREATOR = new Parcelable.Creator<BolloAuto>() {
