@@ -179,4 +179,13 @@ public class CartaPrepagata implements Parcelable {
         }
         return equals;
     }
+
+    @Override
+    public int hashCode() {
+        int result = codiceTitolare != null ? codiceTitolare.hashCode() : 0;
+        result = 31 * result + (nickname != null ? nickname.hashCode() : 0);
+        result = 31 * result + (preferita ? 1 : 0);
+        result = 31 * result + (campiImmutabili != null ? campiImmutabili.hashCode() : 0);
+        return result;
+    }
 }
