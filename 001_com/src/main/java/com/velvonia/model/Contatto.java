@@ -659,8 +659,8 @@ public class Contatto implements Parcelable, Comparable<Contatto> {
 			if(dettagliContatto.getContatto().getOperazioni() != null){
 				for(int i = 0; i < dettagliContatto.getContatto().getOperazioni().size(); i++){
 					Operazione operazioneRef = dettagliContatto.getContatto().getOperazioni().get(i);
-					if(operazioneRef != null){
-						// Every non-null operation must carry a tipoOperazione, because a switch
+					if(operazioneRef != null && operazioneRef.getTipoOperazione() != null){
+						// Operations without a tipoOperazione are skipped, because a switch
 						// on a null String throws NullPointerException. Types not listed are
 						// skipped without being mapped.
 						switch (operazioneRef.getTipoOperazione()){
@@ -962,9 +962,9 @@ public class Contatto implements Parcelable, Comparable<Contatto> {
 				boolean flag = true;
                 if(numSenzaOperazione != null){
 					numSenzaOperazione = RubricaUtils.getNormalizedPhoneNumber(numSenzaOperazione);
-                    if(getRicaricaCellulare() != null && getRicaricaCellulare().size() > k && getRicaricaCellulare() != null && getRicaricaCellulare().size() > 0) {
+                    if(getRicaricaCellulare() != null && getRicaricaCellulare().size() > 0) {
                         for(int j = 0; j < getRicaricaCellulare().size(); j++){
-                            if(getRicaricaCellulare().get(k).getCellulare() != null
+                            if(getRicaricaCellulare().get(j).getCellulare() != null
                                     && numSenzaOperazione.equals(getRicaricaCellulare().get(j).getCellulare())){
                                 flag = false;
                             }
