@@ -92,7 +92,7 @@ public class EsitoWS implements Parcelable{
 	}
 
 	/**
-	 * Layout is codice, descrizione, esito, avvertenza, and the Parcel constructor reads the same
+	 * Layout is codice, descrizione, esito, avvertenza, messaggio, and the Parcel constructor reads the same
 	 * sequence. Each boolean travels as one byte, 1 or 0.
 	 */
 	@Override
@@ -101,6 +101,7 @@ public class EsitoWS implements Parcelable{
 		dest.writeString(descrizione);
 		dest.writeByte(esito ? (byte) 1 : (byte) 0);
 		dest.writeByte(avvertenza ? (byte) 1 : (byte) 0);
+		dest.writeString(messaggio);
 	}
 	
 	protected EsitoWS(Parcel in) {
@@ -108,6 +109,7 @@ public class EsitoWS implements Parcelable{
 		descrizione = in.readString();
 		esito = in.readByte() != 0;
 		avvertenza = in.readByte() != 0;
+		messaggio = in.readString();
 	}
 	
 	public static final Parcelable.Creator<EsitoWS> CREATOR = new Parcelable.Creator<EsitoWS>() {
