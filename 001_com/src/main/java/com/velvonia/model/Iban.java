@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.velvonia.applogic.utils.LogUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class Iban implements Parcelable {
@@ -179,5 +180,10 @@ public class Iban implements Parcelable {
             LogUtils.logError("IBAN", "l'oggetto passato come argomento non \u00e8 un Iban");
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{codicePaese, iban, codiceBic, causale, nickname, preferita, campiImmutabili});
     }
 }
