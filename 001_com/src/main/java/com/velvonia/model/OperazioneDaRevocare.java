@@ -178,6 +178,7 @@ public class OperazioneDaRevocare implements Parcelable{
 		dest.writeString(importo);
 		dest.writeString(data);
 		dest.writeString(ora);
+		dest.writeString(codiceDivisa);
 		dest.writeString(ordinante);
 		dest.writeString(codiceIdentificativo);
 		// writeValue adds a type marker before the string, so this must be read with readValue.
@@ -213,6 +214,7 @@ public class OperazioneDaRevocare implements Parcelable{
 		importo=in.readString();
 		data=in.readString();
 		ora=in.readString();
+		codiceDivisa=in.readString();
 		ordinante=in.readString();
 		codiceIdentificativo=in.readString();
 		commissione = (String) in.readValue(String.class.getClassLoader());
