@@ -144,6 +144,12 @@ public class Prestito implements Parcelable {
         periodicitaRata = in.readString();
         importoRichiesto = in.readDouble();
         tan = in.readDouble();
+        keyOpeCc = in.readString();
+        importoTotaleDovuto = in.readDouble();
+        interessi = in.readDouble();
+        totInteressi = in.readDouble();
+        impostaBollo = in.readDouble();
+        importoErogato = in.readDouble();
     }
 
     @JsonProperty("taeg")
@@ -416,5 +422,11 @@ public class Prestito implements Parcelable {
         dest.writeString(periodicitaRata);
         dest.writeDouble(importoRichiesto);
         dest.writeDouble(tan);
+        dest.writeString(keyOpeCc);
+        dest.writeDouble(importoTotaleDovuto);
+        dest.writeDouble(interessi);
+        dest.writeDouble(totInteressi);
+        dest.writeDouble(impostaBollo);
+        dest.writeDouble(importoErogato);
     }
 }
