@@ -157,6 +157,16 @@ public class RicaricaCellulare implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = operatore != null ? operatore.hashCode() : 0;
+        result = 31 * result + (cellulare != null ? cellulare.hashCode() : 0);
+        result = 31 * result + (nickname != null ? nickname.hashCode() : 0);
+        result = 31 * result + (preferita ? 1 : 0);
+        result = 31 * result + (campiImmutabili != null ? campiImmutabili.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -172,6 +182,7 @@ public class RicaricaCellulare implements Parcelable {
         dest.writeString(cellulare);
         dest.writeString(operatore);
         dest.writeString(operatoreDescription);
+        dest.writeValue(importoRicarica);
     }
 
     /**
@@ -186,5 +197,6 @@ public class RicaricaCellulare implements Parcelable {
         cellulare = in.readString();
         operatore = in.readString();
         operatoreDescription = in.readString();
+        importoRicarica = (Long) in.readValue(Long.class.getClassLoader());
     }
 }
