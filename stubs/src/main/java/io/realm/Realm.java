@@ -72,6 +72,9 @@ public final class Realm extends BaseRealm {
     });
 
     private boolean inTransaction;
+    /** How many times {@code p()} gave this instance out and it was not closed since. */
+    private int openCount;
+    private boolean closed;
     private Map<Class<?>, List<RealmModel>> snapshot;
 
     private Realm() {
@@ -85,12 +88,22 @@ public final class Realm extends BaseRealm {
             realm = new Realm();
             INSTANCES.set(realm);
         }
+        realm.openCount++;
         return realm;
     }
 
-    /** Whether the instance is closed; instances of this stand-in stay open, as no caller closes them. */
+    /** Whether the instance is closed. */
     public boolean k() {
-        return false;
+        return closed;
+    }
+
+    /** Closes one of the openings by {@code p()}; at the last, the instance is closed and the next {@code p()} makes a new one. */
+    public void close() {
+        e();
+        if (--openCount == 0) {
+            closed = true;
+            INSTANCES.remove();
+        }
     }
 
     /** Whether a write transaction is open. */

@@ -58,6 +58,8 @@ public final class PersistantCacheManager {
 
         }
 
+        realm.close();
+
     }
 
 
@@ -137,6 +139,7 @@ public final class PersistantCacheManager {
         }
 
         realm.c();
+        realm.close();
 
     }
 
@@ -247,6 +250,8 @@ public final class PersistantCacheManager {
                 }
             });
         }
+
+        realm.close();
 
     }
 
