@@ -1,5 +1,6 @@
 package com.velvonia.model.cta;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -123,6 +124,10 @@ public class CTADescriptor implements Parcelable {
         Intent myIntent;
         // toRet becomes true only right after a startActivity call returns. Failures inside the
         // try blocks are logged and reported as false.
+        if (this.getParams() == null) {
+            LogUtils.logInfo(TAG, "No params found");
+            return toRet;
+        }
         switch(this.type){
             case share:
                 String content = this.getParams().get(CTAConstants.SHARE_PARAMS.content.toString());
@@ -151,6 +156,9 @@ public class CTADescriptor implements Parcelable {
                     // operation type falls through to the table lookup below.
                     myIntent = getIntentToStart(context, operationType);
                     if (myIntent != null){
+                        if (!(context instanceof Activity)) {
+                            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        }
                         context.startActivity(myIntent);
                         toRet = true;
                     } else {
