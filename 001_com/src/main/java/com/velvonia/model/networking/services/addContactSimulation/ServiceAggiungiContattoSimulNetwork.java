@@ -77,7 +77,7 @@ public class ServiceAggiungiContattoSimulNetwork {
                             // Chiamata riuscita
                             final String decryptedData = CryptNetworkUtils.decryptAes("AES_KEY_PLACEHOLDER", response.body());
                             // If the decrypted text is not valid JSON, the JSONException is logged
-                            // and no event is posted for this call.
+                            // and an ErrorNetwork is posted for this call.
                             final JSONObject json   = new JSONObject(decryptedData);
                             // The parsed JSON is written back to a string and passed to Jackson as
                             // bytes.
@@ -90,6 +90,7 @@ public class ServiceAggiungiContattoSimulNetwork {
 
                         } catch (final JSONException e) {
                             LogUtils.logThrowable(e);
+                            mBusNetwork.post(new ErrorNetwork(ErrorNetwork.NO_NETWORK, "callGetDailyMonthlyLimitsInternalError"));
                         }
 
                     } else {
