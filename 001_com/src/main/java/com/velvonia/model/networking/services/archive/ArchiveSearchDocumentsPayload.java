@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -47,6 +48,11 @@ public class ArchiveSearchDocumentsPayload implements Parcelable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return getInternalHash().toLowerCase().hashCode();
+    }
+
     /**
      * Builds the fingerprint string in this order: importanti flag, year, keyword, the five filter
      * collections, four pagination values, then the from and to dates. A null or empty collection
@@ -64,11 +70,11 @@ public class ArchiveSearchDocumentsPayload implements Parcelable {
             sb.append(this.ricercaDocumenti.getAnno())
                     .append(this.ricercaDocumenti.getKeyword())
                     .append(this.ricercaDocumenti.getListaIdEtichetta() != null
-                            && this.ricercaDocumenti.getListaIdEtichetta().length > 0 ? this.ricercaDocumenti.getListaIdEtichetta() : "null")
+                            && this.ricercaDocumenti.getListaIdEtichetta().length > 0 ? Arrays.toString(this.ricercaDocumenti.getListaIdEtichetta()) : "null")
                     .append(this.ricercaDocumenti.getListaIdRapporto() != null
-                            && this.ricercaDocumenti.getListaIdRapporto().length > 0 ? this.ricercaDocumenti.getListaIdRapporto() : "null")
+                            && this.ricercaDocumenti.getListaIdRapporto().length > 0 ? Arrays.toString(this.ricercaDocumenti.getListaIdRapporto()) : "null")
                     .append(this.ricercaDocumenti.getListaTipoProdotto() != null
-                            && this.ricercaDocumenti.getListaTipoProdotto().length > 0 ? this.ricercaDocumenti.getListaTipoProdotto() : "null")
+                            && this.ricercaDocumenti.getListaTipoProdotto().length > 0 ? Arrays.toString(this.ricercaDocumenti.getListaTipoProdotto()) : "null")
                     .append(this.ricercaDocumenti.getStatiLetturaDocumento() != null
                             && this.ricercaDocumenti.getStatiLetturaDocumento().size() > 0 ? this.ricercaDocumenti.getStatiLetturaDocumento() : "null")
                     .append(this.ricercaDocumenti.getTipologieContrattoFilter() != null
@@ -150,8 +156,9 @@ public class ArchiveSearchDocumentsPayload implements Parcelable {
      */
 
     protected ArchiveSearchDocumentsPayload(Parcel in) {
-        // Only ricercaDocumenti travels through the parcel, so importanti reads back as false.
+        // ricercaDocumenti and importanti travel through the parcel.
         ricercaDocumenti = in.readParcelable(ArchiveSearchDocumentsSearchPayload.class.getClassLoader());
+        importanti = in.readByte() != 0;
     }
 
     @Override
@@ -163,6 +170,7 @@ public class ArchiveSearchDocumentsPayload implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Must write exactly what the Parcel constructor reads, in the same order.
         dest.writeParcelable(ricercaDocumenti, flags);
+        dest.writeByte((byte) (importanti ? 1 : 0));
     }
 
     public static final Creator<ArchiveSearchDocumentsPayload> CREATOR = new Creator<ArchiveSearchDocumentsPayload>() {
