@@ -440,7 +440,7 @@ public class Contract implements Parcelable, Comparable {
                 }
                 else
                 {
-                    mTitle = tipologiaOfferta;
+                    mTitle = (tipologiaOfferta != null) ? tipologiaOfferta : "";
                     mTitle += ((codPropostaCanale!=null)? " "+codPropostaCanale:"");
                 }
             }catch (IllegalArgumentException iae)
