@@ -123,8 +123,10 @@ public class Pratica implements Parcelable {
 		// Each entry is copied into the Bundle as a string, and a null value is stored as a null
 		// string.
 		Bundle dataBundle = new Bundle();
-		for (String key: datiAggiuntivi.keySet()) {
-			dataBundle.putString(key, datiAggiuntivi.get(key));
+		if (datiAggiuntivi != null) {
+			for (String key: datiAggiuntivi.keySet()) {
+				dataBundle.putString(key, datiAggiuntivi.get(key));
+			}
 		}
 		dest.writeBundle(dataBundle);
 	}
