@@ -30,11 +30,10 @@ public class ServiceBonificoBaseDataRetriever {
     public static final int PARALLEL_SERVICE = 4;
 
     /**
-     * This counter is static, so all instances share it. Building a new retriever resets it to 4
-     * for any instance still waiting. With two instances registered, each reply is handled by both
-     * and lowers the shared count twice.
+     * This counter belongs to each instance, so building a new retriever does not touch the count
+     * of any instance still waiting, and each reply lowers each instance's own count once.
      */
-    private static AtomicInteger NUMBER_OF_PARALLEL_SERVICE = new AtomicInteger();
+    private final AtomicInteger NUMBER_OF_PARALLEL_SERVICE = new AtomicInteger();
 
     private final EventBus mBusNetwork;
 
