@@ -68,7 +68,7 @@ public class ServiceBonificoLimitRetriever {
     }
 
     private void checkData() {
-        if (NUMBER_OF_PARALLEL_SERVICE.get() == 0) {
+        if (NUMBER_OF_PARALLEL_SERVICE.compareAndSet(0, -1)) {
             // Unregister before posting so later replies of these types do not reach this finished
             // instance.
             mBusNetwork.unregister(this);
