@@ -38,7 +38,9 @@ public class ResponseCaricaDenuncia {
 
     @JsonProperty("timestamp")
     public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
+        if (timestamp != null) {
+            this.timestamp = timestamp;
+        }
     }
 
     @JsonProperty("sessionId")
