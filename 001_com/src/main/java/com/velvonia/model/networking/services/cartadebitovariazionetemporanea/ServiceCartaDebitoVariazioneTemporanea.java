@@ -78,6 +78,7 @@ public class ServiceCartaDebitoVariazioneTemporanea {
             });
         } catch (Exception e) {
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorCartaDebitoVariazioneTemporaneaService(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 
