@@ -74,6 +74,7 @@ public class ServiceCartaDebitoVariazioneTemporaneaSimulation {
             });
         } catch (Exception e) {
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorCartaDebitoVariazioneTemporaneaSimulation(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 
