@@ -143,7 +143,7 @@ public static Biller findBillerById(final ResponseGetListaBiller pListaBiller, f
         // example, "abc" finds a biller with codice "ABC". The first match in list order wins, and
         // a null pIdBiller matches nothing.
         for (final Biller currentBiller : pListaBiller.getPayload().getListaBiller()) {
-            if (currentBiller.getCodice().equalsIgnoreCase(pIdBiller)) {
+            if (currentBiller.getCodice() != null && currentBiller.getCodice().equalsIgnoreCase(pIdBiller)) {
                 return currentBiller;
             }
         }
