@@ -76,7 +76,7 @@ public class ServiceCheckForFroud {
                             ServiceEventLogger.logResponseEvent(response, json, body, call);
 
                             // getString throws JSONException when "exitCode" is absent. That
-                            // exception is only logged, so no event reaches mBusNetwork.
+                            // exception is reported to mBusNetwork as an ErrorNetwork.
                             if("OK".equals(json.getString("exitCode"))) {
                                 final ResponseCheckForFroud responseCheckForFroud =
                                         JacksonUtils.fromJson(String.valueOf(json).getBytes(),
@@ -86,7 +86,7 @@ public class ServiceCheckForFroud {
                             } else {
                                 // Uses the first entry of returnMessages.ERROR. A missing object
                                 // or an empty array throws JSONException and ends in the same
-                                // log-only path.
+                                // error path.
                                 final String message =
                                         json.getJSONObject("returnMessages").getJSONArray("ERROR").getJSONObject(0).getString("message");
                                 // Code 0 marks a logical error inside a successful HTTP response.
@@ -97,6 +97,9 @@ public class ServiceCheckForFroud {
                         } catch (JSONException ex) {
 
                             LogUtils.logThrowable(ex);
+                            final ErrorNetwork errorNetwork = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "transactionIntSimulationInternalError");
+                            ServiceEventLogger.logErrorEvent(call, errorNetwork);
+                            mBusNetwork.post(errorNetwork);
                         }
 
                     } else {
