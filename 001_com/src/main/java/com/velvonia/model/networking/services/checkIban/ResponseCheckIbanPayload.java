@@ -227,6 +227,7 @@ public class ResponseCheckIbanPayload implements Parcelable {
         dest.writeString(descrizioneFiliale);
         dest.writeString(indirizzo);
         dest.writeByte(appartenenteGruppo ? (byte) 1 : (byte) 0);
+        dest.writeByte(bloccoCommissioni ? (byte) 1 : (byte) 0);
         dest.writeByte((byte) (aderenteInstantPayment ? 1: 0));
         // Written as Serializable so a null amount survives the round trip.
         dest.writeSerializable(importoMassimoInstantPayment);
@@ -251,6 +252,7 @@ public class ResponseCheckIbanPayload implements Parcelable {
         this.descrizioneFiliale = in.readString();
         this.indirizzo = in.readString();
         this.appartenenteGruppo = in.readByte() != 0;
+        this.bloccoCommissioni = in.readByte() != 0;
         this.aderenteInstantPayment = in.readByte()==1;
         importoMassimoInstantPayment =  (BigDecimal)in.readSerializable();
         this.circuitoInstantPaymentDisponibile = in.readByte()==1;
