@@ -223,7 +223,7 @@ public class RapportiJiffy implements Parcelable {
             return false;
         }
         else {
-            return (rapportiJiffy.getIdRapporto().equals(this.getIdRapporto()));
+            return (rapportiJiffy.getIdRapporto() != null && rapportiJiffy.getIdRapporto().equals(this.getIdRapporto()));
         }
     }
 }
