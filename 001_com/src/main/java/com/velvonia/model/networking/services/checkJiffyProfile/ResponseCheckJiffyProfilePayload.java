@@ -127,7 +127,7 @@ public class ResponseCheckJiffyProfilePayload implements Parcelable{
         dest.writeParcelable(this.limitiOperativi, flags);
         dest.writeParcelable(this.residuiPrelogin, flags);
         dest.writeParcelable(this.residuiOperativi, flags);
-        dest.writeDouble(this.saldoDisponibile);
+        dest.writeValue(this.saldoDisponibile);
         dest.writeParcelable(this.residuiBonifico, flags);
     }
 
@@ -154,14 +154,14 @@ public class ResponseCheckJiffyProfilePayload implements Parcelable{
         this.utente = in.readParcelable(Utente.class.getClassLoader());
         // A fresh list is created before reading, so lRapporti is never null after unparcelling.
         this.lRapporti = new ArrayList<RapportiJiffy>();
-        in.readList(this.lRapporti, List.class.getClassLoader());
+        in.readList(this.lRapporti, RapportiJiffy.class.getClassLoader());
         // read in the same order as writeToParcel writes
         this.esitoWS = in.readParcelable(EsitoWS.class.getClassLoader());
         this.limitiPrelogin = in.readParcelable(LimitiPrelogin.class.getClassLoader());
         this.limitiOperativi = in.readParcelable(LimitiOperativi.class.getClassLoader());
         this.residuiPrelogin = in.readParcelable(ResiduiPrelogin.class.getClassLoader());
         this.residuiOperativi = in.readParcelable(ResiduiOperativi.class.getClassLoader());
-        this.saldoDisponibile = in.readDouble();
+        this.saldoDisponibile = (Double) in.readValue(Double.class.getClassLoader());
         this.residuiBonifico = in.readParcelable(ResiduiBonifico.class.getClassLoader());
     }
 
@@ -169,6 +169,7 @@ public class ResponseCheckJiffyProfilePayload implements Parcelable{
     // from an element is logged and the method returns false, even if a later element would have
     // matched.
     public boolean containsConto(){
+        if (lRapporti == null) return false;
         Iterator<RapportiJiffy> iterator = lRapporti.iterator();
         try{
             while (iterator.hasNext()){
@@ -188,6 +189,7 @@ public class ResponseCheckJiffyProfilePayload implements Parcelable{
     // Works like containsConto but matches "CARD". An exception is handled the same way, so the
     // result is false and later elements are not checked.
     public boolean containsCarta(){
+        if (lRapporti == null) return false;
         Iterator<RapportiJiffy> iterator = lRapporti.iterator();
         try{
             while (iterator.hasNext()){
