@@ -27,7 +27,7 @@ public class RequestCheckOtp {
     @Override
     public String toString() {
         return "RequestCheckOtp{" +
-                "payload=" + payload.toString() +
+                "payload=" + payload +
                 '}';
     }
 }
