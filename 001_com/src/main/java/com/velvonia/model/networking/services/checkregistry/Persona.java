@@ -49,7 +49,7 @@ public class Persona implements Parcelable {
 
     /**
      * Boxed, so this is null when the JSON gives no value. The getter and setter use primitive
-     * long, so the getter unboxes the field.
+     * long, so the getter gives 0 for a null field, as the parcel does.
      */
     @JsonProperty("dataDiNascita")
     private Long dataDiNascita;
@@ -88,7 +88,7 @@ public class Persona implements Parcelable {
     private String ragioneSociale;
 
     /**
-     * Boxed like dataDiNascita and unboxed by its getter in the same way.
+     * Boxed like dataDiNascita and read by its getter in the same way.
      */
     @JsonProperty("dataCostituzione")
     private Long dataCostituzione;
@@ -227,7 +227,7 @@ public class Persona implements Parcelable {
 
     @JsonProperty("dataDiNascita")
     public long getDataDiNascita() {
-        return dataDiNascita;
+        return dataDiNascita != null ? dataDiNascita : 0L;
     }
 
     @JsonProperty("dataDiNascita")
@@ -337,7 +337,7 @@ public class Persona implements Parcelable {
 
     @JsonProperty("dataCostituzione")
     public long getDataCostituzione() {
-        return dataCostituzione;
+        return dataCostituzione != null ? dataCostituzione : 0L;
     }
 
     @JsonProperty("dataCostituzione")
