@@ -286,7 +286,7 @@ public class CommonFilialeGeo implements Parcelable {
 
     @JsonProperty("dataAggiornamento")
     public void setDataAggiornamento(Long dataAggiornamento) {
-        this.dataAggiornamento = dataAggiornamento;
+        this.dataAggiornamento = dataAggiornamento != null ? dataAggiornamento : 0L;
     }
 
     @JsonProperty("geolocLevel")
