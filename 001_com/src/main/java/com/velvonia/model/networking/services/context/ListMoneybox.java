@@ -35,7 +35,7 @@ public class ListMoneybox {
         for (Moneybox mLstMoneybox : LIST_MONEYBOX_FROM_GET_MONEYBOX_INFO) {
             if (mLstMoneybox != null && !StringUtils.isBlank(mLstMoneybox.getReportCodeMoneyboxPFM()) && !StringUtils.isBlank(mLstMoneybox.getReportCodeMoneyboxNTT())) {
                 if (mLstMoneybox.getReportCodeMoneyboxPFM().equalsIgnoreCase(codiceRapporto)) {
-                    return mLstMoneybox.getReportCodeMoneyboxPFM();
+                    return mLstMoneybox.getReportId();
                 }
             }
         }
@@ -69,7 +69,7 @@ public class ListMoneybox {
     public static Moneybox getMoneyboxByReportCodeMoneyboxPFM(final String reportCodeMoneyboxPFM) {
         if (LIST_MONEYBOX_FROM_GET_MONEYBOX_INFO != null && !LIST_MONEYBOX_FROM_GET_MONEYBOX_INFO.isEmpty()) {
             for (Moneybox moneybox : LIST_MONEYBOX_FROM_GET_MONEYBOX_INFO) {
-                if (moneybox.getReportCodeMoneyboxPFM().equalsIgnoreCase(reportCodeMoneyboxPFM)) {
+                if (moneybox.getReportCodeMoneyboxPFM() != null && moneybox.getReportCodeMoneyboxPFM().equalsIgnoreCase(reportCodeMoneyboxPFM)) {
                     return moneybox;
                 }
             }
