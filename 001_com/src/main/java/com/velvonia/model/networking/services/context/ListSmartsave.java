@@ -102,6 +102,7 @@ public class ListSmartsave {
             this.codeFiliale = smartsave.getCodeFiliale();
             this.parentAccountNumber = smartsave.getParentAccountNumber();
             this.supportReportId = smartsave.getSupportReportId();
+            this.smartsaveId = smartsave.getSmartsaveId();
             this.responseInfoSmartsave = smartsave.getResponseInfoSmartsave();
         }
 
