@@ -1767,16 +1767,22 @@ public class Rapporto implements BaseModel
             JsonNode controvaloreSaldoDisponibile = node.findValue("controvaloreSaldoDisponibile");
             JsonNode saldoDisponibileFidoEscluso = node.findValue("saldoDisponibileFidoEscluso");
 
-            // new BigDecimal(double) keeps the full binary expansion. For example, 0.1 becomes
-            // 0.1000000000000000055511151231257827021181583404541015625. A field present with JSON
-            // null yields zero, because asDouble on a null node is 0.0.
-            obj.saldoContabile = saldoContabile == null ? null : new BigDecimal(saldoContabile.asDouble());
-            obj.saldoDisponibile = saldoDisponibile == null ? null : new BigDecimal(saldoDisponibile.asDouble());
-            obj.fido = fido == null ? null : new BigDecimal(fido.asDouble());
-            obj.controvaloreSaldoDisponibile = controvaloreSaldoDisponibile == null ? null : new BigDecimal(controvaloreSaldoDisponibile.asDouble());
-            obj.saldoDisponibileFidoEscluso = saldoDisponibileFidoEscluso == null ? null : new BigDecimal(saldoDisponibileFidoEscluso.asDouble());
+            // Numeric figures keep their decimal digits, so 0.1 stays 0.1. A field present with
+            // JSON null stays null.
+            obj.saldoContabile = toBigDecimal(saldoContabile);
+            obj.saldoDisponibile = toBigDecimal(saldoDisponibile);
+            obj.fido = toBigDecimal(fido);
+            obj.controvaloreSaldoDisponibile = toBigDecimal(controvaloreSaldoDisponibile);
+            obj.saldoDisponibileFidoEscluso = toBigDecimal(saldoDisponibileFidoEscluso);
 
             return obj;
+        }
+
+        private static BigDecimal toBigDecimal(JsonNode value) {
+            if (value == null || value.isNull()) {
+                return null;
+            }
+            return value.isNumber() ? value.decimalValue() : BigDecimal.valueOf(value.asDouble());
         }
 
 
