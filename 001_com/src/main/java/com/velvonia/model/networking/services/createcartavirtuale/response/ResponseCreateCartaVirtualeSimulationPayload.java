@@ -19,7 +19,7 @@ public class ResponseCreateCartaVirtualeSimulationPayload implements Parcelable 
     @JsonProperty("noticeUnique")
     private String noticeUnique;
 
-    @JsonProperty("idOp")
+    @JsonProperty("idOperazione")
     private String idOperazione;
 
     /**
