@@ -537,7 +537,7 @@ public class PrestitoDettaglio implements Parcelable, FinanziamentoPagerItem {
         if (getCategory() == FinanziamentiTypes.PRESTITO_TASSO_VARIABILE || getCategory() == FinanziamentiTypes.PRESTITO_TASSO_FISSO) {
             return (int) (((float) numeroRatePagate / (float) numeroRateTotali) * 100f);
         } else {
-            return (int) ((importoUtilizzato.floatValue() / importo.floatValue()) * 100f);
+            return (int) ((getImportoUtilizzato().floatValue() / getImporto().floatValue()) * 100f);
         }
     }
 
@@ -552,9 +552,12 @@ public class PrestitoDettaglio implements Parcelable, FinanziamentoPagerItem {
     }
 
     // Formats the due date as day.month.year with two-digit day and month, in the device's default
-    // time zone.
+    // time zone. A missing due date gives an empty string.
     @Override
     public String getDataScadenzaPI() {
+        if (this.getDataScadenza() == null) {
+            return "";
+        }
         String dataScadenzaString = new SimpleDateFormat("dd.MM.yyyy").format(new Date(this.getDataScadenza()));
         return dataScadenzaString;
     }
