@@ -56,8 +56,8 @@ public class ServiceDettaglioPrestito {
         final String request = JacksonUtils.serialize(dettaglioPrestito);
         LogUtils.logInfo("callDettaglioPrestito", getClass().getSimpleName() + " --> serialize: " + request);
 
-        // A failure while signing, encrypting or enqueueing is only logged. No event reaches the
-        // bus, so subscribers receive neither a result nor an error.
+        // A failure while signing, encrypting or enqueueing is logged and reported on the bus as
+        // an internal error.
         try {
             // 1) Bearer add
             final String bearer = "Bearer " + whitelist;
@@ -96,6 +96,7 @@ public class ServiceDettaglioPrestito {
             });
         } catch (Exception e) {
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorDettaglioPrestito(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
 
     }
