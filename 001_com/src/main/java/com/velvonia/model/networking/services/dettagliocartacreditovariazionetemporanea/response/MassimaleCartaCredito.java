@@ -47,6 +47,7 @@ public class MassimaleCartaCredito implements Parcelable {
         plafond = (BigDecimal) in.readSerializable();
         divisaPlafond = in.readString();
         dataScadenza = in.readLong();
+        modificabile = (Boolean) in.readValue(Boolean.class.getClassLoader());
         // Uses this class's own loader so the nested CREATOR can be found when unparceling.
         limitiPlafond = in.readParcelable(LimitiPlafond.class.getClassLoader());
     }
@@ -70,6 +71,7 @@ public class MassimaleCartaCredito implements Parcelable {
         dest.writeSerializable(plafond);
         dest.writeString(divisaPlafond);
         dest.writeLong(dataScadenza);
+        dest.writeValue(modificabile);
         dest.writeParcelable(limitiPlafond, flags);
     }
 
