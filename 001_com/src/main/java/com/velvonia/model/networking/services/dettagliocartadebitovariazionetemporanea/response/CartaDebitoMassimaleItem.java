@@ -205,7 +205,7 @@ public class CartaDebitoMassimaleItem implements Parcelable {
 
     @JsonProperty("inizioMensile")
     public void setInizioMensile(Long inizioMensile) {
-        this.inizioMensile = inizioMensile;
+        this.inizioMensile = inizioMensile != null ? inizioMensile : 0L;
     }
 
     @JsonProperty("termineMensile")
@@ -215,7 +215,7 @@ public class CartaDebitoMassimaleItem implements Parcelable {
 
     @JsonProperty("termineMensile")
     public void setTermineMensile(Long termineMensile) {
-        this.termineMensile = termineMensile;
+        this.termineMensile = termineMensile != null ? termineMensile : 0L;
     }
 
     @JsonProperty("inizioGiornaliero")
@@ -225,7 +225,7 @@ public class CartaDebitoMassimaleItem implements Parcelable {
 
     @JsonProperty("inizioGiornaliero")
     public void setInizioGiornaliero(Long inizioGiornaliero) {
-        this.inizioGiornaliero = inizioGiornaliero;
+        this.inizioGiornaliero = inizioGiornaliero != null ? inizioGiornaliero : 0L;
     }
 
     @JsonProperty("termineGiornaliero")
@@ -235,7 +235,7 @@ public class CartaDebitoMassimaleItem implements Parcelable {
 
     @JsonProperty("termineGiornaliero")
     public void setTermineGiornaliero(Long termineGiornaliero) {
-        this.termineGiornaliero = termineGiornaliero;
+        this.termineGiornaliero = termineGiornaliero != null ? termineGiornaliero : 0L;
     }
 
     @JsonProperty("giornalieroModificabile")
@@ -326,12 +326,12 @@ public class CartaDebitoMassimaleItem implements Parcelable {
         dest.writeLong(this.termineMensile);
         dest.writeLong(this.inizioGiornaliero);
         dest.writeLong(this.termineGiornaliero);
-        dest.writeByte((byte) (this.giornalieroModificabile ? 1 : 0));
-        dest.writeByte((byte) (this.mensileModificabile ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.giornalieroModificabile) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.mensileModificabile) ? 1 : 0));
         dest.writeSerializable(this.numeroVariazioniAnnueInAumentoMensile);
         dest.writeSerializable(this.numeroVariazioniAnnueInAumentoGiornaliero);
-        dest.writeByte((byte) (this.giornalieroModificato ? 1 : 0));
-        dest.writeByte((byte) (this.mensileModificato ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.giornalieroModificato) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(this.mensileModificato) ? 1 : 0));
     }
 
     /**
