@@ -6,7 +6,6 @@ import com.velvonia.model.networking.CryptNetworkUtils;
 import com.velvonia.model.networking.Injection;
 import com.velvonia.model.networking.JacksonUtils;
 import com.velvonia.model.networking.services.ErrorNetwork;
-import com.velvonia.model.networking.services.elencochatperuser.ErrorElencoChatPerUser;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,7 +95,7 @@ public class ServiceDownloadAllegatoChat {
                     // A positive code means an HTTP status came back. Otherwise the internal-error
                     // message is used.
                     String detail = codeHttp > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());
-                    ErrorElencoChatPerUser errorNetwork = new ErrorElencoChatPerUser(codeHttp, detail);
+                    ErrorDownloadAllegatoChat errorNetwork = new ErrorDownloadAllegatoChat(codeHttp, detail);
                     mBusNetwork.post(errorNetwork);
                 }
             });
