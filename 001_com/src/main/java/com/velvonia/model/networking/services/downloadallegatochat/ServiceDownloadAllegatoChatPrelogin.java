@@ -6,7 +6,6 @@ import com.velvonia.model.networking.CryptNetworkUtils;
 import com.velvonia.model.networking.Injection;
 import com.velvonia.model.networking.JacksonUtils;
 import com.velvonia.model.networking.services.ErrorNetwork;
-import com.velvonia.model.networking.services.elencochatperuser.ErrorElencoChatPerUser;
 
 import de.greenrobot.event.EventBus;
 
@@ -89,7 +88,7 @@ public class ServiceDownloadAllegatoChatPrelogin {
                     // A positive code means an HTTP status came back. Zero or negative gets the
                     // internal-error message.
                     String detail = codeHttp > 0 ? "Errore HTTP" : ErrorNetwork.Messages.INTERNAL(this.getClass());
-                    ErrorElencoChatPerUser errorNetwork = new ErrorElencoChatPerUser(codeHttp, detail);
+                    ErrorDownloadAllegatoChat errorNetwork = new ErrorDownloadAllegatoChat(codeHttp, detail);
                     mBusNetwork.post(errorNetwork);
                 }
             });
