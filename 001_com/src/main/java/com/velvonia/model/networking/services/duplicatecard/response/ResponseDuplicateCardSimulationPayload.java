@@ -20,7 +20,7 @@ public class ResponseDuplicateCardSimulationPayload {
     private String esito;
     @JsonProperty("noticeUnique")
     private String noticeUnique;
-    @JsonProperty("idOp")
+    @JsonProperty("idOperazione")
     private String idOperazione;
 
     /**
