@@ -28,7 +28,7 @@ public class ResponseElencoViste {
     @Override
     public String toString() {
         if (payload != null)
-            return payload.toString();
+            return java.util.Arrays.toString(payload);
         else
             return "payload null";
     }
