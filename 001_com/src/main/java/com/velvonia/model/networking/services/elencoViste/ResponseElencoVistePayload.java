@@ -300,11 +300,15 @@ public class ResponseElencoVistePayload implements Parcelable {
             // Everything writeToParcel writes is copied, including the Rapporto fields, the
             // sottorapporti and mRapportoCompleto, so nested objects are new as well.
             Parcel parcel = Parcel.obtain();
-            this.writeToParcel(parcel, 0);
-            // Reading starts from the current position, which is the end after writing, so it must
-            // be moved back to 0.
-            parcel.setDataPosition(0);
-            return ElencoRapporti.CREATOR.createFromParcel(parcel);
+            try {
+                this.writeToParcel(parcel, 0);
+                // Reading starts from the current position, which is the end after writing, so it must
+                // be moved back to 0.
+                parcel.setDataPosition(0);
+                return ElencoRapporti.CREATOR.createFromParcel(parcel);
+            } finally {
+                parcel.recycle();
+            }
         }
 
         private ElencoSottoRapporti[] duplicate(ElencoSottoRapporti[] elencoSottoRapporti) {
