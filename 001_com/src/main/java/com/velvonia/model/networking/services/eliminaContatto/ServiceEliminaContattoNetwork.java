@@ -123,7 +123,7 @@ public class ServiceEliminaContattoNetwork {
                             String decryptedResponse = CryptNetworkUtils.decryptAes("YOUR_NETWORK_ENCRYPTION_KEY",response.body());
 
                             // Parsing with JSONObject first rejects non-JSON text; a JSONException
-                            // skips the event log and the bus post.
+                            // skips the response event log and posts an error instead.
                             JSONObject res = new JSONObject(decryptedResponse);
 
                             // Jackson reads the JSONObject's re-serialized text, not
@@ -139,6 +139,9 @@ public class ServiceEliminaContattoNetwork {
                         catch (JSONException e)
                         {
                             LogUtils.logError("RUBRICA", "onResponse(): " + e.getMessage() + " stackTrace: " + Arrays.toString(e.getStackTrace()));
+                            ErrorNetwork error = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "deleteContactInternalError");
+                            ServiceEventLogger.logErrorEvent(call, error);
+                            mBusNetwork.post(error); // Errore nella response
                         }
                     } else {
                         ErrorNetwork error;
