@@ -181,6 +181,7 @@ public class ServiceEliminaListaContattoNetwork {
                                                Response<String> response) {
                             if (response.isSuccessful()) {
                                 //logResponseEvent GIA' IN checkIfFinished
+                                rimuoviContattoDaAggiornare(contatto2);
                                 checkIfFinished(call, response);
                             } else {
                                 // Each failed item posts its own ErrorNetwork, so one batch can
