@@ -185,13 +185,14 @@ public class ServiceUnisciContattoNetwork {
         }
 
         // The null check must match the counting loop above, or the counter will not line up with
-        // the calls actually sent. A value that fails inside eliminaElemento is logged and the
-        // loop moves on to the next value.
+        // the calls actually sent. A value that fails inside eliminaElemento is logged and posted
+        // as an error, and the loop moves on to the next value.
         for (String val: listaValoriToDelete) {
             try {
                 if (val != null) eliminaElemento(val, token);
             } catch (Exception e) {
                 LogUtils.logThrowable(e);
+                mBusNetwork.post(new ErrorUnisciContatto(e.getMessage()));
             }
         }
     }
