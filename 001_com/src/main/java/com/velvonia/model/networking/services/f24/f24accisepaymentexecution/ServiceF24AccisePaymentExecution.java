@@ -114,6 +114,9 @@ public class ServiceF24AccisePaymentExecution {
                       }
                     } catch (JSONException e) {
                       LogUtils.logThrowable(e);
+                      ErrorNetwork error = new ErrorNetwork(e.getMessage());
+                      ServiceEventLogger.logErrorEvent(call, error);
+                      mBusNetwork.post(error);
                     }
                   } else {
                     ErrorNetwork error;
