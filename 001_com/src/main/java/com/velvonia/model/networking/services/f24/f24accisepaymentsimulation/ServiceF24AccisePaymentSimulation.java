@@ -114,8 +114,11 @@ import retrofit2.http.POST;
                             ServiceEventLogger.logErrorEvent(call, error);
                           }
                         } catch (JSONException e) {
-                          // Parse failures on a 2xx body are only logged; no error reaches e.
+                          // Parse failures on a 2xx body are logged and posted as an error.
                           LogUtils.logThrowable(e);
+                          ErrorNetwork error = new ErrorNetwork(e.getMessage());
+                          mBusNetwork.post(error);
+                          ServiceEventLogger.logErrorEvent(call, error);
                         }
                       } else {
                         ErrorNetwork error;
@@ -137,9 +140,8 @@ import retrofit2.http.POST;
                           error = new ErrorNetwork(response.code(), message);
                         } catch (JSONException | IOException e) {
                           LogUtils.logThrowable(e);
-                          // Unparseable error bodies become NO_NETWORK with a fixed text instead
-                          // of the HTTP status.
-                          error = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "getInstitutions");
+                          // Unparseable error bodies keep the HTTP status and its reason phrase.
+                          error = new ErrorNetwork(response.code(), response.message());
                         }
                         ServiceEventLogger.logErrorEvent(call, error);
                         mBusNetwork.post(error);
