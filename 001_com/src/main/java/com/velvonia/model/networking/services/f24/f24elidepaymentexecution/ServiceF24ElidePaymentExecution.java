@@ -117,8 +117,11 @@ public class ServiceF24ElidePaymentExecution {
                         } catch (JSONException e1) {
 
                             // A missing exitCode or a missing returnMessages.ERROR[0].message ends
-                            // up here and is only logged, so no event is posted for this call.
+                            // up here, is logged and is reported as an ErrorNetwork.
                             LogUtils.logThrowable(e1);
+                            ErrorNetwork errorNetwork = new ErrorNetwork(e1.getMessage());
+                            mBusNetwork.post(errorNetwork);
+                            ServiceEventLogger.logErrorEvent(call, errorNetwork);
                         }
 
                     } else {
