@@ -116,8 +116,11 @@ public class ServiceF24ElidePaymentSimulation {
                         } catch (JSONException e1) {
 
                             // If exitCode or returnMessages.ERROR[0].message is absent, the
-                            // exception is only logged and no event reaches the bus.
+                            // exception is logged and an ErrorNetwork is posted to the bus.
                             LogUtils.logThrowable(e1);
+                            ErrorNetwork errorNetwork = new ErrorNetwork(e1.getMessage());
+                            ServiceEventLogger.logErrorEvent(call, errorNetwork);
+                            mBusNetwork.post(errorNetwork);
                         }
 
                     } else {
@@ -146,8 +149,8 @@ public class ServiceF24ElidePaymentSimulation {
                             LogUtils.logThrowable(e);
 
                             // When the error body cannot be read or parsed, the error carries
-                            // NO_NETWORK and a fixed text instead of the HTTP code.
-                            errorNetwork = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "getInstitutions");
+                            // the HTTP code and the HTTP status message.
+                            errorNetwork = new ErrorNetwork(response.code(), response.message());
                         }
                         ServiceEventLogger.logErrorEvent(call, errorNetwork);
                         mBusNetwork.post(errorNetwork);
