@@ -115,9 +115,13 @@ public class ServiceGetDatiDelega {
                             }
                         } catch (JSONException e) {
 
-                            // A malformed decrypted reply ends here and is only logged. Nothing is
-                            // handed to mBusNetwork.
+                            // A malformed decrypted reply ends here and is reported like an
+                            // unreadable error body.
                             LogUtils.logThrowable(e);
+
+                            ErrorNetwork errorNetwork = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "GetDatiDelega");
+                            ServiceEventLogger.logErrorEvent(call, errorNetwork);
+                            mBusNetwork.post(errorNetwork);
 
                         }
                     } else {
