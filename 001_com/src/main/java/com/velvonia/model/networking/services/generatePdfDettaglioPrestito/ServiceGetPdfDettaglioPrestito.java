@@ -106,9 +106,10 @@ public class ServiceGetPdfDettaglioPrestito {
                 }
             });
         } catch (Exception e) {
-            // An exception while signing or encrypting is only logged. No event is posted on the
-            // bus, so subscribers receive no result.
+            // An exception while signing or encrypting is logged and reported on the bus as an
+            // internal error.
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorGetPdfDettaglioPrestito(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 }
