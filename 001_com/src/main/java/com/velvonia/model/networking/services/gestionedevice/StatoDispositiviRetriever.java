@@ -26,9 +26,10 @@ public class StatoDispositiviRetriever {
     private final EventBus mBusNetwork;
     private final WrapperStatoDispositivi mWrapper;
     /**
-     * Static, so all instances share it. Each constructor resets it to PARALLEL_SERVICE.
+     * Per instance, so each retriever counts its own replies. The constructor sets it to
+     * PARALLEL_SERVICE.
      */
-    private static AtomicInteger NUMBER_OF_PARALLEL_SERVICE = new AtomicInteger();
+    private final AtomicInteger NUMBER_OF_PARALLEL_SERVICE = new AtomicInteger();
 
     public StatoDispositiviRetriever(EventBus busNetwork) {
         mBusNetwork = busNetwork;
