@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.velvonia.model.networking.JacksonUtils;
 
 /**
  * This class is filled by Jackson and also passed between Android components as a Parcelable. The
@@ -53,6 +54,8 @@ public class DipendenteIsp implements Parcelable {
         numeroTelefono = in.readString();
         codiceRuolo = in.readString();
         codiceFiliale = in.readString();
+        // Filiale is no Parcelable, so it travels as its JSON, as FilialeGeoloc does.
+        filiale = JacksonUtils.fromJson(in.readString(), Filiale.class);
     }
 
     /**
@@ -177,5 +180,6 @@ public class DipendenteIsp implements Parcelable {
         dest.writeString(numeroTelefono);
         dest.writeString(codiceRuolo);
         dest.writeString(codiceFiliale);
+        dest.writeString(JacksonUtils.toJson(filiale));
     }
 }
