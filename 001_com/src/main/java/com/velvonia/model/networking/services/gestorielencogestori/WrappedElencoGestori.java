@@ -607,7 +607,7 @@ public class WrappedElencoGestori implements Parcelable {
                             tempGes.matricolaDipendente = gestori.getDipendenteIsp().getMatricola();
                             tempGes.key = filiale.getChiave();
                             tempGes.telefonoGestore = gestori.getDipendenteIsp().getNumeroTelefono();
-                            tempGes.codiceFiliale = gestori.getFilialeGeoloc().getCodiceFiliale();
+                            tempGes.codiceFiliale = filiale.getCodiceFiliale();
 
 
                             tempGes.filialeOnlineIndirizzo = filiale.getIndirizzo();
