@@ -45,6 +45,7 @@ public class Currency {
 	public String toString() {
 		// codice must be an ISO 4217 code, or java.util.Currency throws. The symbol follows the
 		// default locale, e.g. "EUR" and "Euro" give "€ - Euro" under an Italian locale.
+		if (none) return descrizione;
 		return java.util.Currency.getInstance(codice).getSymbol().concat(" - ").concat(descrizione);
 	}
 
