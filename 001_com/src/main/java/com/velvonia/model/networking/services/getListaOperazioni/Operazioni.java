@@ -104,8 +104,8 @@ public class Operazioni implements Parcelable{
     private String importoValuta;
 
     /**
-     * Has no annotation, so its JSON name comes from the accessors, whose names differ
-     * (getmTransaction, setmTransactions).
+     * Has no annotation, so its JSON names come from the accessors: getmTransaction writes
+     * "mTransaction", which setmTransaction reads back; setmTransactions reads "mTransactions".
      */
     private List<Transaction> mTransactions;
 
@@ -562,6 +562,11 @@ public class Operazioni implements Parcelable{
      */
     public List<Transaction> getmTransaction() {
         return mTransactions;
+    }
+
+    @JsonProperty("mTransaction")
+    private void setmTransaction(List<Transaction> mTransactions) {
+        this.mTransactions = mTransactions;
     }
 
     public String getOperationKey() {
