@@ -345,8 +345,8 @@ public class Movimento implements Parcelable {
      */
     @JsonProperty("dataAcquistoMovimento")
     public void setDataAcquistoMovimento(Long dataAcquistoMovimento) {
-        // The argument is unboxed into a primitive, so passing null throws NullPointerException.
-        this.dataAcquistoMovimento = dataAcquistoMovimento;
+        // A null argument is stored as 0, which the date helpers treat as "not specified".
+        this.dataAcquistoMovimento = dataAcquistoMovimento != null ? dataAcquistoMovimento : 0L;
     }
 
     @JsonProperty("tassoCambio")
