@@ -359,6 +359,7 @@ public class ResponseGetPortafoglioPayload implements Parcelable, FinanziamentoP
         estinzioneAnticipata = (Float) in.readValue(Float.class.getClassLoader());
         condizioniEconomicheTaeg = (Double) in.readValue(Double.class.getClassLoader());
         importoEstintoAnticipatamente = (Float) in.readValue(Float.class.getClassLoader());
+        idRapporto = in.readLong();
     }
 
     @JsonProperty("formaTecnica")
@@ -1203,6 +1204,7 @@ public class ResponseGetPortafoglioPayload implements Parcelable, FinanziamentoP
         dest.writeValue(estinzioneAnticipata);
         dest.writeValue(condizioniEconomicheTaeg);
         dest.writeValue(importoEstintoAnticipatamente);
+        dest.writeLong(idRapporto);
     }
 
     // Parcelable requires this public static field to be named CREATOR. Renaming it stops the
