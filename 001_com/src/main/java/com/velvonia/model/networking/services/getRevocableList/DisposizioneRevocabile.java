@@ -341,6 +341,12 @@ public class DisposizioneRevocabile implements Parcelable {
         tipoPagamento = in.readString();
         tipologiaBonifico = in.readString();
         tipologiaEffetto = in.readString();
+        stato = in.readString();
+        canale = in.readString();
+        tipoModello = in.readString();
+        codiceFiscale = in.readString();
+        saldoDelega = (Double) in.readValue(Double.class.getClassLoader());
+        idDelega = in.readString();
         // The last two reads are the nested parcelables tipologiaVerbale and tipologiaMulta. They
         // must stay last to line up with the last two writes.
         tipologiaVerbale = in.readParcelable(TipologiaVerbale.class.getClassLoader());
@@ -2326,6 +2332,12 @@ public class DisposizioneRevocabile implements Parcelable {
         out.writeString(tipoPagamento);
         out.writeString(tipologiaBonifico);
         out.writeString(tipologiaEffetto);
+        out.writeString(stato);
+        out.writeString(canale);
+        out.writeString(tipoModello);
+        out.writeString(codiceFiscale);
+        out.writeValue(saldoDelega);
+        out.writeString(idDelega);
         // The last two writes are nested parcelables. They must match the last two readParcelable
         // calls in the constructor.
         out.writeParcelable(tipologiaVerbale, 0);
