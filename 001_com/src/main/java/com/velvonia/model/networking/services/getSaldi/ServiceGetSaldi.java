@@ -49,8 +49,8 @@ public class ServiceGetSaldi {
         String rawData = JacksonUtils.toJson(new RequestGetSaldi(listRapporti));
         LogUtils.logInfo(ServiceGetSaldi.class.getSimpleName(), rawData);
         try {
-            // Anything thrown before enqueue, such as a signing or encryption failure, is only
-            // logged and no event is posted for this call.
+            // Anything thrown before enqueue, such as a signing or encryption failure, is
+            // logged and posted as an ErrorGetSaldi for this call.
             String token = "Bearer " + authToken;
             // signature over body + method + path; the body itself is sent encrypted
             mInterfaceImpl.callGetSaldi(
@@ -78,6 +78,7 @@ public class ServiceGetSaldi {
             });
         } catch (Exception e) {
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorGetSaldi(0, ErrorNetwork.Messages.INTERNAL(ServiceGetSaldi.class)));
         }
     }
 }
