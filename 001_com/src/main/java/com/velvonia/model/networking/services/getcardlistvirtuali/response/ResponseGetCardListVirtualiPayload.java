@@ -72,6 +72,9 @@ public class ResponseGetCardListVirtualiPayload implements Parcelable {
      * the entry.
      */
     public List<VirtualCard> getRightVirtualCardList(String pan) {
+        if (this.virtualCardListO == null) {
+            return new ArrayList<>();
+        }
         for (VirtualCardListO virtualCardListO: this.virtualCardListO) {
             if (virtualCardListO.getPan() != null && virtualCardListO.getPan().equalsIgnoreCase(pan)) {
                 return virtualCardListO.getVirtualCardList();
