@@ -46,10 +46,10 @@ public class Country implements Parcelable{
 
     }
 
-    // The hash comes from denominazione only, and a null name hashes to 0.
+    // The hash comes from codice only, and a null code hashes to 0.
     @Override
     public int hashCode() {
-        return denominazione != null ? denominazione.hashCode() : 0;
+        return codice != null ? codice.hashCode() : 0;
     }
 
     /**
