@@ -923,6 +923,7 @@ public class InfoCartaOutput implements Parcelable, Serializable {
         this.ibanNazione = in.readString();
         this.nazioneRec = in.readString();
         this.dataSpedizione = in.readLong();
+        this.limiteFastPay = (BigDecimal) in.readSerializable();
         this.filiale = in.readLong();
         this.ibanCab = in.readString();
         this.idCartaBloccata = in.readLong();
@@ -1035,6 +1036,7 @@ public class InfoCartaOutput implements Parcelable, Serializable {
         dest.writeString(this.ibanNazione);
         dest.writeString(this.nazioneRec);
         dest.writeLong(this.dataSpedizione);
+        dest.writeSerializable(this.limiteFastPay);
         dest.writeLong(this.filiale);
         dest.writeString(this.ibanCab);
         dest.writeLong(this.idCartaBloccata);
