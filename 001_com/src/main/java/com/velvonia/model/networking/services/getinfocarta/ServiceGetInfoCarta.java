@@ -71,8 +71,11 @@ public class ServiceGetInfoCarta {
 				.withKey("/ib/content/api/app/cardInfo/getInfoCarta", body).get();
 
 		// On a cache hit the stored response is posted at once, with no network call, and this
-		// request's tag is not applied to it.
-		if (cachedResponse != null) mBusNetwork.post(cachedResponse);
+		// request's tag is applied to it.
+		if (cachedResponse != null) {
+			cachedResponse.setTag(request.getTag());
+			mBusNetwork.post(cachedResponse);
+		}
 		else try {
 			// The signature covers the plain JSON body, then the method, then the path, in that
 			// order, and is computed before encryption. The server must rebuild the same string to
@@ -92,9 +95,11 @@ public class ServiceGetInfoCarta {
 						RestCache.getInstance()
 								.withKey("/ib/content/api/app/cardInfo/getInfoCarta", body)
 								.put(response);
+						response.setTag(request.getTag());
+						mBusNetwork.post(response);
+					} else {
+						onError(0);
 					}
-					response.setTag(request.getTag());
-					mBusNetwork.post(response);
 				}
 
 				@Override
