@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.velvonia.model.networking.JacksonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,6 +312,7 @@ public class CardBlock implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.numeroCarta);
         dest.writeString(this.identificativoCarta);
+        dest.writeString(JacksonUtils.toJson(this.stato));
         // writeParcelable also records the class name, which is why the reader passes a class
         // loader.
         dest.writeParcelable(this.tipologia, flags);
@@ -335,6 +337,8 @@ public class CardBlock implements Parcelable {
     protected CardBlock(Parcel in) {
         this.numeroCarta = in.readString();
         this.identificativoCarta = in.readString();
+        // Stato is no Parcelable, so it travels as its JSON.
+        this.stato = JacksonUtils.fromJson(in.readString(), Stato.class);
         this.tipologia = in.readParcelable(TipologiaCardBlock.class.getClassLoader());
         this.filiale = in.readString();
         this.categoria = in.readString();
