@@ -111,7 +111,7 @@ public class FunzioneCardBlock implements Parcelable {
      */
     @JsonProperty("abilitato")
     public void setAbilitato(Boolean abilitato) {
-        this.abilitato = abilitato;
+        this.abilitato = Boolean.TRUE.equals(abilitato);
     }
 
     /**
