@@ -265,10 +265,10 @@ public class MicroCategory implements Parcelable{
 		return (float)(Math.abs(value)*100/total);
 	}
 	
-	// The float goes through its string form into BigDecimal, so 40.0 becomes "40,0%". The text
-	// "Infinity" or "NaN" makes BigDecimal throw NumberFormatException.
+	// The float goes through its string form into BigDecimal, so 40.0 becomes "40,0%". A total of
+	// 0 gives "0,0%".
 	public static String calculateFormattedPercentage(double total, double value){
-		return MicroCategory.formatWithoutCurrency(calculatePercentage(total, value)+"") + "%";
+		return MicroCategory.formatWithoutCurrency((total == 0 ? 0f : calculatePercentage(total, value))+"") + "%";
 	}
 	
 	// Blank input is treated as "1", giving "1,0".
