@@ -13,6 +13,8 @@ import com.velvonia.model.networking.services.prelievostruttturaimpostazioneprod
 import com.velvonia.model.networking.services.prelievostruttturaimpostazioneprodotti.PrelievoStrutturaImpostazioneProdottiService;
 import com.velvonia.model.session.SessionDataManager;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import de.greenrobot.event.EventBus;
 
 /**
@@ -24,15 +26,15 @@ public class ProfiloPersonalInfoRetriever {
 
     private final EventBus mBusNetwork;
     private final WrapperProfiloPersonalInfo mWrapper;
+    private final AtomicInteger mPendingReplies = new AtomicInteger();
 
     public ProfiloPersonalInfoRetriever(EventBus busNetwork) {
         mBusNetwork = busNetwork;
         mBusNetwork.register(this);
         mWrapper = new WrapperProfiloPersonalInfo();
-        // The count is the static field of ServiceAddressInfoRetreiver, so it is shared with every
-        // address retriever, and constructing one of those while this waits resets it. 3 matches
+        // The count belongs to this retriever alone, so address retrievers cannot reset it. 3 matches
         // the three blocks in triggerCalls.
-        ServiceAddressInfoRetreiver.NUMBER_OF_PARALLEL_SERVICE.set(3);
+        mPendingReplies.set(3);
     }
 
     /**
@@ -80,7 +82,7 @@ public class ProfiloPersonalInfoRetriever {
         // the service.
         SessionDataManager.getInstance().putCached("IMPOSTAZIONE_PRODOTTI", pojo);
 
-        ServiceAddressInfoRetreiver.NUMBER_OF_PARALLEL_SERVICE.decrementAndGet();
+        mPendingReplies.decrementAndGet();
         mWrapper.setProducts(pojo);
         checkData();
 
@@ -89,14 +91,14 @@ public class ProfiloPersonalInfoRetriever {
     public void onEvent(DettaglioAnagraficaResponse pojo) {
         SessionDataManager.getInstance().putCached("DETTAGLIO_ANAGRAFICA", pojo);
 
-        ServiceAddressInfoRetreiver.NUMBER_OF_PARALLEL_SERVICE.decrementAndGet();
+        mPendingReplies.decrementAndGet();
         mWrapper.setInfo(pojo);
         checkData();
 
     }
 
     public void onEvent(ContextPojo pojo) {
-        ServiceAddressInfoRetreiver.NUMBER_OF_PARALLEL_SERVICE.decrementAndGet();
+        mPendingReplies.decrementAndGet();
         // Storing the payload in the session makes the next triggerCalls reuse it instead of
         // calling the context service.
         SessionDataManager.getInstance().setContextPayload(pojo.getPayload());
@@ -110,25 +112,25 @@ public class ProfiloPersonalInfoRetriever {
      * that service again.
      */
     public void onEvent(ErrorGetDettaglioAnagrafica pojo) {
-        ServiceAddressInfoRetreiver.NUMBER_OF_PARALLEL_SERVICE.decrementAndGet();
+        mPendingReplies.decrementAndGet();
         checkData();
 
     }
 
     public void onEvent(ErrorPrelievoStrutturaImpostazioneProdotti pojo) {
-        ServiceAddressInfoRetreiver.NUMBER_OF_PARALLEL_SERVICE.decrementAndGet();
+        mPendingReplies.decrementAndGet();
         checkData();
 
     }
 
     public void onEvent(ErrorGetContext pojo) {
-        ServiceAddressInfoRetreiver.NUMBER_OF_PARALLEL_SERVICE.decrementAndGet();
+        mPendingReplies.decrementAndGet();
         checkData();
     }
 
 
     private void checkData() {
-        if (ServiceAddressInfoRetreiver.NUMBER_OF_PARALLEL_SERVICE.get() == 0) {
+        if (mPendingReplies.get() == 0) {
             mBusNetwork.unregister(this);
             mBusNetwork.post(mWrapper);
         }
