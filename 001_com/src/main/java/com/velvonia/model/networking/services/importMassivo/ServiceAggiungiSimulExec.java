@@ -183,9 +183,10 @@ public class ServiceAggiungiSimulExec {
 
                             mBusNetwork.post(rrean);
                         } catch (Exception e) {
-                            // An exception after a successful response goes through the same path
-                            // as a non-successful one.
-                            handleError(response, call);
+                            // An exception after a successful response is reported with the
+                            // fallback error, since there is no error body to read.
+                            LogUtils.logThrowable(e);
+                            mBusNetwork.post(new ErrorImportMassivo(ErrorNetwork.NO_NETWORK, "aggiungiSimulExec"));
                         }
                     } else {
                         handleError(response, call);
