@@ -87,8 +87,8 @@ public class ServiceInsertBollettaInScadenza {
                             // this must happen before any JSON parsing.
                             payloadDecrypted = CryptNetworkUtils.decryptAes("AES_KEY_PLACEHOLDER", response.body());
                             JSONObject jsonObject = new JSONObject(payloadDecrypted);
-                            // A missing exitCode throws JSONException here. That exception is only
-                            // logged below, and no event is posted.
+                            // A missing exitCode throws JSONException here. That exception is
+                            // logged below, and an error event is posted.
                             String exitCode = jsonObject.getString("exitCode");
                             // Only the exact, case-sensitive string "OK" counts as success.
                             if("OK".equals(exitCode)){
@@ -102,7 +102,7 @@ public class ServiceInsertBollettaInScadenza {
                             else{
                                 // Only the first ERROR entry is reported, always with code 0. A
                                 // missing returnMessages or an empty ERROR array throws
-                                // JSONException, so no event is posted.
+                                // JSONException, which is handled below.
                                 JSONObject returnMessages = jsonObject.getJSONObject("returnMessages");
                                 JSONArray error = returnMessages.getJSONArray("ERROR");
                                 JSONObject jsonObjectError = error.getJSONObject(0);
@@ -113,6 +113,9 @@ public class ServiceInsertBollettaInScadenza {
                             }
                         } catch (JSONException e) {
                             LogUtils.logThrowable(e);
+                            ErrorNetwork errorNetwork = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "insertBollettaInScadenza");
+                            ServiceEventLogger.logErrorEvent(call, errorNetwork);
+                            mBusNetwork.post(errorNetwork);
                         }
                     }
                     else {
