@@ -60,6 +60,7 @@ public class RequestInsertProfilePayload extends RequestSimulationInsertProfileP
     }
 
     protected RequestInsertProfilePayload(Parcel in) {
+        super(in);
         this.otp = in.readString();
     }
 
