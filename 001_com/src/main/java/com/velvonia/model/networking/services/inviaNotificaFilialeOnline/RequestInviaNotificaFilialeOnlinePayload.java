@@ -68,6 +68,7 @@ public class RequestInviaNotificaFilialeOnlinePayload {
         this.mailAttachmentsMimeType = mailAttachmentsMimeType;
     }
 
+    @JsonProperty("simbolicReceiverID")
     public String getSymbolicReceiverID() {
         return simbolicReceiverID;
     }
