@@ -81,9 +81,10 @@ public class ServiceInviaMessaggioChat {
                 }
             });
         } catch (Exception e) {
-            // Any failure while signing, encrypting or enqueueing is only logged. No event is
-            // posted, so bus listeners receive nothing.
+            // Any failure while signing, encrypting or enqueueing is logged and posted on the
+            // bus as an internal error.
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorInviaMessaggioChat(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 
