@@ -80,9 +80,10 @@ public class ServiceInviaMessaggioChatPrelogin {
                 }
             });
         } catch (Exception e) {
-            // Failures in signing, encrypting or enqueueing are only logged, and no event reaches
-            // the bus.
+            // Failures in signing, encrypting or enqueueing are logged and posted on the bus as
+            // an internal error.
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorInviaMessaggioChat(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 
