@@ -100,8 +100,11 @@ public class ServiceListaAziendeNetwork {
 
                             } catch(Exception e) {
                                 // For a successful response errorBody() is null, so a decryption
-                                // or parsing failure here posts no error event.
-                                handleError(response, call);
+                                // or parsing failure here posts its own error event.
+                                LogUtils.logThrowable(e);
+                                ErrorNetwork error = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "callGetListaAziende");
+                                ServiceEventLogger.logErrorEvent(call, error);
+                                mBusNetwork.post(error);
                             }
 
                         } else {
