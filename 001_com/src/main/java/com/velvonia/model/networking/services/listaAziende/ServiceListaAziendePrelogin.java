@@ -88,7 +88,7 @@ public class ServiceListaAziendePrelogin {
                     ErrorNetwork error = null;
                     try {
 
-                        JSONObject jsonError = new JSONObject(response.errorBody().string());
+                        JSONObject jsonError = new JSONObject(response.errorBody() != null ? response.errorBody().string() : "");
                         String message;
 
                         if (jsonError.has("message"))
