@@ -72,12 +72,14 @@ public class ServiceGetListaOperatoriPrelogin {
 
                             ResponseGetListaOperatoriNetwork result = JacksonUtils.fromJson(responseDecrypted, ResponseGetListaOperatoriNetwork.class);
                             // Runs only after decryption and parsing succeed. If either fails, the
-                            // exception is only logged and nothing is posted to the bus.
+                            // exception is logged and an error is posted to the bus.
                             ServiceEventLogger.logResponseEvent(response, call);
 
                             mBusNetwork.post(result);
                         } catch (Exception e) {
                             LogUtils.logThrowable(e);
+                            error = new ErrorNetwork(e.getMessage());
+                            mBusNetwork.post(error);
                         }
                     } else {
                         try {
