@@ -204,4 +204,9 @@ public class TaglioRicarica implements Parcelable {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return this.importoRicarica != null ? this.importoRicarica.hashCode() : 0;
+    }
 }
