@@ -379,7 +379,7 @@ public class ListaToDo implements Parcelable, Comparable<ListaToDo> {
     // equal.
     @Override
     public int compareTo(final ListaToDo another) {
-        if(another != null && another.getDataScadenza() != null)
+        if(another != null && another.getDataScadenza() != null && this.getDataScadenza() != null)
             return this.getDataScadenza().compareTo(another.getDataScadenza());
         else
             return 0;
