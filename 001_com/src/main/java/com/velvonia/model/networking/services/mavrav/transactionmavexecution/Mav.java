@@ -223,7 +223,7 @@ public class Mav implements Parcelable {
 	}
 
 	public long getDataEsecuzione() {
-		return dataEsecuzione;
+		return dataEsecuzione == null ? 0 : dataEsecuzione;
 	}
 
 	public void setDataRevocabilita(long dataRevocabilita) {
