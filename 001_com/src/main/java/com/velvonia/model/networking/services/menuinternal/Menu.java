@@ -21,7 +21,7 @@ public class Menu {
 
     @JsonProperty("serviceBar")
     private List<MenuItem> serviceBar = new ArrayList<>();
-    @JsonProperty("menuBar")
+    @JsonProperty("menuItem")
     private List<MenuItem> menuItems = new ArrayList<>();
     @JsonProperty("rollBar")
     private List<MenuItem> rollBar = new ArrayList<>();
