@@ -192,6 +192,7 @@ public class RTDMContextData {
     @JsonProperty("COD_TREATMENT")
     private String COD_TREATMENT;
 
+    @JsonProperty("COD_TREATMENT")
     public String getCOD_TREATMENT() {
         return COD_TREATMENT;
     }
@@ -200,6 +201,7 @@ public class RTDMContextData {
         this.COD_TREATMENT = COD_TREATMENT;
     }
 
+    @JsonProperty("SURR_NDG_REFERENTE")
     public String getSURR_NDG_REFERENTE() {
         return SURR_NDG_REFERENTE;
     }
@@ -208,6 +210,7 @@ public class RTDMContextData {
         this.SURR_NDG_REFERENTE = SURR_NDG_REFERENTE;
     }
 
+    @JsonProperty("COD_CLUSTER")
     public String getCOD_CLUSTER() {
         return COD_CLUSTER;
     }
@@ -216,6 +219,7 @@ public class RTDMContextData {
         this.COD_CLUSTER = COD_CLUSTER;
     }
 
+    @JsonProperty("FLAG_MULTIWAVE")
     public String getFLAG_MULTIWAVE() {
         return FLAG_MULTIWAVE;
     }
@@ -224,6 +228,7 @@ public class RTDMContextData {
         this.FLAG_MULTIWAVE = FLAG_MULTIWAVE;
     }
 
+    @JsonProperty("TREATMENT_TRACKING_CD")
     public String getTREATMENT_TRACKING_CD() {
         return TREATMENT_TRACKING_CD;
     }
@@ -232,6 +237,7 @@ public class RTDMContextData {
         this.TREATMENT_TRACKING_CD = TREATMENT_TRACKING_CD;
     }
 
+    @JsonProperty("COD_CAMPAGNA")
     public String getCOD_CAMPAGNA() {
         return COD_CAMPAGNA;
     }
@@ -240,6 +246,7 @@ public class RTDMContextData {
         this.COD_CAMPAGNA = COD_CAMPAGNA;
     }
 
+    @JsonProperty("RESPONSE_TRACKING_CD")
     public String getRESPONSE_TRACKING_CD() {
         return RESPONSE_TRACKING_CD;
     }
@@ -248,6 +255,7 @@ public class RTDMContextData {
         this.RESPONSE_TRACKING_CD = response_tracking_cd;
     }
 
+    @JsonProperty("NOTE_ANDATA")
     public String getNOTE_ANDATA() {
         return NOTE_ANDATA;
     }
