@@ -70,13 +70,16 @@ public class ServiceModificaContattoExecution {
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.isSuccessful()) {
                         try {
-                            // A decryption or parse failure in this block is reported through
-                            // handleError, as a non-2xx answer is.
+                            // A decryption or parse failure in this block is posted as an
+                            // ErrorNetwork carrying the exception's message.
                             ResponseModificaContattoExeNetwork network = JacksonUtils.fromJson(CryptNetworkUtils.decryptAes("CRYPT_KEY_PLACEHOLDER", response.body()), ResponseModificaContattoExeNetwork.class);
                             ServiceEventLogger.logResponseEvent(response, call);
                             mBusNetwork.post(network);
                         } catch (Exception e) {
-                            handleError(response, call);
+                            LogUtils.logThrowable(e);
+                            ErrorNetwork error = new ErrorNetwork(e.getMessage());
+                            ServiceEventLogger.logErrorEvent(call, error);
+                            mBusNetwork.post(error);
                         }
                     } else {
                         handleError(response, call);
