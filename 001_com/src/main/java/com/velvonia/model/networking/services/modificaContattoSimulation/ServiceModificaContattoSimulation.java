@@ -62,13 +62,15 @@ public class ServiceModificaContattoSimulation {
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.isSuccessful()) {
                         try {
-                            // A decryption or parse failure here is only logged, and no event is
-                            // posted for it.
+                            // A decryption or parse failure here is logged and posted as an error.
                             ResponseModificaContattoSimulNetwork network = JacksonUtils.fromJson(CryptNetworkUtils.decryptAes("CRYPT_KEY_PLACEHOLDER", response.body()), ResponseModificaContattoSimulNetwork.class);
                             ServiceEventLogger.logResponseEvent(response, call);
                             mBusNetwork.post(network);
                         } catch (Exception e) {
                             LogUtils.logThrowable(e);
+                            ErrorNetwork error = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "Ci scusiamo ma, per un problema tecnico, l'operazione non è andata a buon fine");
+                            ServiceEventLogger.logErrorEvent(call, error);
+                            mBusNetwork.post(error);
                         }
                     } else {
                         ErrorNetwork error;
