@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
+import java.util.Arrays;
+
 /**
  * Reply of getAccountForMoneyBox, where payload is a JSON array of accounts. Unknown fields are
  * ignored, so extra keys from the server do not fail parsing.
@@ -57,7 +59,7 @@ public class ResponseGetAccountForMoneybox {
     @Override
     public String toString() {
         if (payload != null)
-            return payload.toString();
+            return Arrays.toString(payload);
         return "payload null";
     }
 
