@@ -138,15 +138,15 @@ public class ServiceGetListMoneyboxOperationFiltered {
                 if (categoryListFiltered != null && (!filterApplied || filterContained) && categoryListFiltered.size() == 1) {
                     if (categoryListFiltered.get(0).equals(MoneyBoxUtils.ENTRY_LABEL)) {
                         categoryFilterApplied = true;
-                        // The amount must be non-null here. Zero counts as an entry.
-                        if (moneyboxOperations[i].getAmount().compareTo(new BigDecimal(0)) >= 0) {
+                        // A null amount does not match. Zero counts as an entry.
+                        if (moneyboxOperations[i].getAmount() != null && moneyboxOperations[i].getAmount().compareTo(new BigDecimal(0)) >= 0) {
                             filterContained = true;
                         } else {
                             filterContained = false;
                         }
                     } else if (categoryListFiltered.get(0).equals(MoneyBoxUtils.EXIT_LABEL)) {
                         categoryFilterApplied = true;
-                        if (moneyboxOperations[i].getAmount().compareTo(new BigDecimal(0)) < 0) {
+                        if (moneyboxOperations[i].getAmount() != null && moneyboxOperations[i].getAmount().compareTo(new BigDecimal(0)) < 0) {
                             filterContained = true;
                         } else {
                             filterContained = false;
