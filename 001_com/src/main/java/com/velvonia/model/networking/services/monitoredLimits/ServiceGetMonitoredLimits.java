@@ -88,10 +88,11 @@ public class ServiceGetMonitoredLimits {
 			              });
 
 		} catch (Exception e) {
-			// Failures while signing, encrypting or enqueuing are only logged, and nothing goes to
-			// mBusNetwork. A failure in JacksonUtils.toJson happens before this try and is not
-			// caught here.
+			// Failures while signing, encrypting or enqueuing are logged and reported to
+			// mBusNetwork as an internal error. A failure in JacksonUtils.toJson happens before
+			// this try and is not caught here.
 			LogUtils.logThrowable(e);
+			mBusNetwork.post(new ErrorGetMonitoredLimits(0, ErrorNetwork.Messages.INTERNAL(getClass())));
 		}
 	}
 
