@@ -71,8 +71,9 @@ public class ServiceDeviceTokenProfiles {
                 }
             });
         } catch (Exception e) {
-            // Signing, encryption or enqueueing failed: only logged, no event is posted.
+            // Signing, encryption or enqueueing failed: logged and posted as a local failure.
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorDeviceTokenProfile(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 
@@ -111,8 +112,9 @@ public class ServiceDeviceTokenProfiles {
                 }
             });
         } catch (Exception e) {
-            // Signing, encryption or enqueueing failed: only logged, no event is posted.
+            // Signing, encryption or enqueueing failed: logged and posted as a local failure.
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorDeviceTokenProfile(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 
