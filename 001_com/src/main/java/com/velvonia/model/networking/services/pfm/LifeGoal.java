@@ -588,7 +588,7 @@ public class LifeGoal implements Parcelable {
             mLifeGoalAccountGroupId = lifeGoal.getLifeGoalAccountGroupId();
             // name() and getJsonValue() are the same string for every constant, so either form
             // reads back through valueOf.
-            mLifeGoalStatus = lifeGoal.getLifeGoalStatus().name();
+            mLifeGoalStatus = lifeGoal.getLifeGoalStatus() != null ? lifeGoal.getLifeGoalStatus().name() : null;
             mName = lifeGoal.getName();
             mRecurringAmount = lifeGoal.getRecurringAmount();
             mStartDate = lifeGoal.getStartDate();
