@@ -122,16 +122,16 @@ public class Tag implements Parcelable {
 
         Tag tag = (Tag) o;
 
-        if (!color.equals(tag.color)) return false;
-        return name.equals(tag.name);
+        if (color != null ? !color.equals(tag.color) : tag.color != null) return false;
+        return name != null ? name.equals(tag.name) : tag.name == null;
 
     }
 
     // Hashes the same two fields equals compares, keeping hashCode consistent with equals.
     @Override
     public int hashCode() {
-        int result = color.hashCode();
-        result = 31 * result + name.hashCode();
+        int result = color != null ? color.hashCode() : 0;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
         return result;
     }
 
