@@ -174,6 +174,9 @@ public class ServicePfmGetTimelineGoalsNetwork {
                             // The call token is copied into the payload so whoever receives the
                             // response can match it to the request that produced it.
                             pResponse.getPayload().setCallToken(pCallToken);
+                        } else {
+                            onError(ErrorNetwork.INTERNAL);
+                            return;
                         }
                     }
 
@@ -379,7 +382,8 @@ public class ServicePfmGetTimelineGoalsNetwork {
                         lErrorMessage = ErrorNetwork.Messages.INTERNAL(this.getClass());
                     }
 
-                    PfmGetTimelineGoalsErrorNetwork lResponse = new PfmGetTimelineGoalsErrorNetwork(pErrorCode, lErrorMessage);
+                    PfmGetInfoObiettiviAggregatiErrorNetwork lResponse = new PfmGetInfoObiettiviAggregatiErrorNetwork(pErrorCode, lErrorMessage);
+                    lResponse.setCallToken(pCallToken);
                     mBusNetwork.post(lResponse);
                 }
             };
