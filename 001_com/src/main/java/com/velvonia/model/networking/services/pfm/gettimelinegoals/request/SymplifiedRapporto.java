@@ -72,11 +72,13 @@ class SymplifiedRapporto implements Parcelable {
     private SymplifiedRapporto() {
     }
 
-    // Reads codiceRapporto then idRapporto, the order writeToParcel writes them. tipologia and
-    // codiceRapportoPadre are not parceled and come back null.
+    // Reads codiceRapporto, idRapporto, tipologia then codiceRapportoPadre, the order
+    // writeToParcel writes them.
     protected SymplifiedRapporto(Parcel in) {
         mCodiceRapporto = in.readString();
         mIdRapporto = in.readString();
+        mTipologia = in.readString();
+        mCodiceRapportoPadre = in.readString();
     }
 
     public static final Creator<SymplifiedRapporto> CREATOR = new Creator<SymplifiedRapporto>() {
@@ -100,6 +102,8 @@ class SymplifiedRapporto implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mCodiceRapporto);
         dest.writeString(mIdRapporto);
+        dest.writeString(mTipologia);
+        dest.writeString(mCodiceRapportoPadre);
     }
 
     public String getCodiceRapporto() {
