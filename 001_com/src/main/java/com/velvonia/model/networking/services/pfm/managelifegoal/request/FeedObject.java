@@ -97,7 +97,7 @@ public class FeedObject implements Parcelable
         // The amount is sent as its engineering string, which the BigDecimal string constructor
         // parses back to the same value and scale. For example, 12.50 is sent as "12.50" and read
         // back with scale 2.
-        out.writeString(newCurrentAmount.toEngineeringString());
+        out.writeString(newCurrentAmount == null ? null : newCurrentAmount.toEngineeringString());
     }
 
 
@@ -105,6 +105,7 @@ public class FeedObject implements Parcelable
     protected FeedObject(Parcel in)
     {
         this.lifeGoalId = in.readInt();
-        this.newCurrentAmount = new BigDecimal(in.readString());
+        String amount = in.readString();
+        this.newCurrentAmount = amount == null ? null : new BigDecimal(amount);
     }
 }
