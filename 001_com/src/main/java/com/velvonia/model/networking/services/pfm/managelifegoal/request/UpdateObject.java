@@ -167,7 +167,7 @@ public class UpdateObject implements Parcelable
 
     /**
      * Fields are written in declaration order, and the Parcel constructor reads them in the same
-     * order. id and targetDate are unboxed to a raw int and long. The other boxed values go
+     * order. id is unboxed to a raw int. The other boxed values, targetDate included, go
      * through writeValue, so their nulls survive.
      */
     @Override
@@ -179,14 +179,13 @@ public class UpdateObject implements Parcelable
         out.writeValue(recurringAmount);
         out.writeString(name);
         out.writeValue(targetAmount);
-        out.writeLong(targetDate);
+        out.writeValue(targetDate);
     }
 
 
 
     /**
-     * After a round trip, id and targetDate are never null, because they are read back as
-     * primitives.
+     * After a round trip, id is never null, because it is read back as a primitive.
      */
     protected UpdateObject(Parcel in)
     {
@@ -196,7 +195,7 @@ public class UpdateObject implements Parcelable
         this.recurringAmount = (Float)in.readValue(Float.class.getClassLoader());
         this.name = in.readString();
         this.targetAmount = (Float)in.readValue(Float.class.getClassLoader());
-        this.targetDate = in.readLong();
+        this.targetDate = (Long)in.readValue(Long.class.getClassLoader());
     }
 
 
