@@ -137,8 +137,8 @@ public class PfmSaveCategorizationRequestPayload implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The protected constructor must read in exactly this order: userId, culture,
-        // transactionId, categoryId, the two flag bytes, text, tagAction. A change on either side
-        // shifts every later value.
+        // transactionId, categoryId, the two flag bytes, text, textCriteria, tagAction. A change
+        // on either side shifts every later value.
         dest.writeInt(this.userId);
         dest.writeString(this.culture);
         dest.writeInt(this.transactionId);
@@ -148,6 +148,7 @@ public class PfmSaveCategorizationRequestPayload implements Parcelable {
         dest.writeByte((byte) (this.defaultCategory ? 1 : 0));
         dest.writeByte((byte) (this.defaultTag ? 1 : 0));
         dest.writeString(this.text);
+        dest.writeString(this.textCriteria);
         dest.writeString(this.tagAction);
     }
 
@@ -178,6 +179,7 @@ public class PfmSaveCategorizationRequestPayload implements Parcelable {
         this.defaultCategory = in.readByte() != 0;
         this.defaultTag = in.readByte() != 0;
         this.text = in.readString();
+        this.textCriteria = in.readString();
         this.tagAction = in.readString();
     }
 
