@@ -53,7 +53,7 @@ public class PfmSplitTransactionResponse implements Parcelable
             response.setExitCode(parcel.readString());
             response.setTimestamp(parcel.readLong());
             response.setSessionId(parcel.readString());
-            response.payload = (Payload)parcel.readValue((Payload.class.getClassLoader()));
+            response.payload = parcel.readParcelable(Payload.class.getClassLoader());
             return response;
         }
 
@@ -150,7 +150,7 @@ public class PfmSplitTransactionResponse implements Parcelable
 
         protected Payload(Parcel parcel)
         {
-            parcel.readList(new Payload().mTransactions, Transaction.class.getClassLoader());
+            this.mTransactions = parcel.createTypedArrayList(Transaction.CREATOR);
         }
 
         @Override
