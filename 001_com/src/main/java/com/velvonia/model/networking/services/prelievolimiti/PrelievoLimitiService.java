@@ -69,8 +69,9 @@ public class PrelievoLimitiService {
                 }
             });
         } catch (Exception e) {
-            // Signing, encryption or enqueueing failed: only logged, no event is posted.
+            // Signing, encryption or enqueueing failed: logged and posted as a local failure.
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorPrelievoLimiti(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 
