@@ -19,15 +19,14 @@ public class ServiceProfileRetriever {
     /* Numero di Servizi in parallelo */
     public static final int PARALLEL_SERVICE = 2;
     /* Numero Servizi in esecuzione, che deve essere controllato da piu thread (callback) */
-    private static AtomicInteger NUMBER_OF_PARALLEL_SERVICE = new AtomicInteger();
+    private AtomicInteger NUMBER_OF_PARALLEL_SERVICE = new AtomicInteger();
     /* Bus per la ricezione degli eventi */
     private final EventBus mBusNetwork;
     /* Wrapper degli Ojbect Profiles */
     private final WrapperProfilesData mWrapper;
 
     /**
-     * The counter is static, so every instance shares it; building a new retriever sets it back to
-     * 2 for all of them.
+     * Each instance has its own counter, set to 2 when the retriever is built.
      */
     public ServiceProfileRetriever(EventBus busNetwork) {
         mBusNetwork = busNetwork;
