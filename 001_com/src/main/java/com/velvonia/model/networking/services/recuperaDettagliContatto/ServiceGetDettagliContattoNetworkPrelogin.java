@@ -115,7 +115,7 @@ public class ServiceGetDettagliContattoNetworkPrelogin {
 				public void onResponse(Call<String> call, Response<String> response) {
 
 					// The decrypted reply is parsed with the same AES key used for the request.
-					// Any decrypt or parse exception is only logged, and no event reaches the bus.
+					// Any decrypt or parse exception is logged and posted as an internal error.
 					if(response.isSuccessful()){
 						try {
 							ResponseGetDettagliContattoNetwork result = JacksonUtils.fromJson(CryptNetworkUtils.decryptAes("AES_KEY_PLACEHOLDER", response.body()), ResponseGetDettagliContattoNetwork.class);
@@ -125,6 +125,7 @@ public class ServiceGetDettagliContattoNetworkPrelogin {
 
 						} catch (Exception e) {
 							LogUtils.logError("RUBRICA", "onResponse(): " + e.getMessage() + " stackTrace: " + Arrays.toString(e.getStackTrace()));
+							mBusNetwork.post(new ErrorNetwork(ErrorNetwork.NO_NETWORK, "callGetDailyMonthlyLimitsInternalError"));
 						}
 
 					}
