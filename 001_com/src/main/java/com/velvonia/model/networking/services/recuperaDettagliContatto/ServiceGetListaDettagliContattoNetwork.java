@@ -150,13 +150,12 @@ public class ServiceGetListaDettagliContattoNetwork {
     public void callGetContactListDetails(String serverToken, List<Contatto> contatti) {
 
         contattiAggiornati = contatti;
-        // The counter needs a non-null id, while the sending loop only needs a non-null contact.
-        // An external contact with a null id is sent but not counted, and its reply can bring the
-        // count to 0 early or below 0.
+        // The counter uses the same condition as the sending loop, so every external contact sent
+        // is counted.
         contattiDaAggiornare = 0;
 
         for (Contatto contatto : contattiAggiornati) {
-            if(contatto.getIdContatto() != null && !contatto.isInterno()){
+            if(contatto != null && !contatto.isInterno()){
                 contattiDaAggiornare++;
             }
         }
@@ -211,6 +210,9 @@ public class ServiceGetListaDettagliContattoNetwork {
                                     // A failed parse leaves the count unchanged, so this batch is
                                     // never posted.
                                     LogUtils.logError("RUBRICA", "dettagliContatto onResponse(): " + e.getMessage() + " stackTrace: " + Arrays.toString(e.getStackTrace()));
+                                    ErrorNetwork parseError = new ErrorNetwork(e.getMessage());
+                                    ServiceEventLogger.logErrorEvent(call, parseError);
+                                    mBusNetwork.post(parseError);
                                 }
 
                             } else {
