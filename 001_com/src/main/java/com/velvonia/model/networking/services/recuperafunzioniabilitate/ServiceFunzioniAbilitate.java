@@ -56,7 +56,6 @@ public class ServiceFunzioniAbilitate {
         final RequestFunzioniAbilitate payload = wrappedRequest.getRequest();
         // Conversion happens outside the try, so an exception here reaches the caller.
         String payloadJson = JacksonUtils.toJson(payload);
-        System.out.println(payloadJson);
         try {
             String authentication = "Bearer " + jwtToken;
             // Signature covers the body followed by method and path; the body itself is encrypted
