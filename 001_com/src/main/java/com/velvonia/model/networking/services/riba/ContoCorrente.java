@@ -106,7 +106,7 @@ public class ContoCorrente implements Parcelable
         // readList fills this fresh list in place, replacing the default from field
         // initialization.
         listaIntestatariCompleta = new ArrayList<Intestatari>();
-        in.readList(listaIntestatariCompleta, List.class.getClassLoader());
+        in.readList(listaIntestatariCompleta, Intestatari.class.getClassLoader());
     }
 
     public Filiale getFiliale()
