@@ -482,15 +482,15 @@ public class RibaItem implements Parcelable, Comparable {
 
 
     /**
-     * Orders items by dataScadenza, earliest first. It never returns 0: equal due dates give -1,
-     * so neither of two equal items ranks above the other. The argument is cast to RibaItem, so
+     * Orders items by dataScadenza, earliest first. Equal due dates give 0, so the ordering is
+     * consistent in both directions. The argument is cast to RibaItem, so
      * any other type throws ClassCastException.
      */
     @Override
     public int compareTo(@NonNull Object o) {
         // Wrapping in Date is the same as comparing the two longs as epoch milliseconds. For
         // example, 1000 against 2000 gives -1, and 2000 against 1000 gives 1.
-        return new Date(this.dataScadenza).after(new Date(((RibaItem) o).getDataScadenza())) ? 1 : -1;
+        return new Date(this.dataScadenza).compareTo(new Date(((RibaItem) o).getDataScadenza()));
     }
 
     /**
