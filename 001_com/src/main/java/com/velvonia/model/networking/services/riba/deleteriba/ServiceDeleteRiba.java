@@ -77,8 +77,11 @@ public class ServiceDeleteRiba {
                             }
                         } catch (JSONException e) {
                             // A missing exitCode or an unexpected error structure ends up here. It
-                            // is only logged, so subscribers receive no event for this call.
+                            // is reported as NO_NETWORK, with the service name as the text.
                             LogUtils.logThrowable(e);
+                            final ErrorNetwork error = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "DeleteRiba");
+                            ServiceEventLogger.logErrorEvent(call, error);
+                            mBusNetwork.post(error);
                         }
                     } else {
                         ErrorNetwork error;
