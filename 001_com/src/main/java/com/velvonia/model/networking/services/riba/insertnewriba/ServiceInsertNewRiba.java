@@ -79,8 +79,11 @@ public class ServiceInsertNewRiba {
                             }
                         } catch (JSONException e) {
                             // A missing exitCode or an unexpected error structure ends up here. It
-                            // is only logged, so subscribers receive no event for this call.
+                            // is logged and reported as NO_NETWORK, with the service name as the text.
                             LogUtils.logThrowable(e);
+                            final ErrorNetwork error = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "InsertNewRiba");
+                            ServiceEventLogger.logErrorEvent(call, error);
+                            mBusNetwork.post(error);
                         }
                     } else {
                         ErrorNetwork error;
