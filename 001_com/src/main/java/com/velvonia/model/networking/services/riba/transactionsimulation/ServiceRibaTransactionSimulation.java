@@ -80,9 +80,10 @@ public class ServiceRibaTransactionSimulation
                 }
             });
         } catch (Exception e) {
-            // Failures while encrypting, signing or enqueuing are only logged. No callback runs
-            // and nothing is passed to mBusNetwork.
+            // Failures while encrypting, signing or enqueuing are logged. No callback runs, so an
+            // internal error is passed to mBusNetwork here.
             LogUtils.logThrowable(e);
+            this.mBusNetwork.post(new ErrorRibaTransactionSimulation(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 
