@@ -9,7 +9,6 @@ import com.velvonia.model.networking.services.ErrorNetwork;
 import com.velvonia.model.networking.services.eseguiRicaricaCellulare.ErrorEseguiRicaricaCellulare;
 import com.velvonia.model.networking.services.eseguiRicaricaCellulare.RequestEseguiRicaricaCellulareNetwork;
 import com.velvonia.model.networking.services.eseguiRicaricaCellulare.ResponseEseguiRicaricaCellulareNetwork;
-import com.velvonia.model.networking.services.simulaRicaricaCellulare.ErrorSimulaRicaricaCellulare;
 
 import de.greenrobot.event.EventBus;
 
@@ -82,7 +81,7 @@ public class ServiceEseguiRicaricaCellularePreLogin {
                     // back to an internal message naming this anonymous callback class.
                     if(errorCode > 0) errorMessage = "Errore HTTP";
                     else errorMessage = ErrorNetwork.Messages.INTERNAL(this.getClass());
-                    mBusNetwork.post(new ErrorSimulaRicaricaCellulare(errorCode, errorMessage));
+                    mBusNetwork.post(new ErrorEseguiRicaricaCellulare(errorCode, errorMessage));
                 }
             });
         } catch (Exception e) {
