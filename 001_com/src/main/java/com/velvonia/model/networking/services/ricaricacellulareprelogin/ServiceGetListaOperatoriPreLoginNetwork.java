@@ -67,8 +67,8 @@ public class ServiceGetListaOperatoriPreLoginNetwork {
                     if(response.isSuccessful()) {
                         try {
                             // A 2xx body is AES ciphertext under the same key used for the
-                            // request. If decrypting or parsing throws, the failure is only logged
-                            // and no event is posted.
+                            // request. If decrypting or parsing throws, the failure is logged
+                            // and an error is posted.
                             ResponseGetListaOperatoriNetwork resp = JacksonUtils.fromJson(
                                     CryptNetworkUtils.decryptAes(
                                             "YOUR_ENCRYPTION_KEY",
@@ -79,6 +79,9 @@ public class ServiceGetListaOperatoriPreLoginNetwork {
                             mBusNetwork.post(resp);
                         } catch (Exception e) {
                             LogUtils.logThrowable(e);
+                            ErrorNetwork err = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "callGetDailyMonthlyLimitsInternalError");
+                            ServiceEventLogger.logErrorEvent(call, err);
+                            mBusNetwork.post(err);
                         }
                     } else {
                         ErrorNetwork err;
