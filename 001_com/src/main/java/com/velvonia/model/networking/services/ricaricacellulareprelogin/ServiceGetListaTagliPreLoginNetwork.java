@@ -81,7 +81,7 @@ public class ServiceGetListaTagliPreLoginNetwork {
                         if(jObjError.has("message")) errorMessage = jObjError.getString("message");
                         else errorMessage = jObjError.getJSONObject("returnMessages").getJSONArray("ERROR").getJSONObject(0).getString("message");
                         err = new ErrorNetwork(0, errorMessage);
-                    } catch (JSONException | IOException e) {
+                    } catch (JSONException | IOException | NullPointerException e) {
                         LogUtils.logThrowable(e);
                         // Error bodies that are not JSON, or carry neither shape, become
                         // NO_NETWORK tagged with this method's name.
