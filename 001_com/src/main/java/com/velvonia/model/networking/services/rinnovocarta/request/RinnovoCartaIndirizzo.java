@@ -34,12 +34,13 @@ public class RinnovoCartaIndirizzo implements Parcelable {
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: indirizzo, citta, cap,
-     * provincia. A change on one side must be made on the other, or values shift silently.
+     * Reads fields in exactly the order writeToParcel writes them: indirizzo, citta, localita,
+     * cap, provincia. A change on one side must be made on the other, or values shift silently.
      */
     protected RinnovoCartaIndirizzo(final Parcel in) {
         indirizzo = in.readString();
         citta = in.readString();
+        localita = in.readString();
         cap = in.readString();
         // The class loader is needed to rebuild the nested Parcelable. A null provincia is written
         // and read back as null.
@@ -119,6 +120,7 @@ public class RinnovoCartaIndirizzo implements Parcelable {
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeString(indirizzo);
         dest.writeString(citta);
+        dest.writeString(localita);
         dest.writeString(cap);
         dest.writeParcelable(provincia, flags);
     }
