@@ -1,5 +1,6 @@
 package com.velvonia.model.networking.services.rinnovocarta.response;
 
+import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -18,7 +19,8 @@ public class ResponseRinnovoCartaSimulationPayload {
     @JsonProperty("noticeUnique")
     private String noticeUnique;
 
-    @JsonProperty("idOp")
+    @JsonProperty("idOperazione")
+    @JsonAlias("idOp")
     private String idOperazione;
 
     @JsonProperty("esito")
