@@ -112,6 +112,18 @@ public class Bollettino implements Parcelable {
         this.oraEsecuzione = in.readString();
         this.beneficiario = in.readString();
         this.circuito = in.readString();
+        this.importoNetto = (BigDecimal) in.readSerializable();
+        this.dataIncasso = (Long) in.readValue(Long.class.getClassLoader());
+        this.dataContabile = (Long) in.readValue(Long.class.getClassLoader());
+        this.dataValuta = (Long) in.readValue(Long.class.getClassLoader());
+        this.importoCommissioneBanca = (BigDecimal) in.readSerializable();
+        this.importoCommissionePostale = (BigDecimal) in.readSerializable();
+        this.importoCommissioneInvioCartaceo = (BigDecimal) in.readSerializable();
+        this.importoCommissionePostaleAggiuntiva = (BigDecimal) in.readSerializable();
+        this.importoTotale = (BigDecimal) in.readSerializable();
+        this.dataRevocabilita = (Long) in.readValue(Long.class.getClassLoader());
+        this.dataEsecuzione = (Long) in.readValue(Long.class.getClassLoader());
+        this.dataPagamento = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     /**
@@ -370,5 +382,17 @@ public class Bollettino implements Parcelable {
         dest.writeString(this.oraEsecuzione);
         dest.writeString(this.beneficiario);
         dest.writeString(this.circuito);
+        dest.writeSerializable(this.importoNetto);
+        dest.writeValue(this.dataIncasso);
+        dest.writeValue(this.dataContabile);
+        dest.writeValue(this.dataValuta);
+        dest.writeSerializable(this.importoCommissioneBanca);
+        dest.writeSerializable(this.importoCommissionePostale);
+        dest.writeSerializable(this.importoCommissioneInvioCartaceo);
+        dest.writeSerializable(this.importoCommissionePostaleAggiuntiva);
+        dest.writeSerializable(this.importoTotale);
+        dest.writeValue(this.dataRevocabilita);
+        dest.writeValue(this.dataEsecuzione);
+        dest.writeValue(this.dataPagamento);
     }
 }
