@@ -49,7 +49,7 @@ public class TransactionDataConfirm {
     private Riduzione riduzione;
     @JsonProperty("veicolo ")
     private Veicolo veicolo;
-    @JsonProperty("tmpveicolo")
+    @JsonProperty("tmpveicolo ")
     private Tmpveicolo tmpveicolo;
     // Unknown keys round-trip through this map. A repeated key overwrites the earlier value.
     @JsonIgnore
