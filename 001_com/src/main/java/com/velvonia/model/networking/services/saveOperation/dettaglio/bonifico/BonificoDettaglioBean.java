@@ -193,12 +193,12 @@ public class BonificoDettaglioBean extends PagamentoDettaglioBean {
 	@Override
     public BigDecimal getImportoCommissioni() {
 		// Sources are tried in order: service commission, then generic commission, then the
-		// derived difference. equals also compares scale, so 0.00 does not match BigDecimal.ZERO
-		// and is returned as is.
-		if(transactionDataConfirm != null && transactionDataConfirm.getCommisioniServizioBonifico() != null && !transactionDataConfirm.getCommisioniServizioBonifico().equals(BigDecimal.ZERO)) {
+		// derived difference. compareTo ignores scale, so 0.00 counts as zero and the next
+		// source is tried.
+		if(transactionDataConfirm != null && transactionDataConfirm.getCommisioniServizioBonifico() != null && transactionDataConfirm.getCommisioniServizioBonifico().compareTo(BigDecimal.ZERO) != 0) {
 			return transactionDataConfirm.getCommisioniServizioBonifico();
 		}
-		else if (transactionDataConfirm != null && transactionDataConfirm.getCommisioni() != null && !transactionDataConfirm.getCommisioni().equals(BigDecimal.ZERO)){
+		else if (transactionDataConfirm != null && transactionDataConfirm.getCommisioni() != null && transactionDataConfirm.getCommisioni().compareTo(BigDecimal.ZERO) != 0){
 			return transactionDataConfirm.getCommisioni();
 		}
 		else if (transactionData != null && transactionData.getImporto() != null && transactionDataConfirm != null && transactionDataConfirm.getImportoTotale() != null){
