@@ -115,7 +115,7 @@ public class BuoniInpsDettaglioBean implements SaveOperationDettaglioBean {
         dettaglioLiteBean.setPart5(new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_5", new Data("Buoni caricati: ")));
 
         // Never null. A null or empty voucher list gives zero, so part6 always reads at least "0".
-        BigDecimal importoBigDecimal = TransactionData.calculateTotaleImporto(transactionData.getListaBuoni());
+        BigDecimal importoBigDecimal = TransactionData.calculateTotaleImporto(transactionData != null ? transactionData.getListaBuoni() : null);
         // toPlainString avoids exponent form; a total held as 1E+2 prints "100", not "1E+2".
         dettaglioLiteBean.setPart6(new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_6", new Data(importoBigDecimal.toPlainString())));
 
@@ -147,7 +147,7 @@ public class BuoniInpsDettaglioBean implements SaveOperationDettaglioBean {
 
     @Override
     public BigDecimal getImporto() {
-        BigDecimal importoBigDecimal = TransactionData.calculateTotaleImporto(transactionData.getListaBuoni());
+        BigDecimal importoBigDecimal = TransactionData.calculateTotaleImporto(transactionData != null ? transactionData.getListaBuoni() : null);
         importoBigDecimal = importoBigDecimal == null ? BigDecimal.ZERO : importoBigDecimal;
         return importoBigDecimal;
     }
