@@ -25,7 +25,7 @@ public abstract class PagamentoDettaglioBean implements SaveOperationDettaglioBe
      */
     @JsonProperty("grandeBeneficiario")
     private Boolean grandeBeneficiario;
-    @JsonProperty("false")
+    @JsonProperty("isFiscalBenefitTransfer")
     private boolean isFiscalBenefitTransfer = false;
     @JsonProperty("contoTerzi")
     private Boolean contoTerzi;
@@ -75,10 +75,12 @@ public abstract class PagamentoDettaglioBean implements SaveOperationDettaglioBe
         this.grandeBeneficiario = grandeBeneficiario;
     }
 
+    @JsonProperty("isFiscalBenefitTransfer")
     public void setFiscalBenefitTransfer(boolean isFiscalBenefitTransfer) {
         this.isFiscalBenefitTransfer = isFiscalBenefitTransfer;
     }
 
+    @JsonProperty("isFiscalBenefitTransfer")
     public boolean isFiscalBenefitTransfer() {
         return this.isFiscalBenefitTransfer;
     }
