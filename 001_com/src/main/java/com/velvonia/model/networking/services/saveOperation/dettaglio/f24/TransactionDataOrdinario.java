@@ -1,5 +1,6 @@
 package com.velvonia.model.networking.services.saveOperation.dettaglio.f24;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
@@ -16,6 +17,7 @@ import com.velvonia.model.networking.services.f24.ListModuloRegioni;
  * f24O does not appear in the JSON at all.
  */
 @JsonInclude(value = JsonInclude.Include.NON_NULL)
+@JsonAutoDetect(getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE)
 @JsonPropertyOrder({
         "amountCurrency",
         "f24"
