@@ -638,8 +638,11 @@ public class F24 {
     public void setListaMotiviPagamento(List<MotivoPagamento> listaMotiviPagamento) {
         // Stores the caller's list itself and then appends blank MotivoPagamento entries to it
         // until it holds MAX_RIGHE_MOTIVI_PAGAMENTO rows. The list must therefore be modifiable. A
-        // null argument fails at the size() call below. Jackson also calls this setter while
+        // null argument is replaced by a new empty list. Jackson also calls this setter while
         // reading JSON, so a deserialized list arrives already padded.
+        if(listaMotiviPagamento==null){
+            listaMotiviPagamento=new ArrayList<>();
+        }
         this.listaMotiviPagamento = listaMotiviPagamento;
 
         int sizeAvailable=listaMotiviPagamento.size();
@@ -747,7 +750,7 @@ public class F24 {
     // values. It then adopts the argument's list as the contributions list and pads it in place to
     // MAX_RIGHE_ENTI_PREV_CONTRIBUTI rows. A list longer than that is kept as is.
     public void addAltriEnti(ListModuloAltriEnti altriEnti){
-        if (getEntiPrevidenziali()==null ||  getEntiPrevidenziali().getListaContributi()==null){
+        if (getEntiPrevidenziali()==null){
             setEntiPrevidenziali(new EntiPrevidenziali());
             getEntiPrevidenziali().setListaContributi(new ArrayList<>());
         }
@@ -768,7 +771,7 @@ public class F24 {
         }
     }
 
-    // Unlike addAltriEnti, this creates EntiPrevidenziali only when it is null, not when only its
+    // Like addAltriEnti, this creates EntiPrevidenziali only when it is null, not when only its
     // INAIL list is null. Either way the list is replaced below by the argument's list, which is
     // padded in place to 3 rows.
     public void addInail(ListModuloInail inail){
