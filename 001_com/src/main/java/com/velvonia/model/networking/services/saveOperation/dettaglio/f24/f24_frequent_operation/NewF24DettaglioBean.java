@@ -116,18 +116,19 @@ public class NewF24DettaglioBean implements SaveOperationDettaglioBean {
     public DettaglioLiteBean toDettaglioLite() {
         DettaglioLiteBean dettaglioLiteBean = new DettaglioLiteBean();
         // Carries the raw idModello. The next step turns it into text.
+        String idModello = transactionData != null ? transactionData.getIdModello() : null;
         dettaglioLiteBean.setPart1(new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_1",
-                new Data(transactionData.getIdModello())));
+                new Data(idModello)));
 
         // Only "1" and "2" are recognised, and any other value, including null, leaves both
         // descriptions empty. The literal sits on the left of equals, so a null idModello does not
         // throw here.
         String descrizione = "";
         String descrizione2 = "";
-        if ("1".equals(transactionData.getIdModello())) {
+        if ("1".equals(idModello)) {
             descrizione = "F24 SEMPLIFICATO";
             descrizione2 = "F24 semplificato";
-        } else if ("2".equals(transactionData.getIdModello())) {
+        } else if ("2".equals(idModello)) {
             descrizione = "F24 ORDINARIO";
             descrizione2 = "F24 ordinario";
         }
