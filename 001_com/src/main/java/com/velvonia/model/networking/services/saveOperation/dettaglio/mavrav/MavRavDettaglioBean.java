@@ -148,7 +148,7 @@ public class MavRavDettaglioBean implements SaveOperationDettaglioBean {
         // The condition is written inverted compared with the other parts. A null transactionData
         // or a blank descrizione selects the fixed text.
         if (transactionData == null || StringUtils.isBlank(transactionData.getDescrizione()))
-            dettaglioLiteBean.setPart3(new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_3", new Data("Pagamento MAR\\RAV")));
+            dettaglioLiteBean.setPart3(new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_3", new Data("Pagamento MAV\\RAV")));
         else
             dettaglioLiteBean.setPart3(new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_3", new Data(transactionData.getDescrizione())));
         dettaglioLiteBean.setPart4(new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_4", new Data("")));
