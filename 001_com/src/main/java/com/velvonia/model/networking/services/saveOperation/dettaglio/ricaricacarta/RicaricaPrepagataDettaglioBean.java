@@ -143,7 +143,7 @@ public class RicaricaPrepagataDettaglioBean implements SaveOperationDettaglioBea
 			dettaglioLiteBean.setPart3(new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_3",new Data("Ricarica prepagata")));
 		dettaglioLiteBean.setPart4(new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_4",new Data("")));
 
-		if(card != null && StringUtils.isBlank(card.getIntestatario()))
+		if(card != null && !StringUtils.isBlank(card.getIntestatario()))
 			dettaglioLiteBean.setPart5(new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_5",new Data(card.getIntestatario())));
 		else
 			dettaglioLiteBean.setPart5(new Part("TRANSFER_INTERACTIONDB_DESCRIPTION_5",new Data("")));
