@@ -102,12 +102,12 @@ public class ScanHighlightRegion {
         // Padding is dropped entirely, not trimmed, when it would push the edge below 0; x=0.1
         // with padding 0.03 gives 0.07, while x=0.02 stays 0.02.
         left = (this.getX() - paddingWidth < 0.0f)? this.getX():this.getX() - paddingWidth;
-        right = (this.getX()+this.getWidth()+paddingWidth > realImageWidth)? this.getX()+this.getWidth():
+        right = (this.getX()+this.getWidth()+paddingWidth > 1.0f)? this.getX()+this.getWidth():
                             this.getX()+this.getWidth()+paddingWidth;
 
         top = (this.getY() - paddingHeight < 0)? this.getY():this.getY() - paddingHeight;
 
-        bottom = (this.getY()+this.getHeight()+paddingHeight > realImageHeight)? this.getY()+this.getHeight():
+        bottom = (this.getY()+this.getHeight()+paddingHeight > 1.0f)? this.getY()+this.getHeight():
                             this.getY()+this.getHeight()+paddingHeight;
 
         LogUtils.logInfo(TAG, "left: "+left+", right: "+right+", top: "+top+", bottom: "+bottom);
@@ -146,7 +146,7 @@ public class ScanHighlightRegion {
         // Horizontal edges follow the same rules as getHighlightRect; only the vertical ones
         // change.
         left = (this.getX() - paddingWidth < 0.0f)? this.getX():this.getX() - paddingWidth;
-        right = (this.getX()+this.getWidth()+paddingWidth > realImageWidth)? this.getX()+this.getWidth():
+        right = (this.getX()+this.getWidth()+paddingWidth > 1.0f)? this.getX()+this.getWidth():
                             this.getX()+this.getWidth()+paddingWidth;
 
         // Top and bottom are shifted by doc_type times the offset before padding and the bounds
@@ -154,7 +154,7 @@ public class ScanHighlightRegion {
         top = (this.getY() +(doc_type*F24_SEMPLIFICATO_OFFSET) - paddingHeight < 0)
                 ? this.getY()+(doc_type*F24_SEMPLIFICATO_OFFSET):this.getY()+(doc_type*F24_SEMPLIFICATO_OFFSET) - paddingHeight;
 
-        bottom = (this.getY() + (doc_type*F24_SEMPLIFICATO_OFFSET)+this.getHeight()+paddingHeight > realImageHeight)?
+        bottom = (this.getY() + (doc_type*F24_SEMPLIFICATO_OFFSET)+this.getHeight()+paddingHeight > 1.0f)?
                 this.getY()+ (doc_type*F24_SEMPLIFICATO_OFFSET)+this.getHeight()
                             :this.getY()+ (doc_type*F24_SEMPLIFICATO_OFFSET)+this.getHeight()+paddingHeight;
 
