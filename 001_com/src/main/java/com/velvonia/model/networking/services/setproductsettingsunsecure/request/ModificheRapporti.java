@@ -108,7 +108,7 @@ public class ModificheRapporti {
     }
 
     @JsonProperty("variatoNickName")
-    public boolean getVariatoNickName() {
+    public Boolean getVariatoNickName() {
         return variatoNickName;
     }
 
