@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
+import java.util.Arrays;
+
 /**
  * Top-level response. Unknown fields are ignored on parsing. Only payload is mapped, even though
  * exitCode, sessionID and timestamp appear in the property order.
@@ -34,7 +36,7 @@ public class ResponseGetAccountForSmartsave {
 
     @Override
     public String toString() {
-        return payload != null ? payload.toString() : "payload null";
+        return payload != null ? Arrays.toString(payload) : "payload null";
     }
 
     // One account. Unknown fields are ignored on parsing, and null fields are omitted when
