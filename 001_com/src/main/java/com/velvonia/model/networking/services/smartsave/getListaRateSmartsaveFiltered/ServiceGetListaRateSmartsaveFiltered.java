@@ -172,11 +172,11 @@ public class ServiceGetListaRateSmartsaveFiltered {
                         // filterPassed as the text filter set it.
                         if(filterTypes.get(0).equals(MoneyBoxUtils.ENTRY_LABEL)) {
 
-                            filterPassed = objectBody.getPayload().getListaRate()[j].getImporto().compareTo(new BigDecimal(0)) >= 0;
+                            filterPassed = objectBody.getPayload().getListaRate()[j].getImporto() != null && objectBody.getPayload().getListaRate()[j].getImporto().compareTo(new BigDecimal(0)) >= 0;
                         }
                         else if(filterTypes.get(0).equals(MoneyBoxUtils.EXIT_LABEL)) {
 
-                            filterPassed = objectBody.getPayload().getListaRate()[j].getImporto().compareTo(new BigDecimal(0)) < 0;
+                            filterPassed = objectBody.getPayload().getListaRate()[j].getImporto() != null && objectBody.getPayload().getListaRate()[j].getImporto().compareTo(new BigDecimal(0)) < 0;
                         }
                     }
                 }
