@@ -34,6 +34,6 @@ public class ResponseCreateTargetPayload {
 
     @Override
     public String toString() {
-        return "ClassPojo [ target = " +target.toString()+ ",totalShareInProgress = " + totalShareInProgress + " ]";
+        return "ClassPojo [ target = " +target+ ",totalShareInProgress = " + totalShareInProgress + " ]";
     }
 }
