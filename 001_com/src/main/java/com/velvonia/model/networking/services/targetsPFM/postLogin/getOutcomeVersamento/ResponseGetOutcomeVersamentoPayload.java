@@ -66,6 +66,9 @@ public class ResponseGetOutcomeVersamentoPayload implements Serializable{
         String hourChunk = null;
         if (oraCaricamento != null) {
             String hour = oraCaricamento.toString();
+            if (hour.length() == 5) {
+                hour = "0" + hour;
+            }
             if (!StringUtils.isBlank(hour) && hour.length() >= 4) {
                 hourChunk = StringUtils.join(":",
                         hour.substring(0, 2),
@@ -84,7 +87,7 @@ public class ResponseGetOutcomeVersamentoPayload implements Serializable{
     /**
      * Whole units only, since the field is an Integer.
      */
-    public BigDecimal getImpComplessivoPac() { return new BigDecimal(impComplessivoPac); }
+    public BigDecimal getImpComplessivoPac() { return impComplessivoPac != null ? new BigDecimal(impComplessivoPac) : null; }
 
     public void setImpComplessivoPac(Integer impComplessivoPac) { this.impComplessivoPac = impComplessivoPac; }
 
