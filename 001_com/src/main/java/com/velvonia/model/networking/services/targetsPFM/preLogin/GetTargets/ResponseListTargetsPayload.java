@@ -266,15 +266,15 @@ public class ResponseListTargetsPayload implements Serializable {
 
             final Target target = (Target) obj;
 
-            return StringUtils.isBlank(name) && StringUtils.isBlank(target.name) && name.equals(target.name) && creationDate != null && target.creationDate != null && endDate != null && target.endDate != null && creationDate.compareTo(target.creationDate) == 0 && endDate.compareTo(target.endDate) == 0;
+            return !StringUtils.isBlank(name) && !StringUtils.isBlank(target.name) && name.equals(target.name) && creationDate != null && target.creationDate != null && endDate != null && target.endDate != null && creationDate.compareTo(target.creationDate) == 0 && endDate.compareTo(target.endDate) == 0;
         }
 
         /**
-         * Depends only on code; a null code hashes to 0.
+         * Depends only on name; a null name hashes to 0.
          */
         @Override
         public int hashCode() {
-            return code != null ? code.hashCode() : 0;
+            return name != null ? name.hashCode() : 0;
         }
 
         /**
