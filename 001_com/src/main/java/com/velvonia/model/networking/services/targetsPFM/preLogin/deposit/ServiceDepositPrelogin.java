@@ -93,18 +93,20 @@ public class ServiceDepositPrelogin {
                         mBusNetwork.post(response);
                     }
                     else{
-                        mBusNetwork.post(null);
+                        onError(0);
                     }
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorDepositPrelogin error) {
-                    // An error is posted only when the response carries a first ERROR entry.
-                    // Otherwise this callback posts nothing.
-                    if (error != null && error.getReturnMessages() != null && error.getReturnMessages().getERROR() != null && error.getReturnMessages().getERROR()[0] != null) {
+                    // The server error is posted when the response carries a first ERROR entry.
+                    // Otherwise the internal-error message is posted.
+                    if (error != null && error.getReturnMessages() != null && error.getReturnMessages().getERROR() != null && error.getReturnMessages().getERROR().length > 0 && error.getReturnMessages().getERROR()[0] != null) {
                         // The posted error keeps the original code and uses the message key as its
                         // message.
                         mBusNetwork.post(new ErrorDepositPrelogin(error.getCode(), error.getReturnMessages().getERROR()[0].getMessageKey()));
+                    } else {
+                        onError(0);
                     }
                 }
 
