@@ -93,16 +93,18 @@ public class ServiceDepositPreloginSmartsave {
                         mBusNetwork.post(response);
                     }
                     else{
-                        mBusNetwork.post(null);
+                        mBusNetwork.post(new ErrorDepositPrelogin(0, ErrorNetwork.Messages.INTERNAL(this.getClass())));
                     }
                 }
 
                 @Override
                 public void onErrorNetwork(ErrorDepositPrelogin error) {
-                    // An error is posted only when the response carries a first ERROR entry.
-                    // Otherwise this callback posts nothing.
-                    if (error != null && error.getReturnMessages() != null && error.getReturnMessages().getERROR() != null && error.getReturnMessages().getERROR()[0] != null) {
+                    // When the response carries a first ERROR entry, its message key is posted.
+                    // Otherwise the error itself, or a generic internal error, is posted.
+                    if (error != null && error.getReturnMessages() != null && error.getReturnMessages().getERROR() != null && error.getReturnMessages().getERROR().length > 0 && error.getReturnMessages().getERROR()[0] != null) {
                         mBusNetwork.post(new ErrorDepositPrelogin(error.getCode(), error.getReturnMessages().getERROR()[0].getMessageKey()));
+                    } else {
+                        mBusNetwork.post(error != null ? error : new ErrorDepositPrelogin(0, ErrorNetwork.Messages.INTERNAL(this.getClass())));
                     }
                 }
 
