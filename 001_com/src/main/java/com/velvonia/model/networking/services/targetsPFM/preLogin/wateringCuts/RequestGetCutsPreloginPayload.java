@@ -17,6 +17,7 @@ public class RequestGetCutsPreloginPayload {
     @JsonProperty("codiceRapportoPadre")
     private String parentReportCode;
 
+    @JsonProperty("codiceRapporto")
     public String getSmartsaveOrMoneyboxeReportCode() {
         return smartsaveOrMoneyboxReportCode;
     }
