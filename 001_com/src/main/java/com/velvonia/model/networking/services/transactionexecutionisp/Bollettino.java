@@ -205,7 +205,7 @@ public class Bollettino implements Parcelable
 
     public void setDataRevocabilita(Long dataRevocabilita)
     {
-        this.dataRevocabilita = dataRevocabilita;
+        this.dataRevocabilita = dataRevocabilita != null ? dataRevocabilita : 0L;
     }
 
     // Public no-arg constructor, needed by Jackson and for building the object by hand.
