@@ -185,6 +185,7 @@ public class RequestTransactionSepaSimulationPayload implements Parcelable
         // Any byte other than 1 reads as false. writeToParcel only ever writes 1 or 0.
         instantPayment = in.readByte() == 1 ;
         codiceNazione = in.readString();
+        idContatto = in.readString();
     }
 
     // ALWAYS is repeated on the accessors so the null value is still written when Jackson
@@ -666,6 +667,7 @@ public class RequestTransactionSepaSimulationPayload implements Parcelable
         // The boolean is stored as a single byte, 1 for true and 0 for false.
         dest.writeByte((byte) (instantPayment ? 1 : 0));
         dest.writeString(codiceNazione);
+        dest.writeString(idContatto);
     }
 
     // The Android framework looks up this static field to rebuild instances from a parcel. It must
