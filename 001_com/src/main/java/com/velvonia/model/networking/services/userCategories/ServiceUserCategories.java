@@ -120,9 +120,12 @@ public class ServiceUserCategories {
                     }
                 });
             } catch (Exception ex) {
-                // Failures while signing, encrypting or enqueueing are only logged. Nothing is
-                // posted, so subscribers waiting on callToken get no event.
+                // Failures while signing, encrypting or enqueueing are logged and posted as an
+                // empty error carrying callToken.
                 LogUtils.logThrowable(ex);
+                ErrorUserCategories error = new ErrorUserCategories();
+                error.setCallToken(callToken);
+                mBusNetwork.post(error);
             }
         }
         return call;
