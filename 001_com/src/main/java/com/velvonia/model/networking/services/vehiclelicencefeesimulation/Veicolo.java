@@ -175,8 +175,8 @@ public class Veicolo implements Parcelable {
 
     /**
      * Fields are written in a fixed order: tipo first, then eleven strings, then the date as a
-     * long, and uso last. Any reader must take them back in exactly this order with the same
-     * types.
+     * nullable value, and uso last. Any reader must take them back in exactly this order with the
+     * same types.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -193,7 +193,7 @@ public class Veicolo implements Parcelable {
         dest.writeString(this.numeroTelaio);
         dest.writeString(this.provinciaResidenza);
         dest.writeString(this.unitaMisuraPortata);
-        dest.writeLong(this.dataImmatricolazione);
+        dest.writeValue(this.dataImmatricolazione);
         dest.writeString(this.uso);
     }
 
