@@ -122,7 +122,7 @@ public class ServiceBonificoBaseDataRetriever {
     private void checkData() {
         // The wrapper is posted only once all four replies have arrived, whether success or error.
         LogUtils.logInfo("SBBDR_CHECK_DATA", "counter: " + NUMBER_OF_PARALLEL_SERVICE.get());
-        if (NUMBER_OF_PARALLEL_SERVICE.get() == 0) {
+        if (NUMBER_OF_PARALLEL_SERVICE.compareAndSet(0, -1)) {
             mBusNetwork.unregister(this);
             mBusNetwork.post(mWrapper);
         }
