@@ -60,7 +60,7 @@ public class ServiceBonificoLimitAndCurrencyExchange {
     }
 
     private void checkData() {
-        if (NUMBER_OF_PARALLEL_SERVICE.get() == 0) {
+        if (NUMBER_OF_PARALLEL_SERVICE.compareAndSet(0, -1)) {
             mBusNetwork.unregister(this);
             mBusNetwork.post(mWrapper);
         }
