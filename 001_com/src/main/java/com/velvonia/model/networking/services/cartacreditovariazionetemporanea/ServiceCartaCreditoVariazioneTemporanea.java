@@ -95,9 +95,9 @@ public class ServiceCartaCreditoVariazioneTemporanea {
 
 
         } catch (final Exception e) {
-            // Failures while signing, encrypting or enqueuing are only logged, so no event is
-            // posted for this request.
+            // Failures while signing, encrypting or enqueuing are logged and posted as an error.
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorCartaCreditoVariazioneTemporaneaService(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 
