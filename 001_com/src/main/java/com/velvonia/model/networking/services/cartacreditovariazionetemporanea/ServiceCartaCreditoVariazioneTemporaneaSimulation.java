@@ -93,9 +93,9 @@ public class ServiceCartaCreditoVariazioneTemporaneaSimulation {
 
 
         } catch (final Exception e) {
-            // Failures while signing, encrypting or enqueuing are only logged, so no event is
-            // posted for this request.
+            // Failures while signing, encrypting or enqueuing are logged and posted as an error.
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorCartaCreditoVariazioneTemporaneaSimulation(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 
