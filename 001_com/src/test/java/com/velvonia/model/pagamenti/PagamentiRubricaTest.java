@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velvonia.model.BankJobTest;
+import com.velvonia.model.Contatto;
+import com.velvonia.model.RicaricaCellulare;
 import com.velvonia.model.networking.services.addContactSimulation.RequestAggiungiContattoSimulNetwork;
 import com.velvonia.model.networking.services.addContactSimulation.ResponseAggiungiContattoSimulNetwork;
 import com.velvonia.model.networking.services.aggiungiContatto.RequestAggiungiContattoNetwork;
@@ -24,6 +26,7 @@ import com.velvonia.model.networking.services.modificaContatto.ContattoForNetwor
 import com.velvonia.model.networking.services.modificaContatto.OperazioneForNetwork;
 import com.velvonia.model.networking.services.recuperaDettagliContatto.ResponseGetDettagliContattoNetwork;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -96,5 +99,20 @@ public class PagamentiRubricaTest extends BankJobTest {
         repository.eliminaContatto(context, richiesta);
         await(ResponseEliminaContattoNetwork.class);
         assertEquals(3, rubrica().size());
+    }
+
+    @Test
+    public void aSecondPhoneThatIsAlreadyATopUpIsSentOnceWhenTheContactIsModified() {
+        RicaricaCellulare ricarica = new RicaricaCellulare();
+        ricarica.setCellulare("3332222222");
+        ricarica.setOperatore("TIM");
+        Contatto contatto = new Contatto();
+        contatto.setNumeriTelefono(Arrays.asList("3331111111", "3332222222"));
+        contatto.setRicaricaCellulare(Collections.singletonList(ricarica));
+        int volte = 0;
+        for (OperazioneForNetwork operazione : contatto.newInstanceContattoForNetwork(context, true).getElencoOperazioniContatto()) {
+            volte += "3332222222".equals(operazione.getCellulare()) ? 1 : 0;
+        }
+        assertEquals(1, volte);
     }
 }
