@@ -138,9 +138,8 @@ public class ServiceF24AccisePaymentExecution {
                       error = new ErrorNetwork(response.code(), message);
                     } catch (JSONException | IOException e) {
                       LogUtils.logThrowable(e);
-                      // An unreadable error body is reported as NO_NETWORK with a fixed text,
-                      // dropping the HTTP status.
-                      error = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "getInstitutions");
+                      // An unreadable error body keeps the HTTP status and its reason phrase.
+                      error = new ErrorNetwork(response.code(), response.message());
                     }
                     ServiceEventLogger.logErrorEvent(call, error);
                     mBusNetwork.post(error);
