@@ -151,9 +151,9 @@ public class ServiceF24ElidePaymentExecution {
 
                             LogUtils.logThrowable(e);
 
-                            // An error body that cannot be read or parsed is reported with
-                            // NO_NETWORK and a fixed text instead of the HTTP status.
-                            errorNetwork = new ErrorNetwork(ErrorNetwork.NO_NETWORK, "getInstitutions");
+                            // An error body that cannot be read or parsed keeps the HTTP code
+                            // and the HTTP status message.
+                            errorNetwork = new ErrorNetwork(response.code(), response.message());
                         }
                         mBusNetwork.post(errorNetwork);
                         ServiceEventLogger.logErrorEvent(call, errorNetwork);
