@@ -150,7 +150,7 @@ public class ServiceEliminaListaContattoNetwork {
                     RequestEliminaContattoPayload payload = new RequestEliminaContattoPayload();
 
                     // A non-numeric id throws NumberFormatException, caught below; that contact
-                    // gets no request but stays in the pending count.
+                    // gets no request and its error is posted, like a failed one.
                     payload.setIdContatto(Long.parseLong(contatto2));
 
                     request.setPayload(payload);
@@ -225,6 +225,7 @@ public class ServiceEliminaListaContattoNetwork {
 
                 } catch (Exception ex) {
                     LogUtils.logThrowable(ex);
+                    mBusNetwork.post(new ErrorNetwork(ex.getMessage()));
                 }
             }
         }
