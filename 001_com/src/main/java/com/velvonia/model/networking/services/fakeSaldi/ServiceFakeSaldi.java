@@ -63,6 +63,7 @@ public class ServiceFakeSaldi {
             });
         } catch (Exception e) {
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorFakeSaldi(0, ErrorNetwork.Messages.INTERNAL(ServiceFakeSaldi.class)));
         }
     }
 
