@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ServiceAddressInfoRetreiver {
 
     /**
-     * Static, so every instance, every subclass and ProfiloPersonalInfoRetriever share one count,
-     * and each constructor overwrites it.
+     * Static, so every instance and every subclass share one count, and each constructor
+     * overwrites it.
      */
     protected static AtomicInteger NUMBER_OF_PARALLEL_SERVICE = new AtomicInteger();
 
