@@ -39,6 +39,7 @@ public class RTDMContextDataRequest {
     @JsonProperty("COD_TREATMENT")
     private String COD_TREATMENT;
 
+    @JsonProperty("COD_TREATMENT")
     public String getCOD_TREATMENT() {
         return COD_TREATMENT;
     }
@@ -49,6 +50,7 @@ public class RTDMContextDataRequest {
         this.COD_TREATMENT = COD_TREATMENT;
     }
 
+    @JsonProperty("SURR_NDG_REFERENTE")
     public String getSURR_NDG_REFERENTE() {
         return SURR_NDG_REFERENTE;
     }
@@ -57,6 +59,7 @@ public class RTDMContextDataRequest {
         this.SURR_NDG_REFERENTE = SURR_NDG_REFERENTE;
     }
 
+    @JsonProperty("COD_CLUSTER")
     public String getCOD_CLUSTER() {
         return COD_CLUSTER;
     }
@@ -65,6 +68,7 @@ public class RTDMContextDataRequest {
         this.COD_CLUSTER = COD_CLUSTER;
     }
 
+    @JsonProperty("FLAG_MULTIWAVE")
     public String getFLAG_MULTIWAVE() {
         return FLAG_MULTIWAVE;
     }
@@ -73,6 +77,7 @@ public class RTDMContextDataRequest {
         this.FLAG_MULTIWAVE = FLAG_MULTIWAVE;
     }
 
+    @JsonProperty("TREATMENT_TRACKING_CD")
     public String getTREATMENT_TRACKING_CD() {
         return TREATMENT_TRACKING_CD;
     }
@@ -81,6 +86,7 @@ public class RTDMContextDataRequest {
         this.TREATMENT_TRACKING_CD = TREATMENT_TRACKING_CD;
     }
 
+    @JsonProperty("COD_CAMPAGNA")
     public String getCOD_CAMPAGNA() {
         return COD_CAMPAGNA;
     }
@@ -89,6 +95,7 @@ public class RTDMContextDataRequest {
         this.COD_CAMPAGNA = COD_CAMPAGNA;
     }
 
+    @JsonProperty("RESPONSE_TRACKING_CD")
     public String getRESPONSE_TRACKING_CD() {
         return RESPONSE_TRACKING_CD;
     }
@@ -97,6 +104,7 @@ public class RTDMContextDataRequest {
         this.RESPONSE_TRACKING_CD = response_tracking_cd;
     }
 
+    @JsonProperty("NOTE_ANDATA")
     public String getNOTE_ANDATA() {
         return NOTE_ANDATA;
     }
