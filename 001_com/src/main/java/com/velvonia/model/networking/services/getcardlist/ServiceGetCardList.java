@@ -38,7 +38,6 @@ public class ServiceGetCardList {
      */
     public void requestGetCardList(String pToken, RequestGetCardList pArgs) {
         String payload = JacksonUtils.toJson(pArgs);
-        System.out.println(payload);
 
         String key = "/ib/content/api/app/transferAttivazione/getCardList";
         // The cache key combines the path with the serialized JSON, so only a byte-identical
