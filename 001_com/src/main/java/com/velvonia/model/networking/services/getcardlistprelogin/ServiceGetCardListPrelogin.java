@@ -39,7 +39,6 @@ public class ServiceGetCardListPrelogin {
      */
     public void requestGetCardListPrelogin(String pToken, RequestGetCardList pArgs) {
         String payload = JacksonUtils.toJson(pArgs);
-        System.out.println(payload);
 
         // SERVICE SPECIFIC CONSTANTS
         final String URL        = "/ib/content/api/app/prelogin/transferAttivazione/getCardList";
