@@ -71,8 +71,9 @@ public class ServiceRibaTransactionExecution {
                 }
             });
         } catch (Exception e) {
-            // Signing, encryption or enqueueing failed: only logged, no event is posted.
+            // Signing, encryption or enqueueing failed: logged and posted as a local failure.
             LogUtils.logThrowable(e);
+            mBusNetwork.post(new ErrorRibaTransactionExecution(0, ErrorNetwork.Messages.INTERNAL(getClass())));
         }
     }
 
