@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
+import java.util.Arrays;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonPropertyOrder({ "exitCode", "timestamp", "sessionId", "payload" })
 public class ResponseGetListaPianiSmartsave {
@@ -43,7 +45,7 @@ public class ResponseGetListaPianiSmartsave {
 
     @Override
     public String toString() {
-        return payload != null ?  payload.toString() : "payload null";
+        return payload != null ?  Arrays.toString(payload) : "payload null";
     }
 
     // Every call returns a new instance whose fields are all null.
