@@ -324,6 +324,22 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata: R"));
     }
 
+    /** A MAV without a description, saved among the reminders, is listed there as a MAV\RAV payment. */
+    @Test
+    public void mavSavedWithoutADescriptionIsListedAmongTheRemindersAsAMav() {
+        Host host = openPayments("Pagamenti");
+        assertTrue(host.tap(text(R.string.scan_document_mav_rav)));
+        assertTrue(host.screen(), host.answerPermissions(false));
+        host.type("mav_rav_codice", "01234567890123456");
+        host.type("mav_rav_importo", "1250,00");
+        assertTrue(host.tap(text(R.string.continua)));
+        assertTrue(host.screen(), host.tap("save_button") && host.tap("Ok") && host.tap("Ok"));
+        host.back();
+        host.back();
+        assertTrue(host.screen(), host.tap("toolbar_menu_button") && host.tap("Ricordami di"));
+        assertTrue(host.screen(), host.screen().contains("item_todo_dettaglio \"Pagamento MAV\\RAV\n1.250,00\""));
+    }
+
     @Test
     public void buoniInpsAreBoughtWithinTheCustomersLimits() {
         Host host = openPayments("Pagamenti");
