@@ -74,7 +74,6 @@ public final class Realm extends BaseRealm {
     private boolean inTransaction;
     /** How many times {@code p()} gave this instance out and it was not closed since. */
     private int openCount;
-    private boolean closed;
     private Map<Class<?>, List<RealmModel>> snapshot;
 
     private Realm() {
@@ -94,14 +93,13 @@ public final class Realm extends BaseRealm {
 
     /** Whether the instance is closed. */
     public boolean k() {
-        return closed;
+        return openCount == 0;
     }
 
     /** Closes one of the openings by {@code p()}; at the last, the instance is closed and the next {@code p()} makes a new one. */
     public void close() {
         e();
         if (--openCount == 0) {
-            closed = true;
             INSTANCES.remove();
         }
     }
