@@ -76,12 +76,12 @@ public class ServiceGetListaTagliPreLoginNetwork {
                 private void handleErrorResponse(Response<String> response, Call<String> call) {
                     ErrorNetwork err;
                     try {
-                        final JSONObject jObjError = new JSONObject(response.errorBody().string());
+                        final JSONObject jObjError = new JSONObject(response.errorBody() != null ? response.errorBody().string() : "");
                         String errorMessage;
                         if(jObjError.has("message")) errorMessage = jObjError.getString("message");
                         else errorMessage = jObjError.getJSONObject("returnMessages").getJSONArray("ERROR").getJSONObject(0).getString("message");
                         err = new ErrorNetwork(0, errorMessage);
-                    } catch (JSONException | IOException | NullPointerException e) {
+                    } catch (JSONException | IOException e) {
                         LogUtils.logThrowable(e);
                         // Error bodies that are not JSON, or carry neither shape, become
                         // NO_NETWORK tagged with this method's name.
