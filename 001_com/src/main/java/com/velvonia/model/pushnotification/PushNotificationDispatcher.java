@@ -79,6 +79,8 @@ public class PushNotificationDispatcher implements PushNotificationDispatcherStr
     private Context context;
     private PushNotificationDispatcherStrategy strategy;
 
+    private static Picasso richPushPicasso;
+
     /**
      * The dispatcher keeps only the application context. Because of that, every activity it starts
      * directly or through a PendingIntent is given FLAG_ACTIVITY_NEW_TASK: starting an activity
@@ -487,7 +489,7 @@ public class PushNotificationDispatcher implements PushNotificationDispatcherStr
 
                         // FLAG_ONE_SHOT makes the tap PendingIntent usable only once.
                         sendNotification(pushNotification, instantPayments, false,
-                                PendingIntent.FLAG_ONE_SHOT, 0, false, null, itemLabel);
+                                PendingIntent.FLAG_ONE_SHOT, itemLabel, false, null, itemLabel);
                     }
                 }
 
@@ -592,7 +594,8 @@ public class PushNotificationDispatcher implements PushNotificationDispatcherStr
         // unhandled pushes are shown as commercial notifications
         JSONObject parsedPayload = new JSONObject();
         try {
-            parsedPayload = new JSONObject(payload);
+            if (payload != null)
+                parsedPayload = new JSONObject(payload);
         } catch (JSONException e) {
             LogUtils.logThrowable(e);
         }
@@ -810,12 +813,10 @@ public class PushNotificationDispatcher implements PushNotificationDispatcherStr
                                     pushImageUrl = NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + pushImageUrl;
                                 }
 
-                                // A new Picasso instance is built per push on the app's shared
-                                // HTTP client, so image requests use the same client configuration
-                                // as other network calls.
-                                Picasso.Builder builder = new Picasso.Builder(context);
-                                builder.downloader(new OkHttp3Downloader(NetworkConfigurator.getInstance().getClient()));
-                                final Picasso picasso = builder.build();
+                                // A single Picasso instance, built on the app's shared HTTP client,
+                                // is reused across pushes, so image requests use the same client
+                                // configuration as other network calls.
+                                final Picasso picasso = getRichPushPicasso(context);
 
                                 // Picasso's into(RemoteViews, ...) must be called on the main
                                 // thread. When dispatch runs elsewhere, the load is posted to the
@@ -924,9 +925,7 @@ public class PushNotificationDispatcher implements PushNotificationDispatcherStr
                                     pushImageUrl = NetworkConfigurator.getInstance().getServerUrl().replaceAll("/+$", "") + pushImageUrl;
                                 }
 
-                                Picasso.Builder builder = new Picasso.Builder(context);
-                                builder.downloader(new OkHttp3Downloader(NetworkConfigurator.getInstance().getClient()));
-                                final Picasso picasso = builder.build();
+                                final Picasso picasso = getRichPushPicasso(context);
 
                                 if (Looper.myLooper() == Looper.getMainLooper()) {
                                     picasso
@@ -1006,6 +1005,15 @@ public class PushNotificationDispatcher implements PushNotificationDispatcherStr
         }
 
         return builder.build();
+    }
+
+    private static synchronized Picasso getRichPushPicasso(Context context) {
+        if (richPushPicasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context);
+            builder.downloader(new OkHttp3Downloader(NetworkConfigurator.getInstance().getClient()));
+            richPushPicasso = builder.build();
+        }
+        return richPushPicasso;
     }
 
     /**
@@ -1103,7 +1111,7 @@ public class PushNotificationDispatcher implements PushNotificationDispatcherStr
 
     private void sendCommercialPush(JSONObject payload, Intent i, @SuppressWarnings("SameParameterValue") int requestCode) {
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        sendCommercialNotification(payload, i, Intent.FLAG_ACTIVITY_NEW_TASK, requestCode);
+        sendCommercialNotification(payload, i, PendingIntent.FLAG_UPDATE_CURRENT, requestCode);
     }
 
     /**
