@@ -82,7 +82,7 @@ public class RestCache implements CacheRetriever, KeyGenerator {
      */
     private boolean containsAny(String s, List<String> keys) {
         for (String key : keys) {
-            if (s.contains(key)) {
+            if (s != null && s.contains(key)) {
                 return true;
             }
         }
