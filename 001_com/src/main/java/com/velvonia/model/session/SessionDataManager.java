@@ -112,7 +112,12 @@ public class SessionDataManager {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int cacheSize = maxMemory / 4;
         objectCache = new LruCache<>(cacheSize);
-        bitmapCache = new LruCache<>(cacheSize);
+        bitmapCache = new LruCache<String, Bitmap>(cacheSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount() / 1024;
+            }
+        };
         // Defaults to true when nothing has been stored yet.
         loginPersisted = persistor.getBoolean(SessionDataManagerPersistor.LOGIN_PERSISTED_KEY, true);
         stringCache = new LruCache<>(cacheSize);
@@ -447,10 +452,10 @@ public class SessionDataManager {
                                 // Exactly 1 enables smart save; any other number disables it.
                                 if (moneyBox == 1){
                                     SessionDataManager.getInstance().setMoneyBoxSmartSave(true);
-                                    listener.onSmartSaveEnabled();
+                                    if (listener != null) listener.onSmartSaveEnabled();
                                 }else{
                                     SessionDataManager.getInstance().setMoneyBoxSmartSave(false);
-                                    listener.onSmartSaveDisabled();
+                                    if (listener != null) listener.onSmartSaveDisabled();
                                 }
                             }
                         }
@@ -470,7 +475,7 @@ public class SessionDataManager {
                 SessionDataManager.getInstance().setMoneyBoxSmartSave(true);
                 if (listener != null) listener.onSmartSaveError();
             }
-        }else{
+        }else if (listener != null){
             if (getMoneyBoxSmartSave()){
                 listener.onSmartSaveEnabled();
             }else{
