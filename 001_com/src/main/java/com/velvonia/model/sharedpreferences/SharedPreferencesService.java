@@ -935,8 +935,12 @@ public class SharedPreferencesService {
             if (!TextUtils.isEmpty(dailyResidualThreshold) || !TextUtils.isEmpty(operationsNumberResidualThreshold)) {
                 residualLimits = new ResiduiPrelogin();
                 try {
-                    residualLimits.setResiduoGiorno(new BigDecimal(dailyResidualThreshold));
-                    residualLimits.setResiduoOperazioniGiorno(new BigDecimal(operationsNumberResidualThreshold));
+                    if (!TextUtils.isEmpty(dailyResidualThreshold)) {
+                        residualLimits.setResiduoGiorno(new BigDecimal(dailyResidualThreshold));
+                    }
+                    if (!TextUtils.isEmpty(operationsNumberResidualThreshold)) {
+                        residualLimits.setResiduoOperazioniGiorno(new BigDecimal(operationsNumberResidualThreshold));
+                    }
                 } catch (NumberFormatException e) {
                     LogUtils.logInfo(TAG, "" + e.getLocalizedMessage());
                 }
