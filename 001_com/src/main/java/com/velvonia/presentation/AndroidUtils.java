@@ -182,11 +182,14 @@ public class AndroidUtils {
     String[] projection = {MediaStore.Images.Media.DATA};
     CursorLoader loader = new CursorLoader(context, uri, projection, null, null, null);
     Cursor cursor = loader.loadInBackground();
-    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-    cursor.moveToFirst();
-    String result = cursor.getString(column_index);
-    cursor.close();
-    return result;
+    try {
+      int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+      cursor.moveToFirst();
+      String result = cursor.getString(column_index);
+      return result;
+    } finally {
+      cursor.close();
+    }
   }
 
   public static boolean isFingerprintEnabled(Context context) {
