@@ -101,7 +101,9 @@ public class AddressbookActivity extends AppCompatActivity implements MenuDrawer
 			// this branch or the JIFFY one. The contact passed in replaces the shared static
 			// pickedContact.
 			pickedContact = intentExtras.getParcelable("ADDRESSBOOK_PICK_CONTACT_FIELD");
-			getSupportFragmentManager().beginTransaction().add(R.id.address_book_container, fragment).commit();
+			if (savedInstanceState == null) {
+				getSupportFragmentManager().beginTransaction().add(R.id.address_book_container, fragment).commit();
+			}
 		} else if(mode == ADDRESSBOOK_MODE.JIFFY) {
 			// JIFFY opens the edit form directly, with the passed contact under "CONTACT" and
 			// "intestazione" set to true.
@@ -111,8 +113,10 @@ public class AddressbookActivity extends AppCompatActivity implements MenuDrawer
 			bundle.putParcelable("CONTACT", contact);
 			bundle.putBoolean("intestazione", true);
 			fragment.setArguments(bundle);
-			getSupportFragmentManager().beginTransaction().add(R.id.address_book_container, fragment).commit();
-		} else {
+			if (savedInstanceState == null) {
+				getSupportFragmentManager().beginTransaction().add(R.id.address_book_container, fragment).commit();
+			}
+		} else if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.address_book_container, AddressbookFragment.newInstance()).commit();
 		}
 		setContentView(R.layout.activity_rubrica);
