@@ -137,6 +137,8 @@ public class JiffyMessagesFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Consulenza investimenti") && host.screen().contains("Marco Rossi"));
         assertTrue(host.tap("item_appuntamento_delete"));
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        // without the calendar allowed, the screen asks for it to remove the entry there: declined
+        assertTrue(host.answerPermissions(false));
         assertTrue(host.screen(), !host.screen().contains("Consulenza investimenti") && host.find("appuntamenti_empty_list") != null);
     }
 

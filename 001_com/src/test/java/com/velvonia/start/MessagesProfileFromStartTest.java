@@ -258,6 +258,8 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap(bookedRow()));
         assertTrue(host.tap("appuntamento_dettaglio_annulla_textview"));
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        // without the calendar allowed, the screen asks for it to remove the entry there: declined
+        assertTrue(host.answerPermissions(false));
         assertFalse(host.screen(), host.screen().contains("Conto corrente"));
         assertTrue(host.screen(), host.screen().contains("Consulenza investimenti"));
     }

@@ -576,7 +576,7 @@ public class AppuntamentiActivity extends PresenterHelperActivity implements App
 
         if (ActivityCompat.checkSelfPermission(
                 this, Manifest.permission.WRITE_CALENDAR
-        ) != PackageManager.PERMISSION_GRANTED) {
+        ) == PackageManager.PERMISSION_GRANTED) {
             presenter.deleteEvent(event);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR}, 101);
