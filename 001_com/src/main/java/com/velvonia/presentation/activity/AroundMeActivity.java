@@ -552,6 +552,13 @@ public class AroundMeActivity extends PresenterHelperActivity implements
             cta = null;
         }
 
+        // After recreation the fragment manager restores the fragment already in the container,
+        // so only the flags read above are set again.
+        if (getSupportFragmentManager().findFragmentById(R.id.around_me_container) != null) {
+            fromFiliale = flagForFilialeDetail != null && flagForFilialeDetail.equals("FILIALE");
+            return;
+        }
+
         Fragment aroundMeFragment;
 
         // The branch-detail request takes priority over a CTA. Its extras were just read without
@@ -565,7 +572,7 @@ public class AroundMeActivity extends PresenterHelperActivity implements
             aroundMeFragment = AroundMeShowDetailsFragment.newInstance();
             aroundMeFragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.around_me_container, aroundMeFragment).commit();
-        } else if(cta != null){
+        } else if(cta != null && "DETTAGLIO_OFFERTA".equals(cta.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.operationType.toString()))){
             handleCta(cta);
         } else {
             aroundMeFragment = AroundMeFragment.newInstance();
