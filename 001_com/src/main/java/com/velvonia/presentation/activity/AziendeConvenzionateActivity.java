@@ -182,7 +182,7 @@ public class AziendeConvenzionateActivity extends AppCompatActivity implements
         noContentsMessage.setVisibility(View.GONE);
 
         // Only the ISP circuit copies the two lists from the response.
-        if (circuitType.equals("CIRCUITO_TYPE_ISP")) {
+        if ("CIRCUITO_TYPE_ISP".equals(circuitType)) {
             aziendeConvenzionate = response.getPayload().getAziendeConvenzionate();
             // Sorted in place; onAziendaSelected indexes this sorted list, so the names below must
             // be built after sorting to keep positions matching.
@@ -190,6 +190,9 @@ public class AziendeConvenzionateActivity extends AppCompatActivity implements
 
             aziendeConvenzionateFrequenti = response.getPayload().getAziendeConvenzionateFrequenti();
             Collections.sort(aziendeConvenzionateFrequenti, new AziendeComparator());
+        } else {
+            aziendeConvenzionate = new ArrayList<>();
+            aziendeConvenzionateFrequenti = new ArrayList<>();
         }
 
         ArrayList<String> convenzionate = new ArrayList<>();
@@ -283,8 +286,8 @@ public class AziendeConvenzionateActivity extends AppCompatActivity implements
     }
 
     /**
-     * Orders by ragione sociale with String.compareTo, which is case-sensitive. A null name throws
-     * NullPointerException.
+     * Orders by ragione sociale with String.compareTo, which is case-sensitive. A null name sorts
+     * as an empty string.
      */
     public class AziendeComparator implements Comparator{
         @Override
@@ -294,7 +297,9 @@ public class AziendeConvenzionateActivity extends AppCompatActivity implements
 
         public int compareByRagioneSociale (AziendaConvenzionata a1, AziendaConvenzionata a2)
         {
-            return a1.getRagioneSociale().compareTo(a2.getRagioneSociale());
+            String n1 = a1.getRagioneSociale() == null ? "" : a1.getRagioneSociale();
+            String n2 = a2.getRagioneSociale() == null ? "" : a2.getRagioneSociale();
+            return n1.compareTo(n2);
         }
     }
 }
