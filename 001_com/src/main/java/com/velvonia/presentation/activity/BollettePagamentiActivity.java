@@ -330,10 +330,10 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
             } else if(cBillAddFragment != null) {
                 cBillAddFragment.showError(errorNetwork);
             } else {
-                // The fragment in the page container is cast to the landing page, so this branch
-                // relies on the landing page being the current page.
+                // The error is passed on only when the landing page is the current page in the
+                // page container.
                 final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bollette_pagamenti_page_container);
-                if (fragment != null) {
+                if (fragment instanceof BollettePagamentiLandingPageFragment) {
                     ((BollettePagamentiLandingPageFragment) fragment).handleNetworkError(errorNetwork);
                 }
             }
@@ -729,7 +729,7 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
         if (fragment != null) {
             if (fragment instanceof BollettePagamentiLandingPageFragment) {
                 ((BollettePagamentiLandingPageFragment) fragment).handleNetworkError(error.getErrorNetwork());
-            } else if (fragment instanceof BollettinoPostalePremarcatoRiepilogoFragment || fragment instanceof RibaRiepilogoFragment || fragment instanceof MavRavRiepilogoFragment || fragment instanceof BuoniLavoroInpsRiepilogoFragment || fragment instanceof BollettePagamentiCompletedFragment) {
+            } else if (fragment instanceof BollettinoPostalePremarcatoRiepilogoFragment || fragment instanceof RibaRiepilogoFragment || fragment instanceof MavRavRiepilogoFragment || fragment instanceof BuoniLavoroInpsRiepilogoFragment || fragment instanceof CBillRiepilogoFragment || fragment instanceof BollettePagamentiCompletedFragment) {
                 showExecutionErrorPage(error);
             }
         }
