@@ -797,7 +797,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
                     true,
                     false,
                     false,
-                    true, true, getIntent().getBooleanExtra("fromPelogin", false));
+                    true, true, fromPelogin);
             }
 
             // When the push refers to the operation on screen (compared without case), its result
@@ -891,6 +891,8 @@ public class BonificoActivity extends PresenterHelperActivity implements
                         false,
                         true, true, fromPelogin);
                 }
+                getSupportFragmentManager().
+                    beginTransaction().add(R.id.bonifico_page_container, fragment).commit();
             } else {
                 String currentRapportoId = getIntent().getStringExtra("initialRapportoId");
 
@@ -958,9 +960,10 @@ public class BonificoActivity extends PresenterHelperActivity implements
             networkReceiver, NetworkChangeReceiver.connectivityFilter);
         shakeListener.register();
 
-        // forcePinOnStartup is read once in onCreate and not reset in this class, so the PIN
-        // dialog is shown again on each resume. Cancelling the dialog finishes the activity.
+        // forcePinOnStartup is read once in onCreate and cleared once the PIN dialog is shown, so
+        // the dialog appears on the first resume only. Cancelling the dialog finishes the activity.
         if (forcePinOnStartup) {
+            forcePinOnStartup = false;
             CheckFragment checkFragment = CheckFragment.newInstance(null, actionsListener.isSepaAvailable());
             checkFragment.setCancelListener(new CheckFragment.OnOpCancelListener() {
                 @Override
