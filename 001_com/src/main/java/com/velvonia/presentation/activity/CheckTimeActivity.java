@@ -27,6 +27,9 @@ public class CheckTimeActivity extends AppCompatActivity {
   //offset added to the current time, in milliseconds
   private long offsetMillis;
 
+  //true once a CheckTimeOffset extra has been read, including an explicit "0"
+  private boolean showTime;
+
   private Handler handler = new Handler();
 
   private Timer timer;
@@ -69,6 +72,7 @@ public class CheckTimeActivity extends AppCompatActivity {
         // Seconds to milliseconds: "90" gives 90000, so at 10:00:00 the screen shows 10:01.
         // Non-numeric text throws NumberFormatException.
         offsetMillis = Long.parseLong(seconds) * 1000;
+        showTime = true;
         updateTime();
       } else {
         offsetMillis = 0;
@@ -80,9 +84,8 @@ public class CheckTimeActivity extends AppCompatActivity {
   protected void onResume() {
     super.onResume();
 
-    // An offset of 0 doubles as "nothing to show", so an explicit "0" shows the time once but
-    // never refreshes it.
-    if (offsetMillis != 0) {
+    // The timer runs whenever an offset was given, an explicit "0" included.
+    if (showTime) {
       startTimer();
     }
   }
@@ -91,7 +94,7 @@ public class CheckTimeActivity extends AppCompatActivity {
   protected void onPause() {
     super.onPause();
 
-    if (offsetMillis != 0) {
+    if (showTime) {
       stopTimer();
     }
   }
