@@ -60,7 +60,7 @@ public class CommercialNotificationActivity extends PresenterHelperActivity {
                     tvDesrizione.setText(payload.get("descrizione_breve").toString());
 
                 } catch (JSONException e) {
-
+                    LogUtils.logThrowable(e);
                 }
             }
         }
