@@ -425,11 +425,14 @@ public class CreaPromemoriaActivity extends PresenterHelperActivity implements C
         CursorLoader loader = new CursorLoader(this, uri, projection, null, null, null);
         Cursor cursor = loader.loadInBackground();
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String result = cursor.getString(column_index);
-            cursor.close();
-            return result.substring(result.lastIndexOf('/') + 1);
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                String result = cursor.getString(column_index);
+                return result.substring(result.lastIndexOf('/') + 1);
+            } finally {
+                cursor.close();
+            }
         }
         return "photo.jpg";
     }
