@@ -118,7 +118,8 @@ public class CustomerFeedbackActivity extends PresenterHelperActivity implements
     /**
      * Only the text between the first and second '?' is read. A later pair overwrites an earlier
      * one with the same key. "a=b=c" yields a -> b. For example, "page?voto=9&n=a%20b" gives
-     * {voto=9, n=a b}. The result is null only if UTF-8 decoding is unsupported.
+     * {voto=9, n=a b}. The result is null if UTF-8 decoding is unsupported or a pair cannot be
+     * decoded.
      */
     public static Map<String, String> getQueryParams(String url) {
         Map<String, String> params = new HashMap<>();
@@ -135,7 +136,7 @@ public class CustomerFeedbackActivity extends PresenterHelperActivity implements
                     }
                 }
             }
-        } catch (UnsupportedEncodingException ex) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException ex) {
             LogUtils.logInfo(TAG, "getQueryParams - An error occours parsing url");
             params = null;
         }
