@@ -63,7 +63,8 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         FirstAccessTradCreatePinFragment.Callback {
 
     /**
-     * Assigned only in onPinConfirmed, so it stays null until the PIN step has been reached.
+     * Assigned in onPinConfirmed, or restored in onCreate from the dialog tag after recreation, so
+     * it stays null until the PIN step has been reached.
      */
     CheckFragment checkFragment;
     private View progressView;
@@ -113,6 +114,11 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
 
         // The presenter must implement ActionsListener, or this cast throws ClassCastException.
         actionsListener = (FirstAccessTradContracts.ActionsListener) getPresenter();
+
+        Fragment restoredCheck = getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
+        if (restoredCheck instanceof CheckFragment) {
+            checkFragment = (CheckFragment) restoredCheck;
+        }
 
         // Window transitions exist only from API 21; below that, finish() plays the exit animation
         // itself.
@@ -244,7 +250,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
     @Override
     public void confirmActivation() {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "confirmActivation called");
-        // checkFragment must already be set by onPinConfirmed here.
+        // checkFragment must already be set by onPinConfirmed, or restored in onCreate, here.
         checkFragment.dismiss();
         LoginEsitoFragment fragment = LoginEsitoFragment.newInstance(4567, null, actionsListener.getSelectedCountry());
         FragmentTransitionHelper.presentFragment(getSupportFragmentManager(), fragment, R.id.first_access_trad);
