@@ -91,7 +91,7 @@ public class IlMioProfiloActivity extends AppCompatActivity implements IlMioProf
 
 		// Not added to the back stack, so pressing back on the landing page reaches
 		// super.onBackPressed() with an empty stack and finishes the activity.
-		showFragmentWithTag(IlMioProfiloLandingPageFragment.newInstance(), null, false);
+		showFragmentWithTag(IlMioProfiloLandingPageFragment.newInstance(), IlMioProfiloLandingPageFragment.TAG, false);
 
 		progressView = findViewById(R.id.profilo_indeterminate_progress);
 
@@ -166,6 +166,7 @@ public class IlMioProfiloActivity extends AppCompatActivity implements IlMioProf
 		protected ScandocResultWrapper(Parcel in) {
 			mCartaIdentita = in.readParcelable(CartaIdentita.class.getClassLoader());
 			mImages = in.createStringArrayList();
+			mOperation = (DocumentTypeSelectionActivity.CUSTOM_WINDOW_TYPE) in.readSerializable();
 		}
 
 		public static final Creator<ScandocResultWrapper> CREATOR = new Creator<ScandocResultWrapper>() {
@@ -187,12 +188,13 @@ public class IlMioProfiloActivity extends AppCompatActivity implements IlMioProf
 
 		/**
 		 * Writes must stay in the same order as the Parcel constructor reads them: the card first,
-		 * then the string list.
+		 * then the string list, then the operation.
 		 */
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeParcelable(mCartaIdentita, flags);
 			dest.writeStringList(mImages);
+			dest.writeSerializable(mOperation);
 		}
 	}
 
@@ -525,12 +527,12 @@ public class IlMioProfiloActivity extends AppCompatActivity implements IlMioProf
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent() != null && getIntent().getParcelableExtra("ScanbotDocumentActivity.EXTRA_DOC_RESULT") != null) {
-			CartaIdentita carta = getIntent().getParcelableExtra("ScanbotDocumentActivity.EXTRA_DOC_RESULT");
-			ArrayList<String> images = getIntent().getParcelableExtra("ScanbotDocumentActivity.EXTRA_IMAGE_ARRAY_RESULT");
-			DocumentTypeSelectionActivity.CUSTOM_WINDOW_TYPE operation = (DocumentTypeSelectionActivity.CUSTOM_WINDOW_TYPE) getIntent().getSerializableExtra("ScanbotDocumentActivity.EXTRA_SCAN_DOCUMENT_LAYOUT_TYPE");
+		if (intent != null && intent.getParcelableExtra("ScanbotDocumentActivity.EXTRA_DOC_RESULT") != null) {
+			CartaIdentita carta = intent.getParcelableExtra("ScanbotDocumentActivity.EXTRA_DOC_RESULT");
+			ArrayList<String> images = intent.getStringArrayListExtra("ScanbotDocumentActivity.EXTRA_IMAGE_ARRAY_RESULT");
+			DocumentTypeSelectionActivity.CUSTOM_WINDOW_TYPE operation = (DocumentTypeSelectionActivity.CUSTOM_WINDOW_TYPE) intent.getSerializableExtra("ScanbotDocumentActivity.EXTRA_SCAN_DOCUMENT_LAYOUT_TYPE");
 			showScandocRecap(new ScandocResultWrapper(carta, images, operation),
-					(IlMioProfiloLandingPageFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG));
+					(IlMioProfiloLandingPageFragment) getSupportFragmentManager().findFragmentByTag(IlMioProfiloLandingPageFragment.TAG));
 		}
 	}
 
