@@ -358,8 +358,8 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
         LogUtils.logInfo(TAG, "onPause");
         try
         {
-            getActionsListener().unregisterBus();
             shakeListener.unregister();
+            getActionsListener().unregisterBus();
         }
         catch(Exception ex)
         {
@@ -477,12 +477,13 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
-        // Only the two tutorial flags survive recreation. The rest of the state is rebuilt from
-        // the intent in onCreate.
+        // Only the two tutorial flags and the pending sync dialog flag survive recreation. The
+        // rest of the state is rebuilt from the intent in onCreate.
         super.onSaveInstanceState(outState);
         LogUtils.logInfo(TAG, "onSaveInstanceState called");
         outState.putBoolean("ULTRASOUNDS_INFOGRAPHIC_SHOWN", ultrasoundInfographicShown);
         outState.putBoolean("TUTORIAL_SHOWN", tutorialShown);
+        outState.putBoolean("SYNC_DIALOG_PENDING", syncDialogPending);
     }
 
     @Override
@@ -492,6 +493,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
         LogUtils.logInfo(TAG, "onRestoreInstanceState called");
         ultrasoundInfographicShown = savedInstanceState.getBoolean("ULTRASOUNDS_INFOGRAPHIC_SHOWN");
         tutorialShown = savedInstanceState.getBoolean("TUTORIAL_SHOWN");
+        syncDialogPending = savedInstanceState.getBoolean("SYNC_DIALOG_PENDING");
         // showConfirmation sets syncDialogPending when the dialog could not be shown. The flag is
         // cleared before the retry, so a second failure sets it again.
         if(syncDialogPending)
@@ -510,6 +512,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
     private void requestContactsPermission()
     {
         LogUtils.logInfo(TAG, "requestReadContactsPermissionFirst called");
+        contactsPermissionAsked = true;
         launchContactsPermissionRequest();
     }
 
