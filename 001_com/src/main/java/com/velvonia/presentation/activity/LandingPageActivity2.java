@@ -1,6 +1,7 @@
 package com.velvonia.presentation.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.velvonia.R;
@@ -21,6 +22,12 @@ import com.velvonia.presentation.utils.MoneyBoxUtils;
  * adds the shortcuts of its own landing.
  */
 public class LandingPageActivity2 extends LandingPageActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pushNotification = getIntent().getParcelableExtra("RECEIVED_SMART_PUSH");
+    }
 
     /**
      * The landing made from the push it was opened with and the login flow it is to resume.
