@@ -82,7 +82,7 @@ public class MessaggiActivity extends AppCompatActivity implements MessaggiContr
 
         // The cache-key extra takes precedence over chatId and filialeTab. The detail fragment
         // gets a null first argument, the cache key and the reason from "motivoAssistenza".
-        if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("gestoreKeyCacheForMessaggi")) {
+        if (savedInstanceState == null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("gestoreKeyCacheForMessaggi")) {
             ChatDetailFragment chatDetailFragment = ChatDetailFragment.newInstanceWithMotivo(null,
                     getIntent().getStringExtra("gestoreKeyCacheForMessaggi"), getIntent().getStringExtra("motivoAssistenza"));
             getSupportFragmentManager().beginTransaction().add(R.id.page_container, chatDetailFragment).commit();
