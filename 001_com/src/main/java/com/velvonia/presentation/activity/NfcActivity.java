@@ -149,6 +149,9 @@ public class NfcActivity extends NfcBaseActivity {
         // PAGAMENTO here. onPostResume then skips the PIN flows for it.
         if (bundleFromPush != null) {
             operationType = (NfcOperationType) bundleFromPush.getSerializable(extraOperationType);
+            if (checkProfileTask != null && checkProfileTask.getStatus() == AsyncTask.Status.FINISHED) {
+                checkProfileTask = null;
+            }
         }
     }
 
