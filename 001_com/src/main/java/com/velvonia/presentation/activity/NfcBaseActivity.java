@@ -836,29 +836,29 @@ public abstract class NfcBaseActivity extends PresenterHelperActivity implements
                     if (shakeCount > 2) {
                         LogUtils.logInfo(TAG, "shake rilevato || shakeCount > ShakeEventListener.SHAKE_STANDARD_NUMBER");
                         Intent intent = new Intent(NfcBaseActivity.this, MenuAssistenzaActivity.class);
-                        // The extras depend on the fragment currently in R.id.content_frame. Any
+                        // The extras depend on the fragment currently in R.id.nfc_container. Any
                         // fragment not listed gets the last, generic set of codes.
-                        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NfcCreateMobilePinFragment) {
+                        if (getSupportFragmentManager().findFragmentById(R.id.nfc_container) instanceof NfcCreateMobilePinFragment) {
                             LogUtils.logInfo(TAG, "Shake rilevato per NfcCreateMobilePinFragment");
                             intent.putExtra("MOTIVO_CHIAMATA_CODE", "App3.1.a");
                             intent.putExtra("INSTRADAMENTO_CODE", "CTY_CC_APP_AFP_INFO_TEC");
                             intent.putExtra("GUIDA_CODE", "ATTIVAZIONE PAYGO");
-                        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NfcEnrollmentEsitoFragment) {
+                        } else if (getSupportFragmentManager().findFragmentById(R.id.nfc_container) instanceof NfcEnrollmentEsitoFragment) {
                             LogUtils.logInfo(TAG, "Shake rilevato per NfcEnrollmentEsitoFragment");
                             intent.putExtra("MOTIVO_CHIAMATA_CODE", "App3.1.a");
                             intent.putExtra("INSTRADAMENTO_CODE", "CTY_CC_APP_AFP_INFO_TEC");
                             intent.putExtra("GUIDA_CODE", "ATTIVAZIONE PAYGO");
-                        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NfcHceNonRicevutaPerTempoFragment) {
+                        } else if (getSupportFragmentManager().findFragmentById(R.id.nfc_container) instanceof NfcHceNonRicevutaPerTempoFragment) {
                             LogUtils.logInfo(TAG, "Shake rilevato per NfcHceNonRicevutaPerTempoFragment");
                             intent.putExtra("MOTIVO_CHIAMATA_CODE", "App3.1.a");
                             intent.putExtra("INSTRADAMENTO_CODE", "CTY_CC_APP_AFP_INFO_TEC");
                             intent.putExtra("GUIDA_CODE", "ATTIVAZIONE PAYGO");
-                        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NfcEnrollmentSceltaCarteFragment) {
+                        } else if (getSupportFragmentManager().findFragmentById(R.id.nfc_container) instanceof NfcEnrollmentSceltaCarteFragment) {
                             LogUtils.logInfo(TAG, "Shake rilevato per NfcEnrollmentSceltaCarteFragment");
                             intent.putExtra("MOTIVO_CHIAMATA_CODE", "App3.1.a");
                             intent.putExtra("INSTRADAMENTO_CODE", "CTY_CC_APP_AFP_INFO_TEC");
                             intent.putExtra("GUIDA_CODE", "PAGAMENTO PAYGO");
-                        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NfcPagamentoSelezioneCartaFragment) {
+                        } else if (getSupportFragmentManager().findFragmentById(R.id.nfc_container) instanceof NfcPagamentoSelezioneCartaFragment) {
                             LogUtils.logInfo(TAG, "Shake rilevato per NfcPagamentoSelezioneCartaFragment");
                             intent.putExtra("MOTIVO_CHIAMATA_CODE", "App3.0.a");
                             intent.putExtra("INSTRADAMENTO_CODE", "CTY_CC_APP_AFP_INFO_TEC");
