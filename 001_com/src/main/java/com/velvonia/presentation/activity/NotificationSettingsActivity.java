@@ -58,7 +58,7 @@ public class NotificationSettingsActivity extends PresenterHelperActivity implem
     /**
      * Serializable holder for one moneybox notification setting. Only the name identifies it.
      */
-    public class MoneyboxNotificationItem implements Serializable {
+    public static class MoneyboxNotificationItem implements Serializable {
 
         private String name;
         private boolean flagGrowthStep;
@@ -126,6 +126,11 @@ public class NotificationSettingsActivity extends PresenterHelperActivity implem
                     && !StringUtils.isBlank(name)
                     && !StringUtils.isBlank(((MoneyboxNotificationItem) o).name)
                     && ((MoneyboxNotificationItem) o).name.equals(name);
+        }
+
+        @Override
+        public int hashCode() {
+            return StringUtils.isBlank(name) ? 0 : name.hashCode();
         }
 
     }
