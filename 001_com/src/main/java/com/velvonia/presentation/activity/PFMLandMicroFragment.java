@@ -166,6 +166,7 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
         monthSpinner.setAdapter(arrayAdapter);
         // The listener is attached before setSelection, so the first callback comes from this
         // programmatic selection. spinnerReady exists to swallow that callback.
+        spinnerReady = false;
         monthSpinner.setOnItemSelectedListener(this);
         monthSpinner.setSelection(timeRangeToPosition(timeRange));
 
@@ -292,7 +293,7 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
     private void addLeftLegendItem(MicroCategoryAdapterItem microCategoryAdapterItem, String categoryId, int color) {
         int iconVisibility = PFMUtils.visibilityFor(microCategoryAdapterItem.getAlert2());
         addLegendItem(leftContainer, R.layout.item_chart2_legend, microCategoryAdapterItem.getTitle(), categoryId,
-                microCategoryAdapterItem.getValue2().floatValue(), color, iconVisibility);
+                microCategoryAdapterItem.getValue2().abs().floatValue(), color, iconVisibility);
     }
 
     private void addRightLegendItem(MicroCategoryAdapterItem microCategoryAdapterItem, String categoryId, int color) {
@@ -426,7 +427,7 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The first callback after creation or resume is skipped, since it comes from setSelection
+        // The first callback after view creation is skipped, since it comes from setSelection
         // and not from the user.
         if (spinnerReady) {
             PFMLandMacroFragment targetFragment = (PFMLandMacroFragment) getTargetFragment();
@@ -475,9 +476,7 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
     @Override
     public void onResume() {
         super.onResume();
-        // Re-arms the skip, because the spinner can fire a selection again when the view comes
-        // back.
-        spinnerReady = false;
+        // The skip is armed only in onCreateView; resuming does not fire a selection.
     }
 
     @Override
