@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.velvonia.R;
 import com.velvonia.applogic.OTPManager;
+import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.applogic.utils.Utils;
 import com.velvonia.model.networking.services.menuinternal.MenuInternal;
 import com.velvonia.model.networking.services.menuinternal.MenuItem;
@@ -52,7 +53,9 @@ public class ParlaConNoiPreloginActivity extends AppCompatActivity {
             MenuInternal menuInternal = loadMenu();
             List<MenuItem> menuItems = menuInternal.getMenu().getMenuItems();
             items = findSecondLevelItems(menuItems);
-        } catch (Exception e){}
+        } catch (Exception e){
+            LogUtils.logWarningWithError("ParlaConNoiPrelogin", "Unable to build the menu from the asset", e);
+        }
 
         if(items != null) {
             SecondLevelMenuFragment secondLevelMenuFragment = SecondLevelMenuFragment.newInstance(items, title);
