@@ -179,6 +179,8 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
                         .add(R.id.content_frame, PreLoginImpostazioniLandingPageFragment.newInstance(), PreLoginImpostazioniLandingPageFragment.LOG_TAG)
                         .commit();
             }
+        } else {
+            fromPreloginMode = savedInstanceState.getInt("FROM_PRELOGIN", -1);
         }
 
         progressIndicator = findViewById(R.id.pre_login_indeterminate_progress);
@@ -644,12 +646,12 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
 
             // Controllo se payload != null
             if (payload != null) {
-                // accountIndex advances and an entry is added only when the targets array is
-                // present.
+                // accountIndex always advances, and an entry is added only when the targets array
+                // is present.
+                accountIndex++;
                 if (payload.getTargets() != null) {
 
                     // Riempio la lista creata al momento dell'entrata in impostazioni
-                    accountIndex++;
 
                     // Targets present: the entry is flagged as having a target in progress when
                     // any target is IN_CORSO.
