@@ -246,6 +246,8 @@ public class PrelievoCardlessActivity extends PresenterHelperActivity implements
                     if (hasCameraPermission()) {
                         permissionGranted = true;
                         startFlow();
+                    } else {
+                        finish();
                     }
 
                     break;
@@ -283,10 +285,12 @@ public class PrelievoCardlessActivity extends PresenterHelperActivity implements
                 case 120:
                     LogUtils.logInfo("Cardless", logTag + "for REQUEST_CODE_CAMERA_PERMISSION");
                     // Camera was refused, but storage is still asked for, and that answer decides
-                    // whether the activity closes. If storage is already granted, nothing further
-                    // runs from here.
+                    // whether the activity closes. If storage is already granted, the activity
+                    // closes here.
                     if (!hasStoragePermission()) {
                         requestStoragePermission();
+                    } else {
+                        finish();
                     }
                     break;
                 default:
@@ -397,10 +401,10 @@ public class PrelievoCardlessActivity extends PresenterHelperActivity implements
         // cast requires the payload to hold an ArrayList.
         if (payload != null && payload.getListaRapporti() != null && payload.getListaRapporti().size() > 0) {
             rapporti = (ArrayList<Rapporto>) payload.getListaRapporti();
+            showImportoFragment();
         } else {
             showNoAccounts();
         }
-        showImportoFragment();
     }
 
     @Override
