@@ -61,14 +61,14 @@ public class PrelievoEmergenzaNotificationActivity extends AppCompatActivity {
 
             LogUtils.logInfo("Cardless", this.getClass().getSimpleName() + "onCreate() - isScaduto["+ isScaduto +"] + isFromHomeActivity["+isFromHome+"]");
 
-            if (notificationStatus == ATMSmartUtils.PE_NOTIFICATION_STATUS.SCADUTO.getStatus()) {
+            if (savedInstanceState == null && notificationStatus == ATMSmartUtils.PE_NOTIFICATION_STATUS.SCADUTO.getStatus()) {
                 LogUtils.logInfo("Cardless", this.getClass().getSimpleName() + "onCreate() - STATUS SCADUTO, preparing transaction to PrelievoEmergenzaNotificaFragment");
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.content_frame, AvvisiLandingPageFragment.newInstance());
                 transaction.addToBackStack(null);
                 transaction.commit();
             }
-            else if (notificationStatus == ATMSmartUtils.PE_NOTIFICATION_STATUS.KO.getStatus()) {
+            else if (savedInstanceState == null && notificationStatus == ATMSmartUtils.PE_NOTIFICATION_STATUS.KO.getStatus()) {
                 LogUtils.logInfo("Cardless", this.getClass().getSimpleName() + "onCreate() - STATUS KO, preparing transaction to PrelievoEmergenzaNotificaFragment");
                 // For KO the payload under this key is read as a String, while for OK the same key
                 // is read as a Parcelable, so the sender must match the type to the status.
@@ -83,7 +83,7 @@ public class PrelievoEmergenzaNotificationActivity extends AppCompatActivity {
                 transaction.addToBackStack(null);
                 transaction.commit();
             }
-            else if (notificationStatus == ATMSmartUtils.PE_NOTIFICATION_STATUS.OK.getStatus()) {
+            else if (savedInstanceState == null && notificationStatus == ATMSmartUtils.PE_NOTIFICATION_STATUS.OK.getStatus()) {
                 LogUtils.logInfo("Cardless", this.getClass().getSimpleName() + "onCreate() - STATUS OK, preparing transaction to PrelievoEmergenzaEsitoFragment");
 
                 // A null payload is only logged; the result fragment is still shown below.
