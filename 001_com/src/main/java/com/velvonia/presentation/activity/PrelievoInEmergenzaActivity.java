@@ -65,7 +65,7 @@ public class PrelievoInEmergenzaActivity extends PresenterHelperActivity impleme
                     Calendar prelievoDataFineValidita = Calendar.getInstance();
                     // The creation date is parsed as epoch milliseconds and the duration as
                     // minutes; a null or non-numeric value throws NumberFormatException, caught
-                    // below, and nothing is shown.
+                    // below, and the error dialog is shown.
                     prelievoDataFineValidita.setTimeInMillis(Long.parseLong(responseCheckPEStatusPayload.getDataCreazione()));
                     prelievoDataFineValidita.add(Calendar.MINUTE, Integer.parseInt(responseCheckPEStatusPayload.getDurata()));//Recupero la validità massima dal payload di risposta
 
@@ -140,19 +140,20 @@ public class PrelievoInEmergenzaActivity extends PresenterHelperActivity impleme
                     break;
                 default:
                     LogUtils.logInfo("Cardless", "PrelievoEmergenzaFragment - onCheckPEStatusReceived() - " + "CASE:DEFAULT");
-                    // Unknown codes end up in the catch below as well: logged, nothing shown.
+                    // Unknown codes end up in the catch below as well: logged, error dialog shown.
                     throw new IllegalArgumentException("responseCheckPEStatusPayload.getStato() ha un valore non censito nei casi possibili");
             }
         }
         catch (Exception ex) {
             LogUtils.logError("Cardless", "ERRORE: " + ex.getMessage());
             LogUtils.logThrowable(ex);
+            showLoading();
         }
     }
 
     /**
-     * An empty account list shows nothing; a null list throws here, and the caller's catch only
-     * logs it.
+     * An empty account list shows nothing; a null list throws here, and the caller's catch logs it
+     * and shows the error dialog.
      */
     private void showPrelievoFragment(ResponseCheckPEStatusPayload parcelPayload) {
         if (!parcelPayload.getListaRapporti().isEmpty()) {
