@@ -84,8 +84,17 @@ public class ProspectManagerActivity extends PresenterHelperActivity
         // annotation to another presenter type makes this line throw ClassCastException.
         actionsListener = (ProspectPresenter) getPresenter();
 
-        // Runs on every onCreate, so the flow always opens on PIN entry with the forward slide.
-        showInsertPin(false);
+        // Runs on a first launch only, so the flow opens on PIN entry with the forward slide.
+        if (savedInstanceState == null) {
+            showInsertPin(false);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_BUNDLE_USER_IMAGE, userImage);
+        outState.putString(KEY_BUNDLE_BT, btCode);
     }
 
     //region LoginPinCheckFragmentCallback implementation
