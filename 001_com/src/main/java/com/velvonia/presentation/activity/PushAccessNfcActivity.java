@@ -99,8 +99,8 @@ public class PushAccessNfcActivity extends WidgetAccessNfcActivity
                 try {
 
                     // A corrupted profile shows an error and closes on OK. Initialized or created
-                    // profiles go on to the session check, and any other state takes neither
-                    // branch.
+                    // profiles go on to the session check, and any other state shows a generic
+                    // error and closes on OK.
                     if (proximityState == ProximityState.HCE_PROFILE_CORRUPTED) {
                         showWidgetAccessError();
 
@@ -115,6 +115,8 @@ public class PushAccessNfcActivity extends WidgetAccessNfcActivity
                         } else {
                             openNfcActivity();
                         }
+                    } else {
+                        showNoConnection();
                     }
 
                 } catch (Exception e) {
