@@ -190,7 +190,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
                             // Internal contacts take the number straight from getNumeriTelefono at
                             // the chosen index and leave the operator untouched.
                             if (contattoFromBundle.isInterno() && contattoFromBundle.getNumeriTelefono() != null
-                                    && contattoFromBundle.getNumeriTelefono().size() >= indexSceltaNumeroCellulare) {
+                                    && contattoFromBundle.getNumeriTelefono().size() > indexSceltaNumeroCellulare) {
 
                                 LogUtils.logInfo("Ricariche", getClass().getSimpleName() + ", step 1, IS INTERNO size of getNumeriTelefono[" + contattoFromBundle.getNumeriTelefono().size() + "] >= indexSceltaNumeroCellulare[" + indexSceltaNumeroCellulare + "] ");
                                 ricaricaCellulare.setCellulare(contattoFromBundle.getNumeriTelefono().get(indexSceltaNumeroCellulare));
@@ -695,12 +695,12 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
     public void showDataCard(ResponseGetDataCard dataCard) {
         LogUtils.logInfo("Ricariche", getClass().getSimpleName() + " - RicaricheActivity - onDataCardReceived");
 
-        // This goes through the landingPageFragment field rather than the container and casts its
-        // operation fragment to the prepaid type. The received card is not stored here;
-        // setDataCard does that.
-        RicaricaPrepagataFragment fragment = (RicaricaPrepagataFragment) getLandingPageFragment().getOperationFragment();
-        if (fragment != null){
-            fragment.onDataCardReceived(dataCard);
+        // This goes through the landingPageFragment field rather than the container and forwards
+        // to its operation fragment only when that is the prepaid type. The received card is not
+        // stored here; setDataCard does that.
+        Fragment fragment = getLandingPageFragment() != null ? getLandingPageFragment().getOperationFragment() : null;
+        if (fragment instanceof RicaricaPrepagataFragment){
+            ((RicaricaPrepagataFragment) fragment).onDataCardReceived(dataCard);
         }
     }
 
@@ -1032,14 +1032,14 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
                         }
                     });
         } else {
-            // Other errors go to the CheckFragment when it is visible. Otherwise the container
-            // fragment is cast to the landing page.
+            // Other errors go to the CheckFragment when it is visible. Otherwise they go to the
+            // container fragment when it is the landing page.
             CheckFragment fragment = (CheckFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
             if (fragment != null && fragment.isVisible()) {
                 fragment.showError(error);
             } else {
                 Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.ricarica_prepagata_page_container);
-                if (currentFragment != null) {
+                if (currentFragment instanceof RicaricheLandingPageFragment) {
                     ((RicaricheLandingPageFragment)currentFragment).onNetworkError(error);
                 }
             }
