@@ -293,7 +293,8 @@ public class RicordamiDiDettaglioActivity extends PresenterHelperActivity
             DettaglioLiteBean bean = RicordamiDiTypes.fromType(listaToDo.getTipologia()).parseBean(listaToDo.getDettaglioLite());
             // part7's param1 is converted to a ScandocResponse by serialising it to JSON and
             // parsing it back.
-            ScandocResponse scandocResponse = JacksonUtils.fromJson(JacksonUtils.toJson(bean.getPart7().getData().getParam1()), ScandocResponse.class);
+            ScandocResponse scandocResponse = bean != null && bean.getPart7() != null && bean.getPart7().getData() != null
+                    ? JacksonUtils.fromJson(JacksonUtils.toJson(bean.getPart7().getData().getParam1()), ScandocResponse.class) : null;
             Map<String, Object> paramaters = null;
             if (bean != null && bean.getPart7() != null && bean.getPart7()
                     .getData() != null && bean.getPart7()
@@ -309,13 +310,13 @@ public class RicordamiDiDettaglioActivity extends PresenterHelperActivity
             // part4's param1 picks the target class from ScanDocumentUtils.documentClasses. The
             // converted object is attached only if it is Parcelable.
             Object documento = JacksonUtils
-                    .convertValue(paramaters, ScanDocumentUtils.documentClasses.get(bean.getPart4().getData().getParam1()));
+                    .convertValue(paramaters, ScanDocumentUtils.documentClasses.get(bean != null ? bean.getPart4().getData().getParam1() : null));
             Parcelable extra = null;
             if (documento instanceof Parcelable) {
                 extra = (Parcelable) Parcelable.class.cast(documento);
             }
-            intent = ScanbotDocumentActivity.createIntent(this, results, scandocResponse, scandocResponse.getDocType());
-            intent.putExtra("ScanbotDocumentActivityRICORDAMI_DI_TIPO_DOCUMENTO", bean.getPart4().getData().getParam1());
+            intent = ScanbotDocumentActivity.createIntent(this, results, scandocResponse, scandocResponse != null ? scandocResponse.getDocType() : null);
+            intent.putExtra("ScanbotDocumentActivityRICORDAMI_DI_TIPO_DOCUMENTO", bean != null ? bean.getPart4().getData().getParam1() : null);
             if (extra != null) {
                 intent.putExtra("ScanbotDocumentActivity.EXTRA_RICORDAMI_DI_OBJECT", extra);
             }
