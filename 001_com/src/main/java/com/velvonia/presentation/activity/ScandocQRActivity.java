@@ -251,7 +251,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
 
                 // If the layout has no such view, the NullPointerException is caught and logged.
                 progressView = findViewById(R.id.atm_smart_qr_indeterminate_progress);
-                progressView.setVisibility(View.GONE);
+                progressView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
 
                 LogUtils.logInfo("SCAN_QR", tag + ",ERRORE: " + e.getMessage());
@@ -393,7 +393,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
                     view -> {
                         //Ripeto Scansione
                         Intent scandocQRActivity = new Intent(getApplicationContext(), ScandocQRActivity.class);
-                        scandocQRActivity.putExtras(getIntent().getExtras());
+                        scandocQRActivity.putExtras(getIntent());
                         startActivity(scandocQRActivity);
                         finish();
                     }
@@ -612,6 +612,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
                                     "Riconosciuto QRCode per atmsmart",
                                     view -> finish()
                                 );
+                                return;
 
                             } else if (Cbill.isCBILL(barcodeData)) {
 
@@ -830,7 +831,7 @@ public class ScandocQRActivity extends PresenterHelperActivity implements Prelie
                         startQRCodeRecognition();
                     } else {
 
-                        requestWriteStoragePermission();
+                        requestCameraPermission();
                     }
                     break;
                 case REQUEST_CODE_CAMERA_PERMISSION:
