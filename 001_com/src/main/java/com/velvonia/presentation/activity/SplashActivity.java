@@ -164,6 +164,7 @@ public class SplashActivity extends PresenterHelperActivity implements GoogleApi
                             .addApi(LocationServices.API)
                             .build();
                 }
+                googleApiClient.connect();
 
                 // Every root-check outcome ends in requestSessionData, except the "close" choice
                 // in the rooted dialog, which finishes the activity instead. If the checker itself
@@ -757,5 +758,13 @@ public class SplashActivity extends PresenterHelperActivity implements GoogleApi
     @Override
     public void onConnectionSuspended(int cause) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 }
