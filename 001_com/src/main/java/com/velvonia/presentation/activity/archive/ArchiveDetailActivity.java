@@ -404,7 +404,9 @@ public class ArchiveDetailActivity extends ArchiveBaseActivity {
 		try {
 			// On an IOException the generic error is shown and no save dialog, open or share
 			// follows.
-			file = FileUtils.saveBytesToDownloads(this, fileName, pendingBody.bytes());
+			byte[] bytes = pendingBody.bytes();
+			pendingBody = ResponseBody.create(result.contentType(), bytes);
+			file = FileUtils.saveBytesToDownloads(this, fileName, bytes);
 		} catch (IOException e) {
 			showGenericError();
 			return;
@@ -583,12 +585,15 @@ public class ArchiveDetailActivity extends ArchiveBaseActivity {
 					}
 					if (pendingDocument != null) {
 						try {
-							if (pendingBody != null && pendingBody.bytes() != null) {
-								File file = FileUtils.saveBytesToExternalStorage(this, sdf.format(date) + "_" + fileNamePart(pendingDocument.getDescrizione())+".pdf", pendingBody.bytes());
+							byte[] bytes = pendingBody != null ? pendingBody.bytes() : null;
+							if (bytes != null) {
+								pendingBody = ResponseBody.create(pendingBody.contentType(), bytes);
+								File file = FileUtils.saveBytesToExternalStorage(this, sdf.format(date) + "_" + fileNamePart(pendingDocument.getDescrizione())+".pdf", bytes);
 								FileUtils.openPdf(this, file);
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							showGenericError();
 						}
 					}
 
