@@ -855,6 +855,10 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
             searchPayload.setListaTipoProdotto(null);
         }
 
+		if (removableIndex != -1) {
+			this.selectedDocumentTypes.add(removableIndex, DocumentType.CANCELLATI);
+		}
+
 		// This is always true: the read-state step above adds one in both branches, so the request
 		// extra is always put.
 		if (conditionsCount > 0) {
@@ -1151,16 +1155,16 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
 				final List<RowWrapper> items = data.getParcelableArrayListExtra("args_items");
 
 				if (items == null || items.size() == 0) {
-					this.selectedDocumentTypes.clear();
+					this.selectedReadState = "tutti";
 
 				} else {
 					// The read-state picker is single-selection, so only the first returned row is
 					// read.
 					String localValue = ((StringValueData) items.get(0).getData()).getValueData();
 					if ("tutti".equalsIgnoreCase(localValue)) {
-						// "tutti" is stored as an empty string. openReadStatePicker and
-						// updateFilterLabels treat empty as "all" or "none" respectively.
-						this.selectedReadState = "";
+						// "tutti" is stored as is, matching the default used by isResetFilter,
+						// applyFilters and updateFilterLabels.
+						this.selectedReadState = "tutti";
 					} else {
 						this.selectedReadState = localValue;
 					}
