@@ -289,6 +289,7 @@ public class ArchiveFilterActivity extends ArchiveBaseActivity {
                 }
 
             } else {
+                dateSpinner.setSelection(4);
                 dateRangeIndex = 4;
 
             }
@@ -331,7 +332,7 @@ public class ArchiveFilterActivity extends ArchiveBaseActivity {
 
     /**
      * Moves the single selection to the box whose DocumentType value equals typeId. If that box is
-     * already the selected one, its checked state is not touched.
+     * already the selected one, it is checked.
      */
     private void selectDocumentType(int typeId) {
         for (AppCompatCheckBox c : documentTypeCheckBoxes) {
@@ -341,6 +342,8 @@ public class ArchiveFilterActivity extends ArchiveBaseActivity {
                     selectedDocumentTypeCheckBox = c;
                     c.setChecked(true);
                     break;
+                } else {
+                    c.setChecked(true);
                 }
 
             }
@@ -720,6 +723,7 @@ public class ArchiveFilterActivity extends ArchiveBaseActivity {
         // ago and dataA now. The default branch is computed but not used, because index 4 clears
         // both bounds.
         Calendar cal = Calendar.getInstance();
+        long now = cal.getTimeInMillis();
         // time range
         switch (dateRangeIndex) {
             case 0:
@@ -745,7 +749,7 @@ public class ArchiveFilterActivity extends ArchiveBaseActivity {
             payload.setDataA(null);
         } else {
             payload.setDataDa(cal.getTimeInMillis());
-            payload.setDataA(Calendar.getInstance().getTimeInMillis());
+            payload.setDataA(now);
 
         }
 
@@ -767,8 +771,8 @@ public class ArchiveFilterActivity extends ArchiveBaseActivity {
             }
 
             // CANCELLATI is sent as the "CANCELLATO" read state, not as a product type. This
-            // branch depends only on the selected box's tag, not on whether it is checked.
-            if (((DocumentType) selectedDocumentTypeCheckBox.getTag()).getValue() == DocumentType.CANCELLATI.getValue()) {
+            // branch applies only when the selected box is checked.
+            if (selectedDocumentTypeCheckBox.isChecked() && ((DocumentType) selectedDocumentTypeCheckBox.getTag()).getValue() == DocumentType.CANCELLATI.getValue()) {
                 payload.addStatiLetturaDocumento("CANCELLATO");
                 ++activeFilters;
             } else if (selectedDocumentTypeCheckBox.isChecked()) {
