@@ -236,13 +236,12 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
             adapter.setLastItemListener(new OnLastItemReachedListener() {
                 @Override
                 public void onLastItemReached(long lastPageIndex, long totalPages) {
-                    // Contract pages come back 1-based and documents 0-based, so the contract
-                    // bound is raised by one. With totalPages 3, documents load more only while
-                    // lastPageIndex is below 2, contracts while it is below 3.
+                    // Contract and document pages are both stored 0-based in the adapter, so the
+                    // same bound applies. With totalPages 3, more pages load only while
+                    // lastPageIndex is below 2.
                     long maxPages = totalPages;
                     // With an active contract filter only the request's page advances and no
                     // request is sent here.
-                    if (!documentsMode) maxPages++;
                     if (lastPageIndex < maxPages - 1) {
                         if (searchActive) {
                             if (documentsMode) {
@@ -255,11 +254,11 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                         } else {
                             // Without an active search, documents ask for the page after the
                             // adapter's current page, 15 items at a time, and contracts ask for
-                            // lastPageIndex + 1.
+                            // lastPageIndex + 2, the 1-based server page after it.
                             if (documentsMode)
                                 presenter.searchDocuments(ArchiveListActivity.this, 15, adapter.getLastPage(), adapter.getLastPage() + 1, false);
                             else
-                                presenter.loadContracts(ArchiveListActivity.this, 15, (int) (lastPageIndex + 1), false);
+                                presenter.loadContracts(ArchiveListActivity.this, 15, (int) (lastPageIndex + 2), false);
                         }
                     }
                 }
@@ -453,12 +452,10 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         int documentsNotDeleted = 0;
         for (ArchiveItemWrapper item : adapter.getDocuments()) {
             if (item.isSelected()) {
-                // Important documents are left out of the download as well, just as they are left
-                // out of deletion.
+                // Important documents are counted but, unlike deletion, still downloaded.
                 if (((Document) item.getItem()).isImportant())
                     documentsNotDeleted++;
-                else
-                    deletableList.add(item);
+                deletableList.add(item);
             }
         }
 
@@ -502,6 +499,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
             archiveFile = FileUtils.saveBytesToExternalStorage(this, "ISP_" + formatter.format(calendar.getTime()) + "_download.zip", zipFileBytes);
         } catch (IOException e) {
             e.printStackTrace();
+            showGenericError();
         }
 
         // If reading or saving throws, archiveFile stays null and nothing is opened.
@@ -701,8 +699,8 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                         if ("DELETED".equals(action) || "MODIFIED".equals(action)) {
                             modified = true;
                         }
-                        if (searchActive) {
-                            // An active search is run again from page 0 with 15 items and the
+                        if (searchActive && documentsMode) {
+                            // An active document search is run again from page 0 with 15 items and the
                             // current keyword.
                             Paginazione p = new Paginazione(0, 15);
                             ((ArchiveSearchDocumentsRequest) filterRequest).getPayload().getRicercaDocumenti().setPaginazione(p);
@@ -744,6 +742,8 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                 presenter.loadContracts(this, 15, 1, true);
         } else {
             if (allItems != null) {
+                allItems = null;
+                adapter.clear2();
                 presenter.loadContracts(this, 15, 1, true);
             }
         }
@@ -799,9 +799,10 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
             }
         } else {
             Paginazione p = new Paginazione(0, 15);
-            // With an empty search box, a stored request whose getDataA is null reloads the plain
-            // list. Otherwise the keyword is dropped and the stored filter runs again from page 0.
-            if (filterRequest != null && ((ArchiveSearchDocumentsRequest) filterRequest).getPayload().getRicercaDocumenti().getDataA() == null) {
+            // With an empty search box, a stored contract request, a stored document request whose
+            // getDataA is null, or no stored request reloads the plain list. Otherwise the keyword
+            // is dropped and the stored filter runs again from page 0.
+            if (filterRequest != null && (!(filterRequest instanceof ArchiveSearchDocumentsRequest) || ((ArchiveSearchDocumentsRequest) filterRequest).getPayload().getRicercaDocumenti().getDataA() == null)) {
                 reloadList();
             } else if (filterRequest != null) {
                 ((ArchiveSearchDocumentsRequest) filterRequest).getPayload().getRicercaDocumenti().setPaginazione(p);
@@ -812,6 +813,8 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                 } else {
                     reloadList();
                 }
+            } else {
+                reloadList();
             }
         }
         // The keyboard is hidden only when some view has focus, because hideSoftInputFromWindow
