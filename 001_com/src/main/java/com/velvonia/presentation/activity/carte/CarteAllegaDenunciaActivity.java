@@ -15,7 +15,6 @@ import com.velvonia.model.networking.services.getinfocarta.InfoCartaOutput;
 import com.velvonia.presentation.activity.carteabstract.AbstractCardFluxActivity;
 import com.velvonia.presentation.fragment.carte.carteallegadenuncia.CarteAllegaDenunciaStep1Fragment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,8 +44,8 @@ public class CarteAllegaDenunciaActivity extends AbstractCardFluxActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carte_flusso_common);
         if (savedInstanceState != null) {
-            photos = (ArrayList<Bitmap>) savedInstanceState.getSerializable("persistence_photo_list");
-            thumbnails = (ArrayList<Bitmap>) savedInstanceState.getSerializable("persistence_thumb_list");
+            photos = savedInstanceState.getParcelableArrayList("persistence_photo_list");
+            thumbnails = savedInstanceState.getParcelableArrayList("persistence_thumb_list");
         } else {
             CarteAllegaDenunciaStep1Fragment fragment = CarteAllegaDenunciaStep1Fragment.newInstance(
                     (CarteDetail) getIntent().getExtras().getParcelable("bundle_carte_detail"),
@@ -58,8 +57,8 @@ public class CarteAllegaDenunciaActivity extends AbstractCardFluxActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("persistence_photo_list", (Serializable) photos);
-        outState.putSerializable("persistence_thumb_list", (Serializable) thumbnails);
+        outState.putParcelableArrayList("persistence_photo_list", photos);
+        outState.putParcelableArrayList("persistence_thumb_list", thumbnails);
     }
 
     @Override
