@@ -38,10 +38,12 @@ public class CarteGeocontrolActivity extends AbstractCardFluxActivity {
 				"bundle_carte_detail");
 		InfoCartaOutput infoCarta = (InfoCartaOutput) getIntent().getExtras().getParcelable(
 				"extra_carte_info");
-		CarteGeocontrolFragment fragment = CarteGeocontrolFragment.newInstance(carteDetail,
-				infoCarta);
-		getSupportFragmentManager().beginTransaction().add(R.id.home_container,
-				fragment).commit();
+		if (savedInstanceState == null) {
+			CarteGeocontrolFragment fragment = CarteGeocontrolFragment.newInstance(carteDetail,
+					infoCarta);
+			getSupportFragmentManager().beginTransaction().add(R.id.home_container,
+					fragment).commit();
+		}
 	}
 
 	@Override public String getScreenTitle() {
