@@ -66,7 +66,7 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
   private String sessionId;
   /**
    * Written on the provisioning background thread and read in notifyPinServer's onPostExecute,
-   * where a non-null value selects the success screen.
+   * where a non-null value together with a successful notify selects the success screen.
    */
   private Bitmap bitmap;
   private String pin;
@@ -108,8 +108,10 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
       funzioneAbilitata = getIntent().getExtras().getParcelable(
           "bundle_funzione_abilitata");
     }
-    CarteRichiediPinFragment fragment = CarteRichiediPinFragment.newInstance(carteDetail, infoCarta);
-    getSupportFragmentManager().beginTransaction().add(R.id.home_container, fragment).commit();
+    if (savedInstanceState == null) {
+      CarteRichiediPinFragment fragment = CarteRichiediPinFragment.newInstance(carteDetail, infoCarta);
+      getSupportFragmentManager().beginTransaction().add(R.id.home_container, fragment).commit();
+    }
     // All later presenter calls go through this cast, so the class named in @WithPresenter must
     // implement ActionsListener.
     actionsListener = (CarteRichiediPinContracts.ActionsListener) getPresenter();
@@ -289,7 +291,9 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
   }
 
   @Override public void hideProgress() {
-    DialogUtils.showUpdateAppDialog(getSupportFragmentManager(), this);
+    if (presenterCallback != null) {
+      presenterCallback.hideProgress();
+    }
   }
 
   @Override protected int getEnterAnimation() {
@@ -501,8 +505,9 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
       }
 
       @Override protected void onPostExecute(Object value) {
-        // The outcome here depends on the captcha bitmap set during provisioning.
-        if (bitmap != null) {
+        // The outcome here depends on the notify result and the captcha bitmap set during
+        // provisioning.
+        if (value != null && bitmap != null) {
           showCompletedFragment(carteDetail, infoCarta, bitmap, true);
         } else {
           handleNetworkError(null);
