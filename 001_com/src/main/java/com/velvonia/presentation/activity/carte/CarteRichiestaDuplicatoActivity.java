@@ -149,6 +149,7 @@ public class CarteRichiestaDuplicatoActivity extends AbstractCardFluxSelectAddre
 
     @Override
     public void showCardBlocksError(final ErrorGetListCardBlock errorGetListCardBlock) {
+        this.handleNetworkError((ErrorNetwork)errorGetListCardBlock);
     }
 
     @Override
