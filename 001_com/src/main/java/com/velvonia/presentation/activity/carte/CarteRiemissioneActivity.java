@@ -79,11 +79,13 @@ public class CarteRiemissioneActivity extends AbstractCardFluxSelectAddressActiv
         // mCarteDetail and mInfoCarta.
         mCarteDetail = getIntent().getExtras().getParcelable("bundle_carte_detail");
         mInfoCarta = getIntent().getExtras().getParcelable("extra_carte_info");
-        CarteRiemissioneStep1Fragment carteRiemissioneFragment = CarteRiemissioneStep1Fragment.create(mCarteDetail, mInfoCarta);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.home_container, carteRiemissioneFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            CarteRiemissioneStep1Fragment carteRiemissioneFragment = CarteRiemissioneStep1Fragment.create(mCarteDetail, mInfoCarta);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.home_container, carteRiemissioneFragment)
+                    .commit();
+        }
 
         // The presenter is cast to the contract's listener. Every view-to-presenter call in this
         // class goes through this field.
@@ -150,6 +152,7 @@ public class CarteRiemissioneActivity extends AbstractCardFluxSelectAddressActiv
 
     @Override
     public void showCardBlocksError(ErrorGetListCardBlock pError) {
+        handleNetworkError(pError);
     }
 
     @Override
@@ -327,9 +330,9 @@ public class CarteRiemissioneActivity extends AbstractCardFluxSelectAddressActiv
                 modalitaConsegna.setModalitaSpedizione("FILIALE");
             }
             modalitaConsegna.setCap(indirizzoSpedizione.getCap());
-            // pFilialiServiceGeoloc is read on every path, so it must be non-null even for home
-            // delivery.
-            modalitaConsegna.setCapFiliale(pFilialiServiceGeoloc.getCab());
+            // The branch CAB is taken from pFilialiServiceGeoloc when one is given; home
+            // delivery may have none.
+            modalitaConsegna.setCapFiliale(pFilialiServiceGeoloc != null ? pFilialiServiceGeoloc.getCab() : null);
             modalitaConsegna.setComune(indirizzoSpedizione.getCitta());
             if (pIsRegistered) {
                 // The registered-mail flag picks registered versus ordinary post.
@@ -392,13 +395,14 @@ public class CarteRiemissioneActivity extends AbstractCardFluxSelectAddressActiv
     }
 
     private void handleNetworkError(ErrorNetwork pErrorNetwork) {
-        // Only the first error entry is checked. It requires a non-empty array and a non-null
-        // message key.
+        // Only the first error entry is checked; an empty array or missing message key falls
+        // through to the generic failure.
         if (pErrorNetwork != null &&
                 pErrorNetwork.getReturnMessages() != null &&
                 pErrorNetwork.getReturnMessages().getERROR() != null &&
+                pErrorNetwork.getReturnMessages().getERROR().length > 0 &&
                 pErrorNetwork.getReturnMessages().getERROR()[0] != null &&
-                pErrorNetwork.getReturnMessages().getERROR()[0].getMessageKey().equalsIgnoreCase("LOGIN_ERROR_1")) {
+                "LOGIN_ERROR_1".equalsIgnoreCase(pErrorNetwork.getReturnMessages().getERROR()[0].getMessageKey())) {
             // "LOGIN_ERROR_1" stays on this screen and hands the error to the callback.
             if (presenterCallback != null)
                 presenterCallback.onLoadError(pErrorNetwork);
