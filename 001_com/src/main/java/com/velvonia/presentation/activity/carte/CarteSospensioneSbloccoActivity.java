@@ -49,10 +49,12 @@ public class CarteSospensioneSbloccoActivity extends AbstractCardFluxActivity {
                                         getIntent().getExtras().getParcelable("bundle_info_carta"),
                                         getIntent().getExtras().getParcelable("bundle_carte_detail_aggiuntiva"),
                                         getIntent().getExtras().getBoolean("bundle_is_carta_aggiuntiva_default"));
-                getSupportFragmentManager()
-                        .beginTransaction()
-                        .add(R.id.home_container,carteSospensioneFragment)
-                        .commit();
+                if (savedInstanceState == null) {
+                        getSupportFragmentManager()
+                                .beginTransaction()
+                                .add(R.id.home_container,carteSospensioneFragment)
+                                .commit();
+                }
         }
 
     @Override
