@@ -46,11 +46,13 @@ public class CarteTuttiMovimentiActivity extends AbstractCardFluxActivity {
         // key.
         Map<String,InfoCartaOutput> listaInfoCarte = (Map<String,InfoCartaOutput>)getIntent().getExtras().getSerializable("bundle_info_carta");
 
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        // Added with its TAG so it can be found by tag later.
-        transaction.add(R.id.home_container, CarteTuttiMovimentiFragment.newInstance(carteDetail,listaInfoCarte), CarteTuttiMovimentiFragment.TAG);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            // Added with its TAG so it can be found by tag later.
+            transaction.add(R.id.home_container, CarteTuttiMovimentiFragment.newInstance(carteDetail,listaInfoCarte), CarteTuttiMovimentiFragment.TAG);
+            transaction.commit();
+        }
     }
 
     @Override
