@@ -96,11 +96,13 @@ public class CarteVariazioneIndirizzoActivity extends AbstractCardFluxSelectAddr
         // reads carteDetail and infoCarta.
         carteDetail = getIntent().getExtras().getParcelable("bundle_carte_detail");
         infoCarta = getIntent().getExtras().getParcelable("extra_carte_info");
-        CarteSelectAddressFragment fragment = CarteSelectAddressFragment.newInstance(carteDetail, infoCarta);
+        if (savedInstanceState == null) {
+            CarteSelectAddressFragment fragment = CarteSelectAddressFragment.newInstance(carteDetail, infoCarta);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.home_container, fragment)
-                .commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.home_container, fragment)
+                    .commit();
+        }
 
         // The presenter is cast to the contract's listener, so the @WithPresenter class must
         // implement CarteRiemissioneContracts.ActionsListener.
@@ -163,7 +165,7 @@ public class CarteVariazioneIndirizzoActivity extends AbstractCardFluxSelectAddr
 
     @Override
     public void showCardBlocksError(ErrorGetListCardBlock errorGetListCardBlock) {
-
+        handleNetworkError(errorGetListCardBlock);
     }
 
     @Override
