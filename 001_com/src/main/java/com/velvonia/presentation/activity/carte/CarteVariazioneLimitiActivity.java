@@ -39,6 +39,10 @@ public class CarteVariazioneLimitiActivity extends AbstractCardFluxActivity {
         CarteDetail cardDetail = getIntent().getExtras().getParcelable("bundle_carte_detail");
         InfoCartaOutput infoCarta = getIntent().getExtras().getParcelable("bundle_info_carta");
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         // "C" opens the credit-card step and "D" the debit-card step, both compared ignoring case.
         // Any other type closes the activity without adding a fragment.
         if (cardDetail.getTipologiaCarta().equalsIgnoreCase("C")) {
