@@ -34,6 +34,9 @@ public class CreaCartaVirtualeActivity extends AbstractCardFluxActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_carte_flusso_common);
+        if (savedInstanceState != null) {
+            return;
+        }
         CarteDetail cardDetail = getIntent().getExtras().getParcelable("bundle_carte_detail");
         InfoCartaOutput infoCarta = getIntent().getExtras().getParcelable("bundle_info_carta");
         // The fragment receives both extras as read, with no check on either.
