@@ -29,7 +29,9 @@ public class CarteBloccoPreloginActivity extends AbstractCardFluxActivity {
                 (Map<String, InfoCartaOutput>) getIntent().getExtras().getSerializable("KEY_INFO_CARTA_MAP")
         );
 
-        getSupportFragmentManager().beginTransaction().add(R.id.home_container, carteBloccoListPreloginFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.home_container, carteBloccoListPreloginFragment).commit();
+        }
     }
 
     @Override
