@@ -40,8 +40,10 @@ public class CarteInformativaPreloginActivity extends AbstractCardFluxActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carte_flusso_common);
 
-        CarteInformativaPreloginFragment carteInformativaPreloginFragment = CarteInformativaPreloginFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.home_container, carteInformativaPreloginFragment, CarteInformativaPreloginFragment.TAG).commit();
+        if (savedInstanceState == null) {
+            CarteInformativaPreloginFragment carteInformativaPreloginFragment = CarteInformativaPreloginFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.home_container, carteInformativaPreloginFragment, CarteInformativaPreloginFragment.TAG).commit();
+        }
 
     }
 
