@@ -49,7 +49,9 @@ public class CarteSospensionePreloginActivity extends AbstractCardFluxActivity {
                 (Map<String, InfoCartaOutput>) getIntent().getExtras().getSerializable("KEY_INFO_CARTA_MAP")
         );
 
-        getSupportFragmentManager().beginTransaction().add(R.id.home_container, carteSospensioneListPreloginFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.home_container, carteSospensioneListPreloginFragment).commit();
+        }
 
     }
 
