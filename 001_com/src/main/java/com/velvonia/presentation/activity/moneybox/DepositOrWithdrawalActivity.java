@@ -92,10 +92,12 @@ public class DepositOrWithdrawalActivity extends PresenterHelperActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The tag is how onBackPressed and onTouchEvent find this fragment again.
-        transaction.add(R.id.home_container, DepositOrWithdrawalFragment.newInstance(moneyBoxOrSmartSaveType, isDepositOrWithdrawal, isFromPrelogin, currentTarget, currentFragment), DepositOrWithdrawalFragment.TAG);
-        transaction.commit();
+        if (fragmentManager.findFragmentByTag(DepositOrWithdrawalFragment.TAG) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The tag is how onBackPressed and onTouchEvent find this fragment again.
+            transaction.add(R.id.home_container, DepositOrWithdrawalFragment.newInstance(moneyBoxOrSmartSaveType, isDepositOrWithdrawal, isFromPrelogin, currentTarget, currentFragment), DepositOrWithdrawalFragment.TAG);
+            transaction.commit();
+        }
     }
 
     @Override
