@@ -36,10 +36,12 @@ public class MoneyBoxAllOperationsActivity extends PresenterHelperActivity {
         // Get the report code
         reportCode = getIntent().getStringExtra("REPORT_CODE_MONEYBOX_PFM");
         // REPORT_CODE_MONEYBOX_PFM is not checked, so a missing extra passes null to the fragment.
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.home_container, MoneyBoxAllOperationsFragment.newInstance(reportCode), MoneyBoxAllOperationsFragment.TAG);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.home_container, MoneyBoxAllOperationsFragment.newInstance(reportCode), MoneyBoxAllOperationsFragment.TAG);
+            transaction.commit();
+        }
     }
 
     @Override
