@@ -34,9 +34,11 @@ public class MoneyBoxAllTargetsActivity extends PresenterHelperActivity {
             getWindow().setEnterTransition(transition);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.home_container, MoneyBoxAllTargetsFragment.newInstance(), MoneyBoxAllTargetsFragment.TAG);
-        transaction.commit();
+        if (fragmentManager.findFragmentByTag(MoneyBoxAllTargetsFragment.TAG) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.home_container, MoneyBoxAllTargetsFragment.newInstance(), MoneyBoxAllTargetsFragment.TAG);
+            transaction.commit();
+        }
     }
 
     @Override
