@@ -52,9 +52,11 @@ public class MoneyBoxDetailActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // commit() only schedules the transaction. The container comes from the layout set below,
         // which exists by the time the fragment is attached.
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.moneyBoxDetailContainer, MoneyBoxDetailFragment.newInstance(), MoneyBoxDetailFragment.TAG);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.moneyBoxDetailContainer, MoneyBoxDetailFragment.newInstance(), MoneyBoxDetailFragment.TAG);
+            transaction.commit();
+        }
         //Set progress
         setContentView(R.layout.activity_moneybox_detail);
         progressIndicator = findViewById(R.id.moneybox_detail_indeterminate_progress);
