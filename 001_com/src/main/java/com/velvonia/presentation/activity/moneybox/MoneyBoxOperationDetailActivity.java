@@ -245,9 +245,10 @@ public class MoneyBoxOperationDetailActivity extends PresenterHelperActivity imp
         String sharingBody;
 
         Context context = getApplicationContext();
-        // All four values must be non-blank for the amount, date and description lines to appear.
-        // Otherwise the body holds only the signature.
-        if(!StringUtils.isBlank(amount) && !StringUtils.isBlank(description) && !StringUtils.isBlank(date) && !StringUtils.isBlank(plusMinus))
+        // Amount, description and date must be non-blank, and the sign non-null (it may be empty),
+        // for the amount, date and description lines to appear. Otherwise the body holds only the
+        // signature.
+        if(!StringUtils.isBlank(amount) && !StringUtils.isBlank(description) && !StringUtils.isBlank(date) && plusMinus != null)
             sharingBody = String.format(context.getString(R.string.importo), amount) + '\n' +
                     String.format(context.getString(R.string.data), date) + '\n' +
                     String.format(context.getString(R.string.condividi_descrizione), description) + "\n\n" +
