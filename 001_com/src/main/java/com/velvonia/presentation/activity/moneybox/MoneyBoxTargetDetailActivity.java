@@ -300,7 +300,7 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
             }
 
             // Con saldo disponibile a 0 il bottone "Svuota obiettivo" viene nascosto.
-            if (this.target.getAvailableBalance().compareTo(BigDecimal.valueOf(0)) == 0) {
+            if (this.target.getAvailableBalance() != null && this.target.getAvailableBalance().compareTo(BigDecimal.valueOf(0)) == 0) {
                 emptyLayout.setVisibility(View.GONE);
             }
         }
@@ -559,9 +559,9 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
                     String billString = billText.getText().toString();
                     String startDateString = startDateLabel.getText().toString();
                     String endDateString = endDateLabel.getText().toString();
-                    String targetAmountString = CurrencyUtils.formatCurrency(target.getTargetAmount().toString(), "EUR");
+                    String targetAmountString = target != null && target.getTargetAmount() != null ? CurrencyUtils.formatCurrency(target.getTargetAmount().toString(), "EUR") : "";
                     targetAmountString = targetAmountString.replace(' ', '\u00A0');
-                    String availableBalanceString = CurrencyUtils.formatCurrency(target.getAvailableBalance().toString(), "EUR");
+                    String availableBalanceString = target != null && target.getAvailableBalance() != null ? CurrencyUtils.formatCurrency(target.getAvailableBalance().toString(), "EUR") : "";
                     availableBalanceString = availableBalanceString.replace(' ', '\u00A0');
                     String reachedStatusString = percentageLabel.getText().toString();
                     // The subject is the status subject string plus the current account label. The
@@ -599,7 +599,7 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
                     return;
 
                 case R.id.action_delete:
-                    if (!StringUtils.isBlank(target.getCode().toString())) {
+                    if (target != null && target.getCode() != null && !StringUtils.isBlank(target.getCode().toString())) {
                         // A null name is shown as a single space in the confirmation message.
                         final GenericDialogFragment dialogFragment = GenericDialogFragment.newInstance(R.drawable.icon_info_small,
                                 null,
