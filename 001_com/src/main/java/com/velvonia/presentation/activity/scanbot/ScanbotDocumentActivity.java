@@ -258,9 +258,9 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
         if (getIntent().getExtras().containsKey(EXTRA_RICORDAMI_DI_PATHLIST)) {
             ArrayList<Uri> imageUris = getIntent().getExtras().getParcelableArrayList(EXTRA_RICORDAMI_DI_PATHLIST);
             if (imageUris != null && imageUris.size() > 0) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, ScanbotEditFragment.newInstance(documentType, imageUris.get(0)), "ScanbotEditFragment.TAG").addToBackStack("ScanbotEditFragment.TAG").commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, ScanbotEditFragment.newInstance(documentType, imageUris.get(0)), "ScanbotEditFragment.TAG").addToBackStack("ScanbotEditFragment.TAG").commitAllowingStateLoss();
             } else {
-                getSupportFragmentManager().beginTransaction().replace(R.id.container, ScanbotCameraFragment.newInstance(documentType), "ScanbotCameraFragment.TAG").commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, ScanbotCameraFragment.newInstance(documentType), "ScanbotCameraFragment.TAG").commitAllowingStateLoss();
             }
         } else {
             // This path can run from onRequestPermissionsResult, so the commit allows state loss.
@@ -436,7 +436,9 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
             getSupportFragmentManager().popBackStack();
         } else {
             File fileSalvato = FileUtils.saveBitmapToScanFolder(ScanbotDocumentActivity.this, bp);
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, ScanbotEditFragment.newInstance(documentType, Uri.fromFile(fileSalvato)), "ScanbotEditFragment.TAG").addToBackStack("ScanbotEditFragment.TAG").commit();
+            if (fileSalvato != null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, ScanbotEditFragment.newInstance(documentType, Uri.fromFile(fileSalvato)), "ScanbotEditFragment.TAG").addToBackStack("ScanbotEditFragment.TAG").commit();
+            }
         }
     }
 
@@ -503,7 +505,7 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
             arrayList.add(FileUtils.getPathFromUri(uriList.get(i)));
         }
         // CartaID, when opened for a result, returns the page paths and the type to the caller
-        // through setResult. The method does not return after finish(), so the checks below still
+        // through setResult. The method returns right after finish(), so the checks below do not
         // run.
         if (getCallingActivity() != null && "CartaID".equalsIgnoreCase(documentType)) {
             Intent data = new Intent();
@@ -511,6 +513,7 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
             data.putExtra(EXTRA_FORRESULT_DOCUMENT_TYPE, documentType);
             setResult(RESULT_OK, data);
             finish();
+            return;
         }
         // "altro" pages are not sent to the presenter for recognition. They go to a separate
         // fragment together with their paths.
@@ -583,7 +586,7 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
             Intent creaPromemoriaActivity = new Intent(this, CreaPromemoriaActivity.class);
             creaPromemoriaActivity.putExtra("com.velvonia.presentation.activity.CreaPromemoriaActivity_EXTRA_NOTA_PAGAMENTO", false);
             startActivity(creaPromemoriaActivity);
-        } else if (documentType.equals("bollo_auto")) {
+        } else if ("bollo_auto".equals(documentType)) {
             Intent tasseActivity = new Intent(this, TasseActivity.class);
             if (rapportoSelectedFromFab != null) {
                 tasseActivity.putExtra("RAPPORTO_SELECTED_FROM_FAB", rapportoSelectedFromFab);
@@ -653,13 +656,14 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
                     intent.putExtra("RAPPORTO_SELECTED_FROM_FAB", rapportoSelectedFromFab);
                 }
                 hideProgress();
-                // finish() only marks the activity for closing, so the next screen can still be
-                // started afterwards. An exception from either call is only logged.
-                finish();
+                // The next screen is started before finish(), so if starting it fails this screen
+                // stays open and the error is logged and shown.
                 startActivity(intent);
+                finish();
 
             } catch (Exception e) {
                 LogUtils.logInfoWithError("ScanbotDocumentActivity", " Error " + "onPostExecute: " + e.getMessage(), e);
+                showError(e.getMessage());
             }
         }
     }
