@@ -108,7 +108,10 @@ public class DepositSmartsaveActivity extends PresenterHelperActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View currentFocus = getCurrentFocus();
+		if (currentFocus != null) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+		}
 		((DepositSmartsaveFragment) getSupportFragmentManager().findFragmentByTag(DepositSmartsaveFragment.TAG)).readAmountInput();
 	}
 
@@ -118,7 +121,10 @@ public class DepositSmartsaveActivity extends PresenterHelperActivity {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View currentFocus = getCurrentFocus();
+		if (currentFocus != null) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+		}
 		((DepositSmartsaveFragment) getSupportFragmentManager().findFragmentByTag(DepositSmartsaveFragment.TAG)).readAmountInput();
 		return true;
 	}
