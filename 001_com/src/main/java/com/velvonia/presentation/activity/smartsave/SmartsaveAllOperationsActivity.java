@@ -33,9 +33,11 @@ public class SmartsaveAllOperationsActivity extends PresenterHelperActivity {
 		// The keyboard stays hidden when the window opens, even if a field takes focus.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		fm.add(R.id.home_container, SmartsaveAllOperationsFragment.newInstance(), SmartsaveAllOperationsFragment.tag);
-		fm.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+			fm.add(R.id.home_container, SmartsaveAllOperationsFragment.newInstance(), SmartsaveAllOperationsFragment.tag);
+			fm.commit();
+		}
 	}
 
 	/**
