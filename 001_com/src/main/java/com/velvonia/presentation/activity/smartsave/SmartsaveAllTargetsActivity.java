@@ -35,9 +35,11 @@ public class SmartsaveAllTargetsActivity extends PresenterHelperActivity {
 			getWindow().setEnterTransition(slideTransition);
 		}
 
-		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		fm.add(R.id.home_container, SmartsaveAllTargetsFragment.newInstance(), SmartsaveAllTargetsFragment.tag);
-		fm.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+			fm.add(R.id.home_container, SmartsaveAllTargetsFragment.newInstance(), SmartsaveAllTargetsFragment.tag);
+			fm.commit();
+		}
 	}
 
 	/**
