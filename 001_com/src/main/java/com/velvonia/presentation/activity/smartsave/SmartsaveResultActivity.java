@@ -214,6 +214,10 @@ public class SmartsaveResultActivity extends PresenterHelperActivity implements 
         currentTarget = (ResponseListTargetsPayload.Target) getIntent().getSerializableExtra("CURRENT_TARGET");
         outcomePayload = ((ResponseGetOutcomeVersamentoPayload) getIntent().getSerializableExtra(outcomeVersamentoKey));
 
+        // A restored result fragment is kept as it is after the activity is recreated.
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.main_content) != null)
+            return;
+
         // The three result keys are tested in this order, and only the first non-empty one is
         // handled. An intent carrying several keys is treated as a target modification.
         if(!StringUtils.isEmpty(getIntent().getStringExtra(modifyResultKey))){
