@@ -367,8 +367,8 @@ public class SmartsaveTargetDetailActivity extends PresenterHelperActivity imple
                 String nickNameConto=billText.getText().toString();
                 String startData= startDateLabel.getText().toString();
                 String endData= endDateLabel.getText().toString();
-                String valoreObjettivo = CurrencyUtils.formatCurrency(this.target.getTargetAmount().toString(),"EUR").replace(' ', '\u00A0');
-                String saldoObjettivo=CurrencyUtils.formatCurrency(this.target.getAvailableBalance().toString(), "EUR").replace(' ', '\u00A0');
+                String valoreObjettivo = (target != null && target.getTargetAmount() != null) ? CurrencyUtils.formatCurrency(this.target.getTargetAmount().toString(),"EUR").replace(' ', '\u00A0') : "";
+                String saldoObjettivo = (target != null && target.getAvailableBalance() != null) ? CurrencyUtils.formatCurrency(this.target.getAvailableBalance().toString(), "EUR").replace(' ', '\u00A0') : "";
                 String percentuale=percentageText.getText().toString();
 
 
@@ -412,7 +412,7 @@ public class SmartsaveTargetDetailActivity extends PresenterHelperActivity imple
             case R.id.action_delete:
                 // Only a target whose code is not blank can be deleted. Otherwise the tap is only
                 // logged.
-                if (!StringUtils.isBlank(target.getCode().toString())) {
+                if (target != null && target.getCode() != null && !StringUtils.isBlank(target.getCode().toString())) {
                     final GenericDialogFragment dialog = GenericDialogFragment.newInstance(
                             R.drawable.icon_info_small,
                             null,
