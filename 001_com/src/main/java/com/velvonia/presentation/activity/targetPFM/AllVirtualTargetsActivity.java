@@ -44,6 +44,9 @@ public class AllVirtualTargetsActivity extends PresenterHelperActivity {
         /**
          * This code commit Fragment to the Activity through Activity FragmentManager
          */
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         AllVirtualTargetsFragment fragment = AllVirtualTargetsFragment.newInstance();
