@@ -109,8 +109,6 @@ public class VirtualTargetDetailActivity extends PresenterHelperActivity impleme
         this.lifeGoal = lifeGoal;
         if(this.lifeGoal != null){
 
-            updateLifeGoalStatus();
-
             // Status values are compared case-insensitively against the enum value() strings.
             // Expired swaps the normal header for the KO header and KO background. Any other
             // status keeps the layout's default header.
