@@ -302,6 +302,7 @@ public class VirtualTargetMigrationActivity extends PresenterHelperActivity {
         // On the result step the cancel button is blanked, leaving Done as the only action.
         cancelButton.setText("");
         cancelButton.setContentDescription("");
+        cancelButton.setOnClickListener(null);
         confirmButton.setText(getString(R.string.fatto));
         setTitle(getString(R.string.virtual_target_toolbar_accessibility3));
         confirmButton.setContentDescription(getString(R.string.fatto));
