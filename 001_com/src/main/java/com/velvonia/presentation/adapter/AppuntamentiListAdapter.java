@@ -147,11 +147,13 @@ public class AppuntamentiListAdapter extends RecyclerView.Adapter implements Sti
         holder.summaryText.setText("" + event.getArgomento());
         holder.dateText.setText(DATE_FORMAT.format(event.getStartDate()));
         // The manager's full name is preferred, and the branch description is the fallback. When
-        // neither is present, gestoreText is not set.
+        // neither is present, gestoreText is cleared.
         if (event.getGestore()!=null && event.getGestore().makeNomeECognome(true)!=null && !event.getGestore().makeNomeECognome(true).isEmpty()) {
             holder.gestoreText.setText("" + event.getGestore().makeNomeECognome(true));
         }else if (event.getGestore()!=null && event.getGestore().getDescrizioneFiliale()!=null && !event.getGestore().getDescrizioneFiliale().isEmpty()) {
             holder.gestoreText.setText("" + event.getGestore().getDescrizioneFiliale());
+        } else {
+            holder.gestoreText.setText("");
         }
         // The tags carry the event, so the shared listeners can tell which appointment was tapped.
         holder.deleteButton.setTag(event);
