@@ -334,7 +334,7 @@ public class AvvisiRecyclerAdapter extends RecyclerView.Adapter<AvvisiRecyclerAd
 
         for (ItemWrapper wrapper : items) {
 
-            if (id.equals(wrapper.getAvviso().getId())) {
+            if (wrapper.getAvviso() != null && id.equals(wrapper.getAvviso().getId())) {
                 return wrapper;
             }
         }
