@@ -291,12 +291,12 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
                     if (listener != null) {
                         int groupPosition = getGroupPosition(holder);
                         if (groupPosition != RecyclerView.NO_POSITION) {
-                            // Empty text or a lone "-" (a negative number still being typed) is
-                            // sent as zero rather than passed to BigDecimal, which would throw. A
-                            // comma is read as the decimal point, e.g. "-12,5" becomes -12.5.
+                            // Text with no digit yet (empty, "-", "." or "-.", a number still being
+                            // typed) is sent as zero rather than passed to BigDecimal, which would
+                            // throw. A comma is read as the decimal point, e.g. "-12,5" becomes -12.5.
                             listener.onFirstAmountChanged(items.get(groupPosition).getSubtitle(),
                                     BaseGroupItem.class.cast(items.get(groupPosition)).getKey(),
-                                    !(s.toString().trim().isEmpty() || s.toString().trim().equals("-"))
+                                    s.toString().matches(".*\\d.*")
                                             ? new BigDecimal(s.toString().replace(",", ".")) : BigDecimal.ZERO);
                         }
                     }
@@ -315,13 +315,13 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
                         @Override
                         public void afterTextChanged(Editable s) {
 
-                            // Same parsing as the first amount: empty or "-" gives zero, and a
-                            // comma becomes a dot.
+                            // Same parsing as the first amount: text with no digit gives zero, and
+                            // a comma becomes a dot.
                             int groupPosition = getGroupPosition(holder);
                             if (groupPosition != RecyclerView.NO_POSITION) {
                                 listener.onSecondAmountChanged(items.get(groupPosition).getSubtitle(),
                                         BaseGroupItem.class.cast(items.get(groupPosition)).getKey(),
-                                        !(s.toString().trim().isEmpty() || s.toString().trim().equals("-"))
+                                        s.toString().matches(".*\\d.*")
                                                 ? new BigDecimal(s.toString().replace(",", ".")) : BigDecimal.ZERO);
 
                             }
@@ -583,10 +583,10 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
 
                 if (firstText != null && secondText != null) {
 
-                    // An empty first text shows "0.00". A comma is accepted as the separator, e.g.
-                    // "7,5" shows "7.50".
+                    // A first text with no digit shows "0.00". A comma is accepted as the separator,
+                    // e.g. "7,5" shows "7.50".
                     DoubleInputFieldCarteViewHolder.class.cast(holder).firstInputView.setText(
-                            numberFormat.format(firstText.isEmpty() ? BigDecimal.ZERO : new BigDecimal(firstText.replace(",", "."))));
+                            numberFormat.format(!firstText.matches(".*\\d.*") ? BigDecimal.ZERO : new BigDecimal(firstText.replace(",", "."))));
                     DoubleInputFieldCarteViewHolder.class.cast(holder).secondInputView.setText(
                             secondText);
                     DoubleInputFieldCarteViewHolder.class.cast(holder).firstInputView.setValid(items.get(groupPosition).isEnabled());
@@ -750,12 +750,12 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
     protected abstract boolean isThirdChecked(AbstractAlertGroupItem item);
 
     /**
-     * Empty text or a lone "-" gives zero. Commas become dots, e.g. "1,5" becomes 1.5 and is then
-     * formatted as "1.50". The text is not trimmed, so callers check for blank text first.
+     * Text with no digit (empty, "-", "." or "-.") gives zero. Commas become dots, e.g. "1,5"
+     * becomes 1.5 and is then formatted as "1.50". The text is not trimmed, so callers check for
+     * blank text first.
      */
     private BigDecimal parseAmount(InputView inputView) {
-        BigDecimal amount = (inputView.getText().toString().isEmpty() || inputView.getText().toString()
-                .equals("-")) ? new BigDecimal(BigInteger.ZERO)
+        BigDecimal amount = !inputView.getText().toString().matches(".*\\d.*") ? new BigDecimal(BigInteger.ZERO)
                 : new BigDecimal(inputView.getText().toString().replaceAll(",", "."));
         return amount;
     }
