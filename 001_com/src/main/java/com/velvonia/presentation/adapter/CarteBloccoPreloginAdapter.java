@@ -51,6 +51,7 @@ public class CarteBloccoPreloginAdapter
 	private List<CarteModelCheckable> cards;
 	private ArrayList<GiornoDaEscludere> excludedDays;
 	private GiornoDaEscludere initialDate;
+	private Date selectedStartDate;
 	private FooterViewHolder footerViewHolder;
 	private List<CardBlock> cardBlocks;
 
@@ -249,11 +250,11 @@ public class CarteBloccoPreloginAdapter
 		});
 
 		Calendar today = Calendar.getInstance();
-		today.setTime(new Date());
+		today.setTime(selectedStartDate != null ? selectedStartDate : new Date());
 
 		final TextView dateView = (TextView) footerViewHolder.dateField.getComponent();
 		dateView.setTypeface(dateView.getTypeface(), Typeface.BOLD);
-		// The field starts at today and, being unfocusable, changes only through the picker.
+		// The field starts at today, or the date last picked, and, being unfocusable, changes only through the picker.
 		dateView.setText(DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator, today.getTime()));
 		dateView.setFocusable(false);
 		dateView.setOnClickListener(new View.OnClickListener() {
@@ -339,6 +340,7 @@ public class CarteBloccoPreloginAdapter
 	@Override
 	public void onDateSelected(int requestCode, Date selectedDate) {
 
+		selectedStartDate = selectedDate;
 		if (footerViewHolder != null) {
 			TextView dateView = (TextView) footerViewHolder.dateField.getComponent();
 			// Written in the same format that submit and the click handler parse back. Ignored if
