@@ -406,6 +406,7 @@ public class CarteDettaglioAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Supplementary and aggregated cards load a full card image. Other cards show a black
         // circuit icon, or hide it when there is no circuit or no icon.
         if (item.getTipologia().equalsIgnoreCase("AGGIUNTIVA") || item.getTipologia().equalsIgnoreCase("AGGREGATA")) {
+            itemViewHolder.circuitoImage.setVisibility(View.VISIBLE);
             String url = CarteUtils.getCardImageUrlForOutput(context, item.getCodProd(), null, infoCarta, cardBlocks);
             CardUIHelper.loadCardImageWithPlaceholder(context,
                     itemViewHolder.circuitoImage,
@@ -416,6 +417,7 @@ public class CarteDettaglioAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (item.getCircuito() != null) {
                 int id = CarteUtils.getCircuitDigitDrawable(item.getCircuito(), "BLACK");
                 if (id != 0) {
+                    itemViewHolder.circuitoImage.setVisibility(View.VISIBLE);
                     itemViewHolder.circuitoImage.setImageResource(id);
                 } else {
                     itemViewHolder.circuitoImage.setVisibility(View.GONE);
@@ -487,6 +489,9 @@ public class CarteDettaglioAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (item.getPlafond() != null) {
                 itemViewHolder.customField2Label.setText("Importo");
                 itemViewHolder.customField2.setText(CurrencyUtils.formatCurrency(item.getPlafond().toString(), currencyCode()));
+            } else {
+                itemViewHolder.customField2Label.setText("");
+                itemViewHolder.customField2.setText("");
             }
         }
     }
