@@ -367,7 +367,10 @@ public class CarteInformativaAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             @Override
             public void onClick(View v) {
-                CarteTuttiMovimentiActivity.start((Activity) context, getSelectedCard().getCarteDetail(), cardInfoMap);
+                CardModel selectedCard = getSelectedCard();
+                if (selectedCard != null) {
+                    CarteTuttiMovimentiActivity.start((Activity) context, selectedCard.getCarteDetail(), cardInfoMap);
+                }
             }
         });
 
