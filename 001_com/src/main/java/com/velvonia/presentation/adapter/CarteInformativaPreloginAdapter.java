@@ -57,6 +57,9 @@ public class CarteInformativaPreloginAdapter extends RecyclerView.Adapter<Recycl
                 // The position is read at click time, not captured at bind, so a row that moved
                 // after binding still reports the card it currently shows.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 CarteDetail carteClicked = carteDetails.get(position);
                 callback.onDetailSelected(carteClicked);
             }
