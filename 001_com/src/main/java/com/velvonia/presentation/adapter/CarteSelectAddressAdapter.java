@@ -483,11 +483,11 @@ public class CarteSelectAddressAdapter extends RecyclerView.Adapter<RecyclerView
 
         // Arrow button with container toggle
         if (holder.infoPanel.getVisibility() == View.VISIBLE) {
-            holder.toggleButton.setContentDescription(context.getString(R.string.card_select_address_info_toogle_open_content_description_label));
-            holder.toggleButton.setImageResource(R.drawable.icon_arrow_down);
+            holder.toggleButton.setContentDescription(context.getString(R.string.card_select_address_info_toogle_close_content_description_label));
+            holder.toggleButton.setImageResource(R.drawable.icon_arrow_up);
         } else {
             holder.toggleButton.setContentDescription(context.getString(R.string.card_select_address_info_toogle_open_content_description_label));
-            holder.toggleButton.setImageResource(R.drawable.icon_arrow_up);
+            holder.toggleButton.setImageResource(R.drawable.icon_arrow_down);
         }
 
         holder.toggleButton.setOnClickListener(new View.OnClickListener() {
@@ -592,18 +592,21 @@ public class CarteSelectAddressAdapter extends RecyclerView.Adapter<RecyclerView
                 if (searchTask != null) {
                     searchTask.cancel();
                 }
+                final String query = editable.toString();
                 searchTask = new TimerTask() {
                     @Override
                     public void run() {
+                        // Geocoding blocks, so it runs here on the Timer thread.
+                        final Address address = query.isEmpty() || StringUtils.isNumeric(query)
+                                ? null : FilialeUtils.geocodeAddress(actionsListener.provideContext(), query);
                         // The TimerTask runs on the Timer thread. Everything touching views or the
                         // adapter is posted to the handler, which must therefore belong to the UI
                         // thread.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // The text is read when the delay expires, so it reflects the
-                                // latest edit.
-                                String query = editable.toString();
+                                // The text is read at the last edit, so it reflects the latest
+                                // edit.
 
                                 // Start search callback
                                 if (selectAddressListener != null) {
@@ -628,7 +631,6 @@ public class CarteSelectAddressAdapter extends RecyclerView.Adapter<RecyclerView
                                         payload.setCap(query);
                                     } else {
                                         // Decode address to lat/lng
-                                        Address address = FilialeUtils.geocodeAddress(actionsListener.provideContext(), query);
                                         if (address != null) {
                                             payload.setLatitudine(address.getLatitude());
                                             payload.setLongitudine(address.getLongitude());
