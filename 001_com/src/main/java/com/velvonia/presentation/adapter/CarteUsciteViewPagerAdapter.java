@@ -58,7 +58,7 @@ public abstract class CarteUsciteViewPagerAdapter extends PagerAdapter {
         }
         TextView value = (TextView) itemView.findViewById(R.id.card_panel_uscite_value);
         // Numeric values are formatted as EUR amounts; anything else is shown as given.
-        if (StringUtils.isDecimal(values.get(position))) {
+        if (values.size() <= position || StringUtils.isDecimal(values.get(position))) {
             if (values.size() > position) {
                 value.setText(CurrencyUtils.formatCurrency(values.get(position), "EUR"));
             } else {
