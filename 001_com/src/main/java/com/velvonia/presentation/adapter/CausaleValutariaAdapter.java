@@ -1,5 +1,6 @@
 package com.velvonia.presentation.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,10 +27,14 @@ public class CausaleValutariaAdapter extends RecyclerView.Adapter {
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView causaleText;
+        private final Drawable defaultBackground;
+        private final int defaultCheckVisibility;
 
         public ViewHolder(final View itemView) {
             super(itemView);
             causaleText = (TextView) itemView.findViewById(R.id.item_causale_valutaria);
+            defaultBackground = itemView.getBackground();
+            defaultCheckVisibility = itemView.findViewById(R.id.check_causale).getVisibility();
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -66,6 +71,8 @@ public class CausaleValutariaAdapter extends RecyclerView.Adapter {
         ForexTransactionsCode causale = codes.get(position);
         // Row text is the code, a space, then the description.
         holder.causaleText.setText(causale.getCodice() + " " + causale.getDescrizione());
+        holder.itemView.setBackgroundDrawable(holder.defaultBackground);
+        holder.itemView.findViewById(R.id.check_causale).setVisibility(holder.defaultCheckVisibility);
 
     }
 
