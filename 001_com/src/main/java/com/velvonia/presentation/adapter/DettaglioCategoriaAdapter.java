@@ -206,11 +206,11 @@ public class DettaglioCategoriaAdapter extends RecyclerView.Adapter {
                     microCategoryAdapterItem.value = StringUtils.isBlank(category.getColumns().get(1).getValue()) ? BigDecimal.ZERO : new BigDecimal(category.getColumns().get(1).getValue());
                     result.items.add(microCategoryAdapterItem);
                     if (result.total.compareTo(BigDecimal.ZERO) != 0) {
-                        // Rounds to two decimals before multiplying, so percent only has
-                        // whole-percent resolution. Example: value 25 over total 200 gives 0.125,
-                        // then 0.13, then 13.00. This is skipped when total is zero, which avoids
+                        // Multiplies by 100 before dividing and rounds to two decimals, so percent
+                        // keeps two decimal places. Example: value 25 over total 200 gives 2500,
+                        // then 12.50. This is skipped when total is zero, which avoids
                         // an ArithmeticException from divide and leaves percent at zero.
-                        microCategoryAdapterItem.percent = microCategoryAdapterItem.value.divide(result.total, 2, RoundingMode.HALF_UP).multiply(new BigDecimal(100));
+                        microCategoryAdapterItem.percent = microCategoryAdapterItem.value.multiply(new BigDecimal(100)).divide(result.total, 2, RoundingMode.HALF_UP);
                     }
                     if (safeAccess) {
                         // The micro budget is looked up by the icon name, while the macro budget
