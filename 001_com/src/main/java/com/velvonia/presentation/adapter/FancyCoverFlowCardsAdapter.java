@@ -151,7 +151,7 @@ public class FancyCoverFlowCardsAdapter extends FancyCoverFlowAdapter {
         if(notSuspended || suspended){
             holder.nfcButton.setVisibility(View.VISIBLE);
             holder.nfcButton.setImageResource((active || suspended) ? R.drawable.icon_nfc : R.drawable.icon_nfc_off);
-            holder.nfcButton.setContentDescription(context.getString(R.string.btn_attiva_nfc));
+            holder.nfcButton.setContentDescription(context.getString(active ? R.string.btn_disattiva_nfc : R.string.btn_attiva_nfc));
         } else{
             holder.nfcButton.setVisibility(View.GONE);
             holder.nfcButton.setContentDescription(context.getString(R.string.btn_disattiva_nfc));
@@ -164,6 +164,7 @@ public class FancyCoverFlowCardsAdapter extends FancyCoverFlowAdapter {
             public void a(EcoGalleryAdapterView<?> parent, View view, int pos, long id, MotionEvent event) {
                 if(cardsListener!=null) {
                     CarteInformativaAdapter.CardModel card= getCard(pos);
+                    ViewHolder itemHolder=(ViewHolder)view.getTag();
                     boolean isCardNfcActive=CarteUtils.isCardActive(card,payload);
                     boolean isCardNfcSuspended=CarteUtils.isCardSuspended(card,payload);
                     boolean isCardNfcNotSuspended = CarteUtils.isCardNotSuspended(card, payload);
@@ -171,13 +172,13 @@ public class FancyCoverFlowCardsAdapter extends FancyCoverFlowAdapter {
                     // Button hits are tested before the card hit, so a tap on a button does not
                     // also select the card. The suspend conditions repeat those that make the
                     // button visible.
-                    if(hitsDisableButton(holder, event) && !CarteUtils.isBlockedCode(card.getInfo().getStato()) && !card.getCarteDetail().getStato().equalsIgnoreCase("DA_ATTIVARE") && card.isActiveStandbySwitchable()){
+                    if(hitsDisableButton(itemHolder, event) && !CarteUtils.isBlockedCode(card.getInfo().getStato()) && !card.getCarteDetail().getStato().equalsIgnoreCase("DA_ATTIVARE") && card.isActiveStandbySwitchable() && !CarteUtils.isSospesaCode(card.getInfo().getStato())){
                         cardsListener.onSuspendRequested(pos);
-                    }else if(hitsNfcButton(holder, event) && (isCardNfcNotSuspended || isCardNfcSuspended)){
+                    }else if(hitsNfcButton(itemHolder, event) && (isCardNfcNotSuspended || isCardNfcSuspended)){
                         cardsListener.onNfcToggled(pos,isCardNfcActive,isCardNfcSuspended);
-                    }else if(hitsDisableButton(holder, event) && CarteUtils.isSospesaCode(card.getInfo().getStato())){
+                    }else if(hitsDisableButton(itemHolder, event) && CarteUtils.isSospesaCode(card.getInfo().getStato())){
                         cardsListener.onReactivateRequested(pos);
-                    }else if(hitsCard(holder, event)){
+                    }else if(hitsCard(itemHolder, event)){
                         cardsListener.onCardSelected(pos);
                     }
                 }
