@@ -299,6 +299,7 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
     public void setProfileBitmap(Bitmap profileBitmap) {
         // Whatever cropToSquare returns is what the profile header draws on the next bind.
         this.profileBitmap = UiUtils.cropToSquare(profileBitmap);
+        this.roundedAvatar = null;
         notifyDataSetChanged();
     }
 
@@ -451,6 +452,8 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
         // With nothing to show, the whole content container is hidden and only the margins remain.
         if (subtitle.trim().isEmpty()) {
             holder.container.setVisibility(View.GONE);
+        } else {
+            holder.container.setVisibility(View.VISIBLE);
         }
 
         // Among the contact rows, only the domicile shows a top margin and only the fax a bottom
@@ -479,6 +482,8 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
 
         if (subtitle.trim().isEmpty()) {
             holder.container.setVisibility(View.GONE);
+        } else {
+            holder.container.setVisibility(View.VISIBLE);
         }
 
         holder.marginTop.setVisibility(View.GONE);
@@ -503,6 +508,8 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
 
         if (subtitle.trim().isEmpty()) {
             holder.container.setVisibility(View.GONE);
+        } else {
+            holder.container.setVisibility(View.VISIBLE);
         }
 
         holder.marginTop.setVisibility(View.GONE);
@@ -527,6 +534,8 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
 
         if (subtitle.trim().isEmpty()) {
             holder.container.setVisibility(View.GONE);
+        } else {
+            holder.container.setVisibility(View.VISIBLE);
         }
 
         holder.marginTop.setVisibility(View.GONE);
@@ -551,6 +560,8 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
 
         if (subtitle.trim().isEmpty()) {
             holder.container.setVisibility(View.GONE);
+        } else {
+            holder.container.setVisibility(View.VISIBLE);
         }
 
         holder.marginTop.setVisibility(View.GONE);
@@ -774,6 +785,7 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
             // A spoken version is built next to the visible text, with the number passed through
             // AccessibilityUtils.spellOut. It becomes the subtitle's content description.
             String subtitleTextAccessibility = "N. " + AccessibilityUtils.spellOut(documento.getNumero()) + " - ";
+            CharSequence subtitleContent;
 
             // An expired document shows the expired label after its number. Only an expired
             // document with code "CAR" shows the update button; every other case hides it.
@@ -781,7 +793,7 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
                 String scadutoText = holder.itemView.getContext().getString(R.string.expired_uppercase);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(subtitleText + scadutoText);
                 spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), subtitleText.length(), subtitleText.length() + scadutoText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                subtitleText = spannableStringBuilder.toString();
+                subtitleContent = spannableStringBuilder;
                 if ("CAR".equals(documento.getCodiceTipologiaDocumento())) {
                     holder.modifyButton.setVisibility(View.VISIBLE);
                 } else {
@@ -792,13 +804,14 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
                 // A valid document shows its expiry as "dd.MM.yyyy", e.g. "N. 123 - " followed by
                 // the expiration label and "31.12.2030".
                 subtitleText = new StringBuilder(subtitleText).append(scadenza + " " + DateUtils.formatDateWithPattern(documento.getDataScadenza(), "dd.MM.yyyy")).toString();
+                subtitleContent = subtitleText;
                 // The spoken text also ends with " - apri dettaglio", since tapping the row calls
                 // onDocumentItemClick.
                 subtitleTextAccessibility += scadenza + " " + DateUtils.formatDateWithPattern(documento.getDataScadenza(), "dd.MM.yyyy") + " - apri dettaglio";
                 holder.modifyButton.setVisibility(View.GONE);
             }
 
-            holder.subtitleLabel.setText(subtitleText);
+            holder.subtitleLabel.setText(subtitleContent);
             holder.subtitleLabel.setContentDescription(subtitleTextAccessibility);
 
             // The type code must be non-null here. Codes other than "CAR", "PAT" and "PAS" get the
@@ -874,7 +887,7 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
             holder.accordionLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float) 10);
             holder.accordionLabel.setTextAppearance(actionsListener.getPresenterContext(), R.style.textFontRobotoBold);
         } else {
-            holder.accordionLabel.setTextSize(holder.itemView.getResources().getDimensionPixelSize(R.dimen.text_size_s));
+            holder.accordionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.itemView.getResources().getDimensionPixelSize(R.dimen.text_size_s));
         }
         bindDividersAt(holder, position);
     }
@@ -1024,7 +1037,7 @@ public class IlMioProfiloRecyclerAdapter extends RecyclerView.Adapter {
             int avatarDim = (int) holder.itemView.getContext().getResources().getDimension(R.dimen.profile_avatar_dimension);
             int colorInt = holder.itemView.getContext().getResources().getColor(R.color.gray_main_6F6F6F);
             // The rounded drawable is built on the first bind that has a usable bitmap and is
-            // reused by every later bind.
+            // reused by later binds until setProfileBitmap supplies a new bitmap.
             if (roundedAvatar == null) {
                 roundedAvatar = RoundedBitmapDrawableFactory.create(holder.itemView.getResources(), profileBitmap);
                 // The corner radius is half the longer side. For a 300 px square bitmap that is
