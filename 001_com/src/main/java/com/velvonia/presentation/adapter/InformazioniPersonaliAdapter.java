@@ -58,6 +58,10 @@ public class InformazioniPersonaliAdapter extends PagerAdapter {
 		return view == object;
 	}
 
+	public void setListener(DettaglioContoListener listener) {
+		this.listener = listener;
+	}
+
 	private void notifyListener(){
 		// Taps are ignored while no listener is set.
 		if(listener != null) {
