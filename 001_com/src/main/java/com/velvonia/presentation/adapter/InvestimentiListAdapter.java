@@ -338,6 +338,7 @@ public class InvestimentiListAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.type.setText(typeString);
         // Only the first sub-account flagged as salvadanaio is shown, because the loop breaks
         // after it.
+        holder.salvadanaioContainer.setVisibility(View.GONE);
         if (wrapperRapporto.getRapporto().getRapportiSubordinati() != null && wrapperRapporto.getRapporto().getRapportiSubordinati().size() > 0) {
             for (int i = 0; i < wrapperRapporto.getRapporto().getRapportiSubordinati().size(); i++) {
                 Rapporto rapporto = wrapperRapporto.getRapporto().getRapportiSubordinati().get(i);
@@ -351,6 +352,7 @@ public class InvestimentiListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         if (wrapperRapporto.getSessionRapporto().getCoordinateDaVisualizzare() != null) {
+            holder.code.setVisibility(View.VISIBLE);
             holder.code.setText(StringUtils.emptyIfBlank(wrapperRapporto.getSessionRapporto().getCoordinateDaVisualizzare().getIban()));
         } else {
             holder.code.setVisibility(View.GONE);
