@@ -144,8 +144,8 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
                     alphabet.setVisibility(View.GONE);
                 }
             } else {
-                // True only for the first row not excluded by filter, certification or hidden
-                // state, so the certified title appears once, above that row.
+                // True only for the first row drawn visible by getView, so the certified title
+                // appears once, above that row.
                 if (allPrecedingHidden(position)) {
                     alphabet.setText(fragment.getResources().getString(R.string.tutti_i_miei_contatti_certificati));
                     alphabet.setTextSize(16f);
@@ -166,11 +166,10 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
             ImageView imgBorder = (ImageView) candidateView.findViewById(R.id.img_border);
 
             if (contatto.getFoto() != null) {
-                // In this branch only the initials text and the border are set, and no image load
-                // is started.
+                // In this branch the photo is loaded from the URI already set, or the initials
+                // are shown when there is none.
                 if (contatto.isInterno() || contatto.getPhotoUri() != null) {
-                    iniziali.setText(RubricaUtils.getInitials(contatto));
-                    imgBorder.setVisibility(View.VISIBLE);
+                    loadPhoto(contatto, userImg, imgBorder, iniziali);
                 } else {
                     if (RubricaUtils.hasPhotoFile(fragment.getActivity(), contatto)) {
                         // caricamento foto da disco
@@ -341,7 +340,7 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
         // They compare that row's uppercased first letter with this one. For example, with Anna at
         // 2, a hidden row at 3 and Alberto at 4, row 4 finds ANNA, sees the same A, and gets no
         // header. An empty previous name gives false, and finding no visible row leaves true. The
-        // scan does not apply the self, Jiffy or favourite checks used in getView.
+        // scan also applies the self, Jiffy and favourite checks used in getView.
         boolean value = true;
         if (contacts != null && contacts.size() != 0) {
             if (currentIndex == 0) {
@@ -349,7 +348,8 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
             } else if (currentIndex != 1) {
                 for (int i = (currentIndex - 1); i >= 1; i--) {
                     Contatto contatto = contacts.get(i);
-                    if (!RubricaUtils.doesNotMatchQuery(contatto,filter) && !RubricaUtils.isHiddenPersonal(contatto,onlyCertified) && !RubricaUtils.isContactInvalid(contatto)) {
+                    if (contatto != null && !contatto.isMyself() && contatto.isJiffy() && !contatto.isPreferitoJiffy()
+                            && !RubricaUtils.doesNotMatchQuery(contatto,filter) && !RubricaUtils.isHiddenPersonal(contatto,onlyCertified) && !RubricaUtils.isContactInvalid(contatto)) {
                         String prevName = RubricaUtils.getContactDisplayName(contatto);
                         if (!RubricaUtils.isBlank(prevName)) {
                             char firstLetter = prevName.toUpperCase().charAt(0);
@@ -371,7 +371,8 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
      */
     private boolean allPrecedingHidden(int index) {
         // An empty list gives false and index 0 gives true. Otherwise the result is true only when
-        // every earlier row is excluded by filter, certification or hidden state.
+        // every earlier row is excluded by filter, certification, hidden state, self, Jiffy or
+        // favourite checks.
         boolean value = false;
         if (contacts == null || contacts.size() == 0) {
             value = false;
@@ -381,7 +382,8 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
             value = true;
             for (int i = (index - 1); i >= 0; i--) {
                 Contatto contatto = contacts.get(i);
-                if (!RubricaUtils.doesNotMatchQuery(contatto,filter) && !RubricaUtils.isHiddenPersonal(contatto,onlyCertified) && !RubricaUtils.isContactInvalid(contatto)) {
+                if (contatto != null && !contatto.isMyself() && contatto.isJiffy() && !contatto.isPreferitoJiffy()
+                        && !RubricaUtils.doesNotMatchQuery(contatto,filter) && !RubricaUtils.isHiddenPersonal(contatto,onlyCertified) && !RubricaUtils.isContactInvalid(contatto)) {
                     value = false;
                     break;
                 }
@@ -474,11 +476,11 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
      * @return Flag elementi filtrati
      */
     public boolean areAllHidden() {
-        // An empty list also yields true. Only null, filter, certification and hidden state count
-        // here, not the Jiffy or favourite checks from getView.
+        // An empty list also yields true. Null, filter, certification and hidden state count
+        // here, as do the self, Jiffy and favourite checks from getView.
         boolean value = true;
         for (Contatto contatto : contacts){
-            if(contatto == null || RubricaUtils.doesNotMatchQuery(contatto,filter) || RubricaUtils.isHiddenPersonal(contatto,onlyCertified) || RubricaUtils.isContactInvalid(contatto) ) {
+            if(contatto == null || contatto.isMyself() || !contatto.isJiffy() || contatto.isPreferitoJiffy() || RubricaUtils.doesNotMatchQuery(contatto,filter) || RubricaUtils.isHiddenPersonal(contatto,onlyCertified) || RubricaUtils.isContactInvalid(contatto) ) {
                 value = true;
             }else{
                 value = false;
