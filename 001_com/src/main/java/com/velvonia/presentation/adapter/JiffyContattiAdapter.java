@@ -88,7 +88,7 @@ public class JiffyContattiAdapter extends BaseAdapter {
 
             // Search, showAll and exclusion are the same three filters used by isAllFiltered,
             // isFirstOfLetter and areAllPrecedingFiltered; change them together or headers stop
-            // matching the visible rows. Null and myself are hidden only here.
+            // matching the visible rows. Null and myself are also skipped by the two header checks.
             if (item == null || item.isMyself() || RubricaUtils.doesNotMatchQuery(item, searchText) || RubricaUtils.isHiddenJiffy(item, showAll) || RubricaUtils.isContactInvalid(item)) {
                 view = getHiddenView(inflater, position, convertView, parent);
             } else {
@@ -245,7 +245,8 @@ public class JiffyContattiAdapter extends BaseAdapter {
 
                     // An external contact with a photo but no URI uses the cached file if there is
                     // one. Otherwise it shows initials now and asks the listener to fetch the
-                    // photo. Other contacts with a photo show initials only.
+                    // photo. An external contact that already has a URI loads it; internal
+                    // contacts with a photo show initials only.
                     if (!item.isInterno() && item.getPhotoUri() == null) {
 
                         if (RubricaUtils.hasPhotoFile(fragment.getActivity(), item)) {
@@ -259,6 +260,8 @@ public class JiffyContattiAdapter extends BaseAdapter {
                             loadPhoto(item, userImage, borderImage, tvInitials);
                             actionsListener.requestContactPhoto(this.fragment.getActivity(), item.getIdContatto());
                         }
+                    } else if (!item.isInterno()) {
+                        loadPhoto(item, userImage, borderImage, tvInitials);
                     } else {
                         tvInitials.setText(RubricaUtils.getInitials(item));
                         borderImage.setVisibility(View.VISIBLE);
@@ -430,11 +433,11 @@ public class JiffyContattiAdapter extends BaseAdapter {
 
         for (int i = position - 1; i >= 0; i--) {
             Contatto itemCnt = contacts.get(i);
-            if (!RubricaUtils.doesNotMatchQuery(itemCnt, searchText) && !RubricaUtils.isHiddenJiffy(itemCnt, showAll) && !RubricaUtils.isContactInvalid(itemCnt)) {
+            if (itemCnt != null && !itemCnt.isMyself() && !RubricaUtils.doesNotMatchQuery(itemCnt, searchText) && !RubricaUtils.isHiddenJiffy(itemCnt, showAll) && !RubricaUtils.isContactInvalid(itemCnt)) {
                 String nickname = RubricaUtils.getContactDisplayName(itemCnt);
 
                 if (RubricaUtils.isBlank(nickname)) {
-                    return false;
+                    return true;
                 }
 
                 return letter != nickname.toUpperCase().charAt(0);
@@ -460,7 +463,7 @@ public class JiffyContattiAdapter extends BaseAdapter {
         for (int i = position - 1; i >= 0; i--) {
             Contatto item = contacts.get(i);
 
-            if (!RubricaUtils.doesNotMatchQuery(item, searchText) && !RubricaUtils.isHiddenJiffy(item, showAll) && !RubricaUtils.isContactInvalid(item)) {
+            if (item != null && !item.isMyself() && !RubricaUtils.doesNotMatchQuery(item, searchText) && !RubricaUtils.isHiddenJiffy(item, showAll) && !RubricaUtils.isContactInvalid(item)) {
                 return false;
             }
         }
