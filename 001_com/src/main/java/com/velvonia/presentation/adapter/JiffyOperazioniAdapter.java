@@ -272,7 +272,9 @@ public class JiffyOperazioniAdapter extends BaseAdapter {
                 }
                 
                 amount = amount.replace(".", ",");
-                if(amount.contains("-")) {
+                if(amount.isEmpty()) {
+                    amountText.setVisibility(View.GONE);
+                } else if(amount.contains("-")) {
                     amountText.setText(amount + " €");
                 } else {
                     amountText.setText("+" + amount + " €");
