@@ -47,14 +47,14 @@ public class JiffyPreferitiRecentiAdapter extends BaseAdapter {
         @Override
         public void onClose(SwipeLayout swipeLayout) {
             if(rootView != null) {
-                rootView.findViewById(swipeLayout.getId()).setClickable(true);
+                swipeLayout.setClickable(true);
             }
         }
 
         @Override
         public void onUpdate(SwipeLayout swipeLayout, int offsetX, int offsetY) {
             if(rootView != null) {
-                rootView.findViewById(swipeLayout.getId()).setClickable(false);
+                swipeLayout.setClickable(false);
             }
         }
 
@@ -65,7 +65,7 @@ public class JiffyPreferitiRecentiAdapter extends BaseAdapter {
         @Override
         public void onOpen(SwipeLayout swipeLayout) {
             if(rootView != null) {
-                rootView.findViewById(swipeLayout.getId()).setClickable(true);
+                swipeLayout.setClickable(true);
             }
         }
 
