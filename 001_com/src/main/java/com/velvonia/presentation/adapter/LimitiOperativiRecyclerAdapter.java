@@ -112,6 +112,10 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
 
         final LimitItemWrapper.LimitGroupItemWrapper group = getGroupItem(position);
         holder.position = position;
+        holder.internetDayEdit.removeTextChangedListener(holder.internetDayWatcher);
+        holder.internetMonthEdit.removeTextChangedListener(holder.internetMonthWatcher);
+        holder.phoneDayEdit.removeTextChangedListener(holder.phoneDayWatcher);
+        holder.phoneMonthEdit.removeTextChangedListener(holder.phoneMonthWatcher);
 
         holder.groupLabel.setText(group.description);
         holder.setChannelsVisible(group.hasInternetChannel(), group.hasPhoneChannel());
@@ -175,8 +179,8 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                 maxIDay = getDayLimit();
                 maxIMonth = getMonthLimit();
             } else {
-                maxIDay = (long) group.getInternetChannel().getDailyLimit().getCustom();
-                maxIMonth = (long) group.getInternetChannel().getMonthlyLimit().getCustom();
+                maxIDay = (long) internetDayCustom;
+                maxIMonth = (long) internetMonthCustom;
             }
             holder.internetDayPicker.setMaxValue(maxIDay);
 
@@ -201,7 +205,9 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                     if ("GID".equals(group.getCode())) {
                         if (getPickerAmountSafe(holder.internetDayPicker) < limitItems.getAsmInternetDayCustom()) {
                             internetDayValue = newValue;
-                            limitChangedListener.onPickerChanged(holder.itemView, getPickerAmountSafe(holder.internetDayPicker), limitItems.getAsmChannelId(), 0);
+                            if (limitChangedListener != null) {
+                                limitChangedListener.onPickerChanged(holder.itemView, getPickerAmountSafe(holder.internetDayPicker), limitItems.getAsmChannelId(), 0);
+                            }
                         }
                     }
                 }
@@ -215,7 +221,9 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                     if ("GID".equals(group.getCode())) {
                         if (getPickerAmountSafe(holder.internetMonthPicker) < limitItems.getAsmInternetMonthCustom()) {
                             internetMonthValue = newValue;
-                            limitChangedListener.onPickerChanged(holder.itemView, getPickerAmountSafe(holder.internetMonthPicker), limitItems.getAsmChannelId(), 1);
+                            if (limitChangedListener != null) {
+                                limitChangedListener.onPickerChanged(holder.itemView, getPickerAmountSafe(holder.internetMonthPicker), limitItems.getAsmChannelId(), 1);
+                            }
                         }
                     }
                 }
@@ -225,7 +233,7 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
             // index 0 for daily. For GID rows it also reports to the ASM channel while the amount
             // stays below the ASM daily maximum. Text that still contains a euro sign is skipped
             // for that second report.
-            holder.internetDayEdit.addTextChangedListener(
+            holder.internetDayWatcher =
                     new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -249,11 +257,11 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         }
-                    }
-            );
+                    };
+            holder.internetDayEdit.addTextChangedListener(holder.internetDayWatcher);
 
             // Monthly twin of the daily text watcher. It uses index 1 and the ASM monthly maximum.
-            holder.internetMonthEdit.addTextChangedListener(
+            holder.internetMonthWatcher =
                     new TextWatcher() {
 
                         @Override
@@ -280,8 +288,8 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         }
-                    }
-            );
+                    };
+            holder.internetMonthEdit.addTextChangedListener(holder.internetMonthWatcher);
 
             // setOnFocusChangeListener replaces any earlier listener, so a rebound holder keeps
             // only the rounder for its current group. On focus loss the rounder clamps to the
@@ -339,8 +347,8 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                     maxPhoneMonth = (long) group.getPhoneChannel().getMonthlyLimit().getMax();
 
                 } else {
-                    maxPhoneDay = group.getPhoneChannel().getDailyLimit().getCustom();
-                    maxPhoneMonth = group.getPhoneChannel().getMonthlyLimit().getCustom();
+                    maxPhoneDay = phoneDayCustom;
+                    maxPhoneMonth = phoneMonthCustom;
                 }
 
                 holder.phoneDayPicker.setMaxValue(maxPhoneDay);
@@ -354,7 +362,7 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                 holder.phoneMonthMaxLabel.setText(formatMaxLabel(holder.resources, group.getPhoneChannel().getMonthlyLimit().getMax()));
 
 
-                holder.phoneDayEdit.addTextChangedListener(
+                holder.phoneDayWatcher =
                         new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -369,14 +377,14 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                                 if (limitChangedListener != null) {
                                     limitChangedListener.onAmountChanged(
                                             getPickerAmount(holder.phoneDayPicker),
-                                            group.getInternetChannel().getChannelId(),
+                                            group.getPhoneChannel().getChannelId(),
                                             0
                                     );
                                 }
                             }
-                        }
-                );
-                holder.phoneMonthEdit.addTextChangedListener(
+                        };
+                holder.phoneDayEdit.addTextChangedListener(holder.phoneDayWatcher);
+                holder.phoneMonthWatcher =
                         new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -391,13 +399,13 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                                 if (limitChangedListener != null) {
                                     limitChangedListener.onAmountChanged(
                                             getPickerAmount(holder.phoneMonthPicker),
-                                            group.getInternetChannel().getChannelId(),
+                                            group.getPhoneChannel().getChannelId(),
                                             1
                                     );
                                 }
                             }
-                        }
-                );
+                        };
+                holder.phoneMonthEdit.addTextChangedListener(holder.phoneMonthWatcher);
 
                 OnFocusChangeRounderListener oocl = new OnFocusChangeRounderListener(
                         holder.phoneDayEdit,
@@ -866,6 +874,10 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
         TextView internetMonthMaxLabel;
         TextView phoneDayMaxLabel;
         TextView phoneMonthMaxLabel;
+        TextWatcher internetDayWatcher;
+        TextWatcher internetMonthWatcher;
+        TextWatcher phoneDayWatcher;
+        TextWatcher phoneMonthWatcher;
 
     }
 }
