@@ -65,6 +65,16 @@ public class ListaCurrenciesSpinnerAdapter extends ArrayAdapter<Currency> {
     }
 
     @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return !getItem(position).isNone();
+    }
+
+    @Override
     public void setDropDownViewResource(int resource) {
         super.setDropDownViewResource(resource);
         dropDownLayoutRes = resource;
