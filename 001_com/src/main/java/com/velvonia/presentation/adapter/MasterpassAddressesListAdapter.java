@@ -25,12 +25,11 @@ public class MasterpassAddressesListAdapter extends RecyclerView.Adapter {
     private static final String LOG_TAG = MasterpassAddressesListAdapter.class.getSimpleName();
 
     /**
-     * These fields are static, so they are shared by every instance of this adapter and outlive
-     * any one list.
+     * These fields belong to this adapter instance and its list.
      */
-    private static AppCompatRadioButton selectedRadioButton = null;
-    private static int mainAddressPosition = -1;
-    private static int selectedPosition = -1;
+    private AppCompatRadioButton selectedRadioButton = null;
+    private int mainAddressPosition = -1;
+    private int selectedPosition = -1;
     private List<DtoAddressData> addresses;
     private Callbacks callbacks;
 
@@ -73,14 +72,14 @@ public class MasterpassAddressesListAdapter extends RecyclerView.Adapter {
         this.callbacks = callbacks;
         this.addresses = addresses;
         boolean found = false;
-        // Stops at the first main address. If none is marked main, mainAddressPosition keeps
-        // whatever value it already held.
+        // Stops at the first main address. If none is marked main, mainAddressPosition stays -1.
         for (int i = 0; !found && i < this.addresses.size(); i++) {
             if (this.addresses.get(i).isIsMainAddress()) {
                 mainAddressPosition = i;
                 found = true;
             }
         }
+        selectedPosition = mainAddressPosition;
     }
 
     public AddressViewHolder createAddressViewHolder(ViewGroup parent, int viewType) {
@@ -92,11 +91,11 @@ public class MasterpassAddressesListAdapter extends RecyclerView.Adapter {
         // The position is stored on the button so the shared check listener can tell which row
         // fired.
         holder.radioButton.setTag(new Integer(position));
-        // Binding the main address checks it and makes it the current selection.
-        if (this.addresses.get(position).isIsMainAddress()) {
-            holder.radioButton.setChecked(true);
+        // Binding checks only the currently selected row; the main address starts as the selection.
+        holder.radioButton.setOnCheckedChangeListener(null);
+        holder.radioButton.setChecked(position == selectedPosition);
+        if (position == selectedPosition) {
             selectedRadioButton = holder.radioButton;
-            selectedPosition = position;
         }
 
         // Set after setChecked above, so binding does not fire the listener with stale state.
