@@ -90,7 +90,8 @@ public class MenuDrawerRecyclerAdapter extends RecyclerView.Adapter<MenuDrawerRe
     /**
      * The view type is the int from getItemViewType, mapped back through
      * MenuItem.LayoutType.fromInt. SECTION rows inflate the header layout instead of the label
-     * layout. SECTION, DEFAULT and unmatched types build rows that cannot be clicked.
+     * layout. SECTION, DEFAULT, INVISIBLE, APP_LAYOUT and unmatched types build rows that cannot be
+     * clicked.
      */
     public MenuDrawerRecyclerAdapter.ViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         MenuDrawerRecyclerAdapter.ViewHolder viewHolder = null;
@@ -126,8 +127,12 @@ public class MenuDrawerRecyclerAdapter extends RecyclerView.Adapter<MenuDrawerRe
                         .getDimensionPixelSize(R.dimen.item_normal_height));
                 break;
             case INVISIBLE:
+                viewHolder = createPlainHolder(v, v.getContext().getResources()
+                        .getDimensionPixelSize(R.dimen.item_normal_height));
                 break;
             case APP_LAYOUT:
+                viewHolder = createPlainHolder(v, v.getContext().getResources()
+                        .getDimensionPixelSize(R.dimen.item_normal_height));
                 break;
             default:
                 viewHolder = createPlainHolder(v, v.getContext()
