@@ -110,6 +110,8 @@ public class NfcShowCardListAdapter extends ArrayAdapter<UserCard> {
         holder.name.setText(getItem(position).getProductName());
         if (getItem(position).isSPayActive()){
             holder.spayLogo.setVisibility(View.VISIBLE);
+        } else {
+            holder.spayLogo.setVisibility(View.GONE);
         }
 
         return convertView;
