@@ -304,8 +304,10 @@ public class OperazioniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.backgroundLayout.setBackgroundColor(resources.getColor(R.color.white_main_FFFFFF));
 
             if (mItem.isToday()) {
+                viewHolder.dateText.setVisibility(View.VISIBLE);
                 viewHolder.dateText.setText(resources.getString(R.string.oggi));
             } else if (mItem.isYesterday()) {
+                viewHolder.dateText.setVisibility(View.VISIBLE);
                 viewHolder.dateText.setText(resources.getString(R.string.ieri));
             } else {
                 // A date of 0 means no date. INVISIBLE rather than GONE keeps the row layout
@@ -333,6 +335,9 @@ public class OperazioniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 viewHolder.quantityText.setContentDescription(AccessibilityUtils.formatAmount(mItem.getQuantity(), mItem.getQuantityDivisa()));
 
+            } else {
+                viewHolder.quantityText.setVisibility(View.GONE);
+                viewHolder.quantityText.setContentDescription(null);
             }
 
             String numeroCarta = null;
@@ -453,7 +458,7 @@ public class OperazioniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Rounded half up to two decimals and formatted with Italian conventions. Only the
             // incoming amount gets an explicit plus sign; expenses keep their own sign.
-            String incomingsStr = "+" + CurrencyUtils.formatSpannableSymbolAfterLocale(incoming.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), Locale.ITALY);
+            CharSequence incomingsStr = TextUtils.concat("+", CurrencyUtils.formatSpannableSymbolAfterLocale(incoming.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), Locale.ITALY));
             SpannableString expensesStr = CurrencyUtils.formatSpannableSymbolAfterLocale(expenses.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), Locale.ITALY);
 
             // Hiding amounts clears the texts only; the bar proportions above still reflect the
@@ -680,7 +685,7 @@ public class OperazioniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * GradientDrawable; the casts fail otherwise.
          */
         public void setArrowColor(int viewColor) {
-            Drawable d = itemView.getResources().getDrawable(R.drawable.shape_arrow_right);
+            Drawable d = itemView.getResources().getDrawable(R.drawable.shape_arrow_right).mutate();
 
             LayerDrawable layerDrawable = (LayerDrawable) d;
             RotateDrawable rotateDrawable = (RotateDrawable) layerDrawable.findDrawableByLayerId(R.id.layer_rotate);
