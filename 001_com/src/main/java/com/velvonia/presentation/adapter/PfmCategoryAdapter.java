@@ -33,10 +33,9 @@ public class PfmCategoryAdapter extends RecyclerView.Adapter<PfmCategoryAdapter.
     }
 
     /**
-     * This field is static, so all instances share one listener. Setting it on any adapter
-     * replaces it for every adapter.
+     * Each adapter instance holds its own listener. Setting it replaces it only for this adapter.
      */
-    private static OnItemClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
@@ -154,10 +153,14 @@ public class PfmCategoryAdapter extends RecyclerView.Adapter<PfmCategoryAdapter.
          */
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Notifica l'item precedentemente selezionato che è deselezionato
             notifyItemChanged(selectedPosition);
             // Estrae la nuova posizione
-            selectedPosition = getAdapterPosition();
+            selectedPosition = position;
             // Notifica il nuovo elemento selezionato
             notifyItemChanged(selectedPosition);
 
