@@ -211,8 +211,10 @@ public class PfmGoalsRecyclerViewAdapter extends RecyclerView.Adapter<PfmGoalsRe
             } else {
                 Drawable wrapDrawable = DrawableCompat.wrap(quantityBorder.getBackground()).mutate();
                 DrawableCompat.setTint(wrapDrawable, color);
+                quantityBorder.setBackground(wrapDrawable);
                 wrapDrawable = DrawableCompat.wrap(balloonFiller.getBackground()).mutate();
                 DrawableCompat.setTint(wrapDrawable, itemView.getResources().getColor(R.color.white_main_FFFFFF));
+                balloonFiller.setBackground(wrapDrawable);
             }
         }
 
