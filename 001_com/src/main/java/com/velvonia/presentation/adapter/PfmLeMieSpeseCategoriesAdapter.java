@@ -20,6 +20,7 @@ import com.velvonia.presentation.utils.FontDrawableIconSet;
 import com.velvonia.presentation.views.IspFontIcon;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
@@ -33,10 +34,9 @@ public class PfmLeMieSpeseCategoriesAdapter extends RecyclerView.Adapter {
 
     private final static String logTag = PfmLeMieSpeseCategoriesAdapter.class.getSimpleName();
     /**
-     * Static, so it is shared by every instance of this adapter. The last setOnItemClickListener
-     * call wins for all of them.
+     * Held per adapter instance. The last setOnItemClickListener call on this adapter wins.
      */
-    private static OnItemClickListener itemClickListener;
+    private OnItemClickListener itemClickListener;
     private ArrayList<PfmMacroCategoryItem> items;
     /**
      * Captured when a holder is inflated and reused by bindItemView to resolve strings. Binding
@@ -191,9 +191,9 @@ public class PfmLeMieSpeseCategoriesAdapter extends RecyclerView.Adapter {
         // icona
         try {
             // The icon string must parse as an integer category id. A null or non-numeric value
-            // throws here, and the catch only logs, so this row's icon and colours are not
-            // updated.
+            // throws here, and the catch logs and hides the icon view for this row.
             holder.icon.setIcon(FontDrawableIconSet.fromCategoryId(Integer.parseInt(pfmCategoriesItem.getIcon())));
+            holder.icon.setVisibility(View.VISIBLE);
 
             //colore
             if(pfmCategoriesItem.getName().equals(context.getString(R.string.altre_uscite))) {
@@ -217,6 +217,7 @@ public class PfmLeMieSpeseCategoriesAdapter extends RecyclerView.Adapter {
         }
         catch (Exception e) {
             LogUtils.logError(logTag, "Error: FontIcon not found");
+            holder.icon.setVisibility(View.INVISIBLE);
         }
 
         //percentuale
@@ -310,7 +311,7 @@ public class PfmLeMieSpeseCategoriesAdapter extends RecyclerView.Adapter {
                         item.setAmount(amount);
 
                         // The icon id comes from the amount column's details. Without details it
-                        // stays null, and bindItemView then only logs.
+                        // stays null, and bindItemView then logs and hides the icon.
                         if(columns.get(1).getValueDetails() != null)
                         {
                             //icona
@@ -321,11 +322,11 @@ public class PfmLeMieSpeseCategoriesAdapter extends RecyclerView.Adapter {
                         BigDecimal partialPercentage = BigDecimal.ZERO;
 
                         try {
-                            // divide(BigDecimal, int) takes a rounding mode (5 = ROUND_HALF_DOWN)
-                            // and keeps amount's scale. 45.50 / 182.00 gives 0.25, times 100 is
-                            // 25.00. 12.34 / 100 gives 0.12, times 100 is 12.00. A zero or null
-                            // total throws, and the percentage stays 0.
-                            partialPercentage = amount.divide(tot, 5).multiply(new BigDecimal(100));
+                            // The division uses DECIMAL64 precision, independent of amount's
+                            // scale. 45.50 / 182.00 gives 0.25, times 100 is 25.00. 50 / 200
+                            // gives 0.25, times 100 is 25. A zero or null total throws, and the
+                            // percentage stays 0.
+                            partialPercentage = amount.divide(tot, MathContext.DECIMAL64).multiply(new BigDecimal(100));
                         } catch (Exception e) {
                             LogUtils.logInfo(logTag, "Operation to cpmpute percentage has failed");
                         }
