@@ -161,7 +161,7 @@ public class RicercaBicSwiftAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 headerHolder.paeseComponent.setValid(false);
                                 headerHolder.localitaComponent.setValid(false);
                                 validated = false;
-                            } else if (headerHolder.denominazioneEdit.getText().toString().length() < 4) {
+                            } else if (!headerHolder.denominazioneEdit.getText().toString().isEmpty() && headerHolder.denominazioneEdit.getText().toString().length() < 4) {
                                 messageRes = R.string.validable_bic_swift_search_message_length;
                                 headerHolder.bancaComponent.setValid(false);
                                 headerHolder.paeseComponent.setValid(true);
