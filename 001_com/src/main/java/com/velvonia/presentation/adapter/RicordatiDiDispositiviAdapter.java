@@ -153,6 +153,7 @@ public class RicordatiDiDispositiviAdapter extends ArrayAdapter<RicordatiDiDispo
 
         // Shows the nickname, or the model when the nickname is null or empty.
         appName.setText(TextUtils.isEmpty(items.get(position).nickName)?items.get(position).modello:items.get(position).nickName);
+        mBox.setOnCheckedChangeListener(null);
         mBox.setChecked(items.get(position).isChecked);
 
         mBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -210,7 +211,7 @@ public class RicordatiDiDispositiviAdapter extends ArrayAdapter<RicordatiDiDispo
             dest.writeString(this.nickName);
             dest.writeString(this.id);
             dest.writeString(this.chiave);
-            dest.writeLong(this.dataAttivazione);
+            dest.writeValue(this.dataAttivazione);
         }
 
         protected DeviceAdapterItem(Parcel in) {
@@ -221,7 +222,7 @@ public class RicordatiDiDispositiviAdapter extends ArrayAdapter<RicordatiDiDispo
             this.nickName = in.readString();
             this.id = in.readString();
             this.chiave = in.readString();
-            this.dataAttivazione = in.readLong();
+            this.dataAttivazione = (Long) in.readValue(Long.class.getClassLoader());
         }
 
         public static final Parcelable.Creator<DeviceAdapterItem> CREATOR = new Parcelable.Creator<DeviceAdapterItem>() {
