@@ -276,8 +276,7 @@ public class RubricaAdapter extends BaseAdapter {
 				}
 			}
 			else {
-				initials.setText(RubricaUtils.getInitials(contatto));
-				imgBorder.setVisibility(View.VISIBLE);
+				this.loadPhoto(contatto, userImg, imgBorder, initials);
 			}
 
 
@@ -582,9 +581,9 @@ public class RubricaAdapter extends BaseAdapter {
 					intent.putExtra("JIFFY_MODE", JiffyActivity.JIFFY_MODE.PAY_JIFFY);
 					intent.putExtra("CONTACT", contatto);
 
-					// Outside an AddressbookActivity this cast throws. The exception is logged and
-					// nothing is launched.
-					if(((AddressbookActivity)RubricaAdapter.this.fragment.getActivity()).getMode() == AddressbookActivity.ADDRESSBOOK_MODE.CERTIFIED_CONTACTS) {
+					// Outside an AddressbookActivity the contact list is not the certified one.
+					if(RubricaAdapter.this.fragment.getActivity() instanceof AddressbookActivity
+							&& ((AddressbookActivity)RubricaAdapter.this.fragment.getActivity()).getMode() == AddressbookActivity.ADDRESSBOOK_MODE.CERTIFIED_CONTACTS) {
 						// nel caso in cui siamo in rubrica certificati
 						intent.putExtra("DA_PRELOGIN", true);
 					}
@@ -1025,8 +1024,8 @@ public class RubricaAdapter extends BaseAdapter {
 	//	Controllo se il contatto precedente non sia dello stesso gruppo
 	//	se si nasconde la lettera dell'alfabeto
 	private boolean isFirstOfLetter(char c, int position) {
-		// Only the filter, certified-filter and hidden-contact checks count when looking back; the
-		// mode check is not applied. Index 0 is never examined, and position 1 always starts a
+		// The filter, certified-filter, hidden-contact and mode checks count when looking back.
+		// Index 0 is never examined, and position 1 always starts a
 		// group.
 		if(this.contacts == null || this.contacts.size() == 0)
 			return true;
@@ -1038,7 +1037,7 @@ public class RubricaAdapter extends BaseAdapter {
 		// returns false. Position 3 with 'B' finds Alberto and returns true.
 		for(int i = position-1; i >= 1; i--) {
 			Contatto contatto = this.contacts.get(i);
-			if(!RubricaUtils.doesNotMatchQuery(contatto, this.filterText) && !RubricaUtils.isHiddenPersonal(contatto, this.certifiedHeader) && !RubricaUtils.isContactInvalid(contatto)) {
+			if(!RubricaUtils.doesNotMatchQuery(contatto, this.filterText) && !RubricaUtils.isHiddenPersonal(contatto, this.certifiedHeader) && !RubricaUtils.isContactInvalid(contatto) && !isHiddenInMode(contatto)) {
 				char index = 'A';
 				String nome = RubricaUtils.getContactDisplayName(contatto);
 				// A preceding visible contact with an empty sort name suppresses the header.
