@@ -55,9 +55,10 @@ public class ScanDocumentScegliTipoAdapter extends BaseAdapter {
 
         // A negative result means no icon is known for this text. The image is hidden but keeps
         // its space.
-        if (getIconResId(documentType) >= 0)
+        if (getIconResId(documentType) >= 0) {
             imageView.setImageResource(getIconResId(documentType));
-        else
+            imageView.setVisibility(View.VISIBLE);
+        } else
             imageView.setVisibility(View.INVISIBLE);
 
         textView.setText(documentType);
