@@ -62,6 +62,7 @@ public class SquareThumbListAdapter extends RecyclerView.Adapter<SquareThumbList
 
     public void bindThumb(ViewHolder holder, final int position) {
         if (isImagePosition(position)) {
+            holder.thumbImage.setVisibility(View.VISIBLE);
             holder.thumbImage.setImageDrawable(drawables.get(position));
             holder.thumbImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,6 +84,7 @@ public class SquareThumbListAdapter extends RecyclerView.Adapter<SquareThumbList
                 holder.borderView.setBackgroundColor(0);
             }
         } else {
+            holder.borderView.setBackgroundColor(0);
             if (showAddButton) {
                 holder.thumbImage.setVisibility(View.VISIBLE);
                 holder.thumbImage.setImageResource(R.drawable.icon_square_plus);
@@ -103,7 +105,7 @@ public class SquareThumbListAdapter extends RecyclerView.Adapter<SquareThumbList
     @Override
     public int getItemCount() {
         // The +1 is the add-button slot, which is counted even when showAddButton is false.
-        return drawables.size() + 1;
+        return (drawables == null ? 0 : drawables.size()) + 1;
     }
 
     @Override
