@@ -333,18 +333,22 @@ public class ArchiveAdapter extends RecyclerView.Adapter {
     }
 
     public void appendContractPage(List<Contract> allContracts, int pageInt, int pageSize, long count, boolean all) {
-        // Values beyond int range wrap in this cast.
-        totalItems = (int) count;
+        // In paged mode `count` is the server total; summary batches add to the totals below.
+        if (!all) {
+            totalItems = count;
+        }
         int contractCount = allContracts.size();
 
         // pageCount is computed only when the contract list is first created.
         if (contracts == null) {
-            pageCount = (int) Math.ceil((double) totalItems / (double) pageSize);
+            pageCount = (int) Math.ceil((double) count / (double) pageSize);
             contracts = new ArrayList();
         }
 
         if (all || lastPage == pageInt - 1) {
-            totalItems += allContracts.size();
+            if (all) {
+                totalItems += allContracts.size();
+            }
             totalContracts += allContracts.size();
             lastPage = pageInt;
             removeLoadingItem();
@@ -358,8 +362,9 @@ public class ArchiveAdapter extends RecyclerView.Adapter {
 
             if (allContracts != null && allContracts.size() > 0) {
                 // Contracts are inserted from the front (from contractOffset in summary mode), so
-                // they sit ahead of rows added earlier.
-                index = 0;
+                // they sit ahead of rows added earlier. A later page follows the contracts already
+                // shown.
+                index = all || offset == 0 ? 0 : items.indexOf(contracts.get(offset - 1)) + 1;
 
                 if (all) {
                     index = (int) (index + contractOffset);
@@ -367,7 +372,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter {
                 }
 
                 for (int i = 0; i < contractCount; i++) {
-                    items.add(index, contracts.get(i));
+                    items.add(index, contracts.get(offset + i));
                     index++;
                 }
 
@@ -431,7 +436,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter {
 
             // Reached when both documents are read, or both are unread. Two unread statuses with
             // different text compare as equal.
-            if (firstDocument.getStatoLetturaDocumento().equalsIgnoreCase(secondDocument.getStatoLetturaDocumento())) {
+            if (String.valueOf(firstDocument.getStatoLetturaDocumento()).equalsIgnoreCase(String.valueOf(secondDocument.getStatoLetturaDocumento()))) {
                 if (firstDocument.getData() < secondDocument.getData()) {
                     return 1;
                 }
@@ -661,9 +666,11 @@ public class ArchiveAdapter extends RecyclerView.Adapter {
                         iterator.remove();
                     }
                 }
-            }
 
-            notifyItemRemoved(index);
+                notifyDataSetChanged();
+            } else {
+                notifyItemRemoved(index);
+            }
 
             // With at least 15 documents left, the 15th, which was hidden until now, fills the
             // freed slot so 15 stay visible. With fewer, `runnable` runs instead.
@@ -692,7 +699,8 @@ public class ArchiveAdapter extends RecyclerView.Adapter {
             temp.add((Document) documents.get(i).getItem());
         }
 
-        addDocuments(temp, totalDocuments, true);
+        documents.clear();
+        addDocuments(temp, temp.size(), true);
     }
 
     public long getTotalContracts() {
