@@ -1,6 +1,7 @@
 package com.velvonia.presentation.adapter.archive;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ public class ArchiveDocumentLabelHolder extends RecyclerView.ViewHolder {
     private ImageView icon;
     private TextView labelText;
     private CheckBox checkBox;
+    private Drawable.ConstantState defaultIconBackground;
 
     private ArchiveItemWrapper itemWrapper;
 
@@ -29,6 +31,7 @@ public class ArchiveDocumentLabelHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.itemView = itemView;
         this.icon = (ImageView) itemView.findViewById(R.id.label_icon);
+        this.defaultIconBackground = icon.getBackground().getConstantState();
         this.labelText = (TextView) itemView.findViewById(R.id.text_label);
         this.checkBox = (CheckBox) itemView.findViewById(R.id.check);
 
@@ -67,7 +70,9 @@ public class ArchiveDocumentLabelHolder extends RecyclerView.ViewHolder {
         // The background must be a GradientDrawable. Color.parseColor throws on a string it cannot
         // parse.
         if (documentLabel.getColore() != null && !documentLabel.getColore().isEmpty()) {
-            ((GradientDrawable) icon.getBackground()).setColor(Color.parseColor(documentLabel.getColore()));
+            ((GradientDrawable) icon.getBackground().mutate()).setColor(Color.parseColor(documentLabel.getColore()));
+        } else {
+            icon.setBackgroundDrawable(defaultIconBackground.newDrawable(itemView.getResources()));
         }
 
         checkBox.setChecked(wrapper.isSelected());
