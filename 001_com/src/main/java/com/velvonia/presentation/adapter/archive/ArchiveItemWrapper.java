@@ -104,7 +104,7 @@ public class ArchiveItemWrapper implements Parcelable
 		String itemName = source.readString();
 		boolean isItemList = source.readByte() != 0;
 		if (isItemList) {
-			mItem = source.createTypedArrayList(CREATOR);
+			mItem = source.readArrayList(ArchiveItemWrapper.class.getClassLoader());
 		}
 		else if (itemName != null) {
 			if (itemName.equals(String.class.getName()))
