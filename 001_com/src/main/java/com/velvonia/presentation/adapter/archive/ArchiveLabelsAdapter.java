@@ -41,6 +41,7 @@ public class ArchiveLabelsAdapter extends RecyclerView.Adapter
 	 */
 	public void setAllItems(ArrayList<ArchiveItemWrapper> allItems) {
 		this.allItems = allItems;
+		filtering = false;
 
 		notifyDataSetChanged();
 	}
