@@ -2,6 +2,7 @@ package com.velvonia.presentation.adapter.dettaglioConto;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ public class HeaderDettaglioContoViewHolder extends RecyclerView.ViewHolder impl
     private final TextView ibanText;
     private final TextView bookBalanceValue;
     private final TextView nonAccountedValue;
+    private final float bookBalanceTextSize;
 
     private final View availableWithCreditContainer;
 
@@ -58,6 +60,7 @@ public class HeaderDettaglioContoViewHolder extends RecyclerView.ViewHolder impl
         ibanText = (TextView) itemView.findViewById(R.id.title_iban);
         availableLabel = (TextView) itemView.findViewById(R.id.label_saldo_disponibile_escluso_fido);
         bookBalanceValue = (TextView) itemView.findViewById(R.id.saldo_contabile_value);
+        bookBalanceTextSize = bookBalanceValue.getTextSize();
         nonAccountedContainer = itemView.findViewById(R.id.ope_non_contabilizzate_container);
         nonAccountedValue = (TextView) itemView.findViewById(R.id.ope_non_contabilizzate_value);
         availableValue = (TextView) itemView.findViewById(R.id.saldo_disponibile_value);
@@ -156,6 +159,7 @@ public class HeaderDettaglioContoViewHolder extends RecyclerView.ViewHolder impl
         } else {
             SpannableString valueString = CurrencyUtils.formatSpannableAmount(balance, currency);
             bookBalanceValue.setText(valueString);
+            bookBalanceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, bookBalanceTextSize);
         }
     }
 
@@ -176,7 +180,7 @@ public class HeaderDettaglioContoViewHolder extends RecyclerView.ViewHolder impl
 
         if (headerDetailConto.hasOverdraft()) {
             availableLabel.setText(availableLabel.getContext().getString(R.string.label_saldo_disponibile_escluso_fido));
-            availableLabel.setVisibility(View.GONE);
+            availableLabel.setVisibility(View.VISIBLE);
         } else {
             availableLabel.setText("");
             availableLabel.setVisibility(View.GONE);
