@@ -97,8 +97,8 @@ public class ListaChatAdapter extends RecyclerView.Adapter<ListaChatAdapter.View
 		private final TextView messageView;
 		private final View containerView;
 		/**
-		 * Both calendars are fixed when the holder is created, and the yesterday one is moved back
-		 * one day in the constructor. Each bind compares the message time against these fixed
+		 * Both calendars are reset to the current time at each bind, and the yesterday one is then
+		 * moved back one day. Each bind compares the message time against these refreshed
 		 * values.
 		 */
 		final Calendar todayCalendar = Calendar.getInstance(Locale.ITALY);
@@ -181,6 +181,9 @@ public class ListaChatAdapter extends RecyclerView.Adapter<ListaChatAdapter.View
             try {
                 final long time = payload.getDataUltimoMsg();
                 Date date = new Date(time);
+                todayCalendar.setTimeInMillis(System.currentTimeMillis());
+                yesterdayCalendar.setTimeInMillis(todayCalendar.getTimeInMillis());
+                yesterdayCalendar.add(Calendar.DATE, -1);
 
             if (DateUtils.isSameDay(date.getTime(), todayCalendar.getTimeInMillis())) {
 				dateView.setText(DateUtils.formatDateWithDefaultZone(time, DateUtils.DateFormats.HHMM));
