@@ -90,6 +90,9 @@ public class ListaImmaginiAllegateAdapter extends RecyclerView.Adapter<ListaImma
 			holder.thumbnail.setImageResource(R.drawable.icon_square_plus);
 			holder.thumbnail.setOnClickListener(addClickListener);
 		} else {
+			holder.thumbnail.setOnClickListener(null);
+			holder.thumbnail.setPadding(0, 0, 0, 0);
+			holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			final AllegatoImmagine allegatoImmagine = allegati.get(position);
 			String currentUri = allegatoImmagine.getUriString();
 			MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -124,7 +127,7 @@ public class ListaImmaginiAllegateAdapter extends RecyclerView.Adapter<ListaImma
 	@Override
 	public int getItemCount() {
 		// With no list set, one item is reported so the add tile appears.
-		return allegati != null ? allegati.size() : 1;
+		return allegati != null ? allegati.size() + 1 : 1;
 	}
 
 	public void setAllegati(List<AllegatoImmagine> s) {
