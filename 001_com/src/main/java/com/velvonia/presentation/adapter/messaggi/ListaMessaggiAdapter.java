@@ -44,6 +44,7 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final String branchName;
     private final Picasso picasso;
     private MessaggiListener messaggiListener;
+    private static Picasso sharedPicasso;
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
@@ -84,10 +85,17 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
         // on sent messages comes from whichever is used.
         User contextPayloadUser = SessionDataManager.getInstance().getContextPayload() != null ? SessionDataManager.getInstance().getContextPayload().getUser() : SessionDataManager.getInstance().getPendingContextPayload().getUser();
         this.userFullName = StringUtils.capitalizeWords(contextPayloadUser.getUserName() + " " + contextPayloadUser.getUserSurname());
-        // Built on the application context so the Picasso instance holds no reference to the
-        // passed context. The extra handler serves the AttachmentRequestHandler.uriPrefix URIs
-        // loaded in bindMessaggioItem.
-        this.picasso = new Picasso.Builder(this.context.getApplicationContext()).addRequestHandler(new AttachmentRequestHandler(this.context.getApplicationContext())).build();
+        // Built once on the application context and shared by every adapter, so the Picasso
+        // instance holds no reference to the passed context. The extra handler serves the
+        // AttachmentRequestHandler.uriPrefix URIs loaded in bindMessaggioItem.
+        this.picasso = getSharedPicasso(this.context.getApplicationContext());
+    }
+
+    private static synchronized Picasso getSharedPicasso(final Context appContext) {
+        if (sharedPicasso == null) {
+            sharedPicasso = new Picasso.Builder(appContext).addRequestHandler(new AttachmentRequestHandler(appContext)).build();
+        }
+        return sharedPicasso;
     }
 
     /**
@@ -109,9 +117,15 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param messaggio : il messaggio
      */
     public void addMessaggio(final Messaggi messaggio) {
-        // Grouping restarts on every call to buildItems, so the appended message is not merged
-        // into the date header of the last item already in the list.
-        this.items.addAll(buildItems(new Messaggi[]{messaggio}));
+        // Grouping restarts on every call to buildItems, so the new header is dropped when it
+        // matches the day of the last message already in the list.
+        List<ListItem> newItems = buildItems(new Messaggi[]{messaggio});
+        if (!newItems.isEmpty() && !this.items.isEmpty() && newItems.get(0) instanceof DateItem
+                && this.items.get(this.items.size() - 1) instanceof MessaggioItem
+                && formatDate(((MessaggioItem) this.items.get(this.items.size() - 1)).getMessaggio().getDataInserimento()).equalsIgnoreCase(((DateItem) newItems.get(0)).getDate())) {
+            newItems.remove(0);
+        }
+        this.items.addAll(newItems);
         notifyDataSetChanged();
     }
 
@@ -217,11 +231,17 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             if (allegatiNonImageId.size() > 0) {
                 itemHolder.immaginiContainer.setVisibility(View.VISIBLE);
-                for (int i = 0; i < allegatiNonImageId.size(); i++) {
+                for (int i = 0; i < itemHolder.immaginiContainer.getChildCount(); i++) {
                     // The child exists because this holder was created with one image view per
                     // attachment. This list is a filtered subset of those attachments, so its size
                     // never exceeds that count.
                     final ImageView imageView = (ImageView) itemHolder.immaginiContainer.getChildAt(i);
+                    if (i >= allegatiNonImageId.size()) {
+                        this.picasso.cancelRequest(imageView);
+                        imageView.setVisibility(View.GONE);
+                        continue;
+                    }
+                    imageView.setVisibility(View.VISIBLE);
                     // The request URI is the handler's prefix followed by the attachment id.
                     this.picasso.load(AttachmentRequestHandler.uriPrefix + allegatiNonImageId.get(i))
                             .placeholder(R.drawable.img_placeholder)
@@ -234,9 +254,14 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (allegatiImmaginiProgressivoId.size() > 0) {
                 itemHolder.allegatiContainer.setVisibility(View.VISIBLE);
 
-                // Only the first N text children are filled, one per entry in this list.
-                for (int i = 0; i < allegatiImmaginiProgressivoId.size(); i++) {
+                // The first N text children are filled, one per entry in this list; the rest hide.
+                for (int i = 0; i < itemHolder.allegatiContainer.getChildCount(); i++) {
                     final TextView textView = (TextView) itemHolder.allegatiContainer.getChildAt(i);
+                    if (i >= allegatiImmaginiProgressivoId.size()) {
+                        textView.setVisibility(View.GONE);
+                        continue;
+                    }
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText(progressivoAllegatoToNomeAllegato.get(allegatiImmaginiProgressivoId.get(i)));
                 }
             } else {
@@ -259,6 +284,19 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
         // String.matches must match the whole value and is case-sensitive, so "PDF" or ".pdf" give
         // false. Despite the name, true means one of these four document extensions.
         return extension.matches("txt|docx|pdf|doc");
+    }
+
+    private MessaggioAllegato findAllegato(final Messaggi messaggio, final int index, final boolean documento) {
+        int count = 0;
+        for (MessaggioAllegato allegato : messaggio.getAllegati()) {
+            if (isImageExtension(allegato.getEstensione()) == documento) {
+                if (count == index) {
+                    return allegato;
+                }
+                count++;
+            }
+        }
+        return null;
     }
 
     /**
@@ -308,7 +346,7 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private List<ListItem> buildItems(final Messaggi[] messaggi) {
-        // only the copy gets sorted; the items below follow the original order
+        // only the copy gets sorted; the items below follow the sorted order
         Messaggi[] messaggiSorted = messaggi.clone();
         Arrays.sort(messaggiSorted, new Comparator() {
 
@@ -318,17 +356,17 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             public int compareByDate(Messaggi lhs, Messaggi rhs) {
-                // Orders newer messages first, since a larger timestamp gives -1. Null entries
-                // sort after non-null ones.
-                return lhs != null ? rhs != null ? lhs.getDataInserimento() - rhs.getDataInserimento() > 0 ? -1 : lhs.getDataInserimento() - rhs.getDataInserimento() < 0 ? 1 : 0 : -1 : 1;
+                // Orders older messages first, as the chat reads down to the newest and
+                // addMessaggio appends at the end. Null entries sort after non-null ones.
+                return lhs != null ? rhs != null ? lhs.getDataInserimento() - rhs.getDataInserimento() > 0 ? 1 : lhs.getDataInserimento() - rhs.getDataInserimento() < 0 ? -1 : 0 : -1 : 1;
             }
         });
         final List<ListItem> itemList = new ArrayList<>();
         String dateTitle = "";
-        // Walks the array in its given order. A date header is added whenever the day label
+        // Walks the sorted copy. A date header is added whenever the day label
         // differs from that of the previous non-null message, so consecutive same-day messages
         // share one header. Null entries add nothing and keep the previous label.
-        for (final Messaggi messaggio : messaggi) {
+        for (final Messaggi messaggio : messaggiSorted) {
             String formattedDate = dateTitle;
             if (messaggio != null) {
                 formattedDate = formatDate(messaggio.getDataInserimento());
@@ -471,8 +509,8 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(padding, padding, padding, padding);
-                // index is fixed per child when the holder is built and is used as an index into
-                // the message's full attachment array.
+                // index is fixed per child when the holder is built and selects the index-th image
+                // or document attachment, in the order used by bindMessaggioItem.
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
@@ -483,8 +521,10 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // is created, so the message looked up is the one currently bound.
                                 // NO_POSITION shows up while the item is being removed or the
                                 // layout is pending.
-                                final String attachmentId = MessaggioItem.class.cast(items.get(position)).getMessaggio().getAllegati()[index].getId();
-                                messaggiListener.onImageClick(attachmentId);
+                                final MessaggioAllegato allegato = findAllegato(MessaggioItem.class.cast(items.get(position)).getMessaggio(), index, false);
+                                if (allegato != null) {
+                                    messaggiListener.onImageClick(allegato.getId());
+                                }
                             }
                         }
                     }
@@ -505,11 +545,11 @@ public class ListaMessaggiAdapter extends RecyclerView.Adapter<RecyclerView.View
                             final int position = getAdapterPosition();
                             if (position != RecyclerView.NO_POSITION) {
                                 // The download id, progressivo and name all come from the same
-                                // attachment entry at index.
-                                final String downloadId = MessaggioItem.class.cast(items.get(position)).getMessaggio().getAllegati()[index].getId();
-                                final String allegatoId = MessaggioItem.class.cast(items.get(position)).getMessaggio().getAllegati()[index].getProgressivoAllegato();
-                                final String allegatoTitle = MessaggioItem.class.cast(items.get(position)).getMessaggio().getAllegati()[index].getNome();
-                                messaggiListener.onAttachmentClick(downloadId, allegatoId, allegatoTitle);
+                                // document attachment, the index-th one.
+                                final MessaggioAllegato allegato = findAllegato(MessaggioItem.class.cast(items.get(position)).getMessaggio(), index, true);
+                                if (allegato != null) {
+                                    messaggiListener.onAttachmentClick(allegato.getId(), allegato.getProgressivoAllegato(), allegato.getNome());
+                                }
                             }
                         }
                     }
