@@ -40,10 +40,9 @@ public class MoneyBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final Fragment fragment;
     private final Context context;
     /**
-     * Static, so the listener set through any instance is the one every instance passes to
-     * bindMyTargets.
+     * The listener set on this instance, which it passes to bindMyTargets.
      */
-    private static MoneyBoxMyTargetsAdapterListener myTargetsListener;
+    private MoneyBoxMyTargetsAdapterListener myTargetsListener;
     private List<ResponseGetListMoneyboxOperationPayload.MoneyboxOperation> operations;
     private List<ResponseListTargetsPayload.Target> visibleTargets;
     /**
@@ -255,6 +254,8 @@ public class MoneyBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 SpannableString spannableAmount = CurrencyUtils.formatSpannableAmount(
                         moneyBoxInfo.getMoneyboxTotalAmount().toString(), "");
                 viewHolder.total.setText(spannableAmount);
+            } else {
+                viewHolder.total.setText("");
             }
             if (!StringUtils.isBlank(moneyBoxNumber)) {
                 viewHolder.number.setText(moneyBoxNumber);
@@ -269,6 +270,8 @@ public class MoneyBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if (moneyBoxInfo.getMoneyboxFreeAmount() != null) {
                 viewHolder.freeSpaceAmount.setText(" " + CurrencyUtils.formatSpannableSymbolAfterWithContext(context, moneyBoxInfo.getMoneyboxFreeAmount().toString(), ""));
+            } else {
+                viewHolder.freeSpaceAmount.setText("");
             }
         }
         if (!StringUtils.isBlank(moneyBoxNumber)) {
@@ -418,6 +421,7 @@ public class MoneyBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // target with a null code is left out of the count. Example: 5 targets, one without code,
         // gives 4; with 3 visible, the entry is shown.
         if(visibleTargets!=null && !visibleTargets.isEmpty()) {
+            viewHolder.allTargetsLayout.findViewById(R.id.layout_to_hide).setVisibility(View.VISIBLE);
 
             List<ResponseListTargetsPayload.Target> moneyBoxSpecificTargets = new ArrayList<>();
             moneyBoxSpecificTargets.addAll(allTargets);
