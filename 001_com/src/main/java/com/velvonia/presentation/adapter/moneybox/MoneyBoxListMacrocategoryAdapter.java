@@ -54,6 +54,10 @@ public class MoneyBoxListMacrocategoryAdapter extends
         final Category category = macroCategories.get(position);
         holder.name.setText(category.getName());
         holder.icon.setImageResource(ImageUtils.getCategoryDrawableId(activity, category.getId().toString()));
+        deselectHolder(holder);
+        if (selectedHolder == holder) {
+            selectedHolder = null;
+        }
         // Every bind starts with the "not selected" description. The selected text is only set
         // inside the click handler.
         holder.mainLayout.setContentDescription(category.getName() + ", " +
