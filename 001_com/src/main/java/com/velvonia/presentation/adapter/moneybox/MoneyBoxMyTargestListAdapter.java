@@ -84,6 +84,8 @@ public class MoneyBoxMyTargestListAdapter extends RecyclerView.Adapter<RecyclerV
                 if(!StringUtils.isBlank(targets.get(position).getName())){
                     ((TextView) holder.targetTitle).setText(targets.get(position).getName());
                     targetName = targets.get(position).getName();
+                } else {
+                    ((TextView) holder.targetTitle).setText("");
                 }
                 if(targets.get(position).getTargetAmount() != null && !StringUtils.isBlank(targets.get(position).getTargetAmount().toString())){
                     ((TextView) holder.reachedValueUp).setText(targets.get(position).getTargetAmount().toString());
@@ -92,9 +94,11 @@ public class MoneyBoxMyTargestListAdapter extends RecyclerView.Adapter<RecyclerV
                 if(targets.get(position).getAvailableBalance() != null && !StringUtils.isBlank(targets.get(position).getAvailableBalance().toString())){
                     ((TextView) holder.reachedValueDown).setText(targets.get(position).getAvailableBalance().toString());
                     // compareTo ignores scale, so a balance of 0.00 also counts as zero here and
-                    // gets the "%" sign. A non-zero balance leaves the sign as it was.
+                    // gets the "%" sign. A non-zero balance gets the sign the layout started with.
                     if(targets.get(position).getAvailableBalance().compareTo(new BigDecimal(0)) == 0){
                         holder.reachedSignDown.setText("%");
+                    } else {
+                        holder.reachedSignDown.setText(holder.defaultSignDown);
                     }
                     remainingAmount = targets.get(position).getAvailableBalance().toString();
                 }
@@ -110,6 +114,8 @@ public class MoneyBoxMyTargestListAdapter extends RecyclerView.Adapter<RecyclerV
             }
             if(targets.get(position).getEndDate() != null && !StringUtils.isBlank(targets.get(position).getEndDate().toString())){
                 holder.deadlineText.setText(DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator, targets.get(position).getEndDate()));
+            } else {
+                holder.deadlineText.setText("");
             }
         }
         // The listener field is read at click time, so setListener can be called after binding.
@@ -173,6 +179,7 @@ public class MoneyBoxMyTargestListAdapter extends RecyclerView.Adapter<RecyclerV
         public LinearLayout plantStateContainer;
         private ViewGroup todayView;
         public TextView reachedSignDown;
+        private final CharSequence defaultSignDown;
 
         public ItemViewHolder(final View parentView) {
             super(parentView);
@@ -189,6 +196,7 @@ public class MoneyBoxMyTargestListAdapter extends RecyclerView.Adapter<RecyclerV
             plantStateContainer = (LinearLayout) itemView.findViewById(R.id.layout_moneybox_target_item_plant_type_state);
             todayView = (ViewGroup) parentView.findViewById(R.id.item_today);
             reachedSignDown = (TextView) parentView.findViewById(R.id.moneybox_target_item_reached_sign_row_down);
+            defaultSignDown = reachedSignDown.getText();
 
         }
     }
