@@ -89,6 +89,9 @@ public class MoneyBoxOperationsListAdapter extends RecyclerView.Adapter {
         if(operations != null) {
             final ResponseGetListMoneyboxOperationPayload.MoneyboxOperation operation = operations.get(position);
             if(operation != null){
+                holder.dateText.setText(null);
+                holder.descriptionText.setText(null);
+                holder.amountText.setText(null);
                 if (operation.getDate() != null) {
                     // Today is checked before yesterday. Any other date gets the short-month
                     // format.
@@ -104,6 +107,7 @@ public class MoneyBoxOperationsListAdapter extends RecyclerView.Adapter {
                     holder.descriptionText.setText(operation.getDescriptionCasual());
                 }
                 if(!StringUtils.isBlank(operation.getDescription())){
+                    holder.typeText.setVisibility(View.VISIBLE);
                     final String toSplit = operation.getDescription();
                     // The description is split on single spaces. If the first word is
                     // "ACCANTONAMENTO" the row is a deposit, otherwise a withdrawal, and the last
