@@ -258,9 +258,10 @@ public class MoneyBoxPreLoginAdapter extends PagerAdapter {
         // least as many targets as plants, because targets[i] is indexed directly.
         if(targets != null && plants.length == 1 && targets.length > 0 && !noTarget && !moreThanThreeTargets) {
             imageCenter.setImageResource(plants[0].drawableRes);
-            String targetContent = context.getString(R.string.prelogin_viewPager_target1)+plants.length+context.getString(R.string.prelogin_viewPager_configured_targets_description)+targets[0].getName()+","+context.getString(R.string.prelogin_viewPager_configured_targets_description2)+plants[0].getPlantCode();
-            setPlantDescription(targets[0],imageCenter,targetContent);
-            setPlantHeight(imageCenter, targets[0]);
+            ResponseListTargetsPayload.Target shownTarget = isSingleTarget ? target : targets[0];
+            String targetContent = context.getString(R.string.prelogin_viewPager_target1)+plants.length+context.getString(R.string.prelogin_viewPager_configured_targets_description)+shownTarget.getName()+","+context.getString(R.string.prelogin_viewPager_configured_targets_description2)+plants[0].getPlantCode();
+            setPlantDescription(shownTarget,imageCenter,targetContent);
+            setPlantHeight(imageCenter, shownTarget);
             imageCenter.setVisibility(View.VISIBLE);
             imageLeft.setVisibility(View.GONE);
             imageRight.setVisibility(View.GONE);
