@@ -108,7 +108,7 @@ public class Plant {
      */
     private static int percentageToLevel(BigDecimal reachedPercentage) {
         int level = 0; // default
-        if(reachedPercentage.intValue()>=0 && reachedPercentage.intValue()<=24) {
+        if(reachedPercentage == null || (reachedPercentage.intValue()>=0 && reachedPercentage.intValue()<=24)) {
             // lowest level
         } else if(reachedPercentage.intValue()>=25 && reachedPercentage.intValue()<=49) {
             level = 1;
