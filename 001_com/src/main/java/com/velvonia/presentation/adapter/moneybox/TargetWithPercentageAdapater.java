@@ -66,11 +66,13 @@ public class TargetWithPercentageAdapater extends RecyclerView.Adapter<RecyclerV
                 }
             } else
             {
+                targetHolder.image.setVisibility(View.VISIBLE);
                 targetHolder.name.setText(currentTarget.getName());
             }
             // The operation amount must be non-null here, even though the check further down tests
             // it for null.
             targetHolder.amount.setText(currentTarget.getOperationAmount().toString());
+            targetHolder.cupImage.setVisibility(View.GONE);
             if (currentTarget.getName().equalsIgnoreCase("Parte Libera"))
             {
                 targetHolder.percentageIndicator.setProgressLayoutFreePart(currentTarget.getCurrentAmount(), currentTarget.getOperationAmount(), currentTarget.getTargetAmount());
