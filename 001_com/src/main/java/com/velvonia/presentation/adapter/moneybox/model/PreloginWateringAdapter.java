@@ -160,6 +160,8 @@ public class PreloginWateringAdapter extends PagerAdapter
 				// units.
 				availableAmount = target.getAvailableBalance().intValue();
 				wateringDoneLabel.setText(StringUtils.join(" ", new String[]{target.getAvailableBalance().toString(), CurrencyUtils.euroSymbol}));
+			} else {
+				availableAmount = 0;
 			}
 
 			if (target.getAttendedBalance() != null && !StringUtils.isBlank(target.getAttendedBalance().toString())) {
