@@ -170,7 +170,10 @@ public class RicordamiDiListAdapter extends RecyclerView.Adapter implements Stic
       {
          index = 0;
       }
-      removeItem(index);
+      if (index < getItemCount())
+      {
+         removeItem(index);
+      }
    }
 
    public static class ItemViewHolder extends ViewHolder
@@ -260,6 +263,12 @@ public class RicordamiDiListAdapter extends RecyclerView.Adapter implements Stic
                // Overdue rows are greyed, and the bell stays hidden from the reset above.
                dataText.setTextColor(dataText.getContext().getResources().getColor(R.color.grey_extra_6F6F6F));
             }
+         }
+         else
+         {
+            dataText.setText("");
+            dataText.setTextColor(dataText.getContext().getResources().getColor(R.color.color_item_todo));
+            bellView.setVisibility(View.INVISIBLE);
          }
 
          // Disabled text marks overdue rows.
