@@ -300,6 +300,8 @@ public class RicordamiDiPagamentoRapidoListAdapter extends
             typeText.setEnabled( !adapter.swiped || adapter.openPosition == position );
             detailText.setEnabled( !adapter.swiped || adapter.openPosition == position );
             checkBox.setEnabled( !adapter.swiped || adapter.openPosition == position );
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked( adapter.swiped && adapter.openPosition == position );
             // Replaced on every bind so the callback uses this holder's current position.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -412,10 +414,10 @@ public class RicordamiDiPagamentoRapidoListAdapter extends
      */
     private void setSwipeState(boolean swiped, int position) {
         this.swiped = swiped;
-        this.openPosition = position;
+        this.openPosition = swiped ? position : -1;
 
         for( int i=0; i < items.size(); i++ ) {
-            if( i != this.openPosition ) {
+            if( i != position ) {
                 notifyItemChanged(i);
             }
         }
