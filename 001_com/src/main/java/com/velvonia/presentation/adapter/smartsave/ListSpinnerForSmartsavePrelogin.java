@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.velvonia.R;
 import com.velvonia.model.networking.services.context.ListSmartsave;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
  */
 public class ListSpinnerForSmartsavePrelogin extends ArrayAdapter {
 
-  private List<ListSmartsave.Smartsave> items;
+  private List<ListSmartsave.Smartsave> items = new ArrayList<>();
   private int drawableDropdownId;
 
   /**
