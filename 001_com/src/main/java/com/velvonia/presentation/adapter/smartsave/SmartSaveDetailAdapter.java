@@ -57,9 +57,9 @@ public class SmartSaveDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	private SmartsaveOperationsAdapterListener operationsListener;
 
 	/**
-	 * Static, so every instance shares one listener and the last setTargetsListener call wins.
+	 * Held per instance; the last setTargetsListener call on this adapter wins.
 	 */
-	private static SmartsaveMyTargetsAdapterListener targetsListener;
+	private SmartsaveMyTargetsAdapterListener targetsListener;
 
 
 
@@ -116,7 +116,7 @@ public class SmartSaveDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	}
 
 	public void setTargetsListener(SmartsaveMyTargetsAdapterListener targetsListener) {
-		SmartSaveDetailAdapter.targetsListener = targetsListener;
+		this.targetsListener = targetsListener;
 	}
 
 	/**
@@ -562,6 +562,7 @@ public class SmartSaveDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			cal.set(Calendar.MILLISECOND, 0);
 			long today = cal.getTimeInMillis();
 			int firstTarget = -1;
+			boolean pastFound = false;
 			// With three or fewer targets the window always starts at 0. The loop does not break,
 			// so firstTarget ends at the last index whose end date is before today's midnight.
 			if (targets.size() > 3) {
@@ -575,13 +576,13 @@ public class SmartSaveDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			if (firstTarget < 0) {
 				firstTarget = 0;
 			} else {
-				// Changes the status of the shared target object, which allTargets also holds.
-				targets.get(firstTarget).setTargetStatus(ResponseListTargetsPayload.Target.TargetStatusEnum.TODAY);
+				// Treats the target at firstTarget as the TODAY marker without changing its status.
+				pastFound = true;
 				ResponseListTargetsPayload.Target t = targets.get(firstTarget);
 				}
 
 			// Un target raggiunto oltre la terza posizione non sposta l'inizio
-			if (firstTarget > 2 && targets.get(firstTarget).getTargetStatus() == ResponseListTargetsPayload.Target.TargetStatusEnum.RAGGIUNTO) {
+			if (pastFound || (firstTarget > 2 && targets.get(firstTarget).getTargetStatus() == ResponseListTargetsPayload.Target.TargetStatusEnum.RAGGIUNTO)) {
 				// nessuno spostamento
 			} else if (targets.get(firstTarget).getTargetStatus() == ResponseListTargetsPayload.Target.TargetStatusEnum.SCADUTO) {
 				// Reached only when no past target was found and the first one is SCADUTO. With
@@ -597,7 +598,7 @@ public class SmartSaveDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				result.add(targets.get(i));
 		}
 			// Non posso avere come primo o ultimo elemento un tdb
-			if (result.get(0).getTargetStatus().equals(ResponseListTargetsPayload.Target.TargetStatusEnum.TODAY)) {
+			if (pastFound || result.get(0).getTargetStatus().equals(ResponseListTargetsPayload.Target.TargetStatusEnum.TODAY)) {
 				result.remove(0);
 			}
 			// The first removal can empty a single-item result, so the size is checked before the
