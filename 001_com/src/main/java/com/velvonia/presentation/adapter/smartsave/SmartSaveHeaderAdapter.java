@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Pager for the Smartsave header. Page i pairs moneyBoxes[i] with savingPlans[i], and the page
- * count follows moneyBoxes only.
+ * count is the shorter of the two arrays.
  */
 public class SmartSaveHeaderAdapter extends PagerAdapter
 {
@@ -163,7 +163,7 @@ public class SmartSaveHeaderAdapter extends PagerAdapter
     @Override
     public int getCount()
     {
-        return moneyBoxes == null ? 0 : moneyBoxes.length;
+        return moneyBoxes == null ? 0 : Math.min(moneyBoxes.length, savingPlans.length);
     }
 
 
