@@ -28,6 +28,10 @@ public class SmartsaveListMacrocategoryAdapter extends RecyclerView.Adapter<Recy
      * Holds the row clicked last, so that only one row is highlighted at a time.
      */
     private ItemViewHolder selectedHolder;
+    /**
+     * Category of the row clicked last, used to restore the highlight when holders are rebound.
+     */
+    private Category selectedCategory;
     private List<Category> macroCategories;
 
     /**
@@ -68,6 +72,15 @@ public class SmartsaveListMacrocategoryAdapter extends RecyclerView.Adapter<Recy
 
         holder.nameView.setText(data.getName());
         holder.iconView.setImageResource(ImageUtils.getCategoryDrawableId(activity, data.getId().toString()));
+        if (data == selectedCategory) {
+            highlightHolder(holder);
+            selectedHolder = holder;
+        } else {
+            unhighlightHolder(holder);
+            if (selectedHolder == holder) {
+                selectedHolder = null;
+            }
+        }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,6 +92,7 @@ public class SmartsaveListMacrocategoryAdapter extends RecyclerView.Adapter<Recy
                 }
                 highlightHolder(holder);
                 selectedHolder = holder;
+                selectedCategory = data;
                 // The sub-categories of the clicked macrocategory are computed at click time and
                 // handed to SmartsaveUtils.openMicrocategories together with the activity.
                 SmartsaveUtils.openMicrocategories(activity ,getChildCategories(data.getId().intValue()));
