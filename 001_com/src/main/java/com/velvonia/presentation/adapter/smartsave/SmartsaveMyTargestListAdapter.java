@@ -129,7 +129,7 @@ public class SmartsaveMyTargestListAdapter extends RecyclerView.Adapter<Recycler
                     }
 
                     // The plant is built only when both a plant code and a reached percentage are
-                    // present. Otherwise the image and the layout weights are not touched here.
+                    // present. Otherwise the image is cleared so a reused holder shows no plant.
                     if (targets.get(position).getPlantCode() != null && !StringUtils.isBlank(targets.get(position).getPlantCode().toString()) && targets.get(position).getReachedPercentage() != null && !StringUtils.isBlank(targets.get(position).getReachedPercentage().toString()))
                     {
                         final Plant plant = new Plant(targets.get(position), context);
@@ -141,10 +141,14 @@ public class SmartsaveMyTargestListAdapter extends RecyclerView.Adapter<Recycler
 
                         targetDescription = plant.getPlantCode();
                     }
+                    else
+                    {
+                        holder.plantImage.setImageDrawable(null);
+                    }
                 }
 
                 // The deadline is set whenever an end date exists, even when titleView is null.
-                if (targets.get(position).getEndDate() != null && !StringUtils.isBlank(targets.get(position).getEndDate().toString()))
+                if (targets.get(position) != null && targets.get(position).getEndDate() != null && !StringUtils.isBlank(targets.get(position).getEndDate().toString()))
                 {
                     TextView dealineView = (TextView) holder.deadlineView;
                     String message = DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator, targets.get(position).getEndDate());
