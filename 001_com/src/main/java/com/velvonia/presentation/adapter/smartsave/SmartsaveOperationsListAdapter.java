@@ -117,6 +117,8 @@ public class SmartsaveOperationsListAdapter extends RecyclerView.Adapter {
                         holder.dateView.setText(DateUtils.formatDateWithDefaultZone(
                                 rate.getData().getTime().getTime(), DateUtils.DateFormats.DDMMMMYYYYSHORTMONTH));
                     }
+                } else {
+                    holder.dateView.setText("");
                 }
 
                 //Importo
@@ -148,11 +150,15 @@ public class SmartsaveOperationsListAdapter extends RecyclerView.Adapter {
                 if (rate.getNumeroquote() != null) {
                     // Label and value are joined with one space.
                     holder.numeroQuoteView.setText(StringUtils.join(" ", new String[]{context.getString(R.string.numero_quote), rate.getNumeroquote().toString()}));
+                } else {
+                    holder.numeroQuoteView.setText("");
                 }
 
                 //Valore quote
                 if (rate.getValorequote() != null) {
                     holder.valoreQuoteView.setText(StringUtils.join(" ", new String[]{context.getString(R.string.valore_quote), rate.getValorequote().toString()}));
+                } else {
+                    holder.valoreQuoteView.setText("");
                 }
             }
         }
