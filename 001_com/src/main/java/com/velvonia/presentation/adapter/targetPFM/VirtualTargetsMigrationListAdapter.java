@@ -97,7 +97,7 @@ public class VirtualTargetsMigrationListAdapter extends RecyclerView.Adapter<Rec
                     && !StringUtils.isBlank(targets.get(position).getAvailableBalance().toString())) {
                 // The layout text is expected to hold a "%" placeholder; every "%" is replaced
                 // with the formatted balance.
-                String s = holder.currentAmountView.getText().toString().replace("%",
+                String s = holder.currentAmountTemplate.replace("%",
                         CurrencyUtils.formatCurrency(targets.get(position).getAvailableBalance().toString(), "EUR"));
                 holder.currentAmountView.setText(s);
             }
@@ -106,7 +106,7 @@ public class VirtualTargetsMigrationListAdapter extends RecyclerView.Adapter<Rec
             if (targets.get(position).getEndDate() != null) {
                 // The end date is formatted as month.year and the month number is turned into its
                 // Italian name, e.g. "03.<year>" becomes "marzo <year>".
-                String s = holder.expirationDateView.getText().toString().replace("%", formatExpirationDate(DateUtils.formatDateObject(DateUtils.DateFormats.MMYYYYDotSeparator, targets.get(position).getEndDate())));
+                String s = holder.expirationDateTemplate.replace("%", formatExpirationDate(DateUtils.formatDateObject(DateUtils.DateFormats.MMYYYYDotSeparator, targets.get(position).getEndDate())));
                 holder.expirationDateView.setText(s);
             }
 
@@ -255,6 +255,8 @@ public class VirtualTargetsMigrationListAdapter extends RecyclerView.Adapter<Rec
         public TextView keepText;
         public LinearLayout deleteLayout;
         public TextView deleteText;
+        public String currentAmountTemplate;
+        public String expirationDateTemplate;
 
         public ItemViewHolder(View view) {
             super(view);
@@ -267,6 +269,8 @@ public class VirtualTargetsMigrationListAdapter extends RecyclerView.Adapter<Rec
             this.keepText = (TextView) view.findViewById(R.id.target_keep_text);
             this.deleteLayout = (LinearLayout) view.findViewById(R.id.target_delete_layout);
             this.deleteText = (TextView) view.findViewById(R.id.target_delete_text);
+            this.currentAmountTemplate = this.currentAmountView.getText().toString();
+            this.expirationDateTemplate = this.expirationDateView.getText().toString();
         }
     }
 
