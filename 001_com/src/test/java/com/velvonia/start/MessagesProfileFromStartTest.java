@@ -264,6 +264,16 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Consulenza investimenti"));
     }
 
+    /** With the calendar allowed, the customer's appointment deleted from the list is gone. */
+    @Test
+    public void anAppointmentDeletedFromTheListIsGone() {
+        menu("Parla con noi", "Appuntamenti");
+        assertTrue(host.answerPermissions(true));
+        assertTrue(host.tap("item_appuntamento_delete"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertFalse(host.screen(), host.screen().contains("Consulenza investimenti"));
+    }
+
     @Test
     public void afterATransferTheBannerAndTheFeedbackSurveyShow() throws Exception {
         menu("Operazioni e pagamenti", "Bonifici");
