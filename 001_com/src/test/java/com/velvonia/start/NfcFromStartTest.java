@@ -121,6 +121,19 @@ public class NfcFromStartTest {
         assertEquals("300000000101", card.getDcid());
     }
 
+    /** A shake while the mobile PIN is chosen offers the activation guide. */
+    @Test
+    public void aShakeWhileTheMobilePinIsChosenOffersTheActivationGuide() throws Exception {
+        openNfc();
+        assertTrue(host.screen(), host.tap("nfc_informativa_button_attiva"));
+        assertTrue(host.screen(), host.tap("CARTA DI DEBITO"));
+        assertTrue(host.tap("toolbar_continue_button"));
+        assertTrue(host.screen(), host.typeOnPad(OTP));
+        assertTrue(host.screen(), host.waitFor("mobile_pin_edit_text"));
+        host.shake();
+        assertTrue(host.screen(), host.screen().contains("button guida_title \"ATTIVAZIONE PAYGO\""));
+    }
+
     /**
      * The provisioning server's push comes after the enrollment stopped waiting for it: its
      * notification, tapped, opens the app through PushAccessNfcActivity for the mobile PIN, which
