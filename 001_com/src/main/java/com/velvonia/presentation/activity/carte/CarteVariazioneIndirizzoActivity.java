@@ -413,13 +413,14 @@ public class CarteVariazioneIndirizzoActivity extends AbstractCardFluxSelectAddr
 
     /**
      * Only an error whose first message key is LOGIN_ERROR_1 (any case) goes to onLoadError. A
-     * null error, missing messages, a null first entry or any other key ends on the completed
+     * null error, missing or empty messages, a null first entry or any other key ends on the completed
      * screen marked as failed.
      */
     private void handleNetworkError(ErrorNetwork errorNetwork) {
         if (errorNetwork == null || errorNetwork.getReturnMessages() == null || errorNetwork.getReturnMessages().getERROR() == null
+                || errorNetwork.getReturnMessages().getERROR().length == 0
                 || errorNetwork.getReturnMessages().getERROR()[0] == null ||
-                !errorNetwork.getReturnMessages().getERROR()[0].getMessageKey().equalsIgnoreCase("LOGIN_ERROR_1")) {
+                !"LOGIN_ERROR_1".equalsIgnoreCase(errorNetwork.getReturnMessages().getERROR()[0].getMessageKey())) {
             if (presenterCallback != null) {
                 presenterCallback.onSaveStarted();
             }
