@@ -385,7 +385,7 @@ public class CarteRichiestaDuplicatoActivity extends AbstractCardFluxSelectAddre
     // A login error is passed on to the callback; any other error ends the flow with a failed outcome
     private void handleNetworkError(final ErrorNetwork errorNetwork) {
         // Only the first ERROR entry is inspected, and its key is compared case-insensitively.
-        if (errorNetwork != null && errorNetwork.getReturnMessages() != null && errorNetwork.getReturnMessages().getERROR() != null && errorNetwork.getReturnMessages().getERROR()[0] != null && errorNetwork.getReturnMessages().getERROR()[0].getMessageKey().equalsIgnoreCase("LOGIN_ERROR_1")) {
+        if (errorNetwork != null && errorNetwork.getReturnMessages() != null && errorNetwork.getReturnMessages().getERROR() != null && errorNetwork.getReturnMessages().getERROR().length > 0 && errorNetwork.getReturnMessages().getERROR()[0] != null && "LOGIN_ERROR_1".equalsIgnoreCase(errorNetwork.getReturnMessages().getERROR()[0].getMessageKey())) {
             if (this.presenterCallback != null) {
                 this.presenterCallback.onLoadError(errorNetwork);
             }
