@@ -77,8 +77,10 @@ public class CarteRichiestaDuplicatoActivity extends AbstractCardFluxSelectAddre
         this.infoCarta = getIntent().getExtras().getParcelable("bundle_carte_info");
         // The flow opens on the address selection screen. Its selection comes back through
         // returnAddressSelection.
-        final CarteSelectAddressFragment carteSelectAddressFragment = CarteSelectAddressFragment.newInstance(this.carteDetail, this.infoCarta);
-        this.getSupportFragmentManager().beginTransaction().add(R.id.home_container, carteSelectAddressFragment).commit();
+        if (savedInstanceState == null) {
+            final CarteSelectAddressFragment carteSelectAddressFragment = CarteSelectAddressFragment.newInstance(this.carteDetail, this.infoCarta);
+            this.getSupportFragmentManager().beginTransaction().add(R.id.home_container, carteSelectAddressFragment).commit();
+        }
         // This cast requires the presenter bound by @WithPresenter to implement ActionsListener.
         // It runs after super.onCreate so that the presenter is available by then.
         this.actionsListener = (CarteRichiestaDuplicatoContracts.ActionsListener) this.getPresenter();
