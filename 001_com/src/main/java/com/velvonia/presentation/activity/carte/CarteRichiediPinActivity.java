@@ -315,14 +315,15 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
   /**
    * Only an error whose first ERROR message key equals LOGIN_ERROR_1, ignoring case, reaches
    * presenterCallback. Anything else, including null, ends on the completed fragment with esito
-   * false. Only index 0 is read, so an empty ERROR array throws here.
+   * false. Only index 0 is read; an empty ERROR array or a missing key counts as anything else.
    */
   private void handleNetworkError(ErrorNetwork errorNetwork) {
     if (errorNetwork != null && errorNetwork.getReturnMessages() != null
         && errorNetwork.getReturnMessages().getERROR() != null
+        && errorNetwork.getReturnMessages().getERROR().length > 0
         && errorNetwork.getReturnMessages().getERROR()[0] != null
-        && errorNetwork.getReturnMessages().getERROR()[0].getMessageKey()
-            .equalsIgnoreCase("LOGIN_ERROR_1")) {
+        && "LOGIN_ERROR_1".equalsIgnoreCase(
+            errorNetwork.getReturnMessages().getERROR()[0].getMessageKey())) {
       if (presenterCallback != null) {
         presenterCallback.showNetworkError(errorNetwork);
       }
