@@ -135,6 +135,10 @@ public class MoneyBoxResultActivity extends PresenterHelperActivity implements R
         currentTarget = (ResponseListTargetsPayload.Target) getIntent().getSerializableExtra("CURRENT_TARGET");
         isAchieveOperation = getIntent().getBooleanExtra("IS_ACHIEVE_OPERATION", false);
 
+        // A restored result fragment is kept as it is after the activity is recreated.
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.main_content) != null)
+            return;
+
         //choose fragment
         if(! StringUtils.isBlank(getIntent().getStringExtra(achieveResultExtra))){
             // For achieve and modify, any non-blank value other than RESULT_OK shows the failure
