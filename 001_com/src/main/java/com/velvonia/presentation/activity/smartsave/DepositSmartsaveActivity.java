@@ -83,11 +83,13 @@ public class DepositSmartsaveActivity extends PresenterHelperActivity {
 			getWindow().setEnterTransition(slideTransition);
 		}
 
-		FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		// The DA report is read after any prelogin replacement above, so the fragment sees the
-		// value that was carried over.
-		fm.add(R.id.home_container, DepositSmartsaveFragment.newInstance(smartsaveMode, isDeposit, isFromPrelogin, target, SmartsaveAccountUtils.getInstance().getSettings().getCurrentReportDA(), sourceFragment), DepositSmartsaveFragment.TAG);
-		fm.commit();
+		if (getSupportFragmentManager().findFragmentByTag(DepositSmartsaveFragment.TAG) == null) {
+			FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+			// The DA report is read after any prelogin replacement above, so the fragment sees the
+			// value that was carried over.
+			fm.add(R.id.home_container, DepositSmartsaveFragment.newInstance(smartsaveMode, isDeposit, isFromPrelogin, target, SmartsaveAccountUtils.getInstance().getSettings().getCurrentReportDA(), sourceFragment), DepositSmartsaveFragment.TAG);
+			fm.commit();
+		}
 	}
 
 	/**
