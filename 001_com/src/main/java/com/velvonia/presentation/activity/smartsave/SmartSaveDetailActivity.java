@@ -48,9 +48,11 @@ public class SmartSaveDetailActivity extends AppCompatActivity {
         // commit only schedules the transaction, so the container from the layout set just after
         // is in place when it runs.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.smartSaveDetailContainer, SmartsaveDetailFragmentNew.newInstance(), SmartsaveDetailFragmentNew.TAG);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.smartSaveDetailContainer, SmartsaveDetailFragmentNew.newInstance(), SmartsaveDetailFragmentNew.TAG);
+            fragmentTransaction.commit();
+        }
         setContentView(R.layout.activity_smartsave_detail);
 
         progressIndicator = findViewById(R.id.smartsave_detail_indeterminate_progress);
