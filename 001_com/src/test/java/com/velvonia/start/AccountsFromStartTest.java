@@ -21,6 +21,7 @@ import com.velvonia.presentation.activity.TutteLeOperazioniActivity;
 import com.velvonia.presentation.activity.moneybox.DepositOrWithdrawalActivity;
 import com.velvonia.presentation.activity.moneybox.MoneyBoxDetailActivity;
 import com.velvonia.presentation.activity.moneybox.MoneyBoxResultActivity;
+import com.velvonia.presentation.activity.smartsave.DepositSmartsaveActivity;
 import com.velvonia.presentation.activity.smartsave.SmartSaveDetailActivity;
 import com.velvonia.presentation.activity.smartsave.SmartsaveResultActivity;
 import com.velvonia.presentation.activity.archive.ArchiveDetailActivity;
@@ -411,6 +412,18 @@ public class AccountsFromStartTest extends WithStandIns {
     }
 
     @Test
+    public void backOnTheSmartsaveDepositKeepsTheAmountScreen() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("item_smartsaveTotal"));
+        assertTrue(host.screen(), host.tap("fab"));
+        host.back();
+
+        assertTrue(host.screen(), host.top() instanceof DepositSmartsaveActivity);
+        assertTrue(host.screen(), host.find("doneButton") != null);
+    }
+
+    @Test
     public void theSmartsaveOfAnAccountShowsItsPlanAndInstalments() {
         Host host = new Host();
         host.login();
@@ -488,5 +501,19 @@ public class AccountsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("item_moneyboxTotal"));
         assertTrue(host.screen(), host.screen().contains("text moneyBox_total \"1.250,00 €\""));
         assertTrue(host.screen(), host.screen().contains("text moneybox_operation_item_amount \"600.00\""));
+    }
+
+    @Test
+    public void theBlankCancelOnTheMigrationsResultLeavesTheResult() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("fab"));
+        assertTrue(host.screen(), host.tap("Gestione obiettivi"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.waitFor("1.730,75 €"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("toolbar_cancel_button"));
+
+        assertTrue(host.screen(), host.screen().contains("Migrazione completata"));
     }
 }
