@@ -704,8 +704,10 @@ public class OperazioniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 Drawable wrappedDrawable = DrawableCompat.wrap(quantityBorder.getBackground()).mutate();
                 DrawableCompat.setTint(wrappedDrawable, viewColor);
+                quantityBorder.setBackground(wrappedDrawable);
                 Drawable wrappedDrawable2 = DrawableCompat.wrap(balloonFiller.getBackground()).mutate();
                 DrawableCompat.setTint(wrappedDrawable2, itemView.getResources().getColor(R.color.white_main_FFFFFF));
+                balloonFiller.setBackground(wrappedDrawable2);
             }
         }
 
