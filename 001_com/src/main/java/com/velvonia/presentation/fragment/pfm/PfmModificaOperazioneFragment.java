@@ -593,10 +593,10 @@ public class PfmModificaOperazioneFragment extends PresenterHelperFragment imple
     private static class DetectedCategoriesAdapter extends RecyclerView.Adapter<DetectedCategoriesAdapter.ViewHolder> {
 
         /**
-         * Being static, this field is shared by every adapter instance, so the last listener set
-         * serves them all.
+         * Each adapter instance holds its own listener, so one set for an earlier screen does not
+         * serve this one.
          */
-        private static OnItemClickListener listener;
+        private OnItemClickListener listener;
         private ArrayList<Category> categories;
         private Context context;
 
