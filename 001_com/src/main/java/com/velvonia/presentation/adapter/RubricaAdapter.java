@@ -1052,8 +1052,8 @@ public class RubricaAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns true when no row before position passes the filter, certified-filter and
-	 * hidden-contact checks. Position 0 counts as all hidden, and an empty list as not.
+	 * Returns true when no row before position passes the filter, certified-filter, hidden-contact
+	 * and mode checks. Position 0 counts as all hidden, and an empty list as not.
 	 */
 	private boolean areAllPrecedingHidden(int position) {
 		if(this.contacts == null || this.contacts.size() == 0)
@@ -1062,7 +1062,7 @@ public class RubricaAdapter extends BaseAdapter {
 			return true;
 		for(int i = position-1; i >= 0; i--) {
 			Contatto contatto = this.contacts.get(i);
-			if(!RubricaUtils.doesNotMatchQuery(contatto, this.filterText) && !RubricaUtils.isHiddenPersonal(contatto, this.certifiedHeader) && !RubricaUtils.isContactInvalid(contatto)) {
+			if(!RubricaUtils.doesNotMatchQuery(contatto, this.filterText) && !RubricaUtils.isHiddenPersonal(contatto, this.certifiedHeader) && !RubricaUtils.isContactInvalid(contatto) && !isHiddenInMode(contatto)) {
 				return false;
 			}
 		}
