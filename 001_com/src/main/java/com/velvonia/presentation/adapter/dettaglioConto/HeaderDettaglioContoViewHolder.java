@@ -37,6 +37,9 @@ public class HeaderDettaglioContoViewHolder extends RecyclerView.ViewHolder impl
     private final TextView bookBalanceValue;
     private final TextView nonAccountedValue;
     private final float bookBalanceTextSize;
+    private final float balanceTextSize;
+    private final float nonAccountedTextSize;
+    private final float availableTextSize;
 
     private final View availableWithCreditContainer;
 
@@ -57,13 +60,16 @@ public class HeaderDettaglioContoViewHolder extends RecyclerView.ViewHolder impl
         contoTitle = (TextView) itemView.findViewById(R.id.title_conto);
         usersTitle = (TextView) itemView.findViewById(R.id.title_utenti);
         balanceTitle = (TextView) itemView.findViewById(R.id.title_saldo);
+        balanceTextSize = balanceTitle.getTextSize();
         ibanText = (TextView) itemView.findViewById(R.id.title_iban);
         availableLabel = (TextView) itemView.findViewById(R.id.label_saldo_disponibile_escluso_fido);
         bookBalanceValue = (TextView) itemView.findViewById(R.id.saldo_contabile_value);
         bookBalanceTextSize = bookBalanceValue.getTextSize();
         nonAccountedContainer = itemView.findViewById(R.id.ope_non_contabilizzate_container);
         nonAccountedValue = (TextView) itemView.findViewById(R.id.ope_non_contabilizzate_value);
+        nonAccountedTextSize = nonAccountedValue.getTextSize();
         availableValue = (TextView) itemView.findViewById(R.id.saldo_disponibile_value);
+        availableTextSize = availableValue.getTextSize();
         availableWithCreditContainer = itemView.findViewById(R.id.saldo_disponibile_incluso_fido_container);
         availableWithCreditValue = (TextView) itemView.findViewById(R.id.saldo_disponibile_incluso_fido);
 
@@ -109,6 +115,7 @@ public class HeaderDettaglioContoViewHolder extends RecyclerView.ViewHolder impl
             if (headerDetailConto.getAvailableBalanceExcludingOverdraft() != null) {
                 SpannableString valueString = CurrencyUtils.formatSpannableAmount(headerDetailConto.getAvailableBalanceExcludingOverdraft(), currency);
                 availableValue.setText(valueString);
+                availableValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, availableTextSize);
             } else {
                 if (!headerDetailConto.isVisible()) {
                     availableValue.setText(availableValue.getContext().getString(R.string.informazione_non_disponibile));
@@ -138,6 +145,7 @@ public class HeaderDettaglioContoViewHolder extends RecyclerView.ViewHolder impl
         } else {
             SpannableString valueString = CurrencyUtils.formatSpannableAmount(nonAccountedOps, currency);
             nonAccountedValue.setText(valueString);
+            nonAccountedValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, nonAccountedTextSize);
         }
     }
 
@@ -176,6 +184,7 @@ public class HeaderDettaglioContoViewHolder extends RecyclerView.ViewHolder impl
         } else {
             SpannableString valueString = CurrencyUtils.formatSpannableAmountWithContext(balanceTitle.getContext(), balance, currency);
             balanceTitle.setText(valueString);
+            balanceTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, balanceTextSize);
         }
 
         if (headerDetailConto.hasOverdraft()) {
