@@ -339,7 +339,7 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
         // at index 1, to the nearest row not excluded by filter, certification or hidden state.
         // They compare that row's uppercased first letter with this one. For example, with Anna at
         // 2, a hidden row at 3 and Alberto at 4, row 4 finds ANNA, sees the same A, and gets no
-        // header. An empty previous name gives false, and finding no visible row leaves true. The
+        // header. An empty previous name or finding no visible row leaves true. The
         // scan also applies the self, Jiffy and favourite checks used in getView.
         boolean value = true;
         if (contacts != null && contacts.size() != 0) {
@@ -354,8 +354,6 @@ public class JiffyAggiungiPreferitiAdapter extends BaseAdapter {
                         if (!RubricaUtils.isBlank(prevName)) {
                             char firstLetter = prevName.toUpperCase().charAt(0);
                             value = currentInitial != firstLetter;
-                        } else {
-                            value = false;
                         }
                         break;
                     }
