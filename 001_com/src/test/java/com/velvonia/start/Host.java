@@ -121,6 +121,8 @@ public class Host {
     private ShadowActivity.PermissionsRequest answered;
     /** The screen that the system's permission dialog paused, until it is answered. */
     private Activity pausedForPermission;
+    /** The app that starts the next activity (fromApp), or null for this app itself. */
+    private String referrer;
 
     public Host() {
         ShadowPermissionDialog.asked = this::pauseForPermission;
@@ -215,8 +217,8 @@ public class Host {
         if (found == null || !found.exported) {
             return false;
         }
-        Intent intent = new Intent().setClassName(app, found.name)
-                .putExtra(Intent.EXTRA_REFERRER, android.net.Uri.parse("android-app://" + caller));
+        Intent intent = new Intent().setClassName(app, found.name);
+        referrer = caller;
         for (String argument : arguments) {
             if (argument.contains("://")) {
                 intent.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(argument));
@@ -896,7 +898,15 @@ public class Host {
         if (!stack.isEmpty() && topResumed) {
             pause(stack.get(stack.size() - 1).controller).stop();
         }
-        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent);
+        try {
+            // the system's referrer: the package of the app that started it
+            field(Activity.class, "mReferrer").set(started.get(), referrer);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        referrer = null;
+        stack.add(new Entry(started.setup(), requestCode));
     }
 
     /** The launch mode that the manifest gives the activity the intent names. */

@@ -30,7 +30,14 @@ public class SignatureUtils {
             throws PackageManager.NameNotFoundException, NoSuchAlgorithmException {
         String caller = activity.getCallingPackage();
         if (caller == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            // Any app may set the referrer extras, so only the system's referrer is read.
+            Intent launched = activity.getIntent();
+            Intent plain = new Intent(launched);
+            plain.removeExtra(Intent.EXTRA_REFERRER);
+            plain.removeExtra(Intent.EXTRA_REFERRER_NAME);
+            activity.setIntent(plain);
             Uri referrer = activity.getReferrer();
+            activity.setIntent(launched);
             if (referrer != null && "android-app".equals(referrer.getScheme())) {
                 caller = referrer.getHost();
             }
