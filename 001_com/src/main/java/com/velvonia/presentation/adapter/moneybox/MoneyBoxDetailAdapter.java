@@ -564,6 +564,7 @@ public class MoneyBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             long todayMillis = calendar.getTimeInMillis();
 
             int todayDMYIndex = -1;
+            boolean pastFound = false;
             // Only looked for with more than three targets. With three or fewer, the window starts
             // at 0.
             if (targets.size() > 3) {
@@ -578,17 +579,15 @@ public class MoneyBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (todayDMYIndex < 0) {
                 todayDMYIndex = 0;
             } else {
-                // Changes the Target itself, which is shared with allTargets and stays changed on
-                // later calls.
-                targets.get(todayDMYIndex).setTargetStatus(ResponseListTargetsPayload.Target.TargetStatusEnum.TODAY);
+                // Treats the target at todayDMYIndex as the TODAY marker without changing its status.
+                pastFound = true;
             }
 
             // 2. Choose the index the visible targets start from
             int startingIndex = todayDMYIndex;
-            // Once a target has been marked TODAY, neither status test below matches it, so the
-            // window starts at that marked target.
-            if (todayDMYIndex > 2 &&
-                    targets.get(todayDMYIndex).getTargetStatus() == ResponseListTargetsPayload.Target.TargetStatusEnum.RAGGIUNTO) {
+            // Once a past target has been found, the window starts at it.
+            if (pastFound || (todayDMYIndex > 2 &&
+                    targets.get(todayDMYIndex).getTargetStatus() == ResponseListTargetsPayload.Target.TargetStatusEnum.RAGGIUNTO)) {
                 // A reached target past the first three keeps the starting index
             } else if (targets.get(todayDMYIndex).getTargetStatus() == ResponseListTargetsPayload.Target.TargetStatusEnum.SCADUTO) {
                 // Example: 5 targets, none ended before today, first one SCADUTO: the window is
@@ -606,7 +605,7 @@ public class MoneyBoxDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // 4. Drop a TODAY-marked target at either end of the list
-            if (filtered.get(0).getTargetStatus().equals(ResponseListTargetsPayload.Target.TargetStatusEnum.TODAY)) {
+            if (pastFound || filtered.get(0).getTargetStatus().equals(ResponseListTargetsPayload.Target.TargetStatusEnum.TODAY)) {
                 // Example: 6 targets, indexes 0 to 2 ended before today: index 2 is marked,
                 // indexes 2 to 4 are taken and 2 is dropped, leaving 3 and 4.
                 filtered.remove(0);
