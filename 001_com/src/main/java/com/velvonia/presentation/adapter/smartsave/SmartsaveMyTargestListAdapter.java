@@ -107,6 +107,10 @@ public class SmartsaveMyTargestListAdapter extends RecyclerView.Adapter<Recycler
                         targetTitleView.setText(targetName);
                         title = targetName;
                     }
+                    else
+                    {
+                        ((TextView) holder.titleView).setText("");
+                    }
                     if (targets.get(position).getTargetAmount() != null && !StringUtils.isBlank(targets.get(position).getTargetAmount().toString()))
                     {
                         // The target amount goes into reachedUpRow and the available balance into
@@ -153,6 +157,10 @@ public class SmartsaveMyTargestListAdapter extends RecyclerView.Adapter<Recycler
                     TextView dealineView = (TextView) holder.deadlineView;
                     String message = DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator, targets.get(position).getEndDate());
                     dealineView.setText(message);
+                }
+                else
+                {
+                    holder.deadlineView.setText("");
                 }
             }
         }
