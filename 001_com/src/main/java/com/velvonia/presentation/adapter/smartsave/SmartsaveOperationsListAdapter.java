@@ -144,6 +144,8 @@ public class SmartsaveOperationsListAdapter extends RecyclerView.Adapter {
                         SpannableString spannableString = CurrencyUtils.formatSpannableAmount(amount.toString(), CurrencyUtils.euroSymbol);
                         holder.amountView.setText(spannableString.toString());
                     }
+                } else {
+                    holder.amountView.setText("");
                 }
 
                 //Numero quote
