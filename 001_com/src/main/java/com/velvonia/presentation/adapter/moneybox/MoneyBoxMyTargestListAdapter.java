@@ -103,13 +103,15 @@ public class MoneyBoxMyTargestListAdapter extends RecyclerView.Adapter<RecyclerV
                     remainingAmount = targets.get(position).getAvailableBalance().toString();
                 }
                 // The plant is built only when both plant code and reached percentage are present.
-                // Otherwise the image and layout weights keep whatever an earlier bind set.
+                // Otherwise the image is cleared so a reused holder shows no plant.
                 if(targets.get(position).getPlantCode() != null && !StringUtils.isBlank(targets.get(position).getPlantCode().toString()) &&
                         targets.get(position).getReachedPercentage() != null && !StringUtils.isBlank(targets.get(position).getReachedPercentage().toString())){
                     final Plant p = new Plant(targets.get(position), context);
                     holder.plantState.setImageDrawable(ContextCompat.getDrawable(context, p.drawableRes));
                     applyPlantLayout(p, holder);
                     plantType = p.getPlantCode();
+                } else {
+                    holder.plantState.setImageDrawable(null);
                 }
             }
             if(targets.get(position).getEndDate() != null && !StringUtils.isBlank(targets.get(position).getEndDate().toString())){
