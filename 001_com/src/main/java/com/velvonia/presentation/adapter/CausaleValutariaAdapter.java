@@ -15,9 +15,9 @@ import java.util.ArrayList;
 public class CausaleValutariaAdapter extends RecyclerView.Adapter {
 
     /**
-     * Static, so it is shared by every instance; setting it on one adapter replaces it for all.
+     * Each adapter instance holds its own listener; setting it replaces it only for this adapter.
      */
-    private static OnItemClickListener itemClickListener = null;
+    private OnItemClickListener itemClickListener = null;
     private ArrayList<ForexTransactionsCode> codes = new ArrayList<>();
 
     public CausaleValutariaAdapter(ArrayList<ForexTransactionsCode> codes) {
@@ -25,7 +25,7 @@ public class CausaleValutariaAdapter extends RecyclerView.Adapter {
         this.codes = codes;
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView causaleText;
         private final Drawable defaultBackground;
         private final int defaultCheckVisibility;
@@ -93,7 +93,7 @@ public class CausaleValutariaAdapter extends RecyclerView.Adapter {
 
     public void setOnItemClickListener(final OnItemClickListener listener) {
 
-        CausaleValutariaAdapter.itemClickListener = listener;
+        this.itemClickListener = listener;
     }
 
     public interface OnItemClickListener {
