@@ -1040,11 +1040,11 @@ public class RubricaAdapter extends BaseAdapter {
 			if(!RubricaUtils.doesNotMatchQuery(contatto, this.filterText) && !RubricaUtils.isHiddenPersonal(contatto, this.certifiedHeader) && !RubricaUtils.isContactInvalid(contatto) && !isHiddenInMode(contatto)) {
 				char index = 'A';
 				String nome = RubricaUtils.getContactDisplayName(contatto);
-				// A preceding visible contact with an empty sort name suppresses the header.
+				// A preceding visible contact with an empty sort name has no letter, so this row starts a group.
 				if(!RubricaUtils.isBlank(nome))
 					index = nome.toUpperCase().charAt(0);
 				else
-					return false;
+					return true;
 				return !(c == index);
 			}
 		}
