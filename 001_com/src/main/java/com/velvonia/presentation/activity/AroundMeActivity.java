@@ -552,10 +552,10 @@ public class AroundMeActivity extends PresenterHelperActivity implements
             cta = null;
         }
 
+        fromFiliale = flagForFilialeDetail != null && flagForFilialeDetail.equals("FILIALE");
         // After recreation the fragment manager restores the fragment already in the container,
         // so only the flags read above are set again.
         if (getSupportFragmentManager().findFragmentById(R.id.around_me_container) != null) {
-            fromFiliale = flagForFilialeDetail != null && flagForFilialeDetail.equals("FILIALE");
             return;
         }
 
@@ -563,8 +563,7 @@ public class AroundMeActivity extends PresenterHelperActivity implements
 
         // The branch-detail request takes priority over a CTA. Its extras were just read without
         // error, so they are non-null here.
-        if(flagForFilialeDetail != null && flagForFilialeDetail.equals("FILIALE")) {
-            fromFiliale = true;
+        if(fromFiliale) {
             Bundle extras = getIntent().getExtras();
             Bundle bundle = new Bundle();
             bundle.putParcelable("FilialeForDetail", extras.getParcelable("FilialeForDetail"));
