@@ -127,13 +127,7 @@ public class MenuDrawerRecyclerAdapter extends RecyclerView.Adapter<MenuDrawerRe
                         .getDimensionPixelSize(R.dimen.item_normal_height));
                 break;
             case INVISIBLE:
-                viewHolder = createPlainHolder(v, v.getContext().getResources()
-                        .getDimensionPixelSize(R.dimen.item_normal_height));
-                break;
             case APP_LAYOUT:
-                viewHolder = createPlainHolder(v, v.getContext().getResources()
-                        .getDimensionPixelSize(R.dimen.item_normal_height));
-                break;
             default:
                 viewHolder = createPlainHolder(v, v.getContext()
                         .getResources().getDimensionPixelSize(R.dimen.item_normal_height));
