@@ -265,23 +265,6 @@ public class VirtualTargetDetailActivity extends PresenterHelperActivity impleme
         return false;
     }
 
-    private void updateLifeGoalStatus(){
-        switch (targetId){
-            case "1":
-                lifeGoal.setLifeGoalStatus(ResponseListVirtualTargetsPayload.LifeGoal.StatusEnum.Expired);
-                break;
-            case "2":
-                lifeGoal.setLifeGoalStatus(ResponseListVirtualTargetsPayload.LifeGoal.StatusEnum.OnSchedule);
-                break;
-            case "3":
-                lifeGoal.setLifeGoalStatus(ResponseListVirtualTargetsPayload.LifeGoal.StatusEnum.Reached);
-                break;
-            default:
-                break;
-        }
-
-    }
-
     @Override
     public void showContent(){
         DialogUtils.showBlockAppDialog(getSupportFragmentManager(), this);
