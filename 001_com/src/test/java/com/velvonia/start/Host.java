@@ -841,6 +841,9 @@ public class Host {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
+        // taken here, so that an intent which a running activity takes leaves no caller for the next
+        String caller = referrer;
+        referrer = null;
         Class<? extends Activity> type;
         try {
             type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -901,11 +904,10 @@ public class Host {
         ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent);
         try {
             // the system's referrer: the package of the app that started it
-            field(Activity.class, "mReferrer").set(started.get(), referrer);
+            field(Activity.class, "mReferrer").set(started.get(), caller);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        referrer = null;
         stack.add(new Entry(started.setup(), requestCode));
     }
 
