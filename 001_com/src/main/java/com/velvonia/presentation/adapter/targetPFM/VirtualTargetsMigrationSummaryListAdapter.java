@@ -66,6 +66,8 @@ public class VirtualTargetsMigrationSummaryListAdapter extends RecyclerView.Adap
 
             if (!StringUtils.isBlank(targets.get(position).getName())) {
                 holder.nameView.setText(targets.get(position).getName());
+            } else {
+                holder.nameView.setText("");
             }
 
             // amount
@@ -73,6 +75,8 @@ public class VirtualTargetsMigrationSummaryListAdapter extends RecyclerView.Adap
                     targets.get(position).getAvailableBalance() != null
                     && !StringUtils.isBlank(targets.get(position).getAvailableBalance().toString())) {
                 holder.amountView.setText(CurrencyUtils.formatCurrency(targets.get(position).getAvailableBalance().toString(), "EUR"));
+            } else {
+                holder.amountView.setText("");
             }
         }
     }
