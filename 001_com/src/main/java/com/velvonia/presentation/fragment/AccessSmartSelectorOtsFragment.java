@@ -128,8 +128,8 @@ public class AccessSmartSelectorOtsFragment extends Fragment {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Sends whatever method was last recorded. Without a click this is the SMS default
-                // from setupRadioButtons.
+                // Sends whatever method was last recorded. Without a click this follows the checked
+                // radio button.
                 if (callback != null) callback.onMethodSelected(selectedMethod);
             }
         });
@@ -158,6 +158,15 @@ public class AccessSmartSelectorOtsFragment extends Fragment {
 
         ((RadioGroup) rootView.findViewById(R.id.radioReplaceAllCase))
                 .setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable final Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // keep the selected method in line with the restored radio state
+        if (emailRadioButton != null) {
+            selectedMethod = emailRadioButton.isChecked() ? "EMAIL" : "SMS";
+        }
     }
 
     /**
