@@ -488,8 +488,9 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only these three values are saved. The rest are rebuilt from the arguments in onCreate.
+        // Only these four values are saved. The rest are rebuilt from the arguments in onCreate.
         outState.putParcelable("checkRicordami", checkRicordami);
+        outState.putInt("FROM_PRELOGIN", fromPreLogin);
         outState.putString("selectedABI", selectedAbi);
         outState.putParcelable("PUSH_DATA", pushNotification);
     }
