@@ -186,6 +186,8 @@ public class EntraPinFragment extends PresenterHelperFragment implements EntraPi
 			pushNotification = getArguments().getParcelable("PUSH_DATA");
 			checkRicordami = getArguments().getParcelable("checkRicordami");
 			showBirthdayCheck = getArguments().getBoolean("showBirthdayCheck", false);
+			selectedTarget = (ResponseListTargetsPayload.Target) getArguments().getSerializable("CURRENT_TARGET");
+			settingsMoneybox = (SettingsMoneybox) getArguments().getSerializable("SETTINGS_MONEYBOX");
 		}
 	}
 
