@@ -542,7 +542,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                 if (ctaDescriptor != null) {
                     operationType = (String) ctaDescriptor.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.operationType.toString());
                 }
-                switch (operationType) {
+                switch (operationType == null ? "" : operationType) {
                     // Both card cases take the token from checkRicordami, so they need it to be
                     // present when such a push arrives.
                     case "BLOCCA_CARTE": {
@@ -1521,6 +1521,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         // Resets per-view state, so a recreated view starts with no pending operation.
         nfcFlowActive = false;
         preloginOption = -1;
+        plantsLaidOut = false;
     }
 
     private void refreshUserData() {
@@ -2239,6 +2240,8 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
     private ErrorView errorView;
     private ViewPager plantsPager;
     private CirclePageIndicator plantsIndicator;
+    private ViewPager.OnPageChangeListener plantsPageListener;
+    private ViewPager.OnPageChangeListener moneyBoxPageListener;
     private ImageButton toolbarBackButton;
     /**
      * Whole-unit amounts, truncated from the selected target's BigDecimals and used for the level
@@ -2340,7 +2343,10 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         }
 
         plantsPager.setAdapter(new PreloginWateringAdapter(getContext(), plants, wateringTargets, amountsVisible));
-        plantsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (plantsPageListener != null) {
+            plantsPager.removeOnPageChangeListener(plantsPageListener);
+        }
+        plantsPager.addOnPageChangeListener(plantsPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -2683,7 +2689,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
 
             // The free-part message wins when the response has targets and one of them is out of
             // line. Otherwise the message follows the selected product.
-            if (response.getTargets() != null && response.getTargets().length > 0 && hasTargetOutOfLine()) {
+            if (response.getTargets() != null && response.getTargets().length > 0 && hasTargetOutOfLine(response.getTargets())) {
                 isfromExtraSpaceCase = true;
                 msg = getActivity().getString(R.string.pre_login_deposit_on_freeSpace_and_existOneTargetNotInLine_result_ok);
             } else if (isMoneyboxSelected()) {
@@ -2726,12 +2732,12 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         }
     }
 
-    private boolean hasTargetOutOfLine() {
+    private boolean hasTargetOutOfLine(ResponseListTargetsPayload.Target[] targets) {
         // This only applies to a deposit into the free part. It is true when selectedTarget is
         // null and at least one target reports getInLine() false. With a selected target it is
         // always false.
         if (selectedTarget == null)
-            for (ResponseListTargetsPayload.Target o : wateringTargets)
+            for (ResponseListTargetsPayload.Target o : targets)
                 if (!o.getInLine())
                     return true;
         return false;
@@ -2890,7 +2896,8 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         if (selectedTarget != null) {
             if (selectedTarget.getName() != null && !StringUtils.isBlank(selectedTarget.getName().toString())) {
                 targetNameView.setText(selectedTarget.getName().toString());
-                targetAmountView.setText(selectedTarget.getTargetAmount().toString());
+                if (selectedTarget.getTargetAmount() != null)
+                    targetAmountView.setText(selectedTarget.getTargetAmount().toString());
                 AccessibilityUtils.announce(getContext(), selectedTarget.getName().toString());
             }
             if (selectedTarget.getAvailableBalance() != null && !StringUtils.isBlank(selectedTarget.getAvailableBalance().toString())) {
@@ -2926,8 +2933,8 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                     }
                 }
             }
-            // Level bands are drawn only for targets that have a plant code.
-            if (selectedTarget.getPlantCode() != null)
+            // Level bands are drawn only for targets that have a plant code and a non-zero amount.
+            if (selectedTarget.getPlantCode() != null && targetAmount != 0)
                 layoutLevels();
 
             if (selectedTarget.getReachedPercentage() != null) {
@@ -3157,7 +3164,10 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
 
         moneyBoxPager.setPageMargin(-startOffset);
 
-        moneyBoxPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (moneyBoxPageListener != null) {
+            moneyBoxPager.removeOnPageChangeListener(moneyBoxPageListener);
+        }
+        moneyBoxPager.addOnPageChangeListener(moneyBoxPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Past 30% of a swipe, the landing views take the offset as their alpha and are
@@ -3207,7 +3217,10 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
 
         moneyBoxPager.setPageMargin(-startOffset);
 
-        moneyBoxPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (moneyBoxPageListener != null) {
+            moneyBoxPager.removeOnPageChangeListener(moneyBoxPageListener);
+        }
+        moneyBoxPager.addOnPageChangeListener(moneyBoxPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (positionOffset > 0.3) {
