@@ -187,6 +187,8 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     private String selectedType;
     private ViewPager plantsPager;
     private CirclePageIndicator plantsIndicator;
+    private ViewPager.OnPageChangeListener plantsPageListener;
+    private ViewPager.OnPageChangeListener moneyBoxPageListener;
     private BigDecimal selectedAmount;
     /**
      * Whole-euro amounts used only to size the level bars.
@@ -529,6 +531,8 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
         // A recreated view starts with no pager loaded and no pending function.
         pagerLoaded = false;
         currentPrelogin = -1;
+        gridDecoration = null;
+        levelBarsReady = false;
     }
 
     /**
@@ -2249,7 +2253,10 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
         }
 	PreloginWateringAdapter wateringAdapter = new PreloginWateringAdapter(getContext(), plants, targets, hasWateringData);
 	plantsPager.setAdapter(wateringAdapter);
-        plantsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (plantsPageListener != null) {
+            plantsPager.removeOnPageChangeListener(plantsPageListener);
+        }
+        plantsPager.addOnPageChangeListener(plantsPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -2644,7 +2651,9 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	    // Set name of target
 	    if (null != selectedTarget.getName() && !StringUtils.isBlank(selectedTarget.getName().toString())) {
 		targetNameText.setText(selectedTarget.getName().toString());
-		targetAmountText.setText(selectedTarget.getTargetAmount().toString());
+		if (null != selectedTarget.getTargetAmount()) {
+		    targetAmountText.setText(selectedTarget.getTargetAmount().toString());
+		}
 		AccessibilityUtils.announce(getContext(), selectedTarget.getName().toString());
 	    }
 
@@ -2687,9 +2696,9 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		}
 	    }
 
-	    // Bars are updated only for targets that have a plant code. The level bar is made visible
-	    // in any case inside updateLevelBars.
-	    if (null != selectedTarget.getPlantCode()) {
+	    // Bars are updated only for targets that have a plant code and a non-zero target. The
+	    // level bar is made visible in any case inside updateLevelBars.
+	    if (null != selectedTarget.getPlantCode() && targetValue != 0) {
 		updateLevelBars();
 	    }
 
@@ -2848,10 +2857,12 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     private void loadContentsWatering() {
 	LogUtils.logInfo(TAG, "loadContentsWatering");
 	// setupWateringPager must run first: it fills targets and selectedTarget, which the page-info
-	// methods read. The free-part info is applied last.
+	// methods read. The free-part info is applied last, only when there is no target page.
 	setupWateringPager();
 	setPageInfoFromTargetSelected();
-	setPageInfoForFreePart();
+	if (plants == null || plants.length <= 1) {
+	    setPageInfoForFreePart();
+	}
 	trackWateringPageInfo();
     }
 
@@ -3205,7 +3216,10 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	// width. At 1080 px, 540 - 432 = 108, so setPageMargin(-108).
 	int pageMargin = metrics.widthPixels / 2 - (int) (metrics.widthPixels * 0.4);
 	moneyBoxPager.setPageMargin(-pageMargin);
-	moneyBoxPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+	if (moneyBoxPageListener != null) {
+	    moneyBoxPager.removeOnPageChangeListener(moneyBoxPageListener);
+	}
+	moneyBoxPager.addOnPageChangeListener(moneyBoxPageListener = new ViewPager.OnPageChangeListener() {
 	    @Override
 	    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Past 30% of a page, content alpha follows the scroll offset and the sliding controls are
@@ -3245,7 +3259,10 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 	// Same overlap as setupMoneyBoxPager: 10% of the width, e.g. -108 px at 1080 px.
 	int pageMargin = metrics.widthPixels / 2 - (int) (metrics.widthPixels * 0.4);
 	moneyBoxPager.setPageMargin(-pageMargin);
-	moneyBoxPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+	if (moneyBoxPageListener != null) {
+	    moneyBoxPager.removeOnPageChangeListener(moneyBoxPageListener);
+	}
+	moneyBoxPager.addOnPageChangeListener(moneyBoxPageListener = new ViewPager.OnPageChangeListener() {
 	    @Override
 	    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (positionOffset > 0.3) {
