@@ -114,6 +114,7 @@ public class MulticloneFragment extends PresenterHelperFragment implements Multi
             public void onItemClick(String cod_abi) {
                 // listener is set in onAttach and cleared in onDetach, so this relies on clicks
                 // arriving only while the fragment is attached.
+                selectedAbi=cod_abi;
                 listener.onAbiSelected(cod_abi);
             }
         });
