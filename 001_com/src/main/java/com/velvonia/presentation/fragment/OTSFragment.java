@@ -111,7 +111,15 @@ public class OTSFragment extends Fragment implements OTSContracts.View {
         LogUtils.logInfo("OTSFragment", "onResume called");
 
         // A new presenter is created and registered on every resume, and onStop unregisters it, so
-        // each registration covers one visible period.
+        // each registration covers one visible period. A presenter left from an earlier resume is
+        // unregistered first.
+        if (presenter != null) {
+            try {
+                presenter.unregisterBus();
+            } catch (Exception ign) {
+                LogUtils.logError("OTSFragment", "onResume exception: il bus è stato probabilmente già de-registrato");
+            }
+        }
         presenter = new OTSBasePresenter(this);
         presenter.registerBus();
 
