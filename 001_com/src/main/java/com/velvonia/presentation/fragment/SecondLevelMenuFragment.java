@@ -171,8 +171,8 @@ public class SecondLevelMenuFragment extends PresenterHelperFragment implements 
     @Override
     public void onResume() {
         super.onResume();
-        // Clicks are disabled after the first tap and re-enabled only here. Repeated taps before
-        // the next screen covers this one therefore fire a single intent.
+        // Clicks are disabled after the first tap and re-enabled here, or when no new screen is
+        // opened. Repeated taps before the next screen covers this one therefore fire a single intent.
         setItemClickEnabled(true);
         String labelAnnuncio = getString(R.string.caricamento_coompletato_content_description);
         AccessibilityUtils.announce(getContext(), labelAnnuncio);
@@ -332,6 +332,7 @@ public class SecondLevelMenuFragment extends PresenterHelperFragment implements 
                                     // Falls back to the child fragment manager when the fragment
                                     // is no longer attached to an activity.
                                     DialogUtils.showTwoButtonDialog(getActivity() != null ? getActivity().getSupportFragmentManager() : getChildFragmentManager(), null, getString(R.string.alert_enrollment_more_two_devices), getString(R.string.chiudi_all_caps), null, null, null);
+                                    setItemClickEnabled(true);
                                 } else {
                                     // resolveIntent may substitute a different activity when the
                                     // user has no eligible rapporti.
@@ -367,6 +368,7 @@ public class SecondLevelMenuFragment extends PresenterHelperFragment implements 
                                                 SecondLevelMenuFragment.this.getActivity().finish();
                                             }
                                         });
+                                setItemClickEnabled(true);
                             }
                         };
 
@@ -419,6 +421,7 @@ public class SecondLevelMenuFragment extends PresenterHelperFragment implements 
 
             // The failure is only logged and the user sees no message.
             LogUtils.logDebugWithError("SecondoLivello", "ActivityNotFoundException while starting activity from second level menu: " + error1, anfe);
+            setItemClickEnabled(true);
         }
     }
 
