@@ -50,6 +50,7 @@ public class AddressbookConfermaCertificaFragment extends Fragment implements Ad
     private Contatto contact;
     private String trnId;
     private boolean otsNeeded;
+    private boolean busRegistered;
 
     private EditText otsInput;
     private TextView errorView;
@@ -83,13 +84,16 @@ public class AddressbookConfermaCertificaFragment extends Fragment implements Ad
     }
 
     /**
-     * Created on every resume and registered on the bus, as onStop unregisters it.
+     * Created on the first resume after a stop and registered on the bus, as onStop unregisters it.
      */
     @Override
     public void onResume() {
         super.onResume();
-        presenter = new AddressbookCertificaPresenter(Repository.getInstance(), this);
-        presenter.registerBus();
+        if (!busRegistered) {
+            presenter = new AddressbookCertificaPresenter(Repository.getInstance(), this);
+            presenter.registerBus();
+            busRegistered = true;
+        }
     }
 
     @Override
@@ -100,6 +104,7 @@ public class AddressbookConfermaCertificaFragment extends Fragment implements Ad
         } catch (Exception e) {
             LogUtils.logError(TAG, "bus already unregistered");
         }
+        busRegistered = false;
     }
 
     @Override
