@@ -726,7 +726,7 @@ public class AddressbookDetailFragment extends Fragment implements AddressbookDe
             phoneNumber.setContentDescription(RubricaUtils.spaceOutCharacters(contact.getRicaricaCellulare().get(v).getCellulare() != null ? contact.getRicaricaCellulare().get(v).getCellulare().toString() : ""));
 
             //show operatore
-            if (!RubricaUtils.isBlank(contact.getRicaricaCellulare().get(v).getOperatore().toString()) && !contact.getRicaricaCellulare().get(v).getOperatore().equalsIgnoreCase("Altro")) {
+            if (contact.getRicaricaCellulare().get(v).getOperatore() != null && !RubricaUtils.isBlank(contact.getRicaricaCellulare().get(v).getOperatore().toString()) && !contact.getRicaricaCellulare().get(v).getOperatore().equalsIgnoreCase("Altro")) {
                 LogUtils.logInfo("RUBRICA", "AddressBookDetailFragment - Operatore telefonico non nullo, chiamo completamento");
                 AutocompleteTextViewAddressbook phoneProviderName = (AutocompleteTextViewAddressbook) detailPhone.findViewById(R.id.phone_provider_name_text);
                 phoneProviderName.printOperatore(contact.getRicaricaCellulare().get(v).getOperatore()!=null ? contact.getRicaricaCellulare().get(v).getOperatore().toString():"", getActivity(), presenter, contact);
