@@ -517,9 +517,11 @@ public class AddressbookFragment extends Fragment implements RubricaContracts.Vi
                             filterIcon.setImageDrawable(getResources().getDrawable(R.drawable.filtro_coccarda));
                             filterIcon.setContentDescription(getString(R.string.icon_filtro_inattivo_content));
                             filterIcon.setTag("nessuno");
-                            adapter.setCertifiedHeader(false);
-                            if(adapter.getCount() >0){
-                                contactsList.setSelectionAfterHeaderView();
+                            if (adapter != null) {
+                                adapter.setCertifiedHeader(false);
+                                if(adapter.getCount() >0){
+                                    contactsList.setSelectionAfterHeaderView();
+                                }
                             }
                         }
 
