@@ -424,6 +424,28 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.find("Neri") != null && host.find("Gialli") == null);
     }
 
+    /** J31: a new contact's mobile, added on its form, is saved with it and shows in its detail. */
+    @Test
+    public void aNewContactsMobileIsSavedWithIt() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Rubrica"));
+        assertTrue(host.answerPermissions(false));
+        assertTrue(host.tap("tutorial_near_to_me_close_container"));
+        assertTrue(host.tap("fab"));
+        assertTrue(host.tap("Nuovo contatto"));
+        host.type("nome", "Elena");
+        host.type("cognome", "Marchetti");
+        assertTrue(host.tap("Aggiungi un cellulare"));
+        assertTrue(host.type("labelled_generico_field#2", "3331234567"));
+        assertTrue(host.tap(text(R.string.conferma)));
+        assertTrue(host.tap("dialog_fragment_generic_action_left"));
+        assertTrue(host.screen(), host.tap("Marchetti"));
+        assertTrue(host.tap("dialog_fragment_generic_action"));
+        assertTrue(host.screen(), host.screen().contains("phone_number_text \"3331234567\""));
+    }
+
     /**
      * The address book's filter (J31) lists only the certified contacts, Luca Verdi, and all of
      * them again at its second tap.

@@ -321,12 +321,11 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
     private List<TextView> categoryLabels;
 
     /**
-     * Static, so every instance shares these two fields; each onCreateView overwrites them with
-     * the views it inflates.
+     * Each onCreateView sets these two fields to the views it inflates.
      */
-    private static LinearLayout rightColumnLayout;
+    private LinearLayout rightColumnLayout;
 
-    private static LinearLayout headerLayout;
+    private LinearLayout headerLayout;
 
     private ImageView contactImage;
 
@@ -712,6 +711,12 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
         gruppoSpinnerMap = new HashMap<>();
         tipoAbbonamentoSpinners = new HashMap<>();
         institutionSpinnersByCode = new HashMap<>();
+        comuneSpinnersByProvincia = new HashMap<>();
+        comuneSpinnersByCode = new HashMap<>();
+        countrySpinnersByCode = new HashMap<>();
+        provinceSpinnersByCode = new HashMap<>();
+        aziendaSpinnersByName = new HashMap<>();
+        vehicleTypeSpinnersByCode = new HashMap<>();
 
         FrameLayout headerFrame = (FrameLayout) view.findViewById(R.id.address_book_toolbar);
         RelativeLayout intestazioneView = (RelativeLayout) view.findViewById(R.id.intestazione);
@@ -878,14 +883,14 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
         containersL = new ArrayList<LinearLayout>();
         containersM = new ArrayList<LinearLayout>();
         containersN = new ArrayList<LinearLayout>();
-        layouts = new ArrayList<LinearLayout>();
-        f24Containers = new ArrayList<LinearLayout>();
-        mediasetContainers = new ArrayList<LinearLayout>();
-        transportContainers = new ArrayList<LinearLayout>();
-        flashPeopleContainers = new ArrayList<LinearLayout>();
-        addressViews = new ArrayList<LinearLayout>();
-        transportItems = new ArrayList<LinearLayout>();
-        flashItems = new ArrayList<LinearLayout>();
+        layouts = bankSections;
+        f24Containers = containersJ;
+        mediasetContainers = addressLayouts;
+        transportContainers = containersM;
+        flashPeopleContainers = containersN;
+        addressViews = addressItems;
+        transportItems = containersM;
+        flashItems = containersN;
 
         final LinearLayout contenitoreIban = (LinearLayout) view.findViewById(R.id.contenitore_iban);
         final LinearLayout contenitoreCell = (LinearLayout) view.findViewById(R.id.contenitore_cell);
@@ -1506,6 +1511,10 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
                     // Internal contacts need confirmation: in that case saveContact runs only from
                     // the dialog's confirm action, and the message includes the contact's name and
                     // surname. Other contacts are saved at once.
+                    // Opened with no contact, the form fills an empty one.
+                    if (contact == null) {
+                        contact = new Contatto();
+                    }
                     if (contact.isInterno()) {
                         String text = getString(R.string.dialog_add_contact_info1) + " " + contact.getNome() + " " + contact.getCognome() + " " + getString(R.string.dialog_add_contact_info2);
                         DialogUtils.showTwoButtonDialog(getActivity().getSupportFragmentManager(), "", text, getString(R.string.dialog_no_annulla), getString(R.string.dialog_si_salva), null, new GenericDialogFragment.OnDialogActionClickListener() {
