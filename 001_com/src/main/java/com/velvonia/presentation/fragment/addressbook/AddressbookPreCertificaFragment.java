@@ -118,9 +118,13 @@ public class AddressbookPreCertificaFragment extends Fragment implements Address
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Built here, after onCreate has read contact. Certification starts with the contact the
-		// callback hands back, not with this fragment's field.
-		limitsFragment = AddressbookEditContactLimitsFragment.newInstance(contact, true);
+		// Built or reused here, after onCreate has read contact. Certification starts with the
+		// contact the callback hands back, not with this fragment's field.
+		limitsFragment = (AddressbookEditContactLimitsFragment) getChildFragmentManager().findFragmentById(R.id.certifica_container);
+		boolean isNewLimitsFragment = limitsFragment == null;
+		if (isNewLimitsFragment) {
+			limitsFragment = AddressbookEditContactLimitsFragment.newInstance(contact, true);
+		}
 		limitsFragment.setErrorPresenter(this);
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		limitsFragment.setCheckValuesCallback(new AddressbookEditContactLimitsFragment.CheckValuesCallback() {
@@ -132,7 +136,9 @@ public class AddressbookPreCertificaFragment extends Fragment implements Address
 				presenter.certifyContact(getActivity(), contatto);
 			}
 		});
-		ft.add(R.id.certifica_container, limitsFragment).commit();
+		if (isNewLimitsFragment) {
+			ft.add(R.id.certifica_container, limitsFragment).commit();
+		}
 	}
 
 	private void setupRubrica(){
@@ -142,6 +148,7 @@ public class AddressbookPreCertificaFragment extends Fragment implements Address
 	/*
 		The presenter is created during onResume() instead of onCreate()/onCreateView() so that it
 		is created and registered to the bus again once it has been unregistered in onStop().
+		A presenter left from a resume without a stop is unregistered first.
 	 */
 	@Override
 	public void onResume() {
@@ -149,6 +156,13 @@ public class AddressbookPreCertificaFragment extends Fragment implements Address
 
 		LogUtils.logInfo(TAG,"onResume called");
 
+		if (presenter != null) {
+			try{
+				presenter.unregisterBus();
+			}catch (Exception e){
+				LogUtils.logError("RUBRICA", "AddressbookPreCertificaFragment - onResume excpetion: il bus è stato probabilmente già de-registrato");
+			}
+		}
 		presenter = new AddressbookCertificaPresenter(Repository.getInstance(), this);
 
 		//Register to the event bus
