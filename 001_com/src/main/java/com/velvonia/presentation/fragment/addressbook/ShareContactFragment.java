@@ -97,7 +97,7 @@ public class ShareContactFragment extends Fragment {
                 // POPOLAMENTO IBAN
                 addIbanRows(contatto, labIban, list);
             }
-            if(!contatto.getNumeriTelefono().isEmpty()) {
+            if(!contatto.getRicaricaCellulare().isEmpty()) {
 
                 // POPOLAMENTO NUMERI DI TELEFONO
                 addPhoneRows(contatto, labCell, list);
