@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,7 +187,7 @@ public class AppuntamentoDettaglioFragment extends Fragment implements Accessibi
 
 
         } catch (Exception e) {
-
+            Log.e("APPUNTAMENTI", "bind event details failed", e);
         }
     }
 
