@@ -158,7 +158,7 @@ public class FiltraAppuntamentiFragment extends DialogFragment implements Calend
                         DialogUtils.showMessageDialog(getActivity().getSupportFragmentManager(), getActivity(), "Il formato della data non \u00e8 corretto\n");
                         valid = false;
                     } else {
-                        if (!isRangeValid(fromAsMillis, toAsMillis)) {
+                        if (toAsMillis != invalidValue && !isRangeValid(fromAsMillis, toAsMillis)) {
                             DialogUtils.showMessageDialog(getActivity().getSupportFragmentManager(), getActivity(), "La data specificata nel campo Da non deve essere posteriore alla data nel campo Al");
                             valid = false;
                         }
@@ -170,7 +170,7 @@ public class FiltraAppuntamentiFragment extends DialogFragment implements Calend
                         DialogUtils.showMessageDialog(getActivity().getSupportFragmentManager(), getActivity(), "Il formato della data non \u00e8 corretto\n");
                         valid = false;
                     } else {
-                        if (!isRangeValid(fromAsMillis, toAsMillis)) {
+                        if (valid && !isRangeValid(fromAsMillis, toAsMillis)) {
                             DialogUtils.showMessageDialog(getActivity().getSupportFragmentManager(), getActivity(), "La data specificata nel campo Da non deve essere posteriore alla data nel campo Al");
                             valid = false;
                         }
@@ -199,11 +199,13 @@ public class FiltraAppuntamentiFragment extends DialogFragment implements Calend
                                 );
                     }
                 }
-                // Request code 1 matches the one set in newInstance. The result is always
-                // delivered with RESULT_OK and the dialog closed, even when validation failed. In
-                // that case the intent carries no extra.
-                getTargetFragment().onActivityResult(1, Activity.RESULT_OK, intent);
-                dismiss();
+                // Request code 1 matches the one set in newInstance. The result is delivered with
+                // RESULT_OK and the dialog closed only when validation passed, so the user can
+                // correct the input otherwise.
+                if (valid) {
+                    getTargetFragment().onActivityResult(1, Activity.RESULT_OK, intent);
+                    dismiss();
+                }
             }
         });
 
