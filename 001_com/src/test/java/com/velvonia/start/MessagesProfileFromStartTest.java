@@ -249,6 +249,10 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap(bookedRow()));
         assertTrue(host.tap("appuntamento_dettaglio_modifica_textview"));
         pick("data", 3);
+        // the old day's hour is not kept: the new day's hours are offered
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(text(R.string.validator_spinner_not_empty_message)));
+        pick("orario", 1);
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("toolbar_confirm_button"));

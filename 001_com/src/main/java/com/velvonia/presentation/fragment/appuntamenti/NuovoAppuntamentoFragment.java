@@ -84,6 +84,7 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
 	private ErrorView errorView;
 
 	private ArrayList<ActualGiorno> days = new ArrayList<>();
+	private int loadedDayIndex = -1;
 	private SharedPreferencesService preferencesService;
 
     private String[] topics;
@@ -198,14 +199,15 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
 		this.dateSpinner.setOnItemSelectedListener(dateItemListener);
         // Runs after setupNotificationOptions, so stored switch states override the defaults
         // chosen there. These listeners replace any set earlier, because a CompoundButton keeps a
-        // single OnCheckedChangeListener.
+        // single OnCheckedChangeListener, so they also keep one shown channel on.
         setupSwitches();
 		return view;
 	}
 
     /**
-     * Restores the last saved state of the three switches, then saves each later change, but only
-     * while a first-level access token exists.
+     * Restores the last saved state of the three switches (the notification ones only for a new
+     * appointment and an editable switch), then saves each later change, but only while a
+     * first-level access token exists.
      */
     private void setupSwitches() {
         // States are applied before this method attaches its own listeners, so restoring them does
@@ -213,10 +215,10 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
         if (SessionDataManager.getInstance().hasPref(getActivity(), "SWITCH_ESPORTA")) {
             exportSwitch.setChecked(SessionDataManager.getInstance().getBooleanPref(getActivity(), "SWITCH_ESPORTA"));
         }
-        if (SessionDataManager.getInstance().hasPref(getActivity(), "SWITCH_SMS")) {
+        if (this.event == null && smsSwitch.isEnabled() && SessionDataManager.getInstance().hasPref(getActivity(), "SWITCH_SMS")) {
             smsSwitch.setChecked(SessionDataManager.getInstance().getBooleanPref(getActivity(), "SWITCH_SMS"));
         }
-        if (SessionDataManager.getInstance().hasPref(getActivity(), "SWITCH_EMAIL")) {
+        if (this.event == null && emailSwitch.isEnabled() && SessionDataManager.getInstance().hasPref(getActivity(), "SWITCH_EMAIL")) {
             emailSwitch.setChecked(SessionDataManager.getInstance().getBooleanPref(getActivity(), "SWITCH_EMAIL"));
         }
 
@@ -232,6 +234,9 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
         smsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (!b && emailLayout.getVisibility() == View.VISIBLE && !emailSwitch.isChecked()) {
+                    emailSwitch.setChecked(true);
+                }
                 if (Repository.getInstance().getAccessTokenFirstLevel(NuovoAppuntamentoFragment.this.getContext()) != null) {
                     SessionDataManager.getInstance().putBooleanPref(NuovoAppuntamentoFragment.this.getActivity(), "SWITCH_SMS", b);
                 }
@@ -241,6 +246,9 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
         emailSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (!b && smsLayout.getVisibility() == View.VISIBLE && !smsSwitch.isChecked()) {
+                    smsSwitch.setChecked(true);
+                }
                 if (Repository.getInstance().getAccessTokenFirstLevel(NuovoAppuntamentoFragment.this.getContext()) != null) {
                     SessionDataManager.getInstance().putBooleanPref(NuovoAppuntamentoFragment.this.getActivity(), "SWITCH_EMAIL", b);
                 }
@@ -371,9 +379,9 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
     AdapterView.OnItemSelectedListener dateItemListener = new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-			// In the event flow, slots are loaded by restoreSelections, so selection changes here
-			// do not reload them.
-			if (fromGestore)
+			// HeaderSpinner already passes the index in days. Slots already loaded for this day
+			// (for example by restoreSelections) are not reloaded.
+			if (i != loadedDayIndex)
 				loadTimeSlots(i);
 		}
 
@@ -388,6 +396,7 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
 	private void loadTimeSlots(int index) {
 		final ArrayList times = actionsListener.getAppointmentsForDay(index);
 		if (times != null) {
+			loadedDayIndex = index;
 			HeaderSpinnerAdapter timeSpinnerAdapter = new HeaderSpinnerAdapter(getActivity(), android.R.id.text1, times, R.layout.item_generic_spinner_green_arrow);
 			timeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			timeSpinner.setAdapter(timeSpinnerAdapter);
