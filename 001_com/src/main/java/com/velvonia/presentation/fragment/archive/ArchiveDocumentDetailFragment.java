@@ -410,6 +410,7 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
 
             if (removedLabels != null && removedLabels.size() > 0)
                 presenter.removeLabelsFromDocument(getActivity(), wrapper, removedLabels, false);
+            removedLabels = null;
         }
         else {
             // Removed chips come back on the bindData that setEditMode(false) triggers.
@@ -438,10 +439,10 @@ public class ArchiveDocumentDetailFragment extends ArchiveDetailFragment {
 
     @Override
     public void showItemLabels(ArchiveItemWrapper doc, List<DocumentLabel> labels) {
+        document.addLabels(labels);
+
         loadLabels();
         renderLabels();
-
-        document.addLabels(labels);
 
         ((ArchiveDetailActivity)getActivity()).markModified();
     }
