@@ -374,6 +374,16 @@ public class ArchiveLandingPageFragment extends ArchiveBaseFragment implements A
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0)
+                documentsTab = (ArchiveTabFragment) fragment;
+            else if (position == 1)
+                contractsTab = (ArchiveTabFragment) fragment;
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return tabCount;
         }
