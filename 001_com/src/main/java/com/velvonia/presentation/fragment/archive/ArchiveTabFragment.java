@@ -46,7 +46,7 @@ public class ArchiveTabFragment extends Fragment {
 
     /**
      * The listener lives only in a field, not in the arguments. An instance built through the
-     * empty constructor has none.
+     * empty constructor takes its parent fragment as listener when that parent implements it.
      */
     public static ArchiveTabFragment newInstance(OnArchiveTabFragmentInteractionListener listener) {
         ArchiveTabFragment fragment = new ArchiveTabFragment();
@@ -57,6 +57,9 @@ public class ArchiveTabFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (listener == null && getParentFragment() instanceof OnArchiveTabFragmentInteractionListener) {
+            listener = (OnArchiveTabFragmentInteractionListener) getParentFragment();
+        }
         // The adapter is created here rather than in onCreateView, so it and its items outlive
         // view recreation.
         adapter = new ArchiveAdapter(getActivity(), true);
@@ -89,7 +92,9 @@ public class ArchiveTabFragment extends Fragment {
             public void onItemClick(View view, final ArchiveItemWrapper item, final int position) {
                 // The listener hears of the selection first. refresh runs only when the adapter
                 // invokes the Runnable given to selectItem.
-                listener.onItemSelected(item);
+                if (listener != null) {
+                    listener.onItemSelected(item);
+                }
                 adapter.removeItemThen(item, new Runnable() {
 
                     @Override
@@ -112,7 +117,7 @@ public class ArchiveTabFragment extends Fragment {
     }
 
     /**
-     * The adapter reloads before the listener is told. The listener must be set.
+     * The adapter reloads before the listener, if set, is told.
      */
     private void refresh() {
         if (adapter != null) {
@@ -120,7 +125,9 @@ public class ArchiveTabFragment extends Fragment {
         }
 
         // Then refresh
-        listener.onTabRefreshed();
+        if (listener != null) {
+            listener.onTabRefreshed();
+        }
     }
 
     /**
