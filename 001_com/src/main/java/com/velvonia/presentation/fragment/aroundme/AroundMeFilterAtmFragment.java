@@ -70,10 +70,10 @@ public class AroundMeFilterAtmFragment extends Fragment {
                 // This acts only when the other option is currently active. Tapping the row that
                 // is already selected neither saves nor closes.
                 if (atmFilterEnabled) {
-                    prelievoContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.gray_main_F5F5F5));
-                    prelievoVersamentoContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green_main_C4DBBC));
-                    prelievoVersamentoChecked.setVisibility(View.VISIBLE);
-                    prelievoChecked.setVisibility(View.GONE);
+                    prelievoContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green_main_C4DBBC));
+                    prelievoVersamentoContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.gray_main_F5F5F5));
+                    prelievoVersamentoChecked.setVisibility(View.GONE);
+                    prelievoChecked.setVisibility(View.VISIBLE);
                     atmFilterEnabled = false;
                     //Salvo le preferenze del filterro su sharedProperties
                     SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
