@@ -1,5 +1,6 @@
 package com.velvonia.start;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,6 +255,11 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.typeOnPad("246810"));
         String screen = host.screen();
         assertTrue(screen, screen.contains("importo_prelievo \"50\"") && screen.matches("(?s).*codice_prelievo \"\\d{6}\".*"));
+        // the ATMs near me, found where the phone is: no alarm that its position is unknown
+        assertTrue(host.tap("button_vicino_a_me_pe"));
+        host.answerPermissions(true);
+        assertFalse(host.screen(), host.waitFor("Non è stato possibile rilevare la tua posizione, verifica le impostazioni di geolocalizzazione del telefono"));
+        host.back();
         // then cancelled
         assertTrue(host.tap("button_revoca_pe"));
         assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));

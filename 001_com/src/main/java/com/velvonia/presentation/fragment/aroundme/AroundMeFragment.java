@@ -59,6 +59,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     private GoogleApiClient googleApiClient;
     private LocationRequest locationRequest;
     private boolean locationObtained = false;
+    private final Handler timeoutHandler = new Handler();
     private AroundMeActivity activity;
     private ResponseCheckRicordami ricordamiResponse;
     private boolean skipToFiliali;
@@ -230,9 +231,9 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
             }
         } else {
             // Give up waiting for a location fix after 15 seconds
-            final Handler handler = new Handler();
-            // A new delayed runnable is posted on every resume that reaches this branch, so each
-            // one checks the flag on its own.
+            final Handler handler = timeoutHandler;
+            // A new delayed runnable is posted on every resume that reaches this branch; onPause
+            // removes the pending one.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -285,6 +286,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     @Override
     public void onPause() {
         super.onPause();
+        timeoutHandler.removeCallbacksAndMessages(null);
         // Relies on onResume having built the client before any pause.
         if (googleApiClient.isConnected())
             googleApiClient.disconnect();
@@ -705,9 +707,10 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     public void onLocationChanged(Location location) {
         LogUtils.logInfo("AroundMeFragment", "current location -> lat: " + location.getLatitude() + " - lng: " + location.getLongitude() + " - provider: " + location.getProvider());
         // From the ATM entry point, updates keep coming and each fix updates the stored position
-        // and clicks the ATM button again. Any other case takes only the first path: the flag set
-        // below stops the timeout dialog.
+        // and clicks the ATM button again. Any other case takes only the first fix. In both, the
+        // flag stops the timeout dialog.
         if (getView() != null && fromAtmSmart && activity != null && location != null) {
+            locationObtained = true;
             activity.setDefaultPosition(new LatLng(location.getLatitude(), location.getLongitude()));
             this.presenter.setUserLocation(new LatLng(location.getLatitude(), location.getLongitude()));
             onPoiClickListener.onClick(getView().findViewById(R.id.around_me_show_ATM));
