@@ -204,7 +204,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
         // Both flags default to false when the extras are missing; either one hides the back arrow
         // below.
         fromAtmSmart = getActivity().getIntent().getBooleanExtra("from_atm_smart", false);
-        skipToFilialiMap = getActivity().getIntent().getExtras().getBoolean("SkipToFilialiMap", false);
+        skipToFilialiMap = getActivity().getIntent().getBooleanExtra("SkipToFilialiMap", false);
         activity = (AroundMeActivity) getActivity();
 
         // The root view must hold focus for the OnKeyListener below to receive the back key, so
@@ -984,7 +984,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
         requestRicercaDeal.setPayload(requestRicercaDealPayload);
 
         // Deals passed in the arguments are reused; otherwise they are loaded from the network.
-        deals = (ArrayList<Deal>) getArguments().getParcelable("AroundMe.listOfferte");
+        deals = getArguments().getParcelableArrayList("AroundMe.listOfferte");
         if (deals != null && deals.size() > 0) {
             actionsListener.onDealsLoaded(deals);
         } else
@@ -1254,7 +1254,9 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
 
     @Override
     public void showEmptyList() {
-        // Assumes the view exists.
+        // Does nothing without a view.
+        if (getView() == null)
+            return;
         getView().findViewById(R.id.addroundme_no_results).setVisibility(View.VISIBLE);
         showMapFab();
     }
