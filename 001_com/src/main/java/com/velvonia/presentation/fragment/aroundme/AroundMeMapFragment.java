@@ -372,6 +372,7 @@ public class AroundMeMapFragment extends Fragment implements
             catch (Exception e) {
                 LogUtils.logInfo(TAG, "error get poiType");
                 activity.closeAroundMe(getView());
+                return;
             }
 
             presenter = new AroundMeMapPresenter(Repository.getInstance(), this, poiType, activity);
@@ -1139,11 +1140,18 @@ public class AroundMeMapFragment extends Fragment implements
 
 
         // The button becomes visible when the selected branch key equals this branch key, or
-        // equals the key of any entry in its multiservice list. In the multiservice case the click
-        // also opens the appointment.
+        // equals the key of any entry in its multiservice list. In both cases the click opens the
+        // appointment.
         if (locationReady && selectedFiliale != null) {
             if (selectedFiliale.getChiave() != null && selectedFiliale.getChiave().equals(filiale.getChiave())) {
                 getView().findViewById(R.id.prendi_appuntamento_mono_btn).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.prendi_appuntamento_mono_btn).setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View arg0) {
+                        openAppointment(selectedFiliale);
+                    }
+                });
             } else if (filiale.getListaFilialiPerMultiservizio() != null && filiale.getListaFilialiPerMultiservizio().size() > 0) {
                 for (int i = 0; i < filiale.getListaFilialiPerMultiservizio().size(); i++) {
                     if (filiale.getListaFilialiPerMultiservizio().get(i) != null && filiale.getListaFilialiPerMultiservizio().get(i).getChiave() != null && filiale.getListaFilialiPerMultiservizio().get(i).getChiave().equals(selectedFiliale.getChiave())) {
@@ -1427,7 +1435,7 @@ public class AroundMeMapFragment extends Fragment implements
         String addressText = "";
 
         if (merchant != null && merchant.getIndirizzo() != null) {
-            addressText = merchant.getIndirizzo().getVia() + merchant.getIndirizzo().getCitta();
+            addressText = merchant.getIndirizzo().getVia() + " " + merchant.getIndirizzo().getCitta();
         }
 
         ((TextView)details.findViewById(R.id.poi_detail_label2)).setText(addressText);
