@@ -473,6 +473,9 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                     bonusStore.findViewById(R.id.show_path_deals_button).setOnClickListener(new android.view.View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (deal.getPuntoVendita() == null || deal.getPuntoVendita().getCoordinate() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                                     Uri.parse("http://maps.google.com/maps?daddr=" + deal.getPuntoVendita().getCoordinate().getLat() + "," + deal.getPuntoVendita().getCoordinate().getLong()));
                             getContext().startActivity(intent);
@@ -706,7 +709,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
             // one keeps the layout's default texts.
             if (negozio.getIndirizzo() != null) {
                 ((TextView) content.findViewById(R.id.details_p2b_name_text)).setText(negozio.getDenominazioneMerchant());
-                ((TextView) content.findViewById(R.id.details_p2b_address_text)).setText(negozio.getIndirizzo().getVia() + negozio.getIndirizzo().getCitta());
+                ((TextView) content.findViewById(R.id.details_p2b_address_text)).setText(negozio.getIndirizzo().getVia() + " " + negozio.getIndirizzo().getCitta());
             }
             // Without a default position, no distance is computed and directions open with the
             // destination only.
@@ -798,7 +801,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
             String availabilityText = "";
             // Branches are tested in order and only the first match adds text. If none matches,
             // the availability label is GONE instead of empty.
-            if (!AroundMeUtils.isPrelievoFunction(atm.getFunzionalita()) && !AroundMeUtils.isVersamentoFunction(atm.getDescrizione())) {
+            if (!AroundMeUtils.isPrelievoFunction(atm.getFunzionalita()) && !AroundMeUtils.isVersamentoFunction(atm.getFunzionalita())) {
                 availabilityText += getString(R.string.versamento_prelievo_disponibilita);
             } else if (!AroundMeUtils.isPrelievoFunction(atm.getFunzionalita())) {
                 availabilityText += getString(R.string.prelievo_disponibilita);
@@ -964,7 +967,6 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                         ((TextView) content.findViewById(R.id.details_filiale_isopen)).setText(getString(R.string.chiusa));
                     }
                 } else {
-                    content.findViewById(R.id.accessibilita_area_self_filiale_mono_ll).setVisibility(View.GONE);
                     content.findViewById(R.id.details_filiale_isopen).setVisibility(View.GONE);
                 }
                 ((TextView) content.findViewById(R.id.details_filiale_description_text)).setText(getFilialeDescription(filiale));
@@ -1494,7 +1496,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                 case OFFERTE:
                     Deal deal = getArguments().getParcelable("AroundMe.offerta");
                     // Online deals and deals without a store get no marker.
-                    if (deal != null && !deal.isOnlineDeal() && deal.getPuntoVendita() != null) {
+                    if (deal != null && !deal.isOnlineDeal() && deal.getPuntoVendita() != null && deal.getPuntoVendita().getCoordinate() != null) {
                         MarkerOptions optModifica = new MarkerOptions()
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_pinmarker_green))
                                 .position(new LatLng(deal.getPuntoVendita().getCoordinate().getLat(), deal.getPuntoVendita().getCoordinate().getLong()));
