@@ -54,6 +54,7 @@ public class AtmSmartFragment extends PresenterHelperFragment implements AtmSmar
     private View rootView =null;
     private PrelievoCardlessActivity prelievoActivity;
     private String authType;
+    private boolean qrReaderOpened = false;
 
 
     @Override
@@ -145,12 +146,15 @@ public class AtmSmartFragment extends PresenterHelperFragment implements AtmSmar
     public void onStart(){
         super.onStart();
         LogUtils.logInfo("Cardless", logTag + " - onStart");
-        // onStart fires on every start, including the return from the scanner activity. Only a
-        // PrelievoCardlessActivity host opens the reader; any other host gets the generic error
-        // dialog.
+        // onStart fires on every start, including the return from the scanner activity, so the
+        // reader is opened only on the first start. Only a PrelievoCardlessActivity host opens the
+        // reader; any other host gets the generic error dialog.
         if (getActivity() instanceof PrelievoCardlessActivity) {
             prelievoActivity = (PrelievoCardlessActivity) getActivity();
-            openQRCodeReader();
+            if (!qrReaderOpened) {
+                qrReaderOpened = true;
+                openQRCodeReader();
+            }
         }else{
             showNetworkError();
         }
@@ -268,9 +272,9 @@ public class AtmSmartFragment extends PresenterHelperFragment implements AtmSmar
                 // showCheckView when checkInputs() is true, "TC" from fingerprint success, "PS"
                 // otherwise. SW becomes PIN, TC becomes TOUCH, and anything else, including PS, is
                 // sent as an empty string.
-                if (authType.equalsIgnoreCase("SW")) {
+                if ("SW".equalsIgnoreCase(authType)) {
                     authType = "PIN";
-                } else if (authType.equalsIgnoreCase("TC")) {
+                } else if ("TC".equalsIgnoreCase(authType)) {
                     authType = "TOUCH";
                 }else{
                     authType= "";
