@@ -354,16 +354,18 @@ public class AtmSmartImportoPrelievoFragment extends PresenterHelperFragment imp
     public void showBalance(final ResponseGetAccountBalancePayload payload) {
         LogUtils.logInfo("Cardless", this.getClass().getSimpleName() + " onAccountBalanceReceived()");
         showLoading();
-        // If magneticPoints is null or empty, the fallback index access throws and is caught.
+        // If magneticPoints is null or empty, the seek bar keeps its own points and value.
         // Because the balance is assigned last, any earlier failure leaves saldoDisponibile at its
         // previous value, which is zero at first.
         try {
-            circleSeekBar.setMagneticPointList(magneticPoints, magneticValues);
+            if (magneticPoints != null && magneticPoints.length > 0 && magneticValues != null && magneticValues.length > 0) {
+                circleSeekBar.setMagneticPointList(magneticPoints, magneticValues);
+            }
 
             String importoParameter = actionListener.getAmount(getContext());
             if (importoParameter != null && !importoParameter.equals("")) {
                 circleSeekBar.setValue(Integer.parseInt(importoParameter));
-            } else {
+            } else if (magneticPoints != null && magneticPoints.length > 0) {
                 circleSeekBar.setValue(magneticPoints[0]);
             }
 
