@@ -419,7 +419,7 @@ public class BollettePagamentiCompletedFragment extends BollettePagamentiPageFra
             } else if (operationType == 3) {
                 responseRav = getArguments().getParcelable("response");
                 ordinante = getArguments().getString("ordinante", "");
-                importo = new BigDecimal(responseRav.getPayload().getImportoTotale().floatValue());
+                importo = new BigDecimal(responseRav.getPayload().getImportoTotale().toString());
                 dataPagamento = responseRav.getPayload().getDataPagamento();
                 identificativo = responseRav.getPayload().getCodiceRav();
             } else if (operationType == 4) {
