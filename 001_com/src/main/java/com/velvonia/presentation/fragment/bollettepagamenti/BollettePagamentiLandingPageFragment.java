@@ -305,6 +305,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
                 if (getArguments().getParcelable("ScanbotDocumentActivity.EXTRA_DOC_RESULT") != null) {
                     if (mavResult != null) {
                         operationType = BollettePagamentoTypeFragment.BollettePagamentoOperationTypes.MAV_RAV;
+                        this.operationMode = operationType.getId();
                         // load operation by dynamic layout
                         getChildFragmentManager().beginTransaction()
                                 .replace(R.id.bollette_pagamenti_operation_type_container, MavRavFragment.newInstance(mavResult)).commit();
@@ -317,6 +318,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
                     } else if (cbillResult != null) {
                         operationType = BollettePagamentoTypeFragment.BollettePagamentoOperationTypes.CBill;
 
+                        this.operationMode = operationType.getId();
                         ArrayList cBillItemArrayList = new ArrayList<>(cbillResult.getCbillItem());
                         getChildFragmentManager().beginTransaction()
                                 .replace(R.id.bollette_pagamenti_operation_type_container, NewCBillFragment.newInstanceWithBollette(cBillItemArrayList)).commit();
@@ -354,6 +356,9 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
             operationType = (BollettePagamentoTypeFragment.BollettePagamentoOperationTypes) savedInstanceState.getSerializable(BOLLETTA_OPERAZIONE_STATE);
 
             rapportiFidoList = savedInstanceState.getStringArrayList(BOLLETTE_RAPPORTI_FIDO_LIST);
+            if (operationType != null) {
+                this.operationMode = operationType.getId();
+            }
         }
     }
 
@@ -572,7 +577,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "INFORMAZIONI_SUI_BUONI_LAVORO_EMESSI_DA_INPS.pdf")
                 .setDescription("Salvataggio in corso")
-                .setMimeType("pdf");
+                .setMimeType("application/pdf");
 
         downloadManager.enqueue(request);
     }
