@@ -396,17 +396,21 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
             if (circuito.equals("CIRCUITO_TYPE_ISP")) {
                 RequestTransactionSimulationISP request = new RequestTransactionSimulationISP();
                 request.setPayload(buildIspPayload());
-                actionsListener.simulateIsp(getActivity(), request);
-                // The dettaglio bean is cached under the bollettino number so it can be looked up
-                // after the simulation. createDettaglioBean builds the payload again from the
-                // current fields.
-                SaveOperationDettaglioBuilder.putCachedBean(request.getPayload().getBollettino().getNumero(), createDettaglioBean());
+                if (request.getPayload() != null) {
+                    actionsListener.simulateIsp(getActivity(), request);
+                    // The dettaglio bean is cached under the bollettino number so it can be looked up
+                    // after the simulation. createDettaglioBean builds the payload again from the
+                    // current fields.
+                    SaveOperationDettaglioBuilder.putCachedBean(request.getPayload().getBollettino().getNumero(), createDettaglioBean());
+                }
 
             } else {
                 RequestTransactionSimulationPT request = new RequestTransactionSimulationPT();
                 request.setPayload(buildPtPayload());
-                actionsListener.simulatePt(getActivity(), request);
-                SaveOperationDettaglioBuilder.putCachedBean(request.getPayload().getBollettino().getNumero(), createDettaglioBean());
+                if (request.getPayload() != null) {
+                    actionsListener.simulatePt(getActivity(), request);
+                    SaveOperationDettaglioBuilder.putCachedBean(request.getPayload().getBollettino().getNumero(), createDettaglioBean());
+                }
 
             }
         }
@@ -904,6 +908,10 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 LogUtils.logInfo("BollettinoPostalePremarcatoFragment", "onFocusChange mCodiceBollettino");
+                    if (hasFocus) {
+                        focusedView = v;
+                        highlightRegion(ScanHighlightViewUtils.REGION_ID.codiceBollettino);
+                    }
                     // Runs on focus gain and on focus loss. '.', ',' and '-' become spaces and
                     // only the ends are trimmed, e.g. "12-34." becomes "12 34".
                     String codiceBollettino = codiceBollettinoEditText.getText().toString().replaceAll("[.,-]", " ");
@@ -1191,8 +1199,9 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Each selection passes the selected province's code to deletePayment and counts
-                // as one load step.
-                getActionsListener().deletePayment(getActivity(), provinceList.get(position).getCodice());
+                // as one load step. Position 0 is the placeholder: it still loads the first
+                // province's comuni, so the comune list is not left empty.
+                getActionsListener().deletePayment(getActivity(), provinceList.get(Math.max(position - 1, 0)).getCodice());
                 onLoadStepDone();
             }
 
@@ -1268,8 +1277,8 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
     }
 
     /**
-     * Prefers the account described as "Principale" and falls back to the first account. Only the
-     * group visuals switch to ISP here.
+     * Prefers the account described as "Principale" and falls back to the first account. The
+     * circuit the user chose, and the group shown as selected, stay as they are.
      */
     public void setAzienda(AziendaConvenzionata azienda) {
         selectedAzienda = azienda;
@@ -1288,9 +1297,6 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
         }
 
         ((EditText) contoPostaleComponent.getComponent()).setText(contoPrincipale.getNumeroCcPostale());
-
-        deactivateGroup(posteGroup);
-        activateGroup(intesaSanpaoloGroup);
     }
 
     public void fillFromContatto(Contatto contatto) {
