@@ -58,9 +58,9 @@ public class BollettinoPostalePremarcatoRiepilogoFragment extends BollettePagame
     private TrackStepsView stepView;
     private View riepilogoContainer;
     /**
-     * Static, so it is shared by every instance. It is set only by the two factories and not
-     * stored in the arguments, so the most recently created fragment decides whether onOtpComplete
-     * runs the ISP or the PT execution.
+     * Static, so it is shared by every instance. It is set by the two factories, which also store
+     * the value in the arguments; onOtpComplete reads it from there to choose the ISP or the PT
+     * execution.
      */
     private static boolean isIspPayment;
     private String fromName;
@@ -80,6 +80,7 @@ public class BollettinoPostalePremarcatoRiepilogoFragment extends BollettePagame
         BollettinoPostalePremarcatoRiepilogoFragment fragment = new BollettinoPostalePremarcatoRiepilogoFragment();
         Bundle args = new Bundle();
         args.putParcelable("ResponsePayload", responsetransactionsimulationisp.getPayload());
+        args.putBoolean("IsIspPayment", true);
         args.putString("FromName", fromName);
         args.putString("RapportoId", rapportoId);
         args.putString("RapportoNumero", rapportoNumero);
@@ -92,6 +93,7 @@ public class BollettinoPostalePremarcatoRiepilogoFragment extends BollettePagame
         BollettinoPostalePremarcatoRiepilogoFragment fragment = new BollettinoPostalePremarcatoRiepilogoFragment();
         Bundle args = new Bundle();
         args.putParcelable("ResponsePayload", responsetransactionsimulationpt.getPayload());
+        args.putBoolean("IsIspPayment", false);
         args.putString("FromName", fromName);
         args.putString("RapportoId", rapportoId);
         args.putString("RapportoNumero", rapportoNumero);
@@ -258,7 +260,7 @@ public class BollettinoPostalePremarcatoRiepilogoFragment extends BollettePagame
     public void onOtpComplete(String otp) {
         // The local payload variable hides the field. The operation id comes from the simulation
         // payload through this.payload.
-        if (isIspPayment) {
+        if (getArguments().getBoolean("IsIspPayment")) {
             RequestTransactionExecutionISP t = new RequestTransactionExecutionISP();
             RequestTransactionExecutionISPPayload payload = new RequestTransactionExecutionISPPayload();
             payload.setIdRapporto(rapportoId);
