@@ -532,8 +532,7 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
                 public void afterTextChanged(Editable editable) {
 
                     // Non-numeric or out-of-int-range text is cleared, and that clear calls this
-                    // watcher again with empty text, which changes nothing. Empty text keeps the
-                    // last stored quantity.
+                    // watcher again with empty text. Empty text clears the stored quantity.
                     String cassa = quantitaEdit.getText().toString();
 
                     if (!cassa.trim().isEmpty()) {
@@ -549,6 +548,9 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
                             quantitaEdit.setText("");
 
                         }
+                    }
+                    else {
+                        buoni.get(position).setQuantita("");
                     }
                 }
             });
@@ -644,9 +646,14 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
                     if (!hasFocus && !importoEdit.getText().toString().trim().isEmpty()) {
                         // On focus loss the typed value is redisplayed in the app amount format,
                         // with the comma handled as above.
-                        Float valoreNTC = Float.valueOf(importoEdit.getText().toString().replaceAll(",", "."));
-                        String decimale = getAmountFormat().format(valoreNTC);
-                        importoEdit.setText(decimale);
+                        try {
+                            Float valoreNTC = Float.valueOf(importoEdit.getText().toString().replaceAll(",", "."));
+                            String decimale = getAmountFormat().format(valoreNTC);
+                            importoEdit.setText(decimale);
+                        }
+                        catch (Exception e) {
+                            LogUtils.logThrowable(e);
+                        }
                     }
                 }
             });
@@ -836,6 +843,7 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
                         // contents of buoni.
                         final BuoniLavoroAdapter adapter = new BuoniLavoroAdapter(getContext(), 0, this);
                         buoniList.setAdapter(adapter);
+                        addButton.setVisibility(buoni.size() >= 3 ? View.GONE : View.VISIBLE);
                     }
                 }
             }
