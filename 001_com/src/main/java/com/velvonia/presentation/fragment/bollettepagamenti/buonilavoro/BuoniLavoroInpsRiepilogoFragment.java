@@ -245,7 +245,7 @@ public class BuoniLavoroInpsRiepilogoFragment extends BollettePagamentiPageFragm
     BollettePagamentiActivity.class.cast(getActivity()).getActionsListener()
                                    .executeBuoniInps(getActivity(), payload.getIdOp(), executionPayload,
                                                      fromName,
-                                                     new BigDecimal(this.payload.getImportoTotale().floatValue()),
+                                                     new BigDecimal(this.payload.getImportoTotale().toString()),
                                                      rapportoId,
                                                      paymentMode);
   }
