@@ -112,7 +112,8 @@ public class CBillAdapter extends ArrayAdapter<CBillAdapter.CbillAdapterItem> {
             Collections.sort( v, new Comparator<Bolletta>() {
                 @Override
                 public int compare(Bolletta bollettaDx, Bolletta bollettaSx) {
-                    return bollettaDx.getDataScadenza() - bollettaSx.getDataScadenza() <= 0 ? -1 : 1;
+                    return bollettaDx.getDataScadenza() < bollettaSx.getDataScadenza() ? -1
+                            : (bollettaDx.getDataScadenza() > bollettaSx.getDataScadenza() ? 1 : 0);
                 }
             } );
             for (Bolletta b : v) {
@@ -246,6 +247,7 @@ public class CBillAdapter extends ArrayAdapter<CBillAdapter.CbillAdapterItem> {
                 AccessibilityUtils.spellOutWithZeroWidth( cbillAdapterItem.numero ) );
         viewHolder.numeroView.setContentDescription( cbillDescription );
         viewHolder.importoView.setText( cbillAdapterItem.importoFormatted );
+        viewHolder.checkBox.setOnCheckedChangeListener( null );
         viewHolder.checkBox.setChecked( cbillAdapterItem.isChecked );
         viewHolder.item = cbillAdapterItem;
         viewHolder.containerView.setOnClickListener( new View.OnClickListener() {
@@ -355,7 +357,7 @@ public class CBillAdapter extends ArrayAdapter<CBillAdapter.CbillAdapterItem> {
         sort( new Comparator<CbillAdapterItem>() {
             @Override
             public int compare(CbillAdapterItem o1, CbillAdapterItem o2) {
-                return o1.scadenza - o2.scadenza < 0 ? -1 : 1;
+                return o1.scadenza < o2.scadenza ? -1 : (o1.scadenza > o2.scadenza ? 1 : 0);
             }
         } );
     }
