@@ -28,7 +28,7 @@ public class CBillAdapterForRicordamiDi extends CBillAdapter {
         Bolletta bolletta = item.getOriginal();
         holder.numeroView.setText( bolletta.getBiller().getDescrizione() );
         String cbillDescription = String.format( convertView.getContext().getString( R.string.cbill_identificativo_bolletta ),
-                AccessibilityUtils.spellOutWithZeroWidth( bolletta.getDescrizione() ) );
+                AccessibilityUtils.spellOutWithZeroWidth( bolletta.getBiller().getDescrizione() ) );
         holder.numeroView.setContentDescription( cbillDescription );
     }
 
