@@ -65,10 +65,10 @@ public class CBillAddFragment extends Fragment implements AccessibilityUtils.Acc
     private EditText idCBillEditText;
     private EditText importoEditText;
     /**
-     * Always two decimals with grouping, using the default locale's separators; for example 1234.5
-     * becomes "1,234.50" under an English locale.
+     * Always two decimals without grouping, using the default locale's decimal separator; for
+     * example 1234.5 becomes "1234.50" under an English locale.
      */
-    private NumberFormat importoFormat = new DecimalFormat("###,##0.00");
+    private NumberFormat importoFormat = new DecimalFormat("##0.00");
     private String rapportoId;
     private TextView toolbarTitle;
     private Button backButton;
