@@ -514,11 +514,13 @@ public class MavRavFragment extends BollettePagamentoTypeFragment implements Cal
         components.addAll(importoComponent.getAccessibilityDescription());
         components.addAll(dataPagamentoComponent.getAccessibilityDescription());
         String text = ((EditText) descrizioneComponent.getComponent()).getText().toString();
-        // This rewrites the description field itself, so every "-" the user typed stays as U+2212
-        // MINUS SIGN in the text that is later read for simulation and saving.
+        String originalText = text;
+        // The description field shows "-" as U+2212 MINUS SIGN only while its accessibility
+        // description is read, then the text the user typed is put back.
         text = text.replace("-", "\u2212");
         ((EditText) descrizioneComponent.getComponent()).setText(text);
         components.addAll(descrizioneComponent.getAccessibilityDescription());
+        ((EditText) descrizioneComponent.getComponent()).setText(originalText);
 
         return components;
     }
