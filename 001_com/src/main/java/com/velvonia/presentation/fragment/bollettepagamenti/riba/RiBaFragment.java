@@ -387,6 +387,7 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
         if(items != null && items.size() > 0){
             if(!isLoadingFromTransaction || ribaItems == null){
                 ribaItems = new ArrayList<>();
+                checkedFlags = new ArrayList<>();
                 totale = new BigDecimal(0);
             }
             if(!isLoadingFromTransaction || checkedFlags == null){
@@ -406,7 +407,7 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
                     checkedFlags.add(false);
                     // The total sums the importo of every listed item, checked or not.
                     totale = totale.add(ribaItem.getImporto());
-                    Collections.sort(ribaItems);
+                    sortRibaItems();
                 }
             }
 
@@ -447,19 +448,19 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
         } else {
             if(!getDettaglio().isEmpty()) {
                 RibaDettaglioBean dettaglio = (RibaDettaglioBean) getDettaglio();
-                List<RibaItem> itemsUniVa = dettaglio.getTransactionData().getItems();
                 if (RibaDettaglioBean.isSafeTransactionData(dettaglio.getTransactionData())) {
+                    List<RibaItem> itemsUniVa = dettaglio.getTransactionData().getItems();
                     ribaItems = new ArrayList<>();
                     checkedFlags = new ArrayList<>();
                     for (RibaItem item : itemsUniVa) {
                         ribaItems.add(item);
                         checkedFlags.add(item.isChecked());
                     }
+                    listView.setVisibility(View.VISIBLE);
+                    scadenzaTextView.setVisibility(View.GONE);
+                    RibaAdapter adapter = new RibaAdapter(getContext(), 0, ribaItems);
+                    listView.setAdapter(adapter);
                 }
-                listView.setVisibility(View.VISIBLE);
-                scadenzaTextView.setVisibility(View.GONE);
-                RibaAdapter adapter = new RibaAdapter(getContext(), 0, ribaItems);
-                listView.setAdapter(adapter);
                 onDataLoaded();
             }
         }
@@ -553,15 +554,32 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
         return validation;
     }
 
+    private void sortRibaItems() {
+        ArrayList<RibaItem> unsorted = new ArrayList<>(ribaItems);
+        ArrayList<Boolean> flags = new ArrayList<>(checkedFlags);
+        Collections.sort(ribaItems);
+        for (int i = 0; i < ribaItems.size(); i++) {
+            for (int j = 0; j < unsorted.size(); j++) {
+                if (unsorted.get(j) == ribaItems.get(i)) {
+                    checkedFlags.set(i, flags.get(j));
+                    unsorted.set(j, null);
+                    break;
+                }
+            }
+        }
+    }
+
     public void onPaymentCalendarLoaded(ResponseGetPaymentCalendar response) {
         if (response != null) {
             paymentCalendarPayload = response.getPayload();
             calendarioRange = new GiornoDaEscludere();
             calendarioRange.setDataInizio(paymentCalendarPayload.getDataInizio());
             calendarioRange.setEnd(paymentCalendarPayload.getDataFine());
-            // The start of the payment calendar becomes the selected date, and the excluded days
-            // are copied into a fresh list for the picker.
-            selectedDate = paymentCalendarPayload.getDataInizio();
+            // Unless payment at due date is selected, the start of the payment calendar becomes the
+            // selected date, and the excluded days are copied into a fresh list for the picker.
+            if (selectedDate != -1) {
+                selectedDate = paymentCalendarPayload.getDataInizio();
+            }
             giorniEscludere = new ArrayList<>();
             giorniEscludere.addAll(paymentCalendarPayload.getListaGiorniEscludere());
         }
