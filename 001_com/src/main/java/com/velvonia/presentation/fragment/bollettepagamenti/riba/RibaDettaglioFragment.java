@@ -117,7 +117,7 @@ public class RibaDettaglioFragment extends BollettePagamentiPageFragment impleme
             dateString = dateFormat.format(ribaItem.getDataScadenza());
         }
 
-        setTextWithBoldSuffix(dataView, String.format(getString(R.string.dataPagamento), dateString), dateFormat.format(new Date(dataPagamento)));
+        setTextWithBoldSuffix(dataView, String.format(getString(R.string.dataPagamento), dateString), dateString);
 
         String descriptionLabel = getString(R.string.pagamento_riba_descrizione);
 
@@ -179,7 +179,9 @@ public class RibaDettaglioFragment extends BollettePagamentiPageFragment impleme
     @Override
     public List getAccessibilityDescription() {
         List<String> descriptions = new ArrayList<>();
-        descriptions.add(actionButton.getText().toString());
+        if (actionButton != null) {
+            descriptions.add(actionButton.getText().toString());
+        }
         descriptions.addAll(AccessibilityUtils.collectAccessibilityText(container));
         return descriptions;
     }
