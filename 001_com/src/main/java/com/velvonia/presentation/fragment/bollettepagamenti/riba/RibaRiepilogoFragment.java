@@ -183,7 +183,7 @@ public class RibaRiepilogoFragment extends BollettePagamentiPageFragment impleme
             if(dataPagamento != -1) dataPagamentoS = dateFormat.format(new Date(dataPagamento));
             importoStringFull = String.format(getString(R.string.dataPagamento), dataPagamentoS);
 
-            setTextWithBoldSuffix(dataPagamentoTv, importoStringFull, dateFormat.format(new Date(dataPagamento)));
+            setTextWithBoldSuffix(dataPagamentoTv, importoStringFull, dataPagamentoS);
 
             // The count comes from ribaItems, not from randomNumbers. Three items give "3 Ri.Ba".
             importoString = ribaItems.size() + " Ri.Ba";
