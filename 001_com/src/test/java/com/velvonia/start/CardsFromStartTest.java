@@ -72,6 +72,14 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(detail, detail.contains("Dettaglio carta") && detail.contains("4999 **** **** 0101"));
         assertTrue(detail, detail.contains("GIULIA BIANCHI") && detail.contains("Carta attiva"));
         assertTrue(detail, detail.contains("card_data_validita \"01.2028\""));
+
+        // the movements filtered by withdrawals, from today: the filter shows that type ticked again
+        host.back();
+        assertTrue(host.tap("all_label") && host.tap("filtro"));
+        assertTrue(host.type("filtra_operazioni_date_from_iv", new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date())));
+        assertTrue(host.click("checkbox_prelievi") && host.tap("filtra_operazioni_cerca_button"));
+        assertTrue(host.tap("filtro"));
+        assertTrue(host.screen(), host.screen().contains("check checkbox_prelievi [x]"));
     }
 
     @Test

@@ -173,12 +173,12 @@ public class CarteFiltraMovimentiFragment extends DialogFragment implements Cale
             if (toMillis > 0)
                 dateToInput.setText(dateFormat.format(new Date(toMillis)));
 
-            // A checkbox is checked when its tag equals one of the stored keys exactly, case
-            // included.
+            // A checkbox is checked when its tag or its filter key equals one of the stored keys
+            // exactly, case included.
             if (dtFiltro != null) {
                 for (String key : dtFiltro) {
                     for (AppCompatCheckBox appCompatCheckBox : checkBoxes)
-                        if (appCompatCheckBox.getTag().equals(key))
+                        if (appCompatCheckBox.getTag().equals(key) || toFilterKey(appCompatCheckBox).equals(key))
                             appCompatCheckBox.setChecked(true);
                 }
             }
@@ -263,6 +263,9 @@ public class CarteFiltraMovimentiFragment extends DialogFragment implements Cale
 
                 if (dateToInput.getText() != null && !dateToInput.getText().toString().isEmpty()) {
                     to_date = parseDateMillis(dateToInput);
+                    if (to_date == errorValue) {
+                        to_date = todayMillis;
+                    }
                 } else {
                     to_date = todayMillis;
                 }
@@ -431,18 +434,18 @@ public class CarteFiltraMovimentiFragment extends DialogFragment implements Cale
     }
 
     /**
-     * Puts back the dates given in the arguments rather than blanking the fields, and refreshes
-     * todayMillis for the range checks.
+     * Puts back the dates given in the arguments, blanking a field whose date is absent, and
+     * refreshes todayMillis for the range checks.
      */
     private void resetDateDefaults() {
         todayMillis = CalendarUtils.truncateToDayMillis(Calendar.getInstance().getTimeInMillis());
         if (getArguments() != null) {
             long fromMillis = getArguments().getLong("fromMillis", 0);
-            dateFromInput.setText(dateFormat.format(new Date(fromMillis)));
+            dateFromInput.setText(fromMillis > 0 ? dateFormat.format(new Date(fromMillis)) : "");
         }
         if (getArguments() != null) {
             long toMillis = getArguments().getLong("toMillis", 0);
-            dateToInput.setText(dateFormat.format(new Date(toMillis)));
+            dateToInput.setText(toMillis > 0 ? dateFormat.format(new Date(toMillis)) : "");
         }
     }
 
