@@ -6,6 +6,7 @@ import ams.moveandpaymodule.hce.bean.Card;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -1828,7 +1829,10 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
             int googlePlayServicesCheck = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext());
             // check for Google Play Services
             if (googlePlayServicesCheck != ConnectionResult.SUCCESS) {
-                GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), googlePlayServicesCheck, 9001).show();
+                Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), googlePlayServicesCheck, 9001);
+                if (dlg != null) {
+                    dlg.show();
+                }
             }
             try {
                 // Exceptions from the proximity module are logged and ignored.
@@ -1973,6 +1977,8 @@ public class CarteInformativaFragment extends PresenterHelperFragment implements
     public void onDialogReady() {
         CarteFabDialogFragment.FAB_ITEM action = (CarteFabDialogFragment.FAB_ITEM) getArguments().getSerializable(SHORTCUT_ACTION);
         if (action != null) {
+            // The shortcut action is only used the first time the menu opens
+            getArguments().remove(SHORTCUT_ACTION);
             performFabAction(action);
         }
     }
