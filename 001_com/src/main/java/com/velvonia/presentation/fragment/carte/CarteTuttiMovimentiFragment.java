@@ -114,29 +114,28 @@ public class CarteTuttiMovimentiFragment extends PresenterHelperFragment impleme
 
         handler = new Handler();
         searchTimer = new Timer();
-        // After recreation the defaults below are not set again and stay 0, so restoreState
-        // compares the saved dates against 0.
+        Calendar calendar = Calendar.getInstance();
+        // The period is computed in GMT and runs from the first day of the month, going back 2
+        // or 13 months, up to now. For example, on 15 March a short-history card starts on 1
+        // January, and any other card starts on 1 February of the previous year.
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
+
+        defaultToMillis = calendar.getTimeInMillis();
+
+        CalendarUtils.truncateToDay(calendar);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        int nMonthsUntilMillis = CarteUtils.isTipologiaP(cardDetail.getTipologiaCarta()) ? -2 : -13;
+        calendar.add(Calendar.MONTH, nMonthsUntilMillis);
+
+        defaultFromMillis = calendar.getTimeInMillis();
+
         if (savedInstanceState != null) {
             filterData = savedInstanceState.getParcelable("PERSISTENCE_FILTER_DATA");
         } else {
             filterData = new Bundle();
-            Calendar calendar = Calendar.getInstance();
-            // The period is computed in GMT and runs from the first day of the month, going back 2
-            // or 13 months, up to now. For example, on 15 March a short-history card starts on 1
-            // January, and any other card starts on 1 February of the previous year.
-            calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
-
-            defaultToMillis = calendar.getTimeInMillis();
             // The hook gets the value directly, because filterData does not hold "toMillis" yet at
             // this point.
             onToMillisChanged(defaultToMillis);
-
-            CalendarUtils.truncateToDay(calendar);
-            calendar.set(Calendar.DAY_OF_MONTH, 1);
-            int nMonthsUntilMillis = CarteUtils.isTipologiaP(cardDetail.getTipologiaCarta()) ? -2 : -13;
-            calendar.add(Calendar.MONTH, nMonthsUntilMillis);
-
-            defaultFromMillis = calendar.getTimeInMillis();
 
             filterData.putLong("fromMillis", defaultFromMillis);
             filterData.putLong("toMillis", defaultToMillis);
@@ -406,16 +405,15 @@ public class CarteTuttiMovimentiFragment extends PresenterHelperFragment impleme
             }
             for (Movimento mov2 : resp2.getPayload().getMovimentiNonContabilizzati()) {
                 if (infoCarte.get(mov2.getPan()) != null && infoCarte.get(mov2.getPan()).getDescCateg() != null && infoCarte.get(mov2.getPan()).getDescCateg().equalsIgnoreCase("AGGIUNTIVA")) {
-                    movimenti2.add(mov2);
+                    movimenti3.add(mov2);
                 }
             }
         }
 
         listaMovimenti = Movimento.getMovimentiInOneList(movimenti2, movimenti3);
 
-        // Only the booked list decides whether the list is shown, so not-booked movements on their
-        // own lead to the empty view.
-        if (movimenti2.size() > 0) {
+        // The list is shown when there is at least one booked or not-booked movement.
+        if (movimenti2.size() > 0 || movimenti3.size() > 0) {
             noOperationsView.setVisibility(View.GONE);
             CarteMovimentiAdapter adapter = new CarteMovimentiAdapter(getActivity(), listaMovimenti, infoCarte);
             adapter.setListener(this);
@@ -521,6 +519,7 @@ public class CarteTuttiMovimentiFragment extends PresenterHelperFragment impleme
     public void showMovementsError(WrappedErrorGetMovimentiCarta wrappedThrowable) {
         recyclerList.setAdapter(null);
         noOperationsView.setVisibility(View.VISIBLE);
+        swipeContainer.setRefreshing(false);
 
         // A dialog appears only when the server returned at least one error message, and only the
         // first one is shown. In every other case just the empty view is left.
