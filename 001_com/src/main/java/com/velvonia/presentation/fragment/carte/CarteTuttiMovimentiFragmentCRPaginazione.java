@@ -41,6 +41,7 @@ public class CarteTuttiMovimentiFragmentCRPaginazione extends CarteTuttiMoviment
      */
     private ArrayList<Movimento> pendingMovimenti = new ArrayList<>();
     private long toMillis;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -60,8 +61,8 @@ public class CarteTuttiMovimentiFragmentCRPaginazione extends CarteTuttiMoviment
                     // spinner instead of the full progress view.
                     pageData.loading = true;
 
-                    // total is 0 after onEmptySearch and 1 after onSearchNotEmpty. Only the
-                    // unfiltered list requests further pages here.
+                    // total is 0 after onEmptySearch and 1 after onSearchNotEmpty. Both request
+                    // further pages here.
                     if (pageData.total == 0) {
 
 
@@ -70,6 +71,7 @@ public class CarteTuttiMovimentiFragmentCRPaginazione extends CarteTuttiMoviment
                         LogUtils.logInfo("CARTE ", "base search, nPage: " + pageData.page);
 
                     } else {
+                        requestMovements(getFilterData(), true);
                         LogUtils.logInfo("CARTE ", "free search, nPage: " + (pageData.page + 1));
                     }
                 }
@@ -129,7 +131,6 @@ public class CarteTuttiMovimentiFragmentCRPaginazione extends CarteTuttiMoviment
             showLoading();
 
             // Runs on the main looper because the callback touches views.
-            Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -189,8 +190,8 @@ public class CarteTuttiMovimentiFragmentCRPaginazione extends CarteTuttiMoviment
         List<Movimento> nonContabilizzati = movements.getResponse().getPayload().getMovimentiNonContabilizzati();
 
         // Movements of additional cards are merged only when their card's descCateg equals
-        // "AGGIUNTIVA", ignoring case. Both their booked and not-booked movements go into the
-        // booked list.
+        // "AGGIUNTIVA", ignoring case. Their booked and not-booked movements go into the matching
+        // list.
         for (ResponseGetMovimentiCarta response : movements.getAdditionalCardsResponseMap().values()) {
             for (Movimento movimento : response.getPayload().getMovimentiContabilizzati()) {
                 if (infoCarte.get(movimento.getPan()) != null && infoCarte.get(movimento.getPan()).getDescCateg() != null && infoCarte.get(movimento.getPan()).getDescCateg().equalsIgnoreCase("AGGIUNTIVA")) {
@@ -199,7 +200,7 @@ public class CarteTuttiMovimentiFragmentCRPaginazione extends CarteTuttiMoviment
             }
             for (Movimento movimento : response.getPayload().getMovimentiNonContabilizzati()) {
                 if (infoCarte.get(movimento.getPan()) != null && infoCarte.get(movimento.getPan()).getDescCateg() != null && infoCarte.get(movimento.getPan()).getDescCateg().equalsIgnoreCase("AGGIUNTIVA")) {
-                    contabilizzati.add(movimento);
+                    nonContabilizzati.add(movimento);
                 }
             }
 
@@ -293,6 +294,7 @@ public class CarteTuttiMovimentiFragmentCRPaginazione extends CarteTuttiMoviment
     }
 
     private void resetPagination() {
+        handler.removeCallbacksAndMessages(null);
         pageData.reset();
         pendingMovimenti.clear();
         saveToMillis();
@@ -301,5 +303,11 @@ public class CarteTuttiMovimentiFragmentCRPaginazione extends CarteTuttiMoviment
         getRecyclerList().removeOnScrollListener(scrollListener);
         getRecyclerList().addOnScrollListener(scrollListener);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }
