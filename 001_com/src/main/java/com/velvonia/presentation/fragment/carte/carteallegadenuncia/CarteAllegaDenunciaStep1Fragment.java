@@ -312,7 +312,8 @@ public class CarteAllegaDenunciaStep1Fragment extends PresenterHelperFragment im
 
         // The back arrow is hidden, so cancel is the only way back from this step.
         toolbar.findViewById(R.id.toolbar_back_arrow).setVisibility(View.GONE);
-        ((TextView) (toolbar.findViewById(R.id.toolbar_cancel_button))).setText(R.string.cancel);
+        if (toolbar.findViewById(R.id.toolbar_cancel_button) != null)
+            ((TextView) (toolbar.findViewById(R.id.toolbar_cancel_button))).setText(R.string.cancel);
     }
 
     /**
