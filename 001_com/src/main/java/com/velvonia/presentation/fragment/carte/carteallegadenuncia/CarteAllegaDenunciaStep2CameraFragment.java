@@ -135,11 +135,9 @@ public class CarteAllegaDenunciaStep2CameraFragment extends Fragment {
             }
         }, 700);
 
-        // The toolbar is only set up on a fresh start, not when the fragment is restored from
+        // The toolbar is set up every time the view is created, including after a restore from
         // saved state.
-        if (savedInstanceState == null) {
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
-        }
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
 
         photoArchiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,6 +171,9 @@ public class CarteAllegaDenunciaStep2CameraFragment extends Fragment {
 
                             @Override
                             protected void onPostExecute(final Void aVoid) {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 hideProgress();
                                 // The close button releases the preview and sets it to null, so
                                 // this may run after it is gone.
@@ -316,7 +317,9 @@ public class CarteAllegaDenunciaStep2CameraFragment extends Fragment {
         // code still goes on to start the preview.
         if (code != ConnectionResult.SUCCESS) {
             Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, 9001);
-            dlg.show();
+            if (dlg != null) {
+                dlg.show();
+            }
         }
 
         // The camera source is built once and kept for later resumes; it is only built when camera
