@@ -108,19 +108,16 @@ public class CarteAllegaDenunciaStep2CameraRecapFragment extends Fragment
 
         super.onActivityCreated(savedInstanceState);
 
-        // The toolbar is set up only when there is no saved state, so after a restore its title,
-        // background and button listeners are not assigned here.
-        if(savedInstanceState == null) {
-
-            Toolbar toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
-            setupToolbar(toolbar);
-        }
+        // The toolbar is set up every time, including after a restore, so its title,
+        // background and button listeners are always assigned here.
+        Toolbar toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
+        setupToolbar(toolbar);
 
         thumbList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // This assigns thumbAdapter, so it must run before the listener is attached below.
         setupThumbnails();
 
-        thumbAdapter.setListener(new SquareThumbListAdapter.SquareThumbListAdapterListener() {
+        final SquareThumbListAdapter.SquareThumbListAdapterListener thumbListener = new SquareThumbListAdapter.SquareThumbListAdapterListener() {
 
             @Override
             public void onThumbSelected(Drawable bitmap, int position) {
@@ -144,7 +141,8 @@ public class CarteAllegaDenunciaStep2CameraRecapFragment extends Fragment
                 // Going back leaves this recap screen so more images can be captured.
                 getActivity().onBackPressed();
             }
-        });
+        };
+        thumbAdapter.setListener(thumbListener);
 
         // This scrolls to the newest thumbnail so that it matches the preview, which
         // setupThumbnails fills with the last image.
@@ -185,6 +183,7 @@ public class CarteAllegaDenunciaStep2CameraRecapFragment extends Fragment
                         // The thumbnails are rebuilt from the updated lists. If no images remain,
                         // setupThumbnails navigates back.
                         setupThumbnails();
+                        thumbAdapter.setListener(thumbListener);
                     }
 
                 }.execute();
@@ -253,7 +252,7 @@ public class CarteAllegaDenunciaStep2CameraRecapFragment extends Fragment
             }
 
             // A new adapter is created on every rebuild and has the add button hidden. The
-            // listener set in onActivityCreated belongs to the first adapter only.
+            // listener is attached to each new adapter by the caller.
             thumbAdapter = new SquareThumbListAdapter(thumbList).setShowAddButton(false);
 
             this.thumbList.setAdapter(thumbAdapter);
