@@ -143,11 +143,9 @@ public class CarteAllegaDenunciaStep3Fragment extends PresenterHelperFragment im
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The toolbar is set up only on a first creation, not when the fragment is restored from
-        // saved state.
-        if (savedInstanceState == null) {
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
-        }
+        // The toolbar is set up on every view creation, including when the fragment is restored
+        // from saved state.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
 
         int stepCounter = 0;
         if (getActivity() instanceof CarteAllegaDenunciaActivity) {
@@ -265,7 +263,7 @@ public class CarteAllegaDenunciaStep3Fragment extends PresenterHelperFragment im
 
     @Override
     public void showListCardBlockError(ErrorGetListCardBlock errorGetListCardBlock) {
-
+        showNetworkError(errorGetListCardBlock);
     }
 
     @Override
@@ -337,7 +335,12 @@ public class CarteAllegaDenunciaStep3Fragment extends PresenterHelperFragment im
         // The denuncia is submitted only when every validation passes, including the checkbox
         // rule.
         if (errorView.validate(true)) {
-            submitDenuncia();
+            if (checkValidator.validate()) {
+                submitDenuncia();
+            } else {
+                responsabilitaCheckBox.setValid(false);
+                errorView.showError(checkValidator.getMessage(getResources()));
+            }
         }
     }
 
