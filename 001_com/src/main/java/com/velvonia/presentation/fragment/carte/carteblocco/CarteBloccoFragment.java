@@ -259,10 +259,11 @@ public class CarteBloccoFragment extends PresenterHelperFragment implements Cart
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Toolbar and first card binding run only on a fresh start. Later rebinding in
-        // showListCardBlockResult reuses selectedInfoCarta, which showCardInfo sets here.
+        // The toolbar is set up on every creation; the first card binding runs only on a fresh
+        // start. Later rebinding in showListCardBlockResult reuses selectedInfoCarta, which
+        // showCardInfo sets here.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
         if (savedInstanceState == null) {
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
             // cardBlocks is still null at this point; the card is bound again once the block list
             // arrives.
             showCardInfo(infoCarta);
@@ -753,7 +754,7 @@ public class CarteBloccoFragment extends PresenterHelperFragment implements Cart
 
     @Override
     public void showListCardBlockError(ErrorGetListCardBlock error) {
-
+        errorView.showError(getString(R.string.carte_generic_error));
     }
 
     @Override
@@ -778,9 +779,10 @@ public class CarteBloccoFragment extends PresenterHelperFragment implements Cart
 
     @Override
     public void showListCardBlockResult(ResponseGetListCardBlock result) {
-        // Replaces the list and rebinds the currently selected card with the block data.
+        // Replaces the list and rebinds the currently selected card (or the main card when none is
+        // selected yet) with the block data.
         cardBlocks = result.getPayload().getListaCarte();
-        showCardInfo(selectedInfoCarta);
+        showCardInfo(selectedInfoCarta != null ? selectedInfoCarta : infoCarta);
         // The additional card's info is requested only after the block list has arrived.
         if (cardDetailAggiuntiva != null) {
             requestInfoCarta();
