@@ -369,6 +369,11 @@ public class CardsFromStartTest extends WithStandIns {
         Host host = debitCard();
         assertTrue(host.tap("fab"));
         assertTrue(host.tap("GeoControl"));
+        // the card's own world profile picked back: the recap keeps it
+        assertTrue(host.tap("radiobutton_profilo_limitato_geocontrol") && host.tap("radiobutton_profilo_mondo_geocontrol"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains("tv_profilo_geocontrol \"Mondo\""));
+        host.back();
         assertTrue(host.tap("radiobutton_profilo_limitato_geocontrol"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("toolbar_confirm_button"));

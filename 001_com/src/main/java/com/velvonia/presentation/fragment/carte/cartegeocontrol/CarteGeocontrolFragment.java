@@ -215,10 +215,10 @@ public class CarteGeocontrolFragment extends PresenterHelperFragment implements 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The toolbar and card image are set up only on a fresh start. The profile state and
+        // The card image is set up only on a fresh start. The toolbar, profile state and
         // listeners are rebuilt every time.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
         if (savedInstanceState == null) {
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
             updateCardImage();
         }
         // This runs before the radio and switch listeners are attached, so its setChecked calls do
@@ -311,7 +311,7 @@ public class CarteGeocontrolFragment extends PresenterHelperFragment implements 
         String label =
                 (infoCarta.getDataInizioAreaGeografica() == 0 && infoCarta.getDataFineAreaGeografica() == 0)
                         ? profiloTemplate + " - SENZA SCADENZA"
-                        : (infoCarta.getDataInizioAreaGeografica() == 0 && infoCarta.getDataFineAreaGeografica() == 0)
+                        : (infoCarta.getDataInizioAreaGeografica() != 0 && infoCarta.getDataFineAreaGeografica() == 0)
                         ? profiloTemplate + " - Valido dal "
                         + DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator, new Date(infoCarta.getDataInizioAreaGeografica()))
                         + " a infinito"
@@ -610,7 +610,7 @@ public class CarteGeocontrolFragment extends PresenterHelperFragment implements 
                         CarteGeocontrolRiepilogoFragment.newInstance(carteDetail,
                                 infoCarta,
                                 CarteUtils.findCardBlock(cardBlocks, carteDetail, infoCarta),
-                                limitedArea ? "M" : "L",
+                                limitedRadio.isChecked() ? "L" : "M",
                                 dateFrom,
                                 dateTo),
                         CarteGeocontrolRiepilogoFragment.TAG);
