@@ -150,12 +150,9 @@ public class CarteGeocontrolRiepilogoFragment extends PresenterHelperFragment im
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The toolbar and card binding run only on first creation. The zone and date texts below
-        // are set again on every call.
-        if(savedInstanceState == null){
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
-            populateCardInfo();
-        }
+        // The toolbar and card binding run on every call, like the zone and date texts below.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
+        populateCardInfo();
 
         String geocontrolZone = "Limitato";
         // The check ignores case, so "M" and "m" both mean world; any other value shows as
@@ -449,6 +446,7 @@ public class CarteGeocontrolRiepilogoFragment extends PresenterHelperFragment im
         // Only the first ERROR entry is inspected, and its message key must not be null.
         if (error!=null && error.getReturnMessages() != null &&
                 error.getReturnMessages().getERROR()!= null &&
+                error.getReturnMessages().getERROR().length > 0 &&
                 error.getReturnMessages().getERROR()[0] != null &&
                 error.getReturnMessages().getERROR()[0].getMessageKey().equalsIgnoreCase("LOGIN_ERROR_1") &&
                 checkFragment != null && checkFragment.isVisible()) {
