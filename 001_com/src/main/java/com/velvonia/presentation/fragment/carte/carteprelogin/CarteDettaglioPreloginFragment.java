@@ -233,6 +233,8 @@ public class CarteDettaglioPreloginFragment extends PresenterHelperFragment impl
         if (stato != null && stato.trim().equalsIgnoreCase("BLOCCATA")) {
             topCardImage.setAlpha(0.5f);
             toastTextView.setText(R.string.carte_toast_message_sospesa);
+            toastView.animate().cancel();
+            toastView.setAlpha(1f);
             toastView.setVisibility(View.VISIBLE);
         } else {
             topCardImage.setAlpha(1f);
@@ -293,7 +295,7 @@ public class CarteDettaglioPreloginFragment extends PresenterHelperFragment impl
                 // ZL on an ATTIVA card shows the toggle in its suspend form. SB on a BLOCCATA card
                 // shows it in its activate form. Without a matching enabled code the toggle stays
                 // hidden.
-                if (carteDetail.getStato().equalsIgnoreCase("ATTIVA") && funzioneCardBlock.getCodice().equalsIgnoreCase("ZL")) {
+                if ("ATTIVA".equalsIgnoreCase(carteDetail.getStato()) && funzioneCardBlock.getCodice().equalsIgnoreCase("ZL")) {
                     if (funzioneCardBlock.getAbilitato()) {
                         topCardOnOff.setVisibility(View.VISIBLE);
                         topCardOnOff.setImageResource(R.drawable.icon_control);
@@ -302,7 +304,7 @@ public class CarteDettaglioPreloginFragment extends PresenterHelperFragment impl
                     }
                 }
 
-                if (carteDetail.getStato().equalsIgnoreCase("BLOCCATA") && funzioneCardBlock.getCodice().equalsIgnoreCase("SB")) {
+                if ("BLOCCATA".equalsIgnoreCase(carteDetail.getStato()) && funzioneCardBlock.getCodice().equalsIgnoreCase("SB")) {
                     if (funzioneCardBlock.getAbilitato()) {
                         topCardOnOff.setVisibility(View.VISIBLE);
                         topCardOnOff.setImageResource(R.drawable.icon_control_active);
@@ -531,6 +533,8 @@ public class CarteDettaglioPreloginFragment extends PresenterHelperFragment impl
         } else {
             toastTextView.setText(R.string.carte_toast_message_sbloccata);
         }
+        toastView.animate().cancel();
+        toastView.setAlpha(1f);
         if (toastView.getVisibility() != View.VISIBLE) {
             toastView.setVisibility(View.VISIBLE);
         }
@@ -716,7 +720,7 @@ public class CarteDettaglioPreloginFragment extends PresenterHelperFragment impl
     private void showNetworkErrorDialog(ErrorNetwork error) {
         String errorTitle = getString(R.string.cards_upper_case);
         String errorDescription = getString(R.string.carte_generic_error);
-        if (error!=null && error.getReturnMessages()!=null && error.getReturnMessages().getERROR()!=null && error.getReturnMessages().getERROR().length>0 ){
+        if (error!=null && error.getReturnMessages()!=null && error.getReturnMessages().getERROR()!=null && error.getReturnMessages().getERROR().length>0 && error.getReturnMessages().getERROR()[0]!=null){
             if (error.getReturnMessages().getERROR()[0].getMessageTitle()!=null){
                 errorTitle = error.getReturnMessages().getERROR()[0].getMessageTitle();
             }
