@@ -306,9 +306,9 @@ public class CarteInformativaPreloginFragment extends PresenterHelperFragment im
                 ExternalIntentUtils.openMapsSearch(getActivity(), getString(R.string.carte_punti_denuncia_search_field));
             }
         });
-        // The report-points button is shown on every card-info load, whatever the list above
-        // holds. Its click opens a maps search with a fixed query.
-        reportPointsButton.setVisibility(View.VISIBLE);
+        // The report-points button is shown only when the list above holds at least one card.
+        // Its click opens a maps search with a fixed query.
+        reportPointsButton.setVisibility(suspendedAndBlocked.size() > 0 ? View.VISIBLE : View.GONE);
 
         if (cardDetails != null && cardDetails.size() > 0) {
             adapter.setData(cardDetails, this.infoCartaMap, cardBlocks);
@@ -316,9 +316,11 @@ public class CarteInformativaPreloginFragment extends PresenterHelperFragment im
         }
 
         // Opening from the suspend shortcut clicks the suspend button for the user. The extra
-        // stays on the intent, so this repeats on each card-info load. With no suspendable card
-        // the button has no listener, since reload() cleared it, and the click does nothing.
+        // is removed from the intent, so this happens on the first card-info load only. With no
+        // suspendable card the button has no listener, since reload() cleared it, and the click
+        // does nothing.
         if (getActivity().getIntent().getSerializableExtra("SHORTCUT_ACTION") != null && getActivity().getIntent().getSerializableExtra("SHORTCUT_ACTION") == CarteFabDialogFragment.FAB_ITEM.SOSPENSIONE_SBLOCCO) {
+            getActivity().getIntent().removeExtra("SHORTCUT_ACTION");
             suspendButton.callOnClick();
         }
     }
