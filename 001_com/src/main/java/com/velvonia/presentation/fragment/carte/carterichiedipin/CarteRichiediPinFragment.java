@@ -77,6 +77,12 @@ public class CarteRichiediPinFragment extends Fragment implements CarteRichiediP
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        ((CarteRichiediPinActivity) getActivity()).setPresenterCallback( this );
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         ((CarteRichiediPinActivity) getActivity()).clearPresenterCallback();
@@ -100,10 +106,10 @@ public class CarteRichiediPinFragment extends Fragment implements CarteRichiediP
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Toolbar setup and the initial card binding run only on first creation, not after a state
-        // restore.
+        // Toolbar setup runs on every view creation; the initial card binding runs only on first
+        // creation, not after a state restore.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
         if ( savedInstanceState == null ) {
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
             // The cast picks the List overload, since a bare null would also match
             // showCardBlocks(ResponseGetListCardBlock). A null list binds the card without blocks
             // until the response arrives.
