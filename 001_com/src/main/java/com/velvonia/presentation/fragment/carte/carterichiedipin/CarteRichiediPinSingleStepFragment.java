@@ -112,6 +112,7 @@ public class CarteRichiediPinSingleStepFragment extends Fragment {
                     selectedNumber = ((TextView)v).getText().toString();
                     ExternalIntentUtils.callPhone(getActivity(), selectedNumber);
                 } else {
+                    selectedNumber = ((TextView)v).getText().toString();
                     requestCallPhonePermission();
                 }
 
@@ -126,6 +127,7 @@ public class CarteRichiediPinSingleStepFragment extends Fragment {
                     selectedNumber = ((TextView)v).getText().toString();
                     ExternalIntentUtils.callPhone(getActivity(), selectedNumber);
                 } else {
+                    selectedNumber = ((TextView)v).getText().toString();
                     requestCallPhonePermission();
                 }
 
@@ -137,11 +139,9 @@ public class CarteRichiediPinSingleStepFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Toolbar and description are set only on first creation, not after a state restore.
-        if ( savedInstanceState == null ) {
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
-            showDescription();
-        }
+        // Toolbar and description are set on every view creation, including after a state restore.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
+        showDescription();
 
         TealiumUtils tealiumUtils = new TealiumUtils(this.getContext());
 
@@ -231,9 +231,9 @@ public class CarteRichiediPinSingleStepFragment extends Fragment {
         // handled by a callback, onRequestPermissionsResult
         String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
 
-        // The request is made through the activity, so its request code is
-        // REQUEST_CODE_CALL_PHONE.
-        ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE_CALL_PHONE);
+        // The request is made through the fragment, so its result with request code
+        // REQUEST_CODE_CALL_PHONE reaches this fragment's onRequestPermissionsResult.
+        requestPermissions(permissions, REQUEST_CODE_CALL_PHONE);
     }
 
 
