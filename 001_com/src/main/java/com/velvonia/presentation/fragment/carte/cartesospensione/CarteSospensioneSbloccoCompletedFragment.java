@@ -267,7 +267,7 @@ public class CarteSospensioneSbloccoCompletedFragment extends Fragment {
     }
 
     private void openPuntiDenuncia() {
-        ExternalIntentUtils.sendSms(getActivity(), getString(R.string.carte_punti_denuncia_search_field));
+        ExternalIntentUtils.openMapsSearch(getActivity(), getString(R.string.carte_punti_denuncia_search_field));
     }
 
     private void openBlocco() {
