@@ -139,10 +139,10 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The toolbar setup and the first render of the main card run only on a fresh creation,
-        // not when the fragment is restored from saved state.
+        // The toolbar is set up on every creation. The first render of the main card runs only on
+        // a fresh creation, not when the fragment is restored from saved state.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
         if (savedInstanceState == null) {
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
             renderCardInfo(mainInfoCarta);
         }
 
@@ -270,7 +270,7 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
 
     @Override
     public void showCardBlocksError(ErrorGetListCardBlock error) {
-
+        errorView.showError(getString(R.string.carte_generic_error));
     }
 
     @Override
@@ -293,7 +293,7 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
         // The list is replaced and the current selection re-rendered so the card view picks up its
         // block data. The additional card info is requested only after this.
         cardBlocks = response.getPayload().getListaCarte();
-        renderCardInfo(selectedInfoCarta);
+        renderCardInfo(selectedInfoCarta != null ? selectedInfoCarta : mainInfoCarta);
         if (additionalCardDetail != null) requestCardInfo();
     }
 
