@@ -129,10 +129,8 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
-        // The toolbar is set up only on first creation, but the card state is reloaded every time.
-        if (savedInstanceState == null){
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
-        }
+        // The toolbar is set up and the card state is reloaded every time.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
         new TealiumUtils(getContext()).attachTealiumFeatures(
                 getString(R.string.card_tracciamenti_funzionalita_name),
                 getString(R.string.card_tracciamenti_sospensione_sblocco_flusso_name),
@@ -234,8 +232,8 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
                 .equalsIgnoreCase("AT");
         final boolean isLockedPrimary = cardInfos.get(cardDetail.getPan()).getStato()
                 .equalsIgnoreCase("ZL");
-        final boolean isPrimarySelected = primaryCardView.findViewById(R.id.card_toggle)
-                .isSelected();
+        final boolean isPrimarySelected = ((SwitchCompat) primaryCardView
+                .findViewById(R.id.card_toggle)).isChecked();
         // && binds tighter than ||. A card needs an action when it is "AT" and unselected, or "ZL"
         // and selected.
         if (isToggablePrimary && !isPrimarySelected || isLockedPrimary && isPrimarySelected){
@@ -270,8 +268,8 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
                 .equalsIgnoreCase("AT");
         final boolean isLockedSecondary = cardInfos.get(additionalCardDetail.getPan()).getStato()
                 .equalsIgnoreCase("ZL");
-        final boolean isSecondarySelected = additionalCardView.findViewById(R.id.card_toggle)
-                .isSelected();
+        final boolean isSecondarySelected = ((SwitchCompat) additionalCardView
+                .findViewById(R.id.card_toggle)).isChecked();
         if (isToggableSecondary && !isSecondarySelected || isLockedSecondary && isSecondarySelected){
             if (CarteUtils
                     .findCardBlockByOutput(cardBlocks, cardInfos.get(additionalCardDetail.getPan())) == null){
