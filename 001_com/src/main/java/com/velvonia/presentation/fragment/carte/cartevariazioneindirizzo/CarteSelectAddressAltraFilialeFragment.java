@@ -221,19 +221,17 @@ public class CarteSelectAddressAltraFilialeFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (savedInstanceState == null) {
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
-        }
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
 
         nomeFiliale.setText(filialeGeoloc.getDescrizioneAzienda());
         indirizzoFiliale.setText(filialeGeoloc.getIndirizzo());
 
         if (panelInfoFiliale.getVisibility() == View.VISIBLE) {
-            toggleButton.setContentDescription(getString(R.string.card_select_address_info_toogle_open_content_description_label));
-            toggleButton.setImageResource(R.drawable.icon_arrow_down);
+            toggleButton.setContentDescription(getString(R.string.card_select_address_info_toogle_close_content_description_label));
+            toggleButton.setImageResource(R.drawable.icon_arrow_up);
         } else {
             toggleButton.setContentDescription(getString(R.string.card_select_address_info_toogle_open_content_description_label));
-            toggleButton.setImageResource(R.drawable.icon_arrow_up);
+            toggleButton.setImageResource(R.drawable.icon_arrow_down);
         }
 
         toggleButton.setOnClickListener(new View.OnClickListener() {
