@@ -138,11 +138,9 @@ public class CarteSelectAddressFragment extends PresenterHelperFragment implemen
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The toolbar is set up only on a first creation. On a restore, savedInstanceState is not
-        // null and this call is skipped.
-        if (savedInstanceState == null) {
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
-        }
+        // The toolbar is set up on every creation, including a restore, because the view and its
+        // toolbar are inflated again each time.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -293,7 +291,7 @@ public class CarteSelectAddressFragment extends PresenterHelperFragment implemen
 
     @Override
     public void showCardBlocksError(ErrorGetListCardBlock errorGetListCardBlock) {
-
+        errorView.showNetworkErrors(errorGetListCardBlock);
     }
 
     @Override
