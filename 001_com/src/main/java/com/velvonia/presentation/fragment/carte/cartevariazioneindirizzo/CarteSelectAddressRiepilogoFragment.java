@@ -150,9 +150,15 @@ public class CarteSelectAddressRiepilogoFragment extends Fragment implements Abs
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        ((AbstractCardFluxSelectAddressActivity) getActivity()).setPresenterCallback(this);
+    }
+
+    @Override
     public void onStop() {
-        // Counterpart to setPresenterCallback in onCreate. After this the activity's load and save
-        // callbacks no longer reach this fragment.
+        // Counterpart to setPresenterCallback in onStart. After this the activity's load and save
+        // callbacks no longer reach this fragment until it starts again.
         super.onStop();
         ((AbstractCardFluxSelectAddressActivity) getActivity()).clearPresenterCallback();
     }
@@ -180,10 +186,10 @@ public class CarteSelectAddressRiepilogoFragment extends Fragment implements Abs
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The toolbar and the initial card binding run only on first creation. The text views,
+        // The initial card binding runs only on first creation. The toolbar, text views,
         // analytics tagging and the card-block request below run again after a restore.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
         if (savedInstanceState == null) {
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
             // A null list draws the card before its blocks arrive. onCardBlocksLoaded rebinds it
             // with the loaded list.
             showCardBlocks(null);
