@@ -82,7 +82,7 @@ public class CarteCreditoVariazioneLimitiStep1Fragment extends PresenterHelperFr
 
             // Accepted values lie inside the picker's bounds, both ends included. Those bounds are
             // the ones set from the detail response.
-            return (!params[0].equals(plafond) && value >= pickerView.getMinValue() && value <= pickerView.getMaxValue());
+            return (value != plafond.floatValue() && value >= pickerView.getMinValue() && value <= pickerView.getMaxValue());
         }
 
         @Override
@@ -183,12 +183,12 @@ public class CarteCreditoVariazioneLimitiStep1Fragment extends PresenterHelperFr
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Toolbar setup and the first card binding run only on first creation. Tracking and
+        // The first card binding runs only on first creation. Toolbar setup, tracking and
         // loadCardBlocks run every time, so card blocks are reloaded after recreation too.
-        if(savedInstanceState == null) {
-            // setup toolbar
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
+        // setup toolbar
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
 
+        if(savedInstanceState == null) {
             refreshCardUi();
         }
 
@@ -336,7 +336,7 @@ public class CarteCreditoVariazioneLimitiStep1Fragment extends PresenterHelperFr
 
     @Override
     public void showListCardBlockError(ErrorGetListCardBlock error) {
-
+        errorView.showNetworkErrors(error);
     }
 
     @Override
