@@ -417,6 +417,9 @@ public class CarteCreditoVariazioneLimitiStep2Fragment
      */
     @Override
     public void onClose() {
+        authType = actionsListener.isNetworkAvailable(getContext()) ?
+                "SW" :
+                "PS";
         checkFragment = CheckFragment.newInstance(this, actionsListener.
                 isNetworkAvailable(getContext()));
         checkFragment.show(getActivity().getSupportFragmentManager(),
