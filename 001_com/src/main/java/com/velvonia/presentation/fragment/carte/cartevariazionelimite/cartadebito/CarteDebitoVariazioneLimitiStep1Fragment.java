@@ -176,7 +176,7 @@ public class CarteDebitoVariazioneLimitiStep1Fragment extends PresenterHelperFra
         if (savedInstanceState != null) {
 
             // Restores the edited limits saved in onSaveInstanceState. A later
-            // showDettaglioVariazioneLimitiResult replaces this list with a fresh one built from
+            // showDettaglioVariazioneLimitiResult keeps this list instead of the one built from
             // the server response.
             limitItems = (List<CartaDebitoLimitListAdapter.CartaDebitoLimitItem>) savedInstanceState.getSerializable(PERSISTENCE_CARD_DETAIL);
         }
@@ -363,7 +363,7 @@ public class CarteDebitoVariazioneLimitiStep1Fragment extends PresenterHelperFra
 
     @Override
     public void showListCardBlockError(ErrorGetListCardBlock errorGetListCardBlock) {
-
+        errorView.showNetworkErrors(errorGetListCardBlock);
     }
 
     @Override
@@ -405,8 +405,9 @@ public class CarteDebitoVariazioneLimitiStep1Fragment extends PresenterHelperFra
         // Kept for openModifyLimit, which reads the min and max bounds, and for step 2.
         massimale = responseDettaglioCartaDebitoVariazioneTemporanea.getPayload().getMassimaliDebito();
 
-        // A new list is built on every response, which drops edits made or restored before it.
+        // A new list is built on every response, but edits made or restored before it are kept.
         // Item order here defines the position mapping used in openModifyLimit.
+        List<CartaDebitoLimitListAdapter.CartaDebitoLimitItem> previousItems = limitItems;
         limitItems = new ArrayList<>();
 
         CartaDebitoMassimaleItem prt = massimale.getPRT();
@@ -461,6 +462,9 @@ public class CarteDebitoVariazioneLimitiStep1Fragment extends PresenterHelperFra
 
 
         limitItems.add(gitItem);
+        if (previousItems != null) {
+            limitItems = previousItems;
+        }
 
         // A new adapter is created on each response; clicks are forwarded with the item's
         // position.
