@@ -85,6 +85,7 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
 
     private String authMode;
     private CarteVariazioneLimitiCompletedFragment.RTDMInfo rtdmInfo;
+    private BigDecimal prtGiornaliero, prtMensile, patGiornaliero, patMensile;
 
     /**
      * All five arguments are stored under fixed keys that onCreate reads back. limitItemList must
@@ -162,12 +163,10 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Toolbar and recap list are set up only on first creation. The analytics call below runs
-        // on every creation.
-        if (savedInstanceState == null) {
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
-            setupRecapList();
-        }
+        // Toolbar and recap list are set up on every creation, since the view is new each time.
+        // The analytics call below also runs on every creation.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
+        setupRecapList();
 
         final TealiumUtils tealiumUtils = new TealiumUtils(getContext());
         tealiumUtils.attachTealiumFeatures(getString(R.string.tealium_funzionalita_name_carte),
@@ -456,16 +455,18 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
         // -1 means the limit had no recap row. buildRtdmInfo maps -1 to an empty period label
         // instead of indexing the string array.
         int periodoPRTSelected = -1, periodoPATSelected = -1;
-        // The original PRT and PAT amounts are captured here because the loop below overwrites the
-        // same objects held by limits. These copies are the only record of the values before the
-        // change.
-        BigDecimal prtGiornaliero = new BigDecimal(limits.getPRT().getMassimaleGiornaliero()
-                .toPlainString());
-        BigDecimal prtMensile = new BigDecimal(limits.getPRT().getMassimaleMensile().toPlainString());
+        // The original PRT and PAT amounts are captured on the first attempt only, because the loop
+        // below overwrites the same objects held by limits. These copies are the only record of the
+        // values before the change.
+        if (prtGiornaliero == null) {
+            prtGiornaliero = new BigDecimal(limits.getPRT().getMassimaleGiornaliero()
+                    .toPlainString());
+            prtMensile = new BigDecimal(limits.getPRT().getMassimaleMensile().toPlainString());
 
-        BigDecimal patGiornaliero = new BigDecimal(limits.getPAT().getMassimaleGiornaliero()
-                .toPlainString());
-        BigDecimal patMensile = new BigDecimal(limits.getPAT().getMassimaleMensile().toPlainString());
+            patGiornaliero = new BigDecimal(limits.getPAT().getMassimaleGiornaliero()
+                    .toPlainString());
+            patMensile = new BigDecimal(limits.getPAT().getMassimaleMensile().toPlainString());
+        }
 
         List<CartaDebitoMassimaleItem> massimaliDebitoList = new ArrayList<>();
         boolean isPRTCheck = false, isPATCheck = false, isBOTCheck = false, isGITCheck = false;
@@ -565,13 +566,13 @@ public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFra
                 periodoPRT,
                 periodoPAT,
                 prtGiornaliero,
-                payload.getMassimaliDebitoList().get(0).getMassimaleGiornaliero(),
+                limits.getPRT().getMassimaleGiornaliero(),
                 prtMensile,
-                payload.getMassimaliDebitoList().get(0).getMassimaleMensile(),
+                limits.getPRT().getMassimaleMensile(),
                 patGiornaliero,
-                payload.getMassimaliDebitoList().get(1).getMassimaleGiornaliero(),
+                limits.getPAT().getMassimaleGiornaliero(),
                 patMensile,
-                payload.getMassimaliDebitoList().get(1).getMassimaleMensile());
+                limits.getPAT().getMassimaleMensile());
     }
 
     private void requestService(String idOperazione, String otp) {
