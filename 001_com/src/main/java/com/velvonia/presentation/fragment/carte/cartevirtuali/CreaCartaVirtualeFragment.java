@@ -63,6 +63,7 @@ import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -364,6 +365,7 @@ public class CreaCartaVirtualeFragment extends PresenterHelperFragment implement
                 // The amount is capped at maxAmount before it is passed on.
                 if (bigDecimalValue.floatValue() > maxAmount)
                     bigDecimalValue = new BigDecimal(maxAmount);
+                bigDecimalValue = bigDecimalValue.setScale(2, RoundingMode.HALF_EVEN);
                 // The field is rewritten with exactly two decimals, e.g. 12.5 shows as 12.50,
                 // using the default locale's separator.
                 importoMassimoInput.setText(priceFormat.format(bigDecimalValue));
@@ -469,6 +471,8 @@ public class CreaCartaVirtualeFragment extends PresenterHelperFragment implement
     public void showVirtualCards(ResponseGetCardListVirtuali responseGetCardListVirtuali) {
         // These counts drive canCreateCard. Only cards created on the device's current day count.
         // Type 01 counts whatever its status; type 02 counts only when its status is OK.
+        countType01 = 0;
+        countType02 = 0;
         for(VirtualCard item : responseGetCardListVirtuali.getPayload().getRightVirtualCardList(cardDetail.getPan())) {
             if(DateUtils.isToday(item.getCreationDate())) {
                 if(item.getCardType().equalsIgnoreCase("01"))
