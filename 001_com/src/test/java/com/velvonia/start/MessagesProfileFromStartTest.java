@@ -346,5 +346,9 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.type("labelled_numero_cellulare_field", "3471234567"));
         assertTrue(host.tap("save"));
         assertTrue(host.screen(), host.screen().contains("cell_phone_number \"+393471234567\""));
+        // a Swiss number, edited again and saved as it stands, keeps its country's prefix
+        assertTrue(host.tap("edit_numero_btn") && host.choose("labelled_prefisso_internazionale_generico", "Svizzera (+41)"));
+        assertTrue(host.tap("save") && host.tap("edit_numero_btn") && host.tap("save"));
+        assertTrue(host.screen(), host.screen().contains("cell_phone_number \"+413471234567\""));
     }
 }

@@ -42,6 +42,7 @@ public class ModificaNumeroChiamanteFragment extends Fragment {
 
     private EditText numberEditText;
     private ErrorView errorView;
+    private int phonePrefixPosition;
 
     public static ModificaNumeroChiamanteFragment newInstance() {
         ModificaNumeroChiamanteFragment fragment = new ModificaNumeroChiamanteFragment();
@@ -112,6 +113,7 @@ public class ModificaNumeroChiamanteFragment extends Fragment {
         // This must stay after numberEditText is assigned, because stripInternationalPrefix reads
         // the field's current text.
         numberEditText.setText(stripInternationalPrefix(phoneNumber));
+        prefixSpinner.setSelection(phonePrefixPosition);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,6 +185,7 @@ public class ModificaNumeroChiamanteFragment extends Fragment {
      * removed. Returns "" when nothing matches. A null phoneNumber throws NullPointerException.
      */
     private String stripInternationalPrefix(String phoneNumber) {
+        phonePrefixPosition = 0;
         String[] prefissiInternazionali = this.getResources().getStringArray(R.array.prefissi_internazionali_list);
         for (int i = 0; i < prefissiInternazionali.length; i++) {
             Matcher matcher = Pattern.compile("\\d+").matcher(prefissiInternazionali[i]);
@@ -192,6 +195,8 @@ public class ModificaNumeroChiamanteFragment extends Fragment {
             }
             String number = prefix + numberEditText.getText().toString();
             if (phoneNumber.contains(number)) {
+                // The spinner's header takes position 0, so entry i shows at position i + 1.
+                phonePrefixPosition = i + 1;
                 return phoneNumber.replace(number, "");
             }
         }
