@@ -199,6 +199,8 @@ public class DisambiguaGestoreDialogFragment extends DialogFragment {
 
         // Mostra l'icona della filiale online, la foto del gestore (o le iniziali se assente) oppure l'icona della banca
         public void bindImage(final WrappedGestore gestore, final ImageView image, final TextView initials){
+            // A recycled row may still wait for the previous gestore's photo: that load is dropped.
+            Picasso.with(getContext()).cancelRequest(image);
             if (gestore.isFilialeOnline()) {
                 // INVISIBLE rather than GONE keeps the hidden view's space in the row layout.
                 initials.setVisibility(View.INVISIBLE);
