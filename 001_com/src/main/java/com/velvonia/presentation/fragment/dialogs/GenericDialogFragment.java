@@ -175,7 +175,7 @@ public class GenericDialogFragment extends DialogFragment {
         }
 
         // Either empty action hides the divider. This branch runs last, so a present right action
-        // sets it visible again.
+        // sets it visible again only when the left action is also shown.
         if(actionRight == null || actionRight.trim().isEmpty()) {
 
             rightAction.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class GenericDialogFragment extends DialogFragment {
             rightAction.setText(actionRight);
             rightAction.setContentDescription(actionRight.toLowerCase().concat(getString(R.string.type_view_button)));
             rightAction.setVisibility(View.VISIBLE);
-            divisorVertical.setVisibility(View.VISIBLE);
+            divisorVertical.setVisibility(leftAction.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
             contentDescription.append(actionRight).append(".");
             rightAction.setOnClickListener(new View.OnClickListener() {
                 @Override
