@@ -111,7 +111,7 @@ public class PreLoginChooseMoneyboxDialogFragment extends DialogFragment {
         final TextView rightAction = (TextView) view.findViewById(R.id.dialog_fragment_generic_action_right);
         final View divisorVertical = view.findViewById(R.id.action_btns_divider);
 
-        // Neither action calls dismiss(); closing the dialog is left to the listeners.
+        // Without a listener, each action dismisses the dialog; otherwise closing is left to the listener.
         if(actionLeft == null || actionLeft.trim().isEmpty()) {
             leftAction.setVisibility(View.GONE);
             divisorVertical.setVisibility(View.GONE);
@@ -123,6 +123,8 @@ public class PreLoginChooseMoneyboxDialogFragment extends DialogFragment {
                 public void onClick(View view) {
                     if (leftListener != null) {
                         leftListener.onActionClick(view);
+                    } else {
+                        dismiss();
                     }
                 }
             });
@@ -135,7 +137,7 @@ public class PreLoginChooseMoneyboxDialogFragment extends DialogFragment {
             rightAction.setText(actionRight);
             rightAction.setContentDescription(actionRight.toLowerCase().concat(getString(R.string.type_view_button)));
             rightAction.setVisibility(View.VISIBLE);
-            divisorVertical.setVisibility(View.VISIBLE);
+            divisorVertical.setVisibility(leftAction.getVisibility());
             rightAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -152,6 +154,8 @@ public class PreLoginChooseMoneyboxDialogFragment extends DialogFragment {
                     if(rightListener != null) {
                         rightListener.onActionClick(v);
 
+                    } else {
+                        dismiss();
                     }
                 }
             });
