@@ -152,6 +152,8 @@ public class PreLoginChooseSmartsaveDialogFragment extends DialogFragment {
 				public void onClick(View clickedView) {
 					if (leftActionListener != null) {
 						leftActionListener.onActionClick(clickedView);
+					} else {
+						dismiss();
 					}
 				}
 			});
@@ -164,10 +166,9 @@ public class PreLoginChooseSmartsaveDialogFragment extends DialogFragment {
 			actionRightView.setText(this.actionRightText);
 			actionRightView.setContentDescription(this.actionRightText.toLowerCase().concat(
 					this.getString(R.string.type_view_button)));
-			// This branch runs after the left one, so a shown right action makes the divider
-			// visible again even if the left action hid it.
+			// This branch runs after the left one: the divider shows only beside a shown left action.
 			actionRightView.setVisibility(View.VISIBLE);
-			dividerView.setVisibility(View.VISIBLE);
+			dividerView.setVisibility(actionLeftView.getVisibility());
 			actionRightView.setOnClickListener(new View.OnClickListener() {
 
 				
@@ -181,6 +182,8 @@ public class PreLoginChooseSmartsaveDialogFragment extends DialogFragment {
 					prelogin.setSelectedReports(selectedAccount, selectedRadio);
 					if (rightActionListener != null) {
 						rightActionListener.onActionClick(clickedView);
+					} else {
+						dismiss();
 					}
 				}
 
@@ -241,12 +244,13 @@ public class PreLoginChooseSmartsaveDialogFragment extends DialogFragment {
 
     /**
      * Clears the group and inflates one button per report. An empty list leaves the group empty
-     * and selectedRadio unchanged.
+     * and selectedRadio null.
      */
     private void populateRadioButtons(View view,List<Rapporto> list) {
 
 		final RadioGroup mRadioGroup = (RadioGroup) view.findViewById(R.id.pre_login_settings_smartsave_radio_dialog);
 		mRadioGroup.removeAllViews();
+		selectedRadio = null;
 		for(int i=0;i<list.size();i++){			
 			
 			// With attachToRoot true the new button is added to the group. Because the group was
