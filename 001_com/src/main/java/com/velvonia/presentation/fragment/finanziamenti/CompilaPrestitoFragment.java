@@ -224,8 +224,10 @@ public class CompilaPrestitoFragment extends PresenterHelperFragment implements 
     @Override
     public void showLoanContract(ContrattoCreditoRateale loan, List<Prestito> data) {
         LogUtils.logInfo("CompilaPrestitoFragment", "onLoansListReceived");
-        if (loan == null || data == null || data.isEmpty())
+        if (loan == null || data == null || data.isEmpty()) {
             onLoanFormUnavailable();
+            return;
+        }
 
         this.creditContract = loan;
         //Verifica che la disponibilità residua non sia inferiore a 500
