@@ -106,13 +106,15 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
 
     tipoFinanziamento = (FinanziamentiTypes) getActivity().getIntent().getSerializableExtra("TipoFinanziamento");
 
-    // The extra holds a key into BigDataHelper, not the detail itself. -1 means no key was passed.
+    // The extra first holds a key into BigDataHelper; once stored, it holds the detail itself. -1 means no key was passed.
     int idDettaglioPrestito = getActivity().getIntent().getIntExtra("DettaglioPresito", -1);
 
     // Any failure is only logged, so prestitoDettaglio stays null. Afterwards the same intent key
     // holds the detail object in place of the int key.
     try {
-      prestitoDettaglio = (PrestitoDettaglio) BigDataHelper.getInstance().get(idDettaglioPrestito);
+      Object extraDettaglio = getActivity().getIntent().getExtras() != null ? getActivity().getIntent().getExtras().get("DettaglioPresito") : null;
+      prestitoDettaglio = extraDettaglio instanceof PrestitoDettaglio ? (PrestitoDettaglio) extraDettaglio
+          : (PrestitoDettaglio) BigDataHelper.getInstance().get(idDettaglioPrestito);
       getActivity().getIntent().putExtra("DettaglioPresito", prestitoDettaglio);
     } catch (Exception e) {
       LogUtils.error(TAG, "Error", e);
@@ -143,7 +145,9 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
       }
 
     } else if (tipoFinanziamento == FinanziamentiTypes.LINEA_CREDITO) {
-      fillLineaCreditoViews(retView);
+      if (prestitoDettaglio != null) {
+        fillLineaCreditoViews(retView);
+      }
     }
 
     return retView;
