@@ -85,6 +85,7 @@ public class DettaglioLineaDiCreditoFragment extends Fragment {
         prestitiRichiesti.add(prestito1Richiesto);
         prestitiRichiesti.add(prestito2Richiesto);
         prestitiRichiesti.add(prestito3Richiesto);
+        prestitiRichiesti.add(prestito4Richiesto);
 
         showRequestedLoans(prestiti, prestitiRichiesti);
 
