@@ -52,7 +52,10 @@ public class DettaglioRataAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else
             view.lateFeeLayout.setVisibility(View.GONE);
 
-        view.extraChargesView.setText(CurrencyUtils.formatDoubleEuro(row.getSpeseAgg().floatValue()));
+        if(row.getSpeseAgg() != null)
+            view.extraChargesView.setText(CurrencyUtils.formatDoubleEuro(row.getSpeseAgg().floatValue()));
+        else
+            view.extraChargesView.setText("");
 
         // When the installment has an amount to pay, every row shows that same amount instead of
         // its own payment.
