@@ -246,9 +246,9 @@ public class DettaglioRataFragment extends Fragment {
 				rootView.findViewById(R.id.label_blue).setVisibility(View.VISIBLE);
 			}
 		} else if (FinanziamentiTypes.PRESTITO_TASSO_VARIABILE == tipoFinanziamento) {
-			// intValue truncates, so a rate of 0.75 counts as zero and leaves the label hidden.
+			// Any non-zero rate, including fractional ones such as 0.75, shows the label.
 			// "%,.2f" uses the device locale, e.g. 1.25 prints as "1,25" under an Italian locale.
-			if (rata.getTassoApplicato() != null && rata.getTassoApplicato().intValue() != 0) {
+			if (rata.getTassoApplicato() != null && rata.getTassoApplicato().doubleValue() != 0) {
 				rootView.findViewById(R.id.label_blue).setVisibility(View.VISIBLE);
 				if( rata.isProssimaRata() )
 					((TextView)rootView.findViewById(R.id.label_blue)).setText("TASSO IN CORSO " + String.format("%,.2f", rata.getTassoApplicato())+" %");
