@@ -101,8 +101,8 @@ public class DettaglioRiepilogoCondizioniFragment extends Fragment {
 			bindField((TextView)rootView.findViewById(R.id.tv_imposta_bollo_value), rootView.findViewById(R.id.imposta_bollo_layout), CurrencyUtils.formatDoubleEuro(condizioni.getImpostaBollo()));
 			bindField((TextView)rootView.findViewById(R.id.tv_spese_istruttoria_value), rootView.findViewById(R.id.spese_istruttoria_layout), CurrencyUtils.formatDoubleEuro(condizioni.getSpeseDiIstruttoria()));
 			bindField((TextView)rootView.findViewById(R.id.tv_imposta_bollo_comunicazione_legge_value), rootView.findViewById(R.id.imposta_bollo_comunicazione_legge_layout), CurrencyUtils.formatDoubleEuro(condizioni.getImpostaDiBolloPerComunicazioneDiLegge()));
-			// toString is called directly, so the fixed TAN must be non-null here.
-			bindField((TextView)rootView.findViewById(R.id.tv_tan_fisso_value), rootView.findViewById(R.id.tan_fisso_layout), condizioni.getTanFisso().toString()+" %");
+			// A missing fixed TAN leaves its row as the layout declares.
+			bindField((TextView)rootView.findViewById(R.id.tv_tan_fisso_value), rootView.findViewById(R.id.tan_fisso_layout), (condizioni.getTanFisso()!=null)?(condizioni.getTanFisso().toString()+" %"):null);
 			bindField((TextView)rootView.findViewById(R.id.tv_durata_contratto_value), rootView.findViewById(R.id.durata_contratto_layout), condizioni.getDurataDelContratto()+" mesi");
 			TextView tv_indice_riferiment = ((TextView)rootView.findViewById(R.id.tv_indice_riferiment_value));
 			// Matches "euribor1m(base360)" ignoring spaces and case, e.g. "Euribor 1M (base 360)".
