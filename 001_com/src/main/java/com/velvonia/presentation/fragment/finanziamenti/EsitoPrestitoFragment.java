@@ -41,19 +41,25 @@ public class EsitoPrestitoFragment extends Fragment {
     private View successInfo;
 
     /**
-     * This is the only place tiraggio is set; pass null to get the failure outcome. The value is
-     * kept in a field, not in the arguments Bundle.
+     * Pass null to get the failure outcome. The value is kept in the arguments Bundle, so it is
+     * read back when the fragment is recreated.
      */
     public static EsitoPrestitoFragment newInstance(Tiraggio tiraggio) {
         EsitoPrestitoFragment esitoPrestitoFragment = new EsitoPrestitoFragment();
-        esitoPrestitoFragment.tiraggio = tiraggio;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_TIRAGGIO, tiraggio);
+        esitoPrestitoFragment.setArguments(args);
         return esitoPrestitoFragment;
     }
+
+    private static final String ARG_TIRAGGIO = "tiraggio";
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        tiraggio = getArguments() != null ? (Tiraggio) getArguments().getParcelable(ARG_TIRAGGIO) : null;
 
         // The analytics step uses the same null test that later picks the success or failure
         // layout, so tracking and UI report the same outcome.
