@@ -197,6 +197,7 @@ public class FinanziamentiFragment extends PresenterHelperFragment implements Fi
         activePrestiti.add(summary);
         activePrestiti.add(summary1);
         activePrestiti.add(summary2);
+        activePrestiti.add(summary3);
 
         return activePrestiti;
     }
