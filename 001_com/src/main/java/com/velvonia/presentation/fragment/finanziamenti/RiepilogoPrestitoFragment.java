@@ -103,6 +103,7 @@ public class RiepilogoPrestitoFragment extends PresenterHelperFragment implement
         outState.putParcelable("TECH_PAYLOAD",techPayload);
         outState.putInt("AMOUNT",amount);
         outState.putString("TERM",term);
+        outState.putString("FLOW_CODE",flowCode);
     }
 
 
@@ -128,6 +129,7 @@ public class RiepilogoPrestitoFragment extends PresenterHelperFragment implement
             techPayload = savedInstanceState.getParcelable("TECH_PAYLOAD");
             amount = savedInstanceState.getInt("AMOUNT");
             term = savedInstanceState.getString("TERM");
+            flowCode = savedInstanceState.getString("FLOW_CODE");
         }
     }
 
