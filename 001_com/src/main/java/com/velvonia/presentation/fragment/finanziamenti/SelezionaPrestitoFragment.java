@@ -51,6 +51,7 @@ public class SelezionaPrestitoFragment extends PresenterHelperFragment implement
     private static final String KEY_TECH_PAYLOAD = "TECH_PAYLOAD";
     private static final String KEY_AMOUNT = "AMOUNT";
     private static final String KEY_TERM = "TERM";
+    private static final String KEY_FLOW_NAME = "FLOW_NAME";
     private SelezionaPrestitoContracts.ActionsListener actionsListener;
     private ErrorView errorView;
     /**
@@ -103,6 +104,7 @@ public class SelezionaPrestitoFragment extends PresenterHelperFragment implement
             techPayload = savedInstanceState.getParcelable(KEY_TECH_PAYLOAD);
             amount = savedInstanceState.getInt(KEY_AMOUNT);
             term = savedInstanceState.getString(KEY_TERM);
+            flowName = savedInstanceState.getString(KEY_FLOW_NAME);
         }
     }
 
@@ -158,6 +160,7 @@ public class SelezionaPrestitoFragment extends PresenterHelperFragment implement
         outState.putParcelable(KEY_TECH_PAYLOAD, techPayload);
         outState.putInt(KEY_AMOUNT, amount);
         outState.putString(KEY_TERM, term);
+        outState.putString(KEY_FLOW_NAME, flowName);
     }
 
     /**
