@@ -183,7 +183,7 @@ public class FingerprintNfcDialogFragment extends PresenterHelperDialogFragment 
                 }
             } else {
                 LogUtils.logInfo(TAG, "mPresenter.getNfcPin() is null");
-                nfcAuthenticationListener.onFailure();
+                notifyFailure();
             }
         } catch (BadPaddingException | IllegalBlockSizeException e) {
             LogUtils.logThrowable(e);
