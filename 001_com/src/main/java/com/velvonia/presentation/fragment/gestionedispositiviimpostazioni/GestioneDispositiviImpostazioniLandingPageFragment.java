@@ -697,11 +697,13 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
 
         // On recreation, restores the saved status and rebuilds the device list from the saved
-        // payload. This assumes a device list was present when the state was saved.
+        // payload, when a device list was present when the state was saved.
         if (savedInstanceState != null) {
             deviceStatus = savedInstanceState.getParcelable("deviceStatusArg");
             deviceListPayload = savedInstanceState.getParcelable("deviceList");
-            applyDeviceList(deviceListPayload);
+            if (deviceListPayload != null) {
+                applyDeviceList(deviceListPayload);
+            }
         }
 
         AccessibilityUtils.announce(getActivity(), getString(R.string.gestione_dispositivi_impostazioni_accessible));
