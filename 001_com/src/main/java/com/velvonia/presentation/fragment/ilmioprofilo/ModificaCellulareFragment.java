@@ -580,7 +580,7 @@ public class ModificaCellulareFragment extends PresenterHelperFragment
         TealiumUtils tealiumUtils = new TealiumUtils(getContext());
 
         tealiumUtils.attachTealiumFeatures(getString(R.string.tealium_funzionalita_name_mio_profilo),
-                getString(R.string.tealium_step_name_mio_profilo_modifica_telefono_control),
+                getString(R.string.tealium_flusso_name_mio_profilo_modifica_telefono),
                 getString(R.string.tealium_step_name_mio_profilo_modifica_telefono_control));
     }
 
