@@ -190,6 +190,11 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap("Chiudi finale"));
         assertTrue(host.tap("Edit template: Limits"));
         assertTrue(host.screen(), host.screen().contains("field limit_custom_day_edittext = \"2.000,00 €\""));
+        // an emptied limit is refused by the form too
+        assertTrue(host.type("limit_custom_day_edittext#2", ""));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.tap(text(R.string.errori)));
+        assertTrue(host.screen(), host.screen().contains("Il limite giornaliero può contenere solo caratteri numerici senza decimali"));
     }
 
     @Test

@@ -301,7 +301,12 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
                         // focus listener. Text that is not a number throws here instead of failing
                         // validation.
                         String daycurrentValue = holder.dayEdit.getText().toString().replaceAll("\\.", "").replace(",", ".").replace("€", "").trim();
-                        final float current = Float.valueOf(daycurrentValue);
+                        final float current;
+                        try {
+                            current = Float.valueOf(daycurrentValue);
+                        } catch (NumberFormatException e) {
+                            return false;
+                        }
                         return (current >= 0 && current <= holder.dayPicker.getMaxValue());
                     }
 
@@ -317,12 +322,19 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
                     @Override
                     public boolean validate(boolean liberoDaConnessioneDiRete) {
                         String monthCurrentValue = holder.monthEdit.getText().toString().replaceAll("\\.", "").replace(",", ".").replace("€", "").trim();
-                        final float monthCurrent = Float.valueOf(monthCurrentValue);
+                        final float monthCurrent;
+                        final float dayCurrent;
+                        try {
+                            monthCurrent = Float.valueOf(monthCurrentValue);
+                            dayCurrent = Float.valueOf(holder.dayEdit.getText().toString().replaceAll("\\.", "").replace(",", ".").replace("€", "").trim());
+                        } catch (NumberFormatException e) {
+                            return false;
+                        }
 
                         // A month value passes only if it is between 0 and the picker max and not
                         // below the day value in the same row.
                         boolean valueBetweenZeroAndMax = (monthCurrent >= 0 && monthCurrent <= holder.monthPicker.getMaxValue());
-                        boolean monthValueBiggerThanDay = (monthCurrent >= Float.valueOf(holder.dayEdit.getText().toString().replaceAll("\\.", "").replace(",", ".").replace("€", "").trim()));
+                        boolean monthValueBiggerThanDay = (monthCurrent >= dayCurrent);
 
                         return valueBetweenZeroAndMax && monthValueBiggerThanDay;
                     }
@@ -378,29 +390,19 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
 
             @Override
             public int compare(ListaLimiti l1, ListaLimiti l2) {
-                int result = -1;
-                if (ListaLimiti.isGruppoSafeAccess(l1)) {
-                    if (l1.getGruppo().getCodice().equals("RCC") || l1.getGruppo().getCodice().equals("BON")) {
-                        result = -1;
-                    } else if (ListaLimiti.isGruppoSafeAccess(l2)) {
-                        if (l2.getGruppo().getCodice().equals("RCC")) {
-                            result = 1;
-                        } else if (l2.getGruppo().getCodice().equals("BON")) {
-                            result = 1;
-                        } else {
-                            result = 1;
-                        }
-                    } else {
-                        result = 0;
-                    }
-                } else {
-                    result = 0;
-                }
+                int result = groupRank(l1) - groupRank(l2);
                 return result;
             }
         });
 
         return limitiList;
+    }
+
+    private int groupRank(ListaLimiti limiti) {
+        if (ListaLimiti.isGruppoSafeAccess(limiti) && ("RCC".equals(limiti.getGruppo().getCodice()) || "BON".equals(limiti.getGruppo().getCodice()))) {
+            return 0;
+        }
+        return 1;
     }
 
     private View buildItemView(ListaLimiti limiti, int i, int positionForHolder) {
@@ -512,7 +514,7 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
         }
         holders.put(i, holder);
 
-        if (positionForHolder > 0 && isSameGroup(limitiList.get(positionForHolder - 1), limiti)) {
+        if (positionForHolder > 0 && isSameGroup(limitiList.get(holders.keyAt(holders.indexOfKey(i) - 1)), limiti)) {
             holder.groupLabel.setVisibility(View.GONE);
         } else {
             holder.groupLabel.setVisibility(View.VISIBLE);
