@@ -309,7 +309,7 @@ public class ModificaPINFragment extends PresenterHelperFragment implements Modi
 	private AbstractBaseValidator confirmPinRule = new AbstractBaseValidator() {
 		@Override
 		public boolean validate(Object... params) {
-			String value = ((InputView) newPinField.getComponent()).getText().toString();
+			String value = ((InputView) confirmPinField.getComponent()).getText().toString();
 			String pin = value.toString();
 			if (pin.length() == 5) {
 				return !((pin.charAt(0) == pin.charAt(1) && pin.charAt(0) == pin.charAt(2) && pin.charAt(0) == pin.charAt(3) && pin.charAt(0) == pin.charAt(4)) ||
