@@ -647,7 +647,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
             else
                 bitmap = bitmaps.get(0);
 
-            immagine.setMimeType("image/png");
+            immagine.setMimeType("image/jpeg");
             // The file name is the part of the first image path after its last '/'. For example,
             // "/data/scan/front.jpg" gives "front.jpg", which is then used as the description,
             // file name and url.
