@@ -71,6 +71,15 @@ public class JIffyLoaderFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     private void startReceivingAnimation() {
         View view = getView();
         if (view != null) {
@@ -119,9 +128,9 @@ public class JIffyLoaderFragment extends Fragment {
     }
 
     private void restartAnimation(final int waitTime) {
-        // The loop reschedules itself indefinitely. It ends only once getView returns null,
-        // because the start methods then skip the restart.
-        new Handler().postDelayed(new Runnable() {
+        // The loop reschedules itself indefinitely. It ends once its callbacks are removed from
+        // handler, or once getView returns null, because the start methods then skip the restart.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(showPaymentConfirmation){
@@ -134,9 +143,11 @@ public class JIffyLoaderFragment extends Fragment {
     }
 
     private void animateView(final View view, final int delay) {
-        // Each call replaces handler and pendingAnimation, so these fields only ever hold the most
-        // recently posted runnable.
-        handler = new Handler();
+        // Each call replaces pendingAnimation, so that field only ever holds the most recently
+        // posted runnable. All runnables share the one handler.
+        if (handler == null) {
+            handler = new Handler();
+        }
         pendingAnimation = new Runnable() {
             @Override
             public void run() {
@@ -158,7 +169,7 @@ public class JIffyLoaderFragment extends Fragment {
     }
 
     public void stopAnimation() {
-        handler.removeCallbacks(pendingAnimation);
+        handler.removeCallbacksAndMessages(null);
         // Pops the top back-stack entry synchronously, which assumes this loader was added as that
         // entry.
         getFragmentManager().popBackStackImmediate();
