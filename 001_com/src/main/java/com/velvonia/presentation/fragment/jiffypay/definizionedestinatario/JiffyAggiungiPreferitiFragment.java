@@ -546,7 +546,7 @@ public class JiffyAggiungiPreferitiFragment extends PresenterHelperFragment impl
 
     @Override
     public void setLoading(boolean active) {
-        ((JiffyActivity) getActivity()).setLoading(false);
+        ((JiffyActivity) getActivity()).setLoading(active);
     }
 
     @Override
