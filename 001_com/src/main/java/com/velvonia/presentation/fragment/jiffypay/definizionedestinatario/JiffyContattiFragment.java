@@ -343,7 +343,7 @@ public class JiffyContattiFragment extends PresenterHelperFragment implements Ji
 
     @Override
     public void setLoading(boolean isLoading) {
-        ((JiffyActivity) getActivity()).setLoading(false);
+        ((JiffyActivity) getActivity()).setLoading(isLoading);
     }
 
     @Override
