@@ -393,7 +393,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
                 infoOperazione += "\nData: " + payment.getDataRichiestaPagamento();
             }
             if (payment.getImportoTotale() != null) {
-                infoOperazione += "\nImporto: " + payment.getImporto() + " €";
+                infoOperazione += "\nImporto: " + payment.getImportoTotale() + " €";
             }
 
             if (payment.getCausale() != null) {
@@ -550,11 +550,13 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
                 transaction.replace(R.id.page_container, fragment).addToBackStack(null);
                 transaction.commit();
             } else {
-                // Only the first ERROR entry's message is shown. With no such message, no dialog
-                // appears and the progress stays as it was.
-                if (responseAnnullaPagamentoJiffyNetwork.getReturnMessages() != null && responseAnnullaPagamentoJiffyNetwork.getReturnMessages().getERROR() != null && responseAnnullaPagamentoJiffyNetwork.getReturnMessages().getERROR().get(0) != null && responseAnnullaPagamentoJiffyNetwork.getReturnMessages().getERROR().get(0).getMessage() != null) {
+                // Only the first ERROR entry's message is shown. With no such message, the generic
+                // error text is shown.
+                if (responseAnnullaPagamentoJiffyNetwork != null && responseAnnullaPagamentoJiffyNetwork.getReturnMessages() != null && responseAnnullaPagamentoJiffyNetwork.getReturnMessages().getERROR() != null && !responseAnnullaPagamentoJiffyNetwork.getReturnMessages().getERROR().isEmpty() && responseAnnullaPagamentoJiffyNetwork.getReturnMessages().getERROR().get(0) != null && responseAnnullaPagamentoJiffyNetwork.getReturnMessages().getERROR().get(0).getMessage() != null) {
 
                     showError(responseAnnullaPagamentoJiffyNetwork.getReturnMessages().getERROR().get(0).getMessage());
+                } else {
+                    showError(null);
                 }
             }
         } catch (Exception e) {
@@ -564,7 +566,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
 
     @Override
     public void setLoading(boolean pullToRefresh) {
-        ((JiffyActivity) getActivity()).setLoading(false);
+        ((JiffyActivity) getActivity()).setLoading(pullToRefresh);
     }
 
     @Override
