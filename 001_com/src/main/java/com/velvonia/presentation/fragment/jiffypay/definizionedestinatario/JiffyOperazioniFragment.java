@@ -35,6 +35,10 @@ public class JiffyOperazioniFragment extends Fragment {
      * Starts empty, so the empty view is first re-evaluated when the query becomes non-empty.
      */
     private String lastQuery = "";
+    /**
+     * The watcher reads the adapter and listView fields, so one watcher serves every rebuilt view.
+     */
+    private boolean searchWatcherAdded = false;
     private View emptyView;
     private Context context;
 
@@ -81,6 +85,7 @@ public class JiffyOperazioniFragment extends Fragment {
             // looked up through getActivity().
             final InputView searchInput = (InputView)getActivity().findViewById(R.id.input_search_operazioni);
 
+            if (!searchWatcherAdded) {
             searchInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -125,6 +130,8 @@ public class JiffyOperazioniFragment extends Fragment {
                     }
                 }
             });
+            searchWatcherAdded = true;
+            }
 
             searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
