@@ -53,6 +53,10 @@ public class JiffyScanFragment extends Fragment implements BarcodeCallback, Jiff
         super.onResume();
 
         LogUtils.logInfo("JiffyScanFragment", "onResume");
+
+        if (getUserVisibleHint()) {
+            checkCameraPermissions();
+        }
     }
 
     @Override
@@ -63,7 +67,7 @@ public class JiffyScanFragment extends Fragment implements BarcodeCallback, Jiff
 
         // Permission is checked and scanning started on visibility rather than in onResume, so the
         // camera is requested only when the user reaches this tab.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             checkCameraPermissions();
         }
     }
@@ -104,6 +108,7 @@ public class JiffyScanFragment extends Fragment implements BarcodeCallback, Jiff
         } catch ( IllegalArgumentException e) {
             // Invalid codes are only logged, and the scan screen stays in place.
             LogUtils.logInfo("JiffyScanFragment", "not valid Jiffy P2B QR code");
+            barcodeView.decodeSingle(this);
         }
     }
 
