@@ -362,7 +362,7 @@ public class JiffyTabFragment extends Fragment implements JiffyTabContracts.View
 
   @Override
   public void setLoading(boolean active) {
-    ((JiffyActivity) getActivity()).setLoading(false);
+    ((JiffyActivity) getActivity()).setLoading(active);
   }
 
   @Override
