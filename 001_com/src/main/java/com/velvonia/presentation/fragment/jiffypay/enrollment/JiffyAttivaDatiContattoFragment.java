@@ -199,7 +199,8 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
     private void submitContact() {
         errorView.refresh();
         if(errorView.validate(true)) {
-            if (!((JiffyActivity)getActivity()).getJiffyProfile().getlRapporti().isEmpty()) {
+            ResponseCheckJiffyProfilePayload profile = ((JiffyActivity)getActivity()).getJiffyProfile();
+            if (profile != null && profile.getlRapporti() != null && !profile.getlRapporti().isEmpty()) {
                 try {
                     EditText editText = ((EditText) cellularComponent.getComponent());
                     phoneNumber = editText.getText().toString();
@@ -381,13 +382,12 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
         ((JiffyActivity)getActivity()).hideProgress41();
         try {
 
-            // An empty or "false" OTS value skips the code step and confirms straight away with a
-            // null code. Any other value is placed into the OTS message. A null OTS value throws,
-            // and the catch below logs it.
+            // A missing, empty or "false" OTS value skips the code step and confirms straight away
+            // with a null code. Any other value is placed into the OTS message.
             if(response != null && response.getExitCode() != null && response.getExitCode().equalsIgnoreCase("OK")
                     && response.getTechPayload() != null) {
                 String validationProcess = response.getTechPayload().getOTS();
-                if(validationProcess.equalsIgnoreCase("") || validationProcess.equalsIgnoreCase("false")){
+                if(validationProcess == null || validationProcess.equalsIgnoreCase("") || validationProcess.equalsIgnoreCase("false")){
                     actionsListener.confirmCellNumberSave(getContext(),null);
                 } else{
                     // On a resend, the OTS page is already in page_container. It is reset and its
@@ -464,7 +464,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
 
             EditText editText = ((EditText) cellularComponent.getComponent());
 
-            if (ris != null && ris.getUtente().getNumeroTelefono() != null && editText.getText() != null) {
+            if (ris != null && ris.getUtente() != null && ris.getUtente().getNumeroTelefono() != null && editText.getText() != null) {
                 RubricaUtils.getNormalizedPhoneNumber(ris.getUtente().getNumeroTelefono());
                 RubricaUtils.getNormalizedPhoneNumber(editText.getText().toString());
 
@@ -475,9 +475,9 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
             RapportiJiffy r = new RapportiJiffy();
             // With several accounts, the spinner selection is used; with one, that account is
             // used. With none, an empty RapportiJiffy is stored.
-            if (ris != null && ris.getlRapporti().size() > 1) {
+            if (ris != null && ris.getlRapporti() != null && ris.getlRapporti().size() > 1) {
                 r = (RapportiJiffy) accountSpinner.getAdapter().getItem(accountSpinner.getSelectedItemPosition());
-            } else if (ris != null && ris.getlRapporti().size() > 0) {
+            } else if (ris != null && ris.getlRapporti() != null && ris.getlRapporti().size() > 0) {
                 r = ris.getlRapporti().get(0);
             }
 
@@ -561,7 +561,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
 
     @Override
     public void setLoading(boolean active) {
-        ((JiffyActivity)getActivity()).setLoading(false);
+        ((JiffyActivity)getActivity()).setLoading(active);
     }
 
     @Override
