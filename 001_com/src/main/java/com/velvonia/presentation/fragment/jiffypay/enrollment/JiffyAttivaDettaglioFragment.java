@@ -149,7 +149,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
 
     @Override
     public void setLoading(boolean loading) {
-        ((JiffyActivity) getActivity()).setLoading(false);
+        ((JiffyActivity) getActivity()).setLoading(loading);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
                 //popolate account list
                 String rapportoByTipoStrumento = "";
                 ArrayList<RapportiJiffy> accounts = profile.getlRapporti();
-                if (accounts != null) {
+                if (accounts != null && !accounts.isEmpty()) {
                     // Only the first account is shown. Tipo "CC" in any case gives "Conto - ",
                     // anything else, including a null type, gives "Carta - ". For example, type
                     // "cc" with number "123" shows "Conto - 123".
@@ -224,20 +224,20 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
                 LimitiPrelogin limiti = profile.getLimitiPrelogin();
                 // Null limits or a "-1" daily limit hide the limits block entirely, so the
                 // per-field "-1" checks below only see the other two fields' sentinels.
-                if (limiti == null || limiti.getLimiteGiorno().equalsIgnoreCase("-1")) {
+                if (limiti == null || "-1".equalsIgnoreCase(limiti.getLimiteGiorno())) {
                     limitsContainer.setVisibility(View.GONE);
                     //not prelogin user do nothing
                 } else {
                     limitsContainer.setVisibility(View.VISIBLE);
                     if (limiti.getLimiteGiorno() != null) {
                         //limite_giorn_value
-                        dailyLimitText.setText(CurrencyUtils.formatIntegerEuro(
-                                limiti.getLimiteGiorno().equalsIgnoreCase("-1") ? 0 : Integer.parseInt(limiti.getLimiteGiorno())));
+                        dailyLimitText.setText(CurrencyUtils.formatDoubleEuro(
+                                limiti.getLimiteGiorno().equalsIgnoreCase("-1") ? 0 : Double.parseDouble(limiti.getLimiteGiorno())));
                     }
                     if (limiti.getMaxImporto() != null) {
                         //limite_sing_op_value
-                        singleOpLimitText.setText(CurrencyUtils.formatIntegerEuro(
-                                limiti.getMaxImporto().equalsIgnoreCase("-1") ? 0 : Integer.parseInt(limiti.getMaxImporto())));
+                        singleOpLimitText.setText(CurrencyUtils.formatDoubleEuro(
+                                limiti.getMaxImporto().equalsIgnoreCase("-1") ? 0 : Double.parseDouble(limiti.getMaxImporto())));
                     }
                     if (limiti.getNumeroOperazioniGiorno() != null) {
                         //limite_num_op_value
@@ -360,8 +360,9 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
         } else {
             // On a non-OK exit code, the error is shown only when the first ERROR entry carries a
             // message. Otherwise nothing changes on screen.
-            if (responseAttivazioneJiffyNetwork.getReturnMessages() != null &&
+            if (responseAttivazioneJiffyNetwork != null && responseAttivazioneJiffyNetwork.getReturnMessages() != null &&
                     responseAttivazioneJiffyNetwork.getReturnMessages().getERROR() != null &&
+                    !responseAttivazioneJiffyNetwork.getReturnMessages().getERROR().isEmpty() &&
                     responseAttivazioneJiffyNetwork.getReturnMessages().getERROR().get(0) != null &&
                     responseAttivazioneJiffyNetwork.getReturnMessages().getERROR().get(0).getMessage() != null) {
                 // if activation request failed then show the error message
