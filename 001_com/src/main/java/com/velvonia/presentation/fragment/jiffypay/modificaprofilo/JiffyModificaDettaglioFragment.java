@@ -239,7 +239,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     @Override
     public void setLoading(boolean active) {
         LogUtils.logInfo(TAG, "showExpiredSessionDialog()");
-        ((JiffyActivity) getActivity()).setLoading(false);
+        ((JiffyActivity) getActivity()).setLoading(active);
     }
 
 
@@ -366,8 +366,8 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
 
 
                 // The prelogin limits block is shown only when limits exist and the daily limit is
-                // not "-1". The daily limit is dereferenced here, so it must not be null.
-                if (preloginProfile.getLimitiPrelogin() != null && !preloginProfile.getLimitiPrelogin().getLimiteGiorno().equalsIgnoreCase("-1")) {
+                // not "-1". A null daily limit does not hide the block.
+                if (preloginProfile.getLimitiPrelogin() != null && !"-1".equalsIgnoreCase(preloginProfile.getLimitiPrelogin().getLimiteGiorno())) {
 
                     layoutLimitiSenzaOkey.setVisibility(View.VISIBLE);
 
@@ -375,31 +375,32 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
 
                     if (limitiPrelogin.getLimiteGiorno() != null) {
 
-                        int limiteGiornoPrelogin = 0;
+                        double limiteGiornoPrelogin = 0;
 
-                        // "-1" becomes 0 and any other value is parsed as an int, so "150" is
-                        // formatted from 150. A non-numeric string throws NumberFormatException,
-                        // and the outer catch then stops the rest of the rendering.
+                        // "-1" becomes 0 and any other value is parsed as a number, so "150" is
+                        // formatted from 150 and "10.5" from 10.5. A non-numeric string throws
+                        // NumberFormatException, and the outer catch then stops the rest of the
+                        // rendering.
                         if (!limitiPrelogin.getLimiteGiorno().equalsIgnoreCase("-1"))
-                            limiteGiornoPrelogin = Integer.parseInt(limitiPrelogin.getLimiteGiorno());
+                            limiteGiornoPrelogin = Double.parseDouble(limitiPrelogin.getLimiteGiorno());
 
                         /** Formatto il valore del Limite Giorno di Prelogin */
-                        String value1 = CurrencyUtils.formatIntegerEuro(limiteGiornoPrelogin);
+                        String value1 = CurrencyUtils.formatDoubleEuro(limiteGiornoPrelogin);
 
                         textLimiteGiornPrelogin.setText(value1);
                     }
 
                     if (limitiPrelogin.getMaxImporto() != null) {
 
-                        int limiteSingoOperazionePrelogin = 0;
+                        double limiteSingoOperazionePrelogin = 0;
 
                         // Same rule as the daily limit: "-1" shows as 0 and other values must
-                        // parse as an int.
+                        // parse as a number.
                         if (!limitiPrelogin.getMaxImporto().equalsIgnoreCase("-1"))
-                            limiteSingoOperazionePrelogin = Integer.parseInt(limitiPrelogin.getMaxImporto());
+                            limiteSingoOperazionePrelogin = Double.parseDouble(limitiPrelogin.getMaxImporto());
 
                         /** Formatto il valore del Limite Singola Operazione di Prelogin */
-                        String value2 = CurrencyUtils.formatIntegerEuro(limiteSingoOperazionePrelogin);
+                        String value2 = CurrencyUtils.formatDoubleEuro(limiteSingoOperazionePrelogin);
 
                         textLimiteSingOpPrelogin.setText(value2);
                     }
