@@ -172,19 +172,19 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
                     Typeface currentTypeface = editText.getTypeface();
                     editText.setTypeface(currentTypeface, Typeface.BOLD);
 
-                    int limiteGiorno;
+                    BigDecimal limiteGiorno;
 
                     // A server value of "-1" is shown as 0, and saveLimits later sends it back as
-                    // "0", not "-1". Any other value must be a plain integer string for parseInt,
-                    // e.g. "250" becomes 250.
+                    // "0", not "-1". Any other value must be a plain decimal string for BigDecimal,
+                    // e.g. "250" becomes 250 and "150.50" becomes 150.50.
                     if (profilePayload.getLimitiPrelogin().getLimiteGiorno().equalsIgnoreCase("-1")) {
-                        limiteGiorno = 0;
+                        limiteGiorno = BigDecimal.ZERO;
 
                     } else {
-                        limiteGiorno = Integer.parseInt(profilePayload.getLimitiPrelogin().getLimiteGiorno());
+                        limiteGiorno = new BigDecimal(profilePayload.getLimitiPrelogin().getLimiteGiorno());
                     }
 
-                    dailyLimitLayout.setAmount(new BigDecimal(limiteGiorno));
+                    dailyLimitLayout.setAmount(limiteGiorno);
 
                     // The maximum keeps only the integer part of the constant, while the subtitle
                     // formats the full value with two decimals. For 1500 the subtitle ends in
@@ -206,15 +206,15 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
                     Typeface currentTypeface = editText.getTypeface();
                     editText.setTypeface(currentTypeface, Typeface.BOLD);
 
-                    int importoOp;
+                    BigDecimal importoOp;
 
                     if (profilePayload.getLimitiPrelogin().getMaxImporto().equalsIgnoreCase("-1")) {
-                        importoOp = 0;
+                        importoOp = BigDecimal.ZERO;
                     } else {
-                        importoOp = Integer.parseInt(profilePayload.getLimitiPrelogin().getMaxImporto());
+                        importoOp = new BigDecimal(profilePayload.getLimitiPrelogin().getMaxImporto());
                     }
 
-                    singleOperationLimitLayout.setAmount(new BigDecimal(importoOp));
+                    singleOperationLimitLayout.setAmount(importoOp);
 
                     singleOperationLimitLayout.setMaxAmount(new BigDecimal(JiffyConstants.MAX_SINGLE_OPERATION_LIMIT.intValue()));
 
@@ -230,14 +230,14 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
                     Typeface currentTypeface = editText.getTypeface();
                     editText.setTypeface(currentTypeface, Typeface.BOLD);
 
-                    int numOp;
+                    BigDecimal numOp;
 
                     if (profilePayload.getLimitiPrelogin().getNumeroOperazioniGiorno().equalsIgnoreCase("-1")) {
-                        numOp = 0;
+                        numOp = BigDecimal.ZERO;
                     } else {
-                        numOp = Integer.parseInt(profilePayload.getLimitiPrelogin().getNumeroOperazioniGiorno());
+                        numOp = new BigDecimal(profilePayload.getLimitiPrelogin().getNumeroOperazioniGiorno());
                     }
-                    operationsNumberLayout.setAmount(new BigDecimal(numOp));
+                    operationsNumberLayout.setAmount(numOp);
 
                     operationsNumberLayout.setMaxAmount(new BigDecimal(JiffyConstants.MAX_OPERATIONS_NUMBER.intValue()));
                     // The count has no currency, so its maximum is printed with the constant's
@@ -264,6 +264,10 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
      * showModificationResult reads getPreloginProfile as the new values.
      */
     private void saveLimits() {
+
+        if (dailyLimitLayout == null || singleOperationLimitLayout == null || operationsNumberLayout == null) {
+            return;
+        }
 
         if (dailyLimitLayout.getAmount().toString().isEmpty() || dailyLimitLayout.getAmount().equals(BigDecimal.ZERO)) {
             dailyLimitLayout.setAmount(new BigDecimal(0));
