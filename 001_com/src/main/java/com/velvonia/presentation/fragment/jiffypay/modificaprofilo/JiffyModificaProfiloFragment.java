@@ -228,7 +228,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 
 	@Override
 	public void setLoading(boolean loading) {
-		((JiffyActivity) getActivity()).setLoading(false);
+		((JiffyActivity) getActivity()).setLoading(loading);
 	}
 
 	@Override
@@ -739,7 +739,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 
 		try {
 			// Unregistering can fail if onPause already did it. The exception is logged and
-			// release() still runs.
+			// loadProfile() still runs; it closes the presenter's OTP manager.
 			getActionsListener().unregisterBus();
 		} catch (Exception e) {
 			LogUtils.logError("JIFFY", "JiffyModificaFragment - onDestroy excpetion: il bus è stato probabilmente già de-registrato");
@@ -767,7 +767,9 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 	public void onOtpComplete(String otp) {
 		// dialogFragment is created in onCreateView. Progress is shown on the check dialog if it
 		// is visible, otherwise on the activity.
-		dialogFragment.dismiss();
+		if (dialogFragment.isAdded()) {
+			dialogFragment.dismiss();
+		}
 		if (checkFragment!=null &&  checkFragment.isVisible()) {
 			checkFragment.showProgress();
 		} else {
