@@ -308,15 +308,12 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
 
                     if (profilePayload != null && profilePayload.getLimitiPrelogin() != null && profilePayload.getLimitiPrelogin().getLimiteGiorno() != null) {
                         TextView limiteGiornaliero = (TextView) getView().findViewById(R.id.limite_giornaliero_prelogin);
-                        // "-1" is shown as 0. Other text goes through Integer.parseInt, so "250"
-                        // is shown as 250 with the symbol, and non-integer text such as "10.5"
-                        // throws NumberFormatException.
-                        limiteGiornaliero.setText(CurrencyUtils.formatIntegerWithSymbol(profilePayload.getLimitiPrelogin().getLimiteGiorno().equalsIgnoreCase("-1") ? 0 : Integer.parseInt(profilePayload.getLimitiPrelogin().getLimiteGiorno())));
+                        limiteGiornaliero.setText(formatPreloginLimit(profilePayload.getLimitiPrelogin().getLimiteGiorno()));
                     }
 
                     if (profilePayload != null && profilePayload.getLimitiPrelogin() != null && profilePayload.getLimitiPrelogin().getMaxImporto() != null) {
                         TextView importoMassimo = (TextView) getView().findViewById(R.id.importo_massimo_singola_operazione_prelogin);
-                        importoMassimo.setText(CurrencyUtils.formatIntegerWithSymbol(profilePayload.getLimitiPrelogin().getMaxImporto().equalsIgnoreCase("-1") ? 0 : Integer.parseInt(profilePayload.getLimitiPrelogin().getMaxImporto())));
+                        importoMassimo.setText(formatPreloginLimit(profilePayload.getLimitiPrelogin().getMaxImporto()));
                     }
 
                     if (profilePayload != null && profilePayload.getLimitiPrelogin() != null && profilePayload.getLimitiPrelogin().getNumeroOperazioniGiorno() != null) {
@@ -357,9 +354,19 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
             // Added to the back stack so Back returns to the profile screen.
             transaction.addToBackStack(null);
             transaction.commit();
-        } else if (null != response && null != response.getReturnMessages() && null != response.getReturnMessages().getERROR() && null != response.getReturnMessages().getERROR().get(0) && null != response.getReturnMessages().getERROR().get(0).getMessage()) {
+        } else {
+            // Any other response, with or without an error message, shows the failure outcome.
             showDeleteFailure();
         }
+    }
+
+    /**
+     * "-1" is shown as 0. A whole amount such as "250" is shown as "250 €"; one with decimals,
+     * such as "10.5", which the limits screen saves as typed, as "10,50 €".
+     */
+    private static String formatPreloginLimit(String limite) {
+        double value = limite.equalsIgnoreCase("-1") ? 0 : Double.parseDouble(limite);
+        return value == Math.floor(value) ? CurrencyUtils.formatIntegerWithSymbol((int) value) : CurrencyUtils.formatDoubleEuro(value);
     }
 
     public void showDeleteFailure() {
