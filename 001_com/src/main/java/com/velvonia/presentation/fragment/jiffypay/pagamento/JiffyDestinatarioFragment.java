@@ -585,6 +585,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
             for (int i=0; i<lRapporti.size(); i++) {
                 if (lRapporti.get(i).getFlgAttivo()) {
                     tvConto.setText("" + lRapporti.get(i).toString());
+                    selectedRapporto = String.valueOf(lRapporti.get(i).getIdRapporto());
                     actionsPresenter.checkRecipientProfile(getContext(), lRapporti.get(i).getIdRapporto());
                 }
             }
