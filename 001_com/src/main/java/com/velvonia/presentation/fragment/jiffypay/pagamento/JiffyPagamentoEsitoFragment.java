@@ -395,7 +395,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
             String contattoPhoneNumber = JiffyUtils.getContattoPhoneNumber(contatto);
             // When the contact yields no phone number, the beneficiary number from the payment's
             // own contact is used.
-            if (TextUtils.isEmpty(contattoPhoneNumber)) {
+            if (TextUtils.isEmpty(contattoPhoneNumber) && payment != null && payment.getContatto() != null) {
                 contattoPhoneNumber = payment.getContatto().getNumeroTelefono();
             }
             recipientName = RubricaUtils.getNormalizedPhoneNumber(contattoPhoneNumber);
@@ -896,7 +896,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
      */
     @Override
     public void setLoading(boolean pullToRefresh) {
-        ((JiffyActivity) getActivity()).setLoading(false);
+        ((JiffyActivity) getActivity()).setLoading(pullToRefresh);
     }
 
     @Override
