@@ -425,7 +425,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
     private String getContactDisplayName() {
         String contatto = null;
 
-        if (!TextUtils.isEmpty(contact.getNickname())) {
+        if (!TextUtils.isEmpty(contact.getNickname()) && TextUtils.isEmpty(contact.getNome()) && TextUtils.isEmpty(contact.getCognome())) {
             contatto = contact.getNickname();
         }
         if (!TextUtils.isEmpty(contact.getNome())) {
@@ -581,12 +581,16 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
                     result.putSerializable(PAYMENT_TYPE, paymentType);
                     ((JiffyActivity) getActivity()).initBirthDate(result);
                 }
-            } else if (speedyPagamentoResponse.getReturnMessages() != null
+            } else if (speedyPagamentoResponse != null && speedyPagamentoResponse.getReturnMessages() != null
                     && speedyPagamentoResponse.getReturnMessages().getERROR() != null
+                    && !speedyPagamentoResponse.getReturnMessages().getERROR().isEmpty()
                     && speedyPagamentoResponse.getReturnMessages().getERROR().get(0) != null
                     && speedyPagamentoResponse.getReturnMessages().getERROR().get(0).getMessage() != null) {
 
                 showFailureDialog(speedyPagamentoResponse.getReturnMessages().getERROR().get(0).getMessage());
+            } else {
+                hideLoader();
+                showFailureDialog(getString(R.string.generic_error_message));
             }
 
         } catch (Exception e) {
@@ -843,7 +847,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
                 // network message, then the first backend ERROR, then the generic message. A
                 // NullPointerException at any step also falls back to the generic message.
                 message = ErrorMapUtils.pinErrors.get(errorNetwork.getMessage());
-                if (TextUtils.isEmpty(message)) {
+                if (TextUtils.isEmpty(message) && errorNetwork.getReturnMessages().getERROR().length > 0) {
                     message = errorNetwork.getReturnMessages().getERROR()[0].getMessage();
                 }
                 if (TextUtils.isEmpty(message)) {
@@ -879,7 +883,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
 
     @Override
     public void setLoading(boolean b) {
-        ((JiffyActivity) getActivity()).setLoading(false);
+        ((JiffyActivity) getActivity()).setLoading(b);
     }
 
     @Override
