@@ -309,7 +309,7 @@ public class JiffyScegliNumeroFragment extends PresenterHelperFragment implement
 
     @Override
     public void setLoading(boolean b) {
-        ((JiffyActivity) getActivity()).setLoading(false);
+        ((JiffyActivity) getActivity()).setLoading(b);
     }
 
     @Override
