@@ -136,6 +136,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
             qrCode = savedInstanceState.getParcelable("QRCODE_P2B");
             ultrasoundPayload = savedInstanceState.getParcelable("P2B_ULTRASOUNDS_PAYLOAD");
             pushPayload = savedInstanceState.getParcelable("P2B_ESSELUNGA_PAYLOAD");
+            simulationCompleted = savedInstanceState.getBoolean("SIMULATION_COMPLETED", false);
         } else {
             contatto = getArguments().getParcelable("CONTACT");
             merchantContatto = getArguments().getParcelable("LMERCHANT_FOR_PAYMENT");
@@ -153,6 +154,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
         outState.putParcelable("QRCODE_P2B", qrCode);
         outState.putParcelable("P2B_ULTRASOUNDS_PAYLOAD", ultrasoundPayload);
         outState.putParcelable("P2B_ESSELUNGA_PAYLOAD", pushPayload);
+        outState.putBoolean("SIMULATION_COMPLETED", simulationCompleted);
     }
 
     /**
@@ -542,7 +544,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
 
     @Override
     public void setLoading(boolean loading) {
-        ((JiffyActivity)getActivity()).setLoading(false);
+        ((JiffyActivity)getActivity()).setLoading(loading);
     }
 
     /**
