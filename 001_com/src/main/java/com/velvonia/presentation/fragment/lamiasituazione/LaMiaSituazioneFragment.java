@@ -1632,7 +1632,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         // This default text stays when the session lacks the rapporto or its full owner list.
         String clientiString = getString(R.string.informazione_non_disponibile);
 
-        if (ContextPojoPayload.isSafeAccessRapporti(contextPayload)) {
+        if (report != null && ContextPojoPayload.isSafeAccessRapporti(contextPayload)) {
             Rapporto rapportoLungo = contextPayload.getUser().getCustomerProfile().getRapportoById(report.getId());
 
                 if (Rapporto.isSafeListaIntestatariCompleta(rapportoLungo)) {
@@ -1651,7 +1651,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
             intent.putExtra("KEY_INTENT_SALDO_CONTABILE_OGGI", report.getSaldoEsteso().getSaldoDisponibile().toPlainString());
         }
 
-        if (report.getSaldoEsteso() != null && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibile().toPlainString()) && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibileFidoEscluso().toPlainString())) {
+        if (report != null && report.getSaldoEsteso() != null && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibile().toPlainString()) && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibileFidoEscluso().toPlainString())) {
             // The gap between saldo disponibile and saldo disponibile fido escluso. For example,
             // 1200.50 and 200.50 give "1000.00". The result is null on an unparsable amount, and
             // then the extra is not added.
@@ -1668,7 +1668,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         // The date is today's device date, not a server value.
         intent.putExtra("KEY_INTENT_SALDO_DISPONIBILE_DATA_ODIERNA_DATA", String.format(getString(R.string.saldo_disponibile_al),  DateUtils.formatDateWithDefaultZone(System.currentTimeMillis(), DateUtils.DateFormats.DDMMYYYYDotSeparator)));
 
-        if (report != null && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibile().toPlainString()) && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibileFidoEscluso().toPlainString())) {
+        if (report != null && report.getSaldoEsteso() != null && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibile().toPlainString()) && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibileFidoEscluso().toPlainString())) {
             // Subtracts that gap back from saldo disponibile, which lands on the fido-escluso
             // value: 1200.50 − (1200.50 − 200.50) = 200.50. A null inner result makes diffAmounts
             // hit a NullPointerException, which it catches, so it returns null and the extra is
@@ -1685,11 +1685,11 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
             }
         }
 
-        if (report != null && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibile().toPlainString())) {
+        if (report != null && report.getSaldoEsteso() != null && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibile().toPlainString())) {
             intent.putExtra("KEY_INTENT_SALDO_DISPONIBILE_TOTALE", report.getSaldoEsteso().getSaldoDisponibile().toPlainString());
         }
 
-        if (report != null && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibile().toPlainString())) {
+        if (report != null && report.getSaldoEsteso() != null && !StringUtils.isEmpty(report.getSaldoEsteso().getSaldoDisponibile().toPlainString())) {
             intent.putExtra("KEY_INTENT_SALDO_DISPONIBILE", report.getSaldoEsteso().getSaldoDisponibile().toPlainString());
         }
 
@@ -1809,7 +1809,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                         if (Rapporto.isSafeAreaRapporto(report)) {
                             if (!report.getAreaRapporto().equalsIgnoreCase("OPERATIVA")) {
                                 // check if the current report has a moneybox
-                                if (hasPfmAccount(getCurrentRapportoId())) {
+                                if (hasPfmAccount(pannello.getId())) {
                                     areaNotOperativa = true;
                                 } else {
                                     // --- if NOT_OPERATIVE, no visible fab
@@ -1920,7 +1920,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
 
     private void setupTabLayoutVisibility(final ResponseElencoVistePayload.ElencoRapporti[] elencoRapportis) {
         // Only exactly one rapporto hides the indicator; an empty array shows it.
-        if (elencoRapportis.length == 1) {
+        if (elencoRapportis != null && elencoRapportis.length == 1) {
             titlesIndicator.setVisibility(View.GONE);
         } else {
             titlesIndicator.setVisibility(View.VISIBLE);
