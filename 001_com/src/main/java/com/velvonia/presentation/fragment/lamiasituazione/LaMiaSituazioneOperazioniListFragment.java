@@ -110,8 +110,9 @@ public class LaMiaSituazioneOperazioniListFragment extends PresenterHelperFragme
 
         super.onSaveInstanceState(outState);
 
-        // Only the filter lists are saved. onCreate reads them back from the same keys.
+        // The filter lists and the show-expenses flag are saved. onCreate reads them back from the same keys.
         outState.putStringArrayList(RAPPORTI_TAG, rapporti);
+        outState.putBoolean("SHOW_EXPENSES", showExpenses);
         outState.putStringArrayList(IDENTIFICATIVI_FISCALI, identificativiFiscali);
     }
 
