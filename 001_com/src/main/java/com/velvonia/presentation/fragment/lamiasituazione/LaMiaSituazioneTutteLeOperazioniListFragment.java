@@ -441,8 +441,9 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
     }
 
     private void displayPayments(List<Payment> payments) {
-        // An empty first page goes to the else branch, which stops infinite scrolling for good. An
-        // empty later page only sets hasNext to false and keeps the rows already shown.
+        // An empty first page goes to the else branch, which stops infinite scrolling until a first
+        // page with results is shown again. An empty later page only sets hasNext to false and
+        // keeps the rows already shown.
         if(payments.size() > 0 || (payments.size() == 0 && pageData.page > 0)) {
 
             List<OperazioniAdapter.ItemWrapper> items = new ArrayList<>();
@@ -476,6 +477,9 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
 
                 getRecyclerView().setAdapter(adapter);
                 setAdapter(adapter);
+
+                getRecyclerView().removeOnScrollListener(scrollListener);
+                getRecyclerView().addOnScrollListener(scrollListener);
             }
 
             // The detail listener is set again on every call, including on a reused adapter.
