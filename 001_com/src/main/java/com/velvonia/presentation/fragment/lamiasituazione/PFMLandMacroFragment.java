@@ -125,6 +125,9 @@ public class PFMLandMacroFragment extends PresenterHelperDialogFragment implemen
         ArrayAdapter<SpinnerItem> dataAdapter = new ArrayAdapter<SpinnerItem>(getContext(), android.R.layout.simple_spinner_item, spinnerWrapper.getItems());
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         monthSpinner.setAdapter(dataAdapter);
+        int selectedIndex = timeRangeById.indexOfValue(selectedTimeRange);
+        if (selectedIndex >= 0)
+            monthSpinner.setSelection(timeRangeById.keyAt(selectedIndex));
         monthSpinner.setOnItemSelectedListener(this);
 
         chart = (BarChart) rootView.findViewById(R.id.chart1);
