@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.velvonia.R;
 import com.velvonia.presentation.activity.HomeActivity;
 
@@ -548,6 +549,20 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.find("fatto_btn") != null && host.screen().contains("masterpass_merchant_importo \"49.90 €\"")
                 && host.screen().contains("masterpass_merchant_name \"NEGOZIO ONLINE ESEMPIO\""));
     }
+    /** J33: a shop's checkout of twelve and a half euros shows 12 euros and 50 cents. */
+    @Test
+    public void masterpassCheckoutShowsTheCentsOfOneDecimalDigit() throws Exception {
+        ((ObjectNode) bankData().get("masterpass").path("pendenti").get(0).path("request")).put("amount", "12.5");
+        Host host = new Host();
+        SecurityProfileFromStartTest.activateOkeySmart(host);
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.screen(), host.typeOnPad("12345"));
+        assertTrue(host.push(server, "masterpass", null));
+        assertTrue(host.notification(null));
+        assertTrue(host.screen(), host.screen().contains("masterpass_merchant_integer_amount_value \"12\"")
+                && host.screen().contains("masterpass_merchant_amount_decimal_value \"50\""));
+    }
+
     /**
      * J33's wallet settings: Masterpass in the menu's settings shows the wallet's limits, and a
      * higher limit for one payment, within the app's own maximum, is saved with the O-Key Smart's

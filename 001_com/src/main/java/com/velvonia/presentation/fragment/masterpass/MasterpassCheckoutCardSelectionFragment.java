@@ -173,11 +173,11 @@ public class MasterpassCheckoutCardSelectionFragment extends Fragment implements
     private void setupUI(View v) {
         LogUtils.logInfo("MasterpassCheckoutCardSelectionFragment", "setupUI called");
         ArrayList<DtoCardData> cards = getArguments().getParcelableArrayList(KEY_BUNDLE_CARD_LIST);
-        // The default "0" applies when no amount was stored, as when not performing checkout. The
-        // string must parse as a BigDecimal with a dot separator; "12,50" throws
-        // NumberFormatException here.
+        // The default "0" applies when no amount was stored, as when not performing checkout. A
+        // comma is read as the decimal separator, with dots then taken as grouping, so "1.234,56"
+        // becomes 1234.56.
         String transactionAmount = getArguments().getString(KEY_BUNDLE_TRANSACTION_AMOUNT, "0");
-        amount = new BigDecimal(transactionAmount);
+        amount = new BigDecimal(transactionAmount.contains(",") ? transactionAmount.replace(".", "").replace(",", ".") : transactionAmount);
 
         UserWallet.MASTERPASS_STATUS status = (UserWallet.MASTERPASS_STATUS)getArguments().getSerializable(KEY_BUNDLE_STATUS);
         // NONE, UNAVAILABLE and a null status leave the status messages as the layout defines
@@ -233,9 +233,9 @@ public class MasterpassCheckoutCardSelectionFragment extends Fragment implements
             final String merchantName = getArguments().getString(KEY_BUNDLE_MERCHANT_NAME);
             String merchantLogoUrl = getArguments().getString(KEY_BUNDLE_MERCHANT_LOGO_URL);
 
-            // The section is hidden only when a date is set and the amount, name and logo are all
-            // empty. With date 0 and nothing else, it is still shown, just empty.
-            if(transactionDate>0 && TextUtils.isEmpty(transactionAmount)
+            // The section is hidden only when no date is set and the amount, name and logo are all
+            // empty. With a date and nothing else, it is shown with the date alone.
+            if(transactionDate<=0 && TextUtils.isEmpty(transactionAmount)
                     && TextUtils.isEmpty(merchantName) && TextUtils.isEmpty(merchantLogoUrl)) {
                 merchantContainer.setVisibility(View.GONE);
             } else {
@@ -308,9 +308,9 @@ public class MasterpassCheckoutCardSelectionFragment extends Fragment implements
                             break;
                     }
 
-                    // Pads a single decimal digit, e.g. "12.5" shows 12 and 05. Longer decimals
+                    // Pads a single decimal digit, e.g. "12.5" shows 12 and 50. Longer decimals
                     // are shown unchanged.
-                    if(amountDecimal.length()==1) amountDecimal="0"+amountDecimal;
+                    if(amountDecimal.length()==1) amountDecimal=amountDecimal+"0";
 
                     TextView amountIntegerTV = (TextView) merchantContainer.findViewById(R.id.masterpass_merchant_integer_amount_value);
                     amountIntegerTV.setText(amountInteger);
@@ -448,7 +448,9 @@ public class MasterpassCheckoutCardSelectionFragment extends Fragment implements
 
     private boolean hasInsufficientBalance(DtoCardData card) {
         // The remaining availability is a string in cents, e.g. "1550" becomes 15.50. It must be
-        // numeric. Dividing by 100 always terminates, so divide cannot throw ArithmeticException.
+        // numeric. A missing value counts as enough. Dividing by 100 always terminates, so divide
+        // cannot throw ArithmeticException.
+        if (card.getDisponibilitaResidua() == null) return false;
         BigDecimal cardFreeFunds = new BigDecimal(card.getDisponibilitaResidua()).divide(new BigDecimal(100));
         // Strictly greater: an amount equal to the available funds counts as enough.
         return (amount.compareTo(cardFreeFunds) > 0);
