@@ -114,7 +114,7 @@ public class MasterpassEditAddressesFragment extends Fragment implements
                     // only the selected address has isMainAddress true and all the others are
                     // cleared.
                     for (DtoAddressData data : addresses) {
-                        data.setIsMainAddress(data.getId().equals(adapter.getSelectedAddress().getId()));
+                        data.setIsMainAddress(adapter.getSelectedAddress() != null && data.getId().equals(adapter.getSelectedAddress().getId()));
                     }
                     // The whole list goes back, with the kind read again from the arguments.
                     listener.onAddressesSaved(addresses, bundle.getBoolean(KEY_BUNDLE_IS_SHIPPING));
