@@ -175,9 +175,9 @@ public class MasterpassPaymentSuccessFragment extends Fragment {
 					decimalPart = split[1];
 					break;
 			}
-			// A single decimal digit is padded: "5" becomes "05". Longer parts are kept as they
+			// A single decimal digit is padded: "5" becomes "50". Longer parts are kept as they
 			// are.
-			decimalPart = decimalPart.length() == 1 ? "0" + decimalPart : decimalPart;
+			decimalPart = decimalPart.length() == 1 ? decimalPart + "0" : decimalPart;
 			((TextView) rootView.findViewById(R.id.masterpass_merchant_integer_amount_value)).setText(integerPart);
 			((TextView) rootView.findViewById(R.id.masterpass_merchant_amount_decimal_value)).setText(decimalPart);
 		}
