@@ -185,6 +185,7 @@ public class MasterpassProfileDataFragment extends Fragment {
             view.setVisibility(View.GONE);
             return;
         }
+        view.setVisibility(View.VISIBLE);
 
         // Only enrolled cards are listed, but the edit link is still wired for the full list.
         ArrayList<DtoCardData> enrolledCards = MasterpassUtils.filterEnrolledCards(dtoCards);
@@ -203,9 +204,12 @@ public class MasterpassProfileDataFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         cardRecyclerView.setLayoutManager(layoutManager);
 
+        boolean firstSetup = cardRecyclerView.getAdapter() == null;
         cardListAdapter = new MasterpassCardListAdapter(getActivity(), enrolledCards, false);
         cardRecyclerView.setAdapter(cardListAdapter);
-        cardRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider_light_gray, false, false));
+        if (firstSetup) {
+            cardRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider_light_gray, false, false));
+        }
 
         // Keeps the list out of nested scrolling with any scrolling parent.
         cardRecyclerView.setNestedScrollingEnabled(false);
@@ -230,6 +234,7 @@ public class MasterpassProfileDataFragment extends Fragment {
         }
 
         if (limits != null) {
+            parentView.setVisibility(View.VISIBLE);
             View modificaOperazioni = parentView.findViewById(R.id.profile_edit_limits_text_view);
             modificaOperazioni.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -294,7 +299,9 @@ public class MasterpassProfileDataFragment extends Fragment {
             // joined by a space.
             if (!TextUtils.isEmpty(addressData.getName()) || !TextUtils.isEmpty(addressData.getSurname())) {
                 TextView addressAlias = (TextView) addressView.findViewById(R.id.alias);
-                UiUtils.setTextOrHide(addressAlias, addressData.getName() + " " + addressData.getSurname());
+                String fullName = (TextUtils.isEmpty(addressData.getName()) ? "" : addressData.getName()) + " "
+                        + (TextUtils.isEmpty(addressData.getSurname()) ? "" : addressData.getSurname());
+                UiUtils.setTextOrHide(addressAlias, fullName.trim());
             }
             if (!TextUtils.isEmpty(addressData.getAddress())) {
                 String streetNumberString = "";
@@ -319,7 +326,12 @@ public class MasterpassProfileDataFragment extends Fragment {
                     nation = addressData.getProvince();
                 }
                 TextView cityTextView = (TextView) addressView.findViewById(R.id.city);
-                UiUtils.setTextOrHide(cityTextView, addressData.getZipCode() + " " + addressData.getCity() + " (" + nation + ")");
+                String cityLine = ((TextUtils.isEmpty(addressData.getZipCode()) ? "" : addressData.getZipCode()) + " "
+                        + (TextUtils.isEmpty(addressData.getCity()) ? "" : addressData.getCity())).trim();
+                if (!TextUtils.isEmpty(nation)) {
+                    cityLine = cityLine + " (" + nation + ")";
+                }
+                UiUtils.setTextOrHide(cityTextView, cityLine.trim());
             }
         } else {
             addressView.findViewById(R.id.masterpass_address_body_view).setVisibility(View.GONE);
