@@ -368,7 +368,9 @@ public class AllegaImmagineFragment extends PresenterHelperFragment implements A
         if (code != ConnectionResult.SUCCESS) {
             Dialog dlg =
                     GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, 9001);
-            dlg.show();
+            if (dlg != null) {
+                dlg.show();
+            }
         }
 
         // The camera source is built once and only when the camera permission is granted. Without
