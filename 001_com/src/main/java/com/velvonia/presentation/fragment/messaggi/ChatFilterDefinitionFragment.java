@@ -180,7 +180,7 @@ public class ChatFilterDefinitionFragment
                         }
                     }
                 }
-                // The target always gets RESULT_OK, even when a check failed. The filter extra is
+                // The target gets RESULT_OK only when every check passed. The filter extra is
                 // attached only if every check passed and at least one field was filled, so an
                 // empty Intent means no filter.
                 if (canGoBackPressed) {
@@ -188,6 +188,8 @@ public class ChatFilterDefinitionFragment
                             dateFromParsed > 0 || dateToParsed > 0)
                         retData.putExtra(EXTRA_FILTER_INFO,
                                 new ChatFilterInfo(searchView.getText().toString(), dateFromParsed, dateToParsed));
+                } else {
+                    return;
                 }
                 // The result goes straight to the target fragment under the request code set in
                 // newInstance, not through the activity, and the screen then closes.
