@@ -343,6 +343,12 @@ public class AccountsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("doneButton"));
         assertTrue(host.screen(), host.screen().contains("Withdrawal message zero amount"));
         assertTrue(host.screen(), host.tap("Ok"));
+        // a bare decimal point, which the field takes, is no amount either
+        assertTrue(host.screen(), host.tap("amount_text_view"));
+        assertTrue(host.screen(), host.type("amount_edit_text", "."));
+        assertTrue(host.screen(), host.tap("doneButton"));
+        assertTrue(host.screen(), host.screen().contains("Withdrawal message zero amount"));
+        assertTrue(host.screen(), host.tap("Ok"));
         assertTrue(host.screen(), host.tap("amount_text_view"));
         assertTrue(host.screen(), host.type("amount_edit_text", "20"));
         assertTrue(host.screen(), host.tap("doneButton"));

@@ -725,7 +725,7 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
      * back as "0.00" so field and amount agree.
      */
     public void applyEnteredAmount() {
-        if (amountEditText.getText().length() > 0) {
+        if (amountEditText.getText().length() > 0 && !amountEditText.getText().toString().equals(".")) {
             String replacedString = amountEditText.getText().toString().replace(",", ".");
             Double amount = Double.parseDouble(replacedString);
             updateDecimalPart(amount);
@@ -1323,8 +1323,9 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
 
     /**
      * Rebuilds the magnetic points of the arc from a maximum, the source balance in a withdrawal.
-     * The arc is reset to 0 first. A maximum of zero or less leaves cutValues as they were and
-     * only republishes them and rebuilds cutPoints.
+     * The arc is reset to 0 first. A maximum of zero or less leaves existing cutValues as they
+     * were, or sets a single zero cut when there are none, then republishes them and rebuilds
+     * cutPoints.
      */
     public void setupSeekArcCuts(double maxValue) {
         seekArc.setProgress(0);
@@ -1333,10 +1334,10 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
             if (maxValue >= 120) {
                 int limitRounded = 0;
                 double amountPerCut = maxValue / 12;
-                // The step is rounded to a multiple of 10 by taking floor(step / 10) + 1 tens. For
-                // 1300 the step is 108.33, 10.83 + 0.5 rounds to 11, so the step is 110 and the
-                // cuts are 0, 110, ... 1210, then 1300.
-                limitRounded = (int) (Math.round(amountPerCut / 10 + 0.5) * 10);
+                // The step is rounded down to a multiple of 10, so the middle cuts stay below the
+                // maximum. For 1300 the step is 108.33, so it becomes 100 and the cuts are 0,
+                // 100, ... 1100, then 1300.
+                limitRounded = (int) (Math.floor(amountPerCut / 10) * 10);
                 cutValues[0] = 0;
                 for (int k = 1; k < 12; k++) {
                     cutValues[k] = limitRounded * k;
@@ -1362,6 +1363,8 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
                 cutValues[12] = (int) maxValue;
             }
 
+        } else if (cutValues == null) {
+            cutValues = new int[]{0};
         }
         circleSeekBarView.setMagneticPointList(cutValues, null);
         cutPoints = new ArrayList<>(cutValues.length);
