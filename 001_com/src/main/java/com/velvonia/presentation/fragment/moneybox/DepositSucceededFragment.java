@@ -278,17 +278,6 @@ public class DepositSucceededFragment extends Fragment implements View.OnClickLi
         depositAmountText.setText(CurrencyUtils.formatSpannableSymbolAfterWithContext(getContext(), String.valueOf(amount), ""));
         if (operationType == MoneyBoxConstants.TYPE_MONEYBOX) {
             messageText.setText(buildDepositMessage(amount, targetLabel, partnerLabel));
-
-            if(achieveButton.getVisibility() == View.GONE)
-                AccessibilityUtils.announce(getContext(), (CharSequence) (getString(R.string.deposit_moneybox_operation_message) + ", " +messageText.getText().toString()
-                        + ", " + getString(R.string.new_withdrawal_label) + ", " + getString(R.string.revoche_condividi_txt_accessibility)
-                        + ", " + getString(R.string.la_miaSituazione_label)
-                        + ", " + getString(R.string.moneybox_target_detail_icon_come_back_moneybox_accessibility)));
-                else
-                AccessibilityUtils.announce(getContext(), (CharSequence) (getString(R.string.moneyBox_text_outcome) + ", " +getString(R.string.moneybox_target_detail_icon_achieve_accessibility)
-                        + ", " + getString(R.string.revoche_condividi_txt_accessibility)
-                        + ", " + getString(R.string.la_miaSituazione_label)
-                        + ", " + getString(R.string.moneybox_target_detail_icon_delete_accessibility)));
         }
 
         if (operationType == MoneyBoxConstants.TYPE_SMARTSAVE) {
@@ -326,10 +315,10 @@ public class DepositSucceededFragment extends Fragment implements View.OnClickLi
                             pfmCategoryCode = Integer.parseInt(finalTarget.getPFMCategoryCode());
 
                         // For a positive diff, the starting balance is the available balance minus
-                        // the diff truncated to whole units. For example, 150.00 with a diff of
-                        // 20.75 gives 130.00. A zero or negative diff keeps the available balance.
+                        // the diff. For example, 150.00 with a diff of
+                        // 20.75 gives 129.25. A zero or negative diff keeps the available balance.
                         if (diff > 0)
-                            targetsWithPercentage.add(new TargetWithPercentage(pfmCategoryCode, finalTarget.getName(), finalTarget.getAvailableBalance().subtract(new BigDecimal(diff.longValue())).doubleValue(), diff, finalTarget.getTargetAmount().doubleValue()));
+                            targetsWithPercentage.add(new TargetWithPercentage(pfmCategoryCode, finalTarget.getName(), finalTarget.getAvailableBalance().subtract(BigDecimal.valueOf(diff)).doubleValue(), diff, finalTarget.getTargetAmount().doubleValue()));
                         else {
                             if (diff < 0)
                                 targetsWithPercentage.add(new TargetWithPercentage(pfmCategoryCode, finalTarget.getName(), finalTarget.getAvailableBalance().doubleValue(), diff, finalTarget.getTargetAmount().doubleValue()));
@@ -387,6 +376,18 @@ public class DepositSucceededFragment extends Fragment implements View.OnClickLi
             }
         }
 
+        if (operationType == MoneyBoxConstants.TYPE_MONEYBOX) {
+            if(achieveButton.getVisibility() == View.GONE)
+                AccessibilityUtils.announce(getContext(), (CharSequence) (getString(R.string.deposit_moneybox_operation_message) + ", " +messageText.getText().toString()
+                        + ", " + getString(R.string.new_withdrawal_label) + ", " + getString(R.string.revoche_condividi_txt_accessibility)
+                        + ", " + getString(R.string.la_miaSituazione_label)
+                        + ", " + getString(R.string.moneybox_target_detail_icon_come_back_moneybox_accessibility)));
+                else
+                AccessibilityUtils.announce(getContext(), (CharSequence) (getString(R.string.moneyBox_text_outcome) + ", " +getString(R.string.moneybox_target_detail_icon_achieve_accessibility)
+                        + ", " + getString(R.string.revoche_condividi_txt_accessibility)
+                        + ", " + getString(R.string.la_miaSituazione_label)
+                        + ", " + getString(R.string.moneybox_target_detail_icon_delete_accessibility)));
+        }
 
         trackScreen();
 
@@ -455,11 +456,10 @@ public class DepositSucceededFragment extends Fragment implements View.OnClickLi
             sharingAmount = getResources().getString(R.string.deposit_moneybox_share_message_amount) + " " + CurrencyUtils.formatSpannableSymbolAfterWithContext(getContext(), String.valueOf(amount), "");
         }
 
-        if(flowExtra != null && flowExtra.equalsIgnoreCase("TO_PL")) {
+        if((flowExtra != null && flowExtra.equalsIgnoreCase("TO_PL")) || target == null) {
             sharingBody = StringUtils.join(" ", new String[]{sharingStart, sharingAmount});
         } else {
-            // This branch reads target.getName(). With a null target it throws, and shareDeposit
-            // catches and logs the exception.
+            // This branch reads target.getName() and runs only with a non-null target.
             sharingBody = StringUtils.join(" ", new String[]{StringUtils.join(" ",new String[]{ sharingStart, sharingAmount }),
                     getResources().getString(R.string.deposit_moneybox_share_body_targetLabel) + " " + target.getName()});
         }
