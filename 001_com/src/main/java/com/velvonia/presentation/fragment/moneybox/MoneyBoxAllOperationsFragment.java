@@ -56,10 +56,9 @@ public class MoneyBoxAllOperationsFragment extends PresenterHelperFragment imple
     public static final String TAG = MoneyBoxAllOperationsFragment.class.getSimpleName();
 
     /**
-     * Static, so every instance shares the id last passed to newInstance. It is not stored in the
-     * arguments bundle.
+     * Stored in the arguments bundle by newInstance and read back in onCreate.
      */
-    private static String moneyBoxId;
+    private String moneyBoxId;
     private MoneyBoxAllOperationsPresenter presenter;
     private InputAccessibleResettableView searchInput;
     private RecyclerView operationsList;
@@ -79,12 +78,12 @@ public class MoneyBoxAllOperationsFragment extends PresenterHelperFragment imple
 
     public static MoneyBoxAllOperationsFragment newInstance(String moneyBoxId) {
         MoneyBoxAllOperationsFragment moneyBoxAllOperationsFragment = new MoneyBoxAllOperationsFragment();
-        MoneyBoxAllOperationsFragment.moneyBoxId = moneyBoxId;
         // The shared calendar is created only once here; later instances reuse it.
         if (MoneyBoxAllOperationsFragment.gmtCalendar == null) {
             MoneyBoxAllOperationsFragment.initCalendar();
         }
         Bundle bundle = new Bundle();
+        bundle.putString("MONEYBOX_ID", moneyBoxId);
         moneyBoxAllOperationsFragment.setArguments(bundle);
         return moneyBoxAllOperationsFragment;
     }
@@ -118,6 +117,11 @@ public class MoneyBoxAllOperationsFragment extends PresenterHelperFragment imple
         super.onCreate(savedInstanceState);
         handler = new Handler();
         searchTimer = new Timer();
+        if (getArguments() != null) {
+            moneyBoxId = getArguments().getString("MONEYBOX_ID");
+        }
+        fromMillis = getStartMillis();
+        toMillis = getCurrentMillis();
         if (savedInstanceState != null) {
             this.filterData = savedInstanceState.getParcelable("PERSISTENCE_FILTER_DATA");
         } else {
@@ -135,6 +139,12 @@ public class MoneyBoxAllOperationsFragment extends PresenterHelperFragment imple
         // Saving filterData keeps the dates, filters and search text across recreation; onCreate
         // reads them back.
         outState.putParcelable("PERSISTENCE_FILTER_DATA", this.filterData);
+    }
+
+    @Override
+    public void onDestroy() {
+        searchTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -156,7 +166,7 @@ public class MoneyBoxAllOperationsFragment extends PresenterHelperFragment imple
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+                if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) && event.getAction() == KeyEvent.ACTION_UP) {
                     saveSearchText(filterData);
                     loadOperations(filterData);
                 }
@@ -229,7 +239,6 @@ public class MoneyBoxAllOperationsFragment extends PresenterHelperFragment imple
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        restoreState(filterData);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -269,6 +278,8 @@ public class MoneyBoxAllOperationsFragment extends PresenterHelperFragment imple
                 searchTimer.schedule(searchTask, 1500);
             }
         });
+
+        restoreState(filterData);
 
         searchInput.setOnIconClickListener(new InputAccessibleView.OnIconClickListener() {
             @Override
@@ -427,11 +438,11 @@ public class MoneyBoxAllOperationsFragment extends PresenterHelperFragment imple
 
     @Override
     public void showOperations(ResponseGetListMoneyboxOperationFilteredPayload result) {
-        // A null or empty result leaves the current list and views as they are.
-        if (result != null && result.getMoneyboxOperations() != null && result.getMoneyboxOperations().length != 0) {
+        // A null result or a null operations array leaves the current list and views as they are.
+        if (result != null && result.getMoneyboxOperations() != null) {
             operations = new LinkedList<>();
             for (ResponseGetListMoneyboxOperationPayload.MoneyboxOperation operation : result.getMoneyboxOperations()) {
-                // Null entries are dropped. If every entry is null, the list is cleared and the
+                // Null entries are dropped. If no entry remains, the list is cleared and the
                 // empty view is shown.
                 if (operation != null) {
                     operations.add(operation);
