@@ -102,8 +102,10 @@ public class MoneyBoxAllTargetsFragment extends PresenterHelperFragment implemen
 
         // prendo i dati della ricerca salvati durante il salvataggio dell'istanza (es. rotazione)
         if (savedInstanceState != null){
-            // When state is restored, the default millis are not recomputed here.
+            // When state is restored, the default millis are read back instead of recomputed.
             filterData = savedInstanceState.getParcelable("PERSISTENCE_FILTER_DATA");
+            defaultFromMillis = savedInstanceState.getLong("PERSISTENCE_DEFAULT_FROM_MILLIS");
+            defaultToMillis = savedInstanceState.getLong("PERSISTENCE_DEFAULT_TO_MILLIS");
         }
         // nel caso non avessi instance state imposto filtro di default
         else {
@@ -137,6 +139,8 @@ public class MoneyBoxAllTargetsFragment extends PresenterHelperFragment implemen
         // The whole filter bundle, including the search text, is kept across recreation and read
         // back in onCreate.
         outState.putParcelable("PERSISTENCE_FILTER_DATA",filterData);
+        outState.putLong("PERSISTENCE_DEFAULT_FROM_MILLIS", defaultFromMillis);
+        outState.putLong("PERSISTENCE_DEFAULT_TO_MILLIS", defaultToMillis);
     }
 
     @Override
@@ -211,6 +215,12 @@ public class MoneyBoxAllTargetsFragment extends PresenterHelperFragment implemen
 
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        searchTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -481,8 +491,8 @@ public class MoneyBoxAllTargetsFragment extends PresenterHelperFragment implemen
     @Override
     public void showTargets(ResponseGetListMoneyboxTargetFilteredPayload responseGetListMoneyboxTargetFilteredPayload) {
 
-        // When the payload is null or has no targets, the current list and empty view are left as
-        // they are.
+        // When the payload is null, the current list and empty view are left as they are. A
+        // payload with no targets shows the empty view.
         if (responseGetListMoneyboxTargetFilteredPayload != null
                 && responseGetListMoneyboxTargetFilteredPayload.getTargets() != null &&
                 responseGetListMoneyboxTargetFilteredPayload.getTargets().length != 0) {
@@ -512,6 +522,9 @@ public class MoneyBoxAllTargetsFragment extends PresenterHelperFragment implemen
                 targetsList.setAdapter(null);
                 noOperationsView.setVisibility(View.VISIBLE);
             }
+        } else if (responseGetListMoneyboxTargetFilteredPayload != null) {
+            targetsList.setAdapter(null);
+            noOperationsView.setVisibility(View.VISIBLE);
         }
 
     }
