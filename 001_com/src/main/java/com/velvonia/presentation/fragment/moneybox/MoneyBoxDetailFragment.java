@@ -109,8 +109,8 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // This value is captured once here and later used to load operations and to open the full
-        // operations list.
+        // This value is captured here, updated when the rules arrive, and used to load operations
+        // and to open the full operations list.
         reportCodeMoneybox= MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM();
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_list);
         fab = (ImageView) view.findViewById(R.id.fab);
@@ -475,6 +475,7 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
                 // The current report code must be at least five characters long or substring
                 // throws.
                 MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxPFM(StringUtils.join("", new String[]{MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodePFM().substring(0,5), response.getPayload().getMoneyboxId()}));
+                reportCodeMoneybox = MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getReportCodeMoneyboxPFM();
                 refreshData();
             }
         }
@@ -597,7 +598,7 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
         }
         if(moneyBoxInfo.getTargets() != null){
             for(ResponseListTargetsPayload.Target target : moneyBoxInfo.getTargets()){
-                if(target.getTargetStatus().equals(ResponseListTargetsPayload.Target.TargetStatusEnum.IN_CORSO)){
+                if(target != null && ResponseListTargetsPayload.Target.TargetStatusEnum.IN_CORSO.equals(target.getTargetStatus())){
                     if(target.getAvailableBalance() != null && target.getAvailableBalance().compareTo(new BigDecimal(0)) > 0){
                         return true;
                     }
