@@ -357,6 +357,9 @@ public class MoneyBoxFilterFragment extends DialogFragment implements CalendarPi
                         toValue = todayMillis;
                     } else {
                         toValue = parseDateInput(dateToInput);
+                        if (toValue == errorDateValue) {
+                            toValue = todayMillis;
+                        }
                     }
                     excludedDay.setEnd(toValue);
 
@@ -413,7 +416,7 @@ public class MoneyBoxFilterFragment extends DialogFragment implements CalendarPi
 
                     Date defValue = null;
 
-                    if (!dateFromInput.getText().toString().isEmpty()) {
+                    if (!dateToInput.getText().toString().isEmpty()) {
                         try {
                             defValue = dateFormat.parse(dateToInput.getText().toString());
                         } catch (ParseException e) {
