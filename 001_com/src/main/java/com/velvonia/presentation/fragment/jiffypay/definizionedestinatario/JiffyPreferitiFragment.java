@@ -156,7 +156,7 @@ public class JiffyPreferitiFragment extends PresenterHelperFragment implements J
      */
     @Override
     public void setLoading(boolean pullToRefresh) {
-        ((JiffyActivity)getActivity()).setLoading(false);
+        ((JiffyActivity)getActivity()).setLoading(pullToRefresh);
     }
 
     @Override

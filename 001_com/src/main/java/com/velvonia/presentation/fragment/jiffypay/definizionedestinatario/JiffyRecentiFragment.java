@@ -129,7 +129,7 @@ public class JiffyRecentiFragment extends PresenterHelperFragment implements Jif
 
     @Override
     public void setLoading(boolean pullToRefresh) {
-        ((JiffyActivity)getActivity()).setLoading(false);
+        ((JiffyActivity)getActivity()).setLoading(pullToRefresh);
     }
 
     @Override
