@@ -248,7 +248,10 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.screen().contains("Consulenza investimenti") && host.screen().contains("Conto corrente"));
-        String prenotato = ((android.widget.TextView) host.find("item_appuntamento_data")).getText().toString();
+        // the booked row's date, which stands before or after the customer's own one as today falls
+        String lista = host.screen();
+        int data = lista.lastIndexOf("item_appuntamento_data \"", lista.indexOf("Conto corrente")) + "item_appuntamento_data \"".length();
+        String prenotato = lista.substring(data, lista.indexOf('"', data));
 
         // moved to the next day the branch opens: still one appointment, at its new day
         assertTrue(host.tap(bookedRow()));
