@@ -84,6 +84,8 @@ public class VirtualTargetsMigrationListAdapter extends RecyclerView.Adapter<Rec
 
             if (!StringUtils.isBlank(targets.get(position).getName())) {
                 holder.nameView.setText(targets.get(position).getName());
+            } else {
+                holder.nameView.setText("");
             }
 
             // amount
@@ -100,6 +102,8 @@ public class VirtualTargetsMigrationListAdapter extends RecyclerView.Adapter<Rec
                 String s = holder.currentAmountTemplate.replace("%",
                         CurrencyUtils.formatCurrency(targets.get(position).getAvailableBalance().toString(), "EUR"));
                 holder.currentAmountView.setText(s);
+            } else {
+                holder.currentAmountView.setText("");
             }
 
             // expiration date
