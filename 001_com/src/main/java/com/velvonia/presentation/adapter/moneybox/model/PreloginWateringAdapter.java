@@ -196,9 +196,8 @@ public class PreloginWateringAdapter extends PagerAdapter
 				}
 			}
 
-			// The level methods divide by targetAmount, so a non-zero target is required whenever
-			// a plant code is present.
-			if (target.getPlantCode() != null) {
+			// The level methods divide by targetAmount, so they run only for a non-zero target.
+			if (target.getPlantCode() != null && targetAmount != 0) {
 				updateWateringLayout();
 			}
 
