@@ -184,7 +184,7 @@ public class ArchivePraticheListFragment extends ArchiveDetailFragment
      */
     @Override
     public void showContractSaved(ArchiveItemWrapper wrapper, ArchiveDownloadContractResponse archiveDownloadContractResponse, ACTION_DOWNLOAD_COMPLETE completeAction) {
-        if (archiveDownloadContractResponse.getPayload() != null && archiveDownloadContractResponse.getPayload() != null) {
+        if (archiveDownloadContractResponse.getPayload() != null && ((ArchiveDownloadContractResponsePayload) archiveDownloadContractResponse.getPayload()).getDocumenti() != null) {
             List<ArchiveDownloadContractResponseDocuments> docs = ((ArchiveDownloadContractResponsePayload) archiveDownloadContractResponse.getPayload()).getDocumenti();
             File file = null;
 
