@@ -160,10 +160,9 @@ public class CarteAttivazioneFragment extends PresenterHelperFragment implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The toolbar is set up only on first creation, not when the fragment is restored from
-        // saved state.
-        if (savedInstanceState == null)
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
+        // The toolbar is set up on every creation, also when the fragment is restored from saved
+        // state.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
 
         // The product code decides both the preview image and which field the user is asked for:
         // the card number for a bancomat, the user code otherwise.
