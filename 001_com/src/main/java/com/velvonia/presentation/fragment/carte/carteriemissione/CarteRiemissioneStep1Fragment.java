@@ -113,11 +113,11 @@ public class CarteRiemissioneStep1Fragment extends Fragment implements AbstractC
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The toolbar and the first card binding are set up only on first creation, not when state
-        // is being restored.
+        // The toolbar is set up on every creation; the first card binding only on first creation,
+        // not when state is being restored.
+        Toolbar toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
+        setupToolbar(toolbar);
         if(savedInstanceState == null) {
-            Toolbar toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
-            setupToolbar(toolbar);
             // Binds the card before any block list exists; onCardBlocksLoaded binds it again once
             // the list arrives.
             showCardBlocks(null);
