@@ -146,7 +146,7 @@ public class CarteRichiediPinActivity extends AbstractCardFluxActivity
   }
 
   @Override public void showCardBlocksError(ErrorGetListCardBlock errorGetListCardBlock) {
-
+    handleNetworkError(errorGetListCardBlock);
   }
 
   @Override public void showPinSimulationError(ErrorRichiestaEPinSimulation errorNetwork) {
