@@ -106,10 +106,8 @@ public class ImmaginiAllegatiPreviewFragment extends PresenterHelperFragment imp
         thumbnailAdapter.setAllegati(mAllegatoImmagines);
         imgsList.setAdapter(thumbnailAdapter);
 
-        // The toolbar is configured only on a fresh start, not when the fragment is restored from
-        // saved state.
-        if(savedInstanceState == null)
-            setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
+        // The toolbar is configured on every creation, a restore included, as its view is new.
+        setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
     }
 
     /**
