@@ -141,6 +141,9 @@ public class AccountsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.top() instanceof InformativaFinanziamentiActivity);
         assertTrue(host.screen(), host.screen().contains("text tv_nome_prestito_label \"Prestito Prestito auto\""));
         assertTrue(host.screen(), host.screen().contains("text tv_tan_value \"5,90%\""));
+        // turned, the screen still shows the loan
+        host.rotate();
+        assertTrue(host.screen(), host.screen().contains("text tv_tan_value \"5,90%\""));
         assertTrue(host.screen(), host.tap("tv_pianoammortamento_label"));
         assertTrue(host.screen(), host.answerPermissions(true));
         DownloadManager downloads = (DownloadManager) host.top().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -178,11 +181,15 @@ public class AccountsFromStartTest extends WithStandIns {
         // 2750 over 36 months at 7.5%: 85.54 a month
         assertTrue(host.screen(), host.screen().contains("text importo \"85\""));
         assertTrue(host.screen(), host.screen().contains("text importo_decimali \".54\""));
+        // turned before going on, the offer still leads to the recap
+        host.rotate();
         assertTrue(host.screen(), host.tap("continua"));
         assertTrue(host.screen(), host.screen().contains("text importo_prima_rata \"85,54 €\""));
         assertTrue(host.screen(), host.tap("continua") && host.typeOnPad("111111"));
         assertTrue(host.screen(), host.screen().contains("Il codice OTP non è valido"));
         assertTrue(host.screen(), host.tap("continua") && host.typeOnPad("246810"));
+        assertTrue(host.screen(), host.screen().contains("text finanziamenti_esito_esito \"Finanziamenti esito success content: 2.750,00 €\""));
+        host.rotate();
         assertTrue(host.screen(), host.screen().contains("text finanziamenti_esito_esito \"Finanziamenti esito success content: 2.750,00 €\""));
 
         // in the same session: the credit line's used amount and its loans are asked again

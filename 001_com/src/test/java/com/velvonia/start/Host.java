@@ -980,6 +980,12 @@ public class Host {
         return finished;
     }
 
+    /** Turns the phone: the activity on top is made again, from the state it saved. */
+    public void rotate() {
+        stack.get(stack.size() - 1).controller.recreate();
+        settle();
+    }
+
     /** The back key, on the dialog that shows or else on the activity on top. */
     public void back() {
         Dialog dialog = showingDialog();
