@@ -259,10 +259,10 @@ public class JiffyImpostaLimitiFragment extends Fragment {
                     valueInput.setTypeface(valueInput.getTypeface(), Typeface.BOLD);
 
                     // "-1" from the service means no limit set
-                    int savedLimit = payload.getLimitiPrelogin().getLimiteGiorno().equalsIgnoreCase("-1") ? 0
-                            : Integer.parseInt(payload.getLimitiPrelogin().getLimiteGiorno());
+                    BigDecimal savedLimit = payload.getLimitiPrelogin().getLimiteGiorno().equalsIgnoreCase("-1") ? BigDecimal.ZERO
+                            : new BigDecimal(payload.getLimitiPrelogin().getLimiteGiorno());
                     dailyLimitView.setMaxAmount(new BigDecimal(JiffyConstants.MAX_DAILY_LIMIT.intValue()));
-                    dailyLimitView.setAmount(new BigDecimal(savedLimit));
+                    dailyLimitView.setAmount(savedLimit);
 
                     // The pattern always shows two decimals with grouping. Separators follow the
                     // default locale, and the euro symbol is appended after the number with no
@@ -282,11 +282,11 @@ public class JiffyImpostaLimitiFragment extends Fragment {
                     InputView valueInput = (InputView) singleOperationLimitView.getComponent();
                     valueInput.setTypeface(valueInput.getTypeface(), Typeface.BOLD);
 
-                    int savedLimit = payload.getLimitiPrelogin().getMaxImporto().equalsIgnoreCase("-1") ? 0
-                            : Integer.parseInt(payload.getLimitiPrelogin().getMaxImporto());
+                    BigDecimal savedLimit = payload.getLimitiPrelogin().getMaxImporto().equalsIgnoreCase("-1") ? BigDecimal.ZERO
+                            : new BigDecimal(payload.getLimitiPrelogin().getMaxImporto());
 
                     singleOperationLimitView.setMaxAmount(new BigDecimal(JiffyConstants.MAX_SINGLE_OPERATION_LIMIT.intValue()));
-                    singleOperationLimitView.setAmount(new BigDecimal(savedLimit));
+                    singleOperationLimitView.setAmount(savedLimit);
 
                     DecimalFormat df = new DecimalFormat("###,##0.00");
 
