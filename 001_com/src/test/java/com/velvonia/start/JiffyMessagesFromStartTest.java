@@ -179,4 +179,22 @@ public class JiffyMessagesFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains(
                 RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.jiffy_success_modifica_limiti_prelogin)));
     }
+
+    @Test
+    public void jiffyPreloginDailyLimitWithCentsIsShownOnTheProfileAndInTheLimits() {
+        openJiffy();
+        assertTrue(host.tap("settings"));
+        assertTrue(host.screen(), host.tap("profile_edit_prelogin_limits_text_view"));
+        assertTrue(host.type("jiffy_operation_limits_input", "75,50"));
+        assertTrue(host.screen(), host.tap("Salva"));
+        for (char digit : "246810".toCharArray()) {
+            assertTrue(host.screen(), host.tap("button_pin" + digit));
+        }
+        // back on the profile, which shows the new limit with its cents and the others as before; the limits reopened too
+        assertTrue(host.screen(), host.tap("fatto"));
+        assertTrue(host.screen(), host.screen().contains("limite_giornaliero_prelogin \"75,50 €\"")
+                && host.screen().contains("importo_massimo_singola_operazione_prelogin \"25 €\""));
+        assertTrue(host.screen(), host.tap("profile_edit_prelogin_limits_text_view"));
+        assertTrue(host.screen(), host.screen().contains("field jiffy_operation_limits_input = \"75,50 €\""));
+    }
 }
