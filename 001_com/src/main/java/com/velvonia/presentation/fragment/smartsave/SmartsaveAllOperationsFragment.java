@@ -120,6 +120,12 @@ public class SmartsaveAllOperationsFragment extends PresenterHelperFragment impl
         outState.putParcelable("PERSISTENCE_FILTER_DATA", filterData);
     }
 
+    @Override
+    public void onDestroy() {
+        searchTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * The placeholder stays visible until showRates receives at least one operation.
      */
@@ -235,7 +241,6 @@ public class SmartsaveAllOperationsFragment extends PresenterHelperFragment impl
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        restoreState(filterData);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -276,6 +281,7 @@ public class SmartsaveAllOperationsFragment extends PresenterHelperFragment impl
                 searchTimer.schedule(searchTask, 1500);
             }
         });
+        restoreState(filterData);
 
         searchInput.setOnIconClickListener(
                 new InputView.OnIconClickListener() {
