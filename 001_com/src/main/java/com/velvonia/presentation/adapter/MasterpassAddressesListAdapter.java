@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvonia.R;
+import com.velvonia.applogic.utils.StringUtils;
 import com.velvonia.model.networking.services.masterpass.retrieveWallet.DtoAddressData;
 import com.velvonia.presentation.views.utils.UiUtils;
 
@@ -102,11 +103,11 @@ public class MasterpassAddressesListAdapter extends RecyclerView.Adapter {
         holder.radioButton.setOnCheckedChangeListener(new AddressCheckedListener());
 
         UiUtils.setTextOrHide(holder.titleView, addresses.get(position).getAlias());
-        UiUtils.setTextOrHide(holder.aliasView, addresses.get(position).getName() + " " + addresses.get(position).getSurname());
+        UiUtils.setTextOrHide(holder.aliasView, (StringUtils.emptyIfBlank(addresses.get(position).getName()) + " " + StringUtils.emptyIfBlank(addresses.get(position).getSurname())).trim());
         UiUtils.setTextOrHide(holder.streetView, addresses.get(position).getAddress() + ", " + addresses.get(position).getStreetNumber());
-        UiUtils.setTextOrHide(holder.cityView, addresses.get(position).getZipCode() + " "
-                + addresses.get(position).getCity()
-                + " (" + addresses.get(position).getProvince() + ")");
+        UiUtils.setTextOrHide(holder.cityView, (StringUtils.emptyIfBlank(addresses.get(position).getZipCode()) + " "
+                + StringUtils.emptyIfBlank(addresses.get(position).getCity())
+                + (StringUtils.isBlank(addresses.get(position).getProvince()) ? "" : " (" + addresses.get(position).getProvince() + ")")).trim());
 
         // The main address cannot be deleted, so it gets no delete button.
         if (this.addresses.get(position).isIsMainAddress()) {
