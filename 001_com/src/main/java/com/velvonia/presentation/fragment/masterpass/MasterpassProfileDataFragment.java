@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velvonia.R;
 import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.applogic.utils.MasterpassUtils;
+import com.velvonia.applogic.utils.StringUtils;
 import com.velvonia.applogic.utils.TealiumUtils;
 import com.velvonia.model.networking.services.masterpass.UserWallet;
 import com.velvonia.model.networking.services.masterpass.retrieveWallet.DtoAddressData;
@@ -299,8 +300,8 @@ public class MasterpassProfileDataFragment extends Fragment {
             // joined by a space.
             if (!TextUtils.isEmpty(addressData.getName()) || !TextUtils.isEmpty(addressData.getSurname())) {
                 TextView addressAlias = (TextView) addressView.findViewById(R.id.alias);
-                String fullName = (TextUtils.isEmpty(addressData.getName()) ? "" : addressData.getName()) + " "
-                        + (TextUtils.isEmpty(addressData.getSurname()) ? "" : addressData.getSurname());
+                String fullName = StringUtils.emptyIfBlank(addressData.getName()) + " "
+                        + StringUtils.emptyIfBlank(addressData.getSurname());
                 UiUtils.setTextOrHide(addressAlias, fullName.trim());
             }
             if (!TextUtils.isEmpty(addressData.getAddress())) {
@@ -326,8 +327,8 @@ public class MasterpassProfileDataFragment extends Fragment {
                     nation = addressData.getProvince();
                 }
                 TextView cityTextView = (TextView) addressView.findViewById(R.id.city);
-                String cityLine = ((TextUtils.isEmpty(addressData.getZipCode()) ? "" : addressData.getZipCode()) + " "
-                        + (TextUtils.isEmpty(addressData.getCity()) ? "" : addressData.getCity())).trim();
+                String cityLine = (StringUtils.emptyIfBlank(addressData.getZipCode()) + " "
+                        + StringUtils.emptyIfBlank(addressData.getCity())).trim();
                 if (!TextUtils.isEmpty(nation)) {
                     cityLine = cityLine + " (" + nation + ")";
                 }
