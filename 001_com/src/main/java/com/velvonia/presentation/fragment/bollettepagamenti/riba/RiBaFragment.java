@@ -407,8 +407,11 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
                     checkedFlags.add(false);
                     // The total sums the importo of every listed item, checked or not.
                     totale = totale.add(ribaItem.getImporto());
-                    sortRibaItems();
                 }
+            }
+            // Sorted once, after the new items are in, with each flag kept beside its item.
+            if (ribaItems.size() > ribaItemsSize) {
+                sortRibaItems();
             }
 
             // An empty list before this call means first fill, so a new adapter is created;
