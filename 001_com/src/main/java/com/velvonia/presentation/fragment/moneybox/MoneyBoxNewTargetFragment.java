@@ -64,6 +64,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -495,12 +496,12 @@ public class MoneyBoxNewTargetFragment
             public void onFocusChange(View v, boolean hasFocus) {
                 try {
                     if (!hasFocus) {
-                        // Leaving the field normalises the typed amount to two decimals, where the
-                        // default locale formats with a dot. For example "12" becomes 12.0, whose
+                        // Leaving the field normalises the typed amount to two decimals, formatted
+                        // with a dot whatever the locale. For example "12" becomes 12.0, whose
                         // one fractional digit gets a "0" appended, giving "12.00". "12.5" becomes
                         // "12.50", and "7.456" is rounded to "7.46". Any parse failure, such as a
                         // blank field, is only logged and the text stays as it was.
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                         double value = Double.parseDouble(df.format(Double.parseDouble(CurrencyUtils.stripEuroSymbol(totalAmountInput.getText().toString()))));
                         int ind = String.valueOf(value).indexOf('.');
                         int diffLen = String.valueOf(value).substring(ind + 1).length();
@@ -697,7 +698,7 @@ public class MoneyBoxNewTargetFragment
 
         try {
 
-            double amount = Double.parseDouble(CurrencyUtils.removeTextAndTrim(totalAmountInput.getText().toString(), CurrencyUtils.euroSymbol));
+            BigDecimal amount = new BigDecimal(CurrencyUtils.removeTextAndTrim(totalAmountInput.getText().toString(), CurrencyUtils.euroSymbol));
             int plant = plantsPager.getCurrentItem();
             Date date = new Date(System.currentTimeMillis());
 
@@ -716,7 +717,7 @@ public class MoneyBoxNewTargetFragment
             }
 
             target.setEndDate(dateFormat.parse(endDateText.getText().toString()));
-            target.setTargetAmount(new BigDecimal(amount));
+            target.setTargetAmount(amount);
             target.setPlantCode(getPlantCode(plant));
 
         } catch (Exception e) {
