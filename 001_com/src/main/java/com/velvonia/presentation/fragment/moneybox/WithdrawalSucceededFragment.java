@@ -257,13 +257,12 @@ public class WithdrawalSucceededFragment extends Fragment implements View.OnClic
                 }
 
                 // A positive difference means money left the target. The shown balance subtracts
-                // only the whole part of the difference: 120.00 available with 20.75 withdrawn
-                // shows 100.00.
+                // the full difference: 120.00 available with 20.75 withdrawn shows 99.25.
                 if (itemMessage > 0) {
                     hasWithdrawnFromTargets = true;
                     targets.add(new TargetWithPercentage(pfmCategoryId,
                             currentTarget.getName(),
-                            currentTarget.getAvailableBalance().subtract(BigDecimal.valueOf(itemMessage.longValue())).doubleValue(),
+                            currentTarget.getAvailableBalance().subtract(BigDecimal.valueOf(itemMessage)).doubleValue(),
                             itemMessage,
                             currentTarget.getTargetAmount().doubleValue()));
                 } else if(itemMessage < 0) {
