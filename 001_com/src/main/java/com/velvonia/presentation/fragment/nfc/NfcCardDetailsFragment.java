@@ -204,11 +204,12 @@ public class NfcCardDetailsFragment extends NfcBaseFragment implements NfcDetail
                         public void onClick(final View v) {
 
                             try {
-                                // If getting the device info fails, the error is only logged. The
-                                // user sees no message and the progress does not change.
+                                // If getting the device info fails, the error is logged and the
+                                // error dialog is shown.
                                 actionsListener.unlockCards(SecurityUtil.getInstance().getDeviceInfo(getActivity()), buildLockUnlockRequests());
                             } catch (Exception e) {
                                 LogUtils.logInfoWithError(logTag, "Error getDeviceInfo", e);
+                                showErrorDialog();
                             }
                         }
                     });
@@ -290,6 +291,7 @@ public class NfcCardDetailsFragment extends NfcBaseFragment implements NfcDetail
                             actionsListener.lockCards(SecurityUtil.getInstance().getDeviceInfo(getActivity()), buildLockUnlockRequests());
                         } catch (Exception e) {
                             LogUtils.logInfoWithError(logTag, "error getDeviceInfo", e);
+                            showErrorDialog();
                         }
                     }
                 });
