@@ -138,6 +138,7 @@ public class NfcCheckPinFragment extends Fragment implements NfcBaseActivity.OnB
      * pinButtonClickListener.
      */
     private void bindPinBoxes(final View v) {
+        pinBoxes.clear();
         pinBoxes.add((ImageView) v.findViewById(R.id.imageView_pinBox0));
         pinBoxes.add((ImageView) v.findViewById(R.id.imageView_pinBox1));
         pinBoxes.add((ImageView) v.findViewById(R.id.imageView_pinBox2));
@@ -150,6 +151,7 @@ public class NfcCheckPinFragment extends Fragment implements NfcBaseActivity.OnB
      * position N. Reordering these blocks changes the PIN entered.
      */
     private void bindPinButtons(final View v) {
+        pinButtons.clear();
         View rootView;
         rootView = v.findViewById(R.id.button_pin0);
         rootView.setOnClickListener(pinButtonClickListener);
