@@ -366,6 +366,8 @@ public abstract class NfcMobilePinFragment extends PresenterHelperFragment imple
                 croc = ProximityModuleInterface.getInstance().notifyPinInserted(getActivity(),
                         pinEditText.getText().toString(), new IRemoteMangementCallback() {
 
+                            private boolean pinErrorReported = false;
+
                             @Override
                             public void insertPin() {
                                 LogUtils.logInfo(TAG, "insertPin");
@@ -411,6 +413,11 @@ public abstract class NfcMobilePinFragment extends PresenterHelperFragment imple
                                     }
                                 } else {
                                     LogUtils.logInfo(TAG, "notifyFinish RemoteManagementResponseCode: " + croc);
+
+                                    if (pinErrorReported) {
+                                        return;
+                                    }
+                                    pinErrorReported = true;
 
                                     getActivity().runOnUiThread(new Runnable() {
 
