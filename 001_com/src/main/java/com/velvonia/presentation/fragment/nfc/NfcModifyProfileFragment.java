@@ -107,12 +107,13 @@ public class NfcModifyProfileFragment extends NfcBaseFragment implements NfcModi
                     showDialog(getString(R.string.attenzione), getString(R.string.nfc_title_scelta_carta_modify_no_selected_card_alert_msg));
 
                 } else {
-                    // Exceptions from reading device info or from the presenter call are only
-                    // logged, and no dialog is shown.
+                    // Exceptions from reading device info or from the presenter call are logged,
+                    // and the generic error dialog is shown.
                     try {
                         ((NfcModifyProfilePresenter) getPresenter()).simulateModifyCards(SecurityUtil.getInstance().getDeviceInfo(getActivity()), selectedCards);
                     } catch (Exception e) {
                         LogUtils.logInfoWithError(logTag, "errore", e);
+                        showError();
                     }
                 }
             }
