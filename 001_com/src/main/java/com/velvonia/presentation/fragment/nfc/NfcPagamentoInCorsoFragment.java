@@ -497,9 +497,16 @@ public class NfcPagamentoInCorsoFragment extends PresenterHelperFragment impleme
         }
         catch (Exception exc) {
 
-            // An exception from the SDK start is only logged. No dialog is shown and the screen
-            // stays.
+            // An exception from the SDK start is logged and then handled like a KO return code.
             LogUtils.logInfoWithError("NfcPagamentoInCorsoFragment", "Error: " + exc.getMessage(), exc);
+            DialogUtils.showMessageDialogWithListener(getFragmentManager() , getActivity(), getString(R.string.nfc_payment_failed_message), new GenericDialogFragment.OnDialogActionClickListener() {
+
+                @Override
+                public void onActionClick(View view) {
+
+                    onBackPressed();
+                }
+            });
         }
     }
 
