@@ -375,8 +375,8 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
             if (card.getNumberOfPaymentAttemps() > 0) {
                 NfcCardPagerAdapter cardAdapter = (NfcCardPagerAdapter) cardViewPager.getAdapter();
 
-                // currentBalance holds whatever setBalanceTextView last matched. It is null until
-                // a card with a non-empty balance has been shown online.
+                // currentBalance holds whatever setBalanceTextView last matched. It is null when
+                // the card last shown online has no non-empty balance.
                 selectedCard = new ExtendedNfcSdkCard(card);
                 selectedCard.setBalance(currentBalance);
 
@@ -454,9 +454,8 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
                     break;
                 case MODIFY_LIMITS:
                 case GEOCONTROL_SETTINGS:
-                    // The pager position is used as an index into the full SDK list from the
-                    // profile check. So the card found here is the one on screen only while the
-                    // pager adapter and cardList keep the same order.
+                    // The pager position is used as an index into the pager adapter's cards, so
+                    // the card found here is the one on screen.
                     new AsyncTask<Integer, Void, Card>() {
 
                         @Override
@@ -486,7 +485,7 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
                                         // task then returns null, no user card matches in
                                         // onPostExecute, and nothing follows except hiding the
                                         // loader.
-                                        return sdkCards.get(currentSelectedCardIndex);
+                                        return ((NfcCardPagerAdapter) cardViewPager.getAdapter()).getCard(currentSelectedCardIndex);
                                     }
                                 } else {
                                     // This is safe to call from doInBackground because
@@ -760,12 +759,15 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
 
             NfcCardPagerAdapter cardAdapter = (NfcCardPagerAdapter) cardViewPager.getAdapter();
             final Card currentSelectedCard = cardAdapter.getCard(cardViewPager.getCurrentItem());
+            currentBalance = null;
+            disponibilitaLinearLayout.setVisibility(View.GONE);
+            noneBalanceTextView.setVisibility(View.VISIBLE);
             if ((currentSelectedCard != null) && (userCards != null) && !userCards.isEmpty()) {
 
                 for (final UserCard card : userCards) {
                     // The loop does not break. If several user cards carry this DCID, the last one
-                    // with a non-empty balance wins. With no match, the balance views keep their
-                    // previous state.
+                    // with a non-empty balance wins. With no match, the placeholder stays shown
+                    // and no balance is kept.
                     if ((card != null) && (card.getCardIdValue() != null) && card.getCardIdValue().equals(currentSelectedCard.getDcid()) && (card.getBalance() != null) && !card.getBalance().isEmpty()) {
                         currentBalance = card.getBalance();
 
