@@ -139,6 +139,9 @@ public class AlertingFragment extends Fragment {
         boolean validationPassed = true;
 
         // alertItems exists only after update() has run buildItems.
+        if (alertItems == null) {
+            return false;
+        }
         for (final AbstractAlertGroupItem alertItem : alertItems) {
 
             if (!alertItem.isValid()) {
@@ -338,7 +341,7 @@ public class AlertingFragment extends Fragment {
             this.phoneNumber = numTel;
             // initialPhone is the baseline against which onPhoneNumberChanged decides whether the
             // number was changed.
-            this.initialPhone = "" + this.phoneNumber.getNumTelefono();
+            this.initialPhone = this.phoneNumber.getNumTelefono() == null ? "" : this.phoneNumber.getNumTelefono();
         }
 
         // Records each card's phone as loaded, before any edit, as the baseline for
@@ -565,6 +568,9 @@ public class AlertingFragment extends Fragment {
                 for(Carta carta : cards){
                     if(cardId.equals(carta.getNumeroCarta())){
                         NumeroTelefono telefono = carta.getNumeroTelefono();
+                        if (telefono == null) {
+                            break;
+                        }
                         // The flag is true when the typed value differs from the phone cached at
                         // update(). If no phone was cached for this card, get() returns null, so
                         // any value counts as changed.
@@ -723,8 +729,7 @@ public class AlertingFragment extends Fragment {
                     }
 
                     // amount ?
-                    if (StringUtils.isBlank(servizioCarte.getImportoSogliaMinima()) || !(Double.parseDouble(servizioCarte.getImportoSogliaMinima()) > 0
-                            && Double.parseDouble(servizioCarte.getImportoSogliaMinima()) <= 300)) {
+                    if (StringUtils.isBlank(servizioCarte.getImportoSogliaMinima()) || !isAmountInRange(servizioCarte.getImportoSogliaMinima())) {
                         amountIsSpecified = false;
                     }
 
@@ -829,6 +834,15 @@ public class AlertingFragment extends Fragment {
         }
 
         return -1;
+    }
+
+    private static boolean isAmountInRange(String amount) {
+        try {
+            double value = Double.parseDouble(amount);
+            return value > 0 && value <= 300;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public interface Callback {
