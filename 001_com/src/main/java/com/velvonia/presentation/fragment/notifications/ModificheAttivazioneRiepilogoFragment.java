@@ -204,6 +204,8 @@ public class ModificheAttivazioneRiepilogoFragment extends Fragment implements C
 
     @Override
     public void onPinComplete(String pin) {
+        // The activity turns the PIN into an O-Key code and hands it back through onOtpComplete
+        // (showError -> selectProfile -> showWarning), as its own check dialogs do with getLabel.
         ((Callback)Callback.class.cast(getActivity())).showError(pin);
     }
 
@@ -399,6 +401,8 @@ public class ModificheAttivazioneRiepilogoFragment extends Fragment implements C
             );
             // When the view is recycled the tag is overwritten, so later typing goes to the item
             // at the new position.
+            holder.secureCodeInput.setTag(null);
+            holder.secureCodeInput.setText(enrichedPair.otsParams);
             holder.secureCodeInput.setTag(position);
 
             return convertView;
@@ -446,9 +450,13 @@ public class ModificheAttivazioneRiepilogoFragment extends Fragment implements C
     }
 
     // Serializable pair so the input list can be stored in the arguments bundle
-    private static class Pairs<F, S> extends android.support.v4.util.Pair<F, S> implements Serializable {
+    private static class Pairs<F, S> implements Serializable {
+        final F first;
+        final S second;
+
         public Pairs(F first, S second) {
-            super(first, second);
+            this.first = first;
+            this.second = second;
         }
     }
 
