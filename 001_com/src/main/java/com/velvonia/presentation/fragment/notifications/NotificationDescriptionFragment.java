@@ -130,6 +130,7 @@ public class NotificationDescriptionFragment extends Fragment {
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                enabled = isChecked;
                 ((OnProfileChangeListener)OnProfileChangeListener.class.cast(getTargetFragment())).onProfileChanged(profileCode, isChecked);
             }
         });
