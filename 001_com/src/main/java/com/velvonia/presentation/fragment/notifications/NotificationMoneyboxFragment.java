@@ -122,7 +122,7 @@ public class NotificationMoneyboxFragment extends Fragment {
         NotificationMoneyboxFragment fragment;
 
         protected AdapterMoneyboxNotificationItem() {
-            super(null, 0);
+            super(NotificationMoneyboxFragment.this.getActivity(), 0);
         }
 
         @Override
@@ -146,6 +146,7 @@ public class NotificationMoneyboxFragment extends Fragment {
                 viewHolder.plusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final NotificationSettingsActivity.MoneyboxNotificationItem item = viewHolder.item;
                         // amountInput is read only when the click happens, so it can be assigned
                         // further down this block. The text is parsed and rounded to whole units,
                         // e.g. 12.6 becomes 13. Text that does not parse throws
@@ -162,6 +163,7 @@ public class NotificationMoneyboxFragment extends Fragment {
                 viewHolder.minusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final NotificationSettingsActivity.MoneyboxNotificationItem item = viewHolder.item;
                         long value = Math.round(Double.parseDouble(CurrencyUtils.stripEuroSymbol(viewHolder.amountInput.getText().toString())));
                         item.setAlertAmount(new BigDecimal(value));
                         UpdateListMoneyboxItemListener listener = UpdateListMoneyboxItemListener.class.cast(fragment.getTargetFragment());
@@ -171,6 +173,7 @@ public class NotificationMoneyboxFragment extends Fragment {
                 viewHolder.growthSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        final NotificationSettingsActivity.MoneyboxNotificationItem item = viewHolder.item;
                         item.setFlagGrowthStep(isChecked);
                         UpdateListMoneyboxItemListener listener = UpdateListMoneyboxItemListener.class.cast(fragment.getTargetFragment());
                         listener.onItemUpdated(item);
@@ -179,6 +182,7 @@ public class NotificationMoneyboxFragment extends Fragment {
                 viewHolder.achievedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        final NotificationSettingsActivity.MoneyboxNotificationItem item = viewHolder.item;
                         item.setFlagTargetReachment(isChecked);
                         UpdateListMoneyboxItemListener listener = UpdateListMoneyboxItemListener.class.cast(fragment.getTargetFragment());
                         listener.onItemUpdated(item);
@@ -187,6 +191,7 @@ public class NotificationMoneyboxFragment extends Fragment {
                 viewHolder.savingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        final NotificationSettingsActivity.MoneyboxNotificationItem item = viewHolder.item;
                         // The amount controls stay usable only while the saving flag is on.
                         viewHolder.plusButton.setEnabled(isChecked);
                         viewHolder.minusButton.setEnabled(isChecked);
@@ -208,6 +213,7 @@ public class NotificationMoneyboxFragment extends Fragment {
 
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        final NotificationSettingsActivity.MoneyboxNotificationItem item = viewHolder.item;
                         item.setFlagOn(isChecked);
                         UpdateListMoneyboxItemListener listener = UpdateListMoneyboxItemListener.class.cast(fragment.getTargetFragment());
                         listener.onItemUpdated(item);
@@ -220,26 +226,26 @@ public class NotificationMoneyboxFragment extends Fragment {
                         }
                     }
                 });
-                // This listener runs for every MotionEvent of a touch, not once per tap. So the
-                // amount is reset to minAmount and the target is notified on down, move and up
-                // alike. It returns false so the field still takes focus and the cursor as usual.
+                // This listener runs for every MotionEvent of a touch, not once per tap, so it
+                // acts only on up. It returns false so the field still takes focus and the cursor
+                // as usual.
                 viewHolder.amountInput.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        item.setAlertAmount(new BigDecimal(fragment.minAmount));
-                        UpdateListMoneyboxItemListener listener = UpdateListMoneyboxItemListener.class.cast(fragment.getTargetFragment());
-                        listener.onItemUpdated(item);
-                        // The field is emptied for typing while the item already holds minAmount.
-                        // An abandoned edit therefore leaves the minimum stored.
-                        viewHolder.amountInput.setText("");
-                        InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.showSoftInput(v, 0);
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                            // The field is emptied for typing; the item keeps its amount until
+                            // the edit is confirmed.
+                            viewHolder.amountInput.setText("");
+                            InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.showSoftInput(v, 0);
+                        }
                         return false;
                     }
                 });
                 viewHolder.amountInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                        final NotificationSettingsActivity.MoneyboxNotificationItem item = viewHolder.item;
                         boolean handled = false;
                         // Only the Done action is consumed. Other actions return false and keep
                         // their default handling.
@@ -274,6 +280,7 @@ public class NotificationMoneyboxFragment extends Fragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
+            viewHolder.item = item;
 
             // Visibility is set on every bind, because a reused row keeps whatever the previous
             // item left.
@@ -316,6 +323,7 @@ public class NotificationMoneyboxFragment extends Fragment {
             public InputView amountInput;
             public LongPressAmountUpdater amountUpdater;
             public View dataLayout;
+            public NotificationSettingsActivity.MoneyboxNotificationItem item;
             private AppCompatButton plusButton;
             private AppCompatButton minusButton;
         }
