@@ -105,7 +105,6 @@ public class NotificationSettingsLandingFragment extends Fragment implements Not
     // On recreation the baseline comes from the saved list, not from a new load.
     if (savedInstanceState != null) {
       profiles = savedInstanceState.getParcelableArrayList(ARG_PROFILES);
-      rebuildStatusMap();
     }
 
     toolbar = (Toolbar) view.findViewById(R.id.toolbar);
@@ -382,6 +381,10 @@ public class NotificationSettingsLandingFragment extends Fragment implements Not
       });
     campagneStatus = (TextView) view.findViewById(R.id.camoagne_status);
 
+    if (savedInstanceState != null && profiles != null) {
+      rebuildStatusMap();
+    }
+
 
     // Tracking runs once each time the view is created.
     trackScreen();
@@ -528,6 +531,14 @@ public class NotificationSettingsLandingFragment extends Fragment implements Not
       scadenzeBancaStatus.setText(status ? R.string.notifiche_status_attivo : R.string.notifiche_status_non_attivo);
     } else if ("".equals(code)) {
       prenotazioneAppuntamentoStatus.setText(status ? R.string.notifiche_status_attivo : R.string.notifiche_status_non_attivo);
+      operazioniPianificateStatus.setText(status ? R.string.notifiche_status_attivo : R.string.notifiche_status_non_attivo);
+      scadenzaDocumentiStatus.setText(status ? R.string.notifiche_status_attivo : R.string.notifiche_status_non_attivo);
+      gestioneCarteStatus.setText(status ? R.string.notifiche_status_attivo : R.string.notifiche_status_non_attivo);
+      pfmStatus.setText(status ? R.string.notifiche_status_attivo : R.string.notifiche_status_non_attivo);
+      scadenzeRateStatus.setText(status ? R.string.notifiche_status_attivo : R.string.notifiche_status_non_attivo);
+      bonusShoppingStatus.setText(status ? R.string.notifiche_status_attivo : R.string.notifiche_status_non_attivo);
+      iniziativeCommercialiStatus.setText(status ? R.string.notifiche_status_attivo : R.string.notifiche_status_non_attivo);
+      campagneStatus.setText(status ? R.string.notifiche_status_attivo : R.string.notifiche_status_non_attivo);
     } else if ("".equals(code)) {
       operazioniPianificateStatus.setText(status ? R.string.notifiche_status_attivo : R.string.notifiche_status_non_attivo);
     } else if ("".equals(code)) {
