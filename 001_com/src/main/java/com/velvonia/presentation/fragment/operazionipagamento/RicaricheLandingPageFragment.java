@@ -222,9 +222,9 @@ public class RicaricheLandingPageFragment extends RicarichePageFragment {
         cellulareButton.setText(operations[1]);
         prepagataButton.setText(operations[0]);
 
-        // Only the highlight and selectedTab follow the activity's landing mode here. The shown
-        // child is chosen in onCreate from operationType.
-        if (((RicaricheActivity) getActivity()).getLandingMode() == RicaricheActivity.LANDING_MODE.RICARICA_CELLULARE) {
+        // The highlight and selectedTab follow operationType, the same value that chooses the
+        // shown child in onCreate.
+        if (operationType == RICARICA_CELL_OP_TYPE) {
             String temp = operations[0];
             operations[0] = operations[1];
             operations[1] = temp;
@@ -260,9 +260,8 @@ public class RicaricheLandingPageFragment extends RicarichePageFragment {
             Fragment fragment = getChildFragmentManager().findFragmentById(R.id.ricariche_operation_type_container);
 
             if (fragment != null) {
-                // The old child is detached rather than removed, so it stays in the child manager
-                // while the new one is added to the same container.
-                transaction.detach(fragment);
+                // The old child is removed, so only the new one stays in the container.
+                transaction.remove(fragment);
             }
 
             transaction.add(
