@@ -62,7 +62,8 @@ public class ScegliIbanFragment extends Fragment {
 
             // Row i is matched to IBAN i. This holds because createIbanSections adds exactly one
             // row per IBAN, in list order, without skipping any.
-            if (RubricaUtils.getAddressbookMode(getActivity()) == AddressbookActivity.ADDRESSBOOK_MODE.FULL_ADDRESSBOOK) {
+            if (RubricaUtils.getAddressbookMode(getActivity()) == AddressbookActivity.ADDRESSBOOK_MODE.FULL_ADDRESSBOOK
+                    || RubricaUtils.getAddressbookMode(getActivity()) == AddressbookActivity.ADDRESSBOOK_MODE.CERTIFIED_CONTACTS) {
                 // Add Listeners
                 for (int i=0; i<sections.size(); i++) {
 
