@@ -243,6 +243,7 @@ public class ScegliNumeroCellulareFragment extends PresenterHelperFragment imple
                 }
 
         } else if (!contatto.getRicaricaCellulare().isEmpty() && contatto.getNumeriTelefono().isEmpty()) {
+            ricaricaCellulareList = contatto.getRicaricaCellulare();
             for (String RC : contatto.getNumeriTelefono()) {
                 RicaricaCellulare rc = new RicaricaCellulare();
                 rc.setCellulare(RC);
