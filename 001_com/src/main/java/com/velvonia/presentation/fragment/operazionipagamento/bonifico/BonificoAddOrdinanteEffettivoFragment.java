@@ -541,11 +541,12 @@ public class BonificoAddOrdinanteEffettivoFragment extends PresenterHelperFragme
 
         // Item 0 of the second spinner is the code path (codice fiscale or partita IVA). Any other
         // item hides the code field and asks for a date instead: birth for type 0, constitution
-        // for type 1. The code field is emptied every time this runs with item 0.
+        // for type 1. The code field is emptied when this runs with item 0 while it is hidden.
         if (cittadinanzaSpinner.getSelectedItemPosition() == 0) {
+            if (codiceFiscaleComponent.getVisibility() != View.VISIBLE) {
+                codiceFiscaleField.setText("");
+            }
             codiceFiscaleComponent.setVisibility(View.VISIBLE);
-
-            codiceFiscaleField.setText("");
 
             dataLabel.setVisibility(View.GONE);
             dataInput.setVisibility(View.GONE);
@@ -784,6 +785,7 @@ public class BonificoAddOrdinanteEffettivoFragment extends PresenterHelperFragme
                             // Selecting item 0 puts the form on the code path before the
                             // upper-cased code is written.
                             cittadinanzaSpinner.setSelection(0);
+                            updateCodiceFiscaleVisibility();
                             String cf = contactSelected.getCodiceFiscale();
                             codiceFiscaleField.setText(cf.toUpperCase());
 
@@ -802,6 +804,7 @@ public class BonificoAddOrdinanteEffettivoFragment extends PresenterHelperFragme
                         if (contactSelected.getCodiceFiscale() != null) {
 
                             cittadinanzaSpinner.setSelection(0);
+                            updateCodiceFiscaleVisibility();
                             String cf = contactSelected.getCodiceFiscale();
                             codiceFiscaleField.setText(cf.toUpperCase());
 
@@ -876,8 +879,8 @@ public class BonificoAddOrdinanteEffettivoFragment extends PresenterHelperFragme
             case 2:
                 nominativoComponent.setValidator(new NoEmptyFieldValidator());
                 cognomeComponent.setValidator(null);
-                codiceFiscaleComponent.setValidator(new NoEmptyFieldValidator());
-                dataInput.setValidator(null);
+                codiceFiscaleComponent.setValidator(null);
+                dataInput.setValidator(new NoEmptyFieldValidator());
                 break;
 
         }
