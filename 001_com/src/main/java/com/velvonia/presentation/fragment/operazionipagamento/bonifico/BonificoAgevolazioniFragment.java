@@ -335,11 +335,18 @@ public class BonificoAgevolazioniFragment extends BonificoItaFragment {
             public void onItemClick(LinearListView linearListView, View view, int position, long id) {
                 CodiceFiscaleAdapter adapter;
 
-                adapter = (CodiceFiscaleAdapter) additionalCfList.getAdapter();
+                // The adapter is rebuilt from the text shown in the rows, so values typed so far are
+                // kept.
+                List<String> saved = buildSimulationRequest();
                 // Clicking a row removes its item. The count then drops below 9, so the add button
                 // is shown again.
-                adapter.remove(adapter.getItem(position));
-                adapter.notifyDataSetChanged();
+                saved.remove(position);
+                adapter = new CodiceFiscaleAdapter(
+                        getActivity(),
+                        R.layout.layout_bonifico_conto_codici_fiscali_pool,
+                        R.id.bonifico_conto_codice_fiscale_aggiuntivo_component,
+                        saved);
+                additionalCfList.setAdapter(adapter);
                 if (addCfButton.getVisibility() == View.GONE)
                     addCfButton.setVisibility(View.VISIBLE);
             }
