@@ -667,7 +667,7 @@ public class BonificoContoTerziFragment extends BonificoPageFragment implements 
                 // tipoNDG starts from the ordinante effettivo's tipo and is replaced by the
                 // tipoNDG of the fisica or giuridica block when one is present.
                 persona.setTipoNDG(ordinanteEffettivo.getTipo());
-                persona.setDittaIndividuale(! soggetto.getDittaIndividualeFlag());
+                persona.setDittaIndividuale(soggetto.getDittaIndividualeFlag());
 
                 if(soggetto.getPersonaFisica() != null){
                     PersonaFisica fisica = soggetto.getPersonaFisica();
