@@ -365,8 +365,8 @@ public class BonificoDettaglioFragment extends BonificoRiepilogoFragment
 			txtBic.setVisibility(View.GONE);
 		}
 
-		// The third-party section title is made visible only for SEPA. The INT branch fills the
-		// rows without touching the title.
+		// The third-party section title is made visible for both SEPA and INT transfers that list
+		// third parties.
 		if (isSepaTransaction && !sepaPayload.getListaSoggettiTerzi().isEmpty())
 		{
 			TextView tbenTitle = view.findViewById(R.id.titolo_conto_terzi);
@@ -375,6 +375,8 @@ public class BonificoDettaglioFragment extends BonificoRiepilogoFragment
 		}
 		else if (!isSepaTransaction && !intPayload.getListaSoggettiTerzi().isEmpty())
 		{
+			TextView tbenTitle = view.findViewById(R.id.titolo_conto_terzi);
+			tbenTitle.setVisibility(View.VISIBLE);
 			showThirdParties(intPayload, view);
 		}
 
