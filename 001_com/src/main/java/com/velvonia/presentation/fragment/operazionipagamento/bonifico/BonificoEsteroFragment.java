@@ -1027,7 +1027,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
             ListaToDo.SimpleListaToDo listaToDo = getListaToDo();
             if (listaToDo != null && !StringUtils.isBlank(listaToDo.dettaglio)) {
                 LogUtils.logInfo("RicordamiDiRecupero", "atomic integer value : " + counterValue);
-                if (counterValue <= 0) {
+                if (counterValue == 0) {
                     onRestoreComplete(listaToDo);
                 }
             }
@@ -1335,7 +1335,10 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         if (otherInfoGroup != null && otherInfoGroup.getVisibility() == View.VISIBLE) {
             payload.setIndirizzo(addressInput.getText().toString().trim());
             payload.setComune(localityInput.getText().toString().trim());
-            payload.setNazione(((Country) countrySpinner.getSelectedItem()).getDenominazione());
+            Country country = (Country) countrySpinner.getSelectedItem();
+            if (country != null) {
+                payload.setNazione(country.getDenominazione());
+            }
         }
 
         simulationRequest.setPayload(payload);
@@ -1394,10 +1397,15 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         if (otherInfoGroup != null && otherInfoGroup.getVisibility() == View.VISIBLE) {
             payload.setIndirizzo(addressInput.getText().toString().trim());
             payload.setComune(localityInput.getText().toString().trim());
-            payload.setNazione(((Country) countrySpinner.getSelectedItem()).getCodice());
+            Country country = (Country) countrySpinner.getSelectedItem();
+            if (country != null) {
+                payload.setNazione(country.getCodice());
+            }
             payload.setIdentificativoBeneficiario(effectiveBeneficiaryInput.getText().toString());
         }
-        payload.setNumeroRapporto(((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getNumeroRapporto());
+        if (ibanDisabled || accountMode != 1) {
+            payload.setNumeroRapporto(((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getNumeroRapporto());
+        }
 
         try {
             payload.setDataRegolamento(getDateFormat().parse(dateText.getText().toString()).getTime());
@@ -2327,13 +2335,15 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
 
     @Override
     public void showProgress() {
+        boolean ibanChanged = false;
         if (!lastIban.equals(ibanInput.getText().toString())) {
             lastIban = ibanInput.getText().toString();
+            ibanChanged = true;
         }
         // A user change of the IBAN while instant is offered shows a non-cancelable dialog, and
         // closing it turns instant off.
         if (instantContainer.getVisibility() == View.VISIBLE) {
-            if (!ignoreIbanChange) {
+            if (ibanChanged) {
 
                 if (ignoreIbanChange) {
                     ignoreIbanChange = false;
@@ -2751,7 +2761,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                     } else if (localDate.isEqual(currentDate)) {
                         int currentHour = currentDate.toDateTimeAtCurrentTime().hourOfDay().get();
                         int currentMinutes = currentDate.toDateTimeAtCurrentTime().minuteOfHour().get();
-                        if (currentHour > 17 && currentMinutes > 29) {
+                        if (currentHour > 17 || (currentHour == 17 && currentMinutes > 29)) {
                             dateText.setText(getDateFormat().format(nextAvailableDate.toDateTimeAtCurrentTime().getMillis()));
                         } else {
                             dateText.setText(getDateFormat().format(currentDate.toDateTimeAtCurrentTime().getMillis()));
