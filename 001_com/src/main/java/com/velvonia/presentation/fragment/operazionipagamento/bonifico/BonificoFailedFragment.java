@@ -265,8 +265,8 @@ public class BonificoFailedFragment extends BonificoPageFragment implements Chec
                     ACTIVATION_CODE = MessaggiCommercialiConstants.ActivationCode.MOB_TKY_GRCNT;
                 }
             RTDMContextData contextData = new RTDMContextData();
-            LogUtils.logInfo(TAG, "setting ContextData for Esito OK");
-                contextData.setESITO("OK");
+            LogUtils.logInfo(TAG, "setting ContextData for Esito KO");
+                contextData.setESITO("KO");
                 mcWebView.setContextData(contextData, ACTIVATION_CODE);
             }
         }
