@@ -432,7 +432,8 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
     /**
      * pendingRequests starts at 4, one count for each place that decrements it:
      * onAccountBalanceLoaded, onDailyMonthlyLimitsLoaded, restoreCountryFromDettaglio and
-     * restoreFromDettaglio. Whichever call brings it to zero or below runs applyRicordamiIfReady.
+     * restoreFromDettaglio. Whichever call brings it to zero runs applyRicordamiIfReady; later
+     * balance and limits responses, which take it below zero, do not run it again.
      * A saved operation is therefore replayed only after the balance, the limits, the country and
      * the form fields are all in place. The balance and limits callbacks count down on every
      * usable response. The two restore methods count down only when a non-empty dettaglio is
@@ -810,7 +811,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
         // that fails isSafeAccess shows "-" and does not count down pendingRequests.
         if (ResponseGetAccountBalance.isSafeAccess(accountBalance)) {
 
-            saldoDisponibile.setText(getAmountFormat().format(accountBalance.getPayload().getSaldoDisponibile()) + " " + java.util.Currency.getInstance(Locale.ITALY).getSymbol());
+            saldoDisponibile.setText(getAmountFormat().format(accountBalance.getPayload().getSaldoDisponibile() != null ? accountBalance.getPayload().getSaldoDisponibile() : BigDecimal.ZERO) + " " + java.util.Currency.getInstance(Locale.ITALY).getSymbol());
 
             if (accountBalance.getPayload().getSaldoDisponibile() != null)
                 saldo = accountBalance.getPayload().getSaldoDisponibile();
@@ -829,7 +830,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             ListaToDo.SimpleListaToDo sltd = getListaToDo();
             if (sltd != null && !StringUtils.isBlank(sltd.dettaglio)) {
                 LogUtils.logInfo("RicordamiDiRecupero", "atomic integer value : " + atomic);
-                if (atomic <= 0) {
+                if (atomic == 0) {
                     applyRicordamiIfReady(sltd);
                 }
             }
@@ -862,7 +863,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             ListaToDo.SimpleListaToDo sltd = getListaToDo();
             if (sltd != null && !StringUtils.isBlank(sltd.dettaglio)) {
                 LogUtils.logInfo("RicordamiDiRecupero", "atomic integer value : " + atomic);
-                if (atomic <= 0) {
+                if (atomic == 0) {
                     applyRicordamiIfReady(sltd);
                 }
             }
@@ -1141,8 +1142,10 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             payload.setIndirizzo(indirizzo.getText().toString().trim());
             payload.setComune(localita.getText().toString().trim());
             Country selectedCountry = (Country) paeseSpinner.getSelectedItem();
-            payload.setNazione(selectedCountry.getCodice());
-            payload.setCodiceNazione(selectedCountry.getCodice());
+            if (selectedCountry != null) {
+                payload.setNazione(selectedCountry.getCodice());
+                payload.setCodiceNazione(selectedCountry.getCodice());
+            }
             payload.setIdentificativoBeneficiario(beneficiarioEffettivo.getText().toString());
         }
 
@@ -1447,7 +1450,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
 
             @Override
             public void afterTextChanged(Editable s) {
-                importo2.setContentDescription("ciaociao");
+                importo2.setContentDescription(null);
             }
         });
         importoComponent.setValidator(importoValidator);
@@ -1730,7 +1733,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             return;
         try {
             Date date = getDateFormat().parse(dataField.getText().toString());
-            if (date.getTime() == startingDate.getDataInizio()) {
+            if (startingDate != null && date.getTime() == startingDate.getDataInizio()) {
                 final long millis = date.getTime();
                 dataField.setText(getDateFormat().format(new Date(nextAvailableDate(millis))));
             }
@@ -2230,7 +2233,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
                     } else if (dataPagamento.isEqual(today)) {
                         int hour = today.toDateTimeAtCurrentTime().hourOfDay().get();
                         int minute = today.toDateTimeAtCurrentTime().minuteOfHour().get();
-                        if (hour > 17 && minute > 29) {
+                        if (hour > 17 || (hour == 17 && minute > 29)) {
                             dataField.setText(getDateFormat().format(nextAvailable.toDateTimeAtCurrentTime().getMillis()));
                         } else {
                             dataField.setText(getDateFormat().format(today.toDateTimeAtCurrentTime().getMillis()));
