@@ -250,9 +250,9 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
         adapter.setDropDownViewResource(R.layout.dialog_spinner_item);
         spinner.setAdapter(adapter);
 
-        // The same index as in operationTypeFromArguments, so the spinner, the tab and the first
-        // child agree.
-        int initialOperazioneSelection = getArguments().getInt("executeFinalCall", 0);
+        // The index of the current operationType, which comes from the arguments on first creation
+        // and from the saved state after recreation, so the spinner, the tab and the child agree.
+        int initialOperazioneSelection = indexOfOperationType(operationType);
 
         spinner.setSelection(initialOperazioneSelection);
 
@@ -396,6 +396,17 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
         // change clears the contatto.
         justLanded = true;
         showTab(initialOperazioneSelection, pulsantiera);
+    }
+
+    private int indexOfOperationType(BonificoOperationTypeFragment.BonificoOperationTypes type) {
+        if (type == BonificoOperationTypeFragment.BonificoOperationTypes.BONIFICO_ESTERO) {
+            return 1;
+        } else if (type == BonificoOperationTypeFragment.BonificoOperationTypes.BONIFICO_AGEVOLAZIONI) {
+            return 2;
+        } else if (type == BonificoOperationTypeFragment.BonificoOperationTypes.GIROCONTO) {
+            return 3;
+        }
+        return 0;
     }
 
     /**
