@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -48,15 +49,16 @@ public abstract class BonificoPageFragment extends Fragment {
             public void onClick(View v) {
                 // With an empty back stack this finishes the activity; otherwise it goes back one
                 // step.
+                FragmentActivity activity = getActivity();
                 if(getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0)
                     getActivity().supportFinishAfterTransition();
                 else
                     getActivity().onBackPressed();
 
                 // The keyboard is hidden after the back navigation.
-                View view = getActivity().getCurrentFocus();
+                View view = activity.getCurrentFocus();
                 if (view != null) {
-                    InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow((view != null) ? view.getWindowToken() : null, 0);
                 }
             }
