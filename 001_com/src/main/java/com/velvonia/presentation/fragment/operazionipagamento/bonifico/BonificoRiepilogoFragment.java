@@ -384,13 +384,18 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         shakeAnimator = new AnimatorSet();
         shakeAnimator.playSequentially(firstAnimation, secondAnimation);
         shakeAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled = false;
+
             @Override
             public void onAnimationStart(Animator animator) {
-
+                cancelled = false;
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                if (cancelled) {
+                    return;
+                }
                 // One shake cycle is 200 ms to +10 degrees plus 200 ms to -10 degrees, so 400 ms.
                 // Exit needs shakeCount above maxShakes (4), which means at least 5 cycles: 500 ms
                 // entry + 5 × 400 ms = 2500 ms minimum before the rocket can leave.
@@ -411,7 +416,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
 
             @Override
             public void onAnimationCancel(Animator animator) {
-
+                cancelled = true;
             }
 
             @Override
@@ -448,6 +453,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         // When the activity reports the instant payment as aborted, no exit is played. Every
         // animation is stopped, the overlay is hidden and control goes back to the activity.
         if(parentActivity.isInstantPaymentAborted()) {
+            shakeCount[0] = 0;
             clearBackgroundAnimation();
             cancelAnimations();
             setAnimating(false);
@@ -940,7 +946,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
                 showCheckFragment();
             }
 
-        } else if (!techPayload.getOTS().isEmpty() && !"false".equals(techPayload.getOTS())) {
+        } else if (techPayload.getOTS() != null && !techPayload.getOTS().isEmpty() && !"false".equals(techPayload.getOTS())) {
 
             String message = String.format(getString(R.string.bonifico_ots_CR32), SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getCellulare());
             String title = getString(R.string.bonifico_ots_title);
@@ -1183,7 +1189,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         OtsCheckFragment otsCheckFragment = (OtsCheckFragment)getActivity().getSupportFragmentManager().findFragmentByTag(OtsCheckFragment.TAG);
 
         if(otsCheckFragment != null) {
-            otsCheckFragment.setDescription(String.format(getString(R.string.bonifico_ots_CR32), techPayload.getOTS()));
+            otsCheckFragment.setDescription(String.format(getString(R.string.bonifico_ots_CR32), SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getCellulare()));
         }
     }
 
@@ -1194,7 +1200,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         OtsCheckFragment otsCheckFragment = (OtsCheckFragment)getActivity().getSupportFragmentManager().findFragmentByTag(OtsCheckFragment.TAG);
 
         if(otsCheckFragment != null) {
-            otsCheckFragment.setDescription(String.format(getString(R.string.bonifico_ots_CR32), techPayload.getOTS()));
+            otsCheckFragment.setDescription(String.format(getString(R.string.bonifico_ots_CR32), SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getCellulare()));
         }
     }
 
