@@ -101,7 +101,7 @@ public class GirocontoFragment extends BonificoOperationTypeFragment {
     private AbstractBaseValidator plafondValidator = new AbstractBaseValidator() {
         @Override
         public boolean validate(Object... objects) {
-            return getImporto().compareTo(saldoGiroconto) != 1;
+            return saldoGiroconto == null || getImporto().compareTo(saldoGiroconto) != 1;
         }
 
         @Override
@@ -205,6 +205,9 @@ public class GirocontoFragment extends BonificoOperationTypeFragment {
             String androidRapportoId = ((BonificoActivity) BonificoActivity.class.cast(this.getActivity())).getRapportoId();
             int position = Utils.indexOfId(contiAddebito, androidRapportoId);
             contoSpinner.setSelection(position);
+            rapportoId = idRapportoAddebito = contiAddebito.get(contoSpinner.getSelectedItemPosition()).getId();
+            contiAccredito = getCompatibleRapporti(contiAddebito.get(contoSpinner.getSelectedItemPosition()));
+            setupSpinner(contoAccreditoSpinner, contiAccredito, true);
         }
 
         // faccio partire la richiesta del saldo associato al conto di addebito
@@ -421,6 +424,9 @@ public class GirocontoFragment extends BonificoOperationTypeFragment {
                 new Handler(getActivity().getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (GirocontoFragment.this.getActivity() == null) {
+                            return;
+                        }
                         submitOperation(((BonificoActivity) BonificoActivity.class.cast(GirocontoFragment.this.getActivity())).getActionsListener());
                     }
                 }, 500);
@@ -533,16 +539,15 @@ public class GirocontoFragment extends BonificoOperationTypeFragment {
         contoAccreditoSpinner.setOnItemSelectedListener(null);
         contoSpinner.setOnItemSelectedListener(null);
         contoAccreditoSpinner.setClickable(true);
-        contoAccreditoSpinner.setHint(R.string.conto_accredito_hint);
-        setupSpinner(contoAccreditoSpinner, contiAccredito, false);
-        String rapportoId = contiAddebito.get(position).getId();
-        contiAccredito = getCompatibleRapporti(contiAddebito.get(position));
-
         // True when no credit account has been chosen yet; then there is no previous choice to
         // keep or clear.
         boolean bdefault = false;
         if(contoAccreditoSpinner.getInnerSelectedItemPosition() == -1)
             bdefault = true;
+        contoAccreditoSpinner.setHint(R.string.conto_accredito_hint);
+        setupSpinner(contoAccreditoSpinner, contiAccredito, false);
+        String rapportoId = contiAddebito.get(position).getId();
+        contiAccredito = getCompatibleRapporti(contiAddebito.get(position));
 
         setupSpinner(contoAccreditoSpinner, contiAccredito, true);
         idRapportoAddebito = rapportoId;
