@@ -127,8 +127,8 @@ public class ConfermaRevocaFragment extends Fragment {
         MessaggiCommercialiView messaggiCommercialiView = (MessaggiCommercialiView) view.findViewById(R.id.messaggi_commerciali_webview);
         if (messaggiCommercialiView != null) {
             RTDMContextData contextData = new RTDMContextData();
-            LogUtils.logDebug("ConfermaRevocaFragment", "setting ContextData for Esito OK");
-            contextData.setESITO("OK");
+            LogUtils.logDebug("ConfermaRevocaFragment", "setting ContextData for Esito " + (esito ? "OK" : "KO"));
+            contextData.setESITO(esito ? "OK" : "KO");
             messaggiCommercialiView.setContextData(contextData);
         }
 
