@@ -499,8 +499,8 @@ public class RevocaDettaglioFragment extends Fragment implements RevocheDettagli
             String importoS = RevocheUtils.formatImporto(operazioneRevocabile.getImporto()+"", operazioneRevocabile.getCodiceDivisa());
             String importoDef = String.format(getString(R.string.importo), importoS);
             RevocheUtils.setBoldSuffix(importo, importoDef, importoS);
-            // A null commission is shown as RevocaRiepilogoFragment.ZERO_AMOUNT.
-            String commissioniS = RevocheUtils.formatImporto((operazioneRevocabile.getDisposizioneRevocabile().getCommissioni()!= null ? operazioneRevocabile.getDisposizioneRevocabile().getCommissioni() : RevocaRiepilogoFragment.ZERO_AMOUNT)+"", operazioneRevocabile.getCodiceDivisa());
+            // A null commission, or a missing disposition, is shown as RevocaRiepilogoFragment.ZERO_AMOUNT.
+            String commissioniS = RevocheUtils.formatImporto((operazioneRevocabile.getDisposizioneRevocabile() != null && operazioneRevocabile.getDisposizioneRevocabile().getCommissioni()!= null ? operazioneRevocabile.getDisposizioneRevocabile().getCommissioni() : RevocaRiepilogoFragment.ZERO_AMOUNT)+"", operazioneRevocabile.getCodiceDivisa());
             String commissioniDef = String.format(getString(R.string.commissioni), commissioniS);
             RevocheUtils.setBoldSuffix(commissioni, commissioniDef, commissioniS);
             // The total is the operation's importo alone, the same value as the importo row. The
