@@ -69,6 +69,7 @@ public class RevocaRiepilogoFragment extends PresenterHelperFragment implements 
      */
     private ResponseDetailPayload payloadDettaglio;
     private boolean accessibilityImportant = true;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     /**
      * onCreate reads the argument back under the same RevocheFragment.OPERAZIONE_ARG key.
@@ -122,7 +123,7 @@ public class RevocaRiepilogoFragment extends PresenterHelperFragment implements 
         // starting with YES. The flag holds no other state, so it stays in step only while
         // back-stack changes strictly alternate. The getView() check skips the toggle when the
         // listener fires while this fragment has no view.
-        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 if (getView() != null) {
@@ -136,9 +137,16 @@ public class RevocaRiepilogoFragment extends PresenterHelperFragment implements 
 
                 }
             }
-        });
+        };
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }
 
     @Override
@@ -437,9 +445,11 @@ public class RevocaRiepilogoFragment extends PresenterHelperFragment implements 
             }
 
             TextView dataOperazioneTextView = viewRiepilogo.findViewById(R.id.text_data_pagamento);
-            // Sits outside the null check above, so getDisposizioneRevocabile() must be non-null
+            // Sits outside the null check above, so getDisposizioneRevocabile() is checked again
             // here.
-            RevocheUtils.setBoldText(dataOperazioneTextView, RevocheUtils.formatDate(disposizione.getDisposizioneRevocabile().getDataOperazione()));
+            if (disposizione.getDisposizioneRevocabile() != null) {
+                RevocheUtils.setBoldText(dataOperazioneTextView, RevocheUtils.formatDate(disposizione.getDisposizioneRevocabile().getDataOperazione()));
+            }
 
             TextView creditoreTextView = viewRiepilogo.findViewById(R.id.text_beneficiario);
             creditoreTextView.setText(disposizione.getBeneficiario());
@@ -491,13 +501,15 @@ public class RevocaRiepilogoFragment extends PresenterHelperFragment implements 
             }
 
             TextView dataOperazioneTextView = viewRiepilogo.findViewById(R.id.text_data_pagamento);
-            // getDisposizioneRevocabile() must be non-null here too, since it is read outside the
+            // getDisposizioneRevocabile() is checked here too, since it is read outside the
             // null check.
-            RevocheUtils.setBoldText(dataOperazioneTextView, RevocheUtils.formatDate(disposizione.getDisposizioneRevocabile().getDataPagamento()));
+            if (disposizione.getDisposizioneRevocabile() != null) {
+                RevocheUtils.setBoldText(dataOperazioneTextView, RevocheUtils.formatDate(disposizione.getDisposizioneRevocabile().getDataPagamento()));
+            }
 
             TextView eseguitaBeneficiario = viewRiepilogo.findViewById(R.id.text_beneficiario);
             eseguitaBeneficiario.setText(getString(R.string.revoche_agenzia_delle_entrate_text));
-            eseguitaBeneficiario.setTypeface(eseguitaBeneficiario.getTypeface(), R.style.TestoDefault);
+            eseguitaBeneficiario.setTypeface(Typeface.create(eseguitaBeneficiario.getTypeface(), Typeface.NORMAL));
 
             TextView eseguitaCreditore = viewRiepilogo.findViewById(R.id.text_creditore);
 
@@ -541,7 +553,9 @@ public class RevocaRiepilogoFragment extends PresenterHelperFragment implements 
             }
 
             TextView dataOperazioneTextView = viewRiepilogo.findViewById(R.id.text_data_pagamento);
-            RevocheUtils.setBoldText(dataOperazioneTextView, RevocheUtils.formatDate(disposizione.getDisposizioneRevocabile().getDataPagamento()));
+            if (disposizione.getDisposizioneRevocabile() != null) {
+                RevocheUtils.setBoldText(dataOperazioneTextView, RevocheUtils.formatDate(disposizione.getDisposizioneRevocabile().getDataPagamento()));
+            }
 
             TextView creditoreTextView = viewRiepilogo.findViewById(R.id.text_beneficiario);
             creditoreTextView.setText(disposizione.getBeneficiario());
