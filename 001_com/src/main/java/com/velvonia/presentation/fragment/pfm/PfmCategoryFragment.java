@@ -140,7 +140,9 @@ public class PfmCategoryFragment extends Fragment {
 
                 // This records the tapped position in the fragment's own field.
                 selectedPosition = position;
-                actionListener.onCategorySelected(category);
+                if (actionListener != null) {
+                    actionListener.onCategorySelected(category);
+                }
                 // The selection is spoken aloud so screen-reader users hear which category was
                 // picked.
                 AccessibilityUtils.announce(getContext(), (CharSequence) (category.getName() +" - "+ getString(R.string.checked)));
