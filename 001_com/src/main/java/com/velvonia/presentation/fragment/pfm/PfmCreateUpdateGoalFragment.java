@@ -320,6 +320,7 @@ implements PfmCreateUpdateGoalContracts.View, CalendarPickerDialogFragment.DateP
         frequencySpinner = (HeaderSpinner) LabelledComponent.class.cast((rootView.findViewById(R.id.pfm_frequency_create_goal_labelled_component))).getComponent();
         frequencySpinner.setAdapter(frequenciesSpinnerAdapter);
         frequencySpinner.setPrompt(getString(R.string.pfm_saving_frequency));
+        this.frequencySelected = false;
         frequencySpinner.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener()
         {
             @Override
@@ -374,7 +375,7 @@ implements PfmCreateUpdateGoalContracts.View, CalendarPickerDialogFragment.DateP
         {
             BigDecimal recurringAmount = this.goal.getRecurringAmount();
             // A zero recurring amount leaves the first deposit field empty.
-            if( !recurringAmount.equals(BigDecimal.ZERO) )
+            if( recurringAmount.compareTo(BigDecimal.ZERO) != 0 )
             {
                 this.firstDeposit = recurringAmount;
                 firstDepositSelector.setAmount(this.firstDeposit);
@@ -584,7 +585,8 @@ implements PfmCreateUpdateGoalContracts.View, CalendarPickerDialogFragment.DateP
         if( this.selectedAccountPosition != -1 )
         {
             // A position remembered from an earlier choice takes precedence over the goal's
-            // account and the create-mode default.
+            // account and the create-mode default. HeaderSpinner reports it without the hint row,
+            // so one is added back.
             selectAccountPosition( this.selectedAccountPosition + 1, true );
         }
         else
