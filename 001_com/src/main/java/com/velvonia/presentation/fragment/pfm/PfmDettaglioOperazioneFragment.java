@@ -284,7 +284,7 @@ public class PfmDettaglioOperazioneFragment extends PresenterHelperFragment impl
             ((TextView) view.findViewById(R.id.tv_prezzo_spesa)).setText(CurrencyUtils.formatSpannableAmountSymbolAfter(String.valueOf(transaction.getAmount()), CurrencyUtils.euroSymbol));
             final FlowLayout etichette;
             etichette = (FlowLayout) view.findViewById(R.id.fl_etichette);
-            for (int i = 0; i < transaction.getTags().size(); i++) {
+            for (int i = 0; transaction.getTags() != null && i < transaction.getTags().size(); i++) {
                 Etichetta etichettaObj = PFMUtils.toEtichetta(transaction.getTags().get(i));
                 TagView tagView = new TagView(getActivity(), null);
                 tagView.setObjectTag(etichettaObj);
@@ -349,6 +349,9 @@ public class PfmDettaglioOperazioneFragment extends PresenterHelperFragment impl
                     LogUtils.logInfo(TAG, "btn update clicked");
                     // More than one part opens the split editor. Otherwise the single editor gets
                     // both the payment and the parts.
+                    if (transactions == null) {
+                        return;
+                    }
                     if (transactions.size() > 1) {
                         ((DettaglioOperazioneActivity) getActivity()).showSplitEditFragment(transactions);
                     } else {
@@ -438,10 +441,10 @@ public class PfmDettaglioOperazioneFragment extends PresenterHelperFragment impl
         // The "not yet booked" notice shows only while the payment is not contabilizzato.
         isContabilizzatoTextView.setVisibility(payment.isContabilizzato()?View.GONE:View.VISIBLE);
 
+        importoText = (TextView) rootView.findViewById(R.id.payment_importo);
         if (payment.getQuantity() != null) {
-            // importoText is assigned only when the quantity is non-null. The split header and the
-            // share listener both read it.
-            importoText = (TextView) rootView.findViewById(R.id.payment_importo);
+            // The amount text is set only when the quantity is non-null. The split header and the
+            // share listener both read importoText.
             if (importoText != null) {
                 importoText.setText(CurrencyUtils.formatSpannableAmountSymbolAfter(payment.getQuantity(), payment.getQuantityDivisa()));
             }
