@@ -1,5 +1,6 @@
 package com.velvonia.presentation.fragment.pfm;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -167,14 +168,15 @@ public class PfmGoalDetailsFragment extends PresenterHelperFragment implements V
 
                 // The fragment may have been detached during the sleep, so the announcement is
                 // dropped when there is no activity.
-                if (getActivity() != null)
+                final Activity activity = getActivity();
+                if (activity != null)
                 {
-                    getActivity().runOnUiThread(new Runnable()
+                    activity.runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            AccessibilityUtils.announceOnView(getActivity(), getActivity().getString(R.string.pfm_title_goal_details), getView());
+                            AccessibilityUtils.announceOnView(activity, activity.getString(R.string.pfm_title_goal_details), getView());
                         }
                     });
                 }
