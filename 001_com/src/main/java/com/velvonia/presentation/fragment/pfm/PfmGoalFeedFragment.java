@@ -414,10 +414,12 @@ public class PfmGoalFeedFragment extends PresenterHelperFragment implements View
     @Override
     public int parseValue(String s)
     {
+        // Grouping separators are dropped when the locale decimal separator is also present
+        if(s.indexOf(amountFormat.getDecimalFormatSymbols().getDecimalSeparator()) >= 0)
+            s = s.replace(String.valueOf(amountFormat.getDecimalFormatSymbols().getGroupingSeparator()), "");
         // BigDecimal only accepts '.' as decimal separator
         s = s.replaceAll(",", "\\.");
-        // Input must not contain grouping separators: "1.234,50" turns into "1.234.50" and
-        // BigDecimal throws NumberFormatException. Extra decimals are truncated, so "12,345"
+        // "1.234,50" turns into "1234.50". Extra decimals are truncated, so "12,345"
         // becomes 1234.
         return new BigDecimal(s).multiply(new BigDecimal(100)).intValue();
     }
