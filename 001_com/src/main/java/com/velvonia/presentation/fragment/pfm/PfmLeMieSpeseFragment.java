@@ -172,6 +172,7 @@ public class PfmLeMieSpeseFragment extends PresenterHelperFragment implements Pf
 
                         // Memorizza in cache i rapporti delle operazioni filtrate
                         SessionDataManager.getInstance().putCached("com.velvonia.presentation.activity.KEY_RAPPORTI", rapportiFinal);
+                        rapportiIds = new ArrayList<>(rapportiFinal);
                         // Aggiorna i conteggi dei conti/carte
                         accountCount = rapportiOperativi.size();
                         // These fields change only after the request is sent. The text views are
@@ -192,6 +193,7 @@ public class PfmLeMieSpeseFragment extends PresenterHelperFragment implements Pf
     public void showExpenseChart(ResponseChartSavingMacroCategories response) {
         // Costruisce gli items dell'adapter
         ArrayList<PfmLeMieSpeseCategoriesAdapter.PfmMacroCategoryItem> items = PfmLeMieSpeseCategoriesAdapter.buildItems(this.getActivity(), response);
+        this.adapterItems = items;
         // Aggiorna l'adapter
         categoriesAdapter.setItems(items);
     }
