@@ -139,7 +139,7 @@ public class PfmModificaOperazioneSuddivisaFragment extends PresenterHelperFragm
                     // Its entries from index 1 onward are the children deleted on save.
                     editedTransactions.add(transaction.clone());
                 }
-                args.putParcelableArrayList("args original transactions", editedTransactions);
+                args.putParcelableArrayList("args original transactions", new ArrayList<Transaction>(transactions));
             }
         }
 
@@ -290,8 +290,10 @@ public class PfmModificaOperazioneSuddivisaFragment extends PresenterHelperFragm
     private void saveMainTransaction() {
         LogUtils.logInfo(logTag, "saveMainTransaction");
         List<Etichetta> mainTags = new ArrayList<>();
-        for (Tag x : editedTransactions.get(0).getTags()) {
-            mainTags.add(PFMUtils.toEtichetta(x));
+        if (editedTransactions.get(0).getTags() != null) {
+            for (Tag x : editedTransactions.get(0).getTags()) {
+                mainTags.add(PFMUtils.toEtichetta(x));
+            }
         }
 
         // The father's tags are associated and its split flag is turned off, with both calls made
@@ -644,7 +646,7 @@ public class PfmModificaOperazioneSuddivisaFragment extends PresenterHelperFragm
                 }
 
                 padreTransactionView.getNumberSelectorLayout().setAmount(newAmountPadre.abs());
-                editedTransactions.get(0).setAmount(newAmountPadre.doubleValue());
+                editedTransactions.get(0).setAmount(newAmountPadre.negate().doubleValue());
             }
         }
     }
