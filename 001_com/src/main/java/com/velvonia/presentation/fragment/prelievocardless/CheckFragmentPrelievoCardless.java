@@ -52,6 +52,8 @@ public class CheckFragmentPrelievoCardless extends PresenterHelperFragment imple
 
     private PrelievoCardlessActivity activity;
 
+    private FragmentManager.OnBackStackChangedListener backStackChangedListener;
+
     /**
      * The amount travels in the arguments so it survives when the fragment is recreated.
      */
@@ -94,7 +96,7 @@ public class CheckFragmentPrelievoCardless extends PresenterHelperFragment imple
         // page_container; under another page its descendants are hidden, so screen readers do not
         // read the covered PIN screen. The getView() check covers events that arrive while there
         // is no view.
-        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        backStackChangedListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 if (getView() != null) {
@@ -108,10 +110,20 @@ public class CheckFragmentPrelievoCardless extends PresenterHelperFragment imple
                     }
                 }
             }
-        });
+        };
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackChangedListener);
 
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_check_prelievo_cardless, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (backStackChangedListener != null && getActivity() != null) {
+            getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackChangedListener);
+            backStackChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
