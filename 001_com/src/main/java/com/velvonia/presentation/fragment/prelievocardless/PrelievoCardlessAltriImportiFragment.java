@@ -136,7 +136,7 @@ public class PrelievoCardlessAltriImportiFragment extends Fragment {
                     hideKeyboard();
 
                     // On focus loss the text is replaced with its parsed value, so " 20 " becomes
-                    // "20" and "abc" becomes "1".
+                    // "20" and "abc" becomes "0".
                     amountInput.setText(parseAmount(amountInput.getText().toString()) + "");
 
                 }
@@ -273,7 +273,7 @@ public class PrelievoCardlessAltriImportiFragment extends Fragment {
     /**
      * Parsa la stringa contenente il numero corrispondente
      * all'importo, restituendo un intero corrispondente
-     * all'importo; se non parsabile, restituisce l'importo minimo
+     * all'importo; se non parsabile, restituisce un valore inferiore all'importo minimo
      * @param amount quantità in euro
      * @return l'ammontare
      */
@@ -281,7 +281,7 @@ public class PrelievoCardlessAltriImportiFragment extends Fragment {
 
         // Blank or null input gives minAmount. parseInt accepts a leading sign, so "-5" gives -5
         // and "+7" gives 7, while "10.5" or a value beyond int range such as "99999999999" throws
-        // and also ends at minAmount.
+        // and gives a value below minAmount, which confirm rejects.
         if (amount == null || StringUtils.isBlank(amount.trim())) return minAmount;
 
 
@@ -295,7 +295,7 @@ public class PrelievoCardlessAltriImportiFragment extends Fragment {
             LogUtils.logError(logTag, "cannot format number: " + amount);
         }
 
-        return minAmount;
+        return minAmount - 1;
     }
 
     @Override
