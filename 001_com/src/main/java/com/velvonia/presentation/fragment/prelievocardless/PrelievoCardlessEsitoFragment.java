@@ -330,10 +330,12 @@ public class PrelievoCardlessEsitoFragment extends PresenterHelperFragment imple
 
     @Override
     public void showConfirmationError(ErrorPrelievoCardlessConfirmation errorPrelievoCardlessConfirmation) {
-        // Only a timeout, matched case-insensitively, updates the screen. Other confirmation
-        // errors leave it unchanged.
+        // A timeout, matched case-insensitively, shows the timeout outcome. Other confirmation
+        // errors show the generic error.
         if (errorPrelievoCardlessConfirmation.getMessage().equalsIgnoreCase("TIMEOUT_ERROR")) {
             showTimeoutError();
+        } else {
+            showGenericError();
         }
     }
 
