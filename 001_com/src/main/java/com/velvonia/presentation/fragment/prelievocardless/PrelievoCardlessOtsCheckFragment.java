@@ -118,12 +118,12 @@ public class PrelievoCardlessOtsCheckFragment extends Fragment {
 
         // The formatted description must contain the amount followed by " €", otherwise indexOf
         // returns -1 and setSpan gets an invalid range. With importo "50", "50 €" has length 4 and
-        // the bold span covers 5 characters from its start.
+        // the bold span covers those 4 characters from its start.
         int startIndex = description.indexOf(importoFormatted);
         content.setSpan(
                 new StyleSpan(Typeface.BOLD),
                 startIndex,
-                importoFormatted.length() + startIndex + 1,
+                importoFormatted.length() + startIndex,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
         );
 
