@@ -101,6 +101,7 @@ public class PrelievoCardlessScansioneQRFragment extends PresenterHelperFragment
     private String authType;
     QRCodeData qrCodeData;
     private View rootView = null;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     private final String tag = getClass().getSimpleName();
 
@@ -161,7 +162,7 @@ public class PrelievoCardlessScansioneQRFragment extends PresenterHelperFragment
         // page_container, this view hides its descendants from accessibility services so the
         // covered screen is not read. It is restored once this fragment is on top again. The
         // getView check skips events that arrive while no view exists.
-        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 if (getView() != null) {
@@ -173,7 +174,8 @@ public class PrelievoCardlessScansioneQRFragment extends PresenterHelperFragment
                     }
                 }
             }
-        });
+        };
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         AccessibilityUtils.announceOnView(getActivity(), getActivity().getString(R.string.scan_document_scansiona_upper_case),getView());
         return rootView;
     }
@@ -279,7 +281,7 @@ public class PrelievoCardlessScansioneQRFragment extends PresenterHelperFragment
                         getActivity().finish();
                     }
                 }
-            } else {
+            } else if (grantResults.length > 0) {
                 // Autorizzazione concessa.
                 openQRCodeReader();
             }
@@ -636,6 +638,10 @@ public class PrelievoCardlessScansioneQRFragment extends PresenterHelperFragment
         super.onDestroyView();
 
         LogUtils.logInfo("Cardless", tag + " - onDestroyView");
+
+        if (backStackListener != null && getActivity() != null) {
+            getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        }
 
         // Resets the presenter's flow state whenever the view is destroyed.
         actionListener.resetFlow();
