@@ -112,6 +112,8 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
 
     private PrelievoCardlessActivity activity;
 
+    private FragmentManager.OnBackStackChangedListener backStackListener;
+
 
     public PrelievoCardlessSceltaImportoFragment() {
         if (getActivity() instanceof PrelievoCardlessActivity) {
@@ -171,7 +173,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
         // The other screens of the flow are added on top of this one in page_container rather than
         // replacing it. This fragment's views therefore stay in the hierarchy and are hidden from
         // accessibility services while another fragment is on top.
-        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        backStackListener = new FragmentManager.OnBackStackChangedListener() {
             public void onBackStackChanged() {
                 if(getView() != null) {
                     if (getActivity().getSupportFragmentManager().findFragmentById(R.id.page_container) instanceof PrelievoCardlessSceltaImportoFragment) {
@@ -181,7 +183,8 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
                     }
                 }
             }
-        });
+        };
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 
         // Views must be bound before the account widgets are shown. The arguments must be read
         // before rapporti is examined just below.
@@ -592,7 +595,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
                 new GenericDialogFragment.OnDialogActionClickListener() {
                     @Override
                     public void onActionClick(View view) {
-                        showLoading();
+                        goToAltriImporti();
                     }
                 }, new GenericDialogFragment.OnDialogActionClickListener() {
                     @Override
@@ -853,6 +856,12 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         LogUtils.logInfo("Cardless", PrelievoCardlessSceltaImportoFragment.logPrefix+" - onDestroy");
@@ -918,7 +927,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
         actionListener.processQrCode(getContext(), qrCodeData);
 
         String errorCode = null;
-        if(error!=null && error.getReturnMessages() != null && error.getReturnMessages().getERROR().length > 0){
+        if(error!=null && error.getReturnMessages() != null && error.getReturnMessages().getERROR() != null && error.getReturnMessages().getERROR().length > 0){
             errorCode = error.getReturnMessages().getERROR()[0].getMessageKey();
         }
         String message = ATMSmartUtils.getErrorMessage(getContext(),errorCode);
