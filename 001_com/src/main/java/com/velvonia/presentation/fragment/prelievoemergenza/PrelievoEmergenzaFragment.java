@@ -193,8 +193,8 @@ public class PrelievoEmergenzaFragment extends PresenterHelperFragment implement
     private void drawContiLabel(List<Rapporto> listRapporti) {
         LogUtils.logInfo("Cardless", "PrelievoEmergenzaFragment - ==1 drawContiLabel");
 
-        // Precondition: the list has at least one element. The label text is set, yet contoSingolo
-        // is hidden here too and only the spacer shows. labelConto stays empty when neither
+        // Precondition: the list has at least one element. The label text is set and contoSingolo
+        // is shown together with the spacer. labelConto stays empty when neither
         // isContoCorrente() nor isCartaDiCredito() holds.
         isMultiConto = false;
 
@@ -212,7 +212,7 @@ public class PrelievoEmergenzaFragment extends PresenterHelperFragment implement
             labelConto = rapportoSingolo.toStringCartaCredito();
 
         contoSingoloText.setText(labelConto);
-        contoSingolo.setVisibility(View.GONE);
+        contoSingolo.setVisibility(View.VISIBLE);
 
         spacerPerContoSingolo.setVisibility(View.VISIBLE);
 
