@@ -74,6 +74,7 @@ public class PrelievoEmergenzaRiepilogoFragment extends PresenterHelperFragment 
     private final String logTag = "PRELIEVOSOS";
     private final String logPrefix = this.getClass().getSimpleName() + ", ";
     private Calendar expiryCalendar;
+    private Timer timer;
 
     public static PrelievoEmergenzaRiepilogoFragment newInstance() {
         return new PrelievoEmergenzaRiepilogoFragment();
@@ -122,7 +123,8 @@ public class PrelievoEmergenzaRiepilogoFragment extends PresenterHelperFragment 
         }
         // Expiry is the creation time plus the remaining minutes, in Rome time. Created at 10:50
         // with remainingTime 30, it gives 11:20. Without a valid creation date it counts from now.
-        expiryCalendar.add(Calendar.MINUTE, this.remainingTime);
+        // The minutes of a creation date come from the arguments, as saved state keeps only those still left.
+        expiryCalendar.add(Calendar.MINUTE, timeInMillis > 0 ? getArguments().getInt("tempo_prelievo_emergenza") : this.remainingTime);
 
 
         TealiumUtils tealiumUtils = new TealiumUtils(getActivity());
@@ -233,7 +235,7 @@ public class PrelievoEmergenzaRiepilogoFragment extends PresenterHelperFragment 
         // Runs on the Timer's own thread. The first tick comes after 2 seconds, then one every 60
         // seconds, and each tick counts down one minute. With remainingTime 3 the ticks show 3, 2,
         // 1 and 0, and the fifth tick finds -1 and cancels.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimeProgressBarUpdateTask(timer), (2 * 1000), (60 * 1000));
 
         continuaButton.setOnClickListener(new FattoButtonListener());
@@ -300,6 +302,14 @@ public class PrelievoEmergenzaRiepilogoFragment extends PresenterHelperFragment 
         } catch (Exception e) {
             LogUtils.logError("Cardless", "PrelievoEmergenzaFragment - onPause exception: il bus è stato probabilmente già de-registrato");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -391,7 +401,7 @@ public class PrelievoEmergenzaRiepilogoFragment extends PresenterHelperFragment 
 
             // The code is taken from codeText, which is empty when not coming from execution. The
             // share button is hidden in that case.
-            String text = "Hai a disposizione un prelievo di "+ amount + ",00 € valido fino alle ore " + hours + ":" + minutesString + " ora italiana. Vai a una cassa veloce automatica del Gruppo Banca Esempio, digita il tasto 3 e inserisci questo codice: " + codeText.getText().toString() + ". Scopri dove prelevare: https://www.bancaesempio.example/it/common/mobile-app/ricerca-filiali_mobile.html";
+            String text = "Hai a disposizione un prelievo di "+ String.valueOf(amount).split(Pattern.quote("."))[0] + ",00 € valido fino alle ore " + hours + ":" + minutesString + " ora italiana. Vai a una cassa veloce automatica del Gruppo Banca Esempio, digita il tasto 3 e inserisci questo codice: " + codeText.getText().toString() + ". Scopri dove prelevare: https://www.bancaesempio.example/it/common/mobile-app/ricerca-filiali_mobile.html";
 
             LogUtils.logInfo("Cardless", "PrelievoEmergenzaRiepilogoFragment - ShareCodiceButtonListener() - condivido codice - testo pronto");
 
