@@ -226,10 +226,10 @@ public class FirstAccessSmartCheckNumCell extends Fragment {
     private void submitCheckNumCell(final String mobileNumber) {
         final String cleanNumber;
 
-        // String.replace removes every "0039" in the text, not only the leading one. For example,
+        // Only the leading "0039" is removed. For example,
         // "00393331234567" becomes "3331234567".
         if (mobileNumber.startsWith("0039")) {
-            cleanNumber = mobileNumber.replace("0039", "");
+            cleanNumber = mobileNumber.substring("0039".length());
         } else {
             cleanNumber = mobileNumber;
         }
