@@ -180,6 +180,9 @@ public class FirstAccessSmartCreatePinFragment extends Fragment {
         securityCodeInput.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             }
@@ -198,11 +201,14 @@ public class FirstAccessSmartCreatePinFragment extends Fragment {
     }
 
     /**
-     * This needs the view to exist, because it updates otsIdText. Only the field changes; the
-     * arguments still hold the response given to newInstance.
+     * This needs the view to exist, because it updates otsIdText. The arguments are updated too,
+     * so a recreated fragment restores the most recent response.
      */
     public void setCheckNumCellResponse(ResponseCheckNumCell checkNumCellResponse) {
         this.checkNumCellResponse = checkNumCellResponse;
+        if (getArguments() != null) {
+            getArguments().putParcelable("codeForOts", checkNumCellResponse);
+        }
         otsIdText.setText(checkNumCellResponse.getPayload().getOtsId());
     }
 
