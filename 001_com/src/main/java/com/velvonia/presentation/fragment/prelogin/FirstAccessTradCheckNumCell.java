@@ -122,6 +122,9 @@ public class FirstAccessTradCheckNumCell extends Fragment {
             }
             // a prefix must be selected as well
             boolean prefixVal = prefixSpinner != null && prefixSpinner.getSelectedItem() != null;
+            if (!prefixVal && mobileNumberView.isValid()) {
+                messageRes = R.string.entra_fragment_missing_field;
+            }
             // Without a selected prefix the number is never accepted, whatever the field holds.
             return !prefixVal ? false : mobileNumberView.isValid();
         }
@@ -450,7 +453,7 @@ public class FirstAccessTradCheckNumCell extends Fragment {
         prefixSpinner.post(new Runnable() {
             public void run() {
                 // Selects index spinnerPosition + 1, which is 1 on first population since
-                // spinnerPosition starts at 0.
+                // spinnerPosition starts at 0: HeaderSpinner reports positions without its hint row.
                 prefixSpinner.setSelection(spinnerPosition + 1, false);
                 LogUtils.logInfo(logTag, "populatesPrefixSpinner(), mSpinner.setSelection(spinnerTypePosition[" + spinnerPosition + "])");
             }
