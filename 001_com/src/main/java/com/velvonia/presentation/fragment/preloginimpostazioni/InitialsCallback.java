@@ -22,8 +22,8 @@ class InitialsCallback implements Callback {
     @Override
     public void onError() {
         // Null name parts add nothing. Initials are upper-cased, so "anna" and "bruni" give "AB".
-        String initial1 = contact.getNome() != null ? Character.toUpperCase(contact.getNome().charAt(0)) + "" : "";
-        String initial2 = contact.getCognome() != null ? Character.toUpperCase(contact.getCognome().charAt(0)) + "" : "";
+        String initial1 = contact.getNome() != null && !contact.getNome().isEmpty() ? Character.toUpperCase(contact.getNome().charAt(0)) + "" : "";
+        String initial2 = contact.getCognome() != null && !contact.getCognome().isEmpty() ? Character.toUpperCase(contact.getCognome().charAt(0)) + "" : "";
         initialsView.setText(initial1 + "" + initial2);
         initialsView.setVisibility(View.VISIBLE);
     }
