@@ -316,11 +316,6 @@ public class PreLoginImpostazioniSaldiFragment extends Fragment {
             boolean isSaldoInCifre = saldoImpostazioni.getSaldoInCifre();
             containerImage.setVisibility(isSaldoInCifre ? View.GONE : View.VISIBLE);
 
-            // the digits option is always selected, whatever was stored
-            radioButtonImage.setChecked(false);
-            radioButtonDigits.setChecked(true);
-            containerImage.setVisibility(View.GONE);
-
             // rapporto selezionato
             selectedRapportoId = saldoImpostazioni.getContoSelected();
 
