@@ -317,7 +317,7 @@ public class PreLoginSettingsMoneyboxFragment extends Fragment{
 	}
 
 	private void showNoTargetDialog() {
-		if (!mAlreadyShowedNoTargetDialog || !mAlreadyShowedNoTargetDialogRedirect) {
+		if (!mAlreadyShowedNoTargetDialog && !mAlreadyShowedNoTargetDialogRedirect) {
 			final GenericDialogFragment dialog = GenericDialogFragment.newInstance(R.drawable.icon_info_small,
 					getString(R.string.pre_login_settings_moneybox_dialog_alert_no_target_title),
 					getString(R.string.pre_login_settings_moneybox_dialog_alert_no_target_content),
@@ -419,7 +419,10 @@ public class PreLoginSettingsMoneyboxFragment extends Fragment{
 			if (mMoneyBoxSwitch.isChecked()) {
 				mMoneyBoxShowDataList.setVisibility(View.VISIBLE);
 				mMoneyBoxShowDataSwitch.setChecked(mSettingsMoneybox.getMoneyboxDataInPrelogin());
-				setSelectedMoneybox(ListMoneybox.getMoneyboxByReportCodeMoneyboxPFM(mSettingsMoneybox.getReportCodeMoneyboxPFM()));
+				Moneybox savedMoneybox = ListMoneybox.getMoneyboxByReportCodeMoneyboxPFM(mSettingsMoneybox.getReportCodeMoneyboxPFM());
+				if (savedMoneybox != null) {
+					setSelectedMoneybox(savedMoneybox);
+				}
 				// Runs after the selection is set, so the spinner can preselect the stored
 				// moneybox.
 				setupMoneyboxSpinner();
