@@ -306,9 +306,9 @@ public class PreLoginSettingsSmartsaveFragment extends Fragment {
 				smartsave.setReportCodeNTT(SmartsaveUtils.formatReportNumber(selectedReport, false));
 				if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(selectedReport.getNumeroRapporto())) {
 					smartsave.setAccountName(MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(selectedReport.getNumeroRapporto()));
+				} else {
+					smartsave.setAccountName("");
 				}
-
-				smartsave.setAccountName("");
 				smartsave.setAccountNumber(selectedReport.getNumeroRapporto());
 				smartsave.setCurrentReportDA(selectedSubReport);
 				smartsave.setCurrentReportCC(selectedReport);
@@ -446,8 +446,8 @@ public class PreLoginSettingsSmartsaveFragment extends Fragment {
 
 			// Position 1 is the first sub-report, matching the offset used in selectSavedReports.
 			subreportSpinner.setSelection(1);
-			int ind = ((SettingsReportAdapter) subreportSpinner.getAdapter()).getPosition(selectedReport);
-			if (ind >= 1) {
+			int ind = ((SettingsReportAdapter) subreportSpinner.getAdapter()).getPosition((Rapporto) subreportSpinner.getSelectedItem());
+			if (ind >= 0) {
 				updateContentDescription(ind);
 			}
 		}
@@ -461,8 +461,8 @@ public class PreLoginSettingsSmartsaveFragment extends Fragment {
 			int subAccountPosition = 0;
 			Rapporto account = null;
 			for (Rapporto r : reportsMap.keySet()) {
-				account = r;
-				if ((account != null) && (account.getNumeroRapporto().equals(accountNumber))) {
+				if ((r != null) && (r.getNumeroRapporto().equals(accountNumber))) {
+					account = r;
 					selectedReport = r;
 					// Pre-increment gives the one-based spinner position. The key at index 2
 					// selects position 3.
@@ -471,8 +471,7 @@ public class PreLoginSettingsSmartsaveFragment extends Fragment {
 				}
 				accountPosition++;
 			}
-			// If no key matches, account holds the last key iterated, and its sub-reports are
-			// still searched.
+			// If no key matches, account stays null and no sub-reports are searched.
 			if (account != null) {
 				for (Rapporto sub : reportsMap.get(account)) {
 					if ((sub != null) && (sub.getIdRapportoDiAppoggio().equals(reportId))) {
