@@ -59,7 +59,7 @@ public class RicaricaDettaglioFragment extends Fragment {
         commissioni.setText(Html.fromHtml(String.format(getString(R.string.commissioni), "<strong>2,50 €</strong>")));
 
         TextView importoTotale = (TextView) view.findViewById(R.id.importo_totale);
-        importoTotale.setText(Html.fromHtml(String.format(getString(R.string.importoTotale), "<strong>102,50 €")));
+        importoTotale.setText(Html.fromHtml(String.format(getString(R.string.importoTotale), "<strong>102,50 €</strong>")));
 
         TextView dataPagamento = (TextView) view.findViewById(R.id.data_pagamento);
         dataPagamento.setText(Html.fromHtml(String.format(getString(R.string.dataPagamento), "<strong>21310.2015</strong>")));
