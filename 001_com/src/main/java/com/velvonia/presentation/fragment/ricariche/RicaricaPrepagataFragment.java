@@ -657,8 +657,13 @@ public class RicaricaPrepagataFragment extends RicaricheOperationTypeFragment {
         ((RicaricheActivity) getActivity()).setDataCard(dataCard);
         // codiceProdotto must be stored before submitRicarica below, because buildSimulaPayload
         // reads it.
-        this.codiceProdotto = dataCard.getPayload().getDatiCarta().getCodProd();
-        this.descrizioneProdotto = dataCard.getPayload().getDatiCarta().getDescProd();
+        if (dataCard.getPayload() != null && dataCard.getPayload().getDatiCarta() != null) {
+            this.codiceProdotto = dataCard.getPayload().getDatiCarta().getCodProd();
+            this.descrizioneProdotto = dataCard.getPayload().getDatiCarta().getDescProd();
+        } else {
+            this.codiceProdotto = null;
+            this.descrizioneProdotto = null;
+        }
         // The flag is set only by performAction, so a card lookup started by focus loss or the
         // address book only fills the card box. It is cleared before submitting so one continue
         // gives at most one simulation.
@@ -671,6 +676,9 @@ public class RicaricaPrepagataFragment extends RicaricheOperationTypeFragment {
 
         try {
             boolean visible = false;
+            intestatarioContainer.setVisibility(View.GONE);
+            tipologiaCartaContainer.setVisibility(View.GONE);
+            dataCardFrame.setVisibility(View.GONE);
             // The holder and product description are shown only when non-empty. The frame becomes
             // visible only if at least one of them is shown.
             if (dataCard.getPayload() != null && dataCard.getPayload().getDatiCarta() != null) {
