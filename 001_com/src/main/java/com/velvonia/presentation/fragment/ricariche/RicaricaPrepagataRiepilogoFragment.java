@@ -86,8 +86,8 @@ public class RicaricaPrepagataRiepilogoFragment extends RicarichePageFragment im
         String userName ="";
         // Builds "name surname". When only the name is present, a trailing space remains, which is
         // trimmed when displayed.
-        if(response.getUser().getUserName()!=null){userName += response.getUser().getUserName()+" ";}
-        if(response.getUser().getUserSurname()!=null){userName += response.getUser().getUserSurname();}
+        if(response!=null && response.getUser()!=null && response.getUser().getUserName()!=null){userName += response.getUser().getUserName()+" ";}
+        if(response!=null && response.getUser()!=null && response.getUser().getUserSurname()!=null){userName += response.getUser().getUserSurname();}
         args.putString("fromName", userName);
 
         // numero del rapporto con cui si deve coprire l'operazione
