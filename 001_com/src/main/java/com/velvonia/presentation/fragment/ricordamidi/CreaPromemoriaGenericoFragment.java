@@ -301,7 +301,7 @@ public class CreaPromemoriaGenericoFragment extends Fragment implements Calendar
                     } else {
 
                         // Permission is missing and must be requested
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showStoragePermissionDialog();
                         } else {
@@ -333,6 +333,9 @@ public class CreaPromemoriaGenericoFragment extends Fragment implements Calendar
         if (requestCode == 102) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 actionsListener.deleteReminder(getContext());
+            } else if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                showStoragePermissionDialog();
             }
         }
     }
@@ -417,6 +420,7 @@ public class CreaPromemoriaGenericoFragment extends Fragment implements Calendar
 
         for (int i = 0; i < ricorrenzaValues.length; i++) {
             if (ricorrenzaValues[i].equals(ricorrenza)) {
+                // setSelection counts the header row, while getSelectedItemPosition in save does not.
                 HeaderSpinner.class.cast(recurrenceComponent.getComponent()).setSelection(i + 1);
                 break;
             }
@@ -646,10 +650,11 @@ public class CreaPromemoriaGenericoFragment extends Fragment implements Calendar
     }
 
     private void parseDateIfEmpty(InputView dateInput) {
-        // The typed text is parsed only while no date has come from the picker. Once
-        // onDateSelected has set a value, later edits to the field are not parsed again. Dates
+        // The typed text is parsed unless the field still shows the date already held. A value
+        // from onDateSelected is kept while the field shows it; edited text is parsed again. Dates
         // filled in by populateFromTodo only set the text, so they are parsed here.
-        if (selectedDateMillis == 0L) {
+        if (selectedDateMillis == 0L
+                || !dateFormat.format(new Date(selectedDateMillis)).equals(dateInput.getText().toString())) {
             String data = dateInput.getText().toString();
             DateFormat dateFormat = new SimpleDateFormat(DateUtils.DateFormats.DDMMYYYYDotSeparator.getPattern(), Locale.getDefault());
             // Strict parsing rejects impossible dates such as "31.02.2021" instead of rolling them
