@@ -156,7 +156,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
         dayLabelView = (TextView) view.findViewById(R.id.calendar_collapse_subheader_day_label);
 
         // The anonymous subclass only runs the parent's string through capitalizeWords.
-        final CalendarManager calendarManager = new CalendarManager(LocalDate.now(), CalendarManager.State.MONTH, LocalDate.now().minusDays(7), LocalDate.now().plusDays(1), new CustomCollapseCalendarFormatter()) {
+        final CalendarManager calendarManager = new CalendarManager(LocalDate.now(), CalendarManager.State.MONTH, null, null, new CustomCollapseCalendarFormatter()) {
             @NonNull
             @Override
             public String a() {
@@ -273,6 +273,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
                 // Selecting a date refreshes the list and header only; the markers are left
                 // unchanged.
                 long dayMillis = date.toDateTimeAtStartOfDay().getMillis();
+                selectedDate = dayMillis;
 
                 showItemsForDay(dayMillis);
                 updateHeader(dayMillis);
