@@ -48,6 +48,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -290,7 +291,9 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
                     recyclerView.setAdapter(adapter);
 
                     if (getArguments().containsKey(ARG_EVENT_DATE)) {
-                        showCalendar(getArguments().getLong(ARG_EVENT_DATE));
+                        long eventDate = getArguments().getLong(ARG_EVENT_DATE);
+                        getArguments().remove(ARG_EVENT_DATE);
+                        showCalendar(eventDate);
                     }
 
                     emptyLabel.setVisibility(allItems.size() > 0 ? View.GONE : View.VISIBLE);
@@ -442,8 +445,26 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
         // whole list.
         reloadPending = false;
         adapter.removeItemById(listaCategorieId);
+        removeById(allItems, listaCategorieId);
+        if (itemsByDate != null) {
+            for (List<ListaToDoAdapterItem> dayItems : itemsByDate.values()) {
+                removeById(dayItems, listaCategorieId);
+            }
+        }
         showEmptyMessage();
         emptyLabel.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+    }
+
+    private static void removeById(List<?> items, String id) {
+        if (items == null || id == null) {
+            return;
+        }
+        for (Iterator<?> it = items.iterator(); it.hasNext(); ) {
+            Object item = it.next();
+            if (item instanceof ListaToDoAdapterItem && id.equals(((ListaToDoAdapterItem) item).getWrappedItem().getId())) {
+                it.remove();
+            }
+        }
     }
 
     public <T extends Fragment & FabDialogFragment.OnActionListener> void showFabDialog(T callback, int[] iconIds, int[] actionLabels) {
