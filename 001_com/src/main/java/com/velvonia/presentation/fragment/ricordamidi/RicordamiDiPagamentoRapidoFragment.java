@@ -60,6 +60,7 @@ public class RicordamiDiPagamentoRapidoFragment extends PresenterHelperDialogFra
     private View progress;
     private TextView emptyView;
     private ResponseListaToDo reloaded;
+    private StickyRecyclerHeadersDecoration headersDecoration;
 
     public static RicordamiDiPagamentoRapidoFragment newInstance(ArrayList<ListaToDoAdapterItem> items) {
         Bundle args = new Bundle();
@@ -117,7 +118,11 @@ public class RicordamiDiPagamentoRapidoFragment extends PresenterHelperDialogFra
                         }
                         adapter = new RicordamiDiPagamentoRapidoListAdapter(getActivity(), sorted, itemActions);
                         list.setAdapter(adapter);
-                        list.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
+                        if (headersDecoration != null) {
+                            list.removeItemDecoration(headersDecoration);
+                        }
+                        headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
+                        list.addItemDecoration(headersDecoration);
                         emptyView.setVisibility(View.GONE);
                         list.setVisibility(View.VISIBLE);
                         actions.payQuickly(getContext(), SessionDataManager.getInstance().getContextPayload(), idRapporti);
