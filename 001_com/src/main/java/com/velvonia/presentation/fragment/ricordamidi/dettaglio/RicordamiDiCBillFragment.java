@@ -38,6 +38,7 @@ public class RicordamiDiCBillFragment extends RicordamiDiDettaglioPagamentoFragm
         CbillDettaglioBean dettaglioBean = (CbillDettaglioBean) SaveOperationDettaglioBuilder.parseDettaglio(CbillDettaglioBean.class, getListaToDo().getDettaglio());
         // Kept in a field so refresh() can put the newly chosen account onto the displayed bean.
         this.payer = new Payer(rapporto);
+        if (dettaglioBean == null) return;
         dettaglioBean.setPayer(payer);
         ((RicordamiDiDettaglioActivity) RicordamiDiDettaglioActivity.class.cast(getActivity())).submitOperation(getListaToDo(), dettaglioBean);
     }
@@ -45,7 +46,7 @@ public class RicordamiDiCBillFragment extends RicordamiDiDettaglioPagamentoFragm
     @Override
     public void refresh() {
         // If the view does not exist yet, the stored to-do is left untouched.
-        if(getView() != null){
+        if(getView() != null && dettaglioBean != null){
             // The payer must be set before serializing, or both JSON copies would still carry the
             // old account.
             dettaglioBean.setPayer(payer);
