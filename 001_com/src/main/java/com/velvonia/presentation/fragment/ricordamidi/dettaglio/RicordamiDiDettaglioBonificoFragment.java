@@ -88,7 +88,7 @@ public class RicordamiDiDettaglioBonificoFragment extends RicordamiDiDettaglioPa
             TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_beneficiario_textview)).setText("N/A");
         }
 
-        if (bonificoDettaglio.getTransactionData() != null && bonificoDettaglio.getTransactionData().getImporto() != null) {
+        if (bonificoDettaglio != null && bonificoDettaglio.getTransactionData() != null && bonificoDettaglio.getTransactionData().getImporto() != null) {
             // EUR is the default. When TransactionData carries a Divisa, its codice is used
             // instead.
             String currency = "EUR";
