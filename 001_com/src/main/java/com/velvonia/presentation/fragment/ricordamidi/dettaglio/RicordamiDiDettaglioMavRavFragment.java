@@ -120,7 +120,7 @@ public class RicordamiDiDettaglioMavRavFragment extends RicordamiDiDettaglioPaga
         super.onRapportoSelected(selectedRapporto);
         // The bean to submit is parsed fresh from the stored detail. The payer is kept in the
         // field so that refresh can copy it into dettaglio.
-        BollettinoDettaglioBean bean = (BollettinoDettaglioBean) SaveOperationDettaglioBuilder.parseDettaglio(BollettinoDettaglioBean.class,getListaToDo().getDettaglio());
+        MavRavDettaglioBean bean = (MavRavDettaglioBean) SaveOperationDettaglioBuilder.parseDettaglio(MavRavDettaglioBean.class,getListaToDo().getDettaglio());
         bean.setPayer(payer = new Payer(selectedRapporto));
         RicordamiDiDettaglioActivity rd = RicordamiDiDettaglioActivity.class.cast(getActivity());
         rd.submitOperation(getListaToDo(),bean);
