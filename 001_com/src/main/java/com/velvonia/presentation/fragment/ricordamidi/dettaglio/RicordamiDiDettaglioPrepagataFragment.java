@@ -104,7 +104,7 @@ public class RicordamiDiDettaglioPrepagataFragment extends RicordamiDiDettaglioP
 
         // toPlainString avoids exponent form, so 1E+2 is passed as "100". The currency is always
         // EUR here.
-        if (ricaricaDettaglio.getTransactionData() != null && ricaricaDettaglio.getTransactionData().getImporto() != null) {
+        if (ricaricaDettaglio != null && ricaricaDettaglio.getTransactionData() != null && ricaricaDettaglio.getTransactionData().getImporto() != null) {
             ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_importo_textview)))
                .setText(CurrencyUtils.formatCurrency(ricaricaDettaglio.getTransactionData().getImporto().toPlainString(), "EUR"));
         } else {
