@@ -135,6 +135,7 @@ public class RicordamiDiDettaglioRicaricaCellulareFragment extends RicordamiDiDe
 
 			TextView coordinateDescrizioneTextView = (TextView) view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview);
 			coordinateDescrizioneTextView.setText(iban);
+			coordinateDescrizioneTextView.setVisibility(View.VISIBLE);
 		
 		} else {
 			TextView coordinateDescrizioneTextView = (TextView) view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview);
