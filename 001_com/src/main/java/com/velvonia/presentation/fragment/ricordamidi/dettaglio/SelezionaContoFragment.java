@@ -159,14 +159,14 @@ public class SelezionaContoFragment extends DialogFragment {
 
 			final Rapporto rapporto = rapporti.get(position);
 
-			// The "Conto" fallback is used only in the current-account format below.
+			// The "Conto" fallback is used in both formats below.
 			final String contoName = StringUtils.isBlank(rapporto.getDescrizione()) ? "Conto" : rapporto.getDescrizione();
 
 			/* Num Conto Corrente */
 			if (Coordinate.isNumeroContoCorrenteSafeAccess(rapporto)) {
 				holder.contoText.setText(String.format("%s (CC.%s)", contoName, rapporto.getCoordinateDaVisualizzare().getNumeroContoCorrente()));
 			} else {
-				holder.contoText.setText(String.format("%s (Rapp. n.%s)", rapporto.getDescrizione(), rapporto.getId()));
+				holder.contoText.setText(String.format("%s (Rapp. n.%s)", contoName, rapporto.getId()));
 			}
 
 			holder.contoText.setChecked(selectedIndex == position);
