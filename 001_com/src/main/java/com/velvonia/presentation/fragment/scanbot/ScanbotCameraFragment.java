@@ -36,6 +36,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -87,6 +88,8 @@ public class ScanbotCameraFragment extends Fragment implements BarcodeDetectorFr
     private ContourDetectorFrameHandler contourHandler;
 
     private Handler handler;
+
+    private final CompositeDisposable pictureDisposables = new CompositeDisposable();
 
     /**
      * The document type travels in the arguments bundle, so it is still there when the fragment is
@@ -279,6 +282,7 @@ public class ScanbotCameraFragment extends Fragment implements BarcodeDetectorFr
     public void onDetach() {
         super.onDetach();
         // Cleared on detach, so onActivityResult skips the hand-off once detached.
+        pictureDisposables.clear();
         interactionListener = null;
     }
 
@@ -344,7 +348,7 @@ public class ScanbotCameraFragment extends Fragment implements BarcodeDetectorFr
 
     @Override
     public void onPictureTaken(final byte[] data, final int imageOrientation) {
-        Single.create(new SingleOnSubscribe<Bitmap>() {
+        pictureDisposables.add(Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(SingleEmitter<Bitmap> emitter) throws Exception {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -385,7 +389,12 @@ public class ScanbotCameraFragment extends Fragment implements BarcodeDetectorFr
                         cameraView.stopPreview();
                         interactionListener.onImageCaptured(bitmap);
                     }
-                });
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.e("onPictureTaken", "Picture decoding failed", throwable);
+                    }
+                }));
     }
 
     @Override
