@@ -46,6 +46,7 @@ import com.velvonia.presentation.views.utils.ScanDocumentType;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
@@ -321,6 +322,7 @@ public class ScanbotEditFragment extends PresenterHelperFragment implements Scan
             currentBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), currentUri);
         } catch (Exception e) {
             LogUtils.logThrowable(e);
+            throw new IllegalStateException("Unable to load image at index " + currentIndex, e);
         }
     }
 
@@ -401,7 +403,7 @@ public class ScanbotEditFragment extends PresenterHelperFragment implements Scan
         polygonView.setPolygon(polygon);
         magnifier.setupMagnifier(polygonView);
 
-        new InitImageViewTask().executeOnExecutor(Executors.newSingleThreadExecutor(), currentBitmap);
+        new InitImageViewTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentBitmap);
     }
 
     private void applyRotationAndReset() {
@@ -596,12 +598,12 @@ public class ScanbotEditFragment extends PresenterHelperFragment implements Scan
         if(cropMode)
             confirmCrop();
         else {
-            // stores the current image and writes all pages to their Uris off the main thread
+            saveCurrentPicture2();
+            // writes all pages to their Uris off the main thread
             Completable
                     .fromRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            saveCurrentPicture2();
                             savePicturesToDisk();
                         }
                     })
@@ -611,6 +613,11 @@ public class ScanbotEditFragment extends PresenterHelperFragment implements Scan
                 @Override
                 public void run() throws Exception {
                     listener.onPagesConfirmed(imageUris);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    LogUtils.logError(TAG, "confirmPages() - saving pages failed: " + throwable);
                 }
             });
 
@@ -651,6 +658,7 @@ public class ScanbotEditFragment extends PresenterHelperFragment implements Scan
             }
         } catch (Exception e) {
             LogUtils.logThrowable(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -798,7 +806,12 @@ public class ScanbotEditFragment extends PresenterHelperFragment implements Scan
                             @Override
                             public void run() throws Exception {
                                 saveCurrentPicture2();
-                                savePicturesToDisk();
+                                try {
+                                    savePicturesToDisk();
+                                } catch (RuntimeException e) {
+                                    dismissDialog();
+                                    return;
+                                }
                                 actionsListener.processEditedPages(documentType, imageUris);
                             }
                         });
