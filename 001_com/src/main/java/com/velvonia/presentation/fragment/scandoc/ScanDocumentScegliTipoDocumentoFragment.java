@@ -35,9 +35,12 @@ public class ScanDocumentScegliTipoDocumentoFragment extends Fragment {
         unknown
     }
 
+    /** The key of DocumentTypeSelectionActivity's extras too, which it sets as the arguments. */
+    private static final String ARG_ENTRY_POINT = "SCAN_DOC_ENTRY_POINT";
+
     /**
-     * Set only through newInstance and held only in this field, not in the arguments Bundle, so an
-     * instance built any other way keeps unknown and lists every type.
+     * Set through newInstance and also kept in the arguments Bundle, so a recreated instance gets
+     * it back in onCreate; an instance built any other way keeps unknown and lists every type.
      */
     private EntryPoint entryPoint = EntryPoint.unknown;
     private ScanSelezioneFragment.ChooseSanDocTypeListener listener;
@@ -49,6 +52,9 @@ public class ScanDocumentScegliTipoDocumentoFragment extends Fragment {
     public static ScanDocumentScegliTipoDocumentoFragment newInstance(EntryPoint entryPoint) {
         ScanDocumentScegliTipoDocumentoFragment fragment = new ScanDocumentScegliTipoDocumentoFragment();
         fragment.entryPoint = entryPoint;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_ENTRY_POINT, entryPoint);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -58,6 +64,11 @@ public class ScanDocumentScegliTipoDocumentoFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         LogUtils.logInfo(TAG, "onCreate");
+
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_ENTRY_POINT)) {
+            entryPoint = (EntryPoint) args.getSerializable(ARG_ENTRY_POINT);
+        }
 
         TealiumUtils tealiumUtils = new TealiumUtils(getActivity());
 
