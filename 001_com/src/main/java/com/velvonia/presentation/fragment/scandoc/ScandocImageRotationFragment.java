@@ -2,6 +2,7 @@ package com.velvonia.presentation.fragment.scandoc;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,6 +20,9 @@ import android.widget.TextView;
 
 import com.velvonia.R;
 import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Previews the acquired image scaled to 1024 px wide and lets the user rotate the preview in 90°
@@ -48,6 +52,16 @@ public class ScandocImageRotationFragment extends Fragment {
         // getArguments() must be non-null here, otherwise this throws; both keys are read from it.
         fromMultipage = getArguments().getBoolean("from_multipagina", false);
         imageUri = getArguments().getParcelable("acquired_img_data");
+        if (imageUri != null) {
+            try {
+                InputStream in = getActivity().getContentResolver().openInputStream(imageUri);
+                bitmap = BitmapFactory.decodeStream(in);
+                if (in != null)
+                    in.close();
+            } catch (IOException e) {
+                bitmap = null;
+            }
+        }
 
         return view;
     }
