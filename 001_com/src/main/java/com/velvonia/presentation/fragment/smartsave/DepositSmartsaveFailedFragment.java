@@ -85,9 +85,6 @@ public class DepositSmartsaveFailedFragment extends Fragment {
         if (operationType == SmartsaveConstants.maxTargets) {
             tealium.attachTealiumFeatures(getString(R.string.tealium_smartsave_name_functionality), getString(R.string.tealium_smartsave_deposit_flow_name), getString(R.string.tealium_smartsave_deposit_step_deposit_failed));
         }
-        if (operationType == SmartsaveConstants.maxTargets) {
-            tealium.attachTealiumFeatures(getString(R.string.tealium_smartsave_name_functionality), getString(R.string.tealium_smartsave_deposit_flow_name), getString(R.string.tealium_smartsave_deposit_step_deposit_failed));
-        }
     }
 
     private void finishFlow(){
