@@ -185,13 +185,11 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
         }
         this.actionsListener = (DepositSmartsaveContracts.ActionsListener) presenter;
 
+        // When DA accounts or a current DA report exist, plans are loaded first and onPlansLoaded
+        // then loads the deposit data. Otherwise the deposit data is loaded straight away.
         if (SmartsaveAccountUtils.getInstance().getAccounts() != null && SmartsaveAccountUtils.getInstance().getAccounts().length != 0) {
             this.actionsListener.loadPlans(getContext());
-        }
-
-        // When a current DA report exists, plans are loaded first and onPlansLoaded then loads the
-        // deposit data. Otherwise the deposit data is loaded straight away.
-        if (SmartsaveAccountUtils.getInstance().getSettings().getCurrentReportDA() != null) {
+        } else if (SmartsaveAccountUtils.getInstance().getSettings().getCurrentReportDA() != null) {
             this.actionsListener.loadPlans(getContext());
         } else {
             this.actionsListener.loadDepositData(getContext());
@@ -553,11 +551,11 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
 
     /**
      * Commas are turned into points before parsing, so "12,5" becomes 12.5. Empty input is written
-     * back as "0.00" and handled as zero.
+     * back as "0.00" and handled as zero, and so is a lone point.
      */
     public void readAmountInput() {
 
-        if (amountEditText.getText().length() > 0) {
+        if (amountEditText.getText().length() > 0 && !amountEditText.getText().toString().equals(".")) {
 
             double amountIn = Double.parseDouble(amountEditText.getText().toString().replace(",", "."));
             updateDecimalPart(amountIn);
@@ -652,7 +650,7 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
         if (!isUpdatingProgress) {
             seekArc.setProgressColor(getResources().getColor(R.color.green_main_258900));
 
-            amountTextView.setText(String.valueOf(amount.intValue()));
+            amountTextView.setText(String.valueOf(value.intValue()));
 
             valueClickableArea.setVisibility(View.VISIBLE);
             amountEditText.setVisibility(View.GONE);
@@ -671,7 +669,9 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
                 // In the minimum-value error the sea level is drawn for 10 and the arc shows 1%,
                 // whatever smaller amount was entered.
                 updateSeaLevelImage(10D);
-                setProgressAndSeaLevel(1,10D);
+                if (cutValues != null) {
+                    setProgressAndSeaLevel(1,10D);
+                }
 
 
             } else if (value > fromAmount) {
@@ -702,7 +702,7 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
 
                 // Above the last cut the arc is shown full and the highest wave image,
                 // sea_level_6, is used, whatever the number of cuts.
-                if (value > cutPoints[cutPoints.length - 1]){
+                if (cutValues != null && value > cutPoints[cutPoints.length - 1]){
 
                     wavesImageView.setImageResource(getContext().getResources().getIdentifier("sea_level_6", "drawable", getContext().getPackageName()));
                     showFullProgress(value);
@@ -976,7 +976,14 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
                             return;
                         }
 
-                        int max = cutPoints[cutPoints.length - 1];
+                        if (hasAmountError) {
+
+                            showDepositDialog();
+
+                            return;
+                        }
+
+                        int max = (cutPoints != null) ? cutPoints[cutPoints.length - 1] : 0;
 
                         submitDeposit();
 
@@ -1134,7 +1141,7 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
                 targetNeeded.setCode(target.getCode());
                 targetNeeded.setDateLastRecordUpdate(target.getDateLastUpdateMoneybox());
 
-                actionsListener.submitDeposit(this.getContext(), accountType, targetType, targetNeeded, null, smartsavePlans.get(currentReport),
+                actionsListener.submitDeposit(this.getContext(), accountType, targetType, targetNeeded, null, (smartsavePlans != null) ? smartsavePlans.get(currentReport) : null,
                         SmartsaveAccountUtils.getInstance().getSettings().getCurrentReportCC(), depositAmount.toString(), moneyboxAmount.getParentAmount());
 
             } else if (this.currentReport != null && this.fromAccount) {
@@ -1291,6 +1298,11 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
             depositToText.setText(toItems.get(0).getLabel());
             depositToText.setVisibility(View.VISIBLE);
 
+        }
+
+        if (handleEmptySpinner(1)) {
+
+            return;
         }
 
         leftAmountTitle.setText(buildDepositFromLabel((SpinnerFerruleObject) depositFromSpinner.getSelectedItem()));
@@ -1550,8 +1562,8 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
     public void showMoneyboxInfo(ResponseGetMoneyBoxInfoPayload payload) {
         if (payload != null) {
 
+            moneyBoxInfo = payload;
             if (payload.getTargets() != null) {
-                moneyBoxInfo = payload;
                 SmartsaveAccountUtils.getInstance().setTargets(Arrays.asList(payload.getTargets()));
             }
 
@@ -1913,7 +1925,8 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
                 }
             }
             // With the moneybox as source, its label is appended to whatever text was set above.
-            if (this.depositFromSpinner.getSelectedItem() instanceof SpinnerMoneyBoxObject && headerTitle.getText() != null) {
+            if (this.depositFromSpinner.getSelectedItem() instanceof SpinnerMoneyBoxObject && headerTitle.getText() != null
+                    && !headerTitle.getText().toString().endsWith(getString(R.string.label_deposit_from_fab_XMESalvadanaio))) {
 
                 headerTitle.setText(StringUtils.join(" ", headerTitle.getText().toString(), getString(R.string.label_deposit_from_fab_XMESalvadanaio)));
             }
