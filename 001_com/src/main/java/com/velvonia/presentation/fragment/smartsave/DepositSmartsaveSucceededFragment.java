@@ -325,10 +325,9 @@ public class DepositSmartsaveSucceededFragment extends Fragment implements View.
                         pfmCategoryCode = Integer.parseInt(iesimoTarget.getPFMCategoryCode());
 
                     if (difference > 0) {
-                        // The pre-deposit balance subtracts only the whole part of the difference,
-                        // because longValue drops the fraction. For example, available 120.50 with
-                        // difference 20.75 subtracts 20 and gives 100.50.
-                        targetsWithPercentage.add(new TargetWithPercentage(pfmCategoryCode, iesimoTarget.getName(), iesimoTarget.getAvailableBalance().subtract(new BigDecimal(difference.longValue())).doubleValue(), difference, iesimoTarget.getTargetAmount().doubleValue()));
+                        // The pre-deposit balance subtracts the full difference, fraction included.
+                        // For example, available 120.50 with difference 20.75 gives 99.75.
+                        targetsWithPercentage.add(new TargetWithPercentage(pfmCategoryCode, iesimoTarget.getName(), iesimoTarget.getAvailableBalance().subtract(BigDecimal.valueOf(difference)).doubleValue(), difference, iesimoTarget.getTargetAmount().doubleValue()));
                     } else if (difference < 0) {
                         targetsWithPercentage.add(new TargetWithPercentage(pfmCategoryCode, iesimoTarget.getName(), iesimoTarget.getAvailableBalance().doubleValue(), difference, iesimoTarget.getTargetAmount().doubleValue()));
                     } else {
@@ -425,10 +424,10 @@ public class DepositSmartsaveSucceededFragment extends Fragment implements View.
             }
         }
 
-        // Assumes a non-null target always has a status; a null status throws here. The enum is
+        // A target with no status is treated as not reached. The enum is
         // compared directly, while the in-progress check above compares status values ignoring
         // case.
-        if (target != null && target.getTargetStatus().equals(Target.TargetStatusEnum.RAGGIUNTO)) {
+        if (target != null && Target.TargetStatusEnum.RAGGIUNTO.equals(target.getTargetStatus())) {
             newWithdrawalLayout.setVisibility(View.GONE);
             targetReachedText.setVisibility(View.VISIBLE);
         }
