@@ -371,7 +371,7 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
                 SpannableString amountText = CurrencyUtils.formatSpannableAmount(smartsavePlans.getTotaleVersato().toString(), CurrencyUtils.euroSymbol);
                 paidAmountTv.setText(amountText.toString());
             }
-            if (!StringUtils.isBlank(moneyBoxInfo.getMoneyboxFreeAmount().toString())) {
+            if (moneyBoxInfo.getMoneyboxFreeAmount() != null && !StringUtils.isBlank(moneyBoxInfo.getMoneyboxFreeAmount().toString())) {
                 SpannableString amountText = CurrencyUtils.formatSpannableAmount(moneyBoxInfo.getMoneyboxFreeAmount().toString(), CurrencyUtils.euroSymbol);
                 freeAmountPartTv.setText(amountText.toString());
             }
@@ -482,6 +482,8 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
 
     @Override
     public void showError() {
+        // SmartsaveDetailPresenter calls this as each request starts; every outcome then hides the
+        // progress through showEmptyState.
         ((SmartSaveDetailActivity) (SmartSaveDetailActivity.class.cast(getActivity()))).showProgress();
     }
 
