@@ -161,12 +161,6 @@ public class SmartsaveFilterFragment extends DialogFragment implements CalendarP
             }
         });
 
-        // Only on first creation. Argument values are applied after setupDateInputs has created
-        // the date fields they write into.
-        if (savedInstanceState == null) {
-            restoreFilters(getArguments());
-        }
-
         titleView = (TextView) view.findViewById(R.id.title);
         operationsFilterTable = (TableLayout) view.findViewById(R.id.operationsFilter);
         operationsFilterTable.setVisibility(View.GONE);
@@ -179,6 +173,12 @@ public class SmartsaveFilterFragment extends DialogFragment implements CalendarP
             isFromSmartsaveOperations = getArguments().getBoolean("IS_FROM_SMARTSAVE_OPERATIONS");
         }
         configureFilterMode(view);
+
+        // Only on first creation. Argument values are applied after setupDateInputs and
+        // configureFilterMode have created the date fields and checkboxes they write into.
+        if (savedInstanceState == null) {
+            restoreFilters(getArguments());
+        }
     }
 
     /**
@@ -265,7 +265,7 @@ public class SmartsaveFilterFragment extends DialogFragment implements CalendarP
         // dialog. The range check runs only after that, as the note on isValidDateRange requires.
         if (isDateFromValid()) {
 
-            if (!isValidDateRange(parseDateFromMillis, parseDateToMillis)) {
+            if (parseDateToMillis != invalidDateValue && !isValidDateRange(parseDateFromMillis, parseDateToMillis)) {
                 DialogUtils.showMessageDialog(getActivity().getSupportFragmentManager(), getActivity(), "La data specificata non deve essere posteriore a data Dal n\u00e8 maggiore di oggi");
                 return;
             }
@@ -368,12 +368,15 @@ public class SmartsaveFilterFragment extends DialogFragment implements CalendarP
                     // date. The value also serves as the picker's fragment tag.
                     pickerTarget = "FROM_CALENDAR";
 
-                    // The From picker's upper bound is the typed To date when there is one,
+                    // The From picker's upper bound is the typed To date when it parses,
                     // otherwise today.
                     long end = todayMillis;
 
                     if (dateToInput.getText() != null && !dateToInput.getText().toString().isEmpty()) {
-                        end = parseDateMillis(dateToInput);
+                        long typedTo = parseDateMillis(dateToInput);
+                        if (typedTo != invalidDateValue) {
+                            end = typedTo;
+                        }
                     }
 
                     // This mutates the shared excludedDay. From then on isWithinAllowedRange also
