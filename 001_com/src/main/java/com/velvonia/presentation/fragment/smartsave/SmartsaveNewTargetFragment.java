@@ -63,6 +63,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -436,7 +437,7 @@ public class SmartsaveNewTargetFragment extends PresenterHelperFragment
                         // most two decimals. For example, "7,5" gives 7.5, shown as "7.50", and
                         // "7" gives 7.0, shown as "7.00".
                         double d = Double.parseDouble(CurrencyUtils.stripEuroSymbol(amountInput.getText().toString().replace(",", ".")));
-                        DecimalFormat twoPlacesDecimal = new DecimalFormat("#.##");
+                        DecimalFormat twoPlacesDecimal = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
                         Double finalAmount = Double.valueOf(twoPlacesDecimal.format(d));
                         String euroText = String.valueOf(finalAmount);
