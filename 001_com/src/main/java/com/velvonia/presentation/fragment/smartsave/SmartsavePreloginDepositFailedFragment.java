@@ -26,6 +26,14 @@ public class SmartsavePreloginDepositFailedFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_prelogin_deposit_failed , container,false);
 
         doneButton = (TextView) view.findViewById(R.id.toolbar_done);
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
+            }
+        });
 
         // Runs on every view creation, so each time the view is rebuilt it is tracked again.
         trackDepositFailedScreen();
