@@ -229,14 +229,16 @@ public class VirtualTargetsMigrationSecondPageFragment extends PresenterHelperFr
      * balance of 1500.75 with a total of 200.25 shows 1300.50.
      */
     private void updateBalanceTexts() {
-        balance = balance.subtract(activity.getTotalAmount());
+        if (balance != null)
+            balance = balance.subtract(activity.getTotalAmount());
 
         if (!StringUtils.isBlank(activity.getTotalAmount().toString()))
             totalAmountText.setText(CurrencyUtils.formatCurrency(activity.getTotalAmount().toString(), "EUR"));
         else
             totalAmountText.setText(CurrencyUtils.formatCurrency("0", "EUR"));
 
-        balanceAmountText.setText(CurrencyUtils.formatCurrency(balance.toString(), "EUR"));
+        if (balance != null)
+            balanceAmountText.setText(CurrencyUtils.formatCurrency(balance.toString(), "EUR"));
 
         String balanceLabel = balanceLabelText.getText().toString();
         String moneyboxName = "";
