@@ -427,6 +427,10 @@ public class TasseCompletedFragment extends TassePageFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         // Saving runs only for a successful F24 payment with a non-blank transaction code, because
         // only the F24 factories put "save_operation_step". A vehicle tax payment, or an F24
         // result without esitoOperazione (empty code), is never saved.
