@@ -255,21 +255,24 @@ public class TasseLandingPageFragment extends TassePageFragment implements ScanH
 
             // This branch runs on every creation, including recreation. A simplified F24 maps to
             // type F24 and an ordinary F24 maps to F24_ORDINARIO; both open F24Fragment under its
-            // TAG. Any other Parcelable leaves paymentType null and adds no child.
+            // TAG on first creation, while on recreation the restored child is kept. Any other
+            // Parcelable leaves paymentType null and adds no child.
             if (docResult instanceof F24Semplificato) {
 
-                getChildFragmentManager().beginTransaction()
-                        .replace(R.id.tasse_operation_type_container, F24Fragment.newInstanceWithDocument(docResult), F24Fragment.TAG)
-                        .commit();
+                if (savedInstanceState == null)
+                    getChildFragmentManager().beginTransaction()
+                            .replace(R.id.tasse_operation_type_container, F24Fragment.newInstanceWithDocument(docResult), F24Fragment.TAG)
+                            .commit();
                 paymentType = TassePagamentoTypeFragment.TassePagamentoTypes.F24;
 
             } else if (docResult instanceof F24Ordinario) {
 
                 paymentType = TassePagamentoTypeFragment.TassePagamentoTypes.F24_ORDINARIO;
 
-                getChildFragmentManager().beginTransaction()
-                        .replace(R.id.tasse_operation_type_container, F24Fragment.newInstanceWithDocument(docResult), F24Fragment.TAG)
-                        .commit();
+                if (savedInstanceState == null)
+                    getChildFragmentManager().beginTransaction()
+                            .replace(R.id.tasse_operation_type_container, F24Fragment.newInstanceWithDocument(docResult), F24Fragment.TAG)
+                            .commit();
             }
         }
     }
@@ -383,11 +386,11 @@ public class TasseLandingPageFragment extends TassePageFragment implements ScanH
 
         SaveOperationDettaglioBean saveOperationDettaglioBean = getOperationFragment().createDettaglio();
 
-        // Defaults to "f24". Spinner position 2 (bollo auto) sends "cartax", unless the document
-        // is an F24 ordinario, which always sends "f24".
+        // Defaults to "f24". Spinner position 2 (bollo auto) sends "cartax"; otherwise an F24
+        // ordinario document sends "f24".
         String typeDettaglio = "f24";
         final Spinner spinner = (Spinner) operationTypeComponent.getComponent();
-        if (isF24Ordinario()) {
+        if (isF24Ordinario() && spinner.getSelectedItemPosition() != 2) {
             typeDettaglio = "f24";
         } else if (spinner.getSelectedItemPosition() == 2) {
             typeDettaglio = "cartax";
