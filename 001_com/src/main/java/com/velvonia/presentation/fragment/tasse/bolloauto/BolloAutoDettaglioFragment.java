@@ -129,7 +129,7 @@ public class BolloAutoDettaglioFragment extends TassePageFragment implements Acc
         setTextWithBoldSuffix(dettaglioCodiceRiduzione, String.format(getString(R.string.codice_riduzione), codiceRiduzione), codiceRiduzione);
 
         String percentualeRiduzione = "-";
-        setTextWithBoldSuffix(dettaglioImportoRiduzione, String.format(getString(R.string.commissioni), percentualeRiduzione), percentualeRiduzione);
+        setTextWithBoldSuffix(dettaglioImportoRiduzione, String.format(getString(R.string.percentuale_riduzione), percentualeRiduzione), percentualeRiduzione);
 
         String commissioni = amountFormat.format(pagamento.getTotaleCommissioni()) + " " + getCurrencySymbol();
         setTextWithBoldSuffix(dettaglioCommissioni, String.format(getString(R.string.commissioni), commissioni), commissioni);
