@@ -231,12 +231,12 @@ public class BolloAutoFragment extends TassePagamentoTypeFragment implements Acc
                 } else {
                     tipoVeicoloIndex = position;
 
-                    Ente ente = BolloAutoFragment.this.institutions.getPayload().getListaEnti().get(position);
-                    //disable payment type if Lombardia is selected, enable otherwise
+                    Ente ente = BolloAutoFragment.this.institutions.getPayload().getListaEnti().get(enteIndex);
+                    //enable payment type if Lombardia is selected, disable otherwise
                     if(ente.getCodiceContratto().equals("Lom")) {
-                        spinnerTipoPagamento.setEnabled(false);
-                    } else {
                         spinnerTipoPagamento.setEnabled(true);
+                    } else {
+                        spinnerTipoPagamento.setEnabled(false);
                     }
                 }
             }
@@ -288,13 +288,15 @@ public class BolloAutoFragment extends TassePagamentoTypeFragment implements Acc
                     List<String> paymentTypes = new ArrayList<>();
                     // For "Lom", entries are added only for descriptions containing "Arretrato" or
                     // "Rinnovo". Arretrato entries carry the expiry year, as "Arretrato scadenza "
-                    // followed by annoScadenza. Other descriptions add no entry.
+                    // followed by annoScadenza. Other descriptions are listed as they are.
                     if(ente.getCodiceContratto().equals("Lom")) {
                         for(TipoPagamento payment : ente.getListaTipiPagamento()) {
                             if(payment.getDescrizione().contains("Arretrato")) {
                                 paymentTypes.add("Arretrato scadenza "+payment.getAnnoScadenza());
                             } else if(payment.getDescrizione().contains("Rinnovo")) {
                                 paymentTypes.add("Rinnovo o primo pagamento");
+                            } else {
+                                paymentTypes.add(payment.getDescrizione());
                             }
                         }
                     } else {
@@ -387,11 +389,11 @@ public class BolloAutoFragment extends TassePagamentoTypeFragment implements Acc
                     if (spinnerRegione.getAdapter() != null) {
                         int i = ((ArrayAdapter) spinnerRegione.getAdapter()).getPosition(BolloAutoConstants.REGION_NAMES.get(codiceCiclonico));
                         if (i != -1) {
-                            // The spinner selection and enteIndex are both set one past the
-                            // adapter position. When getPosition returns -1 because the name is
+                            // The spinner selection is set one past the adapter position and
+                            // enteIndex to it. When getPosition returns -1 because the name is
                             // not in the adapter, the selection is left unchanged.
                             spinnerRegione.setSelection(i + 1);
-                            enteIndex = i + 1;
+                            enteIndex = i;
                         }
                     }
                 }
@@ -413,7 +415,7 @@ public class BolloAutoFragment extends TassePagamentoTypeFragment implements Acc
                         int i = ((ArrayAdapter) spinnerTipoVeicolo.getAdapter()).getPosition(BolloAutoConstants.VEHICLE_TYPE_NAMES.get(codiceTipoVeicolo));
                         if (i != -1) {
                             spinnerTipoVeicolo.setSelection(i + 1);
-                            tipoVeicoloIndex = i + 1;
+                            tipoVeicoloIndex = i;
                         }
                     }
                 }
@@ -454,6 +456,7 @@ public class BolloAutoFragment extends TassePagamentoTypeFragment implements Acc
             public void perform() {
                 // With complete saved data the form is submitted straight away. Otherwise the
                 // loading indicator shown when the pipeline started is hidden here.
+                if (getActivity() == null) return;
                 if (getSimpleListaToDo() != null && getSimpleListaToDo().datiCompleti) {
                     hideKeyboardAndNotify(TasseActivity.class.cast(getActivity()).getActionsListener());
                 } else {
