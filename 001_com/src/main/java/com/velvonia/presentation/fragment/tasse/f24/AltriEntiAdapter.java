@@ -190,9 +190,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Blank or whitespace-only text never reaches the model, so clearing a
-                        // field keeps the last stored value. The same rule holds for every field
-                        // watcher in this adapter.
+                        // Blank or whitespace-only text clears the value in the model. The same
+                        // rule holds for every field watcher in this adapter.
                         if (!codiceSedeEditText.getText().toString().trim().isEmpty()) {
                             try {
                                 // Uppercased with a fixed locale, so the stored code does not
@@ -203,6 +202,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                                 // model unchanged.
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            inail.setCodiceSede(null);
                         }
                     }
                 });
@@ -242,6 +243,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            inail.setCodiceDitta(null);
                         }
                     }
                 });
@@ -277,6 +280,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            inail.setCausaleContributo(null);
                         }
                     }
                 });
@@ -312,6 +317,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            inail.setNumeroRiferimento(null);
                         }
                     }
                 });
@@ -347,6 +354,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            inail.setCausale(null);
                         }
                     }
                 });
@@ -392,6 +401,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            inail.setImportoDebito(null);
                         }
                     }
                 });
@@ -408,7 +419,7 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                     // Shows the stored amount with two decimals, for example 7 as "7.00", or
                     // "7,00" under a comma locale. The watcher is already attached, so this text
                     // is parsed and stored back as 7.00.
-                    importiDebitoEditText.setText(inail.getImportoDebito() != null ? amountFormat.format(Float.valueOf(String.valueOf(inail.getImportoDebito()))) : "");
+                    importiDebitoEditText.setText(inail.getImportoDebito() != null ? amountFormat.format(inail.getImportoDebito()) : "");
                 }
                 importiCreditoEditText.setRawInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER); // Numeric
                 importiCreditoEditText.addTextChangedListener(new TextWatcher() {
@@ -433,6 +444,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            inail.setImportoCredito(null);
                         }
                     }
                 });
@@ -447,7 +460,7 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                 });
                 if (inail.getImportoCredito() != null) {
                     // The credit amount follows the same round trip as the debit amount above.
-                    importiCreditoEditText.setText(inail.getImportoCredito() != null ? amountFormat.format(Float.valueOf(String.valueOf(inail.getImportoCredito()))) : "");
+                    importiCreditoEditText.setText(inail.getImportoCredito() != null ? amountFormat.format(inail.getImportoCredito()) : "");
                 }
 
             } else if (body instanceof ListModuloAltriEntiVO) {
@@ -493,6 +506,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            altriEnti.setCodiceEnte(null);
                         }
                     }
                 });
@@ -528,6 +543,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            altriEnti.setCodiceSede(null);
                         }
                     }
                 });
@@ -565,6 +582,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            altriEnti.setCausaleContributo(null);
                         }
                     }
                 });
@@ -600,6 +619,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            altriEnti.setCodicePosizione(null);
                         }
                     }
                 });
@@ -633,6 +654,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            altriEnti.setPeriodoRIf(null);
                         }
                     }
                 });
@@ -654,6 +677,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            altriEnti.setPeriodoRIfA(null);
                         }
                     }
                 });
@@ -695,6 +720,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            altriEnti.setImportoDebito(null);
                         }
                     }
                 });
@@ -710,7 +737,7 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                     }
                 });
                 if (altriEnti.getImportoDebito() != null) {
-                    importiDebitoEditText.setText(altriEnti.getImportoDebito() != null ? amountFormat.format(Float.valueOf(String.valueOf(altriEnti.getImportoDebito()))) : "");
+                    importiDebitoEditText.setText(altriEnti.getImportoDebito() != null ? amountFormat.format(altriEnti.getImportoDebito()) : "");
                 }
                 importiCreditoEditText.setRawInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER); // Numeric
                 importiCreditoEditText.addTextChangedListener(new TextWatcher() {
@@ -735,6 +762,8 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                             } catch (Exception e) {
                                 LogUtils.logThrowable(e);
                             }
+                        } else {
+                            altriEnti.setImportoCredito(null);
                         }
                     }
                 });
@@ -748,7 +777,7 @@ public class AltriEntiAdapter extends ArrayAdapter<ListModuloAltriEntiOrInailVO>
                     }
                 });
                 if (altriEnti.getImportoCredito() != null) {
-                    importiCreditoEditText.setText(altriEnti.getImportoCredito() != null ? amountFormat.format(Float.valueOf(String.valueOf(altriEnti.getImportoCredito()))) : "");
+                    importiCreditoEditText.setText(altriEnti.getImportoCredito() != null ? amountFormat.format(altriEnti.getImportoCredito()) : "");
                 }
             }
         }
