@@ -222,10 +222,10 @@ public class ErarioAdapter extends ArrayAdapter<ListModuloErarioVO> {
                 }
             });
             if (erario.getImportoDebito() != null) {
-                // Converted through Float and shown with two decimals, e.g. 12.5 is shown as
+                // Shown with two decimals, e.g. 12.5 is shown as
                 // "12.50". A locale comma in the shown text is turned back into a dot by the
                 // watcher above.
-                importoDebitoEdit.setText(erario.getImportoDebito() != null ? amountFormat.format(Float.valueOf(String.valueOf(erario.getImportoDebito()))) : "");
+                importoDebitoEdit.setText(erario.getImportoDebito() != null ? amountFormat.format(erario.getImportoDebito()) : "");
             }
 
             LabelledComponent importoCredito = (LabelledComponent) convertView.findViewById(R.id.f24_erario_importi_a_credito_compensati_component);
@@ -264,7 +264,7 @@ public class ErarioAdapter extends ArrayAdapter<ListModuloErarioVO> {
             });
             if (erario.getImportoCredito() != null) {
 
-                importoCreditoEdit.setText(erario.getImportoCredito() != null ? amountFormat.format(Float.valueOf(String.valueOf(erario.getImportoCredito()))) : "");
+                importoCreditoEdit.setText(erario.getImportoCredito() != null ? amountFormat.format(erario.getImportoCredito()) : "");
             }
 
             DeleteButton deleteButton = (DeleteButton) convertView.findViewById(R.id.item_f24_delete_button);
