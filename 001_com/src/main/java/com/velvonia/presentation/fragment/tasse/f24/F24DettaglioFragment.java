@@ -130,6 +130,7 @@ public class F24DettaglioFragment extends TassePageFragment {
             // The module is serialised to JSON so that its flattened per-index fields can be read
             // by name.
             String motIn = JacksonUtils.toJson(p.getSimulazionePagamentoF24ServiceResponse().getModuloMotivoPagamento());
+            motivi.clear();
             Map<Integer, Map<String,String>> motMap = new HashMap<>();
             try {
                 JSONObject jsonObj = new JSONObject(motIn);
