@@ -1459,14 +1459,13 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
                 {
                     for (ListModuloErarioVO alr : moduloErario.getListModuloErarioVO())
                     {
-                        // Rows with no month, year or code and zero amounts are skipped. These
-                        // amounts are compared directly, so each erario row must carry non-null
-                        // credit and debit.
+                        // Rows with no month, year or code and zero amounts are skipped. Missing
+                        // amounts count as zero.
                         if ( StringUtils.isBlank(alr.getRateazioneMeseRif())
                                 && StringUtils.isBlank(alr.getAnnoRif())
                                 && StringUtils.isBlank(alr.getCodiceTributo())
-                                && alr.getImportoCredito().compareTo(new BigDecimal(0)) == 0
-                                && alr.getImportoDebito().compareTo(new BigDecimal(0)) == 0 )
+                                && (alr.getImportoCredito() == null || alr.getImportoCredito().compareTo(new BigDecimal(0)) == 0)
+                                && (alr.getImportoDebito() == null || alr.getImportoDebito().compareTo(new BigDecimal(0)) == 0) )
                         {
                         } else
                         {
@@ -1892,6 +1891,7 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
         {
             // Any exception yields null. That includes a motivo whose acconto, saldo,
             // immobiliVariati or ravv is null, since equals is called on them.
+            LogUtils.logThrowable(e);
             payload = null;
         }
         return payload;
@@ -2171,6 +2171,7 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
                     motiviPagamento.clear();
                     motiviPagamento.addAll(filterMotivi(list));
                     MotiviPagamentoAdapter adapter = new MotiviPagamentoAdapter(getContext(), 0, F24Fragment.this, motiviPagamento);
+                    motiviPagamentoAdapter = adapter;
                     adapter.setMotivi(motiviPagamento);
                     motiviPagamentoList.setAdapter(adapter);
                 }
@@ -2222,9 +2223,8 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
     }
 
     private boolean isNonZero(BigDecimal value) {
-        // BigDecimal.equals compares scale, so 0.00 is not equal to ZERO. A motivo whose amount is
-        // 0.00 therefore counts as non-empty.
-        return value != null && !value.equals(BigDecimal.ZERO);
+        // compareTo ignores scale, so 0.00 counts as zero like ZERO.
+        return value != null && value.compareTo(BigDecimal.ZERO) != 0;
     }
 
     private boolean hasContribuente(TransactionData td) {
