@@ -441,12 +441,13 @@ class ImuAdapter extends ArrayAdapter<ListModuloImuAltriTributiVO> {
                         if (!empty) {
                             // Commas become dots before parsing, so "12,50" is stored as 12.50. A
                             // string with both separators, such as "1.234,56", becomes "1.234.56"
-                            // and fails to parse; the exception is logged and the item keeps its
-                            // previous amount.
+                            // and fails to parse; the exception is logged and the item's amount is
+                            // cleared.
                             item.setImportoDebito(importoDebitoInput.getText().toString().isEmpty() ? BigDecimal.ZERO : new BigDecimal(importoDebitoInput.getText().toString().replaceAll(",", ".")));
                         }
                     } catch (Exception e) {
                         LogUtils.logThrowable(e);
+                        item.setImportoDebito(null);
                     }
                 }
             });
@@ -463,7 +464,7 @@ class ImuAdapter extends ArrayAdapter<ListModuloImuAltriTributiVO> {
                 // The amount is formatted with the default locale's decimal separator, so 12.5
                 // shows as "12,50" under an Italian locale. The watcher above turns that comma
                 // back into a dot when the text is written back.
-                importoDebitoInput.setText(item.getImportoDebito() != null ? amountFormat.format(Float.valueOf(String.valueOf(item.getImportoDebito()))) : "");
+                importoDebitoInput.setText(item.getImportoDebito() != null ? amountFormat.format(item.getImportoDebito()) : "");
             }
 
             final EditText importoCreditoInput = (EditText) ((LabelledComponent) view.findViewById(R.id.f24_imu_importi_a_credito_compensati_component)).getComponent();
@@ -506,7 +507,7 @@ class ImuAdapter extends ArrayAdapter<ListModuloImuAltriTributiVO> {
             if (item.getImportoCredito() != null) {
                 // Formatted like the debit amount, with two decimals and the default locale's
                 // separator.
-                importoCreditoInput.setText(item.getImportoCredito() != null ? amountFormat.format(Float.valueOf(String.valueOf(item.getImportoCredito()))) : "");
+                importoCreditoInput.setText(item.getImportoCredito() != null ? amountFormat.format(item.getImportoCredito()) : "");
             }
 
             DeleteButton button = (DeleteButton) view.findViewById(R.id.item_f24_delete_button);
