@@ -262,10 +262,11 @@ public class InpsAdapter extends ArrayAdapter<ListModuloInpsVO> {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // The blank check comes first, so an emptied amount field never resets the
+                    // The blank check comes first, so an emptied amount field clears the
                     // stored amount.
                     boolean isSpace = importiAdebitoVersatiInput.getText().toString().trim().isEmpty();
                     if (isSpace) {
+                        item.setImportoDebito(null);
                         return;
                     }
 
@@ -290,10 +291,10 @@ public class InpsAdapter extends ArrayAdapter<ListModuloInpsVO> {
                 }
             });
             if (item.getImportoDebito() != null) {
-                // The amount goes through float and "#0.00" with the default locale's separator,
+                // The amount goes through "#0.00" with the default locale's separator,
                 // so 12.5 shows as "12.50", or "12,50" under an Italian locale. The comma is
                 // turned back into a dot when read.
-                importiAdebitoVersatiInput.setText(item.getImportoDebito() != null ? numberFormat.format(Float.valueOf(String.valueOf(item.getImportoDebito()))) : "");
+                importiAdebitoVersatiInput.setText(item.getImportoDebito() != null ? numberFormat.format(item.getImportoDebito()) : "");
             }
 
 
@@ -335,7 +336,7 @@ public class InpsAdapter extends ArrayAdapter<ListModuloInpsVO> {
                 }
             });
             if (item.getImportoCredito() != null) {
-                importiACreditoCompensatiInput.setText(item.getImportoCredito() != null ? numberFormat.format(Float.valueOf(String.valueOf(item.getImportoCredito()))) : "");
+                importiACreditoCompensatiInput.setText(item.getImportoCredito() != null ? numberFormat.format(item.getImportoCredito()) : "");
             }
 
 
