@@ -544,14 +544,22 @@ public class MotiviPagamentoAdapter extends ArrayAdapter<MotivoPagamento> {
             detrazione.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
+                        fragment.setFocusedView(v);
+                        fragment.highlightRegion(ScanHighlightViewUtils.REGION_ID.detrazione_1, position);
+                    }
                     if (!hasFocus && !detrazione.getText().toString().trim().isEmpty()) {
-                        detrazione.setText(numberFormat.format(parseAmount(detrazione)));
+                        try {
+                            detrazione.setText(numberFormat.format(parseAmount(detrazione)));
+                        } catch (NumberFormatException e) {
+                            LogUtils.logThrowable(e);
+                        }
                     }
                 }
             });
             // Null or zero shows an empty field. equals() also compares scale, so 0.00 is not
             // equal to BigDecimal.ZERO and is shown as "0.00".
-            detrazione.setText(((motivo.getDetrazione() != null && !motivo.getDetrazione().equals(BigDecimal.ZERO)) ? numberFormat.format(Float.valueOf(String.valueOf(motivo.getDetrazione()))) : ""));
+            detrazione.setText(((motivo.getDetrazione() != null && !motivo.getDetrazione().equals(BigDecimal.ZERO)) ? numberFormat.format(motivo.getDetrazione()) : ""));
 
             LabelledComponent importiDebitoLabelledComponent = view.findViewById(R.id.f24_importi_a_debito_versati_component);
             EditText importoDebito = (EditText) importiDebitoLabelledComponent.getComponent();
@@ -597,7 +605,7 @@ public class MotiviPagamentoAdapter extends ArrayAdapter<MotivoPagamento> {
             });
             // Null or zero (scale 0) shows an empty field; any other amount is shown with two
             // decimals.
-            importoDebito.setText(((motivo.getImportoDebito() != null && !motivo.getImportoDebito().equals(BigDecimal.ZERO)) ? numberFormat.format(Float.valueOf(String.valueOf(motivo.getImportoDebito()))) : ""));
+            importoDebito.setText(((motivo.getImportoDebito() != null && !motivo.getImportoDebito().equals(BigDecimal.ZERO)) ? numberFormat.format(motivo.getImportoDebito()) : ""));
 
             LabelledComponent importiCreditoLabelledComponent = view.findViewById(R.id.f24_importi_a_credito_compensati_component);
             EditText importoCredito = (EditText) importiCreditoLabelledComponent.getComponent();
@@ -643,7 +651,7 @@ public class MotiviPagamentoAdapter extends ArrayAdapter<MotivoPagamento> {
             });
             // Null or zero (scale 0) shows an empty field; any other amount is shown with two
             // decimals.
-            importoCredito.setText(((motivo.getImportoCredito() != null && !motivo.getImportoCredito().equals(BigDecimal.ZERO)) ? numberFormat.format(Float.valueOf(String.valueOf(motivo.getImportoCredito()))) : ""));
+            importoCredito.setText(((motivo.getImportoCredito() != null && !motivo.getImportoCredito().equals(BigDecimal.ZERO)) ? numberFormat.format(motivo.getImportoCredito()) : ""));
 
             DeleteButton deleteButton = view.findViewById(R.id.item_f24_delete_button);
             // Rows are numbered from 1, so position 0 gets the suffix "1".
