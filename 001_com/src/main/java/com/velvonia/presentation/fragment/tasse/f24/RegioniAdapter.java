@@ -258,7 +258,7 @@ public class RegioniAdapter extends ArrayAdapter<ListModuloRegioni> {
         }
       });
       if (regione.getImportoDebito() != null) {
-        String numberFormattedText = regione.getImportoDebito() != null ? this.numberFormat.format(Float.valueOf(String.valueOf(regione.getImportoDebito()))) : "";
+        String numberFormattedText = regione.getImportoDebito() != null ? this.numberFormat.format(regione.getImportoDebito()) : "";
         importoDebitoInput.setText(numberFormattedText);
       }
 
@@ -301,7 +301,7 @@ public class RegioniAdapter extends ArrayAdapter<ListModuloRegioni> {
         }
       });
       if (regione.getImportoCredito() != null) {
-        String numberFormattedText = regione.getImportoCredito() != null ? this.numberFormat.format(Float.valueOf(String.valueOf(regione.getImportoCredito()))) : "";
+        String numberFormattedText = regione.getImportoCredito() != null ? this.numberFormat.format(regione.getImportoCredito()) : "";
         importoCreditoInput.setText(numberFormattedText);
       }
 
