@@ -191,11 +191,12 @@ public class OkeySmartCheckOtsSecondDeviceFragment extends Fragment {
   }
 
   /**
-   * Call only after onViewCreated, since otsIdView is null before that. Only the displayed code
-   * and trxId change; otsId keeps its original value.
+   * Call only after onViewCreated, since otsIdView is null before that. The displayed code, otsId
+   * and trxId all change.
    */
   public void updateOts(String trxId, String newOts) {
     otsIdView.setText(newOts);
+    this.otsId = newOts;
     this.trxId = trxId;
   }
 
