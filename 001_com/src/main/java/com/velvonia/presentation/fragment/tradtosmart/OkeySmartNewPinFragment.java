@@ -100,13 +100,13 @@ public class OkeySmartNewPinFragment extends Fragment {
          */
         private boolean isPinFormatValid(String pin) {
             // contains rejects only 5-character windows of these strings: ascending 01234 to
-            // 67890, descending 09876 to 43210. The regex catches repeats such as 77777. The
+            // 67890, descending 09876 to 10987. The regex catches repeats such as 77777. The
             // length is read from newPinInput, which is also the only source of pin.
             return !pin.isEmpty() &&
                     newPinInput.getText().toString().length() == 5 &&
                     !pin.matches("^([0-9])\\1{4}$") &&
                     !"01234567890".contains(pin) &&
-                    !"09876543210".contains(pin);
+                    !"09876543210987".contains(pin);
         }
 
         @Override
@@ -236,6 +236,10 @@ public class OkeySmartNewPinFragment extends Fragment {
                 SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getCellulare(),
                 otsId));
         this.trxId = trxId;
+        if (getArguments() != null) {
+            getArguments().putString("ots_id", otsId);
+            getArguments().putString("trx_id", trxId);
+        }
     }
 
     /**
