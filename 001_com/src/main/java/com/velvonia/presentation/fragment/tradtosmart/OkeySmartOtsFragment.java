@@ -227,12 +227,13 @@ public class OkeySmartOtsFragment extends Fragment {
     }
 
     /**
-     * Updates only the displayed OTS id; the otsId field keeps its first value. The new trxId is
+     * Updates the displayed OTS id and the otsId field. The new trxId is
      * saved in onSaveInstanceState and sent by submit.
      */
     public void updateOtsId(String otsId, String trxId) {
         // Salvo il trxId per la submit del codice okey
         otsIdView.setText(otsId);
+        this.otsId = otsId;
         this.trxId = trxId;
     }
 
