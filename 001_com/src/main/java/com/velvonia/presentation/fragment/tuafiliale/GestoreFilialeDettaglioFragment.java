@@ -100,7 +100,7 @@ public class GestoreFilialeDettaglioFragment extends Fragment implements Accessi
             nameView.setText(spannableString);
             if (gestore.getImmagine() != null) {
                 initialsView.setVisibility(View.GONE);
-                faceView.setVisibility(View.GONE);
+                faceView.setVisibility(View.VISIBLE);
                 faceView.setImageResource(R.drawable.icon_avatar_big);
             }
             else {
