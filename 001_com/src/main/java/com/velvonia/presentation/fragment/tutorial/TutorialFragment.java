@@ -28,7 +28,7 @@ import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
 public class TutorialFragment extends Fragment {
 
     /**
-     * Set only through newInstance, not through the arguments bundle; the title and content
+     * Set through newInstance and restored from the arguments bundle; the title and content
      * methods skip a null page.
      */
     private TutorialPage mPage;
@@ -39,6 +39,9 @@ public class TutorialFragment extends Fragment {
     private boolean mRandomCheckbox;
     private AppCompatCheckBox checkBox;
     private View mActionButton;
+
+    private static final String ARG_PAGE = "tutorial_page";
+    private static final String ARG_RANDOM_CHECKBOX = "tutorial_random_checkbox";
 
     /**
      * Receives the page and a flag that is true from the close control and false from the page's
@@ -67,7 +70,7 @@ public class TutorialFragment extends Fragment {
     }
 
     /**
-     * Values go straight into fields, so they hold only for this instance.
+     * Page and flag are also kept in the arguments bundle, so they survive recreation.
      */
     public static TutorialFragment newInstance(TutorialPage page, TutorialActionsListener listener, boolean randomCheckbox) {
         TutorialFragment fragment = new TutorialFragment();
@@ -75,7 +78,29 @@ public class TutorialFragment extends Fragment {
         fragment.mListener = listener;
         fragment.mRandomCheckbox = randomCheckbox;
 
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PAGE, page);
+        args.putBoolean(ARG_RANDOM_CHECKBOX, randomCheckbox);
+        fragment.setArguments(args);
+
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mPage = (TutorialPage) args.getSerializable(ARG_PAGE);
+            mRandomCheckbox = args.getBoolean(ARG_RANDOM_CHECKBOX);
+        }
+        if (mListener == null) {
+            if (getParentFragment() instanceof TutorialActionsListener) {
+                mListener = (TutorialActionsListener) getParentFragment();
+            } else if (getActivity() instanceof TutorialActionsListener) {
+                mListener = (TutorialActionsListener) getActivity();
+            }
+        }
     }
 
     @Nullable
