@@ -33,6 +33,7 @@ public class HeadsUpService extends Service {
     private View contentView;
     private TextView messageView;
     private boolean dismissing;
+    private boolean attached;
 
     private PushNotification pushNotification;
 
@@ -116,6 +117,7 @@ public class HeadsUpService extends Service {
         // visible banner.
         try {
             windowManager.addView(contentView, layoutParams);
+            attached = true;
 
             // Animate the view sliding down after it finishes measuring itself.
             contentView.post(new Runnable() {
@@ -206,7 +208,8 @@ public class HeadsUpService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (contentView != null) {
+        if (contentView != null && attached) {
+            attached = false;
             windowManager.removeView(contentView);
         }
     }
