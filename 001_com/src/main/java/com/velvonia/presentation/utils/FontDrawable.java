@@ -25,7 +25,7 @@ public class FontDrawable extends Drawable {
     private int intrinsicWidth;
     private int intrinsicHeight;
 
-    private Paint fillPaint;
+    private Paint fillPaint = new Paint();
     private Paint strokePaint;
 
     private Path glyphPath;
@@ -72,7 +72,7 @@ public class FontDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
