@@ -425,6 +425,27 @@ public class AccountsFromStartTest extends WithStandIns {
     }
 
     @Test
+    public void aSmartsaveDepositOfNoAmountOrAboveTheBalanceIsNotSent() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("item_smartsaveTotal"));
+        assertTrue(host.screen(), host.tap("fab"));
+        // a bare decimal point, which the field takes, is no amount
+        assertTrue(host.screen(), host.tap("amount_text_view"));
+        assertTrue(host.screen(), host.type("amount_edit_text", "."));
+        assertTrue(host.screen(), host.tap("doneButton"));
+        assertTrue(host.screen(), host.screen().contains("Withdrawal message zero amount"));
+        assertTrue(host.screen(), host.tap("Ok"));
+        // more than the 2.330,75 € the account has
+        assertTrue(host.screen(), host.tap("amount_text_view"));
+        assertTrue(host.screen(), host.type("amount_edit_text", "5000"));
+        assertTrue(host.screen(), host.tap("doneButton"));
+
+        assertTrue(host.screen(), host.top() instanceof DepositSmartsaveActivity);
+        assertTrue(host.screen(), host.screen().contains("Deposit or withdrawal dialog deposit title"));
+    }
+
+    @Test
     public void backOnTheSmartsaveDepositKeepsTheAmountScreen() {
         Host host = new Host();
         host.login();
