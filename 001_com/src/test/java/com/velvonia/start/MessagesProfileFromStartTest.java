@@ -110,6 +110,15 @@ public class MessagesProfileFromStartTest extends WithStandIns {
     }
 
     @Test
+    public void theNotificationSettingsTurnedWithThePhoneKeepShowingTheirStates() {
+        menu("Impostazioni", "Notifiche");
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        host.rotate();
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("messaggio_gestore_status \"" + text(R.string.notifiche_status_attivo)));
+    }
+
+    @Test
     public void theResidenceTakesAPostcodeOfItsTown() {
         menu("Impostazioni", "Il mio profilo");
         assertTrue(host.tap("Edit template: Residence address"));
