@@ -358,6 +358,7 @@ public class NfcPagamentoSelezioneCartaFragment extends PresenterHelperFragment 
             getActionListener().startPayment(ProximityState.HCE_PROFILE_CREATED, SecurityUtil.getInstance().getDeviceInfo(getActivity()), cardList);
         } catch (Exception e) {
             LogUtils.logInfoWithError("NfcPagamentoSelezioneCartaFragment", "executeCheckProfileRequest error", e);
+            showGenericErrorDialog(getOperationType() == OperationType.SET_CARD_LIST);
         }
     }
 
