@@ -64,13 +64,14 @@ public class NfcPagamentoPreloginSelezioneCartaFragment extends NfcPagamentoSele
     protected void executeCheckProfileRequest() {
         LogUtils.debug(TAG, "executeCheckProfileRequest");
         try {
-            // Failures are only logged, with no error shown to the user.
+            // Failures are logged and the generic error is shown.
             getActionListener().startContactlessPayment(getContext(),
                     ProximityState.HCE_PROFILE_CREATED,
                     SecurityUtil.getInstance().getDeviceInfo(getActivity()),
                     getCardList());
         } catch (Exception e2) {
             LogUtils.error(TAG, "executeCheckProfileRequest error", e2);
+            showGenericErrorDialog(getOperationType() == OperationType.SET_CARD_LIST);
         }
     }
 
