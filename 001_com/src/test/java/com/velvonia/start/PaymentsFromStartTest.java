@@ -168,6 +168,20 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Importo totale: 120,75 €"));
     }
 
+    /** Of two added tax codes, removing the first keeps the one typed in the second row. */
+    @Test
+    public void bonificoAgevolazioniKeepsTheOtherTaxCodesWhenOneIsRemoved() {
+        Host host = openPayments("Bonifici");
+        assertTrue(host.click("agevolazioni_switch"));
+        assertTrue(host.tap("bonifico_conto_codice_fiscale_add_textview"));
+        assertTrue(host.tap("bonifico_conto_codice_fiscale_add_textview"));
+        host.type("bonifico_conto_codice_fiscale_aggiuntivo_component_field#1", "BNCPLA87D18F205J");
+        host.type("bonifico_conto_codice_fiscale_aggiuntivo_component_field#2", "RSSMRA80A01F205X");
+        assertTrue(host.tap("delete_button_swipeable_label#2") && host.tap("delete_button_item#2"));
+        assertTrue(host.screen(), host.screen().contains("bonifico_conto_codice_fiscale_aggiuntivo_component_field = \"RSSMRA80A01F205X\"")
+                && !host.screen().contains("BNCPLA87D18F205J"));
+    }
+
     @Test
     public void ricaricaCellulareIsConfirmedWithTheOtp() {
         Host host = openPayments("Ricariche");
