@@ -269,6 +269,16 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains(text(R.string.girocontocompletato)));
     }
 
+    /** The phone turned on the giroconto's tab: the giroconto's form stays, not the transfer's. */
+    @Test
+    public void girocontoStaysChosenWhenThePhoneIsTurned() {
+        Host host = openPayments("Bonifici");
+        assertTrue(host.tap("switch_to_bonifico_giroconto_tv"));
+        host.rotate();
+        assertTrue(host.screen(), host.screen().contains("giroconto_importo_component_field")
+                && !host.screen().contains("bonifico_landing_iban_component_field"));
+    }
+
     @Test
     public void ricaricaPrepagataIsConfirmedWithTheOtp() {
         Host host = openPayments("Ricariche");
