@@ -279,6 +279,21 @@ public class AccountsFromStartTest extends WithStandIns {
     }
 
     @Test
+    public void aGoalIsFundedWithAnAmountTypedAsTheScreenShowsAmounts() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.screen(), host.tap("tv_addgoals"));
+        assertTrue(host.screen(), host.tap("Auto nuova"));
+        assertTrue(host.screen(), host.tap("btn_feed"));
+        // grouped and with a decimal comma, as the balance above it is shown
+        assertTrue(host.screen(), host.type("amount_edit_text", "1.500,00"));
+        assertTrue(host.screen(), host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("toolbar_done_button"));
+
+        assertTrue(host.screen(), host.screen().contains("text tv_totalsave \"3.500,00\""));
+    }
+
+    @Test
     public void aNewGoalShowsInThePfm() throws Exception {
         Host host = new Host();
         host.login();
