@@ -152,6 +152,22 @@ public class AtmJiffyFromStartTest extends WithStandIns {
         }
     }
 
+    /** Cardless: the other amount's page refuses an amount with decimals (12,50) with its message, not taken as 1 euro. */
+    @Test
+    public void cardlessOtherAmountWithDecimalsIsRefused() {
+        SecurityProfileFromStartTest.activateOkeySmart(host);
+        assertTrue(host.tap("linearLayout_landingPage_entra"));
+        assertTrue(host.screen(), host.typeOnPad("12345"));
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.tap("Prelievo cardless"));
+        assertTrue(host.screen(), host.tap("altro_importo_btn"));
+        assertTrue(host.type("importo_edittext", "12,50"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.screen().contains(
+                RuntimeEnvironment.getApplication().getString(com.velvonia.R.string.cardless_importo_negativo_o_nullo)));
+    }
+
     /**
      * The landing's ATM smart, for the remembered customer with the O-Key Smart on the phone: 100
      * euros from the savings account at the ATM whose QR code the camera reads, the café's QR code read by mistake first.
