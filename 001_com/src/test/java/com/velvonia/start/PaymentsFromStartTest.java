@@ -230,6 +230,27 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     @Test
+    public void ricaricaCellulareSettingsReopenWithTheSavedOperatorAndAmount() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Impostazioni prelogin"));
+        assertTrue(host.screen(), host.tap("Ricarica il tuo\ncellulare"));
+        assertTrue(host.tap("pre_login_impostazioni_ricarica_switch"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.choose("labelled_spinner_lista_operatori", "BETA MOBILE"));
+        assertTrue(host.screen(), host.choose("labelled_spinner_lista_tagli", "20"));
+        assertTrue(host.tap("toolbar_back_arrow"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        typeOtp(host);
+        assertTrue(host.tap("pre_login_impostazioni_completed_chiudi"));
+        // opened again: the saved operator and amount are the ones chosen
+        assertTrue(host.screen(), host.tap("Ricarica il tuo\ncellulare"));
+        assertTrue(host.screen(), host.screen().contains("text1 \"BETA MOBILE\"") && host.screen().contains("text1 \"20\""));
+    }
+
+    @Test
     public void bollettinoPostaleIsFilledInAfterTheScanAndPaidWithTheOtp() {
         Host host = openPayments("Pagamenti");
         assertTrue(host.tap(text(R.string.scan_document_bollettino_premarcato)));
