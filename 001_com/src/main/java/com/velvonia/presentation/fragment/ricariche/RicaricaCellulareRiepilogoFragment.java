@@ -78,8 +78,9 @@ public class RicaricaCellulareRiepilogoFragment extends RicarichePageFragment im
         // The result is "name surname", or just one part when the other is null, or "" when both
         // are null. When the surname is null a trailing space remains, which the trim in
         // onViewCreated removes.
-        args.putString("fromName", (contextPayload.getUser().getUserName() != null ? contextPayload.getUser().getUserName() + " " : "") +
-                (contextPayload.getUser().getUserSurname() != null ? contextPayload.getUser().getUserSurname() : ""));
+        boolean hasUser = contextPayload != null && contextPayload.getUser() != null;
+        args.putString("fromName", (hasUser && contextPayload.getUser().getUserName() != null ? contextPayload.getUser().getUserName() + " " : "") +
+                (hasUser && contextPayload.getUser().getUserSurname() != null ? contextPayload.getUser().getUserSurname() : ""));
 
         // "numRapporto" is stored only when every link down to the payload's idRapporto is
         // non-null. Otherwise the account line shows an empty value.
