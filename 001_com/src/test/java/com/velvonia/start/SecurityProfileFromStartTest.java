@@ -563,6 +563,27 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains(host.top().getString(R.string.pre_login_impostazioni_salvate)));
     }
 
+    @Test
+    public void thePreloginBalanceAsAPictureIsShownAgainInTheSettings() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Impostazioni prelogin"));
+        assertTrue(host.tap("pre_login_container_saldo"));
+        assertTrue(host.tap("pre_login_impostazioni_saldo_switch"));
+        assertTrue(host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.tap("pre_login_impostazioni_saldo_container_radio_button_immagine"));
+        assertTrue(host.type("pre_login_impostazioni_saldo_imposta_limiti_saldo_inferiore_edittext", "500"));
+        assertTrue(host.type("pre_login_impostazioni_saldo_imposta_limiti_saldo_superiore_edittext", "5000"));
+        assertTrue(host.tap("toolbar_back_arrow"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        pinPad(host, OTP);
+        assertTrue(host.tap("pre_login_impostazioni_completed_chiudi"));
+        assertTrue(host.screen(), host.tap("pre_login_container_saldo"));
+        assertTrue(host.screen(), host.screen().contains("pre_login_impostazioni_saldo_radiogroup_img [x]"));
+    }
+
     /**
      * The prelogin settings' JiffyPay, changed after the login: its form opens on the customer's
      * Jiffy profile, holds a daily count of 9 at its maximum of 5, and saves 3 with an O-Key code,
