@@ -9,8 +9,9 @@ import java.util.List;
 /**
  * Stand-in for the collapse calendar's CalendarManager (com.wefika:calendar, served by no
  * registry): the calendar's model. It keeps the selected day, the state (a whole month or one
- * week, weeks starting on Monday), the period shown and the bounds the user can move within, and
- * works out the weeks of days the view shows and the header ({@link #a()}).
+ * week, weeks starting on Monday), the period shown and the bounds the user can move within (a
+ * null bound leaves that side open), and works out the weeks of days the view shows and the
+ * header ({@link #a()}).
  */
 public class CalendarManager {
 
@@ -73,7 +74,7 @@ public class CalendarManager {
     /** Moves to the next period, unless it starts after the upper bound. */
     public boolean next() {
         LocalDate start = state == State.MONTH ? periodStart.plusMonths(1) : periodStart.plusWeeks(1);
-        if (start.isAfter(maxDate)) {
+        if (maxDate != null && start.isAfter(maxDate)) {
             return false;
         }
         periodStart = start;
@@ -83,7 +84,7 @@ public class CalendarManager {
     /** Moves to the previous period, unless it ends before the lower bound. */
     public boolean prev() {
         LocalDate start = state == State.MONTH ? periodStart.minusMonths(1) : periodStart.minusWeeks(1);
-        if (end(start).isBefore(minDate)) {
+        if (minDate != null && end(start).isBefore(minDate)) {
             return false;
         }
         periodStart = start;
@@ -104,7 +105,7 @@ public class CalendarManager {
     }
 
     public boolean isOutside(LocalDate day) {
-        return day.isBefore(minDate) || day.isAfter(maxDate);
+        return (minDate != null && day.isBefore(minDate)) || (maxDate != null && day.isAfter(maxDate));
     }
 
     /** The weeks shown, Monday to Sunday: those that touch the month, or the one week. */
