@@ -131,6 +131,7 @@ public class RicordamiDiDettaglioPrepagataFragment extends RicordamiDiDettaglioP
             ricaricaDettaglio.getPayer().getRapporto().getCoordinateDaVisualizzare() != null) {
             String iban = ricaricaDettaglio.getPayer().getRapporto().getCoordinateDaVisualizzare().getIban();
             ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview))).setText(iban);
+            view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview).setVisibility(View.VISIBLE);
         } else {
             ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview))).setVisibility(View.GONE);
         }
