@@ -1040,6 +1040,26 @@ public class Host {
         return true;
     }
 
+    /** Drags a finger leftwards across the view with that id name (or text), as to uncover a row's delete. */
+    public boolean swipeLeft(String target) {
+        View view = find(target);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (view == null || !view.getGlobalVisibleRect(shown)) {
+            return false;
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = shown.right - 1 - step * (shown.width() - 2) / 10f;
+            MotionEvent event = MotionEvent.obtain(down, down + step * 20, action, x, shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        settle();
+        return true;
+    }
+
     /**
      * Clicks the view itself with that id name (or text), such as a check box in a list row, not its
      * row; a view that takes no click passes the finger on to the one that holds it, as on a phone.

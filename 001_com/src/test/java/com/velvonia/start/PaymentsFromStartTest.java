@@ -570,6 +570,21 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().matches("(?s).*item_todo_data \"\\p{L}+\n20\".*"));
     }
 
+    /** A reminder deleted from the list stays gone when the list is then searched. */
+    @Test
+    public void aDeletedReminderIsNotFoundAgainBySearching() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Ricordami di"));
+        assertTrue(host.screen(), host.screen().contains("Quota palestra"));
+        assertTrue(host.screen(), host.swipeLeft("item_todo_container") && host.tap("item_todo_delete")
+                && host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), !host.screen().contains("Quota palestra"));
+        host.type("input_search", "palestra");
+        assertTrue(host.screen(), !host.screen().contains("Quota palestra"));
+    }
+
     /**
      * J33: with the O-Key Smart activated on this phone, the shop's Masterpass push (a checkout of
      * 49.90 euros waiting at the bank) opens the checkout: the wallet's card is tapped, the O-Key
