@@ -570,6 +570,21 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().matches("(?s).*item_todo_data \"\\p{L}+\n20\".*"));
     }
 
+    /** The reminders' calendar goes on to next month, whose days are picked as this month's. */
+    @Test
+    public void theCalendarGoesOnToNextMonthsDays() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Ricordami di"));
+        assertTrue(host.tap("fab"));
+        assertTrue(host.touch(text(R.string.visualizza_calendario)));
+        assertTrue(host.screen(), host.tap(">") && host.tap("15"));
+        String month = new java.text.SimpleDateFormat("MMMM yyyy").format(java.sql.Date.valueOf(java.time.LocalDate.now().plusMonths(1)));
+        assertTrue(host.screen(), host.screen().toLowerCase().contains("calendar_collapse_subheader_day_number \"15\"\n"
+                + "text calendar_collapse_subheader_day_month \"" + month.toLowerCase() + "\""));
+    }
+
     /** A reminder deleted from the list stays gone when the list is then searched. */
     @Test
     public void aDeletedReminderIsNotFoundAgainBySearching() {
