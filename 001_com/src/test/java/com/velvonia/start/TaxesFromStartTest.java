@@ -93,6 +93,34 @@ public class TaxesFromStartTest extends WithStandIns {
     }
 
     @Test
+    public void f24SemplificatoKeepsTheCentsOfALargeAmount() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Operazioni e pagamenti"));
+        assertTrue(host.screen(), host.tap("Tasse"));
+        assertTrue(host.screen(), host.tap("Scan document f24 semplificato"));
+        assertTrue(host.screen(), host.answerPermissions(false));
+        host.type("f24_codice_fiscale_field", "BNCGLI85C41F205O");
+        host.type("f24_cognome_rag_sociale_field", "BIANCHI");
+        host.type("f24_nome_field", "GIULIA");
+        host.type("f24_data_nascita_component_field", "01.03.1985");
+        host.type("f24_comune_field", "MILANO");
+        host.type("f24_provincia_field", "MI");
+        assertTrue(host.screen(), host.choose("f24_sesso_spinner_component", "F"));
+        host.type("f24_data_pagamento_field", "18.01.2027");
+        host.type("f24_sezione_component_field", "EL");
+        host.type("f24_cod_tributo_field", "3918");
+        host.type("f24_anno_riferimento_spinner_component_field", "2025");
+        // a second line added redraws the first, which shows its amount again: no cent is lost on the way
+        host.type("f24_importi_a_debito_versati_component_field", "1234567,89");
+        assertTrue(host.tap("f24_aggiungi_tributo_textview"));
+        assertTrue(host.tap("toolbar_confirm_button"));
+        assertTrue(host.screen(), host.tap("dialog_fragment_generic_action_right"));
+        assertTrue(host.screen(), host.screen().contains("Importo: 1.234.567,89 €"));
+    }
+
+    @Test
     public void bolloAutoForTheRegisteredVehicleIsPaidWithTheOtp() {
         Host host = new Host();
         host.login();
