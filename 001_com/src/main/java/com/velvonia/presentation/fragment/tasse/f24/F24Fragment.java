@@ -1576,7 +1576,7 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
                                 // 12.5 shows as "12.50" or "12,50". Codice atto, ufficio and this
                                 // value are filled only when the adapter is first created.
                                 imuDetrazioneComponent.setVisibility(View.VISIBLE);
-                                ((EditText)imuDetrazioneComponent.getComponent()).setText((moduloImuAltriTributi.getDetrazione() != null)? decimalFormat.format(Float.valueOf(String.valueOf(moduloImuAltriTributi.getDetrazione())))  : "");
+                                ((EditText)imuDetrazioneComponent.getComponent()).setText((moduloImuAltriTributi.getDetrazione() != null)? decimalFormat.format(moduloImuAltriTributi.getDetrazione())  : "");
                             }
                         imuAdapter.setItems(imuVoList);
                         imuAdapter.notifyDataSetChanged();
