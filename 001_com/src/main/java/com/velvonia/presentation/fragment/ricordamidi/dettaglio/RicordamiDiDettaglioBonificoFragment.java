@@ -38,6 +38,7 @@ public class RicordamiDiDettaglioBonificoFragment extends RicordamiDiDettaglioPa
         // field is kept for refresh().
         BonificoDettaglioBean bean = BonificoDettaglioBean.class.cast(SaveOperationDettaglioBuilder.parseDettaglio(BonificoDettaglioBean.class, getListaToDo().getDettaglio()));
         payer = new Payer(rapporto);
+        if (bean == null) return;
         bean.setPayer(payer);
         RicordamiDiDettaglioActivity.class.cast(getActivity()).submitOperation(getListaToDo(), bean);
     }
@@ -46,7 +47,7 @@ public class RicordamiDiDettaglioBonificoFragment extends RicordamiDiDettaglioPa
     public void refresh() {
         // Depends on bindViews having set bonificoDettaglio. A payer that is still null is
         // serialized as null.
-        if (getView() != null) {
+        if (getView() != null && bonificoDettaglio != null) {
             bonificoDettaglio.setPayer(payer);
             // Dettaglio and dettaglioLite are rebuilt from one bean so they stay consistent. The
             // payer is not shown on this screen, so only the stored JSON changes.

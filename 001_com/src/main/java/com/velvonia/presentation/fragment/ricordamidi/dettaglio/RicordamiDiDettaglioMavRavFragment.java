@@ -121,7 +121,9 @@ public class RicordamiDiDettaglioMavRavFragment extends RicordamiDiDettaglioPaga
         // The bean to submit is parsed fresh from the stored detail. The payer is kept in the
         // field so that refresh can copy it into dettaglio.
         MavRavDettaglioBean bean = (MavRavDettaglioBean) SaveOperationDettaglioBuilder.parseDettaglio(MavRavDettaglioBean.class,getListaToDo().getDettaglio());
-        bean.setPayer(payer = new Payer(selectedRapporto));
+        payer = new Payer(selectedRapporto);
+        if (bean == null) return;
+        bean.setPayer(payer);
         RicordamiDiDettaglioActivity rd = RicordamiDiDettaglioActivity.class.cast(getActivity());
         rd.submitOperation(getListaToDo(),bean);
     }
@@ -129,7 +131,7 @@ public class RicordamiDiDettaglioMavRavFragment extends RicordamiDiDettaglioPaga
     @Override
     public void refresh(){
         // Runs only while the fragment has a view.
-        if(getView()!=null){
+        if(getView()!=null && dettaglio!=null){
             // Copies the chosen payer into the displayed bean, rebuilds the full and lite JSON on
             // the ListaToDo, then redraws.
             dettaglio.setPayer(payer);

@@ -35,6 +35,7 @@ public class RicordamiDiDettaglioPrepagataFragment extends RicordamiDiDettaglioP
         // The payer is also kept in the field so that a later refresh can copy it into
         // ricaricaDettaglio.
         payer = new Payer(selected);
+        if (bean == null) return;
         bean.setPayer(payer);
         ((RicordamiDiDettaglioActivity) RicordamiDiDettaglioActivity.class.cast(getActivity())).submitOperation(getListaToDo(), bean);
     }
@@ -43,7 +44,7 @@ public class RicordamiDiDettaglioPrepagataFragment extends RicordamiDiDettaglioP
     public void refresh() {
         // This runs only while the view exists, because there is nothing to repopulate before the
         // view has been built.
-        if (getView() != null) {
+        if (getView() != null && ricaricaDettaglio != null) {
             // The payer goes into the bean before serialising, so both JSON copies below include
             // it.
             ricaricaDettaglio.setPayer(payer);

@@ -34,7 +34,9 @@ public class RicordamiDiDettaglioRicaricaCellulareFragment extends RicordamiDiDe
 
 		// The payer is kept in a field so that refresh() can apply the same account to the bean
 		// shown on screen.
-		ricaricaCellulareDettaglioBean.setPayer(payer = new Payer(rapporto));
+		payer = new Payer(rapporto);
+		if (ricaricaCellulareDettaglioBean == null) return;
+		ricaricaCellulareDettaglioBean.setPayer(payer);
 
 		((RicordamiDiDettaglioActivity) getActivity()).submitOperation(getListaToDo(), ricaricaCellulareDettaglioBean);
 
@@ -43,7 +45,7 @@ public class RicordamiDiDettaglioRicaricaCellulareFragment extends RicordamiDiDe
 	@Override
 	public void refresh() {
 		// Runs only after the view exists, because showDettaglio writes into it.
-		if(getView() != null) {
+		if(getView() != null && ricaricaCellulareBean != null) {
 
 			// Until a rapporto has been picked here, this.payer is null and the bean's payer is
 			// set to null.
@@ -104,7 +106,7 @@ public class RicordamiDiDettaglioRicaricaCellulareFragment extends RicordamiDiDe
 		}
 
 		/* Importo View */
-		if(ricaricaCellulareBean.getSelectedImporto() != null) {
+		if(ricaricaCellulareBean != null && ricaricaCellulareBean.getSelectedImporto() != null) {
 			TextView importoTextView = (TextView) view.findViewById(R.id.ricordami_di_dettaglio_pagamento_importo_textview);
 			// toPlainString avoids exponent notation, so a value like 1E+1 is passed on as "10".
 			String importo = new BigDecimal(ricaricaCellulareBean.getSelectedImporto()).toPlainString();
