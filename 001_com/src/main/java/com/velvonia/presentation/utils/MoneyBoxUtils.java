@@ -234,7 +234,9 @@ public class MoneyBoxUtils {
         // This must run before the branches below, because openTargetDetail reads the report code
         // from the singleton account. With a null target the previous values stay.
         if (currentTarget != null) {
-            MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxPFM(currentTarget.getReportCode());
+            if (MoneyBoxAccountUtils.getInstance().getSettingsMoneybox() != null) {
+                MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().setReportCodeMoneyboxPFM(currentTarget.getReportCode());
+            }
             MoneyBoxAccountUtils.getInstance().setCurrentTargetId(currentTarget.getCode());
         }
         if (sourceFragmentEnum.equals(MoneyBoxUtils.SourceFragmentEnum.CTA_DEPOSIT_FROM_MONEYBOX_DETAIL) ||
@@ -511,7 +513,7 @@ public class MoneyBoxUtils {
                 !targets.isEmpty()){
             ResponseListTargetsPayload.Target lastTargetInList=null;
             for (ResponseListTargetsPayload.Target target:targets) {
-                if(target.getTargetStatus().value().equalsIgnoreCase(ResponseListTargetsPayload.Target.TargetStatusEnum.RAGGIUNTO.value())){
+                if(target.getTargetStatus() != null && target.getTargetStatus().value().equalsIgnoreCase(ResponseListTargetsPayload.Target.TargetStatusEnum.RAGGIUNTO.value())){
                     lastTargetInList=target;
                 }
             }
@@ -520,7 +522,7 @@ public class MoneyBoxUtils {
             if(lastTargetInList!=null && lastTargetInList.equals(targetAchieved)){
                 isLastAchieved=true;
                 for (ResponseListTargetsPayload.Target target:targets) {
-                    if(target.getTargetStatus().value().equalsIgnoreCase(ResponseListTargetsPayload.Target.TargetStatusEnum.IN_CORSO.value())){
+                    if(target.getTargetStatus() != null && target.getTargetStatus().value().equalsIgnoreCase(ResponseListTargetsPayload.Target.TargetStatusEnum.IN_CORSO.value())){
                         isteArePartialWithdrawal=true;
                         break;
                     }
