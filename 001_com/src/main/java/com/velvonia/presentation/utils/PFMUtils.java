@@ -301,7 +301,7 @@ public class PFMUtils {
 		// If either argument is null the result is ZERO. A zero base throws ArithmeticException.
 		// The result has 2 decimals, rounded half up.
 		if(base != null && pct != null) {
-			return pct.divide(base, 4).multiply(new BigDecimal(100), MathContext.DECIMAL64).setScale(2, RoundingMode.HALF_UP);
+			return pct.divide(base, 4, RoundingMode.HALF_UP).multiply(new BigDecimal(100), MathContext.DECIMAL64).setScale(2, RoundingMode.HALF_UP);
 		}
 		return BigDecimal.ZERO;
 
