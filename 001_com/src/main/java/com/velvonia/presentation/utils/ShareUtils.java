@@ -34,7 +34,7 @@ public class ShareUtils {
     }
 
     public static String selectText(final Context context, final String plainText, final boolean isMultiClone, final String multiCloneText){
-        return multiCloneText;
+        return isMultiClone ? multiCloneText : plainText;
     }
 
     private static String buildBaseText(final Context context, final String multicloneType) {
