@@ -20,7 +20,7 @@ public class FilterData {
      * Returns a copy, so callers cannot change this filter's list.
      */
     public ArrayList<String> getValues() {
-        return new ArrayList<>(values);
+        return values == null ? null : new ArrayList<>(values);
     }
 
     public long getMinValue() {
