@@ -21,6 +21,7 @@ import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.applogic.utils.StringUtils;
 import com.velvonia.model.networking.ContactsPhotoRequestHandler;
 import com.velvonia.presentation.views.picasso.transform.CircleTransform;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -158,8 +159,8 @@ public class AvatarLinearListView extends LinearListView {
 
         a.recycle();
 
-        // Orientation is captured once here. The adapter uses this stored value for margins, so a
-        // later setOrientation is not seen.
+        // Orientation is captured once here. The adapter reads the live orientation for margins,
+        // so a later setOrientation is seen.
         orientation = getOrientation();
         notifyValidationSucceeded();
     }
@@ -269,9 +270,19 @@ public class AvatarLinearListView extends LinearListView {
             super(context, R.layout.view_avatar_linear_list_item, items);
             this.listView = listView;
             this.inflater = LayoutInflater.from(context);
-            // A dedicated Picasso instance, so contact-photo URIs are served by
+            // A shared Picasso instance, so contact-photo URIs are served by
             // ContactsPhotoRequestHandler.
-            this.picasso = new Picasso.Builder(context).addRequestHandler(new ContactsPhotoRequestHandler(context)).build();
+            this.picasso = getContactsPicasso(context);
+        }
+
+        private static Picasso contactsPicasso;
+
+        private static synchronized Picasso getContactsPicasso(Context context) {
+            if (contactsPicasso == null) {
+                Context appContext = context.getApplicationContext();
+                contactsPicasso = new Picasso.Builder(appContext).addRequestHandler(new ContactsPhotoRequestHandler(appContext)).build();
+            }
+            return contactsPicasso;
         }
 
         @Override
@@ -350,10 +361,21 @@ public class AvatarLinearListView extends LinearListView {
                             // stops it being collected before the load finishes.
                             holder.imageView.setTag(target);
                 } else {
+                    holder.imageView.setVisibility(INVISIBLE);
                     picasso.load(ContactsPhotoRequestHandler.uriPrefix + item.getId())
                             .fit()
                             .centerInside()
-                            .into(holder.imageView);
+                            .into(holder.imageView, new Callback() {
+                                @Override
+                                public void onSuccess() {
+                                    holder.imageView.setVisibility(VISIBLE);
+                                    holder.textView.setVisibility(GONE);
+                                }
+
+                                @Override
+                                public void onError() {
+                                }
+                            });
                 }
             } else {
                 // Blank text leaves the text view as bindView left it.
@@ -396,7 +418,7 @@ public class AvatarLinearListView extends LinearListView {
             // Only items before the last get spacing, on the right in horizontal lists and at the
             // bottom in vertical ones. The last or only item keeps its margins unchanged.
             if(getCount() != 1 && position < getCount() - 1) {
-                if (listView.orientation == LinearLayout.HORIZONTAL) {
+                if (listView.getOrientation() == LinearLayout.HORIZONTAL) {
                     params.rightMargin = listView.space;
                     params.bottomMargin = 0;
                 } else {
