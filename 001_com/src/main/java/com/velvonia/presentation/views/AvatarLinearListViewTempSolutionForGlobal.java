@@ -20,6 +20,7 @@ import com.velvonia.R;
 import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.model.networking.ContactsPhotoRequestHandler;
 import com.velvonia.presentation.views.picasso.transform.CircleTransform;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -177,6 +178,9 @@ public class AvatarLinearListViewTempSolutionForGlobal extends LinearListView {
      * Each call builds a new adapter, which also builds a new Picasso instance.
      */
     public void setAvatarList(List<AvatarItem> avatarList) {
+        if (getAdapter() instanceof AvatarLinearListAdapter) {
+            ((AvatarLinearListAdapter) getAdapter()).picasso.shutdown();
+        }
         AvatarLinearListAdapter adapter = new AvatarLinearListAdapter(getContext(), avatarList, this);
         setAdapter(adapter);
     }
@@ -295,6 +299,10 @@ public class AvatarLinearListViewTempSolutionForGlobal extends LinearListView {
                 badgeView.setBadgeMargin(0);
                 badgeView.show();
                 
+            } else if (item.image != null) {
+                holder.avatarImage.setImageBitmap(item.image);
+                holder.avatarImage.setVisibility(View.VISIBLE);
+                holder.avatarText.setVisibility(View.GONE);
             } else if (item.getId() != null) {
                 if(listView.loadRemotePhotos) {
                     // Picasso holds a Target only weakly. Storing it as the image view's tag keeps
@@ -331,10 +339,20 @@ public class AvatarLinearListViewTempSolutionForGlobal extends LinearListView {
                     
                     holder.avatarImage.setTag(target);
                 } else {
+                    holder.avatarImage.setVisibility(View.INVISIBLE);
                     picasso.load(ContactsPhotoRequestHandler.uriPrefix + item.getId())
                             .fit()
                             .centerInside()
-                            .into(holder.avatarImage);
+                            .into(holder.avatarImage, new Callback() {
+                                @Override
+                                public void onSuccess() {
+                                    holder.avatarImage.setVisibility(View.VISIBLE);
+                                    holder.avatarText.setVisibility(View.GONE);
+                                }
+                                @Override
+                                public void onError() {
+                                }
+                            });
                 }
             } else {
                 // Items without an id never load a photo; only the placeholder text is shown.
