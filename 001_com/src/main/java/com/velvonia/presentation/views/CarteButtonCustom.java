@@ -46,7 +46,7 @@ public class CarteButtonCustom extends RelativeLayout {
         if (attrs != null) {
             final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CarteButtonCustom, 0, 0);
             try {
-                backgroundResId = a.getResourceId(0, defaultColor);
+                backgroundResId = a.getResourceId(0, R.color.green_main_258900);
                 setBackgroundView(backgroundResId);
                 
                 labelText = a.getString(1);
