@@ -143,7 +143,7 @@ public class CircleSeekBarView extends RelativeLayout
                     LogUtils.logInfo(logTag,"onProgressChanged - i="+progress+", b="+fromUser);
                     // While the arc moves, only the text and the preview callback follow the
                     // nearest point. The arc itself is snapped on release.
-                    MagneticPoint magneticPoint = getNearestMagneticPoint(progress,fromUser);
+                    MagneticPoint magneticPoint = fromUser ? getNearestMagneticPoint(progress,true) : null;
                     if(magneticPoint != null)
                     {
                         setTextContent(magneticPoint.getValue3());
@@ -273,6 +273,7 @@ public class CircleSeekBarView extends RelativeLayout
                     });
                 }
             }
+            a.recycle();
         }
     }
 
