@@ -70,7 +70,10 @@ public class DeleteButton extends FrameLayout {
      * The description goes to the label view, not to this frame.
      */
     public void setContentDescription(CharSequence charSequence) {
-        ((TextView)findViewById(R.id.delete_button_swipeable_label)).setContentDescription(charSequence);
+        TextView labelView = findViewById(R.id.delete_button_swipeable_label);
+        if (labelView != null) {
+            labelView.setContentDescription(charSequence);
+        }
     }
 
     public String getLabel() {
@@ -89,8 +92,8 @@ public class DeleteButton extends FrameLayout {
         findViewById(R.id.delete_button_swipeable_label).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps are blocked for 500 ms, longer than the 400 ms slide. translationXBy is
-                // relative, so overlapping slides would leave the label off position.
+                // Taps are blocked for 500 ms, longer than the 400 ms slide. Slides target
+                // absolute positions, so an interrupted slide still ends on position.
                 if (!animating) {
                     animating = true;
 
@@ -98,7 +101,7 @@ public class DeleteButton extends FrameLayout {
                         swipeState = 1;
 
                         // The shift equals the delete item's width measured at tap time.
-                        swipeableLabel.animate().setDuration(400).translationXBy(-deleteItemView.getWidth());
+                        swipeableLabel.animate().setDuration(400).translationX(-deleteItemView.getWidth());
 
                         //accessibility improvements
                         deleteItemView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
@@ -116,7 +119,7 @@ public class DeleteButton extends FrameLayout {
                     } else {
                         swipeState = 0;
 
-                        swipeableLabel.animate().setDuration(400).translationXBy(deleteItemView.getWidth());
+                        swipeableLabel.animate().setDuration(400).translationX(0);
 
                         deleteItemView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
@@ -144,7 +147,7 @@ public class DeleteButton extends FrameLayout {
                 if (swipeState == 1) {
                     deleteActionListener.onDeleteAction();
                     swipeState = 0;
-                    swipeableLabel.animate().translationXBy(deleteItemView.getWidth());
+                    swipeableLabel.animate().translationX(0);
                 }
             }
         });
