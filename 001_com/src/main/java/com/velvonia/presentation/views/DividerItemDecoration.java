@@ -98,10 +98,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             bottom = parent.getHeight() - parent.getPaddingBottom();
         }
 
-        // Without includeFirst this skips the first attached child, which after scrolling is not
-        // adapter position 0.
-        for (int i = includeFirst ? 0 : 1; i < childCount; i++) {
+        // Without includeFirst this skips the child at adapter position 0.
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            if (!includeFirst && parent.getChildAdapterPosition(child) == 0) {
+                continue;
+            }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if (orientation == LinearLayoutManager.VERTICAL) {
@@ -110,7 +112,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 top = child.getTop() - params.topMargin - size;
                 bottom = top + size;
             } else { //horizontal
-                left = child.getLeft() - params.leftMargin;
+                left = child.getLeft() - params.leftMargin - size;
                 right = left + size;
             }
 
