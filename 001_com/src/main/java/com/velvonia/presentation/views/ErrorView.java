@@ -137,9 +137,9 @@ public class ErrorView extends LinearLayout implements AccessibilityUtils.Access
       if (listView != null) {
         listView.setAdapter(null);
       }
+      headerView.setVisibility(GONE);
+      listView.setVisibility(GONE);
     }
-    headerView.setVisibility(GONE);
-    listView.setVisibility(GONE);
   }
 
   private void indexValidables(List<Validable> validables) {
@@ -160,7 +160,7 @@ public class ErrorView extends LinearLayout implements AccessibilityUtils.Access
           @Override
           public void onValidationSucceeded() {
             // Removes this field's row once it passes; the header hides when at most one distinct
-            // message remained at adapter build time.
+            // message remains.
             if (errorListEnabled) {
               ErrorAdapter adapter = ((ErrorAdapter) listView.getAdapter());
               if (adapter != null) {
@@ -299,9 +299,9 @@ public class ErrorView extends LinearLayout implements AccessibilityUtils.Access
         }
       }
     } else {
-      if (errorNetwork.getMessage() != null && !errorNetwork.getMessage().isEmpty()) {
+      if (errorListEnabled && errorNetwork.getMessage() != null && !errorNetwork.getMessage().isEmpty()) {
         List<ErrorAdapter.ErrorNode> nodes = new LinkedList<>();
-        nodes.add(new ErrorAdapter.ErrorNode("GROUP_NODE", errorNetwork.getError()));
+        nodes.add(new ErrorAdapter.ErrorNode("GROUP_NODE", errorNetwork.getMessage()));
 
         setErrorAdapter(new ErrorAdapter(nodes, centerSingleError));
       } else {
@@ -342,14 +342,18 @@ public class ErrorView extends LinearLayout implements AccessibilityUtils.Access
       // key.
       nodes.add(new ErrorAdapter.ErrorNode("GROUP_NODE_" + i, errors.get(i)));
       ErrorAdapter adapter = new ErrorAdapter(nodes, centerSingleError);
-      displayAdapter(adapter, header);
+      if (errorListEnabled) {
+        displayAdapter(adapter, header);
+      }
     }
   }
 
   public void showError(String error) {
     List<ErrorAdapter.ErrorNode> nodes = new LinkedList<>();
     nodes.add(new ErrorAdapter.ErrorNode("GROUP_NODE", error));
-    setErrorAdapter(new ErrorAdapter(nodes, centerSingleError));
+    if (errorListEnabled) {
+      setErrorAdapter(new ErrorAdapter(nodes, centerSingleError));
+    }
   }
 
   private void updateErrorDisplay(boolean success, List<Validable> invalid) {
@@ -437,7 +441,7 @@ public class ErrorView extends LinearLayout implements AccessibilityUtils.Access
 
   @Override
   public List getAccessibilityDescription() {
-    ErrorAdapter adapter = (ErrorAdapter) listView.getAdapter();
+    ErrorAdapter adapter = listView != null ? (ErrorAdapter) listView.getAdapter() : null;
     ArrayList nodes = new ArrayList();
 
     if (adapter != null) {
@@ -534,7 +538,7 @@ public class ErrorView extends LinearLayout implements AccessibilityUtils.Access
     private boolean isDuplicateBefore(String errorText, int pos) {
       boolean found = false;
       for (int i = 0; i < pos; i++) {
-        if (nodes.get(i).text.trim().equalsIgnoreCase(errorText)) {
+        if (nodes.get(i).text.trim().equalsIgnoreCase(errorText.trim())) {
           found = true;
           break;
         }
@@ -577,7 +581,8 @@ public class ErrorView extends LinearLayout implements AccessibilityUtils.Access
           break;
         }
       }
-      bulleted = (nodes.size() > 1);
+      countDistinct(nodes);
+      bulleted = (distinctCount > 1);
       notifyDataSetChanged();
     }
 
