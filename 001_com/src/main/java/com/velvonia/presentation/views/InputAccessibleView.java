@@ -532,7 +532,7 @@ public class InputAccessibleView extends LinearLayout implements Validable {
 		// Before the first setValid, validity is computed from the current text without the
 		// comparison value. After that, the cached result is returned even if the text has
 		// changed.
-		return validResult == null ? getIspValidator().validate(getText().toString()) : validResult;
+		return validResult == null ? (getIspValidator() == null || getIspValidator().validate(getText().toString())) : validResult;
 	}
 
 	@Override
