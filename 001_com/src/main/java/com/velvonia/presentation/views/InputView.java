@@ -49,6 +49,8 @@ public class InputView extends EditText
     private List<OnValidatePerformedListener> validatePerformedListeners;
     private InputMethodManager inputMethodManager;
     private List<View.OnFocusChangeListener> focusChangeListeners = new LinkedList<>();
+    private boolean focusValidationInstalled;
+    private boolean focusDispatcherInstalled;
 
     @Override
     public void setValidator(Validator validator)
@@ -77,8 +79,8 @@ public class InputView extends EditText
     public boolean isValid()
     {
         // A result cached by setValid or validate(true) takes precedence; only when none exists is
-        // the current text checked on demand, which needs a validator.
-        return valid == null ? getIspValidator().validate(new Object[]{getText().toString()}) : valid.booleanValue();
+        // the current text checked on demand, and without a validator it counts as valid.
+        return valid == null ? (getIspValidator() == null || getIspValidator().validate(new Object[]{getText().toString()})) : valid.booleanValue();
     }
 
     @Override
@@ -96,6 +98,7 @@ public class InputView extends EditText
     public InputView(Context context)
     {
         super(context);
+        inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     public InputView(Context context, AttributeSet attrs)
@@ -191,22 +194,34 @@ public class InputView extends EditText
 
     /**
      * This calls super so that it bypasses the override below and becomes the view's own focus
-     * listener. Listeners queued in focusChangeListeners run only on focus loss, after validation.
+     * listener. A listener already set is queued, and queued listeners run on every focus change,
+     * after validation on focus loss.
      */
     private void setupFocusListener(){
+        focusValidationInstalled = true;
+        installFocusDispatcher();
+    }
+
+    private void installFocusDispatcher(){
+        if(focusDispatcherInstalled){
+            return;
+        }
+        OnFocusChangeListener current = getOnFocusChangeListener();
+        if(current != null){
+            focusChangeListeners.add(0, current);
+        }
+        focusDispatcherInstalled = true;
         super.setOnFocusChangeListener(new OnFocusChangeListener()
         {
             @Override
             public void onFocusChange(View v, boolean hasFocus)
             {
-                if(!hasFocus)
+                if(!hasFocus && focusValidationInstalled)
                 {
                     validate(true);
-                    if(!focusChangeListeners.isEmpty()){
-                        for(OnFocusChangeListener focusChangeListener : focusChangeListeners){
-                            focusChangeListener.onFocusChange(v, hasFocus);
-                        }
-                    }
+                }
+                for(OnFocusChangeListener focusChangeListener : focusChangeListeners){
+                    focusChangeListener.onFocusChange(v, hasFocus);
                 }
             }
         });
@@ -215,10 +230,11 @@ public class InputView extends EditText
     @Override
     public void setOnFocusChangeListener(OnFocusChangeListener l){
         // The first listener is set on the view directly. Later ones do not replace it: they are
-        // queued and only invoked by the validating listener.
+        // queued together with it and invoked by a dispatching listener.
         if(getOnFocusChangeListener() == null){
             super.setOnFocusChangeListener(l);
         }else{
+            installFocusDispatcher();
             focusChangeListeners.add(l);
         }
     }
@@ -283,12 +299,12 @@ public class InputView extends EditText
     }
 
     /**
-     * This compares the screen X with the view's right edge minus the icon width and right
-     * padding. It requires a right compound drawable, as set by setIcon.
+     * This compares the touch X in view coordinates with the view's width minus the icon width and
+     * right padding. It requires a right compound drawable, as set by setIcon.
      */
     private boolean isOnIconTouch(MotionEvent event)
     {
-        return (event.getRawX() >= (getRight() - getCompoundDrawables()[2]
+        return (event.getX() >= (getWidth() - getCompoundDrawables()[2]
                 .getBounds().width() - getPaddingRight()));
     }
 
@@ -327,8 +343,12 @@ public class InputView extends EditText
     public void setValid(boolean valid)
     {
         this.valid = valid;
-        // If the background attribute was missing, the id here is -1.
-        setBackgroundResource(valid ? validBackgroundResId : invalidBackgroundResId);
+        // If the background attribute was missing, the id here is -1 and the background is kept.
+        int backgroundResId = valid ? validBackgroundResId : invalidBackgroundResId;
+        if (backgroundResId != -1)
+        {
+            setBackgroundResource(backgroundResId);
+        }
     }
 
     @Override
@@ -489,10 +509,10 @@ public class InputView extends EditText
     public InputConnection onCreateInputConnection(EditorInfo outAttrs)
     {
         InputConnection conn = super.onCreateInputConnection(outAttrs);
-        // The low 8 bits hold the IME action. If they contain the NEXT bits, the action is
-        // replaced by NEXT. XOR clears the old action bits first.
+        // The low 8 bits hold the IME action. If the action is NEXT, it is
+        // set to NEXT. XOR clears the old action bits first.
         int imeActions = outAttrs.imeOptions & 0xff;
-        if ((imeActions & EditorInfo.IME_ACTION_NEXT) == EditorInfo.IME_ACTION_NEXT)
+        if (imeActions == EditorInfo.IME_ACTION_NEXT)
         {
             outAttrs.imeOptions ^= imeActions;
             outAttrs.imeOptions |= EditorInfo.IME_ACTION_NEXT;
@@ -526,6 +546,6 @@ public class InputView extends EditText
             }
         }
 
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 }
