@@ -58,7 +58,7 @@ public class IspFontIcon extends AppCompatTextView{
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.IspFontIcon);
 
-        setTextColor(attributes.getColor(1, 0x000000));
+        setTextColor(attributes.getColor(1, getCurrentTextColor()));
         // The oval background is on unless the attribute turns it off. Indices follow the
         // IspFontIcon styleable order.
         boolean isCircle = attributes.getBoolean(2, true);
