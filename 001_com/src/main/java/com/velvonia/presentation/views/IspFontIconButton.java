@@ -59,7 +59,7 @@ public class IspFontIconButton extends AppCompatButton {
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.IspFontIconButton);
 
-        setTextColor(attributes.getColor(1, 0x000000));
+        setTextColor(attributes.getColor(1, 0xFF000000));
         // The oval background is on unless the attribute turns it off. Indices follow the
         // IspFontIconButton styleable order.
         boolean isCircle = attributes.getBoolean(2, true);
@@ -75,6 +75,7 @@ public class IspFontIconButton extends AppCompatButton {
             setBackground(drawable);
         }
         setText(attributes.getString(0));
+        attributes.recycle();
     }
 
     public void setIcon(FontDrawable.Icon icon){
