@@ -77,7 +77,7 @@ public class LabelledAmountIndicatorView extends RelativeLayout
         this.limit = limit;
         this.amount = amount;
         this.pendingAmount = pendingAmount;
-        // A limit of zero or less hides the limit value, its label and the no-limit view.
+        // A limit of zero or less hides the limit value and its label and shows the no-limit view.
         if(limit > 0)
         {
             // The limit is floored before formatting. For example, 1500.75 becomes the string
@@ -90,7 +90,7 @@ public class LabelledAmountIndicatorView extends RelativeLayout
         else
         {
             this.limitValueView.setVisibility(GONE);
-            this.noLimitView.setVisibility(GONE);
+            this.noLimitView.setVisibility(VISIBLE);
             this.limitLabelView.setVisibility(GONE);
         }
 
@@ -114,14 +114,14 @@ public class LabelledAmountIndicatorView extends RelativeLayout
 
     private float computePercentage(final float max, final float value)
     {
-        return 100 * value / max;
+        return max > 0 ? 100 * value / max : 0;
     }
 
     public void setNoAmount()
     {
+        setAmounts(0, 0, 0);
         this.noAmountView.setVisibility(VISIBLE);
         this.amountView.setVisibility(INVISIBLE);
-        setAmounts(0, 0, 0);
         this.progressView.setVisibility(GONE);
     }
 }
