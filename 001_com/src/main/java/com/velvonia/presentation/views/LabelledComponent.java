@@ -303,14 +303,14 @@ public class LabelledComponent extends LinearLayout implements Validable, Access
 
     public void setComponentHint(CharSequence text) {
         if (componentType == 2)
-            ((HeaderSpinner) rootView.findViewById(R.id.item)).setHint(hint);
+            ((HeaderSpinner) rootView.findViewById(componentId)).setHint(text != null ? text.toString() : null);
         else
             ((TextView) rootView.findViewById(componentId)).setHint(text);
     }
 
     public void setComponentHint(int textId) {
         if (componentType == 2)
-            ((HeaderSpinner) rootView.findViewById(R.id.item)).setHint(hint);
+            ((HeaderSpinner) rootView.findViewById(componentId)).setHint(getResources().getString(textId));
         else
             ((TextView) rootView.findViewById(componentId)).setHint(textId);
     }
@@ -471,6 +471,9 @@ public class LabelledComponent extends LinearLayout implements Validable, Access
     }
 
     public void setContentDescriptionOnComponent(String description) {
-        rootView.findViewById(R.id.item).setContentDescription(description);
+        View view = rootView.findViewById(componentId);
+        if (view == null)
+            view = rootView.findViewById(R.id.item);
+        view.setContentDescription(description);
     }
 }
