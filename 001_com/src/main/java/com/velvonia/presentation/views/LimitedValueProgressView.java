@@ -126,6 +126,9 @@ public class LimitedValueProgressView extends FrameLayout {
         updateSecondaryProgress();
         updatePrimaryProgress();
         updateIndicator();
+
+        // Measure again so the children use the layout params set above in this same pass.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -183,7 +186,7 @@ public class LimitedValueProgressView extends FrameLayout {
         // transparentWidth -1 equals MATCH_PARENT, so the background spans the whole track.
         FrameLayout.LayoutParams progressParams =
                 new FrameLayout.LayoutParams(transparentWidth, barHeight);
-        transparentView.setLayoutParams(progressParams);
+        applyLayoutParams(transparentView, progressParams);
         transparentView.setBackground(background);
     }
 
@@ -199,14 +202,14 @@ public class LimitedValueProgressView extends FrameLayout {
             progressSize = valueToWidth(primaryProgress);
             backgroundDrawable = getRedBorderedDrawable();
         } else {
-            progressSize = valueToWidth(limit);
+            progressSize = limit >= 0 ? valueToWidth(limit) : 0;
             backgroundDrawable = getTransparentBorderedDrawable();
         }
 
         FrameLayout.LayoutParams progressParams =
                 new FrameLayout.LayoutParams(progressSize, barHeight);
 
-        secondaryProgressView.setLayoutParams(progressParams);
+        applyLayoutParams(secondaryProgressView, progressParams);
         secondaryProgressView.setBackground(backgroundDrawable);
 
         LogUtils.logInfo("CALLBACK",
@@ -227,7 +230,7 @@ public class LimitedValueProgressView extends FrameLayout {
         FrameLayout.LayoutParams progressParams =
                 new FrameLayout.LayoutParams(progressSize, barHeight);
 
-        primaryProgressView.setLayoutParams(progressParams);
+        applyLayoutParams(primaryProgressView, progressParams);
         primaryProgressView.setBackground(background);
 
         LogUtils.logInfo("CALLBACK",
@@ -256,7 +259,7 @@ public class LimitedValueProgressView extends FrameLayout {
         indicatorParams.leftMargin = indicatorLeftMargin;
 
         indicatorView.setImageDrawable(indicatorDrawable);
-        indicatorView.setLayoutParams(indicatorParams);
+        applyLayoutParams(indicatorView, indicatorParams);
 
         if (indicatorDescriptionView != null) {
             updateIndicatorDescription(indicatorLeftMargin);
@@ -283,7 +286,7 @@ public class LimitedValueProgressView extends FrameLayout {
         // Placed below the bar with 7 dp of space between them.
         indicatorDescriptionViewParams.topMargin =
                 barHeight + indicatorDescriptionVerticalSpace;
-        indicatorDescriptionView.setLayoutParams(indicatorDescriptionViewParams);
+        applyLayoutParams(indicatorDescriptionView, indicatorDescriptionViewParams);
     }
 
     // 0: description goes right of the indicator, 1: it fits on the left
@@ -304,6 +307,19 @@ public class LimitedValueProgressView extends FrameLayout {
     private int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, getResources().getDisplayMetrics());
+    }
+
+    private static void applyLayoutParams(View view, FrameLayout.LayoutParams params) {
+        ViewGroup.LayoutParams current = view.getLayoutParams();
+        if (current instanceof FrameLayout.LayoutParams) {
+            FrameLayout.LayoutParams old = (FrameLayout.LayoutParams) current;
+            if (old.width == params.width && old.height == params.height
+                    && old.gravity == params.gravity && old.leftMargin == params.leftMargin
+                    && old.topMargin == params.topMargin) {
+                return;
+            }
+        }
+        view.setLayoutParams(params);
     }
 
     /**
