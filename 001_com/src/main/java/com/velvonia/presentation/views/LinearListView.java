@@ -82,6 +82,7 @@ public class LinearListView extends IcsLinearLayout implements Validable {
         if (inputAttrs.hasValue(2)) {
             validableTag = inputAttrs.getString(2);
         }
+        inputAttrs.recycle();
         // Orientation must be applied before the divider thickness below, because
         // setDividerThickness writes to the axis of the current orientation.
         setOrientation(orientation);
@@ -274,7 +275,7 @@ public class LinearListView extends IcsLinearLayout implements Validable {
 
     @Override
     public boolean isValid() {
-        return (valid == null ? getIspValidator().validate() : valid.booleanValue());
+        return (valid == null ? (getIspValidator() == null || getIspValidator().validate()) : valid.booleanValue());
     }
 
     @Override
@@ -328,8 +329,8 @@ public class LinearListView extends IcsLinearLayout implements Validable {
         this.emptyView = emptyView;
         
         ListAdapter adapter = getAdapter();
-        // A null adapter counts as empty. Visibility is set here from the current adapter only;
-        // rebuildChildViews does not change it.
+        // A null adapter counts as empty. Visibility is set here from the current adapter and
+        // updated again by rebuildChildViews.
         final boolean empty = ((adapter == null) || adapter.isEmpty());
         updateEmptyViewVisibility(empty);        
     }
@@ -379,8 +380,12 @@ public class LinearListView extends IcsLinearLayout implements Validable {
                 }
 
                 if (weightEnabled) {
-                    // Zero height with weight 1 gives every item an equal share of the height.
-                    lp.height = 0;
+                    // Zero size along the list axis with weight 1 gives every item an equal share of it.
+                    if (getOrientation() == VERTICAL) {
+                        lp.height = 0;
+                    } else {
+                        lp.width = 0;
+                    }
                     lp.weight = 1;
                 }
 
@@ -388,6 +393,10 @@ public class LinearListView extends IcsLinearLayout implements Validable {
                 // its child index.
                 addViewInLayout(view, -1, lp, false);
             }
+        }
+
+        if (emptyView != null) {
+            updateEmptyViewVisibility((adapter == null) || adapter.isEmpty());
         }
     }
 
