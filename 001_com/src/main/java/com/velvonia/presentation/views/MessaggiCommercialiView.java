@@ -75,11 +75,12 @@ public class MessaggiCommercialiView extends RTDMBaseView {
 
         // The height follows the ratio for this activation code, rounded up; for a 16:9 ratio and
         // a width of 1080, 9 / 16 * 1080 = 607.5, which becomes 608.
-        height = (double) (ASPECT_RATIO_HEIGHT / ASPECT_RATIO_WIDTH * getMeasuredWidth());
+        height = (double) (ASPECT_RATIO_HEIGHT / ASPECT_RATIO_WIDTH
+            * View.MeasureSpec.getSize(widthMeasureSpec));
         heightInt = (int) Math.ceil(height);
 
         ViewGroup.LayoutParams params = webView.getLayoutParams();
-        params.width = widthMeasureSpec;
+        params.width = View.MeasureSpec.getSize(widthMeasureSpec);
         params.height = heightInt;
 
         webView.setLayoutParams(params);
