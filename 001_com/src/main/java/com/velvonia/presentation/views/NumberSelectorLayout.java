@@ -176,6 +176,7 @@ public class NumberSelectorLayout extends LinearLayout implements TextWatcher, V
                     values = getResources().getIntArray(valuesResId);
                 }
 
+                displayMode = typedArray.getInt(R.styleable.NumberSelectorLayoutAttrs_mode, 0);
                 if (typedArray.hasValue(R.styleable.NumberSelectorLayoutAttrs_amount)) {
                     int initialValue = typedArray.getInt(R.styleable.NumberSelectorLayoutAttrs_amount, 0);
                     LogUtils.logInfo(TAG, "initialValue: " + initialValue);
@@ -423,13 +424,13 @@ public class NumberSelectorLayout extends LinearLayout implements TextWatcher, V
     /**
      * Compares each entry with the one before it, not with the best found so far, so it relies on
      * ascending order. Example: values {10, 20, 50} and amount 30 give index 1. If the first entry
-     * is nearest, the current index is kept.
+     * is nearest, index 0 is chosen.
      */
     void updateNearestValue() {
         if (values != null) {
             LogUtils.logInfo(TAG, "setNearestValue");
             BigDecimal amount = getAmount();
-            int nearestIndex = selectedValueIndex;
+            int nearestIndex = 0;
             for (int i = 1; i < values.length; i++) {
                 if (Math.abs(amount.subtract(new BigDecimal(values[i])).doubleValue()) <
                         Math.abs(amount.subtract(new BigDecimal(values[i - 1])).doubleValue())) {
@@ -454,6 +455,7 @@ public class NumberSelectorLayout extends LinearLayout implements TextWatcher, V
     }
 
     protected void decrementAmount() {
+        oldAmount= amount.add(BigDecimal.ZERO);
         if (values != null) {
             // Moves one entry down and stays on the first entry once it is reached.
             amount = new BigDecimal(selectedValueIndex > 0 ?
@@ -575,11 +577,10 @@ public class NumberSelectorLayout extends LinearLayout implements TextWatcher, V
             // The superclass must receive the parcel it saved, not this bundle.
             state = b.getParcelable(EXTRA_SUPER_STATE);
 
-            // Runs while buttonsDisabled still holds the value from before the restore. The
-            // restored flag is applied only on the next updateButtons call.
-            setAmount(amount);
-
+            // The flag is restored first, so setAmount applies it through updateButtons.
             buttonsDisabled = b.getBoolean(EXTRA_DISABLE_ALL_BUTTONS);
+
+            setAmount(amount);
 
         }
         super.onRestoreInstanceState(state);
@@ -679,8 +680,11 @@ public class NumberSelectorLayout extends LinearLayout implements TextWatcher, V
 
     public void setAmount(BigDecimal amount) {
         LogUtils.logInfo(TAG, "setAmount: " + amount);
-        // Keeps the previous value for getmOldAmount before it is overwritten.
-        oldAmount=this.amount.add(BigDecimal.ZERO);
+        // Keeps the previous value for getmOldAmount before it is overwritten. When the field itself
+        // is passed, the step methods have already recorded it.
+        if (amount != this.amount) {
+            oldAmount=this.amount.add(BigDecimal.ZERO);
+        }
         this.amount = amount;
         clampAmount();
         String strAmount = formatAmount(this.amount);
