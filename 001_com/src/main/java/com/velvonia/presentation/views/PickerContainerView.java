@@ -24,6 +24,7 @@ import com.velvonia.presentation.views.listener.RepeatListener;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.text.ParsePosition;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -164,17 +165,17 @@ public class PickerContainerView extends LinearLayout implements Validable {
 
         // MIN - MAX
         maxValue = a.getFloat(3, Integer.MAX_VALUE);
-        minValue = a.getFloat(3, 0);
+        minValue = a.getFloat(4, 0);
 
         // DEFAULT VALUE
-        defaultValue = a.getFloat(6, minValue);
+        defaultValue = a.getFloat(5, minValue);
 
         //DELTA
         deltaValue = a.getFloat(6, 1);
 
         // TIME VALUES
-        initialPressInterval = a.getInt(6, 400);
-        normalPressInterval = a.getInt(6, 100);
+        initialPressInterval = a.getInt(7, 400);
+        normalPressInterval = a.getInt(8, 100);
 
         // CLICK
         clickOnly = a.getBoolean(9, false);
@@ -425,8 +426,8 @@ public class PickerContainerView extends LinearLayout implements Validable {
             // Empty text reads as minValue.
             if (pickerValue.isEmpty()) pickerValue = String.valueOf(minValue);
             // Text without a comma has its dots read as decimal commas, so a typed "12.5" parses
-            // as 12,5.
-            if (!pickerValue.contains(",")) pickerValue = pickerValue.replace(".", ",");
+            // as 12,5, unless the text is exactly what the formatter produces, such as "1.000".
+            if (!pickerValue.contains(",") && !isFormattedText(pickerValue)) pickerValue = pickerValue.replace(".", ",");
             // The " €" suffix lets patterns that end in " €" parse. DecimalFormat stops at the
             // first unparseable character, so patterns without it ignore the suffix.
             if (!pickerValue.endsWith(" €")) {
@@ -444,6 +445,11 @@ public class PickerContainerView extends LinearLayout implements Validable {
 
             return minValue;
         }
+    }
+
+    private boolean isFormattedText(String text) {
+        Number number = formatter.parse(text, new ParsePosition(0));
+        return number != null && formatter.format(number).equals(text);
     }
 
     public void increment() {
