@@ -40,7 +40,7 @@ public class QuestionMarkLabelledComponent extends LabelledComponent {
                     boolean returnValue = false;
                     // Touch down on the end drawable opens the info popup
                     if (event.getAction() == MotionEvent.ACTION_DOWN
-                            && (event.getRawX() >= (labelView.getRight() - labelView.getCompoundDrawables()[2].getBounds().width())))
+                            && (event.getX() >= (labelView.getWidth() - labelView.getCompoundDrawables()[2].getBounds().width())))
                     {
                         InfoPopup popup = new InfoPopup(getContext());
                         popup.showAlignedToEndDrawable(v, labelView, message);
