@@ -36,7 +36,7 @@ public class ScanBotShutterButton extends LinearLayout {
     private ObjectAnimator bigArcAnimator;
 
     @AnimationSpeed
-    private int animationSpeed;
+    private int animationSpeed = 1500;
 
     private OnClickListener shutterListener;
 
@@ -160,10 +160,11 @@ public class ScanBotShutterButton extends LinearLayout {
     }
 
     /**
-     * Only the shutter gate changes; super.setClickable is not called.
+     * Updates the shutter gate and passes the value on to super.setClickable.
      */
     @Override
     public void setClickable(boolean clickEnabled) {
         this.clickEnabled = clickEnabled;
+        super.setClickable(clickEnabled);
     }
 }
