@@ -138,6 +138,12 @@ public class SelezioneImportoTimerView extends CircleDisplay {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        initialized = false;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
@@ -327,6 +333,8 @@ public class SelezioneImportoTimerView extends CircleDisplay {
             }
             if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 LogUtils.info("WIDGET", "ACTION_CANCEL");
+                outerTouched = false;
+                innerTouched = false;
             }
         }
         // The event is always consumed, even with touch disabled, so ACTION_MOVE and ACTION_UP
