@@ -153,7 +153,8 @@ public class SimpleTabView extends LinearLayout {
         for(int i=0;i<this.labels.length;i++){
             // A final copy is needed so each click listener captures its own index.
             final int tabIndex = i;
-            TextView tabView = new TextView(context,null, R.style.TestoDefault);
+            TextView tabView = new TextView(context);
+            tabView.setTextAppearance(context, R.style.TestoDefault);
             tabView.setText(this.labels[i]);
             if(this.unselectedBackgroundRes>0)
                 tabView.setBackgroundResource(unselectedBackgroundRes);
