@@ -38,9 +38,11 @@ public class TagView extends RelativeLayout {
 
     public TagView(Context context) {
         super(context);
-        // This path skips applyAttributes, so bulletDrawable stays null and setBulletColor needs
-        // the attribute constructor to have run.
+        // This path skips applyAttributes, so the bullet drawable and the default 1px stroke width
+        // are set here.
         init(context);
+        strokeWidth = 1;
+        bulletDrawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_oval_1dp);
     }
 
     public TagView(Context context, AttributeSet attrs) {
@@ -91,6 +93,8 @@ public class TagView extends RelativeLayout {
         bulletView.setBackground(bulletDrawable);
 
         ContextCompat.getDrawable(context,R.drawable.remove_tag);
+
+        attributes.recycle();
     }
 
     /**
