@@ -146,7 +146,7 @@ public class TrackStepsView extends LinearLayout implements AccessibilityUtils.A
      * @param currentStep the current step.
      */
     public void setCurrentStep(int currentStep) {
-        if (this.currentStep < 0 || this.currentStep >= stepsNum) {
+        if (currentStep < 0 || currentStep >= stepsNum) {
             return;
         }
 
@@ -251,6 +251,9 @@ public class TrackStepsView extends LinearLayout implements AccessibilityUtils.A
             SavedState savedState = (SavedState) state;
             super.onRestoreInstanceState(savedState.getSuperState());
             stepsNum = savedState.stepsNum;
+            if (stepsNum > 0 && (stepViews == null || stepViews.length < stepsNum)) {
+                stepViews = new View[stepsNum];
+            }
             currentStep = savedState.currentStep;
             isStepClickEnabled = savedState.isStepClickEnabled;
             // The steps are rebuilt so the restored count and current step take effect.
