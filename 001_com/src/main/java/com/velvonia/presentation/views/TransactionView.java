@@ -147,7 +147,7 @@ public class TransactionView extends LinearLayout implements View.OnClickListene
      * 0.75. Values outside 0..1 are ignored, and the previous weights stay.
      */
     private void setLunghezzaBarre(float aPercentuale) {
-        if (aPercentuale > 1 || aPercentuale < 0)
+        if (aPercentuale > 1 || aPercentuale < 0 || Float.isNaN(aPercentuale))
             return;
         else {
 
