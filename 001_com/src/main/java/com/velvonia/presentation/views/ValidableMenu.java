@@ -119,9 +119,9 @@ public class ValidableMenu extends TextView implements Validable {
 		
 		try {
 
-			invalidBackgroundResId = inputStyledAttributes.getResourceId(3, -1);
+			invalidBackgroundResId = inputStyledAttributes.getResourceId(3, 0);
 
-			validBackgroundResId = inputStyledAttributes.getResourceId(2, -1);
+			validBackgroundResId = inputStyledAttributes.getResourceId(2, 0);
 
 			// Must be read before index 0, because buildValidator takes the strict flag.
 			if (validableStyledAttributes.hasValue(1)) {
