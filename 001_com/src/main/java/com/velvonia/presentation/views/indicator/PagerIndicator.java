@@ -72,6 +72,9 @@ public class PagerIndicator extends LinearListView {
         // The page listener casts getAdapter() to ArrayAdapter, so the adapter must be set before
         // this listener can fire.
         bindPageChangeListener(pager, items);
+        if (!items.isEmpty()) {
+            pageChangeListener.onPageSelected(pager.getCurrentItem());
+        }
     }
 
     private void setupItemClickListener(final ViewPager pager) {
