@@ -15,7 +15,7 @@ public class DecimalDigitsWithNegativeInputFilter extends DecimalDigitsInputFilt
 
         // This replaces the parent's default pattern. It allows an optional leading minus, and the
         // lookahead bars a separator right after it, so "-,5" fails and "-0,5" passes.
-        pattern = Pattern.compile(String.format(Locale.getDefault(), "^-?(?!(\\.)|(\\,))[0-9]{0,%d}((\\.[0-9]{0,%d})|(\\,[0-9]{0,%d}))?",
+        pattern = Pattern.compile(String.format(Locale.US, "^-?(?!(\\.)|(\\,))[0-9]{0,%d}((\\.[0-9]{0,%d})|(\\,[0-9]{0,%d}))?",
                 digitsBeforeZero, digitsAfterZero, digitsAfterZero));
     }
 
