@@ -109,6 +109,8 @@ public class NfcPaymentProgressBar extends LinearLayout {
         LogUtils.logInfo(TAG, "setPaymentTimeout - timeout=" + timeout);
 
         paymentTimeout = timeout;
+        handler.removeCallbacks(updateTask);
+        handler.post(updateTask);
     }
 
     /**
