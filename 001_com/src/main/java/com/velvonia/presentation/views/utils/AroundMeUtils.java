@@ -111,6 +111,7 @@ public class AroundMeUtils {
 
 		for (int i = 0; i < puntiVendita.size(); i++) {
 			if (puntiVendita.get(i) != null 
+					&& puntiVendita.get(i).getCoordinate() != null
 					&& puntiVendita.get(i).getCoordinate().getLat() != null  
 					&& puntiVendita.get(i).getCoordinate().getLong() != null) {
 				float currentDistance = distanceMeters(currentPosition,
@@ -280,6 +281,7 @@ public class AroundMeUtils {
                 && responseRicercaDeal.getPayload().getListaDeal().size() > 0) {
 			ArrayList<Deal> listaDeal = (ArrayList<Deal>) responseRicercaDeal.getPayload().getListaDeal();
 			for (Deal deal : listaDeal) {
+				if(deal.getPuntiVendita() != null)
 				for(PuntiVenditum puntiVendita : deal.getPuntiVendita()){
 					places.add(puntiVendita);
 				}
@@ -336,7 +338,7 @@ public class AroundMeUtils {
 			for(Orario orario : orariFiliale){
 				if(!orario.getGiorno().equals(SATURDAY)){
 					if (orario.getOraInizioPausa() != null && orario.getOraFinePausa() != null
-							&& orario.getOraInizioPausa() != orario.getOraChiusura() && orario.getOraFinePausa()!=orario.getOraApertura()) {
+							&& !orario.getOraInizioPausa().equals(orario.getOraChiusura()) && !orario.getOraFinePausa().equals(orario.getOraApertura())) {
 						openingHours = "dalle " + orario.getOraApertura() + " alle "
 								+ orario.getOraInizioPausa() + " " + "\n" + "dalle " + orario.getOraFinePausa()
 								+ " alle " + orario.getOraChiusura();
@@ -361,8 +363,8 @@ public class AroundMeUtils {
 		if(orariFiliale!=null && orariFiliale.size()>0){
 			for(Orario orario : orariFiliale){
 				if(orario.getGiorno().equals(SATURDAY)){
-					if (orario.getOraInizioPausa() != null && orario.getOraFinePausa() != null && orario.getOraInizioPausa() != orario.getOraChiusura()
-                            && orario.getOraFinePausa()!=orario.getOraApertura()) {
+					if (orario.getOraInizioPausa() != null && orario.getOraFinePausa() != null && !orario.getOraInizioPausa().equals(orario.getOraChiusura())
+                            && !orario.getOraFinePausa().equals(orario.getOraApertura())) {
 						saturdayHours = "dalle " + orario.getOraApertura() + " alle "
 								+ orario.getOraInizioPausa() + " " + "\n" + "dalle " + orario.getOraFinePausa()
 								+ " alle " + orario.getOraChiusura();
@@ -1035,7 +1037,7 @@ public class AroundMeUtils {
 		if (filialeGeoloc != null) {
 
 			for (FilialeGeoloc filiale : filialeGeoloc) {
-				if(filiale != null){
+				if(filiale != null && filiale.getLatitudine() != null && filiale.getLongitudine() != null){
 					filialiByLocation.put(new LatLng(filiale.getLatitudine(), filiale.getLongitudine()),new Filiale(filiale));
 				}
 			}
