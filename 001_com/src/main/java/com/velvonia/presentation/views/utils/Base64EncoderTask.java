@@ -24,7 +24,7 @@ public class Base64EncoderTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         // Runs on the background thread; the list it returns is passed to onPostExecute on the
         // main thread.
-        return convertImages((Void[]) params);
+        return convertImages();
     }
 
     protected ArrayList<String> convertImages(Void... voids) {
@@ -36,8 +36,11 @@ public class Base64EncoderTask extends AsyncTask {
             byte[] imageArray = new byte[(int) imgFile.length()];
             try {
                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(imgFile));
-                bis.read(imageArray, 0, imageArray.length);
-                bis.close();
+                try {
+                    bis.read(imageArray, 0, imageArray.length);
+                } finally {
+                    bis.close();
+                }
 
                 String imageBase64 = FileUtils.encodeBase64(imageArray);
                 result.add(imageBase64);
