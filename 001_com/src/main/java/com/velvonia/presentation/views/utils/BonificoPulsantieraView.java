@@ -213,7 +213,7 @@ public class BonificoPulsantieraView extends LinearLayout {
     }
 
     public void setAgevolazioniUnchecked() {
-        agevolazioniOn  = true;
+        agevolazioniOn  = false;
         agevolazioniSwitch.setOnCheckedChangeListener(null);
         showAgevolazioniViews();
         agevolazioniSwitch.setChecked(false);
