@@ -12,6 +12,8 @@ final class HeightTransitionAnimation extends Animation {
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         if (interpolatedTime == 1) {
+            target.getLayoutParams().height = toHeight;
+            target.requestLayout();
             if (hideOnEnd) {
                 target.setVisibility(View.INVISIBLE);
             }
