@@ -479,7 +479,7 @@ public class NfcUtils {
         LogUtils.logInfo(LOG_TAG, "formatBalance called");
 
         // Validation errors are thrown as a checked Exception; a non-numeric string throws
-        // NumberFormatException from parseFloat.
+        // NumberFormatException from parseDouble.
         if (TextUtils.isEmpty(balanceString) || tvIntegerBalance == null || tvDecimalBalance == null) {
             throw new Exception("qualcosa è null:"
                     + "\nbalanceString = " + balanceString
@@ -490,7 +490,7 @@ public class NfcUtils {
 
             // Input is in cents: "12345" becomes 123.45 and is formatted as "123,45" for the
             // Italian locale.
-            float number = Float.parseFloat(balanceString)/100f;
+            double number = Double.parseDouble(balanceString)/100d;
             String formatted = String.format(Locale.ITALY, "%.2f", number);
 
             int decimalIndex = formatted.indexOf(".");
@@ -522,7 +522,7 @@ public class NfcUtils {
         Number parsedNumber = df.parse(balanceString);
 
         //force decimal format
-        float number = parsedNumber.floatValue();
+        double number = parsedNumber.doubleValue();
 
         return String.format(Locale.ITALY, "%.2f", number);
     }
