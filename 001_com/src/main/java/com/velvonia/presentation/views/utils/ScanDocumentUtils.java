@@ -116,6 +116,15 @@ public class ScanDocumentUtils {
             } catch(IOException e)
             {
                 LogUtils.logThrowable(e);
+            } finally
+            {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        LogUtils.logThrowable(e);
+                    }
+                }
             }
         }
     }
