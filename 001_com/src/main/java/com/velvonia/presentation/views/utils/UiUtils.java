@@ -66,7 +66,7 @@ public class UiUtils {
             return Color.parseColor(colorString);
         }
         catch (Exception e) {
-            return android.R.color.transparent;
+            return Color.TRANSPARENT;
         }
     }
 
