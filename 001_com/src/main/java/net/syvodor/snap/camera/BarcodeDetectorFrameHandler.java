@@ -58,11 +58,12 @@ public class BarcodeDetectorFrameHandler implements PreviewBuffer.FrameHandler {
         // The pause begins before handlers run. A Timer thread lifts it once the interval has
         // passed.
         intervalEnabled.set(false);
-        Timer resume = new Timer();
+        final Timer resume = new Timer();
         resume.schedule(new TimerTask() {
           @Override
           public void run() {
             intervalEnabled.set(true);
+            resume.cancel();
           }
         }, detectionIntervalInMs);
       }
