@@ -2,6 +2,7 @@ package net.syvodor.snap.intelligence;
 
 import java.io.IOException;
 import java.util.Collection;
+import java.util.Collections;
 
 import net.syvodor.snap.entity.Language;
 
@@ -15,6 +16,6 @@ public final class EmptyLanguageDetector implements LanguageDetector {
     @NotNull
     @Override
     public Collection<Language> detectLanguages(@NotNull String text) throws IOException {
-        return null;
+        return Collections.emptyList();
     }
 }
