@@ -81,6 +81,9 @@ public class ContourDetector implements Disposable {
         // The decoded bitmap is recycled as soon as native detection returns, so the caller never
         // sees it.
         final Bitmap bitmap = createBitmapFromEncodedData(data);
+        if(bitmap == null) {
+            throw new IllegalArgumentException("Can't decode Bitmap");
+        }
         final DetectionResult result = detect(pointer, bitmap);
         bitmap.recycle();
         return result;
@@ -113,6 +116,9 @@ public class ContourDetector implements Disposable {
     /** warp image and apply filter */
     public final Bitmap processImage(final byte[] imageBytes, final List<Point> polygon, final int filter) {
         final Bitmap bitmap = createBitmapFromEncodedData(imageBytes);
+        if(bitmap == null) {
+            throw new IllegalArgumentException("Can't decode Bitmap");
+        }
         final Bitmap result = processImage(pointer, bitmap, polygon, filter);
         bitmap.recycle();
         return result;
@@ -143,6 +149,9 @@ public class ContourDetector implements Disposable {
     /** warp image and apply filter */
     public final Bitmap processImageF(final byte[] imageBytes, final List<PointF> polygon, final int filter) {
         final Bitmap bitmap = createBitmapFromEncodedData(imageBytes);
+        if(bitmap == null) {
+            throw new IllegalArgumentException("Can't decode Bitmap");
+        }
         final Bitmap result = processImageF(pointer, bitmap, polygon, filter);
         bitmap.recycle();
         return result;
