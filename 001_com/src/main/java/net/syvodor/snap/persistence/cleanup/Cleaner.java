@@ -35,7 +35,7 @@ public class Cleaner {
     public void cleanUp() {
         for (Pair<String, String> document : sources.getUnreferencedDocuments()) {
             try {
-                FileUtils.deleteQuietly(documentStore.getDocumentFile(document.first, document.second));
+                FileUtils.deleteQuietly(documentStore.getDocumentFile(document.first, document.second).getParentFile());
             } catch (IOException e) {
                 logger.logException(e);
             }
