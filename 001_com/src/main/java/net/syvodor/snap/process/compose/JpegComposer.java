@@ -69,6 +69,7 @@ public class JpegComposer implements Composer {
             bitmap.recycle();
         } catch (OutOfMemoryError | IOException e) {
             logger.logException(e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 }
