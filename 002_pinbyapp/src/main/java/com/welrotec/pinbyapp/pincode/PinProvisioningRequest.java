@@ -68,21 +68,34 @@ public class PinProvisioningRequest {
 								+ "&" + Constant.hash+ '=' + URLEncoder.encode(hashValue, "UTF-8") + "&"
 								+ Constant.rsa_public_key + '='	+ URLEncoder.encode(rsa_public_key, "UTF-8");
 
-						DataOutputStream out = new DataOutputStream(httpConn	.getOutputStream());
-						out.writeBytes(requestP);
-						out.flush();
-
-						InputStream inputStream = httpConn.getInputStream();
-						BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-						String line = "";
+						DataOutputStream out = null;
+						InputStream inputStream = null;
 						StringBuilder builder = new StringBuilder();
-						while ((line = reader.readLine()) != null) {
-							builder.append(line + "\n");
+						try {
+							out = new DataOutputStream(httpConn	.getOutputStream());
+							out.writeBytes(requestP);
+							out.flush();
+
+							inputStream = httpConn.getInputStream();
+							BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+							String line = "";
+							while ((line = reader.readLine()) != null) {
+								builder.append(line + "\n");
+							}
+						} finally {
+							httpConn.disconnect();
+							if (out != null) {
+								out.close();
+							}
+							if (inputStream != null) {
+								inputStream.close();
+							}
 						}
-						out.close();
-						inputStream.close();
 						String params = builder.toString();
 						provisioningResponse = new Gson().fromJson(params,PinProvisioningResponse.class);
+						if (provisioningResponse == null) {
+							provisioningResponse = new PinProvisioningResponse();
+						}
 						if(provisioningResponse.getErrorCode()!=null){
 							if(provisioningResponse.getErrorCode().equals("0")){
 								if(provisioningResponse.getKey()!=null&& provisioningResponse.getSessionId()!=null&&provisioningResponse.getPIN()!=null){
@@ -168,22 +181,35 @@ public class PinProvisioningRequest {
 					String requestNotify = "sessionId=" + URLEncoder.encode(sessionId, "UTF-8")
 							+ '&' + "bankId=" + URLEncoder.encode(bankId, "UTF-8") + "&" + "uniqueId="
 							+ URLEncoder.encode(uniqueId, "UTF-8") + "&" + "status=" + status.toString();
-					DataOutputStream dataOut = new DataOutputStream(httpConn.getOutputStream());
-					dataOut.writeBytes(requestNotify);
-					dataOut.flush();
-
-					InputStream inputStream = httpConn.getInputStream();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
-					String line = "";
+					DataOutputStream dataOut = null;
+					InputStream inputStream = null;
 					StringBuilder builder = new StringBuilder();
-					while ((line = reader.readLine()) != null) {
-						builder.append(line + "\n");
+					try {
+						dataOut = new DataOutputStream(httpConn.getOutputStream());
+						dataOut.writeBytes(requestNotify);
+						dataOut.flush();
+
+						inputStream = httpConn.getInputStream();
+						BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
+						String line = "";
+						while ((line = reader.readLine()) != null) {
+							builder.append(line + "\n");
+						}
+					} finally {
+						httpConn.disconnect();
+						if (dataOut != null) {
+							dataOut.close();
+						}
+						if (inputStream != null) {
+							inputStream.close();
+						}
 					}
-					dataOut.close();
-					inputStream.close();
 					String otpData = builder.toString();
 					Log.d(logTag, "TRY ... PinNotifyResponse Parse things...");
 					notifyResponse = new Gson().fromJson(otpData,PinNotifyResponse.class);
+					if (notifyResponse == null) {
+						notifyResponse = new PinNotifyResponse();
+					}
 					if(notifyResponse.getErrorCode()!=null){
 						return  notifyResponse;
 					}else{
