@@ -114,7 +114,7 @@ public class Crypto {
 	 * 
 	 * @param AESKey AES key required to decrypt the data
 	 * @param ImgByAESContent Base64 data which has to be decrypted
-	 * @return it returns back the decrypted data as a Base64 string, or the exception text on failure
+	 * @return it returns back the decrypted data as a Base64 string, or null on failure
 	 * */
 	public static String decryptImgByAES(SecretKey AESKey, String ImgByAESContent) {
 		try {
@@ -123,7 +123,8 @@ public class Crypto {
 			byte[] decryptedData = c.doFinal(Base64.decode(ImgByAESContent.getBytes(), Base64.DEFAULT));
 			return Base64.encodeToString(decryptedData,Base64.DEFAULT);
 		} catch (Exception e) {
-			return e.toString();
+			e.printStackTrace();
+			return null;
 		}
 	}
 
@@ -157,7 +158,7 @@ public class Crypto {
 			return Base64.encodeToString(cipherData, Base64.DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return e.toString();
+			return null;
 		}
 	}
 
