@@ -18,6 +18,7 @@ import com.velvonia.model.networking.services.pfm.savecategorization.response.Pf
 import com.velvonia.model.networking.services.pfm.savecategorization.response.PfmSplitTransactionErrorNetwork;
 import com.velvonia.model.networking.services.pfm.transactionSplit.PfmSplitTransactionResponse;
 import com.velvonia.model.networking.services.pfm.transactionSplit.TransactionSplit;
+import com.velvonia.presentation.utils.PFMUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -79,6 +80,15 @@ public class PfmJobsTest extends BankJobTest {
                 assertEquals("Ristoranti", operazione.getNomeCategoria());
             }
         }
+    }
+
+    /** The spending chart's bars (landscape): each macro category's share of the expenses. */
+    @Test
+    public void theSpendingChartShowsEachCategorysShareOfTheExpenses() throws Exception {
+        repository.getChartSavingMacroCategories(context, new ContextPojoPayload(), new ArrayList<String>(), 0L, System.currentTimeMillis(), MACRO, 1L);
+        ResponseChartSavingMacroCategories chart = await(ResponseChartSavingMacroCategories.class);
+        // Alimentari e ristoranti: 116,30 € of 1.243,65 €
+        assertEquals(new BigDecimal("9.35"), PFMUtils.percentage(chart.getTotalExpenses(), chart.getMacroCategoryAmount(1)));
     }
 
     @Test
