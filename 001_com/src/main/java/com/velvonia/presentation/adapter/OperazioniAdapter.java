@@ -440,15 +440,14 @@ public class OperazioniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // the signs are.
             BigDecimal sum = incoming.abs().add(expenses.abs());
             try {
-                // The 4 here is the rounding mode ROUND_HALF_UP, and the quotient keeps the scale
-                // of the dividend. For example, 300.00 and -100.00 give a sum of 400.00 and
-                // weights of 0.75 and 0.25. With scale 0 the weights are rounded to whole numbers.
-                BigDecimal incomingPercentage = incoming.abs().divide(sum, 4);
+                // Four decimals, rounded half up. For example, 300.00 and -100.00 give a sum of
+                // 400.00 and weights of 0.7500 and 0.2500.
+                BigDecimal incomingPercentage = incoming.abs().divide(sum, 4, BigDecimal.ROUND_HALF_UP);
                 LinearLayout.LayoutParams paramsGreen = (LinearLayout.LayoutParams) viewHolder.greenIncomesView.getLayoutParams();
                 paramsGreen.weight = incomingPercentage.floatValue();
                 viewHolder.greenIncomesView.setLayoutParams(paramsGreen);
 
-                BigDecimal expensesPercentage = expenses.abs().divide(sum, 4);
+                BigDecimal expensesPercentage = expenses.abs().divide(sum, 4, BigDecimal.ROUND_HALF_UP);
                 LinearLayout.LayoutParams paramsOrange = (LinearLayout.LayoutParams) viewHolder.orangeExpensesView.getLayoutParams();
                 paramsOrange.weight = expensesPercentage.floatValue();
                 viewHolder.orangeExpensesView.setLayoutParams(paramsOrange);
