@@ -391,7 +391,7 @@ public class AvatarLinearListViewTempSolutionForGlobal extends LinearListView {
                 layoutParams.height = listView.otherItemDimen;
             }
             if (!(getCount() == 1) && !(position >= getCount() - 1)) {
-                if (listView.orientation == HORIZONTAL) {
+                if (listView.getOrientation() == HORIZONTAL) {
                     layoutParams.rightMargin = listView.itemSpacing;
                     layoutParams.bottomMargin = 0;
                 } else {
