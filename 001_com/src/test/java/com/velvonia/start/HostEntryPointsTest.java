@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import ams.moveandpaymodule.hce.ProximityModuleInterface;
 
@@ -113,6 +114,18 @@ public class HostEntryPointsTest extends WithStandIns {
         Application app = RuntimeEnvironment.getApplication();
         host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(host.screen(), host.screen().contains("Il salvadanaio") && !host.screen().contains("Carta bloccata"));
+    }
+
+    /** The prelogin banner's page is as wide as the banner and 3/5 of that high, its space's ratio. */
+    @Test
+    public void thePreloginBannerIsAsWideAsTheBannerAndThreeFifthsOfThatHigh() {
+        Host host = new Host();
+        Application app = RuntimeEnvironment.getApplication();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        int width = host.find("messaggi_commerciali_webview").getWidth();
+        View page = host.find("custom_adv_web_view");
+        assertEquals(width, page.getMeasuredWidth());
+        assertEquals((int) Math.ceil(width * 3 / 5.0), page.getMeasuredHeight());
     }
 
     /** The one-button Jiffy widget opens the landing, which asks to log in for Jiffy. */
