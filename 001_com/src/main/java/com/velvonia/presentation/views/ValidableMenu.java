@@ -27,10 +27,12 @@ public class ValidableMenu extends TextView implements Validable {
 	
 	private Boolean valid;
 	/**
-	 * Extra focus listeners queued behind the internal one; they run only when focus is lost.
+	 * Focus listeners run by the internal one on every focus change, after validation on focus loss.
 	 */
 	private List<OnFocusChangeListener> focusChangeListeners = new LinkedList<OnFocusChangeListener>();
 	private boolean validateOnFocusChange;
+	private boolean focusValidationAttached;
+	private boolean focusDispatcherAttached;
 	
 	private List<OnValidatePerformedListener> validationListeners;
 	
@@ -64,9 +66,9 @@ public class ValidableMenu extends TextView implements Validable {
 
 	@Override
 	public boolean isValid() {
-		// Without a result stored by setValid, validity is computed from the current text, so a
-		// validator must be set here.
-		return valid == null ? getIspValidator().validate(getText().toString()) : valid.booleanValue();
+		// Without a result stored by setValid, validity is computed from the current text, and
+		// without a validator it counts as valid.
+		return valid == null ? (getIspValidator() == null || getIspValidator().validate(getText().toString())) : valid.booleanValue();
 	}
 
     @Override
@@ -162,21 +164,31 @@ public class ValidableMenu extends TextView implements Validable {
 	}
 	
 	private void attachFocusListener(){
-		// Set through super so the internal listener takes the View's single slot, replacing
-		// whatever was there. Later setOnFocusChangeListener calls are queued instead.
+		focusValidationAttached = true;
+		attachFocusDispatcher();
+	}
+
+	private void attachFocusDispatcher(){
+		if( focusDispatcherAttached ){
+			return;
+		}
+		// Set through super so the internal listener takes the View's single slot. A listener
+		// already there is queued first.
+		if( getOnFocusChangeListener() != null ){
+			focusChangeListeners.add(0, getOnFocusChangeListener());
+		}
+		focusDispatcherAttached = true;
 		super.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if( !hasFocus ){
+				if( !hasFocus && focusValidationAttached ){
 					// Validation with error display runs before the queued listeners, so they see
-					// the updated background and valid state. Gaining focus is not forwarded.
+					// the updated background and valid state.
 					validate(true);
-					if( !focusChangeListeners.isEmpty() ){
-						for( OnFocusChangeListener listener : focusChangeListeners ){
-							listener.onFocusChange(v, hasFocus);
-						}
-					}
+				}
+				for( OnFocusChangeListener listener : focusChangeListeners ){
+					listener.onFocusChange(v, hasFocus);
 				}
 			}
 		});
@@ -185,11 +197,12 @@ public class ValidableMenu extends TextView implements Validable {
 	@Override
 	public void setOnFocusChangeListener(OnFocusChangeListener listener) {
 		
-		// The first listener takes the slot directly. Later ones only run if the internal focus
-		// listener holds the slot.
+		// The first listener takes the slot directly. Later ones are queued together with it
+		// behind the internal focus listener.
 		if( getOnFocusChangeListener() == null ){
 			super.setOnFocusChangeListener(listener);
 		}else{
+			attachFocusDispatcher();
 			focusChangeListeners.add(listener);
 		}
 	}
