@@ -48,8 +48,8 @@ public class CustomEditText extends EditText {
                 backPressedListener != null) {
             backPressedListener.onBackPressed(this);
         }
-        // The event still goes on to normal dispatch, so back keeps its usual effect.
-        return super.dispatchKeyEvent(event);
+        // The event still goes on to the keyboard and normal dispatch, so back keeps its usual effect.
+        return super.onKeyPreIme(keyCode, event);
     }
 
     /**
