@@ -271,7 +271,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
             @Override
             public boolean onTouch(View v, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_UP) {
-                    if (e.getRawX() >= issueDateField.getRight() - issueDateField.getTotalPaddingRight()) {
+                    if (e.getX() >= issueDateField.getWidth() - issueDateField.getTotalPaddingRight()) {
                         // When no range could be built, the touch is not consumed and the field
                         // handles it as usual.
                         if (issueLeft != null) {
@@ -296,7 +296,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
             @Override
             public boolean onTouch(View v, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_UP) {
-                    if (e.getRawX() >= expirationDateField.getRight() - expirationDateField.getTotalPaddingRight()) {
+                    if (e.getX() >= expirationDateField.getWidth() - expirationDateField.getTotalPaddingRight()) {
                         if (expirationLeft != null) {
                             try {
                                 // The expiration picker opens on the field's current dd.MM.yyyy
