@@ -274,6 +274,18 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata: B"));
     }
 
+    /** The slip's amount (J23), whose field has its form's listener and its own, shows two decimals once left. */
+    @Test
+    public void bollettinoPostaleAmountIsFormattedWhenLeft() {
+        Host host = openPayments("Pagamenti");
+        assertTrue(host.tap(text(R.string.scan_document_bollettino_premarcato)));
+        assertTrue(host.screen(), host.answerPermissions(false));
+        host.type("importo_field", "42,5");
+        // the keyboard's Next takes the focus to the next field
+        assertTrue(host.action("importo_field"));
+        assertTrue(host.screen(), host.screen().contains("field importo_field = \"42,50\""));
+    }
+
     @Test
     public void girocontoBetweenOwnAccounts() {
         Host host = openPayments("Bonifici");
