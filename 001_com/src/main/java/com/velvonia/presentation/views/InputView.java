@@ -509,14 +509,7 @@ public class InputView extends EditText
     public InputConnection onCreateInputConnection(EditorInfo outAttrs)
     {
         InputConnection conn = super.onCreateInputConnection(outAttrs);
-        // The low 8 bits hold the IME action. If the action is NEXT, it is
-        // set to NEXT. XOR clears the old action bits first.
-        int imeActions = outAttrs.imeOptions & 0xff;
-        if (imeActions == EditorInfo.IME_ACTION_NEXT)
-        {
-            outAttrs.imeOptions ^= imeActions;
-            outAttrs.imeOptions |= EditorInfo.IME_ACTION_NEXT;
-        }
+        // The IME action (the low 8 bits) stays as the layout gives it.
         if ((outAttrs.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0)
         {
             // Clearing this lets Enter trigger the IME action instead of being suppressed.
