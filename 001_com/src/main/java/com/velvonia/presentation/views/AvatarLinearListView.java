@@ -62,8 +62,6 @@ public class AvatarLinearListView extends LinearListView {
     private int mainPlaceholderTextSize;
     private int otherPlaceholderTextSize;
 
-    private int orientation;
-
 
     private GradientDrawable mainBackground;
     private GradientDrawable otherBackground;
@@ -159,9 +157,6 @@ public class AvatarLinearListView extends LinearListView {
 
         a.recycle();
 
-        // Orientation is captured once here. The adapter reads the live orientation for margins,
-        // so a later setOrientation is seen.
-        orientation = getOrientation();
         notifyValidationSucceeded();
     }
 

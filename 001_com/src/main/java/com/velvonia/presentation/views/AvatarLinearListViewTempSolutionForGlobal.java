@@ -53,7 +53,6 @@ public class AvatarLinearListViewTempSolutionForGlobal extends LinearListView {
     private int otherPlaceholderTextSize;
     private int mainPlaceholderTextColor;
     private int otherPlaceholderTextColor;
-    private int orientation;
     
     private int badgeDimen;
     
@@ -141,7 +140,6 @@ public class AvatarLinearListViewTempSolutionForGlobal extends LinearListView {
         // recycles TypedArray
         a.recycle();
         // others
-        orientation = getOrientation();
 
         badgeDimen = getResources().getDimensionPixelSize(badgeID);
         
