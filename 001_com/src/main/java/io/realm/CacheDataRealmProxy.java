@@ -189,10 +189,10 @@ public class CacheDataRealmProxy extends CacheData
             return cacheData;
         }
         BaseRealm.RealmObjectContext realmObjectContext =
-                (BaseRealm.RealmObjectContext) BaseRealm.g.get();
+                BaseRealm.g.get();
         // Objects already copied in this pass are reused, which avoids duplicates and endless
         // loops on cycles.
-        RealmObjectProxy realmObjectProxy = (RealmObjectProxy) map.get(cacheData);
+        RealmObjectProxy realmObjectProxy = map.get(cacheData);
         if (realmObjectProxy != null) {
             return (CacheData) realmObjectProxy;
         }
@@ -229,7 +229,7 @@ public class CacheDataRealmProxy extends CacheData
 
     /** Creates a new managed copy of the object. */
     public static CacheData b(Realm realm, CacheData cacheData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
-        RealmObjectProxy realmObjectProxy = (RealmObjectProxy) map.get(cacheData);
+        RealmObjectProxy realmObjectProxy = map.get(cacheData);
         if (realmObjectProxy != null) {
             return (CacheData) realmObjectProxy;
         }
@@ -293,7 +293,7 @@ public class CacheDataRealmProxy extends CacheData
             Iterator it = mapList.iterator();
             while (it.hasNext()) {
                 MapData mapData = (MapData) it.next();
-                Long l = (Long) map.get(mapData);
+                Long l = map.get(mapData);
                 if (l == null) {
                     // Nested objects not yet written are inserted now and give their row index.
                     l = Long.valueOf(MapDataRealmProxy.a(realm, mapData, map));
@@ -364,7 +364,7 @@ public class CacheDataRealmProxy extends CacheData
     public void f() {
         // Runs only once; later calls keep the first context.
         if (this.b == null) {
-            BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.g.get();
+            BaseRealm.RealmObjectContext context = BaseRealm.g.get();
             this.a = (CacheDataColumnInfo) context.c();
             this.b = new ProxyState(this);
             this.b.a(context.a());
@@ -388,7 +388,7 @@ public class CacheDataRealmProxy extends CacheData
                         if (mapData == null || RealmObject.c((RealmModel) mapData)) {
                             realmList2.a(mapData);
                         } else {
-                            realmList2.a((MapData) realm.a(mapData));
+                            realmList2.a(realm.a(mapData));
                         }
                     }
                     realmList = realmList2;

@@ -161,7 +161,7 @@ public class ContactOperationRealmProxy extends ContactOperation
     @Override
     public boolean e() {
         b.a().e();
-        return (boolean) b.b().g(a.c);
+        return b.b().g(a.c);
     }
 
     /**

@@ -129,7 +129,7 @@ final public class QvsdcApduHandler extends FingerprintHelper {
 		// Set on every call that gets past the null check.
 		ProcessingBuffers.terminalData[1] |= 0x20;
 		
-	    return ( (byte)parsingResult);
+	    return parsingResult;
 	}
 
 	/**

@@ -216,38 +216,38 @@ public final class AccountDao
             byte[] accountNumber = c.getBlob(c.getColumnIndex("B"));
 
             if (accountNumber != null) {
-                Buffer accBuf = _sessionCrypto.decryptWithSession(new HexBuffer((byte[]) accountNumber), context);
+                Buffer accBuf = _sessionCrypto.decryptWithSession(new HexBuffer(accountNumber), context);
                 account.setAccountNumber(new String(accBuf.getBytes()));
             }
 
             byte[] pinKey = c.getBlob(c.getColumnIndex("C"));
 
             if (pinKey != null) {
-                account.setPinKey(_sessionCrypto.decryptWithSession(new HexBuffer((byte[]) pinKey), context));
+                account.setPinKey(_sessionCrypto.decryptWithSession(new HexBuffer(pinKey), context));
             }
 
             byte[] dataKey = c.getBlob(c.getColumnIndex("D"));
 
             if (dataKey != null) {
-                account.setDataKey(_sessionCrypto.decryptWithSession(new HexBuffer((byte[]) dataKey), context));
+                account.setDataKey(_sessionCrypto.decryptWithSession(new HexBuffer(dataKey), context));
             }
 
             byte[] mainKey = c.getBlob(c.getColumnIndex("E"));
 
             if (mainKey != null) {
-                account.setMainKey(_sessionCrypto.decryptWithSession(new HexBuffer((byte[]) mainKey), context));
+                account.setMainKey(_sessionCrypto.decryptWithSession(new HexBuffer(mainKey), context));
             }
 
             byte[] secKey = c.getBlob(c.getColumnIndex("G"));
 
             if (secKey != null) {
-                account.setSecondaryKey(_sessionCrypto.decryptWithSession(new HexBuffer((byte[]) secKey), context));
+                account.setSecondaryKey(_sessionCrypto.decryptWithSession(new HexBuffer(secKey), context));
             }
 
             byte[] sessionKey = c.getBlob(c.getColumnIndex("F"));
 
             if (sessionKey != null) {
-                account.setSessionKey(_sessionCrypto.decryptWithSession(new HexBuffer((byte[]) sessionKey), context));
+                account.setSessionKey(_sessionCrypto.decryptWithSession(new HexBuffer(sessionKey), context));
             }
 
         }catch (Exception e) {
@@ -296,7 +296,7 @@ public final class AccountDao
 			byte[] accountNumber = c.getBlob(c.getColumnIndex("B"));
 
 			if (accountNumber != null) {
-				accBuf = _sessionCrypto.decryptWithSession(new HexBuffer((byte[]) accountNumber), context);
+				accBuf = _sessionCrypto.decryptWithSession(new HexBuffer(accountNumber), context);
 				account.setAccountNumber(new String(accBuf.getBytes()));
 				result = accBuf;
 			}

@@ -669,7 +669,7 @@ public final class RemoteManagementProcessor {
                 s = PaymentUtils.toHexString(pkBuffer.getBytes());
                 // A starting counter of -1 lets any first server counter of 0 or above pass the
                 // strictly increasing check. Slot starts at 0 and is 1 for the first message.
-                runManagementCommands(actionBean, (int)-1, null, mskBuffer, pkBuffer, 0);
+                runManagementCommands(actionBean, -1, null, mskBuffer, pkBuffer, 0);
             } catch(Exception e)
             {
                 e.printStackTrace();

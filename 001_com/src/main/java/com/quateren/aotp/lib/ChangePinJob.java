@@ -26,7 +26,7 @@ extends Job {
 			throw API.createError(34);
 		}
 
-		Account a = ((API) api).store.getAccount(accountId);
+		Account a = api.store.getAccount(accountId);
 		if ( a == null ) {
 			throw API.createError(34);
 		}
@@ -40,15 +40,15 @@ extends Job {
 
 		OtpCard card = a.card;
 
-		((API) api).deviceLocker.unlock(card);
+		api.deviceLocker.unlock(card);
 
 		try {
 			OtpUri.pinHandlerFor(card).changePIN(pinAsBytes,newPinAsBytes);
 		} finally {
-			((API) api).deviceLocker.lock(card);
+			api.deviceLocker.lock(card);
 		}
 
-		((API) api).store.save(a);
+		api.store.save(a);
 		return null;
 	}
 

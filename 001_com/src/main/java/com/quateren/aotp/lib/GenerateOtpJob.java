@@ -27,7 +27,7 @@ extends AttributedJob {
 			throw API.createError(34);
 		}
 
-		Account a = ((API) api).store.getAccount(accountId);
+		Account a = api.store.getAccount(accountId);
 		if ( a == null ) {
 			throw API.createError(34);
 		}
@@ -52,7 +52,7 @@ extends AttributedJob {
 		OtpCard card = a.card;
 		String otp;
 
-		((API) api).deviceLocker.unlock(card);
+		api.deviceLocker.unlock(card);
 
 		// Atts are initialized here and then passed down to the OTP generation.
 		Hashtable atts;
@@ -72,13 +72,13 @@ extends AttributedJob {
 		try {
 			otp = OtpUri.pinHandlerFor(card).generateOtp(b, atts);
 		} finally {
-			((API) api).deviceLocker.lock(card);
+			api.deviceLocker.lock(card);
 		}
 
 		a.lastUsed  = System.currentTimeMillis();
 		a.uses     += 1;
 
-		((API) api).store.save(a);
+		api.store.save(a);
 
 		attributes = atts; 
 		return otp;

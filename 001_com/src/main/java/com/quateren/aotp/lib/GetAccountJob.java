@@ -22,7 +22,7 @@ extends Job {
 			throw API.createError(34);
 		}
 
-		return ((API) api).store.getAccount(accountId);
+		return api.store.getAccount(accountId);
 	}
 
 	//-------------------------------------------------------------------------

@@ -24,7 +24,7 @@ extends Job {
 			throw Err.createError(31);
 		}
 		
-		Account a[] = ((API) api).store.getAllAccounts();
+		Account a[] = api.store.getAllAccounts();
 		Vector v = new Vector();
 		for ( int i=0; i<a.length; i++ ) {
 			boolean m = host == null || a[i].allowHost(host);

@@ -17,7 +17,7 @@ extends Job {
 	@Override
 	public Object run() 
 		throws Exception {
-		return ((API)api).store.getAllAccounts();
+		return api.store.getAllAccounts();
 	}
 
 	//-------------------------------------------------------------------------

@@ -104,7 +104,7 @@ extends Job {
 				pinHandler.changePIN(secretAsBytes, pinAsBytes);
 			}
 		}
-		((API) api).deviceLocker.lock(card);
+		api.deviceLocker.lock(card);
 
 		Account account = new Account(card.getData());
 		String ns = parsedUrl.getNamespace();
@@ -130,7 +130,7 @@ extends Job {
 
 		account.att.put("RSUP", account.isResetSupported == true ? "true" : "false");
 		account.pinType = 0;
-		((API) api).store.save(account);
+		api.store.save(account);
 		return account;
 	}
 

@@ -22,7 +22,7 @@ extends Job {
 			throw API.createError(34);
 		}
 
-		((API) api).store.remove(accountId);
+		api.store.remove(accountId);
 		return null;
 	}
 

@@ -22,7 +22,7 @@ extends Job {
 			throw API.createError(34);
 		}
 
-		((API) api).store.save(account);
+		api.store.save(account);
 		return null;
 	}
 

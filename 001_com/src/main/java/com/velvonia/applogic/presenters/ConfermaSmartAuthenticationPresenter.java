@@ -761,7 +761,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
     @Override
     public void confirmAuth(){
-        ((CookieHandler) CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().cookieJar())).clearCookies();
+        CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().cookieJar()).clearCookies();
         String ricordami = Repository.getInstance().getAccessTokenFirstLevel(view.getViewContext());
         // With no first-level token, nothing is requested and no progress is shown.
         if(ricordami != null){

@@ -81,7 +81,7 @@ public class EntraPinPresenter extends BasePresenter implements EntraPinContract
     @Override
     public void checkPin(final RequestCheckPin request) {
         view.showLoading();
-        ((CookieHandler) CookieHandler.class.cast(NetworkConfigurator.getInstance().getCookieHandler())).clearCookies();
+        CookieHandler.class.cast(NetworkConfigurator.getInstance().getCookieHandler()).clearCookies();
         // The listener is registered before repository.checkPin is called, so no result event can
         // be posted before it exists.
         new BusNetworkListener(this, eventBus) {

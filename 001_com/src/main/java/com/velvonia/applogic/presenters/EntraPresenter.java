@@ -54,7 +54,7 @@ public class EntraPresenter extends BasePresenter implements EntraContracts.Acti
         // login starts from nothing.
         Repository.getInstance().clearSession(view.getViewContext());
         SessionDataManager.getInstance().clearSession();
-        ((CookieHandler) CookieHandler.class.cast(NetworkConfigurator.getInstance().getCookieHandler())).clearCookies();
+        CookieHandler.class.cast(NetworkConfigurator.getInstance().getCookieHandler()).clearCookies();
     }
 
     @Override

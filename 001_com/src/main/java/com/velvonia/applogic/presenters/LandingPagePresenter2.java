@@ -128,7 +128,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
         SessionDataManager.getInstance().clearSession();
         Repository.getInstance().setUserFromPreLogin(true);
         SessionDataManager.getInstance().setSessionKey(null);
-        ((CookieHandler) NetworkConfigurator.getInstance().getCookieHandler()).clearCookies();
+        NetworkConfigurator.getInstance().getCookieHandler().clearCookies();
         NetworkRequestManager.cancelAllRequests();
     }
 

@@ -170,7 +170,7 @@ public class NumeriUtiliPresenter extends BasePresenter implements NumeriUtiliCo
                     });
                 }
                 //delete cached rubrica
-                RubricaUtils.deleteCachedRubrica((Context) view30.getViewContext());
+                RubricaUtils.deleteCachedRubrica(view30.getViewContext());
             }
         };
 

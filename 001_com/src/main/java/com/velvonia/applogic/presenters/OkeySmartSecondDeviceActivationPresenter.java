@@ -192,7 +192,7 @@ public class OkeySmartSecondDeviceActivationPresenter extends BasePresenter impl
                     // are deferred. The cached address is passed as bt, and confirmation later
                     // saves and caches that same bt again.
                     enrollDevice(SessionDataManager.getInstance().getCachedAddress(), aggiungiDeviceStep2.getPayload().getActivationCode(),
-                            AndroidUtils.getDeviceId((Context) view.getViewContext()), pin);
+                            AndroidUtils.getDeviceId(view.getViewContext()), pin);
                 }
             }
 

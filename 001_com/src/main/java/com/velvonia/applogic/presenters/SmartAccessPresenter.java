@@ -111,7 +111,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 	{
 		view.refreshDevices();
 
-		((CookieHandler) CookieHandler.class.cast (NetworkConfigurator.getInstance ().getClient ().cookieJar ())).clearCookies ();
+		CookieHandler.class.cast (NetworkConfigurator.getInstance ().getClient ().cookieJar ()).clearCookies ();
 
 		this.bluetoothId = deviceId;
 
@@ -417,7 +417,7 @@ public class SmartAccessPresenter extends BasePresenter implements AccessSmartCo
 	{
 		view.refreshDevices();
 
-		((CookieHandler) CookieHandler.class.cast (NetworkConfigurator.getInstance ().getClient ().cookieJar ())).clearCookies();
+		CookieHandler.class.cast (NetworkConfigurator.getInstance ().getClient ().cookieJar ()).clearCookies();
 
 		RequestCheckRicordami request = new RequestCheckRicordami ();
 		PayloadCheckRicordami payload = new PayloadCheckRicordami ();

@@ -133,7 +133,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
 
         // Cookies are cleared and in-flight requests cancelled, so this check starts with no
         // earlier session state on the client.
-        final CookieHandler cookieHandler = (CookieHandler) NetworkConfigurator.getInstance().getCookieHandler();
+        final CookieHandler cookieHandler = NetworkConfigurator.getInstance().getCookieHandler();
         cookieHandler.clearCookies();
 
         NetworkRequestManager.cancelAllRequests();
@@ -196,7 +196,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
                         Repository.getInstance().setAccessTokenFirstLevel(null, splashView.getContext());
                         Repository.getInstance().saveFifteenthValue(null, splashView.getContext());
                         Repository.getInstance().resetSessionPreferences(splashView.getContext());
-                        Repository.getInstance().saveFirstValue((String) null, (Context) splashView.getContext());
+                        Repository.getInstance().saveFirstValue((String) null, splashView.getContext());
                         Repository.getInstance().setFingerprintTouch(splashView.getContext(), null);
                         Repository.getInstance().saveSixteenthValue(splashView.getContext(), null);
                         Repository.getInstance().storeToken(null, splashView.getContext());
@@ -451,7 +451,7 @@ public class SplashPresenter extends BasePresenter implements SplashContracts.Ac
         SessionDataManager.getInstance().setSessionKey(null);
         SessionDataManager.getInstance().setSubscribed(false);
 
-        CookieHandler cookieHandler = (CookieHandler) NetworkConfigurator.getInstance().getCookieHandler();
+        CookieHandler cookieHandler = NetworkConfigurator.getInstance().getCookieHandler();
         cookieHandler.clearCookies();
 
         NetworkRequestManager.cancelAllRequests();

@@ -73,8 +73,8 @@ public class PDFDownloaderActivity extends PresenterHelperActivity implements PD
         // are copied from its params, and they must be Strings or the cast throws.
         if(ctaDescriptor != null) {
             //let's build the deal model using ctaModel parameters.
-            String idDeal = (String) ctaDescriptor.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.idDeal.toString());
-            String idMerchant = (String) ctaDescriptor.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.idMerchant.toString());
+            String idDeal = ctaDescriptor.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.idDeal.toString());
+            String idMerchant = ctaDescriptor.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.idMerchant.toString());
             deal = new Deal();
             deal.setId(idDeal);
             Merchant merchant = new Merchant();

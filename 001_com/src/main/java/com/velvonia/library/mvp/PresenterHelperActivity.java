@@ -45,7 +45,7 @@ public abstract class PresenterHelperActivity extends AppCompatActivity {
         if (savedInstanceState == null)
             birthDate = String.valueOf(System.currentTimeMillis());
         else
-            birthDate = (String)savedInstanceState.getString("BIRTHDATE_TAG");
+            birthDate = savedInstanceState.getString("BIRTHDATE_TAG");
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class PresenterHelperActivity extends AppCompatActivity {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         if (presenter != null && this instanceof BaseView) {
-            presenterDelegate.saveState(savedInstanceState, (BaseView) BaseView.class.cast(this));
+            presenterDelegate.saveState(savedInstanceState, BaseView.class.cast(this));
         }
         // Written even without a presenter. initBirthDate reads it back under the same key.
         savedInstanceState.putString("BIRTHDATE_TAG",birthDate);
@@ -79,7 +79,7 @@ public abstract class PresenterHelperActivity extends AppCompatActivity {
         super.onDestroy();
         if (presenter != null && this instanceof BaseView) {
             // Keeps the presenter cached when state was saved since the last onResume.
-            presenterDelegate.destroy(presenterCache, (BaseView) BaseView.class.cast(this));
+            presenterDelegate.destroy(presenterCache, BaseView.class.cast(this));
         }
     }
 

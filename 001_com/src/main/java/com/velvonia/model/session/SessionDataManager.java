@@ -448,7 +448,7 @@ public class SessionDataManager {
                             ResponsePayloadGetVersion payload = response.getPayload();
                             if (payload != null){
                                 // Reads only the first entry of the versions list.
-                                Integer moneyBox = Integer.parseInt(((Versione) payload.getVersions().get(0)).getSalvadanaio());
+                                Integer moneyBox = Integer.parseInt(payload.getVersions().get(0).getSalvadanaio());
                                 // Exactly 1 enables smart save; any other number disables it.
                                 if (moneyBox == 1){
                                     SessionDataManager.getInstance().setMoneyBoxSmartSave(true);

@@ -495,8 +495,8 @@ public class AroundMeActivity extends PresenterHelperActivity implements
 
             // Both ids are cast to String, so a param of another type throws. A missing id leaves
             // null in the Deal or Merchant.
-            String dealId = (String) _cta.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.idDeal.toString());
-            String merchantId = (String) _cta.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.idMerchant.toString());
+            String dealId = _cta.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.idDeal.toString());
+            String merchantId = _cta.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.idMerchant.toString());
 
             Deal bundledDeal = new Deal();
             bundledDeal.setId(dealId);

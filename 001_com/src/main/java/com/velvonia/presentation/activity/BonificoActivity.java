@@ -117,7 +117,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null)
         {
-            ((BonificoLandingPageFragment)BonificoLandingPageFragment.class.cast(fragment)).onCurrencyExchanged(currencyExchange);
+            BonificoLandingPageFragment.class.cast(fragment).onCurrencyExchanged(currencyExchange);
         }
     }
 
@@ -135,7 +135,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null)
         {
-            ((BonificoLandingPageFragment)BonificoLandingPageFragment.class.cast(fragment)).onConfirmed();
+            BonificoLandingPageFragment.class.cast(fragment).onConfirmed();
         }
     }
 
@@ -145,7 +145,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null)
         {
-            ((BonificoLandingPageFragment)BonificoLandingPageFragment.class.cast(fragment)).onCancelled3();
+            BonificoLandingPageFragment.class.cast(fragment).onCancelled3();
         }
     }
 
@@ -183,7 +183,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null)
         {
-            ((BonificoLandingPageFragment) BonificoLandingPageFragment.class.cast(fragment)).clearFields();
+            BonificoLandingPageFragment.class.cast(fragment).clearFields();
         }
     }
 
@@ -193,7 +193,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null)
         {
-            ((BonificoLandingPageFragment) BonificoLandingPageFragment.class.cast(fragment)).validateFields();
+            BonificoLandingPageFragment.class.cast(fragment).validateFields();
         }
     }
 
@@ -222,7 +222,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
     public void showSummaryPage() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null && fragment instanceof BonificoLandingPageFragment) {
-            ((BonificoLandingPageFragment) BonificoLandingPageFragment.class.cast(fragment)).refreshOperationType();
+            BonificoLandingPageFragment.class.cast(fragment).refreshOperationType();
         }
     }
 
@@ -904,7 +904,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
                 } else {
                     if (contatto != null) {
                         if (contatto.getIban() != null && contatto.getIban().size() > 0) {
-                            String countryCode = ((Iban) contatto.getIban().get(0)).codicePaese;
+                            String countryCode = contatto.getIban().get(0).codicePaese;
                             // The mode is ITALIA when StringUtils.isEmpty holds for the code or the code
                             // is "IT" in any case. Every other country gives ESTERO.
                             if (StringUtils.isEmpty((CharSequence) countryCode) || countryCode.equalsIgnoreCase("IT")) {
@@ -1175,7 +1175,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
     public void showCountries(List<Country> result) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null) {
-            ((BonificoLandingPageFragment)BonificoLandingPageFragment.class.cast(fragment)).setCountries(result);
+            BonificoLandingPageFragment.class.cast(fragment).setCountries(result);
         }
     }
 
@@ -1183,7 +1183,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
     public void showCurrencies(List<Currency> result) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null) {
-            ((BonificoLandingPageFragment)BonificoLandingPageFragment.class.cast(fragment)).setCurrencies(result);
+            BonificoLandingPageFragment.class.cast(fragment).setCurrencies(result);
         }
     }
 

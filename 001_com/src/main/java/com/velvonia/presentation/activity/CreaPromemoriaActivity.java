@@ -99,7 +99,7 @@ public class CreaPromemoriaActivity extends PresenterHelperActivity implements C
             public void onClick(View v) {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.crea_promemoria_fgm_container);
                 if (fragment instanceof CreaPromemoriaGenericoFragment) {
-                    ((CreaPromemoriaGenericoFragment)CreaPromemoriaGenericoFragment.class.cast(fragment)).save(calendarPermissionGranted);
+                    CreaPromemoriaGenericoFragment.class.cast(fragment).save(calendarPermissionGranted);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class CreaPromemoriaActivity extends PresenterHelperActivity implements C
         String cellulare = context.getPayload().getUser().getCustomerProfile().getCellulare();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.crea_promemoria_fgm_container);
         if (fragment instanceof CreaPromemoriaGenericoFragment) {
-            ((CreaPromemoriaGenericoFragment)CreaPromemoriaGenericoFragment.class.cast(fragment)).setNotificationLabels(email, cellulare);
+            CreaPromemoriaGenericoFragment.class.cast(fragment).setNotificationLabels(email, cellulare);
         }
     }
 
@@ -456,7 +456,7 @@ public class CreaPromemoriaActivity extends PresenterHelperActivity implements C
     private void showBitmap(Bitmap bitmap, String name) {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.crea_promemoria_fgm_container);
         if (fragment instanceof CreaPromemoriaGenericoFragment) {
-            ((CreaPromemoriaGenericoFragment)CreaPromemoriaGenericoFragment.class.cast(fragment)).setAttachmentPreview(bitmap, name);
+            CreaPromemoriaGenericoFragment.class.cast(fragment).setAttachmentPreview(bitmap, name);
         }
     }
 
@@ -492,7 +492,7 @@ public class CreaPromemoriaActivity extends PresenterHelperActivity implements C
         descriptionList.add(((TextView) findViewById(R.id.toolbar_title)).getContentDescription());
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.crea_promemoria_fgm_container);
         if ((fragment instanceof AccessibilityUtils.AccessibileView)) {
-            descriptionList.addAll(((AccessibilityUtils.AccessibileView) AccessibilityUtils.AccessibileView.class.cast(fragment)).getAccessibilityDescription());
+            descriptionList.addAll(AccessibilityUtils.AccessibileView.class.cast(fragment).getAccessibilityDescription());
         }
         return descriptionList;
     }

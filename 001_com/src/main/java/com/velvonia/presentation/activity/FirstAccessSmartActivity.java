@@ -243,7 +243,7 @@ public class FirstAccessSmartActivity
 					.addToBackStack(null)
 					.commit();
 		} else {
-			((FirstAccessSmartCreatePinFragment) FirstAccessSmartCreatePinFragment.class.cast(current))
+			FirstAccessSmartCreatePinFragment.class.cast(current)
 					.setCheckNumCellResponse(checkResult);
 		}
 	}
@@ -351,7 +351,7 @@ public class FirstAccessSmartActivity
 	public void showKeyboard() {
 		Fragment current = getSupportFragmentManager().findFragmentById(R.id.first_access_smart);
 		if (current != null && current instanceof FirstAccessSmartCheckNumCell) {
-			((FirstAccessSmartCheckNumCell) FirstAccessSmartCheckNumCell.class.cast(current)).showInvalidNumberError();
+			FirstAccessSmartCheckNumCell.class.cast(current).showInvalidNumberError();
 		}
 	}
 
@@ -359,7 +359,7 @@ public class FirstAccessSmartActivity
 	public void showSubtitle(String deviceId, String checkNumCellResponseId) {
 		Fragment current = getSupportFragmentManager().findFragmentById(R.id.first_access_smart);
 		if (current != null && current instanceof FirstAccessSmartCheckNumCell) {
-			((FirstAccessSmartCheckNumCell) FirstAccessSmartCheckNumCell.class.cast(current)).submitCredentials(deviceId, checkNumCellResponseId);
+			FirstAccessSmartCheckNumCell.class.cast(current).submitCredentials(deviceId, checkNumCellResponseId);
 		}
 	}
 

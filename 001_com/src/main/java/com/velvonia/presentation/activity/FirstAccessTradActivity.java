@@ -281,7 +281,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         } else {
             // Any fragment other than the number screen must be a LoginOtsCheckFragment, or
             // Class.cast throws ClassCastException.
-            LoginOtsCheckFragment checkViewFragment = (LoginOtsCheckFragment) LoginOtsCheckFragment.class.cast(fragment);
+            LoginOtsCheckFragment checkViewFragment = LoginOtsCheckFragment.class.cast(fragment);
             checkViewFragment.updateCode(numCellBodyResponse.getPayload().getOtsId());
         }
 

@@ -72,7 +72,7 @@ public class ParlaConNoiPreloginActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         findViewById(R.id.toolbar_confirm_button).setVisibility(View.GONE);
-        ((TextView) TextView.class.cast(findViewById(R.id.toolbar_title))).setText(R.string.parla_con_noi);
+        TextView.class.cast(findViewById(R.id.toolbar_title)).setText(R.string.parla_con_noi);
 
         findViewById(R.id.toolbar_back_arrow).setVisibility(View.GONE);
         findViewById(R.id.close).setVisibility(View.VISIBLE);

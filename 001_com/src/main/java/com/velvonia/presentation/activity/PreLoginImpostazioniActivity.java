@@ -1020,7 +1020,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
                 if (!getInfoObiettiviAggregati.getPayload().getLifeGoals().isEmpty()) {
                     for (LifeGoal lifeGoal : getInfoObiettiviAggregati.getPayload().getLifeGoals()) {
                         if (lifeGoal.getTipologia() == LifeGoal.Tipologia.PFM) {
-                            Fragment moneyboxFragment = (Fragment) getSupportFragmentManager().findFragmentByTag(PreLoginSettingsMoneyboxFragment.TAG);
+                            Fragment moneyboxFragment = getSupportFragmentManager().findFragmentByTag(PreLoginSettingsMoneyboxFragment.TAG);
                             if (moneyboxFragment != null && moneyboxFragment instanceof PreLoginSettingsMoneyboxFragment) {
                                 ((PreLoginSettingsMoneyboxFragment) moneyboxFragment).handleMoneyboxAction(true);
                             }
@@ -1030,13 +1030,13 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
                         }
                     }
 
-                    Fragment moneyboxFragment = (Fragment) getSupportFragmentManager().findFragmentByTag(PreLoginSettingsMoneyboxFragment.TAG);
+                    Fragment moneyboxFragment = getSupportFragmentManager().findFragmentByTag(PreLoginSettingsMoneyboxFragment.TAG);
                     if (moneyboxFragment != null && moneyboxFragment instanceof PreLoginSettingsMoneyboxFragment) {
                         ((PreLoginSettingsMoneyboxFragment) moneyboxFragment).handleMoneyboxAction(false);
                     }
 
                 } else {
-                    Fragment moneyboxFragment = (Fragment) getSupportFragmentManager().findFragmentByTag(PreLoginSettingsMoneyboxFragment.TAG);
+                    Fragment moneyboxFragment = getSupportFragmentManager().findFragmentByTag(PreLoginSettingsMoneyboxFragment.TAG);
                     if (moneyboxFragment != null && moneyboxFragment instanceof PreLoginSettingsMoneyboxFragment) {
                         ((PreLoginSettingsMoneyboxFragment) moneyboxFragment).handleMoneyboxAction(false);
                     }

@@ -28,7 +28,7 @@ public class PromemoriaTakePictureActivity extends TakePictureActivity {
 
         // Set del titolo se richiesto da intent
         if (getIntent().hasExtra("com.velvonia.presentation.activity.PromemoriaTakePictureActivity_EXTRA_TITLE")) {
-            ((TextView) TextView.class.cast(findViewById(R.id.toolbar_title))).setText(this.getIntent().getStringExtra("com.velvonia.presentation.activity.PromemoriaTakePictureActivity_EXTRA_TITLE"));
+            TextView.class.cast(findViewById(R.id.toolbar_title)).setText(this.getIntent().getStringExtra("com.velvonia.presentation.activity.PromemoriaTakePictureActivity_EXTRA_TITLE"));
         }
 
         if (getIntent().hasExtra("com.velvonia.presentation.activity.PromemoriaTakePictureActivity_EXTRA_MODE")) {

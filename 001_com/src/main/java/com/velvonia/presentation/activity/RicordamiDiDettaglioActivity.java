@@ -92,7 +92,7 @@ public class RicordamiDiDettaglioActivity extends PresenterHelperActivity
 
         progressView = findViewById(R.id.ricordami_di_dettaglio_progress);
 
-        TextView title = (TextView) TextView.class.cast(findViewById(R.id.toolbar_title));
+        TextView title = TextView.class.cast(findViewById(R.id.toolbar_title));
         title.setText("DETTAGLIO\nSCADENZA");
 
         // Must be assigned before resolveStep runs, because resolveStep reads the detail through
@@ -313,7 +313,7 @@ public class RicordamiDiDettaglioActivity extends PresenterHelperActivity
                     .convertValue(paramaters, ScanDocumentUtils.documentClasses.get(bean != null ? bean.getPart4().getData().getParam1() : null));
             Parcelable extra = null;
             if (documento instanceof Parcelable) {
-                extra = (Parcelable) Parcelable.class.cast(documento);
+                extra = Parcelable.class.cast(documento);
             }
             intent = ScanbotDocumentActivity.createIntent(this, results, scandocResponse, scandocResponse != null ? scandocResponse.getDocType() : null);
             intent.putExtra("ScanbotDocumentActivityRICORDAMI_DI_TIPO_DOCUMENTO", bean != null ? bean.getPart4().getData().getParam1() : null);

@@ -66,7 +66,7 @@ public class SocialActivity extends PresenterHelperActivity implements SocialCon
         // arrow is used.
         findViewById(R.id.toolbar_confirm_button).setVisibility(View.GONE);
 
-        ((TextView) TextView.class.cast(findViewById(R.id.toolbar_title))).setText(R.string.pcn_social_title);
+        TextView.class.cast(findViewById(R.id.toolbar_title)).setText(R.string.pcn_social_title);
 
         findViewById(R.id.toolbar_back_arrow).setVisibility(View.VISIBLE);
         findViewById(R.id.toolbar_back_arrow).setOnClickListener(new View.OnClickListener()

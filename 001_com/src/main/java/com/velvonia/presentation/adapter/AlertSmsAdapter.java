@@ -39,7 +39,7 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
         if (servizio == null) {
             // Every item given to this adapter must be an AlertingFragment.GroupItem, or the cast
             // throws ClassCastException.
-            servizio = findServizioByContratto(item.getSubtitle(), ((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey());
+            servizio = findServizioByContratto(item.getSubtitle(), AlertingFragment.GroupItem.class.cast(item).getKey());
         }
 
         return servizio != null ? servizio.isSelected() : false;
@@ -64,7 +64,7 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
     protected BigDecimal getFirstAmount(AbstractAlertGroupItem item) {
         // Thresholds come only from the contract-scoped service. The result is null when the
         // subtitle or key is empty, when nothing matches, or when the amount is absent.
-        final Servizio servizio = findServizioByContratto(item.getSubtitle(), ((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey());
+        final Servizio servizio = findServizioByContratto(item.getSubtitle(), AlertingFragment.GroupItem.class.cast(item).getKey());
         if (servizio != null && servizio.getImportoSogliaMassima() != null) {
             return servizio.getImportoSogliaMassima();
         } else {
@@ -74,7 +74,7 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
 
     @Override
     protected BigDecimal getSecondAmount(AbstractAlertGroupItem item) {
-        final Servizio servizio = findServizioByContratto(item.getSubtitle(), ((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey());
+        final Servizio servizio = findServizioByContratto(item.getSubtitle(), AlertingFragment.GroupItem.class.cast(item).getKey());
         if (servizio != null && servizio.getImportoSogliaMinima() != null) {
             return servizio.getImportoSogliaMinima();
         } else {
@@ -85,7 +85,7 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
     @Override
     protected String getFirstText(AbstractAlertGroupItem item) {
         // The card threshold is returned as a String, unlike the BigDecimal contract thresholds.
-        final ServizioCarte servizio = findServizioCarte(item.getSubtitle(), ((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey());
+        final ServizioCarte servizio = findServizioCarte(item.getSubtitle(), AlertingFragment.GroupItem.class.cast(item).getKey());
         return servizio != null ? servizio.getImportoSogliaMinima() : null;
     }
 
@@ -93,7 +93,7 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
     protected String getSecondText(AbstractAlertGroupItem item) {
         // A phone number is returned only when the card has a service with the subtitle's code.
         // The number comes from the first card whose number equals the key.
-        return findServizioCarte(item.getSubtitle(), ((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey()) != null ? findCartaPhoneNumber(((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey()) : null;
+        return findServizioCarte(item.getSubtitle(), AlertingFragment.GroupItem.class.cast(item).getKey()) != null ? findCartaPhoneNumber(AlertingFragment.GroupItem.class.cast(item).getKey()) : null;
     }
 
 
@@ -102,7 +102,7 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
         Servizio servizio;
         // With a null key the service is searched by code alone in the top-level list, never per
         // contract.
-        final String key = ((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey();
+        final String key = AlertingFragment.GroupItem.class.cast(item).getKey();
         if (key != null) {
             servizio = findServizioByContratto(item.getSubtitle(), key);
         } else {
@@ -116,8 +116,8 @@ public class AlertSmsAdapter extends BaseAlertAdapter {
     protected String getReminderCode(AbstractAlertGroupItem item) {
         Servizio servizio;
         // Resolves the service the same way as getSendDay.
-        if (((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey() != null) {
-            servizio = findServizioByContratto(item.getSubtitle(), ((AlertingFragment.GroupItem) AlertingFragment.GroupItem.class.cast(item)).getKey());
+        if (AlertingFragment.GroupItem.class.cast(item).getKey() != null) {
+            servizio = findServizioByContratto(item.getSubtitle(), AlertingFragment.GroupItem.class.cast(item).getKey());
         } else {
             servizio = findServizioByCode(item.getSubtitle());
         }

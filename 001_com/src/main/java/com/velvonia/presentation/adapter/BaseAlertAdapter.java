@@ -154,8 +154,8 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
                         // The item at a type 3 position must be an
                         // AlertingFragment.GroupInsertNumber, or this cast throws.
                         if (groupPosition != RecyclerView.NO_POSITION) {
-                            ((AlertingFragment.GroupInsertNumber) AlertingFragment.GroupInsertNumber.class
-                                    .cast(items.get(groupPosition))).setText(s.toString());
+                            AlertingFragment.GroupInsertNumber.class
+                                    .cast(items.get(groupPosition)).setText(s.toString());
                         }
 
 
@@ -440,8 +440,8 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
             case 3:
 
                 final InputView numberView = GroupInsertNumberViewHolder.class.cast(holder).inputView;
-                numberView.setText(((AlertingFragment.GroupInsertNumber) AlertingFragment.GroupInsertNumber
-                        .class.cast(items.get(groupPosition))).getText());
+                numberView.setText(AlertingFragment.GroupInsertNumber
+                        .class.cast(items.get(groupPosition)).getText());
                 numberView.setValid(items.get(groupPosition).isEnabled());
                 break;
             case 8:
@@ -808,7 +808,7 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
 
         public ChildSpinnerViewHolder(View itemView) {
             super(itemView);
-            labelledComponent = (LabelledComponent) LabelledComponent.class.cast(itemView.findViewById(
+            labelledComponent = LabelledComponent.class.cast(itemView.findViewById(
                     R.id.spinner_child_labelled));
             // The spinner is the component wrapped by the labelled container rather than a direct
             // child of the row.
@@ -935,7 +935,7 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
 
         public GroupInsertNumberViewHolder(View itemView) {
             super(itemView);
-            labelledComponent = (LabelledComponent) LabelledComponent.class.cast(itemView.findViewById(
+            labelledComponent = LabelledComponent.class.cast(itemView.findViewById(
                     R.id.insert_number_group));
             inputView = (InputView) labelledComponent.getComponent();
             // Only the phone keyboard is set; no input filter limits the characters.

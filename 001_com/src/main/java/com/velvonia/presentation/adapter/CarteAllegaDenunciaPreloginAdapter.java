@@ -237,11 +237,11 @@ public class CarteAllegaDenunciaPreloginAdapter extends RecyclerView.Adapter<Rec
                         datePicked = DateUtils.parseDate(DateUtils.DateFormats.DDMMYYYYDotSeparator, textField.getText().toString());
                         CalendarPickerDialogFragment
                                 .newInstance(excludedDay, excludedDays, null, false, datePicked, 0, datePickerListener)
-                                .show(((AppCompatActivity) AppCompatActivity.class.cast(context)).getSupportFragmentManager(), CalendarPickerDialogFragment.TAG);
+                                .show(AppCompatActivity.class.cast(context).getSupportFragmentManager(), CalendarPickerDialogFragment.TAG);
                     } catch (ParseException ex) {
                         CalendarPickerDialogFragment
                                 .newInstance(excludedDay, excludedDays, null, false, null, 0, datePickerListener)
-                                .show(((AppCompatActivity) AppCompatActivity.class.cast(context)).getSupportFragmentManager(), CalendarPickerDialogFragment.TAG);
+                                .show(AppCompatActivity.class.cast(context).getSupportFragmentManager(), CalendarPickerDialogFragment.TAG);
                     }
                 }
             }

@@ -269,7 +269,7 @@ public class CarteBloccoPreloginAdapter
 							false,
 							DateUtils.parseDate(DateUtils.DateFormats.DDMMYYYYDotSeparator, dateView.getText().toString()),
 							0,
-							datePickerListener).show(((AppCompatActivity)AppCompatActivity.class.cast(c)).getSupportFragmentManager(), CalendarPickerDialogFragment.TAG);
+							datePickerListener).show(AppCompatActivity.class.cast(c).getSupportFragmentManager(), CalendarPickerDialogFragment.TAG);
 					} catch (ParseException e) {
 						// If the field text does not parse, the picker opens with no preselected
 						// date.
@@ -280,7 +280,7 @@ public class CarteBloccoPreloginAdapter
 							false,
 							null,
 							0,
-							datePickerListener).show(((AppCompatActivity)AppCompatActivity.class.cast(c)).getSupportFragmentManager(), CalendarPickerDialogFragment.TAG);
+							datePickerListener).show(AppCompatActivity.class.cast(c).getSupportFragmentManager(), CalendarPickerDialogFragment.TAG);
 					}
 				}
 			}

@@ -233,8 +233,8 @@ public class CarteInformativaAdapter extends RecyclerView.Adapter<RecyclerView.V
             // bind leaves them to a later one, such as the rebind that onItemSelected triggers
             // through notifyDataSetChanged.
             bindCardDetails(holder, getSelectedIndex());
-            ((FancyCoverFlowCardsAdapter) FancyCoverFlowCardsAdapter.class.cast(holder.coverFlow.getAdapter())).setPayload(payloadResponse);
-            ((FancyCoverFlowAdapter) FancyCoverFlowAdapter.class.cast(holder.coverFlow.getAdapter())).notifyDataSetChanged();
+            FancyCoverFlowCardsAdapter.class.cast(holder.coverFlow.getAdapter()).setPayload(payloadResponse);
+            FancyCoverFlowAdapter.class.cast(holder.coverFlow.getAdapter()).notifyDataSetChanged();
         }
 
         // Rebuilt on every bind, so the selection listener always works on this holder's carousel

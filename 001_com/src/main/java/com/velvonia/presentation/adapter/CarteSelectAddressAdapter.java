@@ -204,14 +204,14 @@ public class CarteSelectAddressAdapter extends RecyclerView.Adapter<RecyclerView
     public void proceed() {
         switch (getSelectedType()) {
             case 0: // a casa
-                ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(context)).pushFragment(CarteSelectAddressRiepilogoFragment.newInstance(
+                AbstractCardFluxActivity.class.cast(context).pushFragment(CarteSelectAddressRiepilogoFragment.newInstance(
                         carteDetail, cartaInfo, getSelectedTypeLabel(), homeAddress, smsNotice, emailNotice, pushNotice, sendByCourier,
                         null, null, null, ownBranch), CarteSelectAddressRiepilogoFragment.TAG
                 );
                 break;
 
             case 1: // la tua filiale
-                ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(context)).pushFragment(CarteSelectAddressRiepilogoFragment.newInstance(
+                AbstractCardFluxActivity.class.cast(context).pushFragment(CarteSelectAddressRiepilogoFragment.newInstance(
                         carteDetail, cartaInfo, getSelectedTypeLabel(), ownBranch.getIndirizzo(), smsNotice, emailNotice, pushNotice, sendByCourier,
                         null, null, null, ownBranch), CarteSelectAddressRiepilogoFragment.TAG
                 );
@@ -219,7 +219,7 @@ public class CarteSelectAddressAdapter extends RecyclerView.Adapter<RecyclerView
 
             case 2: // altra filiale
                 if (getSelectedBranch() != null) {
-                    ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(context)).pushFragment(CarteSelectAddressAltraFilialeFragment.newInstance(
+                    AbstractCardFluxActivity.class.cast(context).pushFragment(CarteSelectAddressAltraFilialeFragment.newInstance(
                             carteDetail, cartaInfo, getSelectedBranch(), smsNotice, emailNotice, pushNotice, sendByCourier), CarteSelectAddressAltraFilialeFragment.TAG
                     );
                 }
@@ -228,7 +228,7 @@ public class CarteSelectAddressAdapter extends RecyclerView.Adapter<RecyclerView
             case 3: // presso terzi
                 String addressText = getAddressText();
                 if (!StringUtils.isBlank(addressText)) {
-                    ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(context)).pushFragment(CarteSelectAddressRiepilogoFragment.newInstance(
+                    AbstractCardFluxActivity.class.cast(context).pushFragment(CarteSelectAddressRiepilogoFragment.newInstance(
                             carteDetail, cartaInfo, getSelectedTypeLabel(), addressText, smsNotice, emailNotice, pushNotice, sendByCourier,
                             vhTerzeParti.provinceSpinner.getInnerSelectedItemPosition() == -1 ? "" : provinces.get(vhTerzeParti.provinceSpinner.getInnerSelectedItemPosition()).getCodice(),
                             vhTerzeParti.cityInput.getText().toString(),
@@ -1127,7 +1127,7 @@ public class CarteSelectAddressAdapter extends RecyclerView.Adapter<RecyclerView
             super(itemView);
 
             // The spinner is the inner component wrapped by the LabelledComponent view.
-            typeSpinner = (AppCompatSpinner) ((LabelledComponent) LabelledComponent.class.cast(itemView.findViewById(R.id.spinner_main))).getComponent();
+            typeSpinner = (AppCompatSpinner) (LabelledComponent.class.cast(itemView.findViewById(R.id.spinner_main))).getComponent();
 
             headerContainer = itemView.findViewById(R.id.card_detail_header);
             stateText = (TextView) itemView.findViewById(R.id.card_state);

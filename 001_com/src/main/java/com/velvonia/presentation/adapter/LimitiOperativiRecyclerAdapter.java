@@ -343,8 +343,8 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                 // requires limits not to be hidden. The ceiling is then the phone maximum, and
                 // otherwise the custom value.
                 if (isLimitsHidden || isExtendedLimits) {
-                    maxPhoneDay = (long) group.getPhoneChannel().getDailyLimit().getMax();
-                    maxPhoneMonth = (long) group.getPhoneChannel().getMonthlyLimit().getMax();
+                    maxPhoneDay = group.getPhoneChannel().getDailyLimit().getMax();
+                    maxPhoneMonth = group.getPhoneChannel().getMonthlyLimit().getMax();
 
                 } else {
                     maxPhoneDay = phoneDayCustom;
@@ -805,7 +805,7 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
             super(itemView);
             resources = itemView.getResources();
 
-            groupLabel = (TextView) TextView.class.cast(itemView.findViewById(R.id.limit_group_textview));
+            groupLabel = TextView.class.cast(itemView.findViewById(R.id.limit_group_textview));
             internetChannelLayout = itemView.findViewById(R.id.limit_channel_internet_layout);
             phoneChannelLayout = itemView.findViewById(R.id.limit_channel_phone_layout);
 
@@ -814,29 +814,29 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
             internetLabel = itemView.findViewById(R.id.internet_label);
 
             phoneChannelLabel = (TextView) itemView.findViewById(R.id.modifica_limiti_canale_telefono_label);
-            internetDayEdit = (EditText) EditText.class.cast(itemView.findViewById(R.id.limit_custom_internet_day_edittext));
-            internetMonthEdit = (EditText) EditText.class.cast(itemView.findViewById(R.id.limit_custom_internet_month_edittext));
-            phoneDayEdit = (EditText) EditText.class.cast(itemView.findViewById(R.id.limit_custom_phone_day_edittext));
-            phoneMonthEdit = (EditText) EditText.class.cast(itemView.findViewById(R.id.limit_custom_phone_month_edittext));
+            internetDayEdit = EditText.class.cast(itemView.findViewById(R.id.limit_custom_internet_day_edittext));
+            internetMonthEdit = EditText.class.cast(itemView.findViewById(R.id.limit_custom_internet_month_edittext));
+            phoneDayEdit = EditText.class.cast(itemView.findViewById(R.id.limit_custom_phone_day_edittext));
+            phoneMonthEdit = EditText.class.cast(itemView.findViewById(R.id.limit_custom_phone_month_edittext));
 
-            internetDayPicker = (PickerContainerView) PickerContainerView.class.cast(itemView.findViewById(R.id.limit_custom_internet_day_picker));
-            internetMonthPicker = (PickerContainerView) PickerContainerView.class.cast(itemView.findViewById(R.id.limit_custom_internet_month_picker));
-            phoneDayPicker = (PickerContainerView) PickerContainerView.class.cast(itemView.findViewById(R.id.limit_custom_phone_day_picker));
-            phoneMonthPicker = (PickerContainerView) PickerContainerView.class.cast(itemView.findViewById(R.id.limit_custom_phone_month_picker));
+            internetDayPicker = PickerContainerView.class.cast(itemView.findViewById(R.id.limit_custom_internet_day_picker));
+            internetMonthPicker = PickerContainerView.class.cast(itemView.findViewById(R.id.limit_custom_internet_month_picker));
+            phoneDayPicker = PickerContainerView.class.cast(itemView.findViewById(R.id.limit_custom_phone_day_picker));
+            phoneMonthPicker = PickerContainerView.class.cast(itemView.findViewById(R.id.limit_custom_phone_month_picker));
 
 
-            internetDayLessButton = (ImageButton) ImageButton.class.cast(itemView.findViewById(R.id.picker_btn_less_internet_day));
+            internetDayLessButton = ImageButton.class.cast(itemView.findViewById(R.id.picker_btn_less_internet_day));
 
-            internetMonthLessButton = (ImageButton) ImageButton.class.cast(itemView.findViewById(R.id.picker_btn_less_internet_month));
+            internetMonthLessButton = ImageButton.class.cast(itemView.findViewById(R.id.picker_btn_less_internet_month));
 
-            internetDayPlusButton = (ImageButton) ImageButton.class.cast(itemView.findViewById(R.id.picker_btn_plus_internet_day));
+            internetDayPlusButton = ImageButton.class.cast(itemView.findViewById(R.id.picker_btn_plus_internet_day));
 
-            internetMonthPlusButton = (ImageButton) ImageButton.class.cast(itemView.findViewById(R.id.picker_btn_plus_internet_month));
+            internetMonthPlusButton = ImageButton.class.cast(itemView.findViewById(R.id.picker_btn_plus_internet_month));
 
-            internetDayMaxLabel = (TextView) TextView.class.cast(itemView.findViewById(R.id.limit_max_internet_day_textview));
-            internetMonthMaxLabel = (TextView) TextView.class.cast(itemView.findViewById(R.id.limit_max_internet_month_textview));
-            phoneDayMaxLabel = (TextView) TextView.class.cast(itemView.findViewById(R.id.limit_max_phone_day_textview));
-            phoneMonthMaxLabel = (TextView) TextView.class.cast(itemView.findViewById(R.id.limit_max_phone_month_textview));
+            internetDayMaxLabel = TextView.class.cast(itemView.findViewById(R.id.limit_max_internet_day_textview));
+            internetMonthMaxLabel = TextView.class.cast(itemView.findViewById(R.id.limit_max_internet_month_textview));
+            phoneDayMaxLabel = TextView.class.cast(itemView.findViewById(R.id.limit_max_phone_day_textview));
+            phoneMonthMaxLabel = TextView.class.cast(itemView.findViewById(R.id.limit_max_phone_month_textview));
         }
 
         /**

@@ -119,7 +119,7 @@ public class MulticloneAdapter extends RecyclerView.Adapter<MulticloneAdapter.Vi
         // A name in the session extra params, keyed by the item string, takes precedence over the
         // bank name resource.
         if (SessionDataManager.getInstance().getExtraParams() != null && SessionDataManager.getInstance().getExtraParams().containsKey(items.get(pos))) {
-            name = (String) SessionDataManager.getInstance().getExtraParams().get(items.get(pos));
+            name = SessionDataManager.getInstance().getExtraParams().get(items.get(pos));
         } else {
             name = clickableViewHolder.itemView.getContext().getString(MulticloneUtils.getBankNameRes(items.get(pos)));
         }

@@ -189,7 +189,7 @@ public class RicercaBicSwiftAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // Searches only if every validable on errorView passes. The selected
                             // spinner item must be a Country, since its code is what is sent.
                             if (errorView.validate(true) && searchListener != null) {
-                                searchListener.onSearch(v, headerHolder.denominazioneEdit.getText().toString(), ((Country) Country.class.cast(headerHolder.paeseSpinner.getSelectedItem())).getCodice(),
+                                searchListener.onSearch(v, headerHolder.denominazioneEdit.getText().toString(), Country.class.cast(headerHolder.paeseSpinner.getSelectedItem()).getCodice(),
                                         headerHolder.localitaEdit.getText().toString());
                             }
                         }

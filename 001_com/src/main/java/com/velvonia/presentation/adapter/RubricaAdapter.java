@@ -337,7 +337,7 @@ public class RubricaAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if(checkBox.isChecked()) {
 						checkBox.setChecked(false);
-						((LinearLayout)container).setBackgroundColor(ContextCompat.getColor(RubricaAdapter.this.fragment.getActivity(),R.color.gray_main_F5F5F5));
+						container.setBackgroundColor(ContextCompat.getColor(RubricaAdapter.this.fragment.getActivity(),R.color.gray_main_F5F5F5));
 						// Boxing the position makes List.remove resolve to remove(Object). A plain
 						// int would call remove(int index) and drop whichever entry sits at that
 						// index.
@@ -346,7 +346,7 @@ public class RubricaAdapter extends BaseAdapter {
 					}
 					else {
 						checkBox.setChecked(true);
-						((LinearLayout)container).setBackgroundColor(ContextCompat.getColor(RubricaAdapter.this.fragment.getActivity(),R.color.green_main_C4DBBC));
+						container.setBackgroundColor(ContextCompat.getColor(RubricaAdapter.this.fragment.getActivity(),R.color.green_main_C4DBBC));
 						// The double check keeps both lists free of duplicates even if the
 						// checkbox state and the lists disagree.
 						if(!RubricaAdapter.this.selectedPositions.contains(new Integer(position))

@@ -67,7 +67,7 @@ public class ScanDocumentScegliTipoAdapter extends BaseAdapter {
     }
 
     public String getDocumentType(int position) {
-        return  (String)items.get(position);
+        return  items.get(position);
     }
 
     /**

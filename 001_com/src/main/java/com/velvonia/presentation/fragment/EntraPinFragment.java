@@ -556,7 +556,7 @@ public class EntraPinFragment extends PresenterHelperFragment implements EntraPi
 	public Location getLocation() {
 		// A location is available only when the host is LandingPageActivity; any other host gets
 		// null.
-		return getActivity() != null && getActivity() instanceof LandingPageActivity ? (((LandingPageActivity) LandingPageActivity.class.cast(getActivity())).getLocation()) : null;
+		return getActivity() != null && getActivity() instanceof LandingPageActivity ? (LandingPageActivity.class.cast(getActivity()).getLocation()) : null;
 	}
 
 	@Override
@@ -649,7 +649,7 @@ public class EntraPinFragment extends PresenterHelperFragment implements EntraPi
 				Repository.getInstance().clearSession(getActivity());
 				Intent prelogin = new Intent(getContext(), PreLoginImpostazioniActivity.class);
 				prelogin.putExtra("com.velvonia.presentation.activity.KEY_INTENT_CHECK_RICORDAMI", checkRicordami);
-				prelogin.putExtra("FROM_PRELOGIN", (int) preloginCode);
+				prelogin.putExtra("FROM_PRELOGIN", preloginCode);
 				getFragmentManager().popBackStackImmediate();
 				startActivity(prelogin);
 			} else if (preloginCode == 999) {
@@ -677,7 +677,7 @@ public class EntraPinFragment extends PresenterHelperFragment implements EntraPi
 			} else {
 				Intent prelogin = new Intent(getContext(), PreLoginImpostazioniActivity.class);
 				prelogin.putExtra("com.velvonia.presentation.activity.KEY_INTENT_CHECK_RICORDAMI", checkRicordami);
-				prelogin.putExtra("FROM_PRELOGIN", (int) preloginCode);
+				prelogin.putExtra("FROM_PRELOGIN", preloginCode);
 				getFragmentManager().popBackStackImmediate();
 				startActivity(prelogin);
 			}

@@ -368,7 +368,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         // a push, isFromBonifico() false and a service id that is not a security code. The boolean
         // intent extra, either NFC bundle, or matching stored credentials each return true on
         // their own, even with no push.
-        return pushNotification != null && !isFromBonifico() && !(((LandingPageActivity) LandingPageActivity.class.cast(getActivity())).isSicurezzaCode(pushNotification.getData().getServiceId())) || getActivity().getIntent().getBooleanExtra("FROM_MASTERPASS", false) || getActivity().getIntent().getBundleExtra(NfcPagamentoPreloginSelezioneCartaFragment.EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN) != null || getActivity().getIntent().getBundleExtra(NfcActivity.extraBundleFromPush) != null || matchesStoredCredentials();
+        return pushNotification != null && !isFromBonifico() && !(LandingPageActivity.class.cast(getActivity()).isSicurezzaCode(pushNotification.getData().getServiceId())) || getActivity().getIntent().getBooleanExtra("FROM_MASTERPASS", false) || getActivity().getIntent().getBundleExtra(NfcPagamentoPreloginSelezioneCartaFragment.EXTRA_NFC_BUNDLE_FROM_PRELOGIN_TO_POSTLOGIN) != null || getActivity().getIntent().getBundleExtra(NfcActivity.extraBundleFromPush) != null || matchesStoredCredentials();
     }
 
     @Override
@@ -540,7 +540,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                 CTADescriptor ctaDescriptor = pushNotification.getData().getCtaDescriptor();
                 String operationType = null;
                 if (ctaDescriptor != null) {
-                    operationType = (String) ctaDescriptor.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.operationType.toString());
+                    operationType = ctaDescriptor.getParams().get(CTAConstants.APP_INTERNAL_PARAMS.operationType.toString());
                 }
                 switch (operationType == null ? "" : operationType) {
                     // Both card cases take the token from checkRicordami, so they need it to be
@@ -1362,7 +1362,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
 
     @Override
     public Location getLocation() {
-        return getActivity() != null ? ((LandingPageActivity) LandingPageActivity.class.cast(getActivity())).getLocation() : null;
+        return getActivity() != null ? LandingPageActivity.class.cast(getActivity()).getLocation() : null;
     }
 
 
@@ -1549,7 +1549,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
         // was already saved, which matters because this is also called from the task's
         // onPostExecute and from dialog callbacks.
         if (checkFragment != null) {
-            ((CheckFragment) CheckFragment.class.cast(checkFragment)).dismissAllowingStateLoss();
+            CheckFragment.class.cast(checkFragment).dismissAllowingStateLoss();
         }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // The fixed animation replaces the slide for enter and exit. Popping always slides back in
@@ -1587,7 +1587,7 @@ public class LandingPageFragment extends LandingPageFragmentAbstract implements 
                                       ResponseListTargetsPayload.Target target, SettingsMoneybox moneybox) {
         Fragment checkFragment = getActivity().getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
         if (checkFragment != null) {
-            ((CheckFragment) CheckFragment.class.cast(checkFragment)).dismissAllowingStateLoss();
+            CheckFragment.class.cast(checkFragment).dismissAllowingStateLoss();
         }
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (fixedAnimation) {

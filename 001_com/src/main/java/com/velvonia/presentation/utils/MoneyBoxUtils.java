@@ -256,7 +256,7 @@ public class MoneyBoxUtils {
                     }
                     else {
                         if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
-                            String accountInfo = (String) MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
+                            String accountInfo = MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                             if(!StringUtils.isBlank(accountInfo)) {
                                 // For example, a label "Conto n.123" becomes "123" and is then
                                 // joined after the account label with a space.
@@ -299,7 +299,7 @@ public class MoneyBoxUtils {
                 }
                 else {
                     if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
-                        String accountInfo = (String) MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
+                        String accountInfo = MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                         if(!StringUtils.isBlank(accountInfo)) {
                             accountInfo = accountInfo.replace("Conto n.", "");
                             moneyboxName = (StringUtils.join(" ", new String[] {

@@ -130,7 +130,7 @@ public class PFMUtils {
 				for (int j = 0; j < rapportiCC.getRapportiSubordinati().size(); j++) {
 					// Every element of the subordinates list must be a Rapporto, or this cast
 					// throws.
-					Rapporto subRapporto = (Rapporto) rapportiCC.getRapportiSubordinati().get(j);
+					Rapporto subRapporto = rapportiCC.getRapportiSubordinati().get(j);
 					if (subRapporto.getSaldoEsteso() != null) {
 						if (subRapporto.getSaldoEsteso().isSalvadanaio() && subRapporto.getCodiceTipoRapporto().equalsIgnoreCase("U")) {
 							b = true;
@@ -169,7 +169,7 @@ public class PFMUtils {
 		if (rapportiCC != null && rapportiCC.getRapportiSubordinati() != null && rapportiCC.getRapportiSubordinati().size() > 0) {
 
 			for (int j = 0; j < rapportiCC.getRapportiSubordinati().size(); j++) {
-				Rapporto subRapporto = (Rapporto) rapportiCC.getRapportiSubordinati().get(j);
+				Rapporto subRapporto = rapportiCC.getRapportiSubordinati().get(j);
 				if (subRapporto.getSaldoEsteso() != null) {
 					if (!subRapporto.getSaldoEsteso().isSalvadanaio() && subRapporto.getCodiceTipoRapporto().equalsIgnoreCase("V")) {
 						b = true;

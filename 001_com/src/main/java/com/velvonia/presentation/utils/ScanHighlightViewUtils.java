@@ -150,7 +150,7 @@ public class ScanHighlightViewUtils {
             final Bitmap bmp = mOriginalBitmap.copy(mOriginalBitmap.getConfig(), true);
             Canvas canvas = new Canvas(bmp);
             canvas.drawRect(hr.getHighlightRect(bmp.getWidth(), bmp.getHeight()), highlightPaint);
-            ((ImageView)iv).setImageBitmap(bmp);
+            iv.setImageBitmap(bmp);
         }
     }
 

@@ -438,7 +438,7 @@ public class AvatarLinearListViewTempSolutionForGlobal extends LinearListView {
          */
         private View createView(ViewGroup parent) {
             final View retView = inflater.inflate(R.layout.view_avatar_linear_list_item, parent, false);
-            final ViewHolder holder = new ViewHolder((View) retView.findViewById(R.id.grouped_container), (ImageView) retView.findViewById(R.id.groupview),(TextView) retView.findViewById(R.id.avatar_text), (ImageView) retView.findViewById(R.id.avatar_image));
+            final ViewHolder holder = new ViewHolder(retView.findViewById(R.id.grouped_container), (ImageView) retView.findViewById(R.id.groupview),(TextView) retView.findViewById(R.id.avatar_text), (ImageView) retView.findViewById(R.id.avatar_image));
             retView.setTag(holder);
             return retView;
         }

@@ -615,7 +615,7 @@ public class InputAccessibleView extends LinearLayout implements Validable {
 			if (compareToView != null) {
 				// If we found the view and it's an InputView, we can use it
 				if (compareToView instanceof InputView) {
-					toReturn = ((InputView) InputView.class.cast(compareToView)).getText().toString();
+					toReturn = InputView.class.cast(compareToView).getText().toString();
 				}
 			}
 		}

@@ -75,7 +75,7 @@ public class MessaggiCommercialiView extends RTDMBaseView {
 
         // The height follows the ratio for this activation code, rounded up; for a 16:9 ratio and
         // a width of 1080, 9 / 16 * 1080 = 607.5, which becomes 608.
-        height = (double) (ASPECT_RATIO_HEIGHT / ASPECT_RATIO_WIDTH
+        height = (ASPECT_RATIO_HEIGHT / ASPECT_RATIO_WIDTH
             * View.MeasureSpec.getSize(widthMeasureSpec));
         heightInt = (int) Math.ceil(height);
 

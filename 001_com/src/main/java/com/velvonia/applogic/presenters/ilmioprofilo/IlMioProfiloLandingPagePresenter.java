@@ -338,7 +338,7 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
         double targetHeight = ((float) targetWidth / sourceWidth) * sourceHeight;
 
         // Scale to new height
-        return Bitmap.createScaledBitmap(bitmapImage, (int) targetWidth, (int) targetHeight, true);
+        return Bitmap.createScaledBitmap(bitmapImage, targetWidth, (int) targetHeight, true);
     }
 
     private void openCameraForPhoto() {

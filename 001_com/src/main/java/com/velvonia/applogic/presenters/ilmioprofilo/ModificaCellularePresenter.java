@@ -99,7 +99,7 @@ public class ModificaCellularePresenter extends AbstractAnagraficaPresenter impl
     public void startVerification(Activity activity, Fragment fragment) {
         if (!(activity instanceof IlMioProfiloContract.View)) throw new IllegalArgumentException("Activity must be IlMioProfiloContract.View instance");
         operationType = isValid()?"SW":"PS";
-        ((IlMioProfiloContract.View)IlMioProfiloContract.View.class.cast(activity)).showFragmentWithBackStack(fragment,isValid());
+        IlMioProfiloContract.View.class.cast(activity).showFragmentWithBackStack(fragment,isValid());
     }
 
     @Override

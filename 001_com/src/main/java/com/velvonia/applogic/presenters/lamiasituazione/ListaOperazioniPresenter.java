@@ -391,7 +391,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 		else
 		{
 			// The time range is unpacked from its pair as two Long bounds.
-			call = Repository.getInstance().getChartSavingMacroCategories(context, contextPojo, rapportoIds, ((Long) timeRange.getRange().first).longValue(), ((Long) timeRange.getRange().second).longValue(), macroCategorie, callToken);
+			call = Repository.getInstance().getChartSavingMacroCategories(context, contextPojo, rapportoIds, timeRange.getRange().first.longValue(), timeRange.getRange().second.longValue(), macroCategorie, callToken);
 		}
 		return call;
 	}
@@ -593,7 +593,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 				else if (goal.getTipologia() == LifeGoal.Tipologia.SALVADANAIO && !isRapportoSelected())
 				{
 
-					final LaMiaSituazioneFragment parent = (LaMiaSituazioneFragment) LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment());
+					final LaMiaSituazioneFragment parent = LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment());
 					selectedRapportoId = parent.getCurrentRapportoId();
 
 					ResponseElencoVistePayload[] mViste = SessionDataManager.getInstance().getViste();
@@ -686,7 +686,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 
 				else if (isRapportoSelected())
 				{
-					((LaMiaSituazioneFragment) LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment())).onGoalsSelected();
+					LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment()).onGoalsSelected();
 				}
 			}
 
@@ -699,7 +699,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 				if (goal.getTipologia() == LifeGoal.Tipologia.SALVADANAIO && !isRapportoSelected())
 				{
 
-					final LaMiaSituazioneFragment parent = (LaMiaSituazioneFragment) LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment());
+					final LaMiaSituazioneFragment parent = LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment());
 					selectedRapportoId = parent.getCurrentRapportoId();
 
 					saldoDisponibile = null;
@@ -797,7 +797,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 				else if (goal.getTipologia() == LifeGoal.Tipologia.SALVADANAIO && !isRapportoSelected())
 				{
 
-					final LaMiaSituazioneFragment parent = (LaMiaSituazioneFragment) LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment());
+					final LaMiaSituazioneFragment parent = LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment());
 					selectedRapportoId = parent.getCurrentRapportoId();
 
 					ResponseElencoVistePayload[] mViste = SessionDataManager.getInstance().getViste();
@@ -880,7 +880,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 
 				else if (isRapportoSelected() == true)
 				{
-					((LaMiaSituazioneFragment) LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment())).onGoalsSelected();
+					LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment()).onGoalsSelected();
 				}
 
 			}
@@ -895,7 +895,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 	 */
 	private boolean isRapportoSelected()
 	{
-		final LaMiaSituazioneFragment parent = (LaMiaSituazioneFragment) LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment());
+		final LaMiaSituazioneFragment parent = LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment());
 		selectedRapportoId = parent.getCurrentRapportoId();
 
 		rapportoSelected = new Boolean(parent.hasVirtualGoals(selectedRapportoId));
@@ -910,14 +910,14 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 		// PFM account; otherwise goal handling is passed to the parent.
 		if (!isRapportoSelected())
 		{
-			final LaMiaSituazioneFragment parent = (LaMiaSituazioneFragment) LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment());
+			final LaMiaSituazioneFragment parent = LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment());
 			selectedRapportoId = parent.getCurrentRapportoId();
 			boolean hasPfmAccount = parent.hasPfmAccount(selectedRapportoId);
 			goalsView.setGoalListLoading(hasPfmAccount);
 		}
 		else
 		{
-			((LaMiaSituazioneFragment) LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment())).onGoalsSelected();
+			LaMiaSituazioneFragment.class.cast(((LaMiaSituazioneOperazioniListFragment) listView).getParentFragment()).onGoalsSelected();
 		}
 	}
 

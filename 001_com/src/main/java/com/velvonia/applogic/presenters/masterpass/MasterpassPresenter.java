@@ -696,7 +696,7 @@ public class MasterpassPresenter extends BasePresenter implements MasterpassCont
                     // register device token using new access token
                     registerDeviceToken(event.getPayload().getAccessToken());
 
-                    RubricaUtils.deleteCachedRubrica((Context) view.getHostContext());
+                    RubricaUtils.deleteCachedRubrica(view.getHostContext());
                     Repository.getInstance().setUserFromPreLogin(false);
                     Repository.getInstance().clearSession(view.getHostContext());
 

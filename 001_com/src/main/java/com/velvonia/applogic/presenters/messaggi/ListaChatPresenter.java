@@ -215,7 +215,7 @@ public class ListaChatPresenter extends BasePresenter implements ListaChatContra
         Repository.getInstance().putSessionValue(payloadUUID, payload);
         Repository.getInstance().putSessionValue(gestoreUUID, gestore);
         Repository.getInstance().putSessionValue(responseDettaglioChatUUID, response);
-        ((MessaggiContract.View) MessaggiContract.View.class.cast(activity)).showChatMessage(payloadUUID, gestoreUUID, responseDettaglioChatUUID);
+        MessaggiContract.View.class.cast(activity).showChatMessage(payloadUUID, gestoreUUID, responseDettaglioChatUUID);
         // A chat with unread messages drops the cached "ELENCO_AVVISI" entry.
         if (payload != null && payload.getNumeroNonLetti() > 0) {
             SessionDataManager.getInstance().removeCached("ELENCO_AVVISI");

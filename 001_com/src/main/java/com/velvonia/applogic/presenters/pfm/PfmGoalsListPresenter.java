@@ -178,7 +178,7 @@ public class PfmGoalsListPresenter extends BasePresenter implements PfmGoalsList
                     for (int i = 0; i < elencoViste.length; i++) {
                         if (elencoViste[i].getElencoRapporti() != null) {
                             for (int y = 0; y < elencoViste[i].getElencoRapporti().length; y++) {
-                                final ResponseElencoVistePayload.ElencoRapporti currentCard = (ResponseElencoVistePayload.ElencoRapporti) elencoViste[i].getElencoRapporti()[y];
+                                final ResponseElencoVistePayload.ElencoRapporti currentCard = elencoViste[i].getElencoRapporti()[y];
                                 if (currentCard.getId().equals(rapporto.getId())) {
                                     right_rapp = currentCard;
                                     break;

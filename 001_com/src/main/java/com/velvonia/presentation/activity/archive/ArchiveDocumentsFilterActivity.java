@@ -403,7 +403,7 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
                 // The first other state found becomes the single selected read state, and any
                 // later ones are ignored.
                 for (int i=0; i < ricercaDocumenti.getStatiLetturaDocumento().size(); i++) {
-                    readState = (String) ricercaDocumenti.getStatiLetturaDocumento().get(i);
+                    readState = ricercaDocumenti.getStatiLetturaDocumento().get(i);
 
                     // CANCELLATI a parte...
                     if ("CANCELLATO".equalsIgnoreCase(readState)) {
@@ -412,7 +412,7 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
                         continue;
                     }
 
-                    this.selectedReadState = (String) ricercaDocumenti.getStatiLetturaDocumento().get(i);
+                    this.selectedReadState = ricercaDocumenti.getStatiLetturaDocumento().get(i);
                     break;
                 }
             }

@@ -590,7 +590,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         if (response.getPayload().getPaginazione() != null
                 && response.getPayload().getPaginazione().getPaginaRichiesta() == 0)
             adapter.clear2();
-        adapter.appendDocumentPage(response.getPayload().getListaDocumenti(), page, (int) totalElements, totalPages, false);
+        adapter.appendDocumentPage(response.getPayload().getListaDocumenti(), page, totalElements, totalPages, false);
         if (adapter.getTotalItems() == 0) {
             showEmptyMessage(getString(R.string.no_documents));
             toolbar.showConfirmButton(false);
@@ -603,7 +603,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
     public void showContracts(ArchiveContractsResponse response) {
         // The server's current page is 1-based while the adapter counts from 0, so page 1 becomes
         // index 0. The page size is fixed at 15 to match every contract request.
-        adapter.appendContractPage(((ArchiveContractsPayload) response.getPayload()).getProposte(),
+        adapter.appendContractPage(response.getPayload().getProposte(),
                 (int) response.getPayload().getPaginaCorrente() - 1,
                 15,
                 response.getPayload().getPagineEstratte(), false);

@@ -208,7 +208,7 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
                 // The description map is keyed by account number. A missing key and a blank
                 // description both fall back to the account number.
                 if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
-                    String localAccountText = (String) MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
+                    String localAccountText = MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                     if (!StringUtils.isBlank(localAccountText)) {
                         // The "Conto n." prefix is removed before the description is joined to the
                         // label string.

@@ -149,7 +149,7 @@ public class SmartsaveOperationDetailActivity extends PresenterHelperActivity im
         fillViews();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        shareButton = (View) findViewById(R.id.action_share);
+        shareButton = findViewById(R.id.action_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,7 +55,7 @@ public class MoneyBoxPlantsAdapter extends PagerAdapter {
         plantLayout.setContentDescription(context.getString(R.string.totalAmount_target_prelogin_detail) + plants[position].getReachedPercentage().toString() + context.getString(R.string.currency));
 
         // sets the grow of the plant
-        View viewImage = (View) viewGroup.findViewById(R.id.viewImage);
+        View viewImage = viewGroup.findViewById(R.id.viewImage);
         RelativeLayout relativeLayoutImageContainer = (RelativeLayout) viewGroup.findViewById(R.id.relativeLayoutImageContainer);
         // Splits the vertical space between empty space and the plant image according to the
         // plant's growth.

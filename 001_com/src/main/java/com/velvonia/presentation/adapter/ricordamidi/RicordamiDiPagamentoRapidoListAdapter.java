@@ -196,8 +196,8 @@ public class RicordamiDiPagamentoRapidoListAdapter extends
             RicordamiDiPagamentoRapidoListAdapter.ItemViewHolder.class.cast(holder).bind(this, positionsById, position, items.get(position), listener);
         }else{
             // Records where this group's totals row sits.
-            positionsById.put(((ListToDoForPagamentoRapidoAdapterItem) items.get(position)).getRapportoId(), position);
-            RicordamiDiPagamentoRapidoListAdapter.TotaleCommissionViewHolder.class.cast(holder).bind(((ListToDoForPagamentoRapidoAdapterItem) items.get(position)));
+            positionsById.put(items.get(position).getRapportoId(), position);
+            RicordamiDiPagamentoRapidoListAdapter.TotaleCommissionViewHolder.class.cast(holder).bind(items.get(position));
         }
     }
 

@@ -154,7 +154,7 @@ public class SmartsaveMyTargestListAdapter extends RecyclerView.Adapter<Recycler
                 // The deadline is set whenever an end date exists, even when titleView is null.
                 if (targets.get(position) != null && targets.get(position).getEndDate() != null && !StringUtils.isBlank(targets.get(position).getEndDate().toString()))
                 {
-                    TextView dealineView = (TextView) holder.deadlineView;
+                    TextView dealineView = holder.deadlineView;
                     String message = DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator, targets.get(position).getEndDate());
                     dealineView.setText(message);
                 }
@@ -250,17 +250,17 @@ public class SmartsaveMyTargestListAdapter extends RecyclerView.Adapter<Recycler
             reachedRow = (LinearLayout) itemView.findViewById(R.id.smartsave_target_item_first_row_reached);
             toReachRow = (LinearLayout) itemView.findViewById(R.id.smartsave_target_item_first_row_to_reach);
             deadlineView = (TextView) itemView.findViewById(R.id.deadline_target);
-            titleView = (View) itemView.findViewById(R.id.smartsave_target_item_target_title);
+            titleView = itemView.findViewById(R.id.smartsave_target_item_target_title);
             reachedDownRow =
-                    (View) itemView.findViewById(R.id.smartsave_target_item_reached_value_row_down);
+                    itemView.findViewById(R.id.smartsave_target_item_reached_value_row_down);
             reachedUpRow =
-                    (View) itemView.findViewById(R.id.smartsave_target_item_reached_value_row_up);
+                    itemView.findViewById(R.id.smartsave_target_item_reached_value_row_up);
             plantImage =
                     (ImageView) itemView.findViewById(R.id.smartsave_target_item_plant_type_state);
             plantUpperView =
-                    (View) itemView.findViewById(R.id.smartsave_target_item_plant_type_state_upper_view);
+                    itemView.findViewById(R.id.smartsave_target_item_plant_type_state_upper_view);
             plantLowerView =
-                    (View) itemView.findViewById(R.id.smartsave_target_item_plant_type_state_lower_view);
+                    itemView.findViewById(R.id.smartsave_target_item_plant_type_state_lower_view);
             plantLayout =
                     (LinearLayout) itemView.findViewById(R.id.layout_smartsave_target_item_plant_type_state);
             todayLayout = (ViewGroup) itemView.findViewById(R.id.item_today);

@@ -42,11 +42,11 @@ public class VirtualTargetsListAdapter extends RecyclerView.Adapter<RecyclerView
 
                 //Show the reached row if the virtualTarget has the status = Reached
                 if(lifeGoals.get(position).getLifeGoalStatus().value().equalsIgnoreCase(ResponseListVirtualTargetsPayload.LifeGoal.StatusEnum.Reached.value())) {
-                    ((LinearLayout)holder.reachedRow).setVisibility(View.VISIBLE);
-                    ((LinearLayout)holder.firstRowToReach).setVisibility(View.GONE);
+                    holder.reachedRow.setVisibility(View.VISIBLE);
+                    holder.firstRowToReach.setVisibility(View.GONE);
                 } else {
-                    ((LinearLayout)holder.reachedRow).setVisibility(View.GONE);
-                    ((LinearLayout)holder.firstRowToReach).setVisibility(View.VISIBLE);
+                    holder.reachedRow.setVisibility(View.GONE);
+                    holder.firstRowToReach.setVisibility(View.VISIBLE);
                 }
 
                 //The virtualTarget name

@@ -1823,42 +1823,42 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
                     iF24Temp.setGenere(((HeaderSpinnerAdapter)genere.getAdapter()).getItem(genere.getSelectedItemPosition())!=null?((String)((HeaderSpinnerAdapter)genere.getAdapter()).getItem(genere.getSelectedItemPosition())).toString():"");
                     linearLayout = (LinearLayout)f24Containers.get(i).getChildAt(2);
 
-                    Spinner nazione = (Spinner) (((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent());
+                    Spinner nazione = (Spinner) (((LabelledComponent)(linearLayout).getChildAt(0)).getComponent());
                     // Birth and domicile places are stored by country, province and municipality
                     // codes, each as "" when the code is null.
                     iF24Temp.setNazioneDiNascita(((Country)((HeaderSpinnerAdapter)nazione.getAdapter()).getItem(nazione.getSelectedItemPosition())).getCodice()!=null?((Country)((HeaderSpinnerAdapter)nazione.getAdapter()).getItem(nazione.getSelectedItemPosition())).getCodice().toString():"");
                     linearLayout = (LinearLayout)f24Containers.get(i).getChildAt(3);
-                    Spinner provincia = (Spinner) (((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent());
+                    Spinner provincia = (Spinner) (((LabelledComponent)(linearLayout).getChildAt(0)).getComponent());
                     iF24Temp.setProvinciaDiNascita(((Provincia)((HeaderSpinnerAdapter)provincia.getAdapter()).getItem(provincia.getSelectedItemPosition())).getCodice()!=null?((Provincia)((HeaderSpinnerAdapter)provincia.getAdapter()).getItem(provincia.getSelectedItemPosition())).getCodice().toString():"");
                     linearLayout = (LinearLayout)f24Containers.get(i).getChildAt(4);
 
-                    Spinner comuneDiNascita = (Spinner) (((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent());
+                    Spinner comuneDiNascita = (Spinner) (((LabelledComponent)(linearLayout).getChildAt(0)).getComponent());
                     iF24Temp.setComuneDiNascita(((Comune)((HeaderSpinnerAdapter)comuneDiNascita.getAdapter()).getItem(comuneDiNascita.getSelectedItemPosition())).getCodice()!=null?((Comune)((HeaderSpinnerAdapter)comuneDiNascita.getAdapter()).getItem(comuneDiNascita.getSelectedItemPosition())).getCodice().toString():"");
                     linearLayout = (LinearLayout)f24Containers.get(i).getChildAt(5);
 
-                    EditText codice = (EditText) (((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent());
+                    EditText codice = (EditText) (((LabelledComponent)(linearLayout).getChildAt(0)).getComponent());
                     iF24Temp.setCodiceFiscale(codice.getText().toString());
                     // The contact-level tax code is overwritten on every F24 row, so with several
                     // rows the last one wins.
                     contact.setCodiceFiscale(codice.getText().toString());
 
                     linearLayout = (LinearLayout)f24Containers.get(i).getChildAt(6);
-                    Spinner nazioneDomicilio = (Spinner) (((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent());
+                    Spinner nazioneDomicilio = (Spinner) (((LabelledComponent)(linearLayout).getChildAt(0)).getComponent());
                     iF24Temp.setNazioneDomicilio(((Country)((HeaderSpinnerAdapter)nazioneDomicilio.getAdapter()).getItem(nazioneDomicilio.getSelectedItemPosition())).getCodice()!=null?((Country)((HeaderSpinnerAdapter)nazioneDomicilio.getAdapter()).getItem(nazioneDomicilio.getSelectedItemPosition())).getCodice().toString():"");
                     linearLayout = (LinearLayout)f24Containers.get(i).getChildAt(7);
-                    Spinner provinciaDomicilio = (Spinner) (((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent());
+                    Spinner provinciaDomicilio = (Spinner) (((LabelledComponent)(linearLayout).getChildAt(0)).getComponent());
                     iF24Temp.setProvinciaDomicilio(((Provincia)((HeaderSpinnerAdapter)provinciaDomicilio.getAdapter()).getItem(provinciaDomicilio.getSelectedItemPosition())).getCodice()!=null?((Provincia)((HeaderSpinnerAdapter)provinciaDomicilio.getAdapter()).getItem(provinciaDomicilio.getSelectedItemPosition())).getCodice().toString():"");
                     linearLayout = (LinearLayout)f24Containers.get(i).getChildAt(8);
-                    Spinner comuneDomicilio = (Spinner) (((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent());
+                    Spinner comuneDomicilio = (Spinner) (((LabelledComponent)(linearLayout).getChildAt(0)).getComponent());
                     iF24Temp.setComuneDomicilio(((Comune)((HeaderSpinnerAdapter)comuneDomicilio.getAdapter()).getItem(comuneDomicilio.getSelectedItemPosition())).getCodice()!=null?((Comune)((HeaderSpinnerAdapter)comuneDomicilio.getAdapter()).getItem(comuneDomicilio.getSelectedItemPosition())).getCodice().toString():"");
                     linearLayout = (LinearLayout)f24Containers.get(i).getChildAt(9);
 
-                    EditText indirizzo = (EditText) (((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent());
+                    EditText indirizzo = (EditText) (((LabelledComponent)(linearLayout).getChildAt(0)).getComponent());
                     iF24Temp.setIndirizzoDomicilio(indirizzo.getText().toString());
 
                     linearLayout = (LinearLayout)f24Containers.get(i).getChildAt(10);
 
-                    Spinner idCoobbligato = (Spinner)(((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent());
+                    Spinner idCoobbligato = (Spinner)(((LabelledComponent)(linearLayout).getChildAt(0)).getComponent());
                     iF24Temp.setIdentificativoCoobbligato(((HeaderSpinnerAdapter)idCoobbligato.getAdapter()).getItem(idCoobbligato.getSelectedItemPosition())!=null?((String)((HeaderSpinnerAdapter)idCoobbligato.getAdapter()).getItem(idCoobbligato.getSelectedItemPosition())).toString():"");
                     // A blank coobligor identifier is stored as null, not as the empty string the
                     // line above may set.
@@ -1868,7 +1868,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 
                     linearLayout = (LinearLayout)f24Containers.get(i).getChildAt(11);
 
-                    EditText codiceFiscale = (EditText) ((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent();
+                    EditText codiceFiscale = (EditText) ((LabelledComponent)(linearLayout).getChildAt(0)).getComponent();
                     iF24Temp.setCodiceFiscaleCoobbligato(codiceFiscale.getText().toString());
 
                     iF24.add(iF24Temp);
@@ -1939,7 +1939,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
                     iAbbonamentoTrasportiTemp.setNumeroAbbonamento(((EditText)((LabelledComponent)linearLayout.getChildAt(0)).getComponent()).getText().toString());
 
                     linearLayout = (LinearLayout)transportContainers.get(i).getChildAt(2);
-                    Spinner gruppoTrasporti = (Spinner) (((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent());
+                    Spinner gruppoTrasporti = (Spinner) (((LabelledComponent)(linearLayout).getChildAt(0)).getComponent());
                     // The selected position can be outside the adapter's range. In that case the
                     // adapter throws IndexOutOfBoundsException, which is caught, and the transport
                     // group is stored as null. A blank company name is also stored as null instead
@@ -1955,7 +1955,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
                     }
 
                     linearLayout = (LinearLayout)transportContainers.get(i).getChildAt(3);
-                    Spinner tipologiaAbbonamento = (Spinner) (((LabelledComponent)((LinearLayout)linearLayout).getChildAt(0)).getComponent());
+                    Spinner tipologiaAbbonamento = (Spinner) (((LabelledComponent)(linearLayout).getChildAt(0)).getComponent());
                     // Same rule as the transport group: an out-of-range selection or a blank
                     // subscription name stores null.
                     try
@@ -2319,7 +2319,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 
 		countrySpinners.add(spinner);
 
-		final TextView ibanLabel = (TextView) labelledIban2.getLabel();
+		final TextView ibanLabel = labelledIban2.getLabel();
 		final EditText ibanInput = (EditText) labelledIban2.getComponent();
 		final LabelledComponent labelledBic2 = labelledBic;
 		ibanInput.setContentDescription(getString( R.string.category_iban));
@@ -5948,7 +5948,7 @@ public class AddressbookNewModifyFragment extends Fragment implements RubricaEle
 
             // Keys in abbonamentoTypesByKey are stored already normalised, so normalising again
             // here still finds the same entry.
-            tipoAbbonamentoList = (List<TipoAbbonamento>) map.get(
+            tipoAbbonamentoList = map.get(
                     pair.getKey().toString().toLowerCase().replaceAll("\\s+", ""));
 
             for(int i = 0; i < tipoAbbonamentoList.size(); i++) {

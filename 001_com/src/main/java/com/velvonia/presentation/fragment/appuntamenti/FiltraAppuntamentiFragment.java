@@ -132,8 +132,8 @@ public class FiltraAppuntamentiFragment extends DialogFragment implements Calend
 
         view.findViewById(R.id.toolbar_confirm_button).setVisibility(View.GONE);
         view.findViewById(R.id.toolbar_cancel_button).setVisibility(View.VISIBLE);
-        ((TextView) TextView.class.cast(view.findViewById(R.id.toolbar_cancel_button))).setText(R.string.annulla);
-        ((TextView) TextView.class.cast(view.findViewById(R.id.toolbar_title))).setText(R.string.pcn_appointment_list_filter_title);
+        TextView.class.cast(view.findViewById(R.id.toolbar_cancel_button)).setText(R.string.annulla);
+        TextView.class.cast(view.findViewById(R.id.toolbar_title)).setText(R.string.pcn_appointment_list_filter_title);
 
         view.findViewById(R.id.toolbar_cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override

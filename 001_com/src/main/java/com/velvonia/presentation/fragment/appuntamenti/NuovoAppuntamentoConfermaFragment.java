@@ -152,7 +152,7 @@ public class NuovoAppuntamentoConfermaFragment extends Fragment {
         // stable.
         toolbar.findViewById(R.id.toolbar_confirm_button).setVisibility(View.VISIBLE);
         toolbar.findViewById(R.id.toolbar_cancel_button).setVisibility(View.INVISIBLE);
-        TextView done = (TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button));
+        TextView done = TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button));
         done.setOnClickListener(confirmClickListener);
         done.setText(R.string.chiudi_finale);
     }

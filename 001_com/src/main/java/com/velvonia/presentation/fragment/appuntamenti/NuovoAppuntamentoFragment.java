@@ -264,10 +264,10 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
 		if (!(getActivity() instanceof AppuntamentiActivity)) {
 			throw new IllegalArgumentException("Must attach to a AppuntamentiActivity");
 		}
-        actionsListener = ((AppuntamentiActivity) AppuntamentiActivity.class.cast(getActivity())).getActionsListener();
+        actionsListener = AppuntamentiActivity.class.cast(getActivity()).getActionsListener();
         if (getArguments().containsKey(KEY_GESTORE)) {
             WrappedGestore gestore = getArguments().getParcelable(KEY_GESTORE);
-            actionsListener = ((AppuntamentiActivity) AppuntamentiActivity.class.cast(getActivity())).getActionsListener();
+            actionsListener = AppuntamentiActivity.class.cast(getActivity()).getActionsListener();
             // Asks for the gestore's details only when its name is blank.
             if (gestore != null && StringUtils.isBlank(gestore.makeNomeECognome(true))) {
                 actionsListener.selectGestore(getActivity(), gestore);
@@ -426,10 +426,10 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
 				return;
 			}
 
-			String argomento = getResources().getStringArray(R.array.argomenti_appuntamento)[((HeaderSpinner) HeaderSpinner.class.cast(topicField.getComponent())).getSelectedItemPosition()];
+			String argomento = getResources().getStringArray(R.array.argomenti_appuntamento)[HeaderSpinner.class.cast(topicField.getComponent()).getSelectedItemPosition()];
 			String nota = null;
-			if (((TextView) TextView.class.cast(notesField.getComponent())).getText().length() > 0) {
-				nota = ((TextView) TextView.class.cast(notesField.getComponent())).getText().toString();
+			if (TextView.class.cast(notesField.getComponent()).getText().length() > 0) {
+				nota = TextView.class.cast(notesField.getComponent()).getText().toString();
 			}
 
 			// Dico ad AppuntamentiActivity di fissare l'appuntamento passandogli il gestore, la data/ora inizio e fine, l'argomento, la nota
@@ -464,7 +464,7 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
 			// Email and phone sent here come from the activity's ContextPojo, not from the
 			// fragment arguments that decide which switches are shown. With no ContextPojo both
 			// stay null.
-			ContextPojo mContextPojo = ((AppuntamentiActivity) AppuntamentiActivity.class.cast(getActivity())).getContextPojo();
+			ContextPojo mContextPojo = AppuntamentiActivity.class.cast(getActivity()).getContextPojo();
 
 			if (mContextPojo != null) {
 				email = mContextPojo.getPayload()
@@ -478,7 +478,7 @@ public class NuovoAppuntamentoFragment extends Fragment implements Accessibility
 
 			}
 
-			AppuntamentiActivity activity = (AppuntamentiActivity) AppuntamentiActivity.class.cast(getActivity());
+			AppuntamentiActivity activity = AppuntamentiActivity.class.cast(getActivity());
 			// Only a modification of an existing event passes its key. A new appointment passes
 			// null.
 			if (fromGestore) {

@@ -104,7 +104,7 @@ public class NuovoAppuntamentoRecapFragment extends Fragment {
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() instanceof AppuntamentiActivity) {
-            actionsListener = ((AppuntamentiActivity) AppuntamentiActivity.class.cast(getActivity())).getActionsListener();
+            actionsListener = AppuntamentiActivity.class.cast(getActivity()).getActionsListener();
         } else {
             throw new IllegalArgumentException("Must attach to a AppuntamentiActivity");
         }
@@ -179,7 +179,7 @@ public class NuovoAppuntamentoRecapFragment extends Fragment {
         // KEY_TO: 30 minutes gives 30 * 60 * 1000 = 1 800 000 ms after when.
         if (!getArguments().getBoolean(KEY_EXPORTCALENDAR) ||
                 !(getActivity() instanceof AppuntamentiActivity) ||
-                !((AppuntamentiActivity) AppuntamentiActivity.class.cast(getActivity())).hasCalendarPermission() ||
+                !AppuntamentiActivity.class.cast(getActivity()).hasCalendarPermission() ||
                 !CalendarProviderUtils.hasCalendarInstance(getActivity().getContentResolver(), when.getTime(),
                         (when.getTime() + (AppuntamentiPresenter.ActualGiorno.intervalMinutes * 60 * 1000)))) {
             schedAlertView.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class NuovoAppuntamentoRecapFragment extends Fragment {
         ((TextView) toolbar.findViewById(R.id.toolbar_confirm_button)).setText(R.string.conferma);
         toolbar.findViewById(R.id.toolbar_confirm_button).setOnClickListener(confirmListener);
 
-        final TextView backButton = (TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button));
+        final TextView backButton = TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button));
         backButton.setText(R.string.indietro);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,7 +69,7 @@ public class ArchiveLandingPageFragment extends ArchiveBaseFragment implements A
 
     private void resetHomeMenu() {
         if (getActivity() instanceof HomeActivity) {
-            ((HomeActivity)HomeActivity.class.cast(getActivity())).showMenuNavigationIcon();
+            HomeActivity.class.cast(getActivity()).showMenuNavigationIcon();
         }
     }
 

@@ -184,8 +184,8 @@ public class ArchivePraticheListFragment extends ArchiveDetailFragment
      */
     @Override
     public void showContractSaved(ArchiveItemWrapper wrapper, ArchiveDownloadContractResponse archiveDownloadContractResponse, ACTION_DOWNLOAD_COMPLETE completeAction) {
-        if (archiveDownloadContractResponse.getPayload() != null && ((ArchiveDownloadContractResponsePayload) archiveDownloadContractResponse.getPayload()).getDocumenti() != null) {
-            List<ArchiveDownloadContractResponseDocuments> docs = ((ArchiveDownloadContractResponsePayload) archiveDownloadContractResponse.getPayload()).getDocumenti();
+        if (archiveDownloadContractResponse.getPayload() != null && archiveDownloadContractResponse.getPayload().getDocumenti() != null) {
+            List<ArchiveDownloadContractResponseDocuments> docs = archiveDownloadContractResponse.getPayload().getDocumenti();
             File file = null;
 
             // An empty document list, or a missing or empty base64 string, shows the generic

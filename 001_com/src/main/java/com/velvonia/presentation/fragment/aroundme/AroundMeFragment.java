@@ -113,7 +113,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
             getView().findViewById(R.id.cover_layout).setVisibility(View.VISIBLE);
             getView().findViewById(R.id.around_me_toolbar).setVisibility(View.GONE);
         }
-        activity = (AroundMeActivity) AroundMeActivity.class.cast(getActivity());
+        activity = AroundMeActivity.class.cast(getActivity());
 
         presenter = new AroundMePresenter(this, fromAtmSmart, skipToFiliali);
 
@@ -639,13 +639,13 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
 
     public void hideLoader() {
         if (getView() != null)
-            ((AroundMeActivity) AroundMeActivity.class.cast(getActivity())).showProgress();
+            AroundMeActivity.class.cast(getActivity()).showProgress();
     }
 
     @Override
     public void clearMap() {
         if (getView() != null)
-            ((AroundMeActivity) AroundMeActivity.class.cast(getActivity())).hideProgress();
+            AroundMeActivity.class.cast(getActivity()).hideProgress();
     }
 
     @Override
@@ -756,7 +756,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     private void clearSession() {
         NetworkRequestManager.cancelAllRequests();
         // The cast fails if the client holds any other kind of handler.
-        CookieHandler cookieHandler = (CookieHandler) CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().cookieJar());
+        CookieHandler cookieHandler = CookieHandler.class.cast(NetworkConfigurator.getInstance().getClient().cookieJar());
         cookieHandler.clearCookies();
     }
 }

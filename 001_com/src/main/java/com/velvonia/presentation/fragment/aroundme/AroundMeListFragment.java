@@ -1214,13 +1214,13 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
     public void hideMapFab() {
         if (getView() != null) {
             getView().findViewById(R.id.fab_map_view).setVisibility(View.GONE);
-            ((AroundMeActivity) AroundMeActivity.class.cast(getActivity())).onMapFabHidden();
+            AroundMeActivity.class.cast(getActivity()).onMapFabHidden();
         }
     }
 
     public void showMapFab() {
         if (getView() != null) {
-            ((AroundMeActivity) AroundMeActivity.class.cast(getActivity())).onMapFabShown();
+            AroundMeActivity.class.cast(getActivity()).onMapFabShown();
             getView().findViewById(R.id.fab_map_view).setVisibility(View.VISIBLE);
         }
     }

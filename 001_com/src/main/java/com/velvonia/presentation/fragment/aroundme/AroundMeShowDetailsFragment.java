@@ -1199,7 +1199,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
             // layout visibility. Each listener captures its own final filialeFromList, so every
             // tab fills its own branch.
             for (int i = 0; i < filiale.getListaFilialiPerMultiservizio().size(); i++) {
-                final Filiale filialeFromList = (Filiale) filiale.getListaFilialiPerMultiservizio().get(i);
+                final Filiale filialeFromList = filiale.getListaFilialiPerMultiservizio().get(i);
                 if (filialeFromList != null && getView() != null) {
                     switch (filialeFromList.getCtf()) {
                         case "01":

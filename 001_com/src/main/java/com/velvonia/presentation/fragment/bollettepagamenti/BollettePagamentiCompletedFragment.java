@@ -427,9 +427,9 @@ public class BollettePagamentiCompletedFragment extends BollettePagamentiPageFra
                 ordinante = getArguments().getString("ordinante");
                 // Only the first item of the Riba list supplies the amount and the number, so the
                 // list must not be empty on OK.
-                importo = ((RibaItem) responseRiba.getPayload().getListaRiba().get(0)).getImporto();
+                importo = responseRiba.getPayload().getListaRiba().get(0).getImporto();
                 dataPagamento = responseRiba.getPayload().getDataEsecuzione();
-                identificativo = ((RibaItem) responseRiba.getPayload().getListaRiba().get(0)).getNumeroRiba();
+                identificativo = responseRiba.getPayload().getListaRiba().get(0).getNumeroRiba();
             } else if (operationType == 5) {
                 responseRiba = getArguments().getParcelable("response");
                 ordinante = getArguments().getString("ordinante");
@@ -938,7 +938,7 @@ public class BollettePagamentiCompletedFragment extends BollettePagamentiPageFra
 
         // Both casts require the host to be BollettePagamentiActivity, otherwise
         // ClassCastException is thrown.
-        ListaToDo.SimpleListaToDo listaToDo = ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity())).getListaToDo();
+        ListaToDo.SimpleListaToDo listaToDo = BollettePagamentiActivity.class.cast(getActivity()).getListaToDo();
         // The to-do entry behind this payment is removed only after an OK outcome.
         if (listaToDo != null && isEsitoOk) {
             String saveOperationId = listaToDo.itemId;
@@ -949,7 +949,7 @@ public class BollettePagamentiCompletedFragment extends BollettePagamentiPageFra
         // save_operation_step. The security operation id and OTP mode are read from the arguments
         // and are null when the factory did not store them.
         if (getArguments().containsKey("save_operation_step") && isEsitoOk) {
-            BollettePagamentiContracts.ActionsListener actionsListener = ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity())).getActionsListener();
+            BollettePagamentiContracts.ActionsListener actionsListener = BollettePagamentiActivity.class.cast(getActivity()).getActionsListener();
             String operationCode = getArguments().getString("transactionCode");
             String saveOperationStep = getArguments().getString("save_operation_step");
 

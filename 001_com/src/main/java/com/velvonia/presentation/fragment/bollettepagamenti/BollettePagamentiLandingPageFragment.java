@@ -424,7 +424,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
         }
         //recuperare lo scrollview
         scrollView = (ScrollView) rootView.findViewById(R.id.scrollView_landing_page_bollette);
-        toolbarTitle = (View) rootView.findViewById(R.id.toolbar_title);
+        toolbarTitle = rootView.findViewById(R.id.toolbar_title);
 
         if (docResult != null && scandocImages != null && scandocImages.size() > 0) {
             // get the preview immage from the file path
@@ -878,7 +878,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
         }
 
         Spinner spinner = (Spinner) operazioneComponent.getComponent();
-        ListaToDo.SimpleListaToDo dataExtra = ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity())).getListaToDo();
+        ListaToDo.SimpleListaToDo dataExtra = BollettePagamentiActivity.class.cast(getActivity()).getListaToDo();
         if (dataExtra != null) {
             operationType = BollettePagamentoTypeFragment.BollettePagamentoOperationTypes.fromId(dataExtra.initMode);
             spinner.setSelection(operationType.getId());

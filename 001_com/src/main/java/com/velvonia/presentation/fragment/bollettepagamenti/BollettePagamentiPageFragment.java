@@ -145,7 +145,7 @@ public abstract class BollettePagamentiPageFragment extends Fragment {
      * result is cached. Returns null when neither exists. The activity cast runs on every call.
      */
     protected String resolveItemId() {
-        ListaToDo.SimpleListaToDo sltd = ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity())).getListaToDo();
+        ListaToDo.SimpleListaToDo sltd = BollettePagamentiActivity.class.cast(getActivity()).getListaToDo();
 
         if (!StringUtils.isBlank(savedItemId)) {
             return savedItemId;

@@ -93,7 +93,7 @@ public abstract class BollettePagamentoTypeFragment extends Fragment {
      * BollettePagamentiActivity.
      */
     public ListaToDo.SimpleListaToDo getSelectedItem() {
-        return ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity())).getListaToDo();
+        return BollettePagamentiActivity.class.cast(getActivity()).getListaToDo();
     }
 
     /**
@@ -130,11 +130,11 @@ public abstract class BollettePagamentoTypeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment())).scrollToTop();
+        BollettePagamentiLandingPageFragment.class.cast(getParentFragment()).scrollToTop();
     }
 
     protected void setParentVisibilityGone() {
-        ((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment())).setContentVisibility(View.GONE);
+        BollettePagamentiLandingPageFragment.class.cast(getParentFragment()).setContentVisibility(View.GONE);
     }
 
     protected DateFormat getDateFormat() {

@@ -71,7 +71,7 @@ public class AltreFunzioniCartaFragment extends Fragment {
         // The host must be a HomeActivity or the cast throws. The toolbar hidden here is shown
         // again in onDestroyView.
         super.onActivityCreated(savedInstanceState);
-        ((HomeActivity) HomeActivity.class.cast(getActivity())).hideToolbarView();
+        HomeActivity.class.cast(getActivity()).hideToolbarView();
 
         AccessibilityUtils.announce(getContext(), (CharSequence) getString(R.string.carte_altre_funzioni_title));
     }
@@ -93,13 +93,13 @@ public class AltreFunzioniCartaFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((HomeActivity) HomeActivity.class.cast(getActivity())).showToolbarView();
+        HomeActivity.class.cast(getActivity()).showToolbarView();
     }
 
     public void refresh() {
         // With no target nothing is reloaded and this fragment stays on screen.
         if (getTargetFragment() != null) {
-            CarteInformativaFragment target = (CarteInformativaFragment) CarteInformativaFragment.class.cast(getTargetFragment());
+            CarteInformativaFragment target = CarteInformativaFragment.class.cast(getTargetFragment());
             // The target reloads its cards before this fragment is popped.
             target.loadCards();
             goBack();

@@ -111,13 +111,13 @@ public class CarteDebitoLimitiDettaglioFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((HomeActivity) HomeActivity.class.cast(getActivity())).hideToolbarView();
+        HomeActivity.class.cast(getActivity()).hideToolbarView();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ((HomeActivity) HomeActivity.class.cast(getActivity())).showToolbarView();
+        HomeActivity.class.cast(getActivity()).showToolbarView();
     }
 
     private void setupToolbar(Toolbar toolbar) {

@@ -92,7 +92,7 @@ public class ModificaNumeroChiamanteFragment extends Fragment {
         prefixSpinner.setAdapter(prefixSpinnerAdapter);
 
         final LabelledComponent numberLabelledComponent = (LabelledComponent) (view.findViewById(R.id.labelled_numero_cellulare));
-        TextView numberLabelledComponentTextView = (TextView) numberLabelledComponent.getLabel();
+        TextView numberLabelledComponentTextView = numberLabelledComponent.getLabel();
         numberLabelledComponentTextView.setPadding(0, 0, 0, 15);
         numberEditText = (EditText) numberLabelledComponent.getComponent();
         numberEditText.setInputType(InputType.TYPE_CLASS_PHONE);

@@ -196,7 +196,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
      */
     private void setNotificationCount(String stateName, int count) {
         if (this.notificationIndexes != null && this.notificationIndexes.containsKey(stateName) && this.serviceBarContainer.getChildCount() > 0) {
-            View itemView = this.serviceBarContainer.getChildAt(((Integer) this.notificationIndexes.get(stateName)).intValue());
+            View itemView = this.serviceBarContainer.getChildAt(this.notificationIndexes.get(stateName).intValue());
             TextView notificationView = (TextView) itemView.findViewById(R.id.tv_item_label_notification);
             TextView labelView = (TextView) itemView.findViewById(R.id.tv_item_label);
             notificationView.setText(String.valueOf(count));
@@ -213,7 +213,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
      */
     private void decrementNotificationCount(String stateName) {
         if (this.notificationIndexes != null && this.notificationIndexes.containsKey(stateName) && this.serviceBarContainer.getChildCount() > 0) {
-            View itemView = this.serviceBarContainer.getChildAt(((Integer) this.notificationIndexes.get(stateName)).intValue());
+            View itemView = this.serviceBarContainer.getChildAt(this.notificationIndexes.get(stateName).intValue());
             TextView notificationView = (TextView) itemView.findViewById(R.id.tv_item_label_notification);
             TextView labelView = (TextView) itemView.findViewById(R.id.tv_item_label);
             int count = Integer.parseInt(notificationView.getText().toString()) - 1;
@@ -312,7 +312,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
         FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
         if (!(fragmentManager.findFragmentById(R.id.content_frame) instanceof MulticloneFragment)) {
             fragmentManager.beginTransaction().replace(R.id.content_frame, MulticloneFragment.newInstance(SessionDataManager.getInstance().getContextPayload() != null && SessionDataManager.getInstance().getContextPayload().getUser() != null ? SessionDataManager.getInstance().getContextPayload().getUser().getAbiCode() : null)).addToBackStack((String) null).commit();
-            ((HomeActivity) HomeActivity.class.cast(this.getActivity())).setToolbarTitle(title);
+            HomeActivity.class.cast(this.getActivity()).setToolbarTitle(title);
         }
 
     }

@@ -106,7 +106,7 @@ public class DisambiguaGestoreDialogFragment extends DialogFragment {
         }
 
         public void bindHolder(final GestoriAdapter.ViewHolder holder, int position){
-            final WrappedGestore gestore = (WrappedGestore) this.gestori.getList().get(position);
+            final WrappedGestore gestore = this.gestori.getList().get(position);
             holder.description.setText(this.describeGestore(gestore));
             // The listener is reassigned on every bind, so a recycled holder reports the gestore
             // at its current position.

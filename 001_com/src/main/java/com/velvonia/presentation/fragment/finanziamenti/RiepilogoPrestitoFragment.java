@@ -153,10 +153,10 @@ public class RiepilogoPrestitoFragment extends PresenterHelperFragment implement
         amountText = (TextView) view.findViewById(R.id.importo);
         durationText = (TextView) view.findViewById(R.id.durata);
         tanText = (TextView) view.findViewById(R.id.tan);
-        tanQuestionMark = (View) view.findViewById(R.id.riepilogo_prestito_tan_question_mark);
+        tanQuestionMark = view.findViewById(R.id.riepilogo_prestito_tan_question_mark);
         tanPromoText = (TextView) view.findViewById(R.id.tan_promo);
         taegText = (TextView) view.findViewById(R.id.taeg);
-        taegQuestionMark = (View) view.findViewById(R.id.riepilogo_prestito_taeg_question_mark);
+        taegQuestionMark = view.findViewById(R.id.riepilogo_prestito_taeg_question_mark);
         final String tag = "RiepilogoPrestitoFragment";
 
         // Logs position and size of the TAEG info icon once laid out

@@ -1028,7 +1028,7 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
                                 new GenericDialogFragment.OnDialogActionClickListener() {
                                     @Override
                                     public void onActionClick(View view) {
-                                        ((GestioneDispositiviImpostazioniActivity) GestioneDispositiviImpostazioniActivity.class.cast(getActivity()))
+                                        GestioneDispositiviImpostazioniActivity.class.cast(getActivity())
                                                 .sendRequest(deviceKey, deviceName, state);
                                     }
                                 });

@@ -19,7 +19,7 @@ class IlMioProfiloPresenterClickListener implements View.OnClickListener {
         // Only an IlMioProfiloActivity host supplies a presenter; with any other host the click
         // does nothing.
         if (this.this$0.getActivity() instanceof IlMioProfiloActivity) {
-            this.this$0.setActionsListener(((IlMioProfiloActivity) IlMioProfiloActivity.class.cast(this.this$0.getActivity())).getPresenter());
+            this.this$0.setActionsListener(IlMioProfiloActivity.class.cast(this.this$0.getActivity()).getPresenter());
         }
     }
 }

@@ -158,22 +158,22 @@ public class ModificaAltreInfoFragment extends PresenterHelperFragment implement
         super.onViewCreated(view, savedInstanceState);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         errorView = ErrorView.class.cast(view.findViewById(R.id.modifica_info_error_view));
-        LabelledComponent provinciaLabelledComponent = (LabelledComponent)LabelledComponent.class.cast(view.findViewById(R.id.modifica_info_provincia_labelled));
+        LabelledComponent provinciaLabelledComponent = LabelledComponent.class.cast(view.findViewById(R.id.modifica_info_provincia_labelled));
         provinciaSpinner = (HeaderSpinner) provinciaLabelledComponent.getComponent();
-        LabelledComponent comuneLabelledComponent = (LabelledComponent)LabelledComponent.class.cast(view.findViewById(R.id.modifica_info_comune_labelled));
+        LabelledComponent comuneLabelledComponent = LabelledComponent.class.cast(view.findViewById(R.id.modifica_info_comune_labelled));
         comuneSpinner = (HeaderSpinner) comuneLabelledComponent.getComponent();
-        LabelledComponent capLabelledComponent = (LabelledComponent)LabelledComponent.class.cast(view.findViewById(R.id.modifica_info_cap_labelled));
+        LabelledComponent capLabelledComponent = LabelledComponent.class.cast(view.findViewById(R.id.modifica_info_cap_labelled));
         capSpinner = (HeaderSpinner) capLabelledComponent.getComponent();
-        LabelledComponent addressLabelledComponent = (LabelledComponent)LabelledComponent.class.cast(view.findViewById(R.id.modifica_indirizzo_labelled));
+        LabelledComponent addressLabelledComponent = LabelledComponent.class.cast(view.findViewById(R.id.modifica_indirizzo_labelled));
         addressInput = (InputView) addressLabelledComponent.getComponent();
         officePrefixLabelled = (LabelledComponent) view.findViewById(R.id.modifica_telefono_ufficio_prefix_labelled);
-        LabelledComponent officePhoneLabelledComponent = (LabelledComponent)LabelledComponent.class.cast(view.findViewById(R.id.modifica_telefono_ufficio_labelled));
+        LabelledComponent officePhoneLabelledComponent = LabelledComponent.class.cast(view.findViewById(R.id.modifica_telefono_ufficio_labelled));
         officePhoneInput = (InputView) officePhoneLabelledComponent.getComponent();
         homePrefixLabelled = (LabelledComponent) view.findViewById(R.id.modifica_telefono_casa_prefix_labelled);
-        LabelledComponent homePhoneLabelledComponent = (LabelledComponent)LabelledComponent.class.cast(view.findViewById(R.id.modifica_telefono_casa_labelled));
+        LabelledComponent homePhoneLabelledComponent = LabelledComponent.class.cast(view.findViewById(R.id.modifica_telefono_casa_labelled));
         homePhoneInput = (InputView) homePhoneLabelledComponent.getComponent();
         faxPrefixLabelled = (LabelledComponent) view.findViewById(R.id.modifica_telefono_fax_prefix_labelled);
-        LabelledComponent faxLabelledComponent = (LabelledComponent)LabelledComponent.class.cast(view.findViewById(R.id.modifica_fax_labelled));
+        LabelledComponent faxLabelledComponent = LabelledComponent.class.cast(view.findViewById(R.id.modifica_fax_labelled));
         faxInput = (InputView) faxLabelledComponent.getComponent();
         jiffyPhoneLabelled = LabelledComponent.class.cast(view.findViewById(R.id.cellulare_jiffypay_labelled));
         setupToolbar();
@@ -820,7 +820,7 @@ public class ModificaAltreInfoFragment extends PresenterHelperFragment implement
     @Override
     public void hideLoading() {
         if (getActivity() instanceof  IlMioProfiloContract.View) {
-            IlMioProfiloContract.View view = (IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity());
+            IlMioProfiloContract.View view = IlMioProfiloContract.View.class.cast(getActivity());
             view.showProgress();
         }
     }
@@ -828,7 +828,7 @@ public class ModificaAltreInfoFragment extends PresenterHelperFragment implement
     @Override
     public void showProgress() {
         if (getActivity() instanceof  IlMioProfiloContract.View) {
-            IlMioProfiloContract.View view = (IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity());
+            IlMioProfiloContract.View view = IlMioProfiloContract.View.class.cast(getActivity());
             view.hideProgress();
         }
     }
@@ -836,7 +836,7 @@ public class ModificaAltreInfoFragment extends PresenterHelperFragment implement
     @Override
     public void dismissDialog() {
         if (getActivity() instanceof  IlMioProfiloContract.View) {
-            IlMioProfiloContract.View view = (IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity());
+            IlMioProfiloContract.View view = IlMioProfiloContract.View.class.cast(getActivity());
             view.refresh();
         }
     }
@@ -846,7 +846,7 @@ public class ModificaAltreInfoFragment extends PresenterHelperFragment implement
         // These forwarders act only when the hosting activity implements
         // IlMioProfiloContract.View, and do nothing otherwise.
         if (getActivity() instanceof  IlMioProfiloContract.View) {
-            IlMioProfiloContract.View view = (IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity());
+            IlMioProfiloContract.View view = IlMioProfiloContract.View.class.cast(getActivity());
             view.showEmpty();
         }
     }

@@ -335,7 +335,7 @@ public class ModificaEmailFragment extends PresenterHelperFragment
         // The instanceof test also returns false when the fragment is detached and getActivity()
         // is null, so these callbacks then do nothing.
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            IlMioProfiloContract.View view = (IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity());
+            IlMioProfiloContract.View view = IlMioProfiloContract.View.class.cast(getActivity());
             view.showProgress();
         }
     }
@@ -344,7 +344,7 @@ public class ModificaEmailFragment extends PresenterHelperFragment
     @Override
     public void onSaved() {
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            IlMioProfiloContract.View view = (IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity());
+            IlMioProfiloContract.View view = IlMioProfiloContract.View.class.cast(getActivity());
             view.hideProgress();
         }
     }
@@ -352,7 +352,7 @@ public class ModificaEmailFragment extends PresenterHelperFragment
     @Override
     public void showDialog() {
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            IlMioProfiloContract.View view = (IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity());
+            IlMioProfiloContract.View view = IlMioProfiloContract.View.class.cast(getActivity());
             view.refresh();
         }
     }
@@ -360,7 +360,7 @@ public class ModificaEmailFragment extends PresenterHelperFragment
     @Override
     public void hideDialog() {
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            IlMioProfiloContract.View view = (IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity());
+            IlMioProfiloContract.View view = IlMioProfiloContract.View.class.cast(getActivity());
             view.showEmpty();
         }
     }

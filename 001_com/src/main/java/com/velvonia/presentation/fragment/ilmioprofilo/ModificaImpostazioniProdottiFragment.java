@@ -147,9 +147,9 @@ public class ModificaImpostazioniProdottiFragment extends PresenterHelperFragmen
 		toolbar.findViewById(R.id.toolbar_confirm_button).setVisibility(View.VISIBLE);
 		toolbar.findViewById(R.id.toolbar_cancel_button).setVisibility(View.VISIBLE);
 
-		((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button))).setText(R.string.annulla);
-		((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button))).setText(R.string.conferma);
-		((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_title))).setText(R.string.modify_product_settings);
+		TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button)).setText(R.string.annulla);
+		TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button)).setText(R.string.conferma);
+		TextView.class.cast(toolbar.findViewById(R.id.toolbar_title)).setText(R.string.modify_product_settings);
 
 		toolbar.findViewById(R.id.toolbar_confirm_button).setOnClickListener(new View.OnClickListener()
 		{

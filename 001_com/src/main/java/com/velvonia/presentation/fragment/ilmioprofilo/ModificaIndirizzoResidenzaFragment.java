@@ -698,7 +698,7 @@ public class ModificaIndirizzoResidenzaFragment extends PresenterHelperFragment 
     @Override
     public void hideLoading() {
         if(getActivity() instanceof IlMioProfiloContract.View) {
-            ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).showProgress();
+            IlMioProfiloContract.View.class.cast(getActivity()).showProgress();
         }
     }
 
@@ -710,7 +710,7 @@ public class ModificaIndirizzoResidenzaFragment extends PresenterHelperFragment 
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).hideProgress();
+                    IlMioProfiloContract.View.class.cast(getActivity()).hideProgress();
                 }
             });
         }
@@ -719,14 +719,14 @@ public class ModificaIndirizzoResidenzaFragment extends PresenterHelperFragment 
     @Override
     public void showDialog() {
         if(getActivity() instanceof IlMioProfiloContract.View) {
-            ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).refresh();
+            IlMioProfiloContract.View.class.cast(getActivity()).refresh();
         }
     }
 
     @Override
     public void hideDialog() {
         if(getActivity() instanceof IlMioProfiloContract.View) {
-            ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).showEmpty();
+            IlMioProfiloContract.View.class.cast(getActivity()).showEmpty();
         }
     }
 

@@ -744,10 +744,10 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
         toolbar.findViewById(R.id.toolbar_confirm_button).setVisibility(View.VISIBLE);
         toolbar.findViewById(R.id.toolbar_cancel_button).setVisibility(View.VISIBLE);
 
-        ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button))).setText(R.string.annulla);
-        ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button))).setText(R.string.conferma);
+        TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button)).setText(R.string.annulla);
+        TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button)).setText(R.string.conferma);
 
-        ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_title))).setText(R.string.modifica_limiti_toolbar_title);
+        TextView.class.cast(toolbar.findViewById(R.id.toolbar_title)).setText(R.string.modifica_limiti_toolbar_title);
 
         toolbar.findViewById(R.id.toolbar_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -836,35 +836,35 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
     @Override
     public void showMessage(String message) {
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).showMessage(message);
+            IlMioProfiloContract.View.class.cast(getActivity()).showMessage(message);
         }
     }
 
     @Override
     public void showLoading() {
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).showProgress();
+            IlMioProfiloContract.View.class.cast(getActivity()).showProgress();
         }
     }
 
     @Override
     public void hideLoading() {
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).hideProgress();
+            IlMioProfiloContract.View.class.cast(getActivity()).hideProgress();
         }
     }
 
     @Override
     public void onSaved() {
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).refresh();
+            IlMioProfiloContract.View.class.cast(getActivity()).refresh();
         }
     }
 
     @Override
     public void showDialog() {
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).showEmpty();
+            IlMioProfiloContract.View.class.cast(getActivity()).showEmpty();
         }
     }
 
@@ -910,7 +910,7 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
     @Override
     public void hideDialog() {
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).hideEmpty();
+            IlMioProfiloContract.View.class.cast(getActivity()).hideEmpty();
         }
     }
 

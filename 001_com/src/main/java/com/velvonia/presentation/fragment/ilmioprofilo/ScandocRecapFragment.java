@@ -894,7 +894,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
     @Override
     public void showConfirmation() {
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).showEmpty();
+            IlMioProfiloContract.View.class.cast(getActivity()).showEmpty();
         }
     }
 
@@ -954,7 +954,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
     @Override
     public void showSuccess() {
         if (getActivity() instanceof IlMioProfiloContract.View) {
-            ((IlMioProfiloContract.View) IlMioProfiloContract.View.class.cast(getActivity())).refresh();
+            IlMioProfiloContract.View.class.cast(getActivity()).refresh();
         }
     }
 

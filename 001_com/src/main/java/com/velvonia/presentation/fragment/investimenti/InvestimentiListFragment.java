@@ -112,7 +112,7 @@ public class InvestimentiListFragment extends PresenterHelperFragment implements
         // activity throws ClassCastException.
         setupToolbarTitle();
 
-        ((HomeActivity) HomeActivity.class.cast(getActivity())).showMenuNavigationIcon();
+        HomeActivity.class.cast(getActivity()).showMenuNavigationIcon();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new InvestimentiListAdapter(actionsListener));
@@ -170,8 +170,8 @@ public class InvestimentiListFragment extends PresenterHelperFragment implements
         LogUtils.logInfo(InvestimentiListFragment.class.getSimpleName(), "setupToolbarTitle called");
         String title =  getString(R.string.investments_upper_case);
 
-        ((HomeActivity) HomeActivity.class.cast(getActivity())).setToolbarTitle(title);
-        ((HomeActivity) HomeActivity.class.cast(getActivity())).setupToolbarButtons(true);
+        HomeActivity.class.cast(getActivity()).setToolbarTitle(title);
+        HomeActivity.class.cast(getActivity()).setupToolbarButtons(true);
     }
 
     @Override

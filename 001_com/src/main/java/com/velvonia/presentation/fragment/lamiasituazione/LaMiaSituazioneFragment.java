@@ -133,9 +133,9 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
             for (int i = 0; i < rapportoLungo.getRapportiSubordinati().size(); i++) {
                 // Plans are loaded once per "V" subordinate, and every response updates the same
                 // pager item, so the last response to arrive sets lastUpdate.
-                if ("V".equalsIgnoreCase(((Rapporto) rapportoLungo.getRapportiSubordinati().get(i)).getCodiceTipoRapporto())) {
+                if ("V".equalsIgnoreCase(rapportoLungo.getRapportiSubordinati().get(i).getCodiceTipoRapporto())) {
 
-                    laMiaSituazionePresenter.loadSmartsavePlans((Rapporto) rapportoLungo.getRapportiSubordinati().get(i), new LaMiaSituazioneContracts.GetSaldiSmartsaveCallback() {
+                    laMiaSituazionePresenter.loadSmartsavePlans(rapportoLungo.getRapportiSubordinati().get(i), new LaMiaSituazioneContracts.GetSaldiSmartsaveCallback() {
                         @Override
                         public void onSmartsavePlansLoaded(ResponseGetListaPianiSmartsave result) {
                             DettaglioContoAdapter adapter = (DettaglioContoAdapter) summaryPager.getAdapter();
@@ -267,7 +267,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                 for (int k = 0; k < elencoRapporti.length; k++) {
                     if (elencoRapporti[k] != null && elencoRapporti[k].getRapportiSubordinati() != null && elencoRapporti[k].getRapportiSubordinati().size() > 0) {
                         for (int j = 0; j < elencoRapporti[k].getRapportiSubordinati().size(); j++) {
-                            Rapporto r = (Rapporto) elencoRapporti[k].getRapportiSubordinati().get(j);
+                            Rapporto r = elencoRapporti[k].getRapportiSubordinati().get(j);
                             if (r.getCodiceTipoRapporto().equals("V")) {
                                 rapportoList.add(r);
                                 nicknameArrayList.add(PFMUtils.fullAccountCodeOrDefault(r, elencoRapporti[k]));
@@ -596,7 +596,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
             for(int i = 0; i <activeRapporto.getRapportiSubordinati().size(); i++) {
                 // The first subordinate with a salvadanaio saldo decides. If no subordinate has
                 // one, the result is false whatever needsMigration holds.
-                if (((Rapporto) activeRapporto.getRapportiSubordinati().get(i)).getSaldoEsteso() != null && ((Rapporto) activeRapporto.getRapportiSubordinati().get(i)).getSaldoEsteso().isSalvadanaio()) {
+                if (activeRapporto.getRapportiSubordinati().get(i).getSaldoEsteso() != null && activeRapporto.getRapportiSubordinati().get(i).getSaldoEsteso().isSalvadanaio()) {
                     // a moneybox only counts when its virtual goals still need a migration
                     hasGestioneObiettivi = needsMigration;
                     break;
@@ -681,7 +681,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                 DettaglioContoAdapter adapter = (DettaglioContoAdapter) summaryPager.getAdapter();
                 if (adapter.getItems() != null) {
                     if (adapter.getItems().size() > 0) {
-                        DettaglioContoAdapter.DettaglioContoItem item = (DettaglioContoAdapter.DettaglioContoItem) adapter.getItems().get(summaryPager.getCurrentItem());
+                        DettaglioContoAdapter.DettaglioContoItem item = adapter.getItems().get(summaryPager.getCurrentItem());
                         currentRapportoId = item.getId();
                     }
                 }
@@ -756,7 +756,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         });
 
         fabButton = (ImageView) view.findViewById(R.id.fab);
-        contoLenteView = (View) view.findViewById(R.id.global_position_conto_lente);
+        contoLenteView = view.findViewById(R.id.global_position_conto_lente);
 
         setupFabDefault();
         avatarListView = (AvatarLinearListViewTempSolutionForGlobal) view.findViewById(R.id.avatar_linear_list_view);
@@ -862,7 +862,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((HomeActivity) HomeActivity.class.cast(getActivity())).showLoader();
+                HomeActivity.class.cast(getActivity()).showLoader();
             }
         });
     }
@@ -877,7 +877,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
             @Override
             public void run() {
                 if (getActivity() != null) {
-                    ((HomeActivity) HomeActivity.class.cast(getActivity())).hideLoader();
+                    HomeActivity.class.cast(getActivity()).hideLoader();
                 }
             }
         });
@@ -936,7 +936,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                             if (elencoRapporti[k] != null && elencoRapporti[k].getRapportiSubordinati() != null && elencoRapporti[k].getRapportiSubordinati().size() > 0) {
 
                                                 for (int j = 0; j < elencoRapporti[k].getRapportiSubordinati().size(); j++) {
-                                                    Rapporto r = (Rapporto) elencoRapporti[k].getRapportiSubordinati().get(j);
+                                                    Rapporto r = elencoRapporti[k].getRapportiSubordinati().get(j);
                                                     if (r.getCodiceTipoRapporto().equals("V")) {
                                                         rapportoList.add(r);
                                                         nicknameArrayList.add(PFMUtils.fullAccountCodeOrDefault(r, elencoRapporti[k]));
@@ -970,7 +970,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                             if (elencoRapporti[k] != null && elencoRapporti[k].getRapportiSubordinati() != null && elencoRapporti[k].getRapportiSubordinati().size() > 0) {
 
                                                 for (int j = 0; j < elencoRapporti[k].getRapportiSubordinati().size(); j++) {
-                                                    Rapporto r = (Rapporto) elencoRapporti[k].getRapportiSubordinati().get(j);
+                                                    Rapporto r = elencoRapporti[k].getRapportiSubordinati().get(j);
                                                     if (r.getCodiceTipoRapporto().equals("V")) {
                                                         rapportoList.add(r);
                                                         nicknameArrayList.add(PFMUtils.fullAccountCodeOrDefault(r, elencoRapporti[k]));
@@ -1001,8 +1001,8 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                     // non-numeric text. balance then stays ZERO and balanceText
                                     // stays "". The item is read at currentPagePosition, the
                                     // static last-selected index.
-                                    balance = new BigDecimal(((DettaglioContoAdapter.DettaglioContoItem) adapter.getItems().get(currentPagePosition)).getBalance());
-                                    balanceText = ((DettaglioContoAdapter.DettaglioContoItem) adapter.getItems().get(currentPagePosition)).getBalance();
+                                    balance = new BigDecimal(adapter.getItems().get(currentPagePosition).getBalance());
+                                    balanceText = adapter.getItems().get(currentPagePosition).getBalance();
                                 } catch (Exception e) {
                                     balanceText = "";
                                 }
@@ -1054,7 +1054,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                             // screen opens.
                                             if (elencoRapporti[k] != null && elencoRapporti[k].getRapportiSubordinati() != null && elencoRapporti[k].getRapportiSubordinati().size() > 0 && getCurrentRapportoId().equalsIgnoreCase(elencoRapporti[k].getId())) {
                                                 for (int j = 0; j < elencoRapporti[k].getRapportiSubordinati().size(); j++) {
-                                                    Rapporto r = (Rapporto) elencoRapporti[k].getRapportiSubordinati().get(j);
+                                                    Rapporto r = elencoRapporti[k].getRapportiSubordinati().get(j);
                                                     if (r.getCodiceTipoRapporto().equals("V")) {
                                                         rapportoList.add(r);
                                                         nicknameArrayList.add(PFMUtils.fullAccountCodeOrDefault(r, elencoRapporti[k]));
@@ -1085,7 +1085,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                                             if (elencoRapporti[k] != null && elencoRapporti[k].getRapportiSubordinati() != null && elencoRapporti[k].getRapportiSubordinati().size() > 0 && getCurrentRapportoId().equalsIgnoreCase(elencoRapporti[k].getId())) {
 
                                                 for (int j = 0; j < elencoRapporti[k].getRapportiSubordinati().size(); j++) {
-                                                    Rapporto r = (Rapporto) elencoRapporti[k].getRapportiSubordinati().get(j);
+                                                    Rapporto r = elencoRapporti[k].getRapportiSubordinati().get(j);
                                                     if (r.getCodiceTipoRapporto().equals("V")) {
                                                         rapportoList.add(r);
                                                         nicknameArrayList.add(PFMUtils.fullAccountCodeOrDefault(r, elencoRapporti[k]));
@@ -1288,7 +1288,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
 
             if (elencoRapporti.getRapportiSubordinati() != null && elencoRapporti.getRapportiSubordinati().size() > 0) {
                 for(int i = 0; i < elencoRapporti.getRapportiSubordinati().size(); i++) {
-                    rapportoNrCcNumbers.add(((Rapporto) elencoRapporti.getRapportiSubordinati().get(i)).getId());
+                    rapportoNrCcNumbers.add(elencoRapporti.getRapportiSubordinati().get(i).getId());
                 }
             }
         }
@@ -2034,7 +2034,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
                     // Each rapporto with subordinates overwrites the pick. So the first
                     // subordinate of the last such rapporto in the view is used, whichever page is
                     // selected.
-                    rapportoSubordinatoV = (Rapporto) elencoRapportis[k].getRapportiSubordinati().get(0);
+                    rapportoSubordinatoV = elencoRapportis[k].getRapportiSubordinati().get(0);
                 }
             }
         }
@@ -2083,7 +2083,7 @@ public class LaMiaSituazioneFragment extends PresenterHelperFragment implements 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((HomeActivity) HomeActivity.class.cast(getActivity())).setupToolbar();
+        HomeActivity.class.cast(getActivity()).setupToolbar();
 
         // Loads here only when no reset is pending. When one is pending, onResume clears the flag
         // and reloads instead, so each creation loads the summary exactly once.

@@ -119,7 +119,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
                     // Class.cast throws ClassCastException unless the host is a
                     // TutteLeOperazioniActivity. Every such cast in this class depends on that
                     // host.
-                    TutteLeOperazioniActivity activity = (TutteLeOperazioniActivity) TutteLeOperazioniActivity.class.cast(getActivity());
+                    TutteLeOperazioniActivity activity = TutteLeOperazioniActivity.class.cast(getActivity());
                     // The activity's page numbers are one ahead of pageData.page. The first scroll
                     // moves page from 0 to 1, so a base search asks for page 1 but the activity is
                     // asked for page 2.
@@ -191,7 +191,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
 
         ArrayList<String> identificativiFiscali = getArguments().getStringArrayList("IDENTIFICATIVI_FISCALI");
 
-        TutteLeOperazioniActivity activity = (TutteLeOperazioniActivity) TutteLeOperazioniActivity.class.cast(getActivity());
+        TutteLeOperazioniActivity activity = TutteLeOperazioniActivity.class.cast(getActivity());
 
         FilterData filterData = activity.getFilterData();
         if (!filterData.isEmpty()) {
@@ -217,7 +217,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
 
         pageData.loading = false;
 
-        TutteLeOperazioniActivity activity = (TutteLeOperazioniActivity) TutteLeOperazioniActivity.class.cast(getActivity());
+        TutteLeOperazioniActivity activity = TutteLeOperazioniActivity.class.cast(getActivity());
 
         // With more than 3 characters of search text, base-search pages are dropped. The label
         // text and the loading flag are still updated before returning.
@@ -261,13 +261,13 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
     }
 
     private void hideFilterPanel(){
-        TutteLeOperazioniActivity activity = (TutteLeOperazioniActivity) TutteLeOperazioniActivity.class.cast(getActivity());
+        TutteLeOperazioniActivity activity = TutteLeOperazioniActivity.class.cast(getActivity());
 
         activity.deactivateFilterButton();
     }
 
     private void showFilterPanel(){
-        TutteLeOperazioniActivity activity = (TutteLeOperazioniActivity) TutteLeOperazioniActivity.class.cast(getActivity());
+        TutteLeOperazioniActivity activity = TutteLeOperazioniActivity.class.cast(getActivity());
 
         activity.activateFilterButton();
     }
@@ -289,7 +289,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
 
             ArrayList<String> identificativiFiscali = getArguments().getStringArrayList("IDENTIFICATIVI_FISCALI");
 
-            TutteLeOperazioniActivity as = (TutteLeOperazioniActivity) TutteLeOperazioniActivity.class.cast(getActivity());
+            TutteLeOperazioniActivity as = TutteLeOperazioniActivity.class.cast(getActivity());
             as.refresh();
 
             presenter.loadOperations(
@@ -327,7 +327,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
 
     public void onCategorizerResult(ResponseCategorizerPayload payload) {
 
-        TutteLeOperazioniActivity activity = (TutteLeOperazioniActivity) TutteLeOperazioniActivity.class.cast(getActivity());
+        TutteLeOperazioniActivity activity = TutteLeOperazioniActivity.class.cast(getActivity());
 
         // Categorizer results are shown from 2 characters of search text. Base pages are only
         // dropped above 3, so at 2 or 3 characters both can reach the list.
@@ -362,7 +362,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
                 filters = new ArrayList<>(Arrays.asList(result));
             }
 
-             ((TutteLeOperazioniActivity) TutteLeOperazioniActivity.class.cast(getActivity())).setFilters(new ArrayList<>(filters), fromMillis, toMillis);
+             TutteLeOperazioniActivity.class.cast(getActivity()).setFilters(new ArrayList<>(filters), fromMillis, toMillis);
 
             // Runs after the activity has received its own copy of the filters, so the activity's
             // copy never holds the added generic transfer entry.
@@ -372,7 +372,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
             // filtered selects the "no results" label text. It also decides whether cancelling the
             // filter screen reloads the default range.
             filtered = true;
-            ((TutteLeOperazioniActivity)TutteLeOperazioniActivity.class.cast(getActivity())).clearSearch();
+            TutteLeOperazioniActivity.class.cast(getActivity()).clearSearch();
 
             presenter.loadOperations(getActivity(),
                     this.getRapporti(),
@@ -386,13 +386,13 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
         } else if(resultCode == Activity.RESULT_CANCELED) {
 
             hideFilterPanel();
-            ((TutteLeOperazioniActivity)TutteLeOperazioniActivity.class.cast(getActivity())).resetFilters();
+            TutteLeOperazioniActivity.class.cast(getActivity()).resetFilters();
             hasFiltroBonificoRicevuto = false;
             hasFiltroBonificoEffettuato = false;
 
             // A reload is needed only if the list on screen came from a filtered search.
             if(filtered) {
-                ((TutteLeOperazioniActivity) TutteLeOperazioniActivity.class.cast(getActivity())).clearSearch();
+                TutteLeOperazioniActivity.class.cast(getActivity()).clearSearch();
 
                 pageData.reset();
                 pageData.total = 0;
@@ -472,7 +472,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
                         items,
                         getContext(),
                         getActivity() != null
-                                ? ((TutteLeOperazioniActivity) TutteLeOperazioniActivity.class.cast(getActivity())).getQuery()
+                                ? TutteLeOperazioniActivity.class.cast(getActivity()).getQuery()
                                 : null);
 
                 getRecyclerView().setAdapter(adapter);

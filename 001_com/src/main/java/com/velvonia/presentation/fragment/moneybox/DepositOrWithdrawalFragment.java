@@ -1179,13 +1179,13 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
 
     @Override
     public void showProgress() {
-        ((DepositOrWithdrawalActivity) DepositOrWithdrawalActivity.class.cast(getActivity())).showProgress();
+        DepositOrWithdrawalActivity.class.cast(getActivity()).showProgress();
     }
 
     @Override
     public void hideProgress30() {
         if (getActivity() != null) {
-            ((DepositOrWithdrawalActivity) DepositOrWithdrawalActivity.class.cast(getActivity())).hideProgress();
+            DepositOrWithdrawalActivity.class.cast(getActivity()).hideProgress();
         }
     }
 

@@ -459,7 +459,7 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
      */
     @Override
     public void closeScreen() {
-        ((MoneyBoxDetailActivity) MoneyBoxDetailActivity.class.cast(getActivity())).showProgress();
+        MoneyBoxDetailActivity.class.cast(getActivity()).showProgress();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
     @Override
     public void showEmptyState() {
         if (getActivity() != null) {
-            ((MoneyBoxDetailActivity) MoneyBoxDetailActivity.class.cast(getActivity())).hideProgress();
+            MoneyBoxDetailActivity.class.cast(getActivity()).hideProgress();
         }
     }
 

@@ -930,7 +930,7 @@ public class MoneyBoxNewTargetFragment
             accountLabel = StringUtils.join(" ", new String[]{getResources().getString(R.string.moneybox_target_detail_name_account), MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountName()});
         } else {
             if (MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().containsKey(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber())) {
-                String postponeName = (String) MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
+                String postponeName = MoneyBoxAccountUtils.getInstance().getAccountNamesByNumber().get(MoneyBoxAccountUtils.getInstance().getSettingsMoneybox().getAccountNumber());
                 if (!StringUtils.isBlank(postponeName)) {
                     // Removing the prefix leaves the leading space of the remainder, so "Conto n.
                     // 123" becomes " 123".

@@ -236,7 +236,7 @@ public class WithdrawalSucceededFragment extends Fragment implements View.OnClic
             // added only when both entries are non-null, and the differences list must be at least
             // as long as the targets list.
             if (resultActivity.getMatchedTargets().get(i) != null && resultActivity.getBalanceDifferences().get(i) != null) {
-                ResponseListTargetsPayload.Target currentTarget = (ResponseListTargetsPayload.Target) resultActivity.getMatchedTargets().get(i);
+                ResponseListTargetsPayload.Target currentTarget = resultActivity.getMatchedTargets().get(i);
                 if (currentTarget == null || currentTarget.getCode() == null){
                     continue;
                 }
@@ -246,7 +246,7 @@ public class WithdrawalSucceededFragment extends Fragment implements View.OnClic
                     target = currentTarget;
                 }
 
-                Double itemMessage = (Double) resultActivity.getBalanceDifferences().get(i);
+                Double itemMessage = resultActivity.getBalanceDifferences().get(i);
                 Integer pfmCategoryId = null;
                 // The category code is parsed only when it is non-blank and not the text "null". A
                 // non-numeric code makes parseInt throw NumberFormatException.

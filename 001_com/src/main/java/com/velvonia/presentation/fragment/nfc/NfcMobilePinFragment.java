@@ -282,7 +282,7 @@ public abstract class NfcMobilePinFragment extends PresenterHelperFragment imple
                                                     @Override
                                                     public void onActionClick(View v) {
 
-                                                        Utils.finishOrGoBack(((NfcActivity)NfcActivity.class.cast(getActivity())).isFromLandingPage(), (Activity)getActivity());
+                                                        Utils.finishOrGoBack(NfcActivity.class.cast(getActivity()).isFromLandingPage(), (Activity)getActivity());
 
                                                     }
                                                 });

@@ -142,7 +142,7 @@ public class ModificheAttivazioneRiepilogoFragment extends Fragment implements C
                 @Override
                 public void onClick(final View v) {
                     final RequestSimulationInsertProfile simulationRequest = (RequestSimulationInsertProfile) getArguments().getParcelable(simulationRequestKey);
-                    ((NotificationSettingsActivity)NotificationSettingsActivity.class.cast(getActivity())).sendSimulationRequest(simulationRequest);
+                    NotificationSettingsActivity.class.cast(getActivity()).sendSimulationRequest(simulationRequest);
                 }
             });
             listView.addFooterView(footer);
@@ -186,10 +186,10 @@ public class ModificheAttivazioneRiepilogoFragment extends Fragment implements C
      * dialog is shown.
      */
     private void submitSimulation() {
-        if (((Callback)Callback.class.cast(getActivity())).needsCheck() &&
+        if (Callback.class.cast(getActivity()).needsCheck() &&
                 AndroidUtils.isFingerprintAvailable(getContext()) &&
-                ((Callback)Callback.class.cast(getActivity())).isFingerprintEnabled()) {
-            ((Callback)Callback.class.cast(getActivity())).onSimulationConfirmed(simulationResponse);
+                Callback.class.cast(getActivity()).isFingerprintEnabled()) {
+            Callback.class.cast(getActivity()).onSimulationConfirmed(simulationResponse);
         } else {
             showCheckFragment();
         }
@@ -198,7 +198,7 @@ public class ModificheAttivazioneRiepilogoFragment extends Fragment implements C
     private void showCheckFragment() {
         // This fragment is passed as the callback, so the PIN/OTP result comes back to
         // onPinComplete or onOtpComplete.
-        final CheckFragment checkFragment = CheckFragment.newInstance(ModificheAttivazioneRiepilogoFragment.this, ((Callback)Callback.class.cast(getActivity())).needsCheck());
+        final CheckFragment checkFragment = CheckFragment.newInstance(ModificheAttivazioneRiepilogoFragment.this, Callback.class.cast(getActivity()).needsCheck());
         checkFragment.show(getActivity().getSupportFragmentManager(), CheckFragment.TAG);
     }
 
@@ -206,7 +206,7 @@ public class ModificheAttivazioneRiepilogoFragment extends Fragment implements C
     public void onPinComplete(String pin) {
         // The activity turns the PIN into an O-Key code and hands it back through onOtpComplete
         // (showError -> selectProfile -> showWarning), as its own check dialogs do with getLabel.
-        ((Callback)Callback.class.cast(getActivity())).showError(pin);
+        Callback.class.cast(getActivity()).showError(pin);
     }
 
     /**
@@ -215,7 +215,7 @@ public class ModificheAttivazioneRiepilogoFragment extends Fragment implements C
      */
     @Override
     public void onOtpComplete(String otp) {
-        final String ots = ((Callback)Callback.class.cast(getActivity())).getOtsIdentifier();
+        final String ots = Callback.class.cast(getActivity()).getOtsIdentifier();
         submitInsertProfile(
                 otp,
                 ots
@@ -303,7 +303,7 @@ public class ModificheAttivazioneRiepilogoFragment extends Fragment implements C
             final RequestInsertProfile request = new RequestInsertProfile();
             final RequestInsertProfilePayload payload = new RequestInsertProfilePayload(mpin, enrichOts, simulationResponse);
             request.setPayload(payload);
-            ((Callback)Callback.class.cast(getActivity())).onInsertProfileRequested(request);
+            Callback.class.cast(getActivity()).onInsertProfileRequested(request);
         }
     }
 
@@ -394,10 +394,10 @@ public class ModificheAttivazioneRiepilogoFragment extends Fragment implements C
             final EnrichedPair enrichedPair = getEnrichedPair(position);
 
             holder.mobileText.setText(
-                    "Codice inviato al " + (String)enrichedPair.pairs.first
+                    "Codice inviato al " + enrichedPair.pairs.first
             );
             holder.otsText.setText(
-                    "Identificativo OTS: " + (String)enrichedPair.pairs.second
+                    "Identificativo OTS: " + enrichedPair.pairs.second
             );
             // When the view is recycled the tag is overwritten, so later typing goes to the item
             // at the new position.

@@ -131,7 +131,7 @@ public class NotificationDescriptionFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 enabled = isChecked;
-                ((OnProfileChangeListener)OnProfileChangeListener.class.cast(getTargetFragment())).onProfileChanged(profileCode, isChecked);
+                OnProfileChangeListener.class.cast(getTargetFragment()).onProfileChanged(profileCode, isChecked);
             }
         });
 

@@ -218,7 +218,7 @@ public class F24RiepilogoFragment extends TassePageFragment implements CheckFrag
      */
     @Override
     public void onCancelled() {
-        ListaToDo.SimpleListaToDo sltd = ((TasseActivity) TasseActivity.class.cast(getActivity())).getDettaglioListaToDo();
+        ListaToDo.SimpleListaToDo sltd = TasseActivity.class.cast(getActivity()).getDettaglioListaToDo();
         if (sltd != null) {
             sltd.datiCompleti = false;
             sltd.proceedUpToOTP = false;
@@ -232,11 +232,11 @@ public class F24RiepilogoFragment extends TassePageFragment implements CheckFrag
      */
     @Override
     public void submit(TasseContracts.ActionsListener actionsListener) {
-        if (((TasseActivity) TasseActivity.class.cast(getActivity())).getActionsListener().hasPendingRequest()
+        if (TasseActivity.class.cast(getActivity()).getActionsListener().hasPendingRequest()
                 && AndroidUtils.isNetworkAvailable(getContext())
-                && ((TasseActivity) TasseActivity.class.cast(getActivity())).getActionsListener().isReady()) {
+                && TasseActivity.class.cast(getActivity()).getActionsListener().isReady()) {
 
-            ((TasseActivity) TasseActivity.class.cast(getActivity())).getActionsListener().loadInitialData();
+            TasseActivity.class.cast(getActivity()).getActionsListener().loadInitialData();
         } else {
             startCheckFlow();
         }
@@ -247,7 +247,7 @@ public class F24RiepilogoFragment extends TassePageFragment implements CheckFrag
      * completes, because both execute calls pass it on.
      */
     private void startCheckFlow() {
-        boolean enqueue = ((TasseActivity) TasseActivity.class.cast(getActivity())).getActionsListener().hasPendingRequest();
+        boolean enqueue = TasseActivity.class.cast(getActivity()).getActionsListener().hasPendingRequest();
         setCheckType(enqueue ? "SW" : "PS");
         CheckFragment check = CheckFragment.newInstance(this, enqueue);
         check.setCancelListener(this);
@@ -260,7 +260,7 @@ public class F24RiepilogoFragment extends TassePageFragment implements CheckFrag
      */
     @Override
     public void onPinComplete(String pinCode) {
-        ((TasseActivity) TasseActivity.class.cast(getActivity())).getActionsListener().loadRecord(getContext(), pinCode);
+        TasseActivity.class.cast(getActivity()).getActionsListener().loadRecord(getContext(), pinCode);
     }
 
     /**
@@ -302,7 +302,7 @@ public class F24RiepilogoFragment extends TassePageFragment implements CheckFrag
                 RicordamiDiUtils.pairCache.put(String.valueOf(ricordamiTimestamp), pair);
             }
 
-            ((TasseActivity) TasseActivity.class.cast(getActivity())).getActionsListener().executeF24Payment(getActivity(), requestPayload.getIdOp(), requestExecute, rapportoId, checkType, ricordamiTimestamp);
+            TasseActivity.class.cast(getActivity()).getActionsListener().executeF24Payment(getActivity(), requestPayload.getIdOp(), requestExecute, rapportoId, checkType, ricordamiTimestamp);
 
         } else {
 
@@ -334,7 +334,7 @@ public class F24RiepilogoFragment extends TassePageFragment implements CheckFrag
                 RicordamiDiUtils.pairCache.put(String.valueOf(ricordamiTimestamp), pair);
             }
 
-            ((TasseActivity) TasseActivity.class.cast(getActivity())).getActionsListener().executeF24OrdinarioPayment(getActivity(), requestPayload.getIdOp(), requestExecute, rapportoId, checkType, ricordamiTimestamp);
+            TasseActivity.class.cast(getActivity()).getActionsListener().executeF24OrdinarioPayment(getActivity(), requestPayload.getIdOp(), requestExecute, rapportoId, checkType, ricordamiTimestamp);
         }
     }
 

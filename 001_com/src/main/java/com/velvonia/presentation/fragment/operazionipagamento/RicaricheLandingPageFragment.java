@@ -145,7 +145,7 @@ public class RicaricheLandingPageFragment extends RicarichePageFragment {
 
     @Override
     public void onSaveConfirmed() {
-        final RicaricheContracts.ActionsListener actionsListener = ((RicaricheActivity) RicaricheActivity.class.cast(getActivity())).getActionsListener();
+        final RicaricheContracts.ActionsListener actionsListener = RicaricheActivity.class.cast(getActivity()).getActionsListener();
         final RicaricheOperationTypeFragment fragment = (RicaricheOperationTypeFragment) getChildFragmentManager().findFragmentById(R.id.ricariche_operation_type_container);
 
         SaveOperationDettaglioBean dettaglio;

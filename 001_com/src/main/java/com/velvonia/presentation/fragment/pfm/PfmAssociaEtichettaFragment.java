@@ -189,9 +189,9 @@ public class PfmAssociaEtichettaFragment extends Fragment {
         toolbar.findViewById(R.id.toolbar_confirm_button).setVisibility(View.VISIBLE);
         toolbar.findViewById(R.id.toolbar_cancel_button).setVisibility(View.VISIBLE);
 
-        ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button))).setText(R.string.indietro);
-        ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button))).setText(R.string.salva);
-        ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_title))).setText(R.string.pfm_add_tag);
+        TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button)).setText(R.string.indietro);
+        TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button)).setText(R.string.salva);
+        TextView.class.cast(toolbar.findViewById(R.id.toolbar_title)).setText(R.string.pfm_add_tag);
 
         toolbar.findViewById(R.id.toolbar_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override

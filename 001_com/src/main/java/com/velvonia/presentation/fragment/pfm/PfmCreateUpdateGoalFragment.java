@@ -950,16 +950,16 @@ implements PfmCreateUpdateGoalContracts.View, CalendarPickerDialogFragment.DateP
         toolbar.findViewById(R.id.toolbar_confirm_button).setVisibility(View.VISIBLE);
         toolbar.findViewById(R.id.toolbar_cancel_button).setVisibility(View.VISIBLE);
 
-        ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button))).setText(R.string.annulla);
-        ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button))).setText(R.string.salva);
+        TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button)).setText(R.string.annulla);
+        TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button)).setText(R.string.salva);
 
         if( mode.equals( CREATE_MODE_FRAGMENT) )
         {
-            ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_title))).setText(R.string.new_goal);
+            TextView.class.cast(toolbar.findViewById(R.id.toolbar_title)).setText(R.string.new_goal);
         }
         else
         {
-            ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_title))).setText(R.string.update_goal);
+            TextView.class.cast(toolbar.findViewById(R.id.toolbar_title)).setText(R.string.update_goal);
         }
 
         toolbar.findViewById(R.id.toolbar_confirm_button).setOnClickListener(new View.OnClickListener()

@@ -331,7 +331,7 @@ public class PfmGoalsListFragment extends PresenterHelperFragment implements Pfm
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((PfmActivity) PfmActivity.class.cast(getActivity())).showProgress();
+                PfmActivity.class.cast(getActivity()).showProgress();
             }
         });
     }
@@ -341,7 +341,7 @@ public class PfmGoalsListFragment extends PresenterHelperFragment implements Pfm
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((PfmActivity) PfmActivity.class.cast(getActivity())).hideProgress();
+                PfmActivity.class.cast(getActivity()).hideProgress();
             }
         });
     }

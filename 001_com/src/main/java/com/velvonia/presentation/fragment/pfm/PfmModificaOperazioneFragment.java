@@ -394,8 +394,8 @@ public class PfmModificaOperazioneFragment extends PresenterHelperFragment imple
         toolbar.findViewById(R.id.toolbar_confirm_button).setVisibility(View.VISIBLE);
         toolbar.findViewById(R.id.toolbar_cancel_button).setVisibility(View.VISIBLE);
 
-        ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button))).setText(R.string.annulla);
-        ((TextView) TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button))).setText(R.string.salva);
+        TextView.class.cast(toolbar.findViewById(R.id.toolbar_cancel_button)).setText(R.string.annulla);
+        TextView.class.cast(toolbar.findViewById(R.id.toolbar_confirm_button)).setText(R.string.salva);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(R.string.pfm_update_operation);
 
         // Confirm starts the tag save and the category save together. The screen closes only after

@@ -201,7 +201,7 @@ public class CheckFragmentPrelievoCardless extends PresenterHelperFragment imple
     private void setupToolbar(View view){
         view.findViewById(R.id.toolbar_confirm_button).setVisibility(View.GONE);
 
-        ((TextView)TextView.class.cast(view.findViewById(R.id.toolbar_title))).setText(R.string.atm_smart_title);
+        TextView.class.cast(view.findViewById(R.id.toolbar_title)).setText(R.string.atm_smart_title);
         view.findViewById(R.id.toolbar_title).setContentDescription(getString(R.string.atm_smart_content_descr));
         view.findViewById(R.id.toolbar_back_arrow).setVisibility(View.GONE);
 

@@ -323,7 +323,7 @@ public class PrelievoEmergenzaFragment extends PresenterHelperFragment implement
         importoText = (TextView) rootView.findViewById(R.id.importo_text);
         entroText = (TextView) rootView.findViewById(R.id.entro_text);
 
-        spacerPerContoSingolo = (View) rootView.findViewById(R.id.spacer_per_conto_singolo);
+        spacerPerContoSingolo = rootView.findViewById(R.id.spacer_per_conto_singolo);
 
         //Setting defaults
 

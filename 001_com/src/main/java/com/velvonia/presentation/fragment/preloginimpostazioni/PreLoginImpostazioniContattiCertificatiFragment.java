@@ -172,7 +172,7 @@ public class PreLoginImpostazioniContattiCertificatiFragment extends PresenterHe
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    ((PreLoginImpostazioniActivity) PreLoginImpostazioniActivity.class.cast(getActivity())).checkSecurity(PreLoginImpostazioniContattiCertificatiFragment.this);
+                    PreLoginImpostazioniActivity.class.cast(getActivity()).checkSecurity(PreLoginImpostazioniContattiCertificatiFragment.this);
                 }
             }
         });

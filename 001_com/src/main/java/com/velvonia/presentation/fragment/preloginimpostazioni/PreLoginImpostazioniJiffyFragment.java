@@ -785,10 +785,10 @@ public class PreLoginImpostazioniJiffyFragment extends PresenterHelperFragment i
         } else if (response.getReturnMessages() != null &&
                 response.getReturnMessages().getERROR() != null &&
                 response.getReturnMessages().getERROR().get(0) != null &&
-                ((com.velvonia.model.networking.services.checkJiffyProfile.Error) response.getReturnMessages()
-                        .getERROR().get(0)).getMessage() != null) {
-            showWarning(((com.velvonia.model.networking.services.checkJiffyProfile.Error) response.getReturnMessages()
-                    .getERROR().get(0)).getMessage());
+                response.getReturnMessages()
+                        .getERROR().get(0).getMessage() != null) {
+            showWarning(response.getReturnMessages()
+                    .getERROR().get(0).getMessage());
         }
     }
 

@@ -204,7 +204,7 @@ public class PreLoginImpostazioniLandingPageFragment
 		});
 
 		oKeyContainer = (LinearLayout) view.findViewById(R.id.pre_login_container_o_key_virtuale);
-		oKeyDivider = (View) view.findViewById(R.id.pre_login_container_o_key_virtuale_divider);
+		oKeyDivider = view.findViewById(R.id.pre_login_container_o_key_virtuale_divider);
 		TextView prelogin_subtitle = (TextView) view.findViewById(R.id.prelogin_subtitle);
 
 		if (actionsListener.isEnabled()) {

@@ -248,7 +248,7 @@ public class PreLoginImpostazioniRicaricheFragment extends Fragment implements P
                         switchCheckedOnInit = false;
                         update.run();
                     } else {
-                        final PreLoginImpostazioniActivity preLoginImpostazioniActivity = (PreLoginImpostazioniActivity) PreLoginImpostazioniActivity.class.cast(getActivity());
+                        final PreLoginImpostazioniActivity preLoginImpostazioniActivity = PreLoginImpostazioniActivity.class.cast(getActivity());
                         preLoginImpostazioniActivity.checkSecurityThen(PreLoginImpostazioniRicaricheFragment.this, update);
                     }
                 } else {
@@ -791,7 +791,7 @@ public class PreLoginImpostazioniRicaricheFragment extends Fragment implements P
     @Override
     public void showProgress() {
         LogUtils.logInfo(LOG_TAG, "showProgress");
-        PreLoginImpostazioniActivity preLoginImpostazioniActivity = (PreLoginImpostazioniActivity) PreLoginImpostazioniActivity.class.cast(getActivity());
+        PreLoginImpostazioniActivity preLoginImpostazioniActivity = PreLoginImpostazioniActivity.class.cast(getActivity());
         preLoginImpostazioniActivity.showLoading();
     }
 
@@ -801,7 +801,7 @@ public class PreLoginImpostazioniRicaricheFragment extends Fragment implements P
         if (progressLayout != null) {
             progressLayout.setVisibility(View.GONE);
         }
-        PreLoginImpostazioniActivity preLoginImpostazioniActivity = (PreLoginImpostazioniActivity) PreLoginImpostazioniActivity.class.cast(getActivity());
+        PreLoginImpostazioniActivity preLoginImpostazioniActivity = PreLoginImpostazioniActivity.class.cast(getActivity());
         preLoginImpostazioniActivity.hideLoading();
     }
 
@@ -836,14 +836,14 @@ public class PreLoginImpostazioniRicaricheFragment extends Fragment implements P
     @Override
     public void showLoading() {
         LogUtils.logInfo(LOG_TAG, "showExpiredSessionDialog");
-        PreLoginImpostazioniActivity preLoginImpostazioniActivity = (PreLoginImpostazioniActivity) PreLoginImpostazioniActivity.class.cast(getActivity());
+        PreLoginImpostazioniActivity preLoginImpostazioniActivity = PreLoginImpostazioniActivity.class.cast(getActivity());
         preLoginImpostazioniActivity.setLoading(false);
     }
 
     @Override
     public void hideLoading() {
         LogUtils.logInfo(LOG_TAG, "showDeletedSessionDialog");
-        PreLoginImpostazioniActivity preLoginImpostazioniActivity = (PreLoginImpostazioniActivity) PreLoginImpostazioniActivity.class.cast(getActivity());
+        PreLoginImpostazioniActivity preLoginImpostazioniActivity = PreLoginImpostazioniActivity.class.cast(getActivity());
         preLoginImpostazioniActivity.showRetry();
     }
 

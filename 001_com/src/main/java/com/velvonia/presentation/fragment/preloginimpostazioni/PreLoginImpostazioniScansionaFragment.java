@@ -160,7 +160,7 @@ public class PreLoginImpostazioniScansionaFragment extends PresenterHelperFragme
                             switchContentDescr.setContentDescription(reloadSwitch.getText().toString() + " " + getString(R.string.notifiche_status_attivo));
                         }
                     };
-                    ((PreLoginImpostazioniActivity) PreLoginImpostazioniActivity.class.cast(getActivity())).checkSecurityThen(PreLoginImpostazioniScansionaFragment.this, runnable);
+                    PreLoginImpostazioniActivity.class.cast(getActivity()).checkSecurityThen(PreLoginImpostazioniScansionaFragment.this, runnable);
                 } else {
                     switchContentDescr.setContentDescription(reloadSwitch.getText().toString() + " " + getString(R.string.notifiche_status_non_attivo));
                 }

@@ -153,7 +153,7 @@ public class PreLoginSettingsMoneyboxFragment extends Fragment{
 							moneyboxSwitchCheckedOnInit = false;
 							testCodeRunnable.run();
 						} else {
-							((PreLoginImpostazioniActivity) PreLoginImpostazioniActivity.class.cast(getActivity())).checkSecurityThen(PreLoginSettingsMoneyboxFragment.this, testCodeRunnable);
+							PreLoginImpostazioniActivity.class.cast(getActivity()).checkSecurityThen(PreLoginSettingsMoneyboxFragment.this, testCodeRunnable);
 						}
 					} else {
 						hideMoneyboxData();

@@ -229,7 +229,7 @@ public class RicaricaCellulareCompletedFragment extends RicarichePageFragment {
 
         // This runs outside any try block. The to-do item that started this top-up is removed once
         // it has completed.
-        ListaToDo.SimpleListaToDo listaTodo = ((RicaricheActivity) RicaricheActivity.class.cast(getActivity())).getListaToDoDetail();
+        ListaToDo.SimpleListaToDo listaTodo = RicaricheActivity.class.cast(getActivity()).getListaToDoDetail();
         if (listaTodo != null) {
             final String toDoItemId = listaTodo.itemId;
             Repository.getInstance().eliminaOperazione(getActivity(), toDoItemId);
@@ -241,7 +241,7 @@ public class RicaricaCellulareCompletedFragment extends RicarichePageFragment {
             if (idRapporto != null) {
                 Pair<String, String> pair;
                 String idOp = getArguments().getString("idOp");
-                pair = (Pair<String, String>) RicordamiDiUtils.pairCache.get(idOp);
+                pair = RicordamiDiUtils.pairCache.get(idOp);
 
                 if (pair != null) {
                     String savedInput = pair.first;

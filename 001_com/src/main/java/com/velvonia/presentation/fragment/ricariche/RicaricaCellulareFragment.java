@@ -1156,7 +1156,7 @@ public class RicaricaCellulareFragment extends RicaricheOperationTypeFragment {
         // The progress indicator is shown on every restore step while the to-do data is complete,
         // not only on the last one.
         if (getListaToDo() != null && getListaToDo().datiCompleti) {
-            ((RicaricheActivity) RicaricheActivity.class.cast(getActivity())).showContinuousProgress();
+            RicaricheActivity.class.cast(getActivity()).showContinuousProgress();
         }
 
         if (storedValue == 0) {

@@ -198,8 +198,8 @@ public class RicaricaCellulareRiepilogoFragment extends RicarichePageFragment im
         // This resumes a to-do item that had reached the OTP step. It clears the form, shows the
         // empty state, then starts the confirm flow straight away, without waiting for the user.
         if(sltd != null && sltd.proceedUpToOTP) { // resuming a to-do item that reached the OTP step
-            ((RicaricheActivity) RicaricheActivity.class.cast(getActivity())).clearFields();
-            ((RicaricheActivity) RicaricheActivity.class.cast(getActivity())).showEmptyState();
+            RicaricheActivity.class.cast(getActivity()).clearFields();
+            RicaricheActivity.class.cast(getActivity()).showEmptyState();
             bindActionsListener(ra.getActionsListener());
         }
     }

@@ -246,7 +246,7 @@ public class RicaricaPrepagataCompletedFragment extends RicarichePageFragment {
         super.onActivityCreated(savedInstanceState);
         // The host must be an AbstractCardFluxActivity. This cast sits outside any try, so another
         // host makes it throw.
-        AbstractCardFluxActivity activity = (AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity());
+        AbstractCardFluxActivity activity = AbstractCardFluxActivity.class.cast(getActivity());
         activity.setFlowOptions(true,true);
         try {
             AccessibilityManager accessibilityManager = (AccessibilityManager) getActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
@@ -297,7 +297,7 @@ public class RicaricaPrepagataCompletedFragment extends RicarichePageFragment {
         }
         // This cast is also unguarded. If the flow started from a to-do item, that item is deleted
         // now that the top-up succeeded.
-        ListaToDo.SimpleListaToDo sltd = ((RicaricheActivity) RicaricheActivity.class.cast(getActivity())).getListaToDoDetail();
+        ListaToDo.SimpleListaToDo sltd = RicaricheActivity.class.cast(getActivity()).getListaToDoDetail();
 
         if (sltd != null) {
             String itemId = sltd.itemId;

@@ -743,7 +743,7 @@ public class RicaricaPrepagataFragment extends RicaricheOperationTypeFragment {
      */
     private void onAllDataLoaded(){
         if(getListaToDo() != null && getListaToDo().datiCompleti) {
-            performAction(((RicaricheActivity) RicaricheActivity.class.cast(getActivity())).getActionsListener());
+            performAction(RicaricheActivity.class.cast(getActivity()).getActionsListener());
         }
     }
 
@@ -796,12 +796,12 @@ public class RicaricaPrepagataFragment extends RicaricheOperationTypeFragment {
         int pendingSteps = pendingRestoreSteps.decrementAndGet();
         // While the data is complete, every step shows the continuous progress.
         if(getListaToDo() != null && getListaToDo().datiCompleti) {
-            ((RicaricheActivity) RicaricheActivity.class.cast(getActivity())).showContinuousProgress();
+            RicaricheActivity.class.cast(getActivity()).showContinuousProgress();
         }
         // Only the exact transition to 0 triggers the empty state and auto-continue. Any further
         // decrements go negative and never fire again.
         if(pendingSteps == 0) {
-            ((RicaricheActivity) RicaricheActivity.class.cast(getActivity())).showEmptyState();
+            RicaricheActivity.class.cast(getActivity()).showEmptyState();
             onAllDataLoaded();
         }
     }

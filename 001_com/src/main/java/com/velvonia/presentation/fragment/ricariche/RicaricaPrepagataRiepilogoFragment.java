@@ -334,7 +334,7 @@ public class RicaricaPrepagataRiepilogoFragment extends RicarichePageFragment im
     public void onCancelled() {
         // Resets both to-do flags, so returning to this page does not resume confirmation by
         // itself.
-        ListaToDo.SimpleListaToDo sltd = ((RicaricheActivity) RicaricheActivity.class.cast(getActivity())).getListaToDoDetail();
+        ListaToDo.SimpleListaToDo sltd = RicaricheActivity.class.cast(getActivity()).getListaToDoDetail();
 
         if (sltd != null) {
             sltd.datiCompleti = false;

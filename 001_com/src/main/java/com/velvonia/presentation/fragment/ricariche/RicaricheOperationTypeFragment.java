@@ -207,8 +207,8 @@ public abstract class RicaricheOperationTypeFragment extends Fragment {
         // If the FAB lookup throws, the earlier selection is reapplied so the spinner keeps a
         // valid choice.
         try {
-            if( ((RicaricheActivity)RicaricheActivity.class.cast(getActivity())).getRapportoFromFab() != null) {
-                headerSpinner.setSelection( Utils.indexOfId(listaRapporti, ((RicaricheActivity)RicaricheActivity.class.cast(getActivity())).getRapportoFromFab()));
+            if( RicaricheActivity.class.cast(getActivity()).getRapportoFromFab() != null) {
+                headerSpinner.setSelection( Utils.indexOfId(listaRapporti, RicaricheActivity.class.cast(getActivity()).getRapportoFromFab()));
             }
         }catch (Exception e){
             headerSpinner.setSelection(selectedAccountPosition);

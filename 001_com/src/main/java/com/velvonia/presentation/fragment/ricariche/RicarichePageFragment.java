@@ -109,7 +109,7 @@ public abstract class RicarichePageFragment extends Fragment {
      * id.
      */
     protected String getOperationId() {
-        ListaToDo.SimpleListaToDo listaToDo  = ((RicaricheActivity) RicaricheActivity.class.cast(getActivity())).getListaToDoDetail();
+        ListaToDo.SimpleListaToDo listaToDo  = RicaricheActivity.class.cast(getActivity()).getListaToDoDetail();
         if(!StringUtils.isBlank(operationId)) {
              return operationId;
         } else  if(listaToDo != null){

@@ -198,7 +198,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
 
     @Override
     public void onListRefreshed(ResponseListaToDo rltd) {
-        ((RicordamiDiListFragment) RicordamiDiListFragment.class.cast(getParentFragment())).onListRefreshed(rltd);
+        RicordamiDiListFragment.class.cast(getParentFragment()).onListRefreshed(rltd);
 
         goBack();
     }

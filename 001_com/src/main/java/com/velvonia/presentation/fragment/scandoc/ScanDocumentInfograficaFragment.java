@@ -79,7 +79,7 @@ public class ScanDocumentInfograficaFragment extends Fragment implements Tutoria
         // Title defaults to "" if the argument is absent. The cast throws if the host is not
         // HomeActivity.
         String title = getArguments().getString("title", "");
-        ((HomeActivity) HomeActivity.class.cast(getActivity())).setToolbarTitle(title);
+        HomeActivity.class.cast(getActivity()).setToolbarTitle(title);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ScanDocumentInfograficaFragment extends Fragment implements Tutoria
         // The tutorial shows once: its flag is cleared right after showing, so later resumes skip
         // it. The toolbar and scan button are hidden while the overlay is up.
         if (SharedPreferencesTutorial.shouldShowScanTutorial(getActivity())) {
-            ((HomeActivity) HomeActivity.class.cast(getActivity())).hideToolbar();
+            HomeActivity.class.cast(getActivity()).hideToolbar();
             getView().findViewById(R.id.btn_scansiona).setVisibility(View.GONE);
 
             tutorialView = (TutorialCustomView) getView().findViewById(R.id.tutorial_container);
@@ -108,7 +108,7 @@ public class ScanDocumentInfograficaFragment extends Fragment implements Tutoria
         // title and scan button are restored; the title is reapplied because the toolbar was
         // hidden.
         tutorialView.setVisibility(View.GONE);
-        ((HomeActivity) HomeActivity.class.cast(getActivity())).showToolbar();
+        HomeActivity.class.cast(getActivity()).showToolbar();
         setTitleFromArguments();
         getView().findViewById(R.id.btn_scansiona).setVisibility(View.VISIBLE);
     }

@@ -165,7 +165,7 @@ public class ScanSelezioneFragment extends Fragment implements TutorialFragment.
         // resumes.
         if (SharedPreferencesTutorial.isScanTutorialToShow(getActivity())) {
             if (getActivity() instanceof HomeActivity) {
-                ((HomeActivity) HomeActivity.class.cast(getActivity())).hideToolbar();
+                HomeActivity.class.cast(getActivity()).hideToolbar();
             }
             // tutorialView is assigned only here, and onPageAction uses it, so page actions depend
             // on the tutorial having been set up in this instance.
@@ -186,13 +186,13 @@ public class ScanSelezioneFragment extends Fragment implements TutorialFragment.
             if (toolbar != null) {
                 toolbar.setVisibility(View.GONE);
 
-                ((HomeActivity) HomeActivity.class.cast(getActivity())).showMenuNavigationIcon();
+                HomeActivity.class.cast(getActivity()).showMenuNavigationIcon();
             }
 
             if (getArguments() != null) {
                 String title = getArguments().getString("title", "");
-                ((HomeActivity) HomeActivity.class.cast(getActivity())).setToolbarTitle(title);
-                ((HomeActivity) HomeActivity.class.cast(getActivity())).setupToolbarButtons(true);
+                HomeActivity.class.cast(getActivity()).setToolbarTitle(title);
+                HomeActivity.class.cast(getActivity()).setupToolbarButtons(true);
             }
         } else {
             if (toolbar != null) {
@@ -214,7 +214,7 @@ public class ScanSelezioneFragment extends Fragment implements TutorialFragment.
     public void onPageAction(TutorialFragment.TutorialPage page, boolean forward) {
         tutorialView.setVisibility(View.GONE);
         if (getActivity() instanceof HomeActivity) {
-            ((HomeActivity) HomeActivity.class.cast(getActivity())).showToolbar();
+            HomeActivity.class.cast(getActivity()).showToolbar();
         }
         configureToolbar();
     }

@@ -1014,7 +1014,7 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
     @Override
     public void showLoading() {
 
-        ((DepositSmartsaveActivity) DepositSmartsaveActivity.class.cast(getActivity())).showProgress();
+        DepositSmartsaveActivity.class.cast(getActivity()).showProgress();
     }
 
     @Override
@@ -1022,7 +1022,7 @@ public class DepositSmartsaveFragment extends PresenterHelperFragment
         // Presenter callbacks can arrive after the fragment is detached. Without an activity,
         // there is nothing to hide.
         if (getActivity() != null) {
-            ((DepositSmartsaveActivity) DepositSmartsaveActivity.class.cast(getActivity())).hideProgress();
+            DepositSmartsaveActivity.class.cast(getActivity()).hideProgress();
         }
     }
 

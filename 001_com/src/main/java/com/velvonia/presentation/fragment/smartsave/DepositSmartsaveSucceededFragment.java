@@ -307,7 +307,7 @@ public class DepositSmartsaveSucceededFragment extends Fragment implements View.
         // side is null are skipped.
         for (int i = 0; i < resultActivity.getMovedTargets().size(); i++) {
             if (resultActivity.getMovedTargets().get(i) != null && resultActivity.getBalanceDifferences().get(i) != null) {
-                Target iesimoTarget = (Target) resultActivity.getMovedTargets().get(i);
+                Target iesimoTarget = resultActivity.getMovedTargets().get(i);
 
                 if (iesimoTarget.getTargetStatus() != null && iesimoTarget.getTargetStatus().value().equalsIgnoreCase(Target.TargetStatusEnum.IN_CORSO.value()))
                     hasInProgressTarget = true;
@@ -317,7 +317,7 @@ public class DepositSmartsaveSucceededFragment extends Fragment implements View.
                     // reached-status check below use the updated target.
                     if (target != null && target.getCode() != null && iesimoTarget.getCode().compareTo(target.getCode()) == 0)
                         target = iesimoTarget;
-                    Double difference = (Double) resultActivity.getBalanceDifferences().get(i);
+                    Double difference = resultActivity.getBalanceDifferences().get(i);
                     Integer pfmCategoryCode = null;
                     // Parses the code only when it is present, not blank and not the literal text
                     // "null". Any other non-numeric value throws a NumberFormatException.

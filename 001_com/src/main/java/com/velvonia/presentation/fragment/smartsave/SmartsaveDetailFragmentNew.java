@@ -477,20 +477,20 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
 
     @Override
     public void hideLoading() {
-        ((SmartSaveDetailActivity) (SmartSaveDetailActivity.class.cast(getActivity()))).hideProgress();
+        (SmartSaveDetailActivity.class.cast(getActivity())).hideProgress();
     }
 
     @Override
     public void showError() {
         // SmartsaveDetailPresenter calls this as each request starts; every outcome then hides the
         // progress through showEmptyState.
-        ((SmartSaveDetailActivity) (SmartSaveDetailActivity.class.cast(getActivity()))).showProgress();
+        (SmartSaveDetailActivity.class.cast(getActivity())).showProgress();
     }
 
     @Override
     public void showEmptyState() {
         if (getActivity() != null) {
-            ((SmartSaveDetailActivity) (SmartSaveDetailActivity.class.cast(getActivity()))).hideProgress();
+            (SmartSaveDetailActivity.class.cast(getActivity())).hideProgress();
         }
     }
 

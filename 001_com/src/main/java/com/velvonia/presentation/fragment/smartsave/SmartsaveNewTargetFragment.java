@@ -488,7 +488,7 @@ public class SmartsaveNewTargetFragment extends PresenterHelperFragment
         final Calendar instance = Calendar.getInstance();
 
         if (isNewTarget) {
-            instance.setTime((Date) new Date());
+            instance.setTime(new Date());
         } else {
             instance.setTime(target.getEndDate());
         }

@@ -474,12 +474,12 @@ public class TasseCompletedFragment extends TassePageFragment {
             crNewParams.modalitaGenerazioneOTPSW = getArguments().getString("MODALITA_GENERAZIONE_OTP_SW");
 
 
-            ((TasseActivity) TasseActivity.class.cast(getActivity())).getActionsListener().saveOperation(getActivity(), crNewParams, rapportoId, "taxes", getArguments().getString("transactionCode"),getArguments().getString("save_operation_step"), result, programmedRecordKey);
+            TasseActivity.class.cast(getActivity()).getActionsListener().saveOperation(getActivity(), crNewParams, rapportoId, "taxes", getArguments().getString("transactionCode"),getArguments().getString("save_operation_step"), result, programmedRecordKey);
         }
 
         // The to-do item that started this flow is removed whatever the outcome, including a
         // failed payment.
-        ListaToDo.SimpleListaToDo sltd = ((TasseActivity) TasseActivity.class.cast(getActivity())).getDettaglioListaToDo();
+        ListaToDo.SimpleListaToDo sltd = TasseActivity.class.cast(getActivity()).getDettaglioListaToDo();
         if(sltd!=null){
             String idOperazione = sltd.itemId;
             Repository.getInstance().eliminaOperazione(getActivity(),idOperazione);

@@ -196,7 +196,7 @@ public class TasseLandingPageFragment extends TassePageFragment implements ScanH
         // saved state, in that order of precedence.
         if (docResult == null) {
             if (savedInstanceState == null) {
-                final ListaToDo.SimpleListaToDo simpleListaToDo = ((TasseActivity) TasseActivity.class.cast(getActivity())).getDettaglioListaToDo();
+                final ListaToDo.SimpleListaToDo simpleListaToDo = TasseActivity.class.cast(getActivity()).getDettaglioListaToDo();
                 if (simpleListaToDo != null) {
 
                     final TassePagamentoTypeFragment.TassePagamentoTypes t = TassePagamentoTypeFragment.TassePagamentoTypes.fromId(simpleListaToDo.initMode);
@@ -321,7 +321,7 @@ public class TasseLandingPageFragment extends TassePageFragment implements ScanH
             scandocLayout.setVisibility(View.VISIBLE);
 
             root.findViewById(R.id.scandoc_preview_ll).setVisibility(View.VISIBLE);
-            correggiDatiView = (View) root.findViewById(R.id.correggi_dati_tv);
+            correggiDatiView = root.findViewById(R.id.correggi_dati_tv);
         }
 
         ImageButton saveButton = (ImageButton) root.findViewById(R.id.save_button);
@@ -381,7 +381,7 @@ public class TasseLandingPageFragment extends TassePageFragment implements ScanH
     @Override
     public void onSaveConfirmed() {
 
-        final TasseActivity activity = (TasseActivity) TasseActivity.class.cast(getActivity());
+        final TasseActivity activity = TasseActivity.class.cast(getActivity());
         TasseContracts.ActionsListener actionsListener = activity.getActionsListener();
 
         SaveOperationDettaglioBean saveOperationDettaglioBean = getOperationFragment().createDettaglio();
@@ -527,7 +527,7 @@ public class TasseLandingPageFragment extends TassePageFragment implements ScanH
         spinnerArrayAdapter.setDropDownViewResource(R.layout.dialog_spinner_item);
         spinner.setAdapter(spinnerArrayAdapter);
 
-        final ListaToDo.SimpleListaToDo simpleListaToDo = ((TasseActivity) TasseActivity.class.cast(getActivity())).getDettaglioListaToDo();
+        final ListaToDo.SimpleListaToDo simpleListaToDo = TasseActivity.class.cast(getActivity()).getDettaglioListaToDo();
         if (simpleListaToDo != null) {
             if (TasseActivity.Constants.MODE.modeBolloAuto == simpleListaToDo.initMode) {
                 spinner.setSelection(2);

@@ -146,7 +146,7 @@ public abstract class TassePagamentoTypeFragment extends Fragment {
     }
 
     public ListaToDo.SimpleListaToDo getSimpleListaToDo() {
-        return ((TasseActivity) TasseActivity.class.cast(getActivity())).getDettaglioListaToDo();
+        return TasseActivity.class.cast(getActivity()).getDettaglioListaToDo();
     }
 
     /**

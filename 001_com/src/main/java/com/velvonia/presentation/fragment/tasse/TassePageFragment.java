@@ -112,7 +112,7 @@ public abstract class TassePageFragment extends Fragment {
      */
     protected String resolveItemId() {
         String result;
-        TasseActivity activity = (TasseActivity) TasseActivity.class.cast(getActivity());
+        TasseActivity activity = TasseActivity.class.cast(getActivity());
         ListaToDo.SimpleListaToDo sltd = activity.getDettaglioListaToDo();
 
         if(!StringUtils.isBlank(this.itemId)) {

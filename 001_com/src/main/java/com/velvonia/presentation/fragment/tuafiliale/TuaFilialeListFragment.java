@@ -61,7 +61,7 @@ public class TuaFilialeListFragment extends Fragment {
         // The listener comes only from a TuaFilialeActivity host. setupRecyclerView runs after
         // this so the listener is already set.
         if (getActivity() instanceof TuaFilialeActivity) {
-            this.actionsListener = ((TuaFilialeActivity) TuaFilialeActivity.class.cast(getActivity())).getActionsListener();
+            this.actionsListener = TuaFilialeActivity.class.cast(getActivity()).getActionsListener();
         }
         setupRecyclerView();
     }

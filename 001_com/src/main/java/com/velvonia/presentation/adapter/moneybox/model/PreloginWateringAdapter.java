@@ -78,19 +78,19 @@ public class PreloginWateringAdapter extends PagerAdapter
 			plantLayout.setContentDescription(context.getString(R.string.totalAmount_target_prelogin_detail) + plants[position].getReachedPercentage().toString() + context.getString(R.string.currency));
 		}
 
-		View viewImage = (View) view.findViewById(R.id.viewImage);
+		View viewImage = view.findViewById(R.id.viewImage);
 		RelativeLayout relativeLayoutImageContainer = (RelativeLayout) view.findViewById(R.id.relativeLayoutImageContainer);
 
 		setPlantLayout(plants[position], viewImage, relativeLayoutImageContainer);
 		// This view is looked up in the pager container, not in the inflated page.
 		plantsContainer = (LinearLayout) container.findViewById(R.id.container_plants_and_levels);
 		arrow = (RelativeLayout) view.findViewById(R.id.arrow);
-		arrowLevel = (View) view.findViewById(R.id.arrow_level_watering_prelogin);
-		wateringIcon = (View) view.findViewById(R.id.icon_watering_prelogin);
-		levelAspected = (View) view.findViewById(R.id.level_aspected_watering_prelogin);
-		levelDone = (View) view.findViewById(R.id.level_done_watering_prelogin);
-		levelRemain = (View) view.findViewById(R.id.level_remain_watering_prelogin);
-		wateringLevelBar = (View) view.findViewById(R.id.watering_level_bar_view);
+		arrowLevel = view.findViewById(R.id.arrow_level_watering_prelogin);
+		wateringIcon = view.findViewById(R.id.icon_watering_prelogin);
+		levelAspected = view.findViewById(R.id.level_aspected_watering_prelogin);
+		levelDone = view.findViewById(R.id.level_done_watering_prelogin);
+		levelRemain = view.findViewById(R.id.level_remain_watering_prelogin);
+		wateringLevelBar = view.findViewById(R.id.watering_level_bar_view);
 		wateringDoneLabel = (TextView) view.findViewById(R.id.watering_done_label_watering_prelogin);
 
 		if(showDone) {

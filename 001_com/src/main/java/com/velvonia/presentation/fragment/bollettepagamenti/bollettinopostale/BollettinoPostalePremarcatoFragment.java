@@ -1559,7 +1559,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
     }
     @Override
     public SaveOperationDettaglioBean createDettaglioBean() {
-        final Rapporto r = ((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment()))
+        final Rapporto r = BollettePagamentiLandingPageFragment.class.cast(getParentFragment())
                 .getSelectedRapporto();
 
         final String descrizione = ((TextView) (descrizioneComponent.getComponent())).getText().toString();

@@ -801,7 +801,7 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
 
     @Override
     public SaveOperationDettaglioBean createDettaglioBean() {
-        return SaveOperationDettaglioBuilder.createBuoniInpsDettaglio(((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment())).getSelectedRapporto(), buildPayload());
+        return SaveOperationDettaglioBuilder.createBuoniInpsDettaglio(BollettePagamentiLandingPageFragment.class.cast(getParentFragment()).getSelectedRapporto(), buildPayload());
 
     }
 
@@ -851,7 +851,7 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
             // and simulation, with no user action.
             boolean datiCompleti = getSelectedItem().datiCompleti;
             if (datiCompleti) {
-                onActionsBound(((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity())).getActionsListener());
+                onActionsBound(BollettePagamentiActivity.class.cast(getActivity()).getActionsListener());
             }
         }
     }

@@ -277,7 +277,7 @@ public class CBillAddFragment extends Fragment implements AccessibilityUtils.Acc
             CBillAziendeFragment aziendeFragment = CBillAziendeFragment.newInstance(this);
             aziendeFragment.show(getActivity().getSupportFragmentManager(), CBillAziendeFragment.TAG);
         } else {
-            ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity())).
+            BollettePagamentiActivity.class.cast(getActivity()).
                     showSuccessMessage(getString(R.string.generic_error_message));
         }
    }

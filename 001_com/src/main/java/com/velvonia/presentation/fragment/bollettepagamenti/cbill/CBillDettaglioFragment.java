@@ -198,7 +198,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
 
         // Only the first entry's name is shown; any further entries are ignored.
         if (item.getOriginal().getInfoAggiuntive() != null && item.getOriginal().getInfoAggiuntive().size() > 0) {
-            final String cbillInformazioniPagamento = ((InformazioniAggiuntive) item.getOriginal().getInfoAggiuntive().get(0)).getNome();
+            final String cbillInformazioniPagamento = item.getOriginal().getInfoAggiuntive().get(0).getNome();
 
             if (!StringUtils.isBlank(cbillInformazioniPagamento)) {
 

@@ -136,7 +136,7 @@ public class CBillPreviewFragment extends DialogFragment {
                     final Bundle arguments = CBillPreviewFragment.this.getArguments();
                     final CbillAdapterItem data = (CbillAdapterItem) arguments.getParcelable(CbillAdapterItem.TAG);
                     if (data != null) {
-                        ((NewCBillFragment) NewCBillFragment.class.cast(CBillPreviewFragment.this.getTargetFragment())).addItem(data);
+                        NewCBillFragment.class.cast(CBillPreviewFragment.this.getTargetFragment()).addItem(data);
                     }
                     CBillPreviewFragment.this.dismiss();
                 }

@@ -207,13 +207,13 @@ public class NewCBillFragment
                     new SessionDataManager.OnContextReceivedListener() {
                         @Override
                         public void onContextRequested() {
-                            ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()))
+                            BollettePagamentiActivity.class.cast(getActivity())
                                     .showProgress();
                         }
 
                         @Override
                         public void onContextReceived() {
-                            ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()))
+                            BollettePagamentiActivity.class.cast(getActivity())
                                     .clearErrors();
 
                             ContextPojoPayload contextPayload =
@@ -231,7 +231,7 @@ public class NewCBillFragment
                                                 String.format("%1$s%2$s",
                                                         anagricaUserId,
                                                         System.currentTimeMillis()),
-                                                ((BollettePagamentiLandingPageFragment) BollettePagamentiLandingPageFragment.class.cast(getParentFragment())).getSelectedRapporto().getNumeroRapporto(),
+                                                BollettePagamentiLandingPageFragment.class.cast(getParentFragment()).getSelectedRapporto().getNumeroRapporto(),
                                                 selectedDate.getTimemillis(), bollette);
 
                                 // The detail bean is cached under the request's multiple-operation
@@ -244,7 +244,7 @@ public class NewCBillFragment
                                         selectedDate ==
                                                 CBillData.SelectedDate.A_SCADENZA);
                             } else {
-                                ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()))
+                                BollettePagamentiActivity.class.cast(getActivity())
                                         .showSuccessMessage(getString(R.string.generic_error_message));
                             }
 
@@ -252,9 +252,9 @@ public class NewCBillFragment
 
                         @Override
                         public void onContextError() {
-                            ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()))
+                            BollettePagamentiActivity.class.cast(getActivity())
                                     .clearErrors();
-                            ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()))
+                            BollettePagamentiActivity.class.cast(getActivity())
                                     .showSuccessMessage(getString(R.string.generic_error_message));
                         }
                     });
@@ -324,7 +324,7 @@ public class NewCBillFragment
                         updateVisibility(adapter);
                     }
                     updateEmptyView(adapter);
-                    ((BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()))
+                    BollettePagamentiActivity.class.cast(getActivity())
                             .clearErrors();
 
                     // Runs after the adapter is attached, because filterSelected reads the bills
@@ -480,7 +480,7 @@ public class NewCBillFragment
 
         public boolean hasSelectedItems() {
             return listView.getAdapter() != null ?
-                    ((CBillAdapter) CBillAdapter.class.cast(listView.getAdapter())).getSelectedItems().size() > 0 :
+                    CBillAdapter.class.cast(listView.getAdapter()).getSelectedItems().size() > 0 :
                     false;
 
         }
@@ -508,7 +508,7 @@ public class NewCBillFragment
     private BigDecimal computeTotal() {
         BigDecimal total = new BigDecimal(0);
         if (listView.getAdapter() != null) {
-            List<CBillAdapter.CbillAdapterItem> selectedItems = ((CBillAdapter) CBillAdapter.class.cast(listView.getAdapter())).getSelectedItems();
+            List<CBillAdapter.CbillAdapterItem> selectedItems = CBillAdapter.class.cast(listView.getAdapter()).getSelectedItems();
 
             for (CBillAdapter.CbillAdapterItem item : selectedItems) {
                 total = total.add(item.getImporto());
@@ -667,8 +667,8 @@ public class NewCBillFragment
             saveOperationDettaglioBean = ContextPojoPayload.isSafeAccessUserId(
                     SessionDataManager.getInstance().getContextPayload()
             ) ? SaveOperationDettaglioBuilder.createCBillDettaglio(
-            ((BollettePagamentiLandingPageFragment)BollettePagamentiLandingPageFragment.class
-                    .cast(getParentFragment())).getSelectedRapporto(),
+            BollettePagamentiLandingPageFragment.class
+                    .cast(getParentFragment()).getSelectedRapporto(),
                     selectedDate,
                     bollette) : new CbillDettaglioBean();
         }
@@ -692,7 +692,7 @@ public class NewCBillFragment
         SaveOperationDettaglioBean saveOperationDettaglioBean = getDettaglio();
         if (!saveOperationDettaglioBean.isEmpty()) {
             CbillDettaglioBean cbilldettagliobean =
-                    (CbillDettaglioBean) CbillDettaglioBean.class.cast(saveOperationDettaglioBean);
+                    CbillDettaglioBean.class.cast(saveOperationDettaglioBean);
 
             if (CbillDettaglioBean.isSafeBeneficiario(cbilldettagliobean)) {
                 // Only saved bills still offered by the list, or entered by hand, are restored.
@@ -722,8 +722,8 @@ public class NewCBillFragment
             // Complete saved data starts the simulation right away via onActionsBound, including
             // validation.
             if (getSelectedItem() != null && getSelectedItem().datiCompleti) {
-                onActionsBound(((BollettePagamentiActivity) BollettePagamentiActivity.class
-                        .cast(getActivity())).getActionsListener());
+                onActionsBound(BollettePagamentiActivity.class
+                        .cast(getActivity()).getActionsListener());
             }
         }
     }
@@ -784,7 +784,7 @@ public class NewCBillFragment
     private void replaceItems(List<CBillAdapter.CbillAdapterItem> items) {
         // Without an adapter the saved selection is not applied.
         if (listView.getAdapter() != null) {
-            CBillAdapter adapter = (CBillAdapter) CBillAdapter.class.cast(listView.getAdapter());
+            CBillAdapter adapter = CBillAdapter.class.cast(listView.getAdapter());
             adapter.restoreSelection(items);
             adapter.notifyDataSetChanged();
         }

@@ -406,7 +406,7 @@ public class MavRavFragment extends BollettePagamentoTypeFragment implements Cal
 
         try {
             if (codice.length() == 17) {
-                tipo_bollettino = ((char) codice.charAt(0) == '8') ? "TIPO_BOLLETTINO_RAV" : "TIPO_BOLLETTINO_MAV";
+                tipo_bollettino = (codice.charAt(0) == '8') ? "TIPO_BOLLETTINO_RAV" : "TIPO_BOLLETTINO_MAV";
             } else if (codice.length() == 18) {
                 // For example, an 18-digit code starting "08" is RAV, while one starting "18" is
                 // MAV.

@@ -311,7 +311,7 @@ public class MavRavRiepilogoFragment extends BollettePagamentiPageFragment imple
 		// Clearing proceedUpToOTP stops onActivityCreated from binding the actions again on its
 		// own.
 		final ListaToDo.SimpleListaToDo sltd;
-		if (( sltd = ( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getListaToDo() ) != null) {
+		if (( sltd = BollettePagamentiActivity.class.cast(getActivity()).getListaToDo() ) != null) {
 			sltd.datiCompleti = false;
 			sltd.proceedUpToOTP = false;
 		}
@@ -320,18 +320,18 @@ public class MavRavRiepilogoFragment extends BollettePagamentiPageFragment imple
 
 	@Override
 	public void bindActionsListener(final BollettePagamentiContracts.ActionsListener actionsListener) {
-		final boolean salvaOperazioniImmediate = ( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getActionsListener().hasSavedOperations();
+		final boolean salvaOperazioniImmediate = BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().hasSavedOperations();
 		// A pending operation is cancelled only when saved operations exist, the device is
 		// supported and an operation is pending. Otherwise the check dialog opens.
-		if (salvaOperazioniImmediate && AndroidUtils.isFingerprintAvailable(getContext()) && ( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getActionsListener().hasPendingOperation()) {
-			( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getActionsListener().cancelOperation();
+		if (salvaOperazioniImmediate && AndroidUtils.isFingerprintAvailable(getContext()) && BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().hasPendingOperation()) {
+			BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().cancelOperation();
 		} else {
 			showCheckFragment();
 		}
 	}
 
 	private void showCheckFragment() {
-		final boolean salvaOperazioniImmediate = ( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getActionsListener().hasSavedOperations();
+		final boolean salvaOperazioniImmediate = BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().hasSavedOperations();
 		// Set on every showing of the check dialog and sent with executeMav or executeRav in
 		// onOtpComplete. setOperationTypeTc overrides it only until the next showing.
 		operationType = salvaOperazioniImmediate ? "SW" : "PS";
@@ -345,7 +345,7 @@ public class MavRavRiepilogoFragment extends BollettePagamentiPageFragment imple
 
 	@Override
 	public void onPinComplete(final String pin) {
-		( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getActionsListener().openPaymentDetail(getContext(), pin);
+		BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().openPaymentDetail(getContext(), pin);
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class MavRavRiepilogoFragment extends BollettePagamentiPageFragment imple
 			requestPayload.setPush("0");
 			requestMavTransactionExecution.setPayload(requestPayload);
 
-			( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getActionsListener().executeMav(getActivity(), requestPayload.getIdOp(), requestMavTransactionExecution, fromName, rapportoId, operationType);
+			BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().executeMav(getActivity(), requestPayload.getIdOp(), requestMavTransactionExecution, fromName, rapportoId, operationType);
 
 		} else if (ravPayload != null) {
 			final RequestRavTransactionExecution requestRavTransactionExecution = new RequestRavTransactionExecution();
@@ -375,7 +375,7 @@ public class MavRavRiepilogoFragment extends BollettePagamentiPageFragment imple
 			requestPayload.setPush("0");
 			requestRavTransactionExecution.setPayload(requestPayload);
 
-			( (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity()) ).getActionsListener().executeRav(getActivity(), requestPayload.getIdOp(), requestRavTransactionExecution, fromName, rapportoId, operationType);
+			BollettePagamentiActivity.class.cast(getActivity()).getActionsListener().executeRav(getActivity(), requestPayload.getIdOp(), requestRavTransactionExecution, fromName, rapportoId, operationType);
 		}
 	}
 
@@ -387,7 +387,7 @@ public class MavRavRiepilogoFragment extends BollettePagamentiPageFragment imple
 		if ( ( (AccessibilityManager) getActivity().getSystemService(Context.ACCESSIBILITY_SERVICE) ).isEnabled() ) {
 			riepilogoContainer.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
 		}
-		final BollettePagamentiActivity bollettePagamentiActivity = (BollettePagamentiActivity) BollettePagamentiActivity.class.cast(getActivity());
+		final BollettePagamentiActivity bollettePagamentiActivity = BollettePagamentiActivity.class.cast(getActivity());
 
 		final ListaToDo.SimpleListaToDo sltd;
 

@@ -506,7 +506,7 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
         // Fires at most once per counter value; getSelectedItem() must also be non-null with
         // complete data, or the chain is not started even at zero.
         if(pendingLoads.decrementAndGet() == 0 && getSelectedItem() != null && getSelectedItem().datiCompleti) {
-            BollettePagamentiContracts.ActionsListener actionsListener = ((BollettePagamentiActivity)BollettePagamentiActivity.class.cast(getActivity())).getActionsListener();
+            BollettePagamentiContracts.ActionsListener actionsListener = BollettePagamentiActivity.class.cast(getActivity()).getActionsListener();
             onActionsBound(actionsListener);
         }
     }
@@ -764,7 +764,7 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
 
     @Override
     public SaveOperationDettaglioBean createDettaglioBean() {
-        Rapporto rapporto = ((BollettePagamentiLandingPageFragment) (BollettePagamentiLandingPageFragment.class.cast(getParentFragment()))).getSelectedRapporto();
+        Rapporto rapporto = (BollettePagamentiLandingPageFragment.class.cast(getParentFragment())).getSelectedRapporto();
         RibaItem toSend;
         List<RibaItem> items = new ArrayList<>();
         if(checkedFlags != null && checkedFlags.size()>0) {

@@ -247,7 +247,7 @@ public class RibaRiepilogoFragment extends BollettePagamentiPageFragment impleme
 
     @Override
     public void bindActionsListener(BollettePagamentiContracts.ActionsListener actionsListener) {
-        BollettePagamentiActivity parent = (BollettePagamentiActivity)BollettePagamentiActivity.class.cast(getActivity());
+        BollettePagamentiActivity parent = BollettePagamentiActivity.class.cast(getActivity());
         // All three conditions must hold to cancel the pending operation. Otherwise the check
         // dialog is shown.
         if(parent.getActionsListener().hasSavedOperations() && AndroidUtils.isFingerprintAvailable(getContext()) && parent.getActionsListener().hasPendingOperation())
@@ -261,7 +261,7 @@ public class RibaRiepilogoFragment extends BollettePagamentiPageFragment impleme
     }
 
     private void showCheckFragment() {
-        BollettePagamentiActivity parentActivity = (BollettePagamentiActivity)BollettePagamentiActivity.class.cast(getActivity());
+        BollettePagamentiActivity parentActivity = BollettePagamentiActivity.class.cast(getActivity());
         boolean swMode = parentActivity.getActionsListener().hasSavedOperations();
         // authType is set here before the check dialog opens, and onOtpComplete later passes it to
         // executeRiba. Calling selectTcMode after this point replaces it with "TC".
@@ -275,7 +275,7 @@ public class RibaRiepilogoFragment extends BollettePagamentiPageFragment impleme
      */
     @Override
     public void onPinComplete(String pin) {
-        BollettePagamentiActivity parentActivity = (BollettePagamentiActivity)BollettePagamentiActivity.class.cast(getActivity());
+        BollettePagamentiActivity parentActivity = BollettePagamentiActivity.class.cast(getActivity());
         parentActivity.getActionsListener().openPaymentDetail(getContext(), pin);
     }
 

@@ -82,7 +82,7 @@ public class CarteAllegaDenunciaCompletedFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
 
-        ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).setFlowOptions(true, carteDetails.size() > 0);
+        AbstractCardFluxActivity.class.cast(getActivity()).setFlowOptions(true, carteDetails.size() > 0);
 
 
         setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
@@ -118,7 +118,7 @@ public class CarteAllegaDenunciaCompletedFragment extends Fragment {
      */
     public void setupToolbar(Toolbar toolbar) {
 
-        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);

@@ -149,18 +149,18 @@ public class CarteAllegaDenunciaStep3Fragment extends PresenterHelperFragment im
 
         int stepCounter = 0;
         if (getActivity() instanceof CarteAllegaDenunciaActivity) {
-            stepCounter = ((CarteAllegaDenunciaActivity)CarteAllegaDenunciaActivity.class.cast(getActivity())).getAttachedImages().size();
+            stepCounter = CarteAllegaDenunciaActivity.class.cast(getActivity()).getAttachedImages().size();
         } else if (getActivity() instanceof CarteAllegaDenunciaPreloginActivity) {
-            stepCounter = ((CarteAllegaDenunciaPreloginActivity)CarteAllegaDenunciaPreloginActivity.class.cast(getActivity())).getAttachedImages().size();
+            stepCounter = CarteAllegaDenunciaPreloginActivity.class.cast(getActivity()).getAttachedImages().size();
         }
         Drawable previousImage = null;
         if (getActivity() instanceof CarteAllegaDenunciaActivity) {
             // stepCounter is the number of attached images, so index stepCounter-1 is the most
             // recent one. With two attachments this reads index 1. If the host is neither activity
             // type, previousImage stays null and the preview is left unchanged.
-            previousImage=((CarteAllegaDenunciaActivity)CarteAllegaDenunciaActivity.class.cast(getActivity())).getAttachedImages().get(stepCounter-1);
+            previousImage=CarteAllegaDenunciaActivity.class.cast(getActivity()).getAttachedImages().get(stepCounter-1);
         } else if (getActivity() instanceof CarteAllegaDenunciaPreloginActivity) {
-            previousImage=((CarteAllegaDenunciaPreloginActivity)CarteAllegaDenunciaPreloginActivity.class.cast(getActivity())).getAttachedImages().get(stepCounter-1);
+            previousImage=CarteAllegaDenunciaPreloginActivity.class.cast(getActivity()).getAttachedImages().get(stepCounter-1);
         }
         setCardImage(previousImage);
 
@@ -211,7 +211,7 @@ public class CarteAllegaDenunciaStep3Fragment extends PresenterHelperFragment im
 
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         // The host must extend AbstractCardFluxActivity, otherwise the cast throws.
-        toolbarTitle.setText(((AbstractCardFluxActivity)AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        toolbarTitle.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -289,7 +289,7 @@ public class CarteAllegaDenunciaStep3Fragment extends PresenterHelperFragment im
     @Override
     public void showCaricaDenunciaResult(ResponseCaricaDenuncia responseCaricaDenuncia) {
         // Carica denuncia success
-        ((AbstractCardFluxActivity)AbstractCardFluxActivity.class.cast(getActivity()))
+        AbstractCardFluxActivity.class.cast(getActivity())
                 .pushFragment(
                         CarteAllegaDenunciaCompletedFragment.newInstance(carteDetails),
                         CarteAllegaDenunciaCompletedFragment.TAG);
@@ -356,9 +356,9 @@ public class CarteAllegaDenunciaStep3Fragment extends PresenterHelperFragment im
             if (getActivity() instanceof CarteAllegaDenunciaActivity) {
                 // The image sent is the first attachment, while the preview in onActivityCreated
                 // shows the last one. With a single attachment both are the same drawable.
-                previousImage =((CarteAllegaDenunciaActivity)CarteAllegaDenunciaActivity.class.cast(getActivity())).getAttachedImages().get(0);
+                previousImage =CarteAllegaDenunciaActivity.class.cast(getActivity()).getAttachedImages().get(0);
             } else if (getActivity() instanceof CarteAllegaDenunciaPreloginActivity) {
-                previousImage=((CarteAllegaDenunciaPreloginActivity)CarteAllegaDenunciaPreloginActivity.class.cast(getActivity())).getAttachedImages().get(0);
+                previousImage=CarteAllegaDenunciaPreloginActivity.class.cast(getActivity()).getAttachedImages().get(0);
             }
             // Base64 encoding runs on the AsyncTask worker thread. The request itself is built and
             // sent from onPostExecute, back on the UI thread.
@@ -378,7 +378,7 @@ public class CarteAllegaDenunciaStep3Fragment extends PresenterHelperFragment im
      * itself is not read. On success the screen receives the selected cards instead.
      */
     private void showNetworkError(ErrorNetwork error) {
-       ((AbstractCardFluxActivity)AbstractCardFluxActivity.class.cast(getActivity()))
+       AbstractCardFluxActivity.class.cast(getActivity())
                 .pushFragment(
                         CarteAllegaDenunciaCompletedFragment.newInstance(new ArrayList<CarteDetail>()),
                         CarteAllegaDenunciaCompletedFragment.TAG);

@@ -140,10 +140,10 @@ public class CarteAllegaDenunciaStep1PreloginFragment extends Fragment implement
 					selectedCardsInfoMap.put(cardModelChecked.getDetail().getPan(), cardModelChecked.getInfoCarta());
 				}
 
-				((CarteAllegaDenunciaPreloginActivity) CarteAllegaDenunciaPreloginActivity.class.cast(getActivity()))
+				CarteAllegaDenunciaPreloginActivity.class.cast(getActivity())
 						.setAccessToken(accessToken);
 
-				((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity()))
+				AbstractCardFluxActivity.class.cast(getActivity())
 						.pushFragment(
 								CarteAllegaDenunciaStep2CameraFragment.newInstance(selectedCards, selectedCardsInfoMap),
 								CarteAllegaDenunciaStep2CameraFragment.TAG
@@ -162,7 +162,7 @@ public class CarteAllegaDenunciaStep1PreloginFragment extends Fragment implement
 	 */
 	private void setupToolbar(Toolbar toolbar) {
 		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-		toolbarTitle.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+		toolbarTitle.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 
 		Button cancelButton = (Button) toolbar.findViewById(R.id.toolbar_cancel_button);
 		cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -129,8 +129,8 @@ public class CarteAttivazioneCompletedFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(
-                getActivity())).setFlowOptions(true, responseOk);
+        AbstractCardFluxActivity.class.cast(
+                getActivity()).setFlowOptions(true, responseOk);
 
         Toolbar toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
         setupToolbar(toolbar);
@@ -212,7 +212,7 @@ public class CarteAttivazioneCompletedFragment extends Fragment {
      */
     public void setupToolbar(Toolbar toolbar) {
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbarTitle.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        toolbarTitle.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 
         // A colour resource is used as the toolbar background drawable.
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));

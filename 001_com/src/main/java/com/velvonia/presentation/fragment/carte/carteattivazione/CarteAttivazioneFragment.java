@@ -196,7 +196,7 @@ public class CarteAttivazioneFragment extends PresenterHelperFragment implements
 
         toolbar.setNavigationContentDescription(getResources().getString(R.string.cancel));
 
-        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
 
@@ -327,7 +327,7 @@ public class CarteAttivazioneFragment extends PresenterHelperFragment implements
         } else {
             hideLoading();
         }
-        ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity()))
+        AbstractCardFluxActivity.class.cast(getActivity())
                 .pushFragment(CarteAttivazioneCompletedFragment.newInstance(carteDetail, infoCarta, operationId, true), CarteAttivazioneCompletedFragment.TAG);
     }
 
@@ -429,7 +429,7 @@ public class CarteAttivazioneFragment extends PresenterHelperFragment implements
             } else {
                 hideLoading();
             }
-            ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity()))
+            AbstractCardFluxActivity.class.cast(getActivity())
                     .pushFragment(CarteAttivazioneCompletedFragment.newInstance(carteDetail, infoCarta, "", false), CarteAttivazioneCompletedFragment.TAG);
 
         }

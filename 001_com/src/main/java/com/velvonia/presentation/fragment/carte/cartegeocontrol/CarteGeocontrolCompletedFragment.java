@@ -170,7 +170,7 @@ public class CarteGeocontrolCompletedFragment extends Fragment {
             }
         });
 
-        View back = (View) toolbar.findViewById(R.id.toolbar_back_arrow);
+        View back = toolbar.findViewById(R.id.toolbar_back_arrow);
         back.setVisibility(View.GONE);
     }
 

@@ -558,7 +558,7 @@ public class CarteGeocontrolFragment extends PresenterHelperFragment implements 
 
         toolbar.setNavigationContentDescription(getResources().getString(R.string.cancel));
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(
-                ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+                AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -606,7 +606,7 @@ public class CarteGeocontrolFragment extends PresenterHelperFragment implements 
                 // failure stops navigation and is only logged.
                 long dateFrom = limitSwitch.isChecked() ? DateUtils.parseDate(DateUtils.DateFormats.DDMMYYYYDotSeparator, dateFromView.getText().toString()).getTime() : 0;
                 long dateTo = limitSwitch.isChecked() ? DateUtils.parseDate(DateUtils.DateFormats.DDMMYYYYDotSeparator, dateToView.getText().toString()).getTime() : 0;
-                ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(
+                AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(
                         CarteGeocontrolRiepilogoFragment.newInstance(carteDetail,
                                 infoCarta,
                                 CarteUtils.findCardBlock(cardBlocks, carteDetail, infoCarta),

@@ -308,7 +308,7 @@ public class CarteGeocontrolRiepilogoFragment extends PresenterHelperFragment im
         // Without a relationship id on the card, the first relationship of the session customer
         // profile is used. An empty list throws IndexOutOfBoundsException.
         payload.setIdRapporto(carteDetail.getIdRapporto() == null ?
-                ((Rapporto) SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getListaRapporti().get(0)).getIdRapporto()
+                SessionDataManager.getInstance().getContextPayload().getUser().getCustomerProfile().getListaRapporti().get(0).getIdRapporto()
                 : carteDetail.getIdRapporto());
         payload.setZonaGeograficaTarget(zonaTarget);
         payload.setDatiNotificaGeoControl(dati);

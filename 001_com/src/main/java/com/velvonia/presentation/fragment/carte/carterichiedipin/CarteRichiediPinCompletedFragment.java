@@ -131,7 +131,7 @@ public class CarteRichiediPinCompletedFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((AbstractCardFluxActivity)AbstractCardFluxActivity.class.cast(getActivity())).setFlowOptions(true, false);
+        AbstractCardFluxActivity.class.cast(getActivity()).setFlowOptions(true, false);
         // This runs after onViewCreated, so the view fields used by showEsito are already bound.
         setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
         showEsito(esitoOk);

@@ -188,7 +188,7 @@ public class CarteRichiediPinSingleStepFragment extends Fragment {
         // title.
         CharSequence titleText = isDebit ?
                 getText(R.string.altre_funzioni_richiedi_pin) :
-                ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle();
+                AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle();
 
         title.setText( titleText );
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));

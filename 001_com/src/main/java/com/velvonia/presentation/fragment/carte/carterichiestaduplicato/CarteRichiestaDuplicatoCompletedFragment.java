@@ -122,7 +122,7 @@ public class CarteRichiestaDuplicatoCompletedFragment extends Fragment {
         // onViewCreated runs before this callback.
         super.onActivityCreated(savedInstanceState);
 
-        ((AbstractCardFluxActivity)AbstractCardFluxActivity.class.cast(getActivity())).
+        AbstractCardFluxActivity.class.cast(getActivity()).
                 setFlowOptions(true, isResponseOk);
 
         setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
@@ -217,7 +217,7 @@ public class CarteRichiestaDuplicatoCompletedFragment extends Fragment {
     public void setupToolbar(Toolbar toolbar) {
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
-        toolbarTitle.setText(((AbstractCardFluxActivity)AbstractCardFluxActivity.class.cast(getActivity())).
+        toolbarTitle.setText(AbstractCardFluxActivity.class.cast(getActivity()).
                 getScreenTitle());
 
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(),R.color.green_main_258900));

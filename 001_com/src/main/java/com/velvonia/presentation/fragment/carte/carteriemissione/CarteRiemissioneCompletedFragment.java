@@ -121,7 +121,7 @@ public class CarteRiemissioneCompletedFragment extends Fragment {
         // before this callback.
         super.onActivityCreated(savedInstanceState);
 
-        ((AbstractCardFluxActivity)AbstractCardFluxActivity.class.cast(getActivity())).
+        AbstractCardFluxActivity.class.cast(getActivity()).
                 setFlowOptions(true, isResponseOk);
 
         setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
@@ -211,7 +211,7 @@ public class CarteRiemissioneCompletedFragment extends Fragment {
     public void setupToolbar(Toolbar toolbar) {
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
-        toolbarTitle.setText(((AbstractCardFluxActivity)AbstractCardFluxActivity.class.cast(getActivity())).
+        toolbarTitle.setText(AbstractCardFluxActivity.class.cast(getActivity()).
                 getScreenTitle());
 
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(),R.color.green_main_258900));

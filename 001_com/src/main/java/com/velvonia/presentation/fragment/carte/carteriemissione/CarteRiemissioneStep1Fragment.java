@@ -174,7 +174,7 @@ public class CarteRiemissioneStep1Fragment extends Fragment implements AbstractC
         toolbar.setNavigationContentDescription(getResources().getString(R.string.cancel));
 
         TextView title = ((TextView) toolbar.findViewById(R.id.toolbar_title));
-        title.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        title.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 
         // A color resource passed to getDrawable comes back as a ColorDrawable, which serves here
         // as a plain background.
@@ -224,7 +224,7 @@ public class CarteRiemissioneStep1Fragment extends Fragment implements AbstractC
 
     private void openSelectAddress() { // only usage is in toolbar button callback
         // open the SelectAddress screen
-        ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(CarteSelectAddressFragment.newInstance(cardDetail, infoCarta), CarteSelectAddressFragment.TAG);
+        AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(CarteSelectAddressFragment.newInstance(cardDetail, infoCarta), CarteSelectAddressFragment.TAG);
     }
 
     @Override

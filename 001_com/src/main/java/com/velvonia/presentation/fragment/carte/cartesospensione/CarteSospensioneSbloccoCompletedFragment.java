@@ -128,7 +128,7 @@ public class CarteSospensioneSbloccoCompletedFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).setFlowOptions(true, esitoPositivo);
+        AbstractCardFluxActivity.class.cast(getActivity()).setFlowOptions(true, esitoPositivo);
 
         Toolbar toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
         setupToolbar(toolbar);
@@ -239,7 +239,7 @@ public class CarteSospensioneSbloccoCompletedFragment extends Fragment {
 
     public void setupToolbar(Toolbar toolbar){
         TextView title = ((TextView) toolbar.findViewById(R.id.toolbar_title));
-        title.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        title.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 
         Drawable drawable = ContextCompat.getDrawable(getActivity(), R.color.green_main_258900);
         toolbar.setBackground(drawable);

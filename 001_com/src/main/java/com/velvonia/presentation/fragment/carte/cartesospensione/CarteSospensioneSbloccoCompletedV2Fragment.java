@@ -113,7 +113,7 @@ public class CarteSospensioneSbloccoCompletedV2Fragment extends Fragment
 		// ClassCastException. It is told the flow has ended and whether it succeeded.
 		super.onActivityCreated(savedInstanceState);
 
-		((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).setFlowOptions(true, hasOkOutcome());
+		AbstractCardFluxActivity.class.cast(getActivity()).setFlowOptions(true, hasOkOutcome());
 
 		// Setup toolbar
 		Toolbar toolbar = getView().findViewById(R.id.toolbar);
@@ -247,7 +247,7 @@ public class CarteSospensioneSbloccoCompletedV2Fragment extends Fragment
 	{
 		//title
 		TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
-		toolbarTitle.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+		toolbarTitle.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 
 		//background
 		toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));

@@ -171,7 +171,7 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
     public void setupToolbar(Toolbar toolbar) {
         toolbar.setNavigationContentDescription(getResources().getString(R.string.cancel));
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        title.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        title.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -316,7 +316,7 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
         // successful block, as opposed to the unblock result below.
         boolean isMainCard = selectedInfoCarta.getDescCateg().trim().equalsIgnoreCase("TITOLARE");
         CarteDetail detailToShow = isMainCard ? mainCardDetail : additionalCardDetail;
-        ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(
+        AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(
                 CarteSospensioneSbloccoCompletedFragment.newInstance(detailToShow, selectedInfoCarta,
                         response.getPayload().getIdOperazione(), true, true, !isMainCard), CarteSospensioneSbloccoCompletedFragment.TAG);
     }
@@ -361,7 +361,7 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
         // an unblock.
         boolean isMainCard = selectedInfoCarta.getDescCateg().trim().equalsIgnoreCase("TITOLARE");
         CarteDetail detailToShow = isMainCard ? mainCardDetail : additionalCardDetail;
-        ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(
+        AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(
                 CarteSospensioneSbloccoCompletedFragment.newInstance(detailToShow, selectedInfoCarta,
                         response.getPayload().getIdOperazione(), true, false, !isMainCard), CarteSospensioneSbloccoCompletedFragment.TAG);
     }
@@ -479,7 +479,7 @@ public class CarteSospensioneSbloccoFragment extends PresenterHelperFragment
             // shows the card the action was attempted on.
             boolean isMainCard = selectedInfoCarta.getDescCateg().trim().equalsIgnoreCase("TITOLARE");
             CarteDetail detailToShow = isMainCard ? mainCardDetail : additionalCardDetail;
-            ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(
+            AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(
                     CarteSospensioneSbloccoCompletedFragment.newInstance(detailToShow, selectedInfoCarta, "", false, type, !isMainCard),
                     CarteSospensioneSbloccoCompletedFragment.TAG);
         }

@@ -141,8 +141,8 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
     public void setupToolbar(final Toolbar toolbar){
         toolbar.setNavigationContentDescription(getResources().getString(R.string.cancel));
         final TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbarTitle.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class
-                .cast(getActivity())).getScreenTitle());
+        toolbarTitle.setText(AbstractCardFluxActivity.class
+                .cast(getActivity()).getScreenTitle());
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -314,8 +314,8 @@ public class CarteSospensioneSbloccoV2Fragment extends PresenterHelperFragment
             currentCardInfo = cardInfos.get(additionalCardDetail.getPan());
             dispatchCardAction(currentCardInfo);
         } else {
-            ((AbstractCardFluxActivity) AbstractCardFluxActivity.class
-                    .cast(getActivity()))
+            AbstractCardFluxActivity.class
+                    .cast(getActivity())
                     .pushFragment(
                             CarteSospensioneSbloccoCompletedV2Fragment.newInstance(cardInfos, blockResults),
                             CarteSospensioneSbloccoCompletedV2Fragment.TAG);

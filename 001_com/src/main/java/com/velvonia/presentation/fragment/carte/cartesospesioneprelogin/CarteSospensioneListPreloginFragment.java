@@ -228,7 +228,7 @@ public class CarteSospensioneListPreloginFragment extends PresenterHelperFragmen
         // VEDO SE HO DEL RIECHIEDERE LA CHIAMATA O PUSHARE INSTEAD IL FRAGMENT DI FINE FLUSSO
         if (blockedPans != null)
         {
-            ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(CarteSospensionePreloginCompletedFragment.newInstance(blockedPans, cardDetails, infoCartaMap, cardBlocks), CarteSospensionePreloginCompletedFragment.tag);
+            AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(CarteSospensionePreloginCompletedFragment.newInstance(blockedPans, cardDetails, infoCartaMap, cardBlocks), CarteSospensionePreloginCompletedFragment.tag);
         }
         else
         {

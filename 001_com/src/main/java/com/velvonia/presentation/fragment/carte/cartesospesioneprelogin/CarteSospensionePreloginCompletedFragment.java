@@ -149,7 +149,7 @@ public class CarteSospensionePreloginCompletedFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).setFlowOptions(true, successPans.size() > 0);
+        AbstractCardFluxActivity.class.cast(getActivity()).setFlowOptions(true, successPans.size() > 0);
         setupCardActions();
         attachTealium();
 

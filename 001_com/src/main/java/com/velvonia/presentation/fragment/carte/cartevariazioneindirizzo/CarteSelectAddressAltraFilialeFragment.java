@@ -339,7 +339,7 @@ public class CarteSelectAddressAltraFilialeFragment extends Fragment {
         toolbar.setNavigationContentDescription(getResources().getString(R.string.cancel));
 
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbarTitle.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        toolbarTitle.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -382,7 +382,7 @@ public class CarteSelectAddressAltraFilialeFragment extends Fragment {
     private void goToRiepilogo() {
         String indirizzo = filialeGeoloc.getIndirizzo();
         if (!StringUtils.isBlank(indirizzo)) {
-            ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity()))
+            AbstractCardFluxActivity.class.cast(getActivity())
                     .pushFragment(CarteSelectAddressRiepilogoFragment.newInstance(cardDetail, infoCarta, addressType, indirizzo, shouldSendSms, shouldSendEmail, shouldSendNotifica, isSpedizioneRaccomandata, null, null, null, filialeGeoloc), CarteSelectAddressRiepilogoFragment.TAG);
         }
     }

@@ -123,7 +123,7 @@ public class CarteSelectAddressCompletedFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).setFlowOptions(true, isResponseOk);
+        AbstractCardFluxActivity.class.cast(getActivity()).setFlowOptions(true, isResponseOk);
 
         setupToolbar((Toolbar) getView().findViewById(R.id.toolbar));
 
@@ -195,7 +195,7 @@ public class CarteSelectAddressCompletedFragment extends Fragment {
 
     public void setupToolbar(Toolbar toolbar) {
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        toolbarTitle.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        toolbarTitle.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);

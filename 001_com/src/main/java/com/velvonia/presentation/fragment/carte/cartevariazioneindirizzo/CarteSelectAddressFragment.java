@@ -190,7 +190,7 @@ public class CarteSelectAddressFragment extends PresenterHelperFragment implemen
         toolbar.setNavigationContentDescription(getResources().getString(R.string.cancel));
 
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        textView.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        textView.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -216,7 +216,7 @@ public class CarteSelectAddressFragment extends PresenterHelperFragment implemen
         TextView cancelTv = (TextView) toolbar.findViewById(R.id.toolbar_cancel_button);
         // The cancel button reads "back" when the address can be edited and "cancel" otherwise. In
         // both cases it closes the activity.
-        if (((AbstractCardFluxSelectAddressActivity) AbstractCardFluxSelectAddressActivity.class.cast(getActivity())).isAddressEditable()) {
+        if (AbstractCardFluxSelectAddressActivity.class.cast(getActivity()).isAddressEditable()) {
             cancelTv.setText(R.string.indietro);
         } else {
             cancelTv.setText(R.string.cancel);

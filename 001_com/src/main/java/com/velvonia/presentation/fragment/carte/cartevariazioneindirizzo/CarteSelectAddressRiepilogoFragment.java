@@ -230,7 +230,7 @@ public class CarteSelectAddressRiepilogoFragment extends Fragment implements Abs
 
     public void setupToolbar(Toolbar toolbar) {
         toolbar.setNavigationContentDescription(getResources().getString(R.string.cancel));
-        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -371,7 +371,7 @@ public class CarteSelectAddressRiepilogoFragment extends Fragment implements Abs
         } else {
             onLoadingStarted();
         }
-        ((AbstractCardFluxSelectAddressActivity) AbstractCardFluxSelectAddressActivity.class.cast(getActivity()))
+        AbstractCardFluxSelectAddressActivity.class.cast(getActivity())
                 .returnAddressSelection(modalitaRitiro, indirizzoSpedizione, shouldSendSms, shouldSendEmail,
                         shouldSendNotifica, isSpedizioneRaccomandata,
                         terziProvincia, terziComune, terziCap, filialeGeoloc, otp, authMode);

@@ -104,7 +104,7 @@ public class CarteVariazioneLimitiCompletedFragment extends Fragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).setFlowOptions(true, isResponseOk);
+		AbstractCardFluxActivity.class.cast(getActivity()).setFlowOptions(true, isResponseOk);
 
 		Toolbar toolBar = (Toolbar) getView().findViewById(R.id.toolbar);
 		setupToolbar(toolBar);
@@ -160,7 +160,7 @@ public class CarteVariazioneLimitiCompletedFragment extends Fragment {
 	 */
 	public void setupToolbar(Toolbar toolBar) {
 		TextView toolbarTitle = (TextView) toolBar.findViewById(R.id.toolbar_title);
-		toolbarTitle.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+		toolbarTitle.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 		// A color resource is loaded as a drawable so it can be set as the toolbar background.
 		toolBar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolBar);

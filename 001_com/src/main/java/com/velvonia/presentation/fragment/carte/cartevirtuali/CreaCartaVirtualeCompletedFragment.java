@@ -137,12 +137,12 @@ public class CreaCartaVirtualeCompletedFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).setFlowOptions(true, responseOk);
+        AbstractCardFluxActivity.class.cast(getActivity()).setFlowOptions(true, responseOk);
     }
 
     public void setupToolbar(Toolbar toolbar) {
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        title.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        title.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -210,7 +210,7 @@ public class CreaCartaVirtualeFragment extends PresenterHelperFragment implement
 
         //screen title
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
-        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -375,7 +375,7 @@ public class CreaCartaVirtualeFragment extends PresenterHelperFragment implement
                 CreaCartaVirtualeRiepilogoFragment riepilogoFragment = CreaCartaVirtualeRiepilogoFragment.newInstance(infoCarta, cardDetail.getIdRapporto(), cardDetail.getDescrizioneProdotto(),
                         tipologia, durata, nomeCartaInput, bigDecimalValue);
 
-                ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(riepilogoFragment, CreaCartaVirtualeRiepilogoFragment.TAG);
+                AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(riepilogoFragment, CreaCartaVirtualeRiepilogoFragment.TAG);
             } else {
                 switch (tipologiaRadioGroup.getCheckedRadioButtonId()) {
                     case R.id.card_tipologia_01:

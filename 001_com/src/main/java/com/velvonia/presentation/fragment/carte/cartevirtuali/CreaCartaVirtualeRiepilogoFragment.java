@@ -146,7 +146,7 @@ public class CreaCartaVirtualeRiepilogoFragment
 
 		TextView titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
 		// The host must be an AbstractCardFluxActivity, or the cast throws ClassCastException.
-		titleView.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+		titleView.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
 
 		toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
 
@@ -324,7 +324,7 @@ public class CreaCartaVirtualeRiepilogoFragment
 						.newInstance(response.getPayload().getCreateVirtualCardO().getVirtualCard(),
 									 operationId,
 									 true);
-		((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(fragment, CreaCartaVirtualeCompletedFragment.logTag);
+		AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(fragment, CreaCartaVirtualeCompletedFragment.logTag);
 	}
 
 	@Override
@@ -497,7 +497,7 @@ public class CreaCartaVirtualeRiepilogoFragment
                 hideLoading();
             }
 
-            ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(
+            AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(
                     CreaCartaVirtualeCompletedFragment.
                             newInstance(null, error.getSessionId(), false),
                     CreaCartaVirtualeCompletedFragment.logTag);

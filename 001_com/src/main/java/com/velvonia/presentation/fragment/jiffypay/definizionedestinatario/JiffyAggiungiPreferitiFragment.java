@@ -115,7 +115,7 @@ public class JiffyAggiungiPreferitiFragment extends PresenterHelperFragment impl
 
             // Only contacts selected by collectJiffyContatti from the activity's address book
             // reach the adapter. The cast means this fragment works only inside JiffyActivity.
-            ArrayList<Contatto> reachContacts = JiffyUtils.collectJiffyContatti(getContext(), ((JiffyActivity) JiffyActivity.class.cast(getActivity())).getAddressBookContacts());
+            ArrayList<Contatto> reachContacts = JiffyUtils.collectJiffyContatti(getContext(), JiffyActivity.class.cast(getActivity()).getAddressBookContacts());
             // The adapter gets whatever listener is set when the view is created. The listener is
             // assigned in onPresenterReady.
             mAdapter = new JiffyAggiungiPreferitiAdapter(this, reachContacts, getActionsListener());
@@ -395,24 +395,24 @@ public class JiffyAggiungiPreferitiFragment extends PresenterHelperFragment impl
                         for (int idx = 0;
                              (idx < response.getPayload().getLContatti().size());
                              idx++) {
-                            for (int indexItem = 0; indexItem < ((JiffyActivity) JiffyActivity.class.cast(getActivity())).getAddressBookContacts().size(); indexItem++) {
+                            for (int indexItem = 0; indexItem < JiffyActivity.class.cast(getActivity()).getAddressBookContacts().size(); indexItem++) {
 
                                 // Returned contacts are matched to the address book by normalized
                                 // phone number, so a formatting difference such as a country
                                 // prefix or spacing still counts as the same contact.
-                                if (RubricaUtils.getNormalizedPhoneNumber(response.getPayload().getLContatti().get(idx).getNumeroTelefono()).equals(RubricaUtils.getNormalizedPhoneNumber(((JiffyActivity) JiffyActivity.class.cast(getActivity())).getAddressBookContacts().get(indexItem).getNumeroTelefono()))) {
+                                if (RubricaUtils.getNormalizedPhoneNumber(response.getPayload().getLContatti().get(idx).getNumeroTelefono()).equals(RubricaUtils.getNormalizedPhoneNumber(JiffyActivity.class.cast(getActivity()).getAddressBookContacts().get(indexItem).getNumeroTelefono()))) {
 
                                     // set contact favorite for this contact
 
-                                    ((JiffyActivity) JiffyActivity.class.cast(getActivity())).getAddressBookContacts().get(indexItem).setIsPreferitoJiffy(true);
+                                    JiffyActivity.class.cast(getActivity()).getAddressBookContacts().get(indexItem).setIsPreferitoJiffy(true);
 
                                     // add to preferiti list
 
-                                    if (((JiffyActivity) JiffyActivity.class.cast(getActivity())).getContactsRubrica() == null) {
-                                        ((JiffyActivity) JiffyActivity.class.cast(getActivity())).setContactsRubrica(new ArrayList<Contatto>());
+                                    if (JiffyActivity.class.cast(getActivity()).getContactsRubrica() == null) {
+                                        JiffyActivity.class.cast(getActivity()).setContactsRubrica(new ArrayList<Contatto>());
                                     }
 
-                                    ((JiffyActivity) JiffyActivity.class.cast(getActivity())).getContactsRubrica().add(((JiffyActivity) JiffyActivity.class.cast(getActivity())).getAddressBookContacts().get(indexItem));
+                                    JiffyActivity.class.cast(getActivity()).getContactsRubrica().add(JiffyActivity.class.cast(getActivity()).getAddressBookContacts().get(indexItem));
                                     // Only the first address-book entry with a matching number is
                                     // marked as favourite and added to the rubrica list. Later
                                     // entries sharing that number are left untouched, so one

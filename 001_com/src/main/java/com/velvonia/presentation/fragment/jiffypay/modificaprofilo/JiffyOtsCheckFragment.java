@@ -73,7 +73,7 @@ public class JiffyOtsCheckFragment extends OtsCheckFragment {
         // This layout may lack the confirm button or hold a non-TextView there. The relabel only
         // happens when a TextView is found.
         if (getView().findViewById(R.id.toolbar_confirm_button) != null && getView().findViewById(R.id.toolbar_confirm_button) instanceof TextView)
-            ((TextView) TextView.class.cast(getView().findViewById(R.id.toolbar_confirm_button))).setText(R.string.conferma);
+            TextView.class.cast(getView().findViewById(R.id.toolbar_confirm_button)).setText(R.string.conferma);
     }
 
 }

@@ -296,7 +296,7 @@ public class BonificoCompletedFragment extends BonificoPageFragment implements A
         // The host must be a BonificoActivity. The id registered here is unregistered in
         // submitOperation and bindActions before the screen closes.
         if (!TextUtils.isEmpty(this.instantPaymentId)) {
-            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).registerOperation(this.instantPaymentId);
+            BonificoActivity.class.cast(getActivity()).registerOperation(this.instantPaymentId);
         }
         updateOperationDetails();
     }
@@ -818,7 +818,7 @@ public class BonificoCompletedFragment extends BonificoPageFragment implements A
         }
 
         // An operation launched from the to-do list is removed from it once completed.
-        ListaToDo.SimpleListaToDo ritornaListaToDo = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getDettaglioListaToDo();
+        ListaToDo.SimpleListaToDo ritornaListaToDo = BonificoActivity.class.cast(getActivity()).getDettaglioListaToDo();
         if (ritornaListaToDo != null) {
             String itemId = ritornaListaToDo.itemId;
             Repository.getInstance().eliminaOperazione(getActivity(), itemId);
@@ -829,7 +829,7 @@ public class BonificoCompletedFragment extends BonificoPageFragment implements A
     public void submitOperation(BonificoContracts.ActionsListener listener) {
         // Pairs with the registration in onCreate.
         if (!TextUtils.isEmpty(this.instantPaymentId)) {
-            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).unregisterOperation(this.instantPaymentId);
+            BonificoActivity.class.cast(getActivity()).unregisterOperation(this.instantPaymentId);
         }
         boolean from_prelogin = getArguments().getBoolean("FROM_PRELOGIN", false);
         Utils.finishOrGoBack(from_prelogin, (Activity) getActivity());
@@ -839,7 +839,7 @@ public class BonificoCompletedFragment extends BonificoPageFragment implements A
     public void bindActions(BonificoContracts.ActionsListener listener) {
         // Same release as in submitOperation, so either exit path frees the id.
         if (!TextUtils.isEmpty(this.instantPaymentId)) {
-            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).unregisterOperation(this.instantPaymentId);
+            BonificoActivity.class.cast(getActivity()).unregisterOperation(this.instantPaymentId);
         }
         boolean from_prelogin = getArguments().getBoolean("FROM_PRELOGIN", false);
         Utils.finishOrGoBack(from_prelogin, (Activity) getActivity());

@@ -317,7 +317,7 @@ public class BonificoDettaglioFragment extends BonificoRiepilogoFragment
 		// The host activity must be a BonificoActivity, otherwise Class.cast throws
 		// ClassCastException. The bank name from the simulation response wins, and the check-IBAN
 		// bank description is only a fallback.
-		ResponseCheckIban responseIban = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getCheckIbanResponse();
+		ResponseCheckIban responseIban = BonificoActivity.class.cast(getActivity()).getCheckIbanResponse();
 		String checkIbanBankName = null;
 		if (responseIban != null && responseIban.getPayload() != null)
 		{

@@ -594,11 +594,11 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
     public SaveOperationDettaglioBean getSaveOperationBean() {
 
         final BonificoExtraInfo extraInfo = buildExtraInfo();
-        extraInfo.bonificoMode = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getBonificoMode();
+        extraInfo.bonificoMode = BonificoActivity.class.cast(getActivity()).getBonificoMode();
         BonificoDettaglioBean dettaglio = null;
 
         if (operationType == 0) { //SEPA
-            Rapporto rapporto = (Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem());
+            Rapporto rapporto = Rapporto.class.cast(accountSpinner.getSelectedItem());
             ResponseTransactionSepaSimulation scheme = new ResponseTransactionSepaSimulation();
             scheme.setPayload(new ResponseTransactionSimulationPayload());
             dettaglio = SaveOperationDettaglioBuilder.createBonificoSepaDettaglio(
@@ -606,7 +606,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                     new WrappedTransactionSepaSimulation(scheme, buildSepaSimulationRequest().getPayload(), null), extraInfo, false, false);
             dettaglio.setFiscalBenefitTransfer(this.fiscalBenefitTransfer);
         } else { //NON SEPA
-            Rapporto rapporto = (Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem());
+            Rapporto rapporto = Rapporto.class.cast(accountSpinner.getSelectedItem());
             ResponseTransactionIntSimulation scheme = new ResponseTransactionIntSimulation();
             scheme.setPayload(new ResponseTransactionSimulationPayload());
             dettaglio = SaveOperationDettaglioBuilder.createBonificoIntDettaglio(
@@ -867,7 +867,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
             // Precedence: the activity's account id, then the initial id from the arguments or the
             // saved detail, then the preferred account of type 6.
             String preferenceRapportoId = paramRapportoId != null ? paramRapportoId : Rapporto.getRapportoPreferito(result, 6);
-            int position = Utils.indexOfId(rapportoList, ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getRapportoId() != null ? ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getRapportoId() : preferenceRapportoId);
+            int position = Utils.indexOfId(rapportoList, BonificoActivity.class.cast(getActivity()).getRapportoId() != null ? BonificoActivity.class.cast(getActivity()).getRapportoId() : preferenceRapportoId);
 
             showHolders(rapportoList.get(position));
 
@@ -1086,11 +1086,11 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                 // is checked again instead of simulating. An all-digit value is treated as an
                 // account number and skipped here.
                 actionsListener.applyOption(getContext(), ibanInput.getText().toString(), true);
-            } else if (!exchangeRateLoaded && !((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice().equals("EUR") && operationType == 1 && getAmount().compareTo(BigDecimal.ZERO) > 0) {
+            } else if (!exchangeRateLoaded && !Currency.class.cast(currencySpinner.getSelectedItem()).getCodice().equals("EUR") && operationType == 1 && getAmount().compareTo(BigDecimal.ZERO) > 0) {
                 // For a non-EUR international transfer the converted amount is needed by the limit
                 // validators. The conversion is requested with the submit flag true, and nothing
                 // is simulated on this pass.
-                actionsListener.validateAmount(getContext(), ((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getId(), ((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice(), getAmount(), true);
+                actionsListener.validateAmount(getContext(), Rapporto.class.cast(accountSpinner.getSelectedItem()).getId(), Currency.class.cast(currencySpinner.getSelectedItem()).getCodice(), getAmount(), true);
             } else if (getErrorView().validate(true) && !(actionsListener.hasPendingOperation() && checkInstantEligibility(actionsListener))) {
 
                 // Reached only when every field validates and, if instant is pending,
@@ -1125,7 +1125,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                     }
 
                     RequestTransactionSepaSimulation simulationRequest = buildSepaSimulationRequest();
-                    String descrizioneRapporto = ((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getDescrizione();
+                    String descrizioneRapporto = Rapporto.class.cast(accountSpinner.getSelectedItem()).getDescrizione();
                     actionsListener.simulateSepaTransfer(getActivity(), simulationRequest, descrizioneRapporto);
                     // The save bean is built from the same payload just sent, so a later save
                     // matches what was simulated.
@@ -1136,7 +1136,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                 } else {
 
                     RequestTransactionIntSimulation simulationRequest = buildIntSimulationRequest();
-                    String descrizioneRapporto = ((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getDescrizione();
+                    String descrizioneRapporto = Rapporto.class.cast(accountSpinner.getSelectedItem()).getDescrizione();
                     actionsListener.simulateIntTransfer(getActivity(), simulationRequest, descrizioneRapporto);
                     SaveOperationDettaglioBuilder.putCachedBean(simulationRequest.getPayload(), getSaveOperationBean());
 
@@ -1212,7 +1212,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
 
             ibanCheckPending = true;
             return true;
-        } else if (Rapporto.isCheckRapportoCartaSuperFlash((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem()))) {
+        } else if (Rapporto.isCheckRapportoCartaSuperFlash(Rapporto.class.cast(accountSpinner.getSelectedItem()))) {
             // For this card type, Cancel opens the account spinner so a different account can be
             // picked.
             DialogUtils.showTwoButtonDialog(getActivity().getSupportFragmentManager(),
@@ -1295,13 +1295,13 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
             payload.setNumeroRapporto(ibanAccountValue);
         } else {
             payload.setIban(ibanAccountValue);
-            payload.setNumeroRapporto(((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getNumeroRapporto());
+            payload.setNumeroRapporto(Rapporto.class.cast(accountSpinner.getSelectedItem()).getNumeroRapporto());
         }
         payload.setBic(bicInput.getText().toString());
-        payload.setCodiceDivisa(((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice());
-        payload.setIdRapporto(((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getId());
+        payload.setCodiceDivisa(Currency.class.cast(currencySpinner.getSelectedItem()).getCodice());
+        payload.setIdRapporto(Rapporto.class.cast(accountSpinner.getSelectedItem()).getId());
         payload.setRagioneSocialeOrdinante(fromText.getText().toString());
-        payload.setCategoria(((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getCategoria());
+        payload.setCategoria(Rapporto.class.cast(accountSpinner.getSelectedItem()).getCategoria());
 
         // Uses the country from the IBAN check if there is one, otherwise characters five and six
         // of the BIC.
@@ -1375,15 +1375,15 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                 payload.setNumeroRapporto(ibanInput.getText().toString().toUpperCase(Locale.getDefault()));
             } else {
                 payload.setIban(ibanInput.getText().toString().toUpperCase(Locale.getDefault()));
-                payload.setNumeroRapporto(((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getNumeroRapporto());
+                payload.setNumeroRapporto(Rapporto.class.cast(accountSpinner.getSelectedItem()).getNumeroRapporto());
             }
             payload.setBic(bicInput.getText().toString());
         } else {
             payload.setIban("");
             payload.setBic("");
         }
-        payload.setCodiceDivisa(((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice());
-        payload.setIdRapporto(((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getId());
+        payload.setCodiceDivisa(Currency.class.cast(currencySpinner.getSelectedItem()).getCodice());
+        payload.setIdRapporto(Rapporto.class.cast(accountSpinner.getSelectedItem()).getId());
         payload.setRagioneSocialeOrdinante(fromText.getText().toString());
         payload.setIdContatto(contactId);
         payload.setCodiceNazione(ibanPayload != null ? ibanPayload.getCodicePaese() : null);
@@ -1404,7 +1404,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
             payload.setIdentificativoBeneficiario(effectiveBeneficiaryInput.getText().toString());
         }
         if (ibanDisabled || accountMode != 1) {
-            payload.setNumeroRapporto(((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getNumeroRapporto());
+            payload.setNumeroRapporto(Rapporto.class.cast(accountSpinner.getSelectedItem()).getNumeroRapporto());
         }
 
         try {
@@ -1577,7 +1577,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         if (!getActionsListener().isUrgent() || getActionsListener().isValidForm()) {
             instantContainer.setVisibility(View.GONE);
         } else {
-            if (accountSpinner.getSelectedItem() != null && !getActionsListener().isAccountEnabled((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem()))) {
+            if (accountSpinner.getSelectedItem() != null && !getActionsListener().isAccountEnabled(Rapporto.class.cast(accountSpinner.getSelectedItem()))) {
                 instantContainer.setVisibility(View.GONE);
             } else {
                 if (!getActionsListener().isUrgent()) {
@@ -1645,8 +1645,8 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                     if (!amountInput.getText().toString().trim().isEmpty()) {
                         amountInput.setText(getShortAmountFormat().format(getAmount()));
 
-                        if (operationType == 1 && getAmount().compareTo(BigDecimal.ZERO) > 0 && !((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice().equals("EUR")) {
-                            ((BonificoActivity) getActivity()).getActionsListener().validateAmount(getContext(), ((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getId(), ((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice(), getAmount(), false);
+                        if (operationType == 1 && getAmount().compareTo(BigDecimal.ZERO) > 0 && !Currency.class.cast(currencySpinner.getSelectedItem()).getCodice().equals("EUR")) {
+                            ((BonificoActivity) getActivity()).getActionsListener().validateAmount(getContext(), Rapporto.class.cast(accountSpinner.getSelectedItem()).getId(), Currency.class.cast(currencySpinner.getSelectedItem()).getCodice(), getAmount(), false);
                         }
                     }
                 }
@@ -1787,8 +1787,8 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                                                                   // The amount is cleared because the limits and the
                                                                   // conversion depend on the currency.
                                                                   if (position != currencyIndex) {
-                                                                      String currency = ((Currency) Currency.class.cast(currencySpinner.getAdapter().getItem(position))).getCodice();
-                                                                      ((BonificoActivity) getActivity()).getActionsListener().setCurrency(getContext(), ((Rapporto) Rapporto.class.cast(accountSpinner.getAdapter().getItem(accountSpinner.getSelectedItemPosition()))).getId(), currency);
+                                                                      String currency = Currency.class.cast(currencySpinner.getAdapter().getItem(position)).getCodice();
+                                                                      ((BonificoActivity) getActivity()).getActionsListener().setCurrency(getContext(), Rapporto.class.cast(accountSpinner.getAdapter().getItem(accountSpinner.getSelectedItemPosition())).getId(), currency);
 
                                                                       currencyIndex = position;
 
@@ -2221,8 +2221,8 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
                 beneficiaryInput.setSelection(beneficiaryInput.getText().length());
             }
             if (contatto.getIban().size() > 0 && contatto.getIban().get(0) != null) {
-                String bic = ((Iban) contatto.getIban().get(itemIndex)).getCodiceBic();
-                String causale = ((Iban) contatto.getIban().get(itemIndex)).getCausale();
+                String bic = contatto.getIban().get(itemIndex).getCodiceBic();
+                String causale = contatto.getIban().get(itemIndex).getCausale();
                 bicInput.setText(bic);
                 causaleInput.setText(causale);
             }
@@ -2247,7 +2247,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
     public void onPaymentCalendarLoaded(ResponseGetPaymentCalendar result) {
 
         if (result != null) {
-            ResponseGetPaymentCalendarPayload payload = (ResponseGetPaymentCalendarPayload) result.getPayload();
+            ResponseGetPaymentCalendarPayload payload = result.getPayload();
 
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(payload.getDataInizio());
@@ -2290,7 +2290,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
             Bundle extras = new Bundle();
             extras.putParcelable("ADDRESSBOOK_PICK_CONTACT_FIELD", contatto);
             if (contatto.getIban() != null && contatto.getIban().size() > 0) {
-                extras.putString("ADDRESSBOOK_PICK_VALUE_FIELD", ((Iban) contatto.getIban().get(0)).getIban());
+                extras.putString("ADDRESSBOOK_PICK_VALUE_FIELD", contatto.getIban().get(0).getIban());
             }
             data.putExtras(extras);
             // Replays the address-book result for the activity's contact and its first IBAN.
@@ -2560,7 +2560,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
         // onCurrencyExchanged, and every other transfer against the typed amount. Until a
         // conversion arrives the amount counts as zero. Example: 100 USD typed with a conversion
         // of 92.50 checks 92.50 against the balance.
-        return operationType == 1 && !((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice().equals("EUR") ? internationalAmount == null ? BigDecimal.ZERO : internationalAmount : getAmount();
+        return operationType == 1 && !Currency.class.cast(currencySpinner.getSelectedItem()).getCodice().equals("EUR") ? internationalAmount == null ? BigDecimal.ZERO : internationalAmount : getAmount();
     }
 
     /**
@@ -2784,7 +2784,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
      */
     private void onRestoreComplete(ListaToDo.SimpleListaToDo listaToDo) {
         if (listaToDo.datiCompleti || listaToDo.contoTerzi) {
-            submitOperation(((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener());
+            submitOperation(BonificoActivity.class.cast(getActivity()).getActionsListener());
         }
     }
 
@@ -2796,8 +2796,8 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
     private BonificoExtraInfo buildExtraInfo() {
         BonificoExtraInfo extraInfo = new BonificoExtraInfo();
         if (currencySpinner.getSelectedItem() != null) {
-            extraInfo.codiceDivisa = ((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice();
-            extraInfo.descrizioneDivisa = ((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getDescrizione();
+            extraInfo.codiceDivisa = Currency.class.cast(currencySpinner.getSelectedItem()).getCodice();
+            extraInfo.descrizioneDivisa = Currency.class.cast(currencySpinner.getSelectedItem()).getDescrizione();
         }
 
         Country selectedCountry = (Country) countrySpinner.getSelectedItem();
@@ -2849,11 +2849,11 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
      * The hint item counts as no currency chosen.
      */
     public boolean isCurrencySelected() {
-        return currencySpinner != null && currencySpinner.getSelectedItem() != null && !((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).isNone();
+        return currencySpinner != null && currencySpinner.getSelectedItem() != null && !Currency.class.cast(currencySpinner.getSelectedItem()).isNone();
     }
 
     public boolean isEurSelected() {
-        return currencySpinner != null && currencySpinner.getSelectedItem() != null && ((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice().equalsIgnoreCase("EUR");
+        return currencySpinner != null && currencySpinner.getSelectedItem() != null && Currency.class.cast(currencySpinner.getSelectedItem()).getCodice().equalsIgnoreCase("EUR");
     }
 
     public String getBicCountryCode() {
@@ -2874,8 +2874,8 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
      */
     private void requestCurrencySimulation() {
         BonificoContracts.ActionsListener actionsListener = ((BonificoActivity) getActivity()).getActionsListener();
-        if (!((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice().equals("EUR") && getAmount().compareTo(BigDecimal.ZERO) > 0) {
-            actionsListener.checkAmount(getContext(), ((Rapporto) Rapporto.class.cast(accountSpinner.getSelectedItem())).getId(), ((Currency) Currency.class.cast(currencySpinner.getSelectedItem())).getCodice(), getAmount());
+        if (!Currency.class.cast(currencySpinner.getSelectedItem()).getCodice().equals("EUR") && getAmount().compareTo(BigDecimal.ZERO) > 0) {
+            actionsListener.checkAmount(getContext(), Rapporto.class.cast(accountSpinner.getSelectedItem()).getId(), Currency.class.cast(currencySpinner.getSelectedItem()).getCodice(), getAmount());
         } else {
             actionsListener.loadLimits(getActivity());
         }

@@ -319,7 +319,7 @@ public class BonificoFailedFragment extends BonificoPageFragment implements Chec
 
             transactionSepaExecution.setPayload(payload);
 
-            ((BonificoActivity)BonificoActivity.class.cast(getActivity())).getActionsListener().executeSepaTransfer(getActivity(), transactionSepaExecution, simulation, "PS");
+            BonificoActivity.class.cast(getActivity()).getActionsListener().executeSepaTransfer(getActivity(), transactionSepaExecution, simulation, "PS");
 
         } else {
 
@@ -333,7 +333,7 @@ public class BonificoFailedFragment extends BonificoPageFragment implements Chec
 
             transactionIntExecution.setPayload(payload);
 
-            ((BonificoActivity)BonificoActivity.class.cast(getActivity())).getActionsListener().executeIntTransfer(getActivity(), transactionIntExecution, simulation, "PS");
+            BonificoActivity.class.cast(getActivity()).getActionsListener().executeIntTransfer(getActivity(), transactionIntExecution, simulation, "PS");
 
         }
 

@@ -572,7 +572,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
     @Override
     public SaveOperationDettaglioBean getSaveOperationBean() {
         BonificoExtraInfo extraInfo = buildExtraInfo();
-        extraInfo.bonificoMode = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getBonificoMode();
+        extraInfo.bonificoMode = BonificoActivity.class.cast(getActivity()).getBonificoMode();
         Rapporto selectedItem = (Rapporto) contoSpinner.getSelectedItem();
         ResponseTransactionSepaSimulation op = new ResponseTransactionSepaSimulation();
         op.setPayload(new ResponseTransactionSimulationPayload());
@@ -674,7 +674,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             if (initialRapportoId == null) {
                 initialRapportoId = Rapporto.getRapportoPreferito(context, 6);
             }
-            int position = Utils.indexOfId(rapportoList, ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getRapportoId() != null ? ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getRapportoId() : initialRapportoId);
+            int position = Utils.indexOfId(rapportoList, BonificoActivity.class.cast(getActivity()).getRapportoId() != null ? BonificoActivity.class.cast(getActivity()).getRapportoId() : initialRapportoId);
 
 
             showIntestatari(rapportoList.get(position));
@@ -936,7 +936,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
                     }
 
                     RequestTransactionSepaSimulation request = buildSimulationRequest();
-                    String nomeRapporto = ((Rapporto) Rapporto.class.cast(contoSpinner.getSelectedItem())).getDescrizione();
+                    String nomeRapporto = Rapporto.class.cast(contoSpinner.getSelectedItem()).getDescrizione();
                     actionsListener.simulateSepaTransfer(getActivity(), request, nomeRapporto);
 
                     // save the operation detail together with the request
@@ -1018,7 +1018,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             );
 
             return true;
-        } else if (Rapporto.isCheckRapportoCartaSuperFlash((Rapporto) Rapporto.class.cast(contoSpinner.getSelectedItem()))) {
+        } else if (Rapporto.isCheckRapportoCartaSuperFlash(Rapporto.class.cast(contoSpinner.getSelectedItem()))) {
             DialogUtils.showTwoButtonDialog(getActivity().getSupportFragmentManager(), getString(R.string.bonifico_istantaneo_disabled_dialog_title),
                     getString(R.string.bonifico_istantaneo_card_not_enabled_message),
                     getString(R.string.cancel),
@@ -1119,14 +1119,14 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             payload.setBic(ibanCheckResponse.getCodiceBic());
         }
 
-        payload.setCategoria(((Rapporto) Rapporto.class.cast(contoSpinner.getSelectedItem())).getCategoria());
+        payload.setCategoria(Rapporto.class.cast(contoSpinner.getSelectedItem()).getCategoria());
         // The country and bank come from the IBAN check. The optional address block below
         // overrides the country with the selected one.
         payload.setCodiceNazione(ibanCheckResponse != null ? ibanCheckResponse.getCodicePaese() : null);
         payload.setDescrizioneBanca(ibanCheckResponse != null ? ibanCheckResponse.getDescrizioneBanca() : null);
-        payload.setIbanOrdinante(((Rapporto) Rapporto.class.cast(contoSpinner.getSelectedItem())).getCoordinateDaVisualizzare().getIban());
+        payload.setIbanOrdinante(Rapporto.class.cast(contoSpinner.getSelectedItem()).getCoordinateDaVisualizzare().getIban());
         payload.setCodiceDivisa("EUR");
-        payload.setIdRapporto(((Rapporto) Rapporto.class.cast(contoSpinner.getSelectedItem())).getId());
+        payload.setIdRapporto(Rapporto.class.cast(contoSpinner.getSelectedItem()).getId());
 
         payload.setRagioneSocialeOrdinante(fromTextView.getText().toString());
         payload.setIdContatto(idContatto);
@@ -1150,7 +1150,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
         }
 
 
-        payload.setNumeroRapporto(((Rapporto) Rapporto.class.cast(contoSpinner.getSelectedItem())).getNumeroRapporto());
+        payload.setNumeroRapporto(Rapporto.class.cast(contoSpinner.getSelectedItem()).getNumeroRapporto());
         // An unparseable date leaves dataRegolamento unset.
         try {
             payload.setDataRegolamento(getDateFormat().parse(dataField.getText().toString()).getTime());
@@ -1329,7 +1329,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             // layout visibility. The switch mirrors whether an instant operation is pending.
             if (!getActionsListener().isUrgent() || getActionsListener().isSimulationDone()) {
                 istantaneoContainer.setVisibility(View.GONE);
-            } else if (contoSpinner.getSelectedItem() == null || getActionsListener().isAccountEnabled((Rapporto) Rapporto.class.cast(contoSpinner.getSelectedItem()))) {
+            } else if (contoSpinner.getSelectedItem() == null || getActionsListener().isAccountEnabled(Rapporto.class.cast(contoSpinner.getSelectedItem()))) {
                 if (getActionsListener().isUrgent() && getActionsListener().isValidForm()) {
                     istantaneoContainer.setVisibility(View.VISIBLE);
 
@@ -1789,9 +1789,9 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             }
 
             if (payload.getIban().size() > 0 && payload.getIban().get(0) != null) {
-                ((Iban) payload.getIban().get(idx)).getCodicePaese();
-                ((Iban) payload.getIban().get(idx)).getCodiceBic();
-                String causale = ((Iban) payload.getIban().get(idx)).getCausale();
+                payload.getIban().get(idx).getCodicePaese();
+                payload.getIban().get(idx).getCodiceBic();
+                String causale = payload.getIban().get(idx).getCausale();
                 this.causale.setText(causale);
             }
 
@@ -1852,7 +1852,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
             // The contact is replayed through onActivityResult, so pre-filling takes the same path
             // as an address-book pick.
             if (contact.getIban() != null && contact.getIban().size() > 0) {
-                extras.putString("ADDRESSBOOK_PICK_VALUE_FIELD", ((Iban) contact.getIban().get(0)).getIban());
+                extras.putString("ADDRESSBOOK_PICK_VALUE_FIELD", contact.getIban().get(0).getIban());
             }
             data.putExtras(extras);
             onActivityResult(1111, Activity.RESULT_OK, data);
@@ -2250,7 +2250,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
         // A restored operation is submitted automatically only when the saved entry is flagged
         // datiCompleti or contoTerzi. Otherwise the form is just pre-filled.
         if (sltd.datiCompleti || sltd.contoTerzi) {
-            submitOperation(((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener());
+            submitOperation(BonificoActivity.class.cast(getActivity()).getActionsListener());
         }
     }
 

@@ -195,7 +195,7 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
     public void onSaveConfirmed() {
         // The host must be a BonificoActivity, or the cast throws ClassCastException. The same
         // applies to every cast of getActivity() in this class.
-        BonificoContracts.ActionsListener actionsListener = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener();
+        BonificoContracts.ActionsListener actionsListener = BonificoActivity.class.cast(getActivity()).getActionsListener();
         SaveOperationDettaglioBean saveOperationBean = getOperationTypeFragment().getSaveOperationBean();
 
         // The mode follows the selected tab. Tab 0 and the initial -1 both use "transferita".
@@ -266,14 +266,14 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
             public void onAgevolazioniOff() {
                 if (selectedTab != 0) {
                     getErrorView().clearErrors();
-                    ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setBonificoMode(0);
+                    BonificoActivity.class.cast(getActivity()).setBonificoMode(0);
                     BonificoOperationTypeFragment.BonificoOperationTypes newOperationType = BonificoOperationTypeFragment.BonificoOperationTypes.BONIFICO_STANDARD;
 
                     // The contatto is kept only on the first, automatic selection after landing,
                     // so a contact passed in on entry survives. The same rule applies in the other
                     // three handlers.
                     if (!justLanded) {
-                        ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setContatto(null);
+                        BonificoActivity.class.cast(getActivity()).setContatto(null);
                     }
 
                     justLanded = false;
@@ -291,11 +291,11 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
             public void onEsteroSelected() {
                 if (selectedTab != 1) {
                     getErrorView().clearErrors();
-                    ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setBonificoMode(1);
+                    BonificoActivity.class.cast(getActivity()).setBonificoMode(1);
                     BonificoOperationTypeFragment.BonificoOperationTypes newOperationType = BonificoOperationTypeFragment.BonificoOperationTypes.BONIFICO_ESTERO;
 
                     if (!justLanded) {
-                        ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setContatto(null);
+                        BonificoActivity.class.cast(getActivity()).setContatto(null);
                     }
 
                     justLanded = false;
@@ -310,11 +310,11 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
             public void onAgevolazioniOn() {
                 if (selectedTab != 2) {
                     getErrorView().clearErrors();
-                    ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setBonificoMode(2);
+                    BonificoActivity.class.cast(getActivity()).setBonificoMode(2);
                     BonificoOperationTypeFragment.BonificoOperationTypes newOperationType = BonificoOperationTypeFragment.BonificoOperationTypes.BONIFICO_AGEVOLAZIONI;
 
                     if (!justLanded) {
-                        ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setContatto(null);
+                        BonificoActivity.class.cast(getActivity()).setContatto(null);
                     }
 
                     justLanded = false;
@@ -329,7 +329,7 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
             public void onGirocontoSelected() {
                 if (selectedTab != 3) {
                     getErrorView().clearErrors();
-                    ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setBonificoMode(3);
+                    BonificoActivity.class.cast(getActivity()).setBonificoMode(3);
                     BonificoOperationTypeFragment.BonificoOperationTypes newOperationType = BonificoOperationTypeFragment.BonificoOperationTypes.GIROCONTO;
 
                     // Until the context has been loaded, contextPojo is null and the account check
@@ -381,7 +381,7 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
                     }
 
                     if (!justLanded) {
-                        ((BonificoActivity) BonificoActivity.class.cast(getActivity())).setContatto(null);
+                        BonificoActivity.class.cast(getActivity()).setContatto(null);
                     }
 
                     justLanded = false;
@@ -491,10 +491,10 @@ public class BonificoLandingPageFragment extends BonificoPageFragment {
     }
 
     public void onPageCreated() {
-        ListaToDo.SimpleListaToDo dettaglioListaToDo = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getDettaglioListaToDo();
+        ListaToDo.SimpleListaToDo dettaglioListaToDo = BonificoActivity.class.cast(getActivity()).getDettaglioListaToDo();
         // Without a ListaToDo detail, the instant flag is set to false.
         boolean datiCompleti = dettaglioListaToDo != null ? dettaglioListaToDo.datiCompleti : false;
-        ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().setInstant(datiCompleti);
+        BonificoActivity.class.cast(getActivity()).getActionsListener().setInstant(datiCompleti);
 
         // If any cached datum is still missing, the whole load is restarted through the listener.
         // Otherwise the cached data is re-sent to the current child, which may be a fragment

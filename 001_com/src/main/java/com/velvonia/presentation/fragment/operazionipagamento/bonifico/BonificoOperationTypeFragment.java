@@ -159,7 +159,7 @@ public abstract class BonificoOperationTypeFragment extends Fragment{
     public ListaToDo.SimpleListaToDo getListaToDo(){
         // The host activity must be a BonificoActivity, otherwise the cast throws
         // ClassCastException.
-        return ((BonificoActivity)BonificoActivity.class.cast(getActivity())).getDettaglioListaToDo();
+        return BonificoActivity.class.cast(getActivity()).getDettaglioListaToDo();
     }
 
     /**

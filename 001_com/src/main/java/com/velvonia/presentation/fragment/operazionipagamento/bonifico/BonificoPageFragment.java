@@ -94,7 +94,7 @@ public abstract class BonificoPageFragment extends Fragment {
     protected String getRapportoId(){
         // When rapportoId is null or empty, it is filled from the selected list item and cached.
         // Later calls return the cached id even if the selection changes.
-        ListaToDo.SimpleListaToDo listaToDo = ((BonificoActivity)BonificoActivity.class.cast(getActivity())).getDettaglioListaToDo();
+        ListaToDo.SimpleListaToDo listaToDo = BonificoActivity.class.cast(getActivity()).getDettaglioListaToDo();
         if( !StringUtils.isEmpty(this.rapportoId)){
             return this.rapportoId;
         } else if (listaToDo != null) {

@@ -322,7 +322,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
 
         setAnimating(true);
 
-        final BonificoActivity parentActivity = (BonificoActivity) BonificoActivity.class.cast(getActivity());
+        final BonificoActivity parentActivity = BonificoActivity.class.cast(getActivity());
         parentActivity.onRiepilogoStart();
 
         animationStep = 1;
@@ -430,7 +430,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
     public void startExitAnimation() {
         animationStep = 3;
         LogUtils.debug(TAG, "Third step animation:response received while animation visibile");
-        final BonificoActivity parentActivity = (BonificoActivity) BonificoActivity.class.cast(getActivity());
+        final BonificoActivity parentActivity = BonificoActivity.class.cast(getActivity());
         parentActivity.onRiepilogoStart();
 
         NotificationManager mNotificationManager =
@@ -441,7 +441,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         int mapKey = -1;
         if (array != null) {
             for (Map.Entry<Integer, String> entry: array.entrySet()) {
-                if (entry.getValue().equals(((BonificoActivity) BonificoActivity.class.cast(getActivity())).getOperationKey())) {
+                if (entry.getValue().equals(BonificoActivity.class.cast(getActivity()).getOperationKey())) {
                     mapKey = entry.getKey();
                 }
             }
@@ -517,7 +517,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
      */
     private void onExitAnimationEnd() {
         animationStep = 4;
-        final BonificoActivity parentActivity = (BonificoActivity) BonificoActivity.class.cast(getActivity());
+        final BonificoActivity parentActivity = BonificoActivity.class.cast(getActivity());
 
         setAnimating(false);
 
@@ -717,7 +717,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         // looked up only when it is present.
         if (instantPaymentProgress != null) {
 
-            instantPaymentProgress.findViewById(R.id.home_button).setOnClickListener( (BonificoActivity) BonificoActivity.class.cast(getActivity()));
+            instantPaymentProgress.findViewById(R.id.home_button).setOnClickListener( BonificoActivity.class.cast(getActivity()));
 
             animationFrame = (FrameLayout) view.findViewById(R.id.frame_layout_animation);
             rocketImage = (ImageView) view.findViewById(R.id.image_view_razzo);
@@ -807,7 +807,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         }
 
         TextView bankDescription = (TextView) view.findViewById(R.id.banca_a);
-        ResponseCheckIban responseCheckIban = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getCheckIbanResponse();
+        ResponseCheckIban responseCheckIban = BonificoActivity.class.cast(getActivity()).getCheckIbanResponse();
 
         // The simulation's bank name takes precedence. The check-IBAN result is only a fallback,
         // and with neither the layout's default text stays.
@@ -936,12 +936,12 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             // Fingerprint is used only when the presenter has it enabled, the device supports it
             // and a finger is enrolled. Otherwise the PIN check is shown.
             final boolean shouldUseTouchId =
-                    ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().isTouchIdEnabled()
+                    BonificoActivity.class.cast(getActivity()).getActionsListener().isTouchIdEnabled()
                             && AndroidUtils.isFingerprintAvailable(getContext())
-                            && ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().isFingerprintEnrolled();
+                            && BonificoActivity.class.cast(getActivity()).getActionsListener().isFingerprintEnrolled();
 
             if (shouldUseTouchId) {
-                ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().startFingerprintAuthentication();
+                BonificoActivity.class.cast(getActivity()).getActionsListener().startFingerprintAuthentication();
             } else {
                 showCheckFragment();
             }
@@ -964,7 +964,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
     }
 
     public void showCheckFragment() {
-        final boolean canUseTouchId = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().isTouchIdEnabled();
+        final boolean canUseTouchId = BonificoActivity.class.cast(getActivity()).getActionsListener().isTouchIdEnabled();
         // authType records how the user authorized. Fingerprint success overwrites it with "TC"
         // before execution.
         this.authType = canUseTouchId ? "SW" : "PS";
@@ -995,7 +995,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
      */
     @Override
     public void onCancelled() {
-        ListaToDo.SimpleListaToDo simpleListaToDo = ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getDettaglioListaToDo();
+        ListaToDo.SimpleListaToDo simpleListaToDo = BonificoActivity.class.cast(getActivity()).getDettaglioListaToDo();
 
         if (simpleListaToDo != null) {
             simpleListaToDo.datiCompleti = false;
@@ -1005,7 +1005,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
 
     @Override
     public void onPinComplete(String pin) {
-        ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().loadExchange(getContext(), pin);
+        BonificoActivity.class.cast(getActivity()).getActionsListener().loadExchange(getContext(), pin);
     }
 
     @Override
@@ -1044,7 +1044,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             payload.setIdOp(responsePayload.getIdOp());
             execution.setPayload(payload);
 
-            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener()
+            BonificoActivity.class.cast(getActivity()).getActionsListener()
                     .executeSepaTransfer(getActivity(), execution, sepaSimulation, otp != null && !otp.isEmpty() ? authType : null);
         } else {
             RequestTransactionIntExecution execution = new RequestTransactionIntExecution();
@@ -1058,7 +1058,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             payload.setPush("0");
             execution.setPayload(payload);
 
-            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener()
+            BonificoActivity.class.cast(getActivity()).getActionsListener()
                     .executeIntTransfer(getActivity(), execution, intSimulation, otp != null && !otp.isEmpty() ? authType : null);
         }
     }
@@ -1159,12 +1159,12 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
 
         if (techPayload.isOTP()) {
             final boolean shouldUseTouchId =
-                    ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().isTouchIdEnabled()
+                    BonificoActivity.class.cast(getActivity()).getActionsListener().isTouchIdEnabled()
                             && AndroidUtils.isFingerprintAvailable(getContext())
-                            && ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().isFingerprintEnrolled();
+                            && BonificoActivity.class.cast(getActivity()).getActionsListener().isFingerprintEnrolled();
 
             if (shouldUseTouchId) {
-                ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().startFingerprintAuthentication();
+                BonificoActivity.class.cast(getActivity()).getActionsListener().startFingerprintAuthentication();
             } else {
                 showCheckFragment();
             }
@@ -1209,9 +1209,9 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
         // A resend repeats the confirmation with the kept simulation request for the current
         // transfer kind.
         if (isSepaTransaction) {
-            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().confirmSepaTransfer(getContext(), sepaSimulation, fromDescription);
+            BonificoActivity.class.cast(getActivity()).getActionsListener().confirmSepaTransfer(getContext(), sepaSimulation, fromDescription);
         } else {
-            ((BonificoActivity) BonificoActivity.class.cast(getActivity())).getActionsListener().confirmIntTransfer(getContext(), intSimulation, fromDescription);
+            BonificoActivity.class.cast(getActivity()).getActionsListener().confirmIntTransfer(getContext(), intSimulation, fromDescription);
         }
     }
 }

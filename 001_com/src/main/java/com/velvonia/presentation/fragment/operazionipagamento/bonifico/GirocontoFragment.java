@@ -201,8 +201,8 @@ public class GirocontoFragment extends BonificoOperationTypeFragment {
         setupSpinnerListeners();
 
         // A rapporto id passed to the activity overrides the default debit selection.
-        if (((BonificoActivity) BonificoActivity.class.cast(this.getActivity())).getRapportoId() != null) {
-            String androidRapportoId = ((BonificoActivity) BonificoActivity.class.cast(this.getActivity())).getRapportoId();
+        if (BonificoActivity.class.cast(this.getActivity()).getRapportoId() != null) {
+            String androidRapportoId = BonificoActivity.class.cast(this.getActivity()).getRapportoId();
             int position = Utils.indexOfId(contiAddebito, androidRapportoId);
             contoSpinner.setSelection(position);
             rapportoId = idRapportoAddebito = contiAddebito.get(contoSpinner.getSelectedItemPosition()).getId();
@@ -427,7 +427,7 @@ public class GirocontoFragment extends BonificoOperationTypeFragment {
                         if (GirocontoFragment.this.getActivity() == null) {
                             return;
                         }
-                        submitOperation(((BonificoActivity) BonificoActivity.class.cast(GirocontoFragment.this.getActivity())).getActionsListener());
+                        submitOperation(BonificoActivity.class.cast(GirocontoFragment.this.getActivity()).getActionsListener());
                     }
                 }, 500);
             }

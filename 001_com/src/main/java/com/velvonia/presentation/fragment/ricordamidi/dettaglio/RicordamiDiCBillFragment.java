@@ -40,7 +40,7 @@ public class RicordamiDiCBillFragment extends RicordamiDiDettaglioPagamentoFragm
         this.payer = new Payer(rapporto);
         if (dettaglioBean == null) return;
         dettaglioBean.setPayer(payer);
-        ((RicordamiDiDettaglioActivity) RicordamiDiDettaglioActivity.class.cast(getActivity())).submitOperation(getListaToDo(), dettaglioBean);
+        RicordamiDiDettaglioActivity.class.cast(getActivity()).submitOperation(getListaToDo(), dettaglioBean);
     }
 
     @Override

@@ -42,9 +42,9 @@ public class RicordamiDiDettaglioAggDocumFragment extends RicordamiDiDettaglioBa
         DettaglioLiteBean dettaglioLiteBean = RicordamiDiTypes.fromType(getListaToDo().getTipologia()).parseBean(getListaToDo().getDettaglioLite());
 
         if(dettaglioLiteBean!=null) {
-            ((TextView)TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_agg_docum_descrizione_textview))).setText(dettaglioLiteBean.getPart3().getData().getParam1());
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_agg_docum_descrizione_textview)).setText(dettaglioLiteBean.getPart3().getData().getParam1());
         } else {
-            ((TextView)TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_agg_docum_descrizione_textview))).setText("-");
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_agg_docum_descrizione_textview)).setText("-");
         }
 
         view.findViewById(R.id.ricordami_di_dettaglio_esporta_textview).setOnClickListener(exportClickListener);
@@ -74,7 +74,7 @@ public class RicordamiDiDettaglioAggDocumFragment extends RicordamiDiDettaglioBa
     private void trackView() {
         // Assumes the host is RicordamiDiDettaglioActivity; any other host throws
         // ClassCastException.
-        RicordamiDiDettaglioActivity activity = (RicordamiDiDettaglioActivity) RicordamiDiDettaglioActivity.class.cast(getActivity());
+        RicordamiDiDettaglioActivity activity = RicordamiDiDettaglioActivity.class.cast(getActivity());
         String flowName = activity.getTealiumFlussoName();
         TealiumUtils tealiumUtils = new TealiumUtils(getContext());
         tealiumUtils.attachTealiumFeatures(getString(R.string.tealium_funzionalita_name_ricordami_di), flowName, getString(R.string.tealium_step_name_ricordami_di_vista_dettaglio_aggiornamento_documenti));

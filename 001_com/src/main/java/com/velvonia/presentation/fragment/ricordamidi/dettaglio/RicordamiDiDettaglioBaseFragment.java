@@ -101,7 +101,7 @@ public abstract class RicordamiDiDettaglioBaseFragment extends Fragment {
     protected ListaToDo getListaToDo(){
         // Reads the activity's current to-do on every call, unlike the listaToDo field, which is
         // captured in onCreateView.
-        return ((RicordamiDiDettaglioActivity) RicordamiDiDettaglioActivity.class.cast(getActivity())).getListaToDo();
+        return RicordamiDiDettaglioActivity.class.cast(getActivity()).getListaToDo();
     }
 
     @Nullable
@@ -110,7 +110,7 @@ public abstract class RicordamiDiDettaglioBaseFragment extends Fragment {
         View view = inflater.inflate(getLayoutId(),container,false);
 
         // This snapshot is what export hands to the actions listener.
-        listaToDo = ((RicordamiDiDettaglioActivity) RicordamiDiDettaglioActivity.class.cast(getActivity())).getListaToDo();
+        listaToDo = RicordamiDiDettaglioActivity.class.cast(getActivity()).getListaToDo();
 
         if(listaToDo != null) {
             bindViews(listaToDo, view);
@@ -131,7 +131,7 @@ public abstract class RicordamiDiDettaglioBaseFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The listener is assigned only for that host type; otherwise it stays null.
-        if(getActivity() instanceof RicordamiDiDettaglioActivity) actionsListener = ((RicordamiDiDettaglioActivity) RicordamiDiDettaglioActivity.class.cast(getActivity())).getActionsListener();
+        if(getActivity() instanceof RicordamiDiDettaglioActivity) actionsListener = RicordamiDiDettaglioActivity.class.cast(getActivity()).getActionsListener();
     }
 
     protected void bindViews(ListaToDo ltd, View view){
@@ -200,7 +200,7 @@ public abstract class RicordamiDiDettaglioBaseFragment extends Fragment {
                     GenericDettaglioImmagine genericDettaglioImmagine = GenericDettaglioImmagine.newInstance(imageArray);
                     genericDettaglioImmagine.show(getChildFragmentManager(), "GenericDettaglioImmagine");
 
-                    final RicordamiDiDettaglioActivity dettaglioActivity = (RicordamiDiDettaglioActivity) RicordamiDiDettaglioActivity.class.cast(getActivity());
+                    final RicordamiDiDettaglioActivity dettaglioActivity = RicordamiDiDettaglioActivity.class.cast(getActivity());
                     final TealiumUtils tealiumUtils = new TealiumUtils(getContext());
                     String flowName = dettaglioActivity.getTealiumFlussoName();
                     tealiumUtils.attachTealiumFeatures(getString(R.string.tealium_funzionalita_name_ricordami_di),flowName,getString(R.string.tealium_step_name_ricordami_di_vista_tap_allegato));

@@ -116,7 +116,7 @@ public class RicordamiDiDettaglioBolloFragment extends RicordamiDiDettaglioPagam
             if (BolloAutoDettaglioBean.isSafeTipoVeicolo(bolloAutoDettaglio)) {
                 // Only the first entry of listaTipiVeicolo is shown. Its codice is turned into a
                 // display name through VEHICLE_TYPE_NAMES.
-                TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_descrizione_textview)).setText(BolloAutoConstants.VEHICLE_TYPE_NAMES.get(((TipoVeicolo) bolloAutoDettaglio.getBeneficiary().getListaTipiVeicolo().get(0)).getCodice()));
+                TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_descrizione_textview)).setText(BolloAutoConstants.VEHICLE_TYPE_NAMES.get(bolloAutoDettaglio.getBeneficiary().getListaTipiVeicolo().get(0).getCodice()));
             } else {
                 TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_descrizione_textview)).setText("N/A");
             }

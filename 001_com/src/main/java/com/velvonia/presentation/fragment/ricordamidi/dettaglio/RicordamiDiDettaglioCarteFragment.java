@@ -72,7 +72,7 @@ public class RicordamiDiDettaglioCarteFragment extends RicordamiDiDettaglioBaseF
     }
 
     private void attachTealium() {
-        final String param = ((RicordamiDiDettaglioActivity) RicordamiDiDettaglioActivity.class.cast(getActivity())).getTealiumFlussoName();
+        final String param = RicordamiDiDettaglioActivity.class.cast(getActivity()).getTealiumFlussoName();
         new TealiumUtils(getContext()).attachTealiumFeatures(getString(R.string.tealium_funzionalita_name_ricordami_di), param,
                 getString(R.string.tealium_step_name_ricordami_di_vista_dettaglio_carte));
     }

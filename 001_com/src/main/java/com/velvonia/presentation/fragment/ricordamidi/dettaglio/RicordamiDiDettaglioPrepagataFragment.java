@@ -37,7 +37,7 @@ public class RicordamiDiDettaglioPrepagataFragment extends RicordamiDiDettaglioP
         payer = new Payer(selected);
         if (bean == null) return;
         bean.setPayer(payer);
-        ((RicordamiDiDettaglioActivity) RicordamiDiDettaglioActivity.class.cast(getActivity())).submitOperation(getListaToDo(), bean);
+        RicordamiDiDettaglioActivity.class.cast(getActivity()).submitOperation(getListaToDo(), bean);
     }
 
     @Override
@@ -96,24 +96,24 @@ public class RicordamiDiDettaglioPrepagataFragment extends RicordamiDiDettaglioP
             ricaricaDettaglio.getCard() != null &&
             ricaricaDettaglio.getCard().getIntestatario() != null &&
             ricaricaDettaglio.getCard().getIntestatario() != null) {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_beneficiario_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_beneficiario_textview))
                .setText(ricaricaDettaglio.getCard().getIntestatario());
         } else {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_beneficiario_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_beneficiario_textview))
                     .setText("N/A");
         }
 
         // toPlainString avoids exponent form, so 1E+2 is passed as "100". The currency is always
         // EUR here.
         if (ricaricaDettaglio != null && ricaricaDettaglio.getTransactionData() != null && ricaricaDettaglio.getTransactionData().getImporto() != null) {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_importo_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_importo_textview))
                .setText(CurrencyUtils.formatCurrency(ricaricaDettaglio.getTransactionData().getImporto().toPlainString(), "EUR"));
         } else {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_importo_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_importo_textview))
                     .setText("N/A");
         }
 
-        ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_descrizione_textview))).setText("Ricarica prepagata");
+        TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_descrizione_textview)).setText("Ricarica prepagata");
 
 
         // When the card number is known, this overrides the fixed description set just above, e.g.
@@ -121,7 +121,7 @@ public class RicordamiDiDettaglioPrepagataFragment extends RicordamiDiDettaglioP
         if (ricaricaDettaglio != null &&
             ricaricaDettaglio.getCard() != null &&
             ricaricaDettaglio.getCard().getNumeroCarta() != null) {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_descrizione_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_descrizione_textview))
                     .setText("Ricarica prepagata carta n." + ricaricaDettaglio.getCard().getNumeroCarta());
 
         }
@@ -131,10 +131,10 @@ public class RicordamiDiDettaglioPrepagataFragment extends RicordamiDiDettaglioP
             ricaricaDettaglio.getPayer().getRapporto() != null &&
             ricaricaDettaglio.getPayer().getRapporto().getCoordinateDaVisualizzare() != null) {
             String iban = ricaricaDettaglio.getPayer().getRapporto().getCoordinateDaVisualizzare().getIban();
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview))).setText(iban);
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview)).setText(iban);
             view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview).setVisibility(View.VISIBLE);
         } else {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview))).setVisibility(View.GONE);
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview)).setVisibility(View.GONE);
         }
 
     }
@@ -151,12 +151,12 @@ public class RicordamiDiDettaglioPrepagataFragment extends RicordamiDiDettaglioP
         // if it is, "Da completare" otherwise. A status that is set is shown after "Stato - ".
         if (ltd.getStato() == null) {
             if (ltd.getDatiCompleti()) {
-                ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview))).setText("Stato - Da pagare");
+                TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview)).setText("Stato - Da pagare");
             } else {
-                ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview))).setText("Stato - Da completare");
+                TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview)).setText("Stato - Da completare");
             }
         } else {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview))).setText("Stato - " + ltd.getStato());
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview)).setText("Stato - " + ltd.getStato());
         }
     }
 

@@ -88,19 +88,19 @@ public class RicordamiDiDettaglioPromemoriaFragment extends RicordamiDiDettaglio
                 : type.parseBean(getListaToDo().getDettaglioLite());
 
         if (bean != null) {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_promemoria_descrizione_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_promemoria_descrizione_textview))
                     .setText(bean.getPart2().getData().getParam1());
         } else {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_promemoria_descrizione_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_promemoria_descrizione_textview))
                     .setText("-");
         }
 
 
         if (bean != null) {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_promemoria_ricorrenza_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_promemoria_ricorrenza_textview))
                     .setText(RicordamiDiUtils.getRecurrenceLabel(bean.getPart3().getData().getParam1()));
         } else {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_promemoria_ricorrenza_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_promemoria_ricorrenza_textview))
                     .setText(RicordamiDiUtils.getRecurrenceLabel("-"));
         }
 
@@ -124,7 +124,7 @@ public class RicordamiDiDettaglioPromemoriaFragment extends RicordamiDiDettaglio
             avviso += "SMS";
         }
 
-        ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_promemoria_avviso_textview)))
+        TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_promemoria_avviso_textview))
                 .setText(avviso);
 
         view.findViewById(R.id.ricordami_di_dettaglio_esporta_textview).setOnClickListener(exportClickListener);
@@ -154,7 +154,7 @@ public class RicordamiDiDettaglioPromemoriaFragment extends RicordamiDiDettaglio
     @Override
     protected void bindHeader(final ListaToDo ltd, final View view) {
         super.bindHeader(ltd, view);
-        ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview)))
+        TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview))
                 .setVisibility(View.GONE);
     }
 
@@ -170,7 +170,7 @@ public class RicordamiDiDettaglioPromemoriaFragment extends RicordamiDiDettaglio
     private void trackView() {
         // The flow name comes from the hosting activity, which must be a
         // RicordamiDiDettaglioActivity or the cast throws.
-        String flow = ((RicordamiDiDettaglioActivity) RicordamiDiDettaglioActivity.class.cast(getActivity())).getTealiumFlussoName();
+        String flow = RicordamiDiDettaglioActivity.class.cast(getActivity()).getTealiumFlussoName();
         new TealiumUtils(getContext()).attachTealiumFeatures(
                 getString(R.string.tealium_funzionalita_name_ricordami_di),
                 flow,

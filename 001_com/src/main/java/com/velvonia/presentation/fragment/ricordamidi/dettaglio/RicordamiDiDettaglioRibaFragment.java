@@ -44,20 +44,20 @@ public class RicordamiDiDettaglioRibaFragment extends RicordamiDiDettaglioPagame
                     ? ribaDettaglio.getDivisaSymbol()
                     : "EUR";
 
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_importo_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_importo_textview))
                .setText(ribaDettaglio.getImporto() + " " + simbolo);
         } else {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_importo_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_importo_textview))
                     .setText("N/A");
         }
 
         if (ribaDettaglio.getPayer() != null &&
             ribaDettaglio.getPayer().getRapporto() != null &&
             ribaDettaglio.getPayer().getRapporto().getCoordinateDaVisualizzare() != null) {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview))
                     .setText(ribaDettaglio.getPayer().getRapporto().getCoordinateDaVisualizzare().getIban());
         } else {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_iban_textview))
                     .setText("N/A");
         }
 
@@ -65,10 +65,10 @@ public class RicordamiDiDettaglioRibaFragment extends RicordamiDiDettaglioPagame
         // print as "Ri.Ba da pagare:  3" with two spaces.
         if (ribaDettaglio != null && ribaDettaglio.getTransactionData() != null && ribaDettaglio.getTransactionData().getItems() != null) {
 
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_descrizione_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_descrizione_textview))
                     .setText(String.format("%s %s", "Ri.Ba da pagare: ", ribaDettaglio.getTransactionData().getItems().size()));
         } else {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_descrizione_textview)))
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_pagamento_descrizione_textview))
                     .setText("N/A");
         }
 
@@ -101,13 +101,13 @@ public class RicordamiDiDettaglioRibaFragment extends RicordamiDiDettaglioPagame
         if (ltd.getStato() == null) {
 
             if (ltd.getDatiCompleti()) {
-                ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview))).setText("Stato - Da pagare");
+                TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview)).setText("Stato - Da pagare");
             } else {
-                ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview))).setText("Stato - Da completare");
+                TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview)).setText("Stato - Da completare");
             }
 
         } else {
-            ((TextView) TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview))).setText("Stato - " + ltd.getStato());
+            TextView.class.cast(view.findViewById(R.id.ricordami_di_dettaglio_header_stato_textview)).setText("Stato - " + ltd.getStato());
         }
     }
 

@@ -89,7 +89,7 @@ public class BolloAutoRiepilogoFragment extends TassePageFragment
     }
 
     private void showCheckDialog() {
-        boolean isPendingRequest = ((TasseActivity)TasseActivity.class.cast(getActivity()))
+        boolean isPendingRequest = TasseActivity.class.cast(getActivity())
                                      .getActionsListener().hasPendingRequest();
         // The mode is set before the dialog opens so that onOtpComplete sends the right one: "SW"
         // when a request is pending, "PS" otherwise.
@@ -215,7 +215,7 @@ public class BolloAutoRiepilogoFragment extends TassePageFragment
 
     @Override
     public void onPinComplete(String pin) {
-        TasseActivity tasseActivity = (TasseActivity) TasseActivity.class.cast(getActivity());
+        TasseActivity tasseActivity = TasseActivity.class.cast(getActivity());
         tasseActivity.getActionsListener().loadRecord(getContext(), pin);
     }
 
@@ -265,7 +265,7 @@ public class BolloAutoRiepilogoFragment extends TassePageFragment
 
     @Override
     public void onCancelled() {
-        TasseActivity tasseActivity = (TasseActivity) TasseActivity.class.cast(getActivity());
+        TasseActivity tasseActivity = TasseActivity.class.cast(getActivity());
         ListaToDo.SimpleListaToDo toDo = tasseActivity.getDettaglioListaToDo();
 
         // Clearing proceedUpToOTP stops onActivityCreated from opening the check step again
@@ -292,7 +292,7 @@ public class BolloAutoRiepilogoFragment extends TassePageFragment
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        TasseActivity tasseActivity = (TasseActivity) TasseActivity.class.cast(getActivity());
+        TasseActivity tasseActivity = TasseActivity.class.cast(getActivity());
         ListaToDo.SimpleListaToDo toDo = tasseActivity.getDettaglioListaToDo();
 
         // When the to-do entry already reached the OTP step, the submit runs again without user

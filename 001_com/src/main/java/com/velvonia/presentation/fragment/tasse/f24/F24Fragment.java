@@ -1786,14 +1786,14 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
         SaveOperationDettaglioBean d;
         if (f24Ordinario != null) {
             // Needs the parent to be a TasseLandingPageFragment, or the cast throws.
-            Rapporto r =    ((TasseLandingPageFragment)TasseLandingPageFragment.class.cast(getParentFragment())).getSelectedRapporto();
+            Rapporto r =    TasseLandingPageFragment.class.cast(getParentFragment()).getSelectedRapporto();
             RequestF24OrdinarioPaymentSimulationPayload payload = buildOrdinarioPayload();
             // When the payload cannot be built, an empty F24 detail is returned instead of null.
             if (payload != null)
                 d = SaveOperationDettaglioBuilder.createF24OrdinarioDettaglio(r, payload, identificativoOperazione.getText().toString());
             else d = new NewF24DettaglioBean();
         } else {
-            Rapporto r =    ((TasseLandingPageFragment)TasseLandingPageFragment.class.cast(getParentFragment())).getSelectedRapporto();
+            Rapporto r =    TasseLandingPageFragment.class.cast(getParentFragment()).getSelectedRapporto();
             RequestF24PaymentSimulationPayload payload = buildSemplificatoPayload();
             if (payload != null)
                 d = SaveOperationDettaglioBuilder.createF24Dettaglio(r, payload, identificativoOperazione.getText().toString());
@@ -2180,8 +2180,8 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
         // A to-do marked complete is submitted straight away, with validation and the confirm
         // dialog, once the detail is applied.
         if (getSimpleListaToDo() != null && getSimpleListaToDo().datiCompleti){
-            ((TasseActivity)TasseActivity.class.cast(getActivity())).showLoading();
-            hideKeyboardAndNotify(((TasseActivity)TasseActivity.class.cast(getActivity())).getActionsListener());
+            TasseActivity.class.cast(getActivity()).showLoading();
+            hideKeyboardAndNotify(TasseActivity.class.cast(getActivity()).getActionsListener());
         }
     }
 

@@ -198,7 +198,7 @@ public class ResponseDetailF24OrdinarioPayload implements ResponseDetailPayload 
         // The cast must match the type writeToParcel stored here. A value of any other type would
         // make the cast throw ClassCastException.
         this.saldoFinale = ((Long) in.readValue((Long.class.getClassLoader())));
-        this.idDelega = ((String) in.readString());
+        this.idDelega = in.readString();
         this.dataPagamento = ((Long) in.readValue((Long.class.getClassLoader())));
     }
 }

@@ -163,9 +163,9 @@ public class ResponseDettaglioF24SemplificatoPayload implements ResponseDetailPa
         this.moduloMotivoPagamento = ((ModuloMotivoPagamento) in.readParcelable(ModuloMotivoPagamento.class.getClassLoader()));
         this.saldoFinale = ((Float) in.readValue((Float.class.getClassLoader())));
         this.dataPagamento = ((Long) in.readValue((Long.class.getClassLoader())));
-        this.agenzia = ((String) in.readString());
-        this.provincia = ((String) in.readString());
-        this.idDelega = ((String) in.readString());
+        this.agenzia = in.readString();
+        this.provincia = in.readString();
+        this.idDelega = in.readString();
         // A null date stays null because writeValue records a null tag.
         this.dataRevocabilita = ((Long) in.readValue((Long.class.getClassLoader())));
     }

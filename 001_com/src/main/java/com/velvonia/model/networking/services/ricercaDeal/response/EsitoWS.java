@@ -158,8 +158,8 @@ public class EsitoWS implements Parcelable {
     // The read order mirrors writeToParcel. The casts fail if the order or types drift apart.
     private EsitoWS(Parcel in) {
         this.codice = ((String) in.readValue((String.class.getClassLoader())));
-        this.descrizione = ((Object) in.readValue((Object.class.getClassLoader())));
-        this.messaggio = ((Object) in.readValue((Object.class.getClassLoader())));
+        this.descrizione = in.readValue((Object.class.getClassLoader()));
+        this.messaggio = in.readValue((Object.class.getClassLoader()));
         this.esito = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
         this.avvertenza = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
     }

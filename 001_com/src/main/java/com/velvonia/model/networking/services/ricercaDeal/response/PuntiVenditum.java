@@ -148,7 +148,7 @@ public class PuntiVenditum implements Parcelable {
             PuntiVenditum instance = new PuntiVenditum();
 
             instance.id = ((String) in.readValue(String.class.getClassLoader()));
-            instance.merchant = ((Object) in.readValue(Object.class.getClassLoader()));
+            instance.merchant = in.readValue(Object.class.getClassLoader());
             instance.descrizione = ((String) in.readValue(String.class.getClassLoader()));
             // readValue uses this loader to find the class recorded for the coordinate, so it has
             // to be a loader that can see Coordinate.

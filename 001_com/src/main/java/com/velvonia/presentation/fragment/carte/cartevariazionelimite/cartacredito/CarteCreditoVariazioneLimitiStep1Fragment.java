@@ -273,7 +273,7 @@ public class CarteCreditoVariazioneLimitiStep1Fragment extends PresenterHelperFr
             return;
         }
 
-        ((AbstractCardFluxActivity)AbstractCardFluxActivity.class.cast(getActivity()))
+        AbstractCardFluxActivity.class.cast(getActivity())
                 .pushFragment(CarteCreditoVariazioneLimitiStep2Fragment.newInstance(
                         cardDetail,
                         infoCarta,

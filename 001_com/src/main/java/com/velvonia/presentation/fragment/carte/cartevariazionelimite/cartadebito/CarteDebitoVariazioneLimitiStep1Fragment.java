@@ -236,7 +236,7 @@ public class CarteDebitoVariazioneLimitiStep1Fragment extends PresenterHelperFra
         toolbar.setNavigationContentDescription(getResources().getString(R.string.cancel));
 
         TextView tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        tv.setText(((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).getScreenTitle());
+        tv.setText(AbstractCardFluxActivity.class.cast(getActivity()).getScreenTitle());
         toolbar.setBackground(ContextCompat.getDrawable(getActivity(), R.color.green_main_258900));
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -282,7 +282,7 @@ public class CarteDebitoVariazioneLimitiStep1Fragment extends PresenterHelperFra
                 String message = getResources().getString(R.string.validator_cardblock_not_found);
                 errorView.showError(message);
             } else {
-                ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(CarteDebitoVariazioneLimitiStep2Fragment.newInstance(cardDetail, infoCarta, CarteUtils.findCardBlock(cardBlocks, cardDetail, infoCarta), massimale, (ArrayList) limitItems), CarteDebitoVariazioneLimitiStep2Fragment.TAG);
+                AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(CarteDebitoVariazioneLimitiStep2Fragment.newInstance(cardDetail, infoCarta, CarteUtils.findCardBlock(cardBlocks, cardDetail, infoCarta), massimale, (ArrayList) limitItems), CarteDebitoVariazioneLimitiStep2Fragment.TAG);
             }
         }
     }
@@ -313,7 +313,7 @@ public class CarteDebitoVariazioneLimitiStep1Fragment extends PresenterHelperFra
         BigDecimal minMonthly = toBigDecimal(massimaleItem.getLimitiMassimale().getMinMensile());
         long validityPeriodValue = massimaleItem.getTermineMensile().longValue();
 
-        ((AbstractCardFluxActivity) AbstractCardFluxActivity.class.cast(getActivity())).pushFragment(CarteDebitoVariazioneLimitiStep1ModifyFragment.newInstance(position, item, this, maxDaily, minDaily, maxMonthly, minMonthly, validityPeriodValue), CarteDebitoVariazioneLimitiStep1ModifyFragment.TAG);
+        AbstractCardFluxActivity.class.cast(getActivity()).pushFragment(CarteDebitoVariazioneLimitiStep1ModifyFragment.newInstance(position, item, this, maxDaily, minDaily, maxMonthly, minMonthly, validityPeriodValue), CarteDebitoVariazioneLimitiStep1ModifyFragment.TAG);
     }
 
     @Override
