@@ -177,19 +177,19 @@ public class CacheDataRealmProxy extends CacheData
         // Objects held by a Realm on another thread are rejected, not copied.
         if ((cacheData instanceof RealmObjectProxy)
                 && ((RealmObjectProxy) cacheData).h().a() != null
-                && ((RealmObjectProxy) cacheData).h().a().c != realm.c) {
+                && ((RealmObjectProxy) cacheData).h().a().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances " +
                     "in other threads cannot be copied into this Realm instance.");
         }
         // Already stored in a Realm at the same path: returned as is, with no copy.
         if ((cacheData instanceof RealmObjectProxy)
                 && ((RealmObjectProxy) cacheData).h().a() != null
-                && ((RealmObjectProxy) cacheData).h().a().g().equals(
-                        realm.g())) {
+                && ((RealmObjectProxy) cacheData).h().a().getPath().equals(
+                        realm.getPath())) {
             return cacheData;
         }
         BaseRealm.RealmObjectContext realmObjectContext =
-                BaseRealm.g.get();
+                BaseRealm.objectContext.get();
         // Objects already copied in this pass are reused, which avoids duplicates and endless
         // loops on cycles.
         RealmObjectProxy realmObjectProxy = map.get(cacheData);
@@ -199,14 +199,14 @@ public class CacheDataRealmProxy extends CacheData
         CacheDataRealmProxy cacheDataRealmProxy = null;
         boolean updateExisting = update;
         if (update) {
-            Table table = realm.c(CacheData.class);
+            Table table = realm.getTable(CacheData.class);
             long primaryKeyColumn = table.d();
             String key = ((CacheDataRealmProxyInterface) cacheData).c();
             // A null key is looked up with its own search; -1 means no row has this key.
             long rowIndex = key == null ? table.k(primaryKeyColumn) : table.a(primaryKeyColumn, key);
             if (rowIndex != -1) {
                 try {
-                    realmObjectContext.a(realm, table.f(rowIndex), realm.f.d(CacheData.class), false, Collections.emptyList());
+                    realmObjectContext.a(realm, table.f(rowIndex), realm.schema.d(CacheData.class), false, Collections.emptyList());
                     cacheDataRealmProxy = new CacheDataRealmProxy();
                     // Registered before the fields are updated, so nested objects pointing back
                     // here get this proxy.
@@ -233,7 +233,7 @@ public class CacheDataRealmProxy extends CacheData
         if (realmObjectProxy != null) {
             return (CacheData) realmObjectProxy;
         }
-        CacheData managedCopy = realm.a(CacheData.class, ((CacheDataRealmProxyInterface) cacheData).c(), false, Collections.emptyList());
+        CacheData managedCopy = realm.createObjectInternal(CacheData.class, ((CacheDataRealmProxyInterface) cacheData).c(), false, Collections.emptyList());
         // Registered before the list is copied, so cycles back to this object resolve to the new
         // copy.
         map.put(cacheData, (RealmObjectProxy) managedCopy);
@@ -245,12 +245,12 @@ public class CacheDataRealmProxy extends CacheData
         if (sourceList != null) {
             RealmList targetList = cacheDataRealmProxyInterface2.e();
             for (int i = 0; i < sourceList.size(); i++) {
-                MapData mapData = (MapData) sourceList.b(i);
+                MapData mapData = (MapData) sourceList.get(i);
                 MapData mapData2 = (MapData) map.get(mapData);
                 if (mapData2 != null) {
-                    targetList.a(mapData2);
+                    targetList.add(mapData2);
                 } else {
-                    targetList.a(MapDataRealmProxy.a(realm, mapData, update, map));
+                    targetList.add(MapDataRealmProxy.a(realm, mapData, update, map));
                 }
             }
         }
@@ -262,14 +262,14 @@ public class CacheDataRealmProxy extends CacheData
         long rowIndex;
         if ((cacheData instanceof RealmObjectProxy)
                 && ((RealmObjectProxy) cacheData).h().a() != null
-                && ((RealmObjectProxy) cacheData).h().a().g().equals(realm.g())) {
+                && ((RealmObjectProxy) cacheData).h().a().getPath().equals(realm.getPath())) {
             // Already stored at the same path: its existing row index is returned and nothing is
             // written.
             return ((RealmObjectProxy) cacheData).h().b().c();
         }
-        Table table = realm.c(CacheData.class);
+        Table table = realm.getTable(CacheData.class);
         long nativePtr = table.getNativePtr();
-        CacheDataColumnInfo cacheDataColumnInfo = (CacheDataColumnInfo) realm.f.d(CacheData.class);
+        CacheDataColumnInfo cacheDataColumnInfo = (CacheDataColumnInfo) realm.schema.d(CacheData.class);
         long primaryKeyColumn = table.d();
         String key = ((CacheDataRealmProxyInterface) cacheData).c();
         if (key == null) {
@@ -279,7 +279,7 @@ public class CacheDataRealmProxy extends CacheData
         }
         if (rowIndex == -1) {
             // No row with this key yet, so a new row is created with the key set.
-            rowIndex = OsObject.b(realm.e, table, key);
+            rowIndex = OsObject.b(realm.sharedRealm, table, key);
         }
         // Recorded before the list is written, so nested objects linking back here reuse this row.
         map.put(cacheData, Long.valueOf(rowIndex));
@@ -317,14 +317,14 @@ public class CacheDataRealmProxy extends CacheData
         if (sourceList != null) {
             int i = 0;
             while (i < sourceList.size()) {
-                MapData mapData = (MapData) sourceList.b(i);
+                MapData mapData = (MapData) sourceList.get(i);
                 MapData mapData2 = (MapData) map.get(mapData);
                 if (mapData2 != null) {
-                    targetList.a(mapData2);
+                    targetList.add(mapData2);
                 } else {
                     // Nested objects are also copied with update set, so stored MapData rows with
                     // the same key are updated.
-                    targetList.a(MapDataRealmProxy.a(realm, mapData, true, map));
+                    targetList.add(MapDataRealmProxy.a(realm, mapData, true, map));
                 }
                 i++;
             }
@@ -334,19 +334,19 @@ public class CacheDataRealmProxy extends CacheData
 
     @Override
     public String c() {
-        this.b.a().e();
+        this.b.a().checkIfValid();
         return this.b.b().k(this.a.a);
     }
 
     @Override
     public long d() {
-        this.b.a().e();
+        this.b.a().checkIfValid();
         return this.b.b().f(this.a.b);
     }
 
     @Override
     public RealmList<MapData> e() {
-        this.b.a().e();
+        this.b.a().checkIfValid();
         // The list is built once and the same instance is returned on later calls.
         if (this.c != null) {
             return this.c;
@@ -364,7 +364,7 @@ public class CacheDataRealmProxy extends CacheData
     public void f() {
         // Runs only once; later calls keep the first context.
         if (this.b == null) {
-            BaseRealm.RealmObjectContext context = BaseRealm.g.get();
+            BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
             this.a = (CacheDataColumnInfo) context.c();
             this.b = new ProxyState(this);
             this.b.a(context.a());
@@ -379,16 +379,16 @@ public class CacheDataRealmProxy extends CacheData
         if (this.b.e()) {
             if (this.b.c() && !this.b.d().contains("map")) {
                 // Unmanaged elements are copied into the Realm first.
-                if (realmList != null && !realmList.b()) {
+                if (realmList != null && !realmList.isManaged()) {
                     RealmList realmList2 = new RealmList();
                     Realm realm = (Realm) this.b.a();
                     Iterator it = realmList.iterator();
                     while (it.hasNext()) {
                         MapData mapData = (MapData) it.next();
-                        if (mapData == null || RealmObject.c((RealmModel) mapData)) {
-                            realmList2.a(mapData);
+                        if (mapData == null || RealmObject.isManaged((RealmModel) mapData)) {
+                            realmList2.add(mapData);
                         } else {
-                            realmList2.a(realm.a(mapData));
+                            realmList2.add(realm.copyToRealm(mapData));
                         }
                     }
                     realmList = realmList2;
@@ -397,7 +397,7 @@ public class CacheDataRealmProxy extends CacheData
                 return;
             }
         }
-        this.b.a().e();
+        this.b.a().checkIfValid();
         LinkView linkView = this.b.b().m(this.a.c);
         linkView.a();
         if (realmList != null) {
@@ -406,7 +406,7 @@ public class CacheDataRealmProxy extends CacheData
                 RealmModel realmModel = (RealmModel) it2.next();
                 // Every element must be a valid managed object of this same Realm, or
                 // IllegalArgumentException is thrown.
-                if (!RealmObject.c(realmModel) || !RealmObject.b(realmModel)) {
+                if (!RealmObject.isManaged(realmModel) || !RealmObject.isValid(realmModel)) {
                     throw new IllegalArgumentException(
                             "Each element of 'value' must be a valid managed object.");
                 } else if (((RealmObjectProxy) realmModel).h().a() != this.b.a()) {
@@ -427,7 +427,7 @@ public class CacheDataRealmProxy extends CacheData
                 row.b().a(this.a.b, row.c(), lastUpdate, true);
             }
         } else {
-            this.b.a().e();
+            this.b.a().checkIfValid();
             this.b.b().a(this.a.b, lastUpdate);
         }
     }
@@ -435,7 +435,7 @@ public class CacheDataRealmProxy extends CacheData
     @Override
     public String toString() {
         // Objects that are no longer valid print "Invalid object" and read no fields.
-        if (!RealmObject.b(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         // The list prints only its size, as in "CacheData =
@@ -451,7 +451,7 @@ public class CacheDataRealmProxy extends CacheData
     @Override
     public int hashCode() {
         int tableNameHash;
-        String realmPath = this.b.a().g();
+        String realmPath = this.b.a().getPath();
         String tableName = this.b.b().b().i();
         long rowIndex = this.b.b().c();
         // Hashes realm path, table name and row index, the same three values equals compares; 527
@@ -480,8 +480,8 @@ public class CacheDataRealmProxy extends CacheData
             return false;
         }
         CacheDataRealmProxy cacheDataRealmProxy = (CacheDataRealmProxy) obj;
-        String name = this.b.a().g();
-        String otherName = cacheDataRealmProxy.b.a().g();
+        String name = this.b.a().getPath();
+        String otherName = cacheDataRealmProxy.b.a().getPath();
         if (name == null ? otherName != null : !name.equals(otherName)) {
             return false;
         }

@@ -85,7 +85,7 @@ public class ContactOperationRealmProxy extends ContactOperation
         if (b != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.g.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         a = (ContactOperationColumnInfo) context.c();
         b = new ProxyState<ContactOperation>(this);
         b.a(context.a());
@@ -97,7 +97,7 @@ public class ContactOperationRealmProxy extends ContactOperation
     @Override
     @SuppressWarnings("cast")
     public String c() {
-        b.a().e();
+        b.a().checkIfValid();
         return (java.lang.String) b.b().k(a.a);
     }
 
@@ -119,7 +119,7 @@ public class ContactOperationRealmProxy extends ContactOperation
             return;
         }
 
-        b.a().e();
+        b.a().checkIfValid();
         // A null clears the column instead of writing an empty string.
         if (value == null) {
             b.b().c(a.a);
@@ -131,7 +131,7 @@ public class ContactOperationRealmProxy extends ContactOperation
     @Override
     @SuppressWarnings("cast")
     public String d() {
-        b.a().e();
+        b.a().checkIfValid();
         return (java.lang.String) b.b().k(a.b);
     }
 
@@ -150,7 +150,7 @@ public class ContactOperationRealmProxy extends ContactOperation
             return;
         }
 
-        b.a().e();
+        b.a().checkIfValid();
         if (value == null) {
             b.b().c(a.b);
             return;
@@ -160,7 +160,7 @@ public class ContactOperationRealmProxy extends ContactOperation
 
     @Override
     public boolean e() {
-        b.a().e();
+        b.a().checkIfValid();
         return b.b().g(a.c);
     }
 
@@ -178,7 +178,7 @@ public class ContactOperationRealmProxy extends ContactOperation
             return;
         }
 
-        b.a().e();
+        b.a().checkIfValid();
         b.b().a(a.c, value);
     }
 
@@ -277,15 +277,15 @@ public class ContactOperationRealmProxy extends ContactOperation
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.h().a() != null) {
-                if (proxy.h().a().c != realm.c) {
+                if (proxy.h().a().threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
-                if (proxy.h().a().g().equals(realm.g())) {
+                if (proxy.h().a().getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.g.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // A cache hit returns the copy already made, so an object referenced twice maps to a
         // single row.
         RealmObjectProxy cachedProxy = cache.get(object);
@@ -303,7 +303,7 @@ public class ContactOperationRealmProxy extends ContactOperation
         } else {
             // Registered in the cache before the fields are copied, so a repeated reference found
             // during the copy resolves to this same row.
-            ContactOperation realmObject = realm.a(ContactOperation.class, false, Collections.<String>emptyList());
+            ContactOperation realmObject = realm.createObjectInternal(ContactOperation.class, false, Collections.<String>emptyList());
             cache.put(newObject, (RealmObjectProxy) realmObject);
             ContactOperationRealmProxyInterface objectSource = (ContactOperationRealmProxyInterface) newObject;
             ContactOperationRealmProxyInterface objectCopy = (ContactOperationRealmProxyInterface) realmObject;
@@ -319,13 +319,13 @@ public class ContactOperationRealmProxy extends ContactOperation
      * already managed in this Realm is not copied; its own row index is returned instead.
      */
     public static long a(Realm realm, ContactOperation object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).h().a() != null && ((RealmObjectProxy) object).h().a().g().equals(realm.g())) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).h().a() != null && ((RealmObjectProxy) object).h().a().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy) object).h().b().c();
         }
-        Table table = realm.c(ContactOperation.class);
+        Table table = realm.getTable(ContactOperation.class);
         long tableNativePtr = table.getNativePtr();
-        ContactOperationColumnInfo columnInfo = (ContactOperationColumnInfo) realm.f.d(ContactOperation.class);
-        long rowIndex = OsObject.b(realm.e, table);
+        ContactOperationColumnInfo columnInfo = (ContactOperationColumnInfo) realm.schema.d(ContactOperation.class);
+        long rowIndex = OsObject.b(realm.sharedRealm, table);
         cache.put(object, rowIndex);
         String realmGet$id = ((ContactOperationRealmProxyInterface) object).c();
         // Null strings are written as explicit nulls, not skipped.
@@ -348,10 +348,10 @@ public class ContactOperationRealmProxy extends ContactOperation
     @Override
     @SuppressWarnings("ArrayToString")
     public String toString() {
-        // A proxy that fails RealmObject.b(this) prints "Invalid object" instead of reading
+        // A proxy that fails RealmObject.isValid(this) prints "Invalid object" instead of reading
         // columns. Valid output looks like ContactOperation =
         // proxy[{id:null},{operation:x},{isInterno:false}].
-        if (!RealmObject.b(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("ContactOperation = proxy[");
@@ -377,7 +377,7 @@ public class ContactOperationRealmProxy extends ContactOperation
 
     @Override
     public int hashCode() {
-        String realmName = b.a().g();
+        String realmName = b.a().getPath();
         String tableName = b.b().b().i();
         long rowIndex = b.b().c();
 
@@ -399,8 +399,8 @@ public class ContactOperationRealmProxy extends ContactOperation
 
         ContactOperationRealmProxy aContactOperation = (ContactOperationRealmProxy)o;
 
-        String path = b.a().g();
-        String otherPath = aContactOperation.b.a().g();
+        String path = b.a().getPath();
+        String otherPath = aContactOperation.b.a().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
         String tableName = b.b().b().i();

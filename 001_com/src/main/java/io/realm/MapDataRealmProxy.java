@@ -28,19 +28,19 @@ public class MapDataRealmProxy {
 
     /** Copies the entry into the Realm, or updates the stored entry with the same key when requested. */
     public static MapData a(Realm realm, MapData mapData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
-        return update ? realm.c(mapData) : realm.a(mapData);
+        return update ? realm.copyToRealmOrUpdate(mapData) : realm.copyToRealm(mapData);
     }
 
     /** Writes the entry straight into the table (its row found by key, or added) and returns its row index. */
     public static long a(Realm realm, MapData mapData, Map<RealmModel, Long> map) {
-        Table table = realm.c(MapData.class);
+        Table table = realm.getTable(MapData.class);
         long nativePtr = table.getNativePtr();
         long primaryKeyColumn = table.d();
         String key = mapData.getKey();
         long rowIndex = key == null ? Table.nativeFindFirstNull(nativePtr, primaryKeyColumn)
                 : Table.nativeFindFirstString(nativePtr, primaryKeyColumn, key);
         if (rowIndex == -1) {
-            rowIndex = OsObject.b(realm.e, table, key);
+            rowIndex = OsObject.b(realm.sharedRealm, table, key);
         }
         map.put(mapData, rowIndex);
         long valueColumn = table.a("value");

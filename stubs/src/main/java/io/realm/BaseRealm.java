@@ -9,13 +9,14 @@ import java.util.List;
 
 /**
  * Stand-in for Realm's BaseRealm (see {@link RealmModel}): what every Realm instance has, its path,
- * the thread it belongs to ({@code c}), its tables ({@code e}) and schema ({@code f}), and the
- * context a generated proxy takes its realm and row from while it is made ({@code g}).
+ * the thread it belongs to ({@code threadId}), its tables ({@code sharedRealm}) and schema
+ * ({@code schema}), and the context a generated proxy takes its realm and row from while it is made
+ * ({@code objectContext}).
  */
 public abstract class BaseRealm {
 
     /** The context of the object being made on this thread. */
-    static final ThreadLocal<RealmObjectContext> g = new ThreadLocal<RealmObjectContext>() {
+    static final ThreadLocal<RealmObjectContext> objectContext = new ThreadLocal<RealmObjectContext>() {
         @Override
         protected RealmObjectContext initialValue() {
             return new RealmObjectContext();
@@ -23,25 +24,25 @@ public abstract class BaseRealm {
     };
 
     /** Id of the thread the instance belongs to. */
-    final long c = Thread.currentThread().getId();
-    final SharedRealm e;
-    final RealmSchema f;
+    final long threadId = Thread.currentThread().getId();
+    final SharedRealm sharedRealm;
+    final RealmSchema schema;
     private final String path;
 
     BaseRealm(String path) {
         this.path = path;
-        this.e = SharedRealm.getInstance(path);
-        this.f = new RealmSchema(e);
+        this.sharedRealm = SharedRealm.getInstance(path);
+        this.schema = new RealmSchema(sharedRealm);
     }
 
     /** The Realm's path. */
-    public String g() {
+    public String getPath() {
         return path;
     }
 
     /** Refuses use from another thread than the instance's own, as Realm does. */
-    void e() {
-        if (Thread.currentThread().getId() != c) {
+    void checkIfValid() {
+        if (Thread.currentThread().getId() != threadId) {
             throw new IllegalStateException("Realm access from incorrect thread. Realm objects can only be accessed on the thread they were created.");
         }
     }

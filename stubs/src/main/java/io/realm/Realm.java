@@ -25,25 +25,26 @@ import java.util.concurrent.locks.ReentrantLock;
  * realm-jni, which the JVM can't load): a small object database in memory, one per process for the
  * default path, shared by the instances of all threads.
  * <p>
- * It stores the objects themselves: {@code a(Class[, key])} makes a stored object,
- * {@code a(object)} / {@code c(object)} store a copy (the latter updating the stored object with the
- * same {@link PrimaryKey}), queries ({@code b(Class)} / {@code where}) find stored objects by field
- * values, {@link RealmObject#i()}, {@link RealmList#c()} and {@code n()} delete. Changes happen in
- * write transactions, one at a time ({@code b()} begins, {@code c()} commits; {@code a(Transaction)}
- * runs one, {@code b(Transaction)} and {@code a(Transaction, OnSuccess, OnError)} run one on a
+ * It stores the objects themselves: {@code createObject(Class[, key])} makes a stored object,
+ * {@code copyToRealm(object)} / {@code copyToRealmOrUpdate(object)} store a copy (the latter
+ * updating the stored object with the same {@link PrimaryKey}), queries ({@code where(Class)}) find
+ * stored objects by field values, {@link RealmObject#deleteFromRealm()},
+ * {@link RealmList#deleteAllFromRealm()} and {@code deleteAll()} delete. Changes happen in write
+ * transactions, one at a time ({@code beginTransaction()} begins, {@code commitTransaction()}
+ * commits; {@code executeTransaction} runs one, {@code executeTransactionAsync} runs one on a
  * background thread). As Realm's generated accessors do, a stored object's list field is never null:
  * at commit a list set to null becomes empty, and an unmanaged list is stored. A transaction that
  * fails takes back which objects are stored, not the values written into them.
  * <p>
- * The members the generated proxies call ({@code c(Class)} for a class's table, the fields of
- * {@link BaseRealm}, {@code a(Class, ..., boolean, List)}) work on the tables of
+ * The members the generated proxies call ({@code getTable(Class)} for a class's table, the fields of
+ * {@link BaseRealm}, {@code createObjectInternal}) work on the tables of
  * {@link io.realm.internal.SharedRealm}; this stand-in's own objects don't go through them.
  */
 public final class Realm extends BaseRealm {
 
     /** A unit of work done in one write transaction. */
     public interface Transaction {
-        void a(Realm realm);
+        void execute(Realm realm);
 
         /** Told, on the calling thread, that an asynchronous transaction committed. */
         interface OnSuccess {
@@ -72,7 +73,7 @@ public final class Realm extends BaseRealm {
     });
 
     private boolean inTransaction;
-    /** How many times {@code p()} gave this instance out and it was not closed since. */
+    /** How many openings of this instance by {@code getDefaultInstance()} are not closed yet. */
     private int openCount;
     private Map<Class<?>, List<RealmModel>> snapshot;
 
@@ -81,7 +82,7 @@ public final class Realm extends BaseRealm {
     }
 
     /** The default Realm's instance for this thread. */
-    public static Realm p() {
+    public static Realm getDefaultInstance() {
         Realm realm = INSTANCES.get();
         if (realm == null) {
             realm = new Realm();
@@ -92,26 +93,29 @@ public final class Realm extends BaseRealm {
     }
 
     /** Whether the instance is closed. */
-    public boolean k() {
+    public boolean isClosed() {
         return openCount == 0;
     }
 
-    /** Closes one of the openings by {@code p()}; at the last, the instance is closed and the next {@code p()} makes a new one. */
+    /**
+     * Closes one of the openings by {@code getDefaultInstance()}; at the last, the instance is closed
+     * and the next {@code getDefaultInstance()} makes a new one.
+     */
     public void close() {
-        e();
+        checkIfValid();
         if (--openCount == 0) {
             INSTANCES.remove();
         }
     }
 
     /** Whether a write transaction is open. */
-    public boolean l() {
+    public boolean isInTransaction() {
         return inTransaction;
     }
 
     /** Begins a write transaction, waiting for any other to end. */
-    public void b() {
-        e();
+    public void beginTransaction() {
+        checkIfValid();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
@@ -126,7 +130,7 @@ public final class Realm extends BaseRealm {
     }
 
     /** Commits the write transaction. */
-    public void c() {
+    public void commitTransaction() {
         if (!inTransaction) {
             throw new IllegalStateException("Changes cannot be committed outside of a write transaction");
         }
@@ -168,17 +172,17 @@ public final class Realm extends BaseRealm {
     // Managed objects live in the one store of the process: a write is allowed to the thread whose Realm holds the
     // write transaction, whichever Realm gave out the object.
     void checkInTransaction() {
-        if (!p().inTransaction) {
+        if (!getDefaultInstance().inTransaction) {
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
         }
     }
 
     /** Runs {@code transaction} in a write transaction; if it throws, the transaction is cancelled. */
-    public void a(Transaction transaction) {
-        b();
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
         try {
-            transaction.a(this);
-            c();
+            transaction.execute(this);
+            commitTransaction();
         } catch (RuntimeException | Error e) {
             if (inTransaction) {
                 cancel();
@@ -188,19 +192,19 @@ public final class Realm extends BaseRealm {
     }
 
     /** Runs {@code transaction} in a write transaction on a background thread. */
-    public void b(Transaction transaction) {
-        a(transaction, null, null);
+    public void executeTransactionAsync(Transaction transaction) {
+        executeTransactionAsync(transaction, null, null);
     }
 
     /** Runs {@code transaction} on a background thread; the outcome is told on this thread, if it has a looper. */
-    public void a(final Transaction transaction, final Transaction.OnSuccess onSuccess, final Transaction.OnError onError) {
+    public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess, final Transaction.OnError onError) {
         final Handler caller = Looper.myLooper() != null ? new Handler(Looper.myLooper()) : null;
         ASYNC.execute(new Runnable() {
             @Override
             public void run() {
                 Throwable failure = null;
                 try {
-                    p().a(transaction);
+                    getDefaultInstance().executeTransaction(transaction);
                 } catch (RuntimeException | Error e) {
                     failure = e;
                 }
@@ -225,49 +229,45 @@ public final class Realm extends BaseRealm {
     }
 
     /** Makes and stores an object of a class without primary key. */
-    public <E extends RealmModel> E a(Class<E> clazz) {
+    public <E extends RealmModel> E createObject(Class<E> clazz) {
         return create(clazz, false, null);
     }
 
     /** Makes and stores an object with primary key {@code primaryKeyValue}, which must be free. */
-    public <E extends RealmModel> E a(Class<E> clazz, Object primaryKeyValue) {
+    public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
         return create(clazz, true, primaryKeyValue);
     }
 
     /** Makes an object with a primary key, for the generated proxies. */
-    <E extends RealmModel> E a(Class<E> clazz, Object primaryKeyValue, boolean acceptDefaultValue, List<String> excludeFields) {
-        return a(clazz, primaryKeyValue);
+    <E extends RealmModel> E createObjectInternal(Class<E> clazz, Object primaryKeyValue, boolean acceptDefaultValue, List<String> excludeFields) {
+        return createObject(clazz, primaryKeyValue);
     }
 
     /** Makes an object, for the generated proxies. */
-    <E extends RealmModel> E a(Class<E> clazz, boolean acceptDefaultValue, List<String> excludeFields) {
-        return a(clazz);
+    <E extends RealmModel> E createObjectInternal(Class<E> clazz, boolean acceptDefaultValue, List<String> excludeFields) {
+        return createObject(clazz);
     }
 
     /** Stores a copy of {@code object} (with its linked objects); its primary key must be free. */
-    public <E extends RealmModel> E a(E object) {
+    public <E extends RealmModel> E copyToRealm(E object) {
         checkInTransaction();
         return copy(object, false, new IdentityHashMap<Object, RealmModel>());
     }
 
     /** Stores a copy of {@code object}, or updates the stored object with the same primary key. */
-    public <E extends RealmModel> E c(E object) {
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
         return copy(object, true, new IdentityHashMap<Object, RealmModel>());
     }
 
     /** A query on the stored objects of {@code clazz}. */
-    public <E extends RealmModel> RealmQuery<E> b(Class<E> clazz) {
-        e();
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        checkIfValid();
         return new RealmQuery<>(this, clazz);
     }
 
-    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        return b(clazz);
-    }
-
     /** Deletes all objects. */
-    public void n() {
+    public void deleteAll() {
         checkInTransaction();
         synchronized (STORE) {
             for (List<RealmModel> objects : STORE.values()) {
@@ -280,8 +280,8 @@ public final class Realm extends BaseRealm {
     }
 
     /** The table of {@code clazz}, for the generated proxies. */
-    Table c(Class<? extends RealmModel> clazz) {
-        return f.table(clazz);
+    Table getTable(Class<? extends RealmModel> clazz) {
+        return schema.table(clazz);
     }
 
     @SuppressWarnings("unchecked")

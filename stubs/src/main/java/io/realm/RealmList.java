@@ -10,7 +10,7 @@ import java.util.List;
  * Stand-in for Realm's RealmList (see {@link RealmModel}): a list of stored objects. Unmanaged, it
  * is a plain list. Managed (a field of a stored object), it changes only in a write transaction,
  * and an object put in it is stored first (updating the stored object with the same primary key);
- * {@link #c()} deletes its objects from the Realm.
+ * {@link #deleteAllFromRealm()} deletes its objects from the Realm.
  */
 public class RealmList<E extends RealmModel> extends AbstractList<E> {
 
@@ -58,26 +58,13 @@ public class RealmList<E extends RealmModel> extends AbstractList<E> {
         return elements.remove(location);
     }
 
-    /** Adds {@code object} at the end. */
-    public boolean a(E object) {
-        return add(object);
-    }
-
-    public E b(int location) {
-        return get(location);
-    }
-
-    public E b(int location, E object) {
-        return set(location, object);
-    }
-
     /** Whether the list belongs to a stored object. */
-    public boolean b() {
+    public boolean isManaged() {
         return realm != null;
     }
 
     /** Deletes the list's objects from the Realm, and empties the list. */
-    public boolean c() {
+    public boolean deleteAllFromRealm() {
         if (realm == null) {
             throw new UnsupportedOperationException("This method is only available in managed mode");
         }
@@ -119,6 +106,6 @@ public class RealmList<E extends RealmModel> extends AbstractList<E> {
         if (object == null) {
             throw new IllegalArgumentException("RealmList does not accept null values");
         }
-        return realm.c(object);
+        return realm.copyToRealmOrUpdate(object);
     }
 }

@@ -13,7 +13,7 @@ public abstract class RealmObject implements RealmModel {
     transient boolean deleted;
 
     /** Deletes the object from its Realm (in a write transaction). */
-    public final void i() {
+    public final void deleteFromRealm() {
         if (realm == null) {
             throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
         }
@@ -21,7 +21,7 @@ public abstract class RealmObject implements RealmModel {
     }
 
     /** Whether {@code model} is stored by a Realm. */
-    public static boolean c(RealmModel model) {
+    public static boolean isManaged(RealmModel model) {
         if (model instanceof RealmObjectProxy) {
             return ((RealmObjectProxy) model).h().a() != null;
         }
@@ -29,7 +29,7 @@ public abstract class RealmObject implements RealmModel {
     }
 
     /** Whether {@code model} can be used: unmanaged, or managed and not deleted. */
-    public static boolean b(RealmModel model) {
+    public static boolean isValid(RealmModel model) {
         if (model instanceof RealmObjectProxy) {
             return ((RealmObjectProxy) model).h().b() != null;
         }

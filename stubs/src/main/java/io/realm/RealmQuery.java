@@ -21,25 +21,21 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     /** Only objects whose field {@code fieldName} equals {@code value}. */
-    public RealmQuery<E> a(String fieldName, String value) {
+    public RealmQuery<E> equalTo(String fieldName, String value) {
         fields.add(Realm.field(clazz, fieldName));
         values.add(value);
         return this;
     }
 
     /** The first object found, or null. */
-    public E b() {
+    public E findFirst() {
         List<E> found = find();
         return found.isEmpty() ? null : found.get(0);
     }
 
     /** All objects found. */
-    public RealmResults<E> a() {
-        return new RealmResults<>(find());
-    }
-
     public RealmResults<E> findAll() {
-        return a();
+        return new RealmResults<>(find());
     }
 
     private List<E> find() {

@@ -1067,7 +1067,7 @@ public class Repository {
         NetworkConfigurator.getInstance().getClient();
         contentProviderHelper = ContentProviderHelper.getInstance(ApplicationInstance.getInstance());
         sharedPreferences = SharedPreferencesService.newInstance();
-        realm = Realm.p();
+        realm = Realm.getDefaultInstance();
         // The repository starts in pre-login mode, so until this flag changes, the Jiffy calls
         // below authenticate with the session token on the prelogin paths.
         setUserFromPreLogin(true);

@@ -29,12 +29,12 @@ public final class PersistantCacheManager {
     @DebugLog
     public static void evictStale(HashMap<String, Long> keysAndDates) {
 
-        Realm realm = Realm.p();
+        Realm realm = Realm.getDefaultInstance();
 
         // erase all stale entries
         for (Map.Entry<String, Long> entry : keysAndDates.entrySet()) {
 
-            realm.b();
+            realm.beginTransaction();
 
             CacheData stored = queryCache(entry.getKey(), realm);
 
@@ -45,7 +45,7 @@ public final class PersistantCacheManager {
                 if (stored.getTimestamp() < stale) {
 
                     if (stored.getEntries().size() > 0) {
-                        stored.getEntries().c();
+                        stored.getEntries().deleteAllFromRealm();
                     }
 
                     stored.replaceEntries(null);
@@ -54,7 +54,7 @@ public final class PersistantCacheManager {
 
             }
 
-            realm.c();
+            realm.commitTransaction();
 
         }
 
@@ -110,12 +110,12 @@ public final class PersistantCacheManager {
     @DebugLog
     private static void upsertEntry(final String cacheKey, final MapData newEntry) {
 
-        Realm realm = Realm.p();
-        realm.b();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
 
         CacheData cacheData = queryCache(cacheKey, realm);
         if (cacheData == null) {
-            cacheData = realm.a(CacheData.class, cacheKey);
+            cacheData = realm.createObject(CacheData.class, cacheKey);
         }
 
         int foundAt = -1;
@@ -133,12 +133,12 @@ public final class PersistantCacheManager {
 
         // if already existing, update
         if (foundAt >= 0) {
-            cacheData.getEntries().b(foundAt, newEntry);
+            cacheData.getEntries().set(foundAt, newEntry);
         } else {
-            cacheData.getEntries().a(newEntry);
+            cacheData.getEntries().add(newEntry);
         }
 
-        realm.c();
+        realm.commitTransaction();
         realm.close();
 
     }
@@ -193,7 +193,7 @@ public final class PersistantCacheManager {
     @Nullable
     private static MapData findEntry(String cacheKey, String entryKey) {
 
-        Realm realm = Realm.p();
+        Realm realm = Realm.getDefaultInstance();
 
         CacheData cacheData = queryCache(cacheKey, realm);
         if (cacheData != null) {
@@ -218,7 +218,7 @@ public final class PersistantCacheManager {
      */
     @Nullable
     private static CacheData queryCache(String key, Realm realm) {
-        return realm.b(CacheData.class).a("key", key).b();
+        return realm.where(CacheData.class).equalTo("key", key).findFirst();
     }
 
 
@@ -240,13 +240,13 @@ public final class PersistantCacheManager {
      */
     public static void clearCache() {
 
-        Realm realm = Realm.p();
+        Realm realm = Realm.getDefaultInstance();
 
-        if (!realm.l()) {
-            realm.a(new Realm.Transaction() {
+        if (!realm.isInTransaction()) {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(Realm realm) {
-                    realm.n();
+                public void execute(Realm realm) {
+                    realm.deleteAll();
                 }
             });
         }

@@ -41,12 +41,12 @@ public final class IgnorablePushNotificationListHandler
             @Override
             public void run()
             {
-                getRealm().b(new Realm.Transaction()
+                getRealm().executeTransactionAsync(new Realm.Transaction()
                 {
                     @Override
-                    public void a(Realm realm)
+                    public void execute(Realm realm)
                     {
-                        final IgnoredPushRecord obj = realm.b(IgnoredPushRecord.class).a("operationId", key).b();
+                        final IgnoredPushRecord obj = realm.where(IgnoredPushRecord.class).equalTo("operationId", key).findFirst();
                         callback.onResult(obj != null);
                     }
                 });
@@ -70,12 +70,12 @@ public final class IgnorablePushNotificationListHandler
             @Override
             public void run()
             {
-                getRealm().a(new Realm.Transaction()
+                getRealm().executeTransactionAsync(new Realm.Transaction()
                 {
                     @Override
-                    public void a(Realm realm)
+                    public void execute(Realm realm)
                     {
-                        IgnoredPushRecord obj = realm.b(IgnoredPushRecord.class).a("operationId", key).b();
+                        IgnoredPushRecord obj = realm.where(IgnoredPushRecord.class).equalTo("operationId", key).findFirst();
                         // Milliseconds since the epoch.
                         final long timestamp = new Date().getTime();
 
@@ -93,7 +93,7 @@ public final class IgnorablePushNotificationListHandler
                             obj.setTime(timestamp);
                         }
 
-                        realm.c(obj);
+                        realm.copyToRealmOrUpdate(obj);
                     }
                 }, null, null);
             }
@@ -116,16 +116,16 @@ public final class IgnorablePushNotificationListHandler
             @Override
             public void run()
             {
-                getRealm().a(new Realm.Transaction()
+                getRealm().executeTransactionAsync(new Realm.Transaction()
                 {
                     @Override
-                    public void a(Realm realm)
+                    public void execute(Realm realm)
                     {
-                        IgnoredPushRecord obj = realm.b(IgnoredPushRecord.class).a("operationId", key).b();
+                        IgnoredPushRecord obj = realm.where(IgnoredPushRecord.class).equalTo("operationId", key).findFirst();
                         // Unmarking a key that was never marked does nothing.
                         if (obj != null)
                         {
-                            obj.i();
+                            obj.deleteFromRealm();
                         }
                     }
                 }, null, null);
@@ -137,9 +137,9 @@ public final class IgnorablePushNotificationListHandler
     // Riapre l'istanza Realm se assente o chiusa
     private Realm getRealm()
     {
-        if (realm == null || realm.k())
+        if (realm == null || realm.isClosed())
         {
-            realm = Realm.p();
+            realm = Realm.getDefaultInstance();
         }
 
         return realm;

@@ -23,7 +23,7 @@ public class ServicesReadOperation {
     * not be null.
     */
    public void applyLastOperations(ArrayList<Contatto> list){
-       RealmResults<ContactOperation> all = realm.b(ContactOperation.class).a();
+       RealmResults<ContactOperation> all = realm.where(ContactOperation.class).findAll();
        // With no stored records, the contact list is not walked.
        if(all.size() > 0){
            for(Contatto c : list){

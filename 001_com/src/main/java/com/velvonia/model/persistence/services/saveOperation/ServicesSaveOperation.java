@@ -18,12 +18,12 @@ public class ServicesSaveOperation {
      */
     public void saveOperation(Contatto c ,String op){
 
-        realm.b();
-        ContactOperation cntOp = realm.a(ContactOperation.class);
+        realm.beginTransaction();
+        ContactOperation cntOp = realm.createObject(ContactOperation.class);
         cntOp.setContactId(c.getIdContatto());
         cntOp.setInternal(c.isInterno());
         cntOp.setLastOperation(op);
-        realm.c();
+        realm.commitTransaction();
     }
 
 }
