@@ -29,15 +29,15 @@ public class CacheDataRealmProxy extends CacheData
 
     /** Column indices of the "key", "lastUpdate" and "map" fields. */
     static final class CacheDataColumnInfo extends ColumnInfo {
-        long a;
-        long b;
-        long c;
+        long keyIndex;
+        long lastUpdateIndex;
+        long mapIndex;
 
         CacheDataColumnInfo(SharedRealm sharedRealm, Table table) {
             super(3);
-            this.a = a(table, "key", RealmFieldType.STRING);
-            this.b = a(table, "lastUpdate", RealmFieldType.INTEGER);
-            this.c = a(table, "map", RealmFieldType.LIST);
+            this.keyIndex = a(table, "key", RealmFieldType.STRING);
+            this.lastUpdateIndex = a(table, "lastUpdate", RealmFieldType.INTEGER);
+            this.mapIndex = a(table, "map", RealmFieldType.LIST);
         }
 
         /**
@@ -58,18 +58,18 @@ public class CacheDataRealmProxy extends CacheData
         protected final void a(ColumnInfo columnInfo, ColumnInfo columnInfo2) {
             CacheDataColumnInfo cacheDataColumnInfo = (CacheDataColumnInfo) columnInfo;
             CacheDataColumnInfo cacheDataColumnInfo2 = (CacheDataColumnInfo) columnInfo2;
-            cacheDataColumnInfo2.a = cacheDataColumnInfo.a;
-            cacheDataColumnInfo2.b = cacheDataColumnInfo.b;
-            cacheDataColumnInfo2.c = cacheDataColumnInfo.c;
+            cacheDataColumnInfo2.keyIndex = cacheDataColumnInfo.keyIndex;
+            cacheDataColumnInfo2.lastUpdateIndex = cacheDataColumnInfo.lastUpdateIndex;
+            cacheDataColumnInfo2.mapIndex = cacheDataColumnInfo.mapIndex;
         }
     }
 
     // Names of the persisted fields.
-    private static final List<String> d;
-    private CacheDataColumnInfo a;
+    private static final List<String> FIELD_NAMES;
+    private CacheDataColumnInfo columnInfo;
     // Cached managed list backing the "map" field.
-    private RealmList<MapData> c;
-    private ProxyState<CacheData> b;
+    private RealmList<MapData> mapRealmList;
+    private ProxyState<CacheData> proxyState;
 
     static {
         // Order is key, lastUpdate, map; the list is unmodifiable so no caller can change it.
@@ -77,15 +77,15 @@ public class CacheDataRealmProxy extends CacheData
         arrayList.add("key");
         arrayList.add("lastUpdate");
         arrayList.add("map");
-        d = Collections.unmodifiableList(arrayList);
+        FIELD_NAMES = Collections.unmodifiableList(arrayList);
     }
 
     CacheDataRealmProxy() {
-        this.b.f();
+        this.proxyState.f();
     }
 
     /** Returns the "CacheData" schema, creating it together with "MapData" when missing. */
-    public static RealmObjectSchema a(RealmSchema schema) {
+    public static RealmObjectSchema createRealmObjectSchema(RealmSchema schema) {
         RealmObjectSchema objectSchema;
         // An existing CacheData schema is returned as it stands, without checking its fields.
         if (schema.c("CacheData")) {
@@ -97,7 +97,7 @@ public class CacheDataRealmProxy extends CacheData
             // MapData must exist before "map" is added, because the list field takes
             // schema.a("MapData") as its element type.
             if (!schema.c("MapData")) {
-                MapDataRealmProxy.a(schema);
+                MapDataRealmProxy.createRealmObjectSchema(schema);
             }
             objectSchema.b("map", RealmFieldType.LIST, schema.a("MapData"));
         }
@@ -105,7 +105,7 @@ public class CacheDataRealmProxy extends CacheData
     }
 
     /** Checks the stored table against the expected layout and returns its column indices. */
-    public static CacheDataColumnInfo a(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public static CacheDataColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (sharedRealm.a("class_CacheData")) {
             Table table = sharedRealm.b("class_CacheData");
             long columnCount = table.c();
@@ -131,13 +131,13 @@ public class CacheDataRealmProxy extends CacheData
             // is checked before the field types.
             if (!table.e()) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Primary key not defined for field 'key' in existing Realm file. @PrimaryKey was added.");
-            } else if (table.d() != cacheDataColumnInfo.a) {
+            } else if (table.d() != cacheDataColumnInfo.keyIndex) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Primary Key annotation definition was changed, from field " + table.b(table.d()) + " to field key");
             } else if (!hashMap.containsKey("key")) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'key' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
             } else if (hashMap.get("key") != RealmFieldType.STRING) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'String' for field 'key' in existing Realm file.");
-            } else if (!table.a(cacheDataColumnInfo.a)) {
+            } else if (!table.a(cacheDataColumnInfo.keyIndex)) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "@PrimaryKey field 'key' does not support null values in the existing Realm file. Migrate using RealmObjectSchema.setNullable(), or mark the field as @Required.");
             } else if (!table.j(table.a("key"))) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Index not defined for field 'key' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
@@ -145,7 +145,7 @@ public class CacheDataRealmProxy extends CacheData
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'lastUpdate' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
             } else if (hashMap.get("lastUpdate") != RealmFieldType.INTEGER) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'long' for field 'lastUpdate' in existing Realm file.");
-            } else if (table.a(cacheDataColumnInfo.b)) {
+            } else if (table.a(cacheDataColumnInfo.lastUpdateIndex)) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'lastUpdate' does support null values in the existing Realm file. Use corresponding boxed type for field 'lastUpdate' or migrate using RealmObjectSchema.setNullable().");
             } else if (!hashMap.containsKey("map")) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'map'");
@@ -155,10 +155,10 @@ public class CacheDataRealmProxy extends CacheData
                 Table mapDataTable = sharedRealm.b("class_MapData");
                 // The list must point at the MapData table itself; a missing MapData table gets
                 // its own message.
-                if (table.e(cacheDataColumnInfo.c).a(mapDataTable)) {
+                if (table.e(cacheDataColumnInfo.mapIndex).a(mapDataTable)) {
                     return cacheDataColumnInfo;
                 }
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid RealmList type for field 'map': '" + table.e(cacheDataColumnInfo.c).i() + "' expected - was '" + mapDataTable.i() + "'");
+                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid RealmList type for field 'map': '" + table.e(cacheDataColumnInfo.mapIndex).i() + "' expected - was '" + mapDataTable.i() + "'");
             } else {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Missing class 'class_MapData' for field 'map'");
             }
@@ -167,13 +167,13 @@ public class CacheDataRealmProxy extends CacheData
         throw new RealmMigrationNeededException(sharedRealm.h(), "The 'CacheData' class is missing from the schema for this Realm.");
     }
 
-    public static String g() {
-        // Must match the table name checked in a(SharedRealm, boolean).
+    public static String getTableName() {
+        // Must match the table name checked in validateTable.
         return "class_CacheData";
     }
 
     /** Copies the object into the Realm, or updates the stored one with the same key when requested. */
-    public static CacheData a(Realm realm, CacheData cacheData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
+    public static CacheData copyOrUpdate(Realm realm, CacheData cacheData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
         // Objects held by a Realm on another thread are rejected, not copied.
         if ((cacheData instanceof RealmObjectProxy)
                 && ((RealmObjectProxy) cacheData).h().a() != null
@@ -201,7 +201,7 @@ public class CacheDataRealmProxy extends CacheData
         if (update) {
             Table table = realm.getTable(CacheData.class);
             long primaryKeyColumn = table.d();
-            String key = ((CacheDataRealmProxyInterface) cacheData).c();
+            String key = ((CacheDataRealmProxyInterface) cacheData).realmGet$key();
             // A null key is looked up with its own search; -1 means no row has this key.
             long rowIndex = key == null ? table.k(primaryKeyColumn) : table.a(primaryKeyColumn, key);
             if (rowIndex != -1) {
@@ -222,35 +222,35 @@ public class CacheDataRealmProxy extends CacheData
             }
         }
         if (updateExisting) {
-            return a(realm, cacheDataRealmProxy, cacheData, map);
+            return update(realm, cacheDataRealmProxy, cacheData, map);
         }
-        return b(realm, cacheData, update, map);
+        return copy(realm, cacheData, update, map);
     }
 
     /** Creates a new managed copy of the object. */
-    public static CacheData b(Realm realm, CacheData cacheData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
+    public static CacheData copy(Realm realm, CacheData cacheData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
         RealmObjectProxy realmObjectProxy = map.get(cacheData);
         if (realmObjectProxy != null) {
             return (CacheData) realmObjectProxy;
         }
-        CacheData managedCopy = realm.createObjectInternal(CacheData.class, ((CacheDataRealmProxyInterface) cacheData).c(), false, Collections.emptyList());
+        CacheData managedCopy = realm.createObjectInternal(CacheData.class, ((CacheDataRealmProxyInterface) cacheData).realmGet$key(), false, Collections.emptyList());
         // Registered before the list is copied, so cycles back to this object resolve to the new
         // copy.
         map.put(cacheData, (RealmObjectProxy) managedCopy);
         CacheDataRealmProxyInterface cacheDataRealmProxyInterface = (CacheDataRealmProxyInterface) cacheData;
         CacheDataRealmProxyInterface cacheDataRealmProxyInterface2 = (CacheDataRealmProxyInterface) managedCopy;
-        cacheDataRealmProxyInterface2.b(cacheDataRealmProxyInterface.d());
-        RealmList sourceList = cacheDataRealmProxyInterface.e();
+        cacheDataRealmProxyInterface2.realmSet$lastUpdate(cacheDataRealmProxyInterface.realmGet$lastUpdate());
+        RealmList sourceList = cacheDataRealmProxyInterface.realmGet$map();
         // A null list on the source leaves the new object's list untouched.
         if (sourceList != null) {
-            RealmList targetList = cacheDataRealmProxyInterface2.e();
+            RealmList targetList = cacheDataRealmProxyInterface2.realmGet$map();
             for (int i = 0; i < sourceList.size(); i++) {
                 MapData mapData = (MapData) sourceList.get(i);
                 MapData mapData2 = (MapData) map.get(mapData);
                 if (mapData2 != null) {
                     targetList.add(mapData2);
                 } else {
-                    targetList.add(MapDataRealmProxy.a(realm, mapData, update, map));
+                    targetList.add(MapDataRealmProxy.copyOrUpdate(realm, mapData, update, map));
                 }
             }
         }
@@ -258,7 +258,7 @@ public class CacheDataRealmProxy extends CacheData
     }
 
     /** Writes the object straight into the table and returns its row index. */
-    public static long a(Realm realm, CacheData cacheData, Map<RealmModel, Long> map) {
+    public static long insertOrUpdate(Realm realm, CacheData cacheData, Map<RealmModel, Long> map) {
         long rowIndex;
         if ((cacheData instanceof RealmObjectProxy)
                 && ((RealmObjectProxy) cacheData).h().a() != null
@@ -271,7 +271,7 @@ public class CacheDataRealmProxy extends CacheData
         long nativePtr = table.getNativePtr();
         CacheDataColumnInfo cacheDataColumnInfo = (CacheDataColumnInfo) realm.schema.d(CacheData.class);
         long primaryKeyColumn = table.d();
-        String key = ((CacheDataRealmProxyInterface) cacheData).c();
+        String key = ((CacheDataRealmProxyInterface) cacheData).realmGet$key();
         if (key == null) {
             rowIndex = Table.nativeFindFirstNull(nativePtr, primaryKeyColumn);
         } else {
@@ -283,12 +283,12 @@ public class CacheDataRealmProxy extends CacheData
         }
         // Recorded before the list is written, so nested objects linking back here reuse this row.
         map.put(cacheData, Long.valueOf(rowIndex));
-        Table.nativeSetLong(nativePtr, cacheDataColumnInfo.b, rowIndex, ((CacheDataRealmProxyInterface) cacheData).d(), false);
-        long nativeGetLinkView = Table.nativeGetLinkView(nativePtr, cacheDataColumnInfo.c, rowIndex);
+        Table.nativeSetLong(nativePtr, cacheDataColumnInfo.lastUpdateIndex, rowIndex, ((CacheDataRealmProxyInterface) cacheData).realmGet$lastUpdate(), false);
+        long nativeGetLinkView = Table.nativeGetLinkView(nativePtr, cacheDataColumnInfo.mapIndex, rowIndex);
         // Emptied first so the stored list ends up exactly like the source; a null source list
         // leaves it empty.
         LinkView.nativeClear(nativeGetLinkView);
-        RealmList mapList = ((CacheDataRealmProxyInterface) cacheData).e();
+        RealmList mapList = ((CacheDataRealmProxyInterface) cacheData).realmGet$map();
         if (mapList != null) {
             Iterator it = mapList.iterator();
             while (it.hasNext()) {
@@ -296,7 +296,7 @@ public class CacheDataRealmProxy extends CacheData
                 Long l = map.get(mapData);
                 if (l == null) {
                     // Nested objects not yet written are inserted now and give their row index.
-                    l = Long.valueOf(MapDataRealmProxy.a(realm, mapData, map));
+                    l = Long.valueOf(MapDataRealmProxy.insertOrUpdate(realm, mapData, map));
                 }
                 LinkView.nativeAdd(nativeGetLinkView, l.longValue());
             }
@@ -305,13 +305,13 @@ public class CacheDataRealmProxy extends CacheData
     }
 
     /** Overwrites the managed object's fields with the values of the given one. */
-    static CacheData a(Realm realm, CacheData cacheData, CacheData cacheData2, Map<RealmModel, RealmObjectProxy> map) {
+    static CacheData update(Realm realm, CacheData cacheData, CacheData cacheData2, Map<RealmModel, RealmObjectProxy> map) {
         CacheDataRealmProxyInterface cacheDataRealmProxyInterface = (CacheDataRealmProxyInterface) cacheData;
         CacheDataRealmProxyInterface cacheDataRealmProxyInterface2 = (CacheDataRealmProxyInterface) cacheData2;
         // The key is never written here; the stored row keeps its primary key.
-        cacheDataRealmProxyInterface.b(cacheDataRealmProxyInterface2.d());
-        RealmList sourceList = cacheDataRealmProxyInterface2.e();
-        RealmList targetList = cacheDataRealmProxyInterface.e();
+        cacheDataRealmProxyInterface.realmSet$lastUpdate(cacheDataRealmProxyInterface2.realmGet$lastUpdate());
+        RealmList sourceList = cacheDataRealmProxyInterface2.realmGet$map();
+        RealmList targetList = cacheDataRealmProxyInterface.realmGet$map();
         // Cleared even when the source list is null, so a null list empties the stored one.
         targetList.clear();
         if (sourceList != null) {
@@ -324,7 +324,7 @@ public class CacheDataRealmProxy extends CacheData
                 } else {
                     // Nested objects are also copied with update set, so stored MapData rows with
                     // the same key are updated.
-                    targetList.add(MapDataRealmProxy.a(realm, mapData, true, map));
+                    targetList.add(MapDataRealmProxy.copyOrUpdate(realm, mapData, true, map));
                 }
                 i++;
             }
@@ -333,55 +333,55 @@ public class CacheDataRealmProxy extends CacheData
     }
 
     @Override
-    public String c() {
-        this.b.a().checkIfValid();
-        return this.b.b().k(this.a.a);
+    public String realmGet$key() {
+        this.proxyState.a().checkIfValid();
+        return this.proxyState.b().k(this.columnInfo.keyIndex);
     }
 
     @Override
-    public long d() {
-        this.b.a().checkIfValid();
-        return this.b.b().f(this.a.b);
+    public long realmGet$lastUpdate() {
+        this.proxyState.a().checkIfValid();
+        return this.proxyState.b().f(this.columnInfo.lastUpdateIndex);
     }
 
     @Override
-    public RealmList<MapData> e() {
-        this.b.a().checkIfValid();
+    public RealmList<MapData> realmGet$map() {
+        this.proxyState.a().checkIfValid();
         // The list is built once and the same instance is returned on later calls.
-        if (this.c != null) {
-            return this.c;
+        if (this.mapRealmList != null) {
+            return this.mapRealmList;
         }
-        this.c = new RealmList(MapData.class, this.b.b().m(this.a.c), this.b.a());
-        return this.c;
+        this.mapRealmList = new RealmList(MapData.class, this.proxyState.b().m(this.columnInfo.mapIndex), this.proxyState.a());
+        return this.mapRealmList;
     }
 
     @Override
     public ProxyState<?> h() {
-        return this.b;
+        return this.proxyState;
     }
 
     @Override
     public void f() {
         // Runs only once; later calls keep the first context.
-        if (this.b == null) {
+        if (this.proxyState == null) {
             BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-            this.a = (CacheDataColumnInfo) context.c();
-            this.b = new ProxyState(this);
-            this.b.a(context.a());
-            this.b.a(context.b());
-            this.b.a(context.d());
-            this.b.a(context.e());
+            this.columnInfo = (CacheDataColumnInfo) context.c();
+            this.proxyState = new ProxyState(this);
+            this.proxyState.a(context.a());
+            this.proxyState.a(context.b());
+            this.proxyState.a(context.d());
+            this.proxyState.a(context.e());
         }
     }
 
     @Override
-    public void b(RealmList<MapData> realmList) {
-        if (this.b.e()) {
-            if (this.b.c() && !this.b.d().contains("map")) {
+    public void realmSet$map(RealmList<MapData> realmList) {
+        if (this.proxyState.e()) {
+            if (this.proxyState.c() && !this.proxyState.d().contains("map")) {
                 // Unmanaged elements are copied into the Realm first.
                 if (realmList != null && !realmList.isManaged()) {
                     RealmList realmList2 = new RealmList();
-                    Realm realm = (Realm) this.b.a();
+                    Realm realm = (Realm) this.proxyState.a();
                     Iterator it = realmList.iterator();
                     while (it.hasNext()) {
                         MapData mapData = (MapData) it.next();
@@ -397,8 +397,8 @@ public class CacheDataRealmProxy extends CacheData
                 return;
             }
         }
-        this.b.a().checkIfValid();
-        LinkView linkView = this.b.b().m(this.a.c);
+        this.proxyState.a().checkIfValid();
+        LinkView linkView = this.proxyState.b().m(this.columnInfo.mapIndex);
         linkView.a();
         if (realmList != null) {
             Iterator it2 = realmList.iterator();
@@ -409,7 +409,7 @@ public class CacheDataRealmProxy extends CacheData
                 if (!RealmObject.isManaged(realmModel) || !RealmObject.isValid(realmModel)) {
                     throw new IllegalArgumentException(
                             "Each element of 'value' must be a valid managed object.");
-                } else if (((RealmObjectProxy) realmModel).h().a() != this.b.a()) {
+                } else if (((RealmObjectProxy) realmModel).h().a() != this.proxyState.a()) {
                     throw new IllegalArgumentException(
                             "Each element of 'value' must belong to the same Realm.");
                 } else {
@@ -420,15 +420,15 @@ public class CacheDataRealmProxy extends CacheData
     }
 
     @Override
-    public void b(long lastUpdate) {
-        if (this.b.e()) {
-            if (this.b.c()) {
-                Row row = this.b.b();
-                row.b().a(this.a.b, row.c(), lastUpdate, true);
+    public void realmSet$lastUpdate(long lastUpdate) {
+        if (this.proxyState.e()) {
+            if (this.proxyState.c()) {
+                Row row = this.proxyState.b();
+                row.b().a(this.columnInfo.lastUpdateIndex, row.c(), lastUpdate, true);
             }
         } else {
-            this.b.a().checkIfValid();
-            this.b.b().a(this.a.b, lastUpdate);
+            this.proxyState.a().checkIfValid();
+            this.proxyState.b().a(this.columnInfo.lastUpdateIndex, lastUpdate);
         }
     }
 
@@ -442,18 +442,18 @@ public class CacheDataRealmProxy extends CacheData
         // proxy[{key:abc},{lastUpdate:5},{map:RealmList<MapData>[2]}]"; a null key prints "null".
         StringBuilder builder = new StringBuilder("CacheData = proxy[").append("{key:");
         String str = "null";
-        StringBuilder fields = builder.append(c() != null ? c() : str).append(
-                "}").append(",").append("{lastUpdate:").append(d()).append("}").append(
-                ",").append("{map:").append("RealmList<MapData>[").append(e().size());
+        StringBuilder fields = builder.append(realmGet$key() != null ? realmGet$key() : str).append(
+                "}").append(",").append("{lastUpdate:").append(realmGet$lastUpdate()).append("}").append(
+                ",").append("{map:").append("RealmList<MapData>[").append(realmGet$map().size());
         return fields.append("]").append("}").append("]").toString();
     }
 
     @Override
     public int hashCode() {
         int tableNameHash;
-        String realmPath = this.b.a().getPath();
-        String tableName = this.b.b().b().i();
-        long rowIndex = this.b.b().c();
+        String realmPath = this.proxyState.a().getPath();
+        String tableName = this.proxyState.b().b().i();
+        long rowIndex = this.proxyState.b().c();
         // Hashes realm path, table name and row index, the same three values equals compares; 527
         // is 17 * 31.
         int hashCode = 527 + (realmPath != null ? realmPath.hashCode() : 0);
@@ -480,19 +480,19 @@ public class CacheDataRealmProxy extends CacheData
             return false;
         }
         CacheDataRealmProxy cacheDataRealmProxy = (CacheDataRealmProxy) obj;
-        String name = this.b.a().getPath();
-        String otherName = cacheDataRealmProxy.b.a().getPath();
+        String name = this.proxyState.a().getPath();
+        String otherName = cacheDataRealmProxy.proxyState.a().getPath();
         if (name == null ? otherName != null : !name.equals(otherName)) {
             return false;
         }
-        name = this.b.b().b().i();
-        otherName = cacheDataRealmProxy.b.b().b().i();
+        name = this.proxyState.b().b().i();
+        otherName = cacheDataRealmProxy.proxyState.b().b().i();
         if (name == null ? otherName != null : !name.equals(otherName)) {
             return false;
         }
         // Two proxies for the same row of the same table and Realm path are equal even when they
         // are different instances.
-        if (this.b.b().c() != cacheDataRealmProxy.b.b().c()) {
+        if (this.proxyState.b().c() != cacheDataRealmProxy.proxyState.b().c()) {
             return false;
         }
         return true;

@@ -6,13 +6,13 @@ import com.velvonia.model.cache.MapData;
  * Field access used by the copy and insert code on CacheData objects.
  */
 public interface CacheDataRealmProxyInterface {
-    void b(long lastUpdate);
+    void realmSet$lastUpdate(long lastUpdate);
 
-    void b(RealmList<MapData> map);
+    void realmSet$map(RealmList<MapData> map);
 
-    String c();
+    String realmGet$key();
 
-    long d();
+    long realmGet$lastUpdate();
 
-    RealmList<MapData> e();
+    RealmList<MapData> realmGet$map();
 }

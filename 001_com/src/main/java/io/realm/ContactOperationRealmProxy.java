@@ -25,20 +25,21 @@ public class ContactOperationRealmProxy extends ContactOperation
     implements RealmObjectProxy, ContactOperationRealmProxyInterface {
 
     /**
-     * Holds one column index per field: a for "id", b for "operation", c for "isInterno". The
-     * three fields always move together, as the copy method below shows.
+     * Holds one column index per field: idIndex for "id", operationIndex for "operation",
+     * isInternoIndex for "isInterno". The three fields always move together, as the copy method
+     * below shows.
      */
     static final class ContactOperationColumnInfo extends ColumnInfo {
-        long a;
-        long b;
-        long c;
+        long idIndex;
+        long operationIndex;
+        long isInternoIndex;
 
         ContactOperationColumnInfo(SharedRealm sharedRealm, Table table) {
             // The count 3 must stay equal to the number of columns read below.
             super(3);
-            a = a(table, "id", RealmFieldType.STRING);
-            b = a(table, "operation", RealmFieldType.STRING);
-            c = a(table, "isInterno", RealmFieldType.BOOLEAN);
+            idIndex = a(table, "id", RealmFieldType.STRING);
+            operationIndex = a(table, "operation", RealmFieldType.STRING);
+            isInternoIndex = a(table, "isInterno", RealmFieldType.BOOLEAN);
         }
 
         ContactOperationColumnInfo(ColumnInfo src, boolean mutable) {
@@ -55,138 +56,138 @@ public class ContactOperationRealmProxy extends ContactOperation
         protected final void a(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final ContactOperationColumnInfo src = (ContactOperationColumnInfo) rawSrc;
             final ContactOperationColumnInfo dst = (ContactOperationColumnInfo) rawDst;
-            dst.a = src.a;
-            dst.b = src.b;
-            dst.c = src.c;
+            dst.idIndex = src.idIndex;
+            dst.operationIndex = src.operationIndex;
+            dst.isInternoIndex = src.isInternoIndex;
         }
     }
 
-    private ContactOperationColumnInfo a;
-    private ProxyState<ContactOperation> b;
+    private ContactOperationColumnInfo columnInfo;
+    private ProxyState<ContactOperation> proxyState;
     /**
      * Field names in the same order as the columns in the column info.
      */
-    private static final List<String> c;
+    private static final List<String> FIELD_NAMES;
     static {
         List<String> fieldNames = new ArrayList<String>();
         fieldNames.add("id");
         fieldNames.add("operation");
         fieldNames.add("isInterno");
-        c = Collections.unmodifiableList(fieldNames);
+        FIELD_NAMES = Collections.unmodifiableList(fieldNames);
     }
 
     ContactOperationRealmProxy() {
-        b.f();
+        proxyState.f();
     }
 
     @Override
     public void f() {
         // Runs only once; later calls keep the first proxy state and column info.
-        if (b != null) {
+        if (proxyState != null) {
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        a = (ContactOperationColumnInfo) context.c();
-        b = new ProxyState<ContactOperation>(this);
-        b.a(context.a());
-        b.a(context.b());
-        b.a(context.d());
-        b.a(context.e());
+        columnInfo = (ContactOperationColumnInfo) context.c();
+        proxyState = new ProxyState<ContactOperation>(this);
+        proxyState.a(context.a());
+        proxyState.a(context.b());
+        proxyState.a(context.d());
+        proxyState.a(context.e());
     }
 
     @Override
     @SuppressWarnings("cast")
-    public String c() {
-        b.a().checkIfValid();
-        return (java.lang.String) b.b().k(a.a);
+    public String realmGet$id() {
+        proxyState.a().checkIfValid();
+        return (java.lang.String) proxyState.b().k(columnInfo.idIndex);
     }
 
     @Override
-    public void c(String value) {
-        // Two write paths. When b.e() is true, the write goes through the row's table with a
-        // trailing true flag; this is skipped entirely when b.c() is false.
-        if (b.e()) {
-            if (!b.c()) {
+    public void realmSet$id(String value) {
+        // Two write paths. When proxyState.e() is true, the write goes through the row's table with a
+        // trailing true flag; this is skipped entirely when proxyState.c() is false.
+        if (proxyState.e()) {
+            if (!proxyState.c()) {
                 return;
             }
-            final Row row = this.b.b();
+            final Row row = this.proxyState.b();
             // A null string gets its own call, because the string setter takes the value itself.
             if (value == null) {
-                row.b().a(a.a, row.c(), true);
+                row.b().a(columnInfo.idIndex, row.c(), true);
             } else {
-                row.b().a(a.a, row.c(), value, true);
+                row.b().a(columnInfo.idIndex, row.c(), value, true);
             }
             return;
         }
 
-        b.a().checkIfValid();
+        proxyState.a().checkIfValid();
         // A null clears the column instead of writing an empty string.
         if (value == null) {
-            b.b().c(a.a);
+            proxyState.b().c(columnInfo.idIndex);
             return;
         }
-        b.b().a(a.a, value);
+        proxyState.b().a(columnInfo.idIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
-    public String d() {
-        b.a().checkIfValid();
-        return (java.lang.String) b.b().k(a.b);
+    public String realmGet$operation() {
+        proxyState.a().checkIfValid();
+        return (java.lang.String) proxyState.b().k(columnInfo.operationIndex);
     }
 
     @Override
-    public void d(String value) {
-        if (b.e()) {
-            if (!b.c()) {
+    public void realmSet$operation(String value) {
+        if (proxyState.e()) {
+            if (!proxyState.c()) {
                 return;
             }
-            final Row row = this.b.b();
+            final Row row = this.proxyState.b();
             if (value == null) {
-                row.b().a(a.b, row.c(), true);
+                row.b().a(columnInfo.operationIndex, row.c(), true);
             } else {
-                row.b().a(a.b, row.c(), value, true);
+                row.b().a(columnInfo.operationIndex, row.c(), value, true);
             }
             return;
         }
 
-        b.a().checkIfValid();
+        proxyState.a().checkIfValid();
         if (value == null) {
-            b.b().c(a.b);
+            proxyState.b().c(columnInfo.operationIndex);
             return;
         }
-        b.b().a(a.b, value);
+        proxyState.b().a(columnInfo.operationIndex, value);
     }
 
     @Override
-    public boolean e() {
-        b.a().checkIfValid();
-        return b.b().g(a.c);
+    public boolean realmGet$isInterno() {
+        proxyState.a().checkIfValid();
+        return proxyState.b().g(columnInfo.isInternoIndex);
     }
 
     /**
      * No null branch here, because the field is a primitive boolean.
      */
     @Override
-    public void b(boolean value) {
-        if (b.e()) {
-            if (!b.c()) {
+    public void realmSet$isInterno(boolean value) {
+        if (proxyState.e()) {
+            if (!proxyState.c()) {
                 return;
             }
-            final Row row = this.b.b();
-            row.b().a(a.c, row.c(), value, true);
+            final Row row = this.proxyState.b();
+            row.b().a(columnInfo.isInternoIndex, row.c(), value, true);
             return;
         }
 
-        b.a().checkIfValid();
-        b.b().a(a.c, value);
+        proxyState.a().checkIfValid();
+        proxyState.b().a(columnInfo.isInternoIndex, value);
     }
 
     /**
      * Creates the schema only when "ContactOperation" is absent, so repeated calls return the
      * existing schema. Only isInterno gets true as its last flag; both strings get false.
      */
-    public static RealmObjectSchema a(RealmSchema realmSchema) {
+    public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         RealmObjectSchema realmObjectSchema;
         if (!realmSchema.c("ContactOperation")) {
             realmObjectSchema = realmSchema.b("ContactOperation");
@@ -204,7 +205,7 @@ public class ContactOperationRealmProxy extends ContactOperation
      * mismatch. Fewer than 3 columns always fails. More than 3 only logs, and only when
      * allowExtraColumns is set.
      */
-    public static ContactOperationColumnInfo a(SharedRealm sharedRealm, boolean allowExtraColumns) {
+    public static ContactOperationColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (sharedRealm.a("class_ContactOperation")) {
             Table table = sharedRealm.b("class_ContactOperation");
             final long columnCount = table.c();
@@ -238,7 +239,7 @@ public class ContactOperationRealmProxy extends ContactOperation
             }
             // Opposite test to isInterno below: id and operation pass only when table.a(...) is
             // true, and isInterno passes only when it is false.
-            if (!table.a(columnInfo.a)) {
+            if (!table.a(columnInfo.idIndex)) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'id' is required. Either set @Required to field 'id' or migrate using RealmObjectSchema.setNullable().");
             }
             if (!columnTypes.containsKey("operation")) {
@@ -247,7 +248,7 @@ public class ContactOperationRealmProxy extends ContactOperation
             if (columnTypes.get("operation") != RealmFieldType.STRING) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'String' for field 'operation' in existing Realm file.");
             }
-            if (!table.a(columnInfo.b)) {
+            if (!table.a(columnInfo.operationIndex)) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'operation' is required. Either set @Required to field 'operation' or migrate using RealmObjectSchema.setNullable().");
             }
             if (!columnTypes.containsKey("isInterno")) {
@@ -256,7 +257,7 @@ public class ContactOperationRealmProxy extends ContactOperation
             if (columnTypes.get("isInterno") != RealmFieldType.BOOLEAN) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'boolean' for field 'isInterno' in existing Realm file.");
             }
-            if (table.a(columnInfo.c)) {
+            if (table.a(columnInfo.isInternoIndex)) {
                 throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'isInterno' does support null values in the existing Realm file. Use corresponding boxed type for field 'isInterno' or migrate using RealmObjectSchema.setNullable().");
             }
             return columnInfo;
@@ -265,15 +266,15 @@ public class ContactOperationRealmProxy extends ContactOperation
         }
     }
 
-    public static String g() {
+    public static String getTableName() {
         return "class_ContactOperation";
     }
 
     /**
-     * Returns the object unchanged if it is already managed by a Realm with the same g() value.
-     * Objects from a Realm whose c differs throw an exception.
+     * Returns the object unchanged if it is already managed by a Realm with the same getPath()
+     * value. Objects from a Realm whose threadId differs throw an exception.
      */
-    public static ContactOperation a(Realm realm, ContactOperation object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    public static ContactOperation copyOrUpdate(Realm realm, ContactOperation object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.h().a() != null) {
@@ -292,11 +293,11 @@ public class ContactOperationRealmProxy extends ContactOperation
         if (cachedProxy != null) {
             return (ContactOperation) cachedProxy;
         } else {
-            return b(realm, object, update, cache);
+            return copy(realm, object, update, cache);
         }
     }
 
-    public static ContactOperation b(Realm realm, ContactOperation newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    public static ContactOperation copy(Realm realm, ContactOperation newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         RealmObjectProxy cachedProxy = cache.get(newObject);
         if (cachedProxy != null) {
             return (ContactOperation) cachedProxy;
@@ -307,9 +308,9 @@ public class ContactOperationRealmProxy extends ContactOperation
             cache.put(newObject, (RealmObjectProxy) realmObject);
             ContactOperationRealmProxyInterface objectSource = (ContactOperationRealmProxyInterface) newObject;
             ContactOperationRealmProxyInterface objectCopy = (ContactOperationRealmProxyInterface) realmObject;
-            objectCopy.c(objectSource.c());
-            objectCopy.d(objectSource.d());
-            objectCopy.b(objectSource.e());
+            objectCopy.realmSet$id(objectSource.realmGet$id());
+            objectCopy.realmSet$operation(objectSource.realmGet$operation());
+            objectCopy.realmSet$isInterno(objectSource.realmGet$isInterno());
             return realmObject;
         }
     }
@@ -318,7 +319,7 @@ public class ContactOperationRealmProxy extends ContactOperation
      * Writes the object straight into a new row and returns the row index. An object that is
      * already managed in this Realm is not copied; its own row index is returned instead.
      */
-    public static long a(Realm realm, ContactOperation object, Map<RealmModel, Long> cache) {
+    public static long insertOrUpdate(Realm realm, ContactOperation object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).h().a() != null && ((RealmObjectProxy) object).h().a().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy) object).h().b().c();
         }
@@ -327,21 +328,21 @@ public class ContactOperationRealmProxy extends ContactOperation
         ContactOperationColumnInfo columnInfo = (ContactOperationColumnInfo) realm.schema.d(ContactOperation.class);
         long rowIndex = OsObject.b(realm.sharedRealm, table);
         cache.put(object, rowIndex);
-        String realmGet$id = ((ContactOperationRealmProxyInterface) object).c();
+        String realmGet$id = ((ContactOperationRealmProxyInterface) object).realmGet$id();
         // Null strings are written as explicit nulls, not skipped.
         if (realmGet$id != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.a, rowIndex, realmGet$id, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.idIndex, rowIndex, realmGet$id, false);
         } else {
-            Table.nativeSetNull(tableNativePtr, columnInfo.a, rowIndex, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.idIndex, rowIndex, false);
         }
-        String realmGet$operation = ((ContactOperationRealmProxyInterface) object).d();
+        String realmGet$operation = ((ContactOperationRealmProxyInterface) object).realmGet$operation();
         if (realmGet$operation != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.b, rowIndex, realmGet$operation, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.operationIndex, rowIndex, realmGet$operation, false);
         } else {
-            Table.nativeSetNull(tableNativePtr, columnInfo.b, rowIndex, false);
+            Table.nativeSetNull(tableNativePtr, columnInfo.operationIndex, rowIndex, false);
         }
 
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.c, rowIndex, ((ContactOperationRealmProxyInterface) object).e(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.isInternoIndex, rowIndex, ((ContactOperationRealmProxyInterface) object).realmGet$isInterno(), false);
         return rowIndex;
     }
 
@@ -356,15 +357,15 @@ public class ContactOperationRealmProxy extends ContactOperation
         }
         StringBuilder stringBuilder = new StringBuilder("ContactOperation = proxy[");
         stringBuilder.append("{id:");
-        stringBuilder.append(c() != null ? c() : "null");
+        stringBuilder.append(realmGet$id() != null ? realmGet$id() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{operation:");
-        stringBuilder.append(d() != null ? d() : "null");
+        stringBuilder.append(realmGet$operation() != null ? realmGet$operation() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{isInterno:");
-        stringBuilder.append(e());
+        stringBuilder.append(realmGet$isInterno());
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
@@ -372,14 +373,14 @@ public class ContactOperationRealmProxy extends ContactOperation
 
     @Override
     public ProxyState<?> h() {
-        return b;
+        return proxyState;
     }
 
     @Override
     public int hashCode() {
-        String realmName = b.a().getPath();
-        String tableName = b.b().b().i();
-        long rowIndex = b.b().c();
+        String realmName = proxyState.a().getPath();
+        String tableName = proxyState.b().b().i();
+        long rowIndex = proxyState.b().c();
 
         // Mixes Realm path, table name and row index, which are the same three values equals
         // compares. The row index is folded from 64 to 32 bits: 5 gives 5, while 2^32+1 gives 0.
@@ -399,15 +400,15 @@ public class ContactOperationRealmProxy extends ContactOperation
 
         ContactOperationRealmProxy aContactOperation = (ContactOperationRealmProxy)o;
 
-        String path = b.a().getPath();
-        String otherPath = aContactOperation.b.a().getPath();
+        String path = proxyState.a().getPath();
+        String otherPath = aContactOperation.proxyState.a().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = b.b().b().i();
-        String otherTableName = aContactOperation.b.b().b().i();
+        String tableName = proxyState.b().b().i();
+        String otherTableName = aContactOperation.proxyState.b().b().i();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (b.b().c() != aContactOperation.b.b().c()) return false;
+        if (proxyState.b().c() != aContactOperation.proxyState.b().c()) return false;
 
         return true;
     }

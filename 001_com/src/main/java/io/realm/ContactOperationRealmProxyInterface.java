@@ -1,13 +1,13 @@
 package io.realm;
 
 /**
- * The proxy maps c to id, d to operation, and e/b to isInterno.
+ * The proxy maps each accessor to its column: id, operation and isInterno.
  */
 public interface ContactOperationRealmProxyInterface {
-    public String c();
-    public void c(String value);
-    public String d();
-    public void d(String value);
-    public boolean e();
-    public void b(boolean value);
+    public String realmGet$id();
+    public void realmSet$id(String value);
+    public String realmGet$operation();
+    public void realmSet$operation(String value);
+    public boolean realmGet$isInterno();
+    public void realmSet$isInterno(boolean value);
 }

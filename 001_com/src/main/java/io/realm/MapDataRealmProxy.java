@@ -16,7 +16,7 @@ import java.util.Map;
 public class MapDataRealmProxy {
 
     /** Returns the "MapData" schema, creating it when missing. */
-    public static RealmObjectSchema a(RealmSchema schema) {
+    public static RealmObjectSchema createRealmObjectSchema(RealmSchema schema) {
         if (schema.c("MapData")) {
             return schema.a("MapData");
         }
@@ -27,12 +27,12 @@ public class MapDataRealmProxy {
     }
 
     /** Copies the entry into the Realm, or updates the stored entry with the same key when requested. */
-    public static MapData a(Realm realm, MapData mapData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
+    public static MapData copyOrUpdate(Realm realm, MapData mapData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
         return update ? realm.copyToRealmOrUpdate(mapData) : realm.copyToRealm(mapData);
     }
 
     /** Writes the entry straight into the table (its row found by key, or added) and returns its row index. */
-    public static long a(Realm realm, MapData mapData, Map<RealmModel, Long> map) {
+    public static long insertOrUpdate(Realm realm, MapData mapData, Map<RealmModel, Long> map) {
         Table table = realm.getTable(MapData.class);
         long nativePtr = table.getNativePtr();
         long primaryKeyColumn = table.d();

@@ -43,7 +43,7 @@ public final class RealmSchema {
         if (info == null) {
             table(clazz);
             try {
-                Method validate = proxyOf(clazz).getMethod("a", SharedRealm.class, boolean.class);
+                Method validate = proxyOf(clazz).getMethod("validateTable", SharedRealm.class, boolean.class);
                 info = (ColumnInfo) validate.invoke(null, sharedRealm, false);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("No column info for " + clazz.getName(), e);
@@ -57,7 +57,7 @@ public final class RealmSchema {
     synchronized Table table(Class<? extends RealmModel> clazz) {
         if (!c(clazz.getSimpleName())) {
             try {
-                proxyOf(clazz).getMethod("a", RealmSchema.class).invoke(null, this);
+                proxyOf(clazz).getMethod("createRealmObjectSchema", RealmSchema.class).invoke(null, this);
             } catch (ReflectiveOperationException e) {
                 // a class without a generated proxy gets an empty table
             }

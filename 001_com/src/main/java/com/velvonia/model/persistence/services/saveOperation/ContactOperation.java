@@ -22,57 +22,58 @@ public class ContactOperation extends RealmObject implements ContactOperationRea
     }
 
     public void setContactId(final String contactId){
-        c(contactId);
+        realmSet$id(contactId);
     }
 
     public void setLastOperation(String lastOperation){
-        d(lastOperation);
+        realmSet$operation(lastOperation);
     }
 
     public String getLastOperation(){
-        return d();
+        return realmGet$operation();
     }
 
     public String getContactId(){
-        return c();
+        return realmGet$id();
     }
 
     public void setInternal(boolean internal){
-        b(internal);
+        realmSet$isInterno(internal);
     }
 
 
     /**
-     * b writes internal and e reads it; c reads or writes contactId, and d does the same for
-     * lastOperation.
+     * realmSet$isInterno writes internal and realmGet$isInterno reads it; realmGet$id and
+     * realmSet$id read or write contactId, and realmGet$operation and realmSet$operation do the same
+     * for lastOperation.
      */
     @Override
-    public void b(boolean internal) {
+    public void realmSet$isInterno(boolean internal) {
         this.internal = internal;
     }
 
     @Override
-    public String c() {
+    public String realmGet$id() {
         return contactId;
     }
 
     @Override
-    public void c(String contactId) {
+    public void realmSet$id(String contactId) {
         this.contactId = contactId;
     }
 
     @Override
-    public String d() {
+    public String realmGet$operation() {
         return lastOperation;
     }
 
     @Override
-    public void d(String lastOperation) {
+    public void realmSet$operation(String lastOperation) {
         this.lastOperation = lastOperation;
     }
 
     @Override
-    public boolean e() {
+    public boolean realmGet$isInterno() {
         return internal;
     }
 }
