@@ -35,9 +35,9 @@ public class CacheDataRealmProxy extends CacheData
 
         CacheDataColumnInfo(SharedRealm sharedRealm, Table table) {
             super(3);
-            this.keyIndex = a(table, "key", RealmFieldType.STRING);
-            this.lastUpdateIndex = a(table, "lastUpdate", RealmFieldType.INTEGER);
-            this.mapIndex = a(table, "map", RealmFieldType.LIST);
+            this.keyIndex = addColumnDetails(table, "key", RealmFieldType.STRING);
+            this.lastUpdateIndex = addColumnDetails(table, "lastUpdate", RealmFieldType.INTEGER);
+            this.mapIndex = addColumnDetails(table, "map", RealmFieldType.LIST);
         }
 
         /**
@@ -46,16 +46,16 @@ public class CacheDataRealmProxy extends CacheData
          */
         CacheDataColumnInfo(ColumnInfo columnInfo, boolean mutable) {
             super(columnInfo, mutable);
-            a(columnInfo, this);
+            copy(columnInfo, this);
         }
 
         @Override
-        protected final ColumnInfo a(boolean mutable) {
+        protected final ColumnInfo copy(boolean mutable) {
             return new CacheDataColumnInfo(this, mutable);
         }
 
         @Override
-        protected final void a(ColumnInfo columnInfo, ColumnInfo columnInfo2) {
+        protected final void copy(ColumnInfo columnInfo, ColumnInfo columnInfo2) {
             CacheDataColumnInfo cacheDataColumnInfo = (CacheDataColumnInfo) columnInfo;
             CacheDataColumnInfo cacheDataColumnInfo2 = (CacheDataColumnInfo) columnInfo2;
             cacheDataColumnInfo2.keyIndex = cacheDataColumnInfo.keyIndex;
@@ -81,90 +81,90 @@ public class CacheDataRealmProxy extends CacheData
     }
 
     CacheDataRealmProxy() {
-        this.proxyState.f();
+        this.proxyState.setConstructionFinished();
     }
 
     /** Returns the "CacheData" schema, creating it together with "MapData" when missing. */
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema schema) {
         RealmObjectSchema objectSchema;
         // An existing CacheData schema is returned as it stands, without checking its fields.
-        if (schema.c("CacheData")) {
-            objectSchema = schema.a("CacheData");
+        if (schema.contains("CacheData")) {
+            objectSchema = schema.get("CacheData");
         } else {
-            objectSchema = schema.b("CacheData");
-            objectSchema.b("key", RealmFieldType.STRING, true, true, false);
-            objectSchema.b("lastUpdate", RealmFieldType.INTEGER, false, false, true);
+            objectSchema = schema.create("CacheData");
+            objectSchema.add("key", RealmFieldType.STRING, true, true, false);
+            objectSchema.add("lastUpdate", RealmFieldType.INTEGER, false, false, true);
             // MapData must exist before "map" is added, because the list field takes
-            // schema.a("MapData") as its element type.
-            if (!schema.c("MapData")) {
+            // schema.get("MapData") as its element type.
+            if (!schema.contains("MapData")) {
                 MapDataRealmProxy.createRealmObjectSchema(schema);
             }
-            objectSchema.b("map", RealmFieldType.LIST, schema.a("MapData"));
+            objectSchema.add("map", RealmFieldType.LIST, schema.get("MapData"));
         }
         return objectSchema;
     }
 
     /** Checks the stored table against the expected layout and returns its column indices. */
     public static CacheDataColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
-        if (sharedRealm.a("class_CacheData")) {
-            Table table = sharedRealm.b("class_CacheData");
-            long columnCount = table.c();
+        if (sharedRealm.hasTable("class_CacheData")) {
+            Table table = sharedRealm.getTable("class_CacheData");
+            long columnCount = table.getColumnCount();
             // Fewer than 3 columns always fails; more fails unless allowExtraColumns, in which
             // case it is only logged.
             if (columnCount != 3) {
                 if (columnCount < 3) {
-                    throw new RealmMigrationNeededException(sharedRealm.h(), "Field count is less than expected - expected 3 but was " + columnCount);
+                    throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 3 but was " + columnCount);
                 } else if (allowExtraColumns) {
-                    RealmLog.a("Field count is more than expected - expected 3 but was %1$d", Long.valueOf(columnCount));
+                    RealmLog.warn("Field count is more than expected - expected 3 but was %1$d", Long.valueOf(columnCount));
                 } else {
-                    throw new RealmMigrationNeededException(sharedRealm.h(), "Field count is more than expected - expected 3 but was " + columnCount);
+                    throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 3 but was " + columnCount);
                 }
             }
             // Maps every column name to its type, extra columns included, for the name and type
             // checks below.
             Map hashMap = new HashMap();
             for (long j = 0; j < columnCount; j++) {
-                hashMap.put(table.b(j), table.c(j));
+                hashMap.put(table.getColumnName(j), table.getColumnType(j));
             }
             CacheDataColumnInfo cacheDataColumnInfo = new CacheDataColumnInfo(sharedRealm, table);
             // Checks run in this order and only the first failure is reported, so the primary key
             // is checked before the field types.
-            if (!table.e()) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Primary key not defined for field 'key' in existing Realm file. @PrimaryKey was added.");
-            } else if (table.d() != cacheDataColumnInfo.keyIndex) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Primary Key annotation definition was changed, from field " + table.b(table.d()) + " to field key");
+            if (!table.hasPrimaryKey()) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'key' in existing Realm file. @PrimaryKey was added.");
+            } else if (table.getPrimaryKey() != cacheDataColumnInfo.keyIndex) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key annotation definition was changed, from field " + table.getColumnName(table.getPrimaryKey()) + " to field key");
             } else if (!hashMap.containsKey("key")) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'key' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'key' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
             } else if (hashMap.get("key") != RealmFieldType.STRING) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'String' for field 'key' in existing Realm file.");
-            } else if (!table.a(cacheDataColumnInfo.keyIndex)) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "@PrimaryKey field 'key' does not support null values in the existing Realm file. Migrate using RealmObjectSchema.setNullable(), or mark the field as @Required.");
-            } else if (!table.j(table.a("key"))) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Index not defined for field 'key' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'key' in existing Realm file.");
+            } else if (!table.isColumnNullable(cacheDataColumnInfo.keyIndex)) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "@PrimaryKey field 'key' does not support null values in the existing Realm file. Migrate using RealmObjectSchema.setNullable(), or mark the field as @Required.");
+            } else if (!table.hasSearchIndex(table.getColumnIndex("key"))) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Index not defined for field 'key' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
             } else if (!hashMap.containsKey("lastUpdate")) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'lastUpdate' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'lastUpdate' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
             } else if (hashMap.get("lastUpdate") != RealmFieldType.INTEGER) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'long' for field 'lastUpdate' in existing Realm file.");
-            } else if (table.a(cacheDataColumnInfo.lastUpdateIndex)) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'lastUpdate' does support null values in the existing Realm file. Use corresponding boxed type for field 'lastUpdate' or migrate using RealmObjectSchema.setNullable().");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'long' for field 'lastUpdate' in existing Realm file.");
+            } else if (table.isColumnNullable(cacheDataColumnInfo.lastUpdateIndex)) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'lastUpdate' does support null values in the existing Realm file. Use corresponding boxed type for field 'lastUpdate' or migrate using RealmObjectSchema.setNullable().");
             } else if (!hashMap.containsKey("map")) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'map'");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'map'");
             } else if (hashMap.get("map") != RealmFieldType.LIST) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'MapData' for field 'map'");
-            } else if (sharedRealm.a("class_MapData")) {
-                Table mapDataTable = sharedRealm.b("class_MapData");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'MapData' for field 'map'");
+            } else if (sharedRealm.hasTable("class_MapData")) {
+                Table mapDataTable = sharedRealm.getTable("class_MapData");
                 // The list must point at the MapData table itself; a missing MapData table gets
                 // its own message.
-                if (table.e(cacheDataColumnInfo.mapIndex).a(mapDataTable)) {
+                if (table.getLinkTarget(cacheDataColumnInfo.mapIndex).hasSameSchema(mapDataTable)) {
                     return cacheDataColumnInfo;
                 }
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid RealmList type for field 'map': '" + table.e(cacheDataColumnInfo.mapIndex).i() + "' expected - was '" + mapDataTable.i() + "'");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid RealmList type for field 'map': '" + table.getLinkTarget(cacheDataColumnInfo.mapIndex).getName() + "' expected - was '" + mapDataTable.getName() + "'");
             } else {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing class 'class_MapData' for field 'map'");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing class 'class_MapData' for field 'map'");
             }
         }
         // Reached only when the CacheData table does not exist.
-        throw new RealmMigrationNeededException(sharedRealm.h(), "The 'CacheData' class is missing from the schema for this Realm.");
+        throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'CacheData' class is missing from the schema for this Realm.");
     }
 
     public static String getTableName() {
@@ -176,15 +176,15 @@ public class CacheDataRealmProxy extends CacheData
     public static CacheData copyOrUpdate(Realm realm, CacheData cacheData, boolean update, Map<RealmModel, RealmObjectProxy> map) {
         // Objects held by a Realm on another thread are rejected, not copied.
         if ((cacheData instanceof RealmObjectProxy)
-                && ((RealmObjectProxy) cacheData).h().a() != null
-                && ((RealmObjectProxy) cacheData).h().a().threadId != realm.threadId) {
+                && ((RealmObjectProxy) cacheData).realmGet$proxyState().getRealm$realm() != null
+                && ((RealmObjectProxy) cacheData).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances " +
                     "in other threads cannot be copied into this Realm instance.");
         }
         // Already stored in a Realm at the same path: returned as is, with no copy.
         if ((cacheData instanceof RealmObjectProxy)
-                && ((RealmObjectProxy) cacheData).h().a() != null
-                && ((RealmObjectProxy) cacheData).h().a().getPath().equals(
+                && ((RealmObjectProxy) cacheData).realmGet$proxyState().getRealm$realm() != null
+                && ((RealmObjectProxy) cacheData).realmGet$proxyState().getRealm$realm().getPath().equals(
                         realm.getPath())) {
             return cacheData;
         }
@@ -200,13 +200,13 @@ public class CacheDataRealmProxy extends CacheData
         boolean updateExisting = update;
         if (update) {
             Table table = realm.getTable(CacheData.class);
-            long primaryKeyColumn = table.d();
+            long primaryKeyColumn = table.getPrimaryKey();
             String key = ((CacheDataRealmProxyInterface) cacheData).realmGet$key();
             // A null key is looked up with its own search; -1 means no row has this key.
-            long rowIndex = key == null ? table.k(primaryKeyColumn) : table.a(primaryKeyColumn, key);
+            long rowIndex = key == null ? table.findFirstNull(primaryKeyColumn) : table.findFirstString(primaryKeyColumn, key);
             if (rowIndex != -1) {
                 try {
-                    realmObjectContext.a(realm, table.f(rowIndex), realm.schema.d(CacheData.class), false, Collections.emptyList());
+                    realmObjectContext.set(realm, table.getUncheckedRow(rowIndex), realm.schema.getColumnInfo(CacheData.class), false, Collections.emptyList());
                     cacheDataRealmProxy = new CacheDataRealmProxy();
                     // Registered before the fields are updated, so nested objects pointing back
                     // here get this proxy.
@@ -214,7 +214,7 @@ public class CacheDataRealmProxy extends CacheData
                 } finally {
                     // Runs even if building the proxy throws, so the thread's context is always
                     // reset.
-                    realmObjectContext.f();
+                    realmObjectContext.clear();
                 }
             } else {
                 // No stored row with this key: a new object is created instead.
@@ -261,16 +261,16 @@ public class CacheDataRealmProxy extends CacheData
     public static long insertOrUpdate(Realm realm, CacheData cacheData, Map<RealmModel, Long> map) {
         long rowIndex;
         if ((cacheData instanceof RealmObjectProxy)
-                && ((RealmObjectProxy) cacheData).h().a() != null
-                && ((RealmObjectProxy) cacheData).h().a().getPath().equals(realm.getPath())) {
+                && ((RealmObjectProxy) cacheData).realmGet$proxyState().getRealm$realm() != null
+                && ((RealmObjectProxy) cacheData).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             // Already stored at the same path: its existing row index is returned and nothing is
             // written.
-            return ((RealmObjectProxy) cacheData).h().b().c();
+            return ((RealmObjectProxy) cacheData).realmGet$proxyState().getRow$realm().getIndex();
         }
         Table table = realm.getTable(CacheData.class);
         long nativePtr = table.getNativePtr();
-        CacheDataColumnInfo cacheDataColumnInfo = (CacheDataColumnInfo) realm.schema.d(CacheData.class);
-        long primaryKeyColumn = table.d();
+        CacheDataColumnInfo cacheDataColumnInfo = (CacheDataColumnInfo) realm.schema.getColumnInfo(CacheData.class);
+        long primaryKeyColumn = table.getPrimaryKey();
         String key = ((CacheDataRealmProxyInterface) cacheData).realmGet$key();
         if (key == null) {
             rowIndex = Table.nativeFindFirstNull(nativePtr, primaryKeyColumn);
@@ -279,7 +279,7 @@ public class CacheDataRealmProxy extends CacheData
         }
         if (rowIndex == -1) {
             // No row with this key yet, so a new row is created with the key set.
-            rowIndex = OsObject.b(realm.sharedRealm, table, key);
+            rowIndex = OsObject.createRowWithPrimaryKey(realm.sharedRealm, table, key);
         }
         // Recorded before the list is written, so nested objects linking back here reuse this row.
         map.put(cacheData, Long.valueOf(rowIndex));
@@ -334,54 +334,54 @@ public class CacheDataRealmProxy extends CacheData
 
     @Override
     public String realmGet$key() {
-        this.proxyState.a().checkIfValid();
-        return this.proxyState.b().k(this.columnInfo.keyIndex);
+        this.proxyState.getRealm$realm().checkIfValid();
+        return this.proxyState.getRow$realm().getString(this.columnInfo.keyIndex);
     }
 
     @Override
     public long realmGet$lastUpdate() {
-        this.proxyState.a().checkIfValid();
-        return this.proxyState.b().f(this.columnInfo.lastUpdateIndex);
+        this.proxyState.getRealm$realm().checkIfValid();
+        return this.proxyState.getRow$realm().getLong(this.columnInfo.lastUpdateIndex);
     }
 
     @Override
     public RealmList<MapData> realmGet$map() {
-        this.proxyState.a().checkIfValid();
+        this.proxyState.getRealm$realm().checkIfValid();
         // The list is built once and the same instance is returned on later calls.
         if (this.mapRealmList != null) {
             return this.mapRealmList;
         }
-        this.mapRealmList = new RealmList(MapData.class, this.proxyState.b().m(this.columnInfo.mapIndex), this.proxyState.a());
+        this.mapRealmList = new RealmList(MapData.class, this.proxyState.getRow$realm().getLinkList(this.columnInfo.mapIndex), this.proxyState.getRealm$realm());
         return this.mapRealmList;
     }
 
     @Override
-    public ProxyState<?> h() {
+    public ProxyState<?> realmGet$proxyState() {
         return this.proxyState;
     }
 
     @Override
-    public void f() {
+    public void realm$injectObjectContext() {
         // Runs only once; later calls keep the first context.
         if (this.proxyState == null) {
             BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-            this.columnInfo = (CacheDataColumnInfo) context.c();
+            this.columnInfo = (CacheDataColumnInfo) context.getColumnInfo();
             this.proxyState = new ProxyState(this);
-            this.proxyState.a(context.a());
-            this.proxyState.a(context.b());
-            this.proxyState.a(context.d());
-            this.proxyState.a(context.e());
+            this.proxyState.setRealm$realm(context.getRealm());
+            this.proxyState.setRow$realm(context.getRow());
+            this.proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+            this.proxyState.setExcludeFields$realm(context.getExcludeFields());
         }
     }
 
     @Override
     public void realmSet$map(RealmList<MapData> realmList) {
-        if (this.proxyState.e()) {
-            if (this.proxyState.c() && !this.proxyState.d().contains("map")) {
+        if (this.proxyState.isUnderConstruction()) {
+            if (this.proxyState.getAcceptDefaultValue$realm() && !this.proxyState.getExcludeFields$realm().contains("map")) {
                 // Unmanaged elements are copied into the Realm first.
                 if (realmList != null && !realmList.isManaged()) {
                     RealmList realmList2 = new RealmList();
-                    Realm realm = (Realm) this.proxyState.a();
+                    Realm realm = (Realm) this.proxyState.getRealm$realm();
                     Iterator it = realmList.iterator();
                     while (it.hasNext()) {
                         MapData mapData = (MapData) it.next();
@@ -397,9 +397,9 @@ public class CacheDataRealmProxy extends CacheData
                 return;
             }
         }
-        this.proxyState.a().checkIfValid();
-        LinkView linkView = this.proxyState.b().m(this.columnInfo.mapIndex);
-        linkView.a();
+        this.proxyState.getRealm$realm().checkIfValid();
+        LinkView linkView = this.proxyState.getRow$realm().getLinkList(this.columnInfo.mapIndex);
+        linkView.clear();
         if (realmList != null) {
             Iterator it2 = realmList.iterator();
             while (it2.hasNext()) {
@@ -409,11 +409,11 @@ public class CacheDataRealmProxy extends CacheData
                 if (!RealmObject.isManaged(realmModel) || !RealmObject.isValid(realmModel)) {
                     throw new IllegalArgumentException(
                             "Each element of 'value' must be a valid managed object.");
-                } else if (((RealmObjectProxy) realmModel).h().a() != this.proxyState.a()) {
+                } else if (((RealmObjectProxy) realmModel).realmGet$proxyState().getRealm$realm() != this.proxyState.getRealm$realm()) {
                     throw new IllegalArgumentException(
                             "Each element of 'value' must belong to the same Realm.");
                 } else {
-                    linkView.b(((RealmObjectProxy) realmModel).h().b().c());
+                    linkView.add(((RealmObjectProxy) realmModel).realmGet$proxyState().getRow$realm().getIndex());
                 }
             }
         }
@@ -421,14 +421,14 @@ public class CacheDataRealmProxy extends CacheData
 
     @Override
     public void realmSet$lastUpdate(long lastUpdate) {
-        if (this.proxyState.e()) {
-            if (this.proxyState.c()) {
-                Row row = this.proxyState.b();
-                row.b().a(this.columnInfo.lastUpdateIndex, row.c(), lastUpdate, true);
+        if (this.proxyState.isUnderConstruction()) {
+            if (this.proxyState.getAcceptDefaultValue$realm()) {
+                Row row = this.proxyState.getRow$realm();
+                row.getTable().setLong(this.columnInfo.lastUpdateIndex, row.getIndex(), lastUpdate, true);
             }
         } else {
-            this.proxyState.a().checkIfValid();
-            this.proxyState.b().a(this.columnInfo.lastUpdateIndex, lastUpdate);
+            this.proxyState.getRealm$realm().checkIfValid();
+            this.proxyState.getRow$realm().setLong(this.columnInfo.lastUpdateIndex, lastUpdate);
         }
     }
 
@@ -451,9 +451,9 @@ public class CacheDataRealmProxy extends CacheData
     @Override
     public int hashCode() {
         int tableNameHash;
-        String realmPath = this.proxyState.a().getPath();
-        String tableName = this.proxyState.b().b().i();
-        long rowIndex = this.proxyState.b().c();
+        String realmPath = this.proxyState.getRealm$realm().getPath();
+        String tableName = this.proxyState.getRow$realm().getTable().getName();
+        long rowIndex = this.proxyState.getRow$realm().getIndex();
         // Hashes realm path, table name and row index, the same three values equals compares; 527
         // is 17 * 31.
         int hashCode = 527 + (realmPath != null ? realmPath.hashCode() : 0);
@@ -480,19 +480,19 @@ public class CacheDataRealmProxy extends CacheData
             return false;
         }
         CacheDataRealmProxy cacheDataRealmProxy = (CacheDataRealmProxy) obj;
-        String name = this.proxyState.a().getPath();
-        String otherName = cacheDataRealmProxy.proxyState.a().getPath();
+        String name = this.proxyState.getRealm$realm().getPath();
+        String otherName = cacheDataRealmProxy.proxyState.getRealm$realm().getPath();
         if (name == null ? otherName != null : !name.equals(otherName)) {
             return false;
         }
-        name = this.proxyState.b().b().i();
-        otherName = cacheDataRealmProxy.proxyState.b().b().i();
+        name = this.proxyState.getRow$realm().getTable().getName();
+        otherName = cacheDataRealmProxy.proxyState.getRow$realm().getTable().getName();
         if (name == null ? otherName != null : !name.equals(otherName)) {
             return false;
         }
         // Two proxies for the same row of the same table and Realm path are equal even when they
         // are different instances.
-        if (this.proxyState.b().c() != cacheDataRealmProxy.proxyState.b().c()) {
+        if (this.proxyState.getRow$realm().getIndex() != cacheDataRealmProxy.proxyState.getRow$realm().getIndex()) {
             return false;
         }
         return true;

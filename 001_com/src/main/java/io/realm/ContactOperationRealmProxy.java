@@ -37,23 +37,23 @@ public class ContactOperationRealmProxy extends ContactOperation
         ContactOperationColumnInfo(SharedRealm sharedRealm, Table table) {
             // The count 3 must stay equal to the number of columns read below.
             super(3);
-            idIndex = a(table, "id", RealmFieldType.STRING);
-            operationIndex = a(table, "operation", RealmFieldType.STRING);
-            isInternoIndex = a(table, "isInterno", RealmFieldType.BOOLEAN);
+            idIndex = addColumnDetails(table, "id", RealmFieldType.STRING);
+            operationIndex = addColumnDetails(table, "operation", RealmFieldType.STRING);
+            isInternoIndex = addColumnDetails(table, "isInterno", RealmFieldType.BOOLEAN);
         }
 
         ContactOperationColumnInfo(ColumnInfo src, boolean mutable) {
             super(src, mutable);
-            a(src, this);
+            copy(src, this);
         }
 
         @Override
-        protected final ColumnInfo a(boolean mutable) {
+        protected final ColumnInfo copy(boolean mutable) {
             return new ContactOperationColumnInfo(this, mutable);
         }
 
         @Override
-        protected final void a(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final ContactOperationColumnInfo src = (ContactOperationColumnInfo) rawSrc;
             final ContactOperationColumnInfo dst = (ContactOperationColumnInfo) rawDst;
             dst.idIndex = src.idIndex;
@@ -77,92 +77,93 @@ public class ContactOperationRealmProxy extends ContactOperation
     }
 
     ContactOperationRealmProxy() {
-        proxyState.f();
+        proxyState.setConstructionFinished();
     }
 
     @Override
-    public void f() {
+    public void realm$injectObjectContext() {
         // Runs only once; later calls keep the first proxy state and column info.
         if (proxyState != null) {
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        columnInfo = (ContactOperationColumnInfo) context.c();
+        columnInfo = (ContactOperationColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<ContactOperation>(this);
-        proxyState.a(context.a());
-        proxyState.a(context.b());
-        proxyState.a(context.d());
-        proxyState.a(context.e());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$id() {
-        proxyState.a().checkIfValid();
-        return (java.lang.String) proxyState.b().k(columnInfo.idIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.idIndex);
     }
 
     @Override
     public void realmSet$id(String value) {
-        // Two write paths. When proxyState.e() is true, the write goes through the row's table with a
-        // trailing true flag; this is skipped entirely when proxyState.c() is false.
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        // Two write paths. When proxyState.isUnderConstruction() is true, the write goes through the
+        // row's table with a trailing true flag; this is skipped entirely when
+        // proxyState.getAcceptDefaultValue$realm() is false.
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.b();
+            final Row row = this.proxyState.getRow$realm();
             // A null string gets its own call, because the string setter takes the value itself.
             if (value == null) {
-                row.b().a(columnInfo.idIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.idIndex, row.getIndex(), true);
             } else {
-                row.b().a(columnInfo.idIndex, row.c(), value, true);
+                row.getTable().setString(columnInfo.idIndex, row.getIndex(), value, true);
             }
             return;
         }
 
-        proxyState.a().checkIfValid();
+        proxyState.getRealm$realm().checkIfValid();
         // A null clears the column instead of writing an empty string.
         if (value == null) {
-            proxyState.b().c(columnInfo.idIndex);
+            proxyState.getRow$realm().setNull(columnInfo.idIndex);
             return;
         }
-        proxyState.b().a(columnInfo.idIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.idIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$operation() {
-        proxyState.a().checkIfValid();
-        return (java.lang.String) proxyState.b().k(columnInfo.operationIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.operationIndex);
     }
 
     @Override
     public void realmSet$operation(String value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.b();
+            final Row row = this.proxyState.getRow$realm();
             if (value == null) {
-                row.b().a(columnInfo.operationIndex, row.c(), true);
+                row.getTable().setNull(columnInfo.operationIndex, row.getIndex(), true);
             } else {
-                row.b().a(columnInfo.operationIndex, row.c(), value, true);
+                row.getTable().setString(columnInfo.operationIndex, row.getIndex(), value, true);
             }
             return;
         }
 
-        proxyState.a().checkIfValid();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.b().c(columnInfo.operationIndex);
+            proxyState.getRow$realm().setNull(columnInfo.operationIndex);
             return;
         }
-        proxyState.b().a(columnInfo.operationIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.operationIndex, value);
     }
 
     @Override
     public boolean realmGet$isInterno() {
-        proxyState.a().checkIfValid();
-        return proxyState.b().g(columnInfo.isInternoIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getBoolean(columnInfo.isInternoIndex);
     }
 
     /**
@@ -170,17 +171,17 @@ public class ContactOperationRealmProxy extends ContactOperation
      */
     @Override
     public void realmSet$isInterno(boolean value) {
-        if (proxyState.e()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            final Row row = this.proxyState.b();
-            row.b().a(columnInfo.isInternoIndex, row.c(), value, true);
+            final Row row = this.proxyState.getRow$realm();
+            row.getTable().setBoolean(columnInfo.isInternoIndex, row.getIndex(), value, true);
             return;
         }
 
-        proxyState.a().checkIfValid();
-        proxyState.b().a(columnInfo.isInternoIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setBoolean(columnInfo.isInternoIndex, value);
     }
 
     /**
@@ -189,13 +190,13 @@ public class ContactOperationRealmProxy extends ContactOperation
      */
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema realmSchema) {
         RealmObjectSchema realmObjectSchema;
-        if (!realmSchema.c("ContactOperation")) {
-            realmObjectSchema = realmSchema.b("ContactOperation");
-            realmObjectSchema.b("id", RealmFieldType.STRING, false, false, false);
-            realmObjectSchema.b("operation", RealmFieldType.STRING, false, false, false);
-            realmObjectSchema.b("isInterno", RealmFieldType.BOOLEAN, false, false, true);
+        if (!realmSchema.contains("ContactOperation")) {
+            realmObjectSchema = realmSchema.create("ContactOperation");
+            realmObjectSchema.add("id", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("operation", RealmFieldType.STRING, false, false, false);
+            realmObjectSchema.add("isInterno", RealmFieldType.BOOLEAN, false, false, true);
         } else {
-            realmObjectSchema = realmSchema.a("ContactOperation");
+            realmObjectSchema = realmSchema.get("ContactOperation");
         }
         return realmObjectSchema;
     }
@@ -206,63 +207,63 @@ public class ContactOperationRealmProxy extends ContactOperation
      * allowExtraColumns is set.
      */
     public static ContactOperationColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns) {
-        if (sharedRealm.a("class_ContactOperation")) {
-            Table table = sharedRealm.b("class_ContactOperation");
-            final long columnCount = table.c();
+        if (sharedRealm.hasTable("class_ContactOperation")) {
+            Table table = sharedRealm.getTable("class_ContactOperation");
+            final long columnCount = table.getColumnCount();
             if (columnCount != 3) {
                 if (columnCount < 3) {
-                    throw new RealmMigrationNeededException(sharedRealm.h(), "Field count is less than expected - expected 3 but was " + columnCount);
+                    throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is less than expected - expected 3 but was " + columnCount);
                 }
                 if (allowExtraColumns) {
-                    RealmLog.a("Field count is more than expected - expected 3 but was %1$d", columnCount);
+                    RealmLog.warn("Field count is more than expected - expected 3 but was %1$d", columnCount);
                 } else {
-                    throw new RealmMigrationNeededException(sharedRealm.h(), "Field count is more than expected - expected 3 but was " + columnCount);
+                    throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field count is more than expected - expected 3 but was " + columnCount);
                 }
             }
             Map<String, RealmFieldType> columnTypes = new HashMap<String, RealmFieldType>();
             for (long i = 0; i < columnCount; i++) {
-                columnTypes.put(table.b(i), table.c(i));
+                columnTypes.put(table.getColumnName(i), table.getColumnType(i));
             }
 
             // Built before the checks, because the nullability checks need its column indices.
             final ContactOperationColumnInfo columnInfo = new ContactOperationColumnInfo(sharedRealm, table);
 
             // This class has no primary key, so a table that still has one must be migrated.
-            if (table.e()) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Primary Key defined for field " + table.b(table.d()) + " was removed.");
+            if (table.hasPrimaryKey()) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key defined for field " + table.getColumnName(table.getPrimaryKey()) + " was removed.");
             }
             if (!columnTypes.containsKey("id")) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
             }
             if (columnTypes.get("id") != RealmFieldType.STRING) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'String' for field 'id' in existing Realm file.");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'id' in existing Realm file.");
             }
-            // Opposite test to isInterno below: id and operation pass only when table.a(...) is
-            // true, and isInterno passes only when it is false.
-            if (!table.a(columnInfo.idIndex)) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'id' is required. Either set @Required to field 'id' or migrate using RealmObjectSchema.setNullable().");
+            // Opposite test to isInterno below: id and operation pass only when
+            // table.isColumnNullable(...) is true, and isInterno passes only when it is false.
+            if (!table.isColumnNullable(columnInfo.idIndex)) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'id' is required. Either set @Required to field 'id' or migrate using RealmObjectSchema.setNullable().");
             }
             if (!columnTypes.containsKey("operation")) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'operation' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'operation' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
             }
             if (columnTypes.get("operation") != RealmFieldType.STRING) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'String' for field 'operation' in existing Realm file.");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'operation' in existing Realm file.");
             }
-            if (!table.a(columnInfo.operationIndex)) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'operation' is required. Either set @Required to field 'operation' or migrate using RealmObjectSchema.setNullable().");
+            if (!table.isColumnNullable(columnInfo.operationIndex)) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'operation' is required. Either set @Required to field 'operation' or migrate using RealmObjectSchema.setNullable().");
             }
             if (!columnTypes.containsKey("isInterno")) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Missing field 'isInterno' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'isInterno' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
             }
             if (columnTypes.get("isInterno") != RealmFieldType.BOOLEAN) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Invalid type 'boolean' for field 'isInterno' in existing Realm file.");
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'boolean' for field 'isInterno' in existing Realm file.");
             }
-            if (table.a(columnInfo.isInternoIndex)) {
-                throw new RealmMigrationNeededException(sharedRealm.h(), "Field 'isInterno' does support null values in the existing Realm file. Use corresponding boxed type for field 'isInterno' or migrate using RealmObjectSchema.setNullable().");
+            if (table.isColumnNullable(columnInfo.isInternoIndex)) {
+                throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'isInterno' does support null values in the existing Realm file. Use corresponding boxed type for field 'isInterno' or migrate using RealmObjectSchema.setNullable().");
             }
             return columnInfo;
         } else {
-            throw new RealmMigrationNeededException(sharedRealm.h(), "The 'ContactOperation' class is missing from the schema for this Realm.");
+            throw new RealmMigrationNeededException(sharedRealm.getPath(), "The 'ContactOperation' class is missing from the schema for this Realm.");
         }
     }
 
@@ -277,11 +278,11 @@ public class ContactOperationRealmProxy extends ContactOperation
     public static ContactOperation copyOrUpdate(Realm realm, ContactOperation object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.h().a() != null) {
-                if (proxy.h().a().threadId != realm.threadId) {
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                if (proxy.realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
-                if (proxy.h().a().getPath().equals(realm.getPath())) {
+                if (proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
@@ -320,13 +321,13 @@ public class ContactOperationRealmProxy extends ContactOperation
      * already managed in this Realm is not copied; its own row index is returned instead.
      */
     public static long insertOrUpdate(Realm realm, ContactOperation object, Map<RealmModel, Long> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).h().a() != null && ((RealmObjectProxy) object).h().a().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).h().b().c();
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getIndex();
         }
         Table table = realm.getTable(ContactOperation.class);
         long tableNativePtr = table.getNativePtr();
-        ContactOperationColumnInfo columnInfo = (ContactOperationColumnInfo) realm.schema.d(ContactOperation.class);
-        long rowIndex = OsObject.b(realm.sharedRealm, table);
+        ContactOperationColumnInfo columnInfo = (ContactOperationColumnInfo) realm.schema.getColumnInfo(ContactOperation.class);
+        long rowIndex = OsObject.createRow(realm.sharedRealm, table);
         cache.put(object, rowIndex);
         String realmGet$id = ((ContactOperationRealmProxyInterface) object).realmGet$id();
         // Null strings are written as explicit nulls, not skipped.
@@ -372,15 +373,15 @@ public class ContactOperationRealmProxy extends ContactOperation
     }
 
     @Override
-    public ProxyState<?> h() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     @Override
     public int hashCode() {
-        String realmName = proxyState.a().getPath();
-        String tableName = proxyState.b().b().i();
-        long rowIndex = proxyState.b().c();
+        String realmName = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long rowIndex = proxyState.getRow$realm().getIndex();
 
         // Mixes Realm path, table name and row index, which are the same three values equals
         // compares. The row index is folded from 64 to 32 bits: 5 gives 5, while 2^32+1 gives 0.
@@ -400,15 +401,15 @@ public class ContactOperationRealmProxy extends ContactOperation
 
         ContactOperationRealmProxy aContactOperation = (ContactOperationRealmProxy)o;
 
-        String path = proxyState.a().getPath();
-        String otherPath = aContactOperation.proxyState.a().getPath();
+        String path = proxyState.getRealm$realm().getPath();
+        String otherPath = aContactOperation.proxyState.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.b().b().i();
-        String otherTableName = aContactOperation.proxyState.b().b().i();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = aContactOperation.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (proxyState.b().c() != aContactOperation.proxyState.b().c()) return false;
+        if (proxyState.getRow$realm().getIndex() != aContactOperation.proxyState.getRow$realm().getIndex()) return false;
 
         return true;
     }

@@ -17,12 +17,12 @@ public class MapDataRealmProxy {
 
     /** Returns the "MapData" schema, creating it when missing. */
     public static RealmObjectSchema createRealmObjectSchema(RealmSchema schema) {
-        if (schema.c("MapData")) {
-            return schema.a("MapData");
+        if (schema.contains("MapData")) {
+            return schema.get("MapData");
         }
-        RealmObjectSchema objectSchema = schema.b("MapData");
-        objectSchema.b("key", RealmFieldType.STRING, true, true, false);
-        objectSchema.b("value", RealmFieldType.STRING, false, false, false);
+        RealmObjectSchema objectSchema = schema.create("MapData");
+        objectSchema.add("key", RealmFieldType.STRING, true, true, false);
+        objectSchema.add("value", RealmFieldType.STRING, false, false, false);
         return objectSchema;
     }
 
@@ -35,15 +35,15 @@ public class MapDataRealmProxy {
     public static long insertOrUpdate(Realm realm, MapData mapData, Map<RealmModel, Long> map) {
         Table table = realm.getTable(MapData.class);
         long nativePtr = table.getNativePtr();
-        long primaryKeyColumn = table.d();
+        long primaryKeyColumn = table.getPrimaryKey();
         String key = mapData.getKey();
         long rowIndex = key == null ? Table.nativeFindFirstNull(nativePtr, primaryKeyColumn)
                 : Table.nativeFindFirstString(nativePtr, primaryKeyColumn, key);
         if (rowIndex == -1) {
-            rowIndex = OsObject.b(realm.sharedRealm, table, key);
+            rowIndex = OsObject.createRowWithPrimaryKey(realm.sharedRealm, table, key);
         }
         map.put(mapData, rowIndex);
-        long valueColumn = table.a("value");
+        long valueColumn = table.getColumnIndex("value");
         if (mapData.getValue() != null) {
             Table.nativeSetString(nativePtr, valueColumn, rowIndex, mapData.getValue(), false);
         } else {

@@ -22,48 +22,48 @@ public final class ProxyState<E extends RealmModel> {
     }
 
     /** The proxy's realm. */
-    public BaseRealm a() {
+    public BaseRealm getRealm$realm() {
         return realm;
     }
 
     /** The proxy's row. */
-    public Row b() {
+    public Row getRow$realm() {
         return row;
     }
 
-    public void a(BaseRealm realm) {
+    public void setRealm$realm(BaseRealm realm) {
         this.realm = realm;
     }
 
-    public void a(Row row) {
+    public void setRow$realm(Row row) {
         this.row = row;
     }
 
-    public void a(boolean acceptDefaultValue) {
+    public void setAcceptDefaultValue$realm(boolean acceptDefaultValue) {
         this.acceptDefaultValue = acceptDefaultValue;
     }
 
-    public void a(List<String> excludeFields) {
+    public void setExcludeFields$realm(List<String> excludeFields) {
         this.excludeFields = excludeFields;
     }
 
     /** Whether values set while the object is made are kept. */
-    public boolean c() {
+    public boolean getAcceptDefaultValue$realm() {
         return acceptDefaultValue;
     }
 
     /** Fields whose values set while the object is made are ignored. */
-    public List<String> d() {
+    public List<String> getExcludeFields$realm() {
         return excludeFields;
     }
 
     /** Whether the object is still being made. */
-    public boolean e() {
+    public boolean isUnderConstruction() {
         return underConstruction;
     }
 
     /** The object is made. */
-    public void f() {
+    public void setConstructionFinished() {
         underConstruction = false;
     }
 }

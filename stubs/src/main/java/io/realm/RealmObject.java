@@ -23,7 +23,7 @@ public abstract class RealmObject implements RealmModel {
     /** Whether {@code model} is stored by a Realm. */
     public static boolean isManaged(RealmModel model) {
         if (model instanceof RealmObjectProxy) {
-            return ((RealmObjectProxy) model).h().a() != null;
+            return ((RealmObjectProxy) model).realmGet$proxyState().getRealm$realm() != null;
         }
         return model instanceof RealmObject && ((RealmObject) model).realm != null;
     }
@@ -31,7 +31,7 @@ public abstract class RealmObject implements RealmModel {
     /** Whether {@code model} can be used: unmanaged, or managed and not deleted. */
     public static boolean isValid(RealmModel model) {
         if (model instanceof RealmObjectProxy) {
-            return ((RealmObjectProxy) model).h().b() != null;
+            return ((RealmObjectProxy) model).realmGet$proxyState().getRow$realm() != null;
         }
         return !(model instanceof RealmObject) || !((RealmObject) model).deleted;
     }

@@ -15,7 +15,7 @@ public final class RealmObjectSchema {
     }
 
     /** Adds a field of {@code type}, maybe the primary key, maybe indexed, nullable unless required. */
-    public RealmObjectSchema b(String fieldName, RealmFieldType type, boolean primaryKey, boolean indexed, boolean required) {
+    public RealmObjectSchema add(String fieldName, RealmFieldType type, boolean primaryKey, boolean indexed, boolean required) {
         long column = table.addColumn(type, fieldName, !required);
         if (primaryKey) {
             table.setPrimaryKey(column);
@@ -26,7 +26,7 @@ public final class RealmObjectSchema {
     }
 
     /** Adds a list field of objects of {@code linked}'s class. */
-    public RealmObjectSchema b(String fieldName, RealmFieldType type, RealmObjectSchema linked) {
+    public RealmObjectSchema add(String fieldName, RealmFieldType type, RealmObjectSchema linked) {
         table.addColumnLink(fieldName, linked.table);
         return this;
     }

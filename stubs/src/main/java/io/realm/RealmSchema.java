@@ -23,22 +23,22 @@ public final class RealmSchema {
     }
 
     /** The schema of class {@code className}. */
-    public RealmObjectSchema a(String className) {
-        return new RealmObjectSchema(sharedRealm.b("class_" + className));
+    public RealmObjectSchema get(String className) {
+        return new RealmObjectSchema(sharedRealm.getTable("class_" + className));
     }
 
     /** Makes the schema of class {@code className}. */
-    public RealmObjectSchema b(String className) {
-        return a(className);
+    public RealmObjectSchema create(String className) {
+        return get(className);
     }
 
     /** Whether class {@code className} has a schema. */
-    public boolean c(String className) {
-        return sharedRealm.a("class_" + className);
+    public boolean contains(String className) {
+        return sharedRealm.hasTable("class_" + className);
     }
 
     /** The column info of {@code clazz}, checked against its table by its proxy. */
-    public synchronized ColumnInfo d(Class<? extends RealmModel> clazz) {
+    public synchronized ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
         ColumnInfo info = columnInfos.get(clazz);
         if (info == null) {
             table(clazz);
@@ -55,14 +55,14 @@ public final class RealmSchema {
 
     /** The table of {@code clazz}, declared by its proxy when there is one. */
     synchronized Table table(Class<? extends RealmModel> clazz) {
-        if (!c(clazz.getSimpleName())) {
+        if (!contains(clazz.getSimpleName())) {
             try {
                 proxyOf(clazz).getMethod("createRealmObjectSchema", RealmSchema.class).invoke(null, this);
             } catch (ReflectiveOperationException e) {
                 // a class without a generated proxy gets an empty table
             }
         }
-        return sharedRealm.b("class_" + clazz.getSimpleName());
+        return sharedRealm.getTable("class_" + clazz.getSimpleName());
     }
 
     private static Class<?> proxyOf(Class<?> clazz) throws ClassNotFoundException {

@@ -18,18 +18,18 @@ public abstract class ColumnInfo {
     }
 
     /** The index of the column {@code columnName}, which must exist with {@code type}. */
-    protected final long a(Table table, String columnName, RealmFieldType type) {
-        long column = table.a(columnName);
-        if (column < 0 || table.c(column) != type) {
+    protected final long addColumnDetails(Table table, String columnName, RealmFieldType type) {
+        long column = table.getColumnIndex(columnName);
+        if (column < 0 || table.getColumnType(column) != type) {
             throw new RealmMigrationNeededException(null, "Missing field '" + columnName + "' of type " + type
-                    + " in table " + table.i());
+                    + " in table " + table.getName());
         }
         return column;
     }
 
     /** A copy of this column info. */
-    protected abstract ColumnInfo a(boolean mutable);
+    protected abstract ColumnInfo copy(boolean mutable);
 
     /** Copies the column indices of {@code src} into {@code dst}. */
-    protected abstract void a(ColumnInfo src, ColumnInfo dst);
+    protected abstract void copy(ColumnInfo src, ColumnInfo dst);
 }

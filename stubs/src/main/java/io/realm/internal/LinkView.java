@@ -46,20 +46,20 @@ public final class LinkView {
     }
 
     /** Removes all links. */
-    public void a() {
+    public void clear() {
         rows.clear();
     }
 
     /** Links the target row {@code rowIndex}, at the end. */
-    public void b(long rowIndex) {
+    public void add(long rowIndex) {
         rows.add(rowIndex);
     }
 
     public static void nativeClear(long handle) {
-        of(handle).a();
+        of(handle).clear();
     }
 
     public static void nativeAdd(long handle, long rowIndex) {
-        of(handle).b(rowIndex);
+        of(handle).add(rowIndex);
     }
 }

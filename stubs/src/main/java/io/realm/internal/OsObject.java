@@ -9,14 +9,14 @@ public final class OsObject {
     }
 
     /** Adds an empty row; answers its index. */
-    public static long b(SharedRealm sharedRealm, Table table) {
+    public static long createRow(SharedRealm sharedRealm, Table table) {
         return table.addEmptyRow();
     }
 
     /** Adds a row with primary key {@code primaryKey}; a key already taken is refused. */
-    public static long b(SharedRealm sharedRealm, Table table, Object primaryKey) {
-        long column = table.d();
-        long existing = primaryKey == null ? table.k(column) : table.findFirst(column, primaryKey);
+    public static long createRowWithPrimaryKey(SharedRealm sharedRealm, Table table, Object primaryKey) {
+        long column = table.getPrimaryKey();
+        long existing = primaryKey == null ? table.findFirstNull(column) : table.findFirst(column, primaryKey);
         if (existing != -1) {
             throw new IllegalArgumentException("Primary key value already exists: " + primaryKey);
         }

@@ -9,8 +9,8 @@ import io.realm.ProxyState;
 public interface RealmObjectProxy {
 
     /** Takes the realm, row and column info of the object being made from the thread's context. */
-    void f();
+    void realm$injectObjectContext();
 
     /** The proxy's state: its realm and row. */
-    ProxyState<?> h();
+    ProxyState<?> realmGet$proxyState();
 }

@@ -14,51 +14,51 @@ public final class Row {
         this.index = index;
     }
 
-    public Table b() {
+    public Table getTable() {
         return table;
     }
 
     /** The row's index in its table. */
-    public long c() {
+    public long getIndex() {
         return index;
     }
 
     /** The string in column {@code column}. */
-    public String k(long column) {
+    public String getString(long column) {
         return (String) table.get(column, index);
     }
 
     /** The integer in column {@code column}. */
-    public long f(long column) {
+    public long getLong(long column) {
         Object value = table.get(column, index);
         return value != null ? (Long) value : 0L;
     }
 
     /** The boolean in column {@code column}. */
-    public boolean g(long column) {
+    public boolean getBoolean(long column) {
         Object value = table.get(column, index);
         return value != null && (Boolean) value;
     }
 
     /** The links of list column {@code column}. */
-    public LinkView m(long column) {
+    public LinkView getLinkList(long column) {
         return table.linkView(column, index);
     }
 
-    public void a(long column, long value) {
+    public void setLong(long column, long value) {
         table.set(column, index, value);
     }
 
-    public void a(long column, String value) {
+    public void setString(long column, String value) {
         table.set(column, index, value);
     }
 
-    public void a(long column, boolean value) {
+    public void setBoolean(long column, boolean value) {
         table.set(column, index, value);
     }
 
     /** Sets column {@code column} to null. */
-    public void c(long column) {
+    public void setNull(long column) {
         table.set(column, index, null);
     }
 }

@@ -32,12 +32,12 @@ public final class SharedRealm {
     }
 
     /** Whether a table called {@code name} exists. */
-    public synchronized boolean a(String name) {
+    public synchronized boolean hasTable(String name) {
         return tables.containsKey(name);
     }
 
     /** The table called {@code name}, made empty when missing. */
-    public synchronized Table b(String name) {
+    public synchronized Table getTable(String name) {
         Table table = tables.get(name);
         if (table == null) {
             table = new Table(name);
@@ -47,7 +47,7 @@ public final class SharedRealm {
     }
 
     /** The Realm's path. */
-    public String h() {
+    public String getPath() {
         return path;
     }
 }

@@ -51,57 +51,57 @@ public final class Table {
     }
 
     /** The table's name. */
-    public String i() {
+    public String getName() {
         return name;
     }
 
     /** Number of columns. */
-    public synchronized long c() {
+    public synchronized long getColumnCount() {
         return columnNames.size();
     }
 
     /** Name of column {@code column}. */
-    public synchronized String b(long column) {
+    public synchronized String getColumnName(long column) {
         return columnNames.get((int) column);
     }
 
     /** Type of column {@code column}. */
-    public synchronized RealmFieldType c(long column) {
+    public synchronized RealmFieldType getColumnType(long column) {
         return columnTypes.get((int) column);
     }
 
     /** Index of the column called {@code columnName}, or -1. */
-    public synchronized long a(String columnName) {
+    public synchronized long getColumnIndex(String columnName) {
         return columnNames.indexOf(columnName);
     }
 
     /** Whether column {@code column} may hold null. */
-    public synchronized boolean a(long column) {
+    public synchronized boolean isColumnNullable(long column) {
         return nullable.get((int) column);
     }
 
     /** Whether column {@code column} has a search index. */
-    public synchronized boolean j(long column) {
+    public synchronized boolean hasSearchIndex(long column) {
         return indexed.get((int) column);
     }
 
     /** Whether the table has a primary key. */
-    public synchronized boolean e() {
+    public synchronized boolean hasPrimaryKey() {
         return primaryKey != NO_PRIMARY_KEY;
     }
 
     /** The primary-key column, or {@link #NO_PRIMARY_KEY}. */
-    public synchronized long d() {
+    public synchronized long getPrimaryKey() {
         return primaryKey;
     }
 
     /** The table that list column {@code column} links to. */
-    public synchronized Table e(long column) {
+    public synchronized Table getLinkTarget(long column) {
         return linkTargets.get((int) column);
     }
 
-    /** Whether {@code other} is this same table. */
-    public boolean a(Table other) {
+    /** Whether {@code other} has this table's schema; in the stand-in, whether it is this table. */
+    public boolean hasSameSchema(Table other) {
         return other == this;
     }
 
@@ -147,7 +147,7 @@ public final class Table {
     }
 
     /** Row {@code row}. */
-    public Row f(long row) {
+    public Row getUncheckedRow(long row) {
         return new Row(this, row);
     }
 
@@ -182,38 +182,38 @@ public final class Table {
     }
 
     /** First row whose cell in {@code column} is null, or -1. */
-    public long k(long column) {
+    public long findFirstNull(long column) {
         return findFirst(column, null);
     }
 
     /** First row whose string in {@code column} is {@code value}, or -1. */
-    public long a(long column, String value) {
+    public long findFirstString(long column, String value) {
         return findFirst(column, value);
     }
 
-    public void a(long column, long row, long value, boolean isDefault) {
+    public void setLong(long column, long row, long value, boolean isDefault) {
         set(column, row, value);
     }
 
-    public void a(long column, long row, String value, boolean isDefault) {
+    public void setString(long column, long row, String value, boolean isDefault) {
         set(column, row, value);
     }
 
-    public void a(long column, long row, boolean value, boolean isDefault) {
+    public void setBoolean(long column, long row, boolean value, boolean isDefault) {
         set(column, row, value);
     }
 
     /** Sets the cell to null. */
-    public void a(long column, long row, boolean isDefault) {
+    public void setNull(long column, long row, boolean isDefault) {
         set(column, row, null);
     }
 
     public static long nativeFindFirstNull(long handle, long column) {
-        return of(handle).k(column);
+        return of(handle).findFirstNull(column);
     }
 
     public static long nativeFindFirstString(long handle, long column, String value) {
-        return of(handle).a(column, value);
+        return of(handle).findFirstString(column, value);
     }
 
     public static void nativeSetLong(long handle, long column, long row, long value, boolean isDefault) {

@@ -11,7 +11,7 @@ public final class RealmLog {
     }
 
     /** Logs a warning, formatted with {@link String#format}. */
-    public static void a(String format, Object... args) {
+    public static void warn(String format, Object... args) {
         Log.w("REALM", String.format(format, args));
     }
 }

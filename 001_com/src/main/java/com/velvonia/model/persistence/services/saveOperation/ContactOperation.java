@@ -17,7 +17,7 @@ public class ContactOperation extends RealmObject implements ContactOperationRea
     public ContactOperation() {
         // Realm proxy instances set up their managed state here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).f();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
