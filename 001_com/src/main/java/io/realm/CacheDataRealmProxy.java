@@ -55,12 +55,12 @@ public class CacheDataRealmProxy extends CacheData
         }
 
         @Override
-        protected final void copy(ColumnInfo columnInfo, ColumnInfo columnInfo2) {
-            CacheDataColumnInfo cacheDataColumnInfo = (CacheDataColumnInfo) columnInfo;
-            CacheDataColumnInfo cacheDataColumnInfo2 = (CacheDataColumnInfo) columnInfo2;
-            cacheDataColumnInfo2.keyIndex = cacheDataColumnInfo.keyIndex;
-            cacheDataColumnInfo2.lastUpdateIndex = cacheDataColumnInfo.lastUpdateIndex;
-            cacheDataColumnInfo2.mapIndex = cacheDataColumnInfo.mapIndex;
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
+            CacheDataColumnInfo src = (CacheDataColumnInfo) rawSrc;
+            CacheDataColumnInfo dst = (CacheDataColumnInfo) rawDst;
+            dst.keyIndex = src.keyIndex;
+            dst.lastUpdateIndex = src.lastUpdateIndex;
+            dst.mapIndex = src.mapIndex;
         }
     }
 
@@ -73,11 +73,11 @@ public class CacheDataRealmProxy extends CacheData
 
     static {
         // Order is key, lastUpdate, map; the list is unmodifiable so no caller can change it.
-        List arrayList = new ArrayList();
-        arrayList.add("key");
-        arrayList.add("lastUpdate");
-        arrayList.add("map");
-        FIELD_NAMES = Collections.unmodifiableList(arrayList);
+        List fieldNames = new ArrayList();
+        fieldNames.add("key");
+        fieldNames.add("lastUpdate");
+        fieldNames.add("map");
+        FIELD_NAMES = Collections.unmodifiableList(fieldNames);
     }
 
     CacheDataRealmProxy() {
@@ -122,9 +122,9 @@ public class CacheDataRealmProxy extends CacheData
             }
             // Maps every column name to its type, extra columns included, for the name and type
             // checks below.
-            Map hashMap = new HashMap();
+            Map columnTypes = new HashMap();
             for (long j = 0; j < columnCount; j++) {
-                hashMap.put(table.getColumnName(j), table.getColumnType(j));
+                columnTypes.put(table.getColumnName(j), table.getColumnType(j));
             }
             CacheDataColumnInfo cacheDataColumnInfo = new CacheDataColumnInfo(sharedRealm, table);
             // Checks run in this order and only the first failure is reported, so the primary key
@@ -133,23 +133,23 @@ public class CacheDataRealmProxy extends CacheData
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary key not defined for field 'key' in existing Realm file. @PrimaryKey was added.");
             } else if (table.getPrimaryKey() != cacheDataColumnInfo.keyIndex) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Primary Key annotation definition was changed, from field " + table.getColumnName(table.getPrimaryKey()) + " to field key");
-            } else if (!hashMap.containsKey("key")) {
+            } else if (!columnTypes.containsKey("key")) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'key' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
-            } else if (hashMap.get("key") != RealmFieldType.STRING) {
+            } else if (columnTypes.get("key") != RealmFieldType.STRING) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'String' for field 'key' in existing Realm file.");
             } else if (!table.isColumnNullable(cacheDataColumnInfo.keyIndex)) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "@PrimaryKey field 'key' does not support null values in the existing Realm file. Migrate using RealmObjectSchema.setNullable(), or mark the field as @Required.");
             } else if (!table.hasSearchIndex(table.getColumnIndex("key"))) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Index not defined for field 'key' in existing Realm file. Either set @Index or migrate using io.realm.internal.Table.removeSearchIndex().");
-            } else if (!hashMap.containsKey("lastUpdate")) {
+            } else if (!columnTypes.containsKey("lastUpdate")) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'lastUpdate' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
-            } else if (hashMap.get("lastUpdate") != RealmFieldType.INTEGER) {
+            } else if (columnTypes.get("lastUpdate") != RealmFieldType.INTEGER) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'long' for field 'lastUpdate' in existing Realm file.");
             } else if (table.isColumnNullable(cacheDataColumnInfo.lastUpdateIndex)) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Field 'lastUpdate' does support null values in the existing Realm file. Use corresponding boxed type for field 'lastUpdate' or migrate using RealmObjectSchema.setNullable().");
-            } else if (!hashMap.containsKey("map")) {
+            } else if (!columnTypes.containsKey("map")) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Missing field 'map'");
-            } else if (hashMap.get("map") != RealmFieldType.LIST) {
+            } else if (columnTypes.get("map") != RealmFieldType.LIST) {
                 throw new RealmMigrationNeededException(sharedRealm.getPath(), "Invalid type 'MapData' for field 'map'");
             } else if (sharedRealm.hasTable("class_MapData")) {
                 Table mapDataTable = sharedRealm.getTable("class_MapData");
@@ -237,18 +237,18 @@ public class CacheDataRealmProxy extends CacheData
         // Registered before the list is copied, so cycles back to this object resolve to the new
         // copy.
         map.put(cacheData, (RealmObjectProxy) managedCopy);
-        CacheDataRealmProxyInterface cacheDataRealmProxyInterface = (CacheDataRealmProxyInterface) cacheData;
-        CacheDataRealmProxyInterface cacheDataRealmProxyInterface2 = (CacheDataRealmProxyInterface) managedCopy;
-        cacheDataRealmProxyInterface2.realmSet$lastUpdate(cacheDataRealmProxyInterface.realmGet$lastUpdate());
-        RealmList sourceList = cacheDataRealmProxyInterface.realmGet$map();
+        CacheDataRealmProxyInterface objectSource = (CacheDataRealmProxyInterface) cacheData;
+        CacheDataRealmProxyInterface objectCopy = (CacheDataRealmProxyInterface) managedCopy;
+        objectCopy.realmSet$lastUpdate(objectSource.realmGet$lastUpdate());
+        RealmList sourceList = objectSource.realmGet$map();
         // A null list on the source leaves the new object's list untouched.
         if (sourceList != null) {
-            RealmList targetList = cacheDataRealmProxyInterface2.realmGet$map();
+            RealmList targetList = objectCopy.realmGet$map();
             for (int i = 0; i < sourceList.size(); i++) {
                 MapData mapData = (MapData) sourceList.get(i);
-                MapData mapData2 = (MapData) map.get(mapData);
-                if (mapData2 != null) {
-                    targetList.add(mapData2);
+                MapData cachedMapData = (MapData) map.get(mapData);
+                if (cachedMapData != null) {
+                    targetList.add(cachedMapData);
                 } else {
                     targetList.add(MapDataRealmProxy.copyOrUpdate(realm, mapData, update, map));
                 }
@@ -284,43 +284,43 @@ public class CacheDataRealmProxy extends CacheData
         // Recorded before the list is written, so nested objects linking back here reuse this row.
         map.put(cacheData, Long.valueOf(rowIndex));
         Table.nativeSetLong(nativePtr, cacheDataColumnInfo.lastUpdateIndex, rowIndex, ((CacheDataRealmProxyInterface) cacheData).realmGet$lastUpdate(), false);
-        long nativeGetLinkView = Table.nativeGetLinkView(nativePtr, cacheDataColumnInfo.mapIndex, rowIndex);
+        long mapLinkViewPtr = Table.nativeGetLinkView(nativePtr, cacheDataColumnInfo.mapIndex, rowIndex);
         // Emptied first so the stored list ends up exactly like the source; a null source list
         // leaves it empty.
-        LinkView.nativeClear(nativeGetLinkView);
+        LinkView.nativeClear(mapLinkViewPtr);
         RealmList mapList = ((CacheDataRealmProxyInterface) cacheData).realmGet$map();
         if (mapList != null) {
             Iterator it = mapList.iterator();
             while (it.hasNext()) {
                 MapData mapData = (MapData) it.next();
-                Long l = map.get(mapData);
-                if (l == null) {
+                Long mapDataRowIndex = map.get(mapData);
+                if (mapDataRowIndex == null) {
                     // Nested objects not yet written are inserted now and give their row index.
-                    l = Long.valueOf(MapDataRealmProxy.insertOrUpdate(realm, mapData, map));
+                    mapDataRowIndex = Long.valueOf(MapDataRealmProxy.insertOrUpdate(realm, mapData, map));
                 }
-                LinkView.nativeAdd(nativeGetLinkView, l.longValue());
+                LinkView.nativeAdd(mapLinkViewPtr, mapDataRowIndex.longValue());
             }
         }
         return rowIndex;
     }
 
     /** Overwrites the managed object's fields with the values of the given one. */
-    static CacheData update(Realm realm, CacheData cacheData, CacheData cacheData2, Map<RealmModel, RealmObjectProxy> map) {
-        CacheDataRealmProxyInterface cacheDataRealmProxyInterface = (CacheDataRealmProxyInterface) cacheData;
-        CacheDataRealmProxyInterface cacheDataRealmProxyInterface2 = (CacheDataRealmProxyInterface) cacheData2;
+    static CacheData update(Realm realm, CacheData cacheData, CacheData newCacheData, Map<RealmModel, RealmObjectProxy> map) {
+        CacheDataRealmProxyInterface objectTarget = (CacheDataRealmProxyInterface) cacheData;
+        CacheDataRealmProxyInterface objectSource = (CacheDataRealmProxyInterface) newCacheData;
         // The key is never written here; the stored row keeps its primary key.
-        cacheDataRealmProxyInterface.realmSet$lastUpdate(cacheDataRealmProxyInterface2.realmGet$lastUpdate());
-        RealmList sourceList = cacheDataRealmProxyInterface2.realmGet$map();
-        RealmList targetList = cacheDataRealmProxyInterface.realmGet$map();
+        objectTarget.realmSet$lastUpdate(objectSource.realmGet$lastUpdate());
+        RealmList sourceList = objectSource.realmGet$map();
+        RealmList targetList = objectTarget.realmGet$map();
         // Cleared even when the source list is null, so a null list empties the stored one.
         targetList.clear();
         if (sourceList != null) {
             int i = 0;
             while (i < sourceList.size()) {
                 MapData mapData = (MapData) sourceList.get(i);
-                MapData mapData2 = (MapData) map.get(mapData);
-                if (mapData2 != null) {
-                    targetList.add(mapData2);
+                MapData cachedMapData = (MapData) map.get(mapData);
+                if (cachedMapData != null) {
+                    targetList.add(cachedMapData);
                 } else {
                     // Nested objects are also copied with update set, so stored MapData rows with
                     // the same key are updated.
@@ -380,18 +380,18 @@ public class CacheDataRealmProxy extends CacheData
             if (this.proxyState.getAcceptDefaultValue$realm() && !this.proxyState.getExcludeFields$realm().contains("map")) {
                 // Unmanaged elements are copied into the Realm first.
                 if (realmList != null && !realmList.isManaged()) {
-                    RealmList realmList2 = new RealmList();
+                    RealmList managedList = new RealmList();
                     Realm realm = (Realm) this.proxyState.getRealm$realm();
                     Iterator it = realmList.iterator();
                     while (it.hasNext()) {
                         MapData mapData = (MapData) it.next();
                         if (mapData == null || RealmObject.isManaged((RealmModel) mapData)) {
-                            realmList2.add(mapData);
+                            managedList.add(mapData);
                         } else {
-                            realmList2.add(realm.copyToRealm(mapData));
+                            managedList.add(realm.copyToRealm(mapData));
                         }
                     }
-                    realmList = realmList2;
+                    realmList = managedList;
                 }
             } else {
                 return;
@@ -401,9 +401,9 @@ public class CacheDataRealmProxy extends CacheData
         LinkView linkView = this.proxyState.getRow$realm().getLinkList(this.columnInfo.mapIndex);
         linkView.clear();
         if (realmList != null) {
-            Iterator it2 = realmList.iterator();
-            while (it2.hasNext()) {
-                RealmModel realmModel = (RealmModel) it2.next();
+            Iterator it = realmList.iterator();
+            while (it.hasNext()) {
+                RealmModel realmModel = (RealmModel) it.next();
                 // Every element must be a valid managed object of this same Realm, or
                 // IllegalArgumentException is thrown.
                 if (!RealmObject.isManaged(realmModel) || !RealmObject.isValid(realmModel)) {
