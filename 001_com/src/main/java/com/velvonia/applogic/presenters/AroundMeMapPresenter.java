@@ -152,8 +152,8 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
     @Override
     public void onBranchesFiltered(ArrayList<Filiale> branches) {
         if (branches != null) {
-            clusterManager.d();
-            map.b();
+            clusterManager.clearItems();
+            map.clear();
             filiali = branches;
             visitedPositions = new HashMap<>();
             markerKeys = new HashMap<>();
@@ -170,12 +170,12 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
                         // together.
                         if(containsFiliale(filterCode, (ArrayList<Filiale>)branches.get(i).getListaFilialiPerMultiservizio())) {
                             MarkerForCM markerForCM = new MarkerForCM(position.latitude, position.longitude, R.drawable.pinmarker_filiale, branches.get(i).getChiave());
-                            clusterManager.a(markerForCM);
+                            clusterManager.addItem(markerForCM);
                             markerKeys.put(markerForCM, branches.get(i).getChiave());
                             visitedPositions.put(position.toString(), true);
                         } else {
                             MarkerForCM markerForCM = new MarkerForCM(position.latitude, position.longitude, R.drawable.icon_pinmarker, branches.get(i).getChiave());
-                            clusterManager.a(markerForCM);
+                            clusterManager.addItem(markerForCM);
                             markerKeys.put(markerForCM, branches.get(i).getChiave());
                             visitedPositions.put(position.toString(), true);
                         }
@@ -184,7 +184,7 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
             }
         }
         // Runs whether or not a list was given.
-        clusterManager.e();
+        clusterManager.cluster();
         view.hideDealsPanel();
     }
 
@@ -516,8 +516,8 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
     @Override
     public void onAtmsFiltered(ArrayList<AtmGeoloc> atmsFromServer) {
         if (atmsFromServer != null) {
-            clusterManager.d();
-            map.b();
+            clusterManager.clearItems();
+            map.clear();
             visitedPositions = new HashMap<>();
 
             // sortByDistance, set through setLocationEnabled, is passed to filterAtmGeoloc.
@@ -533,13 +533,13 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
                     // must stay in step.
                     int icon = atms.get(i).getFunzionalita().contains("VERSAMENTO") ? R.drawable.pinmarker_filiale_viola : R.drawable.icon_pinmarker;
                     MarkerForCM markerForCM = new MarkerForCM(position.latitude, position.longitude, icon, atms.get(i).getChiave());
-                    clusterManager.a(markerForCM);
+                    clusterManager.addItem(markerForCM);
                     markerKeys.put(markerForCM, atms.get(i).getChiave());
                     visitedPositions.put(position.toString(), true);
                 }
             }
         }
-        clusterManager.e();
+        clusterManager.cluster();
         view.hideDealsPanel();
     }
 
@@ -826,8 +826,8 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
     @Override
     public void onShopsFiltered(ArrayList<Negozio> negozi) {
         if (negozi != null) {
-            clusterManager.d();
-            map.b();
+            clusterManager.clearItems();
+            map.clear();
             visitedPositions = new HashMap<>();
             this.negozi = AroundMeUtils.identityNegozi(negozi);
             markerKeys = new HashMap<>();
@@ -837,13 +837,13 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
                     LatLng position = new LatLng(this.negozi.get(i).getLatitudine(), this.negozi.get(i).getLongitudine());
                     String markerKey = String.valueOf(this.negozi.get(i).getUniqueId());
                     MarkerForCM markerForCM = new MarkerForCM(position.latitude, position.longitude, R.drawable.icon_pinmarker, markerKey);
-                    clusterManager.a(markerForCM);
+                    clusterManager.addItem(markerForCM);
                     markerKeys.put(markerForCM, markerKey);
                     visitedPositions.put(position.toString(), true);
                 }
             }
         }
-        clusterManager.e();
+        clusterManager.cluster();
         view.hideDealsPanel();
     }
 
@@ -1132,8 +1132,8 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
     @Override
     public void onDealsLoaded(ArrayList<Deal> dealsFromServer) {
         if (dealsFromServer != null) {
-            clusterManager.d();
-            map.b();
+            clusterManager.clearItems();
+            map.clear();
             visitedPositions = new HashMap<>();
             dealsByPosition = AroundMeUtils.groupDealsByCoordinates(dealsFromServer);
             markerKeys = new HashMap<>();
@@ -1147,7 +1147,7 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
                         // by that same string form.
                         int icon = hasSubscribedDeal(dealsByPosition.get(position.toString())) ? R.drawable.icon_pinmarker_blue_active : R.drawable.icon_pinmarker;
                         MarkerForCM markerForCM = new MarkerForCM(position.latitude, position.longitude, icon, "");
-                        clusterManager.a(markerForCM);
+                        clusterManager.addItem(markerForCM);
                         // The key stored here is the coordinate string, not a deal id.
                         // selectDealMarker uses it to fetch every deal at that point.
                         markerKeys.put(markerForCM, position.toString());
@@ -1156,7 +1156,7 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
                 }
             }
         }
-        clusterManager.e();
+        clusterManager.cluster();
         view.hideDealsPanel();
     }
 
@@ -1271,7 +1271,7 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
 
     private void animateCameraTo(double latitude, double longitude) {
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), getDefaultZoom());
-        if (map != null) map.a(cameraUpdate);
+        if (map != null) map.animateCamera(cameraUpdate);
     }
 
     @Override
@@ -1301,11 +1301,11 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
             CameraUpdate cameraUpdate;
             if (position != null) {
                 cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(position.latitude, position.longitude), getDefaultZoom());
-                map.a(cameraUpdate);
+                map.animateCamera(cameraUpdate);
             } else {
                 // With no position, the map falls back to Rome at zoom 5.5.
                 cameraUpdate = CameraUpdateFactory.newLatLngZoom(AroundMeUtils.ROME_LOCATION, 5.5f);
-                map.a(cameraUpdate);
+                map.animateCamera(cameraUpdate);
             }
         }
     }
@@ -1351,7 +1351,7 @@ public class AroundMeMapPresenter extends BasePresenter implements ClusterManage
      * The cluster manager takes marker clicks, so taps reach onClusterItemClick.
      */
     private void setupClusterManager(final Context context, GoogleMap map) {
-        map.b();
+        map.clear();
         clusterManager = new ClusterManager<>(context, map);
         // MarkerRenderer's constructor reads the clusterManager field, so the manager must be
         // assigned first. Swapping these two lines would hand the renderer a null manager.

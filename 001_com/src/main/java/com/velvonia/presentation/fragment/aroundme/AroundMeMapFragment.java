@@ -924,9 +924,9 @@ public class AroundMeMapFragment extends Fragment implements
                 != PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
 
-            map.c().a(false);
-            map.a(false);
-            map.c().c(false);
+            map.getUiSettings().a(false);
+            map.setMyLocationEnabled(false);
+            map.getUiSettings().c(false);
 
             if (poiType != null) {
                 switch (poiType) {
@@ -994,11 +994,11 @@ public class AroundMeMapFragment extends Fragment implements
             SharedPreferencesService manager = SharedPreferencesService.newInstance();
             String position = manager.getValue("position", getContext());
 
-            map.c().a(false);
+            map.getUiSettings().a(false);
             // The argument is true when consent was given or no "position" preference has been
             // stored yet.
-            map.a(permitted || position == null);
-            map.c().c(false);
+            map.setMyLocationEnabled(permitted || position == null);
+            map.getUiSettings().c(false);
 
             if (poiType != null) {
                 switch (poiType) {

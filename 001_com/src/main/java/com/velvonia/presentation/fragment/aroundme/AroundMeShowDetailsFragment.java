@@ -1437,7 +1437,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
     @Override
     public void onMapReady(GoogleMap googleMap) {
         if (googleMap != null) {
-            googleMap.c().b(false);
+            googleMap.getUiSettings().b(false);
             // Returning true consumes marker taps, so the map's default tap behaviour does not run
             // for the single pin.
             googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
@@ -1465,7 +1465,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                         // The camera target is 0.007 degrees of latitude north of the pin at zoom
                         // 15, so the pin sits below the map centre. For example, a pin at latitude
                         // 45.4642 centres the camera at 45.4712.
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(filiale.getLatitudine() + 0.007, filiale.getLongitudine()), 15));
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(filiale.getLatitudine() + 0.007, filiale.getLongitudine()), 15));
                     }
                     break;
 
@@ -1476,7 +1476,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_pinmarker_green))
                                 .position(new LatLng(atm.getLatitudine(), atm.getLongitudine()));
                         googleMap.addMarker(optModifica);
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(atm.getLatitudine() + 0.007, atm.getLongitudine()), 15));
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(atm.getLatitudine() + 0.007, atm.getLongitudine()), 15));
                     }
                     break;
 
@@ -1490,7 +1490,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_pinmarker_green))
                                 .position(new LatLng(negozio.getLatitudine(), negozio.getLongitudine()));
                         googleMap.addMarker(optModifica);
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(negozio.getLatitudine() + 0.007, negozio.getLongitudine()), 15));
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(negozio.getLatitudine() + 0.007, negozio.getLongitudine()), 15));
                     }
                     break;
                 case OFFERTE:
@@ -1501,7 +1501,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_pinmarker_green))
                                 .position(new LatLng(deal.getPuntoVendita().getCoordinate().getLat(), deal.getPuntoVendita().getCoordinate().getLong()));
                         googleMap.addMarker(optModifica);
-                        googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(deal.getPuntoVendita().getCoordinate().getLat() + 0.007, deal.getPuntoVendita().getCoordinate().getLong()), 15));
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(deal.getPuntoVendita().getCoordinate().getLat() + 0.007, deal.getPuntoVendita().getCoordinate().getLong()), 15));
                     }
                     break;
                 default:
@@ -1538,7 +1538,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
     }
 
     @Override
-    public void b(Location location) {
+    public void onMyLocationChange(Location location) {
         // Only logs the fix. It changes no state.
         LogUtils.log(TAG, "lat: " + location.getLatitude() + ", lng: " + location.getLongitude() + ", provider: " + location.getProvider());
     }

@@ -494,14 +494,14 @@ public class PfmDettaglioOperazioneFragment extends PresenterHelperFragment impl
 
     private void setupMap(View view, Bundle savedInstanceState) {
         mapView = (MapView) view.findViewById(R.id.operazione_map_view);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap map) {
                 LatLng torino = new LatLng(45.0734673, 7.6055664);
                 map.addMarker(new MarkerOptions().position(torino).title("TORINO"));
-                map.a(CameraUpdateFactory.newLatLng(torino));
-                mapView.a();
+                map.animateCamera(CameraUpdateFactory.newLatLng(torino));
+                mapView.onResume();
             }
         });
     }
@@ -509,25 +509,25 @@ public class PfmDettaglioOperazioneFragment extends PresenterHelperFragment impl
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
-        mapView.b();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     /**

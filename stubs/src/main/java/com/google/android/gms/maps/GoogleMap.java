@@ -33,7 +33,7 @@ public final class GoogleMap implements Marker.Owner {
 
     /** Told of the device's location while the my-location layer is on. */
     public interface OnMyLocationChangeListener {
-        void b(Location location);
+        void onMyLocationChange(Location location);
     }
 
     private final MapView view;
@@ -57,7 +57,7 @@ public final class GoogleMap implements Marker.Owner {
     }
 
     /** Removes all markers. */
-    public void b() {
+    public void clear() {
         markers.clear();
         view.invalidate();
     }
@@ -67,17 +67,17 @@ public final class GoogleMap implements Marker.Owner {
     }
 
     /** Moves the camera (the stand-in does not animate). */
-    public void a(CameraUpdate update) {
+    public void animateCamera(CameraUpdate update) {
         moveCamera(update);
     }
 
     /** Turns the my-location layer on or off. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
     /** The settings of the map's on-screen controls. */
-    public UiSettings c() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 

@@ -24,9 +24,8 @@ import java.util.List;
  * Stand-in for Google Maps' MapView (play-services-maps; the registry serves only the AndroidX
  * versions). It holds one {@link GoogleMap} and shows it: a plain background with the markers at
  * their places in the Web Mercator projection of the camera. Dragging moves the camera; tapping a
- * marker hands it to the map. The lifecycle calls the app forwards ({@code a(Bundle)} on create,
- * {@code a()} on resume, {@code b()} on pause, {@code c()} on destroy, {@code d()} on low memory)
- * have nothing to load or free here.
+ * marker hands it to the map. The lifecycle calls the app forwards (onCreate, onResume, onPause,
+ * onDestroy, onLowMemory) have nothing to load or free here.
  */
 public class MapView extends FrameLayout {
 
@@ -62,23 +61,23 @@ public class MapView extends FrameLayout {
     }
 
     /** On create. */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     /** On resume. */
-    public void a() {
+    public void onResume() {
     }
 
     /** On pause. */
-    public void b() {
+    public void onPause() {
     }
 
     /** On destroy. */
-    public void c() {
+    public void onDestroy() {
     }
 
     /** On low memory. */
-    public void d() {
+    public void onLowMemory() {
     }
 
     /** World pixels (dp) across the map at {@code zoom}. */

@@ -23,7 +23,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mapView = new MapView(inflater.getContext());
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         for (OnMapReadyCallback callback : pending) {
             mapView.getMapAsync(callback);
         }

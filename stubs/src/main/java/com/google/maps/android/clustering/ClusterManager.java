@@ -15,10 +15,11 @@ import java.util.Map;
 
 /**
  * Stand-in for Maps utils' ClusterManager (android-maps-utils, see {@link ClusterItem}). It keeps
- * the items ({@code a(item)} adds, {@code d()} removes all) and {@code e()} groups them: items in
- * the same square of about 100 dp at the camera's zoom form one cluster, which the renderer puts on
- * the map. As the map's camera listener it groups again when the zoom changes; as its marker
- * listener it hands a tapped item to the item listener, and zooms in on a tapped cluster.
+ * the items ({@code addItem} adds, {@code clearItems} removes all) and {@code cluster} groups
+ * them: items in the same square of about 100 dp at the camera's zoom form one cluster, which the
+ * renderer puts on the map. As the map's camera listener it groups again when the zoom changes; as
+ * its marker listener it hands a tapped item to the item listener, and zooms in on a tapped
+ * cluster.
  */
 public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraChangeListener, GoogleMap.OnMarkerClickListener {
 
@@ -50,17 +51,17 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     }
 
     /** Adds an item. */
-    public void a(T item) {
+    public void addItem(T item) {
         items.add(item);
     }
 
     /** Removes all items. */
-    public void d() {
+    public void clearItems() {
         items.clear();
     }
 
     /** Groups the items at the camera's zoom and puts the clusters on the map. */
-    public void e() {
+    public void cluster() {
         float zoom = map.getCameraPosition().zoom;
         double cellDegrees = CELL_DP / 256.0 * 360.0 / Math.pow(2.0, zoom);
         Map<String, List<T>> cells = new LinkedHashMap<>();
@@ -86,7 +87,7 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     @Override
     public void onCameraChange(CameraPosition position) {
         if (position.zoom != clusteredZoom) {
-            e();
+            cluster();
         }
     }
 

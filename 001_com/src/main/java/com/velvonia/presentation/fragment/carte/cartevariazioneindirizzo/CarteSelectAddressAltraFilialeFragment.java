@@ -317,7 +317,7 @@ public class CarteSelectAddressAltraFilialeFragment extends Fragment {
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_pinmarker))
                         .position(latLng));
 
-                googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
             }
         });
 
