@@ -202,7 +202,7 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
         pieChart.setRotationEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
         pieChart.setOnChartValueSelectedListener(null);
-        pieChart.getLegend().a(false);
+        pieChart.getLegend().setEnabled(false);
 
         View dismissView = root.findViewById(R.id.pie_chart_label);
         dismissView.setOnClickListener(new View.OnClickListener() {
@@ -369,26 +369,26 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
         }
 
         PieDataSet pieDataSet = new PieDataSet(yValues, "");
-        pieDataSet.a(0.1f);
+        pieDataSet.setSliceSpace(0.1f);
 
         ArrayList<Integer> colors = new ArrayList<>();
         for (int color : sliceColors) {
             colors.add(color);
         }
 
-        pieDataSet.a(colors);
-        pieDataSet.c(50f);
-        pieDataSet.d(0.13f);
-        pieDataSet.e(0f);
-        pieDataSet.f(0);
-        pieDataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        pieDataSet.setColors(colors);
+        pieDataSet.setValueLinePart1OffsetPercentage(50f);
+        pieDataSet.setValueLinePart1Length(0.13f);
+        pieDataSet.setValueLinePart2Length(0f);
+        pieDataSet.setValueLineColor(0);
+        pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         PieData pieData = new PieData(xValues, pieDataSet);
-        pieData.a(new MyPercentFormatter());
-        pieData.a(10f);
-        pieData.a(colors);
+        pieData.setValueFormatter(new MyPercentFormatter());
+        pieData.setValueTextSize(10f);
+        pieData.setValueTextColors(colors);
         pieChart.setData(pieData);
-        pieChart.a((Highlight[]) null);
+        pieChart.highlightValues((Highlight[]) null);
         pieChart.invalidate();
     }
 

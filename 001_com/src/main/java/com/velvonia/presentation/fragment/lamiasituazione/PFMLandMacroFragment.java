@@ -139,9 +139,9 @@ public class PFMLandMacroFragment extends PresenterHelperDialogFragment implemen
         chart.setPinchZoom(false);
         chart.setDrawGridBackground(false);
         chart.animateXY(600, 600); //animazione
-        chart.getXAxis().a(false);
-        chart.getAxisLeft().a(false);
-        chart.getAxisRight().a(false);
+        chart.getXAxis().setEnabled(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
@@ -155,7 +155,7 @@ public class PFMLandMacroFragment extends PresenterHelperDialogFragment implemen
         });
 
         //Disattiviamo la legenda originale di MPAndroid in favore della nostra.
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
 
         totalExpensesText = (TextView) rootView.findViewById(R.id.total_expenses_text);
         totalEarningsText = (TextView) rootView.findViewById(R.id.total_earnings_text);
@@ -240,14 +240,14 @@ public class PFMLandMacroFragment extends PresenterHelperDialogFragment implemen
         }
 
         BarDataSet set1 = new BarDataSet(yVals, "DataSet");
-        set1.a(2.0F);
-        set1.a(categoryColors);
+        set1.setBarSpacePercent(2.0F);
+        set1.setColors(categoryColors);
 
         ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
 
         BarData data = new BarData(xVals, dataSets);
-        data.a(10f);
+        data.setValueTextSize(10f);
 
         //Impostiamo il colore delle etichette.
         List<Integer> valueColors = new ArrayList<>();
@@ -255,7 +255,7 @@ public class PFMLandMacroFragment extends PresenterHelperDialogFragment implemen
         for( int color : categoryColors ){
             valueColors.add(color);
         }
-        data.a(valueColors);
+        data.setValueTextColors(valueColors);
         data.setValueFormatter(new MyPercentFormatter());
 
         chart.setData(data);

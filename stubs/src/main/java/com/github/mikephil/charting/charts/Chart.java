@@ -63,7 +63,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     /** Highlights the given entries (none when null). */
-    public void a(Highlight[] highlights) {
+    public void highlightValues(Highlight[] highlights) {
         this.highlights = highlights;
         invalidate();
     }
@@ -231,12 +231,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     /** Highlights the tapped entry, or clears the highlight when nothing or the same entry is tapped. */
     private void tap(Highlight highlight) {
         if (highlight == null || isHighlighted(highlight.getXIndex(), highlight.getDataSetIndex())) {
-            a((Highlight[]) null);
+            highlightValues((Highlight[]) null);
             if (selectionListener != null) {
                 selectionListener.onNothingSelected();
             }
         } else {
-            a(new Highlight[]{highlight});
+            highlightValues(new Highlight[]{highlight});
             if (selectionListener != null) {
                 selectionListener.onValueSelected(entryFor(highlight), highlight.getDataSetIndex(), highlight);
             }

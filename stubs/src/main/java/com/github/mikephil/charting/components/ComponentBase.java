@@ -9,7 +9,7 @@ public abstract class ComponentBase {
     private boolean enabled = true;
 
     /** Whether the part is drawn. */
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -17,7 +17,7 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     }
 
     /** Space between bars, in percent of a bar's slot. */
-    public void a(float percent) {
+    public void setBarSpacePercent(float percent) {
         barSpacePercent = Math.max(0f, Math.min(100f, percent));
     }
 

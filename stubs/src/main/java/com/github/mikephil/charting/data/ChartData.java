@@ -30,17 +30,13 @@ public abstract class ChartData<D> {
         valueFormatter = formatter;
     }
 
-    public void a(ValueFormatter formatter) {
-        setValueFormatter(formatter);
-    }
-
     /** Size of the value texts, in dp. */
-    public void a(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
     /** Colours of the value texts, one per entry in turn. */
-    public void a(List<Integer> colors) {
+    public void setValueTextColors(List<Integer> colors) {
         valueTextColors = new ArrayList<>(colors);
     }
 

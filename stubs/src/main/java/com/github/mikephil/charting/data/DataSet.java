@@ -22,12 +22,12 @@ public abstract class DataSet<T extends Entry> {
     }
 
     /** Sets the colours of the entries. */
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors = new ArrayList<>(colors);
     }
 
     /** Sets the colours of the entries. */
-    public void a(int... colors) {
+    public void setColors(int... colors) {
         this.colors = new ArrayList<>();
         for (int color : colors) {
             this.colors.add(color);

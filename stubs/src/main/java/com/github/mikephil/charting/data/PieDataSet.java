@@ -28,31 +28,31 @@ public class PieDataSet extends DataSet<Entry> {
     }
 
     /** Gap between slices, in degrees. */
-    public void a(float degrees) {
+    public void setSliceSpace(float degrees) {
         sliceSpace = Math.max(0f, Math.min(20f, degrees));
     }
 
-    public void a(ValuePosition position) {
+    public void setYValuePosition(ValuePosition position) {
         valuePosition = position;
     }
 
     /** Where a value line starts, in percent of the radius. */
-    public void c(float percent) {
+    public void setValueLinePart1OffsetPercentage(float percent) {
         lineStartPercent = percent;
     }
 
     /** Length of a value line's first (radial) part, as a share of the radius. */
-    public void d(float share) {
+    public void setValueLinePart1Length(float share) {
         lineFirstPart = share;
     }
 
     /** Length of a value line's second (horizontal) part, as a share of the radius. */
-    public void e(float share) {
+    public void setValueLinePart2Length(float share) {
         lineSecondPart = share;
     }
 
     /** Colour of the value lines; transparent draws none. */
-    public void f(int color) {
+    public void setValueLineColor(int color) {
         lineColor = color;
     }
 
