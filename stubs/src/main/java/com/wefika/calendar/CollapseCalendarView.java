@@ -35,17 +35,17 @@ public class CollapseCalendarView extends LinearLayout {
          * @param maxDate last day of the period shown
          * @param repeat  whether the month of {@code maxDate} changed, so its marks must be loaded again
          */
-        void a(CalendarManager.State mode, LocalDate minDate, LocalDate maxDate, boolean repeat);
+        void onChangeView(CalendarManager.State mode, LocalDate minDate, LocalDate maxDate, boolean repeat);
     }
 
     /** Told when the user selects a day. */
     public interface OnDateSelectListener {
-        void a(LocalDate date);
+        void onDateSelected(LocalDate date);
     }
 
     /** Told each time the calendar draws its children. */
     public interface OnDispatchDrawListener {
-        void a(Canvas canvas);
+        void onDispatchDraw(Canvas canvas);
     }
 
     private static final int SELECTED_COLOR = Color.rgb(37, 137, 0);
@@ -67,9 +67,9 @@ public class CollapseCalendarView extends LinearLayout {
     }
 
     /** Shows the calendar of {@code manager}. */
-    public void a(CalendarManager manager) {
+    public void init(CalendarManager manager) {
         this.manager = manager;
-        a();
+        populateLayout();
     }
 
     public CalendarManager getManager() {
@@ -77,7 +77,7 @@ public class CollapseCalendarView extends LinearLayout {
     }
 
     /** Switches between month and week. */
-    public void a(CalendarManager.State state) {
+    public void setState(CalendarManager.State state) {
         if (manager == null || manager.getState() == state) {
             return;
         }
@@ -87,7 +87,7 @@ public class CollapseCalendarView extends LinearLayout {
     }
 
     /** Rebuilds the calendar's rows from its manager and marks. */
-    public void a() {
+    public void populateLayout() {
         removeAllViews();
         if (manager == null) {
             return;
@@ -96,7 +96,7 @@ public class CollapseCalendarView extends LinearLayout {
         List<List<LocalDate>> weeks = manager.getWeeks();
         LinearLayout names = row();
         for (LocalDate day : weeks.get(0)) {
-            names.addView(cell(manager.getFormatter().a(day)), cellParams());
+            names.addView(cell(manager.getFormatter().getDayName(day)), cellParams());
         }
         addView(names);
         for (List<LocalDate> week : weeks) {
@@ -110,7 +110,7 @@ public class CollapseCalendarView extends LinearLayout {
 
     public void setDeadlineDayIntervalList(List<CollapseCalendarInterval> intervals) {
         deadlines = intervals != null ? new ArrayList<>(intervals) : new ArrayList<CollapseCalendarInterval>();
-        a();
+        populateLayout();
     }
 
     public void setOnChangeViewListener(OnChangeViewListener listener) {
@@ -129,7 +129,7 @@ public class CollapseCalendarView extends LinearLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (dispatchDrawListener != null) {
-            dispatchDrawListener.a(canvas);
+            dispatchDrawListener.onDispatchDraw(canvas);
         }
     }
 
@@ -157,7 +157,7 @@ public class CollapseCalendarView extends LinearLayout {
                 }
             }
         });
-        TextView title = cell(manager.a());
+        TextView title = cell(manager.getHeaderText());
         title.setTypeface(Typeface.DEFAULT_BOLD);
         header.addView(prev);
         header.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
@@ -183,14 +183,14 @@ public class CollapseCalendarView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 LocalDate oldEnd = manager.getPeriodEnd();
-                if (manager.a(day)) {
+                if (manager.selectDay(day)) {
                     if (!manager.getPeriodEnd().equals(oldEnd)) {
                         periodChanged(oldEnd);
                     } else {
-                        a();
+                        populateLayout();
                     }
                     if (dateSelectListener != null) {
-                        dateSelectListener.a(day);
+                        dateSelectListener.onDateSelected(day);
                     }
                 }
             }
@@ -208,11 +208,11 @@ public class CollapseCalendarView extends LinearLayout {
     }
 
     private void periodChanged(LocalDate oldEnd) {
-        a();
+        populateLayout();
         if (changeViewListener != null) {
             LocalDate end = manager.getPeriodEnd();
             boolean otherMonth = end.getYear() != oldEnd.getYear() || end.getMonthOfYear() != oldEnd.getMonthOfYear();
-            changeViewListener.a(manager.getState(), manager.getPeriodStart(), end, otherMonth);
+            changeViewListener.onChangeView(manager.getState(), manager.getPeriodStart(), end, otherMonth);
         }
     }
 

@@ -17,7 +17,7 @@ public class CustomCollapseCalendarFormatter extends DefaultFormatter {
      * throw here.
      */
     @Override
-    public String a(@NonNull LocalDate date) {
-        return "" + date.toString(a).charAt(0);
+    public String getDayName(@NonNull LocalDate date) {
+        return "" + date.toString(dayFormatter).charAt(0);
     }
 }

@@ -35,24 +35,24 @@ public class ToogleWrapperView extends FrameLayout implements CollapseCalendarVi
         this.calendarView.setOnDispatchDrawListener(this);
         this.resizeManager = new ResizeManager(this.calendarView);
         // Size changes reported by the resize manager are forwarded to the wrapped calendar view.
-        this.resizeManager.a(new ResizeManager.OnSizeChangeListener() {
+        this.resizeManager.setOnSizeChangeListener(new ResizeManager.OnSizeChangeListener() {
             @Override
-            public void a(CalendarManager.State state) {
-                ToogleWrapperView.this.calendarView.a(state);
+            public void onSizeChange(CalendarManager.State state) {
+                ToogleWrapperView.this.calendarView.setState(state);
             }
         });
     }
 
 
     @Override
-    public void a(Canvas canvas) {
-        resizeManager.b();
+    public void onDispatchDraw(Canvas canvas) {
+        resizeManager.onDraw();
 
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return resizeManager.a(ev);
+        return resizeManager.onInterceptTouchEvent(ev);
     }
 
     @Override
@@ -60,12 +60,12 @@ public class ToogleWrapperView extends FrameLayout implements CollapseCalendarVi
         // The superclass result is ignored; only resizeManager decides whether the event is
         // consumed.
         super.onTouchEvent(event);
-        return resizeManager.b(event);
+        return resizeManager.onTouchEvent(event);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        resizeManager.a();
+        resizeManager.recycle();
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * registry): the calendar's model. It keeps the selected day, the state (a whole month or one
  * week, weeks starting on Monday), the period shown and the bounds the user can move within (a
  * null bound leaves that side open), and works out the weeks of days the view shows and the
- * header ({@link #a()}).
+ * header ({@link #getHeaderText()}).
  */
 public class CalendarManager {
 
@@ -38,7 +38,7 @@ public class CalendarManager {
     }
 
     /** Selects {@code date}, if within the bounds, and shows its period; answers whether it was selected. */
-    public boolean a(LocalDate date) {
+    public boolean selectDay(LocalDate date) {
         if (date == null || isOutside(date)) {
             return false;
         }
@@ -48,7 +48,7 @@ public class CalendarManager {
     }
 
     /** The header of the period shown. */
-    public String a() {
+    public String getHeaderText() {
         return formatter.getHeaderText(state, getPeriodStart(), getPeriodEnd());
     }
 

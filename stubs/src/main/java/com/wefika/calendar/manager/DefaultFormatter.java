@@ -6,25 +6,25 @@ import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Stand-in for the collapse calendar's DefaultFormatter (com.wefika:calendar, served by no
- * registry): formats with three joda-time patterns, one for the day names ({@link #a}, which
+ * registry): formats with three joda-time patterns, one for the day names ({@link #dayFormatter}, which
  * subclasses use), one for the month header and one for the week header.
  */
 public class DefaultFormatter implements Formatter {
 
     /** Day-name format. */
-    protected final DateTimeFormatter a;
+    protected final DateTimeFormatter dayFormatter;
     private final DateTimeFormatter monthHeader;
     private final DateTimeFormatter weekHeader;
 
     public DefaultFormatter(String dayPattern, String monthHeaderPattern, String weekHeaderPattern) {
-        a = DateTimeFormat.forPattern(dayPattern);
+        dayFormatter = DateTimeFormat.forPattern(dayPattern);
         monthHeader = DateTimeFormat.forPattern(monthHeaderPattern);
         weekHeader = DateTimeFormat.forPattern(weekHeaderPattern);
     }
 
     @Override
-    public String a(LocalDate date) {
-        return date.toString(a);
+    public String getDayName(LocalDate date) {
+        return date.toString(dayFormatter);
     }
 
     @Override

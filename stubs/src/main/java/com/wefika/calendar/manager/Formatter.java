@@ -9,7 +9,7 @@ import org.joda.time.LocalDate;
 public interface Formatter {
 
     /** The name of {@code date}'s weekday, as the column heading. */
-    String a(LocalDate date);
+    String getDayName(LocalDate date);
 
     /** The header of the period from {@code from} to {@code to}, shown in {@code state}. */
     String getHeaderText(CalendarManager.State state, LocalDate from, LocalDate to);

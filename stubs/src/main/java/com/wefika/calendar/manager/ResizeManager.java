@@ -15,7 +15,7 @@ public class ResizeManager {
 
     /** Told which state the calendar is to take. */
     public interface OnSizeChangeListener {
-        void a(CalendarManager.State state);
+        void onSizeChange(CalendarManager.State state);
     }
 
     private final CollapseCalendarView calendarView;
@@ -30,12 +30,12 @@ public class ResizeManager {
         this.touchSlop = ViewConfiguration.get(calendarView.getContext()).getScaledTouchSlop();
     }
 
-    public void a(OnSizeChangeListener listener) {
+    public void setOnSizeChangeListener(OnSizeChangeListener listener) {
         this.listener = listener;
     }
 
     /** From onInterceptTouchEvent: answers whether a vertical drag has begun, so the events are taken. */
-    public boolean a(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
@@ -55,19 +55,19 @@ public class ResizeManager {
     }
 
     /** From onTouchEvent: on release after a drag, asks for the state the drag points to. */
-    public boolean b(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-            a(event);
+            onInterceptTouchEvent(event);
             return true;
         }
         if (action == MotionEvent.ACTION_UP && dragging && calendarView.getManager() != null) {
             CalendarManager.State state = calendarView.getManager().getState();
             float dy = event.getY() - downY;
             if (dy < 0 && state == CalendarManager.State.MONTH && listener != null) {
-                listener.a(CalendarManager.State.WEEK);
+                listener.onSizeChange(CalendarManager.State.WEEK);
             } else if (dy > 0 && state == CalendarManager.State.WEEK && listener != null) {
-                listener.a(CalendarManager.State.MONTH);
+                listener.onSizeChange(CalendarManager.State.MONTH);
             }
         }
         dragging = false;
@@ -78,11 +78,11 @@ public class ResizeManager {
      * From the calendar's drawing: the resize has no running animation to advance, since the new
      * state is applied at once on release.
      */
-    public void b() {
+    public void onDraw() {
     }
 
     /** From onDetachedFromWindow: drops any drag under way. */
-    public void a() {
+    public void recycle() {
         dragging = false;
     }
 }

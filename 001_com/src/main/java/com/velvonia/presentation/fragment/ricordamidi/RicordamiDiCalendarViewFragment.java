@@ -159,8 +159,8 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
         final CalendarManager calendarManager = new CalendarManager(LocalDate.now(), CalendarManager.State.MONTH, null, null, new CustomCollapseCalendarFormatter()) {
             @NonNull
             @Override
-            public String a() {
-                return StringUtils.capitalizeWords(super.a());
+            public String getHeaderText() {
+                return StringUtils.capitalizeWords(super.getHeaderText());
             }
         };
 
@@ -170,8 +170,8 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
         showItemsForDay(selectedDate);
         updateDeadlineDays(selectedDate);
 
-        calendarManager.a(new LocalDate(selectedDate));
-        calendarView.a(calendarManager);
+        calendarManager.selectDay(new LocalDate(selectedDate));
+        calendarView.init(calendarManager);
 
         setupCalendarListeners();
 
@@ -253,7 +253,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
         // Refresh the deadline markers when the displayed range changes
         calendarView.setOnChangeViewListener(new CollapseCalendarView.OnChangeViewListener() {
             @Override
-            public void a(CalendarManager.State mode, LocalDate minDate, LocalDate maxDate, boolean repeat) {
+            public void onChangeView(CalendarManager.State mode, LocalDate minDate, LocalDate maxDate, boolean repeat) {
 
                 // Markers are only reloaded when repeat is true; other view changes keep the
                 // current intervals.
@@ -261,14 +261,14 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
                     long firstDay = new DateTime(maxDate.toDateTimeAtStartOfDay().getMillis()).dayOfMonth().withMinimumValue().getMillis();
 
                     updateDeadlineDays(firstDay);
-                    calendarView.a();
+                    calendarView.populateLayout();
                 }
             }
         });
 
         calendarView.setOnDateSelectListener(new CollapseCalendarView.OnDateSelectListener() {
             @Override
-            public void a(LocalDate date) {
+            public void onDateSelected(LocalDate date) {
 
                 // Selecting a date refreshes the list and header only; the markers are left
                 // unchanged.
