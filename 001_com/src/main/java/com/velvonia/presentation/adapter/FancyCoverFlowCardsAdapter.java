@@ -161,7 +161,7 @@ public class FancyCoverFlowCardsAdapter extends FancyCoverFlowAdapter {
         //gestione click item coverflow
         this.coverFlow.setOnItemClickListener(new EcoGalleryAdapterView.OnItemClickListener() {
             @Override
-            public void a(EcoGalleryAdapterView<?> parent, View view, int pos, long id, MotionEvent event) {
+            public void onItemClick(EcoGalleryAdapterView<?> parent, View view, int pos, long id, MotionEvent event) {
                 if(cardsListener!=null) {
                     CarteInformativaAdapter.CardModel card= getCard(pos);
                     ViewHolder itemHolder=(ViewHolder)view.getTag();

@@ -218,19 +218,19 @@ public class SelezionaPrestitoFragment extends PresenterHelperFragment implement
         coverFlow.setCallbackDuringFling(false);
         coverFlow.setOnItemClickListener(new EcoGalleryAdapterView.OnItemClickListener() {
             @Override
-            public void a(EcoGalleryAdapterView<?> parent, View view, int position, long id, MotionEvent event) {
+            public void onItemClick(EcoGalleryAdapterView<?> parent, View view, int position, long id, MotionEvent event) {
                 LogUtils.logWarning("SELEZIONA PRESTITO_TASSO_FISSO", "item clicked: " + position);
             }
         });
 
         coverFlow.setOnItemSelectedListener(new EcoGalleryAdapterView.OnItemSelectedListener() {
             @Override
-            public void a(EcoGalleryAdapterView<?> parent, View view, int position, long id) {
+            public void onItemSelected(EcoGalleryAdapterView<?> parent, View view, int position, long id) {
                 selectIndicator(position);
             }
 
             @Override
-            public void a(EcoGalleryAdapterView<?> parent) {
+            public void onNothingSelected(EcoGalleryAdapterView<?> parent) {
             }
         });
     }

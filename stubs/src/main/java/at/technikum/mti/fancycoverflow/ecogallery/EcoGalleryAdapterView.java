@@ -17,28 +17,14 @@ public abstract class EcoGalleryAdapterView<T extends Adapter> extends ViewGroup
 
     /** Told when an item is tapped; {@code event} is the tap, in this view's coordinates. */
     public interface OnItemClickListener {
-        void a(EcoGalleryAdapterView<?> parent, View view, int position, long id, MotionEvent event);
+        void onItemClick(EcoGalleryAdapterView<?> parent, View view, int position, long id, MotionEvent event);
     }
 
-    /**
-     * Told when the selection changes. The callers know the two callbacks under two names each
-     * ({@code a} and {@code onItemSelected}, {@code a} and {@code onNothingSelected}): the view
-     * calls {@code a}, which hands on to the other name, so either may be overridden.
-     */
+    /** Told when the selection changes. */
     public interface OnItemSelectedListener {
-        default void a(EcoGalleryAdapterView<?> parent, View view, int position, long id) {
-            onItemSelected(parent, view, position, id);
-        }
+        void onItemSelected(EcoGalleryAdapterView<?> parent, View view, int position, long id);
 
-        default void a(EcoGalleryAdapterView<?> parent) {
-            onNothingSelected(parent);
-        }
-
-        default void onItemSelected(EcoGalleryAdapterView<?> parent, View view, int position, long id) {
-        }
-
-        default void onNothingSelected(EcoGalleryAdapterView<?> parent) {
-        }
+        void onNothingSelected(EcoGalleryAdapterView<?> parent);
     }
 
     private OnItemClickListener itemClickListener;
@@ -91,9 +77,9 @@ public abstract class EcoGalleryAdapterView<T extends Adapter> extends ViewGroup
         }
         reportedPosition = selectedPosition;
         if (selectedPosition < 0) {
-            itemSelectedListener.a(this);
+            itemSelectedListener.onNothingSelected(this);
         } else {
-            itemSelectedListener.a(this, getViewAt(selectedPosition), selectedPosition,
+            itemSelectedListener.onItemSelected(this, getViewAt(selectedPosition), selectedPosition,
                     getAdapter().getItemId(selectedPosition));
         }
     }
@@ -103,7 +89,7 @@ public abstract class EcoGalleryAdapterView<T extends Adapter> extends ViewGroup
         if (itemClickListener == null) {
             return false;
         }
-        itemClickListener.a(this, getViewAt(position), position, getAdapter().getItemId(position), event);
+        itemClickListener.onItemClick(this, getViewAt(position), position, getAdapter().getItemId(position), event);
         return true;
     }
 }
