@@ -36,15 +36,15 @@ final class StillCameraHost extends SimpleCameraHost {
   }
 
   @Override
-  public final Camera.Parameters a(Camera.Parameters parameters) {
+  public final Camera.Parameters adjustPreviewParameters(Camera.Parameters parameters) {
     logger.logMethod();
-    super.a(parameters);
+    super.adjustPreviewParameters(parameters);
     parameters.setPreviewFormat(ImageFormat.NV21);
     return parameters;
   }
 
   @Override
-  public final Camera.Size a(int displayOrientation, int width, int height, Camera.Parameters parameters) {
+  public final Camera.Size getPreviewSize(int displayOrientation, int width, int height, Camera.Parameters parameters) {
     logger.logMethod();
     // A fixed preview size, when set, always wins.
     Camera.Size preferredSize = fixedPreviewSize;
@@ -60,7 +60,7 @@ final class StillCameraHost extends SimpleCameraHost {
   }
 
   @Override
-  public final Camera.Size b(PictureTransaction xact, Camera.Parameters parameters) {
+  public final Camera.Size getPictureSize(PictureTransaction xact, Camera.Parameters parameters) {
     logger.logMethod();
     Camera.Size preferredSize = fixedPictureSize;
     // Uses the fixed picture size when set, otherwise the largest one supported.
@@ -69,17 +69,17 @@ final class StillCameraHost extends SimpleCameraHost {
   }
 
   @Override
-  public final boolean i() {
+  public final boolean useSingleShotMode() {
     return true;
   }
 
   @Override
-  public final CameraHost.RecordingHint h() {
+  public final CameraHost.RecordingHint getRecordingHint() {
     return CameraHost.RecordingHint.STILL_ONLY;
   }
 
   @Override
-  public final void a(PictureTransaction xact, byte[] image, int orientation) {
+  public final void saveImage(PictureTransaction xact, byte[] image, int orientation) {
     logger.logMethod();
     // Callbacks run in registration order while the lock is held, so adding or removing a callback
     // from another thread waits until delivery ends.

@@ -14,19 +14,19 @@ public interface CameraHost {
     }
 
     /** Adjusts the preview parameters before the preview starts. */
-    Camera.Parameters a(Camera.Parameters parameters);
+    Camera.Parameters adjustPreviewParameters(Camera.Parameters parameters);
 
     /** The preview size for a view of the given size and display orientation. */
-    Camera.Size a(int displayOrientation, int width, int height, Camera.Parameters parameters);
+    Camera.Size getPreviewSize(int displayOrientation, int width, int height, Camera.Parameters parameters);
 
     /** The size of the picture a transaction takes. */
-    Camera.Size b(PictureTransaction xact, Camera.Parameters parameters);
+    Camera.Size getPictureSize(PictureTransaction xact, Camera.Parameters parameters);
 
     /** Whether the camera takes one picture per preview (single-shot mode). */
-    boolean i();
+    boolean useSingleShotMode();
 
-    RecordingHint h();
+    RecordingHint getRecordingHint();
 
     /** Receives a picture taken. */
-    void a(PictureTransaction xact, byte[] image, int orientation);
+    void saveImage(PictureTransaction xact, byte[] image, int orientation);
 }

@@ -67,8 +67,8 @@ public class CameraView extends FrameLayout {
         // frame rows a multiple of 16 wide, as NV21 preview buffers are
         parameters.set("preview-size-values", (Math.round(w * scale) & ~15) + "x" + (Math.round(h * scale) & ~1));
         parameters.setPictureSize(w, h);
-        parameters = host.a(parameters);
-        Camera.Size previewSize = host.a(0, getWidth(), getHeight(), parameters);
+        parameters = host.adjustPreviewParameters(parameters);
+        Camera.Size previewSize = host.getPreviewSize(0, getWidth(), getHeight(), parameters);
         if (previewSize != null) {
             parameters.setPreviewSize(previewSize.width, previewSize.height);
         }
@@ -139,7 +139,7 @@ public class CameraView extends FrameLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                host.a(xact, image, 0);
+                host.saveImage(xact, image, 0);
             }
         });
     }

@@ -17,12 +17,12 @@ public class SimpleCameraHost implements CameraHost {
     }
 
     @Override
-    public Camera.Parameters a(Camera.Parameters parameters) {
+    public Camera.Parameters adjustPreviewParameters(Camera.Parameters parameters) {
         return parameters;
     }
 
     @Override
-    public Camera.Size a(int displayOrientation, int width, int height, Camera.Parameters parameters) {
+    public Camera.Size getPreviewSize(int displayOrientation, int width, int height, Camera.Parameters parameters) {
         boolean portrait = displayOrientation == 90 || displayOrientation == 270;
         int fitWidth = portrait ? height : width;
         int fitHeight = portrait ? width : height;
@@ -37,22 +37,22 @@ public class SimpleCameraHost implements CameraHost {
     }
 
     @Override
-    public Camera.Size b(PictureTransaction xact, Camera.Parameters parameters) {
+    public Camera.Size getPictureSize(PictureTransaction xact, Camera.Parameters parameters) {
         return largest(parameters.getSupportedPictureSizes());
     }
 
     @Override
-    public boolean i() {
+    public boolean useSingleShotMode() {
         return false;
     }
 
     @Override
-    public RecordingHint h() {
+    public RecordingHint getRecordingHint() {
         return RecordingHint.ANY;
     }
 
     @Override
-    public void a(PictureTransaction xact, byte[] image, int orientation) {
+    public void saveImage(PictureTransaction xact, byte[] image, int orientation) {
     }
 
     private static Camera.Size largest(List<Camera.Size> sizes) {
