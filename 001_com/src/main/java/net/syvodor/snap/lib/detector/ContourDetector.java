@@ -206,7 +206,7 @@ public class ContourDetector implements Disposable {
 
     @Override
     public void dispose() {
-        disposer.a();
+        disposer.dispose();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.github.rjeschke.neetutils.dispose;
 
 /**
  * Stand-in for neetutils' Disposer (com.github.rjeschke:neetutils, served by no registry): binds an
- * owner to the action that frees its resources. {@link #a()} runs that action once; later calls do
+ * owner to the action that frees its resources. {@link #dispose()} runs that action once; later calls do
  * nothing, so an owner that is disposed twice frees its resources only once.
  */
 public final class Disposer {
@@ -16,7 +16,7 @@ public final class Disposer {
     }
 
     /** Runs the release action, the first time only. */
-    public synchronized void a() {
+    public synchronized void dispose() {
         Disposable toRun = action;
         action = null;
         if (toRun != null) {
