@@ -8,7 +8,8 @@ import java.io.File;
  * Stand-in for Reply's RootChecker (it.reply:rootchecking, proprietary, served by no registry).
  * On construction it looks at the device's own signs of a rooted system (a build signed with test
  * keys, an su binary or a superuser app in the usual places) and answers through the notifier:
- * {@link RootCheckerNotifier#a()} when it finds one, {@link RootCheckerNotifier#b()} otherwise.
+ * {@link RootCheckerNotifier#onRooted()} when it finds one, {@link RootCheckerNotifier#onNotRooted()}
+ * otherwise.
  */
 public class RootChecker {
 
@@ -23,17 +24,17 @@ public class RootChecker {
     public interface RootCheckerNotifier {
 
         /** The device is rooted. */
-        void a();
+        void onRooted();
 
         /** The device is not rooted. */
-        void b();
+        void onNotRooted();
     }
 
     public RootChecker(RootCheckerNotifier notifier) {
         if (isRooted()) {
-            notifier.a();
+            notifier.onRooted();
         } else {
-            notifier.b();
+            notifier.onNotRooted();
         }
     }
 

@@ -172,7 +172,7 @@ public class SplashActivity extends PresenterHelperActivity implements GoogleApi
                 try {
                     new RootChecker(new RootChecker.RootCheckerNotifier() {
                         @Override
-                        public void a() {
+                        public void onRooted() {
                             // This callback marks the application as rooted before any dialog is
                             // shown, so the flag is set even if the user then closes the app.
                             ApplicationInstance.getInstance().setRooted(true);
@@ -201,7 +201,7 @@ public class SplashActivity extends PresenterHelperActivity implements GoogleApi
                         }
 
                         @Override
-                        public void b() {
+                        public void onNotRooted() {
                             // This callback marks the application as not rooted and continues
                             // startup without a dialog.
                             ApplicationInstance.getInstance().setRooted(false);
