@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  * registry). It holds two children: the first is the secondary view (e.g. a delete button) that
  * lies at the right edge, the second the main view on top of it. Dragging the main view to the left
  * reveals the secondary view; on release the layout opens if more than half of it shows, else it
- * closes. {@link #b(boolean)} closes it.
+ * closes. {@link #close(boolean)} closes it.
  */
 public class SwipeRevealLayout extends ViewGroup {
 
@@ -43,7 +43,7 @@ public class SwipeRevealLayout extends ViewGroup {
     }
 
     /** Closes the layout, sliding the main view back when {@code animation} is true. */
-    public void b(boolean animation) {
+    public void close(boolean animation) {
         moveTo(false, animation);
     }
 

@@ -34,7 +34,7 @@ public class ViewBinderHelper {
         if (openIds.contains(id)) {
             layout.open(false);
         } else {
-            layout.b(false);
+            layout.close(false);
         }
         layout.setStateListener(new SwipeRevealLayout.StateListener() {
             @Override
@@ -61,7 +61,7 @@ public class ViewBinderHelper {
                 openIds.remove(other);
                 SwipeRevealLayout layout = layoutsById.get(other);
                 if (layout != null) {
-                    layout.b(true);
+                    layout.close(true);
                 }
             }
         }

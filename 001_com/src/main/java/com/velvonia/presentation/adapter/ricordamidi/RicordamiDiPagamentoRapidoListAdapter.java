@@ -333,7 +333,7 @@ public class RicordamiDiPagamentoRapidoListAdapter extends
                     }, new GenericDialogFragment.OnDialogActionClickListener() {
                         @Override
                         public void onActionClick(View view) {
-                            swipeLayout.b(true);
+                            swipeLayout.close(true);
                         }
                     }, R.string.dialog_si_elimina, R.string.dialog_no_annulla);
                 }
