@@ -29,7 +29,7 @@ public class FlexibleAdapter<T extends AbstractFlexibleItem> extends RecyclerVie
     }
 
     /** Replaces the rows with {@code newItems} (and their headers, when shown), and redraws. */
-    public void a(List<T> newItems) {
+    public void updateDataSet(List<T> newItems) {
         List<T> copy = new ArrayList<>(newItems != null ? newItems : Collections.<T>emptyList());
         items.clear();
         items.addAll(copy);
@@ -39,13 +39,13 @@ public class FlexibleAdapter<T extends AbstractFlexibleItem> extends RecyclerVie
         notifyDataSetChanged();
     }
 
-    /** Whether section headers are shown as rows, from the next data set on (see {@link #c()}). */
-    public void c(boolean shown) {
+    /** Whether section headers are shown as rows, from the next data set on (see {@link #showAllHeaders()}). */
+    public void setDisplayHeadersAtStartUp(boolean shown) {
         headersShown = shown;
     }
 
     /** Shows the section headers of the current rows now. */
-    public void c() {
+    public void showAllHeaders() {
         headersShown = true;
         addHeaders();
         notifyDataSetChanged();

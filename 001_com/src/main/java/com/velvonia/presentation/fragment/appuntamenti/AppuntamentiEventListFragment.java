@@ -227,7 +227,7 @@ public class AppuntamentiEventListFragment extends Fragment implements Accessibi
         // empty-list text.
         emptyListView.setText(noResultsText);
         if (textFilter == null) {
-            adapter.a(buildItems(eventList));
+            adapter.updateDataSet(buildItems(eventList));
 
             if (eventList.getFlatList().isEmpty()) {
                 emptyListView.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class AppuntamentiEventListFragment extends Fragment implements Accessibi
                 emptyListView.setVisibility(View.GONE);
 
             }
-            adapter.a(buildItems(filtered));
+            adapter.updateDataSet(buildItems(filtered));
         }
         adapter.notifyDataSetChanged();
     }
@@ -345,11 +345,11 @@ public class AppuntamentiEventListFragment extends Fragment implements Accessibi
 
             recyclerView.setLayoutManager(createLayoutManager());
             adapter = new AppuntamentiListFlexibleAdapter(buildItems(eventList), deleteClickListener, detailClickListener);
-            adapter.c(true);
-            adapter.c();
+            adapter.setDisplayHeadersAtStartUp(true);
+            adapter.showAllHeaders();
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.a(buildItems(eventList));
+            adapter.updateDataSet(buildItems(eventList));
             adapter.notifyDataSetChanged();
         }
 
