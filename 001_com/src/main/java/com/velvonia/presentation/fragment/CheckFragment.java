@@ -130,11 +130,11 @@ public class CheckFragment extends PresenterHelperDialogFragment implements GenO
         errorTitle = args.getString("errorTitle", null);
 
         blurEngine = new BlurDialogEngine(getActivity());
-        blurEngine.b(false);
-        blurEngine.a(6);
-        blurEngine.a(6f);
-        blurEngine.d(true);
-        blurEngine.c(true);
+        blurEngine.debug(false);
+        blurEngine.setBlurRadius(6);
+        blurEngine.setDownScaleFactor(6f);
+        blurEngine.setUseRenderScript(true);
+        blurEngine.setBlurActionBar(true);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CheckFragment extends PresenterHelperDialogFragment implements GenO
     @Override
     public void onResume() {
         super.onResume();
-        blurEngine.a(getRetainInstance());
+        blurEngine.onResume(getRetainInstance());
         if (SessionDataManager.getInstance().isLoginPersisted()) {
             AndroidUtils.addSecureFlag(getActivity());
         }
@@ -161,13 +161,13 @@ public class CheckFragment extends PresenterHelperDialogFragment implements GenO
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        blurEngine.a();
+        blurEngine.onDismiss();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        blurEngine.b();
+        blurEngine.onDetach();
     }
 
     @Override

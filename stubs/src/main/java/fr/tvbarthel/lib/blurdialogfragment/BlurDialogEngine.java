@@ -13,9 +13,9 @@ import android.widget.ImageView;
 /**
  * Stand-in for BlurDialogEngine of BlurDialogFragment (fr.tvbarthel.blurdialogfragment, served by
  * no registry). While a dialog shows, it lays a blurred copy of the activity's window behind it:
- * {@link #a(boolean)} (on resume) draws the window into a bitmap scaled down by the down-scale
+ * {@link #onResume(boolean)} draws the window into a bitmap scaled down by the down-scale
  * factor, blurs it with a box blur of the given radius and puts it over the content;
- * {@link #a()} (on dismiss) takes it away; {@link #b()} (on detach) lets go of the activity.
+ * {@link #onDismiss()} takes it away; {@link #onDetach()} lets go of the activity.
  * Unless the action bar is to be blurred too, the copy starts below the bar.
  */
 public class BlurDialogEngine {
@@ -26,39 +26,37 @@ public class BlurDialogEngine {
     private float downScaleFactor = 4f;
     private boolean debug;
     private boolean blurActionBar;
-    private boolean toolbarShown;
 
     public BlurDialogEngine(Activity activity) {
         this.activity = activity;
     }
 
     /** Blur radius, in pixels of the scaled-down image. */
-    public void a(int radius) {
+    public void setBlurRadius(int radius) {
         blurRadius = Math.max(0, radius);
     }
 
     /** Factor the window is scaled down by before blurring. */
-    public void a(float factor) {
+    public void setDownScaleFactor(float factor) {
         downScaleFactor = Math.max(1f, factor);
     }
 
     /** Debug logging. */
-    public void b(boolean enabled) {
+    public void debug(boolean enabled) {
         debug = enabled;
     }
 
     /** Whether the action bar is blurred too. */
-    public void c(boolean enabled) {
+    public void setBlurActionBar(boolean enabled) {
         blurActionBar = enabled;
     }
 
-    /** Whether the activity shows a toolbar. */
-    public void d(boolean shown) {
-        toolbarShown = shown;
+    /** Whether RenderScript does the blur; the stand-in blurs in Java either way. */
+    public void setUseRenderScript(boolean useRenderScript) {
     }
 
     /** Called when the dialog resumes: blurs the window behind it, unless a blurred copy shows already. */
-    public void a(boolean retainInstance) {
+    public void onResume(boolean retainInstance) {
         if (activity == null || (blurredView != null && retainInstance)) {
             return;
         }
@@ -73,13 +71,13 @@ public class BlurDialogEngine {
         canvas.scale(1f / downScaleFactor, 1f / downScaleFactor);
         decor.draw(canvas);
         boxBlur(bitmap, blurRadius);
-        a();
+        onDismiss();
         blurredView = new ImageView(activity);
         blurredView.setScaleType(ImageView.ScaleType.FIT_XY);
         blurredView.setImageBitmap(bitmap);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (!blurActionBar && (toolbarShown || activity.getActionBar() != null)) {
+        if (!blurActionBar && activity.getActionBar() != null) {
             params.topMargin = actionBarHeight();
         }
         ((ViewGroup) decor).addView(blurredView, params);
@@ -97,7 +95,7 @@ public class BlurDialogEngine {
     }
 
     /** Called when the dialog is dismissed: removes the blurred copy. */
-    public void a() {
+    public void onDismiss() {
         if (blurredView != null && blurredView.getParent() instanceof ViewGroup) {
             ((ViewGroup) blurredView.getParent()).removeView(blurredView);
         }
@@ -105,8 +103,8 @@ public class BlurDialogEngine {
     }
 
     /** Called when the dialog is detached: lets go of the activity. */
-    public void b() {
-        a();
+    public void onDetach() {
+        onDismiss();
         activity = null;
     }
 
