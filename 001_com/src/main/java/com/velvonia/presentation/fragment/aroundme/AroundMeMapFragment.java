@@ -924,9 +924,9 @@ public class AroundMeMapFragment extends Fragment implements
                 != PackageManager.PERMISSION_GRANTED) && (ActivityCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
 
-            map.getUiSettings().a(false);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
             map.setMyLocationEnabled(false);
-            map.getUiSettings().c(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
 
             if (poiType != null) {
                 switch (poiType) {
@@ -994,11 +994,11 @@ public class AroundMeMapFragment extends Fragment implements
             SharedPreferencesService manager = SharedPreferencesService.newInstance();
             String position = manager.getValue("position", getContext());
 
-            map.getUiSettings().a(false);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
             // The argument is true when consent was given or no "position" preference has been
             // stored yet.
             map.setMyLocationEnabled(permitted || position == null);
-            map.getUiSettings().c(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
 
             if (poiType != null) {
                 switch (poiType) {

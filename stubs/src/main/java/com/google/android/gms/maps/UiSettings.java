@@ -7,19 +7,20 @@ package com.google.android.gms.maps;
  */
 public final class UiSettings {
 
-    private boolean a = true;
+    private boolean myLocationButtonEnabled = true;
     private boolean b = true;
-    private boolean c = true;
+    private boolean mapToolbarEnabled = true;
 
-    public void a(boolean enabled) {
-        a = enabled;
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
     }
 
+    /** One more switch, which the place details' map turns off; its shortened name doesn't tell which. */
     public void b(boolean enabled) {
         b = enabled;
     }
 
-    public void c(boolean enabled) {
-        c = enabled;
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
     }
 }
