@@ -63,7 +63,7 @@ public class PresenterCache {
         if (withPresenterAnnotation != null) {
             Class<? extends Presenter> presenterClass = withPresenterAnnotation.presenterClass();
             for (Class<? extends Presenter> named : new Class[]{withPresenterAnnotation.value(),
-                    withPresenterAnnotation.a(), withPresenterAnnotation.presenter()}) {
+                    withPresenterAnnotation.presenter()}) {
                 presenterClass = presenterClass == Presenter.class ? named : presenterClass;
             }
 

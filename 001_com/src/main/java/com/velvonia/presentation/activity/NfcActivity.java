@@ -51,7 +51,7 @@ import java.util.ArrayList;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-@WithPresenter(a = NfcPresenter.class)
+@WithPresenter(presenterClass = NfcPresenter.class)
 public class NfcActivity extends NfcBaseActivity {
 
     private static final String logTag = NfcActivity.class.getSimpleName();

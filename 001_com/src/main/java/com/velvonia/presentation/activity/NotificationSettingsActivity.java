@@ -52,7 +52,7 @@ import java.util.List;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-@WithPresenter(a = NotificationSettingsPresenter.class)
+@WithPresenter(presenterClass = NotificationSettingsPresenter.class)
 public class NotificationSettingsActivity extends PresenterHelperActivity implements NotificationSettingsContract.View, AlertingFragment.Callback, ModificheAttivazioneRiepilogoFragment.Callback, NotificationSettingsLandingFragment.Callback {
 
     /**

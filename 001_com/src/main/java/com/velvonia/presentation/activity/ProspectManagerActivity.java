@@ -34,7 +34,7 @@ import com.velvonia.presentation.fragment.dialogs.GenericDialogFragment;
 
 import java.util.ArrayList;
 
-@WithPresenter(a = ProspectPresenter.class)
+@WithPresenter(presenterClass = ProspectPresenter.class)
 public class ProspectManagerActivity extends PresenterHelperActivity
         implements ProspectContract.View, CheckFragment.CheckFragmentCallback,
         LoginContactUsFragment.LoginContactUsFragmentCallback,

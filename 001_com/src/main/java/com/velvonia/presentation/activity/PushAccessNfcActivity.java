@@ -32,7 +32,7 @@ import com.velvonia.presentation.views.progress_view.ProgressStartPoint;
  * then opens NfcActivity, shows an error, or restarts from SplashActivity. Most presenter
  * callbacks end in that restart or in an error dialog that finishes.
  */
-@WithPresenter(a = PushAccessNfcPresenter.class)
+@WithPresenter(presenterClass = PushAccessNfcPresenter.class)
 public class PushAccessNfcActivity extends WidgetAccessNfcActivity
         implements WidgetAccessNfcContracts.View {
 

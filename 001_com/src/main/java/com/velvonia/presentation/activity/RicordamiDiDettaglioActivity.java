@@ -52,7 +52,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Activity che mostra il fragment che rappresenta il dettaglio del Ricordami_di.
  */
-@WithPresenter(a = RicordamiDiDettaglioPresenter.class)
+@WithPresenter(presenterClass = RicordamiDiDettaglioPresenter.class)
 public class RicordamiDiDettaglioActivity extends PresenterHelperActivity
         implements RicordamiDiDettaglioContract.View {
 

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Descrizione: This fragment displays the second level menu.
  */
-@WithPresenter(a = SecondLevelMenuPresenter.class)
+@WithPresenter(presenterClass = SecondLevelMenuPresenter.class)
 public class SecondLevelMenuFragment extends PresenterHelperFragment implements SecondLevelMenuContract.View {
 
     /**

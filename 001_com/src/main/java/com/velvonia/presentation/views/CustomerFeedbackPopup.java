@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * <p>
  * Manage the communication between presenter and view and view's visibility
  */
-@WithPresenter(a = MessaggiCommercialiPresenter.class)
+@WithPresenter(presenterClass = MessaggiCommercialiPresenter.class)
 public class CustomerFeedbackPopup extends RTDMBaseView {
 
     /**

@@ -13,14 +13,12 @@ public @interface WithPresenter {
 
     /**
      * RUNTIME retention lets getAnnotation find this. The class is instantiated reflectively
-     * through a no-arg constructor. Views name it as presenterClass, value (also positional), a or
+     * through a no-arg constructor. Views name it as presenterClass, value (also positional) or
      * presenter; the one that is set is used.
      */
     Class<? extends Presenter> presenterClass() default Presenter.class;
 
     Class<? extends Presenter> value() default Presenter.class;
-
-    Class<? extends Presenter> a() default Presenter.class;
 
     Class<? extends Presenter> presenter() default Presenter.class;
 }

@@ -37,7 +37,7 @@ import java.util.Locale;
  * The presenter class named here is the one whose instance reaches onPresenterReady and must
  * implement EditContactLimitsContracts.ActionsListener.
  */
-@WithPresenter(a = AddressbookEditContactLimitsPresenter.class)
+@WithPresenter(presenterClass = AddressbookEditContactLimitsPresenter.class)
 public class AddressbookEditContactLimitsFragment extends PresenterHelperFragment implements EditContactLimitsContracts.View {
 
     private static final String logTag = AddressbookEditContactLimitsFragment.class.getSimpleName();

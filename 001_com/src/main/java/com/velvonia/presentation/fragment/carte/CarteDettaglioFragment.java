@@ -72,7 +72,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-@WithPresenter(a = CarteDettaglioPresenter.class)
+@WithPresenter(presenterClass = CarteDettaglioPresenter.class)
 public class CarteDettaglioFragment extends PresenterHelperFragment implements CarteDettaglioContracts.View,
         CarteDettaglioAdapter.AdapterListener {
 

@@ -40,7 +40,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-@WithPresenter(a = FingerprintPresenter.class)
+@WithPresenter(presenterClass = FingerprintPresenter.class)
 public class FingerprintAuthDialogFragment extends PresenterHelperDialogFragment implements
         FingerprintContract.View, FingerprintUiHelper.Callback {
     public static final String TAG = FingerprintAuthDialogFragment.class.getSimpleName();

@@ -40,7 +40,7 @@ import javax.crypto.NoSuchPaddingException;
  * This is the NFC variant of the fingerprint dialog. It has no factory arguments and no saved
  * state, does not request an OTP, and always uses the default title and subtitle.
  */
-@WithPresenter(a = FingerprintNfcPresenter.class)
+@WithPresenter(presenterClass = FingerprintNfcPresenter.class)
 public class FingerprintNfcDialogFragment extends PresenterHelperDialogFragment implements NfcFingerprintContracts.View, FingerprintUiHelper.Callback {
     public static final String TAG = FingerprintNfcDialogFragment.class.getSimpleName();
 

@@ -40,7 +40,7 @@ import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
  * Edit a part of the profile
  *
  */
-@WithPresenter(a = ModificaPINPresenter.class)
+@WithPresenter(presenterClass = ModificaPINPresenter.class)
 public class ModificaPINFragment extends PresenterHelperFragment implements ModificaPINContract.View, CheckFragment.CheckFragmentCallback {
 	/**
 	 * The three PIN fields are bound in onViewCreated. The validator chains and rules below read

@@ -58,7 +58,7 @@ import java.util.Map;
  * Pre-login card screen. It lists the user's cards and shows the suspend, block and report-points
  * actions depending on each card's state and the functions enabled in its card-block entry.
  */
-@WithPresenter(a = CarteInformativaPreloginPresenter.class)
+@WithPresenter(presenterClass = CarteInformativaPreloginPresenter.class)
 public class CarteInformativaPreloginFragment extends PresenterHelperFragment implements CarteInformativaPreloginContracts.View, CarteInformativaPreloginAdapter.AdapterCallback {
 
     public static final String TAG = CarteInformativaPreloginFragment.class.getSimpleName();

@@ -43,7 +43,7 @@ import com.velvonia.presentation.views.utils.RubricaUtils;
 import java.util.ArrayList;
 import com.velvonia.presentation.receiver.NetworkChangeReceiver;
 
-@WithPresenter(a = JiffyAttivaDettaglioPresenter.class)
+@WithPresenter(presenterClass = JiffyAttivaDettaglioPresenter.class)
 public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implements JiffyAttivaDettaglioContracts.View, CheckFragment.CheckFragmentCallback {
 
     public static final String TAG = JiffyAttivaDettaglioFragment.class.getSimpleName();

@@ -54,7 +54,7 @@ import java.math.BigDecimal;
  * The presenter is created from this annotation and handed over in onPresenterReady. Until then
  * actionsListener is null, so the confirm button must not be used before the presenter is ready.
  */
-@WithPresenter(a = CarteCreditoVariazioneLimitiPresenter.class)
+@WithPresenter(presenterClass = CarteCreditoVariazioneLimitiPresenter.class)
 public class CarteCreditoVariazioneLimitiStep2Fragment
         extends PresenterHelperFragment
         implements CarteCreditoVariazioneLimitiContracts.View, CheckFragment.CheckFragmentCallback {

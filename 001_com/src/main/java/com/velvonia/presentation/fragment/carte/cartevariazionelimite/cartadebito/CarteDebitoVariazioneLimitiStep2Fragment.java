@@ -62,7 +62,7 @@ import java.util.List;
  * authenticates the user by fingerprint or by the check dialog. It then sends a simulation, and on
  * success the actual change, before opening the completed screen with the outcome.
  */
-@WithPresenter(a = CarteDebitoVariazioneLimitiPresenter.class)
+@WithPresenter(presenterClass = CarteDebitoVariazioneLimitiPresenter.class)
 public class CarteDebitoVariazioneLimitiStep2Fragment extends PresenterHelperFragment
         implements CarteDebitoVariazioneLimitiContracts.View, CheckFragment.CheckFragmentCallback {
 
