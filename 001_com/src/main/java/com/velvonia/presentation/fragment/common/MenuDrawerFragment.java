@@ -299,7 +299,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
     @Override
     public void hideEmpty() {
         Intent intent = new Intent(this.getActivity(), HomeActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(intent);
     }
 
