@@ -112,8 +112,7 @@ public class ImportaSingoloContattoFragment extends AddressbookFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Calls RubricaUtils.refreshActivity before the layout is inflated.
         showImportDeniedDialog();
-        View view = inflater.inflate(R.layout.fragment_importa_singolo_contatto, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_importa_singolo_contatto, container, false);
     }
 
     @Override

@@ -93,8 +93,7 @@ public class AppuntamentiEventListFragment extends Fragment implements Accessibi
     }
 
     public static AppuntamentiEventListFragment newInstance() {
-        AppuntamentiEventListFragment fragment = new AppuntamentiEventListFragment();
-        return fragment;
+        return new AppuntamentiEventListFragment();
     }
 
     @Override

@@ -445,8 +445,7 @@ public class FiltraAppuntamentiFragment extends DialogFragment implements Calend
     private boolean isRangeValid(long startDate, long endDate) {
         // An empty side (0) never makes the range invalid, so either bound can be left out. Equal
         // dates are accepted.
-        boolean valid = startDate <= endDate || startDate == emptyValue || endDate == emptyValue;
-        return valid;
+        return startDate <= endDate || startDate == emptyValue || endDate == emptyValue;
     }
 
     /**

@@ -69,8 +69,7 @@ public class AroundMeFragment extends Fragment implements GoogleApiClient.Connec
     private MessaggiCommercialiView messaggiCommercialiView;
 
     public static AroundMeFragment newInstance() {
-        AroundMeFragment fragment = new AroundMeFragment();
-        return fragment;
+        return new AroundMeFragment();
     }
 
     @Override

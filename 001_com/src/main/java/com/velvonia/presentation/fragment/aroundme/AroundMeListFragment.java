@@ -171,9 +171,7 @@ public class AroundMeListFragment extends PresenterHelperFragment implements Aro
     @Override
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container, final Bundle savedInstanceState) {
-        View mRoot = inflater.inflate(R.layout.fragment_around_me_lista, container, false);
-
-        return mRoot;
+        return inflater.inflate(R.layout.fragment_around_me_lista, container, false);
     }
 
 

@@ -68,8 +68,7 @@ public class AroundMeShowAllDealsFragment extends PresenterHelperFragment implem
         // Cached because onPresenterReady and the listeners read it. The cast means this fragment
         // only works inside AroundMeActivity.
         activity= (AroundMeActivity) getActivity();
-        View rootView = inflater.inflate(R.layout.fragment_around_me_deals_list, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_around_me_deals_list, container, false);
     }
 
     @Override

@@ -120,8 +120,7 @@ public class AroundMeShowDetailsFragment extends PresenterHelperFragment impleme
      * since almost every setup step reads getArguments().
      */
     public static AroundMeShowDetailsFragment newInstance() {
-        AroundMeShowDetailsFragment aroundMeShowDetailsFragment = new AroundMeShowDetailsFragment();
-        return aroundMeShowDetailsFragment;
+        return new AroundMeShowDetailsFragment();
     }
 
     /**

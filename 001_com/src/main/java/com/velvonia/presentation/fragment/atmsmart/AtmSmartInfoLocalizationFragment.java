@@ -61,8 +61,7 @@ public class AtmSmartInfoLocalizationFragment extends PresenterHelperFragment im
     private boolean enabledFlag = false;
 
     public static AtmSmartInfoLocalizationFragment newInstance() {
-        AtmSmartInfoLocalizationFragment fragment = new AtmSmartInfoLocalizationFragment();
-        return fragment;
+        return new AtmSmartInfoLocalizationFragment();
     }
 
     public AtmSmartInfoLocalizationFragment() {

@@ -32,9 +32,7 @@ public class AtmSmartPrelievoEsitoFragment extends Fragment {
     private Rapporto account;
 
     public static AtmSmartPrelievoEsitoFragment newInstance() {
-        AtmSmartPrelievoEsitoFragment fragment = new AtmSmartPrelievoEsitoFragment();
-
-        return fragment;
+        return new AtmSmartPrelievoEsitoFragment();
     }
 
     @Override

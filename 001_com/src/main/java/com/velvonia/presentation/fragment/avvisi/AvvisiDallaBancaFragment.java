@@ -29,8 +29,7 @@ public class AvvisiDallaBancaFragment extends AbstractAvvisiFragment {
      * the parent fragment.
      */
     public static AvvisiDallaBancaFragment newInstance(AvvisiLandingPageFragment landingFragment) {
-        AvvisiDallaBancaFragment fragment = new AvvisiDallaBancaFragment();
-        return fragment;
+        return new AvvisiDallaBancaFragment();
     }
 
     @Override

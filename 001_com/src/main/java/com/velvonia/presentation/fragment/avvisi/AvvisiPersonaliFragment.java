@@ -29,8 +29,7 @@ public class AvvisiPersonaliFragment extends AbstractAvvisiFragment {
     public static final String TAG4 = AvvisiPersonaliFragment.class.getSimpleName();
 
     public static AvvisiPersonaliFragment newInstance(AvvisiLandingPageFragment avvisiLandingPageFragment) {
-        AvvisiPersonaliFragment fragment = new AvvisiPersonaliFragment();
-        return fragment;
+        return new AvvisiPersonaliFragment();
     }
 
     @Override

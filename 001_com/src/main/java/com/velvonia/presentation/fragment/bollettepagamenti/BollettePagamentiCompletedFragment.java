@@ -466,9 +466,7 @@ public class BollettePagamentiCompletedFragment extends BollettePagamentiPageFra
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_bollette_pagamenti_completed_page, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_bollette_pagamenti_completed_page, container, false);
     }
 
     //TEALIUM

@@ -512,8 +512,7 @@ public class BollettePagamentiLandingPageFragment extends BollettePagamentiPageF
 
     @Override
     public List getAccessibilityDescription() {
-        List descriptionElements = new ArrayList<>();
-        return descriptionElements;
+        return new ArrayList<>();
     }
 
     protected void bindViews() {

@@ -81,8 +81,7 @@ public class CarteDettaglioMovimentoFragment extends Fragment {
 		carteDetail = getArguments().getParcelable(KEY_CARD_DETAIL);
 		infoCarta = getArguments().getParcelable(KEY_INFO_CARTA);
 
-		View rootView = inflater.inflate(R.layout.fragment_carte_dettaglio_movimento, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_carte_dettaglio_movimento, container, false);
 	}
 
 	@Override

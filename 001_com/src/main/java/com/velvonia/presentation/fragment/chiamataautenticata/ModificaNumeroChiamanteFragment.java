@@ -45,8 +45,7 @@ public class ModificaNumeroChiamanteFragment extends Fragment {
     private int phonePrefixPosition;
 
     public static ModificaNumeroChiamanteFragment newInstance() {
-        ModificaNumeroChiamanteFragment fragment = new ModificaNumeroChiamanteFragment();
-        return fragment;
+        return new ModificaNumeroChiamanteFragment();
     }
 
     @Override

@@ -120,8 +120,7 @@ public class CalendarPickerDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.dialog_calendar_picker, container, false);
-        return v;
+        return inflater.inflate(R.layout.dialog_calendar_picker, container, false);
     }
 
     @NonNull

@@ -110,8 +110,7 @@ public class CarteFabDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_fab_carte, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_fab_carte, container, false);
     }
 
     @Override

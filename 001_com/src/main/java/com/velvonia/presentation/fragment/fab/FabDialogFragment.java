@@ -81,8 +81,7 @@ public class FabDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_fragment_fab, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_fragment_fab, container, false);
     }
 
     @Override

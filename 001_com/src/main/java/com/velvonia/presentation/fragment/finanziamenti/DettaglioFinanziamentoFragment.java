@@ -84,8 +84,7 @@ public class DettaglioFinanziamentoFragment extends PresenterHelperFragment impl
   }
 
   public static DettaglioFinanziamentoFragment newInstance() {
-    DettaglioFinanziamentoFragment fragment = new DettaglioFinanziamentoFragment();
-    return fragment;
+    return new DettaglioFinanziamentoFragment();
   }
 
   @Override

@@ -39,9 +39,7 @@ public class DettaglioLineaDiCreditoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_finanziamenti_linea_di_credito, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_finanziamenti_linea_di_credito, container, false);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class DettaglioPrestitoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_finanziamenti_dettaglio_prestito, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_finanziamenti_dettaglio_prestito, container, false);
     }
 
     @Override

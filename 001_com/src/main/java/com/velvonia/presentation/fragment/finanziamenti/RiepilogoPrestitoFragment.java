@@ -136,9 +136,7 @@ public class RiepilogoPrestitoFragment extends PresenterHelperFragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState){
 
-        View view = inflater.inflate(R.layout.fragment_finanziamenti_riepilogo_prestito, parent, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_finanziamenti_riepilogo_prestito, parent, false);
     }
 
     @Override

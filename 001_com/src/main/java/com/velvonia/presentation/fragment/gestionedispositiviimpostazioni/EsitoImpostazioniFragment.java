@@ -97,8 +97,7 @@ public class EsitoImpostazioniFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         ((GestioneDispositiviImpostazioniActivity)getActivity()).setBackPressAllowed(false);
-        View v = inflater.inflate(R.layout.fragment_impostazioni_esito, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_impostazioni_esito, container, false);
     }
 
     @Override

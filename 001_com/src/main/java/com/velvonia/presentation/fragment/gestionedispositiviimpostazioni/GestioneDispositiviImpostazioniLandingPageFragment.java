@@ -203,9 +203,7 @@ public class GestioneDispositiviImpostazioniLandingPageFragment extends Fragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_gestione_dispositivi_impostazioni_landing_page, container, false);
-
-        return inflate;
+        return inflater.inflate(R.layout.fragment_gestione_dispositivi_impostazioni_landing_page, container, false);
     }
 
     @Override

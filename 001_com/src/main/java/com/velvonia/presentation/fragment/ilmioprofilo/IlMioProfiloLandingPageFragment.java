@@ -69,8 +69,7 @@ public class IlMioProfiloLandingPageFragment extends PresenterHelperFragment imp
     private Handler handler = new Handler();
 
     public static IlMioProfiloLandingPageFragment newInstance() {
-        IlMioProfiloLandingPageFragment profileFragment = new IlMioProfiloLandingPageFragment();
-        return profileFragment;
+        return new IlMioProfiloLandingPageFragment();
     }
 
     @Nullable

@@ -390,8 +390,7 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
 
             @Override
             public int compare(ListaLimiti l1, ListaLimiti l2) {
-                int result = groupRank(l1) - groupRank(l2);
-                return result;
+                return groupRank(l1) - groupRank(l2);
             }
         });
 

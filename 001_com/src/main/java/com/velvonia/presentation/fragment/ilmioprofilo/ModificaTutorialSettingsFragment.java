@@ -35,8 +35,7 @@ public class ModificaTutorialSettingsFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_modifica_tutorial_settings, container, false);
-		return v;
+		return inflater.inflate(R.layout.fragment_modifica_tutorial_settings, container, false);
 	}
 
 	/**
@@ -79,8 +78,7 @@ public class ModificaTutorialSettingsFragment extends Fragment {
 	 * @return the human readable string for the status
 	 */
 	private String getStatusDescription() {
-		String status = tutorialSwitch.isChecked() ? getString(R.string.tutorial_status_enabled) : getString(R.string.tutorial_status_disabled);
-		return status;
+		return tutorialSwitch.isChecked() ? getString(R.string.tutorial_status_enabled) : getString(R.string.tutorial_status_disabled);
 	}
 
 	private void setupToolbar() {

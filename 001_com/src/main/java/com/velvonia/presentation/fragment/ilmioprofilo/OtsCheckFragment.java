@@ -131,8 +131,7 @@ public class OtsCheckFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_ots_check, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_ots_check, container, false);
     }
 
     @Override

@@ -149,8 +149,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.fragment_scandoc_reply, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_scandoc_reply, container, false);
     }
 
     @Override

@@ -156,8 +156,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
     private AtomicInteger pendingLoads = new AtomicInteger(5);
 
     public static BollettinoPostalePremarcatoFragment newInstance() {
-        BollettinoPostalePremarcatoFragment fragment = new BollettinoPostalePremarcatoFragment();
-        return fragment;
+        return new BollettinoPostalePremarcatoFragment();
     }
 
     public static BollettinoPostalePremarcatoFragment newInstanceFor(BollettinoPremarcato premarcato) {

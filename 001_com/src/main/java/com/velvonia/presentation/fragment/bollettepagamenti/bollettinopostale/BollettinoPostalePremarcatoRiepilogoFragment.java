@@ -333,8 +333,7 @@ public class BollettinoPostalePremarcatoRiepilogoFragment extends BollettePagame
     public String getPageName() {
         // The page name is the reminder failure message filled with "il " plus the slip type
         // description.
-        String fail = String.format(getString(R.string.ricordami_di_fail_message), "il " + getString(BollettePagamentoTypeFragment.BollettePagamentoOperationTypes.BollettinoPostalePremarcato.descriptionId));
-        return fail;
+        return String.format(getString(R.string.ricordami_di_fail_message), "il " + getString(BollettePagamentoTypeFragment.BollettePagamentoOperationTypes.BollettinoPostalePremarcato.descriptionId));
     }
 
     private void setupSaveButton(View view){

@@ -208,8 +208,7 @@ public class BuoniLavoroInpsFragment extends BollettePagamentoTypeFragment imple
 
 
     public static BuoniLavoroInpsFragment newInstance() {
-        BuoniLavoroInpsFragment f = new BuoniLavoroInpsFragment();
-        return f;
+        return new BuoniLavoroInpsFragment();
     }
 
     @Override

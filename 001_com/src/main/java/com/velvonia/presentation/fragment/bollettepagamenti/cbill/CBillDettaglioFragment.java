@@ -95,8 +95,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_cbill_dettaglio, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_cbill_dettaglio, container, false);
     }
 
     @Override
@@ -337,9 +336,7 @@ public class CBillDettaglioFragment extends CBillRiepilogoFragment {
         BigDecimal commBanca = (bolletta.getCommissioniBanca() == null)? BigDecimal.ZERO : bolletta.getCommissioniBanca();
         BigDecimal commAzienda = (bolletta.getCommissioniBiller() == null)? BigDecimal.ZERO : bolletta.getCommissioniBiller();
 
-        BigDecimal value = importo.add(commBanca).add(commAzienda);
-
-        return value;
+        return importo.add(commBanca).add(commAzienda);
     }
 
     /**

@@ -73,9 +73,7 @@ public class NewCBillFragment
     private ArrayList<Bolletta> bolletteScadenza;
 
     public static NewCBillFragment newInstance() {
-        NewCBillFragment fragment = new NewCBillFragment();
-
-        return fragment;
+        return new NewCBillFragment();
     }
 
     public static NewCBillFragment newInstanceWithBollette(ArrayList<Bolletta> bollette) {

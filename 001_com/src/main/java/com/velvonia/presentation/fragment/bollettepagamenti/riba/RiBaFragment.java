@@ -93,8 +93,7 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
     private int currentIndex;
 
     public static RiBaFragment newInstance() {
-        RiBaFragment fragment = new RiBaFragment();
-        return fragment;
+        return new RiBaFragment();
     }
 
     @Override
@@ -123,8 +122,7 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View root = inflater.inflate(R.layout.layout_riba, container, false);
-        return root;
+        return inflater.inflate(R.layout.layout_riba, container, false);
     }
 
     @Override

@@ -231,13 +231,11 @@ public class CarteBloccoPreloginCompletedFragment extends Fragment
      */
     private String getLoadingValue()
     {
-        String value = ((CarteBloccoPreloginActivity)getActivity()).showLoading();
-        return value;
+        return ((CarteBloccoPreloginActivity)getActivity()).showLoading();
     }
 
     private boolean isLrtFlow()
     {
-        boolean lrt = ((CarteBloccoPreloginActivity)getActivity()).isLrt();
-        return lrt;
+        return ((CarteBloccoPreloginActivity)getActivity()).isLrt();
     }
 }

@@ -22,8 +22,7 @@ public class CarteGeocontrolCountryDialogFragment extends DialogFragment {
     public static final String TAG = android.support.v4.app.DialogFragment.class.getSimpleName();
 
     public static CarteGeocontrolCountryDialogFragment newInstance() {
-        CarteGeocontrolCountryDialogFragment instance = new CarteGeocontrolCountryDialogFragment();
-        return instance;
+        return new CarteGeocontrolCountryDialogFragment();
     }
 
     @Override

@@ -89,8 +89,7 @@ public class CarteRichiestaDuplicatoCompletedFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_carte_richiesta_duplicato_completed, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_carte_richiesta_duplicato_completed, container, false);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class CarteRiemissioneCompletedFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_carte_riemissione_completed, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_carte_riemissione_completed, container, false);
     }
 
     @Override

@@ -92,8 +92,7 @@ public class CarteSelectAddressCompletedFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_carte_variazione_indirizzo_completed, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_carte_variazione_indirizzo_completed, container, false);
     }
 
     @Override

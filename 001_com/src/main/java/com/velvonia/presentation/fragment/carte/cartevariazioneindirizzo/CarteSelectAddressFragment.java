@@ -115,8 +115,7 @@ public class CarteSelectAddressFragment extends PresenterHelperFragment implemen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_carte_select_address, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_carte_select_address, container, false);
     }
 
     @Override

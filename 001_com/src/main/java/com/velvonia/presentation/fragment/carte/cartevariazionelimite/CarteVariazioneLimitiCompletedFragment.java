@@ -73,8 +73,7 @@ public class CarteVariazioneLimitiCompletedFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_carte_variazione_limiti_completed, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_carte_variazione_limiti_completed, container, false);
 	}
 
 	@Override

@@ -70,8 +70,7 @@ public class BloccoCartaVirtualeCompletedFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_carta_virtuale_blocco_completed, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_carta_virtuale_blocco_completed, container, false);
     }
 
     @Override

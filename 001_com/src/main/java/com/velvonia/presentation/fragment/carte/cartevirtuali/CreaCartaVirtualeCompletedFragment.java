@@ -92,8 +92,7 @@ public class CreaCartaVirtualeCompletedFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_crea_carta_virtuale_completed, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_crea_carta_virtuale_completed, container, false);
     }
 
     @Override

@@ -178,8 +178,7 @@ public class CreaCartaVirtualeFragment extends PresenterHelperFragment implement
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_crea_carta_virtuale, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_crea_carta_virtuale, container, false);
     }
 
     @Override

@@ -120,9 +120,8 @@ public class CreaCartaVirtualeRiepilogoFragment
 		cardNickname = getArguments().getString("KEY_NOME_CARTA");
 		maxAmount = (BigDecimal) getArguments().getSerializable("KEY_IMPORTO_MAX");
 
-		View view = inflater.inflate(R.layout.fragment_crea_carta_virtuale_riepilogo,
+		return inflater.inflate(R.layout.fragment_crea_carta_virtuale_riepilogo,
 										container, false);
-		return view;
 	}
 
 	@Override

@@ -77,8 +77,7 @@ public class JiffyAggiungiPreferitiFragment extends PresenterHelperFragment impl
      * Takes no arguments. All data comes from the hosting JiffyActivity.
      */
     public static JiffyAggiungiPreferitiFragment newInstance() {
-        JiffyAggiungiPreferitiFragment fragment = new JiffyAggiungiPreferitiFragment();
-        return fragment;
+        return new JiffyAggiungiPreferitiFragment();
     }
 
     @Override

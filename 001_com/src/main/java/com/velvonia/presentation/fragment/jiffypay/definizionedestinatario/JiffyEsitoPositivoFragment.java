@@ -41,9 +41,7 @@ public class JiffyEsitoPositivoFragment extends Fragment{
     }
 
     public static JiffyEsitoPositivoFragment newInstance() {
-        JiffyEsitoPositivoFragment f = new JiffyEsitoPositivoFragment();
-
-        return f;
+        return new JiffyEsitoPositivoFragment();
     }
 
     /**

@@ -61,9 +61,7 @@ public class JiffyOperazioniFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_jiffy_operazioni, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_jiffy_operazioni, container, false);
     }
 
     @Override

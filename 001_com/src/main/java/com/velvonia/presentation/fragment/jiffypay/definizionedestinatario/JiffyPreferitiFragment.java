@@ -61,9 +61,7 @@ public class JiffyPreferitiFragment extends PresenterHelperFragment implements J
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_jiffy_preferiti, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_jiffy_preferiti, container, false);
     }
 
     @Override

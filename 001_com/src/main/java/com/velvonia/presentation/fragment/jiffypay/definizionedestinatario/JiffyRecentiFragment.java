@@ -61,9 +61,7 @@ public class JiffyRecentiFragment extends PresenterHelperFragment implements Jif
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_jiffy_recenti, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_jiffy_recenti, container, false);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class JiffySharePaymentFragment extends Fragment {
         // onActivityCreated ends in its catch with no listeners wired.
         payment = getArguments().getParcelable("PAYMENT");
         selected = true;
-        View view = inflater.inflate(R.layout.fragment_jiffy_share_payment, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_jiffy_share_payment, container, false);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.logInfo(TAG, "JiffyAttivaDettaglioFragment - onCreateView");
-        View v = inflater.inflate(R.layout.fragment_jiffy_attiva_detail, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_jiffy_attiva_detail, container, false);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class JiffyEliminaEsitoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((JiffyActivity) getActivity()).setBackEnabled(false);
-        View v = inflater.inflate(R.layout.fragment_jiffy_elimina_esito, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_jiffy_elimina_esito, container, false);
     }
 
     @Override

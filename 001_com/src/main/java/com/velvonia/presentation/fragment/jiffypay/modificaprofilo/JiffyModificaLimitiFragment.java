@@ -108,8 +108,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_jiffy_modifica_limiti, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_jiffy_modifica_limiti, container, false);
     }
 
     @Override

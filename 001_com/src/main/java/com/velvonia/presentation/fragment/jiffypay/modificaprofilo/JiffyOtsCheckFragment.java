@@ -56,8 +56,7 @@ public class JiffyOtsCheckFragment extends OtsCheckFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses its own layout without calling super.onCreateView. This layout must still hold
         // ots_insert_code_textview.
-        View v = inflater.inflate(R.layout.fragment_ots_check_jiffy_stepper, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_ots_check_jiffy_stepper, container, false);
     }
 
     @Override

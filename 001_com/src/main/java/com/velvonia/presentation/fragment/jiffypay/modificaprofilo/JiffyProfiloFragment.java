@@ -90,8 +90,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_jiffy_profilo, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_jiffy_profilo, container, false);
     }
 
     @Override

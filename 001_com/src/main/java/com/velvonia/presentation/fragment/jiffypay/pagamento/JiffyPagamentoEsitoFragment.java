@@ -84,9 +84,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
 
 
     public static JiffyPagamentoEsitoFragment newInstance() {
-        JiffyPagamentoEsitoFragment jiffyPagamentoEsitoFragment = new JiffyPagamentoEsitoFragment();
-
-        return jiffyPagamentoEsitoFragment;
+        return new JiffyPagamentoEsitoFragment();
     }
 
 

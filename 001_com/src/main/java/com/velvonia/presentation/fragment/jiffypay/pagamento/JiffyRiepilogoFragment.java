@@ -110,8 +110,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
      * before the view is created.
      */
     public static JiffyRiepilogoFragment createEmpty() {
-        JiffyRiepilogoFragment fragment = new JiffyRiepilogoFragment();
-        return fragment;
+        return new JiffyRiepilogoFragment();
     }
 
     /**
@@ -516,9 +515,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
     private String getPhoneDisplayName() {
         String phone = !TextUtils.isEmpty(phoneNumber) ? phoneNumber : JiffyUtils.getContattoPhoneNumber(contact);
 
-        String contatto = RubricaUtils.getNormalizedPhoneNumber(phone);
-
-        return contatto;
+        return RubricaUtils.getNormalizedPhoneNumber(phone);
     }
 
     /**

@@ -189,9 +189,7 @@ public class CarteDebitoVariazioneLimitiStep1ModifyFragment extends Fragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_carte_variazione_limiti_debito_step_1_modify, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_carte_variazione_limiti_debito_step_1_modify, container, false);
     }
 
     @Override
