@@ -35,7 +35,7 @@ public interface LandingPageContracts2 {
     interface View extends BaseView {
         void selectTab(int index);
 
-        void setIndex(int index);
+        void handleGridMenuClick(int index);
 
         void onResumeView();
 
@@ -45,27 +45,27 @@ public interface LandingPageContracts2 {
 
         void showProgress();
 
-        void refresh();
+        void goToLaMiaSituazione();
 
-        void showEmpty();
+        void goToLaMiaSituazioneAndForceEnroll();
 
-        void setCount(int size);
+        void goToEntra(int prelogin);
 
-        void hideEmpty();
+        void goToJiffy();
 
-        void setBadge(int size);
+        void onFastLoginEnabled(int prelogin);
 
         void hideProgress();
 
-        void showDialog(String strDalTitolo, boolean hasPostepay, boolean loggedIn, int totalCards);
+        void onOtpReceived(String otp, boolean smartUser, boolean isFastLoginFromGp, int fromPrelogin);
 
-        void showMessageAt(String strDalTitolo, int i);
+        void goToEntraPinFragment(String birthdayDate, int prelogin);
 
-        void showMessage(String strDalTitolo);
+        void showBlockedDialog(String tipo);
 
-        void showStatus(boolean showOtp, boolean showPin, ResponseCheckRicordami faceId, boolean depositState);
+        void goToNumeriUtili(boolean fromPrelogin, boolean needPopup, ResponseCheckRicordami checkRicordami, boolean flipCardAnimation);
 
-        void showContext(ContextPojo contextPojo);
+        void onGetContextExecuted(ContextPojo contextPojo);
 
         void showPinError(ErrorCheckPin error);
 
@@ -84,50 +84,50 @@ public interface LandingPageContracts2 {
         @UiThread
         void showCutsResult(ResponseGetCutsPreloginPayload ref);
 
-        void showIds(List<Integer> list);
+        void loadGridMenu(List<Integer> list);
 
-        void showPendingOperation(PendingOperation value);
+        void showPendingDispoInfo(PendingOperation value);
 
         void runOnUi(Runnable runnable);
 
-        void setTabEnabled(int index, boolean b);
+        void goToEntraFragment(int prelogin, boolean fixedAnimation);
 
         void openUri(Uri intent);
 
         /**
-         * Accepts null. showReminder below takes the same type with an unannotated parameter.
+         * Accepts null. onCheckRicordamiExecuted below takes the same type with an unannotated parameter.
          */
-        void showNullableReminder(@Nullable ResponseCheckRicordami value);
+        void goToParlaConNoi(@Nullable ResponseCheckRicordami ricordami);
 
-        void setVisible(boolean visible);
+        void goToDepositOtherAmount(boolean isMoneyboxActive);
 
-        void setChecked(boolean check);
+        void toggleUnavailableInfoTextView(boolean show);
 
-        void clearState();
+        void goToImpostazioniPrelogin();
 
-        void showCheckBox();
+        void showOutOfSyncDialog();
 
-        void showReminder(ResponseCheckRicordami value);
+        void onCheckRicordamiExecuted(ResponseCheckRicordami value);
 
         void showSplash();
 
-        void hideSplash();
+        void goToDepositPostlogin();
 
-        void showTabReminder(int index, ResponseCheckRicordami response);
+        void onShowCheckPin(int prelogin, ResponseCheckRicordami checkRicordami);
 
-        void showSuccess();
+        void onOtpReceived();
 
-        void showFailure();
+        void stopShimmerLoadingView();
 
-        void showNoNetwork();
+        void onFingerprintEnabledPreloginFunctions();
 
         void hideNoNetwork();
 
         void reloadData();
 
-        void hideRetry();
+        void goToEntraWithBirthdayCheck();
 
-        void showEmptyList();
+        void updateViewSaldo();
 
         /**
          * Lets the presenter read view state: whether the PIN dialog, or the fingerprint dialog,
@@ -151,7 +151,7 @@ public interface LandingPageContracts2 {
 
         void requestPinForOkeyGen();
 
-        void showTab(int prelogin);
+        void goToImpostazioniPrelogin(int prelogin);
 
         void onFingerprintEnabled();
 
@@ -177,11 +177,11 @@ public interface LandingPageContracts2 {
 
         void showNoConnection();
 
-        void showDisclaimer();
+        void showInvalidRicordamiDialog();
 
-        void showMaintenance();
+        void dismissSplash();
 
-        void showLoginScreen();
+        void requestNewPin();
 
         void showSecurityWarning();
 

@@ -165,8 +165,8 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                         checkRicordami = response;
                         SessionDataManager.getInstance().setServiceUrl(response.getPayload().getAccessToken());
                         view24.hideProgress();
-                        view24.showMaintenance();
-                        view24.showReminder(response);
+                        view24.dismissSplash();
+                        view24.onCheckRicordamiExecuted(response);
                         loadFakeSaldi();
                         loadContext(response.getPayload().getAccessToken());
                         if (isSmartActive()) {
@@ -183,13 +183,13 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     public void run() {
                         actionRunning = false;
                         view24.hideProgress();
-                        view24.showMaintenance();
+                        view24.dismissSplash();
                         if ("INVALID_RICORDAMI".equals(error.getMessage())) {
-                            view24.showDisclaimer();
+                            view24.showInvalidRicordamiDialog();
                         } else if ("EXPIRED_RICORDAMI".equals(error.getMessage())) {
                             Repository.getInstance().setAccessTokenFirstLevel(null, view24.getContext());
                             otpManager.deleteAllAccounts();
-                            view24.showLoginScreen();
+                            view24.requestNewPin();
                         } else if ("CHANGED_PIN".equals(error.getMessage())) {
                             view24.showSecurityWarning();
                         } else {
@@ -243,7 +243,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     @Override
                     public void run() {
                         view24.hideProgress();
-                        view24.showMaintenance();
+                        view24.dismissSplash();
                         view24.showNetworkError(error);
                     }
                 });
@@ -282,7 +282,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     @Override
                     public void run() {
                         fakeSaldi = response;
-                        view24.showEmptyList();
+                        view24.updateViewSaldo();
                     }
                 });
             }
@@ -306,7 +306,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view24.showContext(response);
+                        view24.onGetContextExecuted(response);
                     }
                 });
             }
@@ -374,11 +374,11 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void loadGridMenu() {
         if (!isUserLogged()) {
-            view24.showIds(withRecuperaOkey(Repository.getInstance().getPreLoginSettingsThree()));
+            view24.loadGridMenu(withRecuperaOkey(Repository.getInstance().getPreLoginSettingsThree()));
         } else if (isSmartActive()) {
-            view24.showIds(Repository.getInstance().getPreLoginSettingsTwo());
+            view24.loadGridMenu(Repository.getInstance().getPreLoginSettingsTwo());
         } else {
-            view24.showIds(withRecuperaOkey(Repository.getInstance().getPreLoginSettingsOne()));
+            view24.loadGridMenu(withRecuperaOkey(Repository.getInstance().getPreLoginSettingsOne()));
         }
     }
 
@@ -508,20 +508,20 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
             if (AndroidUtils.isFingerprintAvailable(view24.getContext()) && isFingerprintEnabled()) {
                 view24.selectTab(prelogin);
             } else {
-                view24.showTabReminder(prelogin, checkRicordami);
+                view24.onShowCheckPin(prelogin, checkRicordami);
             }
         } else if (isFastLoginEnabled() && checkRicordami != null) {
             startFastLogin(checkRicordami.getPayload().getAccessToken(), prelogin);
         } else if (isUserLogged()) {
-            view24.showMessageAt(getBirthDate(view24.getContext()), prelogin);
+            view24.goToEntraPinFragment(getBirthDate(view24.getContext()), prelogin);
         } else {
-            view24.setTabEnabled(prelogin, false);
+            view24.goToEntraFragment(prelogin, false);
         }
     }
 
     @Override
     public void onGridItemClicked(Integer id) {
-        view24.setIndex(id);
+        view24.handleGridMenuClick(id);
     }
 
     /**
@@ -529,7 +529,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public void onTabSelected(int prelogin) {
-        view24.showTabReminder(prelogin, checkRicordami);
+        view24.onShowCheckPin(prelogin, checkRicordami);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
         if (AndroidUtils.isFingerprintAvailable(view24.getContext()) && isFingerprintEnabled()) {
             view24.selectTab(prelogin);
         } else {
-            view24.showTabReminder(prelogin, checkRicordami);
+            view24.onShowCheckPin(prelogin, checkRicordami);
         }
     }
 
@@ -584,7 +584,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 if (otpManager.hasAccounts()) {
                     checkOtp(otpManager.generatePinOtp(pin), "PIN", prelogin);
                 } else {
-                    view24.showMessageAt(getBirthDate(view24.getContext()), prelogin);
+                    view24.goToEntraPinFragment(getBirthDate(view24.getContext()), prelogin);
                 }
             }
         });
@@ -617,7 +617,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
 
     @Override
     public void onParlaConNoiClicked() {
-        view24.showNullableReminder(checkRicordami);
+        view24.goToParlaConNoi(checkRicordami);
     }
 
     /**
@@ -648,7 +648,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                         view24.hideProgress();
                         List<PendingOperation> pending = response.getPayload().getPendingList();
                         if (pending != null && !pending.isEmpty()) {
-                            view24.showPendingOperation(pending.get(0));
+                            view24.showPendingDispoInfo(pending.get(0));
                         } else {
                             view24.onPauseView();
                         }
@@ -784,23 +784,23 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
         switch (prelogin) {
             case -1:
             case 6:
-                view24.refresh();
+                view24.goToLaMiaSituazione();
                 break;
             case 0:
                 view24.onFingerprintEnabled();
                 break;
             case 1:
             case 9:
-                view24.hideEmpty();
+                view24.goToJiffy();
                 break;
             case 3:
                 view24.showSplash();
                 break;
             case 999:
-                view24.hideSplash();
+                view24.goToDepositPostlogin();
                 break;
             default:
-                view24.showTab(prelogin);
+                view24.goToImpostazioniPrelogin(prelogin);
                 break;
         }
     }

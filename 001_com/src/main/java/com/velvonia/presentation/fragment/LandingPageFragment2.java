@@ -577,7 +577,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
      * Stop Shimmer Loading View
      */
     @Override
-    public void showFailure() {
+    public void stopShimmerLoadingView() {
 	LogUtils.logInfo(TAG, "stopShimmerLoadingView");
 	if (shimmerView != null) {
 	    shimmerView.setVisibility(View.GONE);
@@ -598,7 +598,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
      * @param show
      */
     @Override
-    public void setChecked(boolean show) {
+    public void toggleUnavailableInfoTextView(boolean show) {
 	LogUtils.logInfo(TAG, "toggleUnavailableInfoTextView - show=" + show);
 	if (unavailableText != null) {
 	    unavailableText.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -614,7 +614,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showTabReminder(final int prelogin, final ResponseCheckRicordami checkRicordami) {
+    public void onShowCheckPin(final int prelogin, final ResponseCheckRicordami checkRicordami) {
         LogUtils.logInfo(TAG, "onShowCheckPin");
 
         final CheckFragment checkFragmentTab = CheckFragment.newInstance(null, true);
@@ -663,7 +663,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
      * @param fromPrelogin      Tag to be set to indicate from where the flow was launched
      */
     @Override
-    public void showDialog(String otp, boolean smartUser, boolean isFastLoginFromGp, int fromPrelogin) {
+    public void onOtpReceived(String otp, boolean smartUser, boolean isFastLoginFromGp, int fromPrelogin) {
         LogUtils.logInfo(TAG, "onOtpReceived");
 
 	// The NFC flow always passes 0 and an ultrasound launch passes 9. Any other flow keeps the
@@ -674,7 +674,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showSuccess() {
+    public void onOtpReceived() {
         LogUtils.logInfo(TAG, "onOtpReceived");
         if (getActivity() != null) {
             ((LandingPageActivity2) getActivity()).onOtpReceived(actionsListener.getCheckRicordami());
@@ -713,13 +713,13 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showNullableReminder(@Nullable ResponseCheckRicordami ricordami) {
+    public void goToParlaConNoi(@Nullable ResponseCheckRicordami ricordami) {
         LogUtils.logInfo(TAG, "goToParlaConNoi called");
 	((LandingPageActivity2) getActivity()).goToParlaConNoi(ricordami);
     }
 
     @Override
-    public void showStatus(boolean fromPrelogin, boolean needPopup, ResponseCheckRicordami checkRicordami, boolean flipCardAnimation) {
+    public void goToNumeriUtili(boolean fromPrelogin, boolean needPopup, ResponseCheckRicordami checkRicordami, boolean flipCardAnimation) {
         LogUtils.logInfo(TAG, "goToNumeriUtili called");
         Intent intent = new Intent(getActivity(), NumeriUtiliActivity.class);
         intent.putExtra("FROM_PRELOGIN", fromPrelogin);
@@ -735,7 +735,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showCheckBox() {
+    public void showOutOfSyncDialog() {
         LogUtils.logInfo(TAG, "showOutOfSyncDialog");
 
         SessionDataManager.getInstance().setLocationEnabled(true);
@@ -759,7 +759,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void setTabEnabled(int prelogin, boolean fixedAnimation) {
+    public void goToEntraFragment(int prelogin, boolean fixedAnimation) {
 	LogUtils.logInfo(TAG, "goToEntraFragment(int fromPreLogin, boolean useFixedAnimation)");
 	goToEntraFragment2(prelogin, false, fixedAnimation);
     }
@@ -795,7 +795,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showMessageAt(String birthdayDate, int prelogin) {
+    public void goToEntraPinFragment(String birthdayDate, int prelogin) {
 	LogUtils.logInfo(TAG, "goToEntraPinFragment(String bt, int fromPreLogin)");
 	goToEntraPinFragment2(birthdayDate, prelogin, false, null, null);
     }
@@ -875,7 +875,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     };
 
     @Override
-    public void showIds(List<Integer> gridMenuIconsList) {
+    public void loadGridMenu(List<Integer> gridMenuIconsList) {
         LogUtils.logInfo(TAG, "loadGridMenu()");
 
         final List<Integer> ids = gridMenuIconsList;
@@ -914,7 +914,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void setIndex(int index) {
+    public void handleGridMenuClick(int index) {
 	LogUtils.logInfo(TAG, "handleGridMenuClick called");
 
 	ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1010,7 +1010,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		    actionsListener.startFastLogin(Repository.getInstance().getAccessToken() == null ? actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(), currentPrelogin);
 		    break;
 		}
-		setTabEnabled(currentPrelogin, false);
+		goToEntraFragment(currentPrelogin, false);
 		break;
 	    case 7:
 		LogUtils.logInfo(TAG, className + " prelogiCheckIsPassed, onClick(OKEYVIRTUALE)");
@@ -1069,7 +1069,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     public void addItemDecorationToRecyclerView() {
 	LogUtils.logInfo(TAG, "addItemDecorationToRecyclerView");
 
-	// The decoration is created and added only once. showIds runs again after request code 1, and
+	// The decoration is created and added only once. loadGridMenu runs again after request code 1, and
 	// a second decoration would draw every divider twice.
 	if (gridDecoration == null) {
 	    int[] attrs = {android.R.attr.listDivider};
@@ -1102,7 +1102,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
      * Show or hide the user saldo if preferences allows it
      */
     @Override
-    public void showEmptyList() {
+    public void updateViewSaldo() {
 	LogUtils.logInfo(TAG, "updateViewSaldo()");
 	// All saldo views are hidden first, so every early return below leaves them hidden.
 	saldoText.setVisibility(View.GONE);
@@ -1203,7 +1203,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void hideEmpty() {
+    public void goToJiffy() {
 	LogUtils.logInfo(TAG, " goToJiffy()");
 
 	CheckFragment checkFragmentTab = (CheckFragment) getFragmentManager().findFragmentByTag(CheckFragment.TAG);
@@ -1283,9 +1283,9 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
                     // Logged users go to the birth-date PIN screen, others to Entra; neither
                     // passes a function code (-1).
                     if (actionsListener.isUserLogged()) {
-			showMessageAt(actionsListener.getBirthDate(getContext()), -1);
+			goToEntraPinFragment(actionsListener.getBirthDate(getContext()), -1);
                     } else {
-			setTabEnabled(-1, false);
+			goToEntraFragment(-1, false);
                     }
                     break;
                 case 3:
@@ -1298,9 +1298,9 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			actionsListener.startFastLogin(Repository.getInstance().getAccessToken() == null ? actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 					  20);
                     } else if (!actionsListener.isUserLogged()) {
-			setTabEnabled(20, false);
+			goToEntraFragment(20, false);
                     } else {
-			showMessageAt(actionsListener.getBirthDate(getContext()), 20);
+			goToEntraPinFragment(actionsListener.getBirthDate(getContext()), 20);
                     }
                     break;
                 }
@@ -1379,7 +1379,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showMessage(String tipo) {
+    public void showBlockedDialog(String tipo) {
 	LogUtils.logInfo(TAG, "showBlockedDialog");
         DialogUtils.showRestartDialog(getActivity().getSupportFragmentManager(), getContext(), tipo);
     }
@@ -1505,7 +1505,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void refresh() {
+    public void goToLaMiaSituazione() {
 	LogUtils.logInfo(TAG, "goToLaMiaSituazione");
 	// NFC pre-login and NFC push intents are handled first; La mia situazione opens only if
 	// neither of them applies.
@@ -1515,7 +1515,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showEmpty() {
+    public void goToLaMiaSituazioneAndForceEnroll() {
 	LogUtils.logInfo(TAG, "goToLaMiaSituazioneAndForceEnroll");
 	goToLaMiaSituazione2(true);
     }
@@ -1607,20 +1607,20 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void setBadge(int prelogin) {
+    public void onFastLoginEnabled(int prelogin) {
 	LogUtils.logInfo(TAG, "onFastLoginEnabled");
 	actionsListener.onTabSelected(prelogin);
     }
 
     @Override
-    public void showNoNetwork() {
+    public void onFingerprintEnabledPreloginFunctions() {
 	LogUtils.logInfo(TAG, "onFingerprintEnabledPreloginFunctions");
 	FingerprintAuthDialogFragment fingerprintAuthDialogFragment = FingerprintAuthDialogFragment.newInstance();
 	fingerprintAuthDialogFragment.setFingerprintListener(new FingerprintAuthDialogFragment.FingerprintListener() {
             @Override
             public void onSuccess(String otp) {
 		// A fingerprint OTP opens the current function as a smart user from fast login.
-		showDialog(otp, true, true, currentPrelogin);
+		onOtpReceived(otp, true, true, currentPrelogin);
             }
 
             @Override
@@ -1666,19 +1666,19 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void hideRetry() {
+    public void goToEntraWithBirthdayCheck() {
 	LogUtils.logInfo(TAG, "goToEntraWithBirthdayCheck");
-	setTabEnabled(-1, false);
+	goToEntraFragment(-1, false);
     }
 
     @Override
-    public void setCount(int prelogin) {
+    public void goToEntra(int prelogin) {
 	LogUtils.logInfo(TAG, "goToEntra");
-	setTabEnabled(prelogin, false);
+	goToEntraFragment(prelogin, false);
     }
 
     @Override
-    public void clearState() {
+    public void goToImpostazioniPrelogin() {
 	LogUtils.logInfo(TAG, className + " goToImpostazioniPrelogin()");
 
         Repository.getInstance().setUserFromPreLogin(false);
@@ -1696,7 +1696,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showTab(int prelogin) {
+    public void goToImpostazioniPrelogin(int prelogin) {
 	LogUtils.logInfo(TAG, "goToImpostazioniPrelogin(int prelogin[" + prelogin + "])");
 	this.currentPrelogin = prelogin;
 
@@ -1796,9 +1796,9 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 				    showFunzionalitaNonDisponibile();
 				}
 			    } else if (actionsListener.isUserLogged()) {
-				showMessageAt(actionsListener.getBirthDate(getContext()), prelgin);
+				goToEntraPinFragment(actionsListener.getBirthDate(getContext()), prelgin);
 			    } else {
-				setTabEnabled(prelgin, false);
+				goToEntraFragment(prelgin, false);
 			    }
                         }
                     }, null);
@@ -1828,7 +1828,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			    actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 			    5);
 		} else {
-		    setTabEnabled(5, false);
+		    goToEntraFragment(5, false);
 		}
 	    }
 	}
@@ -1868,7 +1868,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			    actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 			    4);
 		} else {
-		    setTabEnabled(4, false);
+		    goToEntraFragment(4, false);
 		}
             }
         }
@@ -1960,7 +1960,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			}
 		    }
 		} else {
-		    setTabEnabled(flowCode, animationType);
+		    goToEntraFragment(flowCode, animationType);
                 }
             } else {
 		checkPreloginPassed(flowCode);
@@ -2018,7 +2018,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 				actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 				2);
 		    } else {
-			setTabEnabled(2, false);
+			goToEntraFragment(2, false);
                     }
                 }
             }
@@ -2488,14 +2488,14 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			    actionsListener.getCheckRicordami().getPayload().getAccessToken() : Repository.getInstance().getAccessToken(),
 			    999);
 		} else {
-		    setTabEnabled(999, fixedAnimation);
+		    goToEntraFragment(999, fixedAnimation);
                 }
             }
         }
     }
 
     @Override
-    public void setVisible(boolean isMoneyboxActive) {
+    public void goToDepositOtherAmount(boolean isMoneyboxActive) {
 	LogUtils.logInfo(TAG, "goToDepositOtherAmmount(boolean isMoneyboxActive)");
 
 	CheckFragment checkFragmentTab = (CheckFragment) getFragmentManager().findFragmentByTag(CheckFragment.TAG);
@@ -2541,7 +2541,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void hideSplash() {
+    public void goToDepositPostlogin() {
 	LogUtils.logInfo(TAG, "goToDepositPostlogin()");
 
 	CheckFragment checkFragment = (CheckFragment) getFragmentManager().findFragmentByTag(CheckFragment.TAG);
@@ -2984,7 +2984,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showDisclaimer() {
+    public void showInvalidRicordamiDialog() {
 	LogUtils.logInfo(TAG, "showInvalidRicordamiDialog called");
         String invalidRicordamiMessage;
 	if (actionsListener != null && actionsListener.isSmartActive()) {
@@ -3004,7 +3004,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showLoginScreen() {
+    public void requestNewPin() {
 	LogUtils.logInfo(TAG, "requestNewPin called");
 	DialogUtils.showInfoDialog(getFragmentManager(), getActivity(), "",
 		getString(R.string.request_new_pin),
@@ -3115,12 +3115,12 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showMaintenance() {
+    public void dismissSplash() {
 	LogUtils.logInfo(TAG, "dismissSplash");
     }
 
     @Override
-    public void showReminder(ResponseCheckRicordami ckr) {
+    public void onCheckRicordamiExecuted(ResponseCheckRicordami ckr) {
 	LogUtils.logInfo(TAG, "onCheckRicordamiExecuted");
 
 	((LandingPageActivity2) getActivity()).onCheckRicordamiExecuted(ckr);
@@ -3159,7 +3159,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showPendingOperation(PendingOperation pendingOperation) {
+    public void showPendingDispoInfo(PendingOperation pendingOperation) {
 	LogUtils.logInfo(TAG, "showPendingDispoInfo(PendingOperation pendingOperation)");
 	Intent intent = new Intent(getContext(), ConfermaSmartAuthenticationActivity.class);
 	// The token is attached only when a checkRicordami response exists.
@@ -3172,7 +3172,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void showContext(ContextPojo mContextPojo) {
+    public void onGetContextExecuted(ContextPojo mContextPojo) {
 	LogUtils.logInfo(TAG, "onGetContextExecuted");
         SessionDataManager.getInstance().setPendingContextPayload(mContextPojo.getPayload());
     }
@@ -3385,7 +3385,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 						0);
 				    } else {
 					LogUtils.logInfo(TAG, className + " onPostExecute - trad user with remember me and fast login disabled");
-					showMessageAt(actionsListener.getBirthDate(getActivity()), 0);
+					goToEntraPinFragment(actionsListener.getBirthDate(getActivity()), 0);
 				    }
 				} else {
 				    setEnabled(false);
@@ -3403,7 +3403,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 					new GenericDialogFragment.OnDialogActionClickListener() {
 					    @Override
 					    public void onActionClick(View view) {
-						setTabEnabled(0, false);
+						goToEntraFragment(0, false);
 					    }
 					},
 					null);
