@@ -69,7 +69,7 @@ public interface IlMioProfiloLandingPageContracts {
 
         void showSecondSection(List<IlMioProfiloRecyclerAdapter.ItemWrapper> items, int spanCount);
 
-        void showEmpty();
+        void scrollToLastRow();
 
         void clearItems();
 

@@ -35,11 +35,11 @@ public interface MenuDrawerContract {
 
         void startActivityForResult(Intent intent);
 
-        void showEmpty();
+        void showGenericError();
 
         void showLoading();
 
-        void hideEmpty();
+        void restartHome();
 
         void selectById(long id);
 
@@ -53,7 +53,7 @@ public interface MenuDrawerContract {
 
         void showMenu(List<MenuItem> items);
 
-        void openDrawer();
+        void goToAvvisi();
 
         void showFinanziamenti();
 

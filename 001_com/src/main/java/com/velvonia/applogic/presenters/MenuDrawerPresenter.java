@@ -502,13 +502,13 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
 
                 if (isResumed()) {
                     drawerView.hideLoading();
-                    drawerView.hideEmpty();
+                    drawerView.restartHome();
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
                             drawerView.hideLoading();
-                            drawerView.hideEmpty();
+                            drawerView.restartHome();
                         }
                     });
                 }
@@ -598,7 +598,7 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
             public void onEventMainThread(ErrorGetMenu error) {
                 eventBus.unregister(this);
                 LogUtils.logError("MenuDrawer", "Menu Drawer Error: " + error.getError() + " message: " + error.getMessage());
-                drawerView.showEmpty();
+                drawerView.showGenericError();
             }
 
         };
@@ -899,7 +899,7 @@ public class MenuDrawerPresenter extends BasePresenter implements MenuDrawerCont
                 String title = context.getString(R.string.ricordami_di);
                 drawerView.showBadge(title);
             }else if (item.getStateName().equalsIgnoreCase("avvisi")) {
-                drawerView.openDrawer();
+                drawerView.goToAvvisi();
             } else if (item.getStateName().equalsIgnoreCase("mybanks")) {
                 String title = context.getString(R.string.multiclone_title_menu);
                 drawerView.showMessage(title);

@@ -767,9 +767,9 @@ public class IlMioProfiloLandingPagePresenter extends BasePresenter implements I
             public void onAccordionAction(String data, View view, int position, boolean collapsed) {
                 if (!collapsed) {
                     expandSection(legale.getChildren(), position);
-                    // Expanding the legal accordion also scrolls the view to the last row (showEmpty), which the
+                    // Expanding the legal accordion also scrolls the view to the last row, which the
                     // other accordions do not do.
-                    IlMioProfiloLandingPagePresenter.this.view.showEmpty();
+                    IlMioProfiloLandingPagePresenter.this.view.scrollToLastRow();
                 } else {
                     collapseSection(legale.getChildren(), position);
                 }

@@ -287,7 +287,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
     }
 
     @Override
-    public void showEmpty() {
+    public void showGenericError() {
         DialogUtils.showMessageDialog(this.getFragmentManager(), this.getActivity(), this.getString(R.string.generic_error_message));
     }
 
@@ -297,7 +297,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
     }
 
     @Override
-    public void hideEmpty() {
+    public void restartHome() {
         Intent intent = new Intent(this.getActivity(), HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(intent);
@@ -482,7 +482,7 @@ public class MenuDrawerFragment extends PresenterHelperFragment implements MenuD
     }
 
     @Override
-    public void openDrawer() {
+    public void goToAvvisi() {
         LogUtils.logInfo("MenuDrawerFragment", "goToAvvisi");
         this.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, AvvisiLandingPageFragment.newInstance(), AvvisiLandingPageFragment.TAG).addToBackStack((String) null).commit();
     }

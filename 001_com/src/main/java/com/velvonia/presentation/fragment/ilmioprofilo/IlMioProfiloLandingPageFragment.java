@@ -97,7 +97,7 @@ public class IlMioProfiloLandingPageFragment extends PresenterHelperFragment imp
     }
 
     @Override
-    public void showEmpty() {
+    public void scrollToLastRow() {
         // Targets the last row: with 5 items this scrolls to position 4. Requires an adapter to be
         // set already.
         int position = recyclerView.getAdapter().getItemCount() - 1;
