@@ -10,31 +10,27 @@ import com.velvonia.library.mvp.BaseView;
 public interface EntraContracts {
     public interface View extends BaseView {
 
-        void clearForm();
+        void openMulticloneList();
 
         void showMessage(String text);
 
         void showProgress();
 
-        void hideProgress8();
+        void hideProgress();
 
-        void showLoginMessage(String code, String message);
+        void goToUtenteTradizionalePrimoAccesso(String username, String abi);
 
-        /**
-         * Separate error setters for username and password, so each field can be flagged on its
-         * own.
-         */
-        void showUsernameError(String message);
+        void goToUtenteSmartPrimoAccesso(String username);
 
-        void showPasswordError(String message);
+        void goToUtenteProspect(String userId);
 
-        void showErrorMessage(String text);
+        void goToUtenteTradizionaleLogin(String username);
 
-        void showWarning(String message);
+        void goToUtenteSmartLogin(String username);
 
         Context getViewContext();
 
-        void finishScreen();
+        void clearSelectedAbi();
     }
 
     public interface ActionsListener {

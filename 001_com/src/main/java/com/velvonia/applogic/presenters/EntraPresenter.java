@@ -78,27 +78,27 @@ public class EntraPresenter extends BasePresenter implements EntraContracts.Acti
             }
 
             private void handleResponse(final ResponseCheckStatusMobile response) {
-                view.hideProgress8();
+                view.hideProgress();
                 // Status codes "1" to "6" each pick a view action. Any other code only hides
                 // progress. "6" is the last case, so it needs no break.
                 switch (response.getPayload().getStatusCode()) {
                     case "1":
-                        view.clearForm();
+                        view.openMulticloneList();
                         break;
                     case "2":
-                        view.showErrorMessage(bt);
+                        view.goToUtenteTradizionaleLogin(bt);
                         break;
                     case "3":
-                        view.showWarning(bt);
+                        view.goToUtenteSmartLogin(bt);
                         break;
                     case "4":
-                        view.showLoginMessage(bt, abi);
+                        view.goToUtenteTradizionalePrimoAccesso(bt, abi);
                         break;
                     case "5":
-                        view.showUsernameError(bt);
+                        view.goToUtenteSmartPrimoAccesso(bt);
                         break;
                     case "6":
-                        view.showPasswordError(bt);
+                        view.goToUtenteProspect(bt);
                 }
             }
 
@@ -118,16 +118,16 @@ public class EntraPresenter extends BasePresenter implements EntraContracts.Acti
             }
 
             private void handleError(final ErrorCheckStatusMobile error) {
-                view.hideProgress8();
+                view.hideProgress();
                 String errorMessage = error.getMessage();
 
                 // LOGIN_ERROR uses its own string resource. Other codes map through pinErrors, and
-                // unknown codes get the fixed fallback text. Every error then finishes the screen.
+                // unknown codes get the fixed fallback text. Every error then clears the selected ABI.
                 String m = "LOGIN_ERROR".equals(errorMessage)?view.getViewContext().getString(R.string.login_error_check_pin):
                         ErrorMapUtils.pinErrors.containsKey(errorMessage)?ErrorMapUtils.pinErrors.get(errorMessage):"Ci scusiamo ma il servizio non \u00e8 momentaneamente disponibile. Serve aiuto? Parla con la filiale online.";
 
                 view.showMessage(m);
-                view.finishScreen();
+                view.clearSelectedAbi();
             }
         };
 

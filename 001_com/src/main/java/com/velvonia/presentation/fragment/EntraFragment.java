@@ -382,19 +382,19 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
 
     @Override
     @DebugLog
-    public void showLoginMessage(String strUsername, String username) {
+    public void goToUtenteTradizionalePrimoAccesso(String username, String abi) {
         LogUtils.logInfo(TAG, "goToUtenteTradizionalePrimoAccesso called");
         // callback stays null when the host activity does not implement Callback, and then this
         // navigation does nothing. The same guard applies to the other forwarding methods.
         if (null == callback) {
             return;
         }
-        callback.firstAccessTraditional(strUsername, username);
+        callback.firstAccessTraditional(username, abi);
     }
 
     @Override
     @DebugLog
-    public void showUsernameError(String username) {
+    public void goToUtenteSmartPrimoAccesso(String username) {
         LogUtils.logInfo(TAG, "goToUtenteSmartPrimoAccesso called");
         if (null == callback) {
             return;
@@ -403,7 +403,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
     }
 
     @Override
-    public void showPasswordError(String userId) {
+    public void goToUtenteProspect(String userId) {
         LogUtils.logInfo(TAG, "goToUtenteProspect called");
         if (null == callback) {
             return;
@@ -414,7 +414,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
     @Override
     public void showProgress() {
         // When checkFragment is visible, loading is shown there instead of on this screen's
-        // progress view. hideProgress8 follows the same rule.
+        // progress view. hideProgress follows the same rule.
         if (checkFragment != null && checkFragment.isVisible()) {
             checkFragment.showProgress();
         } else {
@@ -423,7 +423,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
     }
 
     @Override
-    public void hideProgress8() {
+    public void hideProgress() {
         if (checkFragment != null && checkFragment.isVisible()) {
             checkFragment.hideProgress();
         } else {
@@ -437,7 +437,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
 
     @Override
     @DebugLog
-    public void showWarning(String strUsername) {
+    public void goToUtenteSmartLogin(String strUsername) {
         LogUtils.logInfo(TAG, "goToUtenteSmartLogin called");
         if (null == callback) {
             return;
@@ -447,7 +447,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
 
     @Override
     @DebugLog
-    public void showErrorMessage(String strUsername) {
+    public void goToUtenteTradizionaleLogin(String strUsername) {
         LogUtils.logInfo(TAG, "goToUtenteTradizionaleLogin called");
         if (null == callback) {
             return;
@@ -471,7 +471,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
     }
 
     @Override
-    public void clearForm() {
+    public void openMulticloneList() {
         // Request code 0. The result arrives in onActivityResult, which accepts any request code.
         Intent intent = new Intent(getContext(), MulticloneListActivity.class);
         startActivityForResult(intent,
@@ -480,7 +480,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
     }
 
     @Override
-    public void finishScreen() {
+    public void clearSelectedAbi() {
         // The next submit sends a null selectedAbi unless a new one is picked.
         selectedAbi = null;
     }
@@ -512,7 +512,7 @@ public class EntraFragment extends PresenterHelperFragment implements EntraContr
     public interface Callback {
         void loginSmart(String username, int fromPreLogin);
 
-        void firstAccessTraditional(String username, String password);
+        void firstAccessTraditional(String username, String abi);
 
         void loginTraditional(String username, String selectedAbi, int fromPreLogin);
 
