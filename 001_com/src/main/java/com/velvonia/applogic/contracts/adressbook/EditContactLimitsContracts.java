@@ -9,19 +9,19 @@ import com.velvonia.model.networking.services.certifyContactSimulation.ResponseC
 
 public interface EditContactLimitsContracts {
     interface View extends BaseView {
-        void showLimitsLoading();
+        void showAllValuesZeroError();
 
-        void hideLimitsLoading();
+        void showNetworkError();
 
-        void showLimits(Contatto contatto);
+        void startCertificazione(Contatto contatto);
 
-        void closeLimits();
+        void showLoader();
 
-        void showLimitsSaved(Contatto contatto);
+        void onModifyContactDone(Contatto contatto);
 
-        void showLimitsError();
+        void dismissLoader();
 
-        void showCertificaSimulation(ResponseCertificaSimulationNetwork response, Contatto contatto);
+        void addOtsInputFragment(ResponseCertificaSimulationNetwork response, Contatto contatto);
     }
 
     interface ActionsListener extends InterfaceBusPresenter {

@@ -45,7 +45,7 @@ public class AddressbookEditContactLimitsPresenter extends BasePresenter impleme
     // If all four limits are zero, no certificate is built and the contact is left as it was. For
     // example, 0, 0, 0, 0 takes this branch, while 0, 0, 1, 0 builds a certificate.
     if ((bonificiTrasferimentiValueInserted + bollettePagamentiValueInserted + ricaricheValueInserted + tasseNumberValueInserted) == 0) {
-      view.showLimitsLoading();
+      view.showAllValuesZeroError();
 
     } else {
       LogUtils.logInfo(TAG, "check ok");
@@ -59,7 +59,7 @@ public class AddressbookEditContactLimitsPresenter extends BasePresenter impleme
       certificato.setLimiteTasse(String.valueOf(tasseNumberValueInserted));
       contatto.setCertificato(certificato);
 
-      view.showLimits(contatto);
+      view.startCertificazione(contatto);
     }
   }
 
@@ -68,7 +68,7 @@ public class AddressbookEditContactLimitsPresenter extends BasePresenter impleme
 
     LogUtils.logInfo(TAG, "requestModificaSimulation");
 
-    view.closeLimits();
+    view.showLoader();
 
     // The listener is registered before the simulation request below is sent, so the outcome event
     // has a handler.
@@ -84,16 +84,16 @@ public class AddressbookEditContactLimitsPresenter extends BasePresenter impleme
             && responseCertificaSimulationNetwork.getTechPayload() != null
             && !RubricaUtils.isBlank(responseCertificaSimulationNetwork.getTechPayload().isOTS())
             && !responseCertificaSimulationNetwork.getTechPayload().isOTS().equals("false")) {
-          view.showLimitsError();
-          view.showCertificaSimulation(responseCertificaSimulationNetwork, contatto);
+          view.dismissLoader();
+          view.addOtsInputFragment(responseCertificaSimulationNetwork, contatto);
         } else if (responseCertificaSimulationNetwork != null
             && responseCertificaSimulationNetwork.getPayload() != null
             && !RubricaUtils.isBlank(responseCertificaSimulationNetwork.getPayload().getIdOp())) {
           requestModificaExecutionWithoutOts(responseCertificaSimulationNetwork, contatto, context);
         } else {
           contatto.restoreCertificato();
-          view.showLimitsError();
-          view.hideLimitsLoading();
+          view.dismissLoader();
+          view.showNetworkError();
         }
       }
 
@@ -101,16 +101,16 @@ public class AddressbookEditContactLimitsPresenter extends BasePresenter impleme
       public void onEventMainThread(WrapperErrorCertificaSimulation wrapperErrorCertificaSimulation) {
         eventBus.unregister(this);
         contatto.restoreCertificato();
-        view.showLimitsError();
-        view.hideLimitsLoading();
+        view.dismissLoader();
+        view.showNetworkError();
       }
 
       @SuppressWarnings("unused")
       public void onEventMainThread(ErrorNetwork errorNetwork) {
         eventBus.unregister(this);
         contatto.restoreCertificato();
-        view.showLimitsError();
-        view.hideLimitsLoading();
+        view.dismissLoader();
+        view.showNetworkError();
       }
     };
 
@@ -124,29 +124,29 @@ public class AddressbookEditContactLimitsPresenter extends BasePresenter impleme
   private void requestModificaExecutionWithoutOts(final ResponseCertificaSimulationNetwork responseCertificaSimulationNetwork, final Contatto contatto, final Context context) {
     LogUtils.logInfo(TAG, "requestModificaExecutionWithoutOts");
 
-    view.closeLimits();
+    view.showLoader();
 
     new BusNetworkListener(this, this.eventBus) {
       @SuppressWarnings("unused")
       public void onEventMainThread(ResponseCertificaExecNetwork responseCertificaExecNetwork) {
         eventBus.unregister(this);
-        view.showLimitsSaved(contatto);
+        view.onModifyContactDone(contatto);
         RubricaUtils.clearCache();
-        view.showLimitsError();
+        view.dismissLoader();
       }
 
       @SuppressWarnings("unused")
       public void onEventMainThread(WrapperErrorCertificaExecution wrapperErrorCertificaExecution) {
         eventBus.unregister(this);
-        view.hideLimitsLoading();
-        view.showLimitsError();
+        view.showNetworkError();
+        view.dismissLoader();
       }
 
       @SuppressWarnings("unused")
       public void onEventMainThread(ErrorNetwork errorNetwork) {
         eventBus.unregister(this);
-        view.hideLimitsLoading();
-        view.showLimitsError();
+        view.showNetworkError();
+        view.dismissLoader();
       }
     };
 

@@ -252,7 +252,7 @@ public class AddressbookEditContactLimitsFragment extends PresenterHelperFragmen
      */
     public void setCheckValuesCallback(CheckValuesCallback callback) {
         LogUtils.logInfo(logTag, "setCheckValueCallback");
-        // Decides in showLimits whether the contact goes to this callback or to the presenter.
+        // Decides in startCertificazione whether the contact goes to this callback or to the presenter.
         checkValuesCallback = callback;
     }
 
@@ -292,7 +292,7 @@ public class AddressbookEditContactLimitsFragment extends PresenterHelperFragmen
     }
 
     @Override
-    public void showLimits(Contatto contact) {
+    public void startCertificazione(Contatto contact) {
         LogUtils.logInfo(logTag, "startCertificazione");
         // A registered callback fully replaces the presenter's loading of the limits.
         if (checkValuesCallback != null) {
@@ -326,18 +326,18 @@ public class AddressbookEditContactLimitsFragment extends PresenterHelperFragmen
     }
 
     @Override
-    public void showLimitsLoading() {
+    public void showAllValuesZeroError() {
         LogUtils.logInfo(logTag, "showAllValuesZeroError");
         errorView.showError("Almeno uno dei limiti impostati deve essere diverso da 0,00 €");
     }
 
     @Override
-    public void showCertificaSimulation(ResponseCertificaSimulationNetwork responseData, Contatto contatto) {
+    public void addOtsInputFragment(ResponseCertificaSimulationNetwork responseData, Contatto contatto) {
         LogUtils.logInfo(logTag, "addOtsInputFragment");
         // A null response or null payload shows the generic error dialog instead of moving on to
         // the OTS step.
         if (responseData == null || responseData.getPayload() == null) {
-            hideLimitsLoading();
+            showNetworkError();
         } else {
             RubricaUtils.goToOtsFragment(responseData, getActivity(), contatto);
         }
@@ -345,7 +345,7 @@ public class AddressbookEditContactLimitsFragment extends PresenterHelperFragmen
     }
 
     @Override
-    public void hideLimitsLoading() {
+    public void showNetworkError() {
         LogUtils.logInfo(logTag, "showNetworkError");
         GenericDialogFragment.newInstanceLeftOnly(
                 R.drawable.icon_info_small,
@@ -355,19 +355,19 @@ public class AddressbookEditContactLimitsFragment extends PresenterHelperFragmen
     }
 
     @Override
-    public void showLimitsSaved(Contatto contact) {
+    public void onModifyContactDone(Contatto contact) {
         LogUtils.logInfo(logTag, "onModifyContactDone");
         RubricaUtils.onCertifiedContactEdited(getActivity(), getFragmentManager(), contact);
     }
 
     @Override
-    public void closeLimits() {
+    public void showLoader() {
         LogUtils.logInfo(logTag, "showLoader");
         RubricaUtils.refreshActivityView(getActivity());
     }
 
     @Override
-    public void showLimitsError() {
+    public void dismissLoader() {
 
         LogUtils.logInfo(logTag, "dismissLoader");
         RubricaUtils.reloadActivityView(getActivity());
