@@ -17,11 +17,11 @@ public interface JiffyRiepilogoContracts {
 
         void showConfirmation();
 
-        void showCompletion();
+        void onPaymentError();
 
         void showNetworkError(ErrorNetwork networkError);
 
-        void showMessage(String message);
+        void onSilentOTPGenerated(String otp);
 
         void showPaymentConfirmed(ResponsePagamentoJiffyConfirmationNetwork response);
 
@@ -31,11 +31,11 @@ public interface JiffyRiepilogoContracts {
 
         void hideLoading();
 
-        void showDetails();
+        void onPaymentAccepted();
 
-        void showSuccess();
+        void onPaymentExpired();
 
-        void showRejected();
+        void onPaymentRefused();
     }
 
     interface ActionsListener extends InterfaceBusPresenter {

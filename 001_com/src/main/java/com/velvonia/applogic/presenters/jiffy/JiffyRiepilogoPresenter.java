@@ -56,9 +56,9 @@ public class JiffyRiepilogoPresenter extends BasePresenter implements JiffyRiepi
             public void onFinish() {
                 LogUtils.logInfo("JiffyRiepilogoPresenter>CountDownTimer", "onFinish");
                 // When the window ends before a final status arrives, this flag makes later status
-                // responses be ignored, and the view is shown showSuccess.
+                // responses be ignored, and the view is told onPaymentExpired.
                 timeExpired = true;
-                riepilogoView.showSuccess();
+                riepilogoView.onPaymentExpired();
             }
         };
     }
@@ -198,24 +198,24 @@ public class JiffyRiepilogoPresenter extends BasePresenter implements JiffyRiepi
                     ResponseCheckPaymentStatusPayload.StatoPagamento statoPagamento = ResponseCheckPaymentStatusPayload.StatoPagamento.fromValue(statoPagamentoValue);
                     LogUtils.logInfo("JiffyRiepilogoPresenter", "StatoPagamento -> " + statoPagamento.toString());
                     // Final states cancel the timer, so onFinish cannot overwrite the view: EFF
-                    // shows details, RIF_A shows success, RIF_M shows rejected, and any other
-                    // state shows completion. Only DA_CONF and INV send another request, with no
+                    // calls onPaymentAccepted, RIF_A onPaymentExpired, RIF_M onPaymentRefused, and any other
+                    // state onPaymentError. Only DA_CONF and INV send another request, with no
                     // delay beyond the network round trip.
                     switch (statoPagamento) {
                         case EFF:
                             LogUtils.logInfo("JiffyRiepilogoPresenter", "stopping countDownTimer");
                             countDownTimer.cancel();
-                            riepilogoView.showDetails();
+                            riepilogoView.onPaymentAccepted();
                             break;
                         case RIF_A:
                             LogUtils.logInfo("JiffyRiepilogoPresenter", "stopping countDownTimer");
                             countDownTimer.cancel();
-                            riepilogoView.showSuccess();
+                            riepilogoView.onPaymentExpired();
                             break;
                         case RIF_M:
                             LogUtils.logInfo("JiffyRiepilogoPresenter", "stopping countDownTimer");
                             countDownTimer.cancel();
-                            riepilogoView.showRejected();
+                            riepilogoView.onPaymentRefused();
                             break;
                         case DA_CONF:
                         case INV:
@@ -225,7 +225,7 @@ public class JiffyRiepilogoPresenter extends BasePresenter implements JiffyRiepi
                         default:
                             LogUtils.logInfo("JiffyRiepilogoPresenter", "stopping countDownTimer");
                             countDownTimer.cancel();
-                            riepilogoView.showCompletion();
+                            riepilogoView.onPaymentError();
                             break;
                     }
                 }
@@ -322,7 +322,7 @@ public class JiffyRiepilogoPresenter extends BasePresenter implements JiffyRiepi
         // otherwise the outcome is just logged.
         if (riepilogoView != null && !TextUtils.isEmpty(OTS)) {
             LogUtils.logInfo("JiffyRiepilogoPresenter", "propagating event to view");
-            riepilogoView.showMessage(OTS);
+            riepilogoView.onSilentOTPGenerated(OTS);
         } else if (riepilogoView == null) {
             LogUtils.logInfo("JiffyRiepilogoPresenter", "No view found for propagating data");
         } else if (TextUtils.isEmpty(OTS)) {

@@ -596,7 +596,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
     }
 
     @Override
-    public void showDetails() {
+    public void onPaymentAccepted() {
         LogUtils.logInfo(TAG, "onPaymentAccepted called");
         hideLoader();
         dismissCheckFragment();
@@ -608,7 +608,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
     }
 
     @Override
-    public void showRejected() {
+    public void onPaymentRefused() {
 
         LogUtils.logInfo(TAG, "onPaymentRefused called");
 
@@ -618,7 +618,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
     }
 
     @Override
-    public void showSuccess() {
+    public void onPaymentExpired() {
 
         LogUtils.logInfo(TAG, "onPaymentExpired called");
 
@@ -628,7 +628,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
     }
 
     @Override
-    public void showCompletion() {
+    public void onPaymentError() {
         LogUtils.logInfo(TAG, "onPaymentError called");
         hideLoader();
         dismissCheckFragment();
@@ -645,7 +645,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
      * Forwards the message as the OTP. The fingerprint success path passes its token through here.
      */
     @Override
-    public void showMessage(final String msg) {
+    public void onSilentOTPGenerated(final String msg) {
         LogUtils.logInfo(TAG, "onSilentOTPGenerated");
         onOtpComplete(msg);
     }
@@ -750,7 +750,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
                     // The token is forwarded only while page_container still holds a fragment. Any
                     // exception is logged and otherwise dropped.
                     if (getFragmentManager().findFragmentById(com.velvonia.R.id.page_container) != null) {
-                        showMessage(token);
+                        onSilentOTPGenerated(token);
                     }
                 } catch (Exception e) {
                     LogUtils.logThrowable(e);
