@@ -24,7 +24,7 @@ public interface JiffyDestinatarioContracts {
     interface View extends BaseView {
         void showRecipient(Contatto contatto);
 
-        void showAmount(long amount);
+        void numeroJiffyP2BAbilitato(long timeSession);
 
         void showMerchantRecipient(LMerchantContatto lMerchantContatto);
 
@@ -42,9 +42,9 @@ public interface JiffyDestinatarioContracts {
 
         void showBalances(ResponseGetSaldi saldo);
 
-        void showUserBalance(Utente utente, long amount);
+        void numeroJiffyP2PAbilitato(Utente utente, long timeSession);
 
-        void showTransactionLimit(long amount);
+        void numeroJiffyNonAbilitato(long timeSession);
     }
 
     interface ActionsListener extends InterfaceBusPresenter {

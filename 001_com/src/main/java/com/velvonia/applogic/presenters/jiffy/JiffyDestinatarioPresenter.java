@@ -288,14 +288,14 @@ public class JiffyDestinatarioPresenter extends BasePresenter implements JiffyDe
                     // P2P users go to the balance step and P2B users to amount entry. Any other or
                     // null affiliation type goes to the transaction limit.
                     if (Contatto.TipoAffiliazione.P2P.equals(utente.getTipoAffiliazione())) {
-                        view.showUserBalance(utente, paymentSession);
+                        view.numeroJiffyP2PAbilitato(utente, paymentSession);
                     } else if (Contatto.TipoAffiliazione.P2B.equals(utente.getTipoAffiliazione())) {
-                        view.showAmount(paymentSession);
+                        view.numeroJiffyP2BAbilitato(paymentSession);
                     } else {
-                        view.showTransactionLimit(paymentSession);
+                        view.numeroJiffyNonAbilitato(paymentSession);
                     }
                 } else {
-                    view.showTransactionLimit(paymentSession);
+                    view.numeroJiffyNonAbilitato(paymentSession);
                 }
             }
 

@@ -1129,7 +1129,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
      * indicator.
      */
     @Override
-    public void showUserBalance(Utente utenteBalance, long timeSession) {
+    public void numeroJiffyP2PAbilitato(Utente utenteBalance, long timeSession) {
         LogUtils.logInfo("JiffyDestinatarioFragment", "numeroJiffyP2PAbilitato called");
         try {
 
@@ -1149,7 +1149,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
      * its normalised number is searched again.
      */
     @Override
-    public void showAmount(long timeSession) {
+    public void numeroJiffyP2BAbilitato(long timeSession) {
         LogUtils.logInfo("JiffyDestinatarioFragment", "numeroJiffyP2BAbilitato called");
 
         if (timeSession > 0) {
@@ -1165,7 +1165,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
      * Marks the contact as not on Jiffy, so updateContactIcons hides both icons.
      */
     @Override
-    public void showTransactionLimit(long timeSession) {
+    public void numeroJiffyNonAbilitato(long timeSession) {
         LogUtils.logInfo("JiffyDestinatarioFragment", "numeroJiffyNonAbilitato called");
 
         contatto.setHasJiffy(false);
