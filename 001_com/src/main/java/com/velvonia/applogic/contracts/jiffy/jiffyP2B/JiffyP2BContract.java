@@ -18,18 +18,15 @@ public interface JiffyP2BContract {
 
         void fetchContactDetails(Context context, String shopId);
 
-        /**
-         * The amount is a long, the same type showAmount receives.
-         */
-        void sendPaymentToContact(Context context, Contatto contact, long amount);
+        void sendPaymentToContact(Context context, Contatto contact, long sessionTime);
     }
 
     interface View extends BaseView{
 
         /**
-         * recipientId is passed alongside the profile, not read from it.
+         * The request's time session is passed alongside the profile, not read from it.
          */
-        void showRecipientProfile(Utente recipientProfile, long recipientId);
+        void onP2PContactFound(Utente recipientProfile, long requestTimestamp);
 
         void showSimulationResult(ResponseBuyerPaymentSimulation responseBuyerPaymentSimulation);
 
@@ -41,8 +38,8 @@ public interface JiffyP2BContract {
          */
         Context getContext();
 
-        void showAmount(long amount);
+        void noJiffyContactFound(long timeSession);
 
-        void showMerchantContact(LMerchantContatto contatto);
+        void onMerchantFound(LMerchantContatto contatto);
     }
 }

@@ -84,13 +84,13 @@ public class JiffyP2BPresenter extends BasePresenter implements JiffyP2BContract
                 }
 
                 if (utent != null && utent.getNumeroTelefono() != null && utent.getTipoAffiliazione() == Contatto.TipoAffiliazione.P2P){
-                    contractView.showRecipientProfile(utent, timeSession);
+                    contractView.onP2PContactFound(utent, timeSession);
                 }else if (utent != null && utent.getNumeroTelefono() != null && utent.getTipoAffiliazione() == Contatto.TipoAffiliazione.P2B){
                     // The number passed in by the caller is used here, not the one echoed in the
                     // response.
                     fetchContactDetails(context, phoneNumber);
                 }else{
-                    contractView.showAmount(timeSession);
+                    contractView.noJiffyContactFound(timeSession);
                 }
             }
 
@@ -131,7 +131,7 @@ public class JiffyP2BPresenter extends BasePresenter implements JiffyP2BContract
                 // Only the first merchant contact is shown. Without one, the service's own outcome
                 // description is preferred over the generic message.
                 if (event != null && event.getPayload() != null && event.getPayload().getLMerchantContatto() != null && !event.getPayload().getLMerchantContatto().isEmpty()) {
-                    contractView.showMerchantContact(event.getPayload().getLMerchantContatto().get(0));
+                    contractView.onMerchantFound(event.getPayload().getLMerchantContatto().get(0));
                 } else  if(event != null && event.getPayload() != null && event.getPayload().getEsitoWS() != null && !TextUtils.isEmpty(event.getPayload().getEsitoWS().getDescrizione() )) {
                     contractView.showErrorMessage(event.getPayload().getEsitoWS().getDescrizione() );
                 } else {

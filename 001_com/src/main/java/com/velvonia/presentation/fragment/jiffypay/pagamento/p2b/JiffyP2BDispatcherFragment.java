@@ -179,7 +179,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
                         getActivity(), contatto, timeSession2
                 );
             } else if (isEvaluatingMerchantContatto()) {
-                showMerchantContact(merchantContatto);
+                onMerchantFound(merchantContatto);
             } else if(isEvaluatingQRCode()) {
                 evaluateQRCode();
             } else if(isEvaluatingUltrasoundPayload()) {
@@ -330,7 +330,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
      * non-null here.
      */
     @Override
-    public void showAmount(long amount) {
+    public void noJiffyContactFound(long timeSession) {
         LogUtils.logInfo(JiffyP2BDispatcherFragment.class.getSimpleName(), "noJiffyContactFound called");
         contatto.setHasJiffy(false);
         goToDestinatarioFragment();
@@ -377,7 +377,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
      * With a null recipient the contact is forwarded unchanged.
      */
     @Override
-    public void showRecipientProfile(Utente recipient, long requestTimestamp) {
+    public void onP2PContactFound(Utente recipient, long requestTimestamp) {
         LogUtils.logInfo(JiffyP2BDispatcherFragment.class.getSimpleName(), "onP2PContactFound called");
         JiffyActivity jiffyActivity = (JiffyActivity)getActivity();
         jiffyActivity.hideProgress24();
@@ -416,7 +416,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
      * merchant-argument flows always open the recipient screen.
      */
     @Override
-    public void showMerchantContact(LMerchantContatto merchant) {
+    public void onMerchantFound(LMerchantContatto merchant) {
         LogUtils.logInfo(JiffyP2BDispatcherFragment.class.getSimpleName(), "onMerchantFound called");
         JiffyActivity jiffyActivity = (JiffyActivity)getActivity();
         jiffyActivity.hideProgress41();
