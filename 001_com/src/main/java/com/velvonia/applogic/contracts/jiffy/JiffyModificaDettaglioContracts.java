@@ -19,11 +19,11 @@ public interface JiffyModificaDettaglioContracts {
 
         void showConfirmation();
 
-        void showNetworkError3(ErrorNetwork networkError);
+        void handleErrorNetwork(ErrorNetwork networkError);
 
-        void showMessage(String message);
+        void onSilentOTPGenerated(String otp);
 
-        void showError2(String errorMessage);
+        void showNetworkError(String errorMessage);
 
         void showLoading();
 
@@ -31,11 +31,11 @@ public interface JiffyModificaDettaglioContracts {
 
         Context getContext();
 
-        void showWarning(String warningMessage);
+        void showError(String message);
 
         void showModificationSimulation(ResponseAttivazioneJiffySimulNetwork response);
 
-        void hideLoading();
+        void showFingerprintAuthDialog();
 
     }
 

@@ -66,7 +66,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
             payload.setLimitiPrelogin(utente.getLimitiPrelogin());
         } catch(Exception e){
             LogUtils.logThrowable(e);
-            view114.showError2(context.getString(R.string.generic_error_message));
+            view114.showNetworkError(context.getString(R.string.generic_error_message));
             return;
         }
         // The listener is created before the request goes out, so a response posted on the bus
@@ -95,7 +95,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
                           event.getReturnMessages().getERROR().get(0) != null &&
                             event.getReturnMessages().getERROR().get(0).getMessage() != null){
                     LogUtils.logInfo(TAG, "onEventMainThread(ResponseAttivazioneJiffySimulNetwork responseAttivazioneJiffySimulNetwork) - else if");
-                    view114.showError2(event.getReturnMessages().getERROR().get(0).getMessage());
+                    view114.showNetworkError(event.getReturnMessages().getERROR().get(0).getMessage());
                 }
             }
 
@@ -141,14 +141,14 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
      */
     private void handleNetworkError(ErrorNetwork errorNetwork){
         if(errorNetwork != null && errorNetwork.getReturnMessages() != null && errorNetwork.getReturnMessages().getERROR().length > 0 && errorNetwork.getReturnMessages().getERROR()[0] != null && ErrorMapUtils.generalErrors.containsKey(errorNetwork.getReturnMessages().getERROR()[0].getMessageKey())){
-            view114.showNetworkError3(errorNetwork);
+            view114.handleErrorNetwork(errorNetwork);
         }else if(errorNetwork != null) {
             if(errorNetwork.getError() == null){
                 // Filled in on the error object itself so the warning never shows null text.
                 errorNetwork.setError(view114.getContext().getString(R.string.generic_error_message));
             }
             this.view114.showConfirmation();
-            this.view114.showWarning(errorNetwork.getError());
+            this.view114.showError(errorNetwork.getError());
         }
     }
 
@@ -167,7 +167,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
         // other case is only logged.
         if (view114 != null && !TextUtils.isEmpty(otp)) {
             LogUtils.logInfo(TAG, "propagating event to view");
-            view114.showMessage(otp);
+            view114.onSilentOTPGenerated(otp);
         } else if (view114 == null) {
             LogUtils.logInfo(TAG, "No view found for propagating data");
         } else if (TextUtils.isEmpty(otp)) {
@@ -264,7 +264,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
             LogUtils.logInfo(TAG, "checkFingerprintEnabled(ResponseStatoImpostazioniDevice statoImpostazioniDevice) - if");
             if (statoImpostazioniDevice.getPayload().getPayloadSec().isDispositiveEnabled()) {
                 LogUtils.logInfo(TAG, "checkFingerprintEnabled(ResponseStatoImpostazioniDevice statoImpostazioniDevice) - if - if");
-                view114.hideLoading();
+                view114.showFingerprintAuthDialog();
             } else {
                 LogUtils.logInfo(TAG, "checkFingerprintEnabled(ResponseStatoImpostazioniDevice statoImpostazioniDevice) - if - else");
                 view114.showLoading();

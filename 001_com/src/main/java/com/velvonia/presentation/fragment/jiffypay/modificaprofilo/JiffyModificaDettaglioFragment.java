@@ -575,7 +575,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
                     && responseAttivazioneJiffyNetwork.getReturnMessages().getERROR().get(0) != null
                     && responseAttivazioneJiffyNetwork.getReturnMessages().getERROR().get(0).getMessage() != null) {
 
-                showError2(responseAttivazioneJiffyNetwork.getReturnMessages().getERROR().get(0).getMessage());
+                showNetworkError(responseAttivazioneJiffyNetwork.getReturnMessages().getERROR().get(0).getMessage());
             }
 
 
@@ -585,7 +585,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showNetworkError3(ErrorNetwork error) {
+    public void handleErrorNetwork(ErrorNetwork error) {
 
         LogUtils.logInfo(TAG, "handleErrorNetwork(ErrorNetwork error)");
         try {
@@ -645,7 +645,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showMessage(String OTP) {
+    public void onSilentOTPGenerated(String OTP) {
         LogUtils.logInfo(TAG, "onSilentOTPGenerated");
         // The argument is used as an OTP, following the same path as one typed by the user.
         onOtpComplete(OTP);
@@ -683,7 +683,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void showFingerprintAuthDialog() {
         // Shows the fingerprint dialog. On success the token is used as the OTP with authType
         // "TC", but only while page_container holds a fragment. On failure it falls back to the
         // PIN/OTP dialog through showLoading().
@@ -697,7 +697,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
                 try {
                     Fragment fragment = getFragmentManager().findFragmentById(R.id.page_container);
                     if (fragment != null)
-                        showMessage(token);
+                        onSilentOTPGenerated(token);
                 } catch (Exception e) {
                     LogUtils.logThrowable(e);
                 }
@@ -778,7 +778,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
      * @param error
      */
     @Override
-    public void showError2(String error) {
+    public void showNetworkError(String error) {
 
         LogUtils.logInfo(TAG, "showNetworkError(String error)");
 
@@ -807,7 +807,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
 
 
     @Override
-    public void showWarning(String message) {
+    public void showError(String message) {
         LogUtils.logInfo(TAG, "showError(String error)");
 
         /***** Dialog di Errore */

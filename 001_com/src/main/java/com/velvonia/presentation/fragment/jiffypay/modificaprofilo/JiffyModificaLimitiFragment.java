@@ -424,7 +424,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
                     && response.getReturnMessages().getERROR() != null
                     && response.getReturnMessages().getERROR().get(0) != null
                     && response.getReturnMessages().getERROR().get(0).getMessage() != null) {
-                showError2(response.getReturnMessages().getERROR().get(0).getMessage());
+                showNetworkError(response.getReturnMessages().getERROR().get(0).getMessage());
             }
         } catch (Exception e) {
             LogUtils.logThrowable(e);
@@ -448,7 +448,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showMessage(String otp) {
+    public void onSilentOTPGenerated(String otp) {
         LogUtils.logInfo(logTag, "onSilentOTPGenerated");
         onOtpComplete(otp);
     }
@@ -522,7 +522,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showNetworkError3(ErrorNetwork errorNetwork) {
+    public void handleErrorNetwork(ErrorNetwork errorNetwork) {
         LogUtils.logInfo(logTag, "handleErrorNetwork(ErrorNetwork error)");
         try {
             // An open check dialog shows the error itself. Otherwise a dialog appears only while
@@ -565,7 +565,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showError2(String message) {
+    public void showNetworkError(String message) {
         LogUtils.logInfo(logTag, "showNetworkError(String error)");
         GenericDialogFragment dialog = GenericDialogFragment.newInstanceLeftOnly(com.velvonia.R.drawable.icon_info_small, "", message, "Ok");
         dialog.show(getActivity().getSupportFragmentManager(), GenericDialogFragment.TAG);
@@ -585,7 +585,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void showWarning(String message) {
+    public void showError(String message) {
         LogUtils.logInfo(logTag, "showError(String error)");
         final GenericDialogFragment dialog = GenericDialogFragment.newInstanceLeftOnly(com.velvonia.R.drawable.icon_info_small, "", message, "Ok");
         dialog.show(getActivity().getSupportFragmentManager(), GenericDialogFragment.TAG);
@@ -609,7 +609,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void showFingerprintAuthDialog() {
         LogUtils.logInfo(logTag, "showFingerprintAuthDialog");
         // A fingerprint success sets authType to "TC" and forwards the result as the OTP, but only
         // while page_container holds a fragment. A failure falls back to CheckFragment.
@@ -622,7 +622,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
 
                 try {
                     if (getFragmentManager().findFragmentById(R.id.page_container) != null) {
-                        showMessage(outcome);
+                        onSilentOTPGenerated(outcome);
                     }
                 } catch (Exception e) {
                     LogUtils.logThrowable(e);
