@@ -16,9 +16,9 @@ public interface OTSContracts {
      * This View does not extend BaseView, so it offers only the four methods declared here.
      */
     interface View {
-        void showLoading();
+        void onOTSConfirmed();
         void showOtsError(ErrorCheckOts errorCheckOts);
-        void showMessage(String message);
+        void handleOTSError(String message);
         void showNetworkError(ErrorNetwork errorNetwork);
     }
 }

@@ -36,7 +36,7 @@ public class OTSBasePresenter extends BasePresenter implements OTSContracts.Acti
     public void onEventMainThread(ResponseCheckOtp response) {
         LogUtils.logInfo("OTSPresenter", "onEventMainThread");
         if (view31 != null) {
-            view31.showLoading();
+            view31.onOTSConfirmed();
         }
     }
 
@@ -50,7 +50,7 @@ public class OTSBasePresenter extends BasePresenter implements OTSContracts.Acti
             // BLOCKED_OTP shows the server's own message text, and other mapped keys show the
             // network error. Missing, empty or unmapped lists fall through to showOtsError.
             if ("BLOCKED_OTP".equals(returnMessages.getERROR()[0].getMessageKey())) {
-                view31.showMessage(returnMessages.getERROR()[0].getMessage());
+                view31.handleOTSError(returnMessages.getERROR()[0].getMessage());
             } else {
                 view31.showNetworkError(errorNetwork);
             }

@@ -181,7 +181,7 @@ public class OTSFragment extends Fragment implements OTSContracts.View {
     }
 
     @Override
-    public void showMessage(String message) {
+    public void handleOTSError(String message) {
         LogUtils.logInfo("OTSFragment", "handleOTSError called");
 
         unlockParentActivity();
@@ -200,7 +200,7 @@ public class OTSFragment extends Fragment implements OTSContracts.View {
     }
 
     @Override
-    public void showLoading() {
+    public void onOTSConfirmed() {
         LogUtils.logInfo("OTSFragment", "onOTSConfirmed called");
         unlockParentActivity();
         // Success is reported only after the parent progress is hidden.
