@@ -42,7 +42,7 @@ public interface JiffyModificaProfiloContracts {
          */
         void showValidationError(ErrorNetwork networkError);
 
-        void showMessage(String messaggio);
+        void onSilentOTPGenerated(String otp);
     }
 
     interface ActionsListener extends InterfaceBusPresenter {

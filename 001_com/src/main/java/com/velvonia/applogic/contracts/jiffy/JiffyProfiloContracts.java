@@ -18,7 +18,7 @@ public interface JiffyProfiloContracts {
 
         void showActivationResult(ResponseAttivazioneJiffyNetwork responseActivation);
 
-        void showError(String error);
+        void onSilentOTPGenerated(String otp);
 
         void showLoading();
 

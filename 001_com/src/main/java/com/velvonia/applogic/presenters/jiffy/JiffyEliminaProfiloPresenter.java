@@ -74,7 +74,7 @@ public class JiffyEliminaProfiloPresenter extends BasePresenter implements Jiffy
 
             if (view != null && !TextUtils.isEmpty(pedingOtp)) {
                 LogUtils.logInfo(LOG_TAG, "propagating event to view");
-                view.showError(pedingOtp);
+                view.onSilentOTPGenerated(pedingOtp);
             } else {
                 if (view == null) {
                     LogUtils.logInfo(LOG_TAG, "No view found for propagating data");

@@ -314,7 +314,7 @@ public class JiffyModificaProfiloPresenter extends BasePresenter implements Jiff
 
         if(profiloView != null && !TextUtils.isEmpty(otp)){
             LogUtils.log("JiffyModificaProfiloPresenter", "propagating event to view");
-            profiloView.showMessage(otp);
+            profiloView.onSilentOTPGenerated(otp);
 
         }else if(profiloView == null) {
             LogUtils.log("JiffyModificaProfiloPresenter", "No view found for propagating data");

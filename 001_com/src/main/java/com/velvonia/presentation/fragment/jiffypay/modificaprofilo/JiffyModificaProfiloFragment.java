@@ -494,7 +494,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 					// Check if fragment from which this method is called is still attached and active.
 					final Fragment fragment = getFragmentManager().findFragmentById(R.id.page_container);
 					if (fragment != null) {
-						showMessage(otp);
+						onSilentOTPGenerated(otp);
 					}
 				} catch (Exception e) {
 					LogUtils.logThrowable(e);
@@ -754,7 +754,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 	}
 
 	@Override
-	public void showMessage(String mOTP) {
+	public void onSilentOTPGenerated(String mOTP) {
 		LogUtils.logInfo("JIFFY","onSilentOTPGenerated");
 		onOtpComplete(mOTP);
 	}

@@ -187,7 +187,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
                     // The token is used only while a fragment sits in page_container. Any
                     // exception is logged and dropped, so no save is started.
                     if (getFragmentManager().findFragmentById(R.id.page_container) != null) {
-                        showError(authToken);
+                        onSilentOTPGenerated(authToken);
                     }
                 } catch (Exception e) {
                     LogUtils.logThrowable(e);
@@ -203,7 +203,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
     }
 
     @Override
-    public void showError(String authToken) {
+    public void onSilentOTPGenerated(String authToken) {
         LogUtils.logInfo(TAG, "onSilentOTPGenerated");
         onOtpComplete(authToken);
     }
