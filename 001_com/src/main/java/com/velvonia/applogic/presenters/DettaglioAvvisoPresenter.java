@@ -213,12 +213,12 @@ public class DettaglioAvvisoPresenter extends BasePresenter implements Dettaglio
                 eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
-                        view.showEmptyState();
+                        view.onEsitaAvvisoSuccess();
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
-                                view.showEmptyState();
+                                view.onEsitaAvvisoSuccess();
                             }
                         });
                     }
@@ -229,12 +229,12 @@ public class DettaglioAvvisoPresenter extends BasePresenter implements Dettaglio
                 eventBus.unregister(this);
                 if (!isDestroyed()) {
                     if (isResumed()) {
-                        view.showSaveDialog();
+                        view.onEsitaAvvisoFail();
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
-                                view.showSaveDialog();
+                                view.onEsitaAvvisoFail();
                             }
                         });
                     }

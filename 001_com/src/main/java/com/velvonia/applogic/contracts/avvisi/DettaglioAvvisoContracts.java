@@ -23,9 +23,9 @@ public interface DettaglioAvvisoContracts {
         Context getContext();
 
         void showDetail(DettaglioAvvisoResponse result);
-        void showEmptyState();
+        void onEsitaAvvisoSuccess();
 
-        void showSaveDialog();
+        void onEsitaAvvisoFail();
 
         /**
          * Hands the view a java.io.File, not a stream or a URL.

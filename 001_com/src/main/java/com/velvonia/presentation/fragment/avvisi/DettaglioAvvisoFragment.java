@@ -450,12 +450,12 @@ public class DettaglioAvvisoFragment extends PresenterHelperFragment implements 
     }
 
     @Override
-    public void showEmptyState() {
+    public void onEsitaAvvisoSuccess() {
         LogUtils.logInfo(TAG, "onEsitaAvvisoSuccess");
     }
 
     @Override
-    public void showSaveDialog() {
+    public void onEsitaAvvisoFail() {
         LogUtils.logInfo(TAG, "onEsitaAvvisoFail");
     }
 
