@@ -37,11 +37,11 @@ public interface LandingPageContracts2 {
 
         void handleGridMenuClick(int index);
 
-        void onResumeView();
+        void goToOperazioniPendenti();
 
         void onPauseView();
 
-        void setEnabled(boolean enabled);
+        void showOfflineDialog(boolean dismissCheckFragment);
 
         void showProgress();
 
@@ -133,11 +133,11 @@ public interface LandingPageContracts2 {
          * Lets the presenter read view state: whether the PIN dialog, or the fingerprint dialog,
          * is there.
          */
-        boolean isVisibleNow();
+        boolean isCheckFragmentAdded();
 
-        boolean hasData();
+        boolean isFingerprintDialogAdded();
 
-        void setLoading3(boolean show);
+        void showMoneyBoxPager(boolean show);
 
         void showFunzionalitaNonDisponibile();
 

@@ -401,7 +401,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		// offline dialog instead.
 		currentPrelogin = -1;
 		if (!NetworkChangeReceiver.NetworkUtil.isOnline(v.getContext())) {
-		    setEnabled(false);
+		    showOfflineDialog(false);
 		} else {
 		    actionsListener.onEntraClicked(loginFlow);
 		}
@@ -586,7 +586,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void setLoading3(boolean show) {
+    public void showMoneyBoxPager(boolean show) {
 	if (moneyBoxPager != null) {
 	    moneyBoxPager.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
@@ -638,13 +638,13 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public boolean isVisibleNow() {
+    public boolean isCheckFragmentAdded() {
 	// True whenever a CheckFragment is added under its tag, even if it is not showing.
 	return getFragmentManager().findFragmentByTag(CheckFragment.TAG) != null;
     }
 
     @Override
-    public boolean hasData() {
+    public boolean isFingerprintDialogAdded() {
 	// True whenever a FingerprintAuthDialogFragment is added under its tag.
 	return getFragmentManager().findFragmentByTag(FingerprintAuthDialogFragment.TAG) != null;
     }
@@ -891,7 +891,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
                 if (ids.get(position) != 7
                         && ids.get(position) != 0
                         && !NetworkChangeReceiver.NetworkUtil.isOnline(getContext())) {
-                    setEnabled(false);
+                    showOfflineDialog(false);
                 } else {
 		    actionsListener.onGridItemClicked(ids.get(position));
                 }
@@ -941,7 +941,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			}
 		    }
 		} else {
-		    setEnabled(false);
+		    showOfflineDialog(false);
 		}
 		break;
 	    case 2:
@@ -954,7 +954,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			}
 		    }
 		} else {
-		    setEnabled(false);
+		    showOfflineDialog(false);
 		}
 		break;
 	    case 3:
@@ -965,7 +965,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			goToBloccoCarte3(actionsListener.getCheckRicordami().getPayload().getAccessToken());
 		    }
 		} else {
-		    setEnabled(false);
+		    showOfflineDialog(false);
 		}
 		break;
 	    case 4:
@@ -978,7 +978,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			}
 		    }
 		} else {
-		    setEnabled(false);
+		    showOfflineDialog(false);
 		}
 		break;
 	    case 5:
@@ -991,7 +991,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			}
 		    }
 		} else {
-		    setEnabled(false);
+		    showOfflineDialog(false);
 		}
 		break;
 	    case 6:
@@ -999,7 +999,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		// Offline is checked before currentPrelogin is set, so an offline tap leaves the previous
 		// value.
 		if (!isConnected) {
-		    setEnabled(false);
+		    showOfflineDialog(false);
 		    break;
 		}
 		currentPrelogin = 6;
@@ -1045,12 +1045,12 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			((LandingPageActivity2) getActivity()).goToAtmSmart();
 		    }
 		} else {
-		    setEnabled(false);
+		    showOfflineDialog(false);
 		}
 		break;
 	    case 12:
 		if (!isConnected) {
-		    setEnabled(false);
+		    showOfflineDialog(false);
 		} else {
 		    currentPrelogin = 12;
 		    // Request code 1: RESULT_OK reloads the greeting, logo and grid, and other results may
@@ -1956,7 +1956,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 			} else {
 			    // Passing true also dismisses any open CheckFragment before the offline dialog
 			    // appears.
-			    setEnabled(true);
+			    showOfflineDialog(true);
 			}
 		    }
 		} else {
@@ -2033,10 +2033,10 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void setEnabled(boolean isEnabled) {
+    public void showOfflineDialog(boolean dismissCheckFragment) {
 	// The flag only decides whether an open CheckFragment is dismissed first. The offline dialog
 	// is shown in both cases and cannot be cancelled.
-	if (isEnabled) {
+	if (dismissCheckFragment) {
 	    CheckFragment checkFragmentTab = (CheckFragment) getFragmentManager().findFragmentByTag(CheckFragment.TAG);
 	    if (checkFragmentTab != null) {
 		checkFragmentTab.dismiss();
@@ -2450,7 +2450,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 		}
 	    }
 	} else {
-	    setEnabled(false);
+	    showOfflineDialog(false);
 	}
     }
 
@@ -3144,7 +3144,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
     }
 
     @Override
-    public void onResumeView() {
+    public void goToOperazioniPendenti() {
 	LogUtils.logInfo(TAG, "goToOperazioniPendenti");
 	PendingOperation pendingOperation = PendingOperationManager.getInstance().getFirstOperation();
 	Intent intent = PendingOperationManager.getInstance().getIntentForOperation(getActivity(), pendingOperation);
@@ -3363,7 +3363,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 				    Repository.getInstance().setUserFromPreLogin(false);
 				    generateOtpForPreloginFunctions(accessToken);
 				} else {
-				    setEnabled(false);
+				    showOfflineDialog(false);
 				    currentPrelogin = -1;
 				}
 			    }
@@ -3388,7 +3388,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 					goToEntraPinFragment(actionsListener.getBirthDate(getActivity()), 0);
 				    }
 				} else {
-				    setEnabled(false);
+				    showOfflineDialog(false);
 				    currentPrelogin = -1;
 				}
 			    }
@@ -3408,7 +3408,7 @@ public class LandingPageFragment2 extends LandingPageFragmentAbstract implements
 					},
 					null);
 			    } else {
-				setEnabled(false);
+				showOfflineDialog(false);
 				currentPrelogin = -1;
 			    }
 			}
