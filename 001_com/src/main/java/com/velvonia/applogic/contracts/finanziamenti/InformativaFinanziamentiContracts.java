@@ -23,10 +23,10 @@ public interface InformativaFinanziamentiContracts {
          */
         void showLoanDetail(ResponseDettaglioPrestito responseDettaglioPrestito, String fragmentTag, boolean loading);
         void showPortfolio(ResponseGetPortafoglioNetwork responseGetPortafoglioNetwork, String fragmentTag, boolean loading);
-        void showLoanSummaryProgress();
-        void hideLoanSummaryProgress();
+        void onNoRapportiAvailable();
+        void showProgress();
         void showInfoMessage(String message);
-        void onLoanSummaryUnavailable();
+        void hideProgress();
         Context getContext();
     }
 }

@@ -43,7 +43,7 @@ public class InformativaFinanziamentiPresenter extends BasePresenter implements 
 	}
 
 	/**
-	 * A null or empty list starts no request and only shows the summary progress.
+	 * A null or empty list starts no request and only tells the view that no rapporto is available.
 	 */
 	public void onContextReceived(ContextPojo pojo) {
 		infoList = buildFinanziamenti(pojo);
@@ -53,7 +53,7 @@ public class InformativaFinanziamentiPresenter extends BasePresenter implements 
 				loadCurrent();
 			}
 		} else {
-			informativaView.showLoanSummaryProgress();
+			informativaView.onNoRapportiAvailable();
 		}
 	}
 
@@ -70,7 +70,7 @@ public class InformativaFinanziamentiPresenter extends BasePresenter implements 
 	}
 
 	public void requestMutuo(final String id){
-		informativaView.hideLoanSummaryProgress();
+		informativaView.showProgress();
 		// Each handler unregisters itself first, so this listener serves exactly one reply,
 		// success or error.
 		new BusNetworkListener(this, eventBus) {
@@ -148,7 +148,7 @@ public class InformativaFinanziamentiPresenter extends BasePresenter implements 
 		final String intestatario = infoFinanziamento.intestatario;
 		final String nickname = infoFinanziamento.nickname;
 
-		informativaView.hideLoanSummaryProgress();
+		informativaView.showProgress();
 		new BusNetworkListener(this, eventBus) {
 
 			@DebugLog
@@ -270,7 +270,7 @@ public class InformativaFinanziamentiPresenter extends BasePresenter implements 
 
 	@Override
 	public void loadLoanSummary() {
-		informativaView.hideLoanSummaryProgress();
+		informativaView.showProgress();
 		new BusNetworkListener(this, eventBus) {
 
 			@DebugLog
@@ -299,15 +299,15 @@ public class InformativaFinanziamentiPresenter extends BasePresenter implements 
 				if (!isDestroyed()) {
 					if(isResumed()){
 
-						// The view is marked unavailable before the error message is shown, both
+						// The progress is hidden before the error message is shown, both
 						// now and when deferred.
-						informativaView.onLoanSummaryUnavailable();
+						informativaView.hideProgress();
 						informativaView.showInfoMessage(errorGetContext.getMessage());
 					}else{
 						runWhenResumed(new Runnable() {
 							@Override
 							public void run() {
-								informativaView.onLoanSummaryUnavailable();
+								informativaView.hideProgress();
 								informativaView.showInfoMessage(errorGetContext.getMessage());
 							}
 						});

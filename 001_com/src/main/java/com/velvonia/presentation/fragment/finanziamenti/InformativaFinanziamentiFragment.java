@@ -66,9 +66,9 @@ public class InformativaFinanziamentiFragment extends PresenterHelperFragment im
     @Override
     protected void onPresenterReady(Presenter presenter) {
         actionsListener = (InformativaFinanziamentiContracts.ActionsListener) presenter;
-        // Shows the home progress (see hideLoanSummaryProgress) while the summary loads;
+        // Shows the home progress (see showProgress) while the summary loads;
         // showPagerItems hides it again.
-        hideLoanSummaryProgress();
+        showProgress();
     }
 
     public static InformativaFinanziamentiFragment newInstance() {
@@ -149,7 +149,7 @@ public class InformativaFinanziamentiFragment extends PresenterHelperFragment im
             pagerIndicator.setVisibility(View.GONE);
         }
         // Hides the home progress that onPresenterReady showed, now that the pages are in place.
-        onLoanSummaryUnavailable();
+        hideProgress();
     }
 
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -668,13 +668,13 @@ public class InformativaFinanziamentiFragment extends PresenterHelperFragment im
     }
 
     @Override
-    public void showLoanSummaryProgress() {
+    public void onNoRapportiAvailable() {
         LogUtils.logInfo(TAG, "Nessun rapporto disponibile.");
         DialogUtils.showBlockAppDialog(getFragmentManager(), getActivity());
     }
 
     @Override
-    public void hideLoanSummaryProgress() {
+    public void showProgress() {
         // Shows the home progress, and only when hosted by HomeActivity.
         if (getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).showHomeProgress();
@@ -682,7 +682,7 @@ public class InformativaFinanziamentiFragment extends PresenterHelperFragment im
     }
 
     @Override
-    public void onLoanSummaryUnavailable() {
+    public void hideProgress() {
         // Hides the home progress, and only when hosted by HomeActivity.
         if (getActivity() instanceof HomeActivity) {
             ((HomeActivity) getActivity()).hideHomeProgress();
