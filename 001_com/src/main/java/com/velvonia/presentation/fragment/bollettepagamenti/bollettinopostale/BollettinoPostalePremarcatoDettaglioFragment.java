@@ -156,13 +156,13 @@ public class BollettinoPostalePremarcatoDettaglioFragment extends BollettePagame
         TextView bollettinoType = (TextView) view.findViewById(R.id.bollettino_type);
         // "TIPO_674" shows as "674" and "TIPO_896" as "896", ignoring case. Any other type shows
         // as "ISP" and leaves isIsp true.
-        String str = "ISP";
+        String boldSuffix = "ISP";
         if (bollettino.getTipologia().equalsIgnoreCase("TIPO_674")) {
-            str = "674";
+            boldSuffix = "674";
             isIsp = false;
         } else {
             if (bollettino.getTipologia().equalsIgnoreCase("TIPO_896")) {
-                str = "896";
+                boldSuffix = "896";
                 isIsp = false;
             }
         }
@@ -171,11 +171,11 @@ public class BollettinoPostalePremarcatoDettaglioFragment extends BollettePagame
         // name from isIsp.
         trackTealiumFeatures();
 
-        setTextWithBoldSuffix(bollettinoType, String.format(getString(R.string.bollettino_type), str), str);
+        setTextWithBoldSuffix(bollettinoType, String.format(getString(R.string.bollettino_type), boldSuffix), boldSuffix);
 
         TextView importo = (TextView) view.findViewById(R.id.importo);
-        str = amountFormat.format(bollettino.getImportoNetto()) + " " + getCurrencySymbol();
-        setTextWithBoldSuffix(importo, String.format(getString(R.string.importo), str), str);
+        boldSuffix = amountFormat.format(bollettino.getImportoNetto()) + " " + getCurrencySymbol();
+        setTextWithBoldSuffix(importo, String.format(getString(R.string.importo), boldSuffix), boldSuffix);
 
         // A missing fee part counts as zero, and the shown fee is the sum of all four. For
         // example, postal 1.50, extra null, bank 1.00 and paper null give 2.50.
@@ -184,13 +184,13 @@ public class BollettinoPostalePremarcatoDettaglioFragment extends BollettePagame
         BigDecimal commissioneBanca = bollettino.getImportoCommissioneBanca() != null ? bollettino.getImportoCommissioneBanca() : new BigDecimal(0);
         BigDecimal importoCommissioneInvioCartaceo = bollettino.getImportoCommissioneInvioCartaceo() != null ? bollettino.getImportoCommissioneInvioCartaceo() : new BigDecimal(0);
         TextView commissioni = (TextView) view.findViewById(R.id.commissioni);
-        str = amountFormat.format(commissionePostale.add(commissioneAggiuntiva).add(commissioneBanca).add(importoCommissioneInvioCartaceo)) + " " + getCurrencySymbol();
-        setTextWithBoldSuffix(commissioni, String.format(getString(R.string.commissioni), str), str);
+        boldSuffix = amountFormat.format(commissionePostale.add(commissioneAggiuntiva).add(commissioneBanca).add(importoCommissioneInvioCartaceo)) + " " + getCurrencySymbol();
+        setTextWithBoldSuffix(commissioni, String.format(getString(R.string.commissioni), boldSuffix), boldSuffix);
 
         // The total is shown as the payload gives it, not worked out from the amount plus fees.
         TextView importoTotale = (TextView) view.findViewById(R.id.importo_totale);
-        str = amountFormat.format(bollettino.getImportoTotale()) + " " + getCurrencySymbol();
-        setTextWithBoldSuffix(importoTotale, String.format(getString(R.string.importo_totale), str), str);
+        boldSuffix = amountFormat.format(bollettino.getImportoTotale()) + " " + getCurrencySymbol();
+        setTextWithBoldSuffix(importoTotale, String.format(getString(R.string.importo_totale), boldSuffix), boldSuffix);
 
         TextView dataPagamento = (TextView) view.findViewById(R.id.data_pagamento);
         // When there is no collection date, the date part is left empty.
