@@ -15,20 +15,20 @@ public class RicordamiDiCalendarModeContracts {
 
     public interface View extends BaseView {
 
-        void showReminderDeleted(ListaToDoAdapterItem reminder);
+        void showAppointment(ListaToDoAdapterItem reminder);
 
-        void showEventMessage(String message);
+        void onReminderDeleted(String id);
 
-        void showEmptyList();
+        void hideLoading();
 
         void showReminderDetail(ListaToDoAdapterItem reminder);
 
         void showLoading();
 
-        void hideLoading();
+        void showDeleteError();
 
         /**
-         * Receives only the id, whereas showReminderDeleted gets the whole adapter item.
+         * Receives only the id, whereas showAppointment gets the whole adapter item.
          */
         void onEventDeleted(String id);
     }
@@ -36,16 +36,16 @@ public class RicordamiDiCalendarModeContracts {
 
     public interface ActionsListener extends InterfaceBusPresenter {
 
-        void deleteReminder(Context context, ListaToDoAdapterItem listaToDoForAdapter);
+        void openReminder(Context context, ListaToDoAdapterItem listaToDoForAdapter);
 
         /**
-         * Calendar add and remove both work on the reminder id, not the adapter item.
+         * Both deletions work on the reminder id, not the adapter item.
          */
-        void removeFromCalendar(Context context, String idReminder);
+        void deleteEvent(Context context, String idReminder);
 
         void saveReminder(ListaToDo listaToDo);
 
-        void addToCalendar(Context context, String idReminder);
+        void deleteReminderById(Context context, String idReminder);
 
     }
 

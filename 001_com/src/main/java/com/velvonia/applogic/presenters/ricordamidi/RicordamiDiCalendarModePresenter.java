@@ -71,10 +71,10 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
         Repository.getInstance().saveListaToDo(reminder);
     }
 
-    @Override public void addToCalendar(final Context context, final String eventId) {
+    @Override public void deleteReminderById(final Context context, final String eventId) {
         calendarView.showLoading();
         // The listener is built before the request at the end of this method is fired. Each
-        // handler passes itself to eventBus.d before doing anything else.
+        // handler passes itself to eventBus.unregister before doing anything else.
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseEliminaOperazione operazione) {
 
@@ -88,8 +88,8 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
                         public void run() {
                             // A null response leaves the view unchanged, with loading still shown.
                             if (operazione != null) {
-                                calendarView.showEmptyList();
-                                calendarView.showEventMessage(eventId);
+                                calendarView.hideLoading();
+                                calendarView.onReminderDeleted(eventId);
                             }
                         }
                     };
@@ -112,10 +112,10 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            // On failure the list is emptied and loading is closed; eventId is not
+                            // On failure loading is closed and the error is shown; eventId is not
                             // reported to the view.
-                            calendarView.showEmptyList();
                             calendarView.hideLoading();
+                            calendarView.showDeleteError();
                         }
                     };
 
@@ -132,7 +132,7 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
         Repository.getInstance().eliminaOperazione(context, eventId);
     }
 
-    @Override public void removeFromCalendar(final Context context, final String eventId) {
+    @Override public void deleteEvent(final Context context, final String eventId) {
         calendarView.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseDeleteEvent event) {
@@ -145,10 +145,10 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            // As in addToCalendar, a null event leaves the view and loading
+                            // As in deleteReminderById, a null event leaves the view and loading
                             // untouched.
                             if (event != null) {
-                                calendarView.showEmptyList();
+                                calendarView.hideLoading();
                                 calendarView.onEventDeleted(eventId);
                             }
                         }
@@ -172,8 +172,8 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            calendarView.showEmptyList();
                             calendarView.hideLoading();
+                            calendarView.showDeleteError();
                         }
                     };
 
@@ -191,11 +191,11 @@ public class RicordamiDiCalendarModePresenter extends BasePresenter implements R
 
 
     @Override
-    public void deleteReminder(Context context, ListaToDoAdapterItem reminder) {
-        // Only APPUNTAMENTO reminders, compared ignoring case, go to showReminderDeleted. Every
+    public void openReminder(Context context, ListaToDoAdapterItem reminder) {
+        // Only APPUNTAMENTO reminders, compared ignoring case, go to showAppointment. Every
         // other type, including a null tipologia, opens the detail instead.
         if (RicordamiDiTypes.APPUNTAMENTO.getType().equalsIgnoreCase(reminder.getListaToDoItem().getTipologia())) {
-            calendarView.showReminderDeleted(reminder);
+            calendarView.showAppointment(reminder);
         }
         else {
             calendarView.showReminderDetail(reminder);

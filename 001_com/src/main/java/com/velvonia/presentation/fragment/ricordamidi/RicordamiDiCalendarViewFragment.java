@@ -187,12 +187,12 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
     }
 
     @Override
-    public void showEmptyList() {
+    public void hideLoading() {
         progressView.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideLoading() {
+    public void showDeleteError() {
         DialogUtils.showMessageDialog(getActivity().getSupportFragmentManager(), getActivity(), "Eliminazione non riuscita");
     }
 
@@ -204,20 +204,20 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
     }
 
     @Override
-    public void onEventDeleted(String error) {
+    public void onEventDeleted(String id) {
 
         RicordamiDiListAdapter adapter = (RicordamiDiListAdapter) deadlinesList.getAdapter();
         if (adapter != null) {
-            adapter.removeItemById(error);
+            adapter.removeItemById(id);
             RicordamiDiUtils.getToDoItemProvider().refresh();
         }
     }
 
     @Override
-    public void showEventMessage(String message) {
+    public void onReminderDeleted(String id) {
         RicordamiDiListAdapter adapter = (RicordamiDiListAdapter) deadlinesList.getAdapter();
         if (adapter != null) {
-            adapter.removeItemById(message);
+            adapter.removeItemById(id);
             RicordamiDiUtils.getToDoItemProvider().refresh();
         }
     }
@@ -282,7 +282,7 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
     }
 
     @Override
-    public void showReminderDeleted(ListaToDoAdapterItem wrappedItem) {
+    public void showAppointment(ListaToDoAdapterItem wrappedItem) {
         String eventId = wrappedItem.getListaToDoItem().getId();
         Intent intent = new Intent(getActivity(), AppuntamentiActivity.class);
         intent.putExtra("EXTRA_EVENT_ID", eventId);
@@ -346,15 +346,15 @@ public class RicordamiDiCalendarViewFragment extends RicordamiDiFabHandlerFragme
     RicordamiDiListAdapter.OnItemActionListener itemActionListener = new RicordamiDiListAdapter.OnItemActionListener() {
         @Override
         public void onItemClick(ListaToDoAdapterItem wrappedItem) {
-            actionsListener.deleteReminder(getActivity(), wrappedItem);
+            actionsListener.openReminder(getActivity(), wrappedItem);
         }
 
         @Override
         public void onItemDelete(ListaToDoAdapterItem wrappedItem) {
             if (RicordamiDiTypes.PAGAMENTO.getType().equals(wrappedItem.getWrappedItem().getTipologia())) {
-                actionsListener.addToCalendar(getActivity(), wrappedItem.getWrappedItem().getId());
+                actionsListener.deleteReminderById(getActivity(), wrappedItem.getWrappedItem().getId());
             } else {
-                actionsListener.removeFromCalendar(getActivity(), wrappedItem.getWrappedItem().getId());
+                actionsListener.deleteEvent(getActivity(), wrappedItem.getWrappedItem().getId());
             }
         }
     };
