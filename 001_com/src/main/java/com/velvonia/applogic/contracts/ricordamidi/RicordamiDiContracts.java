@@ -18,22 +18,22 @@ public class RicordamiDiContracts {
 
         void showReminder(ListaToDoAdapterItem listaToDoForAdapter);
 
-        void showReminderDeleted(ListaToDoAdapterItem listaToDoForAdapter);
+        void showAppointment(ListaToDoAdapterItem listaToDoForAdapter);
 
-        void showEmptyList();
+        void showDeleteError();
 
         void showLoading();
 
         void hideLoading();
 
         /**
-         * Carries no detail. Use showMessage when there is text to display.
+         * Marks the list to be reloaded on the next onResume.
          */
-        void showError();
+        void requestReload();
 
         void showReminders(ResponseListaToDo responseListaToDo);
 
-        void showMessage(String errormessage);
+        void onReminderDeleted(String reminderId);
     }
 
     public interface ActionsListener extends InterfaceBusPresenter {
@@ -47,9 +47,9 @@ public class RicordamiDiContracts {
         /**
          * The reminder is identified by type plus id, so both have to match the same item.
          */
-        void openReminderType(Context context, RicordamiDiTypes type, String reminderId);
+        void deleteEvent(Context context, RicordamiDiTypes type, String reminderId);
 
-        void editReminder(Context context, ListaToDoAdapterItem listaToDoForAdapter);
+        void openReminder(Context context, ListaToDoAdapterItem listaToDoForAdapter);
 
     }
 

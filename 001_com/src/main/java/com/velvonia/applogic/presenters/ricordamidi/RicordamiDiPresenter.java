@@ -144,12 +144,12 @@ public class RicordamiDiPresenter extends BasePresenter implements RicordamiDiCo
                     return;
                 }
 
-                // When resumed, it shows the message and hides loading. When paused, the deferred
+                // When resumed, it removes the deleted row and hides loading. When paused, the deferred
                 // action reloads the whole list instead. A null response changes nothing in either
                 // branch, so loading stays shown.
                 if (isResumed()) {
                     if (responseEliminaOperazione != null ) {
-                        ricordamiView.showMessage(id);
+                        ricordamiView.onReminderDeleted(id);
                         ricordamiView.hideLoading();
                     }
                 }
@@ -172,12 +172,12 @@ public class RicordamiDiPresenter extends BasePresenter implements RicordamiDiCo
                     return;
                 }
 
-                // The same action runs now or on resume: hide the spinner and show an empty list.
+                // The same action runs now or on resume: hide the spinner and show the deletion error.
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
                         ricordamiView.hideLoading();
-                        ricordamiView.showEmptyList();
+                        ricordamiView.showDeleteError();
                     }
                 };
                 if (isResumed()) {
@@ -194,7 +194,7 @@ public class RicordamiDiPresenter extends BasePresenter implements RicordamiDiCo
      * Cancella la pratica selezionata dall'utente.
      */
     @Override
-    public void openReminderType(final Context context, final RicordamiDiTypes type, final String id) {
+    public void deleteEvent(final Context context, final RicordamiDiTypes type, final String id) {
         // Removes the event with this id. For SCANDOC items it also keeps the cached SCANDOC_COUNT
         // in step.
         ricordamiView.showLoading();
@@ -209,7 +209,7 @@ public class RicordamiDiPresenter extends BasePresenter implements RicordamiDiCo
 
                 if (isResumed()) {
                     if (responseDeleteEvent != null ) {
-                        ricordamiView.showMessage(id);
+                        ricordamiView.onReminderDeleted(id);
                         ricordamiView.hideLoading();
 
                         // Only SCANDOC deletions change the cached count. Other types leave it as
@@ -249,7 +249,7 @@ public class RicordamiDiPresenter extends BasePresenter implements RicordamiDiCo
                     @Override
                     public void run() {
                         ricordamiView.hideLoading();
-                        ricordamiView.showEmptyList();
+                        ricordamiView.showDeleteError();
                     }
                 };
                 if (isResumed()) {
@@ -363,12 +363,12 @@ public class RicordamiDiPresenter extends BasePresenter implements RicordamiDiCo
     }
 
     @Override
-    public void editReminder(final Context context, final ListaToDoAdapterItem reminder) {
+    public void openReminder(final Context context, final ListaToDoAdapterItem reminder) {
 
         // The type is matched against the APPUNTAMENTO type string ignoring case. The reminder and
         // its list item must not be null.
         if (RicordamiDiTypes.APPUNTAMENTO.getType().equalsIgnoreCase(reminder.getListaToDoItem().getTipologia())) {
-            ricordamiView.showReminderDeleted(reminder);
+            ricordamiView.showAppointment(reminder);
         }
         else {
             ricordamiView.showReminder(reminder);
@@ -387,7 +387,7 @@ public class RicordamiDiPresenter extends BasePresenter implements RicordamiDiCo
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                ricordamiView.showError();
+                ricordamiView.requestReload();
             }
         };
         if (isResumed()) {

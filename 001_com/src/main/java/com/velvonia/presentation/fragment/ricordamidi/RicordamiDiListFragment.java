@@ -136,8 +136,7 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
     @Override
     public void onResume() {
         super.onResume();
-        // Set by showError or by a calendar refresh. The flag is cleared before reloading, so a
-        // failing reload has to set it again through showError.
+        // Set by requestReload or by a calendar refresh. The flag is cleared before reloading.
         if (reloadPending) {
             reloadPending = false;
             reloadItems();
@@ -181,7 +180,7 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
 
     /**
      * The provider is always cleared, even when it reports no items. The return value is the field
-     * itself, so a reload still pending from showError also makes this return true.
+     * itself, so a reload still pending from requestReload also makes this return true.
      */
     private boolean consumeReloadRequest() {
         if (RicordamiDiUtils.getToDoItemProvider() != null && RicordamiDiUtils.getToDoItemProvider().hasItems()) {
@@ -197,8 +196,8 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
     }
 
     @Override
-    public void showError() {
-        // A failed load is retried on the next onResume rather than immediately.
+    public void requestReload() {
+        // The list is reloaded on the next onResume rather than immediately.
         reloadPending = true;
     }
 
@@ -220,7 +219,7 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
     }
 
     @Override
-    public void showReminderDeleted(ListaToDoAdapterItem itemSelezionato) {
+    public void showAppointment(ListaToDoAdapterItem itemSelezionato) {
         String itemId = itemSelezionato.getListaToDoItem().getId();
         Intent intent = new Intent(getActivity(), AppuntamentiActivity.class);
         intent.putExtra("EXTRA_EVENT_ID", itemId);
@@ -236,7 +235,7 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
     }
 
     @Override
-    public void showEmptyList() {
+    public void showDeleteError() {
         DialogUtils.showMessageDialog(getActivity().getSupportFragmentManager(), getActivity(), "Eliminazione non riuscita");
     }
 
@@ -440,15 +439,15 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
     }
 
     @Override
-    public void showMessage(String listaCategorieId) {
+    public void onReminderDeleted(String reminderId) {
         // Called after a successful deletion. The row is removed locally instead of reloading the
         // whole list.
         reloadPending = false;
-        adapter.removeItemById(listaCategorieId);
-        removeById(allItems, listaCategorieId);
+        adapter.removeItemById(reminderId);
+        removeById(allItems, reminderId);
         if (itemsByDate != null) {
             for (List<ListaToDoAdapterItem> dayItems : itemsByDate.values()) {
-                removeById(dayItems, listaCategorieId);
+                removeById(dayItems, reminderId);
             }
         }
         showEmptyMessage();
@@ -610,7 +609,7 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
 
         @Override
         public void onItemClick(ListaToDoAdapterItem item) {
-            RicordamiDiListFragment.this.actions.editReminder(getActivity(), item);
+            RicordamiDiListFragment.this.actions.openReminder(getActivity(), item);
         }
 
         @Override
@@ -620,7 +619,7 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
             if(RicordamiDiTypes.PAGAMENTO.getType().equals(item.getWrappedItem().getTipologia())) {
                 RicordamiDiListFragment.this.actions.deleteReminderById(getActivity(), item.getWrappedItem().getId());
             } else {
-                RicordamiDiListFragment.this.actions.openReminderType(getActivity(), RicordamiDiTypes.fromType(item.getWrappedItem().getTipologia()), item.getWrappedItem().getId());
+                RicordamiDiListFragment.this.actions.deleteEvent(getActivity(), RicordamiDiTypes.fromType(item.getWrappedItem().getTipologia()), item.getWrappedItem().getId());
             }
         }
     };
