@@ -426,20 +426,20 @@ public class PreLoginImpostazioniLandingPageFragment
 	 * handles a null object.
 	 */
 	private void loadSettings() {
-		final String jsonString1 = String.valueOf(Repository.getInstance().readFirstStoredValue(getContext()));
-		final ImpostazioneSaldo saldoSettings = JacksonUtils.fromBytes(jsonString1.getBytes(), ImpostazioneSaldo.class);
+		final String saldoJson = String.valueOf(Repository.getInstance().readFirstStoredValue(getContext()));
+		final ImpostazioneSaldo saldoSettings = JacksonUtils.fromBytes(saldoJson.getBytes(), ImpostazioneSaldo.class);
 		updateSaldoStatus(saldoSettings);
 
-		final String jsonString2 = String.valueOf(Repository.getInstance().readSecondStoredValue(getContext()));
-		final SettingsMoneybox moneyboxSettings = JacksonUtils.fromBytes(jsonString2.getBytes(), SettingsMoneybox.class);
+		final String moneyboxJson = String.valueOf(Repository.getInstance().readSecondStoredValue(getContext()));
+		final SettingsMoneybox moneyboxSettings = JacksonUtils.fromBytes(moneyboxJson.getBytes(), SettingsMoneybox.class);
 		updateMoneyboxStatus(moneyboxSettings);
 
-		final String jsonString7 = String.valueOf(Repository.getInstance().readThirdStoredValue(getContext()));
-		final SettingsSmartsave smartsaveSettings = JacksonUtils.fromBytes(jsonString7.getBytes(), SettingsSmartsave.class);
+		final String smartsaveJson = String.valueOf(Repository.getInstance().readThirdStoredValue(getContext()));
+		final SettingsSmartsave smartsaveSettings = JacksonUtils.fromBytes(smartsaveJson.getBytes(), SettingsSmartsave.class);
 		updateSmartsaveStatus(smartsaveSettings);
 
-		final String jsonString3 = String.valueOf(Repository.getInstance().readFourthStoredValue(getContext()));
-		final ImpostazioneParlaConNoi parlaConNoiSettings = JacksonUtils.fromBytes(jsonString3.getBytes(), ImpostazioneParlaConNoi.class);
+		final String parlaConNoiJson = String.valueOf(Repository.getInstance().readFourthStoredValue(getContext()));
+		final ImpostazioneParlaConNoi parlaConNoiSettings = JacksonUtils.fromBytes(parlaConNoiJson.getBytes(), ImpostazioneParlaConNoi.class);
 		updateParlaConNoiStatus(parlaConNoiSettings);
 	}
 
@@ -512,43 +512,43 @@ public class PreLoginImpostazioniLandingPageFragment
 			public void onClick(View v) {
 				// Create simulation
 
-				String s = Repository.getInstance().readFirstStoredValue(getContext());
+				String storedSaldo = Repository.getInstance().readFirstStoredValue(getContext());
 				String saldoString = JacksonUtils.toJson(saldo);
 
-				String m = Repository.getInstance().readSecondStoredValue(getContext());
+				String storedMoneybox = Repository.getInstance().readSecondStoredValue(getContext());
 				String moneyboxString = JacksonUtils.toJson(moneybox);
 
-				String sm = Repository.getInstance().readThirdStoredValue(getContext());
+				String storedSmartsave = Repository.getInstance().readThirdStoredValue(getContext());
 				String smartsaveString = JacksonUtils.toJson(smartsave);
 
-				String p = Repository.getInstance().readFourthStoredValue(getContext());
-				String pString = JacksonUtils.toJson(parlaConNoi);
+				String storedParlaConNoi = Repository.getInstance().readFourthStoredValue(getContext());
+				String parlaConNoiString = JacksonUtils.toJson(parlaConNoi);
 
-				String q = Repository.getInstance().readFifthStoredValue(getContext());
-				String qString = JacksonUtils.toJson(ricaricaCellulare);
+				String storedRicaricaCellulare = Repository.getInstance().readFifthStoredValue(getContext());
+				String ricaricaCellulareString = JacksonUtils.toJson(ricaricaCellulare);
 
-				String j = Repository.getInstance().readEighthStoredValue(getContext());
-				String jString = JacksonUtils.toJson(jiffy);
+				String storedJiffy = Repository.getInstance().readEighthStoredValue(getContext());
+				String jiffyString = JacksonUtils.toJson(jiffy);
 
-				String r = Repository.getInstance().readSixthStoredValue(getContext());
-				String rString = JacksonUtils.toJson(contattiCertificati);
+				String storedContattiCertificati = Repository.getInstance().readSixthStoredValue(getContext());
+				String contattiCertificatiString = JacksonUtils.toJson(contattiCertificati);
 
-				String sc = Repository.getInstance().readSeventhStoredValue(getContext());
-				String scString = JacksonUtils.toJson(scansiona);
+				String storedScansiona = Repository.getInstance().readSeventhStoredValue(getContext());
+				String scansionaString = JacksonUtils.toJson(scansiona);
 
 				// A null field counts as unchanged. Otherwise its JSON must equal the stored
 				// string exactly. With nothing changed and the order untouched, the user is only
 				// asked whether to leave.
 				if (!orderChanged &&
-						(saldo == null || saldoString != null && saldoString.equals(s)) &&
-						(parlaConNoi == null || pString != null && pString.equals(p)) &&
-						(ricaricaCellulare == null || qString != null && qString.equals(q)) &&
-						(jiffy == null || jString != null && jString.equals(j)) &&
-						(contattiCertificati == null || rString != null && rString.equals(r)) &&
-						(scansiona == null || scString != null && scString.equals(sc)) &&
-						(moneybox == null || moneyboxString != null && moneyboxString.equals(m))
+						(saldo == null || saldoString != null && saldoString.equals(storedSaldo)) &&
+						(parlaConNoi == null || parlaConNoiString != null && parlaConNoiString.equals(storedParlaConNoi)) &&
+						(ricaricaCellulare == null || ricaricaCellulareString != null && ricaricaCellulareString.equals(storedRicaricaCellulare)) &&
+						(jiffy == null || jiffyString != null && jiffyString.equals(storedJiffy)) &&
+						(contattiCertificati == null || contattiCertificatiString != null && contattiCertificatiString.equals(storedContattiCertificati)) &&
+						(scansiona == null || scansionaString != null && scansionaString.equals(storedScansiona)) &&
+						(moneybox == null || moneyboxString != null && moneyboxString.equals(storedMoneybox))
 						&&
-						(smartsave == null || smartsaveString != null && smartsaveString.equals(sm))){
+						(smartsave == null || smartsaveString != null && smartsaveString.equals(storedSmartsave))){
 					DialogUtils.showTwoButtonDialog(
 							getActivity().getSupportFragmentManager(),
 							"",
@@ -584,19 +584,19 @@ public class PreLoginImpostazioniLandingPageFragment
 					if(smartsaveString != null && !smartsaveString.equals("null")) {
 						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_smartsave", smartsave.isSmartsaveInPrelogin() ? "add" : "delete"));
 					}
-					if(pString != null && !pString.equals("null")) {
+					if(parlaConNoiString != null && !parlaConNoiString.equals("null")) {
 						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_parlaconnoi", parlaConNoi.getParlaConNoiInPrelogin() ? "add" : "delete"));
 					}
-					if(qString != null && !qString.equals("null")) {
+					if(ricaricaCellulareString != null && !ricaricaCellulareString.equals("null")) {
 						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_ricaricacellulare", ricaricaCellulare.getRicaricaInPrelogin() ? "add" : "delete"));
 					}
-					if(jString != null && !jString.equals("null")) {
+					if(jiffyString != null && !jiffyString.equals("null")) {
 						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_jiffypay", jiffy.getJiffyInPrelogin() ? "add" : "delete"));
 					}
-					if(rString != null && !rString.equals("null")) {
+					if(contattiCertificatiString != null && !contattiCertificatiString.equals("null")) {
 						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_contatticertificati", contattiCertificati.getContattiCertificatiInPrelogin() ? "add" : "delete"));
 					}
-					if(scString != null && !scString.equals("null")) {
+					if(scansionaString != null && !scansionaString.equals("null")) {
 						bookmarks.add(new RequestManageBookmarkMobileSimulation.BookmarkMobile("prelogin_scansiona", scansiona.getScansionaInPrelogin() ? "add" : "delete"));
 					}
 
@@ -625,42 +625,42 @@ public class PreLoginImpostazioniLandingPageFragment
 			public void onClick(View v) {
 				// Check parameters
 
-				String s = Repository.getInstance().readFirstStoredValue(getContext());
+				String storedSaldo = Repository.getInstance().readFirstStoredValue(getContext());
 				String saldoString = JacksonUtils.toJson(saldo);
 
-				String m = Repository.getInstance().readSecondStoredValue(getContext());
+				String storedMoneybox = Repository.getInstance().readSecondStoredValue(getContext());
 				String moneyboxString = JacksonUtils.toJson(moneybox);
 
-				String sm = Repository.getInstance().readThirdStoredValue(getContext());
+				String storedSmartsave = Repository.getInstance().readThirdStoredValue(getContext());
 				String smartsaveString = JacksonUtils.toJson(smartsave);
 
-				String p = Repository.getInstance().readFourthStoredValue(getContext());
-				String pString = JacksonUtils.toJson(parlaConNoi);
+				String storedParlaConNoi = Repository.getInstance().readFourthStoredValue(getContext());
+				String parlaConNoiString = JacksonUtils.toJson(parlaConNoi);
 
-				String q = Repository.getInstance().readFifthStoredValue(getContext());
-				String qString = JacksonUtils.toJson(ricaricaCellulare);
+				String storedRicaricaCellulare = Repository.getInstance().readFifthStoredValue(getContext());
+				String ricaricaCellulareString = JacksonUtils.toJson(ricaricaCellulare);
 
-				String j = Repository.getInstance().readEighthStoredValue(getContext());
-				String jString = JacksonUtils.toJson(jiffy);
+				String storedJiffy = Repository.getInstance().readEighthStoredValue(getContext());
+				String jiffyString = JacksonUtils.toJson(jiffy);
 
-				String r = Repository.getInstance().readSixthStoredValue(getContext());
-				String rString = JacksonUtils.toJson(contattiCertificati);
+				String storedContattiCertificati = Repository.getInstance().readSixthStoredValue(getContext());
+				String contattiCertificatiString = JacksonUtils.toJson(contattiCertificati);
 
-				String sc = Repository.getInstance().readSeventhStoredValue(getContext());
-				String scString = JacksonUtils.toJson(scansiona);
+				String storedScansiona = Repository.getInstance().readSeventhStoredValue(getContext());
+				String scansionaString = JacksonUtils.toJson(scansiona);
 
 				// The exact negation of the confirm check. Any change, or a reorder, asks before
 				// discarding.
 				if (orderChanged ||
-						!((saldo == null || saldoString != null && saldoString.equals(s)) &&
-						(parlaConNoi == null || pString != null && pString.equals(p)) &&
-						(ricaricaCellulare == null || qString != null && qString.equals(q)) &&
-						(jiffy == null || jString != null && jString.equals(j)) &&
-						(contattiCertificati == null || rString != null && rString.equals(r)) &&
-						(scansiona == null || scString != null && scString.equals(sc)) &&
-						(moneybox == null || moneyboxString != null && moneyboxString.equals(m))
+						!((saldo == null || saldoString != null && saldoString.equals(storedSaldo)) &&
+						(parlaConNoi == null || parlaConNoiString != null && parlaConNoiString.equals(storedParlaConNoi)) &&
+						(ricaricaCellulare == null || ricaricaCellulareString != null && ricaricaCellulareString.equals(storedRicaricaCellulare)) &&
+						(jiffy == null || jiffyString != null && jiffyString.equals(storedJiffy)) &&
+						(contattiCertificati == null || contattiCertificatiString != null && contattiCertificatiString.equals(storedContattiCertificati)) &&
+						(scansiona == null || scansionaString != null && scansionaString.equals(storedScansiona)) &&
+						(moneybox == null || moneyboxString != null && moneyboxString.equals(storedMoneybox))
 								&&
-								(smartsave == null || smartsaveString != null && smartsaveString.equals(sm)))) {
+								(smartsave == null || smartsaveString != null && smartsaveString.equals(storedSmartsave)))) {
 
 					DialogUtils.showTwoButtonDialog(
 							getActivity().getSupportFragmentManager(),
