@@ -153,7 +153,7 @@ public interface RicaricheContracts {
 
         void loadNumberDetails(Context context, String phoneNumber, String label);
 
-        void loadOperatorsFor(Context context, String selectedNumber);
+        void generateSilentOtp(Context context, String pin);
 
         void requestDataCard(Context context, RequestGetDataCard requestGetDataCard);
 

@@ -387,7 +387,7 @@ public class RicarichePresenter extends BasePresenter implements RicaricheContra
     }
 
     @Override
-    public void loadOperatorsFor(Context ctx, String pin) {
+    public void generateSilentOtp(Context ctx, String pin) {
         LogUtils.logInfo(RicarichePresenter.class.getSimpleName(), "generateSilentOTP called");
         // The PIN produces an OTP that is handed to the view. A null or empty OTP, or a missing
         // view, is only logged, and the view receives nothing.

@@ -781,7 +781,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
     }
 
     /**
-     * The operation id is shown on the container page, and failures are only logged.
+     * The generated OTP is handed to the container page, and failures are only logged.
      */
     @Override
     public void showMessage(String iuv) {
@@ -791,7 +791,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.ricarica_prepagata_page_container);
             if (fragment != null) {
                 operationFragment = (RicarichePageFragment) fragment;
-                operationFragment.showOperationId(iuv);
+                operationFragment.onSilentOtpGenerated(iuv);
             }
         } catch (Exception e) {
             LogUtils.logThrowable(e);
@@ -1066,14 +1066,14 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
             @Override
             public void onSuccess(String iuv) {
                 LogUtils.logInfo("Ricariche", getClass().getSimpleName() + " - onSilentOTPGenerated");
-                // Fingerprint success marks the payment mode "TC" before the operation id goes to
-                // the page.
+                // Fingerprint success marks the payment mode "TC" before the token goes to
+                // the page as the OTP.
                 paymentMode = "TC";
                 Fragment f;
                 try {
                     f = getSupportFragmentManager().findFragmentById(R.id.ricarica_prepagata_page_container);
                     if (f != null) {
-                        ((RicarichePageFragment) f).showOperationId(iuv);
+                        ((RicarichePageFragment) f).onSilentOtpGenerated(iuv);
                     }
 
                 } catch (Exception e){

@@ -330,7 +330,7 @@ public class RicaricheLandingPageFragment extends RicarichePageFragment {
     }
 
     @Override
-    public void showOperationId(String operationId) {
+    public void onSilentOtpGenerated(String otp) {
 
     }
 

@@ -383,7 +383,7 @@ public class RicaricaCellulareCompletedFragment extends RicarichePageFragment {
     }
 
     @Override
-    public void showOperationId(String operationId) {
+    public void onSilentOtpGenerated(String otp) {
 
     }
 

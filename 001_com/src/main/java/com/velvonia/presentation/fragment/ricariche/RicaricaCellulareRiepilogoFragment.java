@@ -323,14 +323,14 @@ public class RicaricaCellulareRiepilogoFragment extends RicarichePageFragment im
     @Override
     public void onPinComplete(String pin) {
         LogUtils.logInfo("Ricariche", getClass().getSimpleName() + "onPinInserted");
-        ((RicaricheActivity) getActivity()).getActionsListener().loadOperatorsFor(getContext(), pin);
+        ((RicaricheActivity) getActivity()).getActionsListener().generateSilentOtp(getContext(), pin);
     }
 
     @Override
-    public void showOperationId(String operationId) {
+    public void onSilentOtpGenerated(String otp) {
         LogUtils.logInfo("Ricariche", getClass().getSimpleName() + "onSilentOTPGenerated");
-        // The generated operation id is used as the OTP, and the payment is executed with it.
-        onOtpComplete(operationId);
+        // The generated OTP completes the payment, which is executed with it.
+        onOtpComplete(otp);
     }
 
     @Override

@@ -327,7 +327,7 @@ public class RicaricaPrepagataCompletedFragment extends RicarichePageFragment {
     }
 
     @Override
-    public void showOperationId(String operationId) {
+    public void onSilentOtpGenerated(String otp) {
 
     }
 

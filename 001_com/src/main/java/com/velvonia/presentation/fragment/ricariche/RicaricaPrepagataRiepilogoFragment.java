@@ -392,14 +392,14 @@ public class RicaricaPrepagataRiepilogoFragment extends RicarichePageFragment im
     @Override
     public void onPinComplete(String pin) {
         LogUtils.logInfo(TAG, "onPinInserted");
-        ((RicaricheActivity)getActivity()).getActionsListener().loadOperatorsFor(getContext(), pin);
+        ((RicaricheActivity)getActivity()).getActionsListener().generateSilentOtp(getContext(), pin);
     }
 
     @Override
-    public void showOperationId(String operationId) {
+    public void onSilentOtpGenerated(String otp) {
         LogUtils.logInfo(TAG, "onSilentOTPGenerated");
-        // With silent OTP generation, the operation id is sent in the OTP field.
-        onOtpComplete(operationId);
+        // With silent OTP generation, the generated OTP is sent in the OTP field.
+        onOtpComplete(otp);
     }
 
     @Override

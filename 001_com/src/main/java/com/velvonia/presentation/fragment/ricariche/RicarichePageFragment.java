@@ -58,7 +58,7 @@ public abstract class RicarichePageFragment extends Fragment {
 
     public abstract void showTagli(ResponseGetListaTagliNetwork tagliNetwork);
 
-    public abstract void showOperationId(String operationId);
+    public abstract void onSilentOtpGenerated(String otp);
 
     public void setupToolbar(Resources resources, Toolbar toolbarMy) {
         toolbarMy.setNavigationContentDescription(resources.getString(R.string.annulla));
