@@ -59,7 +59,7 @@ public class RicaricaCellulareRiepilogoFragment extends RicarichePageFragment im
     private RequestSimulaRicaricaCellularePayload payload;
     private String userName;
     private String rapportoNumber;
-    private String operationId2;
+    private String operationId;
     private boolean otpRequired;
     private boolean otsRequired;
     private String otsState;
@@ -116,7 +116,7 @@ public class RicaricaCellulareRiepilogoFragment extends RicarichePageFragment im
             payload = tmpRequestSimulation.getPayload();
             userName = getArguments().getString("fromName");
             rapportoNumber = getArguments().getString("numRapporto");
-            operationId2 = getArguments().getString("idOp");
+            operationId = getArguments().getString("idOp");
             otpRequired = getArguments().getBoolean("IS_OTP");
             otsState = getArguments().getString("IS_OTS");
             // OTS counts as required when the flag string is non-empty and is not "false" in any
@@ -355,15 +355,15 @@ public class RicaricaCellulareRiepilogoFragment extends RicarichePageFragment im
         // OTS is always set, so it stays null when none was entered. OTP is set only when present.
         payload.setOts(enteredOts);
         payload.setPrefisso(this.payload.getPrefisso());
-        payload.setIdOp(operationId2);
+        payload.setIdOp(operationId);
 
         request.setPayload(payload);
 
-        // The detail is cached under operationId2 before executeMobileTopUp is called, so the
+        // The detail is cached under operationId before executeMobileTopUp is called, so the
         // entry exists by the time the call runs.
         saveDettaglio();
 
-        ((RicaricheActivity) getActivity()).getActionsListener().executeMobileTopUp(getActivity(), operationId2, request, (otp != null) ? ((RicaricheActivity) getActivity()).getPaymentMode() : null);
+        ((RicaricheActivity) getActivity()).getActionsListener().executeMobileTopUp(getActivity(), operationId, request, (otp != null) ? ((RicaricheActivity) getActivity()).getPaymentMode() : null);
     }
 
     @Override
@@ -446,13 +446,13 @@ public class RicaricaCellulareRiepilogoFragment extends RicarichePageFragment im
         RicaricaCellulareDettaglioBean bean = (RicaricaCellulareDettaglioBean)SaveOperationDettaglioBuilder.getCachedBean(numero);
 
         if(bean != null) {
-            SaveOperationDettaglioBuilder.updateRicaricaCellulareDettaglio(bean, operationId2);
+            SaveOperationDettaglioBuilder.updateRicaricaCellulareDettaglio(bean, operationId);
             String json = JacksonUtils.toJson(bean);
             String extraInfo = JacksonUtils.toJson(bean.toDettaglioLite());
             Pair<String, String> pair = new Pair<>(json, extraInfo);
             // The cache entry is keyed by operation id and holds the full bean JSON paired with
             // its lite JSON.
-            RicordamiDiUtils.pairCache.put(operationId2, pair);
+            RicordamiDiUtils.pairCache.put(operationId, pair);
         }
     }
 
