@@ -101,10 +101,7 @@ public class MasterpassProfileDataFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View rootView = inflater.inflate(R.layout.fragment_masterpass_profile, container, false);
-
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_masterpass_profile, container, false);
     }
 
     @Override

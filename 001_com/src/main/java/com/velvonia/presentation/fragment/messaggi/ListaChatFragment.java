@@ -110,8 +110,7 @@ public class ListaChatFragment extends PresenterHelperFragment implements View.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_lista_chat, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_lista_chat, container, false);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
 
 
     public static MoneyBoxDetailFragment newInstance() {
-        MoneyBoxDetailFragment fragment = new MoneyBoxDetailFragment();
-        return fragment;
+        return new MoneyBoxDetailFragment();
     }
 
     @Override
@@ -102,8 +101,7 @@ public class MoneyBoxDetailFragment extends PresenterHelperFragment implements M
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_moneybox_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_moneybox_detail, container, false);
     }
 
     @Override

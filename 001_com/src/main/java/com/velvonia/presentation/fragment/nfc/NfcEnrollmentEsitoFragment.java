@@ -64,9 +64,7 @@ public class NfcEnrollmentEsitoFragment extends Fragment implements NfcBaseActiv
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.logInfo(logTag, "onCreateView called");
-        final View v = inflater.inflate(R.layout.fragment_nfc_esito_enrollment, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_nfc_esito_enrollment, container, false);
     }
 
     @Override

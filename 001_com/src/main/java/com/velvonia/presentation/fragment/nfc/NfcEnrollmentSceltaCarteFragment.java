@@ -46,8 +46,7 @@ public class NfcEnrollmentSceltaCarteFragment extends PresenterHelperFragment im
     private NfcCardListWithSwitchButtonAdapter cardListAdapter = null;
 
     public static NfcEnrollmentSceltaCarteFragment createInstance() {
-        NfcEnrollmentSceltaCarteFragment fragment = new NfcEnrollmentSceltaCarteFragment();
-        return fragment;
+        return new NfcEnrollmentSceltaCarteFragment();
     }
 
     @Override

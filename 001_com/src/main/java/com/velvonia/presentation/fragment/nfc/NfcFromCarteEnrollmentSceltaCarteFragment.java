@@ -17,8 +17,7 @@ public class NfcFromCarteEnrollmentSceltaCarteFragment extends NfcEnrollmentScel
 
     public static NfcFromCarteEnrollmentSceltaCarteFragment createFromCarteInstance() {
         LogUtils.logInfo(fromCarteLogTag, "New NfcFromCarteSceltaCarteHceFragment instance created");
-        NfcFromCarteEnrollmentSceltaCarteFragment fragment = new NfcFromCarteEnrollmentSceltaCarteFragment();
-        return fragment;
+        return new NfcFromCarteEnrollmentSceltaCarteFragment();
     }
 
 

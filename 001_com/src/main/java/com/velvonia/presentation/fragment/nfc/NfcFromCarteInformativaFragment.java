@@ -14,8 +14,7 @@ public class NfcFromCarteInformativaFragment extends NfcInformativaFragment {
 
     public static NfcFromCarteInformativaFragment createInstance() {
         LogUtils.logInfo(logTag, "New NfcBeforePaymentInformativaFragment instance created");
-        NfcFromCarteInformativaFragment fragment = new NfcFromCarteInformativaFragment();
-        return fragment;
+        return new NfcFromCarteInformativaFragment();
     }
 
 

@@ -153,8 +153,7 @@ public class NfcShowProfileFragment extends NfcBaseFragment
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		LogUtils.logInfo(TAG, "onCreateView");
-		final View view = inflater.inflate(R.layout.fragment_nfc_show_profile, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_nfc_show_profile, container, false);
 	}
 
 	/**

@@ -93,8 +93,7 @@ public class NotificationInOffertaFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_notification_in_offerta, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_notification_in_offerta, container, false);
     }
 
     @Override

@@ -93,9 +93,8 @@ public class NotificationSettingsLandingFragment extends Fragment implements Not
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    View rootView = inflater.inflate(R.layout.fragment_notification_settings_landing,
+    return inflater.inflate(R.layout.fragment_notification_settings_landing,
         container, false);
-    return rootView;
   }
 
   @Override

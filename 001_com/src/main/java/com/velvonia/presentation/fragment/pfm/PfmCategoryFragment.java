@@ -98,9 +98,7 @@ public class PfmCategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.logInfo(logTag, "onCreateView");
 
-        View rootView = inflater.inflate(R.layout.fragment_pfm_add_category, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_pfm_add_category, container, false);
     }
 
 

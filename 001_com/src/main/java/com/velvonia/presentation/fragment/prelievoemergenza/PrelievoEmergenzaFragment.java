@@ -101,8 +101,7 @@ public class PrelievoEmergenzaFragment extends PresenterHelperFragment implement
     String importoTitle = "";
 
     public static PrelievoEmergenzaFragment newInstance() {
-        PrelievoEmergenzaFragment fragment = new PrelievoEmergenzaFragment();
-        return fragment;
+        return new PrelievoEmergenzaFragment();
     }
 
     @Override

@@ -158,8 +158,7 @@ public class FirstAccessTradCheckNumCell extends Fragment {
     @SuppressWarnings("deprecation")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_first_access_trad_check_num_cell, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_first_access_trad_check_num_cell, container, false);
     }
 
     @Override

@@ -102,8 +102,7 @@ public class FirstAccessTradCreatePinFragment extends Fragment {
     @SuppressWarnings("deprecation")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_first_access_trad_create_pin, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_first_access_trad_create_pin, container, false);
     }
 
     @Override

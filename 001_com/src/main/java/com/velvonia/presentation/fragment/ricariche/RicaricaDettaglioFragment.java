@@ -23,8 +23,7 @@ public class RicaricaDettaglioFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This reuses the bonifico detail layout. Every id looked up below must exist in it, or
         // findViewById returns null and setText throws.
-        View view = inflater.inflate(R.layout.fragment_bonifico_dettaglio_page, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_bonifico_dettaglio_page, container, false);
     }
 
     @Override

@@ -385,8 +385,7 @@ public class RicaricaPrepagataFragment extends RicaricheOperationTypeFragment {
      * assigned.
      */
     protected <T> T findView(View view, int id) {
-        T searchedView = (T) view.findViewById(id);
-        return searchedView;
+        return (T) view.findViewById(id);
     }
 
     private void bindViews(final View view) {

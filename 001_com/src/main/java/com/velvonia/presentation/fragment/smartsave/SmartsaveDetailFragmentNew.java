@@ -86,8 +86,7 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
     private boolean paused = false;
 
     public static SmartsaveDetailFragmentNew newInstance() {
-        SmartsaveDetailFragmentNew fragment = new SmartsaveDetailFragmentNew();
-        return fragment;
+        return new SmartsaveDetailFragmentNew();
     }
 
     @Override
@@ -107,8 +106,7 @@ public class SmartsaveDetailFragmentNew extends PresenterHelperFragment implemen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_smart_save, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_smart_save, container, false);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class FacebookFragment extends Fragment implements AccessibilityUtils.Acc
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_social_fb, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_social_fb, container, false);
     }
     /**
      * Returns null rather than an empty list, so callers must handle null.

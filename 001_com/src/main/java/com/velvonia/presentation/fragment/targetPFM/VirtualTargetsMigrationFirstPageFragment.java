@@ -59,8 +59,7 @@ public class VirtualTargetsMigrationFirstPageFragment extends PresenterHelperFra
     }
 
     public static VirtualTargetsMigrationFirstPageFragment newInstance() {
-        VirtualTargetsMigrationFirstPageFragment fragment = new VirtualTargetsMigrationFirstPageFragment();
-        return fragment;
+        return new VirtualTargetsMigrationFirstPageFragment();
     }
 
     @Override

@@ -61,8 +61,7 @@ public class VirtualTargetsMigrationSecondPageFragment extends PresenterHelperFr
     }
 
     public static VirtualTargetsMigrationSecondPageFragment newInstance() {
-        VirtualTargetsMigrationSecondPageFragment fragment = new VirtualTargetsMigrationSecondPageFragment();
-        return fragment;
+        return new VirtualTargetsMigrationSecondPageFragment();
     }
 
     @Override

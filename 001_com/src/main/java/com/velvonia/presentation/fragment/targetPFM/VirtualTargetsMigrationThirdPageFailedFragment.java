@@ -23,8 +23,7 @@ public class VirtualTargetsMigrationThirdPageFailedFragment extends Fragment {
 	}
 
 	public static VirtualTargetsMigrationThirdPageFailedFragment newInstance() {
-		VirtualTargetsMigrationThirdPageFailedFragment fragment = new VirtualTargetsMigrationThirdPageFailedFragment();
-		return fragment;
+		return new VirtualTargetsMigrationThirdPageFailedFragment();
 	}
 
 	@Override

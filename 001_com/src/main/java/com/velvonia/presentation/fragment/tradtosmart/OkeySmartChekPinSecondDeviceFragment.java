@@ -74,9 +74,7 @@ public class OkeySmartChekPinSecondDeviceFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_okey_smart_chek_pin_second_device, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_okey_smart_chek_pin_second_device, container, false);
     }
 
     @Override

@@ -95,9 +95,7 @@ public class OkeySmartLastOkeyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_okey_smart_last_okey, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_okey_smart_last_okey, container, false);
     }
 
     @Override

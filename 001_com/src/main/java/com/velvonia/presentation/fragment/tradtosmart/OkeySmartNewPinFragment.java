@@ -144,9 +144,7 @@ public class OkeySmartNewPinFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_okey_smart_new_pin, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_okey_smart_new_pin, container, false);
     }
 
     @Override

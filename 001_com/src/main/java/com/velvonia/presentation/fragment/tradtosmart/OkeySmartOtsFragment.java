@@ -110,9 +110,7 @@ public class OkeySmartOtsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_okey_smart_ots, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_okey_smart_ots, container, false);
     }
 
     @Override

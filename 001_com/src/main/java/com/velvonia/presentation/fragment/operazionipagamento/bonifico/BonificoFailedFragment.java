@@ -180,8 +180,7 @@ public class BonificoFailedFragment extends BonificoPageFragment implements Chec
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_bonifico_failed_page, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_bonifico_failed_page, container, false);
     }
 
     @Override

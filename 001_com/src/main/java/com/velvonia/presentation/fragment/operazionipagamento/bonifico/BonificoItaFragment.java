@@ -443,8 +443,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
 
 
     public static BonificoItaFragment newInstance() {
-        BonificoItaFragment f = new BonificoItaFragment();
-        return f;
+        return new BonificoItaFragment();
     }
 
     @Deprecated
@@ -1298,8 +1297,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
                 for (int i = start; i < end; i++) {
                     if (!Character.isLetterOrDigit(source.charAt(i))) {
                         System.out.println("Input consist of only characters from 'a' to 'z'");
-                        String filtered = "";
-                        return filtered;
+                        return "";
                     }
                 }
                 return null;

@@ -152,8 +152,7 @@ public class GirocontoFragment extends BonificoOperationTypeFragment {
             }
         });
 
-        View view = inflater.inflate(R.layout.layout_bonifico_giroconto,container,false);
-        return view;
+        return inflater.inflate(R.layout.layout_bonifico_giroconto,container,false);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class RevocheFragment extends Fragment implements RevocheContracts.View {
     }
 
     public static RevocheFragment newInstance() {
-        RevocheFragment fragment = new RevocheFragment();
-        return fragment;
+        return new RevocheFragment();
     }
 
     @Override

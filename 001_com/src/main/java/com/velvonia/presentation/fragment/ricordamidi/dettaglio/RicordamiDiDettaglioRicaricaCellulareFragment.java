@@ -178,9 +178,7 @@ public class RicordamiDiDettaglioRicaricaCellulareFragment extends RicordamiDiDe
 	public List<Rapporto> getRapporti(ContextPojoPayload contextPojo) {
 
 		// Only the accounts returned by getRapportiPerRicariche are offered for a top-up.
-		List<Rapporto> filteredRapporti = Rapporto.getRapportiPerRicariche(contextPojo.getUser().getCustomerProfile().getListaRapporti());
-
-		return filteredRapporti;
+		return Rapporto.getRapportiPerRicariche(contextPojo.getUser().getCustomerProfile().getListaRapporti());
 	}
 
 	@Override

@@ -23,8 +23,7 @@ public class ContactNotFoundFragment extends TassePageFragment {
     View actionButton;
 
     public static ContactNotFoundFragment newInstance() {
-        ContactNotFoundFragment fragment = new ContactNotFoundFragment();
-        return fragment;
+        return new ContactNotFoundFragment();
     }
 
     @Override
