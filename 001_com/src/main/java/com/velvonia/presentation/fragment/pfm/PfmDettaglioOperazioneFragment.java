@@ -478,7 +478,7 @@ public class PfmDettaglioOperazioneFragment extends PresenterHelperFragment impl
     private void shareText(String subject, String text) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // Every version gets CLEAR_WHEN_TASK_RESET; versions below 21 also get NEW_TASK.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         } else {
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

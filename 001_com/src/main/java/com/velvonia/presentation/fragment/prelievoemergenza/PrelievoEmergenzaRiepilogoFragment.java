@@ -408,7 +408,7 @@ public class PrelievoEmergenzaRiepilogoFragment extends PresenterHelperFragment 
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             // From API 21 the share target opens as a separate document. Older versions get a new
             // task that is cleared when the task is reset.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             } else {
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

@@ -580,7 +580,7 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
         emptyLabel.setText(emptyListMessage);
         // setTextAppearance(int) exists only from API 23. Earlier versions need the form that
         // takes a Context.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             emptyLabel.setTextAppearance(R.style.textFontRobotoLight);
         } else {
             emptyLabel.setTextAppearance(getContext(), R.style.textFontRobotoLight);
@@ -589,7 +589,7 @@ public class RicordamiDiListFragment extends RicordamiDiFabHandlerFragment imple
 
     private void showNoResultsMessage() {
         emptyLabel.setText(noResultsMessage);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             emptyLabel.setTextAppearance(R.style.TestoDefault);
         } else {
             emptyLabel.setTextAppearance(getContext(), R.style.TestoDefault);

@@ -142,7 +142,7 @@ public class SmartsaveTargetOperationSucceededFragment extends Fragment {
         intent = new Intent(android.content.Intent.ACTION_SEND);
         // From API 21 only FLAG_ACTIVITY_NEW_DOCUMENT is added. Below that, FLAG_ACTIVITY_NEW_TASK
         // is added as well.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
