@@ -21,7 +21,7 @@ public interface ListaChatContract {
 
         void showError(String error);
 
-        void showEmptyList();
+        void openLandingPage();
 
         Context getContext();
     }

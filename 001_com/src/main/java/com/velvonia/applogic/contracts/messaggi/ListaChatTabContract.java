@@ -35,12 +35,12 @@ public interface ListaChatTabContract {
          */
         void showDialog(String messaggio, GenericDialogFragment.OnDialogActionClickListener onDialogActionClickListener);
         void showMessage(String title, String message, String action);
-        void showEmptyList();
+        void showLoading();
         /**
-         * Reverses showEmptyList. Pair the calls so the empty state does not stay on screen after
+         * Reverses showLoading. Pair the calls so the progress does not stay on screen after
          * chats load.
          */
-        void hideEmptyState();
+        void hideLoading();
 
         Context getContext();
     }

@@ -43,7 +43,7 @@ public class ListaChatPresenter extends BasePresenter implements ListaChatContra
 
     @Override
     public void stopLoading(boolean layoutPulitoPerLoading) {
-        // Deferred until resumed. With a persisted login an empty list is shown; otherwise loading
+        // Deferred until resumed. With a persisted login the landing page is opened; otherwise loading
         // is just turned off.
         if (isDestroyed()) {
             return;
@@ -53,7 +53,7 @@ public class ListaChatPresenter extends BasePresenter implements ListaChatContra
             @Override
             public void run() {
                 if (SessionDataManager.getInstance().isLoginPersisted()) {
-                    contractView.showEmptyList();
+                    contractView.openLandingPage();
                 } else {
                     contractView.setLoading(false);
                 }
@@ -77,7 +77,7 @@ public class ListaChatPresenter extends BasePresenter implements ListaChatContra
             @Override
             public void run() {
                 if (SessionDataManager.getInstance().isLoginPersisted()) {
-                    contractView.showEmptyList();
+                    contractView.openLandingPage();
                 } else {
                     contractView.showRetry();
                 }

@@ -72,7 +72,7 @@ public class ListaChatTabPresenter
             if (!SessionDataManager.getInstance().isLoginPersisted()) {
                 view.setLoading(false);
             } else {
-                view.hideEmptyState();
+                view.hideLoading();
             }
         } else {
             runWhenResumed(
@@ -82,7 +82,7 @@ public class ListaChatTabPresenter
                             if (!SessionDataManager.getInstance().isLoginPersisted()) {
                                 view.setLoading(false);
                             } else {
-                                view.hideEmptyState();
+                                view.hideLoading();
                             }
                         }
                     }
@@ -99,7 +99,7 @@ public class ListaChatTabPresenter
             if (!SessionDataManager.getInstance().isLoginPersisted()) {
                 view.showRetry();
             } else {
-                view.hideEmptyState();
+                view.hideLoading();
             }
         } else {
             runWhenResumed(
@@ -109,7 +109,7 @@ public class ListaChatTabPresenter
                             if (!SessionDataManager.getInstance().isLoginPersisted()) {
                                 view.showRetry();
                             } else {
-                                view.hideEmptyState();
+                                view.hideLoading();
                             }
                         }
                     }
@@ -161,7 +161,7 @@ public class ListaChatTabPresenter
 
     @Override
     public void loadChats() {
-        view.showEmptyList();
+        view.showLoading();
         // The listener is built before fetchGestori is called, so its handlers exist by the time
         // the result event arrives.
         new BusNetworkListener(this, eventBus) {
@@ -486,7 +486,7 @@ public class ListaChatTabPresenter
             final ElencoChatPerUserPayload payload,
             final WrappedElencoGestori.WrappedGestore gestore,
             final FragmentActivity activity) {
-        view.showEmptyList();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             @DebugLog
             public void onEventMainThread(final ResponseDettaglioChat response) {

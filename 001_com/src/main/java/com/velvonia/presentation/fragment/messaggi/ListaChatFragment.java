@@ -403,7 +403,7 @@ public class ListaChatFragment extends PresenterHelperFragment implements View.O
      * Clearing the task means Back cannot return to this screen after the landing page opens.
      */
     @Override
-    public void showEmptyList() {
+    public void openLandingPage() {
         Intent i = new Intent(getContext(), LandingPageActivity2.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         getContext().startActivity(i);

@@ -249,12 +249,12 @@ public class ListaChatTabFragment extends PresenterHelperFragment implements Lis
      * A load has started: the lists are being fetched.
      */
     @Override
-    public void showEmptyList() {
+    public void showLoading() {
         showProgress();
     }
 
     @Override
-    public void hideEmptyState() {
+    public void hideLoading() {
         hideProgress();
     }
 
