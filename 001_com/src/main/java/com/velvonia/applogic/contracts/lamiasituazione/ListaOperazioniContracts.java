@@ -45,7 +45,7 @@ public interface ListaOperazioniContracts {
 
         public void showSavingChart(final ResponseChartSavingMacroCategories microCategories);
 
-        public void showEmptyOperations();
+        public void showLoading();
 
         public void showOperationsPage(final ResponseGetListaOperazioniPayload operations);
 
@@ -55,13 +55,13 @@ public interface ListaOperazioniContracts {
          */
         public void appendOperations(final ResponseGetListaOperazioni operations, final String numberRapport);
 
-        public void hideEmptyOperations();
+        public void hideLoading();
 
         public void showOperationCount(final long pageNumber);
 
-        public void hideLoader();
+        public void showMoneyboxNotSupported();
 
-        public void showErrorMessage(final String message);
+        public void showFastDepositDialog(final String availableBalance);
 
         public void showOperations(final ResponseGetListaOperazioni operations, final String numberRapport);
 

@@ -15,17 +15,17 @@ public interface PfmGoalsListContracts {
     enum ViewMode {Summary, FullList, FullListHideNewGoal}
 
     interface View extends BaseView {
-        void showEmptyOperations();
+        void showLoading();
 
         void showGoalTimeline(Payload payload);
 
-        void showErrorMessage(String errorMessage);
+        void showFastDepositDialog(String availableBalance);
 
-        void hideEmptyOperations();
+        void hideLoading();
 
         void setGoalListLoading(boolean loading);
 
-        void hideLoader();
+        void showMoneyboxNotSupported();
 
         void showNewGoalButton();
 

@@ -123,7 +123,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 
 	public void loadOperations(Context context, List<String> rapportiIds, List<String> categoryIds, List<String> serviceIds, long dateFrom, long dateTo, int pageNumber, int itemsInPage)
 	{
-		listView.showEmptyOperations();
+		listView.showLoading();
 
 		new BusNetworkListener(this, eventBus) {
 			@SuppressWarnings("unused")
@@ -173,7 +173,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 	@Override
 	public void reloadOperations(Context context, final String rapportoId, final List<String> rapportoIds, final List<String> categories, final int pageNumber, final long callToken)
 	{
-		listView.showEmptyOperations();
+		listView.showLoading();
 
 		new BusNetworkListener(this, eventBus) {
 			@SuppressWarnings("unused")
@@ -209,7 +209,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 							@Override
 							public void run()
 							{
-								listView.hideEmptyOperations();
+								listView.hideLoading();
 								listView.showOperations(null, rapportoId);
 							}
 						};
@@ -250,7 +250,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 	@Override
 	public Call loadOperationsByAccount(Context context, final String rapportoId, final List<String> rapportoIds, final List<String> categories, final int pageNumber, final long callToken)
 	{
-		listView.showEmptyOperations();
+		listView.showLoading();
 
 		new BusNetworkListener(this, eventBus) {
 			@SuppressWarnings("unused")
@@ -283,7 +283,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 							@Override
 							public void run()
 							{
-								listView.hideEmptyOperations();
+								listView.hideLoading();
 								listView.showOperations(null, rapportoId);
 							}
 						};
@@ -324,7 +324,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 	@Override
 	public Call loadFilteredOperations(Context context, ContextPojoPayload contextPojo, final List<String> rapportoIds, PFMUtils.TimeRanges timeRange, ResponseUserCategories userCategories, final long callToken)
 	{
-		listView.showEmptyOperations();
+		listView.showLoading();
 		List<String> macroCategorie = PFMUtils.getMacroCategoryIds(userCategories);
 		final List categorie = PFMUtils.getMicroCategoryIds(userCategories);
 		final String chartKey = rapportoIds.toString() + String.valueOf(timeRange) + String.valueOf(macroCategorie) + String.valueOf(categorie);
@@ -399,7 +399,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 	@Override
 	public Call loadOperationList(Context context, final long callToken)
 	{
-		listView.showEmptyOperations();
+		listView.showLoading();
 
 		new BusNetworkListener(this, eventBus) {
 			@SuppressWarnings("unused")
@@ -449,7 +449,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			@Override
 			public void run()
 			{
-				listView.hideEmptyOperations();
+				listView.hideLoading();
 			}
 		};
 		if (delayed)
@@ -468,7 +468,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			@Override
 			public void run()
 			{
-				listView.hideEmptyOperations();
+				listView.hideLoading();
 				listView.showOperationsPage(response != null ? response.getPayload() : ResponseGetListaOperazioniPayload.EmptyPayload());
 			}
 		};
@@ -530,7 +530,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			@Override
 			public void run()
 			{
-				listView.hideEmptyOperations();
+				listView.hideLoading();
 				listView.showSavingChart(response);
 			}
 		};
@@ -571,7 +571,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			@Override
 			public void onRequestStarted()
 			{
-				listView.showEmptyOperations();
+				listView.showLoading();
 			}
 
 			@Override
@@ -693,7 +693,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 			@Override
 			public void onSmartSaveDisabled()
 			{
-				listView.hideEmptyOperations();
+				listView.hideLoading();
 				// With smart save off, a money box goal shows an error message that carries the
 				// available balance of the current account's card.
 				if (goal.getTipologia() == LifeGoal.Tipologia.SALVADANAIO && !isRapportoSelected())
@@ -768,13 +768,13 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 
 					// saldoDisponibile is reset above, so it is null when no card balance is found
 					// here.
-					listView.showErrorMessage(saldoDisponibile);
+					listView.showFastDepositDialog(saldoDisponibile);
 
 				}
 				else
 				{
 
-					listView.hideLoader();
+					listView.showMoneyboxNotSupported();
 
 				}
 			}
@@ -924,7 +924,7 @@ public class ListaOperazioniPresenter extends BasePresenter implements ListaOper
 	@Override
 	public void filterGoalsByDate(final String rapportoId, final long callToken)
 	{
-		listView.hideEmptyOperations();
+		listView.hideLoading();
 		goalsView.showNewGoalButton();
 		// The new goal button is shown first and hidden again on a context or goals error.
 		new BusNetworkListener(this, eventBus) {

@@ -71,7 +71,7 @@ public class PfmGoalsListPresenter extends BasePresenter implements PfmGoalsList
             public void onRequestStarted() {
                 // Only onSmartSaveDisabled hides this placeholder again. The other two branches
                 // leave it showing.
-                goalsListView.showEmptyOperations();
+                goalsListView.showLoading();
             }
 
             @Override
@@ -169,7 +169,7 @@ public class PfmGoalsListPresenter extends BasePresenter implements PfmGoalsList
 
             @Override
             public void onSmartSaveDisabled() {
-                goalsListView.hideEmptyOperations();
+                goalsListView.hideLoading();
                 if (goal.getTipologia() == LifeGoal.Tipologia.SALVADANAIO) {
                     final ResponseElencoVistePayload[] elencoViste = SessionDataManager.getInstance().getViste();
                     ResponseElencoVistePayload.ElencoRapporti right_rapp = null;
@@ -212,10 +212,10 @@ public class PfmGoalsListPresenter extends BasePresenter implements PfmGoalsList
                     }
                     // This runs whether or not a balance was found above, so the message can carry
                     // a value from an earlier call or null.
-                    goalsListView.showErrorMessage(availableBalance);
+                    goalsListView.showFastDepositDialog(availableBalance);
                 } else {
-                    // Goals of any other type just hide the loader.
-                    goalsListView.hideLoader();
+                    // Goals of any other type get the not-supported message.
+                    goalsListView.showMoneyboxNotSupported();
                 }
             }
 

@@ -234,12 +234,12 @@ public class LaMiaSituazioneOperazioniListFragment extends PresenterHelperFragme
     }
 
     @Override
-    public void showEmptyOperations() {
+    public void showLoading() {
         progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideEmptyOperations() {
+    public void hideLoading() {
         ((LaMiaSituazioneFragment)getParentFragment()).showEmptyState();
         progressView.setVisibility(View.GONE);
     }
@@ -449,7 +449,7 @@ public class LaMiaSituazioneOperazioniListFragment extends PresenterHelperFragme
     }
 
     @Override
-    public void showErrorMessage(String moneyboxSaldo) {
+    public void showFastDepositDialog(String moneyboxSaldo) {
         // The balance string must parse as a float; a non-numeric value throws
         // NumberFormatException. A positive balance opens the fast-deposit dialog, while no
         // balance, zero or a negative balance shows the unsupported message.
@@ -476,7 +476,7 @@ public class LaMiaSituazioneOperazioniListFragment extends PresenterHelperFragme
 
 
     @Override
-    public void hideLoader(){
+    public void showMoneyboxNotSupported(){
         DialogUtils.showInfoDialog(getFragmentManager(),
                 getContext(), "", getString(R.string.moneybox_not_supported_message), null);
 
@@ -562,7 +562,7 @@ public class LaMiaSituazioneOperazioniListFragment extends PresenterHelperFragme
         goalsCall = null;
         // Ignore a timeline that belongs to an earlier load.
         if(callToken == payload.getCallToken()) {
-            hideEmptyOperations();
+            hideLoading();
 
             boolean containsMoneyboxGoal = false;
             for (int i = 0; payload != null && payload.getLifeGoals() != null && i < payload.getLifeGoals().size(); i++) {

@@ -145,7 +145,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
     }
 
     @Override
-    public void showEmptyOperations() {
+    public void showLoading() {
 
         // loading is true only during a next-page fetch, so the small bottom spinner is shown
         // instead of the full-screen one.
@@ -160,7 +160,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
     }
 
     @Override
-    public void hideEmptyOperations() {
+    public void hideLoading() {
         infiniteLoadingProgress.setVisibility(View.GONE);
         indeterminateProgress.setVisibility(View.GONE);
 
@@ -225,7 +225,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
             return;
         }
 
-        hideEmptyOperations();
+        hideLoading();
 
         List<Payment> payments = OperazioniAdapter.getPaymentsFromOperations(getContext(), payload, Arrays.asList(getResources().getStringArray(R.array.operazioni_duplicabili)));
         Utils.FilterPredicate filterPredicate = null;
@@ -332,7 +332,7 @@ public class LaMiaSituazioneTutteLeOperazioniListFragment extends LaMiaSituazion
         // Categorizer results are shown from 2 characters of search text. Base pages are only
         // dropped above 3, so at 2 or 3 characters both can reach the list.
         if(activity.getSearchText().length() > 1) {
-            hideEmptyOperations();
+            hideLoading();
 
             pageData.loading = false;
             noOperationsLabel.setText(noResultsMessage);

@@ -279,17 +279,17 @@ public class PfmGoalsListFragment extends PresenterHelperFragment implements Pfm
     }
 
     @Override
-    public void showEmptyOperations() {
+    public void showLoading() {
         progressLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideEmptyOperations() {
+    public void hideLoading() {
         progressLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showErrorMessage(String amount) {
+    public void showFastDepositDialog(String amount) {
         // amount must parse as a float, or parseFloat throws. A positive value opens the
         // two-button dialog with this fragment as both listeners. Zero or a negative value shows
         // the "not supported" info instead.
@@ -305,7 +305,7 @@ public class PfmGoalsListFragment extends PresenterHelperFragment implements Pfm
     }
 
     @Override
-    public void hideLoader() {
+    public void showMoneyboxNotSupported() {
         DialogUtils.showInfoDialog(getFragmentManager(), getContext(), "", getString(R.string.moneybox_not_supported_message), null);
     }
 
