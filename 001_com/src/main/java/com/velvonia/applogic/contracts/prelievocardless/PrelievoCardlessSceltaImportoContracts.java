@@ -7,8 +7,8 @@ import com.velvonia.model.networking.services.annullaOperazioneATM.RequestAnnull
 public interface PrelievoCardlessSceltaImportoContracts {
 
     interface View extends PrelievoCardlessContracts.View {
-        void showAmountOptions();
-        void showAmountMessage(String message);
+        void showNetworkError();
+        void showOtsCheck(String cellulare);
         /**
          * Same signature as in the base view, so the override adds no new obligation.
          */
@@ -23,7 +23,7 @@ public interface PrelievoCardlessSceltaImportoContracts {
     }
 
     interface ActionListener extends PrelievoCardlessContracts.ActionListener {
-        void goToAmountSelection();
+        void requestOts();
 
         /**
          * Redeclared from the base presenter with an identical signature.

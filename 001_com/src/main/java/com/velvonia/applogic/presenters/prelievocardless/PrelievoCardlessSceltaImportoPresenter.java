@@ -43,7 +43,7 @@ public class PrelievoCardlessSceltaImportoPresenter extends PrelievoCardlessPres
     }
 
     @Override
-    public void goToAmountSelection() {
+    public void requestOts() {
         // Fetches the session context; the three callbacks below decide what the amount screen
         // shows.
         SessionDataManager.getInstance().fetchContext(sceltaImportoView.getActivityContext(), this, new SessionDataManager.OnContextReceivedListener() {
@@ -64,15 +64,15 @@ public class PrelievoCardlessSceltaImportoPresenter extends PrelievoCardlessPres
                 if(!cellulare.startsWith("+")) {
                     cellulare = "+" + cellulare;
                 }
-                sceltaImportoView.showAmountMessage(cellulare);
+                sceltaImportoView.showOtsCheck(cellulare);
             }
         }
 
             @Override
             public void onContextError() {
                 sceltaImportoView.showLoading();
-            // If the context cannot be loaded, the screen falls back to the plain amount options.
-            sceltaImportoView.showAmountOptions();
+            // If the context cannot be loaded, the network error is shown.
+            sceltaImportoView.showNetworkError();
         }
         });
     }

@@ -899,19 +899,19 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
     }
 
     @Override
-    public void showAmountOptions() {
+    public void showNetworkError() {
         LogUtils.logInfo("Cardless", PrelievoCardlessSceltaImportoFragment.logPrefix+"showNetworkError called");
         DialogUtils.showMessageDialog(getFragmentManager(), getActivity(), getString(R.string.generic_error_message));
     }
 
     public void requestOts() {
 
-        actionListener.goToAmountSelection();
+        actionListener.requestOts();
     }
 
     @Override
-    public void showAmountMessage(String codiceOts){
-        PrelievoCardlessOtsCheckFragment fragment = PrelievoCardlessOtsCheckFragment.newInstance(this,"" + importo, atmInfo.getStreetAddress()+", "+ atmInfo.getTown(), String.format(getString(R.string.proseguire_ots_check_prelievo_cardless), codiceOts), getString(R.string.item_pre_login_atm_smart), 0, String.format(getString(R.string.insert_code_ots_check_prelievo_cardless),actionListener.getCardlessCode()));
+    public void showOtsCheck(String cellulare){
+        PrelievoCardlessOtsCheckFragment fragment = PrelievoCardlessOtsCheckFragment.newInstance(this,"" + importo, atmInfo.getStreetAddress()+", "+ atmInfo.getTown(), String.format(getString(R.string.proseguire_ots_check_prelievo_cardless), cellulare), getString(R.string.item_pre_login_atm_smart), 0, String.format(getString(R.string.insert_code_ots_check_prelievo_cardless),actionListener.getCardlessCode()));
         getFragmentManager().beginTransaction().add(R.id.page_container, fragment, PrelievoCardlessOtsCheckFragment.TAG)
                 .addToBackStack(null)
                 .commitAllowingStateLoss();
