@@ -1,5 +1,6 @@
 package com.velvonia.presentation.fragment.preloginimpostazioni;
 
+import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -195,7 +196,7 @@ public class PreLoginSettingsSmartsaveFragment extends Fragment {
             @Override
             public void onActionClick(View view) {
                 dialog.dismiss();
-                Intent intent = new Intent("android.app.action.SET_NEW_PASSWORD");
+                Intent intent = new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
                 // Set before leaving, so that onResume reloads the accounts on return.
                 returningFromPasswordSet = true;
                 startActivity(intent);
