@@ -25,7 +25,7 @@ public interface RevocheContracts {
 
         void showLoading();
 
-        void hideLoading();
+        void showSessionDeleted();
 
         void showEmpty();
     }

@@ -78,13 +78,13 @@ public class RevochePresenter extends BasePresenter implements RevocheContracts.
         if (!isDestroyed()) {
 
             if (isResumed()) {
-                view.hideLoading();
+                view.showSessionDeleted();
             } else {
                 runWhenResumed(new Runnable() {
                     @Override
                     public void run() {
 
-                        view.hideLoading();
+                        view.showSessionDeleted();
 
                     }
                 });
@@ -115,11 +115,11 @@ public class RevochePresenter extends BasePresenter implements RevocheContracts.
 
     public void onEventMainThread(ErrorNetwork error) {
 
-        // SESSION_DELETED only hides loading and SESSION_EXPIRED shows the network error. Anything
+        // SESSION_DELETED shows the session dialog and SESSION_EXPIRED the network error. Anything
         // else, including a null error or null code, shows the empty state.
         if (error != null && error.getError() != null && error.getError().equals("SESSION_DELETED")) {
 
-            this.view.hideLoading();
+            this.view.showSessionDeleted();
 
         } else if (error != null && error.getError() != null && error.getError().equals("SESSION_EXPIRED")) {
 

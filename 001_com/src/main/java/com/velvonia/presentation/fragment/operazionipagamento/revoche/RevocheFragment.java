@@ -178,7 +178,7 @@ public class RevocheFragment extends Fragment implements RevocheContracts.View {
     }
 
     @Override
-    public void hideLoading() {
+    public void showSessionDeleted() {
         DialogUtils.showSessionDeletedDialog(getActivity().getSupportFragmentManager(), (Context) getActivity());
 
     }
