@@ -17,10 +17,10 @@ public interface NfcDigitCardsContracts {
 
 		void showModifyHceResult(ResponseModifyHceCards result);
 
-		void showDigitCards();
-		void showDigitCardsEmpty();
+		void onCheckFragmentDismissed();
+		void onModifyHceCardsFailed();
 
-		void hideDigitCards();
+		void onGenericError();
 		
 		/**
 		 * Restates the inherited getContext with an identical signature, so behavior is unchanged.

@@ -57,7 +57,7 @@ public class NfcDigitCardsPresenter extends NfcCheckProfilePresenter implements 
         // Dropping the simulation means a later OTP result cannot execute the old request, so a
         // new save must start again from the simulation.
         simulation = null;
-        view.showDigitCards();
+        view.onCheckFragmentDismissed();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class NfcDigitCardsPresenter extends NfcCheckProfilePresenter implements 
             public void onEventMainThread(ModifyHceCardsSimulationErrorNetwork modifyHceCardsSimulationErrorNetwork) {
                 eventBus.unregister(this);
                 view.hideLoading();
-                view.hideDigitCards();
+                view.onGenericError();
             }
 
         };
@@ -177,7 +177,7 @@ public class NfcDigitCardsPresenter extends NfcCheckProfilePresenter implements 
                     view.showModifyHceResult(responseModifyHceCards);
                 } else {
                     simulation = null;
-                    view.showDigitCardsEmpty();
+                    view.onModifyHceCardsFailed();
                 }
             }
 

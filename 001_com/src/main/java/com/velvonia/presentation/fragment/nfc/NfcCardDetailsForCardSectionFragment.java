@@ -124,7 +124,7 @@ public class NfcCardDetailsForCardSectionFragment extends NfcBaseFragment implem
     }
 
     @Override
-    public void showDigitCardsEmpty() {
+    public void onModifyHceCardsFailed() {
 
         LogUtils.logInfo(logTag, "onModifyHceCardsFailed");
 
@@ -137,7 +137,7 @@ public class NfcCardDetailsForCardSectionFragment extends NfcBaseFragment implem
     }
 
     @Override
-    public void hideDigitCards() {
+    public void onGenericError() {
 
         LogUtils.logInfo(logTag, "onGenericError");
         showErrorDialog();
@@ -152,7 +152,7 @@ public class NfcCardDetailsForCardSectionFragment extends NfcBaseFragment implem
     }
 
     @Override
-    public void showDigitCards() {
+    public void onCheckFragmentDismissed() {
         LogUtils.logInfo(logTag, "onCheckFragmentDismissed");
 
         // Ends the flow straight away with RESULT_OK and shows no result screen.
