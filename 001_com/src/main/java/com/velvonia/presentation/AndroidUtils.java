@@ -326,7 +326,7 @@ public class AndroidUtils {
       ActivityOptionsCompat activityOptions;
       // On API 21+, builds a shared-element scene transition from TransitionHelper's pairs. Older
       // devices get a slide up from the bottom with the caller held.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         Pair<View, String>[] transitionPairs = TransitionHelper.getTransitionPairs(activity, true);
         activityOptions = ActivityOptionsCompat
                 .makeSceneTransitionAnimation(activity, transitionPairs);

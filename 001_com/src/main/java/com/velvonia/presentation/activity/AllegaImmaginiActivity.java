@@ -116,7 +116,7 @@ public class AllegaImmaginiActivity extends AppCompatActivity implements AllegaI
 
         setContentView(R.layout.activity_allega_immagini);
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition t = TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom);
             getWindow().setEnterTransition(t);
         }
@@ -162,9 +162,9 @@ public class AllegaImmaginiActivity extends AppCompatActivity implements AllegaI
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("extraImmaginiAllegate", pallegati);
         intent.putExtra("extraCaption", extraCaption);
-        // 1 equals RESULT_FIRST_USER, so the caller can tell this apart from RESULT_OK. The data
+        // RESULT_FIRST_USER lets the caller tell this apart from RESULT_OK. The data
         // carries the list under "extraImmaginiAllegate" and the caption under "extraCaption".
-        setResult(1, intent);
+        setResult(RESULT_FIRST_USER, intent);
         finish();
     }
 

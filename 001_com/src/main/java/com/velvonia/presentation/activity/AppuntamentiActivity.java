@@ -123,7 +123,7 @@ public class AppuntamentiActivity extends PresenterHelperActivity implements App
 
         // Below API 21 no window transition is set in onCreate, so the slide-out animation is
         // applied here, after finish.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             overridePendingTransition(0, R.anim.slide_out_to_right);
         }
     }

@@ -262,7 +262,7 @@ public class AroundMeActivity extends PresenterHelperActivity implements
         setContentView(R.layout.activity_around_me);
         progressView = findViewById(R.id.around_me_progress_activity);
         // Sotto API 23 i permessi sono concessi all'installazione
-        if(Build.VERSION.SDK_INT<23) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
             LocalPermissionsManager.getInstance().writePermission(
                     "position", true, getApplicationContext()
             );
@@ -270,7 +270,7 @@ public class AroundMeActivity extends PresenterHelperActivity implements
         // Runs only on API 23+ when neither location permission is held. Coarse is requested first
         // (code 129), and fine is requested from the result callback. Loading is deferred until
         // onResume sees filialeReceivedFlag.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if(!filialeReceivedFlag) {
                 if (!hasCoarseLocationPermission()) {
                     requestCoarseLocationPermission();

@@ -102,7 +102,7 @@ public class AziendeConvenzionateActivity extends AppCompatActivity implements
 
         setContentView(R.layout.activity_aziende_convenzionate);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition slideTransition = TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom);
             getWindow().setEnterTransition(slideTransition);
         }

@@ -52,7 +52,7 @@ public class CambioVistaActivity extends PresenterHelperActivity implements Camb
         /*
         //  Transizioni
          */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition slideTransition = TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom);
             getWindow().setEnterTransition(slideTransition);
         }
@@ -162,7 +162,7 @@ public class CambioVistaActivity extends PresenterHelperActivity implements Camb
     @Override
     public void finish() {
         super.finish();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             overridePendingTransition(0, R.anim.slide_out_to_bottom);
         }
     }

@@ -48,7 +48,7 @@ public class CheckTimeActivity extends AppCompatActivity {
     /*
     //  Transizioni
      */
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Transition slideTransition = TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom);
       getWindow().setEnterTransition(slideTransition);
     }
@@ -102,7 +102,7 @@ public class CheckTimeActivity extends AppCompatActivity {
   @Override
   public void finish() {
     super.finish();
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       overridePendingTransition(0, R.anim.slide_out_to_bottom);
     }
   }

@@ -122,7 +122,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
 
         // Window transitions exist only from API 21; below that, finish() plays the exit animation
         // itself.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition slideTransition = TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom);
 
             getWindow().setEnterTransition(slideTransition);
@@ -351,7 +351,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         super.finish();
         // From API 21 window transitions handle the exit; older versions get the slide-out
         // animation, which must be set right after finish().
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             overridePendingTransition(0, R.anim.slide_out_to_bottom);
         }
     }

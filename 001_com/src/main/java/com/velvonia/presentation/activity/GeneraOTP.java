@@ -59,7 +59,7 @@ public class GeneraOTP extends PresenterHelperActivity implements GeneraOTPContr
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition slideTransition = TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom);
 
             getWindow().setEnterTransition(slideTransition);
@@ -121,7 +121,7 @@ public class GeneraOTP extends PresenterHelperActivity implements GeneraOTPContr
     @Override
     public void finish() {
         super.finish();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             overridePendingTransition(0, R.anim.slide_out_to_bottom);
         }
     }

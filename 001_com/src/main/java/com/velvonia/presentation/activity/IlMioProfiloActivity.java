@@ -82,7 +82,7 @@ public class IlMioProfiloActivity extends AppCompatActivity implements IlMioProf
 		presenter = new IlMioProfiloPresenter(this);
 
 		// Window transitions exist only from API 21, so older devices open without the slide.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Transition transition = TransitionInflater.from(this)
 					.inflateTransition(R.transition.slide_from_bottom);
 			getWindow().setEnterTransition(transition);

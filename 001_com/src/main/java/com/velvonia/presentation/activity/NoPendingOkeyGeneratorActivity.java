@@ -47,7 +47,7 @@ public class NoPendingOkeyGeneratorActivity extends PresenterHelperActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_pending_okey_generator);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setEnterTransition(TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom));
         }
         progressView = findViewById(R.id.otp_gen_indeterminate_progress);
@@ -93,7 +93,7 @@ public class NoPendingOkeyGeneratorActivity extends PresenterHelperActivity
     @Override
     public void finish() {
         super.finish();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             overridePendingTransition(0, R.anim.slide_out_to_bottom);
         }
     }

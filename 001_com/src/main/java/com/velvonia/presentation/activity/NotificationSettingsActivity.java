@@ -166,7 +166,7 @@ public class NotificationSettingsActivity extends PresenterHelperActivity implem
 
         // On API 21 and above the window enter transition slides in from the bottom. finish()
         // supplies the matching exit animation only below 21.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition transition = TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom);
             getWindow().setEnterTransition(transition);
         }
@@ -262,7 +262,7 @@ public class NotificationSettingsActivity extends PresenterHelperActivity implem
     @Override
     public void finish() {
         super.finish();
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             overridePendingTransition(0, R.anim.slide_out_to_bottom);
         }
     }

@@ -115,7 +115,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
         actionsListener = (PreLoginImpostazioniContract.ActionsListener) getPresenter();
 
         // Window enter transitions exist only from API 21. Older devices open without the slide.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition transition = TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom);
             getWindow().setEnterTransition(transition);
         }

@@ -158,7 +158,7 @@ public class PrelievoEmergenzaNotificationActivity extends AppCompatActivity {
 
         // Below API 21 the close gets a slide-down animation; from 21 up the default transition is
         // kept.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //Animation
             overridePendingTransition(0, R.anim.slide_out_to_bottom);
         }

@@ -266,7 +266,7 @@ public class PrelievoInEmergenzaActivity extends PresenterHelperActivity impleme
     public void finish() {
         super.finish();
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //Animation
             overridePendingTransition(0, R.anim.slide_out_to_bottom);
         }

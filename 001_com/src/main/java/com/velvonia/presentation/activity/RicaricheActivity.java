@@ -260,7 +260,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
             initPresenter();
             setContentView(R.layout.activity_ricariche);
             // The slide-from-bottom enter transition applies from API 21 only.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Transition slide = TransitionInflater.from(this).inflateTransition(R.transition.slide_from_bottom);
                 getWindow().setEnterTransition(slide);
             }
@@ -893,7 +893,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
         super.finish();
         // Before API 21 the exit slide is set here, because window transitions (see onCreate)
         // exist only from API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             overridePendingTransition(0, R.anim.slide_out_to_bottom);
         }
     }

@@ -172,13 +172,13 @@ public class AppuntamentiListAdapter extends RecyclerView.Adapter implements Sti
         if (hasPassed) {
             // Resources.getColor(int, Theme) exists only from API 23; older versions need the
             // one-argument form. Past and upcoming rows get different background colors.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 gray = context.getResources().getColor(R.color.gray_main_EDEDED, null);
             } else {
                 gray = context.getResources().getColor(R.color.gray_main_EDEDED);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 gray = context.getResources().getColor(R.color.gray_main_CDCDCD, null);
             } else {
                 gray = context.getResources().getColor(R.color.gray_main_CDCDCD);
@@ -193,13 +193,13 @@ public class AppuntamentiListAdapter extends RecyclerView.Adapter implements Sti
         if (hasPassed) {
             // Past rows get a gray date and upcoming rows a green date, with the same API 23 split
             // as the background.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 color = context.getResources().getColor(R.color.gray_main_323232, null);
             } else {
                 color = context.getResources().getColor(R.color.gray_main_323232);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 color = context.getResources().getColor(R.color.green_main_258900, null);
             } else {
                 color = context.getResources().getColor(R.color.green_main_258900);

@@ -809,7 +809,7 @@ public class OperazioniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // Applies from API 23 up.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 accessibilityItem.setContentDescription(itemView.getContext().getString(R.string.pfm_accessibility_list_item_tap));
             }
         }

@@ -319,7 +319,7 @@ public class PfmGoalsRecyclerViewAdapter extends RecyclerView.Adapter<PfmGoalsRe
             }
 
             // The accessibility hint is set only on API 23 and up.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 accessibilityItem.setContentDescription(itemView.getContext().getString(R.string.pfm_accessibility_list_item_tap));
             }
         }

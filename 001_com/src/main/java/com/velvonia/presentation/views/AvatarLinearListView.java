@@ -478,7 +478,7 @@ public class AvatarLinearListView extends LinearListView {
          * setBackground exists only from API 16. Older versions need the deprecated call.
          */
         private void setBackgroundCompat(View view, Drawable drawable) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(drawable);
             } else {
                 view.setBackgroundDrawable(drawable);

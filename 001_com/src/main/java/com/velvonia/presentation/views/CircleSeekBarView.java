@@ -598,8 +598,7 @@ public class CircleSeekBarView extends RelativeLayout
     private void showKeyboard(View view)
     {
         LogUtils.logInfo(logTag,"showKeyboard");
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // This toggles, so the keyboard is shown only if it is currently hidden.
         inputMethodManager.toggleSoftInputFromWindow(view.getApplicationWindowToken(), InputMethodManager.SHOW_IMPLICIT, 0);
     }
@@ -607,7 +606,7 @@ public class CircleSeekBarView extends RelativeLayout
     private void hideSoftKeyboard(View view)
     {
         LogUtils.logInfo(logTag,"hideSoftKeyboard");
-        ((InputMethodManager)getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+        ((InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
     }
 
     /**

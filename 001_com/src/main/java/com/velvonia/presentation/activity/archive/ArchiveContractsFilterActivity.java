@@ -32,6 +32,7 @@ import com.velvonia.presentation.fragment.FilterDateFragment;
 import com.velvonia.presentation.fragment.archive.ArchiveDetailFragment;
 import com.velvonia.presentation.utils.pickers.ListPickerActivity;
 import com.velvonia.presentation.utils.pickers.ListPickerAdapter;
+import com.velvonia.presentation.utils.pickers.ListPickerFragment;
 import com.velvonia.presentation.views.ISPSpinner;
 import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
 
@@ -601,7 +602,7 @@ public class ArchiveContractsFilterActivity extends ArchiveBaseActivity implemen
 
         // Only result code 9001 with an items extra updates the type selection; any other result
         // leaves it as it was.
-        if(requestCode == 91102 && resultCode == 9001
+        if(requestCode == 91102 && resultCode == ListPickerFragment.LIST_PICKER_OK
                 && data != null && data.getExtras().containsKey("args_items")){
             List<ListPickerAdapter.RowWrapper> items = data.getParcelableArrayListExtra("args_items");
             if(items == null || items.size() == 0){
@@ -618,7 +619,7 @@ public class ArchiveContractsFilterActivity extends ArchiveBaseActivity implemen
                     selectedContractTypes.add(ContractType.valueOf(dataValue));
                 }
             }
-        }else if(requestCode == 91104 && resultCode == 9001
+        }else if(requestCode == 91104 && resultCode == ListPickerFragment.LIST_PICKER_OK
                 && data != null && data.getExtras().containsKey("args_items")){
             List<ListPickerAdapter.RowWrapper> items = data.getParcelableArrayListExtra("args_items");
             if(items == null || items.size() == 0){

@@ -36,6 +36,7 @@ import com.velvonia.presentation.utils.pickers.ListPickerActivity;
 import com.velvonia.presentation.utils.pickers.ListPickerAdapter.HeaderData;
 import com.velvonia.presentation.utils.pickers.ListPickerAdapter.RowWrapper;
 import com.velvonia.presentation.utils.pickers.ListPickerAdapter.StringValueData;
+import com.velvonia.presentation.utils.pickers.ListPickerFragment;
 import com.velvonia.presentation.views.ISPSpinner;
 import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
 
@@ -1101,11 +1102,11 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// The request codes match the startActivityForResult calls: 91101 reports, 91102 types,
-		// 91103 labels, 91104 read state. 9001 is the picker's confirm result, and any other
+		// 91103 labels, 91104 read state. LIST_PICKER_OK is the picker's confirm result, and any other
 		// result leaves the selection unchanged.
 		if (requestCode == 91101) {
 			// seleziona uno o più rapporti
-			if (resultCode == 9001 &&
+			if (resultCode == ListPickerFragment.LIST_PICKER_OK &&
 					data != null && data.getExtras().containsKey("args_items")) {
 
 				// An empty or missing list means the user unchecked everything, so the selection
@@ -1127,7 +1128,7 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
 
 		} else if (requestCode == 91102) {
 			// seleziona uno o più tipi di documento
-			if (resultCode == 9001 &&
+			if (resultCode == ListPickerFragment.LIST_PICKER_OK &&
 					data != null && data.getExtras().containsKey("args_items")) {
 
 				final List<RowWrapper> items = data.getParcelableArrayListExtra("args_items");
@@ -1149,7 +1150,7 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
 
 		} else if (requestCode == 91104) {
 			// seleziona uno stato di lettura
-			if (resultCode == 9001 &&
+			if (resultCode == ListPickerFragment.LIST_PICKER_OK &&
 					data != null && data.getExtras().containsKey("args_items")) {
 
 				final List<RowWrapper> items = data.getParcelableArrayListExtra("args_items");
@@ -1173,7 +1174,7 @@ public class ArchiveDocumentsFilterActivity extends ArchiveBaseActivity
 
 		} else if (requestCode == 91103) {
 			// seleziona una o più etichette
-			if (resultCode == 9001 &&
+			if (resultCode == ListPickerFragment.LIST_PICKER_OK &&
 					data != null && data.getExtras().containsKey("args_items")) {
 
 				final List<RowWrapper> items = data.getParcelableArrayListExtra("args_items");

@@ -363,7 +363,7 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
         sendIntent.setAction(Intent.ACTION_SEND);
         // From API 21, FLAG_ACTIVITY_NEW_DOCUMENT opens the share target as its own entry in
         // recents. Older versions use NEW_TASK together with CLEAR_WHEN_TASK_RESET instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         } else {
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

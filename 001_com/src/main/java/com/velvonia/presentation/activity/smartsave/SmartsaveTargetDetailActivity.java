@@ -285,7 +285,7 @@ public class SmartsaveTargetDetailActivity extends PresenterHelperActivity imple
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         // Both branches clear this intent when the task is reset. Below API 21 the send intent is
         // also started as a new task.
-        if (android.os.Build.VERSION.SDK_INT>=21) {
+        if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         }else {
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
