@@ -152,8 +152,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
     public ListaToDo.SimpleListaToDo getDettaglioListaToDo()
     {
         // This is null when the intent has no "dettaglioListaToDo" extra.
-        ListaToDo.SimpleListaToDo retVal = getIntent().getParcelableExtra("dettaglioListaToDo");
-        return retVal;
+        return getIntent().getParcelableExtra("dettaglioListaToDo");
     }
 
     private int bonificoMode;

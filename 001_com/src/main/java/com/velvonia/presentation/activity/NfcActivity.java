@@ -1031,8 +1031,7 @@ public class NfcActivity extends NfcBaseActivity {
      */
     private boolean isPreloginIntent() {
         if (getIntent() != null) {
-            boolean nfcIsPreloginExtra = getIntent().getBooleanExtra(NfcActivity.nfcIsPreloginExtra, false);
-            return nfcIsPreloginExtra;
+            return getIntent().getBooleanExtra(NfcActivity.nfcIsPreloginExtra, false);
         }
         return false;
     }

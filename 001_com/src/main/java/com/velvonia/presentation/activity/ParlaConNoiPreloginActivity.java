@@ -92,8 +92,7 @@ public class ParlaConNoiPreloginActivity extends AppCompatActivity {
 
     private MenuInternal loadMenu() throws Exception {
         String menuTxt = Utils.readAssetAsString(this,"menu");
-        MenuInternal menuInternal = new ObjectMapper().readValue(menuTxt, MenuInternal.class);
-        return menuInternal;
+        return new ObjectMapper().readValue(menuTxt, MenuInternal.class);
     }
 
     private List<SecondLevelMenuRecyclerAdapter.SecondLevelMenuItem> findSecondLevelItems(List<MenuItem> menuItems) {

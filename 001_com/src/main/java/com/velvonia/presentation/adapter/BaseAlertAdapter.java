@@ -755,9 +755,8 @@ public abstract class BaseAlertAdapter extends AbstractExpandableItemAdapter<Bas
      * blank text first.
      */
     private BigDecimal parseAmount(InputView inputView) {
-        BigDecimal amount = !inputView.getText().toString().matches(".*\\d.*") ? new BigDecimal(BigInteger.ZERO)
+        return !inputView.getText().toString().matches(".*\\d.*") ? new BigDecimal(BigInteger.ZERO)
                 : new BigDecimal(inputView.getText().toString().replaceAll(",", "."));
-        return amount;
     }
 
     public interface AlertSmsListener {

@@ -167,8 +167,7 @@ public class JiffyContattiAdapter extends BaseAdapter {
     public View getHiddenView(LayoutInflater inflater, int position, View convertView,
                               ViewGroup parent) {
         // Always a new view with no parent; convertView is not reused.
-        View row = inflater.inflate(R.layout.item_list_addressbook_hidden, null);
-        return row;
+        return inflater.inflate(R.layout.item_list_addressbook_hidden, null);
     }
 
     /**

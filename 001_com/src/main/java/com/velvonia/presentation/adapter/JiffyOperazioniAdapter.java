@@ -133,8 +133,7 @@ public class JiffyOperazioniAdapter extends BaseAdapter {
      */
     public View getHiddenView(LayoutInflater inflater, int position, View convertView,
                               ViewGroup parent) {
-        View row = inflater.inflate(R.layout.item_list_addressbook_hidden, null);
-        return row;
+        return inflater.inflate(R.layout.item_list_addressbook_hidden, null);
     }
 
     /**

@@ -133,8 +133,7 @@ public class JiffyPreferitiRecentiAdapter extends BaseAdapter {
     }
 
     public View createEmptyView(LayoutInflater infl, int position, View convertView, final ViewGroup parent) {
-        View resp = infl.inflate(R.layout.item_list_addressbook_hidden, null);
-        return resp;
+        return infl.inflate(R.layout.item_list_addressbook_hidden, null);
     }
 
     @Override

@@ -232,8 +232,7 @@ public class SecondLevelMenuRecyclerAdapter extends RecyclerView.Adapter<SecondL
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // The layout root must be a FrameLayout. It is inflated without a parent.
         FrameLayout view = (FrameLayout) layoutInflater.inflate(R.layout.item_second_level_menu,null);
-        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
-        return viewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override

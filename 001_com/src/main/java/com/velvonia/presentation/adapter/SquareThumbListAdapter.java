@@ -56,8 +56,7 @@ public class SquareThumbListAdapter extends RecyclerView.Adapter<SquareThumbList
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
-        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.item_list_thumb, parent, false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.item_list_thumb, parent, false));
     }
 
     public void bindThumb(ViewHolder holder, final int position) {

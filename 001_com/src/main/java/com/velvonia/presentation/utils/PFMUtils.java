@@ -223,9 +223,8 @@ public class PFMUtils {
 		// Fallback order: the key's own colour, then defaultColors[defaultColorIndex] if it is
 		// non-zero, then defaultColorKey through getPfmColor, which ends at 210. The index must be
 		// within the array.
-		int colorId = resId == 0 ? defaultColors[defaultColorIndex] == 0 ? getPfmColor(context, defaultColorKey) : context.getResources().getColor(defaultColors[defaultColorIndex])
+		return resId == 0 ? defaultColors[defaultColorIndex] == 0 ? getPfmColor(context, defaultColorKey) : context.getResources().getColor(defaultColors[defaultColorIndex])
 				: context.getResources().getColor(resId);
-		return colorId;
 	}
 
 	public static boolean removeMacroLandFragment(AppCompatActivity activity) {

@@ -80,8 +80,7 @@ public class ScanHighlightViewUtils {
         ObjectMapper mapper = new ObjectMapper();
         TypeReference<HashMap<String,ScanHighlightRegion>> typeRef = new TypeReference<HashMap<String,ScanHighlightRegion>>() {};
         String jsonString = Utils.readAssetAsString(context, scanHighlightRegionsAssetFileName);
-        HashMap<String,ScanHighlightRegion> o = mapper.readValue(jsonString, typeRef);
-        return o;
+        return mapper.readValue(jsonString, typeRef);
     }
 
     /**

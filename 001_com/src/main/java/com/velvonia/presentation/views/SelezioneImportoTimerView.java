@@ -728,9 +728,7 @@ public class SelezioneImportoTimerView extends CircleDisplay {
 
         // Returns a position on the 0–100 scale passed to showValue, one slice of 95/8 = 11.875
         // per option. An amount of 20 gives 11.875 and 100 gives 95.
-        float angle = piePartition * (indexForAmount(availabeAmount, amount) +1);
-
-        return angle;
+        return piePartition * (indexForAmount(availabeAmount, amount) +1);
     }
 
     public int[] getImportiDiDefault() {

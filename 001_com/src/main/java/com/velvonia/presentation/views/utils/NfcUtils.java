@@ -295,8 +295,7 @@ public class NfcUtils {
                 LogUtils.logThrowable(exception);
             }
         });
-        Picasso built = builder.build();
-        return built;
+        return builder.build();
     }
 
     public static void loadUserCardImage(final Context context, final ImageView destImageView, final UserCard userCard)  {
@@ -728,8 +727,7 @@ public class NfcUtils {
         bundle.putString("PartnerServiceType", SpaySdk.ServiceType.APP2APP.toString());
         bundle.putString("PartnerSdkApiLevel", SpaySdk.SdkApiLevel.LEVEL_1_8.getLevel());
 
-        PartnerInfo info = new PartnerInfo("YOUR_SAMSUNG_PAY_SERVICE_ID", bundle);
-        return info;
+        return new PartnerInfo("YOUR_SAMSUNG_PAY_SERVICE_ID", bundle);
     }
     /**
      * "C" and "P" both map to CREDIT and "D" to DEBIT; any other type or a null card gives null.

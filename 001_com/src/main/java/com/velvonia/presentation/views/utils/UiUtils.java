@@ -52,9 +52,8 @@ public class UiUtils {
 
     public static int getDrawableId(Context context, String drawableResourceName) {
 
-        int id = context.getResources().getIdentifier(drawableResourceName,
+        return context.getResources().getIdentifier(drawableResourceName,
                 "drawable", context.getPackageName());
-        return id;
     }
 
     public static boolean hasDrawable(Context context, String drawableResourceName) {
