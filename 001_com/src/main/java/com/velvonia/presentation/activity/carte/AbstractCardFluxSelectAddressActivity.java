@@ -91,23 +91,23 @@ public abstract class AbstractCardFluxSelectAddressActivity extends AbstractCard
     /**
      * Whether the customer uses the two-factor authentication for this operation.
      */
-    public abstract boolean isAddressValid();
+    public abstract boolean usesTwoFactorAuthentication();
 
     public abstract boolean isAddressEditable();
 
     /**
      * Whether the device settings still have to be read before authenticating.
      */
-    public abstract boolean needsAddressCheck();
+    public abstract boolean needsDeviceSettings();
 
     /**
      * Reads the device settings; the answer comes back as onRetry or onClose.
      */
-    public abstract void searchAddresses();
+    public abstract void readDeviceSettings();
 
     /**
      * Turns the PIN typed in the authentication dialog into an OTP; the answer comes back as
      * onAddressChosen.
      */
-    public abstract void chooseAddressType(String pin);
+    public abstract void generateOtpFromPin(String pin);
 }

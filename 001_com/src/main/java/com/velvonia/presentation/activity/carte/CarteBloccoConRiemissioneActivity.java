@@ -109,7 +109,7 @@ public class CarteBloccoConRiemissioneActivity extends AbstractCardFluxSelectAdd
     }
 
     @Override
-    public boolean isAddressValid() {
+    public boolean usesTwoFactorAuthentication() {
         return false;
     }
 
@@ -122,15 +122,15 @@ public class CarteBloccoConRiemissioneActivity extends AbstractCardFluxSelectAdd
     }
 
     @Override
-    public boolean needsAddressCheck() {
+    public boolean needsDeviceSettings() {
         return false;
     }
 
     @Override
-    public void searchAddresses() {
+    public void readDeviceSettings() {
     }
 
     @Override
-    public void chooseAddressType(String pin) {
+    public void generateOtpFromPin(String pin) {
     }
 }

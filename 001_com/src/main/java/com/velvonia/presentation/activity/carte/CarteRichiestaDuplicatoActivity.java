@@ -360,23 +360,23 @@ public class CarteRichiestaDuplicatoActivity extends AbstractCardFluxSelectAddre
     }
 
     @Override
-    public boolean isAddressValid() {
+    public boolean usesTwoFactorAuthentication() {
         return this.actionsListener.canRequestDuplicate(this);
     }
 
     @Override
-    public boolean needsAddressCheck() {
+    public boolean needsDeviceSettings() {
         return this.actionsListener.isLoading();
     }
 
     @Override
-    public void searchAddresses() {
+    public void readDeviceSettings() {
         this.actionsListener.onStart();
     }
 
     @Override
-    public void chooseAddressType(final String s) {
-        this.actionsListener.loadCardByCode(this, s);
+    public void generateOtpFromPin(final String pin) {
+        this.actionsListener.loadCardByCode(this, pin);
     }
 
     @Override

@@ -416,7 +416,7 @@ public class CarteRiemissioneActivity extends AbstractCardFluxSelectAddressActiv
     }
 
     @Override
-    public boolean isAddressValid() {
+    public boolean usesTwoFactorAuthentication() {
         return this.actionsListener.canRenew(this);
     }
 
@@ -426,17 +426,17 @@ public class CarteRiemissioneActivity extends AbstractCardFluxSelectAddressActiv
     }
 
     @Override
-    public boolean needsAddressCheck() {
+    public boolean needsDeviceSettings() {
         return this.actionsListener.isLoading();
     }
 
     @Override
-    public void searchAddresses() {
+    public void readDeviceSettings() {
         this.actionsListener.onStart();
     }
 
     @Override
-    public void chooseAddressType(String pOptionName) {
-        this.actionsListener.loadCardByCode(this, pOptionName);
+    public void generateOtpFromPin(String pin) {
+        this.actionsListener.loadCardByCode(this, pin);
     }
 }

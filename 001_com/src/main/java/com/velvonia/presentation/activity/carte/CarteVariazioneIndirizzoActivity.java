@@ -433,17 +433,17 @@ public class CarteVariazioneIndirizzoActivity extends AbstractCardFluxSelectAddr
     }
 
     @Override
-    public boolean isAddressValid() {
+    public boolean usesTwoFactorAuthentication() {
         return actionsListener.canRenew(this);
     }
 
     @Override
-    public boolean needsAddressCheck() {
+    public boolean needsDeviceSettings() {
         return actionsListener.isLoading();
     }
 
     @Override
-    public void searchAddresses() {
+    public void readDeviceSettings() {
         actionsListener.onStart();
     }
 
@@ -453,8 +453,8 @@ public class CarteVariazioneIndirizzoActivity extends AbstractCardFluxSelectAddr
     }
 
     @Override
-    public void chooseAddressType(String addressType) {
-        actionsListener.loadCardByCode(this, addressType);
+    public void generateOtpFromPin(String pin) {
+        actionsListener.loadCardByCode(this, pin);
     }
 
 

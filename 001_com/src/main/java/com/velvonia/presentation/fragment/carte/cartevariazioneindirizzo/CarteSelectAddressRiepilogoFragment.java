@@ -354,11 +354,11 @@ public class CarteSelectAddressRiepilogoFragment extends Fragment implements Abs
     }
 
     /**
-     * A completed PIN is routed to chooseAddressType, not straight to returnAddressSelection.
+     * A completed PIN is routed to generateOtpFromPin, not straight to returnAddressSelection.
      */
     @Override
     public void onPinComplete(String pin) {
-        ((AbstractCardFluxSelectAddressActivity) getActivity()).chooseAddressType(pin);
+        ((AbstractCardFluxSelectAddressActivity) getActivity()).generateOtpFromPin(pin);
     }
 
     @Override
@@ -415,15 +415,15 @@ public class CarteSelectAddressRiepilogoFragment extends Fragment implements Abs
     }
 
     public void startSending() {
-        // The isAddressValid result steers the rest of the flow. The address search runs only when
-        // it is true, fingerprint is available and needsAddressCheck holds. Otherwise the check
-        // dialog opens, and software authentication ("SW") is offered only when it was true; when
-        // false the mode becomes "PS".
-        boolean is2fa = ((AbstractCardFluxSelectAddressActivity) getActivity()).isAddressValid();
+        // The usesTwoFactorAuthentication result steers the rest of the flow. The device settings are
+        // read only when it is true, fingerprint is available and needsDeviceSettings holds. Otherwise
+        // the check dialog opens, and software authentication ("SW") is offered only when it was true;
+        // when false the mode becomes "PS".
+        boolean is2fa = ((AbstractCardFluxSelectAddressActivity) getActivity()).usesTwoFactorAuthentication();
 
         if (is2fa && AndroidUtils.isFingerprintAvailable(getContext())
-            && ((AbstractCardFluxSelectAddressActivity) getActivity()).needsAddressCheck()) {
-            ((AbstractCardFluxSelectAddressActivity) getActivity()).searchAddresses();
+            && ((AbstractCardFluxSelectAddressActivity) getActivity()).needsDeviceSettings()) {
+            ((AbstractCardFluxSelectAddressActivity) getActivity()).readDeviceSettings();
         } else {
             showCheck(is2fa);
         }
