@@ -9,7 +9,7 @@ public interface BaseView {
      * Presenters keep their view only through this type, never as the hosting activity or
      * fragment.
      */
-    void setLoading(boolean bool);
+    void setLoading(boolean loading);
 
     void showRetry();
 

@@ -769,8 +769,8 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
 
 
     @Override
-    public void showErrorMessage(String s) {
-        DialogUtils.showRestartDialog(getSupportFragmentManager(), (Context) this, s);
+    public void showErrorMessage(String message) {
+        DialogUtils.showRestartDialog(getSupportFragmentManager(), (Context) this, message);
     }
 
     @Override

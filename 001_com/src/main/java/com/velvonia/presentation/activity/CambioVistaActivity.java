@@ -134,7 +134,7 @@ public class CambioVistaActivity extends PresenterHelperActivity implements Camb
     }
 
     @Override
-    public void setLoading(boolean b) {
+    public void setLoading(boolean loading) {
 
     }
 

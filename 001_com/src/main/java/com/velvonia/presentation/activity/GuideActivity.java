@@ -213,10 +213,10 @@ public class GuideActivity extends PresenterHelperActivity implements GuideContr
 		}
 
 		@Override
-		public void onPageFinished(final WebView webView, final String str) {
-			LogUtils.logInfo("GuideActivity", "onPageFinished - "+str);
+		public void onPageFinished(final WebView webView, final String url) {
+			LogUtils.logInfo("GuideActivity", "onPageFinished - "+url);
 			hideProgress();
-			super.onPageFinished(webView, str);
+			super.onPageFinished(webView, url);
 		}
 
 		@Override

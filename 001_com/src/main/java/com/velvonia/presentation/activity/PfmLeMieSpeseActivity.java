@@ -265,8 +265,8 @@ public class PfmLeMieSpeseActivity extends PresenterHelperActivity {
         return instance;
     }
 
-    public void setMicroFragment(PFMLandMicroFragment f) {
-        microFragment = f;
+    public void setMicroFragment(PFMLandMicroFragment fragment) {
+        microFragment = fragment;
     }
 
     @Override

@@ -874,7 +874,7 @@ public class PreLoginImpostazioniActivity extends PresenterHelperActivity implem
     }
 
     @Override
-    public void setLoading(boolean b) {
+    public void setLoading(boolean loading) {
 
     }
 

@@ -198,9 +198,9 @@ public class PrelievoInEmergenzaActivity extends PresenterHelperActivity impleme
     }
 
     @Override
-    public void showMessage(String s) {
+    public void showMessage(String message) {
         // The dialog's only button closes the whole activity, not just the dialog.
-        GenericDialogFragment dialog = GenericDialogFragment.newInstanceLeftOnly(R.drawable.icon_info_small, "", s, "Ok");
+        GenericDialogFragment dialog = GenericDialogFragment.newInstanceLeftOnly(R.drawable.icon_info_small, "", message, "Ok");
         dialog.show(getSupportFragmentManager(), GenericDialogFragment.TAG);
         dialog.setLeftClickListener(new GenericDialogFragment.OnDialogActionClickListener() {
             @Override

@@ -177,7 +177,7 @@ public class RichPushHandlerActivity extends PresenterHelperActivity implements 
     }
 
     @Override
-    public void setLoading(boolean b) {
+    public void setLoading(boolean loading) {
         LogUtils.logInfo(TAG, "showExpiredSessionDialog");
     }
 

@@ -340,10 +340,10 @@ public class RicordamiDiDettaglioActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void showRapporti(List<Rapporto> value, String param1) {
+    public void showRapporti(List<Rapporto> rapporti, String idRapportoSelezionato) {
         // The dialog is tied to the detail fragment that currently sits in the container.
         SelezionaContoFragment dialog = SelezionaContoFragment
-                .newInstance(getSupportFragmentManager().findFragmentById(R.id.ricordami_di_dettaglio_fgm_container), value, param1);
+                .newInstance(getSupportFragmentManager().findFragmentById(R.id.ricordami_di_dettaglio_fgm_container), rapporti, idRapportoSelezionato);
         dialog.show(getSupportFragmentManager(), "SelezionaContoFragment");
     }
 

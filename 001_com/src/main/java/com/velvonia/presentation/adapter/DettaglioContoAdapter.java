@@ -912,8 +912,8 @@ public class DettaglioContoAdapter extends PagerAdapter implements View.OnClickL
     /**
      * Same rebuild as setMoneyboxVisible: every page re-reads balanceVisible.
      */
-    public void setBalanceVisible(boolean b) {
-        balanceVisible = b;
+    public void setBalanceVisible(boolean visible) {
+        balanceVisible = visible;
         notifyDataSetChanged();
     }
 }

@@ -88,8 +88,8 @@ public class RubricaAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getContact(arg0);
+	public Object getItem(int position) {
+		return getContact(position);
 	}
 
 	public RubricaAdapter(AddressbookFragment fragment, ArrayList<Contatto> contacts){

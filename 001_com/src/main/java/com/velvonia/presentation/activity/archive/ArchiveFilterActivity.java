@@ -416,7 +416,7 @@ public class ArchiveFilterActivity extends ArchiveBaseActivity {
     }
 
     @Override
-    public void showFilterError(ArchiveErrorNetwork o) {
+    public void showFilterError(ArchiveErrorNetwork error) {
         //not implemented here
     }
 
@@ -426,7 +426,7 @@ public class ArchiveFilterActivity extends ArchiveBaseActivity {
     }
 
     @Override
-    public void showItemSaveError(ArchiveItemWrapper error, ArchiveErrorNetwork o) {
+    public void showItemSaveError(ArchiveItemWrapper item, ArchiveErrorNetwork error) {
         //not implemented here
     }
 

@@ -825,12 +825,12 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         }
     }
 
-    private void setFilterRequest(boolean active, AbstractCommonPayloadRequest r) {
+    private void setFilterRequest(boolean active, AbstractCommonPayloadRequest request) {
         // The filter icon's activated state always follows searchActive, so the icon shows whether
         // a filter is in force.
         searchActive = active;
         filterIcon.setActivated(searchActive);
-        filterRequest = r;
+        filterRequest = request;
     }
 
     private void showEmptyMessage(String message) {

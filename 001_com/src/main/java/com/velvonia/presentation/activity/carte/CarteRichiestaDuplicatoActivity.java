@@ -129,9 +129,9 @@ public class CarteRichiestaDuplicatoActivity extends AbstractCardFluxSelectAddre
     }
 
     @Override
-    public void showMessage(final String s) {
+    public void showMessage(final String message) {
         if (this.presenterCallback != null) {
-            this.presenterCallback.onAddressChosen(s);
+            this.presenterCallback.onAddressChosen(message);
         }
     }
 
@@ -190,7 +190,7 @@ public class CarteRichiestaDuplicatoActivity extends AbstractCardFluxSelectAddre
     }
 
     @Override
-    public void setLoading(final boolean b) {
+    public void setLoading(final boolean loading) {
         if (this.presenterCallback != null) {
             this.presenterCallback.onSaveFinished();
         }
@@ -214,7 +214,7 @@ public class CarteRichiestaDuplicatoActivity extends AbstractCardFluxSelectAddre
     }
 
     @Override
-    public void returnAddressSelection(final String s, final String indirizzo, final boolean smsCortesia, final boolean b, final boolean b2, final boolean richiestaRaccomandata, @Nullable final String provincia, @Nullable final String comune, @Nullable final String cap, @Nullable final FilialiServiceGeoloc filialiServiceGeoloc, final String otp, final String pin) {
+    public void returnAddressSelection(final String addressType, final String indirizzo, final boolean smsCortesia, final boolean emailNotice, final boolean pushNotice, final boolean richiestaRaccomandata, @Nullable final String provincia, @Nullable final String comune, @Nullable final String cap, @Nullable final FilialiServiceGeoloc filialiServiceGeoloc, final String otp, final String pin) {
         // The card block is looked up in the list stored by showCardBlocks, so this depends on the
         // block list having loaded first. If no match is found, the save is reported as started
         // and then failed with a localized message, and no request is sent.
@@ -270,7 +270,7 @@ public class CarteRichiestaDuplicatoActivity extends AbstractCardFluxSelectAddre
         duplicateCardFilialeConsegna.setCodice(this.infoCarta.getFilialeRapporto());
 
         // 0: residence address, 1: card mailing address, 2: selected branch, 3: newly entered address
-        switch (this.indexOfAddressType(this, s)) {
+        switch (this.indexOfAddressType(this, addressType)) {
             case 0: {
                 duplicateCardIndirizzoSpedizione.setProvincia(primaryCustomerProfile.getAnagrafica().getResidenza().getProvincia());
                 duplicateCardIndirizzoSpedizione.setComune(primaryCustomerProfile.getAnagrafica().getResidenza().getComune());
@@ -355,8 +355,8 @@ public class CarteRichiestaDuplicatoActivity extends AbstractCardFluxSelectAddre
         this.actionsListener.requestDuplicateCard(this, requestDuplicateCardService, this.pin);
     }
 
-    public void showCompletedFragment(final CarteDetail carteDetail, final InfoCartaOutput infoCartaOutput, final boolean b, final String s) {
-        this.pushFragment(CarteRichiestaDuplicatoCompletedFragment.newInstance(carteDetail, infoCartaOutput, b, s), CarteRichiestaDuplicatoCompletedFragment.TAG);
+    public void showCompletedFragment(final CarteDetail carteDetail, final InfoCartaOutput infoCartaOutput, final boolean isResponseOk, final String operationDetail) {
+        this.pushFragment(CarteRichiestaDuplicatoCompletedFragment.newInstance(carteDetail, infoCartaOutput, isResponseOk, operationDetail), CarteRichiestaDuplicatoCompletedFragment.TAG);
     }
 
     @Override

@@ -348,7 +348,7 @@ public class MoneyBoxTargetDetailActivity extends PresenterHelperActivity implem
     }
 
     @Override
-    public void setLoading(boolean b) {
+    public void setLoading(boolean loading) {
 
     }
 

@@ -170,12 +170,12 @@ public class ScanbotDocumentActivity extends PresenterHelperActivity implements 
         // Precondition: the launching Intent must carry extras. documentType may be null if
         // DOCUMENT_TYPE is missing.
         documentType = getIntent().getExtras().getString(DOCUMENT_TYPE);
-        boolean p1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean p2 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        boolean p3 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean canWriteStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean canUseCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean canReadStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         // All three permissions are requested together even if only one is missing, so the result
         // always has three entries.
-        if (!p1 || !p2 || !p3) {
+        if (!canWriteStorage || !canUseCamera || !canReadStorage) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
                     PERMISSION_REQUEST_SCANBOT);

@@ -93,8 +93,8 @@ public class SmartsaveMicrocategoryActivity extends AppCompatActivity implements
         // The keyboard is hidden whenever the search field loses focus.
         searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                 }
             }

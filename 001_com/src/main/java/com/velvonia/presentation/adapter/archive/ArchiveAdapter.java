@@ -452,33 +452,33 @@ public class ArchiveAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onInserted(int i, int i1) {
+        public void onInserted(int position, int count) {
 
         }
 
         @Override
-        public void onRemoved(int i, int i1) {
+        public void onRemoved(int position, int count) {
 
         }
 
         @Override
-        public void onMoved(int i, int i1) {
+        public void onMoved(int fromPosition, int toPosition) {
 
         }
 
         @Override
-        public void onChanged(int i, int i1) {
+        public void onChanged(int position, int count) {
 
         }
 
         @Override
-        public boolean areItemsTheSame(Object o, Object o1) {
-            return itemsTheSame((ArchiveItemWrapper) o, (ArchiveItemWrapper) o1);
+        public boolean areItemsTheSame(Object item1, Object item2) {
+            return itemsTheSame((ArchiveItemWrapper) item1, (ArchiveItemWrapper) item2);
         }
 
         @Override
-        public boolean areContentsTheSame(Object o, Object o1) {
-            return contentsTheSame((ArchiveItemWrapper) o, (ArchiveItemWrapper) o1);
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
+            return contentsTheSame((ArchiveItemWrapper) oldItem, (ArchiveItemWrapper) newItem);
         }
 
         /**
