@@ -67,7 +67,7 @@ public class AddressbookActivity extends AppCompatActivity implements MenuDrawer
 	private String text;
 	private boolean tastoBack;
 
-	public void setText2(String string) {
+	public void setText(String string) {
 		text = string;
 	}
 

@@ -1112,7 +1112,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
      */
     @Override
     public void showSuccess() {
-        hideProgress39();
+        hideProgress();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null && fragment instanceof BonificoRiepilogoFragment) {
             BonificoRiepilogoFragment riepilogo = (BonificoRiepilogoFragment) fragment;
@@ -1127,7 +1127,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
      * showSepaExecution. The choice between them follows isIntTransaction.
      */
     public void retryExecution() {
-        hideProgress39();
+        hideProgress();
         if (isIntTransaction) {
             showIntConfirmation(fromRapporto,
                 toIban,
@@ -1155,7 +1155,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
      * This mirrors showConfirmDialog. It hides either the CheckFragment progress or the overlay,
      * and announces completion.
      */
-    public void hideProgress39() {
+    public void hideProgress() {
         CheckFragment checkFragment = (CheckFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
         if (checkFragment != null && checkFragment.isVisible()) {
             checkFragment.hideProgress();

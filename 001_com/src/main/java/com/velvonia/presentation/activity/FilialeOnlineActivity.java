@@ -237,7 +237,7 @@ public class FilialeOnlineActivity extends PresenterHelperActivity implements Fi
     private void setupPhoneNumbers() {
         // An empty ABI code (no session payload) and any unknown code both fall to the default
         // table.
-        abiCode = getAbiCode3(this);
+        abiCode = getAbiCode(this);
 
         activePhoneNumbers = getPhoneNumbers(abiCode);
 
@@ -315,7 +315,7 @@ public class FilialeOnlineActivity extends PresenterHelperActivity implements Fi
     private void loadCustomerPhoneNumber() {
         ContextPojoPayload payload;
         // The current context payload is preferred, and the pending one is used only when no
-        // current payload exists. getAbiCode3 uses the same rule.
+        // current payload exists. getAbiCode uses the same rule.
         if (SessionDataManager.getInstance().getContextPayload() != null)
             payload = SessionDataManager.getInstance().getContextPayload();
         else
@@ -379,7 +379,7 @@ public class FilialeOnlineActivity extends PresenterHelperActivity implements Fi
                 getString(R.string.tealium_step_name_parla_con_noi_filiale_online));
     }
 
-    private String getAbiCode3(Context context) {
+    private String getAbiCode(Context context) {
         ContextPojoPayload payload;
         if (SessionDataManager.getInstance().getContextPayload() != null)
             payload = SessionDataManager.getInstance().getContextPayload();

@@ -208,25 +208,25 @@ public class IlMioProfiloActivity extends AppCompatActivity implements IlMioProf
 	}
 
 	public void openEditPhone(DettaglioAnagrafica dettaglioAnagrafica, IlMioProfiloLandingPageFragment parent) {
-		showFragment2(ModificaCellulareFragment.newInstance(dettaglioAnagrafica, parent));
+		pushContentFragment(ModificaCellulareFragment.newInstance(dettaglioAnagrafica, parent));
 	}
 
 	public void showSuccessResult(String title, String description, int owner, Fragment parent) {
-		showFragment2(ExecutionResultFragment.newInstance(true, title, description, owner, parent));
+		pushContentFragment(ExecutionResultFragment.newInstance(true, title, description, owner, parent));
 	}
 
 	public void showErrorResult(String title, String description, int owner, Fragment parent) {
-		showFragment2(ExecutionResultFragment.newInstance(false, title, description, owner, parent));
+		pushContentFragment(ExecutionResultFragment.newInstance(false, title, description, owner, parent));
 	}
 
 	public void openWebView(String url) {
-		showFragment2(WebViewFragment.newInstance(url));
+		pushContentFragment(WebViewFragment.newInstance(url));
 	}
 
 	/**
 	 * Pops only the top entry, synchronously.
 	 */
-	public void popBackStack2() {
+	public void popBackStackImmediate() {
 		getSupportFragmentManager().popBackStackImmediate();
 	}
 
@@ -380,23 +380,23 @@ public class IlMioProfiloActivity extends AppCompatActivity implements IlMioProf
 	}
 
 	public void openEditEmail(DettaglioAnagrafica dettaglioAnagrafica, IlMioProfiloLandingPageFragment parent) {
-		showFragment2(ModificaEmailFragment.newInstance(dettaglioAnagrafica, parent));
+		pushContentFragment(ModificaEmailFragment.newInstance(dettaglioAnagrafica, parent));
 	}
 
 	public void openEditAddress(DettaglioAnagrafica dettaglioAnagrafica, IlMioProfiloLandingPageFragment parent) {
-		showFragment2(ModificaIndirizzoResidenzaFragment.newInstance(dettaglioAnagrafica, parent));
+		pushContentFragment(ModificaIndirizzoResidenzaFragment.newInstance(dettaglioAnagrafica, parent));
 	}
 
 	public void openEditOtherInfo(DettaglioAnagrafica dettaglioAnagrafica, IlMioProfiloLandingPageFragment parent) {
-		showFragment2(ModificaAltreInfoFragment.create(dettaglioAnagrafica, parent));
+		pushContentFragment(ModificaAltreInfoFragment.create(dettaglioAnagrafica, parent));
 	}
 
 	public void openEditProductSettings(DettaglioAnagrafica dettaglioAnagrafica, PrelievoStrutturaImpostazioneProdottiPojo pojo, IlMioProfiloLandingPageFragment parent) {
-		showFragment2(ModificaImpostazioniProdottiFragment.newInstance(dettaglioAnagrafica, pojo, parent));
+		pushContentFragment(ModificaImpostazioniProdottiFragment.newInstance(dettaglioAnagrafica, pojo, parent));
 	}
 
 	public void showDocumentDetail(Documento documento) {
-		showFragment2(DocumentDetailFragment.newInstance(documento));
+		pushContentFragment(DocumentDetailFragment.newInstance(documento));
 	}
 
 	public void showScandocRecap(ScandocResultWrapper resultWrapper, IlMioProfiloLandingPageFragment parent) {
@@ -404,18 +404,18 @@ public class IlMioProfiloActivity extends AppCompatActivity implements IlMioProf
 	}
 
 	public void openEditPin() {
-		showFragment2(ModificaPINFragment.newInstance());
+		pushContentFragment(ModificaPINFragment.newInstance());
 	}
 
 	public void openEditLimits(DettaglioAnagrafica dettaglioAnagrafica, IlMioProfiloLandingPageFragment parent) {
-		showFragment2(ModificaLimitiFragment.newInstance(dettaglioAnagrafica, parent));
+		pushContentFragment(ModificaLimitiFragment.newInstance(dettaglioAnagrafica, parent));
 	}
 
 	/**
 	 * Adds a back-stack entry, so back returns to the previous screen. The landing page and the
 	 * scan recap are the screens shown without an entry.
 	 */
-	private void showFragment2(Fragment fragment) {
+	private void pushContentFragment(Fragment fragment) {
 		showFragmentWithTag(fragment, null, true);
 	}
 

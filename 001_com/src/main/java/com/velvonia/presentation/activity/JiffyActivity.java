@@ -1155,7 +1155,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
         showProgress("");
     }
 
-    public void hideProgress41()
+    public void hideProgress()
     {
         LogUtils.logInfo(TAG, "hideProgress");
         CheckFragment checkFragment = (CheckFragment)getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
@@ -1223,7 +1223,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
         getActionsListener().loadPayments(this, timeSession);
     }
 
-    public long getTimeSession2()
+    public long getTimeSession()
     {
         return this.getJiffyProfile() != null ? this.getJiffyProfile().getTimeSession() : 0;
     }

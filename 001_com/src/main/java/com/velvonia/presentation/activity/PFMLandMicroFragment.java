@@ -281,25 +281,25 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
             MicroCategoryAdapterItem item = legendItems.get(i);
             // sliceColors[i] matches legendItems[i] and chart entry i. colorCounter is never
             // reset, so each repopulation keeps counting from where the previous one stopped.
-            sliceColors[i] = PFMUtils.getPfmColorOrDefault(getActivity(), item.getIcon2(), parentCategoryId, defaultColorIds, colorCounter++);
+            sliceColors[i] = PFMUtils.getPfmColorOrDefault(getActivity(), item.getIcon(), parentCategoryId, defaultColorIds, colorCounter++);
             if (i % 2 != 0) {
-                addRightLegendItem(item, item.getIcon2(), sliceColors[i]);
+                addRightLegendItem(item, item.getIcon(), sliceColors[i]);
             } else {
-                addLeftLegendItem(item, item.getIcon2(), sliceColors[i]);
+                addLeftLegendItem(item, item.getIcon(), sliceColors[i]);
             }
         }
     }
 
     private void addLeftLegendItem(MicroCategoryAdapterItem microCategoryAdapterItem, String categoryId, int color) {
-        int iconVisibility = PFMUtils.visibilityFor(microCategoryAdapterItem.getAlert2());
+        int iconVisibility = PFMUtils.visibilityFor(microCategoryAdapterItem.getAlert());
         addLegendItem(leftContainer, R.layout.item_chart2_legend, microCategoryAdapterItem.getTitle(), categoryId,
-                microCategoryAdapterItem.getValue2().abs().floatValue(), color, iconVisibility);
+                microCategoryAdapterItem.getValue().abs().floatValue(), color, iconVisibility);
     }
 
     private void addRightLegendItem(MicroCategoryAdapterItem microCategoryAdapterItem, String categoryId, int color) {
-        int iconVisibility = PFMUtils.visibilityFor(microCategoryAdapterItem.getAlert2());
+        int iconVisibility = PFMUtils.visibilityFor(microCategoryAdapterItem.getAlert());
         addLegendItem(rightContainer, R.layout.item_chart2_legend_revert, microCategoryAdapterItem.getTitle(), categoryId,
-                microCategoryAdapterItem.getValue2().abs().floatValue(), color, iconVisibility);
+                microCategoryAdapterItem.getValue().abs().floatValue(), color, iconVisibility);
     }
 
     /**
@@ -353,7 +353,7 @@ public class PFMLandMicroFragment extends PresenterHelperDialogFragment implemen
         ArrayList<Entry> yValues = new ArrayList<Entry>();
         int index = 0;
         for (MicroCategoryAdapterItem macroCat : legendItems) {
-            float percentage = MicroCategory.calculatePercentage(totalExpenses, macroCat.getValue2().floatValue());
+            float percentage = MicroCategory.calculatePercentage(totalExpenses, macroCat.getValue().floatValue());
             yValues.add(new Entry(percentage, index++));
         }
 

@@ -315,7 +315,7 @@ public class PrelievoCardlessActivity extends PresenterHelperActivity implements
                 .commitAllowingStateLoss();
     }
 
-    public void goToEsitoFragment2(ResponsePrelievoCardlessConfirmation response, int amount, ATMInfo atmInfo, Rapporto contoCorrente, String data) {
+    public void goToEsitoFragment(ResponsePrelievoCardlessConfirmation response, int amount, ATMInfo atmInfo, Rapporto contoCorrente, String data) {
         LogUtils.logInfo(PrelievoCardlessActivity.class.getSimpleName(), "goToEsitoFragment()");
 
         PrelievoCardlessEsitoFragment esitoFragment = PrelievoCardlessEsitoFragment.newInstance(response, amount, atmInfo, contoCorrente, data);

@@ -53,7 +53,7 @@ public class DettaglioCategoriaAdapter extends RecyclerView.Adapter {
         private String title, icon;
         private boolean alert;
 
-        public BigDecimal getValue2() {
+        public BigDecimal getValue() {
             return value;
         }
 
@@ -69,11 +69,11 @@ public class DettaglioCategoriaAdapter extends RecyclerView.Adapter {
             return title;
         }
 
-        public String getIcon2() {
+        public String getIcon() {
             return icon;
         }
 
-        public boolean getAlert2() {
+        public boolean getAlert() {
             return alert;
         }
 
@@ -447,7 +447,7 @@ public class DettaglioCategoriaAdapter extends RecyclerView.Adapter {
             // magnitude of value or budget. That magnitude becomes the shared max for every micro
             // bar, which keeps all of them on one scale. Example: value 150 and budget 200 give
             // max 200.
-            BigDecimal maxValue = pickLarger(macroCategoryItem.getItems().get(0).getValue2(), macroCategoryItem.getItems().get(0).getBudget()).abs();
+            BigDecimal maxValue = pickLarger(macroCategoryItem.getItems().get(0).getValue(), macroCategoryItem.getItems().get(0).getBudget()).abs();
             for (MicroCategoryAdapterItem item : macroCategoryItem.getItems()) {
                 adapterItems.add(createMicroWrapper(item, maxValue));
             }
@@ -461,8 +461,8 @@ public class DettaglioCategoriaAdapter extends RecyclerView.Adapter {
             public int compare(MicroCategoryAdapterItem o1, MicroCategoryAdapterItem o2) {
                 MicroCategoryAdapterItem microCategoryAdapterItem1 = o1;
                 MicroCategoryAdapterItem microCategoryAdapterItem2 = o2;
-                BigDecimal b1 = pickLarger(microCategoryAdapterItem1.getValue2(), microCategoryAdapterItem1.getBudget());
-                BigDecimal b2 = pickLarger(microCategoryAdapterItem2.getValue2(), microCategoryAdapterItem2.getBudget());
+                BigDecimal b1 = pickLarger(microCategoryAdapterItem1.getValue(), microCategoryAdapterItem1.getBudget());
+                BigDecimal b2 = pickLarger(microCategoryAdapterItem2.getValue(), microCategoryAdapterItem2.getBudget());
                 // b2 before b1 gives descending order by the magnitude of the larger of value and
                 // budget.
                 return b2.abs().compareTo(b1.abs());
@@ -484,11 +484,11 @@ public class DettaglioCategoriaAdapter extends RecyclerView.Adapter {
         // Budget and value are stored as magnitudes, so micro rows show and compare absolute
         // amounts.
         wrapper.setLimit(data.getBudget().abs());
-        wrapper.setAmount(data.getValue2().abs());
+        wrapper.setAmount(data.getValue().abs());
         wrapper.setTitle(data.getTitle());
-        wrapper.setIconName(data.getIcon2());
+        wrapper.setIconName(data.getIcon());
         wrapper.setMax(max);
-        wrapper.setHighlighted(data.getAlert2());
+        wrapper.setHighlighted(data.getAlert());
         wrapper.setPercent(data.getPercent());
         return wrapper;
     }

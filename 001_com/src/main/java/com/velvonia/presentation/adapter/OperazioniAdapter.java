@@ -694,7 +694,7 @@ public class OperazioniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             triangleView.setBackground(layerDrawable);
         }
 
-        public void setTint2(int viewColor) {
+        public void setTint(int viewColor) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // mutate keeps the tint from spreading to other views that share the same drawable
                 // state.
@@ -747,13 +747,13 @@ public class OperazioniAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     progressView.setProgressColor(cc);
                 }
                 setArrowColor(cc);
-                setTint2(cc);
+                setTint(cc);
             } catch (Resources.NotFoundException nfe) {
                 if (!isRealGoal) {
                     progressView.setProgressColor(ctx.getResources().getColor(R.color.pfm_default_category));
                 }
                 setArrowColor(ctx.getResources().getColor(R.color.pfm_default_category));
-                setTint2(ctx.getResources().getColor(R.color.pfm_default_category));
+                setTint(ctx.getResources().getColor(R.color.pfm_default_category));
             }
             if (!isRealGoal) {
                 progressView.setCategoryIcon(FontDrawableIconSet.fromCategoryId(goal.getCategoryId()));

@@ -146,11 +146,11 @@ public class CircleSeekBarView extends RelativeLayout
                     MagneticPoint magneticPoint = fromUser ? getNearestMagneticPoint(progress,true) : null;
                     if(magneticPoint != null)
                     {
-                        setTextContent(magneticPoint.getValue3());
+                        setTextContent(magneticPoint.getValue());
 
                         if(magneticCallback != null)
                         {
-                            magneticCallback.onMagneticValuePreview(magneticPoint.getValue3());
+                            magneticCallback.onMagneticValuePreview(magneticPoint.getValue());
                         }
                     }
                 }
@@ -187,19 +187,19 @@ public class CircleSeekBarView extends RelativeLayout
                     if(nearestMagneticPoint != null)
                     {
                         LogUtils.logInfo(logTag,"nearest magnetic point normalizzed value = "+nearestMagneticPoint.getNormalizedValue());
-                        LogUtils.logInfo(logTag,"nearest magnetic point real value = "+nearestMagneticPoint.getValue3());
+                        LogUtils.logInfo(logTag,"nearest magnetic point real value = "+nearestMagneticPoint.getValue());
                         arc.setProgress(nearestMagneticPoint.getNormalizedValue());
                         arc.invalidate();
-                        setTextContent(nearestMagneticPoint.getValue3());
+                        setTextContent(nearestMagneticPoint.getValue());
 
                         if(magneticCallback != null)
                         {
-                            magneticCallback.onMagneticValueSelected(nearestMagneticPoint.getValue3());
+                            magneticCallback.onMagneticValueSelected(nearestMagneticPoint.getValue());
                         }
 
                         if(valueChangedCallback != null)
                         {
-                            valueChangedCallback.onValueChanged(nearestMagneticPoint.getValue3());
+                            valueChangedCallback.onValueChanged(nearestMagneticPoint.getValue());
                         }
                     }
                 }
@@ -311,18 +311,18 @@ public class CircleSeekBarView extends RelativeLayout
         if (nearestMagneticPoint != null)
         {
             setProgress(nearestMagneticPoint.getNormalizedValue());
-            setTextContent(nearestMagneticPoint.getValue3());
+            setTextContent(nearestMagneticPoint.getValue());
             this.amountEditText.setVisibility(View.GONE);
             valueClickableArea.setVisibility(View.VISIBLE);
 
             if(magneticCallback != null)
             {
-                magneticCallback.onMagneticValueSelected(nearestMagneticPoint.getValue3());
+                magneticCallback.onMagneticValueSelected(nearestMagneticPoint.getValue());
             }
 
             if(valueChangedCallback != null)
             {
-                valueChangedCallback.onValueChanged(nearestMagneticPoint.getValue3());
+                valueChangedCallback.onValueChanged(nearestMagneticPoint.getValue());
             }
         }
         else
@@ -404,7 +404,7 @@ public class CircleSeekBarView extends RelativeLayout
         if (magneticPoint != null)
         {
             setProgress(magneticPoint.getNormalizedValue());
-            setTextContent(magneticPoint.getValue3());
+            setTextContent(magneticPoint.getValue());
         }
         else
         {
@@ -509,7 +509,7 @@ public class CircleSeekBarView extends RelativeLayout
         }
         else if (this.magneticPoints != null && magneticPoints.get(0) != null)
         {
-            value = this.magneticPoints.get(0).getValue3();
+            value = this.magneticPoints.get(0).getValue();
         }
         return value;
     }
@@ -574,8 +574,8 @@ public class CircleSeekBarView extends RelativeLayout
                 MagneticPoint candidateMagneticPoint = (MagneticPoint) iterator.next();
                 if (nearestMagneticPoint != null)
                 {
-                    int i = (progress) ? nearestMagneticPoint.getNormalizedValue() : nearestMagneticPoint.getValue3();
-                    int j = (progress) ? candidateMagneticPoint.getNormalizedValue() : candidateMagneticPoint.getValue3();
+                    int i = (progress) ? nearestMagneticPoint.getNormalizedValue() : nearestMagneticPoint.getValue();
+                    int j = (progress) ? candidateMagneticPoint.getNormalizedValue() : candidateMagneticPoint.getValue();
                     // On equal distance the earlier point stays. Example: points 0 and 10 with
                     // value 5 give 0.
                     if (Math.abs(value - j) >= Math.abs(value - i)) {
@@ -632,7 +632,7 @@ public class CircleSeekBarView extends RelativeLayout
             this.normalizedValue = normalizedValue;
         }
 
-        public int getValue3()
+        public int getValue()
         {
             return this.value;
         }

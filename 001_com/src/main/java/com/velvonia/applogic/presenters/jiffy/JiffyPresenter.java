@@ -821,7 +821,7 @@ public class JiffyPresenter extends BasePresenter implements JiffyContracts.Acti
                 // The three flags are cleared only after everything above succeeds. If an
                 // exception is thrown, they stay true and the next flag set will run the matching
                 // again.
-                startCheckContattiJiffy(((JiffyActivity) jiffyView).getTimeSession2());
+                startCheckContattiJiffy(((JiffyActivity) jiffyView).getTimeSession());
                 flagMerge = false;
                 flagPreferiti = false;
                 flagOperazioni = false;

@@ -589,7 +589,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         // it.
         if (response.getPayload().getPaginazione() != null
                 && response.getPayload().getPaginazione().getPaginaRichiesta() == 0)
-            adapter.clear2();
+            adapter.clear();
         adapter.appendDocumentPage(response.getPayload().getListaDocumenti(), page, totalElements, totalPages, false);
         if (adapter.getTotalItems() == 0) {
             showEmptyMessage(getString(R.string.no_documents));
@@ -713,7 +713,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                             if (searchActive) {
                                reloadList();
                             } else {
-                                adapter.clear2();
+                                adapter.clear();
                                 // Documents restart at page 0, contracts at page 1, matching how
                                 // each service counts pages.
                                 if (documentsMode)
@@ -735,7 +735,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
     private void reloadList() {
         if (searchActive) {
             setFilterRequest(false, null);
-            adapter.clear2();
+            adapter.clear();
             if (documentsMode)
                 presenter.searchDocuments(this, 15, 0, -1, true);
             else
@@ -743,7 +743,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         } else {
             if (allItems != null) {
                 allItems = null;
-                adapter.clear2();
+                adapter.clear();
                 presenter.loadContracts(this, 15, 1, true);
             }
         }
@@ -789,7 +789,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                         }
                     }
                 }
-                adapter.clear2();
+                adapter.clear();
                 adapter.addContracts(temp, temp.size(), false);
                 if (adapter.getTotalItems() == 0) {
                     showEmptyMessage(getString(R.string.no_contracts));
@@ -808,7 +808,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
                 ((ArchiveSearchDocumentsRequest) filterRequest).getPayload().getRicercaDocumenti().setPaginazione(p);
                 ((ArchiveSearchDocumentsRequest) filterRequest).getPayload().getRicercaDocumenti().setKeyword(null);
                 if (searchActive) {
-                    adapter.clear2();
+                    adapter.clear();
                     presenter.executeSearch(this, (ArchiveSearchDocumentsRequest) filterRequest, true, true);
                 } else {
                     reloadList();

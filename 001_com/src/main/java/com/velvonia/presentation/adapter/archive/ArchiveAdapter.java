@@ -201,19 +201,19 @@ public class ArchiveAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(ArchiveItemHolder holder, int position) {
-        holder.bind(getItem2(position), position, selectionMode);
+        holder.bind(getItem(position), position, selectionMode);
     }
 
     @Override
     public int getItemViewType(int position) {
-        ArchiveItemWrapper wrapper = getItem2(position);
+        ArchiveItemWrapper wrapper = getItem(position);
         return wrapper != null ? wrapper.getType() : -1;
     }
 
     /**
      * Only the upper bound is checked; a negative position still reaches ArrayList.get.
      */
-    private ArchiveItemWrapper getItem2(int position) {
+    private ArchiveItemWrapper getItem(int position) {
         return items != null && items.size() > position ? items.get(position) : null;
     }
 
@@ -573,7 +573,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void clear2() {
+    public void clear() {
         if (contracts != null) {
             contracts.clear();
         }

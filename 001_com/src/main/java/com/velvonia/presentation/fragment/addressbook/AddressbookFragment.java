@@ -195,7 +195,7 @@ public class AddressbookFragment extends Fragment implements RubricaContracts.Vi
             RubricaUtils.deleteCachedRubrica(getContext());
             if (this.getActivity().getIntent() != null) {
                 ResponseCheckRicordami res = this.getActivity().getIntent().getParcelableExtra("com.velvonia.presentation.activity.KEY_INTENT_CHECK_RICORDAMI");
-                ((AddressbookActivity) getActivity()).setText2(res== null || res.getPayload() == null ? "" : res.getPayload().getAccessToken());
+                ((AddressbookActivity) getActivity()).setText(res== null || res.getPayload() == null ? "" : res.getPayload().getAccessToken());
             }
         }
 

@@ -140,7 +140,7 @@ public class ArchivePraticheListFragment extends ArchiveDetailFragment
         // The list kept by showPraticas outlives the view. A rebuilt view starts with a new, empty
         // adapter, so it is refilled here.
         if (pratiche != null) {
-            adapter.clear2();
+            adapter.clear();
             adapter.addPratiche(pratiche);
         }
     }
@@ -159,7 +159,7 @@ public class ArchivePraticheListFragment extends ArchiveDetailFragment
         this.pratiche = pratiche;
 
         // Clearing first makes each call replace the rows rather than append to them.
-        adapter.clear2();
+        adapter.clear();
         adapter.addPratiche(this.pratiche);
     }
 

@@ -112,7 +112,7 @@ public class ArchiveTabFragment extends Fragment {
 
     public void clearItems() {
         if (adapter != null) {
-            adapter.clear2();
+            adapter.clear();
         }
     }
 

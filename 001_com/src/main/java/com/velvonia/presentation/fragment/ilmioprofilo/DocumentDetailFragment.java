@@ -236,7 +236,7 @@ public class DocumentDetailFragment extends Fragment implements DocumentDetailCo
         toolbar.findViewById(R.id.toolbar_back_arrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getParentActivity().popBackStack2();
+                getParentActivity().popBackStackImmediate();
             }
         });
     }

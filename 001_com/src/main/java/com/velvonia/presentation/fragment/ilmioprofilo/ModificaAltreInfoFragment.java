@@ -232,7 +232,7 @@ public class ModificaAltreInfoFragment extends PresenterHelperFragment implement
             @Override
             public void onClick(View v) {
                 // Cancel goes back without writing anything into the detail.
-                getMioProfiloActivity().popBackStack2();
+                getMioProfiloActivity().popBackStackImmediate();
             }
         });
         // After 200 ms the toolbar sends a focus accessibility event, so screen readers move to

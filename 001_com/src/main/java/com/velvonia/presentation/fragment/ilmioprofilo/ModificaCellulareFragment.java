@@ -232,7 +232,7 @@ public class ModificaCellulareFragment extends PresenterHelperFragment
         toolbar.findViewById(R.id.toolbar_cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getParentActivity().popBackStack2();
+                getParentActivity().popBackStackImmediate();
             }
         });
     }
@@ -509,7 +509,7 @@ public class ModificaCellulareFragment extends PresenterHelperFragment
 
     @Override
     public void finishScreen() {
-        getParentActivity().popBackStack2();
+        getParentActivity().popBackStackImmediate();
     }
 
     @Override

@@ -309,7 +309,7 @@ public class ModificaEmailFragment extends PresenterHelperFragment
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getProfileActivity().popBackStack2();
+                        getProfileActivity().popBackStackImmediate();
                     }
                 });
     }

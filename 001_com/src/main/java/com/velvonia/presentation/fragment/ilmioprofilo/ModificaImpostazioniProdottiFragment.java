@@ -166,7 +166,7 @@ public class ModificaImpostazioniProdottiFragment extends PresenterHelperFragmen
 			public void onClick(View v)
 			{
 				// Cancel only pops the back stack and does not involve the presenter.
-				getProfileActivity().popBackStack2();
+				getProfileActivity().popBackStackImmediate();
 			}
 		});
 	}

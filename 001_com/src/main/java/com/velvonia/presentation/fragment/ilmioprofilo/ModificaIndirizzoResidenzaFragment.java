@@ -273,7 +273,7 @@ public class ModificaIndirizzoResidenzaFragment extends PresenterHelperFragment 
             @Override
             public void onClick(View v) {
                 // Cancel leaves the screen through the activity without saving.
-                getIlMioProfiloActivity().popBackStack2();
+                getIlMioProfiloActivity().popBackStackImmediate();
             }
         });
     }

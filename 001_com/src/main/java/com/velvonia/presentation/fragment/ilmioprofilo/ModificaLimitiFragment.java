@@ -758,7 +758,7 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
         toolbar.findViewById(R.id.toolbar_cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getIlMioProfiloActivity().popBackStack2();
+                getIlMioProfiloActivity().popBackStackImmediate();
             }
         });
     }
@@ -889,7 +889,7 @@ public class ModificaLimitiFragment extends PresenterHelperFragment implements M
     }
 
     public void closeScreen() {
-        getIlMioProfiloActivity().popBackStack2();
+        getIlMioProfiloActivity().popBackStackImmediate();
     }
 
     @Override

@@ -173,7 +173,7 @@ public class ModificaPINFragment extends PresenterHelperFragment implements Modi
 		toolbar.findViewById(R.id.toolbar_cancel_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getIlMioProfiloActivity().popBackStack2();
+				getIlMioProfiloActivity().popBackStackImmediate();
 			}
 		});
 	}

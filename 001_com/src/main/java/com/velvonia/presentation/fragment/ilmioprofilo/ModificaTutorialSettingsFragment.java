@@ -99,14 +99,14 @@ public class ModificaTutorialSettingsFragment extends Fragment {
 					// The stored value is the switch state at the moment of the press, not the
 					// state when the screen opened.
 					SharedPreferencesTutorial.setTutorialEnabled(tutorialSwitch.isChecked(), getActivity());
-					getIlMioProfiloActivity().popBackStack2();
+					getIlMioProfiloActivity().popBackStackImmediate();
 				}
 			}
 		});
 		toolbar.findViewById(R.id.toolbar_cancel_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getIlMioProfiloActivity().popBackStack2();
+				getIlMioProfiloActivity().popBackStackImmediate();
 			}
 		});
 	}

@@ -196,7 +196,7 @@ public class JiffyImpostaLimitiFragment extends Fragment {
             LogUtils.logThrowable(ex);
         }
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class JiffyImpostaLimitiFragment extends Fragment {
         }
 
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     /**

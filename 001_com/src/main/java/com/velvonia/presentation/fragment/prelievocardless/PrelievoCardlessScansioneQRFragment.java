@@ -861,7 +861,7 @@ public class PrelievoCardlessScansioneQRFragment extends PresenterHelperFragment
     @Override
     public void showConfirmationSuccess(ResponsePrelievoCardlessConfirmation confirmation) {
         // The amount is passed as a truncated int.
-        cardlessActivity.goToEsitoFragment2(confirmation, (int)amount, atmInfo, rapporto, "");
+        cardlessActivity.goToEsitoFragment(confirmation, (int)amount, atmInfo, rapporto, "");
     }
 
     @Override

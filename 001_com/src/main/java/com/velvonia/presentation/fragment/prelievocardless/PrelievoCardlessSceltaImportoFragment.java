@@ -617,7 +617,7 @@ public class PrelievoCardlessSceltaImportoFragment extends PresenterHelperFragme
         LogUtils.logInfo("Cardless", PrelievoCardlessSceltaImportoFragment.logPrefix+"onPrelievoCardlessConfirmationReceived");
 
         // Vai alla schermata di esito
-        activity.goToEsitoFragment2(response, importo, atmInfo, selectedRapporto, "");
+        activity.goToEsitoFragment(response, importo, atmInfo, selectedRapporto, "");
     }
 
     @Override

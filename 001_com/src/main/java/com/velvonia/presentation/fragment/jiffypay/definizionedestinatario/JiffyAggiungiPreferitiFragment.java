@@ -338,7 +338,7 @@ public class JiffyAggiungiPreferitiFragment extends PresenterHelperFragment impl
     public void onResume() {
         // Clears any progress left visible when this screen comes back to the foreground.
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     // stop listening bus events
@@ -468,7 +468,7 @@ public class JiffyAggiungiPreferitiFragment extends PresenterHelperFragment impl
      * synchronously so the previous screen is visible as soon as the dialog closes.
      */
     private void popToPrevious() {
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
         getFragmentManager().popBackStackImmediate();
     }
 

@@ -197,7 +197,7 @@ public class JiffyContattiFragment extends PresenterHelperFragment implements Ji
     @Override
     public void onDestroy () {
         super.onDestroy();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
         LogUtils.logInfo("JiffyContattiFragment", "onDestroy");
     }
 

@@ -138,7 +138,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
         LogUtils.logInfo("RUBRICA", "onDestroy");
         // Same double-unregister case as onPause. Progress is hidden first so a spinner started by
         // repeat or revoke does not outlive this screen.
@@ -500,7 +500,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
      * immediately.
      */
     public void showError(String message) {
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
         GenericDialogFragment leftOnlyDialog = GenericDialogFragment
                 .newInstanceLeftOnly(R.drawable.icon_info_small, "",
                         StringUtils.isBlank(message) ? getString(R.string.error_generic)
@@ -599,7 +599,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override

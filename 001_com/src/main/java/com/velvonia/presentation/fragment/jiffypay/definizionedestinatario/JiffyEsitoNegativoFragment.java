@@ -108,7 +108,7 @@ public class JiffyEsitoNegativoFragment extends Fragment {
         //settare le funzioni ai tasti
         setupClickListener();
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     /**
@@ -226,6 +226,6 @@ public class JiffyEsitoNegativoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 }

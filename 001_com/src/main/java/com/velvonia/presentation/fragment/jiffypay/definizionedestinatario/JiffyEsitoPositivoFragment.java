@@ -49,7 +49,7 @@ public class JiffyEsitoPositivoFragment extends Fragment{
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((JiffyActivity)getActivity()).hideProgress41();
+        ((JiffyActivity)getActivity()).hideProgress();
         ((JiffyActivity) getActivity()).setBackEnabled(false);
         // Generating the view to render
         return inflater.inflate(R.layout.fragment_jiffy_esito_success, container, false);
@@ -67,7 +67,7 @@ public class JiffyEsitoPositivoFragment extends Fragment{
 
         //settare le funzioni ai tasti
         setupClickListener();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     private void setupClickListener() {
@@ -101,7 +101,7 @@ public class JiffyEsitoPositivoFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity)getActivity()).hideProgress41();
+        ((JiffyActivity)getActivity()).hideProgress();
     }
 
 

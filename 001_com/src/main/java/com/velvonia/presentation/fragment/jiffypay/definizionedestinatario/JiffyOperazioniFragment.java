@@ -165,7 +165,7 @@ public class JiffyOperazioniFragment extends Fragment {
     public void onDestroy() {
         // The host must be a JiffyActivity, or the cast below fails.
         super.onDestroy();
-        ((JiffyActivity)getActivity()).hideProgress41();
+        ((JiffyActivity)getActivity()).hideProgress();
         LogUtils.logInfo("JiffyOperazioniFragment", "onDestroy");
     }
 

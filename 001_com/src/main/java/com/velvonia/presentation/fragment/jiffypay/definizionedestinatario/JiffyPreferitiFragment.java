@@ -97,7 +97,7 @@ public class JiffyPreferitiFragment extends PresenterHelperFragment implements J
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((JiffyActivity)getActivity()).hideProgress41();
+        ((JiffyActivity)getActivity()).hideProgress();
         LogUtils.logInfo("RUBRICA", "onDestroy");
     }
 

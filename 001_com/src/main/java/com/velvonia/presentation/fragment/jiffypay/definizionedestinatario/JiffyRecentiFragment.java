@@ -96,7 +96,7 @@ public class JiffyRecentiFragment extends PresenterHelperFragment implements Jif
     public void onDestroy() {
         // The host must be a JiffyActivity, or the cast below fails.
         super.onDestroy();
-        ((JiffyActivity)getActivity()).hideProgress41();
+        ((JiffyActivity)getActivity()).hideProgress();
         LogUtils.logInfo("RUBRICA", "onDestroy");
     }
 

@@ -148,7 +148,7 @@ public class JiffySharePaymentFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override

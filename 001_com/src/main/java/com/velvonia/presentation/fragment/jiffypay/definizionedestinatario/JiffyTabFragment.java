@@ -158,7 +158,7 @@ public class JiffyTabFragment extends Fragment implements JiffyTabContracts.View
       public void onTabReselected(TabLayout.Tab tab) {
       }
     });
-    ((JiffyActivity)getActivity()).hideProgress41();
+    ((JiffyActivity)getActivity()).hideProgress();
   }
 
   /**
@@ -397,13 +397,13 @@ public class JiffyTabFragment extends Fragment implements JiffyTabContracts.View
     if (checkFragment != null && checkFragment.isVisible())
       checkFragment.hideProgress();
     else
-      ((JiffyActivity) getActivity()).hideProgress41();
+      ((JiffyActivity) getActivity()).hideProgress();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    ((JiffyActivity) getActivity()).hideProgress41();
+    ((JiffyActivity) getActivity()).hideProgress();
   }
 
   @Override

@@ -379,7 +379,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
 
     @Override
     public void showCellNumberSimulation(ResponseSaveNumeroCellulareSimulationNetwork response) {
-        ((JiffyActivity)getActivity()).hideProgress41();
+        ((JiffyActivity)getActivity()).hideProgress();
         try {
 
             // A missing, empty or "false" OTS value skips the code step and confirms straight away
@@ -502,7 +502,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
     public void showProgress()
     {
         loadContactPhoto();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
 
     }
 
@@ -510,7 +510,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
     public void onResume() {
         super.onResume();
         populateFields();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Any failure while binding the views is logged, and hideProgress41 still runs afterwards.
+        // Any failure while binding the views is logged, and hideProgress still runs afterwards.
         try {
             RelativeLayout backButton = (RelativeLayout) this.getView().findViewById(R.id.back);
             LinearLayout continuaButton = (LinearLayout) this.getView().findViewById(R.id.continua);
@@ -137,7 +137,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
             LogUtils.logThrowable(e);
         }
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
             // Only an OTP-flagged simulation moves on to verification. Without the flag nothing
             // further happens here and the stored response waits unused.
             if (this.simulationResponse.getTechPayload().isOTP()) {
-                ((JiffyActivity) getActivity()).hideProgress41();
+                ((JiffyActivity) getActivity()).hideProgress();
                 startOtpVerification();
             }
 
@@ -444,7 +444,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
                     Repository.getInstance().getStoredToken2(getContext()) != null) {
                 actionsListener.loadActivationDetail(getContext());
             } else {
-                ((JiffyActivity) getActivity()).hideProgress41();
+                ((JiffyActivity) getActivity()).hideProgress();
                 showProgress();
             }
         } catch (Exception e) {
@@ -526,7 +526,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
     public void onResume() {
         super.onResume();
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class JiffyAttivaEsitoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     /**
@@ -158,7 +158,7 @@ public class JiffyAttivaEsitoFragment extends Fragment {
         settingsText = (TextView) getView().findViewById(R.id.jiffy_settings);
         summaryText = (TextView) getView().findViewById(R.id.riepilogo_jiffy_attiva_completato);
         bindListeners();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     /**

@@ -51,7 +51,7 @@ public class JiffyAttivaInformativaFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override
@@ -108,6 +108,6 @@ public class JiffyAttivaInformativaFragment extends Fragment {
             }
         });
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 }

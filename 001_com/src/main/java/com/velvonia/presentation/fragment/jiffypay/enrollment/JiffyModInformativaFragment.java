@@ -55,7 +55,7 @@ public class JiffyModInformativaFragment extends Fragment {
             }
         });
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override
@@ -71,6 +71,6 @@ public class JiffyModInformativaFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 }

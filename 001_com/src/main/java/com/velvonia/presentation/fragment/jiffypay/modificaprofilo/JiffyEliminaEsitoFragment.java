@@ -109,7 +109,7 @@ public class JiffyEliminaEsitoFragment extends Fragment {
         // getView() is already set here because onActivityCreated runs after onCreateView.
         doneLayout = getView().findViewById(R.id.fatto);
         this.bindDoneClick();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     private void updateResultView(boolean responseOk){
@@ -145,6 +145,6 @@ public class JiffyEliminaEsitoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 }

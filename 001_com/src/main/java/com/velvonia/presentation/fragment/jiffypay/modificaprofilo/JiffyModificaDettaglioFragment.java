@@ -225,7 +225,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
             LogUtils.logThrowable(e);
         }
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
 
@@ -716,7 +716,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     public void showConfirmation() {
         // Unlike the other methods, this one checks the activity type before casting.
         if (getActivity() instanceof JiffyActivity) {
-            ((JiffyActivity) getActivity()).hideProgress41();
+            ((JiffyActivity) getActivity()).hideProgress();
         }
     }
 
@@ -727,7 +727,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     /**
@@ -833,7 +833,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
     public void showModificationSimulation(ResponseAttivazioneJiffySimulNetwork responseAttivazioneJiffySimulNetwork) {
 
         LogUtils.logInfo(TAG, "onModifyJiffySimulationRequestDone(ResponseAttivazioneJiffySimulNetwork responseAttivazioneJiffySimulNetwork)");
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
 
         try {
 
@@ -867,7 +867,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
 
                 LogUtils.logInfo(TAG, "showOtpFragment - else");
                 //Chiudo spinner
-                ((JiffyActivity) getActivity()).hideProgress41();
+                ((JiffyActivity) getActivity()).hideProgress();
 
                 showLoading();
             }

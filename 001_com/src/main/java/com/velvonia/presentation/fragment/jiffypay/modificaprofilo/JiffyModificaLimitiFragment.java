@@ -436,7 +436,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
 
         // Progress is hidden only when the host is a JiffyActivity.
         if (getActivity() instanceof JiffyActivity) {
-            ((JiffyActivity) getActivity()).hideProgress41();
+            ((JiffyActivity) getActivity()).hideProgress();
         }
     }
 
@@ -472,7 +472,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
     public void showModificationSimulation(ResponseAttivazioneJiffySimulNetwork response) {
         LogUtils.logInfo(logTag, "onModifyJiffySimulationRequestDone(ResponseAttivazioneJiffySimulNetwork responseAttivazioneJiffySimulNetwork)");
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
 
         try {
             // Kept for the later confirmation. Only a simulation flagged for OTP continues the
@@ -513,7 +513,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
                 actionsListener.loadModificationDetail(getContext());
             } else {
                 LogUtils.logInfo(logTag, "showOtpFragment - else");
-                ((JiffyActivity) getActivity()).hideProgress41();
+                ((JiffyActivity) getActivity()).hideProgress();
                 showLoading();
             }
         } catch (Exception e) {

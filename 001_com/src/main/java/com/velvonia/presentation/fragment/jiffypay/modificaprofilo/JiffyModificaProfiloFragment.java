@@ -367,7 +367,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 
 	@Override
 	public void showCellNumberSimulation(ResponseSaveNumeroCellulareSimulationNetwork simulationNetwork) {
-		((JiffyActivity)getActivity()).hideProgress41();
+		((JiffyActivity)getActivity()).hideProgress();
 		try {
 			if(simulationNetwork != null && simulationNetwork.getExitCode()!=null && simulationNetwork.getExitCode().equalsIgnoreCase("OK") && simulationNetwork.getTechPayload() != null){
 				String ots = simulationNetwork.getTechPayload().getOTS();
@@ -412,7 +412,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 
 	@Override
 	public void showCellNumberConfirmed(ResponseSaveNumeroCellulareConfirmationNetwork confermaNumero) {
-		((JiffyActivity)getActivity()).hideProgress41();
+		((JiffyActivity)getActivity()).hideProgress();
 		try {
 			Fragment fragment = getFragmentManager().findFragmentById(R.id.page_container);
 
@@ -655,7 +655,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 
 	@Override
 	public void showNetworkError(ErrorNetwork result) {
-		((JiffyActivity)getActivity()).hideProgress41();
+		((JiffyActivity)getActivity()).hideProgress();
 		// A visible check dialog takes priority. Otherwise the error goes to whichever fragment
 		// currently fills the container; any other fragment type gets nothing.
 		Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.page_container);
@@ -694,7 +694,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 
 	@Override
 	public void showValidationError(ErrorNetwork result) {
-		((JiffyActivity)getActivity()).hideProgress41();
+		((JiffyActivity)getActivity()).hideProgress();
 		Fragment fragment = getFragmentManager().findFragmentById(R.id.page_container);
 		// While the code screen is on top, the error is shown there so the user can retry the
 		// code. Otherwise it appears as a dialog.
@@ -711,7 +711,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 
 		fillTextAndSpinner2();
 
-		((JiffyActivity) getActivity()).hideProgress41();
+		((JiffyActivity) getActivity()).hideProgress();
 
 
 	}

@@ -384,7 +384,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
 
     @Override
     public void showNetworkError(ErrorNetwork error) {
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
         // Errors go first to the open check dialog, then to whatever page_container holds.
         // Exceptions are logged and swallowed.
         Fragment pageContainer = getActivity().getSupportFragmentManager().findFragmentById(R.id.page_container);
@@ -423,7 +423,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
 
     @Override
     public void showValidationError(ErrorNetwork error) {
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
         Fragment pageContainer = getFragmentManager().findFragmentById(R.id.page_container);
         // Validation errors go to the OTS page when it is in page_container. Otherwise they are
         // shown in a dialog.
@@ -445,7 +445,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override

@@ -1045,7 +1045,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
                     GenericDialogFragment.TAG);
 
             JiffyActivity activity = (JiffyActivity) getActivity();
-            activity.hideProgress41();
+            activity.hideProgress();
 
         } catch (Exception e) {
             LogUtils.logThrowable(e);
@@ -1298,7 +1298,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
             iconJiffy.setVisibility(View.GONE);
         }
         JiffyActivity activity = (JiffyActivity) getActivity();
-        activity.hideProgress41();
+        activity.hideProgress();
     }
 
     /**

@@ -59,7 +59,7 @@ public class JiffyInserimentoCellBeneficiarioFragment extends Fragment {
     public void onResume() {
         super.onResume();
         JiffyActivity jiffyActivity = (JiffyActivity) getActivity();
-        jiffyActivity.hideProgress41();
+        jiffyActivity.hideProgress();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class JiffyInserimentoCellBeneficiarioFragment extends Fragment {
         continuaButton.setOnClickListener(new ContinuaListener());
 
         // nascondo eventuali progress
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     public class ContinuaListener implements View.OnClickListener {

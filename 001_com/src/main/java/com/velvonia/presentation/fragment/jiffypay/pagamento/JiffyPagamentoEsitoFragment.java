@@ -128,7 +128,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
     public void onResume() {
         super.onResume();
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
 
         View paymentEsitoView = inflater.inflate(R.layout.fragment_jiffy_esito_pagamento, container, false);
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
 
         populateView(paymentEsitoView);
 
@@ -493,7 +493,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
                 public void onClick(View v) {
 
                     returnToAddressbook();
-                    ((JiffyActivity) getActivity()).hideProgress41();
+                    ((JiffyActivity) getActivity()).hideProgress();
 
                 }
             });
@@ -574,7 +574,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
             addFavoriteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    actionsListener.sendPaymentToContact(getActivity(), contatto, ((JiffyActivity) getActivity()).getTimeSession2());
+                    actionsListener.sendPaymentToContact(getActivity(), contatto, ((JiffyActivity) getActivity()).getTimeSession());
                 }
             });
 
@@ -620,9 +620,9 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
                         dialog.setRightClickListener(new GenericDialogFragment.OnDialogActionClickListener() {
                             @Override
                             public void onActionClick(View view) {
-                                actionsListener.confirmPaymentSimulation(getActivity(), simulationResponse, paymentId, ((JiffyActivity) getActivity()).getTimeSession2());
+                                actionsListener.confirmPaymentSimulation(getActivity(), simulationResponse, paymentId, ((JiffyActivity) getActivity()).getTimeSession());
                                 dialog.dismiss();
-                                ((JiffyActivity) getActivity()).hideProgress41();
+                                ((JiffyActivity) getActivity()).hideProgress();
                             }
                         });
 
@@ -797,7 +797,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
     @Override
     public void showError(String t) {
 
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
 
         // A blank message falls back to the generic error text.
         final GenericDialogFragment dialog = GenericDialogFragment.newInstanceLeftOnly(R.drawable.icon_info_small,
@@ -870,7 +870,7 @@ public class JiffyPagamentoEsitoFragment extends PresenterHelperFragment impleme
     public void showFavoriteResult(ResponseSetPreferitiJiffyNetwork response) {
 
         LogUtils.logInfo("JiffyPagamentoEsitoFragment", "onFavoriteAdded called");
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
 
         // A payload, when present, carries a new time session for the activity.
         if (response.getPayload() != null) {

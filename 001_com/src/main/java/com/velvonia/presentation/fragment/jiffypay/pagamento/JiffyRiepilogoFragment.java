@@ -695,7 +695,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
             if (loaderFragment != null && loaderFragment.isVisible()){
                 loaderFragment.stopAnimation();
             } else {
-                ((JiffyActivity) getActivity()).hideProgress41();
+                ((JiffyActivity) getActivity()).hideProgress();
             }
         }
     }
@@ -777,7 +777,7 @@ public class JiffyRiepilogoFragment extends PresenterHelperFragment implements J
     @Override
     public void onResume() {
         super.onResume();
-        ((JiffyActivity) getActivity()).hideProgress41();
+        ((JiffyActivity) getActivity()).hideProgress();
     }
 
     @Override

@@ -269,7 +269,7 @@ public class JiffyScegliNumeroFragment extends PresenterHelperFragment implement
                 phoneList.setOnItemClickListener(new PhoneNumberClickListener());
 
                 // now we can hide the lock if it was present
-                ((JiffyActivity) getActivity()).hideProgress41();
+                ((JiffyActivity) getActivity()).hideProgress();
             }
         } catch (Exception ex) {
             LogUtils.logThrowable(ex);

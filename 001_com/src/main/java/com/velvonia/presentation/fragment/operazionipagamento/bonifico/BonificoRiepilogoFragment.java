@@ -458,7 +458,7 @@ public class BonificoRiepilogoFragment extends BonificoPageFragment implements C
             cancelAnimations();
             setAnimating(false);
             instantPaymentProgress.setVisibility(View.GONE);
-            parentActivity.hideProgress39();
+            parentActivity.hideProgress();
             parentActivity.handleExecutionError();
         } else {
             // Resetting the counter means a later run must again go through the full minimum of

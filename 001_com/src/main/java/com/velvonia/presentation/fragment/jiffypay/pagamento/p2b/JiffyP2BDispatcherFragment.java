@@ -172,7 +172,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
                 long timeSession2 = 0;
                 if(getActivity() != null && getActivity() instanceof JiffyActivity){
                     JiffyActivity jiffyActivity = (JiffyActivity) getActivity();
-                    timeSession2 = jiffyActivity.getTimeSession2();
+                    timeSession2 = jiffyActivity.getTimeSession();
                 }
 
                 actionsListener.sendPaymentToContact(
@@ -218,7 +218,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
         super.onResume();
         LogUtils.logInfo(JiffyP2BDispatcherFragment.class.getSimpleName(), "onResume");
         JiffyActivity jiffyActivity = (JiffyActivity) getActivity();
-        jiffyActivity.hideProgress41();
+        jiffyActivity.hideProgress();
     }
 
     @Override
@@ -419,7 +419,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
     public void onMerchantFound(LMerchantContatto merchant) {
         LogUtils.logInfo(JiffyP2BDispatcherFragment.class.getSimpleName(), "onMerchantFound called");
         JiffyActivity jiffyActivity = (JiffyActivity)getActivity();
-        jiffyActivity.hideProgress41();
+        jiffyActivity.hideProgress();
         if((isEvaluatingContatto() || isEvaluatingMerchantContatto() || JiffyUtils.isMerchantDataValid(qrCode, merchant))) {
             JiffyDestinatarioFragment destinatarioFragment = JiffyDestinatarioFragment.newInstanceForMerchant(merchant);
             getActivity()
@@ -571,7 +571,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
             });
             dialog.show(getActivity().getSupportFragmentManager(), GenericDialogFragment.TAG);
             JiffyActivity jiffyActivity = (JiffyActivity)getActivity();
-            jiffyActivity.hideProgress41();
+            jiffyActivity.hideProgress();
         } catch (Exception e) {
             LogUtils.logThrowable(e);
         }
