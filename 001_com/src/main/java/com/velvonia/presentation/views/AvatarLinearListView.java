@@ -91,68 +91,68 @@ public class AvatarLinearListView extends LinearListView {
     private void readAttributes(Context context, AttributeSet attrSet) {
         TypedArray a = context.obtainStyledAttributes(attrSet, R.styleable.AvatarLinearListView);
 
-        circular = a.getBoolean(0, true);
-        collapseCount = a.getInteger(1, 4);
-        mainCount = a.getInteger(2, 1);
+        circular = a.getBoolean(R.styleable.AvatarLinearListView_avatarCircular, true);
+        collapseCount = a.getInteger(R.styleable.AvatarLinearListView_avatarCollapseCount, 4);
+        mainCount = a.getInteger(R.styleable.AvatarLinearListView_avatarMainCount, 1);
 
         int mainSizeDef = R.dimen.avatar_horizontal_list_avatar_main;
-        int mainSizeRes = a.getResourceId(3, mainSizeDef);
+        int mainSizeRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainSize, mainSizeDef);
         mainSize = getResources().getDimensionPixelSize(mainSizeRes);
 
         int otherSizeDef = R.dimen.avatar_horizontal_list_avatar_other;
-        int otherSizeRes = a.getResourceId(5, otherSizeDef);
+        int otherSizeRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherSize, otherSizeDef);
         otherSize = getResources().getDimensionPixelSize(otherSizeRes);
 
         int mainBorderSizeDef = R.dimen.avatar_horizontal_list_avatar_border_width;
-        int mainBorderWidthRes = a.getResourceId(6, mainBorderSizeDef);
+        int mainBorderWidthRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainBorderWidth, mainBorderSizeDef);
         mainBorderWidth = getResources().getDimensionPixelSize(mainBorderWidthRes);
 
         // Falls back to the resource chosen for the main border, so setting only the main
         // attribute styles both.
         int otherBorderSizeDef = mainBorderWidthRes;
-        int otherBorderWidthRes = a.getResourceId(7, otherBorderSizeDef);
+        int otherBorderWidthRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherBorderWidth, otherBorderSizeDef);
         otherBorderWidth = getResources().getDimensionPixelSize(otherBorderWidthRes);
 
         int mainBorderColorDef = R.color.gray_extra_CBCBCB;
-        int mainBorderColorRes = a.getResourceId(8, mainBorderColorDef);
+        int mainBorderColorRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainBorderColor, mainBorderColorDef);
         mainBorderColor = getResources().getColor(mainBorderColorRes);
 
         int otherBorderColorDef = mainBorderColorRes;
-        int otherBorderColorRes = a.getResourceId(9, otherBorderColorDef);
+        int otherBorderColorRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherBorderColor, otherBorderColorDef);
         otherBorderColor = getResources().getColor(otherBorderColorRes);
 
         int spaceDef = R.dimen.avatar_horizontal_list_avatar_space;
-        int spaceRes = a.getResourceId(10, spaceDef);
+        int spaceRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarSpace, spaceDef);
         space = getResources().getDimensionPixelSize(spaceRes);
 
         int mainPlaceholderSizeDef = R.dimen.avatar_horizontal_list_avatar_main_placeholder_text_size;
-        int mainPlaceholderRes = a.getResourceId(13, mainPlaceholderSizeDef);
+        int mainPlaceholderRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainTextSize, mainPlaceholderSizeDef);
         mainPlaceholderTextSize = getResources().getDimensionPixelSize(mainPlaceholderRes);
 
         int otherPlaceholderSizeDef = R.dimen.avatar_horizontal_list_avatar_other_placeholder_text_size;
-        int otherPlaceholderRes = a.getResourceId(14, otherPlaceholderSizeDef);
+        int otherPlaceholderRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherTextSize, otherPlaceholderSizeDef);
         otherPlaceholderTextSize = getResources().getDimensionPixelSize(otherPlaceholderRes);
 
         int mainTextColorDef = R.color.gray_extra_CBCBCB;
-        int mainTextColorRes = a.getResourceId(15, mainTextColorDef);
+        int mainTextColorRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainTextColor, mainTextColorDef);
         mainTextColor = getResources().getColor(mainTextColorRes);
 
         int otherTextColorDef = mainTextColorRes;
-        int otherTextColorRes = a.getResourceId(16, otherTextColorDef);
+        int otherTextColorRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherTextColor, otherTextColorDef);
         otherTextColor = getResources().getColor(otherTextColorRes);
 
         int mainFillColorDef = R.color.white_main_EEEEEE;
-        int mainFillColorRes = a.getResourceId(11, mainFillColorDef);
+        int mainFillColorRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainFillColor, mainFillColorDef);
         mainFillColor = getResources().getColor(mainFillColorRes);
 
 
         int otherFillColorDef = R.color.white_main_EEEEEE;
-        int otherFillColorRes = a.getResourceId(12, otherFillColorDef);
+        int otherFillColorRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherFillColor, otherFillColorDef);
         otherFillColor = getResources().getColor(otherFillColorRes);
 
         // The collapsed item defaults to the small avatar size.
         int collapseSizeDef = R.dimen.avatar_horizontal_list_avatar_other;
-        int collapseSizeRes = a.getResourceId(4, collapseSizeDef);
+        int collapseSizeRes = a.getResourceId(R.styleable.AvatarLinearListView_avatarBadgeSize, collapseSizeDef);
         collapsedSize = getResources().getDimensionPixelSize(collapseSizeRes);
 
         a.recycle();

@@ -79,61 +79,61 @@ public class AvatarLinearListViewTempSolutionForGlobal extends LinearListView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AvatarLinearListView);
         
         // remote photos
-        loadRemotePhotos = a.getBoolean(0, true);
+        loadRemotePhotos = a.getBoolean(R.styleable.AvatarLinearListView_avatarCircular, true);
         // counts
-        maxVisibleCount = a.getInteger(1, 4);
+        maxVisibleCount = a.getInteger(R.styleable.AvatarLinearListView_avatarCollapseCount, 4);
         // The defaults show up to 4 avatars, and only position 0 is a main item.
-        mainItemCount = a.getInteger(2, 1);
+        mainItemCount = a.getInteger(R.styleable.AvatarLinearListView_avatarMainCount, 1);
         // others
-        int badgeID = a.getResourceId(4,
+        int badgeID = a.getResourceId(R.styleable.AvatarLinearListView_avatarBadgeSize,
                 R.dimen.avatar_horizontal_list_avatar_other);
-        itemSpacing = getResources().getDimensionPixelSize(a.getResourceId(10,
+        itemSpacing = getResources().getDimensionPixelSize(a.getResourceId(R.styleable.AvatarLinearListView_avatarSpace,
                 R.dimen.avatar_horizontal_list_avatar_space));
         
-        int avatarListMainID = a.getResourceId(3,
+        int avatarListMainID = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainSize,
                 R.dimen.avatar_horizontal_list_avatar_main);
         mainItemDimen = getResources().getDimensionPixelSize(avatarListMainID);
-        int avatarListOtherID = a.getResourceId(5,
+        int avatarListOtherID = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherSize,
                 R.dimen.avatar_horizontal_list_avatar_other);
         otherItemDimen = getResources().getDimensionPixelSize(avatarListOtherID);
         
-        int mainBorderID = a.getResourceId(6,
+        int mainBorderID = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainBorderWidth,
                 R.dimen.avatar_horizontal_list_avatar_border_width);
         mainBorderWidth = getResources().getDimensionPixelSize(mainBorderID);
         // With no "other" attribute set, the main border resource is reused, so one attribute
         // styles both kinds.
-        int otherBorderID = a.getResourceId(7,
+        int otherBorderID = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherBorderWidth,
                 mainBorderID);
         otherBorderWidth = getResources().getDimensionPixelSize(otherBorderID);
         
-        int mainBorderColorID = a.getResourceId(8,
+        int mainBorderColorID = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainBorderColor,
                 R.color.gray_extra_CBCBCB);
         mainBorderColor = getResources().getColor(mainBorderColorID);
         // Same fallback as the border width: the other border colour follows the main one unless
         // set.
-        int otherBorderColorID = a.getResourceId(9,
+        int otherBorderColorID = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherBorderColor,
                 mainBorderColorID);
         otherBorderColor = getResources().getColor(otherBorderColorID);
         
-        int mainBackID = a.getResourceId(11,
+        int mainBackID = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainFillColor,
                 R.color.white_main_EEEEEE);
         mainBackgroundColor = getResources().getColor(mainBackID);
-        int otherBackID = a.getResourceId(12,
+        int otherBackID = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherFillColor,
                 R.color.white_main_EEEEEE);
         otherBackgroundColor = getResources().getColor(otherBackID);
         
-        int mainTextSizeID = a.getResourceId(13,
+        int mainTextSizeID = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainTextSize,
                 R.dimen.avatar_horizontal_list_avatar_main_placeholder_text_size);
         mainPlaceholderTextSize = getResources().getDimensionPixelSize(mainTextSizeID);
-        int otherTextSizeID = a.getResourceId(14,
+        int otherTextSizeID = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherTextSize,
                 R.dimen.avatar_horizontal_list_avatar_other_placeholder_text_size);
         otherPlaceholderTextSize = getResources().getDimensionPixelSize(otherTextSizeID);
 
-        int mainTextColID = a.getResourceId(15,
+        int mainTextColID = a.getResourceId(R.styleable.AvatarLinearListView_avatarMainTextColor,
                 R.color.gray_extra_CBCBCB);
         mainPlaceholderTextColor = getResources().getColor(mainTextColID);
         // The other placeholder text colour also falls back to the main resource.
-        int otherTextColID = a.getResourceId(16,
+        int otherTextColID = a.getResourceId(R.styleable.AvatarLinearListView_avatarOtherTextColor,
                 mainTextColID);
         otherPlaceholderTextColor = getResources().getColor(otherTextColID);
         

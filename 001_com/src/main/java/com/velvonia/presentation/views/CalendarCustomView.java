@@ -43,8 +43,8 @@ public class CalendarCustomView extends RecyclerView {
         
         // Values pass through float before the cast, so above 2^24 (16,777,216) not every whole
         // number survives exactly.
-        long intervalStart = (long) bootParamsArray.getFloat(0, 0f);
-        long intervalEnd = (long) bootParamsArray.getFloat(1, 0f);
+        long intervalStart = (long) bootParamsArray.getFloat(R.styleable.CalendarCustomView_intervalStart, 0f);
+        long intervalEnd = (long) bootParamsArray.getFloat(R.styleable.CalendarCustomView_intervalEnd, 0f);
         bootParamsArray.recycle();
         
         // Setting exactly one of the two throws. With both at zero no interval is used and the

@@ -46,17 +46,17 @@ public class CarteButtonCustom extends RelativeLayout {
         if (attrs != null) {
             final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CarteButtonCustom, 0, 0);
             try {
-                backgroundResId = a.getResourceId(0, R.color.green_main_258900);
+                backgroundResId = a.getResourceId(R.styleable.CarteButtonCustom_carteBackground, R.color.green_main_258900);
                 setBackgroundView(backgroundResId);
                 
-                labelText = a.getString(1);
+                labelText = a.getString(R.styleable.CarteButtonCustom_carteLabel);
                 // A missing label leaves the layout's text, because setLabelText ignores null.
                 setLabelText(labelText);
                 
-                labelColor = a.getColor(2, defaultColor);
+                labelColor = a.getColor(R.styleable.CarteButtonCustom_carteLabelColor, defaultColor);
                 setLabelTextColor(labelColor);
                 
-                iconResId = a.getResourceId(3, 0);
+                iconResId = a.getResourceId(R.styleable.CarteButtonCustom_carteIcon, 0);
                 // 0 means no icon attribute; setIconResId then leaves the image as it is.
                 setIconResId(iconResId);
             } finally {

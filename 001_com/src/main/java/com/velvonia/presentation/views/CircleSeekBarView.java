@@ -102,25 +102,25 @@ public class CircleSeekBarView extends RelativeLayout
             // editable, 3 keypad on click, 4 selected state, 5 decimal part, 6 unit, 7 waves, 8
             // underline. Reordering the styleable changes which attribute each index reads.
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attributes, R.styleable.CircleSeekBarViewStyleable, 0, 0);
-            boolean showWavesFlag = a.getBoolean(7, false);
+            boolean showWavesFlag = a.getBoolean(R.styleable.CircleSeekBarViewStyleable_showWaves, false);
             wavesImageView.setVisibility(showWavesFlag ? VISIBLE : GONE);
-            boolean showUnderlineFlag = a.getBoolean(8, false);
+            boolean showUnderlineFlag = a.getBoolean(R.styleable.CircleSeekBarViewStyleable_showUnderline, false);
             underlineView.setVisibility(showUnderlineFlag ? VISIBLE : GONE);
-            decimalPartContainer.setVisibility(a.getBoolean(5, true) ? VISIBLE : GONE);
+            decimalPartContainer.setVisibility(a.getBoolean(R.styleable.CircleSeekBarViewStyleable_showDecimalPart, true) ? VISIBLE : GONE);
 
 
 
-            String measureUnit = a.getString(6);
+            String measureUnit = a.getString(R.styleable.CircleSeekBarViewStyleable_measureUnit);
             if(measureUnit != null) {
                 measureUnitTextView.setText(measureUnit);
             }
 
-            boolean enableCircleBarSelectedState = a.getBoolean(4, true);
+            boolean enableCircleBarSelectedState = a.getBoolean(R.styleable.CircleSeekBarViewStyleable_circleBarSelectedState, true);
 
             setCircleBarSelectedState(enableCircleBarSelectedState);
 
             // -1 means the icon attribute is absent, which hides the icon.
-            int resourceId = a.getResourceId(0, -1);
+            int resourceId = a.getResourceId(R.styleable.CircleSeekBarViewStyleable_seekIcon, -1);
             if(resourceId != -1) {
                 this.iconImageView.setVisibility(VISIBLE);
                 setIcon(resourceId);
@@ -130,7 +130,7 @@ public class CircleSeekBarView extends RelativeLayout
             }
 
             // Final so the listeners created below can read it.
-            final boolean isAmountTextViewEditable = a.getBoolean(2, false);
+            final boolean isAmountTextViewEditable = a.getBoolean(R.styleable.CircleSeekBarViewStyleable_amountEditable, false);
 
 
             // setting SeekArc Listener
@@ -205,7 +205,7 @@ public class CircleSeekBarView extends RelativeLayout
                 }
             });
 
-            String text = a.getString(1);
+            String text = a.getString(R.styleable.CircleSeekBarViewStyleable_seekLabel);
             if(text != null)
             {
                 labelTextView.setText(text);
@@ -215,7 +215,7 @@ public class CircleSeekBarView extends RelativeLayout
             {
                 this.labelContainer.setVisibility(VISIBLE);
 
-                boolean showNumericKeypadOnFocused = a.getBoolean(3, false);
+                boolean showNumericKeypadOnFocused = a.getBoolean(R.styleable.CircleSeekBarViewStyleable_keypadOnClick, false);
 
                 if(showNumericKeypadOnFocused)
                 {

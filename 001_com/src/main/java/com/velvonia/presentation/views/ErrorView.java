@@ -63,11 +63,11 @@ public class ErrorView extends LinearLayout implements AccessibilityUtils.Access
     try {
       // Index 0 is errorListEnabled and index 1 is centerSingleError. When absent, the field
       // defaults (true and false) stay.
-      if (a.hasValue(0)) {
-        errorListEnabled = a.getBoolean(0, false);
+      if (a.hasValue(R.styleable.ErrorViewAttrs_errorListEnabled)) {
+        errorListEnabled = a.getBoolean(R.styleable.ErrorViewAttrs_errorListEnabled, false);
       }
-      if (a.hasValue(1)) {
-        centerSingleError = a.getBoolean(1, false);
+      if (a.hasValue(R.styleable.ErrorViewAttrs_centerSingleError)) {
+        centerSingleError = a.getBoolean(R.styleable.ErrorViewAttrs_centerSingleError, false);
       }
     } finally {
       a.recycle();

@@ -50,21 +50,21 @@ public class HeaderSpinner extends ISPSpinner implements Validable {
     TypedArray vc = context.obtainStyledAttributes(attrs, R.styleable.ValidableAttrs);
 
     try {
-      if (a.hasValue(0)) {
-        hint = a.getString(0);
+      if (a.hasValue(R.styleable.HeaderSpinnerAttrs_hint)) {
+        hint = a.getString(R.styleable.HeaderSpinnerAttrs_hint);
       }
-      if (vc.hasValue(1)) {
-        isRequired = vc.getBoolean(1, false);
+      if (vc.hasValue(R.styleable.ValidableAttrs_validateOnEmpty)) {
+        isRequired = vc.getBoolean(R.styleable.ValidableAttrs_validateOnEmpty, false);
       }
-      if (vc.hasValue(0)) {
+      if (vc.hasValue(R.styleable.ValidableAttrs_validatorId)) {
         // The id is stored as a float and cast to long; -1 means no validator is built.
-        long valueSetId = (long) vc.getFloat(0, -1);
+        long valueSetId = (long) vc.getFloat(R.styleable.ValidableAttrs_validatorId, -1);
         if (valueSetId != -1) {
           validator = Validators.buildValidator(valueSetId, isRequired);
         }
       }
-      if (vc.hasValue(2)) {
-        validableTag = vc.getString(2);
+      if (vc.hasValue(R.styleable.ValidableAttrs_validableTag)) {
+        validableTag = vc.getString(R.styleable.ValidableAttrs_validableTag);
       }
 
     } finally {

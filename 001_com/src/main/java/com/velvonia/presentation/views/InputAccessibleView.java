@@ -104,23 +104,23 @@ public class InputAccessibleView extends LinearLayout implements Validable {
 		try {
 			// This sets icon visibility right away, but the enabled state read on the next line
 			// reaches the button only in setupViews.
-			setIcon(typedArray.getResourceId(0, 0));
-			iconEnabled = typedArray.getBoolean(1, false);
+			setIcon(typedArray.getResourceId(R.styleable.InputAccessibleView_inputIcon, 0));
+			iconEnabled = typedArray.getBoolean(R.styleable.InputAccessibleView_iconEnabled, false);
 			// Missing resource attributes default to -1. setupViews applies each one only when it
 			// is > 0, so -1 and 0 both mean "not set".
-			invalidBackground = typedArray.getResourceId(3, -1);
-			validBackground = typedArray.getResourceId(2, -1);
-			textColor = typedArray.getResourceId(5, -1);
-			hintTextColor = typedArray.getResourceId(6, -1);
-			textSize = typedArray.getResourceId(7, -1);
-			initialTextResource = typedArray.getResourceId(8, -1);
-			textSelectable = typedArray.getBoolean(9, false);
-			initialHintResource = typedArray.getResourceId(10, -1);
-			typefacePath = typedArray.getString(4);
+			invalidBackground = typedArray.getResourceId(R.styleable.InputAccessibleView_invalidBackground, -1);
+			validBackground = typedArray.getResourceId(R.styleable.InputAccessibleView_validBackground, -1);
+			textColor = typedArray.getResourceId(R.styleable.InputAccessibleView_inputTextColor, -1);
+			hintTextColor = typedArray.getResourceId(R.styleable.InputAccessibleView_inputHintTextColor, -1);
+			textSize = typedArray.getResourceId(R.styleable.InputAccessibleView_inputTextSize, -1);
+			initialTextResource = typedArray.getResourceId(R.styleable.InputAccessibleView_initialText, -1);
+			textSelectable = typedArray.getBoolean(R.styleable.InputAccessibleView_inputTextSelectable, false);
+			initialHintResource = typedArray.getResourceId(R.styleable.InputAccessibleView_initialHint, -1);
+			typefacePath = typedArray.getString(R.styleable.InputAccessibleView_typefacePath);
 			// -1 (or any value <= 0) means no length filter is installed.
-			maxLength = typedArray.getInt(11, -1);
-			contentDescriptionResource = typedArray.getResourceId(12, -1);
-			iconContentDescriptionResource = typedArray.getResourceId(13, -1);
+			maxLength = typedArray.getInt(R.styleable.InputAccessibleView_inputMaxLength, -1);
+			contentDescriptionResource = typedArray.getResourceId(R.styleable.InputAccessibleView_inputContentDescription, -1);
+			iconContentDescriptionResource = typedArray.getResourceId(R.styleable.InputAccessibleView_iconContentDescription, -1);
 		} finally {
 			typedArray.recycle();
 		}
@@ -149,27 +149,27 @@ public class InputAccessibleView extends LinearLayout implements Validable {
 		try {
 			// The flag is read before the validator because buildValidator needs it. Swapping
 			// these blocks would build validators with the flag false.
-			if (validatorAttr.hasValue(1)) {
-				validatorFlag = validatorAttr.getBoolean(1, false);
+			if (validatorAttr.hasValue(R.styleable.ValidableAttrs_validateOnEmpty)) {
+				validatorFlag = validatorAttr.getBoolean(R.styleable.ValidableAttrs_validateOnEmpty, false);
 			}
-			if (validatorAttr.hasValue(0)) {
+			if (validatorAttr.hasValue(R.styleable.ValidableAttrs_validatorId)) {
 				// The type is stored as a float and cast to long. Integers above 2^24 are not
 				// exact, e.g. 16777217 reads back as 16777216. -1 means no validator.
-				long validatorType = (long)validatorAttr.getFloat(0, -1.0F);
+				long validatorType = (long)validatorAttr.getFloat(R.styleable.ValidableAttrs_validatorId, -1.0F);
 
 				if (validatorType != -1L) {
 					validator = Validators.buildValidator(validatorType, validatorFlag);
 				}
 			}
-			if (validatorAttr.hasValue(2)) {
-				validableTag = validatorAttr.getString(2);
+			if (validatorAttr.hasValue(R.styleable.ValidableAttrs_validableTag)) {
+				validableTag = validatorAttr.getString(R.styleable.ValidableAttrs_validableTag);
 			}
-			if (validatorAttr.hasValue(4)) {
-				compareToViewId = validatorAttr.getResourceId(4, 0);
+			if (validatorAttr.hasValue(R.styleable.ValidableAttrs_compareTo)) {
+				compareToViewId = validatorAttr.getResourceId(R.styleable.ValidableAttrs_compareTo, 0);
 			}
 
-			if (validatorAttr.hasValue(3)) {
-				validateOnFocusChange = validatorAttr.getBoolean(3, false);
+			if (validatorAttr.hasValue(R.styleable.ValidableAttrs_validateOnFocusChange)) {
+				validateOnFocusChange = validatorAttr.getBoolean(R.styleable.ValidableAttrs_validateOnFocusChange, false);
 			}
 		} finally {
 			validatorAttr.recycle();

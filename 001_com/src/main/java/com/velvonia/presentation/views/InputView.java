@@ -137,44 +137,44 @@ public class InputView extends EditText
                 R.styleable.ValidableAttrs);
         try
         {
-            int resourceId = attributes.getResourceId(0, 0);
+            int resourceId = attributes.getResourceId(R.styleable.InputView_inputIcon, 0);
             if (resourceId > 0)
             {
                 setIcon(resourceId);
             }
-            iconEnabled = attributes.getBoolean(1, false);
-            invalidBackgroundResId = attributes.getResourceId(3, -1);
-            validBackgroundResId = attributes.getResourceId(2, -1);
+            iconEnabled = attributes.getBoolean(R.styleable.InputView_iconEnabled, false);
+            invalidBackgroundResId = attributes.getResourceId(R.styleable.InputView_invalidBackground, -1);
+            validBackgroundResId = attributes.getResourceId(R.styleable.InputView_validBackground, -1);
 
             // strictMode must be read before the validator is built, because buildValidator takes
             // it as an argument.
-            if (validableAttrs.hasValue(1))
+            if (validableAttrs.hasValue(R.styleable.ValidableAttrs_validateOnEmpty))
             {
-                strictMode = validableAttrs.getBoolean(1, false);
+                strictMode = validableAttrs.getBoolean(R.styleable.ValidableAttrs_validateOnEmpty, false);
             }
-            if (validableAttrs.hasValue(0))
+            if (validableAttrs.hasValue(R.styleable.ValidableAttrs_validatorId))
             {
                 // The validator flags are stored as a float attribute and cast to long. -1 means
                 // no validator is built.
-                long validatorFlags = (long)validableAttrs.getFloat(0, -1);
+                long validatorFlags = (long)validableAttrs.getFloat(R.styleable.ValidableAttrs_validatorId, -1);
                 if (validatorFlags != -1)
                 {
                     validator = Validators.buildValidator(validatorFlags,
                             strictMode);
                 }
             }
-            if (validableAttrs.hasValue(2))
+            if (validableAttrs.hasValue(R.styleable.ValidableAttrs_validableTag))
             {
-                validableTag = validableAttrs.getString(2);
+                validableTag = validableAttrs.getString(R.styleable.ValidableAttrs_validableTag);
             }
-            if (validableAttrs.hasValue(4))
+            if (validableAttrs.hasValue(R.styleable.ValidableAttrs_compareTo))
             {
-                compareToId = validableAttrs.getResourceId(4, 0);
+                compareToId = validableAttrs.getResourceId(R.styleable.ValidableAttrs_compareTo, 0);
             }
             // This comes after compareToId so that everything validation needs is read before the
             // validating listener is installed.
-            if(validableAttrs.hasValue(3)){
-                validateOnFocusChange = validableAttrs.getBoolean(3, false);
+            if(validableAttrs.hasValue(R.styleable.ValidableAttrs_validateOnFocusChange)){
+                validateOnFocusChange = validableAttrs.getBoolean(R.styleable.ValidableAttrs_validateOnFocusChange, false);
                 if(validateOnFocusChange){
                     setupFocusListener();
                 }

@@ -58,23 +58,23 @@ public class IspFontIcon extends AppCompatTextView{
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.IspFontIcon);
 
-        setTextColor(attributes.getColor(1, getCurrentTextColor()));
+        setTextColor(attributes.getColor(R.styleable.IspFontIcon_glyphColor, getCurrentTextColor()));
         // The oval background is on unless the attribute turns it off. Indices follow the
         // IspFontIcon styleable order.
-        boolean isCircle = attributes.getBoolean(2, true);
+        boolean isCircle = attributes.getBoolean(R.styleable.IspFontIcon_circle, true);
         if(isCircle){
             // The attribute dimension is already in pixels. If it is absent, the stroke is 1 px.
-            int strokeWidth = (int)attributes.getDimension(5, 1);
+            int strokeWidth = (int)attributes.getDimension(R.styleable.IspFontIcon_circleStrokeWidth, 1);
             GradientDrawable drawable = (GradientDrawable)context.getResources().getDrawable(R.drawable.shape_oval_1dp);
             // mutate keeps stroke and fill changes from affecting other users of the same drawable
             // resource.
             drawable.mutate();
-            drawable.setStroke(strokeWidth, attributes.getColor(3, 0x000000));
-            drawable.setColor(attributes.getColor(4, getResources().getColor(R.color.transparent)));
+            drawable.setStroke(strokeWidth, attributes.getColor(R.styleable.IspFontIcon_circleStrokeColor, 0x000000));
+            drawable.setColor(attributes.getColor(R.styleable.IspFontIcon_circleFillColor, getResources().getColor(R.color.transparent)));
             setBackground(drawable);
         }
         // The glyph text comes from the first attribute.
-        setText(attributes.getString(0));
+        setText(attributes.getString(R.styleable.IspFontIcon_glyph));
         attributes.recycle();
     }
 

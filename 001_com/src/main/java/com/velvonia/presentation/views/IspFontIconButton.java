@@ -59,22 +59,22 @@ public class IspFontIconButton extends AppCompatButton {
         TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.IspFontIconButton);
 
-        setTextColor(attributes.getColor(1, 0xFF000000));
+        setTextColor(attributes.getColor(R.styleable.IspFontIconButton_glyphColor, 0xFF000000));
         // The oval background is on unless the attribute turns it off. Indices follow the
         // IspFontIconButton styleable order.
-        boolean isCircle = attributes.getBoolean(2, true);
+        boolean isCircle = attributes.getBoolean(R.styleable.IspFontIconButton_circle, true);
         if(isCircle){
             // The attribute dimension is already in pixels. If it is absent, the stroke is 1 px.
-            int strokeWidth = (int)attributes.getDimension(5, 1);
+            int strokeWidth = (int)attributes.getDimension(R.styleable.IspFontIconButton_circleStrokeWidth, 1);
             GradientDrawable drawable = (GradientDrawable)context.getResources().getDrawable(R.drawable.shape_oval_1dp);
             // mutate keeps stroke and fill changes from affecting other users of the same drawable
             // resource.
             drawable.mutate();
-            drawable.setStroke(strokeWidth, attributes.getColor(3, 0x000000));
-            drawable.setColor(attributes.getColor(4, getResources().getColor(R.color.transparent)));
+            drawable.setStroke(strokeWidth, attributes.getColor(R.styleable.IspFontIconButton_circleStrokeColor, 0x000000));
+            drawable.setColor(attributes.getColor(R.styleable.IspFontIconButton_circleFillColor, getResources().getColor(R.color.transparent)));
             setBackground(drawable);
         }
-        setText(attributes.getString(0));
+        setText(attributes.getString(R.styleable.IspFontIconButton_glyph));
         attributes.recycle();
     }
 

@@ -67,8 +67,8 @@ public class LabelledComponent extends LinearLayout implements Validable, Access
 
         TypedArray typedArray1 = context.obtainStyledAttributes((attrs) , R.styleable.ValidableAttrs);
         try {
-            if (typedArray.hasValue(3)) {
-                componentType = typedArray.getInt(3, 0);
+            if (typedArray.hasValue(R.styleable.LabelledComponentAttrs_componentType)) {
+                componentType = typedArray.getInt(R.styleable.LabelledComponentAttrs_componentType, 0);
             }
 
             // Read after the superclass constructor has applied the XML attributes. It is kept as
@@ -76,73 +76,73 @@ public class LabelledComponent extends LinearLayout implements Validable, Access
             // description.
             contentDescription = (getContentDescription() != null) ? getContentDescription().toString() : "";
 
-            if (typedArray.hasValue(10)) {
-                maxLength = (typedArray.getInt(10, -1));
+            if (typedArray.hasValue(R.styleable.LabelledComponentAttrs_maxLength)) {
+                maxLength = (typedArray.getInt(R.styleable.LabelledComponentAttrs_maxLength, -1));
             }
 
-            if (typedArray.hasValue(4)) {
-                labelText = typedArray.getString(4);
+            if (typedArray.hasValue(R.styleable.LabelledComponentAttrs_label)) {
+                labelText = typedArray.getString(R.styleable.LabelledComponentAttrs_label);
             }
 
-            if (typedArray.hasValue(1)) {
-                iconResId = typedArray.getResourceId(1, 0);
+            if (typedArray.hasValue(R.styleable.LabelledComponentAttrs_labelIcon)) {
+                iconResId = typedArray.getResourceId(R.styleable.LabelledComponentAttrs_labelIcon, 0);
             }
 
-            if (typedArray.hasValue(5)) {
+            if (typedArray.hasValue(R.styleable.LabelledComponentAttrs_labelColor)) {
                 // A resolved color of 0 also means "not set": applyLabelColor skips 0 and keeps
                 // the layout's color.
-                labelColor = typedArray.getColor(5, ContextCompat.getColor(getContext(), R.color.gray_main_2D2D2D));
+                labelColor = typedArray.getColor(R.styleable.LabelledComponentAttrs_labelColor, ContextCompat.getColor(getContext(), R.color.gray_main_2D2D2D));
             }
 
-            if (typedArray.hasValue(11)) {
-                labelTextSize = typedArray.getDimensionPixelSize(11, getResources().getDimensionPixelSize(R.dimen.text_size_m));
+            if (typedArray.hasValue(R.styleable.LabelledComponentAttrs_labelTextSize)) {
+                labelTextSize = typedArray.getDimensionPixelSize(R.styleable.LabelledComponentAttrs_labelTextSize, getResources().getDimensionPixelSize(R.dimen.text_size_m));
             }
 
-            if (typedArray.hasValue(0)) {
-                hint = typedArray.getString(0);
+            if (typedArray.hasValue(R.styleable.LabelledComponentAttrs_hint)) {
+                hint = typedArray.getString(R.styleable.LabelledComponentAttrs_hint);
             }
 
-            if (typedArray.hasValue(7)) {
-                text = typedArray.getString(7);
+            if (typedArray.hasValue(R.styleable.LabelledComponentAttrs_text)) {
+                text = typedArray.getString(R.styleable.LabelledComponentAttrs_text);
             }
 
-            if (typedArray.hasValue(8)) {
-                drawablePadding = typedArray.getDimensionPixelSize(8, 0);
+            if (typedArray.hasValue(R.styleable.LabelledComponentAttrs_drawablePadding)) {
+                drawablePadding = typedArray.getDimensionPixelSize(R.styleable.LabelledComponentAttrs_drawablePadding, 0);
             }
 
-            if (typedArray.hasValue(9)) {
-                itemHeight = typedArray.getDimensionPixelSize(9, -1);
+            if (typedArray.hasValue(R.styleable.LabelledComponentAttrs_itemHeight)) {
+                itemHeight = typedArray.getDimensionPixelSize(R.styleable.LabelledComponentAttrs_itemHeight, -1);
             }
 
             // Required because the inner field is given this id and every public accessor looks it
             // up by it.
-            if (typedArray.hasValue(2)) {
-                componentId = typedArray.getResourceId(2, 0);
+            if (typedArray.hasValue(R.styleable.LabelledComponentAttrs_componentId)) {
+                componentId = typedArray.getResourceId(R.styleable.LabelledComponentAttrs_componentId, 0);
             } else {
                 throw new IllegalStateException("labelled component must have a componentId set(app:componentId)");
             }
 
-            if(typedArray1.hasValue(0)) {
+            if(typedArray1.hasValue(R.styleable.ValidableAttrs_validatorId)) {
                 // Read as a float and cast, so any fractional part is dropped, e.g. 3.7 becomes 3.
                 // The value -1 stays the "no validator" marker.
-                validatorId = (long) typedArray1.getFloat(0, -1);
+                validatorId = (long) typedArray1.getFloat(R.styleable.ValidableAttrs_validatorId, -1);
             }
 
-            if(typedArray1.hasValue(2)) {
-                validableTag = (typedArray1.getString(2));
+            if(typedArray1.hasValue(R.styleable.ValidableAttrs_validableTag)) {
+                validableTag = (typedArray1.getString(R.styleable.ValidableAttrs_validableTag));
             }
 
-            if(typedArray1.hasValue(3)) {
-                validateOnFocusChange = (typedArray1.getBoolean(3, false));
+            if(typedArray1.hasValue(R.styleable.ValidableAttrs_validateOnFocusChange)) {
+                validateOnFocusChange = (typedArray1.getBoolean(R.styleable.ValidableAttrs_validateOnFocusChange, false));
             }
 
-            if(typedArray1.hasValue(1)) {
-                validatorEnabled = (typedArray1.getBoolean(1, false));
+            if(typedArray1.hasValue(R.styleable.ValidableAttrs_validateOnEmpty)) {
+                validatorEnabled = (typedArray1.getBoolean(R.styleable.ValidableAttrs_validateOnEmpty, false));
             }
 
 
-            if(typedArray1.hasValue(4)) {
-                compareToId = (typedArray1.getResourceId(4, 0));
+            if(typedArray1.hasValue(R.styleable.ValidableAttrs_compareTo)) {
+                compareToId = (typedArray1.getResourceId(R.styleable.ValidableAttrs_compareTo, 0));
             }
 
         } finally {

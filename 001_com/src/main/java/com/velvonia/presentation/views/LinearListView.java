@@ -79,8 +79,8 @@ public class LinearListView extends IcsLinearLayout implements Validable {
         TypedArray inputAttrs = context.obtainStyledAttributes(attrs, R.styleable.ValidableAttrs);
 
         // validable tag
-        if (inputAttrs.hasValue(2)) {
-            validableTag = inputAttrs.getString(2);
+        if (inputAttrs.hasValue(R.styleable.ValidableAttrs_validableTag)) {
+            validableTag = inputAttrs.getString(R.styleable.ValidableAttrs_validableTag);
         }
         inputAttrs.recycle();
         // Orientation must be applied before the divider thickness below, because

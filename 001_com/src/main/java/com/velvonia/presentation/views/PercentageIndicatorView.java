@@ -43,17 +43,17 @@ public class PercentageIndicatorView extends LinearLayout {
     protected void loadAttributes(Context context, AttributeSet attrs) {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PercentageIndicatorView);
 
-        maxValue = a.getInt(0, 100);
-        currentValue = a.getInt(1, 0);
+        maxValue = a.getInt(R.styleable.PercentageIndicatorView_indicatorMax, 100);
+        currentValue = a.getInt(R.styleable.PercentageIndicatorView_indicatorValue, 0);
 
-        final int progressColorId = a.getResourceId(2, 0);
+        final int progressColorId = a.getResourceId(R.styleable.PercentageIndicatorView_indicatorColor, 0);
         // A resource id of 0 means the attribute is absent. The color then stays 0 and is not
         // applied.
         if (progressColorId > 0) {
             progressColor = getResources().getColor(progressColorId);
         }
 
-        final int progressDrawableId = a.getResourceId(3, 0);
+        final int progressDrawableId = a.getResourceId(R.styleable.PercentageIndicatorView_indicatorDrawable, 0);
         if (progressDrawableId > 0) {
             progressDrawable = getResources().getDrawable(progressDrawableId);
         }

@@ -135,8 +135,8 @@ public class PickerContainerView extends LinearLayout implements Validable {
         readAttributes(context, attrs);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ValidableAttrs);
-        if (a.hasValue(2)) {
-            validableTag = a.getString(2);
+        if (a.hasValue(R.styleable.ValidableAttrs_validableTag)) {
+            validableTag = a.getString(R.styleable.ValidableAttrs_validableTag);
         }
         a.recycle();
     }
@@ -146,8 +146,8 @@ public class PickerContainerView extends LinearLayout implements Validable {
         readAttributes(context, attrs);
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ValidableAttrs);
-        if (a.hasValue(2)) {
-            validableTag = a.getString(2);
+        if (a.hasValue(R.styleable.ValidableAttrs_validableTag)) {
+            validableTag = a.getString(R.styleable.ValidableAttrs_validableTag);
         }
         a.recycle();
     }
@@ -159,37 +159,37 @@ public class PickerContainerView extends LinearLayout implements Validable {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PickerContainerView);
 
         // BUTTONS
-        lessButtonId = a.getResourceId(1, 0);
-        plusButtonId = a.getResourceId(0, 0);
-        labelId = a.getResourceId(2, 0);
+        lessButtonId = a.getResourceId(R.styleable.PickerContainerView_lessButton, 0);
+        plusButtonId = a.getResourceId(R.styleable.PickerContainerView_plusButton, 0);
+        labelId = a.getResourceId(R.styleable.PickerContainerView_valueLabel, 0);
 
         // MIN - MAX
-        maxValue = a.getFloat(3, Integer.MAX_VALUE);
-        minValue = a.getFloat(4, 0);
+        maxValue = a.getFloat(R.styleable.PickerContainerView_maxValue, Integer.MAX_VALUE);
+        minValue = a.getFloat(R.styleable.PickerContainerView_minValue, 0);
 
         // DEFAULT VALUE
-        defaultValue = a.getFloat(5, minValue);
+        defaultValue = a.getFloat(R.styleable.PickerContainerView_defaultValue, minValue);
 
         //DELTA
-        deltaValue = a.getFloat(6, 1);
+        deltaValue = a.getFloat(R.styleable.PickerContainerView_deltaValue, 1);
 
         // TIME VALUES
-        initialPressInterval = a.getInt(7, 400);
-        normalPressInterval = a.getInt(8, 100);
+        initialPressInterval = a.getInt(R.styleable.PickerContainerView_initialPressInterval, 400);
+        normalPressInterval = a.getInt(R.styleable.PickerContainerView_normalPressInterval, 100);
 
         // CLICK
-        clickOnly = a.getBoolean(9, false);
+        clickOnly = a.getBoolean(R.styleable.PickerContainerView_clickOnly, false);
 
         // LABEL PATTERN
-        labelPattern = a.getString(10);
-        decimalSeparator = a.getString(11);
-        groupingSeparator = a.getString(12);
+        labelPattern = a.getString(R.styleable.PickerContainerView_labelPattern);
+        decimalSeparator = a.getString(R.styleable.PickerContainerView_decimalSeparator);
+        groupingSeparator = a.getString(R.styleable.PickerContainerView_groupingSeparator);
         a.recycle();
 
         // reading validator tag attribute
         final TypedArray v = context.obtainStyledAttributes(attrs, R.styleable.ValidableAttrs);
-        if (v.hasValue(2)) {
-            validableTag = v.getString(2);
+        if (v.hasValue(R.styleable.ValidableAttrs_validableTag)) {
+            validableTag = v.getString(R.styleable.ValidableAttrs_validableTag);
         }
         v.recycle();
     }

@@ -89,7 +89,7 @@ public abstract class RTDMBaseView extends RelativeLayout implements MessaggiCom
 
             // Index 0 is the first attribute of the MessaggiCommerciali styleable; -1 is returned
             // when the attribute is absent.
-            int activationCodeION = a.getInteger(0, -1);
+            int activationCodeION = a.getInteger(R.styleable.MessaggiCommerciali_activationCode, -1);
             LogUtils.logInfo("RTDMBaseView", "Found activationCode(" + activationCodeION + ") in AttributeSet");
             MessaggiCommercialiConstants.ActivationCode code = MessaggiCommercialiConstants.ActivationCode.fromId(activationCodeION);
             LogUtils.logInfo("RTDMBaseView", "readed \"" + code.toString() + "\" for activationCode");

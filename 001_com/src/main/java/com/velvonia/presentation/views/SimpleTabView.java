@@ -110,30 +110,30 @@ public class SimpleTabView extends LinearLayout {
         // The styleable indexes 0 to 6 are positional and must follow the attribute order of the
         // SimpleTabView styleable: labels, unselected and selected background, unselected and
         // selected text color, text size, selected index.
-        int labelArrayId = ta.getResourceId(0,0);
+        int labelArrayId = ta.getResourceId(R.styleable.SimpleTabView_tabLabels,0);
         // In the layout editor no attributes are read and no tabs are created, so labels stays
         // null there.
         if(!this.isInEditMode()){
             // Without a label array, two placeholder labels are shown.
             this.labels = labelArrayId>0?context.getResources().getTextArray(labelArrayId):new CharSequence[]{"label 1","label 2"};
-            this.unselectedBackgroundRes = ta.getResourceId(1,0);
-            this.selectedBackgroundRes = ta.getResourceId(2,0);
+            this.unselectedBackgroundRes = ta.getResourceId(R.styleable.SimpleTabView_tabUnselectedBackground,0);
+            this.selectedBackgroundRes = ta.getResourceId(R.styleable.SimpleTabView_tabSelectedBackground,0);
 
-            int unselectedTextColorId = ta.getResourceId(3,0);
+            int unselectedTextColorId = ta.getResourceId(R.styleable.SimpleTabView_tabTextColorUnselected,0);
             this.unselectedTextColor = unselectedTextColorId>0?this.getResources().getColor(unselectedTextColorId)
                     :defaultUnselectedTextColor;
 
-            int selectedTextColorId = ta.getResourceId(4,0);
+            int selectedTextColorId = ta.getResourceId(R.styleable.SimpleTabView_tabTextColorSelected,0);
             this.selectedTextColor = selectedTextColorId>0?this.getResources().getColor(selectedTextColorId)
                     :defaultSelectedTextColor;
 
-            int dimensId = ta.getResourceId(5,0);
+            int dimensId = ta.getResourceId(R.styleable.SimpleTabView_tabTextSize,0);
             // The default size is 14dp converted to pixels, for example 28px at density 2.0.
             this.textSize = dimensId>0?this.getResources().getDimensionPixelSize(dimensId)
                     : (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, this.getResources().getDisplayMetrics());
 
             // The initially selected tab, 0 when not set.
-            this.selectedIndex = ta.getInt(6,0);
+            this.selectedIndex = ta.getInt(R.styleable.SimpleTabView_tabSelectedIndex,0);
         }
 
         // All reads from the TypedArray must happen before recycle.

@@ -81,14 +81,14 @@ public class TagView extends RelativeLayout {
         );
 
         // TagViewAttrs indexes are positional. The stroke width defaults to 1px.
-        strokeWidth = (int)attributes.getDimension(6, 1.0f);
+        strokeWidth = (int)attributes.getDimension(R.styleable.TagViewAttrs_tagStrokeWidth, 1.0f);
 
-        labelView.setText(attributes.getString(1));
+        labelView.setText(attributes.getString(R.styleable.TagViewAttrs_tagLabel));
 
         // The cast requires shape_oval_1dp to be a shape drawable.
         bulletDrawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.shape_oval_1dp);
-        bulletDrawable.setStroke(strokeWidth, attributes.getColor(5, 0));
-        bulletDrawable.setColor(attributes.getColor(3, 0));
+        bulletDrawable.setStroke(strokeWidth, attributes.getColor(R.styleable.TagViewAttrs_tagStrokeColor, 0));
+        bulletDrawable.setColor(attributes.getColor(R.styleable.TagViewAttrs_tagBulletColor, 0));
 
         bulletView.setBackground(bulletDrawable);
 

@@ -114,11 +114,11 @@ public class TrackStepsView extends LinearLayout implements AccessibilityUtils.A
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TrackStepsView);
         // The defaults are 2 steps, step 0 current, clicks off, no labels, and padding -1
         // (weighted widths).
-        stepsNum = ta.getInt(0, 2);
-        currentStep = ta.getInt(1, 0);
-        isStepClickEnabled = ta.getBoolean(2, false);
-        labels = ta.getTextArray(3);
-        stepPadding = ta.getDimensionPixelSize(4, -1);
+        stepsNum = ta.getInt(R.styleable.TrackStepsView_stepsNumber, 2);
+        currentStep = ta.getInt(R.styleable.TrackStepsView_currentStep, 0);
+        isStepClickEnabled = ta.getBoolean(R.styleable.TrackStepsView_stepClickEnabled, false);
+        labels = ta.getTextArray(R.styleable.TrackStepsView_stepLabels);
+        stepPadding = ta.getDimensionPixelSize(R.styleable.TrackStepsView_stepPadding, -1);
         ta.recycle();
 
         circleSize = context.getResources().getDimensionPixelSize(R.dimen.track_steps_circle_dimen);

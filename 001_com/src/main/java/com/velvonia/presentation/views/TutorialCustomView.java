@@ -48,7 +48,7 @@ public class TutorialCustomView extends RelativeLayout {
                 R.styleable.InfographicView,
                 0, 0);
         try {
-            text = arr.getText(0);
+            text = arr.getText(R.styleable.InfographicView_tutorialPage);
         } finally {
             arr.recycle();
         }

@@ -42,20 +42,20 @@ public class ValidableCheckBox extends AppCompatCheckBox implements Validable,Ac
 
         try
         {
-            if(array.hasValue(0))
+            if(array.hasValue(R.styleable.ValidableAttrs_validatorId))
             {
                 // The validator id is read as a float and cast to long. -1 means no validator is
                 // built.
-                long validatorId = (long) array.getFloat(0, -1);
+                long validatorId = (long) array.getFloat(R.styleable.ValidableAttrs_validatorId, -1);
                 if(validatorId != -1)
                 {
                     validator = Validators.buildValidator(validatorId, false);
                 }
             }
 
-            if(array.hasValue(2))
+            if(array.hasValue(R.styleable.ValidableAttrs_validableTag))
             {
-                validableTag = array.getString(2);
+                validableTag = array.getString(R.styleable.ValidableAttrs_validableTag);
             }
 
         }finally {

@@ -42,16 +42,16 @@ public class ValidableLinearLayout extends LinearLayout implements Validable {
     protected void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ValidableAttrs);
         try {
-            if (attributes.hasValue(0)) {
+            if (attributes.hasValue(R.styleable.ValidableAttrs_validatorId)) {
                 // The validator id is read as a float and truncated to long. -1 means no validator
                 // is built, and strict validation is never requested here.
-                long validatorID = (long) attributes.getFloat(0, -1);
+                long validatorID = (long) attributes.getFloat(R.styleable.ValidableAttrs_validatorId, -1);
                 if (validatorID != -1) {
                     validator = Validators.buildValidator(validatorID, false);
                 }
             }
-            if (attributes.hasValue(2)) {
-                validableTag = attributes.getString(2);
+            if (attributes.hasValue(R.styleable.ValidableAttrs_validableTag)) {
+                validableTag = attributes.getString(R.styleable.ValidableAttrs_validableTag);
             }
         } finally {
             // Recycled in finally so the TypedArray is returned even if building the validator

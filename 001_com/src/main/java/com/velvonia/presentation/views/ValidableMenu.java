@@ -121,18 +121,18 @@ public class ValidableMenu extends TextView implements Validable {
 		
 		try {
 
-			invalidBackgroundResId = inputStyledAttributes.getResourceId(3, 0);
+			invalidBackgroundResId = inputStyledAttributes.getResourceId(R.styleable.InputView_invalidBackground, 0);
 
-			validBackgroundResId = inputStyledAttributes.getResourceId(2, 0);
+			validBackgroundResId = inputStyledAttributes.getResourceId(R.styleable.InputView_validBackground, 0);
 
 			// Must be read before index 0, because buildValidator takes the strict flag.
-			if (validableStyledAttributes.hasValue(1)) {
-				strictValidation = validableStyledAttributes.getBoolean(1, false);
+			if (validableStyledAttributes.hasValue(R.styleable.ValidableAttrs_validateOnEmpty)) {
+				strictValidation = validableStyledAttributes.getBoolean(R.styleable.ValidableAttrs_validateOnEmpty, false);
 			}
 			
-			if( validableStyledAttributes.hasValue(0) ){
+			if( validableStyledAttributes.hasValue(R.styleable.ValidableAttrs_validatorId) ){
 				
-				long validatorID = (long) validableStyledAttributes.getFloat(0, -1);
+				long validatorID = (long) validableStyledAttributes.getFloat(R.styleable.ValidableAttrs_validatorId, -1);
 				
 				if( validatorID != -1 ){
 					validator = Validators.buildValidator(validatorID, strictValidation);
@@ -140,18 +140,18 @@ public class ValidableMenu extends TextView implements Validable {
 				
 			}
 			
-			if( validableStyledAttributes.hasValue(2)) {
-				validableTag = validableStyledAttributes.getString(2);
+			if( validableStyledAttributes.hasValue(R.styleable.ValidableAttrs_validableTag)) {
+				validableTag = validableStyledAttributes.getString(R.styleable.ValidableAttrs_validableTag);
 			}
 
-            if( validableStyledAttributes.hasValue(4)) {
+            if( validableStyledAttributes.hasValue(R.styleable.ValidableAttrs_compareTo)) {
                 // compareToId stays 0 when the attribute is absent, and getMutualValidationObject
                 // looks up only ids above 0.
-                compareToId = validableStyledAttributes.getResourceId(4, 0);
+                compareToId = validableStyledAttributes.getResourceId(R.styleable.ValidableAttrs_compareTo, 0);
             }
 			
-			if (validableStyledAttributes.hasValue(3)) {
-				validateOnFocusChange = validableStyledAttributes.getBoolean(3, false);
+			if (validableStyledAttributes.hasValue(R.styleable.ValidableAttrs_validateOnFocusChange)) {
+				validateOnFocusChange = validableStyledAttributes.getBoolean(R.styleable.ValidableAttrs_validateOnFocusChange, false);
 				if (validateOnFocusChange) {
 					attachFocusListener();
 				}

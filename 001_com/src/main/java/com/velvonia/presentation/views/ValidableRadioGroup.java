@@ -43,15 +43,15 @@ public class ValidableRadioGroup extends RadioGroup implements Validable, Access
     protected void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ValidableAttrs);
         try {
-            if (attributes.hasValue(0)) {
-                long validatorID = (long) attributes.getFloat(0, -1);
+            if (attributes.hasValue(R.styleable.ValidableAttrs_validatorId)) {
+                long validatorID = (long) attributes.getFloat(R.styleable.ValidableAttrs_validatorId, -1);
                 // -1 means no validator is built; strict validation is never requested.
                 if (validatorID != -1) {
                     validator = Validators.buildValidator(validatorID, false);
                 }
             }
-            if (attributes.hasValue(2)) {
-                validableTag = attributes.getString(2);
+            if (attributes.hasValue(R.styleable.ValidableAttrs_validableTag)) {
+                validableTag = attributes.getString(R.styleable.ValidableAttrs_validableTag);
             }
         } finally {
             attributes.recycle();
