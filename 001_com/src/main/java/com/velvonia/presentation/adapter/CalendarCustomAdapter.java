@@ -186,11 +186,11 @@ public class CalendarCustomAdapter extends RecyclerView.Adapter<CalendarCustomAd
         // The first letter is uppercased because some locales return lowercase month names.
         String month = symbols.getMonths()[monthFirstDay.get(Calendar.MONTH)] + " " + monthFirstDay.get(Calendar.YEAR);
         // Push the 'month-title' item.
-        monthItems.add(new CalendarItem(2, String.valueOf(month.charAt(0)).toUpperCase() + month.subSequence(1, month.length()), 0L));
+        monthItems.add(new CalendarItem(CalendarItem.TYPE_MONTH_TITLE, String.valueOf(month.charAt(0)).toUpperCase() + month.subSequence(1, month.length()), 0L));
 
         // Push the 'week-header' item(s).
         for (String weekDay : weekHeaderLabels) {
-            monthItems.add(new CalendarItem(1, weekDay, -1L));
+            monthItems.add(new CalendarItem(CalendarItem.TYPE_DAY_COLUMN, weekDay, -1L));
         }
 
         Calendar prevCal = CalendarUtils.getTodayMidnightGmt();
@@ -206,7 +206,7 @@ public class CalendarCustomAdapter extends RecyclerView.Adapter<CalendarCustomAd
         // Prepend 'previous month' days to fill up the first
         // row if month starts in the middle of the week.
         for (int num = prevCal.getActualMaximum(Calendar.DAY_OF_MONTH); day <= weekHeaderLabels.length + paddingDaysCount - 1; day++) {
-            monthItems.add(new CalendarItem(-1, "" + (num - (weekHeaderLabels.length + paddingDaysCount - 1 - day)), 0L));
+            monthItems.add(new CalendarItem(CalendarItem.TYPE_DAY_PREV_NEXT, "" + (num - (weekHeaderLabels.length + paddingDaysCount - 1 - day)), 0L));
         }
 
         // Push the 'normal' day item(s).
@@ -222,7 +222,7 @@ public class CalendarCustomAdapter extends RecyclerView.Adapter<CalendarCustomAd
             calendarItem.set(Calendar.DAY_OF_MONTH, i);
 
             item = new CalendarItem(
-                    0,
+                    CalendarItem.TYPE_DAY,
                     i + "",
                     calendarItem.getTimeInMillis()
             );
@@ -235,10 +235,10 @@ public class CalendarCustomAdapter extends RecyclerView.Adapter<CalendarCustomAd
 
         // Filler cells are numbered from 1 and carry -1 as their timestamp.
         for (int i = 1; day < totalCells; i++, day++) {
-            monthItems.add(new CalendarItem(-1, i + "", -1L));
+            monthItems.add(new CalendarItem(CalendarItem.TYPE_DAY_PREV_NEXT, i + "", -1L));
         }
 
-        monthItems.add(new CalendarItem(3, null, -1L));
+        monthItems.add(new CalendarItem(CalendarItem.TYPE_MONTH_INTERLINE, null, -1L));
 
         return monthItems;
     }
@@ -306,19 +306,19 @@ public class CalendarCustomAdapter extends RecyclerView.Adapter<CalendarCustomAd
         View view = null;
 
         switch (type) {
-            case 0: // day of the shown month
+            case CalendarItem.TYPE_DAY: // day of the shown month
                 view = LayoutInflater.from(context).inflate(R.layout.view_calendar_grid_item_normal, viewGroup, false);
                 break;
-            case -1: // day of the previous or next month
+            case CalendarItem.TYPE_DAY_PREV_NEXT: // day of the previous or next month
                 view = LayoutInflater.from(context).inflate(R.layout.view_calendar_grid_item_prev_next, viewGroup, false);
                 break;
-            case 1: // weekday header
+            case CalendarItem.TYPE_DAY_COLUMN: // weekday header
                 view = LayoutInflater.from(context).inflate(R.layout.view_calendar_grid_item_header, viewGroup, false);
                 break;
-            case 2: // month title
+            case CalendarItem.TYPE_MONTH_TITLE: // month title
                 view = LayoutInflater.from(context).inflate(R.layout.view_calendar_grid_item_month_title, viewGroup, false);
                 break;
-            case 3: // separator after the month
+            case CalendarItem.TYPE_MONTH_INTERLINE: // separator after the month
                 view = LayoutInflater.from(context).inflate(R.layout.view_calendar_grid_item_month_interline, viewGroup, false);
                 break;
         }
@@ -330,7 +330,7 @@ public class CalendarCustomAdapter extends RecyclerView.Adapter<CalendarCustomAd
         final CalendarItem item = items.get(i);
 
         switch (item.type) {
-            case 0:
+            case CalendarItem.TYPE_DAY:
                 vh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -349,7 +349,7 @@ public class CalendarCustomAdapter extends RecyclerView.Adapter<CalendarCustomAd
                 });
                 break;
 
-            case -1:
+            case CalendarItem.TYPE_DAY_PREV_NEXT:
                 if (showOutOfMonthDays) {
                     vh.itemView.setVisibility(View.VISIBLE);
                 } else {
@@ -359,9 +359,9 @@ public class CalendarCustomAdapter extends RecyclerView.Adapter<CalendarCustomAd
                 vh.itemView.setOnClickListener(null);
                 break;
 
-            case 1:
-            case 2:
-            case 3:
+            case CalendarItem.TYPE_DAY_COLUMN:
+            case CalendarItem.TYPE_MONTH_TITLE:
+            case CalendarItem.TYPE_MONTH_INTERLINE:
                 vh.itemView.setOnClickListener(null);
                 break;
         }
@@ -521,7 +521,7 @@ public class CalendarCustomAdapter extends RecyclerView.Adapter<CalendarCustomAd
     }
 
     private boolean isDayItem(CalendarItem item) {
-        return item.type == 0;
+        return item.type == CalendarItem.TYPE_DAY;
     }
 
     private boolean isToday(CalendarItem item) {
