@@ -37,7 +37,7 @@ public class CustomerFeedbackActivity extends PresenterHelperActivity implements
             "com.velvonia.presentation.activity.CustomerFeedbackActivity.KEY_BUNDLE_URL";
     private WebView webView;
 
-    private MessaggiCommercialiPresenter presenter3;
+    private MessaggiCommercialiPresenter presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class CustomerFeedbackActivity extends PresenterHelperActivity implements
 
         // This must be assigned before the page loads and before any back press, because
         // onPageFinished and onBackPressed both call it without a null check.
-        presenter3 = (MessaggiCommercialiPresenter) getPresenter();
+        presenter = (MessaggiCommercialiPresenter) getPresenter();
 
         setContentView(R.layout.customer_feedback_view);
 
@@ -92,7 +92,7 @@ public class CustomerFeedbackActivity extends PresenterHelperActivity implements
                 // A finished URL that carries "voto" means the survey is complete. The OK outcome
                 // is sent before the vote is parsed, so even a non-numeric vote is reported.
                 if(queryParams != null && !queryParams.isEmpty() && queryParams.containsKey("voto")){
-                    presenter3.notifyOrchestratore(CustomerFeedbackActivity.this, "ESITO_MOBOKC");
+                    presenter.notifyOrchestratore(CustomerFeedbackActivity.this, "ESITO_MOBOKC");
                     // A non-numeric value throws here and is caught below, which skips only the
                     // store dialog. For example, "voto=9" shows it, "voto=7" does not, and
                     // "voto=abc" shows nothing.
@@ -210,7 +210,7 @@ public class CustomerFeedbackActivity extends PresenterHelperActivity implements
     public void onBackPressed() {
         // Closing with the X button also comes through here. The KO outcome is sent before the
         // activity finishes, including after a completed survey.
-        presenter3.notifyOrchestratore(this, "ESITO_MOBKO");
+        presenter.notifyOrchestratore(this, "ESITO_MOBKO");
         super.onBackPressed();
     }
 }

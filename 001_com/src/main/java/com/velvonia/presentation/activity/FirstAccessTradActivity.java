@@ -82,7 +82,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
      */
     private String cellPrefix;
     private String pin;
-    private String birthDate2;
+    private String birthDay;
     private String cellNumber;
     private String abiCode;
     private String birthMonth;
@@ -450,7 +450,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "requestNumberCheck called");
         cellPrefix = prefix;
         cellNumber = number;
-        birthDate2 = day;
+        birthDay = day;
         birthMonth = month;
         birthYear = year;
         fiscalCode = codiceFiscale;
@@ -465,7 +465,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         // then the stored form is resent with it.
         if (resultCode == RESULT_OK) {
             abiCode = data.getExtras().getString("selectedABI", null);
-            actionsListener.submitFullForm(cellPrefix, cellNumber, birthDate2, abiCode, birthMonth, birthYear, fiscalCode);
+            actionsListener.submitFullForm(cellPrefix, cellNumber, birthDay, abiCode, birthMonth, birthYear, fiscalCode);
         }
     }
 
@@ -544,7 +544,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onLoginOtsRequestNewCode called");
         // A new code is requested by resending the stored form, the same call as the first
         // request; the reply comes back through onNumCellVerified.
-        actionsListener.submitFullForm(cellPrefix, cellNumber, birthDate2, abiCode, birthMonth, birthYear, fiscalCode);
+        actionsListener.submitFullForm(cellPrefix, cellNumber, birthDay, abiCode, birthMonth, birthYear, fiscalCode);
     }
 
     @Override

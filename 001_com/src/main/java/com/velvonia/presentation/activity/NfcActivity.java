@@ -73,7 +73,7 @@ public class NfcActivity extends NfcBaseActivity {
 
     private NfcOperationType operationType = null;
     private NfcProfileStatusType profileStatusType = null;
-    private ProximityState proximityState2 = null;
+    private ProximityState proximityState = null;
     private CarteDetail cardDetail = null;
     private CheckProfileTask checkProfileTask = null;
     private Bundle bundleFromPush = null;
@@ -673,8 +673,8 @@ public class NfcActivity extends NfcBaseActivity {
             LogUtils.logInfo(logTag, "initializeEnvironment = " + initializationDone);
 
             if (initializationDone) {
-                proximityState2 = ProximityModuleInterface.getInstance().getProximityState(NfcActivity.this);
-                switch (proximityState2) {
+                proximityState = ProximityModuleInterface.getInstance().getProximityState(NfcActivity.this);
+                switch (proximityState) {
                     case HCE_PROFILE_CREATED:
                         LogUtils.logInfo(logTag, "HCE_PROFILE_CREATED");
                         profileStatusType = new NfcProfileStatusType("ACT");
@@ -709,14 +709,14 @@ public class NfcActivity extends NfcBaseActivity {
                                 startNfcEnablePinUnder25Fragment((Boolean) null);
                                 operationCode = 4;
                             } else {
-                                // proximityState2 is a field rather than a local so this Runnable
+                                // proximityState is a field rather than a local so this Runnable
                                 // can read it. It holds whatever value the field has when the
                                 // Runnable runs on the UI thread.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
-                                            NfcShowProfileFragment myFragment = NfcShowProfileFragment.newInstanceWithState(proximityState2);
+                                            NfcShowProfileFragment myFragment = NfcShowProfileFragment.newInstanceWithState(proximityState);
                                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                             ft.replace(R.id.nfc_container, myFragment).addToBackStack(NfcShowProfileFragment.TAG);
                                             ft.commitAllowingStateLoss();

@@ -91,7 +91,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
     private boolean contactLoaded = false;
     private boolean confirmationPending = false;
     private boolean manualEntry = true;
-    private ShakeEventListener shakeListener2;
+    private ShakeEventListener shakeListener;
     private CheckFragment checkFragment;
     public boolean fromPrelogin = false;
 
@@ -284,7 +284,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
             LogUtils.logError("Ricariche", getClass().getSimpleName() + " - ERRORE! - " + e.getMessage());
             LogUtils.logThrowable(e);
         }
-        shakeListener2 = new ShakeEventListener(this,
+        shakeListener = new ShakeEventListener(this,
                 new ShakeEventListener.ShakeListener() {
                     @Override
                     public void onShake(int count) {
@@ -352,7 +352,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
             if (actionsListener == null) {
                 initPresenter();
             }
-            shakeListener2.register();
+            shakeListener.register();
         } catch (Exception e) {
             LogUtils.logError("Ricariche", getClass().getSimpleName() + " ERROR: " + e.getMessage());
             LogUtils.logThrowable(e);
@@ -375,7 +375,7 @@ public class RicaricheActivity extends AbstractCardFluxActivity implements Ricar
             LogUtils.logError("Ricariche", getClass().getSimpleName() + " ERROR: " + e.getMessage());
             LogUtils.logThrowable(e);
         }
-        shakeListener2.unregister();
+        shakeListener.unregister();
     }
 
     @Override
