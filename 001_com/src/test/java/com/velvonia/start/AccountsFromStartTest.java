@@ -155,7 +155,7 @@ public class AccountsFromStartTest extends WithStandIns {
     }
 
     /**
-     * The credit line's draw-down (J17): over what is still available refused on the phone, then
+     * The credit line's draw-down: over what is still available refused on the phone, then
      * simulated, the recap's first instalment, a wrong O-Key code refused, the right one confirms,
      * and in the same session the credit line's used amount and its loans show the new loan.
      */
@@ -497,7 +497,7 @@ public class AccountsFromStartTest extends WithStandIns {
         assertEquals(1, bankData().array("salvadanai").get(1).path("obiettivi").size());
         assertTrue(host.screen(), host.type("target_name_component_field", "Vacanza"));
         assertTrue(host.screen(), host.type("totalAmount", "300"));
-        // the macro categories show, and the sub-category picked shows on the form (J64)
+        // the macro categories show, and the sub-category picked shows on the form
         assertTrue(host.screen(), host.tap("add_category_button"));
         assertTrue(host.screen(), host.tap("Trasporti"));
         assertTrue(host.screen(), host.tap("Carburante"));

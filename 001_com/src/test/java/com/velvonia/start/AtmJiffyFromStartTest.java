@@ -52,12 +52,12 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             String screen = host.screen();
             assertTrue(screen, screen.contains("closest_atm_text \"Il piu vicino 976 m")
                     && screen.contains("closest_atm_address_text \"CORSO MAGENTA 10\""));
-            // the ATMs' list, nearest first, then the branches' and the nearest one's opening state from the bank (J47)
+            // the ATMs' list, nearest first, then the branches' and the nearest one's opening state from the bank
             assertTrue(host.screen(), host.answerPermissions(true) && host.tap("around_me_show_ATM"));
             screen = host.screen();
             assertTrue(screen, screen.indexOf("CORSO MAGENTA 10 MILANO") > 0
                     && screen.indexOf("CORSO MAGENTA 10 MILANO") < screen.indexOf("CORSO BUENOS AIRES 40 MILANO"));
-            // the Jiffy shops' list, street and city apart (J48)
+            // the Jiffy shops' list, street and city apart
             assertTrue(host.tap("around_me_list_back") && host.tap("around_me_show_p2b"));
             assertTrue(host.screen(), host.screen().contains("around_me_place_address \"PIAZZA DEL DUOMO 1 MILANO\""));
             assertTrue(host.tap("around_me_list_back") && host.tap("around_me_show_filiali"));

@@ -439,7 +439,7 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(host.tap("toolbar_confirm_button"));
         assertTrue(host.screen(), host.typeOnPad("246810"));
         assertTrue(host.screen(), host.screen().contains("operazione_completata_carta_virtuale_pan = \"5999"));
-        // the card's detail lists it among the active virtual cards; blocked, it shows among the blocked ones (J43)
+        // the card's detail lists it among the active virtual cards; blocked, it shows among the blocked ones
         assertTrue(host.tap("Chiudi finale") && host.touch("fancy_cover_flow"));
         assertTrue(host.screen(), host.tap("card_blocca"));
         assertTrue(host.screen(), host.screen().contains("card_intestazione \"Carte virtuali attive\"")

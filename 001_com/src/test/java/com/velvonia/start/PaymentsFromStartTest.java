@@ -140,7 +140,7 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /**
-     * A transfer with tax relief (J19): its own form opens from the switch; an empty beneficiary's
+     * A transfer with tax relief: its own form opens from the switch; an empty beneficiary's
      * name and amount and a 16-character IBAN are refused before anything is sent, a wrong check
      * letter in the beneficiary's tax code too, and the right one is simulated.
      */
@@ -274,7 +274,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("Riepilogo operazione completata: B"));
     }
 
-    /** The slip's amount (J23), whose field has its form's listener and its own, shows two decimals once left. */
+    /** The slip's amount, whose field has its form's listener and its own, shows two decimals once left. */
     @Test
     public void bollettinoPostaleAmountIsFormattedWhenLeft() {
         Host host = openPayments("Pagamenti");
@@ -326,7 +326,7 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /**
-     * A RiBa added by hand (J26): a number with letters is refused by the form with its message and
+     * A RiBa added by hand: a number with letters is refused by the form with its message and
      * nothing is sent; the number of a RiBa due, in digits, joins the list and its total.
      */
     @Test
@@ -416,7 +416,7 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /**
-     * The address book (J31): a new contact (after a wrong e-mail refused by the form) shows in the
+     * The address book: a new contact (after a wrong e-mail refused by the form) shows in the
      * list once its saving is acknowledged, is renamed, certified with its limits (a transfer limit
      * over 5000 refused on the phone first, then the SMS code, then the O-Key code) and deleted.
      */
@@ -482,7 +482,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.find("Neri") != null && host.find("Gialli") == null);
     }
 
-    /** J31: a new contact's mobile, added on its form, is saved with it and shows in its detail. */
+    /** A new contact's mobile, added on its form, is saved with it and shows in its detail. */
     @Test
     public void aNewContactsMobileIsSavedWithIt() {
         Host host = new Host();
@@ -505,7 +505,7 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /**
-     * The address book's filter (J31) lists only the certified contacts, Luca Verdi, and all of
+     * The address book's filter lists only the certified contacts, Luca Verdi, and all of
      * them again at its second tap.
      */
     @Test
@@ -525,7 +525,7 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /**
-     * J31 from the prelogin landing: its certified contacts (with the O-Key Smart on this phone),
+     * The address book from the prelogin landing: its certified contacts (with the O-Key Smart on this phone),
      * turned on at the login that the landing asks for, list only the certified contact, Luca
      * Verdi, whose phone is topped up before the login: a wrong O-Key Smart PIN's code is refused,
      * the right one completes the top-up of the amount chosen.
@@ -613,7 +613,7 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /**
-     * J33: with the O-Key Smart activated on this phone, the shop's Masterpass push (a checkout of
+     * With the O-Key Smart activated on this phone, the shop's Masterpass push (a checkout of
      * 49.90 euros waiting at the bank) opens the checkout: the wallet's card is tapped, the O-Key
      * Smart's PIN signs it (after a wrong one), and the outcome shows the shop and the amount paid.
      */
@@ -636,7 +636,7 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.find("fatto_btn") != null && host.screen().contains("masterpass_merchant_importo \"49.90 €\"")
                 && host.screen().contains("masterpass_merchant_name \"NEGOZIO ONLINE ESEMPIO\""));
     }
-    /** J33: a shop's checkout of twelve and a half euros shows 12 euros and 50 cents. */
+    /** A shop's checkout of twelve and a half euros shows 12 euros and 50 cents. */
     @Test
     public void masterpassCheckoutShowsTheCentsOfOneDecimalDigit() throws Exception {
         ((ObjectNode) bankData().get("masterpass").path("pendenti").get(0).path("request")).put("amount", "12.5");
@@ -651,7 +651,7 @@ public class PaymentsFromStartTest extends WithStandIns {
     }
 
     /**
-     * J33's wallet settings: Masterpass in the menu's settings shows the wallet's limits, and a
+     * The wallet settings: Masterpass in the menu's settings shows the wallet's limits, and a
      * higher limit for one payment, within the app's own maximum, is saved with the O-Key Smart's
      * PIN.
      */

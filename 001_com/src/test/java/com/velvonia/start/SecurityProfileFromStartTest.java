@@ -124,8 +124,8 @@ public class SecurityProfileFromStartTest extends WithStandIns {
 
     /**
      * Once the phone holds the O-Key Smart, the bank's security push tells it of the operation that
-     * waits (J6): the app opens it, a wrong PIN's signature is refused, and the PIN authorizes it;
-     * the landing's virtual O-Key then gives a code for the PIN (J7).
+     * waits: the app opens it, a wrong PIN's signature is refused, and the PIN authorizes it;
+     * the landing's virtual O-Key then gives a code for the PIN.
      */
     @Test
     public void theBanksSecurityPushOpensTheOperationToAuthorize() {
@@ -329,8 +329,8 @@ public class SecurityProfileFromStartTest extends WithStandIns {
      * code opens the first access, a number too short is refused on the spot, the birth date and
      * the mobile number the bank knows bring the SMS code (a code too short is refused on the
      * phone), and the new PIN (twice) with the O-Key's code activates the app, whose outcome logs in.
-     * With no O-Key Smart among its devices, Attiva O-Key Smart then takes it from the physical O-Key
-     * (J5): a 4-digit PIN is refused by the form, the PIN, the SMS code and the O-Key's code put it
+     * With no O-Key Smart among its devices, Attiva O-Key Smart then takes it from the physical O-Key:
+     * a 4-digit PIN is refused by the form, the PIN, the SMS code and the O-Key's code put it
      * on this phone, and the landing's Entra logs in with the PIN alone.
      */
     @Test
