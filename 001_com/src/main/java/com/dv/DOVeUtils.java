@@ -39,7 +39,7 @@ class DOVeUtils
         String id = Settings.Secure.getString(DVSDK.getInstance().context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String serial = null;
         // Build.SERIAL is read only above API level 8; on older systems serial stays null.
-        if(Build.VERSION.SDK_INT > 8) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             serial = Build.SERIAL;
         }
 
@@ -68,7 +68,7 @@ class DOVeUtils
 
             String id = Settings.Secure.getString(DVSDK.getInstance().context.getContentResolver(), Settings.Secure.ANDROID_ID);
             String serial = null;
-            if(Build.VERSION.SDK_INT > 8) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 serial = Build.SERIAL;
             }
 

@@ -351,7 +351,7 @@ public class DVSDK
         PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, 0,intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // From API 23, setAndAllowWhileIdle lets the wakeup alarm fire during Doze; plain set is
         // used below that.
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             alarmManager.set(
                     AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + (delaySeconds* 1000),

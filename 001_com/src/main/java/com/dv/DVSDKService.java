@@ -29,7 +29,7 @@ public class DVSDKService extends Service {
 		DVSDK.debugLog("Is call active? "+(isPhoneCallActive?"true":"false"));
 		boolean isScreenOn = false;
 		// isScreenOn is used below API 20, isInteractive from API 20 on.
-		if(Build.VERSION.SDK_INT<20){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT_WATCH){
 			isScreenOn = powerManager.isScreenOn();
 		}else{
 			isScreenOn = powerManager.isInteractive();

@@ -216,7 +216,7 @@ public final class HceInitializer {
 			request.getClientRandom();
 			
 			HttpRequest tlsRequest = new InitTlsPayload();
-			ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+			ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			tlsRequest.extra = request;
 			tlsRequest.url = HCESession.getInstance().getEnvironment().getServerUrl() + "/MobileAppGateway/InitTLSSessionServlet";
 			tlsRequest.tag = "initTTL";
@@ -240,7 +240,7 @@ public final class HceInitializer {
 					keyExchangeRequest.setPreMasterSecret(credential);
 					
 					HttpRequest startRequest = new StartSessionPayload();
-					ConnectivityManager startConnectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+					ConnectivityManager startConnectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 					startRequest.extra = keyExchangeRequest;
 					startRequest.url = HCESession.getInstance().getEnvironment().getServerUrl() + "/MobileAppGateway/StartSessionServlet";
 					startRequest.tag = "start";

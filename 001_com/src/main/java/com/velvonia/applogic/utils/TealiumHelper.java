@@ -13,7 +13,7 @@ public class TealiumHelper {
     public static void initTealium(Application application) {
 
         // Empty version check; creation below runs on every SDK level.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         }
 
         // The instance name "main" must match the one the tracking methods look up.

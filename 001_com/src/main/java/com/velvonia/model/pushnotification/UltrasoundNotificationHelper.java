@@ -220,7 +220,7 @@ public class UltrasoundNotificationHelper {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn;
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // isInteractive is available from API 20
             isScreenOn = pm.isInteractive();
         } else {

@@ -306,7 +306,7 @@ public class ShareContentsPresenter implements ShareContentsContracts.ActionsLis
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.setType("text/x-vcard");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 LogUtils.logInfo("ShareContentsPresenter", "eseguo disabilitazione del runtime check");
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

@@ -141,7 +141,7 @@ public class PfmGoalDetailsPresenter extends BasePresenter implements PfmGoalsDe
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         // API 21 and above opens the share target as a new document. Older versions use a new task
         // that is cleared on task reset.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         }
         else {
