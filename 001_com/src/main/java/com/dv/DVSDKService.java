@@ -78,8 +78,7 @@ public class DVSDKService extends Service {
 	boolean isCallActive(Context context) {
 		AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		// Any mode other than normal counts as a call.
-		boolean actived = manager.getMode() != AudioManager.MODE_NORMAL;
-		return actived;
+		return manager.getMode() != AudioManager.MODE_NORMAL;
 	}
 	void backgroundListenerAction(){
 		if (false== DVSDK.getInstance().DVCStartBackgroundListenerAction(sleepTime, 10, new DVSDKCallbackListener() {

@@ -35,8 +35,7 @@ public class FingerprintHelper {
             found.setAccessible(true);
             // A null receiver means the matched method must be static and take a single Context
             // argument.
-            Object result = found.invoke((Object)null, context);
-            return result;
+            return found.invoke((Object)null, context);
          } catch (Exception e) {
             throw e;
          }

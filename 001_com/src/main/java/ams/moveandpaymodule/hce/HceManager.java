@@ -444,8 +444,7 @@ public final class HceManager extends KeyAuthenticator {
 
     protected static ProximityState getProximityState(Context context) throws Exception {
         if (context != null) {
-            ProximityState ps = PaymentUtils.readPaymentState(context);
-            return ps;
+            return PaymentUtils.readPaymentState(context);
         } else
             throw new Exception("Context is null");
     }

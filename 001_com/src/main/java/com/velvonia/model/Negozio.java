@@ -219,7 +219,7 @@ public class Negozio implements Parcelable{
 	@Override
 	public String toString()
 	{
-		String result = "\n\"Negozio\": {"
+		return "\n\"Negozio\": {"
 				+ "\n\t\t\"casse\":\"" + getCasse() +"'"
 				+ "\n\t\t\"durataRichiestaOnline\":\"" + getDurataRichiestaOnline() + "\""
 				+ "\n\t\t\"gestioneCasse\":\"" + isGestioneCasse() + "\""
@@ -230,8 +230,6 @@ public class Negozio implements Parcelable{
 				+ "\n\t\t\"tipo\":\"" + getTipo() + "\""
 				+ "\n\t\t\"etichetta\":\"" + getEtichetta() + "\""
 				+ "\n}";
-
-		return result;
 	}
 
 	@Override

@@ -39,8 +39,7 @@ public class FnGenMSKey {
     public Buffer generateKey() throws CryptoException {
         // Keeps bytes 0 to 15 of the value returned by deriveKey, for example the first half of a
         // 32-byte result. The cipher must be set first.
-        Buffer sessionKey = cipher.deriveKey(getDerivationData(), getSessionKey()).slice(0, 16);
-        return sessionKey;
+        return cipher.deriveKey(getDerivationData(), getSessionKey()).slice(0, 16);
     }
 
     public Buffer getDerivationData() {

@@ -146,8 +146,7 @@ public final class SessionCrypto {
         try {
             byte[] temp = new byte[offset];
             System.arraycopy(data, 0, temp, 0, offset);
-            Buffer resp = new ByteArrayBuffer(temp);
-            return resp;
+            return new ByteArrayBuffer(temp);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

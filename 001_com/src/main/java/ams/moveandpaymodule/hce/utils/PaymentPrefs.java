@@ -22,8 +22,7 @@ public class PaymentPrefs {
             if (PaymentPrefs.cachedEnabled == null) {
                 PaymentPrefs.cachedEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("paymentt", false);
             }
-            Boolean enabled = PaymentPrefs.cachedEnabled;
-            return enabled;
+            return PaymentPrefs.cachedEnabled;
         }
     }
     

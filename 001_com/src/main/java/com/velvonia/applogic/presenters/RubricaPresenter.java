@@ -1336,8 +1336,7 @@ public class RubricaPresenter extends BasePresenter implements RubricaContracts.
       ricaricheTasse = minLimit(String.valueOf(ricaricheTasse), contatto.getCertificato() != null ? contatto.getCertificato().getLimiteTasse() : null);
     }
 
-    Certificato certificato = new Certificato(ricarichePagamenti, ricaricheTelefoniche, ricaricheTrasferimenti, ricaricheTasse);
-    return certificato;
+    return new Certificato(ricarichePagamenti, ricaricheTelefoniche, ricaricheTrasferimenti, ricaricheTasse);
   }
 
   /**

@@ -71,9 +71,7 @@ public class NfcSdkUtils {
     public static ReturnCode stopPayment(final Context context) throws Exception {
         LogUtils.logInfo(LOG_TAG, "stopPayment");
 
-        ReturnCode res = ProximityModuleInterface.getInstance().stopPayment(context);
-
-        return res;
+        return ProximityModuleInterface.getInstance().stopPayment(context);
     }
 
     /**

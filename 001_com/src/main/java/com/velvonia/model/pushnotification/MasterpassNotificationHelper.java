@@ -43,8 +43,7 @@ public class MasterpassNotificationHelper {
         // Request code 56987 is fixed, so every call maps to the same PendingIntent.
         // FLAG_UPDATE_CURRENT swaps in the latest payload, so an older notification's action will
         // deliver the newest payload.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 56987, payNowIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getService(context, 56987, payNowIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void showSuccessPushNotification(Context context, String merchantName) {

@@ -91,8 +91,7 @@ public class UltrasoundNotificationHelper {
         openApp.putExtra("JIFFY_MODE", JiffyActivity.JIFFY_MODE.PAY_JIFFY_P2B);
         openApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 65654, openApp, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 65654, openApp, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static NotificationCompat.Action getOpenAppAction(Context context, ISPUltrasoundPayload payload) {
@@ -111,8 +110,7 @@ public class UltrasoundNotificationHelper {
 
         // Reuses 65654, but a service PendingIntent never matches an activity one, so this does
         // not overwrite the open-app intents.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 65654, startPayment, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getService(context, 65654, startPayment, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static NotificationCompat.Action getStartPaymentAction(Context context, ISPUltrasoundPayload payload) {

@@ -143,8 +143,7 @@ public class LaMiaSituazionePresenter extends BasePresenter implements
 		for (ListaIntestatari listaInte : titolariPerTutela) {
 			denominazioniTemp.add(listaInte.getDenominazione());
 		}
-		String nominativi = StringUtils.join("," , denominazioniTemp.toArray(new String[denominazioniTemp.size()]));
-		return nominativi;
+		return StringUtils.join("," , denominazioniTemp.toArray(new String[denominazioniTemp.size()]));
 	}
 
 	@Override

@@ -578,8 +578,7 @@ public class CustomerProfile implements Parcelable, Serializable {
     // Dereferences the chain without null checks, so it needs isSafeAccessAccess(payload) to be
     // true.
     public static String getCodiceFiscale(ContextPojoPayload payload) {
-        String codiceFiscale = payload.getUser().getCustomerProfile().getIdentificativoCodiceFiscale();
-        return codiceFiscale;
+        return payload.getUser().getCustomerProfile().getIdentificativoCodiceFiscale();
     }
 
     @Override

@@ -31,9 +31,7 @@ public class ListSmartsave {
      * Always returns false as written.
      */
     public static boolean areSmartsavesAvailable() {
-        boolean result = false;
-
-        return result;
+        return false;
     }
 
     /**
@@ -47,9 +45,7 @@ public class ListSmartsave {
      * Always returns null for any index.
      */
     public static Smartsave getSmartsaveAt(final int n) {
-        Smartsave mSmartsave = null;
-
-        return mSmartsave;
+        return null;
     }
 
     public static String toStringSmartsave() {

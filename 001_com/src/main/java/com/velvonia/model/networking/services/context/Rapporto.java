@@ -417,8 +417,7 @@ public class Rapporto implements BaseModel
      */
     public static List<Rapporto> getContiCorrentiForCBILL(CustomerProfile customer) {
         final HashMap<String, List<Rapporto>> listServizi = customer.getListaServiziHashMap();
-        final List<Rapporto> conti = listServizi.get(MAP_SERVIZI_FOR_RAPPORTI.get(CBILL));
-        return conti;
+        return listServizi.get(MAP_SERVIZI_FOR_RAPPORTI.get(CBILL));
     }
 
 

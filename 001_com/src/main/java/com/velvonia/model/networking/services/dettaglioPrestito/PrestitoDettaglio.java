@@ -558,8 +558,7 @@ public class PrestitoDettaglio implements Parcelable, FinanziamentoPagerItem {
         if (this.getDataScadenza() == null) {
             return "";
         }
-        String dataScadenzaString = new SimpleDateFormat("dd.MM.yyyy").format(new Date(this.getDataScadenza()));
-        return dataScadenzaString;
+        return new SimpleDateFormat("dd.MM.yyyy").format(new Date(this.getDataScadenza()));
     }
 
     public long getIdRapporto() {

@@ -278,8 +278,7 @@ public class MicroCategory implements Parcelable{
     		value = "1";
     	}
     	BigDecimal valueBD = new BigDecimal(value);
-    	String valFormat = mBaseFormatter.format(valueBD);
-    	return valFormat;
+    	return mBaseFormatter.format(valueBD);
     }
 
 	@Override
@@ -345,8 +344,7 @@ public class MicroCategory implements Parcelable{
    public final static Parcelable.Creator<MicroCategory> CREATOR = new Creator<MicroCategory>() {
 
         public MicroCategory createFromParcel(Parcel in) {
-        	MicroCategory myCategory = new MicroCategory(in);
-            return myCategory;
+        	return new MicroCategory(in);
         }
 
         public MicroCategory[] newArray(int size) {

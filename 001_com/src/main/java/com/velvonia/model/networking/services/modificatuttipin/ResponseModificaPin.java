@@ -86,14 +86,12 @@ public class ResponseModificaPin {
         // ricordami that all pass as non-blank. A null response gives false instead of throwing.
         // exitCode, tokenTouch and seedTouch are not checked, so a response with blank touch
         // fields still counts as safe.
-        boolean result = (_itResponseModificaPin != null
+        return (_itResponseModificaPin != null
                           && _itResponseModificaPin.getPayload() != null
                           && !StringUtils.isBlank(_itResponseModificaPin.getPayload().getAccessToken())
                           && !StringUtils.isBlank(_itResponseModificaPin.getPayload().getSeed())
                           && !StringUtils.isBlank(_itResponseModificaPin.getPayload().getRicordami())
                           );
-
-        return result;
     }
 
 }

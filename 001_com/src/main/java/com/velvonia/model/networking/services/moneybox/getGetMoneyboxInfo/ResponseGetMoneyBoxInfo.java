@@ -52,7 +52,6 @@ public class ResponseGetMoneyBoxInfo {
     // Every field of the returned payload is null, but getMoneyboxFreeAmount on it still yields
     // 0.0.
     public static ResponseGetMoneyBoxInfoPayload EmptyPayload(){
-        ResponseGetMoneyBoxInfoPayload emptyPayload = new ResponseGetMoneyBoxInfoPayload();
-        return emptyPayload;
+        return new ResponseGetMoneyBoxInfoPayload();
     }
 }

@@ -60,16 +60,14 @@ public class Flag implements Parcelable {
      * Fingerprint flag, with value 1 when enabled and 0 when disabled.
      */
     public static Flag createFingerprintFlag(boolean flagEnabled) {
-        Flag flag = new Flag(FlagTypeStrings.FINGERPRINT, (flagEnabled) ? FlagValue.ENABLED : FlagValue.DISABLED);
-        return flag;
+        return new Flag(FlagTypeStrings.FINGERPRINT, (flagEnabled) ? FlagValue.ENABLED : FlagValue.DISABLED);
     }
 
     /**
      * MinAmount flag, using the same 1/0 encoding as the fingerprint flag.
      */
     public static Flag createLvpFlag(boolean flagEnabled) {
-        Flag flag = new Flag(FlagTypeStrings.MIN_AMOUNT, (flagEnabled) ? FlagValue.ENABLED : FlagValue.DISABLED);
-        return flag;
+        return new Flag(FlagTypeStrings.MIN_AMOUNT, (flagEnabled) ? FlagValue.ENABLED : FlagValue.DISABLED);
     }
 
     public int describeContents() {

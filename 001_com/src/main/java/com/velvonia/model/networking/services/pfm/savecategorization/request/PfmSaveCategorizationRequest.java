@@ -62,8 +62,7 @@ public class PfmSaveCategorizationRequest implements Parcelable {
     Parcelable.Creator<PfmSaveCategorizationRequest> CREATOR = new Parcelable.Creator<PfmSaveCategorizationRequest>() {
         @Override
         public PfmSaveCategorizationRequest createFromParcel(Parcel in) {
-            PfmSaveCategorizationRequest object = new PfmSaveCategorizationRequest(in);
-            return object;
+            return new PfmSaveCategorizationRequest(in);
         }
 
         @Override

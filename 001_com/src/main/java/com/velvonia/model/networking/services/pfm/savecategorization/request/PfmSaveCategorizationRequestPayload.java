@@ -158,8 +158,7 @@ public class PfmSaveCategorizationRequestPayload implements Parcelable {
     Parcelable.Creator<PfmSaveCategorizationRequestPayload> CREATOR = new Parcelable.Creator<PfmSaveCategorizationRequestPayload>() {
         @Override
         public PfmSaveCategorizationRequestPayload createFromParcel(Parcel in) {
-            PfmSaveCategorizationRequestPayload object = new PfmSaveCategorizationRequestPayload(in);
-            return object;
+            return new PfmSaveCategorizationRequestPayload(in);
         }
 
         @Override

@@ -139,8 +139,7 @@ public class BuoniInpsDettaglioBean implements SaveOperationDettaglioBean {
         if (transactionDataConfirm != null && transactionDataConfirm.getCommissioniTotali() != null) {
             return transactionDataConfirm.getCommissioniTotali();
         } else if (transactionDataConfirm != null && transactionDataConfirm.getImportoTotale() != null && transactionDataConfirm.getTotaleNetto() != null) {
-            BigDecimal calculatedCommissioni = transactionDataConfirm.getImportoTotale().subtract(transactionDataConfirm.getTotaleNetto());
-            return calculatedCommissioni;
+            return transactionDataConfirm.getImportoTotale().subtract(transactionDataConfirm.getTotaleNetto());
         } else
             return BigDecimal.ZERO;
     }
