@@ -258,22 +258,22 @@ public class ContourDetector implements Disposable {
                 // These are 16.16 fixed-point factors: 91880/65536 ≈ 1.402, 46802/65536 ≈ 0.714,
                 // 22553/65536 ≈ 0.344, 116130/65536 ≈ 1.772. The first byte of each chroma pair
                 // drives red, the second drives blue, and both drive green.
-                final int r1401941 = 91880 * u;
-                final int g11544554662 = 46802 * u + 22553 * v;
-                final int b1774788 = 116130 * v;
+                final int redOffset = 91880 * u;
+                final int greenOffset = 46802 * u + 22553 * v;
+                final int blueOffset = 116130 * v;
 
                 // Adding 256 to Y makes the shifted sum a table index directly. The extremes stay
                 // inside 0..767: red falls in about 76..689, green 121..646 and blue 29..736. So
                 // the sums never go negative and no bounds check is needed.
-                final int a = (256 + (pixels[yIndex + j] & 0x000000ff)) << 16;
-                final int b = (256 + (pixels[yIndex + j + 1] & 0x000000ff)) << 16;
-                final int c = (256 + (pixels[yIndex + j + padded] & 0x000000ff)) << 16;
-                final int d = (256 + (pixels[yIndex + j + padded + 1] & 0x000000ff)) << 16;
+                final int yTopLeft = (256 + (pixels[yIndex + j] & 0x000000ff)) << 16;
+                final int yTopRight = (256 + (pixels[yIndex + j + 1] & 0x000000ff)) << 16;
+                final int yBottomLeft = (256 + (pixels[yIndex + j + padded] & 0x000000ff)) << 16;
+                final int yBottomRight = (256 + (pixels[yIndex + j + padded + 1] & 0x000000ff)) << 16;
 
-                rgb8888[rgbIndex + j] = RGB_CLAMP_R[(a + r1401941) >> 16] | RGB_CLAMP_G[(a - g11544554662) >> 16] | RGB_CLAMP_B[(a + b1774788) >> 16];
-                rgb8888[rgbIndex + j + 1] = RGB_CLAMP_R[(b + r1401941) >> 16] | RGB_CLAMP_G[(b - g11544554662) >> 16] | RGB_CLAMP_B[(b + b1774788) >> 16];
-                rgb8888[rgbIndex + width + j] = RGB_CLAMP_R[(c + r1401941) >> 16] | RGB_CLAMP_G[(c - g11544554662) >> 16] | RGB_CLAMP_B[(c + b1774788) >> 16];
-                rgb8888[rgbIndex + width + j + 1] = RGB_CLAMP_R[(d + r1401941) >> 16] | RGB_CLAMP_G[(d - g11544554662) >> 16] | RGB_CLAMP_B[(d + b1774788) >> 16];
+                rgb8888[rgbIndex + j] = RGB_CLAMP_R[(yTopLeft + redOffset) >> 16] | RGB_CLAMP_G[(yTopLeft - greenOffset) >> 16] | RGB_CLAMP_B[(yTopLeft + blueOffset) >> 16];
+                rgb8888[rgbIndex + j + 1] = RGB_CLAMP_R[(yTopRight + redOffset) >> 16] | RGB_CLAMP_G[(yTopRight - greenOffset) >> 16] | RGB_CLAMP_B[(yTopRight + blueOffset) >> 16];
+                rgb8888[rgbIndex + width + j] = RGB_CLAMP_R[(yBottomLeft + redOffset) >> 16] | RGB_CLAMP_G[(yBottomLeft - greenOffset) >> 16] | RGB_CLAMP_B[(yBottomLeft + blueOffset) >> 16];
+                rgb8888[rgbIndex + width + j + 1] = RGB_CLAMP_R[(yBottomRight + redOffset) >> 16] | RGB_CLAMP_G[(yBottomRight - greenOffset) >> 16] | RGB_CLAMP_B[(yBottomRight + blueOffset) >> 16];
             }
         }
         return Bitmap.createBitmap(rgb8888, width, height, Bitmap.Config.ARGB_8888);
