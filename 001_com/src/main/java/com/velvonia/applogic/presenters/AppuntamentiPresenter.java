@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class AppuntamentiPresenter extends BasePresenter
         implements AppuntamentiContracts.ActionsListener {
     private Repository repository = Repository.getInstance();
-    private AppuntamentiContracts.View view2;
+    private AppuntamentiContracts.View appuntamentiView;
     private WrappedResponseEventList eventList;
     private WrappedElencoGestori gestori;
     private ContextPojo contextPojo;
@@ -78,15 +78,15 @@ public class AppuntamentiPresenter extends BasePresenter
 
     public void showFragment(Fragment fragment, boolean smsSelected, boolean emailSelected,
                              @Nullable String timeslotkey, String gestoreName, long dataBooking) {
-        view2.showRetryOption(fragment, smsSelected, emailSelected, timeslotkey, gestoreName, dataBooking);
+        appuntamentiView.showRetryOption(fragment, smsSelected, emailSelected, timeslotkey, gestoreName, dataBooking);
 
     }
 
     @Override
     public void initAppointments(Context context) {
         // Start the loading...
-        view2.hideProgress4();
-        view2.showNoAppointments();
+        appuntamentiView.hideProgress4();
+        appuntamentiView.showNoAppointments();
 
         new BusNetworkListener(this, this.eventBus) {
             @DebugLog
@@ -137,8 +137,8 @@ public class AppuntamentiPresenter extends BasePresenter
      * The message is shown and the screen stays open.
      */
     private void showEventListError(ErrorGetEventList error) {
-        view2.showProgress();
-        view2.showMessage(getErrorMessage(error));
+        appuntamentiView.showProgress();
+        appuntamentiView.showMessage(getErrorMessage(error));
     }
 
     @Override
@@ -146,7 +146,7 @@ public class AppuntamentiPresenter extends BasePresenter
                             final WrappedResponseEventList.WrappedEvent event,
                             final boolean activityNeedsToStart) {
 
-        this.view2.showActionDialog(
+        this.appuntamentiView.showActionDialog(
                 // onCancel
                 new GenericDialogFragment.OnDialogActionClickListener() {
                     @Override
@@ -159,7 +159,7 @@ public class AppuntamentiPresenter extends BasePresenter
 
                     @Override
                     public void onActionClick(View button) {
-                        view2.showNoAppointments();
+                        appuntamentiView.showNoAppointments();
 
                         new BusNetworkListener(AppuntamentiPresenter.this, AppuntamentiPresenter.this.eventBus) {
                             @DebugLog
@@ -220,7 +220,7 @@ public class AppuntamentiPresenter extends BasePresenter
     @Override
     public void selectGestore(final Context context, final WrappedElencoGestori.WrappedGestore gestore) {
 
-        view2.showNoAppointments();
+        appuntamentiView.showNoAppointments();
 
         new BusNetworkListener(this, this.eventBus) {
             @DebugLog
@@ -230,7 +230,7 @@ public class AppuntamentiPresenter extends BasePresenter
                 if (isDestroyed()) { return; }
 
                 if (isResumed()) {
-                    view2.showProgress();
+                    appuntamentiView.showProgress();
                     // Stores the matricola on the gestore that was passed in. bookAppointment
                     // later sends it as partecipante and in datiGestore.
                     gestore.setMatricolaGestore(ResponseElencoDirettoriFiliale.getMatricolaGestore(response));
@@ -238,7 +238,7 @@ public class AppuntamentiPresenter extends BasePresenter
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view2.showProgress();
+                            appuntamentiView.showProgress();
                             gestore.setMatricolaGestore(ResponseElencoDirettoriFiliale.getMatricolaGestore(response));
                         }
                     });
@@ -275,7 +275,7 @@ public class AppuntamentiPresenter extends BasePresenter
 
         // Removes matching entries from the device calendar only, with no server call.
         // item.getGestore() must be non-null.
-        CalendarProviderUtils.deleteCalendarEvents(this.view2.getViewContext()
+        CalendarProviderUtils.deleteCalendarEvents(this.appuntamentiView.getViewContext()
                 .getContentResolver(),
                 item.getStartDate()
                         .getTime(),
@@ -286,7 +286,7 @@ public class AppuntamentiPresenter extends BasePresenter
     }
 
     private void hideEvent(final WrappedResponseEventList.WrappedEvent event) {
-        this.view2.showEvent(event);
+        this.appuntamentiView.showEvent(event);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class AppuntamentiPresenter extends BasePresenter
             }
         }
 
-        this.view2.showEventDetail(fragment, item);
+        this.appuntamentiView.showEventDetail(fragment, item);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class AppuntamentiPresenter extends BasePresenter
         String telefono = contextPojo.getPayload().getUser().getCustomerProfile().getCellulare();
         String email    = contextPojo.getPayload().getUser().getCustomerProfile().getEmail();
 
-            view2.showGestoreDialog(fragment, gestore, email, telefono);
+            appuntamentiView.showGestoreDialog(fragment, gestore, email, telefono);
 
     }
 
@@ -326,7 +326,7 @@ public class AppuntamentiPresenter extends BasePresenter
     @Override
     public void cancelBooking(final Context context) {
 
-        view2.showNoAppointments();
+        appuntamentiView.showNoAppointments();
 
         new BusNetworkListener(this, this.eventBus) {
             @DebugLog
@@ -370,14 +370,14 @@ public class AppuntamentiPresenter extends BasePresenter
     }
 
     private void showNetworkError(ErrorNetwork error) {
-        view2.showProgress();
+        appuntamentiView.showProgress();
         // Unlike event-list and delete errors, these errors close the screen once the user acts on
         // the message.
-        view2.showMessageWithAction(getErrorMessage(error), new GenericDialogFragment.OnDialogActionClickListener() {
+        appuntamentiView.showMessageWithAction(getErrorMessage(error), new GenericDialogFragment.OnDialogActionClickListener() {
             @Override
             public void onActionClick(View button) {
                 // Close the screen
-                view2.finishScreen();
+                appuntamentiView.finishScreen();
             }
         });
     }
@@ -389,17 +389,17 @@ public class AppuntamentiPresenter extends BasePresenter
 
         gestori = new WrappedElencoGestori.Builder().loadServiceResponse(response)
                 .getWrap();
-        view2.showGestoriList(gestori);
+        appuntamentiView.showGestoriList(gestori);
     }
 
     private void showDeleteError(ErrorDeleteAppointment error) {
-        view2.showProgress();
-        view2.showMessage(getErrorMessage(error));
+        appuntamentiView.showProgress();
+        appuntamentiView.showMessage(getErrorMessage(error));
     }
 
     private void closeAppointmentDetail(Context context,
                                         boolean activityNeedsToStart) {
-        view2.showProgress();
+        appuntamentiView.showProgress();
 
         // context must be a FragmentActivity, or the cast throws.
         FragmentActivity ctx = (FragmentActivity) context;
@@ -434,17 +434,17 @@ public class AppuntamentiPresenter extends BasePresenter
      * Place in class fields the loaded info, then update the view
      */
     private void onEventsLoaded(ResponseEventList response) {
-        this.view2.showProgress();
+        this.appuntamentiView.showProgress();
 
         // Remove the events that started more than three months ago
         response.getPayload().setEvents(filterRecentEvents(response.getPayload().getEvents()));
 
         eventList = new WrappedResponseEventList.Builder().loadServiceResponse(response, gestori)
-                .sort(this.view2)
+                .sort(this.appuntamentiView)
                 .groupByMonth()
                 .getWrap();
 
-        this.view2.showEventList(eventList);
+        this.appuntamentiView.showEventList(eventList);
     }
 
     /**
@@ -469,9 +469,9 @@ public class AppuntamentiPresenter extends BasePresenter
 
         super.attachView(view);
 
-        // The view must implement AppuntamentiContracts.View or the cast throws. view2 stays null
+        // The view must implement AppuntamentiContracts.View or the cast throws. appuntamentiView stays null
         // until this runs.
-        this.view2 = (AppuntamentiContracts.View) view;
+        this.appuntamentiView = (AppuntamentiContracts.View) view;
 
     }
 
@@ -484,9 +484,9 @@ public class AppuntamentiPresenter extends BasePresenter
             // With a persisted login the screen is refreshed. Otherwise only the loading state is
             // stopped.
             if (SessionDataManager.getInstance().isLoginPersisted()) {
-                view2.refreshScreen();
+                appuntamentiView.refreshScreen();
             } else {
-                view2.setLoading(false);
+                appuntamentiView.setLoading(false);
             }
 
         } else {
@@ -494,9 +494,9 @@ public class AppuntamentiPresenter extends BasePresenter
                 @Override
                 public void run() {
                     if (SessionDataManager.getInstance().isLoginPersisted()) {
-                        view2.refreshScreen();
+                        appuntamentiView.refreshScreen();
                     } else {
-                        view2.setLoading(false);
+                        appuntamentiView.setLoading(false);
                     }
                 }
             });
@@ -511,9 +511,9 @@ public class AppuntamentiPresenter extends BasePresenter
 
             // With a persisted login the screen is refreshed. Otherwise the retry option is shown.
             if (SessionDataManager.getInstance().isLoginPersisted()) {
-                view2.refreshScreen();
+                appuntamentiView.refreshScreen();
             } else {
-                view2.showRetry();
+                appuntamentiView.showRetry();
             }
 
         } else {
@@ -521,9 +521,9 @@ public class AppuntamentiPresenter extends BasePresenter
                 @Override
                 public void run() {
                     if (SessionDataManager.getInstance().isLoginPersisted()) {
-                        view2.refreshScreen();
+                        appuntamentiView.refreshScreen();
                     } else {
-                        view2.showRetry();
+                        appuntamentiView.showRetry();
                     }
                 }
             });
@@ -557,7 +557,7 @@ public class AppuntamentiPresenter extends BasePresenter
 
             msg = singleError.getMessage();
         } else {
-            msg = this.view2.getViewContext()
+            msg = this.appuntamentiView.getViewContext()
                     .getString(R.string.generic_error_message);
         }
         return msg;
@@ -622,7 +622,7 @@ public class AppuntamentiPresenter extends BasePresenter
         if (selectedGiorno.orari != null && selectedGiorno.orari.size() > tabIndex) {
 	        selectedOrario = selectedGiorno.orari.get(tabIndex);
         } else {
-	        view2.showMessage("Nessuna fascia oraria disponibile");
+	        appuntamentiView.showMessage("Nessuna fascia oraria disponibile");
         }
     }
 
@@ -716,7 +716,7 @@ public class AppuntamentiPresenter extends BasePresenter
 		final RequestInsertAppointment request = new RequestInsertAppointment();
 		request.setPayload(payload);
 
-        this.view2.showNoAppointments();
+        this.appuntamentiView.showNoAppointments();
 
         // Created before the request is sent so that it is already listening when the reply is
         // posted.
@@ -745,7 +745,7 @@ public class AppuntamentiPresenter extends BasePresenter
                         email = null;
                         cellulare = null;
                     }
-                    view2.showProgress();
+                    appuntamentiView.showProgress();
 
                     // Free slots returned: let the user pick another one
                     if ((response.getPayload().getFreeSlotAfter() != null && response.getPayload().getFreeSlotAfter().size() > 0) ||
@@ -761,7 +761,7 @@ public class AppuntamentiPresenter extends BasePresenter
                         }
 
                         // Show the list of timeslots
-                        view2.showTimeslots(fragment, gestore, slotList, motivo, descrizione, hasSms, hasEmail, forceCalendar, email, cellulare, timeSlotKey);
+                        appuntamentiView.showTimeslots(fragment, gestore, slotList, motivo, descrizione, hasSms, hasEmail, forceCalendar, email, cellulare, timeSlotKey);
 
                     } else {
 
@@ -816,7 +816,7 @@ public class AppuntamentiPresenter extends BasePresenter
                                 email = null;
                                 cellulare = null;
                             }
-                            view2.showProgress();
+                            appuntamentiView.showProgress();
 
                             // Free slots returned: let the user pick another one
                             if ((response.getPayload().getFreeSlotAfter() != null && response.getPayload().getFreeSlotAfter().size() > 0) ||
@@ -831,7 +831,7 @@ public class AppuntamentiPresenter extends BasePresenter
                                     slotList.addAll(response.getPayload().getFreeSlotAfter());
                                 }
 
-                                view2.showTimeslots(fragment, gestore, slotList, motivo, descrizione, hasSms, hasEmail, forceCalendar, email, cellulare, timeSlotKey);
+                                appuntamentiView.showTimeslots(fragment, gestore, slotList, motivo, descrizione, hasSms, hasEmail, forceCalendar, email, cellulare, timeSlotKey);
                             }
                             // success
                             else {
@@ -881,16 +881,16 @@ public class AppuntamentiPresenter extends BasePresenter
 
                 if (isResumed()) {
 
-                    view2.showProgress();
-                    view2.showErrorMessage(getErrorMessage(response));
+                    appuntamentiView.showProgress();
+                    appuntamentiView.showErrorMessage(getErrorMessage(response));
 
                 } else {
 
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view2.showProgress();
-                            view2.showErrorMessage(getErrorMessage(response));
+                            appuntamentiView.showProgress();
+                            appuntamentiView.showErrorMessage(getErrorMessage(response));
                         }
                     });
 
@@ -900,7 +900,7 @@ public class AppuntamentiPresenter extends BasePresenter
         };
 
         // Uses the view context, not the context parameter.
-        Repository.getInstance().insertAppointment(this.view2.getViewContext(), request);
+        Repository.getInstance().insertAppointment(this.appuntamentiView.getViewContext(), request);
 	}
 
     @Override
@@ -927,13 +927,13 @@ public class AppuntamentiPresenter extends BasePresenter
                     gestore.makeIndirizzoFull());
 
             if (insertedEventId > 0) {
-               view2.showMessage(view2.getViewContext().getResources().getString(R.string.pcn_appointment_exported_successfully));
+               appuntamentiView.showMessage(appuntamentiView.getViewContext().getResources().getString(R.string.pcn_appointment_exported_successfully));
             } else {
-                view2.showMessage(view2.getViewContext().getResources().getString(R.string.pcn_appointment_exported_failed));
+                appuntamentiView.showMessage(appuntamentiView.getViewContext().getResources().getString(R.string.pcn_appointment_exported_failed));
             }
 
         } else {
-            view2.showMessage(view2.getViewContext().getResources().getString(R.string.pcn_appointment_already_exported));
+            appuntamentiView.showMessage(appuntamentiView.getViewContext().getResources().getString(R.string.pcn_appointment_already_exported));
         }
     }
 
@@ -987,17 +987,17 @@ public class AppuntamentiPresenter extends BasePresenter
 
 	@Override
 	public void loadAppointments() {
-		this.view2.clearList();
+		this.appuntamentiView.clearList();
 	}
 
 	@Override
 	public void attachFragment(@Nullable Fragment fragment) {
 		// More than one gestore: let the user choose
 		if (this.gestori.getList().size() > 1) {
-			view2.updateGestori(gestori);
+			appuntamentiView.updateGestori(gestori);
 		} else {
 			// Only one gestore: open its detail directly
-			openGestoreDetail(fragment, this.view2.getViewContext(), this.gestori.getList()
+			openGestoreDetail(fragment, this.appuntamentiView.getViewContext(), this.gestori.getList()
 					.get(0));
 		}
 	}
@@ -1006,14 +1006,14 @@ public class AppuntamentiPresenter extends BasePresenter
 	public void confirmAppointment(Fragment fragment, WrappedElencoGestori.WrappedGestore gestore, long start, long end, String motivo, @Nullable String email, boolean hasSms,
 									boolean hasEmail, boolean forceCalendar, String telefono, String mail, @Nullable String timeSlotKey) {
 
-		view2.showBookingConfirmation(fragment, gestore, start, end, motivo, email, hasSms, hasEmail, forceCalendar, telefono, mail, timeSlotKey);
+		appuntamentiView.showBookingConfirmation(fragment, gestore, start, end, motivo, email, hasSms, hasEmail, forceCalendar, telefono, mail, timeSlotKey);
 
 	}
 
     @Override
     public void onRefresh() {
 
-        view2.showNoAppointments();
+        appuntamentiView.showNoAppointments();
 
         new BusNetworkListener(this, this.eventBus) {
             @DebugLog
@@ -1028,15 +1028,15 @@ public class AppuntamentiPresenter extends BasePresenter
                 if (isDestroyed()) { return; }
 
                 if (isResumed()) {
-                    view2.showProgress();
-                    view2.showContext(response);
+                    appuntamentiView.showProgress();
+                    appuntamentiView.showContext(response);
 
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view2.showProgress();
-                            view2.showContext(response);
+                            appuntamentiView.showProgress();
+                            appuntamentiView.showContext(response);
                         }
                     });
                 }
@@ -1049,15 +1049,15 @@ public class AppuntamentiPresenter extends BasePresenter
                 if (isDestroyed()) { return; }
 
                 if (isResumed()) {
-                    view2.showProgress();
-                    view2.showMessage(error.getMessage());
+                    appuntamentiView.showProgress();
+                    appuntamentiView.showMessage(error.getMessage());
 
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view2.showProgress();
-                            view2.showMessage(error.getMessage());
+                            appuntamentiView.showProgress();
+                            appuntamentiView.showMessage(error.getMessage());
                         }
                     });
                 }
@@ -1065,13 +1065,13 @@ public class AppuntamentiPresenter extends BasePresenter
             }
         };
 
-        Repository.getInstance().requestContext(view2.getViewContext());
+        Repository.getInstance().requestContext(appuntamentiView.getViewContext());
 
     }
 
     @Override
     public void applyFilter(Fragment fragment, AppuntamentiEventListFragment.AppuntamentoFilterInfo info) {
-        view2.showFilterDialog(fragment, info);
+        appuntamentiView.showFilterDialog(fragment, info);
     }
 
 

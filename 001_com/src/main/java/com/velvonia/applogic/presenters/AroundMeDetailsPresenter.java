@@ -20,14 +20,14 @@ public class AroundMeDetailsPresenter extends BasePresenter implements AroundMeS
     /**
      * Set only by attachView; it stays null until a view is attached.
      */
-    private AroundMeShowDetailsContracts.View view3;
+    private AroundMeShowDetailsContracts.View detailsView;
 
     @Override
     public void attachView(BaseView view) {
         super.attachView(view);
         // The attached view must implement AroundMeShowDetailsContracts.View, or the cast throws
         // ClassCastException.
-        view3 = (AroundMeShowDetailsContracts.View) view;
+        detailsView = (AroundMeShowDetailsContracts.View) view;
     }
 
     @Override
@@ -46,11 +46,11 @@ public class AroundMeDetailsPresenter extends BasePresenter implements AroundMeS
         final BusNetworkListener onActivateDeal = new BusNetworkListener(this,eventBus){
             public void onEventMainThread(ResponseAttivaDeal resp){
                 eventBus.unregister(this);
-                view3.showActivationResult(resp,activate);
+                detailsView.showActivationResult(resp,activate);
             }
             public void onEventMainThread(ErrorAttivaDeal resp){
                 eventBus.unregister(this);
-                view3.showActivationError(resp);
+                detailsView.showActivationError(resp);
             }
         };
 
@@ -69,12 +69,12 @@ public class AroundMeDetailsPresenter extends BasePresenter implements AroundMeS
         final BusNetworkListener onVerifyDeal = new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseVerificaDeal resp) {
                 eventBus.unregister(this);
-                view3.showVerificationResult(resp);
+                detailsView.showVerificationResult(resp);
             }
 
             public void onEventMainThread(ErrorVerificaDeal error) {
                 eventBus.unregister(this);
-                view3.showVerificationError(error);
+                detailsView.showVerificationError(error);
             }
         };
 

@@ -27,7 +27,7 @@ import java.util.Collections;
 public class AroundMeShowAllDealsPresenter extends BasePresenter implements AroundMeShowAllDealsContracts.ActionsListener {
 	public static final String logTag = AroundMeShowAllDealsPresenter.class.getSimpleName();
 
-	private AroundMeShowAllDealsContracts.View view5;
+	private AroundMeShowAllDealsContracts.View dealsView;
 
 	/**
 	 * Counts search failures in a row. A success resets it, and so does the second failure.
@@ -36,7 +36,7 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 
 	@Override
 	public void attachView(BaseView view){
-		view5 =(AroundMeShowAllDealsContracts.View) view;
+		dealsView =(AroundMeShowAllDealsContracts.View) view;
 
 		super.attachView(view);
 	}
@@ -61,10 +61,10 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 				// error in the title and restarts the count, so a third failure shows the list
 				// error again.
 				if (errorCount < 2) {
-					view5.showAllDealsError(error.getError());
+					dealsView.showAllDealsError(error.getError());
 				} else {
 					errorCount = 0;
-					view5.showDealsTitle(error.getError());
+					dealsView.showDealsTitle(error.getError());
 				}
 			}
 		};
@@ -118,7 +118,7 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 
 				place.setName(deal.getTitolo());
 				if (deal.getMerchant() != null) {
-					place.setPhone(AroundMeUtils.getCategoryNameById(deal.getMerchant().getCategoria(), view5.getHostActivity().getCategories()));
+					place.setPhone(AroundMeUtils.getCategoryNameById(deal.getMerchant().getCategoria(), dealsView.getHostActivity().getCategories()));
 				}
 
 				if (deal.getPuntoVendita() != null && deal.getPuntoVendita().getCoordinate() != null) {
@@ -127,15 +127,15 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 					float dist = 0;
 
 					try {
-						if (view5.getHostActivity().isLocationReady() &&
-							(view5.getHostActivity() != null) &&
-							(view5.getHostActivity().getAddress() != null)) {
+						if (dealsView.getHostActivity().isLocationReady() &&
+							(dealsView.getHostActivity() != null) &&
+							(dealsView.getHostActivity().getAddress() != null)) {
 
 							place.setDistance(
 								AroundMeUtils.distanceMeters(
 									new LatLng(
-										view5.getHostActivity().getAddress().getLatitude(),
-										view5.getHostActivity().getAddress().getLongitude()),
+										dealsView.getHostActivity().getAddress().getLatitude(),
+										dealsView.getHostActivity().getAddress().getLongitude()),
 										loc).floatValue());
 						} else {
 							// -1 means the distance from the user is unknown.
@@ -144,7 +144,7 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 
 						// The score holds the distance from the host's reference position, which
 						// can differ from the user's current location.
-						dist = AroundMeUtils.distanceMeters(view5.getHostActivity().getDefaultPosition(), loc);
+						dist = AroundMeUtils.distanceMeters(dealsView.getHostActivity().getDefaultPosition(), loc);
 
 						place.setScore(dist);
 					} catch (Exception e) {
@@ -179,7 +179,7 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 			// Places are sorted by their natural order, while deals are passed in their expanded,
 			// unsorted order.
 			Collections.sort(places);
-			view5.showDealsByPlace(places, deals);
+			dealsView.showDealsByPlace(places, deals);
 		}
 	}
 
@@ -188,12 +188,12 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 		// After destroy, nothing happens; while paused, hiding the loading waits until resume.
 		if (!isDestroyed()) {
 			if (isResumed()) {
-				view5.setLoading(false);
+				dealsView.setLoading(false);
 			} else {
 				runWhenResumed(new Runnable() {
 					@Override
 					public void run() {
-						view5.setLoading(false);
+						dealsView.setLoading(false);
 					}
 				});
 			}
@@ -204,12 +204,12 @@ public class AroundMeShowAllDealsPresenter extends BasePresenter implements Arou
 	public void onReload() {
 		if (!isDestroyed()) {
 			if (isResumed()) {
-				view5.showRetry();
+				dealsView.showRetry();
 			} else {
 				runWhenResumed(new Runnable() {
 					@Override
 					public void run() {
-						view5.showRetry();
+						dealsView.showRetry();
 					}
 				});
 			}

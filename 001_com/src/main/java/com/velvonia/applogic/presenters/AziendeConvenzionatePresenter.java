@@ -16,7 +16,7 @@ public class AziendeConvenzionatePresenter extends BasePresenter implements Azie
 	 * Results arrive through the onEventMainThread handlers below. They rely on eventBus
 	 * delivering to this instance, for example after registerBus.
 	 */
-	private AziendeConvenzionateContracts.View view7;
+	private AziendeConvenzionateContracts.View aziendeConvenzionateView;
 	private Repository repository;
 
 	//region Constructor
@@ -27,7 +27,7 @@ public class AziendeConvenzionatePresenter extends BasePresenter implements Azie
 	 */
 	public AziendeConvenzionatePresenter(Repository repository, AziendeConvenzionateContracts.View view) {
 		// The view is given here rather than through attachView.
-		this.view7 = view;
+		this.aziendeConvenzionateView = view;
 		this.repository = repository;
 	}
 	//endregion
@@ -41,7 +41,7 @@ public class AziendeConvenzionatePresenter extends BasePresenter implements Azie
 	 */
 	public void onEventMainThread(ErrorNetwork error) {
 		// Any ErrorNetwork only hides the loading; no error is shown.
-		view7.hideLoading();
+		aziendeConvenzionateView.hideLoading();
 	}
 
 	/**
@@ -51,9 +51,9 @@ public class AziendeConvenzionatePresenter extends BasePresenter implements Azie
 	 * @param responsePayload response from service call
 	 */
 	public void onEventMainThread(ResponseGetListaAziendePremarcato responsePayload) {
-		view7.hideLoading();
+		aziendeConvenzionateView.hideLoading();
 
-		view7.showCompanies(responsePayload);
+		aziendeConvenzionateView.showCompanies(responsePayload);
 	}
 	//endregion
 
@@ -63,7 +63,7 @@ public class AziendeConvenzionatePresenter extends BasePresenter implements Azie
 	 */
 	@Override
 	public void loadPremarkedCompanies(Context context, RequestGetListaAziendePremarcato requestPayload) {
-		view7.showLoading();
+		aziendeConvenzionateView.showLoading();
 		repository.requestListaAziendePremarcato(context, requestPayload);
 	}
 	//endregion

@@ -17,13 +17,13 @@ import com.velvonia.presentation.AndroidUtils;
 import com.velvonia.presentation.receiver.OperationInProgressReceiver;
 
 public class BackgroundOperationBasePreesenter extends BasePresenter implements BackgroundOperationBaseContract.ActionsListener {
-	private BackgroundOperationBaseContract.View view8;
+	private BackgroundOperationBaseContract.View backgroundOperationView;
 
 	//region Base presenter implementation
 	@Override
 	public void attachView(BaseView view) {
 		super.attachView(view);
-		this.view8 = (BackgroundOperationBaseContract.View)view;
+		this.backgroundOperationView = (BackgroundOperationBaseContract.View)view;
 	}
 	//endregion
 
@@ -82,12 +82,12 @@ public class BackgroundOperationBasePreesenter extends BasePresenter implements 
 		// Any exception is logged and turns into a null result.
 		try{
 			// The first-level access token is sent as the ricordami value.
-			String refreshToken = Repository.getInstance().getAccessTokenFirstLevel(view8.getViewContext());
+			String refreshToken = Repository.getInstance().getAccessTokenFirstLevel(backgroundOperationView.getViewContext());
 			RequestCheckRicordami requestCheckRicordami = new RequestCheckRicordami();
 			PayloadCheckRicordami payloadCheckRicordami = new PayloadCheckRicordami();
 			payloadCheckRicordami.setClientId("YOUR_CLIENT_ID");
 			payloadCheckRicordami.setClientSecret("YOUR_CLIENT_SECRET");
-			payloadCheckRicordami.setDeviceId(AndroidUtils.getDeviceId(view8.getViewContext()));
+			payloadCheckRicordami.setDeviceId(AndroidUtils.getDeviceId(backgroundOperationView.getViewContext()));
 			payloadCheckRicordami.setRicordami(refreshToken);
 			requestCheckRicordami.setPayload(payloadCheckRicordami);
 			ricordami = Repository.getInstance().checkRicordamiSync(requestCheckRicordami);

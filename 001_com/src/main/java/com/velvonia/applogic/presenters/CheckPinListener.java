@@ -16,15 +16,15 @@ class CheckPinListener extends BusNetworkListener {
 
     public void onEventMainThread(ErrorCheckPin error) {
         presenter.eventBus.unregister(this);
-        presenter.view30.hideLoading();
-        presenter.view30.showPinError(error);
+        presenter.numeriUtiliView.hideLoading();
+        presenter.numeriUtiliView.showPinError(error);
     }
 
     public void onEventMainThread(ResponseCheckPin response) {
         presenter.eventBus.unregister(this);
-        presenter.view30.hideLoading();
+        presenter.numeriUtiliView.hideLoading();
         // The stored runnable runs on the UI thread only after loading is hidden.
-        presenter.view30.runOnUiThread(runnable);
+        presenter.numeriUtiliView.runOnUiThread(runnable);
     }
 
 }

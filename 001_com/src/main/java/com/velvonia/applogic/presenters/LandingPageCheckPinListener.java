@@ -22,31 +22,31 @@ class LandingPageCheckPinListener extends BusNetworkListener {
             SessionDataManager.getInstance().setCachedAddress(null);
 
             if (presenter.isResumed()) {
-                presenter.view24.hideProgress();
+                presenter.landingPageView.hideProgress();
 
                 // Any of the three warning codes triggers onLoginWarning before the error itself
                 // is shown.
                 if ("LOGIN_ERROR_WARN".equals(error.getMessage())
                         || "LOGIN_ERROR_WARN_1".equals(error.getMessage())
                         || "LOGIN_ERROR_WARN_0".equals(error.getMessage())) {
-                    presenter.view24.onLoginWarning();
+                    presenter.landingPageView.onLoginWarning();
                 }
 
-                presenter.view24.showPinError(error);
+                presenter.landingPageView.showPinError(error);
             }
             else {
                 presenter.runWhenResumed(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.view24.hideProgress();
+                        presenter.landingPageView.hideProgress();
 
                         if ("LOGIN_ERROR_WARN".equals(error.getMessage())
                                 || "LOGIN_ERROR_WARN_1".equals(error.getMessage())
                                 || "LOGIN_ERROR_WARN_0".equals(error.getMessage())) {
-                            presenter.view24.onLoginWarning();
+                            presenter.landingPageView.onLoginWarning();
                         }
 
-                        presenter.view24.showPinError(error);
+                        presenter.landingPageView.showPinError(error);
                     }
                 });
             }
@@ -57,9 +57,9 @@ class LandingPageCheckPinListener extends BusNetworkListener {
     public void onEventMainThread(final ResponseCheckPin userDetails) {
         LogUtils.logInfo("LandingPagePresenter2", "ResponseCheckPin");
         presenter.eventBus.unregister(this);
-        presenter.view24.hideProgress();
+        presenter.landingPageView.hideProgress();
 
-        presenter.view24.onPinChecked(resumeAction);
+        presenter.landingPageView.onPinChecked(resumeAction);
     }
 
     protected LandingPageCheckPinListener() {

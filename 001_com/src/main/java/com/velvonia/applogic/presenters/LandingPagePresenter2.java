@@ -80,7 +80,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      * Package-visible: the presenter's listener classes (LandingPageCheckPinListener,
      * LandingPageCheckTimeListener) reach the view through it.
      */
-    LandingPageContracts2.View view24;
+    LandingPageContracts2.View landingPageView;
     private OTPManager otpManager;
     private ResponseCheckRicordami checkRicordami;
     private ResponseFakeSaldi fakeSaldi;
@@ -99,7 +99,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void attachView(BaseView baseView) {
         super.attachView(baseView);
-        view24 = (LandingPageContracts2.View) baseView;
+        landingPageView = (LandingPageContracts2.View) baseView;
     }
 
     /**
@@ -108,7 +108,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void restoreState(@Nullable PresenterBundle savedState) {
         super.restoreState(savedState);
-        otpManager = new OTPManager(view24.getContext());
+        otpManager = new OTPManager(landingPageView.getContext());
     }
 
     @Override
@@ -141,18 +141,18 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public void requestCheckRicordami(String clientId, String clientSecret, String deviceId) {
-        final String ricordami = Repository.getInstance().getAccessTokenFirstLevel(view24.getContext());
+        final String ricordami = Repository.getInstance().getAccessTokenFirstLevel(landingPageView.getContext());
         if (ricordami == null) {
             return;
         }
         actionRunning = true;
-        view24.showProgress();
+        landingPageView.showProgress();
         PayloadCheckRicordami payload = new PayloadCheckRicordami();
         payload.setClientId(clientId);
         payload.setClientSecret(clientSecret);
         payload.setDeviceId(deviceId);
         payload.setRicordami(ricordami);
-        payload.setAbi(Repository.getInstance().readEighteenthValue(view24.getContext()));
+        payload.setAbi(Repository.getInstance().readEighteenthValue(landingPageView.getContext()));
         RequestCheckRicordami request = new RequestCheckRicordami();
         request.setPayload(payload);
         new BusNetworkListener(this, eventBus) {
@@ -164,9 +164,9 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                         actionRunning = false;
                         checkRicordami = response;
                         SessionDataManager.getInstance().setServiceUrl(response.getPayload().getAccessToken());
-                        view24.hideProgress();
-                        view24.dismissSplash();
-                        view24.onCheckRicordamiExecuted(response);
+                        landingPageView.hideProgress();
+                        landingPageView.dismissSplash();
+                        landingPageView.onCheckRicordamiExecuted(response);
                         loadFakeSaldi();
                         loadContext(response.getPayload().getAccessToken());
                         if (isSmartActive()) {
@@ -182,18 +182,18 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     @Override
                     public void run() {
                         actionRunning = false;
-                        view24.hideProgress();
-                        view24.dismissSplash();
+                        landingPageView.hideProgress();
+                        landingPageView.dismissSplash();
                         if ("INVALID_RICORDAMI".equals(error.getMessage())) {
-                            view24.showInvalidRicordamiDialog();
+                            landingPageView.showInvalidRicordamiDialog();
                         } else if ("EXPIRED_RICORDAMI".equals(error.getMessage())) {
-                            Repository.getInstance().setAccessTokenFirstLevel(null, view24.getContext());
+                            Repository.getInstance().setAccessTokenFirstLevel(null, landingPageView.getContext());
                             otpManager.deleteAllAccounts();
-                            view24.requestNewPin();
+                            landingPageView.requestNewPin();
                         } else if ("CHANGED_PIN".equals(error.getMessage())) {
-                            view24.showSecurityWarning();
+                            landingPageView.showSecurityWarning();
                         } else {
-                            view24.showNoConnection();
+                            landingPageView.showNoConnection();
                         }
                     }
                 });
@@ -208,14 +208,14 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public void requestCheckRicordamiWithPin(final String pin, final String clientId, final String clientSecret, final String deviceId) {
-        view24.showProgress();
+        landingPageView.showProgress();
         RequestRiattivaDevicePayload payload = new RequestRiattivaDevicePayload();
-        payload.setBt(Repository.getInstance().readFourteenthStoredValue(view24.getContext()));
+        payload.setBt(Repository.getInstance().readFourteenthStoredValue(landingPageView.getContext()));
         payload.setPin(pin);
         payload.setClientId(clientId);
         payload.setClientSecret(clientSecret);
         payload.setDeviceId(deviceId);
-        payload.setAbi(Repository.getInstance().getStoredToken(view24.getContext()));
+        payload.setAbi(Repository.getInstance().getStoredToken(landingPageView.getContext()));
         RequestRiattivaDevice request = new RequestRiattivaDevice();
         request.setPayload(payload);
         new BusNetworkListener(this, eventBus) {
@@ -224,10 +224,10 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view24.hideProgress();
-                        view24.showHomeScreen();
+                        landingPageView.hideProgress();
+                        landingPageView.showHomeScreen();
                         otpManager.deleteAllAccounts();
-                        Repository.getInstance().setAccessTokenFirstLevel(response.getPayload().getRicordami(), view24.getContext());
+                        Repository.getInstance().setAccessTokenFirstLevel(response.getPayload().getRicordami(), landingPageView.getContext());
                         String seed = response.getPayload().getSeed();
                         if (seed != null && !seed.isEmpty()) {
                             otpManager.provisionSeedDefault(seed, pin);
@@ -242,9 +242,9 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view24.hideProgress();
-                        view24.dismissSplash();
-                        view24.showNetworkError(error);
+                        landingPageView.hideProgress();
+                        landingPageView.dismissSplash();
+                        landingPageView.showNetworkError(error);
                     }
                 });
             }
@@ -258,8 +258,8 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     private void checkTime() {
         RequestCheckTimePayload payload = new RequestCheckTimePayload();
-        payload.setBT(getBirthDate(view24.getContext()));
-        payload.setDeviceID(AndroidUtils.getDeviceId(view24.getContext()));
+        payload.setBT(getBirthDate(landingPageView.getContext()));
+        payload.setDeviceID(AndroidUtils.getDeviceId(landingPageView.getContext()));
         payload.setDeviceTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.ITALY).format(new Date()));
         LandingPageCheckTimeListener listener = new LandingPageCheckTimeListener();
         listener.presenter = this;
@@ -271,7 +271,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      * The balance of the account the customer chose to see before the login.
      */
     private void loadFakeSaldi() {
-        ImpostazioneSaldo setting = JacksonUtils.fromJson(String.valueOf(Repository.getInstance().readFirstStoredValue(view24.getContext())).getBytes(), ImpostazioneSaldo.class);
+        ImpostazioneSaldo setting = JacksonUtils.fromJson(String.valueOf(Repository.getInstance().readFirstStoredValue(landingPageView.getContext())).getBytes(), ImpostazioneSaldo.class);
         if (setting == null || !setting.getSaldoInPrelogin()) {
             return;
         }
@@ -282,7 +282,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     @Override
                     public void run() {
                         fakeSaldi = response;
-                        view24.updateViewSaldo();
+                        landingPageView.updateViewSaldo();
                     }
                 });
             }
@@ -306,7 +306,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view24.onGetContextExecuted(response);
+                        landingPageView.onGetContextExecuted(response);
                     }
                 });
             }
@@ -364,7 +364,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void saveAccessToken(String token) {
         Repository.getInstance().setSessionToken(token);
-        Repository.getInstance().setUsername(token, view24.getContext());
+        Repository.getInstance().setUsername(token, landingPageView.getContext());
     }
 
     /**
@@ -374,11 +374,11 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void loadGridMenu() {
         if (!isUserLogged()) {
-            view24.loadGridMenu(withRecuperaOkey(Repository.getInstance().getPreLoginSettingsThree()));
+            landingPageView.loadGridMenu(withRecuperaOkey(Repository.getInstance().getPreLoginSettingsThree()));
         } else if (isSmartActive()) {
-            view24.loadGridMenu(Repository.getInstance().getPreLoginSettingsTwo());
+            landingPageView.loadGridMenu(Repository.getInstance().getPreLoginSettingsTwo());
         } else {
-            view24.loadGridMenu(withRecuperaOkey(Repository.getInstance().getPreLoginSettingsOne()));
+            landingPageView.loadGridMenu(withRecuperaOkey(Repository.getInstance().getPreLoginSettingsOne()));
         }
     }
 
@@ -399,7 +399,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public boolean isUserLogged() {
-        return Repository.getInstance().getAccessTokenFirstLevel(view24.getContext()) != null;
+        return Repository.getInstance().getAccessTokenFirstLevel(landingPageView.getContext()) != null;
     }
 
     @Override
@@ -414,7 +414,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
 
     @Override
     public boolean isFingerprintEnabled() {
-        return Repository.getInstance().getStoredToken2(view24.getContext()) != null;
+        return Repository.getInstance().getStoredToken2(landingPageView.getContext()) != null;
     }
 
     /**
@@ -422,7 +422,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public boolean hasPin() {
-        return Repository.getInstance().isSavedPinValid(view24.getContext());
+        return Repository.getInstance().isSavedPinValid(landingPageView.getContext());
     }
 
     @Override
@@ -464,7 +464,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public boolean isPreloginEnabled(int prelogin) {
-        Context context = view24.getContext();
+        Context context = landingPageView.getContext();
         Repository repository = Repository.getInstance();
         switch (prelogin) {
             case 1:
@@ -502,26 +502,26 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void onEntraClicked(int loginFlow) {
         int prelogin = loginFlow == 16 ? 16 : cardsAfterLogin ? 3 : -1;
-        Repository.getInstance().clearSession(view24.getContext());
+        Repository.getInstance().clearSession(landingPageView.getContext());
         if (isSmartActive() && checkRicordami != null) {
             saveAccessToken(checkRicordami.getPayload().getAccessToken());
-            if (AndroidUtils.isFingerprintAvailable(view24.getContext()) && isFingerprintEnabled()) {
-                view24.selectTab(prelogin);
+            if (AndroidUtils.isFingerprintAvailable(landingPageView.getContext()) && isFingerprintEnabled()) {
+                landingPageView.selectTab(prelogin);
             } else {
-                view24.onShowCheckPin(prelogin, checkRicordami);
+                landingPageView.onShowCheckPin(prelogin, checkRicordami);
             }
         } else if (isFastLoginEnabled() && checkRicordami != null) {
             startFastLogin(checkRicordami.getPayload().getAccessToken(), prelogin);
         } else if (isUserLogged()) {
-            view24.goToEntraPinFragment(getBirthDate(view24.getContext()), prelogin);
+            landingPageView.goToEntraPinFragment(getBirthDate(landingPageView.getContext()), prelogin);
         } else {
-            view24.goToEntraFragment(prelogin, false);
+            landingPageView.goToEntraFragment(prelogin, false);
         }
     }
 
     @Override
     public void onGridItemClicked(Integer id) {
-        view24.handleGridMenuClick(id);
+        landingPageView.handleGridMenuClick(id);
     }
 
     /**
@@ -529,16 +529,16 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public void onTabSelected(int prelogin) {
-        view24.onShowCheckPin(prelogin, checkRicordami);
+        landingPageView.onShowCheckPin(prelogin, checkRicordami);
     }
 
     @Override
     public void startFastLogin(String token, int prelogin) {
         saveAccessToken(token);
-        if (AndroidUtils.isFingerprintAvailable(view24.getContext()) && isFingerprintEnabled()) {
-            view24.selectTab(prelogin);
+        if (AndroidUtils.isFingerprintAvailable(landingPageView.getContext()) && isFingerprintEnabled()) {
+            landingPageView.selectTab(prelogin);
         } else {
-            view24.onShowCheckPin(prelogin, checkRicordami);
+            landingPageView.onShowCheckPin(prelogin, checkRicordami);
         }
     }
 
@@ -562,7 +562,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     public void onItemSelectedWithContext(String token, int prelogin, Context context) {
         String otp = otpManager.generateTouchOtp(token);
         if (otp == null) {
-            view24.showInvalidTouchError();
+            landingPageView.showInvalidTouchError();
         } else {
             checkOtp(otp, "TOUCH", prelogin);
         }
@@ -584,7 +584,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 if (otpManager.hasAccounts()) {
                     checkOtp(otpManager.generatePinOtp(pin), "PIN", prelogin);
                 } else {
-                    view24.goToEntraPinFragment(getBirthDate(view24.getContext()), prelogin);
+                    landingPageView.goToEntraPinFragment(getBirthDate(landingPageView.getContext()), prelogin);
                 }
             }
         });
@@ -604,12 +604,12 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void requestFingerprintOtp(String token, boolean smart) {
         saveAccessToken(token);
-        view24.selectTab(-1);
+        landingPageView.selectTab(-1);
     }
 
     @Override
     public void onVicinoAMeClicked() {
-        Context context = view24.getContext();
+        Context context = landingPageView.getContext();
         Intent intent = new Intent(context, AroundMeActivity.class);
         intent.putExtra("com.velvonia.presentation.activity.KEY_INTENT_CHECK_RICORDAMI", checkRicordami);
         context.startActivity(intent);
@@ -617,7 +617,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
 
     @Override
     public void onParlaConNoiClicked() {
-        view24.goToParlaConNoi(checkRicordami);
+        landingPageView.goToParlaConNoi(checkRicordami);
     }
 
     /**
@@ -633,10 +633,10 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      */
     @Override
     public void openVirtualOkey() {
-        view24.showProgress();
+        landingPageView.showProgress();
         RequestRichiestaListaTransazioniPayload payload = new RequestRichiestaListaTransazioniPayload();
-        payload.setDeviceID(AndroidUtils.getDeviceId(view24.getContext()));
-        payload.setRicordami(Repository.getInstance().getAccessTokenFirstLevel(view24.getContext()));
+        payload.setDeviceID(AndroidUtils.getDeviceId(landingPageView.getContext()));
+        payload.setRicordami(Repository.getInstance().getAccessTokenFirstLevel(landingPageView.getContext()));
         RequestRichiestaListaTransazioni request = new RequestRichiestaListaTransazioni();
         request.setPayload(payload);
         new BusNetworkListener(this, eventBus) {
@@ -645,12 +645,12 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view24.hideProgress();
+                        landingPageView.hideProgress();
                         List<PendingOperation> pending = response.getPayload().getPendingList();
                         if (pending != null && !pending.isEmpty()) {
-                            view24.showPendingDispoInfo(pending.get(0));
+                            landingPageView.showPendingDispoInfo(pending.get(0));
                         } else {
-                            view24.onPauseView();
+                            landingPageView.onPauseView();
                         }
                     }
                 });
@@ -661,8 +661,8 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view24.hideProgress();
-                        view24.onPauseView();
+                        landingPageView.hideProgress();
+                        landingPageView.onPauseView();
                     }
                 });
             }
@@ -673,7 +673,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void generateVirtualOkey(String token) {
         saveAccessToken(token);
-        view24.showFingerprintForOkeyGen();
+        landingPageView.showFingerprintForOkeyGen();
     }
 
     // ---- the server's checks of a login
@@ -683,12 +683,12 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
      * action to resume once the PIN is right, or the PIN's error.
      */
     private void checkPin(String pin, final Runnable then) {
-        view24.showProgress();
+        landingPageView.showProgress();
         PayloadCheckPin payload = new PayloadCheckPin();
-        payload.setBt(getBirthDate(view24.getContext()));
+        payload.setBt(getBirthDate(landingPageView.getContext()));
         payload.setPin(pin);
         payload.setChannel("02");
-        String abi = Repository.getInstance().readEighteenthValue(view24.getContext());
+        String abi = Repository.getInstance().readEighteenthValue(landingPageView.getContext());
         payload.setAbi(abi == null ? "" : abi);
         payload.setClientId("YOUR_CLIENT_ID");
         payload.setClientSecret("YOUR_CLIENT_SECRET");
@@ -703,11 +703,11 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
 
     private void checkOtp(String otp, String authType, final int prelogin) {
         actionRunning = true;
-        view24.showProgress();
+        landingPageView.showProgress();
         PayloadCheckOtp payload = new PayloadCheckOtp();
         payload.setOtp(otp);
-        payload.setBt(getBirthDate(view24.getContext()));
-        String abi = Repository.getInstance().readEighteenthValue(view24.getContext());
+        payload.setBt(getBirthDate(landingPageView.getContext()));
+        String abi = Repository.getInstance().readEighteenthValue(landingPageView.getContext());
         payload.setAbi(abi == null ? "" : abi);
         payload.setAuthType(authType);
         payload.setClientId("YOUR_CLIENT_ID");
@@ -717,12 +717,12 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseCheckOtp response) {
                 eventBus.unregister(this);
-                Repository.getInstance().setAccessTokenSecondLevel(response.getPayload().getAccessToken(), view24.getContext());
+                Repository.getInstance().setAccessTokenSecondLevel(response.getPayload().getAccessToken(), landingPageView.getContext());
                 onUi(new Runnable() {
                     @Override
                     public void run() {
                         actionRunning = false;
-                        view24.hideProgress();
+                        landingPageView.hideProgress();
                         completeLogin(prelogin);
                     }
                 });
@@ -734,27 +734,27 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     @Override
                     public void run() {
                         actionRunning = false;
-                        view24.hideProgress();
-                        view24.showOtpError(error);
+                        landingPageView.hideProgress();
+                        landingPageView.showOtpError(error);
                     }
                 });
             }
         };
-        Repository.getInstance().checkOtp(request, view24.getContext());
+        Repository.getInstance().checkOtp(request, landingPageView.getContext());
     }
 
     private void checkFast(final int prelogin) {
         actionRunning = true;
-        view24.showProgress();
+        landingPageView.showProgress();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseCheckFast response) {
                 eventBus.unregister(this);
-                Repository.getInstance().setAccessTokenSecondLevel(response.getPayload().getAccessToken(), view24.getContext());
+                Repository.getInstance().setAccessTokenSecondLevel(response.getPayload().getAccessToken(), landingPageView.getContext());
                 onUi(new Runnable() {
                     @Override
                     public void run() {
                         actionRunning = false;
-                        view24.hideProgress();
+                        landingPageView.hideProgress();
                         completeLogin(prelogin);
                     }
                 });
@@ -766,13 +766,13 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                     @Override
                     public void run() {
                         actionRunning = false;
-                        view24.hideProgress();
-                        view24.showFastError(error);
+                        landingPageView.hideProgress();
+                        landingPageView.showFastError(error);
                     }
                 });
             }
         };
-        Repository.getInstance().checkFast(new RequestCheckFast(), Repository.getInstance().getUsername(view24.getContext()));
+        Repository.getInstance().checkFast(new RequestCheckFast(), Repository.getInstance().getUsername(landingPageView.getContext()));
     }
 
     /**
@@ -784,23 +784,23 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
         switch (prelogin) {
             case -1:
             case 6:
-                view24.goToLaMiaSituazione();
+                landingPageView.goToLaMiaSituazione();
                 break;
             case 0:
-                view24.onFingerprintEnabled();
+                landingPageView.onFingerprintEnabled();
                 break;
             case 1:
             case 9:
-                view24.goToJiffy();
+                landingPageView.goToJiffy();
                 break;
             case 3:
-                view24.showSplash();
+                landingPageView.showSplash();
                 break;
             case 999:
-                view24.goToDepositPostlogin();
+                landingPageView.goToDepositPostlogin();
                 break;
             default:
-                view24.goToImpostazioniPrelogin(prelogin);
+                landingPageView.goToImpostazioniPrelogin(prelogin);
                 break;
         }
     }
@@ -820,15 +820,15 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     }
 
     private void listenDeposit() {
-        view24.showProgress();
+        landingPageView.showProgress();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseDepositPrelogin response) {
                 eventBus.unregister(this);
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view24.hideProgress();
-                        view24.showDepositResult(response.getPayload());
+                        landingPageView.hideProgress();
+                        landingPageView.showDepositResult(response.getPayload());
                     }
                 });
             }
@@ -838,8 +838,8 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view24.hideProgress();
-                        view24.showDepositError(error);
+                        landingPageView.hideProgress();
+                        landingPageView.showDepositError(error);
                     }
                 });
             }
@@ -865,7 +865,7 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
                 onUi(new Runnable() {
                     @Override
                     public void run() {
-                        view24.showCutsResult(response.getPayload());
+                        landingPageView.showCutsResult(response.getPayload());
                     }
                 });
             }
@@ -894,14 +894,14 @@ public class LandingPagePresenter2 extends BasePresenter implements LandingPageC
     @Override
     public void stopLoading(boolean loaded) {
         if (!isDestroyed()) {
-            view24.setLoading(false);
+            landingPageView.setLoading(false);
         }
     }
 
     @Override
     public void onReload() {
         if (!isDestroyed()) {
-            view24.showRetry();
+            landingPageView.showRetry();
         }
     }
 }

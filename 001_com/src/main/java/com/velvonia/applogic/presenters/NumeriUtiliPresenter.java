@@ -29,7 +29,7 @@ import com.velvonia.presentation.views.utils.RubricaUtils;
  */
 public class NumeriUtiliPresenter extends BasePresenter implements NumeriUtiliContract.ActionsListener {
     private final Repository repository;
-    NumeriUtiliContract.View view30;
+    NumeriUtiliContract.View numeriUtiliView;
     private OTPManager otpManager;
 
     public NumeriUtiliPresenter() {
@@ -65,16 +65,16 @@ public class NumeriUtiliPresenter extends BasePresenter implements NumeriUtiliCo
     public void attachView(BaseView view) {
         super.attachView(view);
         // This throws ClassCastException unless the view implements NumeriUtiliContract.View.
-        this.view30 = (NumeriUtiliContract.View) view;
+        this.numeriUtiliView = (NumeriUtiliContract.View) view;
     }
 
     @Override
     public void restoreState(@Nullable PresenterBundle extras) {
         super.restoreState(extras);
-        // otpManager exists only after this runs, and it needs attachView to have set view30
+        // otpManager exists only after this runs, and it needs attachView to have set numeriUtiliView
         // first. dialOrSave and hasLocationPermission throw NullPointerException if called before
         // it.
-        otpManager = new OTPManager(view30.getViewContext());
+        otpManager = new OTPManager(numeriUtiliView.getViewContext());
     }
 
     @Override
@@ -107,7 +107,7 @@ public class NumeriUtiliPresenter extends BasePresenter implements NumeriUtiliCo
      * check request.
      */
     public void checkOtp(Context context, String pin, String _idDevice, boolean refreshDeviceList, int type) {
-        view30.showLoading();
+        numeriUtiliView.showLoading();
 
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ErrorCheckOtp error) {
@@ -123,23 +123,23 @@ public class NumeriUtiliPresenter extends BasePresenter implements NumeriUtiliCo
                 if (isResumed()) {
                     // While the screen is not resumed, this feedback is deferred through
                     // runWhenResumed. Both branches must stay identical.
-                    view30.hideLoading();
+                    numeriUtiliView.hideLoading();
                     // "BLOCKED_OTP" gets the mapped general message. Every other error goes to
                     // showOtpError.
                     if ("BLOCKED_OTP".equals(error.getMessage())) {
-                        view30.showMessage(ErrorMapUtils.generalErrors.get("BLOCKED_OTP"));
+                        numeriUtiliView.showMessage(ErrorMapUtils.generalErrors.get("BLOCKED_OTP"));
                     } else {
-                        view30.showOtpError(error);
+                        numeriUtiliView.showOtpError(error);
                     }
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view30.hideLoading();
+                            numeriUtiliView.hideLoading();
                             if ("BLOCKED_OTP".equals(error.getMessage())) {
-                                view30.showMessage(ErrorMapUtils.generalErrors.get("BLOCKED_OTP"));
+                                numeriUtiliView.showMessage(ErrorMapUtils.generalErrors.get("BLOCKED_OTP"));
                             } else {
-                                view30.showOtpError(error);
+                                numeriUtiliView.showOtpError(error);
                             }
                         }
                     });
@@ -154,23 +154,23 @@ public class NumeriUtiliPresenter extends BasePresenter implements NumeriUtiliCo
                 // screen is resumed. Only the UI feedback waits.
                 Repository.getInstance().setAccessTokenSecondLevel(
                         response.getPayload().getAccessToken(),
-                        view30.getViewContext());
+                        numeriUtiliView.getViewContext());
                 updateDeviceAccess();
 
                 if (isResumed()) {
-                    view30.hideLoading();
-                    view30.showSuccess();
+                    numeriUtiliView.hideLoading();
+                    numeriUtiliView.showSuccess();
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view30.hideLoading();
-                            view30.showSuccess();
+                            numeriUtiliView.hideLoading();
+                            numeriUtiliView.showSuccess();
                         }
                     });
                 }
                 //delete cached rubrica
-                RubricaUtils.deleteCachedRubrica(view30.getViewContext());
+                RubricaUtils.deleteCachedRubrica(numeriUtiliView.getViewContext());
             }
         };
 
@@ -186,19 +186,19 @@ public class NumeriUtiliPresenter extends BasePresenter implements NumeriUtiliCo
         payload.setAuthType("PIN");
         request.setPayload(payload);
 
-        repository.checkOtp(request, view30.getViewContext());
+        repository.checkOtp(request, numeriUtiliView.getViewContext());
     }
 
     private void updateDeviceAccess() {
         // With no location, the last-access localization is sent empty through the plain update
         // call. Otherwise the location-aware call is used.
-        Location currentLocation = view30.getLocation();
-        RequestAggiornaAccessoDevice request = AggiornaAccessoDeviceHelper.getBasePayload(view30.getViewContext());
+        Location currentLocation = numeriUtiliView.getLocation();
+        RequestAggiornaAccessoDevice request = AggiornaAccessoDeviceHelper.getBasePayload(numeriUtiliView.getViewContext());
         if (currentLocation == null) {
             request.getPayload().getDevice().setLocalizzazioneUltimoAccesso("");
-            Repository.getInstance().aggiornaAccessoDevice2(view30.getViewContext(), request);
+            Repository.getInstance().aggiornaAccessoDevice2(numeriUtiliView.getViewContext(), request);
         } else {
-            Repository.getInstance().aggiornaAccessoDeviceWithLocation(view30.getViewContext(), request, currentLocation);
+            Repository.getInstance().aggiornaAccessoDeviceWithLocation(numeriUtiliView.getViewContext(), request, currentLocation);
         }
     }
 

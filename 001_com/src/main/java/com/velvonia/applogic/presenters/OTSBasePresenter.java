@@ -10,14 +10,14 @@ import com.velvonia.model.networking.services.checkotp.ResponseCheckOtp;
 import com.velvonia.model.networking.services.checkots.ErrorCheckOts;
 
 /**
- * Presenter for the OTS screen. view31 may be null, but only the success and ErrorNetwork handlers
+ * Presenter for the OTS screen. otsView may be null, but only the success and ErrorNetwork handlers
  * check it.
  */
 public class OTSBasePresenter extends BasePresenter implements OTSContracts.ActionListener {
-    private OTSContracts.View view31;
+    private OTSContracts.View otsView;
 
     public OTSBasePresenter(OTSContracts.View view) {
-        this.view31 = view;
+        this.otsView = view;
     }
 
     @Override
@@ -35,8 +35,8 @@ public class OTSBasePresenter extends BasePresenter implements OTSContracts.Acti
 
     public void onEventMainThread(ResponseCheckOtp response) {
         LogUtils.logInfo("OTSPresenter", "onEventMainThread");
-        if (view31 != null) {
-            view31.onOTSConfirmed();
+        if (otsView != null) {
+            otsView.onOTSConfirmed();
         }
     }
 
@@ -50,21 +50,21 @@ public class OTSBasePresenter extends BasePresenter implements OTSContracts.Acti
             // BLOCKED_OTP shows the server's own message text, and other mapped keys show the
             // network error. Missing, empty or unmapped lists fall through to showOtsError.
             if ("BLOCKED_OTP".equals(returnMessages.getERROR()[0].getMessageKey())) {
-                view31.handleOTSError(returnMessages.getERROR()[0].getMessage());
+                otsView.handleOTSError(returnMessages.getERROR()[0].getMessage());
             } else {
-                view31.showNetworkError(errorNetwork);
+                otsView.showNetworkError(errorNetwork);
             }
         }else {
-            view31.showOtsError(error);
+            otsView.showOtsError(error);
         }
 
     }
 
     public void onEventMainThread(ErrorNetwork error) {
         LogUtils.logInfo("OTSPresenter", "onEventMainThread called for ErrorNetwork");
-        if (view31 != null) {
+        if (otsView != null) {
             LogUtils.logInfo("OTSPresenter", "propagating data to view");
-            view31.showNetworkError(error);
+            otsView.showNetworkError(error);
         } else {
             LogUtils.logInfo("OTSPresenter", "No view found for propagating data");
         }

@@ -31,16 +31,16 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
      * Assigned only in attachView; every method except scanCode uses it without a null check, so
      * attachView must run first.
      */
-    private PreloginScansioneContracts.View view39;
+    private PreloginScansioneContracts.View scansioneView;
 
     private OTPManager otpManager;
 
     private final String tag = "PreloginScansionePresenter";
 
     @Override
-    public void attachView(BaseView view39) {
+    public void attachView(BaseView scansioneView) {
         // Throws ClassCastException unless the view implements PreloginScansioneContracts.View.
-        this.view39 = (PreloginScansioneContracts.View) view39;
+        this.scansioneView = (PreloginScansioneContracts.View) scansioneView;
     }
 
     /**
@@ -49,7 +49,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
      */
     private OTPManager getOtpManager(){
         if(otpManager==null){
-            otpManager = new OTPManager(view39.getContext());
+            otpManager = new OTPManager(scansioneView.getContext());
         }
         return otpManager;
     }
@@ -70,9 +70,9 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
         // Only SESSION_DELETED (shows retry) and SESSION_EXPIRED (clears loading) are handled;
         // null or other error codes are ignored.
         if(errorNetworkCarryOver!=null && errorNetworkCarryOver.getError()!=null && errorNetworkCarryOver.getError().equals("SESSION_DELETED")){
-            view39.showRetry();
+            scansioneView.showRetry();
         }else if(errorNetworkCarryOver!=null && errorNetworkCarryOver.getError()!=null && errorNetworkCarryOver.getError().equals("SESSION_EXPIRED")){
-            view39.setLoading(false);
+            scansioneView.setLoading(false);
         }
     }
 
@@ -84,7 +84,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
 
     @Override
     public boolean isEnabled() {
-        String token = Repository.getInstance().getStoredToken2(view39.getContext());
+        String token = Repository.getInstance().getStoredToken2(scansioneView.getContext());
         // Enabled only when a stored token exists and is non-empty.
         return token != null && !token.isEmpty();
     }
@@ -94,7 +94,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
      */
     @Override
     public void onStart() {
-        view39.showLoading();
+        scansioneView.showLoading();
 
         // The listener is built before the request at the end of this method, so the response
         // cannot arrive unobserved.
@@ -107,7 +107,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
                 eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
-                    view39.hideLoading();
+                    scansioneView.hideLoading();
                     handleDeviceSettings(response);
                 } else {
                     // While the screen is not resumed, the view update is deferred until it
@@ -115,7 +115,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view39.hideLoading();
+                            scansioneView.hideLoading();
                             handleDeviceSettings(response);
                         }
                     });
@@ -129,16 +129,16 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
                 if(responseStatoImpostazioniDevice.getPayload().getPayloadSec().isTouchIdEnabled()) {
                             /* Impostazioni preloginFingerprint */
                     if(responseStatoImpostazioniDevice.getPayload().getPayloadSec().isDispositiveEnabled()){
-                        view39.navigateBack();
+                        scansioneView.navigateBack();
                     }else {
-                        view39.showSuccess();
+                        scansioneView.showSuccess();
                     }
                 }else {
                     // Fingerprint off on the server: local touch accounts and the stored
                     // fingerprint are cleared before showing success.
                     getOtpManager().deleteTouchAccounts();
-                    Repository.getInstance().setFingerprintTouch(view39.getContext(), null);
-                    view39.showSuccess();
+                    Repository.getInstance().setFingerprintTouch(scansioneView.getContext(), null);
+                    scansioneView.showSuccess();
                 }
             }
 
@@ -148,14 +148,14 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
                 eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
-                    view39.hideLoading();
-                    view39.showSuccess();
+                    scansioneView.hideLoading();
+                    scansioneView.showSuccess();
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view39.hideLoading();
-                            view39.showSuccess();
+                            scansioneView.hideLoading();
+                            scansioneView.showSuccess();
                         }
                     });
                 }
@@ -165,7 +165,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
         };
 
         // The request is keyed by this device's ID.
-        Repository.getInstance().loadImpostazioniDevice(view39.getContext(), AndroidUtils.getDeviceId(view39.getContext()));
+        Repository.getInstance().loadImpostazioniDevice(scansioneView.getContext(), AndroidUtils.getDeviceId(scansioneView.getContext()));
     }
 
     /**
@@ -179,10 +179,10 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
         String pinOtp = getOtpManager().generatePinOtp(code);
         // The view is updated only when it is attached and the OTP is non-empty; each other case
         // is just logged.
-        if (view39 != null && !TextUtils.isEmpty(pinOtp)) {
+        if (scansioneView != null && !TextUtils.isEmpty(pinOtp)) {
             LogUtils.logInfo(tag,"propagating event to view");
-            view39.showMessage(pinOtp);
-        }else if(view39 == null){
+            scansioneView.showMessage(pinOtp);
+        }else if(scansioneView == null){
             LogUtils.logInfo(tag, "No view found for propagating data");
         }else if (TextUtils.isEmpty(pinOtp)){
             LogUtils.logInfo(tag, "Received a NULL value for OTP");
@@ -196,7 +196,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
      */
     @Override
     public void simulateBookmark(Context context, RequestManageBookmarkMobileSimulation request) {
-        view39.showLoading();
+        scansioneView.showLoading();
 
         // Same one-shot pattern as onStart: a result or ErrorNetwork hides loading and updates the
         // view, deferred until resumed.
@@ -208,14 +208,14 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
                 eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
-                    view39.hideLoading();
-                    view39.showBookmarkSimulation(response);
+                    scansioneView.hideLoading();
+                    scansioneView.showBookmarkSimulation(response);
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view39.hideLoading();
-                            view39.showBookmarkSimulation(response);
+                            scansioneView.hideLoading();
+                            scansioneView.showBookmarkSimulation(response);
                         }
                     });
                 }
@@ -226,14 +226,14 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
                 eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
-                    view39.hideLoading();
-                    view39.showNetworkError(error);
+                    scansioneView.hideLoading();
+                    scansioneView.showNetworkError(error);
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view39.hideLoading();
-                            view39.showNetworkError(error);
+                            scansioneView.hideLoading();
+                            scansioneView.showNetworkError(error);
                         }
                     });
                 }
@@ -253,7 +253,7 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
      */
     @Override
     public void manageBookmark(Context context, RequestManageBookmarkMobile request, String id) {
-        view39.showLoading();
+        scansioneView.showLoading();
 
         // Same pattern as simulateBookmark, but it reports through showBookmarkResult.
         new BusNetworkListener(this, eventBus) {
@@ -264,14 +264,14 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
                 eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
-                    view39.hideLoading();
-                    view39.showBookmarkResult(response);
+                    scansioneView.hideLoading();
+                    scansioneView.showBookmarkResult(response);
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view39.hideLoading();
-                            view39.showBookmarkResult(response);
+                            scansioneView.hideLoading();
+                            scansioneView.showBookmarkResult(response);
                         }
                     });
                 }
@@ -282,14 +282,14 @@ public class PreloginScansionePresenter extends BasePresenter implements Prelogi
                 eventBus.unregister(this);
                 if (isDestroyed()) return;
                 if (isResumed()){
-                    view39.hideLoading();
-                    view39.showNetworkError(error);
+                    scansioneView.hideLoading();
+                    scansioneView.showNetworkError(error);
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view39.hideLoading();
-                            view39.showNetworkError(error);
+                            scansioneView.hideLoading();
+                            scansioneView.showNetworkError(error);
                         }
                     });
                 }

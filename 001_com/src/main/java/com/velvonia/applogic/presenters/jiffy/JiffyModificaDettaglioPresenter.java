@@ -32,7 +32,7 @@ import com.velvonia.presentation.AndroidUtils;
 public class JiffyModificaDettaglioPresenter extends BasePresenter implements JiffyModificaDettaglioContracts.ActionsListener {
 
     private static final String TAG = "JModDettPresenter";
-    private JiffyModificaDettaglioContracts.View view114;
+    private JiffyModificaDettaglioContracts.View modificaDettaglioView;
     private OTPManager otpManager;
 
     @Override
@@ -40,7 +40,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
         super.attachView(mvpView);
         // The attached view must implement JiffyModificaDettaglioContracts.View, or this cast
         // throws ClassCastException.
-        this.view114 = (JiffyModificaDettaglioContracts.View)mvpView;
+        this.modificaDettaglioView = (JiffyModificaDettaglioContracts.View)mvpView;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
             payload.setLimitiPrelogin(utente.getLimitiPrelogin());
         } catch(Exception e){
             LogUtils.logThrowable(e);
-            view114.showNetworkError(context.getString(R.string.generic_error_message));
+            modificaDettaglioView.showNetworkError(context.getString(R.string.generic_error_message));
             return;
         }
         // The listener is created before the request goes out, so a response posted on the bus
@@ -88,14 +88,14 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
                 // first ERROR message is shown. If there is none, the view gets no call.
                 if(event.getExitCode() != null && event.getExitCode().equalsIgnoreCase("OK") && event.getPayload() != null){
                     LogUtils.logInfo(TAG, "onEventMainThread(ResponseAttivazioneJiffySimulNetwork responseAttivazioneJiffySimulNetwork) - if");
-                    view114.showModificationSimulation(event);
+                    modificaDettaglioView.showModificationSimulation(event);
                 }else if(event.getReturnMessages() != null &&
                         event.getReturnMessages().getERROR() != null &&
                           !event.getReturnMessages().getERROR().isEmpty() &&
                           event.getReturnMessages().getERROR().get(0) != null &&
                             event.getReturnMessages().getERROR().get(0).getMessage() != null){
                     LogUtils.logInfo(TAG, "onEventMainThread(ResponseAttivazioneJiffySimulNetwork responseAttivazioneJiffySimulNetwork) - else if");
-                    view114.showNetworkError(event.getReturnMessages().getERROR().get(0).getMessage());
+                    modificaDettaglioView.showNetworkError(event.getReturnMessages().getERROR().get(0).getMessage());
                 }
             }
 
@@ -114,7 +114,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
         // The confirmation refers to the earlier simulation by its idOp. The third argument is
         // always null here.
         RequestAttivazioneJiffyPayload requestAttivazioneJiffyPayload = new RequestAttivazioneJiffyPayload(response.getPayload().getIdOp(), otp, null);
-        Repository.getInstance().activateJiffy(this.view114.getContext(), requestAttivazioneJiffyPayload);
+        Repository.getInstance().activateJiffy(this.modificaDettaglioView.getContext(), requestAttivazioneJiffyPayload);
     }
 
     // Listens once for the outcome of the modification confirmation request
@@ -123,7 +123,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
             public void onEventMainThread(ResponseAttivazioneJiffyNetwork event) {
                 LogUtils.logInfo(TAG,"Received a ResponseAttivazioneJiffyNetwork response");
                 eventBus.unregister(this);
-                view114.showModificationResult(event);
+                modificaDettaglioView.showModificationResult(event);
             }
 
             public void onEventMainThread(ErrorAttivazioneJiffyConfirmation errorResponse) {
@@ -141,14 +141,14 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
      */
     private void handleNetworkError(ErrorNetwork errorNetwork){
         if(errorNetwork != null && errorNetwork.getReturnMessages() != null && errorNetwork.getReturnMessages().getERROR().length > 0 && errorNetwork.getReturnMessages().getERROR()[0] != null && ErrorMapUtils.generalErrors.containsKey(errorNetwork.getReturnMessages().getERROR()[0].getMessageKey())){
-            view114.handleErrorNetwork(errorNetwork);
+            modificaDettaglioView.handleErrorNetwork(errorNetwork);
         }else if(errorNetwork != null) {
             if(errorNetwork.getError() == null){
                 // Filled in on the error object itself so the warning never shows null text.
-                errorNetwork.setError(view114.getContext().getString(R.string.generic_error_message));
+                errorNetwork.setError(modificaDettaglioView.getContext().getString(R.string.generic_error_message));
             }
-            this.view114.showConfirmation();
-            this.view114.showError(errorNetwork.getError());
+            this.modificaDettaglioView.showConfirmation();
+            this.modificaDettaglioView.showError(errorNetwork.getError());
         }
     }
 
@@ -165,10 +165,10 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
         final String otp = getOTPManager2().generatePinOtp(checkJiffyProfilePayloadUtente);
         // The OTP reaches the view only if a view is attached and the OTP is non-empty. Every
         // other case is only logged.
-        if (view114 != null && !TextUtils.isEmpty(otp)) {
+        if (modificaDettaglioView != null && !TextUtils.isEmpty(otp)) {
             LogUtils.logInfo(TAG, "propagating event to view");
-            view114.onSilentOTPGenerated(otp);
-        } else if (view114 == null) {
+            modificaDettaglioView.onSilentOTPGenerated(otp);
+        } else if (modificaDettaglioView == null) {
             LogUtils.logInfo(TAG, "No view found for propagating data");
         } else if (TextUtils.isEmpty(otp)) {
             LogUtils.logInfo(TAG, "Received a NULL value for OTP");
@@ -181,7 +181,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
     private OTPManager getOTPManager2(){
         LogUtils.logInfo(TAG, "getOTPManager()");
         if(otpManager == null){
-            otpManager = new OTPManager(this.view114.getContext());
+            otpManager = new OTPManager(this.modificaDettaglioView.getContext());
         }
         return otpManager;
     }
@@ -200,12 +200,12 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
         // Nothing happens once destroyed. While not resumed, the view update waits until resume.
         if (!isDestroyed()) {
             if (isResumed())
-                view114.setLoading(false);
+                modificaDettaglioView.setLoading(false);
             else {
                 runWhenResumed(new Runnable() {
                     @Override
                     public void run() {
-                        view114.setLoading(false);
+                        modificaDettaglioView.setLoading(false);
                     }
                 });
             }
@@ -217,12 +217,12 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
         LogUtils.logInfo(TAG, "onDeletedSession()");
         if (!isDestroyed()) {
             if (isResumed())
-                view114.showRetry();
+                modificaDettaglioView.showRetry();
             else {
                 runWhenResumed(new Runnable() {
                     @Override
                     public void run() {
-                        view114.showRetry();
+                        modificaDettaglioView.showRetry();
                     }
                 });
             }
@@ -249,7 +249,7 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
             public void onEventMainThread(ErrorStatoImpostazioniDevice errorResponse) {
                 LogUtils.logInfo(TAG,"ErrorStatoImpostazioniDevice: "+errorResponse.getError()+" - exitCode: "+errorResponse.getExitCode());
                 eventBus.unregister(this);
-                view114.showLoading();
+                modificaDettaglioView.showLoading();
             }
         };
     }
@@ -264,16 +264,16 @@ public class JiffyModificaDettaglioPresenter extends BasePresenter implements Ji
             LogUtils.logInfo(TAG, "checkFingerprintEnabled(ResponseStatoImpostazioniDevice statoImpostazioniDevice) - if");
             if (statoImpostazioniDevice.getPayload().getPayloadSec().isDispositiveEnabled()) {
                 LogUtils.logInfo(TAG, "checkFingerprintEnabled(ResponseStatoImpostazioniDevice statoImpostazioniDevice) - if - if");
-                view114.showFingerprintAuthDialog();
+                modificaDettaglioView.showFingerprintAuthDialog();
             } else {
                 LogUtils.logInfo(TAG, "checkFingerprintEnabled(ResponseStatoImpostazioniDevice statoImpostazioniDevice) - if - else");
-                view114.showLoading();
+                modificaDettaglioView.showLoading();
             }
         } else {
             LogUtils.logInfo(TAG, "checkFingerprintEnabled(ResponseStatoImpostazioniDevice statoImpostazioniDevice) - else");
             getOTPManager2().deleteTouchAccounts();
-            Repository.getInstance().setFingerprintTouch(view114.getContext(), null);
-            view114.showLoading();
+            Repository.getInstance().setFingerprintTouch(modificaDettaglioView.getContext(), null);
+            modificaDettaglioView.showLoading();
         }
     }
 
