@@ -89,8 +89,7 @@ public class Crypto {
 	public static byte[] readPrivateKey(Context context) {
 		String key= PreferenceManager.getDefaultSharedPreferences(context).getString("privateKey", null);
 		if (key != null){
-			byte[] keybts=Base64.decode(key.getBytes(),Base64.DEFAULT);
-			return keybts;
+			return Base64.decode(key.getBytes(),Base64.DEFAULT);
 		}
 		return null;
 	}
@@ -101,8 +100,7 @@ public class Crypto {
 			Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			c.init(Cipher.DECRYPT_MODE, AESKey_private);
 			byte[] keyBytes = c.doFinal(Base64.decode(AESByRSAContent.getBytes(), Base64.DEFAULT));
-			SecretKey key = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
-			return key;
+			return new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
