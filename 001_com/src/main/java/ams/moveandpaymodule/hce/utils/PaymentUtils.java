@@ -240,7 +240,7 @@ public final class PaymentUtils {
     }
 
     public static void writeStateFile(final Context context, final String state) {
-        try (FileOutputStream openFileOutput = context.openFileOutput("ppp", 0)) {
+        try (FileOutputStream openFileOutput = context.openFileOutput("ppp", Context.MODE_PRIVATE)) {
             openFileOutput.write(state.getBytes());
         } catch (Exception ex) {
             ex.printStackTrace();
