@@ -240,8 +240,8 @@ public final class PaymentUtils {
     }
 
     public static void writeStateFile(final Context context, final String state) {
-        try (FileOutputStream openFileOutput = context.openFileOutput("ppp", Context.MODE_PRIVATE)) {
-            openFileOutput.write(state.getBytes());
+        try (FileOutputStream stateFile = context.openFileOutput("ppp", Context.MODE_PRIVATE)) {
+            stateFile.write(state.getBytes());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
