@@ -38,7 +38,7 @@ public interface ConfermaSmartAuthContract {
 
 		Context getViewContext();
 
-		void hideProgress6();
+		void hideProgress();
 
 		void showCheckRicordamiError();
 

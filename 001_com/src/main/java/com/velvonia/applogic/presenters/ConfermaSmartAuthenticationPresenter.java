@@ -117,7 +117,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleResponseGetDispoInfo(ResponseGetDispoInfo res) {
-                view.hideProgress6();
+                view.hideProgress();
                 view.showDispoInfo(res);
             }
 
@@ -140,7 +140,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleErrorGetDispoInfo() {
-                view.hideProgress6();
+                view.hideProgress();
                 view.showDispoInfoError();
             }
         };
@@ -177,7 +177,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleResponseGetDispoInfoCU(ResponseGetDispoInfoCU res) {
-                view.hideProgress6();
+                view.hideProgress();
                 view.showDispoInfoCU(res);
             }
 
@@ -201,7 +201,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
 
             // Shows the same error as the non-CU request in authorizeRequest.
             private void handleErrorGetDispoInfoCU() {
-                view.hideProgress6();
+                view.hideProgress();
                 view.showDispoInfoError();
             }
         };
@@ -244,7 +244,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleResponseCheckOtpMobile(){
-                view.hideProgress6();
+                view.hideProgress();
                 // Success and error end the same way on screen. Only touch decides whether
                 // progress stays visible.
                 view.setProgressVisible(touch);
@@ -270,7 +270,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleErrorCheckOtpMobile(){
-                view.hideProgress6();
+                view.hideProgress();
                 view.setProgressVisible(touch);
             }
         };
@@ -397,7 +397,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleResponseStaticCheckOtpMobilePin(){
-                view.hideProgress6();
+                view.hideProgress();
                 view.setButtonsState(isStatic, isSito);
             }
 
@@ -420,7 +420,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleErrorCheckOtpMobilePin(){
-                view.hideProgress6();
+                view.hideProgress();
                 view.setProgressVisible(touch);
             }
         };
@@ -450,7 +450,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleResponseCheckOtpMobile(){
-                view.hideProgress6();
+                view.hideProgress();
                 view.setProgressVisible(touch);
             }
 
@@ -507,14 +507,14 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
     private void onPushCancelled(){
         if (!isDestroyed()) {
             if(isResumed()) {
-                view.hideProgress6();
+                view.hideProgress();
                 view.refreshList();
             }
             else{
                 runWhenResumed(new Runnable(){
                     @Override
                     public void run(){
-                        view.hideProgress6();
+                        view.hideProgress();
                         view.refreshList();
                     }
                 });
@@ -560,7 +560,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleResponseStaticValidateOtpMobile() {
-                view.hideProgress6();
+                view.hideProgress();
                 view.setButtonsState(isStatic, isSito);
             }
 
@@ -586,7 +586,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleResponseDynamicValidateOtpMobile() {
-                view.hideProgress6();
+                view.hideProgress();
                 view.setOptionsState(isStatic, isSito);
             }
         };
@@ -673,7 +673,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleResponseAggiornaOperazioneGeoloc(){
-                view.hideProgress6();
+                view.hideProgress();
                 view.setButtonsState(false, isSito);
             }
 
@@ -710,7 +710,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
             }
 
             private void handleErrorAggiornaOperazioneGeoloc(){
-                view.hideProgress6();
+                view.hideProgress();
                 view.setConfirmEnabled(isSito);
             }
         };
@@ -796,7 +796,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
                 }
 
                 private void handleRicordamiResponse(ResponseCheckRicordami response){
-                    view.hideProgress6();
+                    view.hideProgress();
                     view.showCheckRicordami(response);
                 }
 
@@ -819,7 +819,7 @@ public class ConfermaSmartAuthenticationPresenter extends BasePresenter implemen
                 }
 
                 private void refreshAfterError(){
-                    view.hideProgress6();
+                    view.hideProgress();
                     view.showCheckRicordamiError();
                 }
             };

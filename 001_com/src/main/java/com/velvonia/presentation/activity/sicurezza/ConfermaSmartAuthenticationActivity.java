@@ -179,7 +179,7 @@ public class ConfermaSmartAuthenticationActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void hideProgress6() {
+    public void hideProgress() {
         progressView.setVisibility(View.GONE);
     }
 
