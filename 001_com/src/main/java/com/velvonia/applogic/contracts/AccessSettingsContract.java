@@ -41,7 +41,7 @@ public interface AccessSettingsContract {
 		Context getViewContext();
 				
 		@UiThread void refreshList();
-		void hideProgress2();
+		void showEnrollSuccess();
 
 		void showEmptyState();
 

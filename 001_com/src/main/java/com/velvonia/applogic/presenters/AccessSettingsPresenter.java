@@ -301,13 +301,13 @@ public class AccessSettingsPresenter extends BasePresenter implements AccessSett
                 SessionDataManager.getInstance().setServiceUrl(fifteen);
 
                 if (isResumed()) {
-                    view.hideProgress2();
+                    view.showEnrollSuccess();
                     view.showProgress();
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideProgress2();
+                            view.showEnrollSuccess();
                             view.showProgress();
                         }
                     });
@@ -713,13 +713,13 @@ public class AccessSettingsPresenter extends BasePresenter implements AccessSett
                 SessionDataManager.getInstance().setServiceUrl(fifteen);
 
                 if (isResumed()) {
-                    view.hideProgress2();
+                    view.showEnrollSuccess();
                     view.showProgress();
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideProgress2();
+                            view.showEnrollSuccess();
                             view.showProgress();
                         }
                     });
@@ -801,13 +801,13 @@ public class AccessSettingsPresenter extends BasePresenter implements AccessSett
                 SessionDataManager.getInstance().setServiceUrl(fifteen);
 
                 if (isResumed()) {
-                    view.hideProgress2();
+                    view.showEnrollSuccess();
                     view.showProgress();
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideProgress2();
+                            view.showEnrollSuccess();
                             view.showProgress();
                         }
                     });

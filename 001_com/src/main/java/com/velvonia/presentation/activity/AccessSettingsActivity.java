@@ -285,7 +285,7 @@ public class AccessSettingsActivity
   }
 
   @Override
-  public void hideProgress2() {
+  public void showEnrollSuccess() {
     // Closes the PIN dialog and shows the success screen. If the device has no secure lock screen
     // and access is not yet enabled, it reloads settings and shows a lock-screen warning.
     CheckFragment checkFragment = (CheckFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
@@ -357,7 +357,7 @@ public class AccessSettingsActivity
   @Override
   public void showEmptyState() {
     // Closes the PIN dialog, shows the emergency confirmation and warns when there is no secure
-    // lock screen. Unlike hideProgress2, there is no access-enabled check.
+    // lock screen. Unlike showEnrollSuccess, there is no access-enabled check.
     CheckFragment checkFragment = (CheckFragment) getSupportFragmentManager().findFragmentByTag(CheckFragment.TAG);
     if (checkFragment != null && checkFragment.isVisible()) {
       checkFragment.dismiss();
