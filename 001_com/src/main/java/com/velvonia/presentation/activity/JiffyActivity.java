@@ -233,7 +233,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
         {
             actionsListener = (JiffyPresenter) getPresenter();
             progressView = findViewById(R.id.indeterminate_progress);
-            hideProgress24();
+            showProgress();
             readIntent(getIntent());
             setupShakeListener();
             // The ultrasound SDK lives as long as this screen (released in onDestroy); listening
@@ -539,7 +539,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
     {
         LogUtils.logInfo(TAG, "onRequestPermissionsResult called");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        hideProgress24();
+        showProgress();
         switch (requestCode)
         {
             // The payment lists load whether or not contacts were granted. A grant goes through
@@ -1088,7 +1088,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
         // If the file copy fails, the error is logged and the service is still started.
         if (!isServiceRunning(ServiceJiffyContatti.class))
         {
-            hideProgress24();
+            showProgress();
             try
             {
                 JiffyUtils.copyRubricaWriteToRead(getContext());
@@ -1114,7 +1114,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
          if(firstTime && isFirstTime())
          {
             firstTime = false;
-            hideProgress24();
+            showProgress();
             actionsListener.checkJiffyProfile(this);
         }
     }
@@ -1150,7 +1150,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
     }
 
     @Override
-    public void hideProgress24()
+    public void showProgress()
     {
         showProgress("");
     }
@@ -1178,7 +1178,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
     private void requestRubricaEsterna()
     {
         LogUtils.logInfo(TAG, "requestRubricaEsterna called");
-        hideProgress24();
+        showProgress();
         RequestGetRubricaNetwork requestGetRubricaNetwork = new RequestGetRubricaNetwork();
         PayloadGetRubrica payload = new PayloadGetRubrica();
         payload.setidEtichetta("");
@@ -1207,7 +1207,7 @@ public class JiffyActivity extends PresenterHelperActivity implements JiffyContr
         }
         else
         {
-            hideProgress24();
+            showProgress();
             getActionsListener().refreshSettings(this);
             loadContactLists();
         }

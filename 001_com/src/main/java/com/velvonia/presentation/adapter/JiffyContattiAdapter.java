@@ -342,7 +342,7 @@ public class JiffyContattiAdapter extends BaseAdapter {
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             JiffyActivity activity = (JiffyActivity) fragment.getActivity();
                             /*in act eliminare il loader*/
-                            activity.hideProgress24();
+                            activity.showProgress();
 
                             args.putParcelable("CONTACT", item);
 

@@ -43,7 +43,7 @@ public interface JiffyContracts {
 
         void showContacts(List<Contatto> contacts, long selectedAccountId);
 
-        void hideProgress24();
+        void showProgress();
 
         void clearForm();
     }

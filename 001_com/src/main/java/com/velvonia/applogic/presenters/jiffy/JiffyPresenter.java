@@ -503,7 +503,7 @@ public class JiffyPresenter extends BasePresenter implements JiffyContracts.Acti
             currentUser = Repository.getInstance().readFourteenthStoredValue(jiffyView.getContext());
             if (currentUser != null) {
                 ContentCriptato checkRubrica = JiffyUtils.readCheckRubricaFile(jiffyView.getContext());
-                jiffyView.hideProgress24();
+                jiffyView.showProgress();
 
                 // A check file saved for this same user means the contacts were already checked,
                 // so the network call is skipped. A missing file or a different user triggers a

@@ -215,7 +215,7 @@ public class JiffyAggiungiPreferitiFragment extends PresenterHelperFragment impl
                                 // progress shown next is hidden by popToPrevious, or by onResume.
                                 getActionsListener().addFavorites(getActivity(), mSelectedContacts, timeSession);
                                 fragment.dismiss();
-                                ((JiffyActivity) getActivity()).hideProgress24();
+                                ((JiffyActivity) getActivity()).showProgress();
 
                             }
                         });

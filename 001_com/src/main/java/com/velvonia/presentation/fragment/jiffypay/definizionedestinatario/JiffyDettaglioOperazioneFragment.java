@@ -299,7 +299,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
                 // Progress is shown after the commit. onResume and onDestroy of this fragment hide
                 // it again.
                 transaction.commit();
-                ((JiffyActivity) getActivity()).hideProgress24();
+                ((JiffyActivity) getActivity()).showProgress();
 
 
             }
@@ -356,7 +356,7 @@ public class JiffyDettaglioOperazioneFragment extends PresenterHelperFragment
                             // lifecycle.
                             actionsListener.cancelPayment(getActivity(), payment);
                             dialog.dismiss();
-                            ((JiffyActivity) getActivity()).hideProgress24();
+                            ((JiffyActivity) getActivity()).showProgress();
                         }
                     });
                 }

@@ -70,7 +70,7 @@ public class JiffyInserimentoScanFragment extends Fragment {
             fragmentTransaction.replace(R.id.page_container, landing).addToBackStack(null);
             fragmentTransaction.commit();
 
-            ((JiffyActivity)getActivity()).hideProgress24();
+            ((JiffyActivity)getActivity()).showProgress();
         }
     }
 

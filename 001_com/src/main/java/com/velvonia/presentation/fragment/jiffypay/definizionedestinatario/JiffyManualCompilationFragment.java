@@ -183,7 +183,7 @@ public class JiffyManualCompilationFragment extends Fragment implements JiffyAct
             fragmentTransaction.replace(R.id.page_container, landing).addToBackStack("JiffyManualCompilationFragment");
             fragmentTransaction.commit();
 
-            ((JiffyActivity)getActivity()).hideProgress24();
+            ((JiffyActivity)getActivity()).showProgress();
         }
     }
 }

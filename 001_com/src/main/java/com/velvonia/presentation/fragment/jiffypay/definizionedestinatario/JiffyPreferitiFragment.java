@@ -180,7 +180,7 @@ public class JiffyPreferitiFragment extends PresenterHelperFragment implements J
         LogUtils.logInfo("JiffyPreferitiFragment", "deleteFavoriteContact called");
         // The outcome arrives later through showFavoriteRemoved or showError.
         this.presenter.removeFavorite(getActivity(), contact, position);
-        ((JiffyActivity) getActivity()).hideProgress24();
+        ((JiffyActivity) getActivity()).showProgress();
     }
 
     @Override
@@ -200,6 +200,6 @@ public class JiffyPreferitiFragment extends PresenterHelperFragment implements J
         // inclusively to return to the tabs.
         transaction.replace(R.id.page_container, newFragment).addToBackStack("JiffyTabFragment");
         transaction.commit();
-        ((JiffyActivity) getActivity()).hideProgress24();
+        ((JiffyActivity) getActivity()).showProgress();
     }
 }

@@ -170,6 +170,6 @@ public class JiffyRecentiFragment extends PresenterHelperFragment implements Jif
         // Named "JiffyTabFragment" so back navigation can pop to the tabs by that name.
         transaction.replace(R.id.page_container, newFragment).addToBackStack("JiffyTabFragment");
         transaction.commit();
-        ((JiffyActivity) getActivity()).hideProgress24();
+        ((JiffyActivity) getActivity()).showProgress();
     }
 }

@@ -389,7 +389,7 @@ public class JiffyTabFragment extends Fragment implements JiffyTabContracts.View
     if (checkFragment != null && checkFragment.isVisible())
       checkFragment.showProgress();
     else
-      ((JiffyActivity) getActivity()).hideProgress24();
+      ((JiffyActivity) getActivity()).showProgress();
   }
 
   @Override

@@ -207,7 +207,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
                     // The loading indicator is shown after the request is sent.
                     // showCellNumberSimulation hides it.
                     actionsListener.simulateCellNumberSave(getContext(),phoneNumber);
-                    ((JiffyActivity)getActivity()).hideProgress24();
+                    ((JiffyActivity)getActivity()).showProgress();
                 } catch (Exception ex) {
                     LogUtils.logError("RUBRICA", "Errore nella compilazione dell'oggetto Contatto");
                     LogUtils.logThrowable(ex);
@@ -589,7 +589,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
         if(otsCheckFragment.isVisible())
             getFragmentManager().popBackStackImmediate();
         actionsListener.confirmCellNumberSave(getContext(),code);
-        ((JiffyActivity)getActivity()).hideProgress24();
+        ((JiffyActivity)getActivity()).showProgress();
     }
 
     @Override
@@ -610,7 +610,7 @@ public class JiffyAttivaDatiContattoFragment extends PresenterHelperFragment imp
 
             String phoneNumberRequested = editText.getText().toString();
             actionsListener.simulateCellNumberSave(getContext(),phoneNumberRequested);
-            ((JiffyActivity)getActivity()).hideProgress24();
+            ((JiffyActivity)getActivity()).showProgress();
 
     }
 

@@ -127,7 +127,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
             continuaButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((JiffyActivity) getActivity()).hideProgress24();
+                    ((JiffyActivity) getActivity()).showProgress();
                     // The activation request is built from the prelogin profile held by
                     // JiffyActivity.
                     actionsListener.sendActivationRequest(getActivity(), ((JiffyActivity) getActivity()).getPreloginProfile());
@@ -354,7 +354,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
             transaction.addToBackStack(null);
             transaction.commit();
 
-            ((JiffyActivity) getActivity()).hideProgress24();
+            ((JiffyActivity) getActivity()).showProgress();
 
         } else {
             // On a non-OK exit code, the error is shown only when the first ERROR entry carries a
@@ -380,7 +380,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
         transaction.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         transaction.replace(R.id.page_container, esitoFragment).addToBackStack(null);
         transaction.commit();
-        ((JiffyActivity) getActivity()).hideProgress24();
+        ((JiffyActivity) getActivity()).showProgress();
     }
     @Override
     public void showError(String message) {
@@ -517,7 +517,7 @@ public class JiffyAttivaDettaglioFragment extends PresenterHelperFragment implem
         if (checkFragment != null && checkFragment.isVisible()) {
             checkFragment.showProgress();
         } else {
-            ((JiffyActivity) getActivity()).hideProgress24();
+            ((JiffyActivity) getActivity()).showProgress();
         }
 
     }

@@ -204,7 +204,7 @@ public class JiffyAttivaEsitoFragment extends Fragment {
                         .add(R.id.page_container, fragment, "PROFILO_JIFFY_ESTERNO")
                         .addToBackStack("JiffyProfiloFragment_TAG")
                         .commit();
-                ((JiffyActivity) getActivity()).hideProgress24();
+                ((JiffyActivity) getActivity()).showProgress();
             }
         });
 
@@ -226,7 +226,7 @@ public class JiffyAttivaEsitoFragment extends Fragment {
                 LogUtils.logInfo("JiffyAttivaEsitoFragment", simpleName + ", linkButton, mInviaJiffy clickListener");
                 // mi riaggancio alla rubrica
                 relaunchInAddressBookMode();
-                ((JiffyActivity) getActivity()).hideProgress24();
+                ((JiffyActivity) getActivity()).showProgress();
             }
         });
         situationButton.setOnClickListener(new View.OnClickListener() {

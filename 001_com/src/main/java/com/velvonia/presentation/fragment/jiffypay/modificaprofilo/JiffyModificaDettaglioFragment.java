@@ -213,7 +213,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
                 @Override
                 public void onClick(View v) {
 
-                    ((JiffyActivity) getActivity()).hideProgress24();
+                    ((JiffyActivity) getActivity()).showProgress();
                     //  Nel caso di Attivazione, Modifica e Eliminazione del Profilo
                     //  richiedo la simulazione (invece che la semplice conferma)
                     actionsListener.submitProfileModification(getActivity(), ((JiffyActivity) getActivity()).getPreloginProfile());
@@ -568,7 +568,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
                         daPrelogin,
                         "JiffyModificaEsitoFragment_tag");
 
-                ((JiffyActivity) getActivity()).hideProgress24();
+                ((JiffyActivity) getActivity()).showProgress();
 
             } else if (responseAttivazioneJiffyNetwork.getReturnMessages() != null
                     && responseAttivazioneJiffyNetwork.getReturnMessages().getERROR() != null
@@ -665,7 +665,7 @@ public class JiffyModificaDettaglioFragment extends PresenterHelperFragment
             checkFragment.showProgress();
         } else {
             LogUtils.logInfo(TAG, "onOtpInserted - else");
-            ((JiffyActivity) getActivity()).hideProgress24();
+            ((JiffyActivity) getActivity()).showProgress();
         }
 
     }

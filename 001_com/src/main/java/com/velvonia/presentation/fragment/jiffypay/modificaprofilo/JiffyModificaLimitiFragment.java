@@ -300,7 +300,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
 
             modifiedPayload.setLimitiPrelogin(limitiPrelogin);
             ((JiffyActivity) getActivity()).setPreloginProfile(modifiedPayload);
-            ((JiffyActivity) getActivity()).hideProgress24();
+            ((JiffyActivity) getActivity()).showProgress();
             actionsListener.submitProfileModification(getActivity(), modifiedPayload);
         }
     }
@@ -419,7 +419,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
                 }
 
                 ((JiffyActivity) getActivity()).showModificaEsito("ESITO_JIFFY_MODIFICA_LIMITI_PRELOGIN", outcomeFlag, "JiffyModificaEsitoFragment_tag");
-                ((JiffyActivity) getActivity()).hideProgress24();
+                ((JiffyActivity) getActivity()).showProgress();
             } else if (response.getReturnMessages() != null
                     && response.getReturnMessages().getERROR() != null
                     && response.getReturnMessages().getERROR().get(0) != null
@@ -465,7 +465,7 @@ public class JiffyModificaLimitiFragment extends PresenterHelperFragment
             checkFragment.showProgress();
         } else {
             LogUtils.logInfo(logTag, "onOtpInserted - else");
-            ((JiffyActivity) getActivity()).hideProgress24();
+            ((JiffyActivity) getActivity()).showProgress();
         }
     }
 

@@ -345,7 +345,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 									// copied profile by createNewContattoJiffy2.
 									numeroCellulare = amount.getText().toString();
 
-									((JiffyActivity) getActivity()).hideProgress24();
+									((JiffyActivity) getActivity()).showProgress();
 
 									actionsListener.submitCellNumber(getContext(),numeroCellulare);
 
@@ -773,7 +773,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 		if (checkFragment!=null &&  checkFragment.isVisible()) {
 			checkFragment.showProgress();
 		} else {
-			((JiffyActivity)getActivity()).hideProgress24();
+			((JiffyActivity)getActivity()).showProgress();
 		}
 		actionsListener.submitProfileUpdate(getActivity(),profilePayload,otp,authType);
 	}
@@ -782,7 +782,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 	public void onCodeConfirmed(int requestCode, String code) {
 		// The entered code goes into a new simulation call.
 		actionsListener.simulateCellNumberUpdate(getContext(),code);
-		((JiffyActivity)getActivity()).hideProgress24();
+		((JiffyActivity)getActivity()).showProgress();
 	}
 
 	@Override
@@ -801,7 +801,7 @@ public class JiffyModificaProfiloFragment extends PresenterHelperFragment implem
 		String mNumeroTelefono = ((EditText) cellulareComponent.getComponent()).getText().toString();
 
 		actionsListener.submitCellNumber(getContext(),mNumeroTelefono);
-		((JiffyActivity)getActivity()).hideProgress24();
+		((JiffyActivity)getActivity()).showProgress();
 	}
 
 }

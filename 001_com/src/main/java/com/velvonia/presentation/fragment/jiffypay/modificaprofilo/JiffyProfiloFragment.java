@@ -504,7 +504,7 @@ public class JiffyProfiloFragment extends PresenterHelperFragment implements
         if (checkFragment != null && checkFragment.isVisible()) {
             checkFragment.showProgress();
         } else {
-            ((JiffyActivity) getActivity()).hideProgress24();
+            ((JiffyActivity) getActivity()).showProgress();
         }
         // Sends the authType set by whichever check ran last, together with the profile loaded in
         // populateProfileViews.

@@ -282,7 +282,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
                     timeSession = ((JiffyActivity) getActivity()).getJiffyProfile().getTimeSession();
                 }
                 JiffyActivity activity = (JiffyActivity) getActivity();
-                activity.hideProgress24();
+                activity.showProgress();
 
                 this.actionsPresenter.selectRecipient(getActivity(), contatto, timeSession);
             } else {
@@ -780,14 +780,14 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
                     public void onActionClick(View view) {
                         dialog.dismiss();
                         JiffyActivity activity = (JiffyActivity) getActivity();
-                        activity.hideProgress24();
+                        activity.showProgress();
 
                         startPayment();
                     }
                 });
             } else {
                 JiffyActivity activity = (JiffyActivity) getActivity();
-                activity.hideProgress24();
+                activity.showProgress();
 
                 startPayment();
             }
@@ -807,7 +807,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
                     public void onActionClick(View view) {
                         dialog.dismiss();
                         JiffyActivity activity = (JiffyActivity) getActivity();
-                        activity.hideProgress24();
+                        activity.showProgress();
 
                         startPayment();
                     }
@@ -1002,7 +1002,7 @@ public class JiffyDestinatarioFragment extends PresenterHelperFragment implement
         super.onResume();
 
         JiffyActivity activity = (JiffyActivity) getActivity();
-        activity.hideProgress24();
+        activity.showProgress();
 
         this.actionsPresenter.loadRecipients(getActivity());
     }

@@ -133,7 +133,7 @@ public class JiffyInserimentoCellBeneficiarioFragment extends Fragment {
 
             // Only a number that passes every validator goes forward.
             if (errorView.validate(true)) {
-                ((JiffyActivity) getActivity()).hideProgress24();
+                ((JiffyActivity) getActivity()).showProgress();
 
                 Bundle dataToSend = new Bundle();
 
@@ -168,7 +168,7 @@ public class JiffyInserimentoCellBeneficiarioFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            ((JiffyActivity) getActivity()).hideProgress24();
+            ((JiffyActivity) getActivity()).showProgress();
             // An external recipient leaves the whole activity. Otherwise every fragment on the
             // back stack is popped.
             if (externalRecipient) {

@@ -279,7 +279,7 @@ public class JiffyScegliNumeroFragment extends PresenterHelperFragment implement
     private void goToDestinatarioFragment(boolean isDefaultNumber, String selectedNumber) {
         LogUtils.logInfo("JiffyScegliNumeroFragment", "goToDestinatarioFragment");
 
-        ((JiffyActivity) getActivity()).hideProgress24();
+        ((JiffyActivity) getActivity()).showProgress();
 
         // go to JiffyDestinatarioFragment
         JiffyDestinatarioFragment fragment;

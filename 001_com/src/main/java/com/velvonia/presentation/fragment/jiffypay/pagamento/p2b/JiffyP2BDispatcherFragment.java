@@ -380,7 +380,7 @@ public class JiffyP2BDispatcherFragment extends PresenterHelperFragment implemen
     public void onP2PContactFound(Utente recipient, long requestTimestamp) {
         LogUtils.logInfo(JiffyP2BDispatcherFragment.class.getSimpleName(), "onP2PContactFound called");
         JiffyActivity jiffyActivity = (JiffyActivity)getActivity();
-        jiffyActivity.hideProgress24();
+        jiffyActivity.showProgress();
 
         if(requestTimestamp>0){
             jiffyActivity.setTimeSession(requestTimestamp);
