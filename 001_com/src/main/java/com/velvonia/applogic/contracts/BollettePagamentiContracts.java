@@ -129,7 +129,7 @@ public interface BollettePagamentiContracts {
 		void showPtSimulation(ResponseTransactionSimulationPT pojo);
 
 		@UiThread
-		void showErrorMessage2(String text);
+		void showErrorDialog(String text);
 
 		@UiThread
 		void showPaymentStatus(String title, String details);
@@ -181,7 +181,7 @@ public interface BollettePagamentiContracts {
 		void showErrorMessage(String text);
 
 		@UiThread
-		void hideProgress5();
+		void showLoading();
 
 		@UiThread
 		void showWarning(String text);

@@ -99,7 +99,7 @@ import java.util.List;
  * the O-Key (PIN or fingerprint) and executed; the landing page gets the customer's context,
  * balances, limits, calendar, provinces and towns through it.
  * <p>
- * The view's loading counter is raised with hideProgress5 before a request and lowered with
+ * The view's loading counter is raised with showLoading before a request and lowered with
  * clearErrors when it ends; the landing page lowers it itself for context, balance and balances.
  * Each request registers a one-off BusNetworkListener that takes the reply or the error of its own
  * service and unregisters. Replies that arrive while paused are shown on resume.
@@ -177,7 +177,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
 
     @Override
     public void loadPaymentMethods(Context context) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ContextPojo contextPojo) {
                 eventBus.unregister(this);
@@ -206,7 +206,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
 
     @Override
     public void loadPaymentDetails(Context context, String idRapporto) {
-        view.hideProgress5();
+        view.showLoading();
         registerBalanceListener();
         Repository.getInstance().getAccountBalance(context, idRapporto);
     }
@@ -236,8 +236,8 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void saveSelectedCodes(Context context, String idRapporto, List<String> idRapporti) {
-        view.hideProgress5();
-        view.hideProgress5();
+        view.showLoading();
+        view.showLoading();
         registerBalanceListener();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseGetSaldi saldi) {
@@ -263,7 +263,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void updateOperationStatus(Context context, String codiceOperazione) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseGetPaymentCalendar calendar) {
                 eventBus.unregister(this);
@@ -295,7 +295,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void removeSavedOperation(Context context, String idApplicazione) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseGetDailyMonthlyLimits limits) {
                 eventBus.unregister(this);
@@ -321,7 +321,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void loadSavedOperations(Context context) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseGetProvinces provinces) {
                 eventBus.unregister(this);
@@ -347,7 +347,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void deletePayment(Context context, String codiceProvincia) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseGetComuni comuni) {
                 eventBus.unregister(this);
@@ -373,7 +373,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void refreshPayments(Context context) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseGetListaAziendePremarcato aziende) {
                 eventBus.unregister(this);
@@ -450,7 +450,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
 
     @Override
     public void simulateIsp(Context context, RequestTransactionSimulationISP request) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseTransactionSimulationISP response) {
                 eventBus.unregister(this);
@@ -473,7 +473,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
 
     @Override
     public void simulatePt(Context context, RequestTransactionSimulationPT request) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseTransactionSimulationPT response) {
                 eventBus.unregister(this);
@@ -500,7 +500,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
     @Override
     public void executeIsp(Context context, final String idOp, RequestTransactionExecutionISP request,
                            final String rapportoId, final String modalitaOtp) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final WrapperResponseTransactionExecutionISP response) {
                 eventBus.unregister(this);
@@ -529,7 +529,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
     @Override
     public void executePt(Context context, final String idOp, RequestTransactionExecutionPT request,
                           final String rapportoId, final String modalitaOtp) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final WrapperResponseTransactionExecutionPT response) {
                 eventBus.unregister(this);
@@ -574,7 +574,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void simulateMav(Context context, RequestMavTransactionSimulation request, final String descrizione) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseMavTransactionSimulation response) {
                 eventBus.unregister(this);
@@ -597,7 +597,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
 
     @Override
     public void simulateRav(Context context, RequestRavTransactionSimulation request, final String descrizione) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseRavTransactionSimulation response) {
                 eventBus.unregister(this);
@@ -621,7 +621,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
     @Override
     public void executeMav(Context context, final String idOp, RequestMavTransactionExecution request,
                            final String ordinante, final String rapportoId, final String modalitaOtp) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final WrapperResponseMavTransactionExecution response) {
                 eventBus.unregister(this);
@@ -650,7 +650,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
     @Override
     public void executeRav(Context context, final String idOp, RequestRavTransactionExecution request,
                            final String ordinante, final String rapportoId, final String modalitaOtp) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final WrapperResponseRavTransactionExecution response) {
                 eventBus.unregister(this);
@@ -691,7 +691,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void simulateBuoniInps(Context context, RequestBuoniInpsSimulation request, final String chiaveDettaglio) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseBuoniInpsSimulation response) {
                 eventBus.unregister(this);
@@ -716,7 +716,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
     public void executeBuoniInps(Context context, final String idOp, WrapperRequestBuoniInpsExecution request,
                                  final String ordinante, final BigDecimal importo,
                                  final String rapportoId, final String modalitaOtp) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final WrapperResponseBuoniInpsExecution response) {
                 eventBus.unregister(this);
@@ -748,7 +748,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
 
     @Override
     public void loadRibaDue(Context context, RequestGetRibaInScadenza request) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseGetRibaInScadenza response) {
                 eventBus.unregister(this);
@@ -774,7 +774,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void simulateRiba(Context context, RequestRibaTransactionSimulation request) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseRibaTransactionSimulation response) {
                 eventBus.unregister(this);
@@ -803,7 +803,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
     public void executeRiba(Context context, final String idOp, RequestRibaTransactionExecution request,
                             final boolean fromCoda, final String ordinante, final String rapportoId,
                             final String modalitaOtp) {
-        view.hideProgress5();
+        view.showLoading();
         if (pendingRibaExecutions++ == 0) {
             new BusNetworkListener(this, eventBus) {
                 public void onEventMainThread(final ResponseRibaTransactionExecution response) {
@@ -841,7 +841,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void loadHistory(Context context) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ServiceCBILLInfoRetriever.Info info) {
                 eventBus.unregister(this);
@@ -865,7 +865,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void loadBillerList(Context context, RequestGetListaBiller request) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(ResponseGetListaBiller response) {
                 eventBus.unregister(this);
@@ -898,7 +898,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
 
     @Override
     public void addCBillTransaction(Context context, RequestTransactionAddCBill request) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseTransactionAddCBill response) {
                 eventBus.unregister(this);
@@ -924,7 +924,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
      */
     @Override
     public void simulateCBill(Context context, RequestTransactionSimulationCBill request, final boolean aScadenza) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseTransactionSimulationCBill response) {
                 eventBus.unregister(this);
@@ -951,7 +951,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
     @Override
     public void executeCBill(Context context, final String idOp, RequestTransactionExecutionCBill request,
                              final String ordinante, final String rapportoId, final String modalitaOtp) {
-        view.hideProgress5();
+        view.showLoading();
         new BusNetworkListener(this, eventBus) {
             public void onEventMainThread(final ResponseTransactionExecutionCBill response) {
                 eventBus.unregister(this);
@@ -991,7 +991,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
     @Override
     public void saveReminder(Context context, boolean override, RicordamiDiTypes ricordamiDiType,
                              String type, SaveOperationDettaglioBean detail) {
-        view.hideProgress5();
+        view.showLoading();
         registerSaveListener();
         Repository.getInstance().saveToDoList(context, override, ricordamiDiType, type, detail);
     }
@@ -1002,7 +1002,7 @@ public class BollettePagamentiPresenter extends BasePresenter implements Bollett
     @Override
     public void saveReminderWithDetail(Context context, boolean override, String itemId, RicordamiDiTypes ricordamiDiType,
                                        String type, SaveOperationDettaglioBean detail) {
-        view.hideProgress5();
+        view.showLoading();
         registerSaveListener();
         Repository.getInstance().updateToDoList(context, override, itemId, ricordamiDiType, type, detail);
     }

@@ -488,7 +488,7 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
     }
 
     @Override
-    public synchronized void hideProgress5() {
+    public synchronized void showLoading() {
         // Counts this load before showing anything, so the matching clearErrors call sees it. With
         // two loads started, the counter reads 2, and the spinner stays up until the second
         // clearErrors brings it to 0.
@@ -1004,7 +1004,7 @@ public class BollettePagamentiActivity extends PresenterHelperActivity implement
     }
 
     @Override
-    public void showErrorMessage2(String message) {
+    public void showErrorDialog(String message) {
         // A null message falls back to the generic fatal error dialog.
         if (message != null) {
             DialogUtils.showErrorDialog(getSupportFragmentManager(), this, message);
