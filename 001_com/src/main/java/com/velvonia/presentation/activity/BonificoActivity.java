@@ -604,7 +604,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
      * the save.
      */
     @Override
-    public void showRetry6() {
+    public void showSaveError() {
         GenericDialogFragment.OnDialogActionClickListener onNegativeActionClickListener = new GenericDialogFragment.OnDialogActionClickListener() {
             @Override
             public void onActionClick(View view) {
@@ -1216,7 +1216,7 @@ public class BonificoActivity extends PresenterHelperActivity implements
     }
 
     @Override
-    public void showRetry6Action() {
+    public void submitOperation() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.bonifico_page_container);
         if (fragment != null) {
             ((BonificoPageFragment)fragment).submitOperation(actionsListener);

@@ -224,8 +224,8 @@ public interface BonificoContracts {
 
         void showHelp();
         void showAccountList();
-        void showRetry6Action();
-        void showRetry6();
+        void submitOperation();
+        void showSaveError();
 
         @UiThread void showDatePicker();
         @UiThread void showSummaryPage();

@@ -434,7 +434,7 @@ public class BonificoPresenter extends BasePresenter implements BonificoContract
                         view.showSuccess();
                         view.showExchange(exchange);
                         if (submit) {
-                            view.showRetry6Action();
+                            view.submitOperation();
                         }
                     }
                 });
@@ -477,7 +477,7 @@ public class BonificoPresenter extends BasePresenter implements BonificoContract
                         view.showSuccess();
                         view.showIbanCheck(response.getPayload());
                         if (submit) {
-                            view.showRetry6Action();
+                            view.submitOperation();
                         }
                     }
                 });
@@ -915,7 +915,7 @@ public class BonificoPresenter extends BasePresenter implements BonificoContract
                     @Override
                     public void run() {
                         view.showSuccess();
-                        view.showRetry6();
+                        view.showSaveError();
                     }
                 });
             }
