@@ -535,7 +535,7 @@ public class FirstAccessTradActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void onBack2(int requestCode) {
+    public void onLoginOtsAbort(int requestCode) {
         LogUtils.logInfo(FirstAccessTradActivity.class.getSimpleName(), "onLoginOtsAbort called");
     }
 

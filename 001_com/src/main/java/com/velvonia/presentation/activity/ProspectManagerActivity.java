@@ -134,7 +134,7 @@ public class ProspectManagerActivity extends PresenterHelperActivity
     }
 
     @Override
-    public void onBack2(int idFragment) {
+    public void onLoginOtsAbort(int idFragment) {
         LogUtils.logInfo(TAG, "onLoginOtsAbort called");
 
         // Going back from the OTS screen pushes a fresh PIN fragment with the backward animation;

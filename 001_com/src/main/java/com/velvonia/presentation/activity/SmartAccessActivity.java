@@ -518,7 +518,7 @@ public class SmartAccessActivity extends PresenterHelperActivity implements Goog
     }
 
     @Override
-    public void onBack2(int displayMode)
+    public void onLoginOtsAbort(int displayMode)
     {
 
     }

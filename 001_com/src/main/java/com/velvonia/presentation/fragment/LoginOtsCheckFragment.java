@@ -144,7 +144,7 @@ public class LoginOtsCheckFragment extends Fragment implements BusNetworkListene
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             getActivity().onBackPressed();
-            callback.onBack2(requestCode);
+            callback.onLoginOtsAbort(requestCode);
         }
     };
 
@@ -318,7 +318,7 @@ public class LoginOtsCheckFragment extends Fragment implements BusNetworkListene
 
     public interface LoginOtsCheckFragmentCallback {
         void submitCode(int requestCode, String code);
-        void onBack2(int requestCode);
+        void onLoginOtsAbort(int requestCode);
         void onSendNewCode(int requestCode);
     }
 
