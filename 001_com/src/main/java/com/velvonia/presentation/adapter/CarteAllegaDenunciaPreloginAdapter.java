@@ -278,7 +278,7 @@ public class CarteAllegaDenunciaPreloginAdapter extends RecyclerView.Adapter<Rec
     }
 
     @Override
-    public void onCancelled2(int id) {
+    public void onDateCancelled(int id) {
     }
 
     @Override

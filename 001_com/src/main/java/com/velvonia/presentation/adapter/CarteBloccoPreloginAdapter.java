@@ -354,7 +354,7 @@ public class CarteBloccoPreloginAdapter
 	 * Cancelling leaves the date field unchanged.
 	 */
 	@Override
-	public void onCancelled2(int requestCode) {
+	public void onDateCancelled(int requestCode) {
 
 	}
 }

@@ -225,9 +225,9 @@ public class FilterDateFragment extends Fragment implements CalendarPickerDialog
     }
 
     @Override
-    public void onCancelled2(int code) {
+    public void onDateCancelled(int code) {
         if(listener!=null) {
-            listener.onCancelled2(code);
+            listener.onDateCancelled(code);
         }
     }
 

@@ -209,9 +209,9 @@ public class DateInputView extends InputAccessibleView
     }
 
     @Override
-    public void onCancelled2(int code) {
+    public void onDateCancelled(int code) {
         if (datePickerDialogListener != null) {
-            datePickerDialogListener.onCancelled2(code);
+            datePickerDialogListener.onDateCancelled(code);
         }
     }
 

@@ -472,7 +472,7 @@ public class FiltraAppuntamentiFragment extends DialogFragment implements Calend
     }
 
     @Override
-    public void onCancelled2(int requestCode) {
+    public void onDateCancelled(int requestCode) {
     }
     //endregion
 

@@ -499,7 +499,7 @@ public class CarteFiltraMovimentiFragment extends DialogFragment implements Cale
     }
 
     @Override
-    public void onCancelled2(int requestCode) {
+    public void onDateCancelled(int requestCode) {
     }
 
 

@@ -56,7 +56,7 @@ public class CalendarPickerDialogFragment extends DialogFragment {
          * Called only from the cancel button. Closing by a tap on the root view calls neither
          * method.
          */
-        void onCancelled2(int targetRequestCode);
+        void onDateCancelled(int targetRequestCode);
     }
 
     /**
@@ -185,7 +185,7 @@ public class CalendarPickerDialogFragment extends DialogFragment {
             public void onClick(View v) {
 
                 if(listener != null)
-                    listener.onCancelled2(getTargetRequestCode());
+                    listener.onDateCancelled(getTargetRequestCode());
 
                 dismissAllowingStateLoss();
             }

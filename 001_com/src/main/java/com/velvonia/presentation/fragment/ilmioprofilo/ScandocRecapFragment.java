@@ -350,7 +350,7 @@ public class ScandocRecapFragment extends PresenterHelperFragment implements Sca
     }
 
     @Override
-    public void onCancelled2(int requestCode) {}
+    public void onDateCancelled(int requestCode) {}
 
     private void setupProvinceSpinner() {
 

@@ -505,7 +505,7 @@ public class FiltraOperazioniFragment extends DialogFragment implements Calendar
     }
 
     @Override
-    public void onCancelled2(int action) {
+    public void onDateCancelled(int action) {
     }
 
     protected void trackScreen() {

@@ -474,7 +474,7 @@ public class ChatFilterDefinitionFragment
     }
 
     @Override
-    public void onCancelled2(int requestCode) {
+    public void onDateCancelled(int requestCode) {
 
     }
 

@@ -605,7 +605,7 @@ public class MoneyBoxFilterFragment extends DialogFragment implements CalendarPi
     }
 
     @Override
-    public void onCancelled2(int requestCode) {
+    public void onDateCancelled(int requestCode) {
 
     }
 

@@ -611,7 +611,7 @@ public class MoneyBoxNewTargetFragment
     }
 
     @Override
-    public void onCancelled2(int tag) {
+    public void onDateCancelled(int tag) {
     }
 
     private void setupToolbar(Toolbar toolbar) {

@@ -796,7 +796,7 @@ implements PfmCreateUpdateGoalContracts.View, CalendarPickerDialogFragment.DateP
     }
 
     @Override
-    public void onCancelled2(int dateType)
+    public void onDateCancelled(int dateType)
     {
 
     }

@@ -596,7 +596,7 @@ public class CreaPromemoriaGenericoFragment extends Fragment implements Calendar
     }
 
     @Override
-    public void onCancelled2(int dialogId) {
+    public void onDateCancelled(int dialogId) {
 
     }
 

@@ -181,7 +181,7 @@ public class ScanDocumentAltroDocumentoFragment extends PresenterHelperFragment 
     }
 
     @Override
-    public void onCancelled2(int i) {}
+    public void onDateCancelled(int i) {}
 
     @Override
     public void onResume() {

@@ -650,7 +650,7 @@ public class SmartsaveFilterFragment extends DialogFragment implements CalendarP
     }
 
     @Override
-    public void onCancelled2(int requestCode) {
+    public void onDateCancelled(int requestCode) {
     }
 
     /**

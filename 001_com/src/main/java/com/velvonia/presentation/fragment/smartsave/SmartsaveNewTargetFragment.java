@@ -551,7 +551,7 @@ public class SmartsaveNewTargetFragment extends PresenterHelperFragment
 
 
     @Override
-    public void onCancelled2(int responseType) {
+    public void onDateCancelled(int responseType) {
     }
 
     @Override

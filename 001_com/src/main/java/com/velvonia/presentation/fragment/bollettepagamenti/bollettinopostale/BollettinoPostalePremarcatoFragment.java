@@ -1462,7 +1462,7 @@ implements CalendarPickerDialogFragment.DatePickerDialogListener , Accessibility
     }
 
     @Override
-    public void onCancelled2(int id) {
+    public void onDateCancelled(int id) {
 
     }
 

@@ -616,7 +616,7 @@ public class NewCBillFragment
     }
 
     @Override
-    public void onCancelled2(int id) {
+    public void onDateCancelled(int id) {
         // Cancelling the picker falls back to today, as the click listener already marked "in
         // data" as selected.
         selectedDate = CBillData.SelectedDate.OGGI;

@@ -479,7 +479,7 @@ public class MavRavFragment extends BollettePagamentoTypeFragment implements Cal
     }
 
     @Override
-    public void onCancelled2(int requestCode) {
+    public void onDateCancelled(int requestCode) {
 
     }
 

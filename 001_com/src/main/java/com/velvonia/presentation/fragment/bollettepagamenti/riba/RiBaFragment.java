@@ -611,7 +611,7 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
     }
 
     @Override
-    public void onCancelled2(int resultCode) {
+    public void onDateCancelled(int resultCode) {
         highlightSelected(pagamentoScadenzaView, pagamentoOggiView, pagamentoInDataView);
         selectedDate = -1;
         pagamentoInDataView.setText(getString(R.string.in_data));
@@ -670,7 +670,7 @@ public class RiBaFragment extends BollettePagamentoTypeFragment implements Calen
                     for(int i = 0; i < checkedFlags.size(); i++){
                         checkedFlags.set(i, false);
                     }
-                    onCancelled2(0);
+                    onDateCancelled(0);
 
                     // ...e riapplico quello selezionato
                     checkedFlags.set(position, b);

@@ -400,7 +400,7 @@ public class CarteAllegaDenunciaStep1Fragment extends PresenterHelperFragment im
     }
 
     @Override
-    public void onCancelled2(int viewId) {
+    public void onDateCancelled(int viewId) {
     }
 
     /**

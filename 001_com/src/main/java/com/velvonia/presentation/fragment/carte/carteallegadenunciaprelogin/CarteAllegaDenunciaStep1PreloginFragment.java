@@ -199,9 +199,9 @@ public class CarteAllegaDenunciaStep1PreloginFragment extends Fragment implement
 	}
 
 	@Override
-	public void onCancelled2(int requestId) {
+	public void onDateCancelled(int requestId) {
 		if (adapter != null) {
-			adapter.onCancelled2(0);
+			adapter.onDateCancelled(0);
 		}
 	}
 

@@ -492,7 +492,7 @@ public class CarteBloccoFragment extends PresenterHelperFragment implements Cart
     }
 
     @Override
-    public void onCancelled2(int reference) {
+    public void onDateCancelled(int reference) {
 
     }
 

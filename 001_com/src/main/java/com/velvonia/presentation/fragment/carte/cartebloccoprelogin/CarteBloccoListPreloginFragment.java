@@ -222,8 +222,8 @@ public class CarteBloccoListPreloginFragment extends PresenterHelperFragment imp
     }
 
     @Override
-    public void onCancelled2(int requestCode) {
-        if (adapter != null) adapter.onCancelled2(0);
+    public void onDateCancelled(int requestCode) {
+        if (adapter != null) adapter.onDateCancelled(0);
     }
 
 

@@ -642,7 +642,7 @@ public class CarteGeocontrolFragment extends PresenterHelperFragment implements 
     }
 
     @Override
-    public void onCancelled2(int id) {
+    public void onDateCancelled(int id) {
         // A cancelled picker clears the tags too, for the same reason.
         dateFromView.setTag(null);
         dateToView.setTag(null);

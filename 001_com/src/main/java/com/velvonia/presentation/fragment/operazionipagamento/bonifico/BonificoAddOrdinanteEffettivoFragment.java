@@ -738,7 +738,7 @@ public class BonificoAddOrdinanteEffettivoFragment extends PresenterHelperFragme
     }
 
     @Override
-    public void onCancelled2(int indentifier) {
+    public void onDateCancelled(int indentifier) {
         calendarOpen = false;
     }
 

@@ -519,7 +519,7 @@ public class BonificoEsteroFragment extends BonificoOperationTypeFragment implem
     }
 
     @Override
-    public void onCancelled2(int requestCode) {
+    public void onDateCancelled(int requestCode) {
     }
 
     @Override

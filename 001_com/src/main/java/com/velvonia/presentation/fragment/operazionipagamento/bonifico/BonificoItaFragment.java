@@ -458,7 +458,7 @@ public class BonificoItaFragment extends BonificoOperationTypeFragment implement
     }
 
     @Override
-    public void onCancelled2(int viewId) {
+    public void onDateCancelled(int viewId) {
 
     }
 

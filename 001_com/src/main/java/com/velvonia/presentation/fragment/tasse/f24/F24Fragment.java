@@ -1030,7 +1030,7 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
             public void onIconClick(View v)
             {
                 // Guards against stacking two picker dialogs from repeated taps. The flag is
-                // cleared by onDateSelected and onCancelled2.
+                // cleared by onDateSelected and onDateCancelled.
                 if(!isPickerOpen) {
                     isPickerOpen = true;
                     isPaymentDateSelection = false;
@@ -1112,7 +1112,7 @@ public class F24Fragment extends TassePagamentoTypeFragment implements CalendarP
     }
 
     @Override
-    public void onCancelled2(int position) {
+    public void onDateCancelled(int position) {
         isPickerOpen = false;
     }
 
