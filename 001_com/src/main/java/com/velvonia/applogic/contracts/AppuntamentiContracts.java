@@ -92,7 +92,7 @@ public interface AppuntamentiContracts {
 
 		void showProgress();
 
-		void hideProgress4();
+		void hideEventDetail();
 
 		void finishScreen();
 	}

@@ -85,7 +85,7 @@ public class AppuntamentiPresenter extends BasePresenter
     @Override
     public void initAppointments(Context context) {
         // Start the loading...
-        appuntamentiView.hideProgress4();
+        appuntamentiView.hideEventDetail();
         appuntamentiView.showNoAppointments();
 
         new BusNetworkListener(this, this.eventBus) {

@@ -357,7 +357,7 @@ public class AppuntamentiActivity extends PresenterHelperActivity implements App
     }
 
     @Override
-    public void hideProgress4() {
+    public void hideEventDetail() {
 
         Fragment content = getSupportFragmentManager().findFragmentById(R.id.appuntamenti_page_container);
         // Nothing happens while the list is current. A current detail screen is popped at once,
