@@ -36,7 +36,7 @@ public class ChatDetailContract {
 
         void showProgress();
 
-        void hideProgress27();
+        void hideProgress();
 
         void refreshChat();
 

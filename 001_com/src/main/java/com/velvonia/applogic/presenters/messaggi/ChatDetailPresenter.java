@@ -652,7 +652,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.hideProgress27();
+                                    view.hideProgress();
                                     view.showError(view.getContext().getString(R.string.generic_error_message));
                                 }
                             });
@@ -715,7 +715,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.hideProgress27();
+                                    view.hideProgress();
                                     view.showError(view.getContext().getString(R.string.generic_error_message));
                                 }
                             });
@@ -779,7 +779,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.hideProgress27();
+                                    view.hideProgress();
                                     view.showError(view.getContext().getString(R.string.generic_error_message));
                                 }
                             });
@@ -799,12 +799,12 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
     }
 
     private void handleReplySent(ResponseRispondiMessaggioChat response) {
-        view.hideProgress27();
+        view.hideProgress();
         view.showReplySent(response);
     }
 
     private void handleReplyError(ErrorRispondiMessaggioChat response) {
-        view.hideProgress27();
+        view.hideProgress();
         view.showError(extractErrorMessage(response));
     }
 
@@ -817,12 +817,12 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
            findChatForMessage(response);
         } else {
             view.clearInput();
-            view.hideProgress27();
+            view.hideProgress();
         }
     }
 
     private void handleMessageError(ErrorInviaMessaggioChat response) {
-        view.hideProgress27();
+        view.hideProgress();
         view.showError(extractErrorMessage(response));
     }
 
@@ -832,31 +832,31 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
      */
     private void handleBranchNotificationResponse(ResponseInviaNotificaFilialeOnline response, String mailText, MessaggioAllegato[] allegati, String idChat) {
         if (view.isInputValid()) {
-            view.hideProgress27();
+            view.hideProgress();
             view.scrollToBottom();
         } else {
-            view.hideProgress27();
+            view.hideProgress();
             view.showBranchNotification(response, mailText, allegati);
         }
     }
 
     private void handleBranchNotificationError(ErrorInviaNotificaFilialeOnline response) {
-        view.hideProgress27();
+        view.hideProgress();
         view.showError(extractErrorMessage(response));
     }
 
     private void handleBranchNotificationNewResponse(ResponseInviaNotificaFilialeOnlineNew rinfon, String mailText, AllegatoInviaNotificaFilialeOnlineNew[] ainfons, String idChat) {
         if (view.isInputValid()) {
-            view.hideProgress27();
+            view.hideProgress();
             view.scrollToBottom();
         } else {
-            view.hideProgress27();
+            view.hideProgress();
             view.showBranchNotificationNew(rinfon, mailText, ainfons);
         }
     }
 
     private void handleBranchNotificationNewError(InviaNotificaFilialeOnlineNewErrorNetwork response) {
-        view.hideProgress27();
+        view.hideProgress();
         view.showError(extractErrorMessage(response));
     }
 
@@ -925,7 +925,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                view.hideProgress27();
+                view.hideProgress();
                 view.stopRefreshing();
             }
         };
@@ -937,7 +937,7 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
     }
 
     private void handleDownloadError(ErrorDownloadAllegatoChat response) {
-        view.hideProgress27();
+        view.hideProgress();
         view.showError(view.getContext().getString(R.string.generic_error_message));
     }
 
@@ -971,9 +971,9 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
             // The MIME type comes from the saved name's extension and is passed on even when null.
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getFileExtension(file.getAbsolutePath()));
             view.openFile(Uri.fromFile(file), mimeType);
-            view.hideProgress27();
+            view.hideProgress();
         } catch (IOException e) {
-            view.hideProgress27();
+            view.hideProgress();
             view.showError(view.getContext().getString(R.string.generic_error_message));
         }
     }
@@ -1050,11 +1050,11 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
         }
 
         view.showChat(messaggioRicevuto1);
-        view.hideProgress27();
+        view.hideProgress();
     }
 
     private void handleChatDetailError(ErrorDettaglioChat response) {
-        view.hideProgress27();
+        view.hideProgress();
         view.showError(extractErrorMessage(response));
     }
 
@@ -1102,11 +1102,11 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
                         // thread is loaded. Otherwise only the input is cleared.
                         if (!TextUtils.isEmpty(idChat)) {
                             view.showMessageSent(response, mGestorePi);
-                            view.hideProgress27();
+                            view.hideProgress();
                             requestChatDetail(idChat, mGestorePi);
                         } else {
                             view.clearInput();
-                            view.hideProgress27();
+                            view.hideProgress();
                         }
                     }
                 };
@@ -1126,13 +1126,13 @@ public class ChatDetailPresenter extends BasePresenter implements ChatDetailCont
                 }
                 if (isResumed()) {
                     view.showError(view.getContext().getString(R.string.generic_error_message));
-                    view.hideProgress27();
+                    view.hideProgress();
                 } else {
                     runWhenResumed(new Runnable() {
                         @Override
                         public void run() {
                             view.showError(view.getContext().getString(R.string.generic_error_message));
-                            view.hideProgress27();
+                            view.hideProgress();
                         }
                     });
                 }

@@ -233,7 +233,7 @@ public class ChatDetailFragment extends PresenterHelperFragment implements ChatD
     }
 
     @Override
-    public void hideProgress27() {
+    public void hideProgress() {
         progressView.setVisibility(View.GONE);
     }
 
