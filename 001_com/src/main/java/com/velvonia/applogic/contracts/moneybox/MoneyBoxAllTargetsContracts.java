@@ -21,7 +21,7 @@ public interface MoneyBoxAllTargetsContracts {
         void showError(String message);
 
         @UiThread
-        void hideProgress32();
+        void hideProgress();
     }
 
     interface ActionsListener{

@@ -34,7 +34,7 @@ public class MoneyBoxAllTargetsPresenter extends BasePresenter implements MoneyB
                     whenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideProgress32();
+                            view.hideProgress();
                             view.showMoneyboxInfo(response != null ? response.getPayload() : ResponseGetMoneyBoxInfo.EmptyPayload());
                         }
                     });
@@ -47,7 +47,7 @@ public class MoneyBoxAllTargetsPresenter extends BasePresenter implements MoneyB
                     whenResumed(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideProgress32();
+                            view.hideProgress();
                             view.showError(context.getString(R.string.dialog_message_operazione_fallita));
                         }
                     });

@@ -461,7 +461,7 @@ public class MoneyBoxAllTargetsFragment extends PresenterHelperFragment implemen
     }
 
     @Override
-    public void hideProgress32() {
+    public void hideProgress() {
         if (isAdded()) {
             progressView.setVisibility(View.GONE);
             AccessibilityUtils.announce(getContext(), (CharSequence) getString(R.string.caricamento_completato));
