@@ -37,7 +37,7 @@ public interface DepositOrWithdrawalContracts {
         void showMoneyboxAmount(ResponseGetMoneyboxAmountPayload response);
 
         @UiThread
-        void hideProgress30();
+        void hideProgress();
 
         @UiThread
         void showSuccess();

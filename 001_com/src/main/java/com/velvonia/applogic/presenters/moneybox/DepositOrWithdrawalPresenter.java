@@ -66,7 +66,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                view.hideProgress30();
+                view.hideProgress();
             }
         };
         if (saved)
@@ -80,7 +80,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                view.hideProgress30();
+                view.hideProgress();
                 // A null response is replaced by EmptyPayload, so showCuts always gets a payload
                 // object.
                 view.showCuts(result!=null?result.getPayload():ResponseDepositOrWithdrawalCutsTarget.EmptyPayload());
@@ -96,7 +96,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                view.hideProgress30();
+                view.hideProgress();
                 view.showCutsError(error);
             }
         };
@@ -135,7 +135,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                view.hideProgress30();
+                view.hideProgress();
                 // A null response reaches the view as null, and the view treats that as no result.
                 view.showAmountResult(result!=null?result:null);
             }
@@ -186,13 +186,13 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
                     // If the reply arrives while paused, showing the account waits for resume.
                     // This keeps the same order as the resumed path: hide progress, then show.
                     if (isResumed()){
-                        view.hideProgress30();
+                        view.hideProgress();
                         view.showAccount(result);
                     } else {
                         runWhenResumed(new Runnable() {
                             @Override
                             public void run() {
-                                view.hideProgress30();
+                                view.hideProgress();
                                 view.showAccount(result);
                             }
                         });
@@ -542,7 +542,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                view.hideProgress30();
+                view.hideProgress();
                 // A null response becomes EmptyPayload, so showMoneyboxInfo always gets a payload.
                 view.showMoneyboxInfo(result != null ? result.getPayload() : ResponseGetMoneyBoxInfo.EmptyPayload());
             }
@@ -568,7 +568,7 @@ public class DepositOrWithdrawalPresenter extends BasePresenter implements Depos
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                view.hideProgress30();
+                view.hideProgress();
                 view.showAmountResult(res!=null?res:null);
             }
         };

@@ -1183,7 +1183,7 @@ public class DepositOrWithdrawalFragment extends PresenterHelperFragment impleme
     }
 
     @Override
-    public void hideProgress30() {
+    public void hideProgress() {
         if (getActivity() != null) {
             DepositOrWithdrawalActivity.class.cast(getActivity()).hideProgress();
         }
