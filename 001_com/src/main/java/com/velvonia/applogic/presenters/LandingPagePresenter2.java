@@ -10,7 +10,6 @@ import com.velvonia.applogic.contracts.LandingPageContracts2;
 import com.velvonia.library.mvp.BaseView;
 import com.velvonia.library.mvp.PresenterBundle;
 import com.velvonia.model.Repository;
-import com.velvonia.model.networking.CookieHandler;
 import com.velvonia.model.networking.JacksonUtils;
 import com.velvonia.model.networking.NetworkConfigurator;
 import com.velvonia.model.networking.NetworkRequestManager;

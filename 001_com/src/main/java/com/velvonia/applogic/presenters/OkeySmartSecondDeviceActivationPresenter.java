@@ -1,6 +1,5 @@
 package com.velvonia.applogic.presenters;
 
-import android.content.Context;
 import android.location.Location;
 import android.support.annotation.Nullable;
 

@@ -24,7 +24,6 @@ import com.velvonia.model.networking.services.elencoViste.ResponseElencoVistePay
 import com.velvonia.model.networking.services.getVersion.ErrorGetVersion;
 import com.velvonia.model.networking.services.getVersion.ResponseGetVersion;
 import com.velvonia.model.networking.services.getVersion.ResponsePayloadGetVersion;
-import com.velvonia.model.networking.services.getVersion.Versione;
 import com.velvonia.model.networking.services.menu.MenuPojo;
 import com.velvonia.model.sharedpreferences.SessionDataManagerPersistor;
 

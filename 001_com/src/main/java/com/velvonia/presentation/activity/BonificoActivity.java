@@ -24,7 +24,6 @@ import com.velvonia.applogic.utils.Utils;
 import com.velvonia.library.mvp.PresenterHelperActivity;
 import com.velvonia.library.mvp.annotation.WithPresenter;
 import com.velvonia.model.Contatto;
-import com.velvonia.model.Iban;
 import com.velvonia.model.networking.services.ErrorNetwork;
 import com.velvonia.model.networking.services.checkIban.ResponseCheckIban;
 import com.velvonia.model.networking.services.checkIban.ResponseCheckIbanPayload;

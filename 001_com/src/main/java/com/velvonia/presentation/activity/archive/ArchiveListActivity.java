@@ -24,7 +24,6 @@ import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.model.networking.services.AbstractCommonPayloadRequest;
 import com.velvonia.model.networking.services.CommonResponse;
 import com.velvonia.model.networking.services.Paginazione;
-import com.velvonia.model.networking.services.archive.ArchiveContractsPayload;
 import com.velvonia.model.networking.services.archive.ArchiveContractsRequest;
 import com.velvonia.model.networking.services.archive.ArchiveContractsResponse;
 import com.velvonia.model.networking.services.archive.ArchiveDownloadContractResponse;

@@ -17,7 +17,6 @@ import com.velvonia.applogic.utils.ArchiveUtils;
 import com.velvonia.applogic.utils.FileUtils;
 import com.velvonia.model.networking.services.archive.ArchiveDownloadContractResponse;
 import com.velvonia.model.networking.services.archive.ArchiveDownloadContractResponseDocuments;
-import com.velvonia.model.networking.services.archive.ArchiveDownloadContractResponsePayload;
 import com.velvonia.model.networking.services.archive.ArchiveDownloadDocumentResponsePayload;
 import com.velvonia.model.networking.services.archive.ArchiveErrorNetwork;
 import com.velvonia.model.networking.services.archive.Contract;

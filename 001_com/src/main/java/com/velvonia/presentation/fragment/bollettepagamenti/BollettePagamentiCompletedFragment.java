@@ -47,7 +47,6 @@ import com.velvonia.model.networking.services.mavrav.transactionravexecution.Res
 import com.velvonia.model.networking.services.mavrav.transactionravexecution.WrapperResponseRavTransactionExecution;
 import com.velvonia.model.networking.services.messaggiCommerciali.MessaggiCommercialiConstants;
 import com.velvonia.model.networking.services.messaggiCommerciali.RTDMContextData;
-import com.velvonia.model.networking.services.riba.RibaItem;
 import com.velvonia.model.networking.services.riba.transactionexecution.ResponseRibaTransactionExecution;
 import com.velvonia.model.networking.services.saveOperation.ServiceSaveOperation;
 import com.velvonia.model.networking.services.transactionexecutionisp.RequestTransactionExecutionISP;

@@ -15,7 +15,6 @@ import com.velvonia.R;
 import com.velvonia.applogic.utils.DateUtils;
 import com.velvonia.applogic.utils.StringUtils;
 import com.velvonia.applogic.utils.TealiumUtils;
-import com.velvonia.model.networking.services.cbill.getbolletteinscadenza.InformazioniAggiuntive;
 import com.velvonia.model.networking.services.common.Bolletta;
 import com.velvonia.model.networking.services.detailCBILL.ResponseCBILLPaymentDetailPayload;
 import com.velvonia.model.networking.services.getRevocableList.ElencoDisposizioniRevocabili;

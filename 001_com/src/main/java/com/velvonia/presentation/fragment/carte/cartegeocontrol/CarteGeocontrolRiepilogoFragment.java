@@ -25,7 +25,6 @@ import com.velvonia.model.networking.services.confermageocontrol.ErrorConfermaGe
 import com.velvonia.model.networking.services.confermageocontrol.request.RequestConfermaGeoControl;
 import com.velvonia.model.networking.services.confermageocontrol.request.RequestConfermaGeoControlPayload;
 import com.velvonia.model.networking.services.confermageocontrol.response.ResponseConfermaGeoControl;
-import com.velvonia.model.networking.services.context.Rapporto;
 import com.velvonia.model.networking.services.esitogeocontrol.ErrorEsitoGeoControl;
 import com.velvonia.model.networking.services.esitogeocontrol.request.GeoControlDatiNotifica;
 import com.velvonia.model.networking.services.esitogeocontrol.request.RequestEsitoGeoControl;
