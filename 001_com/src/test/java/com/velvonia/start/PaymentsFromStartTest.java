@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.velvonia.R;
@@ -13,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.math.BigDecimal;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -502,6 +506,33 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.tap("Marchetti"));
         assertTrue(host.tap("dialog_fragment_generic_action"));
         assertTrue(host.screen(), host.screen().contains("phone_number_text \"3331234567\""));
+    }
+
+    /**
+     * A contact shared whole goes to the chosen app as a vCard behind a content URI that the app
+     * grants it, not as a raw file path.
+     */
+    @Test
+    public void aSharedContactsVCardGoesOutAsAContentUri() throws Exception {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Rubrica"));
+        assertTrue(host.answerPermissions(false));
+        assertTrue(host.tap("tutorial_near_to_me_close_container"));
+        assertTrue(host.screen(), host.tap("Neri"));
+        assertTrue(host.tap("dialog_fragment_generic_action"));
+        assertTrue(host.tap("condividi_contatto"));
+        assertTrue(host.tap("fatto"));
+        Intent vcard = host.toOtherApps.stream().filter(i -> "text/x-vcard".equals(i.getType())).findFirst().get();
+        Uri stream = vcard.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((vcard.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Scanner read = new Scanner(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream), "UTF-8")) {
+            assertTrue(read.useDelimiter("\\A").next().contains("N:Neri;Anna"));
+        }
+        // the chosen app comes over the detail, which lets go of the bank's answers
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(host.top());
     }
 
     /**

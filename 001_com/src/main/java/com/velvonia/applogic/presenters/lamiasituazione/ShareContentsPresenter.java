@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
-import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.velvonia.R;
 import com.velvonia.applogic.contracts.adressbook.ShareContentsContracts;
@@ -28,7 +27,6 @@ import com.velvonia.presentation.views.utils.RubricaUtils;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -306,18 +304,9 @@ public class ShareContentsPresenter implements ShareContentsContracts.ActionsLis
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.setType("text/x-vcard");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            try {
-                LogUtils.logInfo("ShareContentsPresenter", "eseguo disabilitazione del runtime check");
-                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                m.invoke(null);
-            } catch (Exception e) {
-                LogUtils.logInfo("ShareContentsPresenter", "Si è verificato un errore nella disabilitazione del runtime check");
-                e.printStackTrace();
-            }
-        }
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.putExtra(Intent.EXTRA_STREAM,
-                Uri.parse("file://" + fl.getAbsolutePath()));
+                FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", fl));
         context.startActivity(sharingIntent);
     }
 
