@@ -3,11 +3,13 @@ package com.velvonia.jobs;
 import static com.velvonia.jobs.BankSession.OKEY_CODE;
 import static com.velvonia.jobs.BankSession.PIN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -21,6 +23,7 @@ import com.velvonia.model.networking.services.scandoc.RequestScanDocNetwork;
 import com.velvonia.model.networking.services.scandoc.RequestScanDocPayload;
 import com.velvonia.model.networking.services.scandoc.ScandocRequest;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.Collections;
@@ -85,6 +88,15 @@ public class ScanTest {
         assertEquals("000000123456789012", slip.getNumero());
         assertEquals("000012345678", slip.getContoPostale().getNumeroCcPostale());
         assertEquals(0, new BigDecimal("42.50").compareTo(slip.getImportoNetto()));
+    }
+
+    /** The page sent is kept in the app's own storage, not on the storage that other apps read. */
+    @Test
+    public void aSentPageIsKeptInTheAppsOwnStorage() throws Exception {
+        scan(PAGE);
+        bank.error(ErrorScandoc.class);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "ScanDocumentPhotos").exists());
+        assertEquals(1, new File(bank.app.getFilesDir(), "ScanDocumentPhotos").list().length);
     }
 
     @Test

@@ -2,9 +2,9 @@ package com.velvonia.presentation.views.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.util.Base64;
 
+import com.velvonia.ApplicationInstance;
 import com.velvonia.applogic.utils.LogUtils;
 import com.velvonia.model.networking.services.mavrav.transactionmavexecution.Mav;
 import com.velvonia.model.networking.services.scandoc.CartaIdentita;
@@ -82,12 +82,11 @@ public class ScanDocumentUtils {
         }
     }
 
-    //Funzione per salvare la foto Base64 nella memoria esterna
+    //Funzione per salvare la foto Base64 nella memoria interna dell'app
     public static void saveScanPhoto(String fotoBase64) {
 
         //Seleziona e crea la cartella
-        File sdCard = Environment.getExternalStorageDirectory();
-        File dir = new File(sdCard, "ScanDocumentPhotos");
+        File dir = new File(ApplicationInstance.getAppContext().getFilesDir(), "ScanDocumentPhotos");
         if (!dir.exists()) {
             dir.mkdirs();
         }
