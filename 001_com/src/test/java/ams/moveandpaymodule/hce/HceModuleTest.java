@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ams.moveandpaymodule.hce.bean.Card;
 import ams.moveandpaymodule.hce.bean.TransactionInfo;
+import ams.moveandpaymodule.hce.utils.TlvUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -135,6 +136,14 @@ public class HceModuleTest {
         Card card = provision();
         assertEquals("Visa", card.getCircuit());
         assertEquals(16, card.getVirtualPan().length());
+    }
+
+    /** A two-byte tag (0x9F..), a one-byte tag (0x5A) and a length in two more bytes (0x82). */
+    @Test
+    public void theTlvHelpersReadATagsAndALengthsFirstByte() {
+        assertEquals(2, TlvUtils.getHeaderLength((byte) 0x9F));
+        assertEquals(1, TlvUtils.getHeaderLength((byte) 0x5A));
+        assertEquals(3, TlvUtils.getLengthFieldSize((byte) 0x82));
     }
 
     @Test

@@ -40,7 +40,7 @@ public final class TlvUtils {
             return result;
         }
 
-        int[] bitmask = new int[]{};
+        int[] bitmask = new int[]{1, 2, 4, 8, 16, 32, 64, 128};
         result = (b & bitmask[pos - 1]) >> (pos - 1);
         return result;
     }
