@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.bank.BankServer;
 import standin.hce.HceServer;
@@ -119,6 +122,27 @@ public class NfcFromStartTest {
         assertTrue(host.screen(), host.screen().contains(app.getString(R.string.nfc_esito_enrollment_trad)));
         Card card = (Card) ProximityModuleInterface.getInstance().getListOfCards(app).getCards().get(0);
         assertEquals("300000000101", card.getDcid());
+    }
+
+    /**
+     * The user leaves the screen as the O-Key code's last digit goes: the bank's answer, come
+     * meanwhile, carries the enrollment on once the screen is back.
+     */
+    @Test
+    public void theEnrollmentGoesOnWhenTheScreenLeftComesBack() throws Exception {
+        openNfc();
+        assertTrue(host.screen(), host.tap("nfc_informativa_button_attiva"));
+        assertTrue(host.screen(), host.tap("CARTA DI DEBITO"));
+        assertTrue(host.tap("toolbar_continue_button"));
+        assertTrue(host.screen(), host.typeOnPad(OTP.substring(0, 5)));
+        Activity screen = host.top();
+        host.find("button_pin0").performClick();
+        Instrumentation phone = ShadowInstrumentation.getInstrumentation();
+        phone.callActivityOnPause(screen);
+        host.settle();
+        phone.callActivityOnResume(screen);
+        choosePin(MOBILE_PIN);
+        assertTrue(host.screen(), host.screen().contains(RuntimeEnvironment.getApplication().getString(R.string.nfc_esito_enrollment_trad)));
     }
 
     /** A shake while the mobile PIN is chosen offers the activation guide. */

@@ -341,14 +341,14 @@ public class NfcHceEnrollmentPresenter extends NfcBasePresenter
                 if (!isDestroyed()) {
                     if (isResumed()) {
                         handleExecution(response);
+                    } else {
+                        runWhenResumed(new Runnable() {
+                            @Override
+                            public void run() {
+                                handleExecution(response);
+                            }
+                        });
                     }
-                } else {
-                    runWhenResumed(new Runnable() {
-                        @Override
-                        public void run() {
-                            handleExecution(response);
-                        }
-                    });
                 }
             }
 
@@ -360,16 +360,16 @@ public class NfcHceEnrollmentPresenter extends NfcBasePresenter
                         view.hideLoading();
                         getOtpHelper().hideProgress();
                         getOtpHelper().handleErrorNetwork(error);
+                    } else {
+                        runWhenResumed(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.hideLoading();
+                                getOtpHelper().hideProgress();
+                                getOtpHelper().handleErrorNetwork(error);
+                            }
+                        });
                     }
-                } else {
-                    runWhenResumed(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.hideLoading();
-                            getOtpHelper().hideProgress();
-                            getOtpHelper().handleErrorNetwork(error);
-                        }
-                    });
                 }
             }
 
