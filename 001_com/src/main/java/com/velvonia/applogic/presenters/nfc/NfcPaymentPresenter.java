@@ -84,14 +84,13 @@ public class NfcPaymentPresenter extends NfcStatoImpostazioniDevicePresenter imp
                 contextPojo = response;
                 eventBus.unregister(this);
                 if (!isDestroyed()) {
+                    // The session is updated when the reply carries a payload, also while paused.
+                    // A null response still reaches showContextInfo.
+                    if (response != null && response.getPayload() != null) {
+                        SessionDataManager.getInstance().setContextPayload(response.getPayload());
+                        SessionDataManager.getInstance().setPendingContextPayload(response.getPayload());
+                    }
                     if (isResumed()) {
-                        // The session is updated only when the reply arrives while resumed and
-                        // carries a payload. A deferred delivery only notifies the view, and a
-                        // null response still reaches showContextInfo.
-                        if (response != null && response.getPayload() != null) {
-                            SessionDataManager.getInstance().setContextPayload(response.getPayload());
-                            SessionDataManager.getInstance().setPendingContextPayload(response.getPayload());
-                        }
                         view.showContextInfo(response);
                     } else {
                         runWhenResumed(new Runnable() {
