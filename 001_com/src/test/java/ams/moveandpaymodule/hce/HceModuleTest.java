@@ -138,12 +138,13 @@ public class HceModuleTest {
         assertEquals(16, card.getVirtualPan().length());
     }
 
-    /** A two-byte tag (0x9F..), a one-byte tag (0x5A) and a length in two more bytes (0x82). */
+    /** A two-byte tag (0x9F..), a one-byte tag (0x5A), a length in two more bytes (0x82), and the tag in hex. */
     @Test
     public void theTlvHelpersReadATagsAndALengthsFirstByte() {
         assertEquals(2, TlvUtils.getHeaderLength((byte) 0x9F));
         assertEquals(1, TlvUtils.getHeaderLength((byte) 0x5A));
         assertEquals(3, TlvUtils.getLengthFieldSize((byte) 0x82));
+        assertEquals("9F02", TlvUtils.toHexString(new byte[] {(byte) 0x9F, 0x02}));
     }
 
     @Test

@@ -49,7 +49,7 @@ public final class TlvUtils {
         StringBuffer hexString = new StringBuffer();
 
         for (int i = 0, len = bytes.length; i < len; i++) {
-            hexString.append(String.format("", bytes[i] & 255));
+            hexString.append(String.format("%02X", bytes[i] & 255));
         }
 
         return hexString.toString();
