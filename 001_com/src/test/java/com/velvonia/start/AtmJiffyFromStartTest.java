@@ -81,10 +81,14 @@ public class AtmJiffyFromStartTest extends WithStandIns {
             assertTrue(host.tap("Esci"));
             assertTrue(host.tap("dialog_fragment_generic_action_right"));
             assertTrue(host.screen(), host.tap("landing_vicino_a_me_button"));
-            // the coarse location, then the fine one that the screen asks for once it has the first
+            // the coarse location, then the fine one that the screen asks for once it has the first;
+            // the geocoder, which never answers here and gives up after 15 s, holds up no step
+            long start = System.nanoTime();
             assertTrue(host.screen(), host.answerPermissions(true));
             assertTrue(host.screen(), host.answerPermissions(true));
             assertTrue(host.screen(), host.tap("around_me_show_inOfferta"));
+            long seconds = (System.nanoTime() - start) / 1000000000L;
+            assertTrue(seconds + " s", seconds < 15);
             String screen = host.screen();
             assertTrue(screen, screen.contains("around_me_place_name \"Colazione -20%\"")
                     && screen.contains("around_me_place_distance \"149 m\""));

@@ -3,6 +3,7 @@ package com.velvonia.applogic.presenters;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.velvonia.applogic.contracts.aroundme.AroundMeActivityContracts;
@@ -104,43 +105,54 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
                 // A null response, payload or user only decrements the counter; the map is left as
                 // it is.
                 if (response != null && response.getPayload() != null && response.getPayload().getUser() != null) {
-                    boolean noPlacesAvailable = false;
-                    User user = response.getPayload().getUser();
-                    String abi = user.getAbiCode();
-                    String filiale = "";
-                    LatLng latLng = geocodeUserAddress(user);
-
-                    if (latLng != null) {
-                        locationReceived = true;
-                    }
-
+                    final User user = response.getPayload().getUser();
                     if (user.getCustomerProfile() != null && user.getCustomerProfile().getConsensiPrivacy() != null)
                         activity.setPrivacyConsents(user.getCustomerProfile().getConsensiPrivacy().getListaConsensiPrivacy());
 
-                    // The residence only becomes the map origin when there is no device location,
-                    // so a real position is never replaced by the geocoded address.
-                    if (latLng != null && !activity.isLocationReady()) {
-                        activity.setDefaultPosition(latLng);
-                        userLocation = latLng;
-                    }
+                    // The geocoder waits on the network, so the residence is looked up on a
+                    // background thread; what rests on it goes on on the main thread afterwards.
+                    new AsyncTask<Void, Void, LatLng>() {
+                        @Override
+                        protected LatLng doInBackground(Void... params) {
+                            return geocodeUserAddress(user);
+                        }
 
-                    if (user.getBranchCode() != null) {
-                        filiale = user.getBranchCode();
-                    }
+                        @Override
+                        protected void onPostExecute(LatLng latLng) {
+                            boolean noPlacesAvailable = false;
+                            String abi = user.getAbiCode();
+                            String filiale = "";
 
-                    // Branch details are requested only when both the ABI and the branch code are
-                    // non-empty; otherwise the card and the map are cleared.
-                    if (AroundMeUtils.isBlank(abi) || AroundMeUtils.isBlank(filiale)) {
-                        noPlacesAvailable = true;
-                    }
+                            if (latLng != null) {
+                                locationReceived = true;
+                            }
 
-                    if (noPlacesAvailable) {
-                        contractView.hidePlaceCard();
-                        contractView.clearMap();
-                    } else {
-                        LogUtils.debug(tag, "sto richiedendo le info tramite i dati della filiale di riferimento");
-                        loadBranchDetails(context, abi, filiale);
-                    }
+                            // The residence only becomes the map origin when there is no device
+                            // location, so a real position is never replaced by the geocoded address.
+                            if (latLng != null && !activity.isLocationReady()) {
+                                activity.setDefaultPosition(latLng);
+                                userLocation = latLng;
+                            }
+
+                            if (user.getBranchCode() != null) {
+                                filiale = user.getBranchCode();
+                            }
+
+                            // Branch details are requested only when both the ABI and the branch
+                            // code are non-empty; otherwise the card and the map are cleared.
+                            if (AroundMeUtils.isBlank(abi) || AroundMeUtils.isBlank(filiale)) {
+                                noPlacesAvailable = true;
+                            }
+
+                            if (noPlacesAvailable) {
+                                contractView.hidePlaceCard();
+                                contractView.clearMap();
+                            } else {
+                                LogUtils.debug(tag, "sto richiedendo le info tramite i dati della filiale di riferimento");
+                                loadBranchDetails(context, abi, filiale);
+                            }
+                        }
+                    }.execute();
                 }
             }
 
