@@ -3,6 +3,9 @@ package com.velvonia.model.pagamenti;
 import static org.junit.Assert.assertEquals;
 
 import com.velvonia.model.BankJobTest;
+import com.velvonia.model.networking.services.detailCBILL.RequestCBILLPaymentDetailNetwork;
+import com.velvonia.model.networking.services.detailCBILL.RequestDetailCBILLPayload;
+import com.velvonia.model.networking.services.getDetailsRevocable.ErrorGetDettagliCBILL;
 import com.velvonia.model.networking.services.getDetailTransfer.RequestGetDetailTransferNetwork;
 import com.velvonia.model.networking.services.getDetailTransfer.RequestGetDetailTransferPayload;
 import com.velvonia.model.networking.services.getDetailTransfer.ResponseGetDetailTransferNetwork;
@@ -20,7 +23,8 @@ import org.junit.Test;
 /**
  * The revocation of a scheduled payment through the Repository as the revocation screens call it:
  * the list of what can still be revoked, the detail of a scheduled transfer, its revocation, after
- * which the list no longer has it.
+ * which the list no longer has it; the detail of a CBILL bill the bank no longer has comes back as
+ * the CBILL detail's error, which the summary screen waits for.
  */
 public class PagamentiRevocheTest extends BankJobTest {
 
@@ -51,5 +55,15 @@ public class PagamentiRevocheTest extends BankJobTest {
         assertEquals("OK", await(ResponseRevocaBonificoNetwork.class).getExitCode());
 
         assertEquals(0, revocabili().size());
+    }
+
+    @Test
+    public void aCbillDetailTheBankNoLongerHasComesBackAsTheCbillError() throws Exception {
+        RequestDetailCBILLPayload dettaglio = new RequestDetailCBILLPayload();
+        dettaglio.setChiaveOperazione("CB-REVOCATA");
+        RequestCBILLPaymentDetailNetwork richiesta = new RequestCBILLPaymentDetailNetwork();
+        richiesta.setPayload(dettaglio);
+        repository.fetchDispositiveDetails(context, richiesta, "CBILL");
+        assertEquals(404, await(ErrorGetDettagliCBILL.class).getCode());
     }
 }

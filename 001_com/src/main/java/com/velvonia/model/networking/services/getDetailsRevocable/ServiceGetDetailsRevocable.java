@@ -559,7 +559,7 @@ public class ServiceGetDetailsRevocable {
                                     "AES_KEY_PLACEHOLDER",
                                     jsonRequest
                             )
-            ).enqueue(new AbstractCallback<ResponseDettaglioCBILLNetwork, ErrorGetDettagliMulta>(ResponseDettaglioCBILLNetwork.class, ErrorGetDettagliMulta.class, mBusNetwork) {
+            ).enqueue(new AbstractCallback<ResponseDettaglioCBILLNetwork, ErrorGetDettagliCBILL>(ResponseDettaglioCBILLNetwork.class, ErrorGetDettagliCBILL.class, mBusNetwork) {
 
                 @Override
                 public void onSuccess(ResponseDettaglioCBILLNetwork response) {
@@ -567,7 +567,7 @@ public class ServiceGetDetailsRevocable {
                 }
 
                 @Override
-                public void onErrorNetwork(ErrorGetDettagliMulta error) {
+                public void onErrorNetwork(ErrorGetDettagliCBILL error) {
                     mBusNetwork.post(error);
                 }
 
@@ -579,7 +579,7 @@ public class ServiceGetDetailsRevocable {
                             "Errore HTTP" :
                             ErrorNetwork.Messages.INTERNAL(this.getClass());
 
-                    mBusNetwork.post(new ErrorGetDettagliMulta(httpCode, errorMessage));
+                    mBusNetwork.post(new ErrorGetDettagliCBILL(httpCode, errorMessage));
                 }
             });
 
