@@ -11,6 +11,7 @@ import com.velvonia.model.networking.services.checkPEStatus.RequestCheckPEStatus
 import com.velvonia.model.networking.services.checkPEStatus.ResponseCheckPEStatus;
 import com.velvonia.model.networking.services.checkPEStatus.ResponseCheckPEStatusPayload;
 import com.velvonia.model.networking.services.confermaOperazioneATM.RequestConfermaOperazioneATMExecution;
+import com.velvonia.model.networking.services.context.CategorieDiDefault;
 import com.velvonia.model.networking.services.confermaOperazioneATM.RequestConfermaOperazioneATMExecutionPayload;
 import com.velvonia.model.networking.services.confermaOperazioneATM.RequestConfermaOperazioneATMSimulation;
 import com.velvonia.model.networking.services.confermaOperazioneATM.RequestConfermaOperazioneATMSimulationPayload;
@@ -36,6 +37,8 @@ import com.velvonia.model.networking.services.prelievoCardlessConfirmation.Respo
 import com.velvonia.model.networking.services.prelievoCardlessSimulation.RequestPrelievoCardlessSimulation;
 import com.velvonia.model.networking.services.prelievoCardlessSimulation.RequestPrelievoCardlessSimulationPayload;
 import com.velvonia.model.networking.services.prelievoCardlessSimulation.ResponsePrelievoCardlessSimulation;
+
+import android.os.Parcel;
 
 import java.math.BigDecimal;
 
@@ -194,6 +197,21 @@ public class AtmTest {
         bank.repository.deletePE(bank.context, delete);
         bank.await(ResponseDeletePE.class);
         assertEquals("OK", peStatus().getStato());
+    }
+
+    /**
+     * The amount screen gets the status in its arguments, which are parceled when its state is
+     * saved; the preferred account, by its default category, is still the one it selects.
+     */
+    @Test
+    public void theEmergencyStatusKeepsThePreferredAccountThroughAParcel() throws Exception {
+        ResponseCheckPEStatusPayload status = peStatus();
+        status.getListaRapporti().get(1).setCategorieDiDefault(CategorieDiDefault.createCategoriaContoDiDefault());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(status, 0);
+        parcel.setDataPosition(0);
+        ResponseCheckPEStatusPayload restored = parcel.readParcelable(ResponseCheckPEStatusPayload.class.getClassLoader());
+        assertEquals(DEPOSITO, com.velvonia.model.networking.services.context.Rapporto.getRapportoPreferito(restored.getListaRapporti(), 13));
     }
 
     /**

@@ -366,6 +366,7 @@ public class Rapporto implements Parcelable {
         dest.writeString(nickname);
         dest.writeString(categoria);
         dest.writeString(divisa);
+        dest.writeParcelable(categorieDiDefault, flags);
         // The nested object is written with its class name so readParcelable can rebuild it. Null
         // is allowed.
         dest.writeParcelable(coordinateDaVisualizzare, flags);
@@ -400,6 +401,7 @@ public class Rapporto implements Parcelable {
         this.nickname = in.readString();
         this.categoria = in.readString();
         this.divisa = in.readString();
+        this.categorieDiDefault = in.readParcelable(CategorieDiDefault.class.getClassLoader());
         // The class loader lets the framework resolve the nested class written by writeParcelable.
         this.coordinateDaVisualizzare = in.readParcelable(CoordinateDaVisualizzare.class.getClassLoader());
         this.numeroCarta = in.readString();
