@@ -3,6 +3,11 @@ package com.velvonia.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import com.velvonia.applogic.utils.ImageUtils;
 import com.velvonia.model.networking.services.agendadeleteappointment.ResponseDeleteAppointment;
 import com.velvonia.model.networking.services.dettaglioavviso.DettaglioAvvisoRequest;
 import com.velvonia.model.networking.services.dettaglioavviso.DettaglioAvvisoRequestPayload;
@@ -39,6 +44,8 @@ import com.velvonia.model.networking.services.rispondiMessaggioChat.ResponseRisp
 import com.velvonia.model.networking.services.segnaavvisiletti.SegnaAvvisiLettiRequest;
 import com.velvonia.model.networking.services.segnaavvisiletti.SegnaAvvisiLettiResponse;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
@@ -48,7 +55,8 @@ import org.junit.Test;
 /**
  * The messages' and the branch's jobs through the Repository as the presenters call it: a reply
  * joins its chat and reading the chat clears its unread count; a notice marked read lowers the
- * home's counter; a photo sent to the online branch joins the chat and downloads back; a notice's
+ * home's counter; a photo sent to the online branch joins the chat and downloads back, scaled down
+ * as the chat screen sends it; a notice's
  * attachment comes as a PDF and the outcome given to a notice shows in the list; an appointment
  * booked takes the manager's hour (a second booking then gets the free hours instead) until it is
  * cancelled.
@@ -121,6 +129,16 @@ public class MessagesBranchJobsTest extends BankJobTest {
         request.setPayload(allegato);
         repository.downloadAllegatoChat2(context, request);
         assertEquals(foto, await(ResponseDownloadAllegatoChat.class).getPayload());
+    }
+
+    @Test
+    public void aChatPhotoIsScaledDownBeforeItIsSent() throws Exception {
+        File foto = new File(context.getCacheDir(), "foto.jpg");
+        try (FileOutputStream out = new FileOutputStream(foto)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] inviata = Base64.getMimeDecoder().decode(ImageUtils.getScaledJpegBase64(context, Uri.fromFile(foto), 50, 200, 200));
+        assertEquals(400, BitmapFactory.decodeByteArray(inviata, 0, inviata.length).getWidth());
     }
 
     @Test

@@ -120,6 +120,9 @@ public class ImageUtils {
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        is = context.getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(is, null, options);
+        IOUtils.closeInputStream(is);
 
         // Set the inSampleSize.
         inSampleSize = calculateInSampleSize(options, targetWidth, targetHeight);
