@@ -2,6 +2,9 @@ package com.velvonia.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Parcel;
 
 import com.velvonia.model.networking.services.archive.ArchiveDocumentsOperationRequest;
 import com.velvonia.model.networking.services.archive.ArchiveSearchDocumentResponse;
@@ -25,7 +28,7 @@ import org.junit.Test;
 
 /**
  * The accounts' jobs through the Repository as the screens call it: the movement list (filtered,
- * charged only, in pages), the text search of the movements, and the document archive, where a
+ * charged only, in pages; a movement handed to its detail through a Parcel), the text search of the movements, and the document archive, where a
  * document marked read leaves the unread ones.
  */
 public class AccountsJobsTest extends BankJobTest {
@@ -42,6 +45,23 @@ public class AccountsJobsTest extends BankJobTest {
         assertEquals("-62.0", pagina[0].getImporto());
         assertEquals("PAGAMENTI_POS", pagina[0].getTipologia().getCodice());
         assertEquals("-45.0", pagina[1].getImporto());
+    }
+
+    @Test
+    public void aMovementHandedToItsDetailKeepsItsTypeAndThatItIsStillToBeCharged() throws Exception {
+        repository.fetchOperations(context, Collections.singletonList(CONTO), Collections.singletonList("BNCGLI85M52F205Z"),
+                new ArrayList<>(Collections.singletonList("PAGAMENTI_POS")), 0L, 0L, 1, 0, 0L);
+        Payment movimento = new Payment();
+        movimento.setRemoteOperazione(await(ResponseGetListaOperazioni.class).getPayload().getOperazioni()[0]);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(movimento, 0);
+        parcel.setDataPosition(0);
+        Operazioni arrivato = parcel.<Payment>readParcelable(Payment.class.getClassLoader()).getRemoteOperazione();
+
+        assertEquals("PAGAMENTO POS LIBRERIA", arrivato.getDescrizioneBreve());
+        assertEquals("PAGAMENTI_POS", arrivato.getTipologia().getCodice());
+        assertEquals(Boolean.FALSE, arrivato.getSplitChild());
+        assertTrue(arrivato.IsDaAddebitare());
     }
 
     @Test

@@ -161,6 +161,11 @@ public class Operazioni implements Parcelable{
         // readValue find the element class.
         mTransactions = in.readArrayList(Transaction.class.getClassLoader());
         text = in.readString();
+        splitChild = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        pratiche = in.readValue(Operazioni.class.getClassLoader());
+        tipologia = (ResponseGetListaOperazioniPayload.Tipologia) in.readValue(ResponseGetListaOperazioniPayload.Tipologia.class.getClassLoader());
+        operationKey = in.readString();
+        daAddebitare = in.readByte() != 0;
     }
 
     /**
@@ -168,7 +173,8 @@ public class Operazioni implements Parcelable{
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // Fields are written one by one; for example statoProposta goes first and text goes last.
+        // Fields are written one by one; for example statoProposta goes first and daAddebitare goes
+        // last.
         parcel.writeString(statoProposta);
         parcel.writeString(accountId);
         parcel.writeString(codicePropostaAUP);
@@ -208,6 +214,13 @@ public class Operazioni implements Parcelable{
         // can hold.
         parcel.writeList(mTransactions);
         parcel.writeString(text);
+        // writeValue keeps a null splitChild null and takes the maps and lists that Jackson binds
+        // into pratiche; tipologia travels as a Serializable.
+        parcel.writeValue(splitChild);
+        parcel.writeValue(pratiche);
+        parcel.writeValue(tipologia);
+        parcel.writeString(operationKey);
+        parcel.writeByte((byte) (daAddebitare ? 1 : 0));
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.velvonia.model.networking.services.getListaOperazioni;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
+import java.io.Serializable;
+
 /**
  * Unknown JSON properties are skipped instead of failing deserialization, and null fields are left
  * out when this object is serialized.
@@ -146,8 +148,9 @@ public class ResponseGetListaOperazioniPayload {
 
     /**
      * The codice field is public and also has accessors, so it can be read or set either way.
+     * Serializable, so that an operation carries it through a Parcel.
      */
-    public static class Tipologia {
+    public static class Tipologia implements Serializable {
 
         public String codice;
 
