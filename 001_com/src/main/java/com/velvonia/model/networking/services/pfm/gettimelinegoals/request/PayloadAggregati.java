@@ -95,16 +95,18 @@ public class PayloadAggregati implements Parcelable {
         mEscludiRicalcolo = escludi;
     }
 
-    // Same order as writeToParcel: numGoals, then one byte for escludiRicalcolo.
+    // Same order as writeToParcel: numGoals, then one byte for escludiRicalcolo, then the rapporti.
     protected PayloadAggregati(Parcel in) {
         mNumGoals = in.readInt();
         mEscludiRicalcolo = in.readByte() != 0;
+        mRapporti = in.createTypedArrayList(SymplifiedRapporto.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(mNumGoals);
         dest.writeByte((byte) (mEscludiRicalcolo ? 1 : 0));
+        dest.writeTypedList(mRapporti);
     }
 
     @Override
