@@ -26,6 +26,7 @@ import com.velvonia.model.networking.services.modificaContatto.ContattoForNetwor
 import com.velvonia.model.networking.services.modificaContatto.OperazioneForNetwork;
 import com.velvonia.model.networking.services.recuperaDettagliContatto.ResponseGetDettagliContattoNetwork;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -35,7 +36,7 @@ import org.junit.Test;
 /**
  * The address book through the Repository as its screens call it: a contact added (checked by a
  * simulation first) shows in the list and in detail, can be certified with limits and the OTP, and
- * once deleted leaves the list.
+ * once deleted leaves the list; a contact offers again the last operation done with it.
  */
 public class PagamentiRubricaTest extends BankJobTest {
 
@@ -114,5 +115,18 @@ public class PagamentiRubricaTest extends BankJobTest {
             volte += "3332222222".equals(operazione.getCellulare()) ? 1 : 0;
         }
         assertEquals(1, volte);
+    }
+
+    @Test
+    public void aContactOffersTheLatestOperationDoneWithIt() {
+        Contatto contatto = new Contatto();
+        contatto.setIdContatto("C-ULTIMA");
+        repository.saveContatto(contatto, "BONIFICO");
+        repository.saveContatto(contatto, "RIC_CELL");
+        Contatto elencato = new Contatto();
+        elencato.setIdContatto("C-ULTIMA");
+        repository.attachLastOperations(new ArrayList<>(Collections.singletonList(elencato)));
+
+        assertEquals("RIC_CELL", elencato.getLastOperation());
     }
 }

@@ -14,12 +14,16 @@ public class ServicesSaveOperation {
 
 
     /**
-     * Stores op together with the contact's id and internal flag. c must not be null.
+     * Stores op together with the contact's id and internal flag, in the contact's record when it
+     * has one already. c must not be null.
      */
     public void saveOperation(Contatto c ,String op){
 
         realm.beginTransaction();
-        ContactOperation cntOp = realm.createObject(ContactOperation.class);
+        ContactOperation cntOp = realm.where(ContactOperation.class).equalTo("contactId", c.getIdContatto()).findFirst();
+        if (cntOp == null) {
+            cntOp = realm.createObject(ContactOperation.class);
+        }
         cntOp.setContactId(c.getIdContatto());
         cntOp.setInternal(c.isInterno());
         cntOp.setLastOperation(op);
