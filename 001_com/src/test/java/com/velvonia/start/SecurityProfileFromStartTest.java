@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.velvonia.R;
 import com.velvonia.applogic.OTPManager;
 import com.velvonia.presentation.AndroidUtils;
+import com.velvonia.presentation.activity.AccessSettingsActivity;
 import com.velvonia.presentation.activity.CleanAppActivity;
 import com.velvonia.presentation.activity.HomeActivity;
 import com.velvonia.presentation.activity.IlMioProfiloActivity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.bank.BankData;
 import standin.otp.OtpServer;
@@ -222,6 +224,29 @@ public class SecurityProfileFromStartTest extends WithStandIns {
         OTPManager okey = new OTPManager(app);
         assertTrue(okey.hasAccounts());
         okey.close();
+    }
+
+    /**
+     * Closing the access settings after the activation checks the remembered device again: when
+     * the bank no longer knows it, the error stays on screen with its retry.
+     */
+    @Test
+    public void theAccessSettingsKeepTheirErrorWhenTheBankRefusesTheRememberedDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Host host = new Host();
+        host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(host.tap(app.getString(R.string.item_pre_login_recupera_okey)));
+        assertTrue(host.type("bind_new_device_codice_titolare", "12345678"));
+        assertTrue(host.type("bind_new_device_pin", PIN));
+        assertTrue(host.tap("bind_new_device_continue"));
+        assertTrue(host.type("bind_new_device_ots_code", SMS_CODE));
+        assertTrue(host.tap("bind_new_device_ots_continue"));
+        // remember-me turned off for this phone, as the device management of another session does
+        bankData().object("cliente").remove("ricordami");
+        assertTrue(host.screen(), host.tap("confirm_attiva_emergenza_close"));
+        assertTrue(host.screen(), host.top() instanceof AccessSettingsActivity);
+        assertTrue(host.screen(), host.screen().contains(app.getString(R.string.generic_error_message)));
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(host.top());
     }
 
     /**

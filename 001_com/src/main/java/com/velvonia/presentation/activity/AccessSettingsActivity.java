@@ -310,6 +310,7 @@ public class AccessSettingsActivity
       Intent returnIntent = new Intent();
       returnIntent.putExtra("checkRicordami", responseCheckRicordami);
       setResult(Activity.RESULT_OK, returnIntent);
+      supportFinishAfterTransition();
     } else {
       DialogUtils.showDialogWithListener(getSupportFragmentManager(),
               getString(R.string.generic_error_message),
@@ -321,7 +322,6 @@ public class AccessSettingsActivity
                 }
               });
     }
-    supportFinishAfterTransition();
   }
 
   @Override
