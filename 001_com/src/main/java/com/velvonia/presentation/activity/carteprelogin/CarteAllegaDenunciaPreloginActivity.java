@@ -70,7 +70,11 @@ public class CarteAllegaDenunciaPreloginActivity extends AbstractCardFluxActivit
                 (Map<String, InfoCartaOutput>) getIntent().getExtras().getSerializable("KEY_INFO_CARTA_MAP")
         );
 
-        getSupportFragmentManager().beginTransaction().add(R.id.home_container, carteAllegaDenunciaStep1PreloginFragment).commit();
+        // After recreation the fragment manager restores the step on screen; adding again would
+        // cover it with a new first step.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.home_container, carteAllegaDenunciaStep1PreloginFragment).commit();
+        }
 
     }
 
