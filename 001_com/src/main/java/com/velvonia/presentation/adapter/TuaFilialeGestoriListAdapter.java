@@ -87,7 +87,8 @@ public class TuaFilialeGestoriListAdapter extends RecyclerView.Adapter<TuaFilial
                 holder.faceContainer.setContentDescription(String.format("%s %s", holder.initialsText.getContext().getString(R.string.pcn_tua_filiale_iniziali_acc), w.makeIniziali()));
             } else {
                 holder.initialsText.setVisibility(View.GONE);
-                holder.faceImage.setVisibility(View.GONE);
+                holder.faceImage.setVisibility(View.VISIBLE);
+                holder.faceImage.setImageResource(R.drawable.icon_avatar_big);
             }
         } else {
             holder.initialsText.setVisibility(View.GONE);
