@@ -1,5 +1,6 @@
 package com.velvonia.presentation.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.velvonia.model.networking.services.riba.RibaItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -22,10 +24,10 @@ import java.util.Locale;
 public class RevocaRibaAdapter extends ArrayAdapter<RibaItem> {
 
     /* Constructor */
-    protected RevocaRibaAdapter() {
-        // No context or resource id reaches the superclass; getView inflates its own layout from
-        // the parent's context.
-        super(null,0);
+    public RevocaRibaAdapter(Context context, List<RibaItem> ribaItems) {
+        // Resource 0 is never used for inflation; getView inflates its own layout from the
+        // parent's context.
+        super(context, 0, ribaItems);
     }
 
     /* Adapter overrides */
