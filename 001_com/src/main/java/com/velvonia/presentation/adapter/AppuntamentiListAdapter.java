@@ -29,6 +29,13 @@ public class AppuntamentiListAdapter extends RecyclerView.Adapter implements Sti
     private View.OnClickListener containerClickListener;
     private Context context;
 
+    public AppuntamentiListAdapter(Context context, WrappedResponseEventList eventList,
+                                   View.OnClickListener deleteClickListener, View.OnClickListener containerClickListener) {
+        this.context = context;
+        this.eventList = eventList;
+        this.deleteClickListener = deleteClickListener;
+        this.containerClickListener = containerClickListener;
+    }
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
