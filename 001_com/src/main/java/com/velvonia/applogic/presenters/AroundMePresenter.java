@@ -110,7 +110,8 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
                         activity.setPrivacyConsents(user.getCustomerProfile().getConsensiPrivacy().getListaConsensiPrivacy());
 
                     // The geocoder waits on the network, so the residence is looked up on a
-                    // background thread; what rests on it goes on on the main thread afterwards.
+                    // thread of the pool, where a slow answer holds up none of the app's other
+                    // background tasks; what rests on it goes on on the main thread afterwards.
                     new AsyncTask<Void, Void, LatLng>() {
                         @Override
                         protected LatLng doInBackground(Void... params) {
@@ -152,7 +153,7 @@ public class AroundMePresenter extends BasePresenter implements AroundMeActivity
                                 loadBranchDetails(context, abi, filiale);
                             }
                         }
-                    }.execute();
+                    }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }
 
