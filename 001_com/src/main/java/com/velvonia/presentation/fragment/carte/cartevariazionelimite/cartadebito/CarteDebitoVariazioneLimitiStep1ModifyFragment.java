@@ -263,26 +263,27 @@ public class CarteDebitoVariazioneLimitiStep1ModifyFragment extends Fragment
             }
         });
 
-        // Defaults, residual amounts and the spinner start from limitItem only on first creation.
-        // On restore, the spinner reselects the saved position instead.
+        // Defaults, residual amounts and the date are set on every creation, as the views are new.
+        // The spinner starts from limitItem on first creation; on restore it reselects the saved
+        // position instead.
+        dailyLimitPicker.setDefaltValue(100f);
+        monthlyLimitPicker.setDefaltValue(100f);
+
+        //AMOUNTS
+        dailyLimitResidueValue.setText(CurrencyUtils.formatAmount(limitItem.getDailyLimit().toString()));
+        monthlyLimitResidueValue.setText(CurrencyUtils.formatAmount(limitItem.getMonthlyLimit().toString()));
+
+        //DATE
+        long termineMensile = getArguments().getLong(KEY_TERMINE_MENSILE);
         if (savedInstanceState == null)
         {
-            dailyLimitPicker.setDefaltValue(100f);
-            monthlyLimitPicker.setDefaltValue(100f);
-
-            //AMOUNTS
-            dailyLimitResidueValue.setText(CurrencyUtils.formatAmount(limitItem.getDailyLimit().toString()));
-            monthlyLimitResidueValue.setText(CurrencyUtils.formatAmount(limitItem.getMonthlyLimit().toString()));
-
-            //DATE
-            long termineMensile = getArguments().getLong(KEY_TERMINE_MENSILE);
             dailyValidityPeriodSpinner.setSelection(limitItem.getDailyValidityPeriod());
-            monthlyValidityPeriod.setText(DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator, new Date(termineMensile)));
         }
         else
         {
             dailyValidityPeriodSpinner.setSelection(dailyValidityPeriodPosition);
         }
+        monthlyValidityPeriod.setText(DateUtils.formatDateObject(DateUtils.DateFormats.DDMMYYYYDotSeparator, new Date(termineMensile)));
     }
 
     /**
