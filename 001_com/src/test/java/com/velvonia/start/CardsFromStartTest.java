@@ -13,8 +13,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -351,21 +349,17 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains("text card_debit_withdrawal_daily_limit_value \"300,00 €\""));
     }
 
-    /** The phone turned on a debit limit's form: its residual amounts and the month's end stay shown. */
+    /** The phone turned on a debit limit's form: its limits, residual amounts and the month's end stay as shown. */
     @Test
-    public void theDebitLimitsFormKeepsItsResidualsWhenThePhoneIsTurned() {
+    public void theDebitLimitsFormStaysAsShownWhenThePhoneIsTurned() {
         Host host = debitCard();
         assertTrue(host.tap("fab"));
         assertTrue(host.tap("Variazione limiti"));
         assertTrue(host.tap("text1#2"));
         String before = host.screen();
+        assertTrue(before, before.contains("daily_limit_residue_value") && before.contains("monthly_limit_validity_period"));
         host.rotate();
-        String after = host.screen();
-        for (String id : new String[] {"daily_limit_residue_value", "monthly_limit_residue_value", "monthly_limit_validity_period"}) {
-            Matcher shown = Pattern.compile("text " + id + " \"[^\"]+\"").matcher(before);
-            assertTrue(before, shown.find());
-            assertTrue(after, after.contains(shown.group()));
-        }
+        assertEquals(before, host.screen());
     }
 
     @Test
