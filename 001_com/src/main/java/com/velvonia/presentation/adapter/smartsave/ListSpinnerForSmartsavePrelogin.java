@@ -1,5 +1,6 @@
 package com.velvonia.presentation.adapter.smartsave;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,8 @@ public class ListSpinnerForSmartsavePrelogin extends ArrayAdapter {
     this.drawableDropdownId = resource;
   }
 
-  protected ListSpinnerForSmartsavePrelogin() {
-    super(null, 0);
+  public ListSpinnerForSmartsavePrelogin(Context context, int resource, List<ListSmartsave.Smartsave> objects) {
+    super(context, resource, objects);
+    items.addAll(objects);
   }
 }
