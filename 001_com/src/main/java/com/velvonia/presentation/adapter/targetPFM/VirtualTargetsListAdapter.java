@@ -22,6 +22,10 @@ public class VirtualTargetsListAdapter extends RecyclerView.Adapter<RecyclerView
     private List<ResponseListVirtualTargetsPayload.LifeGoal> lifeGoals;
     private static NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ITALIAN);
 
+    public VirtualTargetsListAdapter(List<ResponseListVirtualTargetsPayload.LifeGoal> lifeGoals) {
+        this.lifeGoals = lifeGoals;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(LayoutInflater.from(parent.getContext())
