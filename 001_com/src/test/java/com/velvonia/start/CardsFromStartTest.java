@@ -327,6 +327,8 @@ public class CardsFromStartTest extends WithStandIns {
         assertTrue(host.tap("Continua"));
         assertTrue(host.screen(), host.screen().contains("Validator variazione uno dei limiti plafond"));
         assertTrue(host.tap("text1#2"));
+        // the form shows what is left of each limit today
+        assertTrue(host.screen(), host.screen().contains("monthly_limit_residue_value \"1.300,00\""));
         // a daily limit over the card's most, then above the monthly one, is refused
         assertTrue(host.type("picker_daily_limit", "2000"));
         assertTrue(host.tap("toolbar_back_arrow"));

@@ -270,8 +270,8 @@ public class CarteDebitoVariazioneLimitiStep1ModifyFragment extends Fragment
         monthlyLimitPicker.setDefaltValue(100f);
 
         //AMOUNTS
-        dailyLimitResidueValue.setText(CurrencyUtils.formatAmount(limitItem.getDailyLimit().toString()));
-        monthlyLimitResidueValue.setText(CurrencyUtils.formatAmount(limitItem.getMonthlyLimit().toString()));
+        dailyLimitResidueValue.setText(CurrencyUtils.formatAmount(limitItem.getDailyRemaining().toString()));
+        monthlyLimitResidueValue.setText(CurrencyUtils.formatAmount(limitItem.getMonthlyRemaining().toString()));
 
         //DATE
         long termineMensile = getArguments().getLong(KEY_TERMINE_MENSILE);
