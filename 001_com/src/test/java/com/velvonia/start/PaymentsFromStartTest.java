@@ -306,6 +306,21 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains(text(R.string.girocontocompletato)));
     }
 
+    /** A bill added by hand opens its preview from the list and is deleted from there. */
+    @Test
+    public void aBillAddedByHandIsDeletedFromItsPreview() {
+        Host host = openPayments("Pagamenti");
+        assertTrue(host.tap("Scan document cbill"));
+        assertTrue(host.screen(), host.answerPermissions(false));
+        assertTrue(host.tap("cbill_aggiungi_cbill_textview_container"));
+        assertTrue(host.type("add_cbill_codice_azienda", "TEL02") && host.type("importo_edittext", "47,60")
+                && host.type("id_cbill_edittext", "FV-2027-03-0155"));
+        assertTrue(host.tap("Salva"));
+        assertTrue(host.screen(), host.tap("cbill_container"));
+        assertTrue(host.screen(), host.tap("elimina_cbill"));
+        assertTrue(host.screen(), !host.screen().contains("FV-2027-03-0155"));
+    }
+
     /** The phone turned on the giroconto's tab: the giroconto's form stays, not the transfer's. */
     @Test
     public void girocontoStaysChosenWhenThePhoneIsTurned() {

@@ -340,7 +340,7 @@ public class NewCBillFragment
     @Override
     public void onItemClick(CBillAdapter.CbillAdapterItem item) {
         CBillPreviewFragment fragment = CBillPreviewFragment.newInstance(this, item);
-        fragment.show(getActivity().getSupportFragmentManager(), CBillPreviewFragment.TAG);
+        fragment.show(getFragmentManager(), CBillPreviewFragment.TAG);
     }
 
     @Override
