@@ -306,6 +306,18 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().contains(text(R.string.girocontocompletato)));
     }
 
+    /** CBILL: the "in data" button opens the calendar of the days a bill can be paid on. */
+    @Test
+    public void theCbillsPaymentCalendarOpensFromItsButton() {
+        Host host = openPayments("Pagamenti");
+        assertTrue(host.tap("Scan document cbill"));
+        assertTrue(host.screen(), host.answerPermissions(false));
+        assertTrue(host.tap("pagamento_in_data"));
+        assertTrue(host.screen(), host.screen().contains("button btn_ok"));
+        assertTrue(host.tap("btn_annul"));
+        assertTrue(host.screen(), host.screen().contains("cbill_identificativo \"EC2026110045\""));
+    }
+
     /** A bill added by hand opens its preview from the list and is deleted from there. */
     @Test
     public void aBillAddedByHandIsDeletedFromItsPreview() {

@@ -600,7 +600,7 @@ public class NewCBillFragment
                 CalendarPickerDialogFragment.newInstance(this.calendarData.enabledDays, null, null, true, frmDate, 0, this);
 
 
-        datePickerDialogFragment.show(getChildFragmentManager(), CalendarPickerDialogFragment.TAG);
+        datePickerDialogFragment.show(getFragmentManager(), CalendarPickerDialogFragment.TAG);
 
     }
 
