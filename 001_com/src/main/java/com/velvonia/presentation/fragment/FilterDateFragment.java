@@ -208,15 +208,15 @@ public class FilterDateFragment extends Fragment implements CalendarPickerDialog
     @Override
     public void onDateSelected(int code, Date date) {
 
-        // Code 1 updates the "to" bounds and sets "from". Any other code is treated as "to" and
-        // narrows the "from" exclusions.
+        // Code 1 sets "from" and updates the "to" bounds from it. Any other code is treated as "to"
+        // and narrows the "from" exclusions from the new date.
         if(code == 1){
-            updateDateToMinimum();
             dateFromView.setSelectedDay(date);
+            updateDateToMinimum();
         }
         else {
-            updateDateFromExclusions();
             dateToView.setSelectedDay(date);
+            updateDateFromExclusions();
         }
 
         if(listener!=null) {
