@@ -633,6 +633,26 @@ public class SecurityProfileFromStartTest extends WithStandIns {
     }
 
     /**
+     * The prelogin settings' JiffyPay form with its daily limit emptied: the confirmation refuses
+     * it on the form and asks for no O-Key code.
+     */
+    @Test
+    public void anEmptiedPreloginJiffyDailyLimitIsRefusedOnTheForm() {
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Impostazioni"));
+        assertTrue(host.tap("Impostazioni prelogin"));
+        assertTrue(host.tap("JiffyPay"));
+        assertTrue(host.screen(), host.tap("impostazioni_jiffy_modifica"));
+        assertTrue(host.type("limite_giornaliero", ""));
+        assertTrue(host.tap("toolbar_confirm_button#2"));
+        assertTrue(host.screen(), host.screen().contains("\"Validator importo over giornaliero\""));
+        assertFalse(host.screen(), host.screen().contains("textView_pin_header"));
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(host.top());
+    }
+
+    /**
      * The scanning SDK's licence is never active: the camera's frames reach its check and no
      * outline is looked for, so the scan screen gives no hint and takes no picture by itself.
      */

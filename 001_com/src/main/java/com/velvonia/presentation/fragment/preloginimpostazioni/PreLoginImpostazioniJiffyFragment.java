@@ -277,9 +277,14 @@ public class PreLoginImpostazioniJiffyFragment extends PresenterHelperFragment i
             public void onClick(final View v) {
                 // Both amounts are reduced to whole euros before validating, so the validators see
                 // formatted values. refresh() recomputes errors after the text change, and the
-                // PIN/OTP dialog opens only when every field passes.
-                formatDailyLimit();
-                formatSingleOperationLimit();
+                // PIN/OTP dialog opens only when every field passes. An empty or non-numeric amount
+                // is left as typed, for its validator to refuse.
+                try {
+                    formatDailyLimit();
+                    formatSingleOperationLimit();
+                } catch (NumberFormatException e) {
+                    LogUtils.logThrowable(e);
+                }
                 errorView.refresh();
                 if (errorView.validate(true)) {
                     showCheckFragment();
@@ -316,8 +321,12 @@ public class PreLoginImpostazioniJiffyFragment extends PresenterHelperFragment i
             public void onClick(final View v) {
                 // Switch on: same validation and PIN/OTP path as post-login.
                 if (preloginSwitch.isChecked()) {
-                    formatDailyLimit();
-                    formatSingleOperationLimit();
+                    try {
+                        formatDailyLimit();
+                        formatSingleOperationLimit();
+                    } catch (NumberFormatException e) {
+                        LogUtils.logThrowable(e);
+                    }
                     errorView.refresh();
                     if (errorView.validate(true)) {
                         showCheckFragment();
