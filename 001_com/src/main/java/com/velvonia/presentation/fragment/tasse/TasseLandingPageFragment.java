@@ -588,14 +588,15 @@ public class TasseLandingPageFragment extends TassePageFragment implements ScanH
     }
 
     /**
-     * Maps the selected type to an account mode as paymentType.id + 4, so id 0 gives mode 4 and id
-     * 2 gives mode 6. Called after every type change, so the account list follows the type.
+     * Maps the selected type to an account mode as the context's load does: bollo auto uses mode 5
+     * and both F24 types mode 4. Called after every type change, so the account list follows the type.
      */
     private void loadRapportiForBollette() {
 
         if (contextPojo != null && contextPojo.getPayload() != null && contextPojo.getPayload().getUser() != null) {
 
-            rapporti = Rapporto.getRapportiForBolletteByMode(contextPojo.getPayload().getUser().getCustomerProfile(), paymentType.id + 4);
+            rapporti = Rapporto.getRapportiForBolletteByMode(contextPojo.getPayload().getUser().getCustomerProfile(),
+                    paymentType == TassePagamentoTypeFragment.TassePagamentoTypes.BOLLO_AUTO ? 5 : 4);
             if (rapporti.size() > 0) {
                 setupRapportiSpinner(rapporti, false);
                 if (rapporti.size() > 0) {
