@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * The chat with the manager, the bank's notices, the notification settings, the profile's address,
@@ -293,6 +294,18 @@ public class MessagesProfileFromStartTest extends WithStandIns {
         assertTrue(host.tap("item_appuntamento_delete"));
         assertTrue(host.tap("dialog_fragment_generic_action_right"));
         assertFalse(host.screen(), host.screen().contains("Consulenza investimenti"));
+    }
+
+    /** The appointments' filter searched with nothing chosen shows them all and opens again at a touch. */
+    @Test
+    public void theAppointmentsFilterOpensAgainAfterASearch() {
+        menu("Parla con noi", "Appuntamenti");
+        assertTrue(host.tap("filter_icon"));
+        assertTrue(host.screen(), host.tap("filtra_appuntamenti_cerca_button"));
+        assertTrue(host.screen(), host.screen().contains("Consulenza investimenti"));
+        assertTrue(host.touch("filter_icon"));
+        assertTrue(host.screen(), host.find("filtra_appuntamenti_cerca_button") != null);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(host.top());
     }
 
     @Test

@@ -374,11 +374,12 @@ public class AppuntamentiEventListFragment extends Fragment implements Accessibi
 
                 // A result without a filter clears every filter and shows the full list.
                 if (data != null && data.getExtras() != null && data.getExtras().getParcelable("appuntamentoFilter") != null) {
+                    // The search box is reset first: its watcher turns the filter icon off.
+                    searchInput.setText(null);
                     filterIcon.setEnabled(true);
                     filterIcon.setActivated(true);
                     filterIcon.setContentDescription(getString(R.string.filtri_attivi_content_description));
 
-                    searchInput.setText(null);
 
                     activeFilter = data.getExtras().getParcelable("appuntamentoFilter");
                     // The list is filtered last, after the search box is reset, so the chosen
@@ -386,11 +387,11 @@ public class AppuntamentiEventListFragment extends Fragment implements Accessibi
                     filterList(activeFilter.getText(), activeFilter.getStartDate(), activeFilter.getEndDate());
                 } else {
                     activeFilter = null;
+                    searchInput.setText(null);
                     filterIcon.setEnabled(true);
                     filterIcon.setActivated(false);
                     filterIcon.setContentDescription(getString(R.string.filtra_per_description));
 
-                    searchInput.setText(null);
                     filterList(null, -1, -1);
                 }
             }
