@@ -235,7 +235,8 @@ public class AroundMeShowAllDealsFragment extends PresenterHelperFragment implem
                         }
                     });
                 } else {
-                    getView().findViewById(R.id.addroundme_no_results).setVisibility(View.GONE);
+                    getView().findViewById(R.id.addroundme_no_results).setVisibility(View.VISIBLE);
+                    return;
                 }
 
             } else {
