@@ -240,7 +240,7 @@ public class AtmSmartConfermaImportoFragment extends PresenterHelperFragment imp
         if (getActivity() instanceof AtmSmartActivity) {
             ((AtmSmartActivity) getActivity()).hideProgress();
         } else if (getActivity() instanceof ScandocQRActivity) {
-            ((ScandocQRActivity) getActivity()).showLoading();
+            ((ScandocQRActivity) getActivity()).hideLoading();
         }
     }
 
@@ -252,7 +252,7 @@ public class AtmSmartConfermaImportoFragment extends PresenterHelperFragment imp
         if (getActivity() instanceof AtmSmartActivity) {
             ((AtmSmartActivity) getActivity()).showProgress();
         } else if (getActivity() instanceof ScandocQRActivity) {
-            ((ScandocQRActivity) getActivity()).hideLoading();
+            ((ScandocQRActivity) getActivity()).showLoading();
         }
     }
 
