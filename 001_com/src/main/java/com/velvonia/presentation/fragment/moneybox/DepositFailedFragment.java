@@ -23,10 +23,10 @@ import com.velvonia.presentation.views.accessibility.AccessibilityUtils;
 public class DepositFailedFragment extends Fragment {
 
     public static final String TAG = DepositFailedFragment.class.getSimpleName();
-    // Arguments are kept in static fields set by newInstance
-    private static String title;
-    private static int operationType;
-    private static ResponseListTargetsPayload.Target target;
+    // Arguments travel in the fragment's arguments Bundle set by newInstance, read back in onCreate
+    private String title;
+    private int operationType;
+    private ResponseListTargetsPayload.Target target;
     private TextView toolbarTitle;
     private TextView doneButton;
     private MoneyBoxUtils.SourceFragmentEnum sourceFragment;
@@ -35,15 +35,25 @@ public class DepositFailedFragment extends Fragment {
     }
 
     /**
-     * The arguments go into static fields, not a Bundle, so the values from the latest call apply
-     * to every instance of this class.
+     * The arguments go into the fragment's arguments Bundle, so each instance keeps its own values,
+     * also when the system makes the fragment again.
      */
     public static DepositFailedFragment newInstance(int type,  String tit, ResponseListTargetsPayload.Target targ) {
         DepositFailedFragment fragment = new DepositFailedFragment();
-        operationType = type;
-        title = tit;
-        target = targ;
+        Bundle args = new Bundle();
+        args.putInt("operationType", type);
+        args.putString("title", tit);
+        args.putSerializable("target", targ);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        operationType = getArguments().getInt("operationType");
+        title = getArguments().getString("title");
+        target = (ResponseListTargetsPayload.Target) getArguments().getSerializable("target");
     }
 
     @Nullable
