@@ -45,11 +45,11 @@ import java.util.List;
 public class DepositSucceededFragment extends Fragment implements View.OnClickListener {
 
     public static final String TAG = DepositSucceededFragment.class.getSimpleName();
-    // Arguments are kept in static fields set by newInstance
-    private static ResponseListTargetsPayload.Target target;
-    private static int operationType;
-    private static String title;
-    private static double amount;
+    // Arguments travel in the fragment's arguments Bundle set by newInstance, read back in onCreate
+    private ResponseListTargetsPayload.Target target;
+    private int operationType;
+    private String title;
+    private double amount;
     private TextView outcomeText;
     private RecyclerView recyclerView;
     private TargetWithPercentageAdapater adapter;
@@ -80,16 +80,22 @@ public class DepositSucceededFragment extends Fragment implements View.OnClickLi
      */
     public static DepositSucceededFragment newInstance(int type, String tit, Double precAmount, ResponseListTargetsPayload.Target targ) {
         DepositSucceededFragment fragment = new DepositSucceededFragment();
-        operationType = type;
-        title = tit;
-        amount = precAmount;
-        target = targ;
+        Bundle args = new Bundle();
+        args.putInt("operationType", type);
+        args.putString("title", tit);
+        args.putDouble("amount", precAmount);
+        args.putSerializable("target", targ);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        operationType = getArguments().getInt("operationType");
+        title = getArguments().getString("title");
+        amount = getArguments().getDouble("amount");
+        target = (ResponseListTargetsPayload.Target) getArguments().getSerializable("target");
         // The host must be a MoneyBoxResultActivity, otherwise the cast throws. A current target
         // held by the activity replaces the one given to newInstance.
         this.resultActivity = (MoneyBoxResultActivity) getActivity();
