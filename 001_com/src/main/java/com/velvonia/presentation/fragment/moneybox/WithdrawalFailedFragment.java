@@ -25,29 +25,35 @@ public class WithdrawalFailedFragment extends Fragment {
     private TextView titleText;
     private TextView doneButton;
     /**
-     * These static fields are shared by all instances; each newInstance call overwrites them.
+     * Read in onCreate from the arguments Bundle that newInstance sets.
      */
-    private static String title;
-    private static int operationType = 0;
-    private static ResponseListTargetsPayload.Target target;
+    private String title;
+    private int operationType = 0;
+    private ResponseListTargetsPayload.Target target;
     private MoneyBoxUtils.SourceFragmentEnum sourceFragment;
 
     public WithdrawalFailedFragment(){}
 
     /**
-     * Values are stored before the instance exists. A null operationType throws
-     * NullPointerException when it is unboxed.
+     * Values go into the fragment's arguments Bundle, so the system can make the fragment again
+     * with them. A null operationType throws NullPointerException when it is unboxed.
      */
     public static WithdrawalFailedFragment newInstance(Integer operationType, String title, ResponseListTargetsPayload.Target target) {
-        WithdrawalFailedFragment.operationType = operationType;
-        WithdrawalFailedFragment.title = title;
-        WithdrawalFailedFragment.target = target;
-        return new WithdrawalFailedFragment();
+        WithdrawalFailedFragment fragment = new WithdrawalFailedFragment();
+        Bundle args = new Bundle();
+        args.putInt("operationType", operationType);
+        args.putString("title", title);
+        args.putSerializable("target", target);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        operationType = getArguments().getInt("operationType");
+        title = getArguments().getString("title");
+        target = (ResponseListTargetsPayload.Target) getArguments().getSerializable("target");
         // MY_SITUATION is the default when the host intent lacks CURRENT_FRAGMENT. An extra of
         // another type throws ClassCastException.
         sourceFragment = MoneyBoxUtils.SourceFragmentEnum.MY_SITUATION;
