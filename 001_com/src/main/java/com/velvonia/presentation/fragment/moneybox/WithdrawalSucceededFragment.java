@@ -37,17 +37,17 @@ import java.util.List;
 
 /**
  * Success screen shown after a moneybox withdrawal. It must be hosted by MoneyBoxResultActivity,
- * and its inputs come from static fields set in create().
+ * and its inputs come from the arguments Bundle set in create().
  */
 public class WithdrawalSucceededFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = WithdrawalSucceededFragment.class.getSimpleName();
 
     private TextView toolbarTitleView;
-    private static String moneyBoxName;
-    private static double amount;
-    private static double totalAmount;
-    private static int operationType;
-    private static ResponseListTargetsPayload.Target target;
+    private String moneyBoxName;
+    private double amount;
+    private double totalAmount;
+    private int operationType;
+    private ResponseListTargetsPayload.Target target;
 
     private RecyclerView recyclerView;
     private TextView doneButton;
@@ -71,22 +71,29 @@ public class WithdrawalSucceededFragment extends Fragment implements View.OnClic
     private MoneyBoxUtils.SourceFragmentEnum sourceFragment;
 
     /**
-     * Arguments go into static fields, not into the fragment's arguments bundle. Every instance
-     * therefore shows the values of the latest create() call.
+     * Arguments go into the fragment's arguments bundle, so each instance keeps its own values,
+     * also when the system makes the fragment again.
      */
     public static WithdrawalSucceededFragment create(int type, String name, Double amount, ResponseListTargetsPayload.Target target, double totalAmount) {
         WithdrawalSucceededFragment fragment = new WithdrawalSucceededFragment();
-        operationType = type;
-        moneyBoxName = name;
-        WithdrawalSucceededFragment.amount = amount;
-        WithdrawalSucceededFragment.target = target;
-        WithdrawalSucceededFragment.totalAmount = totalAmount;
+        Bundle args = new Bundle();
+        args.putInt("operationType", type);
+        args.putString("moneyBoxName", name);
+        args.putDouble("amount", amount);
+        args.putSerializable("target", target);
+        args.putDouble("totalAmount", totalAmount);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        operationType = getArguments().getInt("operationType");
+        moneyBoxName = getArguments().getString("moneyBoxName");
+        amount = getArguments().getDouble("amount");
+        target = (ResponseListTargetsPayload.Target) getArguments().getSerializable("target");
+        totalAmount = getArguments().getDouble("totalAmount");
         // This cast requires the host to be a MoneyBoxResultActivity; populateTargets() reads the
         // free amount, remaining amount, matched targets and balance differences from it.
         resultActivity = (MoneyBoxResultActivity) getActivity();
