@@ -377,6 +377,9 @@ public class AccountsFromStartTest extends WithStandIns {
 
         assertTrue(host.screen(), host.top() instanceof MoneyBoxResultActivity);
         assertTrue(host.screen(), host.screen().contains("text depositAmount \"20,00 €\""));
+        // the phone turned: the result stays as it was
+        host.rotate();
+        assertTrue(host.screen(), host.screen().contains("text depositAmount \"20,00 €\""));
         assertTrue(host.screen(), host.tap("action_moneybox"));
         assertTrue(host.screen(), host.screen().contains("text moneyBox_total \"670,00 €\""));
         assertTrue(host.screen(), host.screen().contains("text free_space_amount \" 120,00 €\""));

@@ -135,9 +135,15 @@ public class MoneyBoxResultActivity extends PresenterHelperActivity implements R
         currentTarget = (ResponseListTargetsPayload.Target) getIntent().getSerializableExtra("CURRENT_TARGET");
         isAchieveOperation = getIntent().getBooleanExtra("IS_ACHIEVE_OPERATION", false);
 
-        // A restored result fragment is kept as it is after the activity is recreated.
-        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.main_content) != null)
+        // A restored result fragment is kept as it is after the activity is recreated, with the
+        // balances that it reads from this activity.
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.main_content) != null) {
+            moneyboxFreeAmount = (Double) savedInstanceState.getSerializable("moneyboxFreeAmount");
+            remainingAmount = (Double) savedInstanceState.getSerializable("remainingAmount");
+            matchedTargets = (List<ResponseListTargetsPayload.Target>) savedInstanceState.getSerializable("matchedTargets");
+            balanceDifferences = (List<Double>) savedInstanceState.getSerializable("balanceDifferences");
             return;
+        }
 
         //choose fragment
         if(! StringUtils.isBlank(getIntent().getStringExtra(achieveResultExtra))){
@@ -207,6 +213,15 @@ public class MoneyBoxResultActivity extends PresenterHelperActivity implements R
             }
         }
     }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("moneyboxFreeAmount", moneyboxFreeAmount);
+        outState.putSerializable("remainingAmount", remainingAmount);
+        outState.putSerializable("matchedTargets", (ArrayList<ResponseListTargetsPayload.Target>) matchedTargets);
+        outState.putSerializable("balanceDifferences", (ArrayList<Double>) balanceDifferences);
+    }
+
     /**
      * Back is ignored, so the screen can only be left through the dialogs or
      * MoneyBoxUtils.closeActivity.
