@@ -103,16 +103,18 @@ public class PresenterCache {
     }
 
     /**
-     * Removes the presenter for the object belonging to the provided component class from the
-     * cache.
+     * Removes the provided presenter from the cache, whatever tag it was cached under.
      *
-     * @param target target for cached Presenter.
-     * @param <K>    type of the component from which tag will be generated.
+     * @param presenter cached Presenter to remove.
      */
-    public final <K extends BaseView> void removePresenter(K target) {
-        String presenterTag = target.getClass().getSimpleName();
+    public final void removePresenter(Presenter presenter) {
         if (this.presenters != null) {
-            presenters.remove(presenterTag);
+            for (int i = 0; i < presenters.size(); i++) {
+                if (presenters.valueAt(i) == presenter) {
+                    presenters.removeAt(i);
+                    break;
+                }
+            }
         }
     }
 }

@@ -46,7 +46,7 @@ public class PresenterDelegate<T extends Presenter> {
      */
     public <K extends BaseView> void destroy(PresenterCache cache, K target) {
         if (!stateSaved) {
-            cache.removePresenter(target);
+            cache.removePresenter(presenter);
             presenter.onDestroy();
         }
     }
