@@ -13,6 +13,10 @@ public class BarcodeTrackerFactory implements MultiProcessor.Factory<Barcode> {
 
     private GraphicOverlay<BarcodeGraphic> graphicOverlay;
 
+    public BarcodeTrackerFactory(GraphicOverlay<BarcodeGraphic> graphicOverlay) {
+        this.graphicOverlay = graphicOverlay;
+    }
+
     /**
      * Produce il tracker per ogni oggetto detectato
      */
