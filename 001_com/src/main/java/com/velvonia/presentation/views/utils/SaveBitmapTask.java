@@ -20,6 +20,13 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, ArrayList<String>> {
     private String fileNamePrefix;
     private SavedBitmapListener listener;
 
+    public SaveBitmapTask(Context context, ArrayList<Bitmap> bitmaps, String fileNamePrefix, SavedBitmapListener listener) {
+        this.context = context;
+        this.bitmaps = bitmaps;
+        this.fileNamePrefix = fileNamePrefix;
+        this.listener = listener;
+    }
+
     @Override
     protected ArrayList<String> doInBackground(Void... params) {
         ArrayList<String> paths = null;
