@@ -447,13 +447,12 @@ public class SelezioneImportoTimerView extends CircleDisplay {
                     valueRounding = actualValue - floorVal + innerStep;
 
                 commitTime = timeForValue(valueRounding);
-                // The last option strictly below the time wins, and anything above 55 goes to 60.
-                // Value 20 (32 min) gives 30, 18 (30 min) gives 15, and 44 (56 min) gives 60. At
-                // exactly 15 minutes no branch runs and the dial keeps its previous value. setTime
-                // then overwrites innerWidgetValue and innerSweepAngle with the chosen option's
-                // own value.
+                // The last option at or below the time wins, and anything above 55 goes to 60.
+                // Value 20 (32 min) gives 30, 18 (30 min) gives 30, 3 (15 min) gives 15, and 44
+                // (56 min) gives 60. setTime then overwrites innerWidgetValue and innerSweepAngle
+                // with the chosen option's own value.
                 for (int i = 0; i < timeOptions.length; i++) {
-                    if (commitTime > timeOptions[i]) {
+                    if (commitTime >= timeOptions[i]) {
                         innerWidgetValue = valueRounding;
                         innerSweepAngle = angleForInnerValue(valueRounding);
                         setTime(timeOptions[i], false);
