@@ -272,9 +272,7 @@ public class ArchivePresenter extends BasePresenter implements ArchiveContracts.
                 long contractsTotal = 0;
                 if (contractsResponse != null) {
                     contracts = contractsResponse.getPayload().getProposte();
-                    // The product of the two payload values. For example, 10 and 2 give a total of
-                    // 20.
-                    contractsTotal = contractsResponse.getPayload().getTotalContracts() * contractsResponse.getPayload().getPagineEstratte();
+                    contractsTotal = contractsResponse.getPayload().getTotalContracts();
                 }
 
                 view.showAllResults(importantDocuments, importantDocumentsTotal, documents, totalDocumentsTotal, contracts, contractsTotal);
