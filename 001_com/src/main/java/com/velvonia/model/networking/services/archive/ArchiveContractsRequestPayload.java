@@ -202,7 +202,7 @@ public class ArchiveContractsRequestPayload implements Parcelable, ArchiveSearch
         this.identificativoFiscale = identificativoFiscale;
     }
 
-    public long getTipologiaProposta() {
+    public Long getTipologiaProposta() {
         return tipologiaProposta;
     }
 
