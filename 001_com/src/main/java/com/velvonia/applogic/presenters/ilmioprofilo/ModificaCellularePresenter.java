@@ -360,7 +360,8 @@ public class ModificaCellularePresenter extends AbstractAnagraficaPresenter impl
     public void updateNumber(final Context context, final String cellulare) {
         // With OTP accounts on the device, the number is checked through verifyUserMobile.
         // Otherwise it goes through verifyUserProfileInformation. Both paths show the received OTS
-        // in field 1.
+        // in field 1. The international prefix is the one chosen on the form.
+        internationalPrefix = anagrafica.getTelefonoCellulare()==null?null:anagrafica.getTelefonoCellulare().getPrefissoInternazionale();
         if(isValid()){
             new BusNetworkListener(this,eventBus){
                 public void onEventMainThread(final VerifyUserMobileResponse response) {
