@@ -23,6 +23,7 @@ import com.velvonia.model.networking.services.saveNumeroCellulareSimulation.Erro
 import com.velvonia.model.networking.services.saveNumeroCellulareSimulation.RequestSaveNumeroCellulareSimulationNetwork;
 import com.velvonia.model.networking.services.saveNumeroCellulareSimulation.RequestSaveNumeroCellulareSimulationPayload;
 import com.velvonia.model.networking.services.saveNumeroCellulareSimulation.ResponseSaveNumeroCellulareSimulationNetwork;
+import com.velvonia.presentation.views.utils.RubricaUtils;
 
 import java.util.ArrayList;
 
@@ -229,9 +230,12 @@ public class JiffyAttivaDatiPresenter extends BasePresenter implements JiffyAtti
                     LogUtils.logWarning("JiffyAttivaDatiPresenter", "ritorna foto contatto");
 
                     if(view != null) {
-                        // A missing photo is only logged. The view is still called below.
+                        // A missing photo is only logged; a photo is saved for showProgress to
+                        // draw. The view is still called below.
                         if(netResponse == null || netResponse.getPayload() == null || netResponse.getPayload().getFoto() == null){
                             LogUtils.logInfo("JiffyAttivaDatiPresenter", "download foto contatto failed, foto is null!");
+                        } else {
+                            RubricaUtils.savePhotoFromResponse(view.getContext(), netResponse);
                         }
 
                         view.showProgress();
