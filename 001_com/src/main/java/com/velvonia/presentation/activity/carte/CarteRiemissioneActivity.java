@@ -333,7 +333,7 @@ public class CarteRiemissioneActivity extends AbstractCardFluxSelectAddressActiv
             // The branch CAB is taken from pFilialiServiceGeoloc when one is given; home
             // delivery may have none.
             modalitaConsegna.setCapFiliale(pFilialiServiceGeoloc != null ? pFilialiServiceGeoloc.getCab() : null);
-            modalitaConsegna.setComune(indirizzoSpedizione.getCitta());
+            modalitaConsegna.setComune(indirizzoSpedizione.getCitta() != null ? indirizzoSpedizione.getCitta() : indirizzoSpedizione.getLocalita());
             if (pIsRegistered) {
                 // The registered-mail flag picks registered versus ordinary post.
                 deliveryType = "POSTA_RACCOMANDATA";
