@@ -116,11 +116,15 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
         holder.internetMonthEdit.removeTextChangedListener(holder.internetMonthWatcher);
         holder.phoneDayEdit.removeTextChangedListener(holder.phoneDayWatcher);
         holder.phoneMonthEdit.removeTextChangedListener(holder.phoneMonthWatcher);
+        holder.internetDayEdit.removeTextChangedListener(holder.textToBeanWatcher);
+        holder.internetMonthEdit.removeTextChangedListener(holder.textToBeanWatcher);
+        holder.phoneDayEdit.removeTextChangedListener(holder.textToBeanWatcher);
+        holder.phoneMonthEdit.removeTextChangedListener(holder.textToBeanWatcher);
 
         holder.groupLabel.setText(group.description);
         holder.setChannelsVisible(group.hasInternetChannel(), group.hasPhoneChannel());
 
-        TextToBeanWatcher textToBeanWatcher = new TextToBeanWatcher(holder);
+        holder.textToBeanWatcher = new TextToBeanWatcher(holder);
 
         // The step is used both as the picker delta and as the rounding unit in
         // OnFocusChangeRounderListener. GID uses 1000 when limits are hidden or extended, and 100
@@ -259,6 +263,7 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                         }
                     };
             holder.internetDayEdit.addTextChangedListener(holder.internetDayWatcher);
+            holder.internetDayEdit.addTextChangedListener(holder.textToBeanWatcher);
 
             // Monthly twin of the daily text watcher. It uses index 1 and the ASM monthly maximum.
             holder.internetMonthWatcher =
@@ -290,6 +295,7 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                         }
                     };
             holder.internetMonthEdit.addTextChangedListener(holder.internetMonthWatcher);
+            holder.internetMonthEdit.addTextChangedListener(holder.textToBeanWatcher);
 
             // setOnFocusChangeListener replaces any earlier listener, so a rebound holder keeps
             // only the rounder for its current group. On focus loss the rounder clamps to the
@@ -384,6 +390,7 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                             }
                         };
                 holder.phoneDayEdit.addTextChangedListener(holder.phoneDayWatcher);
+                holder.phoneDayEdit.addTextChangedListener(holder.textToBeanWatcher);
                 holder.phoneMonthWatcher =
                         new TextWatcher() {
                             @Override
@@ -406,6 +413,7 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
                             }
                         };
                 holder.phoneMonthEdit.addTextChangedListener(holder.phoneMonthWatcher);
+                holder.phoneMonthEdit.addTextChangedListener(holder.textToBeanWatcher);
 
                 OnFocusChangeRounderListener oocl = new OnFocusChangeRounderListener(
                         holder.phoneDayEdit,
@@ -878,6 +886,7 @@ public class LimitiOperativiRecyclerAdapter extends RecyclerView.Adapter {
         TextWatcher internetMonthWatcher;
         TextWatcher phoneDayWatcher;
         TextWatcher phoneMonthWatcher;
+        TextWatcher textToBeanWatcher;
 
     }
 }
