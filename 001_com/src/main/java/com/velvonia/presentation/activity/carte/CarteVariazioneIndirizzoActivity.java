@@ -344,11 +344,11 @@ public class CarteVariazioneIndirizzoActivity extends AbstractCardFluxSelectAddr
                 modalitaConsegna.setModalitaSpedizione("DOMICILIO");
             }
 
-            // setComune reads citta, which only cases 1 and 2 set.
+            // A branch (cases 1 and 2) gives its town as citta, a home address (cases 0 and 3) as localita.
             modalitaConsegna.setCap(indirizzo.getCap());
             // The chosen branch's CAB, or null when filialeSpedizione is null.
             modalitaConsegna.setCapFiliale(filialeSpedizione != null ? filialeSpedizione.getCab() : null);
-            modalitaConsegna.setComune(indirizzo.getCitta());
+            modalitaConsegna.setComune(indirizzo.getCitta() != null ? indirizzo.getCitta() : indirizzo.getLocalita());
             if (registeredMail) {
                 modalitaConsegna.setTipoSpedizione("POSTA_RACCOMANDATA");
             } else {
