@@ -605,7 +605,7 @@ public class ArchiveListActivity extends ArchiveBaseActivity implements View.OnK
         adapter.appendContractPage(response.getPayload().getProposte(),
                 (int) response.getPayload().getPaginaCorrente() - 1,
                 15,
-                response.getPayload().getPagineEstratte(), false);
+                response.getPayload().getTotalContracts(), false);
 
         if (adapter.getTotalItems() == 0)
             showEmptyMessage(getString(R.string.no_contracts));
