@@ -640,6 +640,26 @@ public class PaymentsFromStartTest extends WithStandIns {
         assertTrue(host.screen(), host.screen().matches("(?s).*item_todo_data \"\\p{L}+\n20\".*"));
     }
 
+    /** The reminder's form left for another app takes no shake, and takes it again once back. */
+    @Test
+    public void theReminderFormLeftForAnotherAppOpensNoAssistanceOnAShake() {
+        Host.setUpPhone();
+        Host host = new Host();
+        host.login();
+        assertTrue(host.tap("toolbar_menu_button"));
+        assertTrue(host.tap("Ricordami di"));
+        assertTrue(host.tap("fab"));
+        assertTrue(host.touch("Nota generica"));
+        assertTrue(host.answerPermissions(true));
+        android.app.Activity form = host.top();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(form);
+        host.shake();
+        assertTrue(host.screen(), host.screen().startsWith("== CreaPromemoriaActivity"));
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(form);
+        host.shake();
+        assertTrue(host.screen(), host.screen().startsWith("== MenuAssistenzaActivity"));
+    }
+
     /** The reminders' calendar goes on to next month, whose days are picked as this month's. */
     @Test
     public void theCalendarGoesOnToNextMonthsDays() {

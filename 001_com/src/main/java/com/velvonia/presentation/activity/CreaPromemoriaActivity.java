@@ -481,7 +481,7 @@ public class CreaPromemoriaActivity extends PresenterHelperActivity implements C
     @Override
     protected void onPause() {
         super.onPause();
-        shakeListener.register();
+        shakeListener.unregister();
     }
 
     @Override
