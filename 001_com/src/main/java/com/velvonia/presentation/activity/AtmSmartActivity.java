@@ -90,8 +90,13 @@ public class AtmSmartActivity extends AppCompatActivity {
                 }
             }
         });
-        // Registered here and again in every onResume. onPause unregisters it.
-        shakeListener.register();
+        // Registered here and again in every onResume. onPause unregisters it; an activity that
+        // handleBarcode finished above gets no onPause, so it lets go of it at once.
+        if (isFinishing()) {
+            shakeListener.unregister();
+        } else {
+            shakeListener.register();
+        }
     }
 
     private boolean hasStoragePermission() {
