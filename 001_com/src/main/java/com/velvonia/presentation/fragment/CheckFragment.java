@@ -172,6 +172,7 @@ public class CheckFragment extends PresenterHelperDialogFragment implements GenO
 
     @Override
     public void onDestroyView() {
+        cancelScheduledAnimation();
         if (getDialog() != null) {
             getDialog().setDismissMessage(null);
         }
@@ -442,7 +443,6 @@ public class CheckFragment extends PresenterHelperDialogFragment implements GenO
     }
 
     private void animateDotsDelayed(int time) {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -452,7 +452,11 @@ public class CheckFragment extends PresenterHelperDialogFragment implements GenO
     }
 
     private void startScaleAnimation(final View view, int time) {
-        handler = new Handler();
+        // All the dots' runnables and the cycle's restart share the one handler, so that
+        // cancelScheduledAnimation stops them all.
+        if (handler == null) {
+            handler = new Handler();
+        }
         animationRunnable = new Runnable() {
             @Override
             public void run() {
@@ -466,8 +470,8 @@ public class CheckFragment extends PresenterHelperDialogFragment implements GenO
     }
 
     public void cancelScheduledAnimation() {
-        if (handler != null && animationRunnable != null) {
-            handler.removeCallbacks(animationRunnable);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
